@@ -1,0 +1,15 @@
+package com.ixnetro.fragment;
+
+import java.util.Comparator;
+
+/**
+ * Sorts ascending by the createTime string, compared lexically.
+ */
+public class ComparatorCommentByCreateTime implements Comparator<CommentInfo> {
+
+	@Override
+	public int compare(CommentInfo lhs, CommentInfo rhs) {
+		int flag = lhs.getCreateTime().compareTo(rhs.getCreateTime());
+		return flag;
+	}
+}

@@ -1,0 +1,16 @@
+package com.ixnetro.fragment;
+
+import java.util.Comparator;
+
+/**
+ * Despite the class name, sorts ascending by the updateTime string.
+ */
+public class ComparatorHotPicByCreateTime implements Comparator<HotTopic> {
+
+	@Override
+	public int compare(HotTopic lhs, HotTopic rhs) {
+		int flag = lhs.getUpdateTime().compareTo(rhs.getUpdateTime());
+		return flag;
+	}
+
+}

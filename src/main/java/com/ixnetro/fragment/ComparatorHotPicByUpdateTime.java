@@ -1,0 +1,16 @@
+package com.ixnetro.fragment;
+
+import java.util.Comparator;
+
+/**
+ * Despite the class name, sorts ascending by the createTime string.
+ */
+public class ComparatorHotPicByUpdateTime implements Comparator<HotTopic> {
+
+	@Override
+	public int compare(HotTopic lhs, HotTopic rhs) {
+		int flag = lhs.getCreateTime().compareTo(rhs.getCreateTime());
+		return flag;
+	}
+
+}

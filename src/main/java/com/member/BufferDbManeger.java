@@ -1,0 +1,7 @@
+package com.member;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BufferDbManeger {
+}

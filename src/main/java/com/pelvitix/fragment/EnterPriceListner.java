@@ -1,0 +1,9 @@
+package com.pelvitix.fragment;
+
+/**
+ * Callback for opening the price page; action_type and eData are passed through unchanged to the
+ * implementer.
+ */
+public interface EnterPriceListner {
+    public void intoPricePage(int action_type, EnterPriceData eData);
+}

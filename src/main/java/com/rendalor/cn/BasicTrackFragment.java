@@ -1,0 +1,25 @@
+package com.rendalor.cn;
+
+import android.support.v4.app.Fragment;
+
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
+/**
+ * Reports a screen view named after the concrete fragment class each time it starts.
+ */
+public class BasicTrackFragment extends Fragment {
+
+        @Override
+        public void onStart() {
+                Tracker easyTracker = BasicActivity
+                                .getTrackerInstence(getActivity());
+                // "&cd" is the screen-name field, so subclasses are told apart by their simple
+                // class name.
+                easyTracker.set("&cd", getClass().getSimpleName());
+                easyTracker.send(MapBuilder.createAppView().build());
+                super.onStart();
+        
+        }
+
+}

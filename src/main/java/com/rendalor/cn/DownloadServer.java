@@ -1,0 +1,7 @@
+package com.rendalor.cn;
+
+/**
+ * Holds no members.
+ */
+public class DownloadServer {
+}

@@ -1,0 +1,4 @@
+package com.rendalor.cn.activity;
+
+public class ChooseLevelActivity{
+}

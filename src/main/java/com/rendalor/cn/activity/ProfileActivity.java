@@ -1,0 +1,23 @@
+package com.rendalor.cn.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.base.BasicActivity;
+import com.rendalor.cn.fragment.PersonalFragment;
+
+/**
+ * Hosts a PersonalFragment in R.id.content, with no title bar set up.
+ */
+public class ProfileActivity extends BasicActivity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.profile_layout);
+		FragmentManager fm = getSupportFragmentManager();
+		// The fragment is added again each time the activity is created.
+		fm.beginTransaction()
+		.add(R.id.content, new PersonalFragment()).commit();
+	}
+}

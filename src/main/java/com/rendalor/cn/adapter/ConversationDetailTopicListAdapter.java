@@ -1,0 +1,43 @@
+package com.rendalor.cn.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.activity.TopicDetailActivity;
+import com.rendalor.cn.fragment.TopicEssenceFragment;
+
+import java.util.List;
+
+/**
+ * Pages come in pairs: the title at index i belongs to fragments.get(i). The titles array sets the
+ * page count.
+ */
+public class ConversationDetailTopicListAdapter extends FragmentPagerAdapter {
+    private String[] titles;
+
+    public ConversationDetailTopicListAdapter(TopicDetailActivity activity, List<TopicEssenceFragment>fragments, FragmentManager fm) {
+        super(fm);
+        titles = activity.getResources().getStringArray(R.array.topicdetail_title);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int getCount() {
+        // The count follows titles, not fragments. The fragment list must hold at least as many
+        // entries as there are titles, or getItem goes out of range.
+        return titles != null && titles.length > 0 ? titles.length : 0;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles != null && titles.length > 0 ? titles[position] : super.getPageTitle(position);
+    }
+
+    public List<TopicEssenceFragment>fragments;
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+}

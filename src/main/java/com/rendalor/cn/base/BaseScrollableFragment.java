@@ -1,0 +1,12 @@
+package com.rendalor.cn.base;
+
+import com.rendalor.cn.widget.scrollablelayout.ScrollableHelper;
+
+public abstract class BaseScrollableFragment extends BaseFragment implements ScrollableHelper.ScrollableChild {
+    /**
+     * Empty hook; subclasses override it to react to being scrolled to the top.
+     */
+    public void onScrollTop() {
+
+    }
+}

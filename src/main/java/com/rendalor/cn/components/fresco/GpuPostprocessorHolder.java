@@ -1,0 +1,65 @@
+package com.rendalor.cn.components.fresco;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
+/**
+ * Holds one GpuPostprocessor per filter and key. Creating it calls initialize first, so config
+ * must already be set.
+ */
+public class GpuPostprocessorHolder {
+    private GpuPostprocessor postprocessor;
+
+    public GpuPostprocessorHolder(Context ctx, String cacheKeyPrefix, jp.co.cyberagent.android.gpuimage.a_2 filter, String cacheKeySuffix) {
+        // init here.
+        FrescoImageLoader2.initialize();
+        this.postprocessor = new GpuPostprocessor(ctx, cacheKeyPrefix, filter, cacheKeySuffix);
+    }
+
+    public GpuPostprocessor getPostprocessor() {
+        return this.postprocessor;
+    }
+
+    public static class GpuPostprocessor extends com.facebook.imagepipeline.request.b {
+        private jp.co.cyberagent.android.gpuimage.a_2 filter;
+        private String cacheKeyPrefix;
+        private String cacheKeySuffix;
+        private Context appContext;
+
+        public GpuPostprocessor(Context ctx, String cacheKeyPrex, jp.co.cyberagent.android.gpuimage.a_2 filter, String cacheKeySuffix) {
+            // Keeps the application context only, so the postprocessor does not retain an
+            // Activity.
+            this.appContext = ctx.getApplicationContext();
+            this.filter = filter;
+            this.cacheKeyPrefix = cacheKeyPrex;
+            this.cacheKeySuffix = cacheKeySuffix;
+        }
+
+        @Override
+        public void a(Bitmap destBitmap, Bitmap sourceBitmap) {
+            GPUImage gpuImage = new GPUImage(appContext);
+            gpuImage.a(sourceBitmap);
+            gpuImage.a(filter);
+
+            super.a(destBitmap, gpuImage.c());
+        }
+
+        @Override
+        public String a() {
+            return getClass().getSimpleName();
+        }
+
+        /**
+         * @return The cache key built from the prefix and suffix given at construction.
+         */
+        @Override
+        public CacheKey b() {
+            return new SimpleCacheKey(cacheKeyPrefix + cacheKeySuffix);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * A view binding class for the layout file {@code act_action_details.xml}.
+ */
+public final class ActActionDetailsBinding implements ViewBinding {
+  private CoordinatorLayout rootLayout;
+
+  /**
+   * Returns the same CoordinatorLayout as getRootLayout, typed only as View to meet the
+   * ViewBinding contract.
+   */
+  @Override
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  public CoordinatorLayout getRootLayout() {
+    return this.rootLayout;
+  }
+}

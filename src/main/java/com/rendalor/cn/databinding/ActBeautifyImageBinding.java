@@ -1,0 +1,26 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * A view binding class for the layout file {@code act_beautify_image.xml}.
+ */
+public final class ActBeautifyImageBinding implements ViewBinding {
+  private RelativeLayout rootLayout;
+
+  /**
+   * Returns the same RelativeLayout as getRootLayout, typed only as View to meet the ViewBinding
+   * contract.
+   */
+  @Override
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  public RelativeLayout getRootLayout() {
+    return this.rootLayout;
+  }
+}

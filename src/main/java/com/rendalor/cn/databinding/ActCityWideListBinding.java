@@ -1,0 +1,26 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * A view binding class for the layout file {@code act_city_wide_list.xml}.
+ */
+public final class ActCityWideListBinding implements ViewBinding {
+  private FrameLayout rootLayout;
+
+  /**
+   * Returns the same FrameLayout as getRootLayout, typed only as View to meet the ViewBinding
+   * contract.
+   */
+  @Override
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  public FrameLayout getRootLayout() {
+    return this.rootLayout;
+  }
+}

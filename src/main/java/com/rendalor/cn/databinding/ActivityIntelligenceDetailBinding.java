@@ -1,0 +1,18 @@
+package com.rendalor.cn.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only a ConstraintLayout root; no child views are bound here.
+ */
+public final class ActivityIntelligenceDetailBinding implements ViewBinding {
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

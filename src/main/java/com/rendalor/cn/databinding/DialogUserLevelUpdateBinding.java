@@ -1,0 +1,26 @@
+package com.rendalor.cn.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding that keeps only the LinearLayout root; getRoot returns the exact instance passed to
+ * the constructor.
+ */
+public final class DialogUserLevelUpdateBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootLayout;
+
+  private DialogUserLevelUpdateBinding(@NonNull LinearLayout rootView) {
+    this.rootLayout = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootLayout;
+  }
+
+}

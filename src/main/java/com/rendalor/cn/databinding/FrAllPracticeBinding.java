@@ -1,0 +1,26 @@
+package com.rendalor.cn.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only a FrameLayout root; the private constructor means instances are
+ * created only inside this class.
+ */
+public final class FrAllPracticeBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private FrAllPracticeBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.rendalor.cn.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root is itself a RecyclerView; getRoot returns that list view given to the private
+ * constructor.
+ */
+public final class FrKolPlanDetailListBinding implements ViewBinding {
+  @NonNull
+  private final RecyclerView rootView;
+
+  private FrKolPlanDetailListBinding(@NonNull RecyclerView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public RecyclerView getRoot() {
+    return rootView;
+  }
+
+}

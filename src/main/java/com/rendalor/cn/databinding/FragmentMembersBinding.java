@@ -1,0 +1,33 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * FragmentMembersBinding 类主要用于构造片段布局的绑定。
+ */
+public final class FragmentMembersBinding implements ViewBinding {
+  /**
+   * This field is never assigned in this class, so getRoot() returns whatever it holds.
+   */
+  private SmartRefreshLayout rootView;
+
+  /**
+   * 获取该 viewBinding 的 root
+   */
+  @Override
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  /**
+   * 返回根布局
+   */
+  public SmartRefreshLayout getRootLayout() {
+    // Returns the field directly, with no lookup and no null check.
+    return rootView;
+  }
+}

@@ -1,0 +1,21 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class IncludeHeaderPlanDetailBinding implements ViewBinding {
+
+    private ConstraintLayout rootLayout;
+
+    public ConstraintLayout getRootLayout() {
+        return rootLayout;
+    }
+
+    @Override
+    public View getRoot() {
+        // Returns the same object as getRootLayout, widened to View for ViewBinding.
+        return getRootLayout();
+    }
+}

@@ -1,0 +1,22 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**视频直播播放页面, 退出练习弹窗*/
+public final class IncludeLivePlayExitBinding implements ViewBinding {
+
+    private ConstraintLayout rootLayout;
+
+    public ConstraintLayout getRootLayout() {
+        return rootLayout;
+    }
+
+    @Override
+    public View getRoot() {
+        // Returns the same object as getRootLayout, widened to View for ViewBinding.
+        return getRootLayout();
+    }
+}

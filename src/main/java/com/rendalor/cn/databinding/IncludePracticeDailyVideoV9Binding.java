@@ -1,0 +1,16 @@
+package com.rendalor.cn.databinding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * No constructor or bind sets rootView, so getRoot always returns null.
+ */
+public final class IncludePracticeDailyVideoV9Binding implements ViewBinding {
+  private ConstraintLayout rootView;
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,26 @@
+package com.rendalor.cn.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the root FrameLayout; no child views are bound, and only code inside this class can
+ * create instances.
+ */
+public final class ItemCityWideLocationStudioBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    private ItemCityWideLocationStudioBinding(@NonNull FrameLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+}

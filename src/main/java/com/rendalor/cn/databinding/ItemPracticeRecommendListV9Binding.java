@@ -1,0 +1,26 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 说明：练习_推荐列表_9X9
+ */
+public final class ItemPracticeRecommendListV9Binding implements ViewBinding {
+  private LinearLayout rootLayout;
+
+  /**
+   * Returns the same object as getRootLayout, widened to View to satisfy the ViewBinding
+   * interface.
+   */
+  @Override
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  public LinearLayout getRootLayout() {
+    return rootLayout;
+  }
+}

@@ -1,0 +1,25 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 说明：福利_成就
+ */
+public final class ItemPracticeRecordAchieveBinding implements ViewBinding {
+  private FrameLayout rootLayout;
+
+  /**
+   * Returns the same object as getRootLayout, widened to View for the ViewBinding interface.
+   */
+  @Override
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  public FrameLayout getRootLayout() {
+    return rootLayout;
+  }
+}

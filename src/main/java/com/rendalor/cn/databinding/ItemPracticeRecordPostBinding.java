@@ -1,0 +1,26 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 说明：福利_艺术分享 & 笔记
+ */
+public final class ItemPracticeRecordPostBinding implements ViewBinding {
+  private FrameLayout rootLayout;
+
+  /**
+   * Returns the same object as getRootLayout, widened to View to satisfy the ViewBinding
+   * interface.
+   */
+  @Override
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  public FrameLayout getRootLayout() {
+    return rootLayout;
+  }
+}

@@ -1,0 +1,22 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemPracticeSignBinding implements ViewBinding {
+    private ConstraintLayout rootView;
+
+    /**
+     * getRoot returns the same object as getRootLayout, typed as a plain View.
+     */
+    @Override
+    public View getRoot() {
+        return getRootLayout();
+    }
+
+    public ConstraintLayout getRootLayout() {
+        return rootView;
+    }
+}

@@ -1,0 +1,19 @@
+package com.rendalor.cn.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a dialog content item with a ConstraintLayout root. getRoot returns the rootView
+ * field.
+ */
+public final class ItemScaleDialogContentBinding implements ViewBinding {
+    private ConstraintLayout rootView;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

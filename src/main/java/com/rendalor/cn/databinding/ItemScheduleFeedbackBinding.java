@@ -1,0 +1,18 @@
+package com.rendalor.cn.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a feedback item with a ConstraintLayout root. getRoot returns the rootView field.
+ */
+public final class ItemScheduleFeedbackBinding implements ViewBinding {
+    private ConstraintLayout rootView;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

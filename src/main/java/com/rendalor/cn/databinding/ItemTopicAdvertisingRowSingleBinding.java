@@ -1,0 +1,23 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the single-row topic advertising item. getRoot returns the same field as
+ * getRootLayout.
+ */
+public final class ItemTopicAdvertisingRowSingleBinding implements ViewBinding {
+    private LinearLayout rootLayout;
+
+    @Override
+    public View getRoot() {
+        return getRootLayout();
+    }
+
+    public LinearLayout getRootLayout() {
+        return rootLayout;
+    }
+}

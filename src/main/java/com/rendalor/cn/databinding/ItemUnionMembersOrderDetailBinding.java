@@ -1,0 +1,20 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Only exposes a root. rootView is never assigned here, so getRoot returns null.
+ */
+public final class ItemUnionMembersOrderDetailBinding implements ViewBinding {
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,28 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.rendalor.ui.widget.AttributeConstraintLayout;
+
+/**
+ * getRoot returns the same AttributeConstraintLayout object as getRootLayout, widened to View for
+ * the ViewBinding contract.
+ */
+public final class ItemVipCenterChallengeBinding implements ViewBinding {
+  @NonNull
+  private AttributeConstraintLayout rootLayout;
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  @NonNull
+  public AttributeConstraintLayout getRootLayout() {
+    return rootLayout;
+  }
+}

@@ -1,0 +1,21 @@
+package com.rendalor.cn.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root is a LinearLayout; getRoot returns the field, never assigned in this class,
+ * so it stays null.
+ */
+public final class ItemVipProductPurchaseTopBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

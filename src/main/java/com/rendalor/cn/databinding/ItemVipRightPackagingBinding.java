@@ -1,0 +1,20 @@
+package com.rendalor.cn.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for one list item; getRoot returns the stored root layout, which is never assigned in
+ * this class, so it stays null.
+ */
+public final class ItemVipRightPackagingBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,18 @@
+package com.rendalor.cn.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * rootView has no assignment in this class; getRoot() yields null until it is set.
+ */
+public final class ItemYogaSchoolTagBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,17 @@
+package com.rendalor.cn.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a notification layout whose root is a LinearLayout, returned by getRoot.
+ */
+public final class ViewH5MediaNotificationBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,16 @@
+package com.rendalor.cn.databinding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a histogram layout whose root is a ConstraintLayout, returned by getRoot.
+ */
+public final class ViewHistogramBinding implements ViewBinding {
+  private ConstraintLayout rootView;
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,17 @@
+package com.rendalor.cn.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a picker layout whose root is a FrameLayout, returned by getRoot.
+ */
+public final class ViewHorizontalPickerBinding implements ViewBinding {
+  private FrameLayout rootView;
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

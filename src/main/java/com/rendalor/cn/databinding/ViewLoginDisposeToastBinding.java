@@ -1,0 +1,17 @@
+package com.rendalor.cn.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a toast layout whose root is a LinearLayout, returned by getRoot.
+ */
+public final class ViewLoginDisposeToastBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

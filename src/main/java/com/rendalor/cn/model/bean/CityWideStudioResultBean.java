@@ -1,0 +1,35 @@
+package com.rendalor.cn.model.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * describe:
+ * 瑜伽馆列表返回JavaBean
+ */
+public class CityWideStudioResultBean implements Serializable {
+
+    /**
+     * Field names are part of the Java serialized form, so renaming them breaks previously
+     * serialized instances.
+     */
+    private String next_cursor;
+    private List<CityWideStudioBean> list;
+
+    public String getNext_cursor() {
+        return next_cursor;
+    }
+
+    public void setNext_cursor(String next_cursor) {
+        this.next_cursor = next_cursor;
+    }
+
+    public List<CityWideStudioBean> getList() {
+        return list;
+    }
+
+    public void setList(List<CityWideStudioBean> list) {
+        this.list = list;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.rendalor.cn.model.bean;
+
+/**
+ * Empty type; it carries no fields or behaviour.
+ */
+public class ListItem {
+}

@@ -1,0 +1,14 @@
+package com.rendalor.cn.model.bean;
+
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+
+/**
+ * A cached ordered map plus the time it was stored.
+ */
+public class ProjectCacheBean implements Serializable {
+    public LinkedHashMap<String, String> mLinkedHashMap;
+    public long mCurrentSystemTimeMillis;
+    //进行区分，做业务判断
+    public int mProjectCacheType;
+}

@@ -1,0 +1,46 @@
+package com.rendalor.cn.module.course.action;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.rendalor.cn.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Fills YogasanasInSeriesFragment's refresh layout and list fields from its view, and clears them
+ * in unbind.
+ */
+public class YogasanasInSeriesFragment_ViewBinding implements Unbinder {
+    private YogasanasInSeriesFragment target;
+
+    /**
+     * Main thread only. Both refresh_layout and recycler_view must exist with the stated types, or
+     * IllegalStateException is thrown.
+     */
+    @UiThread
+    public YogasanasInSeriesFragment_ViewBinding(YogasanasInSeriesFragment target, View source) {
+        this.target = target;
+
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    /**
+     * Overriding subclasses must call super. A second call throws.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        YogasanasInSeriesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRefreshLayout = null;
+        target.mRecyclerView = null;
+    }
+}

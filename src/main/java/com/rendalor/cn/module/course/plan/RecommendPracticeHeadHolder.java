@@ -1,0 +1,18 @@
+package com.rendalor.cn.module.course.plan;
+
+import android.view.View;
+
+import com.rendalor.h2.basic.BasicAdapter;
+
+public class RecommendPracticeHeadHolder extends BasicAdapter.BasicViewHolder<Object> {
+
+
+    @Override
+    public void bind(Object o, int i) {
+
+    }
+
+    protected RecommendPracticeHeadHolder() {
+        super((View) null);
+    }
+}

@@ -1,0 +1,30 @@
+package com.rendalor.cn.module.course.play
+
+import android.view.View
+import com.rendalor.cn.widget.DebouncedClickSpan
+import com.rendalor.h2.components.analytics.ClickAnalytics
+import com.rendalor.h2.components.toast.ToastUtil
+
+class SessionPlayActivity {
+    private inner class SkipTask(private val skipHead: Boolean) :
+        DebouncedClickSpan() {
+        /**
+         * Only skipping the head shows a toast; skipping the tail is silent.
+         */
+        override fun onDebouncedClick() {
+            if (skipHead) {
+                skipAction()
+                ToastUtil.show("已跳过动作[调息式]")
+            } else {
+                skipTail()
+            }
+            // The jump toast is hidden right away so it does not linger after a manual skip.
+            mBinding.jumpToastView.removeCallbacks(null)
+            mBinding.jumpToastView.visibility = View.GONE
+            // The same source id is tracked for both actions; the source url tells head and tail
+            // apart.
+            ClickAnalytics.setClickSourceId(491).setClickSourceUrl(if (skipHead) "跳过片头" else "跳过片尾")
+                .track()
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.rendalor.cn.module.course.practice;
+
+import android.view.View;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.components.widget.loading.LoadingHelper;
+
+/**
+ * Retry handler for the loading view bound to the session/plan refresh layout; reloads the list
+ * only while the fragment still holds a loading holder.
+ */
+final class MySessionAndPlanFragment$1 extends LoadingHelper {
+    final /* synthetic */ MySessionAndPlanFragment this$0;
+
+     MySessionAndPlanFragment$1(MySessionAndPlanFragment fragment, View view) {
+        super(view, R.id.srl_sesion_plan);
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public final boolean onRetryClick() {
+        // Returns true either way, so the retry click is always reported as consumed.
+        if (super.onRetryClick()) {
+            if (this.this$0.loadingHolder != null) {
+                this.this$0.loadingHolder.showLoading();
+                this.this$0.refreshDataList();
+            }
+            return true;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package com.rendalor.cn.module.course.practice;
+
+import com.rendalor.cn.components.http.HttpCallback;
+import com.rendalor.cn.manager.NewNoticeManager;
+import com.rendalor.cn.model.bean.SessionNewNoticeResultBean;
+import com.rendalor.cn.utils.LocalCache;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Callback for the new-notice query; the result is cached and the notice flag updated in onMerage,
+ * before onSuccess redraws the icon.
+ */
+final class MySessionAndPlanFragment$11 extends HttpCallback {
+    final /* synthetic */ MySessionAndPlanFragment this$0;
+
+     MySessionAndPlanFragment$11(MySessionAndPlanFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public final void doOnSubscribe(@NonNull Disposable d) {
+    }
+
+    @Override
+    public final void onFail(ApiException e) {
+    }
+
+    @Override
+    public final Object onMerage(Object o) {
+        SessionNewNoticeResultBean netResultBean = (SessionNewNoticeResultBean) o;
+        // Only a result that differs from the cached one is stored and changes the flag, so a
+        // repeated identical response leaves the flag as it is.
+        if (netResultBean != null && !netResultBean.equals(LocalCache.getInstance().getObject("session_new_list_notice_store_tag", SessionNewNoticeResultBean.class))) {
+            LocalCache.getInstance().putObject("session_new_list_notice_store_tag", netResultBean);
+            // Any total_count above zero marks a new notice; zero or a negative value clears it.
+            if (netResultBean.total_count > 0) {
+                NewNoticeManager.getInstance().setHasNewNotice(true);
+            } else {
+                NewNoticeManager.getInstance().setHasNewNotice(false);
+            }
+        }
+        return super.onMerage(netResultBean);
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        this.this$0.updateNewNoticeIcon();
+    }
+}

@@ -1,0 +1,43 @@
+package com.rendalor.cn.module.course.practice;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenu;
+import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenuCreator;
+import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenuItem;
+import com.rendalor.cn.utils.CommonUtils;
+
+/**
+ * Builds the swipe menu for list rows. Only view types 1 and 2 get a discard item; any other type
+ * gets no menu items.
+ */
+final class MySessionAndPlanFragment$12 implements SwipeMenuCreator {
+    final /* synthetic */ MySessionAndPlanFragment this$0;
+
+     MySessionAndPlanFragment$12(MySessionAndPlanFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public final void create(SwipeMenu menu) {
+        if (menu != null && this.this$0.activity != null) {
+            switch (menu.viewType) {
+                case 1:
+                case 2:
+                    SwipeMenuItem discardItem = new SwipeMenuItem(this.this$0.activity);
+                    // Red background, 50dp wide, title text size 15, white title.
+                    discardItem.background = new ColorDrawable(Color.rgb(249, 63, 37));
+                    discardItem.width = CommonUtils.dip2px(this.this$0.activity, 50.0f);
+                    discardItem.title = this.this$0.activity.getResources().getString(R.string.discard);
+                    discardItem.titleSize = 15;
+                    discardItem.titleColor = this.this$0.activity.getResources().getColor(R.color.cn_white_base_color);
+                    menu.addMenuItem(discardItem);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.rendalor.cn.module.course.practice;
+
+import com.rendalor.cn.widget.YogaCommonDialog;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * Close action of the non-VIP multi-device dialog; only logs the close choice.
+ */
+final class MySessionAndPlanFragment$14 implements YogaCommonDialog.CloseAction {
+    final /* synthetic */ MySessionAndPlanFragment this$0;
+
+     MySessionAndPlanFragment$14(MySessionAndPlanFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public final void onClose() {
+        TCAgent.onEvent(this.this$0.activity, "nonevip_multidevicepop_show", "close");
+    }
+}

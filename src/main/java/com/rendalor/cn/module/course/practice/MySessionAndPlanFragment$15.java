@@ -1,0 +1,20 @@
+package com.rendalor.cn.module.course.practice;
+
+import com.rendalor.cn.navigation.ActivityNavigator;
+import com.rendalor.cn.widget.YogaCommonDialog;
+
+/**
+ * Submit action of the multi-device dialog; navigates with target code 31.
+ */
+final class MySessionAndPlanFragment$15 implements YogaCommonDialog.SubmitAction {
+    final /* synthetic */ MySessionAndPlanFragment this$0;
+
+     MySessionAndPlanFragment$15(MySessionAndPlanFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public final void onSubmit() {
+        ActivityNavigator.navigate(this.this$0.activity, 31, 0, 0, false, 1, false);
+    }
+}

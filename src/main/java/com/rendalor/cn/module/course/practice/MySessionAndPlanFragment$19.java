@@ -1,0 +1,37 @@
+package com.rendalor.cn.module.course.practice;
+
+import com.rendalor.cn.base.RequestCallback;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Request callback that ends the fragment's loading state on success and on failure alike; the
+ * response is passed through unchanged.
+ */
+final class MySessionAndPlanFragment$19 implements RequestCallback {
+    final /* synthetic */ MySessionAndPlanFragment this$0;
+
+     MySessionAndPlanFragment$19(MySessionAndPlanFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public final void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public final Object parse(Object o) {
+        return o;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        MySessionAndPlanFragment.finishLoading(this.this$0);
+    }
+
+    @Override
+    public final void onFail(ApiException e) {
+        MySessionAndPlanFragment.finishLoading(this.this$0);
+    }
+}

@@ -1,0 +1,30 @@
+package com.rendalor.cn.module.course.practice;
+
+import com.rendalor.cn.components.http.HttpCallback;
+import com.zhouyou.http.exception.ApiException;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Callback with no handling at all; success and failure are both ignored.
+ */
+final class MySessionAndPlanFragment$20 extends HttpCallback {
+    final /* synthetic */ MySessionAndPlanFragment this$0;
+
+     MySessionAndPlanFragment$20(MySessionAndPlanFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+    }
+
+    @Override
+    public final void doOnSubscribe(@NonNull Disposable d) {
+    }
+
+    @Override
+    public final void onFail(ApiException e) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.rendalor.cn.module.course.practice;
+
+import com.rendalor.cn.db.DaoManager;
+import com.rendalor.cn.manager.SessionManager;
+
+import io.reactivex.e;
+import io.reactivex.functions.Function;
+
+import java.util.HashMap;
+
+/**
+ * Reads the schedule, plans, sessions and challenges from local storage into one map. The keys
+ * must match those read by the renderers, such as "user_schedule_data".
+ */
+final class MySessionAndPlanFragment$27 implements Function {
+    final /* synthetic */ MySessionAndPlanFragment this$0;
+
+     MySessionAndPlanFragment$27(MySessionAndPlanFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public final Object apply(Object o) throws Exception {
+        HashMap map = new HashMap();
+        map.put("user_schedule_data", DaoManager.getUserScheduleDao().getUserScheduleData());
+        map.put("programList", DaoManager.getYogaPlanDao().getPlanList());
+        map.put("sessionList", SessionManager.getInstance().getSessionList());
+        map.put("challenge_list", DaoManager.getChallengeDao().getChallengeList());
+        return e.a(map);
+    }
+}

@@ -1,0 +1,41 @@
+package com.rendalor.cn.module.ta;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.module.my.MyFollowerActivity;
+import com.scwang.smartrefresh.layout.a.h;
+
+/**
+ * Reuses the follower screen with sortType 5 for another user's fans; the fields must be set
+ * before super.onCreate, which may read them.
+ */
+public class TaFansActivity extends MyFollowerActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        sortType = 5;
+        // Falls back to user 1 when no userId extra is passed.
+        userId = getIntent().getIntExtra("userId", 1);
+        super.onCreate(savedInstanceState);
+        moreButton.setVisibility(View.GONE);
+        setMiddleTitle(R.string.ta_fans_title);
+    }
+
+    @Override
+    public void loadData() {
+        applyStatusBar(sortType, userId);
+    }
+
+    @Override
+    public void onRefresh(h refreshLayout) {
+        // Refresh resets paging; load-more keeps the current page.
+        page = 0;
+        applyStatusBar(sortType, userId);
+    }
+
+    @Override
+    public void onLoadmore(h refreshLayout) {
+        applyStatusBar(sortType, userId);
+    }
+}

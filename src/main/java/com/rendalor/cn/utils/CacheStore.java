@@ -1,0 +1,65 @@
+package com.rendalor.cn.utils;
+
+import com.rendalor.h2.components.datastore.DataStore;
+
+import java.lang.reflect.Type;
+
+/**
+ * Thin wrapper kept only for older callers; every read and write goes to DataStore.
+ */
+@Deprecated
+public class CacheStore {
+
+    @Deprecated
+    private volatile static CacheStore instance;
+
+    @Deprecated
+    private CacheStore() {
+    }
+
+    /**
+     * Double-checked locking; the volatile field stops another thread from seeing a half-built
+     * instance.
+     */
+    @Deprecated
+    public static CacheStore getInstance() {
+        if (instance == null) {
+            synchronized (CacheStore.class) {
+                if (instance == null) {
+                    instance = new CacheStore();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Deprecated
+    public void putString(String key, String value) {
+        DataStore.getInstance().put(key, value);
+    }
+
+    @Deprecated
+    public <T> void putValue(String key, T value) {
+        DataStore.getInstance().put(key, value);
+    }
+
+    @Deprecated
+    public String getString(String key) {
+        return (String) DataStore.getInstance().get(key, String.class);
+    }
+
+    @Deprecated
+    public <T> T getValue(String key, Type clazz) {
+        return (T) DataStore.getInstance().get(key, clazz);
+    }
+
+    @Deprecated
+    public void clear() {
+
+    }
+
+    @Deprecated
+    public String getDefaultValue() {
+        return "0";
+    }
+}

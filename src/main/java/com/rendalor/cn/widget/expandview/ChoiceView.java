@@ -1,0 +1,7 @@
+package com.rendalor.cn.widget.expandview;
+
+/**
+ * 展开选择框View
+ */
+public interface ChoiceView {
+}

@@ -1,0 +1,7 @@
+package com.rendalor.cn.widget.photoview;
+
+/**
+ * Holds no members.
+ */
+public interface PhotoViewDefaults {
+}

@@ -1,0 +1,201 @@
+package com.rendalor.cn.widget.refresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.widget.avLoading.AVLoadingIndicatorView;
+import com.rendalor.plugin.droidassist.PrivacyApiTransform;
+import com.scwang.smartrefresh.layout.a.d;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+/**
+ * Load-more footer with a loading indicator and a status line. Inflation can be skipped, so every
+ * callback checks the views before touching them.
+ */
+public class RankingLoadMoreFooter extends LinearLayout implements d {
+
+    /**
+     * These texts are static, so assigning one changes every footer of this class at once.
+     */
+    public static String loadingText = "正在加载中";
+    public static String noMoreText = "没有更多内容了";
+    public static String loadMoreText = "";
+    public static String loadFinishText = "";
+
+    private AVLoadingIndicatorView loadingView;
+    private TextView textView;
+
+    protected boolean noMoreData = false;
+
+    public RankingLoadMoreFooter(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public RankingLoadMoreFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public RankingLoadMoreFooter(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        // init view
+        initView(context);
+        // init listener
+        initListeners();
+    }
+
+    private void initView(Context context) {
+
+        // A null context or inflater leaves loadingView and textView null, and the callbacks below
+        // then do nothing.
+        if (context == null) {
+            return;
+        }
+
+        LayoutInflater mInflater = (LayoutInflater) PrivacyApiTransform.getSystemService("com.rendalor.cn.widget.refresh.RankingLoadMoreFooter.initView(android.content.Context)", context, Context.LAYOUT_INFLATER_SERVICE);
+
+        if (mInflater == null) {
+            return;
+        }
+
+        // init layout
+        mInflater.inflate(R.layout.view_smart_loadmore_ranking_footer, this, true);
+        // init loadingView
+        loadingView = (AVLoadingIndicatorView) findViewById(R.id.av_footer_loadmore);
+        // init textView
+        textView = (TextView) findViewById(R.id.tv_footer_loadmore);
+    }
+
+    private void initListeners() {
+    }
+
+    @Override
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+
+    }
+
+    @Override
+    public void a(float percent, int offset, int height) {
+
+    }
+
+    @Override
+    public void a(g kernel, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void a(h layout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void b(float percent, int offset, int height, int maxDragHeight) {
+    }
+
+    /**
+     * Stops the indicator and shows loadMoreText or loadFinishText depending on success. Skipped
+     * once noMoreData is set, so the no-more text is not overwritten. Always returns 0.
+     */
+    @Override
+    public int a(h layout, boolean success) {
+
+        // 动画停止
+        if (!noMoreData && loadingView != null && textView != null) {
+
+            if (loadingView.getVisibility() == View.VISIBLE) {
+                loadingView.setVisibility(View.GONE);
+                loadingView.stopAnimation();
+            }
+
+            if (success) {
+                textView.setText(loadMoreText);
+            } else {
+                textView.setText(loadFinishText);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+
+    /**
+     * Only PullToUpLoad starts the indicator and shows loadingText. Other states leave the footer
+     * unchanged, and nothing happens while noMoreData is set.
+     */
+    @Override
+    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+
+        if (!noMoreData && loadingView != null && textView != null) {
+
+            switch (newState) {
+                case PullToUpLoad:
+                    loadingView.setVisibility(View.VISIBLE);
+                    loadingView.startAnimation();
+
+                    textView.setText(loadingText);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void a_(float percent, int offset, int footerHeight, int extendHeight) {
+
+    }
+
+    @Override
+    public boolean a(boolean noMoreData) {
+
+        if (loadingView != null && textView != null) {
+            // Acts only when the flag changes, so repeated calls with the same value keep the
+            // current text. Returns true even when the views are missing.
+            if (this.noMoreData != noMoreData) {
+                this.noMoreData = noMoreData;
+                if (noMoreData) {
+                    textView.setText(noMoreText);
+                } else {
+                    textView.setText(loadingText);
+                }
+
+                // The indicator is hidden in both directions, so clearing noMoreData shows
+                // loadingText without the animation.
+                if (loadingView.getVisibility() == View.VISIBLE) {
+                    loadingView.setVisibility(View.GONE);
+                    loadingView.stopAnimation();
+                }
+            }
+        }
+
+        return true;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.rendalor.h2.basic
+
+import com.rendalor.cn.base.BaseViewHolder
+
+/**
+ * 默认Holder
+ */
+class DefaultBaseViewHolder protected constructor() : BaseViewHolder<Any>(null)

@@ -1,0 +1,56 @@
+package com.rendalor.h2.database.dao;
+
+import com.rendalor.h2.model.NoticeForm;
+import com.rendalor.h2.model.NoticeMessageForm;
+
+import java.util.List;
+
+/**
+ * 通知消息 Dao.
+ */
+public interface NoticeDao {
+
+  // ==================== 系统消息 ====================
+
+  List<NoticeForm.SystemMessage> getAllSystemMessages(String uid);
+
+  /**
+   * Returns the system messages of the user from sendAt onward, by the name of the method.
+   */
+  List<NoticeForm.SystemMessage> getSystemMessagesSince(String uid, long sendAt);
+
+  void insertSystemMessages(List<NoticeForm.SystemMessage> messages);
+
+  /**
+   * Returns a long, which for Room inserts is the new row id.
+   */
+  long insertSystemMessage(NoticeForm.SystemMessage message);
+
+  /**
+   * Returns the number of rows deleted for the user.
+   */
+  int deleteSystemMessages(String uid);
+
+  // ==================== 通知消息 ====================
+
+  List<NoticeMessageForm.NoticeMessage> getAllNoticeMessages(
+      String noticeMessageId, String uid);
+
+  List<NoticeMessageForm.NoticeMessage> getNoticeMessagesSince(
+      String noticeMessageId, String uid, long sendAt);
+
+  void insertNoticeMessages(List<NoticeMessageForm.NoticeMessage> messages);
+
+  long insertNoticeMessage(NoticeMessageForm.NoticeMessage message);
+
+  NoticeMessageForm.NoticeMessage getNoticeMessage(String uid, String messageId);
+
+  /**
+   * Returns the number of rows deleted for the notice and user pair.
+   */
+  int deleteNoticeMessages(String noticeMessageId, String uid);
+
+  // ==================== 消息数量 ====================
+
+  int countMessages(String uid);
+}

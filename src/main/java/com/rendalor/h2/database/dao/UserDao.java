@@ -1,0 +1,17 @@
+package com.rendalor.h2.database.dao;
+
+import com.rendalor.cn.model.bean.User;
+
+public interface UserDao{
+
+    /**
+     * Returns the row id Room assigns to the inserted user.
+     */
+    long insertUser( User user);
+
+    /**
+     * Single-user lookup; check getCount for emptiness first.
+     */
+    User getUser();
+    int getCount();
+}

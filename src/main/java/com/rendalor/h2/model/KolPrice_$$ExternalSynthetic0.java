@@ -1,0 +1,6 @@
+package com.rendalor.h2.model;
+
+/**
+ * Empty class with no members.
+ */
+public class KolPrice_$$ExternalSynthetic0 {}

@@ -1,0 +1,9 @@
+package com.rendalor.h2.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable marker type with no fields.
+ */
+public class NotebookDetailGuideBean implements Serializable {
+}

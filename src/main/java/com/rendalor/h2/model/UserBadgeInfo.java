@@ -1,0 +1,52 @@
+package com.rendalor.h2.model;
+
+import com.rendalor.cn.utils.CacheStore;
+import com.rendalor.h2.util.UserUtil;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserBadgeInfo implements Serializable {
+
+    /**
+     * This is read once, when the class loads. A user who signs in later still uses the uid
+     * captured at that moment.
+     */
+    private static final String USER_BADGE_INFO = UserUtil.getUid() + "_BadgeInfo";
+
+    public List<BadgeCategoryInfo> badge_category_list;
+
+    public static void saveCache(UserBadgeInfo userBadgeInfo) {
+        CacheStore.getInstance().putValue(USER_BADGE_INFO, userBadgeInfo);
+    }
+
+    /**
+     * This never returns null. A cache miss gives an empty instance whose badge list falls back to
+     * placeholders.
+     */
+    public static UserBadgeInfo getCache() {
+        UserBadgeInfo userBadgeInfo = (UserBadgeInfo) CacheStore.getInstance().getValue(USER_BADGE_INFO, UserBadgeInfo.class);
+        if (userBadgeInfo == null) {
+            return new UserBadgeInfo();
+        }
+        return userBadgeInfo;
+    }
+
+    /**
+     * A null or empty list returns five blank categories, so callers can always lay out five
+     * slots. Otherwise the field itself is returned, not a copy.
+     */
+    public List<BadgeCategoryInfo> getUserBadgeList() {
+        List<BadgeCategoryInfo> list1 = new ArrayList<>();
+        if (badge_category_list == null || badge_category_list.isEmpty()) {
+            list1.add(new BadgeCategoryInfo());
+            list1.add(new BadgeCategoryInfo());
+            list1.add(new BadgeCategoryInfo());
+            list1.add(new BadgeCategoryInfo());
+            list1.add(new BadgeCategoryInfo());
+            return list1;
+        }
+        return badge_category_list;
+    }
+}

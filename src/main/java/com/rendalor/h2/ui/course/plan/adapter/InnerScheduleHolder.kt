@@ -1,0 +1,55 @@
+package com.rendalor.h2.ui.course.plan.adapter
+
+import android.annotation.SuppressLint
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import com.rendalor.cn.R
+import com.rendalor.cn.databinding.ItemYogaPlanScheduleBinding
+import com.rendalor.h2.basic.BasicAdapter.BasicViewHolder
+import com.rendalor.h2.components.analytics.BlockAnalytics
+import com.rendalor.h2.model.Plan
+
+class InnerScheduleHolder(view: View) : BasicViewHolder<Plan>(view) {
+
+    val binding: ItemYogaPlanScheduleBinding = ItemYogaPlanScheduleBinding.bind(view)
+    @SuppressLint("SetTextI18n")
+    override fun bind(plan: Plan, position: Int) {
+        plan.run {
+            // Local vals below shadow these fields, so the progress bar is set first, from the Int
+            // values.
+            binding.progressBar.max = sessionCount
+            binding.progressBar.progress = finishSession
+            val totalSession = "${sessionCount}"
+            val finishSession = "${finishSession}"
+            // For 10 sessions with 3 finished this reads "当前进度 3/10".
+            val content = "当前进度 $finishSession/$totalSession"
+            val style = SpannableStringBuilder(content)
+            // Offset 5 skips the four-character label and the space, so only "3/10" gets the base
+            // color.
+            style.setSpan(
+                ForegroundColorSpan(resources.getColor(R.color.yoga_base_color)),
+                5,
+                style.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            binding.progressView.text = style
+
+            // With no completed practices, the count badge is hidden instead of showing x0.
+            if (practiceTimes == 0) {
+                binding.completeView.visibility = View.GONE
+            } else {
+                binding.completeView.visibility = View.VISIBLE
+                val practiceTimesString = "已完成x${practiceTimes}"
+                binding.completeView.text = practiceTimesString
+            }
+
+            //电子监测
+            BlockAnalytics.create(totalPageId, 134)
+                .setPageInfo(programId.toString())
+                .setPageInfoExtra(joinInfo)
+                .trackView()
+        }
+    }
+}

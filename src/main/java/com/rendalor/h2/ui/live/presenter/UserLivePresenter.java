@@ -1,0 +1,131 @@
+package com.rendalor.h2.ui.live.presenter;
+
+import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.utils.CacheStore;
+import com.rendalor.h2.basic.ViewReleaser;
+import com.rendalor.h2.components.observer.ApiObserver;
+import com.rendalor.h2.model.LiveSessionBean;
+import com.rendalor.h2.model.UserLiveBean;
+import com.rendalor.h2.ui.live.view2.UserLiveView;
+import com.rendalor.h2.util.UserUtil;
+import com.evvavo.http.YogaHttp;
+import com.evvavo.http.exception.YogaApiException;
+import com.evvavo.http.model.HttpParams;
+import com.evvavo.http.scheduler.RxScheduler;
+
+import io.reactivex.Observable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fetches the user's lives as two lists, type 1 and type 2, and delivers them together.
+ */
+public class UserLivePresenter extends ViewReleaser<UserLiveView> {
+
+    public UserLivePresenter(UserLiveView host) {
+        super(host);
+    }
+
+    /**
+     * 获取直播数据
+     */
+    public void loadLiveList() {
+        // Only the type 1 response is cached, keyed by class name plus the current uid.
+        HttpParams params = new HttpParams();
+        params.put("getType", 1);
+        Observable<UserLiveBean> observable1 = YogaHttp.get("user/getUserLiveList")
+                .baseUrl(ApiUrls.getLiveUrl())
+                .params(params)
+                .generateObservable(UserLiveBean.class)
+                .doOnNext(bean -> cachePlayback(bean))
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()));
+
+        HttpParams params2 = new HttpParams();
+        params2.put("getType", 2);
+        Observable<UserLiveBean> observable2 = YogaHttp.get("user/getUserLiveList")
+                .baseUrl(ApiUrls.getLiveUrl())
+                .params(params2)
+                .generateObservable(UserLiveBean.class)
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()));
+
+        // zip waits for both requests; if either fails, onError shows two empty beans instead of
+        // partial data.
+        Observable.zip(observable1, observable2, (o1, o2) -> mergeLiveLists(o1, o2))
+                .subscribe(new ApiObserver() {
+                    @Override
+                    public void onNext(Object obj) {
+                        handleMerged((Map<Integer, UserLiveBean>) obj);
+                    }
+
+                    private void handleMerged(Map<Integer, UserLiveBean> beans) {
+                        if (host == null) {
+                            return;
+                        }
+                        // Keys 1 and 2 match the getType values sent, as put by mergeLiveLists.
+                        UserLiveBean o1 = beans.get(1);
+                        UserLiveBean o2 = beans.get(2);
+                        host.showUserLives(o1, o2);
+                    }
+
+                    @Override
+                    public void onError(YogaApiException e) {
+                        super.onError(e);
+                        if (host == null) {
+                            return;
+                        }
+                        host.showUserLives(new UserLiveBean(), new UserLiveBean());
+                    }
+                });
+    }
+
+    private static void cachePlayback(UserLiveBean bean) throws Exception {
+        CacheStore.getInstance().putValue(UserLiveBean.class.getName() + "_" + UserUtil.getUid(), bean);
+    }
+
+    /**
+     * When list 2 has items, its first entry gets an EndInfo with the total and expired counts,
+     * e.g. getCount 5 and expireCount 2 give endCount 5, expireCount 2. Assumes list is non-empty
+     * whenever getCount is positive.
+     */
+    private static Map mergeLiveLists(UserLiveBean o1, UserLiveBean o2) throws Exception {
+        if (o2.getCount() > 0) {
+            LiveSessionBean bean = o2.list.get(0);
+            bean.endInfo = new LiveSessionBean().new EndInfo();
+            bean.endInfo.endCount = o2.getCount();
+            bean.endInfo.expireCount = o2.expireCount;
+        }
+        Map map = new HashMap<Integer, UserLiveBean>();
+        map.put(1, o1);
+        map.put(2, o2);
+        return map;
+    }
+
+    public void loadPlaybackList() {
+        YogaHttp.get("session/getPlaybackList")
+                .baseUrl(ApiUrls.getLiveUrl())
+                .generateObservable(UserLiveBean.class)
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
+                .subscribe(new ApiObserver() {
+                    @Override
+                    public void onNext(Object obj) {
+                        handlePlayback((UserLiveBean) obj);
+                    }
+
+                    // No null check on host here, unlike onError.
+                    private void handlePlayback(UserLiveBean bean) {
+                        host.showPlayback(bean);
+                    }
+
+                    @Override
+                    public void onError(YogaApiException e) {
+                        super.onError(e);
+                        if (host == null) {
+                            return;
+                        }
+                        // On error the view gets an empty bean rather than null.
+                        host.showPlayback(new UserLiveBean());
+                    }
+                });
+    }
+}

@@ -1,0 +1,58 @@
+package com.rendalor.h2.ui.members.holder;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.widget.overscroll.OverRecyclerView;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * HotProjectHolder的butterKnife
+ */
+
+public class HotProjectHolder_ViewBinding implements Unbinder {
+    /**
+     * Set by the constructor and cleared by unbind(); null here means the bindings are already
+     * released.
+     */
+    private HotProjectHolder target;
+
+    @UiThread
+    public HotProjectHolder_ViewBinding(HotProjectHolder target, View source) {
+        this.target = target;
+        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvMore = Utils.a(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+        target.mRvCategory = Utils.a(source, R.id.recycler_view_category, "field 'mRvCategory'", RecyclerView.class);
+        target.mSdvCover = Utils.a(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
+        target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mtvDescribe = Utils.a(source, R.id.tv_describe, "field 'mtvDescribe'", TextView.class);
+        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", OverRecyclerView.class);
+        target.mSdvBanner = Utils.a(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        HotProjectHolder target = this.target;
+        // A second unbind() throws here, because the first call nulls this.target before clearing
+        // any field.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvTitle = null;
+        target.mTvMore = null;
+        target.mRvCategory = null;
+        target.mSdvCover = null;
+        target.mTvName = null;
+        target.mtvDescribe = null;
+        target.mRecyclerView = null;
+        target.mSdvBanner = null;
+    }
+}

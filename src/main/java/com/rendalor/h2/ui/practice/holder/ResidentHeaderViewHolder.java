@@ -1,0 +1,53 @@
+package com.rendalor.h2.ui.practice.holder;
+
+import android.view.View;
+
+import com.rendalor.h2.basic.BasicAdapter;
+import com.rendalor.h2.ui.dailyaudio.DailyAudioHolder;
+import com.rendalor.h2.ui.practice.PracticeContext;
+
+/**
+ * One header row holding several sub holders, all built on the same itemView.
+ */
+public class ResidentHeaderViewHolder extends BasicAdapter.BasicViewHolder<Object> {
+
+    private TopSectionViewHolder topSection;
+    private VajraDistrictViewHolder vajraDistrictHolder;
+    private SignViewHolder signHolder;
+    private PracticeSectionViewHolder practiceSection;
+    private BannerSectionViewHolder bannerSection;
+    private DailyAudioHolder dailyAudioHolder;
+    private IconSectionViewHolder iconSection;
+
+    /**
+     * Each section finds its own views inside itemView, so the layout must contain the views of
+     * every section.
+     */
+    public ResidentHeaderViewHolder(View itemView, PracticeContext context,
+                                    PracticeContext.PracticeActionListener listener) {
+        super(itemView);
+
+        topSection = new TopSectionViewHolder(itemView, context);
+        vajraDistrictHolder = new VajraDistrictViewHolder(itemView, context);
+        signHolder = new SignViewHolder(itemView, context);
+        practiceSection = new PracticeSectionViewHolder(itemView, context, listener);
+        bannerSection = new BannerSectionViewHolder(itemView, context);
+        dailyAudioHolder = new DailyAudioHolder(itemView, context);
+        iconSection = new IconSectionViewHolder(itemView, context);
+    }
+
+    @Override
+    public void bind(Object data, int position) {
+        // Data must be a HeaderData; each field is passed to its section in turn on every bind.
+        PracticeContext.HeaderData headerData = (PracticeContext.HeaderData) data;
+
+        topSection.bind(headerData.topSection);
+        vajraDistrictHolder.bindDistricts(headerData.vajraDistricts);
+        signHolder.bindData(headerData.sign);
+        practiceSection.bind(headerData.practice);
+        bannerSection.bind(headerData.banner);
+        dailyAudioHolder.bind(
+                headerData.dailyAudio, headerData.dailyAudioState);
+        iconSection.bind(headerData.icons);
+    }
+}

@@ -1,0 +1,144 @@
+package com.rendalor.h2.ui.sign.onboarding.ab5.items
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import com.rendalor.cn.R
+import com.rendalor.cn.databinding.ViewPerfectTargetAb5Info4PracticeSiteBinding
+import com.rendalor.cn.model.LocalIntelligencePracticeSiteBean
+import com.rendalor.cn.model.bean.PerfectTargetAb5LocalBean
+import com.rendalor.cn.widget.ViewClickHelper
+import com.rendalor.h2.components.datastore.DataStore
+import com.rendalor.h2.ui.sign.onboarding.ab5.PerfectTargetNavigator
+import com.rendalor.h2.util.PersistenceUtils
+import com.rendalor.h2.util.UserUtil
+import com.rendalor.kotlin.extensions.dp
+
+/**
+ * A multi-select question about body areas. Unlike the other steps, it does not advance on an
+ * option click; it waits for the next button.
+ */
+internal class PracticeSiteStep(
+    private val mContext: Context,
+    private val mBinding: ViewPerfectTargetAb5Info4PracticeSiteBinding,
+    private val mInfo: PerfectTargetAb5LocalBean,
+    private val mListener: PerfectTargetNavigator,
+    private val isPreview: Boolean
+) : QuestionStep(mContext, mBinding, mInfo, mListener, isPreview) {
+
+    private var siteSelection: LocalIntelligencePracticeSiteBean = LocalIntelligencePracticeSiteBean()
+    /**
+     * Chest has no field of its own in the site bean, so it is tracked here separately.
+     */
+    private var chestSelected: Boolean = false
+
+    init {
+        val layoutParams = mBinding.optionContainer.layoutParams
+        layoutParams.width = if(mContext.resources.getBoolean(R.bool.isSw600)) {
+            480.dp
+        } else {
+            ViewGroup.LayoutParams.MATCH_PARENT
+        }
+        mBinding.optionContainer.layoutParams = layoutParams
+
+        updateImage()
+
+        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.preStepImage, mBinding.bodyLabel,
+            mBinding.upperLimbLabel, mBinding.lumbarLabel, mBinding.legLabel,
+            mBinding.nextButton)
+    }
+
+    override fun updateImage() {
+        mBinding.bodyBgImage.setImageResource(if (mInfo.isMale) {
+            R.drawable.img_practice_site_male
+        } else {
+            R.drawable.img_practice_site_female
+        })
+    }
+
+    override val optionText: String
+        get() {
+            val sourceUrl = StringBuilder()
+
+            // The text is built in a fixed order: lumbar, leg, upper limb, chest. Items are
+            // comma-joined with no leading comma, e.g. lumbar and chest gives "lumbar,chest". If
+            // nothing is selected, the text is empty.
+            if (siteSelection.lumbar) {
+                sourceUrl.append(mContext.getString(R.string.lumbar))
+            }
+            if (siteSelection.leg) {
+                if (sourceUrl.isNotEmpty()) {
+                    sourceUrl.append(",")
+                }
+                sourceUrl.append(mContext.getString(R.string.leg))
+            }
+            if (siteSelection.upperLimb) {
+                if (sourceUrl.isNotEmpty()) {
+                    sourceUrl.append(",")
+                }
+                sourceUrl.append(mContext.getString(R.string.upper_limb))
+            }
+            if (chestSelected) {
+                if (sourceUrl.isNotEmpty()) {
+                    sourceUrl.append(",")
+                }
+                sourceUrl.append(mContext.getString(R.string.chest))
+            }
+
+            return sourceUrl.toString()
+        }
+
+    override val title: String
+        get() = mContext.getString(R.string.you_want_practice_site)
+
+    private fun handleClick(view: View?) {
+        when (view?.id) {
+            R.id.iv_pre_step -> mListener.previousPage()
+            R.id.tv_body -> {
+                chestSelected = !chestSelected
+                refreshSiteSelection()
+            }
+            R.id.tv_upper_limb -> {
+                siteSelection.upperLimb = !siteSelection.upperLimb
+                refreshSiteSelection()
+            }
+            R.id.tv_lumbar -> {
+                siteSelection.lumbar = !siteSelection.lumbar
+                refreshSiteSelection()
+            }
+            R.id.tv_leg -> {
+                siteSelection.leg = !siteSelection.leg
+                refreshSiteSelection()
+            }
+            R.id.tv_next_step -> {
+                // the chest option is stored as upper limb
+                siteSelection.upperLimb = siteSelection.upperLimb || chestSelected
+
+                mInfo.practiceSite = siteSelection.prioritySite
+
+                trackNext()
+
+                // The saved bean already includes the chest-to-upper-limb merge. Because that flag
+                // is set in place, going back to this step keeps upper limb marked as selected.
+                DataStore.getInstance().put(PersistenceUtils.intelligenceSchedulePracticeSite + UserUtil.getUid(), siteSelection)
+                mListener.nextPage()
+
+            }
+            else -> {
+
+            }
+        }
+    }
+
+    private fun refreshSiteSelection() {
+        styleOption(mBinding.bodyLabel, chestSelected)
+        styleOption(mBinding.upperLimbLabel, siteSelection.upperLimb)
+        styleOption(mBinding.lumbarLabel, siteSelection.lumbar)
+        styleOption(mBinding.legLabel, siteSelection.leg)
+
+        // Next is enabled when at least one site is chosen. Chest counts on its own because
+        // prioritySite cannot see it until the merge at next.
+        mBinding.nextButton.isEnabled = siteSelection.prioritySite != -1 || chestSelected
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.rendalor.http.exception
+
+/**
+ * No extra state. Callers tell it apart only by its type.
+ */
+class ResponseForceLogoutException(response: String, code: Int, message: String) : ResponseException(response, code, message)

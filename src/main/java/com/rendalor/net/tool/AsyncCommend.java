@@ -1,0 +1,6 @@
+package com.rendalor.net.tool;
+
+public interface AsyncCommend {
+
+	public void asyncCommend();
+}

@@ -1,0 +1,4 @@
+package com.rendalor.net.tool;
+
+public class UpdateSelfTask {
+}

@@ -1,0 +1,6 @@
+package com.rendalor.player;
+
+public final class R {
+    private R() {
+    }
+}

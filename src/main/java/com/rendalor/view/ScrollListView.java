@@ -1,0 +1,8 @@
+package com.rendalor.view;
+
+/**
+ * Empty class with no members.
+ */
+public class ScrollListView
+{
+}

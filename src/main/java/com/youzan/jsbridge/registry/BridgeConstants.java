@@ -1,0 +1,6 @@
+package com.youzan.jsbridge.registry;
+
+public abstract class BridgeConstants {
+
+    private static String emptyString = "";
+}
