@@ -86,19 +86,20 @@ def compile_java(errors):
     with open(argfile, 'w') as f:
         for x in files:
             f.write('"%s"\n' % x)
-    cp = ':'.join([KOTLIN_OUT, os.path.join(TARGET, 'aar-classes'), classpath()])
-    r = subprocess.run(['javac', '-J-Xmx8g', '-J-Xss8m', '-source', '1.8', '-target', '1.8', '-proc:none',
+    cp = ':'.join([KOTLIN_OUT, os.path.join(TARGET, 'classes'), classpath()])
+    r = subprocess.run(['javac', '-J-Xmx3g', '-J-Xss8m', '-source', '1.8', '-target', '1.8', '-proc:none',
                         '-encoding', 'UTF-8', '-nowarn', '-Xlint:none', '-Xmaxerrs', '1000000',
                         '-XDshould-stop.ifError=FLOW', '-d', out, '-cp', cp, '@' + argfile],
                        capture_output=True, text=True)
     parse(r.stdout + r.stderr, errors)
 
 
-def compile_tree(files):
-    """Errors by file (relative to src/main/java) of one compilation of the given files."""
+def compile_tree(files, java_always=False):
+    """Errors by file (relative to src/main/java) of one compilation of the given files. Where Kotlin
+    fails, javac runs only with java_always, against the build's own Kotlin classes in target/classes."""
     lay_out(files)
     errors = collections.defaultdict(list)
-    if compile_kotlin(errors):
+    if compile_kotlin(errors) or java_always:
         compile_java(errors)
     return errors
 
@@ -149,7 +150,7 @@ def main():
     if args == ['--excludes']:
         write_excludes()
         return
-    errors = compile_tree(all_files())
+    errors = compile_tree(all_files(), java_always=True)
     if args:
         folder = args[0].rstrip('/')
         for f in sorted(errors):
