@@ -37,6 +37,7 @@ import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.h2.components.datastore.DataStore;
 import com.rendalor.h2.components.download.DownloadManager;
 import com.rendalor.h2.components.subscriber.SimpleSubscriber;
+import com.rendalor.h2.components.observer.ApiObserver;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.database.dao.UserDao;
 import com.rendalor.h2.ui.dailyaudio.DailyAudioManager;
@@ -573,7 +574,7 @@ public class UserUtil {
      * fetchNewUserVipGuide is only triggered when a request is actually sent.
      */
     public static void getMeInfo(String needLoginCountControl,
-                                 SimpleSubscriber<User> subscriber,
+                                 ApiObserver<User> subscriber,
                                  LifecycleTransformer<User> lifecycleTransformer,
                                  Observable<?> pluginFetch) {
         if (!isLogin()) return;

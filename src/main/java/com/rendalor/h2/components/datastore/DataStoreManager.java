@@ -1,0 +1,10 @@
+package com.rendalor.h2.components.datastore;
+
+/**
+ * The {@link DataStore} under the name that some screens use.
+ */
+public class DataStoreManager extends DataStore {
+
+    private DataStoreManager() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.rendalor.h2.util;
+
+/**
+ * The settings of {@link SpUtil} under the name that some screens use.
+ */
+public class PreferencesUtil extends SpUtil {
+}
