@@ -65,7 +65,7 @@ data class Plan(
             if (field.isEmpty()) return field
             // Only the first session decides: if it already has a resource object id, the others
             // are assumed to have one too and are left untouched.
-            val objId = field[0].getDownloadWrapper().resourceObjId
+            val objId = field[0].downloadWrapper.resourceObjId
             if (objId.isNullOrEmpty()) {
                 // Type 3 marks a resource of a plan with seriesType 2, type 2 any other plan; the
                 // program id is passed as text.
@@ -85,7 +85,7 @@ data class Plan(
             var size = field
             if (size < 0) {
                 size = 0
-                sessions.forEach { session -> size += session.getFileLength() }
+                sessions.forEach { session -> size += session.fileLength }
             }
             return size
         }
@@ -100,13 +100,13 @@ data class Plan(
 
     fun isKol() = seriesType == 2
 
-    fun isJoin() = programSchedule.isJoin()
+    fun isJoin() = programSchedule.isJoin
 
     fun isCanUse(): Boolean {
         return if (isKol()) {
-            SessionHelper.isUnlocked(freeLimit.getLimitType(), purchasePermission, permission.remain_num)
+            SessionHelper.isUnlocked(freeLimit.limitType, purchasePermission, permission.remain_num)
         } else {
-            SessionHelper.isFreeAccessible(freeLimit.getLimitType(), resourceLevel, permission.remain_num)
+            SessionHelper.isFreeAccessible(freeLimit.limitType, resourceLevel, permission.remain_num)
         }
     }
 
@@ -115,17 +115,17 @@ data class Plan(
         // The free-limit tag shows to logged-out users, or to logged-in users who have no other
         // access and no remaining uses.
         return if (isKol()) {
-            (freeLimit.isPlanFreeLimit() &&
+            (freeLimit.isPlanFreeLimit &&
                     (!UserUtil.isLogin() ||
                             (purchasePermission != 1 && permission.remain_num == 0)))
         } else {
-            (freeLimit.isPlanFreeLimit() &&
+            (freeLimit.isPlanFreeLimit &&
                     (!UserUtil.isLogin() ||
-                            (isVip() && !UserUtil.isVipUser() && permission.remain_num == 0)))
+                            (isVip() && !UserUtil.isVip() && permission.remain_num == 0)))
         }
     }
 
-    fun showYobiExchange(): Boolean = isVip() && !UserUtil.isVipUser()
+    fun showYobiExchange(): Boolean = isVip() && !UserUtil.isVip()
 
     fun isSupportMediaEnglish(): Boolean = contentType == 2 && languageSwitch == 1
 
@@ -141,19 +141,19 @@ data class Plan(
     fun allowFeedback(): Boolean {
         // Feedback is allowed after any completed run, any schedule progress, or a locally stored
         // practice flag for this program.
-        return practiceTimes > 0 || programSchedule.getSessionIndex() > 0 || SpUtil.getBoolean("had_practiced$programId")
+        return practiceTimes > 0 || programSchedule.sessionIndex > 0 || SpUtil.getBoolean("had_practiced$programId")
     }
 
     fun updateJoinStatus(join: Boolean) {
-        programSchedule.setJoin(join)
+        programSchedule.isJoin = join
     }
 
     // Returns 1 only when the given session is unfinished and every other session is finished,
     // otherwise 0.
     fun isLastSession(session: Session): Int {
-        if (!session.isFinish()) {
+        if (!session.isFinish) {
             sessions.forEach { otherSession ->
-                if (otherSession.getSessionId() != session.getSessionId() && !otherSession.isFinish()) {
+                if (otherSession.sessionId != session.sessionId && !otherSession.isFinish) {
                     return 0
                 }
             }
@@ -166,8 +166,8 @@ data class Plan(
         if (isShowParter()) {
             // getPartnerIndex() is one-based, so it is shifted down by one; an index of 0 passes
             // the check yet reads position -1.
-            return if ((partnerInfo.getPartnerIndex() - 1) < sessionCount && partnerInfo.getPartnerIndex() >= 0) {
-                sessions[partnerInfo.getPartnerIndex() - 1]
+            return if ((partnerInfo.partnerIndex - 1) < sessionCount && partnerInfo.partnerIndex >= 0) {
+                sessions[partnerInfo.partnerIndex - 1]
             } else {
                 sessions[0]
             }
@@ -175,39 +175,39 @@ data class Plan(
             // Before any full run, the first unfinished session is the next one; if all are
             // finished, it falls back to the first.
             if (practiceTimes == 0) {
-                return sessions.find { !it.isFinish() } ?: sessions[0]
+                return sessions.find { !it.isFinish } ?: sessions[0]
             }
 
             if (isNoFinish()) return sessions[0]
 
             // A schedule index at or past sessionCount wraps back to the first session; below that
             // it is used directly as a zero-based list position.
-            return if (programSchedule.getSessionIndex() >= sessionCount) {
+            return if (programSchedule.sessionIndex >= sessionCount) {
                 sessions[0]
             } else {
-                sessions[programSchedule.getSessionIndex()]
+                sessions[programSchedule.sessionIndex]
             }
         }
     }
 
     fun isShowParter(): Boolean {
-        return partnerInfo.getActivityGoing() && partnerInfo.getPartnerStatus() == 2
+        return partnerInfo.activityGoing && partnerInfo.partnerStatus == 2
     }
 
     fun isNoFinish(): Boolean {
-        return !sessions.any { it.isFinish() }
+        return !sessions.any { it.isFinish }
     }
 
     fun getXmTime(format: String): String {
         var limitTime = ""
         // A start or end of 0 means no free-limit window, so an empty string is returned.
-        if (freeLimit.getStartTime() == 0L || freeLimit.getEndTime() == 0L) {
+        if (freeLimit.startTime == 0L || freeLimit.endTime == 0L) {
             return limitTime
         }
 
         // Free-limit times are in seconds and are turned into milliseconds before formatting.
-        val startTime: String = CommonUtil.getFormatMonthDay(freeLimit.getStartTime() * 1000L)
-        val endTime: String = CommonUtil.getFormatMonthDay(freeLimit.getEndTime() * 1000L)
+        val startTime: String = CommonUtil.getFormatMonthDay(freeLimit.startTime * 1000L)
+        val endTime: String = CommonUtil.getFormatMonthDay(freeLimit.endTime * 1000L)
 
         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
             limitTime = String.format(format, startTime, endTime)
@@ -216,7 +216,7 @@ data class Plan(
     }
 
     fun getFinishSession(): Int {
-        return sessions.count { it.isFinish() }
+        return sessions.count { it.isFinish }
     }
 
     // Plans with seriesType 2 are usable through super VIP, whole-plan free limit (type 2),
@@ -225,37 +225,37 @@ data class Plan(
     // themselves free-limited.
     fun isCanUseItem(item: Session): Boolean {
         return if (isKol()) {
-            UserUtil.isSuperVipUser() ||
-                    freeLimit.getLimitType() == 2 ||
+            UserUtil.getCurrentUser()?.userIsSuperVip() == true ||
+                    freeLimit.limitType == 2 ||
                     purchasePermission == 1 ||
                     permission.remain_num > 0 ||
-                    (freeLimit.getLimitType() == 1 && item.isFreeLimit())
+                    (freeLimit.limitType == 1 && item.isFreeLimit)
         } else {
             UserUtil.getUserType() > 1 ||
                     !isVip() ||
-                    freeLimit.getLimitType() == 2 ||
+                    freeLimit.limitType == 2 ||
                     permission.remain_num > 0 ||
-                    (freeLimit.getLimitType() == 1 && item.isFreeLimit())
+                    (freeLimit.limitType == 1 && item.isFreeLimit)
         }
     }
 
     // Starts a new pass: clears every finish flag and counts one more completed run. An upload
     // time of 0 leaves the stored time unchanged.
     fun updateProgramSchedule(uploadTime: Long) {
-        sessions.forEach { session -> session.setFinish(false) }
+        sessions.forEach { session -> session.isFinish = false }
         practiceTimes++
         if (uploadTime != 0L) {
-            programSchedule.setUploadTime(uploadTime)
+            programSchedule.uploadTime = uploadTime
         }
     }
 
     // index is one-based, so session index - 1 is marked finished; 0 or a value above the session
     // count throws.
     fun updateProgramSchedule(index: Int, uploadTime: Long) {
-        programSchedule.setSessionIndex(index)
+        programSchedule.sessionIndex = index
         sessions[index - 1].setIsFinish(true)
         if (uploadTime != 0L) {
-            programSchedule.setUploadTime(uploadTime)
+            programSchedule.uploadTime = uploadTime
         }
     }
 

@@ -245,11 +245,11 @@ data class Session(
     }
 
     fun showPlanSessionXmIcon(plan: Plan?): Boolean {
-        LogTransform.e("com.rendalor.h2.model.Session.showPlanSessionXmIcon(com.rendalor.h2.model.Plan)", "TAG", "${plan?.isVip ?: false} ${!UserUtil.isVip()}  ${permission.remain_num == 0}")
+        LogTransform.e("com.rendalor.h2.model.Session.showPlanSessionXmIcon(com.rendalor.h2.model.Plan)", "TAG", "${plan?.isVip() ?: false} ${!UserUtil.isVip()}  ${permission.remain_num == 0}")
         // Same rule as showXmIcon, but gated on isFreeLimit and judged by the plan's VIP flag; a
         // null plan counts as non-VIP.
         return if (isFreeLimit) {
-            (!UserUtil.isLogin() || plan?.isVip == true && !UserUtil.isVip() && permission.remain_num == 0)
+            (!UserUtil.isLogin() || plan?.isVip() == true && !UserUtil.isVip() && permission.remain_num == 0)
         } else {
             false
         }
