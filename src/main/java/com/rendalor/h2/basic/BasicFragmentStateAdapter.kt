@@ -4,10 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
- * Built with no host fragment, so fragments and titles must be assigned before the pager asks for
- * a count.
+ * Fragments and titles must be assigned before the pager asks for a count.
  */
-class BasicFragmentStateAdapter protected constructor() : FragmentStateAdapter(null as Fragment?) {
+class BasicFragmentStateAdapter protected constructor(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     /** 页面集合 */
     private lateinit var fragments: List<Fragment>

@@ -46,7 +46,7 @@ fun sessionToCoursePlay(preDownload: Boolean, resourceType: Int, playMajorInfo: 
         else -> 1
     }
     coursePlay.practiceAnalytics = PracticeAnalyticsFactory.forSession(practiceType, session)
-        .payLevel(practiceLevel)
+        .setActionVipInfo(practiceLevel)
     return coursePlay
 }
 
@@ -90,7 +90,7 @@ fun practiceIntelligenceToCoursePlay(
         } else {
             "normal_schedule"
         }, session
-    ).payLevel(
+    ).setActionVipInfo(
         if (session.isVip) {
             2
         } else {
@@ -146,7 +146,7 @@ fun practiceIntelligenceToCoursePlay(
         } else {
             "normal_schedule"
         }, session.transformSession()
-    ).payLevel(
+    ).setActionVipInfo(
         if (session.isShowVip()) {
             2
         } else {
@@ -196,7 +196,7 @@ fun planToCoursePlay(preDownload: Boolean, resourceType: Int, playMajorInfo: Str
         else -> 1
     }
     coursePlay.practiceAnalytics = PracticeAnalyticsFactory.forPlan(coursePlay.resourceType, plan, session)
-        .payLevel(practiceLevel)
+        .setActionVipInfo(practiceLevel)
     return coursePlay
 }
 
@@ -278,7 +278,7 @@ fun kolToCoursePlay(
         }
     }
     coursePlay.practiceAnalytics = PracticeAnalyticsFactory.forPlan(coursePlay.resourceType, plan, session)
-        .payLevel(2)
+        .setActionVipInfo(2)
     return coursePlay
 }
 
@@ -320,7 +320,7 @@ fun oldKolToCoursePlay(
         }
     }
     coursePlay.practiceAnalytics = PracticeAnalyticsFactory.forYogaPlanDetail(coursePlay.resourceType, yogaPlanData, yogaPlanDetailData)
-        .payLevel(2)
+        .setActionVipInfo(2)
     return coursePlay
 }
 //==========================================旧版所有课程： end==========================================

@@ -41,6 +41,14 @@ public class PersistenceUtils {
         return getPrefs().getBoolean(key, defaultValue);
     }
 
+    public static boolean getBoolean2(String key) {
+        return getBoolean(key);
+    }
+
+    public static boolean getBoolean3(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
     public static int getInt(String key) {
         return getInt(key, 0);
     }
