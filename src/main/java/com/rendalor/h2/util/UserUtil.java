@@ -87,7 +87,7 @@ public class UserUtil {
     private static boolean loggingOut = false;
 
     public UserUtil() {
-        userDao = YogaDatabase.getInstance().userDao();
+        userDao = YogaDatabase.getInstance().trainingListDao();
     }
 
     public static UserUtil getInstance() {

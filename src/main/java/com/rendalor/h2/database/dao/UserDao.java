@@ -10,8 +10,12 @@ public interface UserDao{
     long insertUser( User user);
 
     /**
-     * Single-user lookup; check getCount for emptiness first.
+     * Single-user lookup; null when no user is stored.
      */
     User getUser();
-    int getCount();
+
+    /**
+     * Deletes every stored user and returns how many rows went.
+     */
+    int deleteAll();
 }

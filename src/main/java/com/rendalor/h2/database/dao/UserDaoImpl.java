@@ -70,7 +70,7 @@ public final class UserDaoImpl implements UserDao {
   }
 
   @Override
-  public int getCount() {
+  public int deleteAll() {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     database.beginTransaction();
