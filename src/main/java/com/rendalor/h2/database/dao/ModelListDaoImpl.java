@@ -42,7 +42,7 @@ public final class ModelListDaoImpl implements ModelListDao {
         final String _tmp;
         // The list is serialized to text before binding; a null result from the converter stores
         // NULL.
-        _tmp = MiscJsonConverter.toJsonStringList(value.idList);
+        _tmp = MiscJsonConverter.toJsonStringArray(value.idList);
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
