@@ -1,6 +1,6 @@
 package com.member;
 
-import android.support.v4.widget.CursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Download callback that reloads the adapter's cursor so rows pick up newly cached icons.

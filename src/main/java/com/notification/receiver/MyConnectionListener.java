@@ -1,7 +1,7 @@
 package com.notification.receiver;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.easemob.EMConnectionListener;
 import com.easemob.util.NetUtils;

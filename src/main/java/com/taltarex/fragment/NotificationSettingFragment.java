@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package com.rendalor.cn.activity;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;

@@ -1,7 +1,7 @@
 package com.rendalor.cn.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BasicActivity;

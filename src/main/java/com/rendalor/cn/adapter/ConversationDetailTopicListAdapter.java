@@ -1,8 +1,8 @@
 package com.rendalor.cn.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.TopicDetailActivity;

@@ -1,7 +1,7 @@
 package com.rendalor.cn.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.widget.BaseRefreshPagerAdapter;

@@ -1,7 +1,7 @@
 package com.rendalor.cn.inter;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;

@@ -1,6 +1,6 @@
 package com.rendalor.cn.netrequest;
 
-import android.support.annotation.IntRange;
+import androidx.annotation.IntRange;
 import android.text.TextUtils;
 
 import com.rendalor.cn.Yoga;

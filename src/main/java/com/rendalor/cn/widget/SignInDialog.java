@@ -2,8 +2,8 @@ package com.rendalor.cn.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.StyleRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;

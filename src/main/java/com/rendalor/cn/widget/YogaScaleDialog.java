@@ -3,7 +3,7 @@ package com.rendalor.cn.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;

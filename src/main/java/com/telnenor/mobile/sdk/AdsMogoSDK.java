@@ -3,7 +3,7 @@ package com.telnenor.mobile.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.telnenor.mobile.sdk.config.MmuController;
 import com.telnenor.mobile.sdk.config.MmuProperties;

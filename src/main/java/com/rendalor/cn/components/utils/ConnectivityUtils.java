@@ -3,7 +3,7 @@ package com.rendalor.cn.components.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class ConnectivityUtils {
     private ConnectivityUtils() {}

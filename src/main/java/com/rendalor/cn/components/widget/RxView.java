@@ -1,7 +1,7 @@
 package com.rendalor.cn.components.widget;
 
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package com.rendalor.cn.model.bean;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;

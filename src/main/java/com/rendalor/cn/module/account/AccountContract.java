@@ -1,6 +1,6 @@
 package com.rendalor.cn.module.account;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.rendalor.cn.base.BasePresenter;
 import com.rendalor.cn.base.BaseView;

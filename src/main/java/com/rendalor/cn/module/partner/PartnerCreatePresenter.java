@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.rendalor.cn.base.source.UploadPictureRepository;
 import com.rendalor.cn.base.source.UploadPictureSource;

@@ -1,6 +1,6 @@
 package com.rendalor.cn.module.paysvip;
 
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 

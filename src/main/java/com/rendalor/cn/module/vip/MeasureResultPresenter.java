@@ -2,7 +2,7 @@ package com.rendalor.cn.module.vip;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.rendalor.cn.model.bean.CouponSelectListBean;
 import com.rendalor.cn.model.bean.VipOrderCheckout;

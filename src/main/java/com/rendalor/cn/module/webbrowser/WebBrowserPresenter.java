@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.rendalor.cn.base.source.UploadPictureRepository;
 import com.rendalor.cn.base.source.UploadPictureSource;

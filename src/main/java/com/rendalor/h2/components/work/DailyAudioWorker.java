@@ -3,8 +3,8 @@ package com.rendalor.h2.components.work;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.app.NotificationCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
 
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;

@@ -1,6 +1,6 @@
 package com.rendalor.cn.model.bean.recommend;
 
-import android.arch.persistence.room.Ignore;
+import androidx.room.Ignore;
 
 import com.rendalor.cn.model.bean.Link;
 

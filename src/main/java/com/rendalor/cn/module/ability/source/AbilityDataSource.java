@@ -1,6 +1,6 @@
 package com.rendalor.cn.module.ability.source;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.rendalor.cn.model.bean.AbilityForm;
 

@@ -1,6 +1,6 @@
 package com.rendalor.cn.module.account.source;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.rendalor.cn.model.Wrapper;
 import com.rendalor.cn.model.bean.AccountBindForm;

@@ -1,7 +1,7 @@
 package com.rendalor.h2.ui.practice.holder;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

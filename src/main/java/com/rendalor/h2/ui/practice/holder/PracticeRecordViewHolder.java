@@ -1,6 +1,6 @@
 package com.rendalor.h2.ui.practice.holder;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;

@@ -1,9 +1,9 @@
 package com.rendalor.h2.ui.practice.intelligenceschedule;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.AppBarLayout;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.appbar.AppBarLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;

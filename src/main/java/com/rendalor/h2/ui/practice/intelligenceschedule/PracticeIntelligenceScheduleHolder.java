@@ -1,7 +1,7 @@
 package com.rendalor.h2.ui.practice.intelligenceschedule;
 
 import android.content.Intent;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
