@@ -22,8 +22,8 @@ import com.rendalor.cn.module.course.session.ThreeSessionItem;
 import com.rendalor.cn.module.course.session.TwoSessionItem;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.exception.ApiException;
 
@@ -35,10 +35,10 @@ import java.util.ArrayList;
 /**
  * 收藏-我的收藏计划
  */
-public class MyCollectPlanFragment extends BaseListViewItemFragment implements c {
+public class MyCollectPlanFragment extends BaseListViewItemFragment implements OnRefreshListener {
     /**
      * Pull-to-refresh container. Load-more is switched off in onCreateView, so only the refresh
-     * callback a(h) ever reloads this list.
+     * callback onRefresh ever reloads this list.
      */
     SmartRefreshLayout refreshLayout;
     private Activity activity;
@@ -71,7 +71,7 @@ public class MyCollectPlanFragment extends BaseListViewItemFragment implements c
                 activity = getActivity();
             refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.swl_collect_session_plan);
             // Disables pull-up; the plan list is fetched as a single page of up to 100 entries.
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
             loadingView = new LoadingHelper(rootView, R.id.swl_collect_session_plan) {
                 @Override
                 public boolean onRetryClick() {
@@ -149,7 +149,7 @@ public class MyCollectPlanFragment extends BaseListViewItemFragment implements c
                                     }
                                     // Ends the pull-to-refresh animation and hides the spinner
                                     // before choosing between content and the empty view.
-                                    refreshLayout.h();
+                                    refreshLayout.finishRefresh();
                                     loadingView.hideLoading();
                                     if (items != null) {
                                         if (items.size() > 0) {
@@ -166,7 +166,7 @@ public class MyCollectPlanFragment extends BaseListViewItemFragment implements c
 
                             @Override
                             public void onFail(ApiException e) {
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
                                 loadingView.hideLoading();
                                 // On failure, the error view is shown only if nothing is displayed
                                 // yet. Rows from an earlier load stay on screen.
@@ -188,7 +188,7 @@ public class MyCollectPlanFragment extends BaseListViewItemFragment implements c
             // only after that load has been dispatched.
             loadingView.showLoading();
             loadPlans();
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshListener(this);
         }
         return rootView;
     }
@@ -202,7 +202,7 @@ public class MyCollectPlanFragment extends BaseListViewItemFragment implements c
      * Pull-to-refresh callback: reloads the full list from offset 0.
      */
     @Override
-    public final void a(h refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         loadPlans();
     }
 
@@ -271,7 +271,7 @@ public class MyCollectPlanFragment extends BaseListViewItemFragment implements c
                                     }
                                 }
                             }
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
                             loadingView.hideLoading();
                             if (items != null) {
                                 if (items.size() > 0) {
@@ -288,7 +288,7 @@ public class MyCollectPlanFragment extends BaseListViewItemFragment implements c
 
                     @Override
                     public void onFail(ApiException e) {
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                         loadingView.hideLoading();
                         if (items == null || items.size() == 0) {
                             loadingView.showError("", 0);

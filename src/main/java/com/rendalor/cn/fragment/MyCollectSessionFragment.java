@@ -23,8 +23,8 @@ import com.rendalor.cn.module.course.session.TwoSessionItem;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.exception.ApiException;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * 收藏-我的收藏课程
  */
 @NBSInstrumented
-public class MyCollectSessionFragment extends BaseListViewItemFragment implements c {
+public class MyCollectSessionFragment extends BaseListViewItemFragment implements OnRefreshListener {
     /**
      * Pull-to-refresh container. Load-more is disabled, so sessions come in a single request of up
      * to 100.
@@ -70,7 +70,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
             if (activity == null)
                 activity = getActivity();
             refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.swl_collect_session_plan);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
             loadingView = new LoadingHelper(rootView, R.id.swl_collect_session_plan) {
                 @Override
                 public boolean onRetryClick() {
@@ -170,7 +170,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
                                     // Rows are rebuilt before the empty-or-content decision, which
                                     // depends on the new item count.
                                     buildSessionItems(sessions);
-                                    refreshLayout.h();
+                                    refreshLayout.finishRefresh();
                                     loadingView.hideLoading();
                                     if (items != null) {
                                         if (items.size() > 0) {
@@ -187,7 +187,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
 
                             @Override
                             public void onFail(ApiException e) {
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
                                 loadingView.hideLoading();
                                 if (items == null || items.size() == 0) {
                                     loadingView.showError("", 0);
@@ -206,7 +206,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
             };
             loadingView.showLoading();
             loadSessions();
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshListener(this);
         }
         return rootView;
     }
@@ -298,7 +298,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
      * Pull-to-refresh reloads the full session list.
      */
     @Override
-    public final void a(h refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         loadSessions();
     }
 
@@ -381,7 +381,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
                                 }
                             }
                             buildSessionItems(sessions);
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
                             loadingView.hideLoading();
                             if (items != null) {
                                 if (items.size() > 0) {
@@ -398,7 +398,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
 
                     @Override
                     public void onFail(ApiException e) {
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                         loadingView.hideLoading();
                         if (items == null || items.size() == 0) {
                             loadingView.showError("", 0);

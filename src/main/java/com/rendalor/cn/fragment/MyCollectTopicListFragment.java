@@ -16,8 +16,8 @@ import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.model.item.TopicData;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.exception.ApiException;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 收藏帖子列表
  */
-public class MyCollectTopicListFragment extends BaseListViewItemFragment implements com.scwang.smartrefresh.layout.b.a, c{
+public class MyCollectTopicListFragment extends BaseListViewItemFragment implements com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener{
     private Activity activity;
     private SmartRefreshLayout refreshLayout;
     LoadingHelper loadingView;
@@ -83,8 +83,8 @@ public class MyCollectTopicListFragment extends BaseListViewItemFragment impleme
             loadTopics();
             // Registers the fragment as both the refresh listener and the load-more listener. The
             // casts choose which overload is called.
-            refreshLayout.a((c) this);
-            refreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+            refreshLayout.setOnRefreshListener(this);
+            refreshLayout.setOnLoadmoreListener(this);
         }
         return rootView;
     }
@@ -122,16 +122,16 @@ public class MyCollectTopicListFragment extends BaseListViewItemFragment impleme
                         loadState = 3;
                     }
                     loadingView.hideLoading();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
                     // Ends both the refresh and the load-more animations, whichever one started
                     // this load.
-                    refreshLayout.i();
+                    refreshLayout.finishLoadmore();
                     if (loadState == 3) {
                         // Marks that no more data remains once a short page arrives, so further
                         // pull-up loads stop.
-                        refreshLayout.c(true);
+                        refreshLayout.setLoadmoreFinished(true);
                     } else if (loadState == 2) {
-                        refreshLayout.c(false);
+                        refreshLayout.setLoadmoreFinished(false);
                     }
                     notifyItemsChanged();
                     // The empty view is chosen after the list is notified, so an empty first page
@@ -146,8 +146,8 @@ public class MyCollectTopicListFragment extends BaseListViewItemFragment impleme
 
             @Override
             public void onFail(ApiException e) {
-                refreshLayout.h();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 loadingView.hideLoading();
                 // A failed load shows the error view only when the list is empty. A failed next
                 // page keeps the topics already shown.
@@ -165,16 +165,16 @@ public class MyCollectTopicListFragment extends BaseListViewItemFragment impleme
 
 
     /**
-     * Refresh restarts from the first page; load-more b() keeps the current count.
+     * Refresh restarts from the first page; load-more onLoadmore keeps the current count.
      */
     @Override
-    public final void a(h refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         loadTopics();
     }
 
     @Override
-    public final void b(h refreshLayout) {
+    public final void onLoadmore(RefreshLayout refreshLayout) {
         loadTopics();
     }
 

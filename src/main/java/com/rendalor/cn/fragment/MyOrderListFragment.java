@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 @NBSInstrumented
 public class MyOrderListFragment extends BaseFragment implements View.OnClickListener,
-    com.scwang.smartrefresh.layout.b.a, c {
+    com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
 
 
     /**
@@ -84,8 +84,8 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
             }
         };
         refreshLayout = view.findViewById(R.id.swipe_layout);
-        refreshLayout.a((c) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         topicList = view.findViewById(R.id.topic_list);
         topicList.setCacheColorHint(0);
         topicList.setScrollingCacheEnabled(false);
@@ -144,9 +144,9 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                                 orderAdapter.notifyDataSetChanged();
                             }
                             loadingView.showContent();
-                            refreshLayout.h();
-                            refreshLayout.i();
-                            refreshLayout.c(false);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
+                            refreshLayout.setLoadmoreFinished(false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -159,9 +159,9 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                         } else {
                             loadingView.showContent();
                         }
-                        refreshLayout.h();
-                        refreshLayout.i();
-                        refreshLayout.c(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.setLoadmoreFinished(false);
                     }
 
                     @Override
@@ -189,14 +189,14 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void a(RefreshLayout refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         isRefresh = true;
         page = 1;
         loadOrders();
     }
 
     @Override
-    public final void b(RefreshLayout refreshLayout) {
+    public final void onLoadmore(RefreshLayout refreshLayout) {
         isRefresh = false;
         page = page + 1;
         loadOrders();

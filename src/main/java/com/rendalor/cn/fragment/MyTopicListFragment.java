@@ -32,9 +32,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.a;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
@@ -55,7 +55,7 @@ import java.util.Map;
  */
 @NBSInstrumented
 public class MyTopicListFragment extends BaseFragment implements View.OnClickListener,
-        TopicListener, a, c {
+        TopicListener, OnLoadmoreListener, OnRefreshListener {
     public TopicAdapter adapter;
     public LinearLayout createTopicLayout;
     HotTopic likedTopic;
@@ -84,8 +84,8 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
         loadingView.showLoading();
 
         refreshLayout = rootView.findViewById(R.id.swipe_layout);
-        refreshLayout.a((c) this);
-        refreshLayout.a((a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
 
         createTopicLayout = rootView.findViewById(R.id.create_topic);
         topicList = rootView.findViewById(R.id.topic_list);
@@ -181,14 +181,14 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
                             // non-empty page re-enables loading more.
                             if (datas.size() > 0){
                                 topics.addAll(datas);
-                                refreshLayout.c(false);
+                                refreshLayout.setLoadmoreFinished(false);
                             }else {
-                                refreshLayout.c(true);
+                                refreshLayout.setLoadmoreFinished(true);
                             }
                             // Both the refresh and load-more indicators are finished whichever one
                             // started the request.
-                            refreshLayout.h();
-                            refreshLayout.i();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
 
                             adapter.notifyDataSetChanged();
 
@@ -205,9 +205,9 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
                         } catch (Exception e) {
                             e.printStackTrace();
                             loadingView.showContent();
-                            refreshLayout.h();
-                            refreshLayout.i();
-                            refreshLayout.c(false);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
+                            refreshLayout.setLoadmoreFinished(false);
                         }
                     }
 
@@ -220,9 +220,9 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
                         }else {
                             loadingView.showContent();
                         }
-                        refreshLayout.h();
-                        refreshLayout.i();
-                        refreshLayout.c(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.setLoadmoreFinished(false);
                     }
                 });
     }
@@ -473,7 +473,7 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
      * match the reloaded list, then reloads from page 1.
      */
     @Override
-    public final void a(h refreshlayout) {
+    public final void onRefresh(RefreshLayout refreshlayout) {
         exitEditMode();
         ((MyTopicActivity) getActivity()).resetEditMode();
         refreshing = true;
@@ -486,7 +486,7 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
      * request later fails.
      */
     @Override
-    public final void b(h refreshlayout) {
+    public final void onLoadmore(RefreshLayout refreshlayout) {
         refreshing = false;
         page ++;
         loadTopics();

@@ -18,8 +18,8 @@ import com.rendalor.cn.model.bean.PartnerRankResultBean;
 import com.rendalor.cn.model.item.PartnerEnergyItem;
 import com.rendalor.cn.utils.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.exception.ApiException;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * 同行能量榜
  */
 
-public class PartnerEnergyListFragment extends BaseListViewItemFragment implements c {
+public class PartnerEnergyListFragment extends BaseListViewItemFragment implements OnRefreshListener {
     @Override
     protected int getLayoutId() {
         return R.layout.cn_fr_partner_rank_layout;
@@ -66,7 +66,7 @@ public class PartnerEnergyListFragment extends BaseListViewItemFragment implemen
             }
             contentText = rootView.findViewById(R.id.tv_partner_content);
             refreshLayout = rootView.findViewById(R.id.swl_partner_rank);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
             loadingView = new LoadingHelper(rootView, R.id.swl_partner_rank) {
                 @Override
                 public boolean onRetry() {
@@ -87,7 +87,7 @@ public class PartnerEnergyListFragment extends BaseListViewItemFragment implemen
             }
 
             loadData(true);
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshListener(this);
         }
         return rootView;
     }
@@ -126,7 +126,7 @@ public class PartnerEnergyListFragment extends BaseListViewItemFragment implemen
                 }
                 // The refresh indicator and the loading overlay are always closed before choosing
                 // between the content text and the empty state.
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 loadingView.hideLoading();
                 if (items != null) {
                     if (items.size() > 0) {
@@ -158,7 +158,7 @@ public class PartnerEnergyListFragment extends BaseListViewItemFragment implemen
                 if (activity == null || refreshLayout == null || loadingView == null) {
                     return;
                 }
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 loadingView.hideLoading();
                 // On failure the error screen shows only when nothing is on screen. Rows already
                 // loaded, from cache or an earlier request, stay visible.
@@ -230,7 +230,7 @@ public class PartnerEnergyListFragment extends BaseListViewItemFragment implemen
                                         || contentText == null) {
                                     return;
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
                                 loadingView.hideLoading();
                                 if (items != null) {
                                     if (items.size() > 0) {
@@ -268,7 +268,7 @@ public class PartnerEnergyListFragment extends BaseListViewItemFragment implemen
      * Pull-to-refresh callback; it skips the cache and requests fresh data.
      */
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loadData(false);
     }
 }

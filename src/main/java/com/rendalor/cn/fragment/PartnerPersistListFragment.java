@@ -18,8 +18,8 @@ import com.rendalor.cn.model.bean.PartnerRankResultBean;
 import com.rendalor.cn.model.item.PartnerPersistItem;
 import com.rendalor.cn.utils.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.exception.ApiException;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * 坚持能量榜
  */
 
-public class PartnerPersistListFragment extends BaseListViewItemFragment implements c {
+public class PartnerPersistListFragment extends BaseListViewItemFragment implements OnRefreshListener {
     @Override
     protected int getLayoutId() {
         return R.layout.cn_fr_partner_rank_layout;
@@ -63,7 +63,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
             }
             contentText = rootView.findViewById(R.id.tv_partner_content);
             refreshLayout = rootView.findViewById(R.id.swl_partner_rank);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
             loadingView = new LoadingHelper(rootView, R.id.swl_partner_rank) {
                 @Override
                 public boolean onRetry() {
@@ -84,7 +84,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
             }
 
             loadData(true);
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshListener(this);
         }
         return rootView;
     }
@@ -122,7 +122,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
                         || contentText == null) {
                     return;
                 }
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 loadingView.hideLoading();
                 if (items != null) {
                     if (items.size() > 0) {
@@ -154,7 +154,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
                         || loadingView == null) {
                     return;
                 }
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 loadingView.hideLoading();
                 // The error screen shows only when no rows are visible. Cached or earlier rows
                 // stay on a failed refresh.
@@ -224,7 +224,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
                                         || contentText == null) {
                                     return;
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
                                 loadingView.hideLoading();
                                 if (items != null) {
                                     if (items.size() > 0) {
@@ -262,7 +262,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
      * Pull-to-refresh callback; it bypasses the cache.
      */
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loadData(false);
     }
 }

@@ -24,7 +24,7 @@ import com.rendalor.cn.model.item.PostItem;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.scrollablelayout.helper.ScrollableChild;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 话题详情
  */
-public class TopicEssenceFragment extends BaseTopicListFragment implements PageController, ScrollableChild, com.scwang.smartrefresh.layout.b.a {
+public class TopicEssenceFragment extends BaseTopicListFragment implements PageController, ScrollableChild, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener {
     private View rootView;
     SmartRefreshLayout refreshLayout;
     LoadingHelper loadingHelper;
@@ -83,8 +83,8 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.loadmore_list, container, false);
         this.layoutInflater = inflater;
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.layoutListContent);
-        refreshLayout.b(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadmoreListener(this);
         bindListView(rootView);
         if (null != rootView) {
             loadingHelper = new LoadingHelper(rootView, R.id.layoutListContent) {
@@ -155,7 +155,7 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadPage(pageNumber);
     }
 
@@ -267,13 +267,13 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
                                     e.printStackTrace();
                                 }
                             }
-                            refreshLayout.i();
-                            refreshLayout.c(false);
+                            refreshLayout.finishLoadmore();
+                            refreshLayout.setLoadmoreFinished(false);
                             pageNumber++;
                             notifyDataChanged();
                         } else {
-                            refreshLayout.i();
-                            refreshLayout.c(true);
+                            refreshLayout.finishLoadmore();
+                            refreshLayout.setLoadmoreFinished(true);
                             notifyDataChanged();
                         }
                     }
@@ -281,8 +281,8 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
                     @Override
                     public void onFail(ApiException e) {
                         loadingHelper.showError(e.getMessage(), 0);
-                        refreshLayout.i();
-                        refreshLayout.c(false);
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.setLoadmoreFinished(false);
                     }
 
                     @Override

@@ -16,8 +16,8 @@ import com.rendalor.cn.model.item.HotTopicItem;
 import com.rendalor.cn.model.bean.HotTopicListResultBean;
 import com.rendalor.cn.utils.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 话题列表
  */
-public class TopicListFragment extends BaseListViewItemFragment implements com.scwang.smartrefresh.layout.b.a, c {
+public class TopicListFragment extends BaseListViewItemFragment implements com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     LoadingHelper loadingHelper;
@@ -69,8 +69,8 @@ public class TopicListFragment extends BaseListViewItemFragment implements com.s
 
             loadData(true, 1);
 
-            refreshLayout.a((c) this);
-            refreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+            refreshLayout.setOnRefreshListener(this);
+            refreshLayout.setOnLoadmoreListener(this);
         }
 
         Bundle args = getArguments();
@@ -153,8 +153,8 @@ public class TopicListFragment extends BaseListViewItemFragment implements com.s
             if (sourceItems == null) {
                 return;
             }
-            refreshLayout.h();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             if (sourceItems.size() > 0) {
                 for (int i = 0; i < sourceItems.size(); i++) {
                     HotTopicItem hotTopicItem;
@@ -170,15 +170,15 @@ public class TopicListFragment extends BaseListViewItemFragment implements com.s
                 } else if (page > 1) {
                     currentPage = currentPage + 1;
                 }
-                refreshLayout.c(false);
+                refreshLayout.setLoadmoreFinished(false);
                 showContent();
             } else {
                 if (page == 1) {
                     currentPage = 1;
-                    refreshLayout.c(false);
+                    refreshLayout.setLoadmoreFinished(false);
                 } else if (page > 1) {
                     currentPage = currentPage + 1;
-                    refreshLayout.c(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 }
                 showContent();
             }
@@ -201,9 +201,9 @@ public class TopicListFragment extends BaseListViewItemFragment implements com.s
     }
 
     void showError() {
-        refreshLayout.h();
-        refreshLayout.i();
-        refreshLayout.c(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        refreshLayout.setLoadmoreFinished(false);
         loadingHelper.hideLoading();
         if (items == null || items.size() == 0) {
             loadingHelper.showError(activity.getResources().getString(R.string.error_server_hotopic), R.drawable.no_net_bg);
@@ -211,13 +211,13 @@ public class TopicListFragment extends BaseListViewItemFragment implements com.s
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         currentPage = 1;
         loadData(false, currentPage);
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadData(false, currentPage + 1);
     }
 }

@@ -23,8 +23,8 @@ import com.rendalor.cn.module.coupon.CouponPresenter;
 import com.rendalor.cn.module.coupon.CouponView;
 import com.rendalor.cn.utils.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.exception.ApiException;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * VIP优惠券列表
  */
-public class VipCouponFragment extends BaseListViewItemFragment implements CouponView, c {
+public class VipCouponFragment extends BaseListViewItemFragment implements CouponView, OnRefreshListener {
     /**
      * Shown only when hosted by MyCouponActivity and hidden for every other host.
      */
@@ -81,7 +81,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
 
             dividerView = view.findViewById(R.id.coupon_view_divider);
             refreshLayout = view.findViewById(R.id.swl_coupon);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
 
             // The retry override reads the loadingHelper field, not the constructor's result. The
             // null check covers a retry that fires before the assignment below completes.
@@ -115,8 +115,8 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
                 }
             }
 
-            // Passes this fragment, whose a(h) reloads the coupons.
-            refreshLayout.a(this);
+            // Passes this fragment, whose onRefresh reloads the coupons.
+            refreshLayout.setOnRefreshListener(this);
         }
         return view;
     }
@@ -288,7 +288,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
             return;
         }
         loadingHelper.hideLoading();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
         if (couponList != null) {
             if (couponList.size() > 0) {
                 loadingHelper.showContent();
@@ -316,7 +316,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
             return;
         }
         loadingHelper.hideLoading();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
         if (couponList == null || couponList.size() == 0) {
             loadingHelper.showError(e.getMessage(), 0);
         }
@@ -327,7 +327,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadCoupons();
     }
 }

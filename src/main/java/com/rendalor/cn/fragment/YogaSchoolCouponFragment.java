@@ -25,8 +25,8 @@ import com.rendalor.cn.module.coupon.CouponPresenter;
 import com.rendalor.cn.module.coupon.CouponView;
 import com.rendalor.cn.utils.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.exception.ApiException;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 /**
  * 瑜伽学院优惠券列表
  */
-public class YogaSchoolCouponFragment extends BaseListViewItemFragment implements CouponView, c {
+public class YogaSchoolCouponFragment extends BaseListViewItemFragment implements CouponView, OnRefreshListener {
     /**
      * Shown only when hosted by MyCouponActivity and hidden for every other host.
      */
@@ -83,7 +83,7 @@ public class YogaSchoolCouponFragment extends BaseListViewItemFragment implement
 
             dividerView = view.findViewById(R.id.coupon_view_divider);
             refreshLayout = view.findViewById(R.id.swl_coupon);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
 
             // The retry callback reads the loadingHelper field, hence the null check. It reports
             // true even when the base retry declines.
@@ -116,8 +116,8 @@ public class YogaSchoolCouponFragment extends BaseListViewItemFragment implement
                 }
             }
 
-            // Passes this fragment, whose a(h) reloads the coupons.
-            refreshLayout.a(this);
+            // Passes this fragment, whose onRefresh reloads the coupons.
+            refreshLayout.setOnRefreshListener(this);
         }
         return view;
     }
@@ -386,7 +386,7 @@ public class YogaSchoolCouponFragment extends BaseListViewItemFragment implement
             return;
         }
         loadingHelper.hideLoading();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
         if (couponList != null) {
             if (couponList.size() > 0) {
                 loadingHelper.showContent();
@@ -413,7 +413,7 @@ public class YogaSchoolCouponFragment extends BaseListViewItemFragment implement
             return;
         }
         loadingHelper.hideLoading();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
         if (couponList == null || couponList.size() == 0) {
             loadingHelper.showError(e.getMessage(), 0);
         }
@@ -424,7 +424,7 @@ public class YogaSchoolCouponFragment extends BaseListViewItemFragment implement
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadCoupons();
     }
 }

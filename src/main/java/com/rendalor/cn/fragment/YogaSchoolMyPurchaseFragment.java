@@ -16,8 +16,8 @@ import com.rendalor.cn.model.bean.YogaSchoolMyPurchaseResultBean;
 import com.rendalor.cn.module.course.yogaschool.YogaSchoolMyPurchaseItem;
 import com.rendalor.cn.utils.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
@@ -31,10 +31,10 @@ import java.util.ArrayList;
 /**
  * 我的购买模块界面
  */
-public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment implements c {
+public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment implements OnRefreshListener {
     /**
      * Swipe-to-refresh container; pull-to-load-more is switched off in onCreateView and
-     * pull-to-refresh calls back into a().
+     * pull-to-refresh calls back into onRefresh().
      */
     SmartRefreshLayout refreshLayout;//刷新布局
     LoadingHelper loadingLayout;
@@ -64,7 +64,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
         contactView = view.findViewById(R.id.tv_contact_yoga);
         refreshLayout = view.findViewById(R.id.swl_yoga_school_my_purchase);
         // Disables load-more, since the order list is fetched as a single page.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         loadingLayout = new LoadingHelper(view, R.id.swl_yoga_school_my_purchase) {
             @Override
             public final boolean onRetry() {
@@ -82,7 +82,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
         loadData(true);
         // Listener is set after the first load starts, so a refresh fired from the user can't race
         // the initial cache read.
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         return view;
     }
 
@@ -116,7 +116,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
                         }
                     }
                     if (activity != null && loadingLayout != null && refreshLayout != null) {
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                         if (items != null) {
                             if (items.size() > 0) {
                                 loadingLayout.showContent();
@@ -175,7 +175,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
                         }
                         if (activity != null && loadingLayout != null && refreshLayout != null) {
                             loadingLayout.hideLoading();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
                             if (items != null) {
                                 if (items.size() > 0) {
                                     contactView.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
                     @Override
                     public final void onFail(ApiException e) {
                         if (activity != null && refreshLayout != null && loadingLayout != null) {
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
                             loadingLayout.hideLoading();
                             // On failure, the error view is shown only when nothing is listed, so
                             // cached items stay visible.
@@ -207,7 +207,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
     }
 
     @Override
-    public final void a(h refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         loadData(false);
     }
 }

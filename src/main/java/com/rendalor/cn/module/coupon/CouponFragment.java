@@ -22,8 +22,8 @@ import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evvavo.http.exception.ApiException;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  * 描述：优惠券 Fragment
  */
 public class CouponFragment extends BaseFragment implements CouponView,
-        SessionItemListener, c {
+        SessionItemListener, OnRefreshListener {
 
     private BaseActivity activity;
     private SmartRefreshLayout refreshLayout;
@@ -369,7 +369,7 @@ public class CouponFragment extends BaseFragment implements CouponView,
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -34,7 +34,7 @@ import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.h2.widget.CircleProgressView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.scheduler.RxScheduler;
 
@@ -45,7 +45,7 @@ import io.reactivex.e_2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BackMusicListActivity extends TitleBarActivity implements MusicListView, MusicEventListener, ViewClickHelper.ClickCallback<View>, com.scwang.smartrefresh.layout.b.c {
+public class BackMusicListActivity extends TitleBarActivity implements MusicListView, MusicEventListener, ViewClickHelper.ClickCallback<View>, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     public static Intent createIntent(Context context) {
         return new Intent(context, BackMusicListActivity.class);
@@ -240,7 +240,7 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData(false, true);
     }
 

@@ -21,8 +21,8 @@ import com.rendalor.cn.widget.loading.LoadingStateHelper;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.annotations.NonNull;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * one fixed request and reloads the whole list on refresh or on return from another activity.
  */
 @NBSInstrumented
-public class MyCollectSessionFragment extends BaseListViewItemFragment implements c {
+public class MyCollectSessionFragment extends BaseListViewItemFragment implements OnRefreshListener {
     // 在线课程收藏列表
     private ArrayList<ListItem> items = new ArrayList<>();
     // 刷新
@@ -71,7 +71,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
             activity = getActivity();
         }
         refreshLayout = view.findViewById(R.id.swl_collect_session_plan);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         loadingHelper = new LoadingStateHelper(view, R.id.swl_collect_session_plan) {
             @Override
             public boolean onRetry() {
@@ -101,7 +101,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
      * 绑定刷新监听事件
      */
     private void bindRefreshListener() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
 
             @Override
             public void onFail(ApiException e) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 loadingHelper.finishLoading();
                 // A failed reload keeps a list already on screen; the error view only appears when
                 // there is nothing to show.
@@ -249,7 +249,7 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
     }
 
     private void updateViewState() {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingHelper.finishLoading();
         if (items != null) {
             if (items.size() > 0) {
@@ -329,8 +329,8 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
     }
 
     @Override
-    public void a_(h refreshLayout) {
-        // Reloads the full list; refreshLayout.l() is called when the request ends, in onFail or
+    public void onRefresh(RefreshLayout refreshLayout) {
+        // Reloads the full list; refreshLayout.finishRefresh() is called when the request ends, in onFail or
         // updateViewState.
         requestSessions();
     }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class KolListFragment extends BaseFragment implements OrderListView, ViewClickHelper.ClickCallback,
-        com.scwang.smartrefresh.layout.b.a_2, com.scwang.smartrefresh.layout.b.c {
+        com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private LoadingHelper loadingHelper;
     private SmartRefreshLayout refreshLayout;

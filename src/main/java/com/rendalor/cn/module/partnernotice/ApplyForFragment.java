@@ -20,8 +20,8 @@ import com.rendalor.cn.module.partner.PartnerTeamInfoActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.exception.ApiException;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * handled here.
  */
 @NBSInstrumented
-public class ApplyForFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ApplyForView, com.scwang.smartrefresh.layout.b.a, c {
+public class ApplyForFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, ApplyForView, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
     private PartnerNoticeActivity partnerNoticeActivity;
     private ListView listView;
     private SmartRefreshLayout refreshLayout;
@@ -56,8 +56,8 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
         this.partnerNoticeActivity = (PartnerNoticeActivity) this.getActivity();
         this.presenter = new PartnerApplyPresenter(this, this.bindUntilEvent(FragmentEvent.DESTROY), this.lifecycle());
         this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        this.refreshLayout.a((c) this);
-        this.refreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+        this.refreshLayout.setOnRefreshListener(this);
+        this.refreshLayout.setOnLoadmoreListener(this);
         this.listView = (ListView) view.findViewById(R.id.list_view);
         this.listView.setCacheColorHint(0);
         this.listView.setScrollingCacheEnabled(false);
@@ -119,13 +119,13 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void b(h refreshLayout) {
+    public final void onLoadmore(RefreshLayout refreshLayout) {
         // Load-more asks for the current pageNo, which already points past the last page received.
         this.presenter.loadApplyList("8", this.pageNo);
     }
 
     @Override
-    public final void a(h refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         // Refresh restarts at page 1; the list is cleared only when that page arrives, so old rows
         // stay until then.
         this.pageNo = 1;
@@ -137,10 +137,10 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
         this.loadingHelper.hideLoading();
         // Both the refresh and load-more indicators are finished, because either gesture may have
         // started this load.
-        this.refreshLayout.i();
-        this.refreshLayout.h();
+        this.refreshLayout.finishLoadmore();
+        this.refreshLayout.finishRefresh();
         // Re-enables load-more; it is disabled again below only when a page comes back empty.
-        this.refreshLayout.c(false);
+        this.refreshLayout.setLoadmoreFinished(false);
         // The list is cleared only for page 1, so a refresh replaces the rows while later pages
         // append.
         if (this.pageNo == 1) {
@@ -156,7 +156,7 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
             this.bindListToAdapter();
             // An empty or null page means no more data, so load-more is switched off until the
             // next result.
-            this.refreshLayout.c(true);
+            this.refreshLayout.setLoadmoreFinished(true);
             if (this.adapter.getCount() == 0) {
                 this.loadingHelper.showEmpty(R.drawable.no_msg_bg, this.getString(R.string.cn_partner_apply_no_msg));
                 // The list is hidden only when nothing at all has loaded, which leaves the
@@ -170,9 +170,9 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onApplyListFailed(ApiException error) {
         this.loadingHelper.hideLoading();
-        this.refreshLayout.h();
-        this.refreshLayout.i();
-        this.refreshLayout.c(false);
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadmore();
+        this.refreshLayout.setLoadmoreFinished(false);
         // Errors replace the list only when it is empty; a failed refresh or load-more keeps the
         // rows already shown.
         if (this.adapter.getCount() == 0) {

@@ -8,9 +8,9 @@ import com.rendalor.cn.components.yogahttp.HttpCallBack;
 import com.rendalor.cn.model.bean.VipRecordList;
 import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.a_2;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.request.GetRequest;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 会员记录
  */
-public class VipRecordActivity extends TitleBarActivity implements a_2, c {
+public class VipRecordActivity extends TitleBarActivity implements OnLoadmoreListener, OnRefreshListener {
     /**
      * Lists the user's VIP history pages with pull to refresh and load more. pageIndex is always
      * the next page to ask for.
@@ -142,7 +142,7 @@ public class VipRecordActivity extends TitleBarActivity implements a_2, c {
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh starts again from page 1 and allows paging again, because an earlier empty page
         // may have cleared hasMore.
         pageIndex = 1;
@@ -151,7 +151,7 @@ public class VipRecordActivity extends TitleBarActivity implements a_2, c {
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         if (hasMore) {
             loadPage(pageIndex);
         }

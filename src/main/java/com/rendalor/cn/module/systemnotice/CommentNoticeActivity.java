@@ -23,7 +23,7 @@ import com.rendalor.h2.model.NoticeMessageForm;
 import com.rendalor.h2.model.NoticeMessageForm.NoticeMessage;
 import com.rendalor.h2.util.UserUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
@@ -36,8 +36,8 @@ import java.util.List;
  * the key "ReceiverReplyFragment_1"; the server fetch only fills that store.
  */
 public class CommentNoticeActivity extends TitleBarActivity implements NoticeMessageView,
-        ViewClickHelper.ClickConsumer<View>, NoticeListener, com.scwang.smartrefresh.layout.b.a_2,
-        com.scwang.smartrefresh.layout.b.c {
+        ViewClickHelper.ClickConsumer<View>, NoticeListener, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private LoadingHelper loadingView;
     private ImageView shareButton, moreButton;
@@ -160,12 +160,12 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
     }
 
     @Override
-    public void onLoadmore(@NonNull h refreshLayout) {
+    public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
         loadNotices(false);
     }
 
     @Override
-    public void onRefresh(@NonNull h refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh starts over, so load-more has to be re-enabled after an earlier short page.
         this.refreshLayout.setLoadmoreFinished(false);
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.module.my.MyFollowerActivity;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Reuses the follower screen with sortType 4 for another user's follows; fields are set before
@@ -28,14 +28,14 @@ public class TaFollowActivity extends MyFollowerActivity {
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh resets paging; load-more keeps the current page.
         page = 0;
         applyStatusBar(sortType, userId);
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         applyStatusBar(sortType, userId);
     }
 }

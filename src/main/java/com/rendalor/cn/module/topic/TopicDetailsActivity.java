@@ -101,7 +101,7 @@ import com.rendalor.h2.widget.SessionFeedbackInfoView;
 import com.rendalor.plugin.droidassist.WebViewTransform;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
@@ -128,7 +128,7 @@ import org.json.JSONObject;
  * 话题详情
  */
 public class TopicDetailsActivity extends TitleBarActivity implements View.OnClickListener,
-        OnTextSelectedListener, ReportView, UserUtil.LoginCallback, com.scwang.smartrefresh.layout.b.a_2, com.scwang.smartrefresh.layout.b.c {
+        OnTextSelectedListener, ReportView, UserUtil.LoginCallback, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private CommentOptionFragment commentOptionFragment;
     String[] feedbackOptions;
@@ -313,7 +313,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 //如果已经是最后一页了，直接隐藏
                 if (currentTopic.isLasted > 0) {
                     loadPreCommentText.setVisibility(View.GONE);
-                    refreshLayout.finishRefresh_2();
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
                     refreshLayout.setLoadmoreFinished(false);//EXTRA 到底后需要请求一次，才能确定是否已经到底
                     commentAdapter.notifyDataSetChanged();
@@ -347,7 +347,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
             @Override
             public void onError(YogaApiException e) {
                 super.onError(e);
-                refreshLayout.finishRefresh_2();
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 refreshLayout.setLoadmoreFinished(false);
                 if (e.getErrorCode() != 556) {
@@ -358,7 +358,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     return;
                 } else if (e.getErrorCode() == 556) {
                     loadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_search, e.getMessage());
-                    refreshLayout.setEnableRefresh_2(false);
+                    refreshLayout.setEnableRefresh(false);
                     return;
                 }
             }
@@ -410,7 +410,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
             public void onError(YogaApiException e) {
                 super.onError(e);
                 loadingView.hideLoading();
-                refreshLayout.finishRefresh_2();
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 refreshLayout.setLoadmoreFinished(false);
                 if (e.getErrorCode() != 556) {
@@ -421,7 +421,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     return;
                 } else if (e.getErrorCode() == 556) {
                     loadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_search, e.getMessage());
-                    refreshLayout.setEnableRefresh_2(false);
+                    refreshLayout.setEnableRefresh(false);
                     return;
                 }
             }
@@ -470,7 +470,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 if (e.getError_code() == 555) {
                     TopicDetailsActivity.this.finish();
                 }
-                refreshLayout.finishRefresh_2();
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 refreshLayout.setLoadmoreFinished(false);
             }
@@ -490,10 +490,10 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                         finishRefreshing();
                         //如果返回的条数小于每页的数量，那么回复结束，取消上拉加载
                         if (comments.size() < pageSize) {
-                            refreshLayout.setEnableLoadmore_2(false);
+                            refreshLayout.setEnableLoadmore(false);
                         }
                     } else {
-                        refreshLayout.finishRefresh_2();
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
                         refreshLayout.setLoadmoreFinished(true);
                     }
@@ -606,8 +606,8 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         rootLayout4 = (LinearLayoutThatDetectsSoftKeyboard) findViewById(R.id.rootView);
         replyCommentLayout = (LinearLayout) findViewById(R.id.reply_comment);
         refreshLayout = findViewById(R.id.swipe_layout);
-        refreshLayout.setOnRefreshListener_2(this);
-        refreshLayout.setOnLoadmoreListener_2(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         topicListView = (ListView) findViewById(R.id.listview_topic);
         topicListView.setCacheColorHint(0);
         topicListView.setScrollingCacheEnabled(false);
@@ -1011,7 +1011,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     detailWebView.setVisibility(View.GONE);
-                    refreshLayout.finishRefresh_2();
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
                     refreshLayout.setLoadmoreFinished(false);
                     super.onReceivedError(view, errorCode, description, failingUrl);
@@ -1020,7 +1020,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    refreshLayout.finishRefresh_2();
+                    refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
                     refreshLayout.setLoadmoreFinished(false);
                 }
@@ -2122,7 +2122,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 if (e.getError_code() == 555) {
                     TopicDetailsActivity.this.finish();
                 }
-                refreshLayout.finishRefresh_2();
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 refreshLayout.setLoadmoreFinished(false);
             }
@@ -2155,7 +2155,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                         }
 
                         if (loadingNext) {//向后
-                            refreshLayout.finishRefresh_2();
+                            refreshLayout.finishRefresh();
                             refreshLayout.finishLoadmore();
                             refreshLayout.setLoadmoreFinished(false);
                         }
@@ -2175,13 +2175,13 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
     }
 
     protected void finishRefreshing() {
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         refreshLayout.setLoadmoreFinished(false);
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshCount = 0;
         cursor = 0;
         order = 3;
@@ -2189,12 +2189,12 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadmore( h refreshLayout) {
+    public void onLoadmore( RefreshLayout refreshLayout) {
         getPageSource();
     }
 
     public void finishLoading() {
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         refreshLayout.setLoadmoreFinished(false);
     }

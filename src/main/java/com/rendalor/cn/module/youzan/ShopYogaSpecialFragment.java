@@ -74,8 +74,8 @@ public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment impleme
             webView2.setWebViewCallback(getWebViewCallback());
         }
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.swl_special_webview);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
         loadingHelper = new LoadingOverlay(rootView,R.id.sy_special_webview) {
             @Override
             public boolean onRetry() {
@@ -172,7 +172,7 @@ public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment impleme
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 if (TextUtils.isEmpty(failedUrl))
                     loadingHelper.showContent();
             }
@@ -201,7 +201,7 @@ public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment impleme
 
     public void setRefreshEnabled(boolean enabled){
         if (null != refreshLayout){
-            refreshLayout.b(enabled);
+            refreshLayout.setEnableRefresh(enabled);
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.widget.avLoading.AVLoadingIndicatorView;
 import com.rendalor.plugin.droidassist.PrivacyApiTransform;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Load-more footer with a loading indicator and a status line. Inflation can be skipped, so every
  * callback checks the views before touching them.
  */
-public class RankingLoadMoreFooter extends LinearLayout implements d {
+public class RankingLoadMoreFooter extends LinearLayout implements RefreshFooter {
 
     /**
      * These texts are static, so assigning one changes every footer of this class at once.
@@ -98,22 +98,22 @@ public class RankingLoadMoreFooter extends LinearLayout implements d {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(g kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(h layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
     }
 
     /**
@@ -121,7 +121,7 @@ public class RankingLoadMoreFooter extends LinearLayout implements d {
      * once noMoreData is set, so the no-more text is not overwritten. Always returns 0.
      */
     @Override
-    public int a(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
 
         // 动画停止
         if (!noMoreData && loadingView != null && textView != null) {
@@ -141,7 +141,7 @@ public class RankingLoadMoreFooter extends LinearLayout implements d {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -150,7 +150,7 @@ public class RankingLoadMoreFooter extends LinearLayout implements d {
      * unchanged, and nothing happens while noMoreData is set.
      */
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         if (!noMoreData && loadingView != null && textView != null) {
 
@@ -168,12 +168,12 @@ public class RankingLoadMoreFooter extends LinearLayout implements d {
     }
 
     @Override
-    public void a_(float percent, int offset, int footerHeight, int extendHeight) {
+    public void onReleasing(float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setLoadmoreFinished(boolean noMoreData) {
 
         if (loadingView != null && textView != null) {
             // Acts only when the flag changes, so repeated calls with the same value keep the

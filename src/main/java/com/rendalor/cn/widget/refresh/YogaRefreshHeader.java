@@ -11,9 +11,9 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoImageLoader2;
 import com.rendalor.plugin.droidassist.PrivacyApiTransform;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -23,7 +23,7 @@ import java.util.Random;
  * Pull-to-refresh header that plays a gif and shows a random line from a string array when a pull
  * starts.
  */
-public class YogaRefreshHeader extends LinearLayout implements e {
+public class YogaRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private SimpleDraweeView gifView;
     private TextView titleText;
@@ -87,27 +87,27 @@ public class YogaRefreshHeader extends LinearLayout implements e {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(g refreshKernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel refreshKernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(h refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b_(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
 
     }
 
@@ -115,7 +115,7 @@ public class YogaRefreshHeader extends LinearLayout implements e {
      * 500 is returned for both success and failure.
      */
     @Override
-    public int a(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (success) {
             return 500;
         } else {
@@ -129,12 +129,12 @@ public class YogaRefreshHeader extends LinearLayout implements e {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
         // Only PullDownToRefresh is handled, and the gif is reloaded on every pull.
         switch (newState) {

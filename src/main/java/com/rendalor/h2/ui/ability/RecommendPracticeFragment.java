@@ -181,8 +181,8 @@ public class RecommendPracticeFragment extends BasicFragment implements OnScroll
             loadingView.showLoading();
             presenter.loadPracticeForm(true, pageNum, searchType, tag);
         }
-        refreshLayout.setEnableRefresh_2(false);
-        refreshLayout.setOnLoadmoreListener_2(new OnLoadmoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
                 if (canLoadMore) {
@@ -226,7 +226,7 @@ public class RecommendPracticeFragment extends BasicFragment implements OnScroll
         } else {
             adapter.addItems(practiceObjects);
         }
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         // Search type 0 stops loading more once a page comes back empty; other types keep
         // load-more open while the host has a next page.
@@ -257,7 +257,7 @@ public class RecommendPracticeFragment extends BasicFragment implements OnScroll
             return;
         }
         loadingView.hideLoading();
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         // Load-more stays open after an error so the user can retry by pulling up again.
         refreshLayout.setLoadmoreFinished(false);

@@ -18,7 +18,7 @@ import com.rendalor.h2.model.ChallengeTitleEntity
 import com.rendalor.h2.ui.activitycenter.adapter.AllChallengeAdapter
 import com.rendalor.h2.ui.activitycenter.viewmodel.ChallengeViewModel
 import com.google.gson.reflect.TypeToken
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class AllChallengeFragment:BasicFragment() {
     val viewModel by activityViewModels<ChallengeViewModel>()
@@ -96,7 +96,7 @@ class AllChallengeFragment:BasicFragment() {
     /**
      * The refresh layout argument is unused; a pull always reloads the whole list.
      */
-    private fun onRefresh(refreshLayout: h) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.loadAllChallenge()
     }
 

@@ -70,12 +70,12 @@ public class YogaLiveActivity extends BasicActivity implements LiveHomeView, OnR
         toolbar.setSubtitle(getString(R.string.yoga_live_title));
         toolbar.setNavigationIcon(R.drawable.icon_menu_back_black);
         toolbar.setSubtitleTextColor(getResources().getColor(R.color.cn_textview_theme_color));
-        refreshLayout.setOnRefreshLoadmoreListener_2(this);
-        refreshLayout.setEnableLoadmore_2(true);
-        refreshLayout.setEnableRefresh_2(true);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableRefresh(true);
         WhiteRefreshHeader refreshHeader = new WhiteRefreshHeader(getContext());
         refreshHeader.setBgColor(R.color.yoga_base_0_color);
-        refreshLayout.setRefreshHeader_2(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
         // This override is reached from the empty/network retry. When logged in, it shows loading
         // and reloads everything. It always reports true.
         loadingHelper = new LoadingHelper(YogaLiveActivity.this, R.id.coordinator_layout) {
@@ -223,7 +223,7 @@ public class YogaLiveActivity extends BasicActivity implements LiveHomeView, OnR
     public void showHome(UserLiveCardInfo cardInfo, UserLiveBean liveBean, LiveCardBean cardBean) {
         // The refresh spinner stays until both card info and live data arrive.
         if (headView == null || refreshLayout == null || cardInfo == null || liveBean == null) return;
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
         headView.bindHeadData(cardInfo, liveBean, cardBean);
     }
 
@@ -247,7 +247,7 @@ public class YogaLiveActivity extends BasicActivity implements LiveHomeView, OnR
         // For logged-out users this is the last callback, so the refresh ends here.
         if (!UserUtil.isLogin()) {
             if (refreshLayout == null) return;
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
         }
     }
 

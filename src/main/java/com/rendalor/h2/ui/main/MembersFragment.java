@@ -344,15 +344,15 @@ public class MembersFragment extends BasicFragment implements VipBottomFragment.
         }
         // 判断是否需要收起或展开
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                && !refreshLayout.getState().b()
-                && !refreshLayout.getState().c()) {
+                && !refreshLayout.getState().isHeader()
+                && !refreshLayout.getState().isFooter()) {
             // 停止滑动，展开悬浮球
             if (bubbleLayout.getTranslationX() == slideDistance) {
                 slideAnimator.start();
             }
         } else if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING
-                || refreshLayout.getState().b()
-                || refreshLayout.getState().c()) {
+                || refreshLayout.getState().isHeader()
+                || refreshLayout.getState().isFooter()) {
             // 开始滑动，收起悬浮球
             if (bubbleLayout.getTranslationX() == 0) {
                 slideAnimator.reverse();

@@ -92,7 +92,7 @@ import com.rendalor.h2.widget.Toolbar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
@@ -210,8 +210,8 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
         // 刷新样式
         WhiteRefreshHeader header = new WhiteRefreshHeader(getContext());
         header.setBgColor(R.color.cn_white_base_color);
-        refreshLayout.setRefreshHeader_2(header);
-        refreshLayout.setEnableLoadmore_2(false);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setEnableLoadmore(false);
 
         // RecyclerView
         recyclerView.setLayoutManager(new SmoothLinearLayoutManager(getContext()).setFastScroll(true));
@@ -305,7 +305,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
             if (toolbar == null || calendarBar == null) return;
             float top = Math.abs(verticalOffset);
             //如果appbar滚动了，停止刷新
-            refreshLayout.setEnableRefresh_2(top == 0);
+            refreshLayout.setEnableRefresh(top == 0);
             if (top == 0) {
                 toolbar.setAlpha(0f);
                 // Visibility is changed only when it differs, to avoid repeated layout requests on
@@ -424,8 +424,8 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
                 }
             }
         });
-        // The lambda parameter type h comes from the refresh library's interface.
-        refreshLayout.setOnRefreshListener_2(h -> onPullRefresh(h));
+        // The lambda parameter is the refresh library's RefreshLayout.
+        refreshLayout.setOnRefreshListener(h -> onPullRefresh(h));
 
         calendarBarHolder.setListener(this);
         ViewClickHelper.bindClickListener(this::onBgClick, toolbarTitle, bgImage);
@@ -435,7 +435,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
                 this, this::onRemindDismiss);
     }
 
-    private void onPullRefresh(h h) {
+    private void onPullRefresh(RefreshLayout h) {
         // Makes the adapter show its header for a pull-triggered reload.
         if (adapter != null) adapter.showHeader = true;
         loadData(true);
@@ -670,7 +670,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
         }
         adapter.setItems(data);
         // Ends the refresh indicator whether this load came from a pull or not.
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
     }
 
     @Override

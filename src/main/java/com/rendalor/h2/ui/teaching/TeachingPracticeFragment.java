@@ -40,8 +40,8 @@ import com.rendalor.h2.util.SourceTypeUtil;
 import com.rendalor.ui.widget.AttributeView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evvavo.http.exception.YogaApiException;
 
 import java.util.ArrayList;
@@ -102,9 +102,9 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
     public void initData() {
         super.initData();
         this.presenter = new TeachingPracticePresenter(this);
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.b.a) this::onLoadMore);
-        mSmartRefreshLayout.a((c) this::onRefresh);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setOnLoadmoreListener(this::onLoadMore);
+        mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
 
         mRVTeachingCategory.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -119,13 +119,13 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
         presenter.load();
     }
 
-    private void onLoadMore(h refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // Requests the next page without advancing page. showTeachingData takes the number from
         // the response, so a failed request can be retried with the same number.
         presenter.load(page+1);
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         presenter.load(page);
     }
@@ -151,10 +151,10 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
             adapter.addData(subject);
 
         }
-        mSmartRefreshLayout.l();
-        mSmartRefreshLayout.m();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadmore();
         // The flag passed is true when the returned page has no subjects.
-        mSmartRefreshLayout.d(data.getSourceList().isEmpty());
+        mSmartRefreshLayout.setLoadmoreFinished(data.getSourceList().isEmpty());
         loadingView.hideLoading();
     }
 
@@ -162,8 +162,8 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
     public void showError(YogaApiException exception  ) {
         // Both views may already be null after onDestroyView has unbound them.
         if (mSmartRefreshLayout != null && loadingView!= null) {
-            mSmartRefreshLayout.l();
-            mSmartRefreshLayout.m();
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadmore();
             loadingView.hideLoading();
             // The error message appears only when there is nothing to show. If items are already
             // loaded, the list stays as it is.

@@ -105,9 +105,9 @@ public class UserPracticeHistoryActivity extends BasicActivity implements OnRefr
         adapter = new InnerAdapter();
         recyclerView.setAdapter(adapter);
         // Only pull-to-refresh is enabled: one page of up to 30 items is fetched, with no paging.
-        refreshLayout.setEnableLoadmore_2(false);
-        refreshLayout.setEnableRefresh_2(true);
-        refreshLayout.setOnRefreshListener_2(this);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this);
         loadData(true);
     }
 
@@ -142,7 +142,7 @@ public class UserPracticeHistoryActivity extends BasicActivity implements OnRefr
                 .subscribe(new ApiObserver<ZoneExercisesBean>() {
                     @Override
                     public void onDataLoaded(ZoneExercisesBean data) {
-                        refreshLayout.finishRefresh_2();
+                        refreshLayout.finishRefresh();
                         loadingView.hideLoading();
                         if (adapter != null) {
                             // Replaces the whole list with the response, since only one page is
@@ -153,7 +153,7 @@ public class UserPracticeHistoryActivity extends BasicActivity implements OnRefr
 
                     @Override
                     public void onError(YogaApiException e) {
-                        refreshLayout.finishRefresh_2();
+                        refreshLayout.finishRefresh();
                         // Error code 50024 always gets the image-and-text empty state, even during
                         // a pull refresh.
                         if (e.getErrorCode() == 50024) {

@@ -24,7 +24,7 @@ import com.rendalor.cn.widget.expandview.LeftChoiceView;
 import com.rendalor.cn.widget.expandview.RightChoiceView;
 import com.rendalor.cn.widget.loading.LoadingStateHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.Flowable;
@@ -44,7 +44,7 @@ import org.reactivestreams.Publisher;
 /**
  * Class  全部练习-全分类子界面
  */
-public class AllCategoryPracticeFragment extends BaseFragment implements LeftChoiceView.OnSelectListener, RightChoiceView.OnSelectListener, c {
+public class AllCategoryPracticeFragment extends BaseFragment implements LeftChoiceView.OnSelectListener, RightChoiceView.OnSelectListener, OnRefreshListener {
 
     /**
      * Lists plans and sessions for the chosen level and sub level filters; it shows local data
@@ -118,7 +118,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     private void initViews(View view) {
         activity = getActivity();
         refreshLayout = view.findViewById(R.id.swl_all_category_practice);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         expandTabView = view.findViewById(R.id.etv_category_practice);
         recyclerView = view.findViewById(R.id.rv_all_category_practice);
 
@@ -148,7 +148,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     }
 
     private void setListeners() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         leftChoiceView.setOnSelectListener(this);
         rightChoiceView.setOnSelectListener(this);
     }
@@ -352,7 +352,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
         if (activity == null || refreshLayout == null || loadingHelper == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         if (items != null && items.size() > 0) {
             loadingHelper.showContent();
         } else {
@@ -373,7 +373,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
         if (activity == null || refreshLayout == null || loadingHelper == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingHelper.finishLoading();
         if (items != null && items.size() > 0) {
             loadingHelper.showContent();
@@ -389,7 +389,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
         if (activity == null || refreshLayout == null || loadingHelper == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingHelper.finishLoading();
         // 列表为空时显示错误状态
         if (adapter == null || adapter.getItemCount() == 0) {
@@ -422,7 +422,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData(false, true);
     }
 

@@ -200,7 +200,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
             return;
         }
         refreshLayout = view.findViewById(R.id.srl_practice);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         practiceRecycler = view.findViewById(R.id.smrv_practice);
         renewLayout = view.findViewById(R.id.rl_mdv_text_renew);
         renewCancelIcon = view.findViewById(R.id.iv_mdv_cancel);
@@ -238,9 +238,9 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
     }
 
     private void initListeners() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh keeps any visible renew bar.
                 canShowRenewTip = false;
                 refreshPage();
@@ -1102,7 +1102,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
         if (refreshLayout == null || loadingView == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingView.hideLoading();
         refreshAdapter();
     }
@@ -1117,7 +1117,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
         if (refreshLayout == null || loadingView == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingView.hideLoading();
         // The error page only replaces the list when nothing is shown. Otherwise the cached
         // content stays.

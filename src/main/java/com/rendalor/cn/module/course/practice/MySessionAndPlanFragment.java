@@ -88,7 +88,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @NBSInstrumented
-public class MySessionAndPlanFragment extends BaseFragment implements ClickBinder.ClickListener, SwipeMenuListView.OnMenuItemClickListener, NoticeManager.SyncSuccessListener, NoticeManager.SyncFailedListener, PersonView, com.scwang.smartrefresh.layout.b.c {
+public class MySessionAndPlanFragment extends BaseFragment implements ClickBinder.ClickListener, SwipeMenuListView.OnMenuItemClickListener, NoticeManager.SyncSuccessListener, NoticeManager.SyncFailedListener, PersonView, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private static int requestCodeNewList = 15;
     private static int requestCodeJoinSession = 16;
 
@@ -402,7 +402,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
 
     static void access$3100(MySessionAndPlanFragment fragment, boolean showEmpty) {
         if (fragment.activity != null && fragment.listAdapter != null && fragment.dataList != null) {
-            fragment.refreshLayout.h();
+            fragment.refreshLayout.finishRefresh();
             fragment.loadingHolder.showLoadSuccess();
             // Only join status 2 keeps the loaded list. Any other status clears dataList and shows
             // the select-session entry instead, so the adapter receives an empty list.
@@ -475,7 +475,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      */
     static void access$3800(MySessionAndPlanFragment fragment) {
         if (fragment.activity != null && fragment.refreshLayout != null && fragment.loadingHolder != null) {
-            fragment.refreshLayout.h();
+            fragment.refreshLayout.finishRefresh();
             fragment.loadingHolder.showLoadSuccess();
             if (fragment.dataList == null || fragment.dataList.size() == 0) {
                 fragment.loadingHolder.showError("", 0);
@@ -709,7 +709,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         activity = getActivity();
         if (rootView != null && activity != null) {
             refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_sesion_plan);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
             menuListView = (SwipeMenuListView) rootView.findViewById(R.id.smlv_practice);
             floatingDueView = (MembershipDueView) rootView.findViewById(R.id.membership_due_view);
             floatingDueView.init(activity);
@@ -832,7 +832,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             ClickBinder.bind(startSelectSessionLayout).listen(this);
             ClickBinder.bind(rankLayout).listen(this);
             menuListView.setOnMenuItemClickListener(this);
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshListener(this);
         }
     }
 
@@ -1261,7 +1261,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     }
 
     @Override
-    public final void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         refreshDataList();
     }
 

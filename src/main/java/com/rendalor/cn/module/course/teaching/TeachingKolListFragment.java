@@ -22,8 +22,8 @@ import com.rendalor.cn.widget.loading.LoadingStateHelper;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.request.GetRequest;
@@ -45,7 +45,7 @@ import org.reactivestreams.Publisher;
  * list replaces it.
  */
 @NBSInstrumented
-public class TeachingKolListFragment extends BaseScrollableFragment implements BaseRefreshPagerAdapter.Refreshable, c {
+public class TeachingKolListFragment extends BaseScrollableFragment implements BaseRefreshPagerAdapter.Refreshable, OnRefreshListener {
 
     private Activity activity;
     private String categoryFilter = "";
@@ -84,8 +84,8 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         activity = getActivity();
 
         refreshLayout = rootView.findViewById(R.id.swl_kol_practice);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
 
         recyclerView = rootView.findViewById(R.id.rv_kol_practice);
 
@@ -124,7 +124,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
     }
 
     private void bindRefreshListener() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private void readArguments() {
@@ -337,7 +337,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         }
         // The refresh indicator is finished on every outcome so the pull-to-refresh spinner never
         // stays stuck.
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
 
         if (list != null && list.size() > 0) {
             loadingView.showContent();
@@ -354,7 +354,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         if (activity == null || refreshLayout == null || loadingView == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingView.reset();
 
         if (list != null && list.size() > 0) {
@@ -372,7 +372,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         if (activity == null || refreshLayout == null || loadingView == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingView.reset();
 
         // The error view appears only when nothing is displayed; on a failed refresh, the existing
@@ -383,7 +383,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData(false, true);
     }
 

@@ -24,8 +24,8 @@ import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
@@ -49,7 +49,7 @@ import java.util.List;
  */
 @NBSInstrumented
 public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHeaderTagAdapter.OnTagClickListener,
-        com.scwang.smartrefresh.layout.b.a, c {
+        com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
     /**
      * Holds the refresh layout; every callback checks it for null before ending refresh or
      * load-more.
@@ -125,8 +125,8 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
 
             // Registers this fragment for pull-to-refresh and load-more only after the first load
             // has been started.
-            smartRefreshLayout.a((c) this);
-            smartRefreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+            smartRefreshLayout.setOnRefreshListener(this);
+            smartRefreshLayout.setOnLoadmoreListener(this);
         }
         return rootView;
     }
@@ -208,9 +208,9 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
                     return;
                 }
                 showProgress(false);
-                smartRefreshLayout.h();
-                smartRefreshLayout.i();
-                smartRefreshLayout.c(false);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
+                smartRefreshLayout.setLoadmoreFinished(false);
                 loadingHelper.hideLoading();
                 // An item count of 1 is treated as an empty list, as if the adapter always holds
                 // one fixed row. The error view is shown only then, so a failed refresh keeps the
@@ -281,7 +281,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
      * @param refreshLayout
      */
     @Override
-    public void a(@NonNull h refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData(false);
     }
 
@@ -291,7 +291,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
      * @param refreshLayout
      */
     @Override
-    public void b(@NonNull h refreshLayout) {
+    public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
         HttpParams params = new HttpParams();
         params.put("page", (page + 1) + "");
         params.put("size", "" + pageSize);
@@ -317,9 +317,9 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
                     return;
                 }
                 showProgress(false);
-                smartRefreshLayout.h();
-                smartRefreshLayout.i();
-                smartRefreshLayout.c(false);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
+                smartRefreshLayout.setLoadmoreFinished(false);
                 loadingHelper.hideLoading();
                 if (adapter == null || adapter.getItemCount() == 1) {
                     loadingHelper.showError("", 0);
@@ -341,10 +341,10 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
         if (activity == null || smartRefreshLayout == null || adapter == null) {
             return;
         }
-        smartRefreshLayout.h();
-        smartRefreshLayout.i();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadmore();
         // result is dereferenced here before the null checks further down.
-        smartRefreshLayout.c(result.isEmpty());
+        smartRefreshLayout.setLoadmoreFinished(result.isEmpty());
         if (pageIndex == 1) {
             page = 1;
             HashMap<String, Object> data = result == null ? new HashMap<String, Object>() : result;

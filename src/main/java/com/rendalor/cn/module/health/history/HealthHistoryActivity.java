@@ -18,8 +18,8 @@ import com.rendalor.cn.module.health.report.DeepnessReportActivity;
 import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable;
  * Paged list of body-fat history that loads more as the user scrolls and starts a refresh when
  * opened.
  */
-public class HealthHistoryActivity extends TitleBarActivity implements com.scwang.smartrefresh.layout.b.a_2, d {
+public class HealthHistoryActivity extends TitleBarActivity implements com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     /**
@@ -86,19 +86,19 @@ public class HealthHistoryActivity extends TitleBarActivity implements com.scwan
     @Override
     protected void bindListeners() {
         adapter.setListener(timeStamp -> openDeepnessReport(timeStamp));
-        refreshLayout.setOnLoadmoreListener_2(this);
-        refreshLayout.setOnRefreshListener_2(this);
+        refreshLayout.setOnLoadmoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
         // autoRefresh starts the first load through onRefresh, which resets the page and the list.
         refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadHistory();
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Re-enables load-more, which a short last page may have turned off.
         refreshLayout.setLoadmoreFinished(false);
         page = 1;
@@ -126,7 +126,7 @@ public class HealthHistoryActivity extends TitleBarActivity implements com.scwan
             }
 
             public void showHistoryList(HealthHistoryInfo info) {
-                refreshLayout.finishRefresh_2();
+                refreshLayout.finishRefresh();
                 loadingHelper.hideLoading();
                 refreshLayout.finishLoadmore();
                 // A page shorter than pageSize counts as the last, so page is not increased and
@@ -145,7 +145,7 @@ public class HealthHistoryActivity extends TitleBarActivity implements com.scwan
 
             @Override
             public void onFail(ApiException error) {
-                refreshLayout.finishRefresh_2();
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 loadingHelper.hideLoading();
                 // Only a failure with nothing loaded yet takes over the screen with the network

@@ -15,8 +15,8 @@ import com.rendalor.cn.utils.TextHelper;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evvavo.http.exception.ApiException;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists a partner team's members page by page, 20 per request. The list passed in the "member"
  * extra is only a fallback, shown when the first request fails.
  */
-public class PartnerTeamMemberActivity extends TitleBarActivity implements AdapterView.OnItemClickListener, com.scwang.smartrefresh.layout.b.a_2, c {
+public class PartnerTeamMemberActivity extends TitleBarActivity implements AdapterView.OnItemClickListener, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
     private List<PartnerTeamMemberBean> members;
     private List<PartnerTeamMemberBean> filteredMembers;
     /**
@@ -71,8 +71,8 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
 
     @Override
     public void bindListeners() {
-        refreshLayout.setOnRefreshListener_2(this);
-        refreshLayout.setOnLoadmoreListener_2(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         listView.setOnItemClickListener(this);
     }
 
@@ -113,7 +113,7 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
                         adapter.setCaptainUid(captainUid);
                         adapter.setOfficial(isSpecialTeam);
                         listView.setAdapter(adapter);
-                        refreshLayout.finishRefresh_2();
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
                         // Load-more is re-enabled even after a failure, so the user can pull again
                         // and retry.
@@ -154,7 +154,7 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
                         // Clearing isLoading here lets onLoadmore send the next request. The
                         // failure path never clears it.
                         isLoading = false;
-                        refreshLayout.finishRefresh_2();
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
                         refreshLayout.setLoadmoreFinished(false);
 
@@ -165,7 +165,7 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
             });
         } else {
             setLoadingVisible(false);
-            refreshLayout.finishRefresh_2();
+            refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();
             refreshLayout.setLoadmoreFinished(false);
         }
@@ -244,7 +244,7 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
 
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets paging so the next response replaces the list instead of appending to it.
         pageIndex = 1;
         noMoreData = false;
@@ -252,7 +252,7 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // Loads the next page when no request is in flight. When noMoreData is set, loadMembers
         // just closes the spinners.
         if (!isLoading || noMoreData) {

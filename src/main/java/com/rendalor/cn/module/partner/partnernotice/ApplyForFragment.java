@@ -15,8 +15,8 @@ import com.rendalor.cn.module.partner.PartnerApplyForAdapter;
 import com.rendalor.cn.module.partner.partnertask.PartnerTaskDetailsActivity;
 import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evvavo.http.exception.ApiException;
 
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 申请入伙提醒
  */
-public class ApplyForFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PartnerApplyView, com.scwang.smartrefresh.layout.b.a_2, c {
+public class ApplyForFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PartnerApplyView, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
     /**
      * Fragment listing partner notices of type "8". Paging state: page is the next page to request
      * and only grows after a non-empty page arrives.
@@ -108,12 +108,12 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         presenter.loadNotices("8", page);
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting page makes onNoticesLoaded clear the old list before adding the fresh first
         // page.
         page = 1;

@@ -27,8 +27,8 @@ import com.rendalor.cn.widget.swipemenulistview.SwipeMenuListView;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evvavo.http.exception.ApiException;
 
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 申请入伙列表
  */
-public class ApplyToMeFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PartnerApplyView, SwipeMenuListView.OnMenuItemClickListener, com.scwang.smartrefresh.layout.b.a_2, c {
+public class ApplyToMeFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PartnerApplyView, SwipeMenuListView.OnMenuItemClickListener, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
     /**
      * Static reference to the last created instance, set in onCreateView so other code can call
      * approveApply; it is never cleared here.
@@ -248,12 +248,12 @@ public class ApplyToMeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         presenter.loadNotices("7", page);
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         // Passes 1 literally; this is the same value as page just set.
         presenter.loadNotices("7", 1);

@@ -53,7 +53,7 @@ import java.util.Map;
 
 @NBSInstrumented
 public class CityWideFragment extends BasicFragment implements CityWideClickListener
-        , CityWideDataListener, com.scwang.smartrefresh.layout.b.a_2, com.scwang.smartrefresh.layout.b.c {
+        , CityWideDataListener, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LoadingHelper loadingHelper;
@@ -159,8 +159,8 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
     }
 
     private void bindRefreshListeners() {
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.c) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.a_2) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
     }
 
     /**
@@ -321,14 +321,14 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
     }
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // A pull-to-refresh always restarts from the first page, whatever the current cursor is.
-        this.refreshLayout.d(false);
+        this.refreshLayout.setLoadmoreFinished(false);
         refreshData("");
     }
 
     @Override
-    public void onLoadmore(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Same guard as the scroll listener, so a load-more gesture and a near-end scroll cannot
         // both request the same cursor.
         if (hasMore) {
@@ -355,7 +355,7 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
             hasMore = true;
         } else {
             hasMore = false;
-            refreshLayout.d(true);
+            refreshLayout.setLoadmoreFinished(true);
         }
         showTopicData(item, cursor);
     }
@@ -373,9 +373,9 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
             return;
         }
         loadingHelper.showContent();
-        refreshLayout.l();
-        refreshLayout.m();
-        refreshLayout.d(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        refreshLayout.setLoadmoreFinished(false);
         if (adapter == null || sections == null || headerItems == null) {
             return;
         }
@@ -391,9 +391,9 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
             return;
         }
         loadingHelper.showContent();
-        refreshLayout.l();
-        refreshLayout.m();
-        refreshLayout.d(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        refreshLayout.setLoadmoreFinished(false);
         if (presenter == null || adapter == null || sections == null || topicItems == null) {
             return;
         }
@@ -408,7 +408,7 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
                 , cursor
                 , spanCount
         );
-        refreshLayout.d(items == null || items.isEmpty());
+        refreshLayout.setLoadmoreFinished(items == null || items.isEmpty());
         // Stored only after processing, so loadNextPage always asks for the page after the one
         // just shown.
         this.cursor = item.getNext_cursor();
@@ -421,9 +421,9 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
             return;
         }
         loadingHelper.showContent();
-        refreshLayout.l();
-        refreshLayout.m();
-        refreshLayout.d(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        refreshLayout.setLoadmoreFinished(false);
         // An error is shown as a full error page only when nothing is displayed. Otherwise the
         // existing content stays.
         if (adapter == null || adapter.getItemCount() == 0) {

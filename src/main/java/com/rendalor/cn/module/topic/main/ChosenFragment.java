@@ -184,7 +184,7 @@ public class ChosenFragment extends BasicFragment {
                     // Removing an ad that is not full-row leaves a gap in the grid. The list is
                     // rebuilt from the first page so that cell positions line up again.
                     if (advertisting.range != 44) {
-                        refreshLayout.p();
+                        refreshLayout.setLoadmoreFinished(false);
                         loadFirstPage();
                         loadAdvertising();
                     }
@@ -312,7 +312,7 @@ public class ChosenFragment extends BasicFragment {
                 loadAdvertising();
             }
         });
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.a_2) refresh -> onLoadMore(refresh));
+        refreshLayout.setOnLoadmoreListener(refresh -> onLoadMore(refresh));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -451,9 +451,9 @@ public class ChosenFragment extends BasicFragment {
                         applyHeader(data);
                     }
                     loadingView.showContent();
-                    refreshLayout.l();
-                    refreshLayout.m();
-                    refreshLayout.d(false);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.setLoadmoreFinished(false);
                 } catch (Exception e) {
                     onFail(NetworkSubscriber.toApiException(e, request, responsString));
                 }
@@ -472,9 +472,9 @@ public class ChosenFragment extends BasicFragment {
                 } else {
                     loadingView.showContent();
                 }
-                refreshLayout.l();
-                refreshLayout.m();
-                refreshLayout.d(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                refreshLayout.setLoadmoreFinished(false);
             }
         });
 
@@ -510,9 +510,9 @@ public class ChosenFragment extends BasicFragment {
                         }
                         recyclerView.setTag(null);
                         ToastUtil.show(e.getMessage());
-                        refreshLayout.l();
-                        refreshLayout.m();
-                        refreshLayout.d(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.setLoadmoreFinished(false);
                     }
 
                     @Override
@@ -527,11 +527,11 @@ public class ChosenFragment extends BasicFragment {
                         // loadingMore is set back to true on both outcomes, so scrolling or
                         // pulling can ask for the page after.
                         loadingMore = true;
-                        refreshLayout.l();
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                         // The flag passed here is true when the merged list grew by nothing,
                         // meaning every topic on the page was a duplicate or the page was empty.
-                        refreshLayout.d(list.size() == adapter.getItems().size());
+                        refreshLayout.setLoadmoreFinished(list.size() == adapter.getItems().size());
                         recyclerView.setTag(null);
                         // The page only advances on success. A failed load retries the same
                         // nextPage.

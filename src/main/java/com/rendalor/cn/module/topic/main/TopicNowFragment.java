@@ -199,9 +199,9 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener_2(this);
-        refreshLayout.setEnableOverScrollBounce_2(false);
-        refreshLayout.setOnLoadmoreListener_2(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setOnLoadmoreListener(refreshLayout -> onLoadMore(refreshLayout));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -320,7 +320,7 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
                         } else {
                             loadingView.hideLoading();
                         }
-                        refreshLayout.finishRefresh_2();
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
                         refreshLayout.setLoadmoreFinished(false);
                     }
@@ -350,7 +350,7 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
                         // Ads are placed after every list change because their positions are
                         // indexes into the current items.
                         insertAdvertising();
-                        refreshLayout.finishRefresh_2();
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
                         // An empty page marks loading as finished so the footer stops asking for
                         // more.

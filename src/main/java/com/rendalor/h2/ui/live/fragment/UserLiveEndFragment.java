@@ -21,8 +21,8 @@ import com.rendalor.h2.ui.live.b.LiveEndListener;
 import com.rendalor.h2.ui.live.b.LiveEndView;
 import com.rendalor.h2.ui.live.c.LiveEndPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Shows the user's ended live sessions with cursor paging by start time; pull-to-refresh is passed
  * to the host activity rather than handled here.
  */
-public class UserLiveEndFragment extends BasicFragment implements LiveEndView, d {
+public class UserLiveEndFragment extends BasicFragment implements LiveEndView, OnRefreshLoadmoreListener {
     private LiveEndPresenter presenter;
     private LiveEndVerAdapter adapter;
 
@@ -109,8 +109,8 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, d
     private void initRefreshLayout() {
         // Load-more starts off and is switched on through setLoadmoreFinished once the first page
         // arrives.
-        refreshLayout.setEnableLoadmore_2(false);
-        refreshLayout.setOnRefreshLoadmoreListener_2(this);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
     }
 
     @Override
@@ -126,14 +126,14 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, d
 
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if(listener != null){
             listener.onRefreshRequested();
         }
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         presenter.loadData(2,lastStartTime);
     }
 
@@ -184,7 +184,7 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, d
 
         // Both loaders are finished on every response so that neither spinner stays visible.
         refreshLayout.finishLoadmore();
-        refreshLayout.finishRefresh_2();
+        refreshLayout.finishRefresh();
 
         adapter.setData(liveSessionList);
     }
