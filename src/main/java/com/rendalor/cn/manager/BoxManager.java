@@ -15,7 +15,7 @@ import com.alibaba.baichuan.android.trade.page.AlibcPage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.AdvertActivity;
+import com.rendalor.cn.module.welcome.AdvertActivity;
 import com.rendalor.cn.activity.CreditActivity;
 import com.rendalor.cn.activity.NoticeActivity;
 import com.rendalor.cn.activity.PracticeActivity;

@@ -2,7 +2,7 @@ package com.rendalor.h2.model
 
 import android.graphics.Bitmap
 import android.text.TextUtils
-import com.rendalor.cn.YogaApplication
+import com.rendalor.cn.YogaApp
 import com.rendalor.cn.components.fresco.FrescoUtil
 import com.rendalor.cn.model.bean.MeditationBean
 import com.rendalor.h2.components.analytics.PracticeAnalytics
@@ -87,7 +87,7 @@ data class CoursePlay(
             action()
             return
         }
-        FrescoUtil.loadImageWithListener(YogaApplication.getYoga(), sessionLogo, object : FrescoUtil.FileLoadCallback {
+        FrescoUtil.loadImageWithListener(YogaApp.getYoga(), sessionLogo, object : FrescoUtil.FileLoadCallback {
             override fun onLoadSuccess(cacheFile: File) {
                 // Decode failures are swallowed so action still runs, leaving the bitmap null.
                 try {

@@ -21,7 +21,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.rendalor.cn.AppContextHolder;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.session.UserSession;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
@@ -100,7 +100,7 @@ public class AbilityMeasureActivity extends TitleBarActivity {
                 + "&channels=" + AppInfoUtil.getChannel() + "&timezone="
                 + AppInfoUtil.getTimeZone() + "&version=" + AppInfoUtil.getVersionName()
                 + "&time=" + System.currentTimeMillis() + "&type="
-                + AppInfoUtil.getDeviceType(AppContextHolder.getContext());
+                + AppInfoUtil.getDeviceType(YogaApp.getContext());
         String POST_URL = String.format("%s?greetType=%s&%s", ApiUrls.getAbilityMeasureUrl(), "0", postUrl);
         // Loading is shown before the load starts; onProgressChanged hides it at 100.
         loadingController.showLoading();

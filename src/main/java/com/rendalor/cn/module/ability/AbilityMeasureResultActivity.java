@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rendalor.cn.AppContextHolder;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.account.UserSession;
 import com.rendalor.cn.components.onekeyshare.ShareHelper;
@@ -90,7 +90,7 @@ public class AbilityMeasureResultActivity extends TitleBarActivity implements Ab
                 String logoPath = "";
                 try {
                     File file = FileUtils.resourceToFile(getResources(), R.drawable.img_ability_result_share);
-                    File copyFile = FileUtils.copyToCache(AppContextHolder.get(), file);
+                    File copyFile = FileUtils.copyToCache(YogaApp.getContext(), file);
                     if (copyFile != null && copyFile.exists()) {
                         logoPath = copyFile.getAbsolutePath();
                     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rendalor.cn.AppContext;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.ImageLoader;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
@@ -198,7 +198,7 @@ public class ShowPictureActivity extends TitleBarActivity implements View.OnLong
         try {
             File destFile = ImageLoader.saveBitmap(currentBitmap, picturePath);
             if (destFile != null && destFile.exists()) {
-                FileUtil.notifyMediaScanner(AppContext.get(), destFile);
+                FileUtil.notifyMediaScanner(YogaApp.getContext(), destFile);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 
-import com.rendalor.cn.AppContextHolder;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseAdapter;
 import com.rendalor.cn.base.BaseViewHolder;
@@ -756,7 +756,7 @@ public class SingleBuyVipActivity extends TitleBarActivity implements PayView, P
                 if (vipProductBean.activity == null || TextUtils.isEmpty(vipProductBean.activity.image)) {
                     mSdvBanner.setVisibility(View.GONE);
                 } else {
-                    StatisticsHelper.trackEvent(AppContextHolder.getContext(), "22", 0, "", 0, "-1", "-1", "view_operation_banner");
+                    StatisticsHelper.trackEvent(YogaApp.getContext(), "22", 0, "", 0, "-1", "-1", "view_operation_banner");
                     mSdvBanner.setVisibility(View.VISIBLE);
                     // The banner spans the screen width minus 30dp. Its height ratio is 175/740 on
                     // sw600 and 75/330 otherwise. For example, w=330 gives h=75 and an aspect of

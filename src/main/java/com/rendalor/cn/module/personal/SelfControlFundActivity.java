@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rendalor.cn.AppContext;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.user.UserInfoManager;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
@@ -404,7 +404,7 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
             urlBuilder.append("&version=").append(CommonUtils.getVersionName());
             // The current time makes each URL distinct, which adds to the disabled cache.
             urlBuilder.append("&time=").append(System.currentTimeMillis());
-            urlBuilder.append("&type=").append(CommonUtils.getType(AppContext.getInstance()));
+            urlBuilder.append("&type=").append(CommonUtils.getType(YogaApp.getYoga()));
 
             if (url.contains("?")) {
                 result = url + "&" + urlBuilder.toString();

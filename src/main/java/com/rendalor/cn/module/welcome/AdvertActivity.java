@@ -295,7 +295,7 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
         AnalyticsUtil.setSubpackageChannelProfile();
 
         ScenesBean.refreshABTest(35, 36);
-        launcherViewModel.updatePrivacyPolicy();
+        launcherViewModel.privacyPolicyUpdate();
         recordLaunchCount();
         YogaHttpCommonRequest.getStartUpPopup();
         //最近练习网络请求
@@ -396,11 +396,11 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
 
     private void observeAdvert() {
         launcherViewModel.getOpenAdvertPair().observe(this, this::handleAdvertPair);
-        launcherViewModel.loadOpeningScreenPackage(CommonUtil.getRealDisplayMetrics(this));
+        launcherViewModel.openingScreenPackage(CommonUtil.getRealDisplayMetrics(this));
     }
 
     private void handleAdvertPair(Pair<OpenAdvertBean, OpenAdvertBean.OpenAdvertResult> advertPair) {
-        showAdvert(advertPair.a(), advertPair.b());
+        showAdvert(advertPair.getFirst(), advertPair.getSecond());
     }
 
     private void showAdvert(OpenAdvertBean advertBean, OpenAdvertBean.OpenAdvertResult advertResult) {

@@ -1,6 +1,6 @@
 package com.rendalor.h2.components.log;
 
-import com.rendalor.cn.AppContext;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.utils.WebUtils;
 import com.rendalor.h2.model.Tuple;
 import com.rendalor.h2.util.DeviceUtil;
@@ -82,7 +82,7 @@ public class LaunchPrint {
             brand = WebUtils.getBrand();
             os_version = WebUtils.getOsVersion();
             app_version = "8.0.0.1";
-            device_id = WebUtils.getDeviceId(AppContext.getContext());
+            device_id = WebUtils.getDeviceId(YogaApp.getContext());
             is_root = DeviceUtil.isRoot();
             screen_size = DeviceUtil.getScreenSize();
             battery = DeviceUtil.getBattery();

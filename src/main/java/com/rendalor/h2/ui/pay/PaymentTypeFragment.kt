@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.rendalor.cn.AppContext
+import com.rendalor.cn.YogaApp
 import com.rendalor.cn.R
 import com.rendalor.cn.databinding.FrPaymentTypeBinding
 import com.rendalor.cn.module.wallet.PayTypeDialog
@@ -63,7 +63,7 @@ class PaymentTypeFragment : BasicBottomSheetFragment() {
         val lp = view.layoutParams
         // The sheet height is fixed at 295dp, and using it as the peek height stops the sheet from
         // opening half-collapsed.
-        lp.height = CommonUtils.dp2px(AppContext.getInstance(), 295f)
+        lp.height = CommonUtils.dp2px(YogaApp.getYoga(), 295f)
         view.layoutParams = lp
         val behavior = mBehavior ?: return
         // 让BottomSheet能完全显示

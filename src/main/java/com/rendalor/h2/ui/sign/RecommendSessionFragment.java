@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import com.rendalor.cn.AppContext;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoImageLoader;
 import com.rendalor.cn.model.bean.NewUserGuideRecommendBean;
@@ -151,7 +151,7 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
         // 设置对话框高度为433/333dp
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         // Fixed height: 433dp on sw600 layouts, 333dp otherwise.
-        layoutParams.height = CommonUtils.dp2px(AppContext.getContext(), getResources().getBoolean(R.bool.isSw600) ? 433.0F : 333.0F);
+        layoutParams.height = CommonUtils.dp2px(YogaApp.getContext(), getResources().getBoolean(R.bool.isSw600) ? 433.0F : 333.0F);
         bottomSheet.setLayoutParams(layoutParams);
 
         if (bottomSheetBehavior == null) {

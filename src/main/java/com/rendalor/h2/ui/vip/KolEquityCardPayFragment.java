@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.AppContextHolder;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.model.bean.PayResultBean;
 import com.rendalor.cn.module.pay.mvp.PayManager;
 import com.rendalor.cn.module.pay.mvp.PayView;
@@ -223,7 +223,7 @@ public class KolEquityCardPayFragment extends BasicBottomSheetFragment implement
         }
 
         ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
-        Context context = AppContextHolder.getContext();
+        Context context = YogaApp.getContext();
         params.height = AppInfoUtil.dp2px(context, 295.0F);
         bottomSheet.setLayoutParams(params);
         if (behavior == null) {

@@ -20,7 +20,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rendalor.cn.AppContextProvider;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.components.analytics.AnalyticsBlockTracker;
@@ -1121,7 +1121,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
             if (NetworkStateUtil.isWifi()) startSessionPlay(session);
             else {
                 // on mobile data, ask before playing
-                new YogaCommonDialog.Builder(getContext()).setMessage(AppContextProvider.getContext().getString(R.string.cn_play_mobile_text)).setOnRightClickListener(() -> playSessionAfterConfirm(session)).build().show();
+                new YogaCommonDialog.Builder(getContext()).setMessage(YogaApp.getContext().getString(R.string.cn_play_mobile_text)).setOnRightClickListener(() -> playSessionAfterConfirm(session)).build().show();
             }
         }
     }

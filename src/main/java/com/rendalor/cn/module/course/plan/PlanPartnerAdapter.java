@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rendalor.cn.AppContextProvider;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.ImageLoader;
 import com.rendalor.cn.model.bean.PartnerRecruitBean;
@@ -164,8 +164,8 @@ public class PlanPartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // Top and bottom are both set to 10dp converted through the application context,
             // independent of the spacing argument.
-            outRect.top = CommonUtils.dp2px(AppContextProvider.getContext(),10);
-            outRect.bottom = outRect.top = CommonUtils.dp2px(AppContextProvider.getContext(),10);
+            outRect.top = CommonUtils.dp2px(YogaApp.getContext(),10);
+            outRect.bottom = outRect.top = CommonUtils.dp2px(YogaApp.getContext(),10);
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rendalor.cn.AppContextProvider;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseAdapter;
 import com.rendalor.cn.base.BaseViewHolder;
@@ -502,7 +502,7 @@ public class SessionActionAdapter extends BaseAdapter {
             }
             // The image is requested at 60dp in pixels, for example 180x180 px at density 3, and
             // drawn square.
-            int imageSize = CommonUtils.dpToPx(AppContextProvider.getContext(), 60.0f);
+            int imageSize = CommonUtils.dpToPx(YogaApp.getContext(), 60.0f);
             iconView.setAspectRatio(1f);
             ImageLoader.loadImage(iconView, CommonUtils.resizeImageUrl(action.logo, imageSize, imageSize));
             String title = action.title;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.rendalor.cn.AppContextProvider;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CommonUtils;
@@ -537,19 +537,19 @@ public class SessionFeedbackAdapter extends PagerAdapter {
                     case 0:
                         answerView.setText(feedback.bad);
                         iconView.setImageResource(R.drawable.icon_feedback_bad_select);
-                        questionView.setText(AppContextProvider.getContext().getString(R.string.feedback_bad_desc));
+                        questionView.setText(YogaApp.getContext().getString(R.string.feedback_bad_desc));
                         break;
 
                     case 1:
                         answerView.setText(feedback.mid);
                         iconView.setImageResource(R.drawable.icon_feedback_middle_select);
-                        questionView.setText(AppContextProvider.getContext().getString(R.string.feedback_mid_desc));
+                        questionView.setText(YogaApp.getContext().getString(R.string.feedback_mid_desc));
                         break;
 
                     case 2:
                         answerView.setText(feedback.good);
                         iconView.setImageResource(R.drawable.icon_feedback_good_select);
-                        questionView.setText(AppContextProvider.getContext().getString(R.string.feedback_good_desc));
+                        questionView.setText(YogaApp.getContext().getString(R.string.feedback_good_desc));
                         break;
                 }
             }

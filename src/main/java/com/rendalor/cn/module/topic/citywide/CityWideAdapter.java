@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rendalor.cn.AppContextHolder;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
@@ -320,7 +320,7 @@ public class CityWideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // avatarList设置
             avatarList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, true));
-            avatarList.addItemDecoration(new SubCityWidePracticeAdapter.HDHeadItemDecoration(AppUtils.dp2px(AppContextHolder.getContext(), -5.0f)));
+            avatarList.addItemDecoration(new SubCityWidePracticeAdapter.HDHeadItemDecoration(AppUtils.dp2px(YogaApp.getContext(), -5.0f)));
 
             practiceAdapter = new SubCityWidePracticeAdapter(activity);
             avatarList.setAdapter(practiceAdapter);

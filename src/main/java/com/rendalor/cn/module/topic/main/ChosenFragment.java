@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.AppContext;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.jump.YogaJumpManager;
 import com.rendalor.cn.common.CommonNavigator;
 import com.rendalor.cn.components.stat.StatTracker;
@@ -116,7 +116,7 @@ public class ChosenFragment extends BasicFragment {
     }
 
     private void initViews(View view) {
-        final boolean isTabletDevice = AppContext.getInstance().getResources().getBoolean(R.bool.isSw600);
+        final boolean isTabletDevice = YogaApp.getYoga().getResources().getBoolean(R.bool.isSw600);
         // The sw600 resource flag picks 3 columns on tablets and 2 elsewhere. mergeTopics branches
         // only on 2 versus anything else.
         spanCount = isTabletDevice ? 3 : 2;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rendalor.cn.AppContextHolder;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.SpacesItemDecoration;
 import com.rendalor.cn.model.bean.Session;
@@ -96,7 +96,7 @@ public class PracticeIntelligenceScheduleDetailedHolder extends BasicAdapter.Bas
                 } else {
                     // On mobile data, playback waits for the user to confirm in the dialog.
                     new YogaCommonDialog.Builder(getContext())
-                        .setContent(AppContextHolder.getContext().getString(R.string.cn_plan_download_mobile_text))
+                        .setContent(YogaApp.getContext().getString(R.string.cn_plan_download_mobile_text))
                         .setOnConfirmListener(() -> playSession(session)).create()
                         .show();
                 }

@@ -76,7 +76,7 @@ fun shareProgram(
     resultCode: Int,
 ) {
     // The returned platform code is not used.
-    ShareHelper.getPlatformCodeByName(YogaApp.get(), platformName)
+    ShareHelper.getPlatformCodeByName(YogaApp.getContext(), platformName)
     // A share value of 0 records the share action; any other value records the result using
     // resultCode.
     if(share == 0){

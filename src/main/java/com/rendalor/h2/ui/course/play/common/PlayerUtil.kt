@@ -1,7 +1,7 @@
 package com.rendalor.h2.ui.course.play.common
 
 import android.os.Build
-import com.rendalor.cn.YogaContext
+import com.rendalor.cn.YogaApp
 import com.rendalor.cn.utils.AnalyticsUtil
 import com.rendalor.cn.utils.CommonUtil
 import com.rendalor.cn.utils.StartupConfigManager
@@ -90,7 +90,7 @@ internal object PlayerUtil {
         t.printStackTrace()
         videoFormatSupported = false
         audioFormatSupported = false
-        val retrieveMetadata = MetadataRetriever.retrieveMetadata(YogaContext.getContext(), mediaItem)
+        val retrieveMetadata = MetadataRetriever.retrieveMetadata(YogaApp.getContext(), mediaItem)
         Futures.addCallback(
             retrieveMetadata,
             FormatSupportCallback(sessionId, mediaItem),
