@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.AppContextHolder;
+import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.model.bean.PayResultBean;
 import com.rendalor.cn.module.pay.mvp.PayManager;
 import com.rendalor.cn.module.pay.mvp.PayView;
@@ -223,7 +223,7 @@ public class KolEquityCardPayFragment extends BasicBottomSheetFragment implement
         }
 
         ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
-        Context context = AppContextHolder.getContext();
+        Context context = YogaApp.getContext();
         params.height = AppInfoUtil.dp2px(context, 295.0F);
         bottomSheet.setLayoutParams(params);
         if (behavior == null) {
