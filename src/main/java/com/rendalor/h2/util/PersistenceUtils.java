@@ -29,6 +29,10 @@ public class PersistenceUtils {
         return getString(key, "");
     }
 
+    public static String getString2(String key) {
+        return getString(key);
+    }
+
     public static String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
