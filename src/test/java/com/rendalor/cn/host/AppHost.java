@@ -1,0 +1,177 @@
+package com.rendalor.cn.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's host here: Robolectric. Points the backend settings at this machine, starts the real
+ * Application from the manifest, then an activity, and records what its windows show.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /**
+     * Points the code's own backend settings (the base addresses of ApiUrls) at the given address;
+     * call it before the Application is first asked for (the runner and tests load it lazily).
+     * By name, since ApiUrls comes into the build later than the host.
+     */
+    public static void pointBackendAt(String base) throws IllegalAccessException {
+        try {
+            Class<?> apiUrls = Class.forName("com.rendalor.cn.components.yogahttp.ApiUrls");
+            for (String field : new String[]{"o2oBaseUrl", "apiBaseUrl", "webBaseUrl"}) {
+                apiUrls.getField(field).set(null, base);
+            }
+        } catch (ClassNotFoundException | NoSuchFieldException e) {
+            System.err.println("backend settings not in the build: " + e);
+        }
+    }
+
+    /** The real Application of the manifest, created and started on first call. */
+    public static Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The manifest's launcher activity, or the named one, started with the given intent extras. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(String screen, Intent extras) throws ClassNotFoundException {
+        Application app = application();
+        Intent intent = screen == null || screen.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one started last, if any; else returns the given one. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return from;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown windows, bottom first (the activity's, then dialogs above it). */
+    public static List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isShown()) {
+                shown.add(view);
+            }
+        }
+        return shown;
+    }
+
+    /** The first shown view with the given id name (as in R.id), in the top window first. */
+    public static View find(String idName) {
+        int id = application().getResources().getIdentifier(idName, "id", application().getPackageName());
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown TextViews of every window, in drawing order. */
+    public static List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        for (View window : windows()) {
+            collectTexts(window, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws every shown window, dialogs centred over a dimmed activity, into one PNG. */
+    public static void screenshot(File png) throws IOException {
+        List<View> windows = windows();
+        View base = windows.get(0);
+        int width = Math.max(1, base.getWidth());
+        int height = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (int i = 0; i < windows.size(); i++) {
+            View window = windows.get(i);
+            if (i > 0) {
+                canvas.drawColor(0x99000000);
+            }
+            int save = canvas.save();
+            canvas.translate(Math.max(0, (width - window.getWidth()) / 2f), Math.max(0, (height - window.getHeight()) / 2f));
+            window.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Leaves NAME.png and NAME.txt (the activity's class, then its visible texts) in the folder. */
+    public static void record(Activity activity, File folder, String name) throws IOException {
+        screenshot(new File(folder, name + ".png"));
+        StringBuilder text = new StringBuilder(activity.getClass().getName()).append('\n');
+        for (String line : visibleTexts()) {
+            text.append(line).append('\n');
+        }
+        Files.write(new File(folder, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+    }
+}
