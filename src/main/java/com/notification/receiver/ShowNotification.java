@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rendalor.cn.FrameworkActivity;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.ixnetro.fragment.TopicDetailsActivity;
 import com.fensario.net.utils.Logger;
 import com.session.fragment.PlanDetailActivity;

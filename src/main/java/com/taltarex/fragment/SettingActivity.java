@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.rendalor.cn.FrameworkActivity;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.dao.Dao;

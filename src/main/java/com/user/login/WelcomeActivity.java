@@ -29,7 +29,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.rendalor.cn.FrameworkActivity;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.login.MemberManager;

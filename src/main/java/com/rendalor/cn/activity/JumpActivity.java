@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.rendalor.cn.FrameworkActivity;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.manager.BoxManager;
 import com.rendalor.cn.model.bean.YogaJumpBean;

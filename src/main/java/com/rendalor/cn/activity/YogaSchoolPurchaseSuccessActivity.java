@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.rendalor.cn.FrameworkActivity;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.fresco.FrescoUtil;

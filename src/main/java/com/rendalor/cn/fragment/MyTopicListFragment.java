@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rendalor.cn.FrameworkActivity;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.MyTopicActivity;

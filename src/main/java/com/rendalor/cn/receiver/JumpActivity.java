@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.rendalor.cn.FrameworkActivity;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.ActionDetailActivity;
 import com.ixnetro.fragment.TopicDetailsActivity;

@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.rendalor.cn.FrameworkActivity;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
 import com.rendalor.cn.adapter.MusicPlayAdapter;
 import com.rendalor.cn.components.fresco.FrescoUtil;
