@@ -279,7 +279,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = appId; // 填小程序原始id
             req.path = path;
-            req.miniprogramType = YogaApp.getYoga().c();// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = YogaApp.getYoga().getMiniProgramType();// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         } catch (Throwable e) {
             e.printStackTrace();
