@@ -124,6 +124,9 @@ def write_excludes():
         bad = {f for f in errors if f in included}
         print('round: %d files in, %d with errors' % (len(included), len(bad)), flush=True)
         if not bad:
+            if errors:
+                sys.exit('errors outside src/main/java:\n' + '\n'.join(
+                    '%s:%s' % (f, e) for f in errors for e in errors[f][:5]))
             break
         included -= bad
     excluded = files - included

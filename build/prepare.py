@@ -179,6 +179,10 @@ def run_aapt(res_dirs, packages):
     cmd += ['-S', os.path.join(TARGET, 'aar-ids'), '-I', FRAMEWORK, '-J', gen,
             '-F', os.path.join(TARGET, 'resources.ap_'), '--extra-packages', ':'.join(extra)]
     subprocess.run(cmd, check=True)
+    # the permission constants stand in the project's own Manifest classes
+    for d, _, files in os.walk(gen):
+        if 'Manifest.java' in files:
+            os.remove(os.path.join(d, 'Manifest.java'))
 
 
 def unpack_test_aars():
