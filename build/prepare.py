@@ -18,6 +18,7 @@ TARGET = os.path.join(ROOT, 'target')
 JAVA = os.path.join(ROOT, 'src', 'main', 'java')
 STUBS = os.path.join(ROOT, 'stubs')
 RES = os.path.join(ROOT, 'src', 'main', 'res')
+ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 # R packages that the code imports besides the app's own and the AARs'
@@ -174,6 +175,8 @@ def run_aapt(res_dirs, packages):
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', MANIFEST]
     if os.path.isdir(RES):
         cmd += ['-S', RES]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
     for r in res_dirs:
         cmd += ['-S', r]
     cmd += ['-S', os.path.join(TARGET, 'aar-ids'), '-I', FRAMEWORK, '-J', gen,
