@@ -42,9 +42,9 @@ import java.util.Map;
 public class CommentNoticeAdapter extends RecyclerView.Adapter {
     public List<NoticeDetailsBean> notices;
     Context context;
-    io.reactivex.subjects.a<ArrayList<String>> selectionSubject;
+    io.reactivex.subjects.BehaviorSubject<ArrayList<String>> selectionSubject;
 
-    public CommentNoticeAdapter(Context context, io.reactivex.subjects.a<ArrayList<String>> selectAction) {
+    public CommentNoticeAdapter(Context context, io.reactivex.subjects.BehaviorSubject<ArrayList<String>> selectAction) {
         this.context = context;
 
         this.selectionSubject = selectAction;

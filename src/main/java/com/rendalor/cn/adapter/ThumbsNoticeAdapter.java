@@ -41,10 +41,10 @@ public class ThumbsNoticeAdapter extends RecyclerView.Adapter {
    * Receives [id, _id] for each notice the user confirms deleting; this adapter only emits and
    * never removes the row itself.
    */
-  io.reactivex.subjects.a<ArrayList<String>> deleteSubject;
+  io.reactivex.subjects.BehaviorSubject<ArrayList<String>> deleteSubject;
 
   public ThumbsNoticeAdapter(Context context,
-      io.reactivex.subjects.a<ArrayList<String>> deleteSubject) {
+      io.reactivex.subjects.BehaviorSubject<ArrayList<String>> deleteSubject) {
 
     this.context = context;
     this.deleteSubject = deleteSubject;

@@ -4,7 +4,7 @@ import com.evvavo.http.exception.ApiException;
 
 public interface ApiObserver<T> {
 
-    void onSubscribe(io.reactivex.disposables.b d);
+    void onSubscribe(io.reactivex.disposables.Disposable d);
 
     void onNext(T t);
 

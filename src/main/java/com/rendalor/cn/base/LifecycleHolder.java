@@ -4,13 +4,13 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class LifecycleHolder<V> {
     private V value;
     protected LifecycleTransformer lifecycleTransformer;
 
-    public LifecycleHolder(V value, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public LifecycleHolder(V value, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         this.value = value;
         this.lifecycleTransformer = lifecycleTransformer;
         if (observable == null) {

@@ -44,8 +44,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -86,17 +86,17 @@ public class MyPartnerFragment extends BaseFragment implements View.OnClickListe
         partnerAdapter = new PartnerListAdapter(mainActivity);
         listView.setAdapter(partnerAdapter);
         listView.setOnItemClickListener(this);
-        io.reactivex.l.create(new n<Map<Integer, Object>>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Map<Integer, Object>>() {
             @Override
-            public void subscribe(m<Map<Integer, Object>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Map<Integer, Object>> emitter) throws Exception {
                 List<SchoolSession> sessions = ChatManager.getSessionCache().getSessions("1");
                 List<Partner> partners = ChatManager.getPartnerCache().getPartners("1");
                 Map<Integer, Object> map = new HashMap<>();
                 map.put(1, sessions);
                 map.put(2, partners);
-                emitter.a(map);
+                emitter.onNext(map);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -272,7 +272,7 @@ public class MyPartnerFragment extends BaseFragment implements View.OnClickListe
             emptyLayout.setVisibility(View.VISIBLE);
             createTeamView.setVisibility(View.GONE);
         }
-        Schedulers.b().a().a(new Runnable() {
+        Schedulers.io().createWorker().schedule(new Runnable() {
 
             @Override
             public void run() {

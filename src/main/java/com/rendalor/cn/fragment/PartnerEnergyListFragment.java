@@ -26,7 +26,7 @@ import com.zhouyou.http.exception.ApiException;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -183,27 +183,27 @@ public class PartnerEnergyListFragment extends BaseListViewItemFragment implemen
         if (fromCache) {
             // The key string only starts the chain; apply ignores it and reads the cache with the
             // same key.
-            e.a("PartnerEnergyListFragment")
-                    .a(new Function<String, e<PartnerRankResultBean>>() {
+            Flowable.just("PartnerEnergyListFragment")
+                    .flatMap(new Function<String, Flowable<PartnerRankResultBean>>() {
                         @Override
-                        public e<PartnerRankResultBean> apply(String timeStamp) throws Exception {
+                        public Flowable<PartnerRankResultBean> apply(String timeStamp) throws Exception {
                             PartnerRankResultBean data = CacheManager.getInstance().get("PartnerEnergyListFragment", PartnerRankResultBean.class);
-                            e<PartnerRankResultBean> dataList;
+                            Flowable<PartnerRankResultBean> dataList;
                             if (data != null) {
-                                dataList = e.a(data);
+                                dataList = Flowable.just(data);
                             } else {
                                 // On a cache miss an empty bean is emitted, so the consumer still
                                 // runs. Its null team list keeps the loading state up while the
                                 // request runs.
-                                dataList = e.a(new PartnerRankResultBean());
+                                dataList = Flowable.just(new PartnerRankResultBean());
                             }
                             return dataList;
 
                         }
                     })
-                    .b(io.reactivex.d.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<PartnerRankResultBean>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<PartnerRankResultBean>() {
                         @Override
                         public void accept(PartnerRankResultBean data) throws Exception {
                             // Only a cached bean with a team list fills the list. A bean with no

@@ -180,26 +180,26 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
         if (fromCache){
             // The emitted string is only a trigger; apply ignores it and reads the cache with the
             // same key.
-            io.reactivex.e.a("PartnerPersistListFragment")
-                    .a(new Function<String, io.reactivex.e<PartnerRankResultBean>>() {
+            io.reactivex.Flowable.just("PartnerPersistListFragment")
+                    .flatMap(new Function<String, io.reactivex.Flowable<PartnerRankResultBean>>() {
                         @Override
-                        public io.reactivex.e<PartnerRankResultBean> apply(String timeStamp) throws Exception {
+                        public io.reactivex.Flowable<PartnerRankResultBean> apply(String timeStamp) throws Exception {
                             PartnerRankResultBean data = CacheManager.getInstance().get("PartnerPersistListFragment", PartnerRankResultBean.class);
-                            io.reactivex.e<PartnerRankResultBean> dataList;
+                            io.reactivex.Flowable<PartnerRankResultBean> dataList;
                             if (data != null) {
-                                dataList = io.reactivex.e.a(data);
+                                dataList = io.reactivex.Flowable.just(data);
                             } else {
                                 // A cache miss emits an empty bean, so the consumer's null-list
                                 // branch keeps loading visible until the network answers.
-                                dataList = io.reactivex.e.a(new PartnerRankResultBean());
+                                dataList = io.reactivex.Flowable.just(new PartnerRankResultBean());
                             }
                             return dataList;
 
                         }
                     })
-                    .b(io.reactivex.d.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<PartnerRankResultBean>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<PartnerRankResultBean>() {
                         @Override
                         public void accept(PartnerRankResultBean data) throws Exception {
                             if (data.partner_team_list != null){

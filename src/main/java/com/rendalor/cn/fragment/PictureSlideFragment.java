@@ -22,7 +22,7 @@ import com.rendalor.cn.widget.ActionDialog;
 import com.rendalor.cn.widget.photoview.PhotoView;
 import com.rendalor.cn.widget.photoview.PhotoViewAttacher;
 
-import io.reactivex.d.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -162,9 +162,9 @@ public class PictureSlideFragment extends BaseFragment implements View.OnLongCli
                     if (bitmap!=null&& !TextUtils.isEmpty(imageUrl)) {
                         // The save runs on a background scheduler. The success toast appears right
                         // away, before the write finishes, so a failed write is only logged.
-                        a.b()
-                                .a()
-                                .a(new Runnable() {
+                        Schedulers.io()
+                                .createWorker()
+                                .schedule(new Runnable() {
                                     @Override
                                     public void run() {
                                         File file = null;

@@ -45,12 +45,12 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.d.a;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,19 +103,19 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
 
         // Shows cached partners and school sessions straight away, read off the main thread under
         // the "0" key, before the network loads in onResume replace them.
-        l.create(new n<Map<String, Object>>() {
+        Observable.create(new ObservableOnSubscribe<Map<String, Object>>() {
             @Override
-            public void subscribe(m<Map<String, Object>> e) throws Exception {
+            public void subscribe(ObservableEmitter<Map<String, Object>> e) throws Exception {
 
                 List<Partner> partner = ChatManager.getPartnerDao().query("0");
                 List<SchoolSession> schoolSession = ChatManager.getSchoolSessionDao().query("0");
                 Map<String, Object> mapReturn = new HashMap<>();
                 mapReturn.put("partner", partner);
                 mapReturn.put("schoolSession", schoolSession);
-                e.a(mapReturn);
+                e.onNext(mapReturn);
 
             }
-        }).subscribeOn(a.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, Object>>() {
                     @Override
@@ -239,7 +239,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
                     if (page == 1) {
                         // Only the first page is cached, and the save runs on a background worker
                         // so the UI thread is not blocked.
-                        a.b().createWorker().schedule(new Runnable() {
+                        Schedulers.io().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 ChatManager.getPartnerDao().save(bean.partner_list, "0");
@@ -261,7 +261,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
                     // An empty first page clears both the cache and the list and shows the
                     // empty-state prompt.
                     if (page == 1) {
-                        a.b().createWorker().schedule(new Runnable() {
+                        Schedulers.io().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 ChatManager.getPartnerDao().save(new ArrayList<Partner>(), "0");

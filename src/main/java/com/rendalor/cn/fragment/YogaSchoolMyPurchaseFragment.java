@@ -24,7 +24,7 @@ import com.zhouyou.http.exception.ApiException;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 
@@ -98,12 +98,12 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
         // True only for the first load; a pull-to-refresh passes false and skips the cache.
         if (isUpgrade) {
             // The cache key must match the one used in onSave, or cached orders are never found.
-            e.a("YogaSchoolMyPurchaseFragment_upgrade").a(param -> {
+            Flowable.just("YogaSchoolMyPurchaseFragment_upgrade").flatMap(param -> {
                 ArrayList<YogaSchoolMyPurchaseResultBean> array = CacheManager.getInstance().load(param, new TypeToken<ArrayList<YogaSchoolMyPurchaseResultBean>>() {
                 }.getType());
                 // A missing cache entry becomes an empty list so the subscriber never gets null.
-                return array != null ? e.a(array) : e.a(new ArrayList<>());
-            }).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).a(array -> {
+                return array != null ? Flowable.just(array) : Flowable.just(new ArrayList<>());
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(array -> {
                 if (array.size() > 0) {
                     if (activity != null) {
                         if (items == null) {
@@ -151,7 +151,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
                 .execute(bindUntilEvent(FragmentEvent.DESTROY), new HttpCallback<ArrayList<YogaSchoolMyPurchaseResultBean>>() {
 
                     @Override
-                    public final void doOnSubscribe(@NonNull io.reactivex.disposables.b disposable) {
+                    public final void doOnSubscribe(@NonNull io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override

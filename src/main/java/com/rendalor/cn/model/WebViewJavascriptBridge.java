@@ -78,7 +78,7 @@ import com.rendalor.h2.util.sensor.SourceIndex;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.plugin.droidassist.PrivacyApiTransform;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -89,10 +89,10 @@ import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 import com.evvavo.http.utils.GsonUtil;
 
-import io.reactivex.a.f;
-import io.reactivex.m;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             String scenes = jsonObject.optString("scenes");
             if (!TextUtils.isEmpty(scenes) && mKeepWindowData != null && mKeepWindowData.showWindow()) {
                 //弹出关闭页面挽留浮层
-                RxScheduler.main().a().a(() -> {
+                RxScheduler.main().createWorker().schedule(() -> {
                     if (mActivity instanceof WebBrowserActivity) {
                         ((WebBrowserActivity) mActivity).showKeepWindow(scenes);
                     }
@@ -489,20 +489,20 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                     ActivityRouter.openSystemNoticeAtPosition(mActivity, 0, false);
                     return;
                 case "health_bind":
-                    m<List<BindDeviceBean>> hasBind = m.create(new p<List<BindDeviceBean>>() {
+                    Observable<List<BindDeviceBean>> hasBind = Observable.create(new ObservableOnSubscribe<List<BindDeviceBean>>() {
 
                         @Override
-                        public void subscribe(o<List<BindDeviceBean>> emitter) {
+                        public void subscribe(ObservableEmitter<List<BindDeviceBean>> emitter) {
                             List<BindDeviceBean> bean = GsonUtil.parseJson(AppPrefs.getStringFromFile(mActivity, "user_binding_device", MemberManager.getInstance().getUserId(), ""), new TypeToken<List<BindDeviceBean>>() {
                             }.getType());
                             if (bean == null) {
                                 bean = new ArrayList<>();
                             }
-                            emitter.a(bean);
+                            emitter.onNext(bean);
 
                         }
                     });
-                    hasBind.compose(RxScheduler.applySchedulers()).subscribe(new f<List<BindDeviceBean>>() {
+                    hasBind.compose(RxScheduler.applySchedulers()).subscribe(new Consumer<List<BindDeviceBean>>() {
                         @Override
                         public void accept(List<BindDeviceBean> bindDeviceBean) {
                             if (bindDeviceBean.size() > 0) {
@@ -512,7 +512,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                                 mActivity.startActivity(BindingInfoActivity.createIntent(mActivity));
                             }
                         }
-                    }, new f<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             mActivity.startActivity(BindingInfoActivity.createIntent(mActivity));
@@ -1142,7 +1142,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
 
     @JavascriptInterface
     public void share_content(String args) {
-        e.b(args);
+        Logger.json(args);
         try {
             JSONObject jsonObject = new JSONObject(args);
             commonTD(args);
@@ -1258,7 +1258,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
 
     @JavascriptInterface
     public void mobileGetPaySource() {
-        io.reactivex.android.b.a_2.a().a().a(() -> {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(() -> {
             if (mActivity instanceof OnlineTrainingDetailActivity) {
                 ((OnlineTrainingDetailActivity) mActivity).pushPaySource2();
             } else if (mFragment instanceof UnderlineTrainingDetailBeforeFragment) {
@@ -1300,7 +1300,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
     /*发送Android通知栏分享给用户媒体消息*/
     @JavascriptInterface
     public void openAndroidMediaNotification(String data) {
-        RxScheduler.main().a().a(() -> {
+        RxScheduler.main().createWorker().schedule(() -> {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 int playStatus = jsonObject.optInt("play_status");
@@ -1320,7 +1320,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
 
     @JavascriptInterface
     public void h5CallBackPhoneOpenNotification() {
-        RxScheduler.main().a().a(() -> {
+        RxScheduler.main().createWorker().schedule(() -> {
             if (mActivity instanceof WebBrowserActivity) {
                 //系统的开启状态码
                 if (PermissionsUtil.isNotificationEnabled()) {
@@ -1335,7 +1335,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
     /*隐藏预览视频*/
     @JavascriptInterface
     public void hidePreVideo() {
-        RxScheduler.main().a().a(() -> {
+        RxScheduler.main().createWorker().schedule(() -> {
             if (mActivity instanceof OnlineTrainingDetailActivity) {
                 ((OnlineTrainingDetailActivity) mActivity).stopVideo();
             }
@@ -1344,7 +1344,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
 
     @JavascriptInterface
     public void onBackPressedUnAvailable() {
-        RxScheduler.main().a().a(() -> {
+        RxScheduler.main().createWorker().schedule(() -> {
             if (mActivity instanceof WebBrowserActivity) {
                 ((WebBrowserActivity) mActivity).setKeepPopWindow();
             }

@@ -46,7 +46,7 @@ public class ChatMessageHelper {
 			e.printStackTrace();
             client = null;
 		} finally {
-            com.orhanobut.logger.e.a((Object) ("initial---finally--status:" + ((client == null) ? false : true)));
+            com.orhanobut.logger.Logger.d((Object) ("initial---finally--status:" + ((client == null) ? false : true)));
         }
         loginChat();
     }
@@ -69,7 +69,7 @@ public class ChatMessageHelper {
         client.login(userId, password, new EMCallBack() {
             @Override
             public void onSuccess() {
-                io.reactivex.android.b.a_2.a().a(new Runnable() {
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -89,7 +89,7 @@ public class ChatMessageHelper {
 
             @Override
             public void onError(int code, String message) {
-                io.reactivex.android.b.a_2.a().a(new Runnable() {
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         retryLogin();

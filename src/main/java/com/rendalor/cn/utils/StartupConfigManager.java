@@ -105,7 +105,7 @@ public class StartupConfigManager {
                     public void onError(YogaApiException e) {
                         super.onError(e);
                         configLoading = false;
-                        RxScheduler.main().a(this::retry, 1L, TimeUnit.SECONDS);
+                        RxScheduler.main().scheduleDirect(this::retry, 1L, TimeUnit.SECONDS);
                     }
 
                     private void retry() {
@@ -122,9 +122,9 @@ public class StartupConfigManager {
     public static void fetchClientResources() {
         YogaHttp.get("base/clientconfig/clientResources")
                 .generateObservable(ClientResources.class)
-                .observeOn(io.reactivex.d.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(StartupConfigManager::saveClientResources)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<ClientResources>() {
                     @Override
                     public void onError(YogaApiException e) {
@@ -144,9 +144,9 @@ public class StartupConfigManager {
         YogaHttp.get("base/config/onstart")
                 .baseUrl(ApiUrls.getApiUrl())
                 .generateObservable(ConfigOnStart.class)
-                .observeOn(io.reactivex.d.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(StartupConfigManager::saveOnStartConfig)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<ConfigOnStart>() {
 
                 });
@@ -178,7 +178,7 @@ public class StartupConfigManager {
             }
 
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b d) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable d) {
             }
         });
     }
@@ -192,11 +192,11 @@ public class StartupConfigManager {
         });
     }
 
-    public static void preloadBottomTabIcons(io.reactivex.a.f<BottomTabConfig> callback) {
+    public static void preloadBottomTabIcons(io.reactivex.functions.Consumer<BottomTabConfig> callback) {
         RxScheduler.ioDisk(() -> loadBottomTabConfig(callback));
     }
 
-    private static void loadBottomTabConfig(io.reactivex.a.f callback) {
+    private static void loadBottomTabConfig(io.reactivex.functions.Consumer callback) {
         BottomTabConfig config;
         if (getClientConfig().config_list == null) {
             config = null;
@@ -211,7 +211,7 @@ public class StartupConfigManager {
 
     private static volatile int iconLoadCount;
 
-    private static void preloadTabIcons(BottomTabConfig config, io.reactivex.a.f<BottomTabConfig> callback) {
+    private static void preloadTabIcons(BottomTabConfig config, io.reactivex.functions.Consumer<BottomTabConfig> callback) {
         iconLoadCount = 0;
         preloadTabIcon(config, config.home(), callback);
         preloadTabIcon(config, config.practice(), callback);
@@ -220,7 +220,7 @@ public class StartupConfigManager {
         preloadTabIcon(config, config.personal(), callback);
     }
 
-    private static void preloadTabIcon(BottomTabConfig config, BottomTabConfig.TabIcon icon, io.reactivex.a.f<BottomTabConfig> callback) {
+    private static void preloadTabIcon(BottomTabConfig config, BottomTabConfig.TabIcon icon, io.reactivex.functions.Consumer<BottomTabConfig> callback) {
         if (icon == null || icon.unAvailable()) {
             return;
         }
@@ -229,7 +229,7 @@ public class StartupConfigManager {
         loadImage(icon.highlight_img, file -> onHighlightIconLoaded(icon, callback, config, file));
     }
 
-    private static void onNormalIconLoaded(BottomTabConfig.TabIcon icon, io.reactivex.a.f callback, BottomTabConfig config, File file) throws Exception {
+    private static void onNormalIconLoaded(BottomTabConfig.TabIcon icon, io.reactivex.functions.Consumer callback, BottomTabConfig config, File file) throws Exception {
         icon.normalSuccess = true;
         iconLoadCount++;
         if (iconLoadCount == 10) {
@@ -237,7 +237,7 @@ public class StartupConfigManager {
         }
     }
 
-    private static void onHighlightIconLoaded(BottomTabConfig.TabIcon icon, io.reactivex.a.f callback, BottomTabConfig config, File file) throws Exception {
+    private static void onHighlightIconLoaded(BottomTabConfig.TabIcon icon, io.reactivex.functions.Consumer callback, BottomTabConfig config, File file) throws Exception {
         icon.highLightSuccess = true;
         iconLoadCount++;
         if (iconLoadCount == 10) {
@@ -245,7 +245,7 @@ public class StartupConfigManager {
         }
     }
 
-    public static void fetchRedDot(io.reactivex.a.f<RedDotForm> callback) {
+    public static void fetchRedDot(io.reactivex.functions.Consumer<RedDotForm> callback) {
         YogaHttp.get("base/tab/getRedDotAndWindows")
                 .generateObservable(RedDotForm.class)
                 .map(StartupConfigManager::saveRedDotForm)
@@ -277,7 +277,7 @@ public class StartupConfigManager {
                         }
                     }
 
-                    private void onRedDotImageLoaded(io.reactivex.a.f f1, RedDotForm form, File file) throws Exception {
+                    private void onRedDotImageLoaded(io.reactivex.functions.Consumer f1, RedDotForm form, File file) throws Exception {
                         f1.accept(form);
                     }
                 });
@@ -288,7 +288,7 @@ public class StartupConfigManager {
         return form;
     }
 
-    public static void fetchBanner(io.reactivex.a.f<BoxInfo> callback) {
+    public static void fetchBanner(io.reactivex.functions.Consumer<BoxInfo> callback) {
         HttpParams params = new HttpParams();
         params.put("islogin", "1");
         params.put("action", "4");
@@ -316,14 +316,14 @@ public class StartupConfigManager {
                         loadImage(info.image, file -> onBannerImageLoaded(info, callback, file));
                     }
 
-                    private void onBannerImageLoaded(BoxInfo info, io.reactivex.a.f f1, File file) throws Exception {
+                    private void onBannerImageLoaded(BoxInfo info, io.reactivex.functions.Consumer f1, File file) throws Exception {
                         info.imageSuccess = true;
                         f1.accept(info);
                     }
                 });
     }
 
-    private static void loadImage(String url, io.reactivex.a.f<File> callback) {
+    private static void loadImage(String url, io.reactivex.functions.Consumer<File> callback) {
         FrescoImageLoader2.loadImageWithListener(YogaApp.getYoga(), url, new FrescoImageLoader2.FileLoadCallback() {
             @Override
             public void onLoadSuccess(File file) {
@@ -359,7 +359,7 @@ public class StartupConfigManager {
             }
 
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b d) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -387,7 +387,7 @@ public class StartupConfigManager {
         return calorie == null ? 0d : calorie;
     }
 
-    public static void loadOpenAdvert(OpenAdvertBean.OpenAdvertResult advert, io.reactivex.a.f<OpenAdvertBean.OpenAdvertResult> callback) {
+    public static void loadOpenAdvert(OpenAdvertBean.OpenAdvertResult advert, io.reactivex.functions.Consumer<OpenAdvertBean.OpenAdvertResult> callback) {
         if (advert.ads_type == 3) {
             String url = YogaApp.getYoga().getResources()
                     .getBoolean(R.bool.isSw600) ? advert.image : advert.useImage;
@@ -459,7 +459,7 @@ public class StartupConfigManager {
             }
 
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b d) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

@@ -38,7 +38,7 @@ public class OldDatabase {
     public void migrate() {
         // Runs off the calling thread because the migration does blocking database reads and
         // writes. The constructor has already opened the database on the caller's thread.
-        RxScheduler.io().a(this::runMigration);
+        RxScheduler.io().scheduleDirect(this::runMigration);
     }
 
     /**

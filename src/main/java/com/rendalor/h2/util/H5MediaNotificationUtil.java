@@ -72,9 +72,9 @@ public class H5MediaNotificationUtil {
                             // Bitmap decoding runs on the io scheduler and the notification is
                             // posted on the main thread.
                             Flowable.just("H5MediaNotificationUtil")
-                                    .a((Function<String, Publisher<Bitmap>>) o -> Flowable.just(FrescoImageLoader2.decodeFile(localPath.getAbsolutePath())))
-                                    .b(RxScheduler.io())
-                                    .a(AndroidSchedulers.mainThread())
+                                    .flatMap((Function<String, Publisher<Bitmap>>) o -> Flowable.just(FrescoImageLoader2.decodeFile(localPath.getAbsolutePath())))
+                                    .subscribeOn(RxScheduler.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe((Consumer<Bitmap>) bitmap -> onBitmap(meditationName,bitmap),
                                             error -> onError(meditationName,error))
                                     .isDisposed();

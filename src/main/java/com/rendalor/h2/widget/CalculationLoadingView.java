@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Predicate;
 
@@ -74,10 +74,10 @@ public class CalculationLoadingView extends ConstraintLayout {
     failureView.setVisibility(View.GONE);
     startAnimation();
     // 每隔 durationMs 毫秒把进度加一，最多到 100
-    disposable = e_2.a(start, 100L, 0L, durationMs,
+    disposable = Flowable.intervalRange(start, 100L, 0L, durationMs,
             TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-      .a((Predicate<Long>) l -> l <= 100)
-      .a(l -> progressView.setText(String.valueOf(l)), CalculationLoadingView::ignoreError, () -> {
+      .takeWhile((Predicate<Long>) l -> l <= 100)
+      .subscribe(l -> progressView.setText(String.valueOf(l)), CalculationLoadingView::ignoreError, () -> {
         if (retryAction != null){
           retryAction.run();
         }

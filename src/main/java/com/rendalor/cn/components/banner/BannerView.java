@@ -19,7 +19,7 @@ import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.plugin.droidassist.LogTransform;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class BannerView extends FrameLayout {
     }
 
     @Deprecated
-    public void setOnBannerListener(m<Integer> client, BannerListener listener) {
+    public void setOnBannerListener(Observable<Integer> client, BannerListener listener) {
         setOnBannerListener(listener);
     }
 

@@ -18,7 +18,7 @@ import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.plugin.droidassist.LogTransform;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class BannerViewV9 extends FrameLayout {
      * 兼容老版情况下使用
      */
     @Deprecated
-    public void setOnBannerListener(m<Integer> pauseObservable, BannerListener listener) {
+    public void setOnBannerListener(Observable<Integer> pauseObservable, BannerListener listener) {
         setOnBannerListener(listener);
     }
 

@@ -125,7 +125,7 @@ public class OneKeyShareDialog extends Dialog {
      * Share results from ShareHelper arrive here and are sent on to reportShareAction on the main
      * thread.
      */
-    private io.reactivex.subjects.a_2<SharePlatform> platformSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> platformSubject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * 普通分享

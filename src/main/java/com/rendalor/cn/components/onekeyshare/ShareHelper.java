@@ -19,7 +19,7 @@ import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.util.MobUtil;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.subjects.c;
+import io.reactivex.subjects.Subject;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class ShareHelper {
      * @param consumer onNext的参数 1 是成功  0是失败  2 是取消
      */
     public static void share(Platform platform,String title, String content, String imageUrl,
-                                    String url, String imagePath, c<SharePlatform> consumer){
+                                    String url, String imagePath, Subject<SharePlatform> consumer){
         shareContent(platform,title, content, imageUrl,url, imagePath,false, consumer);
     }
 
@@ -57,7 +57,7 @@ public class ShareHelper {
      * @param consumer onNext的参数 1 是成功  0是失败  2 是取消
      */
     public static void shareContent(Platform platform,String title, String content, String imageUrl,
-                                    String url, String imagePath, boolean exposureShare, c<SharePlatform> consumer) {
+                                    String url, String imagePath, boolean exposureShare, Subject<SharePlatform> consumer) {
         if (platform == null) {
             return;
         }
@@ -168,7 +168,7 @@ public class ShareHelper {
      * @param shareParams 分享参数
      * @param consumer onNext的参数 1 是成功  0是失败  2 是取消
      */
-    public static void shareWithParams(Platform platform,Platform.ShareParams shareParams, c<SharePlatform> consumer){
+    public static void shareWithParams(Platform platform,Platform.ShareParams shareParams, Subject<SharePlatform> consumer){
         // Null arguments or a missing app end the call without any consumer event.
         if(platform == null || shareParams == null){
             return;

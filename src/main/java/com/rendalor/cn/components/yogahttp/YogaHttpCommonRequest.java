@@ -951,9 +951,9 @@ public class YogaHttpCommonRequest {
         }
         YogaHttp.get("base/clientconfig/userguide")
                 .generateObservable(NewUserVipInfo.class)
-                .observeOn(io.reactivex.d.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(YogaHttpCommonRequest::saveNewUserVipInfo)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ApiObserver<NewUserVipInfo>() {
                     @Override
                     public void onNext(NewUserVipInfo newUserVipInfo) {

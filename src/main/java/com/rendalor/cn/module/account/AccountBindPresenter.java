@@ -10,7 +10,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 import com.rendalor.cn.module.account.binding.AccountBindingApi;
 import com.rendalor.cn.module.account.binding.AccountBindingModel;
 
@@ -23,7 +23,7 @@ public class AccountBindPresenter extends LifecycleHolder<AccountBindView> {
 
     public AccountBindPresenter(AccountBindView value,
                                 LifecycleTransformer lifecycleTransformer,
-                                m<?> viewLifeChangeObservable) {
+                                Observable<?> viewLifeChangeObservable) {
         super(value, lifecycleTransformer, viewLifeChangeObservable);
         this.accountModel = new AccountBindingModel();
     }

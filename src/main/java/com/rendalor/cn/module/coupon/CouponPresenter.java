@@ -11,7 +11,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Presenter for coupon screens; every callback first checks that the view is still attached, so
@@ -20,7 +20,7 @@ import io.reactivex.m;
 public class CouponPresenter extends LifecycleHolder<CouponView> {
     private CouponRepository repository = new CouponHttpRepository();
 
-    public CouponPresenter(CouponView view, LifecycleTransformer lifecycleTransformer, m<?> deleteIndicator) {
+    public CouponPresenter(CouponView view, LifecycleTransformer lifecycleTransformer, Observable<?> deleteIndicator) {
         super(view, lifecycleTransformer, deleteIndicator);
     }
 

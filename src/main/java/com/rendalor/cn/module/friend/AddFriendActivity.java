@@ -77,7 +77,7 @@ public class AddFriendActivity extends TitleBarActivity implements WeiboFriendVi
      * Share results from shareToPlatform are pushed here and consumed on the main thread until the
      * lifecycle ends.
      */
-    private io.reactivex.subjects.a_2<SharePlatform> shareSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
 
 
     public static Intent createIntent(Context context) {

@@ -163,7 +163,7 @@ public class BlogInviteActivity extends TitleBarActivity implements BlogContacts
         loadingView.showEmptyNetwork(error.getMessage());
     }
 
-    private io.reactivex.subjects.a_2<SharePlatform> shareSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
 
     public void shareToWeibo(Platform platform, Contacts obj) {
         // The invite link carries the common request parameters so the landing page receives them.

@@ -10,7 +10,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Forwards recommendation and follow requests and pushes results to the view. Every callback
@@ -19,7 +19,7 @@ import io.reactivex.m;
 public class FriendPresenter extends LifecycleHolder<RecommendFriendView> {
     private RecommendByTypeApi followService = new RecommendByTypeApiImpl();
 
-    public FriendPresenter(RecommendFriendView view, LifecycleTransformer lifecycleTransformer, m<?> lifecycleObservable) {
+    public FriendPresenter(RecommendFriendView view, LifecycleTransformer lifecycleTransformer, Observable<?> lifecycleObservable) {
         super(view, lifecycleTransformer, lifecycleObservable);
     }
 

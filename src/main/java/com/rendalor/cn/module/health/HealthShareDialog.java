@@ -58,7 +58,7 @@ public class HealthShareDialog extends Dialog {
      * Every ShareHelper.share call reports into this subject, so one subscription made in the
      * constructor handles results from all platforms.
      */
-    private io.reactivex.subjects.a_2<SharePlatform> platformSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> platformSubject = io.reactivex.subjects.PublishSubject.create();
     private HealthShareCard presenter;
 
 

@@ -38,9 +38,9 @@ import com.scwang.smartrefresh.layout.a.h;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.a.f;
-import io.reactivex.a.g;
-import io.reactivex.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,13 +172,13 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
      * so a database error never blocks the fresh list.
      */
     private void loadAlbums(boolean loadNetwork) {
-        e_2.a("BackMusicListActivity")
+        Flowable.just("BackMusicListActivity")
 
-                .a((g<String, e_2>) s -> queryAlbums(s))
+                .flatMap((Function<String, Flowable>) s -> queryAlbums(s))
 
-                .b(RxScheduler.io())
-                .a(io.reactivex.android.b.a_2.a())
-                .a((f<List>) albums -> onAlbumsLoaded(loadNetwork, albums), t -> onAlbumsLoadFailed(loadNetwork, t))
+                .subscribeOn(RxScheduler.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) albums -> onAlbumsLoaded(loadNetwork, albums), t -> onAlbumsLoadFailed(loadNetwork, t))
                 .isDisposed();
 
     }
@@ -187,9 +187,9 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
      * A null DAO result becomes an empty list, so onAlbumsLoaded can call isEmpty without a null
      * check.
      */
-    private static e_2 queryAlbums(String s) throws Exception {
+    private static Flowable queryAlbums(String s) throws Exception {
         List<MusicAlbum> albums = YogaDatabase.getInstance().musicAlbumDao().queryAll();
-        return e_2.a(albums == null ? new ArrayList<>() : albums);
+        return Flowable.just(albums == null ? new ArrayList<>() : albums);
     }
 
     /**

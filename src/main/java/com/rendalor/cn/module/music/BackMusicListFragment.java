@@ -43,7 +43,7 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -228,10 +228,10 @@ public class BackMusicListFragment extends BasicFragment implements MusicListVie
         // The database query is handed to RxScheduler.io() and the result to the Android main
         // thread, so onAlbumsLoaded and onAlbumsLoadError can touch views. The string passed in is
         // only the seed value for the chain; queryAlbums does not read it.
-        e_2.a("BackMusicListActivity").a((Function<String, e_2>) input -> queryAlbums(input))
-                .b(RxScheduler.io())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<List>) list -> onAlbumsLoaded(isRefresh, list), e -> onAlbumsLoadError(isRefresh, e))
+        Flowable.just("BackMusicListActivity").flatMap((Function<String, Flowable>) input -> queryAlbums(input))
+                .subscribeOn(RxScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) list -> onAlbumsLoaded(isRefresh, list), e -> onAlbumsLoadError(isRefresh, e))
                 .isDisposed();
     }
 
@@ -239,12 +239,12 @@ public class BackMusicListFragment extends BasicFragment implements MusicListVie
      * A null result from the DAO becomes an empty list, so the consumer always gets a list and its
      * isEmpty() check is valid.
      */
-    private static e_2 queryAlbums(String input) throws Exception {
+    private static Flowable queryAlbums(String input) throws Exception {
         List<MusicAlbum> albums = YogaDatabase.getInstance().systemMessageDao().getAll();
         if (albums == null) {
             albums = new ArrayList<>();
         }
-        return e_2.a(albums);
+        return Flowable.just(albums);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -23,7 +23,7 @@ public class MusicListPresenter extends LifecycleHolder<MusicListView> {
 
     private MusicAlbumRepository musicDao;
 
-    public MusicListPresenter(MusicListView view, LifecycleTransformer transformer, m<?> observable) {
+    public MusicListPresenter(MusicListView view, LifecycleTransformer transformer, Observable<?> observable) {
         super(view, transformer, observable);
         musicDao = YogaDatabase.getInstance().systemMessageDao();
     }

@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.evvavo.http.exception.ApiException;
 
-import io.reactivex.a.f;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +130,9 @@ public class KolListFragment extends BaseFragment implements OrderListView, View
 
     private void onContactServiceClick(View view) throws Exception {
         // The tracking call and the support screen use fixed arguments. The null listener is cast
-        // to f only to pick the matching overload.
+        // to Consumer only to pick the matching overload.
         AnalyticsUtil.trackClickSourceGeneral(445, 0, "", 0, "");
-        CustomUtil.getInstance().openCustomService(getContext(), 0, (f) null);
+        CustomUtil.getInstance().openCustomService(getContext(), 0, (Consumer) null);
 
     }
 

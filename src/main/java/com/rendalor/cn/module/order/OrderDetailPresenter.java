@@ -7,14 +7,14 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Loads a single order's detail and forwards loading state, the result and failures to the view.
  */
 public class OrderDetailPresenter extends LifecycleHolder<OrderDetailView> {
 
-    public OrderDetailPresenter(OrderDetailView view, LifecycleTransformer lifecycle, m<?> rxLife) {
+    public OrderDetailPresenter(OrderDetailView view, LifecycleTransformer lifecycle, Observable<?> rxLife) {
         super(view, lifecycle, rxLife);
     }
 
@@ -44,7 +44,7 @@ public class OrderDetailPresenter extends LifecycleHolder<OrderDetailView> {
                     }
 
                     @Override
-                    public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+                    public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (getValue() == null)
                             return;
                         // Loading is shown as soon as the request is subscribed.

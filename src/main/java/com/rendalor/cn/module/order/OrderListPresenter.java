@@ -9,11 +9,11 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class OrderListPresenter extends LifecycleHolder<OrderListView> {
 
-    public OrderListPresenter(OrderListView value, LifecycleTransformer lifecycle, m<?> observable) {
+    public OrderListPresenter(OrderListView value, LifecycleTransformer lifecycle, Observable<?> observable) {
         super(value, lifecycle, observable);
     }
 

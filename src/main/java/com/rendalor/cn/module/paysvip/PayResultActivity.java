@@ -99,7 +99,7 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
     private UserInfoPresenter userPlanHelper;
 
     private PayOrderInfo payOrderInfo;
-    private io.reactivex.subjects.a_2<SharePlatform> sharePlatformSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> sharePlatformSubject = io.reactivex.subjects.PublishSubject.create();
 
     // View declarations
     private ImageView ivCard, ivPlanVip;

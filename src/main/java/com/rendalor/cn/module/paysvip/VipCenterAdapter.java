@@ -243,6 +243,6 @@ public class VipCenterAdapter extends BaseAdapter {
 
         void onChallengeClick(ChallengeForNewUserBean.ChallengeInfo info);
 
-        io.reactivex.subjects.a getSubject();
+        io.reactivex.subjects.BehaviorSubject getSubject();
     }
 }

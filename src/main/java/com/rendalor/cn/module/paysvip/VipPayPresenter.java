@@ -214,8 +214,8 @@ public class VipPayPresenter extends VipContract.BasePresenter2 {
         params.put("product_list", product_list.toString());
         params.put("discounts_list", discounts_list.toString());
         params.put("product_id", payInfo.setting.product_id);
-        com.orhanobut.logger.e.b(product_list.toString());
-        com.orhanobut.logger.e.b(discounts_list.toString());
+        com.orhanobut.logger.Logger.json(product_list.toString());
+        com.orhanobut.logger.Logger.json(discounts_list.toString());
         requestCheckout(params)
                 .compose(RxScheduler.<VipOrderCheckout>applyGlobalSchedulers(lifecycleTransformer))
                 .subscribe(new ApiObserver<VipOrderCheckout>() {

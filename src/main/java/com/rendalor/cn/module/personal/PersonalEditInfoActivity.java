@@ -717,7 +717,7 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
 
             // The reward dialog is dismissed on the main thread after 4 seconds, because it is not
             // cancelable by the user.
-            io.reactivex.android.b.a_2.a().a().a(() -> dismissDialog(mDialog), 4000L, TimeUnit.MILLISECONDS);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(() -> dismissDialog(mDialog), 4000L, TimeUnit.MILLISECONDS);
         }
         refreshUi();
     }

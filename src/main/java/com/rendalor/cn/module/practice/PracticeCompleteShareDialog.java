@@ -62,7 +62,7 @@ public class PracticeCompleteShareDialog extends Dialog implements ViewClickHelp
      * Share results flow through this subject; the constructor subscribes once on the main thread
      * and every share posts into it.
      */
-    private io.reactivex.subjects.a_2<SharePlatform> shareSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
     private String shareTitle;
     private String shareDate;
     private int sessionType;

@@ -72,7 +72,7 @@ public class PracticeCourseShareActivity extends BasicActivity implements ViewCl
     /**
      * Passed to ShareHelper.share() so share results flow back into handlePlatform().
      */
-    private io.reactivex.subjects.a_2<SharePlatform> platformSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> platformSubject = io.reactivex.subjects.PublishSubject.create();
     /**
      * 当前课程数据
      */

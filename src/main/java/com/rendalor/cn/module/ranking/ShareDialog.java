@@ -57,12 +57,12 @@ public class ShareDialog extends Dialog implements ViewClickHelper.ClickConsumer
      * Emits once on dismiss; the platform stream below ends when it fires, so share results that
      * arrive after dismissal are ignored.
      */
-    private io.reactivex.subjects.a_2<Object> dismissSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<Object> dismissSubject = io.reactivex.subjects.PublishSubject.create();
     /**
      * Receives share results from ShareHelper.share; handled on the main thread until the dialog
      * is dismissed.
      */
-    private io.reactivex.subjects.a_2<SharePlatform> platformSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> platformSubject = io.reactivex.subjects.PublishSubject.create();
 
     private String analyticsCode;
 

@@ -11,7 +11,7 @@ import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class SearchPresenter extends LifecycleHolder<SearchPracticeView> {
 
@@ -19,7 +19,7 @@ public class SearchPresenter extends LifecycleHolder<SearchPracticeView> {
     private String keyword;
     private String pageSource;
 
-    public SearchPresenter(SearchPracticeView view, LifecycleTransformer transformer, m<?> loadingEnded) {
+    public SearchPresenter(SearchPracticeView view, LifecycleTransformer transformer, Observable<?> loadingEnded) {
         super(view, transformer, loadingEnded);
     }
 

@@ -13,7 +13,7 @@ import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.components.work.WorkScheduler;
 import com.rendalor.h2.model.worker.WorkRunnable;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,8 +153,8 @@ public class ExerciseTamingActivity extends TitleBarActivity {
         for (int i = 0; i < selectedDays.size(); i++) {
             loopDays[i] = selectedDays.get(i);
         }
-        e.a(selectedDays);
-        e.a(loopDays);
+        Logger.d(selectedDays);
+        Logger.d(loopDays);
 
         mPractice.loopDays = loopDays;
         // An empty day list saves the reminder switched off rather than rejecting the save.

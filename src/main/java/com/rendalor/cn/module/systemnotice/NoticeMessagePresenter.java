@@ -13,14 +13,14 @@ import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Each callback returns early when getValue() is null, so nothing is delivered to a view that is
  * no longer held.
  */
 public class NoticeMessagePresenter extends LifecycleHolder<NoticeMessageView> {
-    public NoticeMessagePresenter(NoticeMessageView view, LifecycleTransformer lifecycleTransformer, m<?> endObservable) {
+    public NoticeMessagePresenter(NoticeMessageView view, LifecycleTransformer lifecycleTransformer, Observable<?> endObservable) {
         super(view, lifecycleTransformer, endObservable);
     }
 
@@ -98,7 +98,7 @@ public class NoticeMessagePresenter extends LifecycleHolder<NoticeMessageView> {
                     }
 
                     @Override
-                    public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+                    public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (getValue() == null) return;
                         getValue().setLoading(true);
                     }
@@ -129,7 +129,7 @@ public class NoticeMessagePresenter extends LifecycleHolder<NoticeMessageView> {
                     }
 
                     @Override
-                    public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+                    public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
                         if (getValue() == null) return;
                         getValue().setLoading(true);
                     }

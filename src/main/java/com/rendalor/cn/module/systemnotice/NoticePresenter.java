@@ -14,13 +14,13 @@ import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Loads the notice summary and persists its parts before the view sees them.
  */
 public class NoticePresenter extends LifecycleHolder<NoticeView> {
-    public NoticePresenter(NoticeView view, LifecycleTransformer lifecycleTransformer, m<?> endObservable) {
+    public NoticePresenter(NoticeView view, LifecycleTransformer lifecycleTransformer, Observable<?> endObservable) {
         super(view, lifecycleTransformer, endObservable);
     }
 

@@ -1365,8 +1365,8 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     // 隐藏设备输入法
                     hideSoftInput(replyEditText);
                     //隐藏输入法需要时间差。切换到表情键盘是--》先隐藏输入法-》延迟50ms显示表情键盘
-                    RxScheduler.io().a()
-                            .a(new Runnable() {
+                    RxScheduler.io().createWorker()
+                            .schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     runOnUiThread(new Runnable() {

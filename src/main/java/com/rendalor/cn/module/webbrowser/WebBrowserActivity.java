@@ -99,7 +99,7 @@ import com.rendalor.h2.util.UploadUtil;
 import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.plugin.droidassist.WebViewTransform;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
@@ -499,7 +499,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
 
                 //加载页面
                 currentUrl = url;
-                e.a((Object) url);
+                Logger.d((Object) url);
                 WebViewTransform.loadUrl("com.rendalor.cn.module.webbrowser.WebBrowserActivity.initView()", webView, url);
                 SensorsDataAutoTrackHelper.loadUrl2(webView, url);
                 if (!TextUtils.isEmpty(deepLink)) {
@@ -1444,5 +1444,5 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
     /**
      * 分享结果监听
      */
-    private io.reactivex.subjects.a_2<SharePlatform> shareSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
 }

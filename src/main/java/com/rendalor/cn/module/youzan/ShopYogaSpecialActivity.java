@@ -81,7 +81,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
 
     private boolean needCallbackRefresh;// 返回页面时是否需要回调 JS
 
-    private io.reactivex.subjects.a<SharePlatform> shareSubject = io.reactivex.subjects.a.a();
+    private io.reactivex.subjects.BehaviorSubject<SharePlatform> shareSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
     public void initViews() {

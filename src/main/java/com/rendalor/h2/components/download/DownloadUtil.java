@@ -16,7 +16,7 @@ import com.rendalor.h2.util.PersistenceUtils;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +69,7 @@ public class DownloadUtil {
    */
   public static void deleteModelSessions(Session... modelSessions) {
     if (modelSessions == null) return;
-    m.fromArray(modelSessions)
+    Observable.fromArray(modelSessions)
         .map(session -> deleteModelSessionDownload(session))
         .subscribe(session -> discardModelSession(session), e -> {
           e.printStackTrace();
@@ -91,7 +91,7 @@ public class DownloadUtil {
    */
   public static void deleteModelSessions(com.rendalor.h2.model.Session... modelSessions) {
     if (modelSessions == null) return;
-    m.fromArray(modelSessions)
+    Observable.fromArray(modelSessions)
         .map(session -> deleteModelSessionDownload(session))
         .subscribe(session -> discardModelSession(session), e -> {
           e.printStackTrace();

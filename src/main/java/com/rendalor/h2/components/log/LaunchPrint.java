@@ -45,7 +45,7 @@ public class LaunchPrint {
             return;
         }
         started = true;
-        RxScheduler.io().a(()-> LaunchPrint.this.printLog());
+        RxScheduler.io().scheduleDirect(()-> LaunchPrint.this.printLog());
     }
 
     private void printLog() {

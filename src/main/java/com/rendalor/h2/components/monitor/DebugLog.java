@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.rendalor.cn.utils.CrashReportUtils;
 import com.orhanobut.logger.LogAdapter;
-import com.orhanobut.logger.a_2;
-import com.orhanobut.logger.g;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 public class DebugLog implements LogAdapter {
 
-  private final a_2 logger;
+  private final FormatStrategy logger;
 
   public DebugLog() {
-    logger = g.a().a("YogaLog").a();
+    logger = PrettyFormatStrategy.newBuilder().tag("YogaLog").build();
   }
 
   /**
@@ -34,7 +34,7 @@ public class DebugLog implements LogAdapter {
     if (TextUtils.equals("SMART_SCREEN", tag)) {
       BuglyLog.d(tag, message);
     } else {
-      logger.a(priority, tag, message);
+      logger.log(priority, tag, message);
     }
   }
 

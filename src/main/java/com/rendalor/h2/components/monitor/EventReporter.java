@@ -13,7 +13,7 @@ public class EventReporter {
   }
 
   public static void reportEvent(String tag, String message) {
-    RxScheduler.io().a(() -> sendReport(tag, message));
+    RxScheduler.io().scheduleDirect(() -> sendReport(tag, message));
   }
 
   private static void sendReport(String tag, String message) {
@@ -24,7 +24,7 @@ public class EventReporter {
   }
 
   public static void flushLogs() {
-    RxScheduler.io().a(HttpEventReporter::clear);
+    RxScheduler.io().scheduleDirect(HttpEventReporter::clear);
   }
 
   private static class ReportBody {

@@ -14,7 +14,7 @@ import com.evvavo.http.request.BaseRequest;
 import com.evvavo.http.request.PostRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.NotSerializableException;
 import java.net.SocketTimeoutException;
@@ -25,7 +25,7 @@ import org.json.JSONException;
 /**
  * 接口请求结果观察者
  */
-public class ApiObserver<T> extends c<T> {
+public class ApiObserver<T> extends DisposableObserver<T> {
     @Override
     public void onNext(T parsed) {
     }

@@ -1,13 +1,13 @@
 package com.rendalor.h2.components.observer;
 
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 
 /**
  * Subclasses only need onNext; errors and completion are ignored here.
  */
-public abstract class FileObserver extends c<File> {
+public abstract class FileObserver extends DisposableObserver<File> {
     @Override
     public void onError(Throwable throwable) {
     }

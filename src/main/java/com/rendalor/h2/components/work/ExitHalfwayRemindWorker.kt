@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
  */
 class ExitHalfwayRemindWorker(private val mContext: Context, workerParams: WorkerParameters) : Worker(mContext, workerParams) {
     override fun doWork(): Result {
-        Logger.a("doWork()")
+        Logger.d("doWork()")
         //发消息
         buildNotification(mContext)
         //移除已触发的提醒时间

@@ -4,7 +4,7 @@ import com.rendalor.cn.model.bean.UploadHealthDataBean;
 
 import java.util.List;
 
-import io.reactivex.i;
+import io.reactivex.Maybe;
 
 public interface UploadHealthDataDao {
     void insertAll(List<UploadHealthDataBean> beans);
@@ -31,7 +31,7 @@ public interface UploadHealthDataDao {
     /**
      * Emits the matching upload rows, presumably again whenever the table changes.
      */
-    i<List<UploadHealthDataBean>> observeUploads(String userId, int bodyInfoId);
+    Maybe<List<UploadHealthDataBean>> observeUploads(String userId, int bodyInfoId);
 
     void removeAll(List<UploadHealthDataBean> beans);
 }

@@ -192,7 +192,7 @@ public final class UploadHealthDataDaoImpl implements UploadHealthDataDao {
   }
 
   @Override
-  public io.reactivex.i<List<UploadHealthDataBean>> observeUploads(final String userId, final int dateId) {
+  public io.reactivex.Maybe<List<UploadHealthDataBean>> observeUploads(final String userId, final int dateId) {
     final String _sql = "select * from UploadHealthDataBean where userId = ? and body_info_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -205,7 +205,7 @@ public final class UploadHealthDataDaoImpl implements UploadHealthDataDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, dateId);
-    return io.reactivex.i.a(new Callable<List<UploadHealthDataBean>>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<List<UploadHealthDataBean>>() {
       @Override
       public List<UploadHealthDataBean> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);

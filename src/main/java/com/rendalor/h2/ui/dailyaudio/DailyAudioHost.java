@@ -69,7 +69,7 @@ public interface DailyAudioHost extends LifecycleView {
     /**
      * 每日一瑜伽--分享到微信
      */
-    static void shareToWechat(Context context, DailyAudio audio, DailyAudioForm.DailyAudioGroup group, io.reactivex.subjects.c<SharePlatform> sharePlatformObserver) {
+    static void shareToWechat(Context context, DailyAudio audio, DailyAudioForm.DailyAudioGroup group, io.reactivex.subjects.Subject<SharePlatform> sharePlatformObserver) {
         // Both audio and group are dereferenced at once, so neither may be null.
         final String audioId = audio.id;
         final String columnId = group.column_id;

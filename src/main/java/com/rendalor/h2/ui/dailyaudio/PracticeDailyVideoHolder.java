@@ -35,7 +35,7 @@ import com.rendalor.h2.widget.RingView;
 import com.rendalor.ui.widget.AttributeConstraintLayout;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
         // Fills the card from the local database before any network result. The emitter completes
         // whether or not a row exists, so an empty table just leaves the card hidden. The returned
         // subscription is not kept, so nothing cancels it.
-        m.create(PracticeDailyVideoHolder::loadLocalAudio)
+        Observable.create(PracticeDailyVideoHolder::loadLocalAudio)
                 .compose(RxScheduler.applySchedulers())
                 .subscribe(this::applyGroup, Throwable::printStackTrace)
                 .isDisposed();
@@ -95,12 +95,12 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
     }
 
     // 读取本地缓存的第一个音频分组
-    private static void loadLocalAudio(io.reactivex.o<DailyAudioForm.DailyAudioGroup> emitter) {
+    private static void loadLocalAudio(io.reactivex.ObservableEmitter<DailyAudioForm.DailyAudioGroup> emitter) {
         List<DailyAudioForm.DailyAudioGroup> list = YogaDatabase.getInstance().dailyAudioGroupDao().getAll();
         if (list != null && !list.isEmpty()) {
-            emitter.a(list.get(0));
+            emitter.onNext(list.get(0));
         }
-        emitter.a();
+        emitter.onComplete();
     }
 
     private void applyGroup(DailyAudioForm.DailyAudioGroup audioGroup) {

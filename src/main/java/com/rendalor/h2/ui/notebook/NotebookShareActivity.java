@@ -67,7 +67,7 @@ public class NotebookShareActivity extends BasicActivity implements ViewClickHel
     /**
      * Receives the result of each platform share, which is then reported on the main thread.
      */
-    private io.reactivex.subjects.a_2<SharePlatform> platformSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> platformSubject = io.reactivex.subjects.PublishSubject.create();
     private NotebookBaseBean notebook;
 
     public static Intent newIntent(Context context, String visitorUid) {

@@ -377,7 +377,7 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
 
     private void postExit() {
         // Exit is delayed 300 ms after the dialog's close action before stopping.
-        RxScheduler.main().a(this::exitPlayback, 300, TimeUnit.MILLISECONDS);
+        RxScheduler.main().scheduleDirect(this::exitPlayback, 300, TimeUnit.MILLISECONDS);
     }
 
     private void exitPlayback() {

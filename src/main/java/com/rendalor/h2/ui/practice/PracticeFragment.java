@@ -805,7 +805,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
         if (report.showIntelligenceScheduleFeedbackDialog) {
             // The feedback dialog is delayed by 2 seconds. The fragment may be detached by then,
             // which showFeedbackDialog checks.
-            RxScheduler.main().a(() -> showFeedbackDialog(), 2, TimeUnit.SECONDS);
+            RxScheduler.main().scheduleDirect(() -> showFeedbackDialog(), 2, TimeUnit.SECONDS);
         } else if (report.scrollIntelligenceToTop) {
             resetToTop();
         }

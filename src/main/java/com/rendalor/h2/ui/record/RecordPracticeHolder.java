@@ -38,14 +38,14 @@ public class RecordPracticeHolder extends BasicAdapter.BasicViewHolder<Object> {
     private LinearLayout refreshLayout;
     private AVLoadingIndicatorView loadingView;
     private PracticeRecordDetailAdapter.PracticeRecordAdapterListener listener;
-    private io.reactivex.subjects.a_2<Integer> subject;
+    private io.reactivex.subjects.PublishSubject<Integer> subject;
     private PracticeRecordForm.PracticeData practiceData;
     private int guideIndex;
 
     RecordPracticeHolder(View itemView,
                          boolean isMine,
                          PracticeRecordDetailAdapter.PracticeRecordAdapterListener listener,
-                         io.reactivex.subjects.a_2<Integer> subject) {
+                         io.reactivex.subjects.PublishSubject<Integer> subject) {
         super(itemView);
         findViews(itemView);
         this.listener = listener;

@@ -44,10 +44,10 @@ import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.scheduler.RxScheduler;
 import com.evvavo.http.utils.GsonUtil;
 
-import io.reactivex.a.f;
-import io.reactivex.m;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,15 +207,15 @@ public class ElectiveCourseFragment extends BaseFragment {
      * rendering.
      */
     private void loadCachedData() {
-        m.create(new p<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(o<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String jsonStr = CacheStore.getInstance().getString(CLASS_NAME);
                 jsonStr = jsonStr == null ? "" : jsonStr;
-                emitter.a(jsonStr);
+                emitter.onNext(jsonStr);
             }
         }).compose(RxScheduler.applySchedulers())
-                .subscribe(new f<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String jsonStr) throws Exception {
                         if (TextUtils.isEmpty(jsonStr)) {
@@ -264,7 +264,7 @@ public class ElectiveCourseFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+                    public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
                 });
@@ -359,7 +359,7 @@ public class ElectiveCourseFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+                    public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
                 });

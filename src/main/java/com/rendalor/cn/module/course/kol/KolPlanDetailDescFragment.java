@@ -261,7 +261,7 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
             private CoachProfileBinder coachProfileView;
 
             private String trailAction;
-            private io.reactivex.subjects.a_2<SharePlatform> platformSubject = io.reactivex.subjects.a_2.a();
+            private io.reactivex.subjects.PublishSubject<SharePlatform> platformSubject = io.reactivex.subjects.PublishSubject.create();
             private String lastRichContent;
 
             /**
@@ -324,7 +324,7 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
                     public void onPageFinished(WebView view, String url) {
                         // Reveals the container only after loadDelayMs, so an error reported just
                         // after onPageFinished can still suppress it.
-                        RxScheduler.main().a().a(this::showFallbackView, loadDelayMs, TimeUnit.MILLISECONDS);
+                        RxScheduler.main().createWorker().schedule(this::showFallbackView, loadDelayMs, TimeUnit.MILLISECONDS);
                         super.onPageFinished(view, url);
                     }
 

@@ -885,7 +885,7 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
 
     private void delayedExit() {
         // Exiting waits 300 ms after the dialog's cancel button is pressed.
-        RxScheduler.main().a(this::exitSession, 300L, TimeUnit.MILLISECONDS);
+        RxScheduler.main().scheduleDirect(this::exitSession, 300L, TimeUnit.MILLISECONDS);
     }
 
     private void onKeepTraining() {

@@ -284,7 +284,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
                     return;
                 }
                 // The location is saved off the main thread.
-                Schedulers.b().a().a(() -> saveLocation(locationModel));
+                Schedulers.io().createWorker().schedule(() -> saveLocation(locationModel));
                 reportGeoInfo();
             }
 
@@ -378,9 +378,9 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
     private void loadPracticeData() {
         // Cached data is read off the main thread and the map is delivered on the main thread, so
         // the page can show before the network replies.
-        Flowable.a("MyPracticeFragment").a((Function<String, Publisher<HashMap<String, Object>>>) params -> buildPracticeFlowable(params)).
-                b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).a(result -> onDataLoaded(result), e -> logError(e)).isDisposed();
+        Flowable.just("MyPracticeFragment").flatMap((Function<String, Publisher<HashMap<String, Object>>>) params -> buildPracticeFlowable(params)).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDataLoaded(result), e -> logError(e)).isDisposed();
 
     }
 
@@ -413,7 +413,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
         stringObjectHashMap.put("optionCourse", optionCourse);
         stringObjectHashMap.put("programList", programList);
         stringObjectHashMap.put("sessionList", sessionList);
-        return Flowable.a(stringObjectHashMap);
+        return Flowable.just(stringObjectHashMap);
     }
 
     private void onDataLoaded(HashMap result) throws Exception {
@@ -1484,7 +1484,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
             } else {
                 emitter.onNext(new ArrayList<>());
             }
-        }).subscribeOn(Schedulers.b()
+        }).subscribeOn(Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()
         ).subscribe((List<UnifyUploadBean> list) -> {
             // actionType 0 is a plain load, 1 follows an upload success and 2 follows an upload

@@ -3,7 +3,7 @@ package com.rendalor.cn.module.course.practice;
 import com.rendalor.cn.db.DaoManager;
 import com.rendalor.cn.manager.SessionManager;
 
-import io.reactivex.e;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
 import java.util.HashMap;
@@ -26,6 +26,6 @@ final class MySessionAndPlanFragment$27 implements Function {
         map.put("programList", DaoManager.getYogaPlanDao().getPlanList());
         map.put("sessionList", SessionManager.getInstance().getSessionList());
         map.put("challenge_list", DaoManager.getChallengeDao().getChallengeList());
-        return e.a(map);
+        return Flowable.just(map);
     }
 }

@@ -76,7 +76,7 @@ import com.zhouyou.http.model.HttpParams;
 import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.request.PostRequest;
 
-import io.reactivex.e;
+import io.reactivex.Flowable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -816,9 +816,9 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             menuListView.setMenuCreator(menuCreator);
             // Local data is loaded on a background scheduler, and the result or the error is
             // delivered on the Android main thread.
-            e.a("MySessionAndPlanFragment").a(new MySessionAndPlanFragment$27(this)).b(io.reactivex.d.a.b())
-                    .a(io.reactivex.android.b.a.a())
-                    .a(new MySessionAndPlanFragment$23(this), new MySessionAndPlanFragment$26(this));
+            Flowable.just("MySessionAndPlanFragment").flatMap(new MySessionAndPlanFragment$27(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new MySessionAndPlanFragment$23(this), new MySessionAndPlanFragment$26(this));
         }
         if (activity != null) {
             ClickBinder.bind(personalLayout).listen(this);

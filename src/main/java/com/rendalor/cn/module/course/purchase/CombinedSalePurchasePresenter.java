@@ -10,7 +10,7 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class CombinedSalePurchasePresenter extends CombinedSalePurchaseContact.P
     private CombinedSalePurchaseContact.PurchaseView view;
     private YogaSchoolPrivilegeResultBean result;
     public CombinedSalePurchasePresenter(CombinedSalePurchaseContact.PurchaseView view,
-                                         LifecycleTransformer lifecycleTransformer, m<?> flowable) {
+                                         LifecycleTransformer lifecycleTransformer, Observable<?> flowable) {
         super(view, lifecycleTransformer, flowable);
         this.view = view ;
     }
@@ -67,8 +67,8 @@ public class CombinedSalePurchasePresenter extends CombinedSalePurchaseContact.P
         // The product type is fixed at 11 for combined sales. buildProductList sends the same
         // value, so change the two together.
         params.put("product_type", String.valueOf(11));
-        com.orhanobut.logger.e.b(productList.toString());
-        com.orhanobut.logger.e.b(discountsList.toString());
+        com.orhanobut.logger.Logger.json(productList.toString());
+        com.orhanobut.logger.Logger.json(discountsList.toString());
         YogaHttp.post("yogao2school/order/checkout").params(params)
                 .execute(lifecycleTransformer, new HttpCallBack<YogaSchoolPrivilegeResultBean>() {
                     @Override

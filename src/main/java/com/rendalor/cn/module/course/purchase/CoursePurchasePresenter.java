@@ -17,7 +17,7 @@ import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class CoursePurchasePresenter extends PurchaseContract.PurchasePresenter 
 
     CoursePurchasePresenter(PurchaseContract.PurchaseView view,
                             LifecycleTransformer lifecycleTransformer,
-                            m<?> flowable) {
+                            Observable<?> flowable) {
         super(view, lifecycleTransformer, flowable);
         this.view = view;
     }
@@ -99,8 +99,8 @@ public class CoursePurchasePresenter extends PurchaseContract.PurchasePresenter 
         params.put("discounts_list", discountsList.toString());
         params.put("product_id", purchaseItem.equityCard.id);
         params.put("product_type", purchaseItem.equityCard.getProductType());
-        com.orhanobut.logger.e.b(productList.toString());
-        com.orhanobut.logger.e.b(discountsList.toString());
+        com.orhanobut.logger.Logger.json(productList.toString());
+        com.orhanobut.logger.Logger.json(discountsList.toString());
         YogaHttp.post("pay/order/checkout").params(params)
                 .execute(lifecycleTransformer, new HttpCallBack<YogaSchoolPrivilegeResultBean>() {
                     @Override

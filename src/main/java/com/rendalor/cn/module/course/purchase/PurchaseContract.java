@@ -8,7 +8,7 @@ import com.rendalor.cn.module.wallet.PayTypeDialog;
 import com.rendalor.h2.model.EquityCardDetail;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface PurchaseContract {
     }
 
     abstract class PurchasePresenter extends LifecycleHolder<PurchaseView> {
-        public PurchasePresenter(PurchaseView view, LifecycleTransformer lifecycleTransformer, m<?> flowable) {
+        public PurchasePresenter(PurchaseView view, LifecycleTransformer lifecycleTransformer, Observable<?> flowable) {
             super(view, lifecycleTransformer, flowable);
         }
 

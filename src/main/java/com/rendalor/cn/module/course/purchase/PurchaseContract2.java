@@ -9,7 +9,7 @@ import com.rendalor.cn.user.MemberManager;
 import com.rendalor.h2.model.CoursePurchase;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface PurchaseContract2 {
 
     abstract class BasePurchasePresenter extends LifecycleHolder<PurchaseView> {
 
-        public BasePurchasePresenter(PurchaseView view, LifecycleTransformer lifecycleTransformer, m<?> lifeCycleObservable) {
+        public BasePurchasePresenter(PurchaseView view, LifecycleTransformer lifecycleTransformer, Observable<?> lifeCycleObservable) {
             super(view, lifecycleTransformer, lifeCycleObservable);
         }
     }

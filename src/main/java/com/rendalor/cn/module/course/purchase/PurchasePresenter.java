@@ -25,7 +25,7 @@ import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PurchasePresenter extends YogaSchoolPurchasePresenter {
      * The view is kept here as well as in the superclass so the purchase-specific view callbacks
      * can be called without a cast.
      */
-    public PurchasePresenter(YogaSchoolPurchaseContract.YogaSchoolPurchaseView view, LifecycleTransformer lifecycleTransformer, m<?> lifeCycleObservable) {
+    public PurchasePresenter(YogaSchoolPurchaseContract.YogaSchoolPurchaseView view, LifecycleTransformer lifecycleTransformer, Observable<?> lifeCycleObservable) {
         super(view, lifecycleTransformer, lifeCycleObservable);
         this.view = view;
     }
@@ -98,7 +98,7 @@ public class PurchasePresenter extends YogaSchoolPurchasePresenter {
             }
 
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
         });
@@ -206,8 +206,8 @@ public class PurchasePresenter extends YogaSchoolPurchasePresenter {
         params.put("discounts_list", discountsArray.toString());
         params.put("product_id", purchaseState.schoolDetail.id);
         params.put("product_type", String.valueOf(purchaseState.schoolDetail.sessionTypeToProductType()));
-        com.orhanobut.logger.e.b(productArray.toString());
-        com.orhanobut.logger.e.b(discountsArray.toString());
+        com.orhanobut.logger.Logger.json(productArray.toString());
+        com.orhanobut.logger.Logger.json(discountsArray.toString());
         YogaHttp.post("yogao2school/order/checkout").params(params).execute(lifecycleTransformer, new HttpCallBack() {
             @Override
             public void onSuccess(Object o) {
@@ -264,7 +264,7 @@ public class PurchasePresenter extends YogaSchoolPurchasePresenter {
             }
 
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
         });

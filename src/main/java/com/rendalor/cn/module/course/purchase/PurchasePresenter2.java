@@ -16,7 +16,7 @@ import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
     private PaymentBean paymentBean;
 
 
-    public PurchasePresenter2(PurchaseContract2.PurchaseView view, LifecycleTransformer lifecycleTransformer, m<?> exitView) {
+    public PurchasePresenter2(PurchaseContract2.PurchaseView view, LifecycleTransformer lifecycleTransformer, Observable<?> exitView) {
         super(view, lifecycleTransformer, exitView);
         this.view = view;
     }
@@ -139,8 +139,8 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
         httpParams.put("product_id", distillate.coursePurchase.getPlanId());
         httpParams.put("product_type", String.valueOf(distillate.coursePurchase.seriesTypeToProductType()));
 
-        com.orhanobut.logger.e.b(productList.toString());
-        com.orhanobut.logger.e.b(discountsList.toString());
+        com.orhanobut.logger.Logger.json(productList.toString());
+        com.orhanobut.logger.Logger.json(discountsList.toString());
 
         YogaHttp.post("yogao2school/order/checkout")
                 .params(httpParams)

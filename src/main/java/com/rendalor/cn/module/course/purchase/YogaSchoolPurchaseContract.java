@@ -10,7 +10,7 @@ import com.rendalor.cn.module.wallet.PayTypeDialog;
 import com.rendalor.cn.user.MemberManager;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface YogaSchoolPurchaseContract {
 
         public YogaSchoolPurchasePresenter(YogaSchoolPurchaseView view,
                                            LifecycleTransformer lifecycleTransformer,
-                                           m<?> flowable) {
+                                           Observable<?> flowable) {
             super(view, lifecycleTransformer, flowable);
         }
 

@@ -57,7 +57,7 @@ public class ExitFeedbackFragment extends BaseFragment {
     private ConstraintLayout nextLayout;
     private TextView nextText;
     private MaxHeightRecyclerView recyclerView;
-    private io.reactivex.subjects.a<Integer> progressSubject;
+    private io.reactivex.subjects.BehaviorSubject<Integer> progressSubject;
     private ImageView cancelView;
     private LinearLayout actLayout;
     private LinearLayout calLayout;

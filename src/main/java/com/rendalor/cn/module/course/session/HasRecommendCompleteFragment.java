@@ -131,7 +131,7 @@ public class HasRecommendCompleteFragment extends BaseFragment implements View.O
      * 2-上传成功
      * 3-上传失败
      */
-    private io.reactivex.subjects.a<Integer> uploadSubject;
+    private io.reactivex.subjects.BehaviorSubject<Integer> uploadSubject;
 
     /**
      * Arguments go through a Bundle so pageName and referId survive the fragment being recreated;

@@ -40,7 +40,7 @@ public class NoRecommendCompleteFragment extends BaseFragment {
      * Upload state stream supplied by the host; each value it emits replaces uploadState and
      * redraws the upload views.
      */
-    private io.reactivex.subjects.a<Integer> progressSubject;
+    private io.reactivex.subjects.BehaviorSubject<Integer> progressSubject;
     @BindView(R.id.tv_wx_applet_sign)
     TextView mTvWxAppletSign;
     @BindView(R.id.iv_upload_failed)

@@ -68,7 +68,7 @@ import com.evvavo.http.scheduler.RxScheduler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.File;
 import java.util.List;
@@ -84,7 +84,7 @@ public class PracticeCompleteShareFragment extends BasicFragment {
     private RecyclerView recyclerView;
     private PracticeCompleteShareView shareView;
 
-    private a<SharePlatform> platformSubject = a.a();
+    private BehaviorSubject<SharePlatform> platformSubject = BehaviorSubject.create();
 
     private FeedbackHost callback;
     private UnifyUploadBean uploadBean;

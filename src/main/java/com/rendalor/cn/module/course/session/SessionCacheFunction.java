@@ -36,6 +36,6 @@ final class SessionCacheFunction implements Function {
             hashMap.put("session_detail_cache", session);
             hashMap.put("session_detail_action_cache", actions);
         }
-        return io.reactivex.e.a(hashMap);
+        return io.reactivex.Flowable.just(hashMap);
     }
 }

@@ -61,10 +61,10 @@ import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.scheduler.RxScheduler;
 import com.evvavo.http.utils.GsonUtil;
 
-import io.reactivex.m;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 import java.util.Locale;
@@ -95,7 +95,7 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
     private GrowthValueView growthView;
     private ConstraintLayout renewLayout;
     private PracticeResultDialog progressDialog;
-    private a_2<Integer> stateSubject = a_2.a();
+    private PublishSubject<Integer> stateSubject = PublishSubject.create();
     private boolean isReport = false;
 
     public static Intent createIntent(Context context, UnifyUploadBean uploadBean, String cover) {
@@ -251,18 +251,18 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
      * 加载首页推荐数据
      */
     private void loadRecommendForm() {
-        m
-                .create((o emitter) -> fetchRecommendForm(emitter))
+        Observable
+                .create((ObservableEmitter<PracticeRecommendForm> emitter) -> fetchRecommendForm(emitter))
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(data -> showRecommendFragment(data), throwable -> ignoreError(throwable))
                 .isDisposed();
     }
 
-    private static void fetchRecommendForm(o emitter) throws Exception {
+    private static void fetchRecommendForm(ObservableEmitter<PracticeRecommendForm> emitter) throws Exception {
         PracticeRecommendForm recommendForm = PracticeRecommendForm.get();
         // A missing form is replaced by an empty one, so the recommend fragment is still shown.
-        emitter.a(recommendForm != null ? recommendForm : new PracticeRecommendForm());
-        emitter.a();
+        emitter.onNext(recommendForm != null ? recommendForm : new PracticeRecommendForm());
+        emitter.onComplete();
     }
 
     private void showRecommendFragment(PracticeRecommendForm recommendForm) throws Exception {
@@ -560,7 +560,7 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
     }
 
     @Override
-    public a_2<Integer> getRefreshSubject() {
+    public PublishSubject<Integer> getRefreshSubject() {
         return stateSubject;
     }
 

@@ -284,10 +284,10 @@ public class SessionFeedbackActivity extends TitleBarActivity implements Feedbac
                 .send();
     }
 
-    private io.reactivex.subjects.a<Integer> stateSubject = io.reactivex.subjects.a.a();
+    private io.reactivex.subjects.BehaviorSubject<Integer> stateSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
-    public io.reactivex.subjects.a<Integer> getStateSubject() {
+    public io.reactivex.subjects.BehaviorSubject<Integer> getStateSubject() {
         return stateSubject;
     }
 

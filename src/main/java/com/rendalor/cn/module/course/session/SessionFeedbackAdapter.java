@@ -33,7 +33,7 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Pager over the session feedback pages. Each FeedbackBean's pageType picks the layout: 1 is the
@@ -51,16 +51,16 @@ public class SessionFeedbackAdapter extends PagerAdapter {
     private String minuteText;
     private LayoutInflater inflater;
     private LruCache<Integer, View> viewCache;
-    private a<Integer> answerSubject;
-    private a<Integer> stateSubject;
-    private a<HashMap<String, String>> timeSubject;
+    private BehaviorSubject<Integer> answerSubject;
+    private BehaviorSubject<Integer> stateSubject;
+    private BehaviorSubject<HashMap<String, String>> timeSubject;
 
     SessionFeedbackAdapter(Context context,
                            List<FeedbackBean> feedbacks,
                            String[] options,
                            FeedbackHost host,
-                           a<Integer> answerSubject,
-                           a<HashMap<String, String>> timeSubject,
+                           BehaviorSubject<Integer> answerSubject,
+                           BehaviorSubject<HashMap<String, String>> timeSubject,
                            String hourText,
                            String minuteText,
                            LifecycleTransformer lifecycle,

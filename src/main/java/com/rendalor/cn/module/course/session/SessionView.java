@@ -37,7 +37,7 @@ public interface SessionView {
     /**
      * Emits an Integer each time a refresh is requested.
      */
-    io.reactivex.subjects.a_2<Integer> getRefreshSubject();
+    io.reactivex.subjects.PublishSubject<Integer> getRefreshSubject();
     void onRefresh() ;
 
     String getStartDate() ;

@@ -34,7 +34,7 @@ import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.cn.widget.overscroll.OverScrollDecor;
 import com.rendalor.cn.widget.overscroll.SlideRecyclerView;
 
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class TeachingCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private List<Object> items = new ArrayList<>();
     private Activity activity;
-    private a<Integer> refreshSubject;
+    private BehaviorSubject<Integer> refreshSubject;
 
-    public TeachingCategoryAdapter(Activity activity, a<Integer> refreshSubject) {
+    public TeachingCategoryAdapter(Activity activity, BehaviorSubject<Integer> refreshSubject) {
         this.activity = activity;
         this.refreshSubject = refreshSubject;
     }

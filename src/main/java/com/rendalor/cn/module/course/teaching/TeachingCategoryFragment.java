@@ -31,11 +31,11 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.request.GetRequest;
 
-import io.reactivex.a.f;
-import io.reactivex.a.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.b;
-import io.reactivex.e;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class TeachingCategoryFragment  extends BaseScrollXListViewFragment imple
     private void loadData(boolean loadCache) {
         if (loadCache) {
             //先读取本地缓存，之后再请求网络数据
-            e.a("TeachingCategoryFragment").a(new g() {
+            Flowable.just("TeachingCategoryFragment").flatMap(new Function() {
                 @Override
                 public final Object apply(Object path) throws Exception {
                     HashMap<String,Object> maps =  new HashMap<String, Object>();
@@ -88,9 +88,9 @@ public class TeachingCategoryFragment  extends BaseScrollXListViewFragment imple
                         if (!TextUtils.isEmpty(json)) {
                             maps = parseResponse(json,false);
                         }
-                    return maps !=null ? e.a(maps) : e.a(new  HashMap<String, Object>());
+                    return maps !=null ? Flowable.just(maps) : Flowable.just(new  HashMap<String, Object>());
                 }
-            }).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).a(new f() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 private final boolean reload = true;
 
                 @Override
@@ -135,7 +135,7 @@ public class TeachingCategoryFragment  extends BaseScrollXListViewFragment imple
                         }
                     }
                 }
-            }, new f() {
+            }, new Consumer() {
                 private final boolean reload = true;
 
                 @Override
@@ -208,7 +208,7 @@ public class TeachingCategoryFragment  extends BaseScrollXListViewFragment imple
             }
 
             @Override
-            public final void doOnSubscribe(@NonNull b disposable) {
+            public final void doOnSubscribe(@NonNull Disposable disposable) {
             }
         });
         RequestHelper.requestSessionNewNotice(bindUntilEvent(FragmentEvent.DESTROY), new HttpCallback() {
@@ -238,7 +238,7 @@ public class TeachingCategoryFragment  extends BaseScrollXListViewFragment imple
             }
 
             @Override
-            public void doOnSubscribe(@NonNull b disposable) {
+            public void doOnSubscribe(@NonNull Disposable disposable) {
             }
 
             @Override

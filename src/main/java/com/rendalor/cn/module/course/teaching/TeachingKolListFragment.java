@@ -29,7 +29,7 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.request.GetRequest;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -202,8 +202,8 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
     }
 
     private void loadFromRx(final boolean useHttp) {
-        e_2.a("TeachingKolListFragment")
-                .a(new Function() {
+        Flowable.just("TeachingKolListFragment")
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return buildPublisher((String) o);
@@ -216,12 +216,12 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
                             // view is shown and the network load still follows.
                             result.put("programList", DataRepository.getInstance().queryPrograms(categoryFilter, 0));
                         }
-                        return e_2.a(result);
+                        return Flowable.just(result);
                     }
                 })
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleResult((HashMap<String, Object>) o);
@@ -262,7 +262,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         GetRequest request = (GetRequest) YogaHttp.get("session/kol/list").manualParse(true);
         request.execute(createCallback(), new HttpCallback() {
             @Override
-            public void doOnSubscribe(@NonNull io.reactivex.disposables.b disposable) {
+            public void doOnSubscribe(@NonNull io.reactivex.disposables.Disposable disposable) {
 
             }
 

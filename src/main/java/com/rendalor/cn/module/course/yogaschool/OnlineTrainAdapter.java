@@ -25,7 +25,7 @@ import com.rendalor.cn.utils.AppUtil;
 import com.rendalor.cn.widget.ClickBinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,10 +36,10 @@ public class OnlineTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private HashMap<String, Object> dataMap = new HashMap<>();
     private Activity activity;
-    private m<Integer> positionSubject;
+    private Observable<Integer> positionSubject;
     private YogaSchoolHeaderTagAdapter.OnTagClickListener tagClickListener;
 
-    public OnlineTrainAdapter(Activity activity, m<Integer> positionSubject, @NonNull YogaSchoolHeaderTagAdapter.OnTagClickListener tagClickListener) {
+    public OnlineTrainAdapter(Activity activity, Observable<Integer> positionSubject, @NonNull YogaSchoolHeaderTagAdapter.OnTagClickListener tagClickListener) {
         this.activity = activity;
         this.positionSubject = positionSubject;
         this.tagClickListener = tagClickListener;

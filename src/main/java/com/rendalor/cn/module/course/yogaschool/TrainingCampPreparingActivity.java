@@ -94,7 +94,7 @@ public class TrainingCampPreparingActivity extends TitleBarActivity implements V
     private SharePosterBuilder shareHelper;
     private ShareAwardBean shareAward;
     private PayResultBean payResult;
-    private io.reactivex.subjects.a_2<SharePlatform> shareSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
     private String analyticsPageId = "";
     private ConstraintLayout evalLayout, evalContentLayout;
     private TextView toMeasureView;

@@ -26,7 +26,7 @@ import com.rendalor.cn.utils.AppUtil;
 import com.rendalor.cn.widget.ClickBinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,10 +41,10 @@ import java.util.concurrent.TimeUnit;
 public class UnderlineTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private HashMap<String, Object> dataMap = new HashMap<>();
-    private m<Integer> bannerObservable;
+    private Observable<Integer> bannerObservable;
     private YogaSchoolHeaderTagAdapter.TagListener tagListener;
 
-    public UnderlineTrainAdapter(Activity activity, m<Integer> bannerObservable,
+    public UnderlineTrainAdapter(Activity activity, Observable<Integer> bannerObservable,
                                  @NonNull YogaSchoolHeaderTagAdapter.TagListener tagListener) {
         this.activity = activity;
         this.bannerObservable = bannerObservable;

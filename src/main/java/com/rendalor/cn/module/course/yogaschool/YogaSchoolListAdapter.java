@@ -28,7 +28,7 @@ import com.rendalor.cn.utils.AnalyticsUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tendcloud.tenddata.TCAgent;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,13 +38,13 @@ import java.util.concurrent.TimeUnit;
 public class YogaSchoolListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Activity activity;
     HashMap<String, Object> dataMap = new HashMap<>();
-    private l<Integer> pageSelector;
+    private Observable<Integer> pageSelector;
     private YogaSchoolHeaderTagAdapter.TagClickListener tagListener;
 
     private static final int HEADER_VIEW_TYPE = 111;
     private static final int CONTENT_VIEW_TYPE = 222;
 
-    public YogaSchoolListAdapter(Activity activity, l<Integer> pageSelector, @NonNull YogaSchoolHeaderTagAdapter.TagClickListener tagListener){
+    public YogaSchoolListAdapter(Activity activity, Observable<Integer> pageSelector, @NonNull YogaSchoolHeaderTagAdapter.TagClickListener tagListener){
         this.activity = activity;
         this.pageSelector = pageSelector;
         this.tagListener = tagListener;

@@ -34,7 +34,7 @@ import com.zhouyou.http.model.HttpParams;
 import com.zhouyou.http.request.GetRequest;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -77,7 +77,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
      * Carries VISIBLE or INVISIBLE to the adapter as the fragment is resumed, paused or swiped out
      * of view.
      */
-    private io.reactivex.subjects.a<Integer> visibilitySubject = io.reactivex.subjects.a.a();
+    private io.reactivex.subjects.BehaviorSubject<Integer> visibilitySubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,21 +137,21 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
         if (isLocalCache) {
             // Reads the cache on a background thread and hands the result to the main thread. An
             // empty map means nothing cached, and then the loading view is shown.
-            e.a("YogaSchoolListFragment_upgrade1").a(new Function<String, e<HashMap<String, Object>>>() {
+            Flowable.just("YogaSchoolListFragment_upgrade1").flatMap(new Function<String, Flowable<HashMap<String, Object>>>() {
                 @Override
-                public e<HashMap<String, Object>> apply(String cacheKey) throws Exception {
+                public Flowable<HashMap<String, Object>> apply(String cacheKey) throws Exception {
                     HashMap<String, Object> result = new HashMap<String, Object>();
                     // read http cache
                     String json = CacheManager.getInstance().getString(cacheKey);
                     if (!TextUtils.isEmpty(json)) {
                         result = parseResponse(json, false);
                     }
-                    return result != null ? e.a(result) : e.a(new HashMap<String, Object>());
+                    return result != null ? Flowable.just(result) : Flowable.just(new HashMap<String, Object>());
                 }
             })
-            .b(io.reactivex.d.a.b())
-            .a(io.reactivex.android.b.a.a())
-            .a(new Consumer<HashMap<String, Object>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<HashMap<String, Object>>() {
                 @Override
                 public void accept(HashMap<String, Object> result) throws Exception {
                     if (!result.isEmpty()) {
@@ -221,7 +221,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
             }
 
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
         };
@@ -327,7 +327,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
             }
 
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
         };

@@ -4,7 +4,7 @@ import com.rendalor.cn.database.ChatManager;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaPlanDetailData;
 
-import io.reactivex.e;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -33,6 +33,6 @@ final class YogaSchoolPlanDetailActivity$12 implements Function {
             result.put("plan_detail_list_cache", planDetailList);
         }
 
-        return e.a(result);
+        return Flowable.just(result);
     }
 }

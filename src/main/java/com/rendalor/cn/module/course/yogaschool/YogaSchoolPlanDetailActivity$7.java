@@ -81,7 +81,7 @@ class YogaSchoolPlanDetailActivity$7 extends HttpCallback {
     }
 
     @Override
-    public void doOnSubscribe(@NonNull io.reactivex.disposables.b disposable) {
+    public void doOnSubscribe(@NonNull io.reactivex.disposables.Disposable disposable) {
 
     }
 }

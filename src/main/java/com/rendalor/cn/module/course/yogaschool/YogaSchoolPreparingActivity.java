@@ -86,7 +86,7 @@ public class YogaSchoolPreparingActivity extends TitleBarActivity implements Vie
      * Share results from every share call are pushed into this subject; it is subscribed once in
      * initViews and delivers them to handleShareResult on the main thread.
      */
-    private io.reactivex.subjects.a_2<SharePlatform> shareSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
     private String sourceId = "108";
     private String extraText = "";
     /**

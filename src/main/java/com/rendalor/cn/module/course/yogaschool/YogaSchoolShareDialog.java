@@ -58,7 +58,7 @@ public class YogaSchoolShareDialog extends Dialog implements ViewClickHelper.Cli
     private Context context;
 
     private SharePosterBuilder posterHelper;
-    private io.reactivex.subjects.a_2<SharePlatform> shareSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
     private final YogaSchoolDetailResultBean sessionDetail;
     private TextView timeView;
     private TextView contentView;

@@ -9,14 +9,14 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Posts base body info; only success reaches the view.
  */
 public class BodyBaseInfoPresenter extends LifecycleHolder<BaseInfoView> {
 
-    public BodyBaseInfoPresenter(BaseInfoView listener, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public BodyBaseInfoPresenter(BaseInfoView listener, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(listener, lifecycleTransformer, observable);
     }
 

@@ -11,7 +11,7 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class BodyFatIndexPresenter extends LifecycleHolder<HistoryCurveView> {
 
-    public BodyFatIndexPresenter(HistoryCurveView listener, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public BodyFatIndexPresenter(HistoryCurveView listener, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(listener, lifecycleTransformer, observable);
     }
 

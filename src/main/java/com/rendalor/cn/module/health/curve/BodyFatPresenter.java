@@ -12,14 +12,14 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Requests for body-fat screens: evaluating one measurement, deleting the records of a date, and
  * refreshing the center.
  */
 public class BodyFatPresenter extends LifecycleHolder<BodyFatView> {
-    public BodyFatPresenter(BodyFatView listener, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public BodyFatPresenter(BodyFatView listener, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(listener, lifecycleTransformer, observable);
     }
 

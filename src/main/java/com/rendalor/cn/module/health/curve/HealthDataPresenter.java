@@ -13,7 +13,7 @@ import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.utils.GsonUtil;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class HealthDataPresenter extends LifecycleHolder<HealthDataView> {
 
-    public HealthDataPresenter(HealthDataView listener, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public HealthDataPresenter(HealthDataView listener, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(listener, lifecycleTransformer, observable);
     }
 

@@ -35,7 +35,7 @@ public class PartnerCreateFailActivity extends TitleBarActivity implements View.
 
     private LinearLayout errorLayout;
 
-    private io.reactivex.subjects.a_2<SharePlatform> shareSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
 
 
     @Override

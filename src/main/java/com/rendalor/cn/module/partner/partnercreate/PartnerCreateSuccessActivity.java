@@ -92,7 +92,7 @@ public class PartnerCreateSuccessActivity extends TitleBarActivity implements Pa
 
     private PartnerInvitePresenter presenter;
 
-    private io.reactivex.subjects.a_2<SharePlatform> shareSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
 
     private int titleBarHeight;
 

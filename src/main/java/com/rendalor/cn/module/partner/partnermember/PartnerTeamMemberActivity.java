@@ -84,7 +84,7 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
         if (!noMoreData) {
             YogaHttpCommonRequest.getPartnerMemberList(getLifecycleTransformer(), activityId, pageIndex, 20, new HttpCallBack<List<PartnerTeamMemberBean>>() {
                 @Override
-                public void doOnSubscribe(io.reactivex.disposables.b d) {
+                public void doOnSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 
@@ -202,7 +202,7 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
     public void kickMember(final String uid) {
         YogaHttpCommonRequest.leavePartner(getLifecycleTransformer(), activityId, "17", uid, new HttpCallBack<String>() {
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b d) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable d) {
                 setLoadingVisible(true);
             }
 

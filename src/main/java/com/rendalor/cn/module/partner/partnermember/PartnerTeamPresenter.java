@@ -15,7 +15,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -28,14 +28,14 @@ import java.util.List;
 public class PartnerTeamPresenter extends LifecycleHolder<PartnerTeamView> {
     public PartnerTeamApi partnerModel = new PartnerTeamApiImpl();
 
-    public PartnerTeamPresenter(PartnerTeamView value, LifecycleTransformer lifecycleTransformer, m<?> lifecycleObs) {
+    public PartnerTeamPresenter(PartnerTeamView value, LifecycleTransformer lifecycleTransformer, Observable<?> lifecycleObs) {
         super(value, lifecycleTransformer, lifecycleObs);
     }
 
     public void loadPartner(String activityId, boolean isNeedFullLoading) {
         partnerModel.getPartner(lifecycleTransformer, activityId, new ApiObserver<Partner>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 if (getValue() == null) {
                     return;
                 }
@@ -81,7 +81,7 @@ public class PartnerTeamPresenter extends LifecycleHolder<PartnerTeamView> {
     public void updateTeamInfo(LinkedHashMap<String, String> params) {
         partnerModel.updateTeamInfo(lifecycleTransformer, params, new ApiObserver<UpdateTeamInfo>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 if (getValue() == null) {
                     return;
                 }
@@ -110,7 +110,7 @@ public class PartnerTeamPresenter extends LifecycleHolder<PartnerTeamView> {
     public void createPartnerRole() {
         partnerModel.createPartnerRole(lifecycleTransformer, new ApiObserver<CreatePartnerRoleBean>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -164,7 +164,7 @@ public class PartnerTeamPresenter extends LifecycleHolder<PartnerTeamView> {
     public void receivePartnerTeam(HttpParams httpParams) {
         partnerModel.setReceiveMsgStatus(lifecycleTransformer, httpParams, new ApiObserver<PartnerTeamReceiveBean>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 if (getValue() == null) {
                     return;
                 }

@@ -11,7 +11,7 @@ import com.rendalor.cn.model.bean.PartnerApplyNotice;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.evvavo.http.exception.ApiException;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class PartnerApplyPresenter extends LifecycleHolder<PartnerApplyView> {
     private PartnerNoticeModel model;
 
-    public PartnerApplyPresenter(PartnerApplyView val, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public PartnerApplyPresenter(PartnerApplyView val, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(val, lifecycleTransformer, observable);
         model = new PartnerNoticeModelImpl();
     }
@@ -34,7 +34,7 @@ public class PartnerApplyPresenter extends LifecycleHolder<PartnerApplyView> {
     public void loadNotices(String teacherId, int page){
         model.getNotices(lifecycleTransformer, teacherId, page, new ApiObserver<List<PartnerApplyNotice>>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 
             }
 
@@ -61,7 +61,7 @@ public class PartnerApplyPresenter extends LifecycleHolder<PartnerApplyView> {
     public void submitApply(String partner_activity_apply_id, final String result,String apply_response_reason){
         model.applyPartner(lifecycleTransformer, partner_activity_apply_id, result,apply_response_reason, new ApiObserver<ApplyPartnerBean>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 if (getValue() == null){
                     return;
                 }

@@ -43,8 +43,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.m;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -233,14 +233,14 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
     }
 
     private void loadData() {
-        m.create(o -> loadCache(o))
+        Observable.create(o -> loadCache(o))
                 .compose(RxScheduler.applySchedulers())
                 .subscribe(data -> handleCachedData((Map<String, Object>) data), error -> handleLoadError(error))
                 .isDisposed();
     }
 
     // Reads the cached header and topic data so the page has content before the network responds.
-    private static void loadCache(o o) throws Exception {
+    private static void loadCache(ObservableEmitter o) throws Exception {
         // Both keys are always put, even with null values, so this map is never empty. The null
         // checks in handleCachedData decide the outcome.
         final Map<String, Object> cityWideCacheMap = new HashMap<>();
@@ -254,7 +254,7 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
         );
         cityWideCacheMap.put("CityWideFragment_header", headerCache);
         cityWideCacheMap.put("CityWideFragment_topic", topicCache);
-        o.a(cityWideCacheMap);
+        o.onNext(cityWideCacheMap);
     }
 
     /**

@@ -305,7 +305,7 @@ public class BadgeShareDialog extends BasicDialogFragment {
         AnalyticsUtil.trackShare("245", expanded ? "展开" : "默认", ShareHelper.getPlatformCode(platform));
     }
 
-    private io.reactivex.subjects.a_2<SharePlatform> platformSubject = io.reactivex.subjects.a_2.a();
+    private io.reactivex.subjects.PublishSubject<SharePlatform> platformSubject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Draws the whole scroll content, including the part off screen, into one bitmap and saves it

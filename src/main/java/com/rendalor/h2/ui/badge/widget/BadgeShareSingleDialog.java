@@ -51,7 +51,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +94,7 @@ public class BadgeShareSingleDialog extends BasicDialogFragment {
     /**
      * 分享的平台的事件
      */
-    private a_2<SharePlatform> shareSubject = a_2.a();
+    private PublishSubject<SharePlatform> shareSubject = PublishSubject.create();
 
     /**
      * The badge and topic list travel as Serializable arguments, so they survive the fragment

@@ -42,7 +42,7 @@ class TaskManager private constructor() {
     fun scheduleOperate() {
         // Runs the queue once, 200 ms later, on the main thread.
         m.timer(200, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.d.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 operateIfNotEmpty()

@@ -9,11 +9,11 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class TrainingPlanPresenter extends LifecycleHolder<TrainingPlanView> {
 
-    public TrainingPlanPresenter(TrainingPlanView value, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public TrainingPlanPresenter(TrainingPlanView value, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(value, lifecycleTransformer, observable);
     }
 

@@ -14,7 +14,7 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -26,7 +26,7 @@ public class PartnerCreatePresenter extends LifecycleHolder<PartnerInfoView> {
 
     private PartnerDataSource partnerApi = new PartnerDataSourceImpl();
 
-    public PartnerCreatePresenter(PartnerInfoView value, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public PartnerCreatePresenter(PartnerInfoView value, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(value, lifecycleTransformer, observable);
     }
 

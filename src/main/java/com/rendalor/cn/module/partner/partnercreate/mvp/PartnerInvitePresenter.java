@@ -9,7 +9,7 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PartnerInvitePresenter extends LifecycleHolder<PartnerFriendView> {
 
-    public PartnerInvitePresenter(PartnerFriendView value, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public PartnerInvitePresenter(PartnerFriendView value, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(value, lifecycleTransformer, observable);
     }
 

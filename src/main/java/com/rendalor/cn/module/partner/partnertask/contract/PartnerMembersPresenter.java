@@ -14,7 +14,7 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PartnerMembersPresenter extends LifecycleHolder<PartnerMembersView> {
-    public PartnerMembersPresenter(PartnerMembersView value, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public PartnerMembersPresenter(PartnerMembersView value, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(value, lifecycleTransformer, observable);
     }
 

@@ -12,7 +12,7 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * are dropped silently.
  */
 public class PartnerRolePresenter extends LifecycleHolder<PartnerInteractView> {
-    public PartnerRolePresenter(PartnerInteractView value, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public PartnerRolePresenter(PartnerInteractView value, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(value, lifecycleTransformer, observable);
     }
 

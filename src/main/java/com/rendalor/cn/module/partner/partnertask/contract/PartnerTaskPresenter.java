@@ -8,14 +8,14 @@ import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Two loads of the same endpoint: loadTask drives the page-level loading and error state,
  * loadTaskAt only a dialog-style loading.
  */
 public class PartnerTaskPresenter extends LifecycleHolder<PartnerTaskView> {
-    public PartnerTaskPresenter(PartnerTaskView value, LifecycleTransformer lifecycleTransformer, m<?> observable) {
+    public PartnerTaskPresenter(PartnerTaskView value, LifecycleTransformer lifecycleTransformer, Observable<?> observable) {
         super(value, lifecycleTransformer, observable);
     }
 

@@ -14,7 +14,7 @@ import com.rendalor.h2.model.Session
 import com.rendalor.h2.model.UserScheduleData
 import com.rendalor.kotlin.extensions.toIntSafely
 import com.google.gson.reflect.TypeToken
-import com.orhanobut.logger.e
+import com.orhanobut.logger.Logger
 import com.evvavo.http.YogaHttp
 import com.evvavo.http.exception.YogaApiException
 import com.evvavo.http.model.HttpParams
@@ -94,7 +94,7 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
         return if (resources.length() == 0) {
             Observable.just(emptyList())
         } else {
-            e.a(resources.toString())
+            Logger.d(resources.toString())
             val type = object : TypeToken<List<DownloadResource<Plan>>>() {}.type
             val params = HttpParams()
             params.put("resource", resources.toString())
@@ -155,7 +155,7 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
         return if (resources.length() == 0) {
             Observable.just(emptyList())
         } else {
-            e.a(resources.toString())
+            Logger.d(resources.toString())
             val type = object : TypeToken<List<DownloadResource<Session>>>() {}.type
             val params = HttpParams()
             params.put("resource", resources.toString())
@@ -272,7 +272,7 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
                     jsonObject.put("resource_id", wrapper.resourceObjId.toIntSafely())
                     resources.put(jsonObject)
                 }
-            e.a(resources.toString())
+            Logger.d(resources.toString())
             val type = object : TypeToken<List<DownloadResource<Any>>>() {}.type
             val params = HttpParams()
             params.put("resource", resources.toString())

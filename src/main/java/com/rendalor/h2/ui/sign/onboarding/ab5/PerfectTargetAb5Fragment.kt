@@ -186,7 +186,7 @@ class PerfectTargetAb5Fragment : BasicFragment(), PerfectTargetNavigator, UserIn
             lastNextTime = System.currentTimeMillis()
             // Advances after a 500 ms delay, which lets the current page's selection show before
             // the switch.
-            RxScheduler.main().a({
+            RxScheduler.main().scheduleDirect({
                 // childCount is the number of attached page views, which equals the step count
                 // only because every page is preloaded.
                 if (currentPosition < mBinding.viewPager.childCount - 1){
