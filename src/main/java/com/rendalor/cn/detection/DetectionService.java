@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.huawei.hmf.tasks.TaskExecutors;
 import com.huawei.wearengine.HiWear;
 import com.hyphenate.chat.EMClient;
-import com.qiniu.android.c.k;
+import com.qiniu.android.storage.UploadManager;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -99,7 +99,7 @@ public class DetectionService extends Service {
         //华为手表
         libs.add(new Lib("华为手表", HiWear.class, TaskExecutors.class));
         //七牛图片上传
-        libs.add(new Lib("七牛图片上传", k.class));
+        libs.add(new Lib("七牛图片上传", UploadManager.class));
         //七鱼客服
         libs.add(new Lib("七鱼客服", Unicorn.class));
         //刷新UI

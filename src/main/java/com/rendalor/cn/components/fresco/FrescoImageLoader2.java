@@ -60,23 +60,23 @@ public class FrescoImageLoader2 {
      * uninitialised.
      */
     public static void initialize() {
-        if (Fresco.a() != null)
+        if (Fresco.getDraweeControllerBuilderSupplier() != null)
             return;
 
         try {
-            ImagePipelineConfig.Builder builder = ImagePipelineConfig.a(config.getContext());
-            builder.a(new BitmapCacheParamsSupplier());
-            builder.a(true);
+            ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(config.getContext());
+            builder.setBitmapMemoryCacheParamsSupplier(new BitmapCacheParamsSupplier());
+            builder.setDownsampleEnabled(true);
             // RGB_565 halves bitmap memory against ARGB_8888 but drops the alpha channel.
-            builder.a(Bitmap.Config.RGB_565);
+            builder.setBitmapsConfig(Bitmap.Config.RGB_565);
 
-            builder.a(requestListener);
+            builder.setMemoryTrimmableRegistry(requestListener);
             // Bitmap pool sized by BitmapPoolFactory: no minimum, a heap-derived maximum and no
             // preset buckets.
-            PoolConfig poolConfig = PoolConfig.n().a(BitmapPoolFactory.createPoolParams()).a();
-            builder.a(new PoolFactory(poolConfig));
-            ImagePipelineConfig imagePipelineConfig = builder.a();
-            Fresco.a(config.getContext(), imagePipelineConfig);
+            PoolConfig poolConfig = PoolConfig.newBuilder().setBitmapPoolParams(BitmapPoolFactory.createPoolParams()).build();
+            builder.setPoolFactory(new PoolFactory(poolConfig));
+            ImagePipelineConfig imagePipelineConfig = builder.build();
+            Fresco.initialize(config.getContext(), imagePipelineConfig);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -124,18 +124,18 @@ public class FrescoImageLoader2 {
         } else {
             // Built fresh for every call, so the null check below only guards against the builder
             // returning nothing.
-            ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(imageUrl))
-                    .a(true)
-                    .q();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                    .setProgressiveRenderingEnabled(true)
+                    .build();
             if (imageRequest == null) {
                 return;
             }
-            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.d().b(imageRequest, context);
-            dataSource.a(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context);
+            dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
 
                 // Failure from the pipeline; the callback is optional.
                 @Override
-                protected void a(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     if (callback == null) {
                         return;
                     }
@@ -144,30 +144,30 @@ public class FrescoImageLoader2 {
                 }
 
                 @Override
-                protected void b(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     try {
                         if (dataSource == null || TextUtils.isEmpty(imageUrl)) {
                             return;
                         }
 
-                        if (!dataSource.b()) {
+                        if (!dataSource.isFinished()) {
                             return;
                         }
 
                         // bitmap
-                        CloseableReference<CloseableImage> imageReference = dataSource.d();
+                        CloseableReference<CloseableImage> imageReference = dataSource.getResult();
                         if (imageReference == null) {
                             return;
                         }
 
-                        CloseableImage closeableImage = imageReference.b();
+                        CloseableImage closeableImage = imageReference.get();
                         // Only static bitmap results can be written to the PNG copy; any other
                         // image kind is dropped silently.
-                        if (!(closeableImage instanceof com.facebook.imagepipeline.image.b)) {
+                        if (!(closeableImage instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap)) {
                             return;
                         }
 
-                        Bitmap bitmap = ((com.facebook.imagepipeline.image.b) closeableImage).f();
+                        Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) closeableImage).getUnderlyingBitmap();
                         if (bitmap == null) {
                             return;
                         }
@@ -195,7 +195,7 @@ public class FrescoImageLoader2 {
                         e.printStackTrace();
                     }
                 }
-            }, com.facebook.common.b.a_2.a());
+            }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         }
     }
 
@@ -216,17 +216,17 @@ public class FrescoImageLoader2 {
                 callback.onLoadSuccess(cacheFile);
             }
         } else {
-            ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(imageUrl))
-                    .a(true)
-                    .q();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                    .setProgressiveRenderingEnabled(true)
+                    .build();
             if (imageRequest == null) {
                 return;
             }
-            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.d().b(imageRequest, context);
-            dataSource.a(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context);
+            dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
 
                 @Override
-                protected void a(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     if (callback == null) {
                         return;
                     }
@@ -235,7 +235,7 @@ public class FrescoImageLoader2 {
                 }
 
                 @Override
-                protected void b(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     try {
                         if (dataSource == null || TextUtils.isEmpty(imageUrl)) {
                             return;
@@ -253,7 +253,7 @@ public class FrescoImageLoader2 {
                         e.printStackTrace();
                     }
                 }
-            }, com.facebook.common.b.a_2.a());
+            }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         }
     }
 
@@ -267,12 +267,12 @@ public class FrescoImageLoader2 {
         File imageFile = null;
         try {
             initialize();
-            FileBinaryResource binaryResource = (FileBinaryResource) Fresco.c().g().a(new SimpleCacheKey(Uri.parse(imageUrl).toString()));
+            FileBinaryResource binaryResource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(Uri.parse(imageUrl).toString()));
             if (binaryResource == null) {
                 return null;
             }
 
-            imageFile = binaryResource.c();
+            imageFile = binaryResource.getFile();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,11 +298,11 @@ public class FrescoImageLoader2 {
             return;
         }
 
-        AbstractDraweeController controller = Fresco.b().a(uri)
-                .a(false)
-                .b(imageView.getController())
-                .b(autoPlayAnimations)
-                .k();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
+                .setTapToRetryEnabled(false)
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(autoPlayAnimations)
+                .build();
 
         if (controller == null) {
             return;
@@ -323,13 +323,13 @@ public class FrescoImageLoader2 {
         }
 
         // callback is dereferenced without a check, so it must not be null here.
-        AbstractDraweeController controller = Fresco.b()
-                .a(uri)
-                .a(false)
-                .a(callback.a())
-                .b(imageView.getController())
-                .b(true)
-                .k();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setUri(uri)
+                .setTapToRetryEnabled(false)
+                .setControllerListener(callback.a())
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(true)
+                .build();
         if (controller == null) {
             return;
         }
@@ -350,15 +350,15 @@ public class FrescoImageLoader2 {
             return;
         }
 
-        AbstractDraweeController controller = Fresco.b()
-                .a(uri)
-                .a(false)
-                .b(imageView.getController())
-                .b(true)
-                .b(ImageRequestBuilder.a(uri)
-                        .a(new ResizeOptions((int) with, (int) height))
-                        .q())
-                .k();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setUri(uri)
+                .setTapToRetryEnabled(false)
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(true)
+                .setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri)
+                        .setResizeOptions(new ResizeOptions((int) with, (int) height))
+                        .build())
+                .build();
         if (controller == null) {
             return;
         }
@@ -405,7 +405,7 @@ public class FrescoImageLoader2 {
 
     public static void setImageUriRounded(SimpleDraweeView simpleDraweeView, String imageUri, boolean autoPlayAnimations, float leftTop, float rightTop, float rightBottom,
                                           float leftBottom) {
-        applyImage(simpleDraweeView, imageUri, autoPlayAnimations, RoundingParams.b(leftTop, rightTop, rightBottom, leftBottom), 0, 0, null, null);
+        applyImage(simpleDraweeView, imageUri, autoPlayAnimations, RoundingParams.fromCornersRadii(leftTop, rightTop, rightBottom, leftBottom), 0, 0, null, null);
     }
 
 
@@ -437,20 +437,20 @@ public class FrescoImageLoader2 {
         }
 
 
-        PipelineDraweeControllerBuilder builder = Fresco.b()
-                .a(uri)
-                .a(false)
-                .b(simpleDraweeView.getController())
-                .b(true);
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                .setUri(uri)
+                .setTapToRetryEnabled(false)
+                .setOldController(simpleDraweeView.getController())
+                .setAutoPlayAnimations(true);
         if (callback != null) {
-            builder.a(callback.a());
+            builder.setControllerListener(callback.a());
         }
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.a(uri);
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         boolean needRequestBuilder = false;
         if (width >= 0 && height > 0) {
             // 10_240 is passed to ResizeOptions as its third argument, next to the truncated width
             // and height.
-            imageRequestBuilder.a(new ResizeOptions((int) width, (int) height,10_240));
+            imageRequestBuilder.setResizeOptions(new ResizeOptions((int) width, (int) height,10_240));
             needRequestBuilder = true;
         }
 
@@ -458,30 +458,30 @@ public class FrescoImageLoader2 {
         if (hierarchy != null) {
             // If the hierarchy already rounds as a circle, decode options are added to the
             // request; this is independent of the roundingParams argument.
-            final RoundingParams params = hierarchy.f();
-            if (params != null && params.a()) {
-                imageRequestBuilder.a(new ImageDecodeOptionsBuilder()
-                        .a(true).m());
+            final RoundingParams params = hierarchy.getRoundingParams();
+            if (params != null && params.getRoundAsCircle()) {
+                imageRequestBuilder.setImageDecodeOptions(new ImageDecodeOptionsBuilder()
+                        .setForceStaticImage(true).build());
                 needRequestBuilder = true;
             }
         }
 
         if (needRequestBuilder) {
-            builder.b(imageRequestBuilder.q());
+            builder.setImageRequest(imageRequestBuilder.build());
         }
 
-        AbstractDraweeController controller = builder.k();
+        AbstractDraweeController controller = builder.build();
         // Rounding and the placeholder change the view's shared hierarchy, so they persist for
         // later loads into the same view.
         if ((roundingParams != null || bitmapPlaceholder != null) && hierarchy != null) {
             if (roundingParams != null) {
-                hierarchy.a(roundingParams);
+                hierarchy.setRoundingParams(roundingParams);
             }
             if (bitmapPlaceholder != null) {
-                hierarchy.b(bitmapPlaceholder);
+                hierarchy.setPlaceholderImage(bitmapPlaceholder);
             }
 
-            controller.a(hierarchy);
+            controller.setHierarchy(hierarchy);
 
         }
 
@@ -512,11 +512,11 @@ public class FrescoImageLoader2 {
             return;
         }
 
-        AbstractDraweeController controller = Fresco.b().a(uri)
-                .a(false)
-                .b(imageView.getController())
-                .b(autoPlayAnimations)
-                .k();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
+                .setTapToRetryEnabled(false)
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(autoPlayAnimations)
+                .build();
         if (controller == null) {
             return;
         }
@@ -535,14 +535,14 @@ public class FrescoImageLoader2 {
             return;
         }
 
-        AbstractDraweeController controller = Fresco.b().a(uri)
-                .a(false)
-                .b(imageView.getController())
-                .b(true)
-                .b(ImageRequestBuilder.a(uri)
-                        .a(new ResizeOptions((int) width, (int) height))
-                        .q())
-                .k();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
+                .setTapToRetryEnabled(false)
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(true)
+                .setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri)
+                        .setResizeOptions(new ResizeOptions((int) width, (int) height))
+                        .build())
+                .build();
         if (controller == null) {
             return;
         }
@@ -559,15 +559,15 @@ public class FrescoImageLoader2 {
             return;
         }
 
-        AbstractDraweeController controller = Fresco.b().a(uri)
-                .a(false)
-                .b(imageView.getController())
-                .b(true)
-                .b(ImageRequestBuilder.a(uri)
-                        .a(holder.getPostprocessor())
-                        .a(new ResizeOptions((int) width, (int) height))
-                        .q())
-                .k();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
+                .setTapToRetryEnabled(false)
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(true)
+                .setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri)
+                        .setPostprocessor(holder.getPostprocessor())
+                        .setResizeOptions(new ResizeOptions((int) width, (int) height))
+                        .build())
+                .build();
         if (controller == null) {
             return;
         }
@@ -591,7 +591,7 @@ public class FrescoImageLoader2 {
             return;
         }
 
-        AbstractDraweeController controller = Fresco.b().a(uri).a(false).b(simpleDraweeView.getController()).b(true).k();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setTapToRetryEnabled(false).setOldController(simpleDraweeView.getController()).setAutoPlayAnimations(true).build();
         if (controller == null) {
             return;
         }
@@ -605,11 +605,11 @@ public class FrescoImageLoader2 {
      */
     public static void clearMemoryCache() {
         try {
-            if (!Fresco.e()) {
+            if (!Fresco.hasBeenInitialized()) {
                 return;
             }
 
-            Fresco.d().d();
+            Fresco.getImagePipeline().clearMemoryCaches();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -634,12 +634,12 @@ public class FrescoImageLoader2 {
                 return null;
             }
 
-            FileBinaryResource binaryResource = (FileBinaryResource) Fresco.c().g().a(new SimpleCacheKey(imageUri.toString()));
+            FileBinaryResource binaryResource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(imageUri.toString()));
             if (binaryResource == null) {
                 return null;
             }
 
-            File imageFile = binaryResource.c();
+            File imageFile = binaryResource.getFile();
             if (imageFile != null && imageFile.exists()) {
                 return decodeFile(imageFile.getAbsolutePath(), defaultWidth, defaultHeight);
             }
@@ -815,10 +815,10 @@ public class FrescoImageLoader2 {
         }
 
         // Replaces any rounding already set on the hierarchy.
-        RoundingParams params = RoundingParams.b(radius);
-        params.a(color, borderWidth);
+        RoundingParams params = RoundingParams.fromCornersRadius(radius);
+        params.setBorder(color, borderWidth);
 
-        simpleDraweeView.getHierarchy().a(params);
+        simpleDraweeView.getHierarchy().setRoundingParams(params);
     }
 
     public static void clearRoundingParams(SimpleDraweeView simpleDraweeView) {
@@ -826,12 +826,12 @@ public class FrescoImageLoader2 {
             return;
         }
 
-        simpleDraweeView.getHierarchy().a((RoundingParams) null);
+        simpleDraweeView.getHierarchy().setRoundingParams((RoundingParams) null);
     }
 
     public static Animatable getAnimatable(SimpleDraweeView imageView) {
         DraweeController controller = imageView.getController();
-        return controller == null ? null : controller.u();
+        return controller == null ? null : controller.getAnimatable();
     }
 
     /**
@@ -842,7 +842,7 @@ public class FrescoImageLoader2 {
      */
     public static void setPlaceholder(SimpleDraweeView simpleDraweeView, Drawable placeholder) {
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
-        hierarchy.b(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
 
     }
 
@@ -857,12 +857,12 @@ public class FrescoImageLoader2 {
         // Maps a position of 0..1 to alpha 0.05..0.95. Rows from height*(1-alpha) down are copied,
         // e.g. position 0.5 copies the lower half; the rest stays as newly allocated pixels.
         final float alpha = 0.05f + position * 0.9f;
-        com.facebook.imagepipeline.request.a_2 fadeImagePostprocessor = new com.facebook.imagepipeline.request.a_2() {
+        com.facebook.imagepipeline.request.BasePostprocessor fadeImagePostprocessor = new com.facebook.imagepipeline.request.BasePostprocessor() {
             @Override
-            public CloseableReference<Bitmap> a(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
-                CloseableReference<Bitmap> bitmapRef = bitmapFactory.a(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+            public CloseableReference<Bitmap> process(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
+                CloseableReference<Bitmap> bitmapRef = bitmapFactory.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight());
                 try {
-                    Bitmap destBitmap = bitmapRef.b();
+                    Bitmap destBitmap = bitmapRef.get();
                     for (int x = 0; x < destBitmap.getWidth(); x++) {
                         for (int y = (int) (sourceBitmap.getHeight() * (1 - alpha)); y < destBitmap.getHeight(); y++) {
                             int sourcePixel = sourceBitmap.getPixel(x, y);
@@ -871,26 +871,26 @@ public class FrescoImageLoader2 {
                     }
                     // Returns a cloned reference, then the finally closes the local one, so the
                     // pipeline owns exactly one reference.
-                    return CloseableReference.b(bitmapRef);
+                    return CloseableReference.cloneOrNull(bitmapRef);
                 } finally {
-                    CloseableReference.c(bitmapRef);
+                    CloseableReference.closeSafely(bitmapRef);
                 }
             }
         };
 
-        ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(imageUri)).a(fadeImagePostprocessor).q();
-        PipelineDraweeController controller = (PipelineDraweeController) Fresco.b()
-                .b(imageRequest)
-                .b(simpleDraweeView.getController())
-                .a(true)
-                .k();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUri)).setPostprocessor(fadeImagePostprocessor).build();
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
+                .setOldController(simpleDraweeView.getController())
+                .setTapToRetryEnabled(true)
+                .build();
         simpleDraweeView.setController(controller);
     }
 
     public static void setResizedImage(SimpleDraweeView simpleDraweeView, String url, int width, int height) {
         try {
-            ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(url)).a(new com.facebook.imagepipeline.h.a_2(width, height)).q();
-            AbstractDraweeController controller = Fresco.b().b(simpleDraweeView.getController()).b(imageRequest).k();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(new ResizeOptions(width, height)).build();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController()).setImageRequest(imageRequest).build();
             simpleDraweeView.setController(controller);
         } catch (Exception e) {
             e.printStackTrace();
@@ -904,10 +904,10 @@ public class FrescoImageLoader2 {
         GenericDraweeHierarchy actualHierarchy = simpleDraweeView.getHierarchy();
         // 1 - center crop; 2 - focus crop around the given point; other values leave the hierarchy unchanged.
         if (scaleType == 1) {
-            actualHierarchy.a(ScalingUtils.ScaleType.i_3);
+            actualHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         } else if (scaleType == 2) {
-            actualHierarchy.a(ScalingUtils.ScaleType.j_2);
-            actualHierarchy.a(focusPoint);
+            actualHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
+            actualHierarchy.setActualImageFocusPoint(focusPoint);
         }
 
     }

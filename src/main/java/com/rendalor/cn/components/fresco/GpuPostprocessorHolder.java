@@ -15,7 +15,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 public class GpuPostprocessorHolder {
     private GpuPostprocessor postprocessor;
 
-    public GpuPostprocessorHolder(Context ctx, String cacheKeyPrefix, jp.co.cyberagent.android.gpuimage.a_2 filter, String cacheKeySuffix) {
+    public GpuPostprocessorHolder(Context ctx, String cacheKeyPrefix, jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter, String cacheKeySuffix) {
         // init here.
         FrescoImageLoader2.initialize();
         this.postprocessor = new GpuPostprocessor(ctx, cacheKeyPrefix, filter, cacheKeySuffix);
@@ -25,13 +25,13 @@ public class GpuPostprocessorHolder {
         return this.postprocessor;
     }
 
-    public static class GpuPostprocessor extends com.facebook.imagepipeline.request.b {
-        private jp.co.cyberagent.android.gpuimage.a_2 filter;
+    public static class GpuPostprocessor extends com.facebook.imagepipeline.request.BasePostprocessor {
+        private jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter;
         private String cacheKeyPrefix;
         private String cacheKeySuffix;
         private Context appContext;
 
-        public GpuPostprocessor(Context ctx, String cacheKeyPrex, jp.co.cyberagent.android.gpuimage.a_2 filter, String cacheKeySuffix) {
+        public GpuPostprocessor(Context ctx, String cacheKeyPrex, jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter, String cacheKeySuffix) {
             // Keeps the application context only, so the postprocessor does not retain an
             // Activity.
             this.appContext = ctx.getApplicationContext();
@@ -41,16 +41,16 @@ public class GpuPostprocessorHolder {
         }
 
         @Override
-        public void a(Bitmap destBitmap, Bitmap sourceBitmap) {
+        public void process(Bitmap destBitmap, Bitmap sourceBitmap) {
             GPUImage gpuImage = new GPUImage(appContext);
-            gpuImage.a(sourceBitmap);
-            gpuImage.a(filter);
+            gpuImage.setImage(sourceBitmap);
+            gpuImage.setFilter(filter);
 
-            super.a(destBitmap, gpuImage.c());
+            super.process(destBitmap, gpuImage.getBitmapWithFilterApplied());
         }
 
         @Override
-        public String a() {
+        public String getName() {
             return getClass().getSimpleName();
         }
 
@@ -58,7 +58,7 @@ public class GpuPostprocessorHolder {
          * @return The cache key built from the prefix and suffix given at construction.
          */
         @Override
-        public CacheKey b() {
+        public CacheKey getPostprocessorCacheKey() {
             return new SimpleCacheKey(cacheKeyPrefix + cacheKeySuffix);
         }
     }

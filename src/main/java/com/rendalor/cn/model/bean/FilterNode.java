@@ -3,16 +3,16 @@ package com.rendalor.cn.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class FilterNode implements Parcelable {
     public String name;
     /**
      * The filter is not written to the Parcel, so a copy rebuilt from it has a null filter.
      */
-    public a_2 filter;
+    public GPUImageFilter filter;
 
-    public FilterNode(String name, a_2 filter) {
+    public FilterNode(String name, GPUImageFilter filter) {
         this.name = name;
         this.filter = filter;
     }

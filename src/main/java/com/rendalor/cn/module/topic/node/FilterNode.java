@@ -3,7 +3,7 @@ package com.rendalor.cn.module.topic.node;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Only name crosses a parcel; filter is never written, so a FilterNode rebuilt from a parcel has a
