@@ -393,7 +393,7 @@ public class StartupConfigManager {
                     .getBoolean(R.bool.isSw600) ? advert.image : advert.useImage;
             DownloadUtil.downloadFile(url, new FileObserver() {
                 @Override
-                public void onNext(Object file) {
+                public void onNext(File file) {
                     handleFile((File) file);
                 }
 

@@ -313,7 +313,7 @@ public class EmoticonCache {
                         .compose(RxScheduler.applySchedulers())
                         .subscribe(new FileObserver() {
                             @Override
-                            public void onNext(Object object) {
+                            public void onNext(File object) {
                                 installFile((File) object);
                             }
 

@@ -174,7 +174,7 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
     private void loadAlbums(boolean loadNetwork) {
         Flowable.just("BackMusicListActivity")
 
-                .flatMap((Function<String, Flowable>) s -> queryAlbums(s))
+                .flatMap((Function<String, Flowable<List>>) s -> queryAlbums(s))
 
                 .subscribeOn(RxScheduler.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -187,7 +187,7 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
      * A null DAO result becomes an empty list, so onAlbumsLoaded can call isEmpty without a null
      * check.
      */
-    private static Flowable queryAlbums(String s) throws Exception {
+    private static Flowable<List> queryAlbums(String s) throws Exception {
         List<MusicAlbum> albums = YogaDatabase.getInstance().musicAlbumDao().queryAll();
         return Flowable.just(albums == null ? new ArrayList<>() : albums);
     }

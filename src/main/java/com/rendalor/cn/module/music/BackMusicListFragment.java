@@ -228,7 +228,7 @@ public class BackMusicListFragment extends BasicFragment implements MusicListVie
         // The database query is handed to RxScheduler.io() and the result to the Android main
         // thread, so onAlbumsLoaded and onAlbumsLoadError can touch views. The string passed in is
         // only the seed value for the chain; queryAlbums does not read it.
-        Flowable.just("BackMusicListActivity").flatMap((Function<String, Flowable>) input -> queryAlbums(input))
+        Flowable.just("BackMusicListActivity").flatMap((Function<String, Flowable<List>>) input -> queryAlbums(input))
                 .subscribeOn(RxScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<List>) list -> onAlbumsLoaded(isRefresh, list), e -> onAlbumsLoadError(isRefresh, e))
@@ -239,7 +239,7 @@ public class BackMusicListFragment extends BasicFragment implements MusicListVie
      * A null result from the DAO becomes an empty list, so the consumer always gets a list and its
      * isEmpty() check is valid.
      */
-    private static Flowable queryAlbums(String input) throws Exception {
+    private static Flowable<List> queryAlbums(String input) throws Exception {
         List<MusicAlbum> albums = YogaDatabase.getInstance().systemMessageDao().getAll();
         if (albums == null) {
             albums = new ArrayList<>();

@@ -400,7 +400,7 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
     }
 
     private void handleAdvertPair(Pair<OpenAdvertBean, OpenAdvertBean.OpenAdvertResult> advertPair) {
-        showAdvert(advertPair.a(), advertPair.b());
+        showAdvert(advertPair.getFirst(), advertPair.getSecond());
     }
 
     private void showAdvert(OpenAdvertBean advertBean, OpenAdvertBean.OpenAdvertResult advertResult) {

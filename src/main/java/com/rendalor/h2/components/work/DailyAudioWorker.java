@@ -41,7 +41,7 @@ public class DailyAudioWorker extends Worker {
         Logger.d("doWork()");
         showNotification(context);
         scheduleNextDay();
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
     private static void scheduleNextDay() {

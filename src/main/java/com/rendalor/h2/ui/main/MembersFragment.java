@@ -306,8 +306,8 @@ public class MembersFragment extends BasicFragment implements VipBottomFragment.
         // A refresh is triggered before any navigation so the VIP state and header reflect the new
         // purchase when the user returns.
         onRefresh(refreshLayout);
-        PayInfo payInfo = it.a();
-        PayResultBean paySuccess = it.b();
+        PayInfo payInfo = it.getFirst();
+        PayResultBean paySuccess = it.getSecond();
         if (paySuccess.activityVipType == 1) {
             //联合会员支付成功
             startActivity(UnionMembersPurchaseSuccessActivity.createIntent(getContext(), paySuccess.orderNumber));

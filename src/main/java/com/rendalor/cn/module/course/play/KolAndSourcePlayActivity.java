@@ -1586,7 +1586,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
     private void scheduleExit() {
         // Exit runs 300 ms after the dialog button, not immediately.
         RxScheduler.main()
-                .a(this::onExitDelayed, 300, TimeUnit.MILLISECONDS);
+                .scheduleDirect(this::onExitDelayed, 300, TimeUnit.MILLISECONDS);
     }
 
     private void resumeFromExitDialog() {

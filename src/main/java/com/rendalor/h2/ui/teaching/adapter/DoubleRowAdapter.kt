@@ -102,7 +102,7 @@ class DoubleRowAdapter(
             if (mIsFromSchoolZone) {
                 val hierarchy = mBinding.coverImage.hierarchy
                 val shapeDrawable = ContextCompat.getDrawable(context,R.drawable.shape_rectangle_oval_8_white)!!
-                hierarchy.c(shapeDrawable)
+                hierarchy.setOverlayImage(shapeDrawable)
             }
 
             ViewClickHelper.bindClick({
