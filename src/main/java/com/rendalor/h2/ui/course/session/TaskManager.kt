@@ -3,7 +3,7 @@ package com.rendalor.h2.ui.course.session
 import com.rendalor.plugin.droidassist.LogTransform
 import com.evvavo.http.utils.GsonUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.m
+import io.reactivex.Observable
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -41,7 +41,7 @@ class TaskManager private constructor() {
 
     fun scheduleOperate() {
         // Runs the queue once, 200 ms later, on the main thread.
-        m.timer(200, TimeUnit.MILLISECONDS)
+        Observable.timer(200, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
