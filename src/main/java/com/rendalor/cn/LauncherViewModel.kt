@@ -36,7 +36,7 @@ class LauncherViewModel : BasicViewModel() {
             DataStore.instance[PrivacyPolicy::class.java.name, PrivacyPolicy::class.java]
         // With no cached policy, or one that needs no prompt, the app records agreement at once.
         // Otherwise the policy is exposed so the UI can ask.
-        if (policy == null || !policy.isNotify) {
+        if (policy == null || !policy.isNotify()) {
             privacyAgreed.value = PrivacyApiTransform.agreePrivacyPolicy()
         } else {
             privacyPolicy.value = policy
@@ -87,7 +87,7 @@ class LauncherViewModel : BasicViewModel() {
                 .map {
                     // A notify flag from the server resets the saved agreement, so the next launch
                     // asks again.
-                    if (it.isNotify) {
+                    if (it.isNotify()) {
                         PersistenceUtils.putBoolean(
                             "two_launch_privacy_policy_agree",
                             false
