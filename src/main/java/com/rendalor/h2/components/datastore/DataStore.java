@@ -106,15 +106,15 @@ public class DataStore {
             return clazz.isPrimitive() ? GSON.fromJson("0", clazz) : null;
         }
         if (clazz == int.class || clazz == Integer.class) {
-            return (T) Integer.valueOf(mDefaultMMKV.decodeInt(key));
+            return (T) Integer.valueOf(mDefaultMMKV.decodeInt(key, 0));
         } else if (clazz == long.class || clazz == Long.class) {
-            return (T) Long.valueOf(mDefaultMMKV.decodeLong(key));
+            return (T) Long.valueOf(mDefaultMMKV.decodeLong(key, 0L));
         } else if (clazz == boolean.class || clazz == Boolean.class) {
-            return (T) Boolean.valueOf(mDefaultMMKV.decodeBool(key));
+            return (T) Boolean.valueOf(mDefaultMMKV.decodeBool(key, false));
         } else if (clazz == float.class || clazz == Float.class) {
-            return (T) Float.valueOf(mDefaultMMKV.decodeFloat(key));
+            return (T) Float.valueOf(mDefaultMMKV.decodeFloat(key, 0f));
         } else if (clazz == double.class || clazz == Double.class) {
-            return (T) Double.valueOf(mDefaultMMKV.decodeDouble(key));
+            return (T) Double.valueOf(mDefaultMMKV.decodeDouble(key, 0d));
         } else if (clazz == String.class) {
             return (T) mDefaultMMKV.decodeString(key);
         }
