@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,10 +41,10 @@ public class ThumbsNoticeAdapter extends RecyclerView.Adapter {
    * Receives [id, _id] for each notice the user confirms deleting; this adapter only emits and
    * never removes the row itself.
    */
-  io.reactivex.subjects.a<ArrayList<String>> deleteSubject;
+  io.reactivex.subjects.BehaviorSubject<ArrayList<String>> deleteSubject;
 
   public ThumbsNoticeAdapter(Context context,
-      io.reactivex.subjects.a<ArrayList<String>> deleteSubject) {
+      io.reactivex.subjects.BehaviorSubject<ArrayList<String>> deleteSubject) {
 
     this.context = context;
     this.deleteSubject = deleteSubject;

@@ -18,8 +18,8 @@ import com.rendalor.cn.model.bean.PartnerRankResultBean;
 import com.rendalor.cn.model.item.PartnerPersistItem;
 import com.rendalor.cn.utils.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.exception.ApiException;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * 坚持能量榜
  */
 
-public class PartnerPersistListFragment extends BaseListViewItemFragment implements c {
+public class PartnerPersistListFragment extends BaseListViewItemFragment implements OnRefreshListener {
     @Override
     protected int getLayoutId() {
         return R.layout.cn_fr_partner_rank_layout;
@@ -63,7 +63,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
             }
             contentText = rootView.findViewById(R.id.tv_partner_content);
             refreshLayout = rootView.findViewById(R.id.swl_partner_rank);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
             loadingView = new LoadingHelper(rootView, R.id.swl_partner_rank) {
                 @Override
                 public boolean onRetry() {
@@ -84,7 +84,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
             }
 
             loadData(true);
-            refreshLayout.a(this);
+            refreshLayout.setOnRefreshListener(this);
         }
         return rootView;
     }
@@ -122,7 +122,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
                         || contentText == null) {
                     return;
                 }
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 loadingView.hideLoading();
                 if (items != null) {
                     if (items.size() > 0) {
@@ -154,7 +154,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
                         || loadingView == null) {
                     return;
                 }
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 loadingView.hideLoading();
                 // The error screen shows only when no rows are visible. Cached or earlier rows
                 // stay on a failed refresh.
@@ -180,26 +180,26 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
         if (fromCache){
             // The emitted string is only a trigger; apply ignores it and reads the cache with the
             // same key.
-            io.reactivex.e.a("PartnerPersistListFragment")
-                    .a(new Function<String, io.reactivex.e<PartnerRankResultBean>>() {
+            io.reactivex.Flowable.just("PartnerPersistListFragment")
+                    .flatMap(new Function<String, io.reactivex.Flowable<PartnerRankResultBean>>() {
                         @Override
-                        public io.reactivex.e<PartnerRankResultBean> apply(String timeStamp) throws Exception {
+                        public io.reactivex.Flowable<PartnerRankResultBean> apply(String timeStamp) throws Exception {
                             PartnerRankResultBean data = CacheManager.getInstance().get("PartnerPersistListFragment", PartnerRankResultBean.class);
-                            io.reactivex.e<PartnerRankResultBean> dataList;
+                            io.reactivex.Flowable<PartnerRankResultBean> dataList;
                             if (data != null) {
-                                dataList = io.reactivex.e.a(data);
+                                dataList = io.reactivex.Flowable.just(data);
                             } else {
                                 // A cache miss emits an empty bean, so the consumer's null-list
                                 // branch keeps loading visible until the network answers.
-                                dataList = io.reactivex.e.a(new PartnerRankResultBean());
+                                dataList = io.reactivex.Flowable.just(new PartnerRankResultBean());
                             }
                             return dataList;
 
                         }
                     })
-                    .b(io.reactivex.d.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<PartnerRankResultBean>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<PartnerRankResultBean>() {
                         @Override
                         public void accept(PartnerRankResultBean data) throws Exception {
                             if (data.partner_team_list != null){
@@ -224,7 +224,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
                                         || contentText == null) {
                                     return;
                                 }
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
                                 loadingView.hideLoading();
                                 if (items != null) {
                                     if (items.size() > 0) {
@@ -262,7 +262,7 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
      * Pull-to-refresh callback; it bypasses the cache.
      */
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loadData(false);
     }
 }

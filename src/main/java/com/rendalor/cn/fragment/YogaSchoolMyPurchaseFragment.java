@@ -16,25 +16,25 @@ import com.rendalor.cn.model.bean.YogaSchoolMyPurchaseResultBean;
 import com.rendalor.cn.module.course.yogaschool.YogaSchoolMyPurchaseItem;
 import com.rendalor.cn.utils.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 
 /**
  * 我的购买模块界面
  */
-public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment implements c {
+public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment implements OnRefreshListener {
     /**
      * Swipe-to-refresh container; pull-to-load-more is switched off in onCreateView and
-     * pull-to-refresh calls back into a().
+     * pull-to-refresh calls back into onRefresh().
      */
     SmartRefreshLayout refreshLayout;//刷新布局
     LoadingHelper loadingLayout;
@@ -64,7 +64,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
         contactView = view.findViewById(R.id.tv_contact_yoga);
         refreshLayout = view.findViewById(R.id.swl_yoga_school_my_purchase);
         // Disables load-more, since the order list is fetched as a single page.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         loadingLayout = new LoadingHelper(view, R.id.swl_yoga_school_my_purchase) {
             @Override
             public final boolean onRetry() {
@@ -82,7 +82,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
         loadData(true);
         // Listener is set after the first load starts, so a refresh fired from the user can't race
         // the initial cache read.
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         return view;
     }
 
@@ -98,12 +98,12 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
         // True only for the first load; a pull-to-refresh passes false and skips the cache.
         if (isUpgrade) {
             // The cache key must match the one used in onSave, or cached orders are never found.
-            e.a("YogaSchoolMyPurchaseFragment_upgrade").a(param -> {
+            Flowable.just("YogaSchoolMyPurchaseFragment_upgrade").flatMap(param -> {
                 ArrayList<YogaSchoolMyPurchaseResultBean> array = CacheManager.getInstance().load(param, new TypeToken<ArrayList<YogaSchoolMyPurchaseResultBean>>() {
                 }.getType());
                 // A missing cache entry becomes an empty list so the subscriber never gets null.
-                return array != null ? e.a(array) : e.a(new ArrayList<>());
-            }).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).a(array -> {
+                return array != null ? Flowable.just(array) : Flowable.just(new ArrayList<>());
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(array -> {
                 if (array.size() > 0) {
                     if (activity != null) {
                         if (items == null) {
@@ -116,7 +116,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
                         }
                     }
                     if (activity != null && loadingLayout != null && refreshLayout != null) {
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                         if (items != null) {
                             if (items.size() > 0) {
                                 loadingLayout.showContent();
@@ -151,7 +151,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
                 .execute(bindUntilEvent(FragmentEvent.DESTROY), new HttpCallback<ArrayList<YogaSchoolMyPurchaseResultBean>>() {
 
                     @Override
-                    public final void doOnSubscribe(@NonNull io.reactivex.disposables.b disposable) {
+                    public final void doOnSubscribe(@NonNull io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
                         }
                         if (activity != null && loadingLayout != null && refreshLayout != null) {
                             loadingLayout.hideLoading();
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
                             if (items != null) {
                                 if (items.size() > 0) {
                                     contactView.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
                     @Override
                     public final void onFail(ApiException e) {
                         if (activity != null && refreshLayout != null && loadingLayout != null) {
-                            refreshLayout.h();
+                            refreshLayout.finishRefresh();
                             loadingLayout.hideLoading();
                             // On failure, the error view is shown only when nothing is listed, so
                             // cached items stay visible.
@@ -207,7 +207,7 @@ public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment imple
     }
 
     @Override
-    public final void a(h refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         loadData(false);
     }
 }

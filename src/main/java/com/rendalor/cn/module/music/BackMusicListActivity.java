@@ -34,18 +34,18 @@ import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.h2.widget.CircleProgressView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.scheduler.RxScheduler;
 
-import io.reactivex.a.f;
-import io.reactivex.a.g;
-import io.reactivex.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BackMusicListActivity extends TitleBarActivity implements MusicListView, MusicEventListener, ViewClickHelper.ClickCallback<View>, com.scwang.smartrefresh.layout.b.c {
+public class BackMusicListActivity extends TitleBarActivity implements MusicListView, MusicEventListener, ViewClickHelper.ClickCallback<View>, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     public static Intent createIntent(Context context) {
         return new Intent(context, BackMusicListActivity.class);
@@ -172,13 +172,13 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
      * so a database error never blocks the fresh list.
      */
     private void loadAlbums(boolean loadNetwork) {
-        e_2.a("BackMusicListActivity")
+        Flowable.just("BackMusicListActivity")
 
-                .a((g<String, e_2>) s -> queryAlbums(s))
+                .flatMap((Function<String, Flowable<List>>) s -> queryAlbums(s))
 
-                .b(RxScheduler.io())
-                .a(io.reactivex.android.b.a_2.a())
-                .a((f<List>) albums -> onAlbumsLoaded(loadNetwork, albums), t -> onAlbumsLoadFailed(loadNetwork, t))
+                .subscribeOn(RxScheduler.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) albums -> onAlbumsLoaded(loadNetwork, albums), t -> onAlbumsLoadFailed(loadNetwork, t))
                 .isDisposed();
 
     }
@@ -187,9 +187,9 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
      * A null DAO result becomes an empty list, so onAlbumsLoaded can call isEmpty without a null
      * check.
      */
-    private static e_2 queryAlbums(String s) throws Exception {
+    private static Flowable<List> queryAlbums(String s) throws Exception {
         List<MusicAlbum> albums = YogaDatabase.getInstance().musicAlbumDao().queryAll();
-        return e_2.a(albums == null ? new ArrayList<>() : albums);
+        return Flowable.just(albums == null ? new ArrayList<>() : albums);
     }
 
     /**
@@ -240,7 +240,7 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData(false, true);
     }
 
