@@ -20,7 +20,7 @@ import com.rendalor.cn.module.taming.TamingNoticeHelper;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.utils.NotificationUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.xiaomi.mipush.sdk.a;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
@@ -108,9 +108,9 @@ public class NotificationSettingFragment extends BaseFragment {
         systemNoticeView.setSelected(!systemNoticeView.isSelected());
         systemNoticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, systemNoticeView.isSelected() ? R.drawable.check_box_check_icon : R.drawable.check_box_default_icon, 0);
         if (systemNoticeView.isSelected()) {
-          a.f(Yoga.getInstance());
+          MiPushClient.resumePush(Yoga.getInstance(), null);
         } else {
-          a.e(Yoga.getInstance());
+          MiPushClient.pausePush(Yoga.getInstance(), null);
         }
         // The store is written from the flipped view state, so it ends up holding the same value
         // that was sent to the server.

@@ -199,7 +199,7 @@ public class PoseChallengePresenter extends ViewReleaser<PoseChallengeView> {
         FileUtils.writeBytesToFile(data, picture);
         try {
             File compress = Luban.with(YogaApp.getContext())
-                    .b(PoseChallengeSource.sourceDir().getAbsolutePath())
+                    .setTargetDir(PoseChallengeSource.sourceDir().getAbsolutePath())
                     .get(picture.getAbsolutePath());
             uploadPicture(level, pose, compress);
         } catch (Exception e) {
