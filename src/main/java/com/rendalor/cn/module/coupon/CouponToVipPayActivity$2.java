@@ -2,9 +2,9 @@ package com.rendalor.cn.module.coupon;
 
 import android.text.TextUtils;
 
-import com.bigkoo.pickerview.a_2.b;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 
-final class CouponToVipPayActivity$2 implements b {
+final class CouponToVipPayActivity$2 implements OnOptionsSelectChangeListener {
     final CouponToVipPayActivity this$0;
 
     CouponToVipPayActivity$2(CouponToVipPayActivity couponToVipPayActivity) {
@@ -13,7 +13,7 @@ final class CouponToVipPayActivity$2 implements b {
 
     // Called with the picked province, city and district positions
     @Override
-    public final void a(int i, int i2, int i3) {
+    public final void onOptionsSelectChanged(int i, int i2, int i3) {
         // A row is applied only when the province, city and district names at the picked positions
         // are all non-empty. Otherwise ids, label and callback are left unchanged.
         if (!TextUtils.isEmpty(this.this$0.addressData.provinceNames.get(i)) && !TextUtils.isEmpty(this.this$0.addressData.cityNames.get(i).get(i2)) && !TextUtils.isEmpty(this.this$0.addressData.districtNames.get(i).get(i2).get(i3))) {

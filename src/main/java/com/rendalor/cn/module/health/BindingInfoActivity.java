@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.e.c;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.model.bean.User;
@@ -60,7 +60,7 @@ public class BindingInfoActivity extends TitleBarActivity implements ViewClickHe
      * 1 to 2 and then starts the permission flow.
      */
     private int step = 1;
-    private c timePicker;
+    private WheelTime timePicker;
     private UserBindBean userBindBean;
 
     public static Intent createIntent(Context context) {
@@ -95,14 +95,14 @@ public class BindingInfoActivity extends TitleBarActivity implements ViewClickHe
         // Assumes initBindInfo set userBindBean.me. When there is no current user, me is never
         // assigned and this line would fail.
         birthdayText.setText(CommonUtil.formatDateSeconds(userBindBean.me.birth_date));
-        timePicker = new c(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), TimePickerView.Type.YEAR_MONTH_DAY, Gravity.CENTER,
+        timePicker = new WheelTime(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), TimePickerView.Type.YEAR_MONTH_DAY, Gravity.CENTER,
                 ImageUtils.dp2px(context, 6));
         // birth_date is stored in seconds while Calendar needs milliseconds, hence the
         // multiplication by 1000.
         setPickerDate(userBindBean.me.birth_date * 1000);
-        timePicker.a(false);
-        timePicker.a((float) ImageUtils.dp2px(context, 7));
-        timePicker.a(
+        timePicker.setCyclic(false);
+        timePicker.setItemSpacing((float) ImageUtils.dp2px(context, 7));
+        timePicker.setLabels(
                 "年",
                 "月",
                 "日",
@@ -126,7 +126,7 @@ public class BindingInfoActivity extends TitleBarActivity implements ViewClickHe
     @Override
     public void bindListeners() {
         ViewClickHelper.bindClick(BindingInfoActivity.this, maleLayout, femaleLayout, nextStepText);
-        timePicker.a(date -> updateBirthDate(date));
+        timePicker.setScrollStopListener(date -> updateBirthDate(date));
         ruler.setOnScrollListener(scale -> updateHeight(scale));
     }
 
@@ -185,8 +185,8 @@ public class BindingInfoActivity extends TitleBarActivity implements ViewClickHe
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
         // Run before the date is set; the picker's meaning of 0L is not shown here.
-        timePicker.a(0L);
-        timePicker.a(year, month, day);
+        timePicker.setRangeStart(0L);
+        timePicker.setPicker(year, month, day);
     }
 
     /**

@@ -88,10 +88,10 @@ public class PayResultAddressFragment extends BasicFragment
             return;
         }
         pickerView = new OptionsPickerView.Builder(getContext(), (int options1, int options2, int options3, View v) -> onPickerSelected(options1, options2, options3, v))
-                .a(getResources().getString(R.string.cn_picker_view_address_title))
-                .a(false, false, false).a(true)
-                .a(regionManager.provinceIndex, regionManager.cityIndex, regionManager.areaIndex).a();
-        pickerView.a(regionManager.provinceNames, regionManager.cityNames);
+                .setTitleText(getResources().getString(R.string.cn_picker_view_address_title))
+                .setCyclic(false, false, false).setOutSideCancelable(true)
+                .setSelectOptions(regionManager.provinceIndex, regionManager.cityIndex, regionManager.areaIndex).build();
+        pickerView.setPicker(regionManager.provinceNames, regionManager.cityNames);
     }
 
     private void onPickerSelected(int options1, int options2, int options3, View v) {
@@ -192,7 +192,7 @@ public class PayResultAddressFragment extends BasicFragment
                 hideSoftInput(nameEdit);
                 hideSoftInput(phoneEdit);
                 hideSoftInput(addressEdit);
-                pickerView.d();
+                pickerView.show();
                 break;
             case R.id.tv_submit:
                 // Submission is re-validated because the click listener fires regardless of the

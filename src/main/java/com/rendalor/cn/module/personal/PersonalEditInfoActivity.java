@@ -87,8 +87,8 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
     private TextView tv_uid;
     private TextView tv_register_time;
     private TextView tv_submit;
-    private com.bigkoo.pickerview.a_2 cityPicker;
-    private com.bigkoo.pickerview.a_2 genderPicker;
+    private com.bigkoo.pickerview.OptionsPickerView cityPicker;
+    private com.bigkoo.pickerview.OptionsPickerView genderPicker;
     private TimePickerView timePicker;
     private CanListenerScrollView scroll_view;
     private TextView tv_tips;
@@ -215,16 +215,16 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
         // active on entry.
         et_nickname.setCursorVisible(false);
 
-        cityPicker = new com.bigkoo.pickerview.a_2.a_3(context, this::onCityPicked)
-                .a(getResources().getString(R.string.cn_picker_view_address_title))
-                .a(false, false, false)
-                .a(true)
-                .a(regionDataManager.provinceIndex, regionDataManager.cityIndex)
-                .a();
+        cityPicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, this::onCityPicked)
+                .setTitleText(getResources().getString(R.string.cn_picker_view_address_title))
+                .setCyclic(false, false, false)
+                .setOutSideCancelable(true)
+                .setSelectOptions(regionDataManager.provinceIndex, regionDataManager.cityIndex)
+                .build();
         // Province and city lists are set only when both are non-empty, so an empty region set
         // leaves the picker without data.
         if (!regionDataManager.provinceNames.isEmpty() && !regionDataManager.cityNames.isEmpty()) {
-            cityPicker.a(regionDataManager.provinceNames, regionDataManager.cityNames);
+            cityPicker.setPicker(regionDataManager.provinceNames, regionDataManager.cityNames);
         }
 
         try {
@@ -236,16 +236,16 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
             } else {
                 timestamp = simpleDateFormat.parse("1980-01-01").getTime();
             }
-            timePicker = new TimePickerView.a_2(this, this::onBirthdayPicked)
-                    .a(false)
-                    .b(true)
-                    .a(TimePickerView.Type.YEAR_MONTH_DAY)
-                    .b(-1L)
-                    .a(getString(R.string.cn_picker_view_time_title))
-                    .a(new Date(timestamp))
-                    .a("", "", "", "", "", "")
-                    .a(ImageUtils.dp2px(this, 60.0F), ImageUtils.dp2px(this, 60.0F))
-                    .a();
+            timePicker = new TimePickerView.Builder(this, this::onBirthdayPicked)
+                    .isCyclic(false)
+                    .setOutSideCancelable(true)
+                    .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                    .setRangeEnd(-1L)
+                    .setTitleText(getString(R.string.cn_picker_view_time_title))
+                    .setDate(new Date(timestamp))
+                    .setLabel("", "", "", "", "", "")
+                    .setPadding(ImageUtils.dp2px(this, 60.0F), ImageUtils.dp2px(this, 60.0F))
+                    .build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,13 +256,13 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
         List<String> list = new ArrayList<>();
         list.add("男");
         list.add("女");
-        genderPicker = new com.bigkoo.pickerview.a_2.a_3(this, this::onGenderPicked)
-                .a(getString(R.string.cn_picker_view_gender_title))
-                .a(false, false, false)
-                .a(true)
-                .b(position)
-                .a();
-        genderPicker.a(list);
+        genderPicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, this::onGenderPicked)
+                .setTitleText(getString(R.string.cn_picker_view_gender_title))
+                .setCyclic(false, false, false)
+                .setOutSideCancelable(true)
+                .setSelectOptions(position)
+                .build();
+        genderPicker.setPicker(list);
         ViewClickHelper.bind(this, tv_birthday, tv_city, tv_gender, tv_height, fl_avatar, tv_uid_copy, tv_submit);
 
         et_nickname.setOnTouchListener(this::onNicknameTouch);
@@ -353,15 +353,15 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
 
             case R.id.tv_birthday:
                 // timePicker is null if building it threw in initPickers.
-                timePicker.d();
+                timePicker.show();
                 break;
 
             case R.id.tv_city:
-                cityPicker.d();
+                cityPicker.show();
                 break;
 
             case R.id.tv_gender:
-                genderPicker.d();
+                genderPicker.show();
                 break;
 
             case R.id.tv_height:
@@ -653,18 +653,18 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
     @Override
     public void onBackPressed() {
         // Back closes any open picker first, one per press, before the screen itself closes.
-        if (timePicker != null && timePicker.e()) {
-            timePicker.f();
+        if (timePicker != null && timePicker.isShowing()) {
+            timePicker.dismiss();
             return;
         }
 
-        if (genderPicker != null && genderPicker.e()) {
-            genderPicker.f();
+        if (genderPicker != null && genderPicker.isShowing()) {
+            genderPicker.dismiss();
             return;
         }
 
-        if (cityPicker != null && cityPicker.e()) {
-            cityPicker.f();
+        if (cityPicker != null && cityPicker.isShowing()) {
+            cityPicker.dismiss();
             return;
         }
 

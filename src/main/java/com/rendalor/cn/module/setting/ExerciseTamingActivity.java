@@ -113,15 +113,15 @@ public class ExerciseTamingActivity extends TitleBarActivity {
     }
 
     private void showTimePicker(Calendar calendar, View view) throws Exception {
-        new TimePickerView.a_2(context, (date, v) -> onTimeSelected(calendar, date, v))
-                .a(false)
-                .b(true)
-                .a(TimePickerView.Type.HOURS_MINS)
-                .a(getString(R.string.change_notice_time))
-                .a(calendar.getTime())
-                .a("", "", "", "", "", "")
-                .a(ImageUtils.dp2px(getBaseContext(), 60.0F), ImageUtils.dp2px(getBaseContext(), 60.0F))
-                .a().d();
+        new TimePickerView.Builder(context, (date, v) -> onTimeSelected(calendar, date, v))
+                .isCyclic(false)
+                .setOutSideCancelable(true)
+                .setType(TimePickerView.Type.HOURS_MINS)
+                .setTitleText(getString(R.string.change_notice_time))
+                .setDate(calendar.getTime())
+                .setLabel("", "", "", "", "", "")
+                .setPadding(ImageUtils.dp2px(getBaseContext(), 60.0F), ImageUtils.dp2px(getBaseContext(), 60.0F))
+                .build().show();
     }
 
     private void onTimeSelected(Calendar calendar, Date date, View v) {

@@ -104,16 +104,16 @@ public class IntelligenceRecordWeightActivity extends BasicActivity {
     }
     dateText.setText(CommonUtil.formatDateMillis(today));
     // The selectable range runs from the schedule's create time up to now.
-    timePicker = new TimePickerView.a_2(this, this::onDateSelected)
-        .a(false)
-        .b(true)
-        .a(TimePickerView.Type.YEAR_MONTH_DAY)
-        .a(new Date(today))
-        .b(System.currentTimeMillis())
-        .a(jumpBean.getCreateTime()*1000L)
-        .a("", "", "", "", "", "")
-        .a(ImageUtils.dp2px(this, 60), ImageUtils.dp2px(this, 60))
-        .a();
+    timePicker = new TimePickerView.Builder(this, this::onDateSelected)
+        .isCyclic(false)
+        .setOutSideCancelable(true)
+        .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+        .setDate(new Date(today))
+        .setRangeEnd(System.currentTimeMillis())
+        .setRangeStart(jumpBean.getCreateTime()*1000L)
+        .setLabel("", "", "", "", "", "")
+        .setPadding(ImageUtils.dp2px(this, 60), ImageUtils.dp2px(this, 60))
+        .build();
   }
 
   private void onDateSelected(Date date, View v) {
@@ -131,7 +131,7 @@ public class IntelligenceRecordWeightActivity extends BasicActivity {
   }
 
   private void hideNavigationBar(View v) throws Exception {
-    if (timePicker != null) timePicker.d();
+    if (timePicker != null) timePicker.show();
   }
 
   private void onWeightScroll(int scaleValue) {

@@ -172,11 +172,11 @@ public class EditPurchaseAddressActivity extends BasicActivity implements TextWa
             cityView.setText(addressName);
             // A picked region is not a text edit, so validation is run here by hand.
             afterTextChanged(null);
-        }).a(getResources().getString(R.string.cn_picker_view_address_title))
-                .a(false, false, false)
-                .a(true)
-                .a(regionHelper.provinceIndex, regionHelper.cityIndex, regionHelper.areaIndex).a();
-        pickerView.a(regionHelper.provinceNames, regionHelper.cityNames, regionHelper.areaNames);
+        }).setTitleText(getResources().getString(R.string.cn_picker_view_address_title))
+                .setCyclic(false, false, false)
+                .setOutSideCancelable(true)
+                .setSelectOptions(regionHelper.provinceIndex, regionHelper.cityIndex, regionHelper.areaIndex).build();
+        pickerView.setPicker(regionHelper.provinceNames, regionHelper.cityNames, regionHelper.areaNames);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class EditPurchaseAddressActivity extends BasicActivity implements TextWa
                 hideSoftInput(nameEdit);
                 hideSoftInput(phoneEdit);
                 hideSoftInput(addressEdit);
-                pickerView.d();
+                pickerView.show();
                 break;
         }
     }

@@ -128,12 +128,12 @@ public class PurchaseAddressFragment extends BaseFragment implements TextWatcher
             return;
         }
         addressPicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(getContext(), (options1, options2, options3, v) -> onRegionPicked(options1, options2, options3, v))
-                .a(getResources().getString(R.string.cn_picker_view_address_title))//标题
-                .a(false, false, false)
-                .a(true)
-                .a(regionManager.provinceIndex, regionManager.cityIndex, regionManager.areaIndex)
-                .a();
-        addressPicker.a(regionManager.provinceNames, regionManager.cityNames, regionManager.areaNames);//添加化数据集
+                .setTitleText(getResources().getString(R.string.cn_picker_view_address_title))//标题
+                .setCyclic(false, false, false)
+                .setOutSideCancelable(true)
+                .setSelectOptions(regionManager.provinceIndex, regionManager.cityIndex, regionManager.areaIndex)
+                .build();
+        addressPicker.setPicker(regionManager.provinceNames, regionManager.cityNames, regionManager.areaNames);//添加化数据集
     }
 
     private void onRegionPicked(int options1, int options2, int options3, View v) {
@@ -376,7 +376,7 @@ public class PurchaseAddressFragment extends BaseFragment implements TextWatcher
                 hideSoftInput(nameEdit);
                 hideSoftInput(phoneEdit);
                 hideSoftInput(addressEdit);
-                addressPicker.d();
+                addressPicker.show();
                 break;
             case R.id.ll_address:
                 if(address == null){

@@ -779,12 +779,12 @@ public class YogaCollegePurchaseActivity extends TitleBarActivity implements Pay
                                         state.schoolDetail.relatedCity = (YogaSchoolDetailResultBean.RelatedCity) state.schoolDetail.getRelated_city().get(options1);
                                         locationText.setText(state.schoolDetail.relatedCity.name);
                                     }
-                                }).a(getString(R.string.cn_yoga_school_session_position_text))
-                                        .a(false, false, false)
-                                        .a(true)
-                                        .a(selectedPosition, 0, 0).a();
-                                pvCustomOptions.a(state.schoolDetail.getRelatedCityString(), null, null);
-                                pvCustomOptions.d();
+                                }).setTitleText(getString(R.string.cn_yoga_school_session_position_text))
+                                        .setCyclic(false, false, false)
+                                        .setOutSideCancelable(true)
+                                        .setSelectOptions(selectedPosition, 0, 0).build();
+                                pvCustomOptions.setPicker(state.schoolDetail.getRelatedCityString(), null, null);
+                                pvCustomOptions.show();
                                 break;
                         }
                     }

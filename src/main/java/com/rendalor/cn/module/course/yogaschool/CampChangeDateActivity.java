@@ -85,14 +85,14 @@ public class CampChangeDateActivity extends BasicActivity {
                         CommonUtil.formatOffsetTimestamp(campDates.get(options1).startTime, 0, "yyyy年M月d日"));
                 selectedSessionId = campDates.get(options1).sessionId;
             }
-        }).a(getString(R.string.cn_picker_view_options_title))
-                .a(20).a(false, false, false).b(0).a(false).a();
+        }).setTitleText(getString(R.string.cn_picker_view_options_title))
+                .setContentTextSize(20).setCyclic(false, false, false).setSelectOptions(0).setOutSideCancelable(false).build();
         ArrayList<String> options = new ArrayList<>();
         for (YogaSchoolDetailResultBean.CampDate campDate : campDates) {
             options.add(campDate.periods + "期" + " " + CommonUtil.formatOffsetTimestamp(campDate.startTime, 0, "yyyy年M月d日"));
         }
-        pickerView.b(options);
-        pickerView.d();
+        pickerView.setPicker(options);
+        pickerView.show();
     }
 
     private void onChangeClick(View v) {

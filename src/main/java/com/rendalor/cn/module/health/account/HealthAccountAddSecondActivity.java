@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.e.c;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.components.yogahttp.HttpCallBack;
@@ -47,7 +47,7 @@ public class HealthAccountAddSecondActivity extends TitleBarActivity implements 
     private HorizontalScaleScrollView heightRuler;
     private TextView birthdayText;
     private TextView nextStepText;
-    private c datePicker;
+    private WheelTime datePicker;
 
     private String avatarUrl;
     private String nickname;
@@ -80,9 +80,9 @@ public class HealthAccountAddSecondActivity extends TitleBarActivity implements 
         // defaults.
         getPageSource();
 
-        datePicker.a(false);
-        datePicker.a((float) ImageUtils.dp2px(context, 7));
-        datePicker.a("年", "月", "日", "", "", "");
+        datePicker.setCyclic(false);
+        datePicker.setItemSpacing((float) ImageUtils.dp2px(context, 7));
+        datePicker.setLabels("年", "月", "日", "", "", "");
         birthdayText.setText(CommonUtil.formatDateMillis(birthDate));
 
         statureText.setText(String.valueOf(height));
@@ -92,7 +92,7 @@ public class HealthAccountAddSecondActivity extends TitleBarActivity implements 
     @Override
     protected void bindListeners() {
         ViewClickHelper.setClickListeners(this, nextStepText);
-        datePicker.a(new c.a_2() {
+        datePicker.setScrollStopListener(new WheelTime.ScrollStopListener() {
 
             @Override
             public void scrollStop(Date date) {
@@ -120,7 +120,7 @@ public class HealthAccountAddSecondActivity extends TitleBarActivity implements 
         final ViewGroup contentView = findViewById(android.R.id.content);
         // The picker is attached to the first child of the content view, so it is built after the
         // layout has been inflated.
-        datePicker = new c(contentView.getChildAt(0), TimePickerView.Type.YEAR_MONTH_DAY, Gravity.CENTER, ImageUtils.dp2px(context, 6));
+        datePicker = new WheelTime(contentView.getChildAt(0), TimePickerView.Type.YEAR_MONTH_DAY, Gravity.CENTER, ImageUtils.dp2px(context, 6));
 
     }
 
@@ -169,8 +169,8 @@ public class HealthAccountAddSecondActivity extends TitleBarActivity implements 
         // Calendar months are zero-based, and are passed to the picker unchanged.
         int month = birthDateCalendar.get(Calendar.MONTH);
         int day = birthDateCalendar.get(Calendar.DAY_OF_MONTH);
-        datePicker.a(0L);
-        datePicker.a(year,month,day);
+        datePicker.setRangeStart(0L);
+        datePicker.setPicker(year,month,day);
 
     }
 

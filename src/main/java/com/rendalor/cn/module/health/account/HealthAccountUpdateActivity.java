@@ -216,10 +216,10 @@ public class HealthAccountUpdateActivity extends TitleBarActivity implements Vie
                 heightView.setText(String.format(Locale.CHINA, "%dcm", height));
                 checkInputValid();
             }
-        }).a(getString(R.string.set_height)).a(false, false, false)
-                .a(true).b(MemberManager.getInstance().getHeight() != 0 ? MemberManager.getInstance().getHeight() - 40 : 40)
-                .a();
-        heightPicker.a(heightOptions);
+        }).setTitleText(getString(R.string.set_height)).setCyclic(false, false, false)
+                .setOutSideCancelable(true).setSelectOptions(MemberManager.getInstance().getHeight() != 0 ? MemberManager.getInstance().getHeight() - 40 : 40)
+                .build();
+        heightPicker.setPicker(heightOptions);
     }
 
     //生日时间选择器初始化
@@ -238,8 +238,8 @@ public class HealthAccountUpdateActivity extends TitleBarActivity implements Vie
                     birthdayView.setLayoutParams(lp);
                     checkInputValid();
                 }
-            }).a(false).b(true).a(TimePickerView.Type.YEAR_MONTH_DAY).a(getString(R.string.cn_picker_view_time_title)).a(new Date(userInfo.birth_date * 1000)).a("", "", "", "", "", "")
-                    .a(ImageUtils.dp2px(this, 60.0F), ImageUtils.dp2px(this, 60.0F)).a();
+            }).isCyclic(false).setOutSideCancelable(true).setType(TimePickerView.Type.YEAR_MONTH_DAY).setTitleText(getString(R.string.cn_picker_view_time_title)).setDate(new Date(userInfo.birth_date * 1000)).setLabel("", "", "", "", "", "")
+                    .setPadding(ImageUtils.dp2px(this, 60.0F), ImageUtils.dp2px(this, 60.0F)).build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,10 +266,10 @@ public class HealthAccountUpdateActivity extends TitleBarActivity implements Vie
                 genderView.setText(gender == 1 ? "男" : "女");
                 checkInputValid();
             }
-        }).a(getString(R.string.cn_picker_view_gender_title)).a(false, false, false)
-                .a(true).b(defaultGender)
-                .a();
-        genderPicker.a(genders);
+        }).setTitleText(getString(R.string.cn_picker_view_gender_title)).setCyclic(false, false, false)
+                .setOutSideCancelable(true).setSelectOptions(defaultGender)
+                .build();
+        genderPicker.setPicker(genders);
     }
 
     private void submitUpdate() {
@@ -338,16 +338,16 @@ public class HealthAccountUpdateActivity extends TitleBarActivity implements Vie
                 break;
             case R.id.tv_gender:
                 hideKeyboard();
-                genderPicker.d();
+                genderPicker.show();
                 break;
             case R.id.tv_birthday:
                 hideKeyboard();
                 nicknameEdit.setCursorVisible(false);
-                birthdayPicker.d();
+                birthdayPicker.show();
                 break;
             case R.id.tv_height:
                 hideKeyboard();
-                heightPicker.d();
+                heightPicker.show();
                 break;
             case R.id.tv_submit:
                 // Submission goes ahead only when checkInputValid returns false. A true result

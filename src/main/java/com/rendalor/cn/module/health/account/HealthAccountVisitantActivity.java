@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.e.c;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.components.yogahttp.HttpCallBack;
@@ -54,7 +54,7 @@ public class HealthAccountVisitantActivity extends TitleBarActivity implements V
     private TextView statureText;
     private HorizontalScaleScrollView rulerView;
     private TextView nextStepText;
-    private c timePicker;
+    private WheelTime timePicker;
     private long birthDate;
     private int height;
     private long lastClickTime;
@@ -103,12 +103,12 @@ public class HealthAccountVisitantActivity extends TitleBarActivity implements V
         height = 160;
         birthdayText.setText(getString(R.string.zero_time));
         // The picker attaches to the first child of the content view.
-        timePicker = new c(((ViewGroup) HealthAccountVisitantActivity.this.findViewById(android.R.id.content)).getChildAt(0),
+        timePicker = new WheelTime(((ViewGroup) HealthAccountVisitantActivity.this.findViewById(android.R.id.content)).getChildAt(0),
                 TimePickerView.Type.YEAR_MONTH_DAY, 17, ImageUtils.dp2px(context, 6.0F));
         setBirthdayPicker(birthDate);
-        timePicker.a(false);
-        timePicker.a((float) ImageUtils.dp2px(context, 7.0F));
-        timePicker.a("年", "月", "日", "", "", "");
+        timePicker.setCyclic(false);
+        timePicker.setItemSpacing((float) ImageUtils.dp2px(context, 7.0F));
+        timePicker.setLabels("年", "月", "日", "", "", "");
         //默认是设置第一页 这里写死了
         firstPageLayout.setVisibility(View.VISIBLE);
         secondPageLayout.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class HealthAccountVisitantActivity extends TitleBarActivity implements V
     @Override
     public void bindListeners() {
         ViewClickHelper.setClickListeners(this, maleLayout, femaleLayout, nextStepText);
-        timePicker.a(new c.a_2() {
+        timePicker.setScrollStopListener(new WheelTime.ScrollStopListener() {
 
             @Override
             public void scrollStop(Date date) {
@@ -179,8 +179,8 @@ public class HealthAccountVisitantActivity extends TitleBarActivity implements V
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Clears a time on the picker before the date is set; the year, month and day come from
         // the default time zone.
-        timePicker.a(0L);
-        timePicker.a(year, month, day);
+        timePicker.setRangeStart(0L);
+        timePicker.setPicker(year, month, day);
     }
 
     /**

@@ -206,10 +206,10 @@ public class PartnerCreateAgainActivity extends TitleBarActivity implements View
                             }
                             updateNextStepState();
                         }
-                    }).a(getString(R.string.cn_picker_view_options_title)).a(20).setCyclic(false, false, false).b(selectedPlanIndex).
-                            a(false).a();
+                    }).setTitleText(getString(R.string.cn_picker_view_options_title)).setContentTextSize(20).setCyclic(false, false, false).setSelectOptions(selectedPlanIndex).
+                            setOutSideCancelable(false).build();
                     planPicker.setPicker(new ArrayList(planList));
-                    planPicker.d();
+                    planPicker.show();
                 } else {
                     ToastUtil.show(R.string.net_loading_error);
                 }
@@ -288,10 +288,10 @@ public class PartnerCreateAgainActivity extends TitleBarActivity implements View
                 updateNextStepState();
                 selectedTimeIndex = options1;
             }
-        }).a(20).setCyclic(false, false, false).a(getString(R.string.cn_picker_view_time_title)).b(selectedTimeIndex).
-                a(false).a();
+        }).setContentTextSize(20).setCyclic(false, false, false).setTitleText(getString(R.string.cn_picker_view_time_title)).setSelectOptions(selectedTimeIndex).
+                setOutSideCancelable(false).build();
         timePicker.setPicker(timeOptions);
-        timePicker.d();
+        timePicker.show();
     }
 
     private void submitPartner() {

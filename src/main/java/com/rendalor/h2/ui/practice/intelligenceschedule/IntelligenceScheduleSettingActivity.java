@@ -170,10 +170,10 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
             hourOptions.add(hourOption);
         }
         timePicker = new OptionsPickerView.Builder(getContext(), this::onTimeSelected)
-                .a(getString(R.string.change_notice_time))
+                .setTitleText(getString(R.string.change_notice_time))
                 .setCyclic(false, false, false)
-                .a(true)
-                .b(false)
+                .setOutSideCancelable(true)
+                .setLinkage(false)
                 .setSelectOptions(selectedHour, selectedMinute)
                 .build();
         timePicker.setPicker(hourOptions, minuteOptions);
@@ -243,7 +243,7 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
                 if (timePicker == null) {
                     return;
                 }
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.view_practice_restart:
                 String message = fromUserCalendar

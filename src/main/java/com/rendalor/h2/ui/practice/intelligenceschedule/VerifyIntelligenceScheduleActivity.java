@@ -202,10 +202,10 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
             // date row.
             picker = new OptionsPickerView.Builder(this, (options1, options2, options3, view) -> {
                 onTimeSelected(options1, options2, options3, view);
-            }).a(getString(R.string.practice_start_date))
+            }).setTitleText(getString(R.string.practice_start_date))
                     .setCyclic(false, false, false)
-                    .a(true)
-                    .b(selectedIndex)
+                    .setOutSideCancelable(true)
+                    .setSelectOptions(selectedIndex)
                     .build();
             picker.setPicker(practiceTimeTexts);
         }
@@ -271,7 +271,7 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
     @SensorsDataInstrumented
     private void onStartDateClick(View view) throws Exception {
         if (picker != null) {
-            picker.d();
+            picker.show();
         } else {
             ToastUtil.show(getString(R.string.data_error));
         }
