@@ -1,9 +1,8 @@
-// Stand-in for the Easemob 2.x IM SDK's NetUtils (com.easemob; not served): whether the device has a network.
+// Stand-in for the Easemob 2.x IM SDK's NetUtils (com.easemob; not served): the same as its successor's
+// (com.hyphenate.util.NetUtils).
 package com.easemob.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public final class NetUtils {
 
@@ -11,8 +10,6 @@ public final class NetUtils {
     }
 
     public static boolean hasNetwork(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return com.hyphenate.util.NetUtils.hasNetwork(context);
     }
 }

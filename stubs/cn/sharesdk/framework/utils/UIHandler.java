@@ -1,23 +1,16 @@
-// Stand-in for ShareSDK's UIHandler (cn.sharesdk; not served): hands a message to a callback
-// on the main thread.
+// Stand-in for ShareSDK's UIHandler (cn.sharesdk; not served): the same as MobTools' UIHandler, which ShareSDK
+// is built on.
 package cn.sharesdk.framework.utils;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 public final class UIHandler {
 
-    private static Handler handler;
-
     private UIHandler() {
     }
 
-    public static synchronized boolean sendMessage(Message msg, Handler.Callback callback) {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        Message copy = Message.obtain(msg);
-        return handler.post(() -> callback.handleMessage(copy));
+    public static boolean sendMessage(Message msg, Handler.Callback callback) {
+        return com.mob.tools.utils.UIHandler.sendMessage(msg, callback);
     }
 }

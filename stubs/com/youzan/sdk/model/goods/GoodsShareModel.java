@@ -1,27 +1,10 @@
-// Stand-in for the old Youzan shop SDK's GoodsShareModel (com.youzan.sdk; not served): a page to share.
+// Stand-in for the old Youzan shop SDK's GoodsShareModel (com.youzan.sdk; not served): the same page to share
+// as the newer SDK's (com.youzan.androidsdk).
 package com.youzan.sdk.model.goods;
 
-public class GoodsShareModel {
-
-    private final String title;
-    private final String desc;
-    private final String link;
+public class GoodsShareModel extends com.youzan.androidsdk.model.goods.GoodsShareModel {
 
     public GoodsShareModel(String title, String desc, String link) {
-        this.title = title;
-        this.desc = desc;
-        this.link = link;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getLink() {
-        return link;
+        super(title, desc, link);
     }
 }
