@@ -40,10 +40,6 @@ public abstract class Platform {
         return db;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
-    }
-
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }
@@ -81,13 +77,12 @@ public abstract class Platform {
         }
     }
 
-    /** What a share sends; the stand-in platforms send nothing. */
+    /**
+     * What a share sends. The stand-in platforms send nothing, so the values are kept only where the
+     * app's Kotlin code sets them as properties, which needs a getter.
+     */
     public static class ShareParams {
         private String title;
-        private String text;
-        private String url;
-        private String imagePath;
-        private String imageUrl;
         private Bitmap imageData;
         private int shareType;
         private String wxUserName;
@@ -103,36 +98,16 @@ public abstract class Platform {
             this.title = title;
         }
 
-        public String getText() {
-            return text;
-        }
-
         public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getUrl() {
-            return url;
         }
 
         public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getImagePath() {
-            return imagePath;
         }
 
         public void setImagePath(String imagePath) {
-            this.imagePath = imagePath;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public Bitmap getImageData() {

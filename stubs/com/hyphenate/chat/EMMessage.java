@@ -140,16 +140,6 @@ public class EMMessage implements Parcelable {
         return (JSONObject) value;
     }
 
-    public String getStringAttribute(String key, String defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof String ? (String) value : defaultValue;
-    }
-
-    public int getIntAttribute(String key, int defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof Integer ? (Integer) value : defaultValue;
-    }
-
     @Override
     public int describeContents() {
         return 0;
