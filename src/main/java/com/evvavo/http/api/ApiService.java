@@ -1,6 +1,6 @@
 package com.evvavo.http.api;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,19 +23,19 @@ public interface ApiService {
      * 所有的GET请求
      */
     @GET
-    m<ResponseBody> get(@Url String url, @QueryMap Map<String, String> maps);
+    Observable<ResponseBody> get(@Url String url, @QueryMap Map<String, String> maps);
 
     /**
      * 所有的POST请求
      */
     @FormUrlEncoded
     @POST
-    m<ResponseBody> post(@Url String url, @FieldMap Map<String, String> maps);
+    Observable<ResponseBody> post(@Url String url, @FieldMap Map<String, String> maps);
 
     /**
      * 所有的DELETE请求
      */
     @DELETE
-    m<ResponseBody> delete(@Url String url, @QueryMap Map<String, String> maps);
+    Observable<ResponseBody> delete(@Url String url, @QueryMap Map<String, String> maps);
 
 }

@@ -3,7 +3,7 @@ package com.evvavo.http.callback;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.utils.HttpUtil;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
 
@@ -31,7 +31,7 @@ public abstract class CallBack<T> implements IType<T> {
 
     public abstract void onCompleted();
 
-    public abstract void doOnSubscribe(b disposable);
+    public abstract void doOnSubscribe(Disposable disposable);
 
     public abstract void onSuccess(T t);
 

@@ -14,8 +14,8 @@ import com.evvavo.http.model.ApiResult;
 import com.evvavo.http.model.HttpHeaders;
 import com.evvavo.http.model.HttpParams;
 
-import io.reactivex.disposables.b;
-import io.reactivex.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 
@@ -145,18 +145,18 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     //only for Class<T>
     @SuppressWarnings({"unchecked", "deprecation"})
-    public <T> m<T> generateObservable(Class<T> mClass) {
+    public <T> Observable<T> generateObservable(Class<T> mClass) {
         // build must run before generateRequest, since mApiManager is null until then.
         return this.build().generateRequest().map(new YogaResultFunc<>(mClass, this));
     }
 
     //only for Type
-    public <T> m<T> generateObservable(Type type) {
+    public <T> Observable<T> generateObservable(Type type) {
         return this.build().generateRequest().map(new YogaResultFunc<>(type, this));
     }
 
     //only for String or ResponseBody
-    public m<String> generateObservable() {
+    public Observable<String> generateObservable() {
         // A null type tells YogaResultFunc to produce String output.
         return this.build().generateRequest().map(new YogaResultFunc<>(null, this));
     }
@@ -166,7 +166,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     // Subclasses may use mApiManager here, because every caller goes through build first.
-    public abstract m<ResponseBody> generateRequest();
+    public abstract Observable<ResponseBody> generateRequest();
 
     /**
      * @param lifecycle RxLifecycle
@@ -174,7 +174,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
      * @param <T>       any
      */
     @Deprecated
-    public abstract <T> m<T> toObservableTransformer(LifecycleTransformer lifecycle, CallBackProxy<? extends ApiResult<T>, T> proxy);
+    public abstract <T> Observable<T> toObservableTransformer(LifecycleTransformer lifecycle, CallBackProxy<? extends ApiResult<T>, T> proxy);
 
     /**
      * RxLifecycle
@@ -182,7 +182,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
      * @param callback Net callback
      */
     @Deprecated
-    public abstract <T> b execute(LifecycleTransformer lifecycle, CallBack<T> callback);
+    public abstract <T> Disposable execute(LifecycleTransformer lifecycle, CallBack<T> callback);
 
     /**
      * RxLifecycle
@@ -190,5 +190,5 @@ public abstract class BaseRequest<R extends BaseRequest> {
      * @param proxy CallBackProxy
      */
     @Deprecated
-    public abstract <T> b execute(LifecycleTransformer lifecycle, CallBackProxy<? extends ApiResult<T>, T> proxy);
+    public abstract <T> Disposable execute(LifecycleTransformer lifecycle, CallBackProxy<? extends ApiResult<T>, T> proxy);
 }

@@ -9,8 +9,8 @@ import com.evvavo.http.model.ApiResult;
 import com.evvavo.http.subsciber.CallBackSubsciber;
 import com.evvavo.http.utils.RxUtil;
 
-import io.reactivex.disposables.b;
-import io.reactivex.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -21,7 +21,7 @@ public class DeleteRequest extends BaseRequest<DeleteRequest> {
     }
 
     @Override
-    public m<ResponseBody> generateRequest() {
+    public Observable<ResponseBody> generateRequest() {
         // Params are sent from the live map, so changes made before subscription are included.
         return mApiManager.delete(mUrl, mHttpParams.mUrlParamsMap);
     }
@@ -33,7 +33,7 @@ public class DeleteRequest extends BaseRequest<DeleteRequest> {
      */
     @Deprecated
     @Override
-    public <T> b execute(LifecycleTransformer lifecycle, CallBack<T> callback) {
+    public <T> Disposable execute(LifecycleTransformer lifecycle, CallBack<T> callback) {
         // A null lifecycle means the subscription is not tied to any lifecycle.
         if (lifecycle == null) {
             return execute(new CallBackProxy<ApiResult<T>, T>(callback) {
@@ -43,7 +43,7 @@ public class DeleteRequest extends BaseRequest<DeleteRequest> {
         });
     }
 
-    private <T> b execute(CallBackProxy<? extends ApiResult<T>, T> proxy) {
+    private <T> Disposable execute(CallBackProxy<? extends ApiResult<T>, T> proxy) {
         // build runs again here, recreating the api service with the current headers.
         return ((DeleteRequest) build()).toObservableTransformerNoLife(proxy).subscribeWith(new CallBackSubsciber<>(mContext, proxy.getCallBack()));
     }
@@ -54,14 +54,14 @@ public class DeleteRequest extends BaseRequest<DeleteRequest> {
     @Deprecated
     @Override
     @SuppressWarnings("unchecked")
-    public <T> b execute(LifecycleTransformer lifecycle, CallBackProxy<? extends ApiResult<T>, T> proxy) {
-        return (b) ((DeleteRequest) build()).toObservableTransformer(lifecycle, proxy).subscribeWith(new CallBackSubsciber<T>(mContext, proxy.getCallBack()));
+    public <T> Disposable execute(LifecycleTransformer lifecycle, CallBackProxy<? extends ApiResult<T>, T> proxy) {
+        return (Disposable) ((DeleteRequest) build()).toObservableTransformer(lifecycle, proxy).subscribeWith(new CallBackSubsciber<T>(mContext, proxy.getCallBack()));
     }
 
     @Deprecated
     @Override
     @SuppressWarnings("unchecked")
-    public <T> m<T> toObservableTransformer(LifecycleTransformer lifecycle, CallBackProxy<? extends ApiResult<T>, T> proxy) {
+    public <T> Observable<T> toObservableTransformer(LifecycleTransformer lifecycle, CallBackProxy<? extends ApiResult<T>, T> proxy) {
         // Without a lifecycle the stream is not disposed automatically and must be disposed by the
         // caller.
         if (lifecycle == null) {
@@ -74,7 +74,7 @@ public class DeleteRequest extends BaseRequest<DeleteRequest> {
      * Request without lifecycle binding.
      * @param proxy CallBackProxy
      */
-    private <T> m<T> toObservableTransformerNoLife(CallBackProxy<? extends ApiResult<T>, T> proxy) {
+    private <T> Observable<T> toObservableTransformerNoLife(CallBackProxy<? extends ApiResult<T>, T> proxy) {
         // proxy is dereferenced before the null check, so a null proxy fails here anyway; results
         // are delivered on the main thread by the RxUtil transformer.
         return this.generateRequest().map(new ApiResultFunc<T>(this, mIsManualParse, proxy.getCallBack(), proxy != null ? proxy.getType() : new TypeToken<ResponseBody>() {

@@ -16,8 +16,8 @@ import com.evvavo.http.utils.HttpUtil;
 import com.evvavo.http.utils.RxUtil;
 import com.evvavo.http.utils.ZipTool;
 
-import io.reactivex.a.g;
-import io.reactivex.m;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.io.BufferedInputStream;
@@ -42,7 +42,7 @@ public class DownloadRequest {
     public DownloadRequest(String url) {
         mStartTime = System.currentTimeMillis();
         mUrl = url;
-        mCancelSubject = PublishSubject.a();
+        mCancelSubject = PublishSubject.create();
     }
 
     public DownloadRequest fileName(String fileName) {
@@ -64,14 +64,14 @@ public class DownloadRequest {
      * Data is first written to a temp file named with the md5 of the file name, and renamed only
      * after a full download.
      */
-    public m<File> generateObservable(File directoryFile) {
+    public Observable<File> generateObservable(File directoryFile) {
         String fileName = generateFileName();
         File tempFile = generateFile(directoryFile, HttpUtil.md5(fileName));
         File targetFile = generateFile(directoryFile, fileName);
         // Only the temp file is checked; targetFile comes from the same directory, so it is null
         // in the same cases.
         if (tempFile == null) {
-            return m.error(new IOException("can not generate target file directory = " + directoryFile + " fileName = " + mFileName));
+            return Observable.error(new IOException("can not generate target file directory = " + directoryFile + " fileName = " + mFileName));
         }
         long length = 0;
         try{
@@ -80,11 +80,11 @@ public class DownloadRequest {
             length = accessFileLength(tempFile);
         }catch (Exception e){
             e.printStackTrace();
-            return m.error(e);
+            return Observable.error(e);
         }
         Request request = new Request.Builder().url(mUrl).header("RANGE", "bytes=" + length + "-").get().build();
         mCall = new URLCall(request);
-        return m.just(mUrl).map(new g<String, URLResponseBody>() {
+        return Observable.just(mUrl).map(new Function<String, URLResponseBody>() {
             @Override
             public URLResponseBody apply(String s) throws Exception {
                 URLResponse response = mCall.execute();
@@ -140,7 +140,7 @@ public class DownloadRequest {
         return length;
     }
 
-    private class FileResultFunc implements g<URLResponseBody, File> {
+    private class FileResultFunc implements Function<URLResponseBody, File> {
         private long mLength;
         private File mTargetFile;
         private File mTempFile;
@@ -255,7 +255,7 @@ public class DownloadRequest {
                 return;
             }
             mProgressTime = System.currentTimeMillis();
-            RxScheduler.main().a(() -> {
+            RxScheduler.main().scheduleDirect(() -> {
                 if (mProgressHandler == null) {
                     return;
                 }
@@ -271,7 +271,7 @@ public class DownloadRequest {
                 return;
             }
             mProgressTime = System.currentTimeMillis();
-            RxScheduler.main().a(() -> {
+            RxScheduler.main().scheduleDirect(() -> {
                 // Scales downloaded bytes into 0..mProgressMax; for example 50 of 100 bytes with a
                 // max of 90 gives 45. A content length of 0 would divide by zero.
                 int progress = (int) ((mLength * mProgressMax) / mContentLength);
