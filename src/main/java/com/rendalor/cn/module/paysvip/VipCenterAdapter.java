@@ -1,8 +1,8 @@
 package com.rendalor.cn.module.paysvip;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,6 +243,6 @@ public class VipCenterAdapter extends BaseAdapter {
 
         void onChallengeClick(ChallengeForNewUserBean.ChallengeInfo info);
 
-        io.reactivex.subjects.a getSubject();
+        io.reactivex.subjects.BehaviorSubject getSubject();
     }
 }

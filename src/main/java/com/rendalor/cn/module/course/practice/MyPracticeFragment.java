@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -200,7 +200,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
             return;
         }
         refreshLayout = view.findViewById(R.id.srl_practice);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         practiceRecycler = view.findViewById(R.id.smrv_practice);
         renewLayout = view.findViewById(R.id.rl_mdv_text_renew);
         renewCancelIcon = view.findViewById(R.id.iv_mdv_cancel);
@@ -238,9 +238,9 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
     }
 
     private void initListeners() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh keeps any visible renew bar.
                 canShowRenewTip = false;
                 refreshPage();
@@ -284,7 +284,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
                     return;
                 }
                 // The location is saved off the main thread.
-                Schedulers.b().a().a(() -> saveLocation(locationModel));
+                Schedulers.io().createWorker().schedule(() -> saveLocation(locationModel));
                 reportGeoInfo();
             }
 
@@ -378,9 +378,9 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
     private void loadPracticeData() {
         // Cached data is read off the main thread and the map is delivered on the main thread, so
         // the page can show before the network replies.
-        Flowable.a("MyPracticeFragment").a((Function<String, Publisher<HashMap<String, Object>>>) params -> buildPracticeFlowable(params)).
-                b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).a(result -> onDataLoaded(result), e -> logError(e)).isDisposed();
+        Flowable.just("MyPracticeFragment").flatMap((Function<String, Publisher<HashMap<String, Object>>>) params -> buildPracticeFlowable(params)).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDataLoaded(result), e -> logError(e)).isDisposed();
 
     }
 
@@ -413,7 +413,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
         stringObjectHashMap.put("optionCourse", optionCourse);
         stringObjectHashMap.put("programList", programList);
         stringObjectHashMap.put("sessionList", sessionList);
-        return Flowable.a(stringObjectHashMap);
+        return Flowable.just(stringObjectHashMap);
     }
 
     private void onDataLoaded(HashMap result) throws Exception {
@@ -1102,7 +1102,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
         if (refreshLayout == null || loadingView == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingView.hideLoading();
         refreshAdapter();
     }
@@ -1117,7 +1117,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
         if (refreshLayout == null || loadingView == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingView.hideLoading();
         // The error page only replaces the list when nothing is shown. Otherwise the cached
         // content stays.
@@ -1484,7 +1484,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
             } else {
                 emitter.onNext(new ArrayList<>());
             }
-        }).subscribeOn(Schedulers.b()
+        }).subscribeOn(Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()
         ).subscribe((List<UnifyUploadBean> list) -> {
             // actionType 0 is a plain load, 1 follows an upload success and 2 follows an upload

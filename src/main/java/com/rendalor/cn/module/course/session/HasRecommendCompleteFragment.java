@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -131,7 +131,7 @@ public class HasRecommendCompleteFragment extends BaseFragment implements View.O
      * 2-上传成功
      * 3-上传失败
      */
-    private io.reactivex.subjects.a<Integer> uploadSubject;
+    private io.reactivex.subjects.BehaviorSubject<Integer> uploadSubject;
 
     /**
      * Arguments go through a Bundle so pageName and referId survive the fragment being recreated;

@@ -2,7 +2,7 @@ package com.rendalor.cn.module.course.session;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,7 @@ public class NoRecommendCompleteFragment extends BaseFragment {
      * Upload state stream supplied by the host; each value it emits replaces uploadState and
      * redraws the upload views.
      */
-    private io.reactivex.subjects.a<Integer> progressSubject;
+    private io.reactivex.subjects.BehaviorSubject<Integer> progressSubject;
     @BindView(R.id.tv_wx_applet_sign)
     TextView mTvWxAppletSign;
     @BindView(R.id.iv_upload_failed)

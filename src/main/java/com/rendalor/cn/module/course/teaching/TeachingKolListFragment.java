@@ -3,8 +3,8 @@ package com.rendalor.cn.module.course.teaching;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,14 +22,14 @@ import com.rendalor.cn.widget.loading.LoadingStateHelper;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.request.GetRequest;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -45,7 +45,7 @@ import org.reactivestreams.Publisher;
  * list replaces it.
  */
 @NBSInstrumented
-public class TeachingKolListFragment extends BaseScrollableFragment implements BaseRefreshPagerAdapter.Refreshable, c {
+public class TeachingKolListFragment extends BaseScrollableFragment implements BaseRefreshPagerAdapter.Refreshable, OnRefreshListener {
 
     private Activity activity;
     private String categoryFilter = "";
@@ -84,8 +84,8 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         activity = getActivity();
 
         refreshLayout = rootView.findViewById(R.id.swl_kol_practice);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
 
         recyclerView = rootView.findViewById(R.id.rv_kol_practice);
 
@@ -124,7 +124,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
     }
 
     private void bindRefreshListener() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private void readArguments() {
@@ -202,8 +202,8 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
     }
 
     private void loadFromRx(final boolean useHttp) {
-        e_2.a("TeachingKolListFragment")
-                .a(new Function() {
+        Flowable.just("TeachingKolListFragment")
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return buildPublisher((String) o);
@@ -216,12 +216,12 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
                             // view is shown and the network load still follows.
                             result.put("programList", DataRepository.getInstance().queryPrograms(categoryFilter, 0));
                         }
-                        return e_2.a(result);
+                        return Flowable.just(result);
                     }
                 })
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleResult((HashMap<String, Object>) o);
@@ -262,7 +262,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         GetRequest request = (GetRequest) YogaHttp.get("session/kol/list").manualParse(true);
         request.execute(createCallback(), new HttpCallback() {
             @Override
-            public void doOnSubscribe(@NonNull io.reactivex.disposables.b disposable) {
+            public void doOnSubscribe(@NonNull io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -337,7 +337,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         }
         // The refresh indicator is finished on every outcome so the pull-to-refresh spinner never
         // stays stuck.
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
 
         if (list != null && list.size() > 0) {
             loadingView.showContent();
@@ -354,7 +354,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         if (activity == null || refreshLayout == null || loadingView == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingView.reset();
 
         if (list != null && list.size() > 0) {
@@ -372,7 +372,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         if (activity == null || refreshLayout == null || loadingView == null) {
             return;
         }
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         loadingView.reset();
 
         // The error view appears only when nothing is displayed; on a failed refresh, the existing
@@ -383,7 +383,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData(false, true);
     }
 

@@ -1,9 +1,9 @@
 package com.rendalor.cn.module.course.yogaschool;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.rendalor.cn.utils.AppUtil;
 import com.rendalor.cn.widget.ClickBinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,10 +41,10 @@ import java.util.concurrent.TimeUnit;
 public class UnderlineTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private HashMap<String, Object> dataMap = new HashMap<>();
-    private m<Integer> bannerObservable;
+    private Observable<Integer> bannerObservable;
     private YogaSchoolHeaderTagAdapter.TagListener tagListener;
 
-    public UnderlineTrainAdapter(Activity activity, m<Integer> bannerObservable,
+    public UnderlineTrainAdapter(Activity activity, Observable<Integer> bannerObservable,
                                  @NonNull YogaSchoolHeaderTagAdapter.TagListener tagListener) {
         this.activity = activity;
         this.bannerObservable = bannerObservable;

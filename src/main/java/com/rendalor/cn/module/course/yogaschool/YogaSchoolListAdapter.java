@@ -2,9 +2,9 @@ package com.rendalor.cn.module.course.yogaschool;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import com.rendalor.cn.utils.AnalyticsUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tendcloud.tenddata.TCAgent;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,13 +38,13 @@ import java.util.concurrent.TimeUnit;
 public class YogaSchoolListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Activity activity;
     HashMap<String, Object> dataMap = new HashMap<>();
-    private l<Integer> pageSelector;
+    private Observable<Integer> pageSelector;
     private YogaSchoolHeaderTagAdapter.TagClickListener tagListener;
 
     private static final int HEADER_VIEW_TYPE = 111;
     private static final int CONTENT_VIEW_TYPE = 222;
 
-    public YogaSchoolListAdapter(Activity activity, l<Integer> pageSelector, @NonNull YogaSchoolHeaderTagAdapter.TagClickListener tagListener){
+    public YogaSchoolListAdapter(Activity activity, Observable<Integer> pageSelector, @NonNull YogaSchoolHeaderTagAdapter.TagClickListener tagListener){
         this.activity = activity;
         this.pageSelector = pageSelector;
         this.tagListener = tagListener;

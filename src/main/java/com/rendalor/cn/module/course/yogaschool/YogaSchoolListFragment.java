@@ -2,8 +2,8 @@ package com.rendalor.cn.module.course.yogaschool;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +24,8 @@ import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
@@ -34,7 +34,7 @@ import com.zhouyou.http.model.HttpParams;
 import com.zhouyou.http.request.GetRequest;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -49,7 +49,7 @@ import java.util.List;
  */
 @NBSInstrumented
 public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHeaderTagAdapter.OnTagClickListener,
-        com.scwang.smartrefresh.layout.b.a, c {
+        com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
     /**
      * Holds the refresh layout; every callback checks it for null before ending refresh or
      * load-more.
@@ -77,7 +77,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
      * Carries VISIBLE or INVISIBLE to the adapter as the fragment is resumed, paused or swiped out
      * of view.
      */
-    private io.reactivex.subjects.a<Integer> visibilitySubject = io.reactivex.subjects.a.a();
+    private io.reactivex.subjects.BehaviorSubject<Integer> visibilitySubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,8 +125,8 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
 
             // Registers this fragment for pull-to-refresh and load-more only after the first load
             // has been started.
-            smartRefreshLayout.a((c) this);
-            smartRefreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+            smartRefreshLayout.setOnRefreshListener(this);
+            smartRefreshLayout.setOnLoadmoreListener(this);
         }
         return rootView;
     }
@@ -137,21 +137,21 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
         if (isLocalCache) {
             // Reads the cache on a background thread and hands the result to the main thread. An
             // empty map means nothing cached, and then the loading view is shown.
-            e.a("YogaSchoolListFragment_upgrade1").a(new Function<String, e<HashMap<String, Object>>>() {
+            Flowable.just("YogaSchoolListFragment_upgrade1").flatMap(new Function<String, Flowable<HashMap<String, Object>>>() {
                 @Override
-                public e<HashMap<String, Object>> apply(String cacheKey) throws Exception {
+                public Flowable<HashMap<String, Object>> apply(String cacheKey) throws Exception {
                     HashMap<String, Object> result = new HashMap<String, Object>();
                     // read http cache
                     String json = CacheManager.getInstance().getString(cacheKey);
                     if (!TextUtils.isEmpty(json)) {
                         result = parseResponse(json, false);
                     }
-                    return result != null ? e.a(result) : e.a(new HashMap<String, Object>());
+                    return result != null ? Flowable.just(result) : Flowable.just(new HashMap<String, Object>());
                 }
             })
-            .b(io.reactivex.d.a.b())
-            .a(io.reactivex.android.b.a.a())
-            .a(new Consumer<HashMap<String, Object>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<HashMap<String, Object>>() {
                 @Override
                 public void accept(HashMap<String, Object> result) throws Exception {
                     if (!result.isEmpty()) {
@@ -208,9 +208,9 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
                     return;
                 }
                 showProgress(false);
-                smartRefreshLayout.h();
-                smartRefreshLayout.i();
-                smartRefreshLayout.c(false);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
+                smartRefreshLayout.setLoadmoreFinished(false);
                 loadingHelper.hideLoading();
                 // An item count of 1 is treated as an empty list, as if the adapter always holds
                 // one fixed row. The error view is shown only then, so a failed refresh keeps the
@@ -221,7 +221,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
             }
 
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
         };
@@ -281,7 +281,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
      * @param refreshLayout
      */
     @Override
-    public void a(@NonNull h refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData(false);
     }
 
@@ -291,7 +291,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
      * @param refreshLayout
      */
     @Override
-    public void b(@NonNull h refreshLayout) {
+    public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
         HttpParams params = new HttpParams();
         params.put("page", (page + 1) + "");
         params.put("size", "" + pageSize);
@@ -317,9 +317,9 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
                     return;
                 }
                 showProgress(false);
-                smartRefreshLayout.h();
-                smartRefreshLayout.i();
-                smartRefreshLayout.c(false);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
+                smartRefreshLayout.setLoadmoreFinished(false);
                 loadingHelper.hideLoading();
                 if (adapter == null || adapter.getItemCount() == 1) {
                     loadingHelper.showError("", 0);
@@ -327,7 +327,7 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
             }
 
             @Override
-            public void doOnSubscribe(io.reactivex.disposables.b disposable) {
+            public void doOnSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
         };
@@ -341,10 +341,10 @@ public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHe
         if (activity == null || smartRefreshLayout == null || adapter == null) {
             return;
         }
-        smartRefreshLayout.h();
-        smartRefreshLayout.i();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadmore();
         // result is dereferenced here before the null checks further down.
-        smartRefreshLayout.c(result.isEmpty());
+        smartRefreshLayout.setLoadmoreFinished(result.isEmpty());
         if (pageIndex == 1) {
             page = 1;
             HashMap<String, Object> data = result == null ? new HashMap<String, Object>() : result;
