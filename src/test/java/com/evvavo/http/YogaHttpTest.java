@@ -6,9 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.evvavo.http.callback.CallBack;
 import com.evvavo.http.exception.ApiException;
@@ -40,8 +39,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+// The http layer needs only a Context; a plain Application keeps the test off the app's start-up.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class YogaHttpTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
