@@ -57,10 +57,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.model.bean.FinishDay;
+import com.rendalor.cn.model.bean.GrowPrivilegeConfig;
 import com.rendalor.cn.model.bean.NewUserVipInfo;
 import com.rendalor.cn.model.bean.PartnerCalendarBean;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.widget.RichToast;
 import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.UserUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1389,5 +1392,24 @@ public class CommonUtil {
 
     public static NewUserVipInfo.RemindInfo getRemindInfo(int position) {
         return NewUserVipInfo.getUserVipRemindInfo(position);
+    }
+
+    /** Why the user may not yet use the privilege of the given type, or "" when they may. */
+    public static String getPrivilegeDialogMessage(Context context, int type) {
+        GrowPrivilegeConfig.PrivilegeConfig config = GrowPrivilegeConfig.getPrivilegeConfig(type);
+        User user = UserUtil.getCurrentUser();
+        if (config == null || user == null) return "";
+        boolean enough = config.relevance_type == 0 ? user.getUserGrow().user_grow_value >= config.required_grow_min
+                : user.getUserLevel().user_level >= config.growth_level_low;
+        return enough ? "" : GrowPrivilegeConfig.getPrivilegeDialogMsg(type, config.relevance_type, config);
+    }
+
+    public static String isShowPrivilegeDialog(Context context, int type) {
+        return getPrivilegeDialogMessage(context, type);
+    }
+
+    /** The account was signed in elsewhere: this device's user data goes. */
+    public static void clearUserMsg(Activity activity) {
+        com.rendalor.cn.utils.UserUtil.logout(activity);
     }
 }

@@ -1,0 +1,246 @@
+package com.rendalor.cn.components.titlebar;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.base.BaseActivity;
+
+/**
+ * A page with the app's title bar: a back icon, a left and a middle title, and the page's own
+ * views at the right. The page gives its content layout and fills it in initViews, initData and
+ * bindListeners, which run in that order once the page is laid out.
+ */
+public class TitleBarActivity extends BaseActivity {
+
+    /** The content lies below the title bar. */
+    public static final int CONTENT_BELOW_TITLE_BAR = 1;
+    /** The content fills the page and the title bar lies over its top. */
+    public static final int CONTENT_UNDER_TITLE_BAR = 2;
+
+    private RelativeLayout titleBarLayout;
+    private ImageView backIcon;
+    private TextView leftTitleView;
+    private TextView middleTitleView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isStatusBarFullScreenEnabled()) {
+            StatusBarUtil.makeStatusBarTransparent(this);
+        }
+        setContentView(createPage());
+        initViews();
+        initData();
+        bindListeners();
+    }
+
+    /** The page's content layout. */
+    protected int getContentLayout() {
+        return getLayoutId();
+    }
+
+    /** The content layout under the name that some pages give it. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /** A layout of the page's own views at the right of the title bar, or 0. */
+    protected int getRightCustomLayoutId() {
+        return 0;
+    }
+
+    /** Where the content lies: {@link #CONTENT_BELOW_TITLE_BAR} or {@link #CONTENT_UNDER_TITLE_BAR}. */
+    protected int getContentPosition() {
+        return CONTENT_BELOW_TITLE_BAR;
+    }
+
+    /** Whether the page draws under a transparent status bar. */
+    protected boolean isStatusBarFullScreenEnabled() {
+        return false;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    private View createPage() {
+        int barHeight = StatusBarUtil.getActionBarHeight(this);
+        int statusHeight = isStatusBarFullScreenEnabled() ? StatusBarUtil.getStatusBarHeight(this) : 0;
+        titleBarLayout = new RelativeLayout(this);
+        titleBarLayout.setBackground(new ColorDrawable(Color.WHITE));
+        titleBarLayout.setPadding(0, statusHeight, 0, 0);
+
+        backIcon = new ImageView(this);
+        backIcon.setId(View.generateViewId());
+        backIcon.setImageResource(R.drawable.icon_menu_back_black);
+        backIcon.setScaleType(ImageView.ScaleType.CENTER);
+        backIcon.setOnClickListener(v -> onBackPressed());
+        RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(barHeight, barHeight);
+        titleBarLayout.addView(backIcon, backLp);
+
+        leftTitleView = titleText(17, false);
+        RelativeLayout.LayoutParams leftLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
+        leftLp.addRule(RelativeLayout.RIGHT_OF, backIcon.getId());
+        titleBarLayout.addView(leftTitleView, leftLp);
+
+        middleTitleView = titleText(18, true);
+        middleTitleView.setMaxWidth(getResources().getDisplayMetrics().widthPixels * 3 / 5);
+        RelativeLayout.LayoutParams middleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
+        middleLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleBarLayout.addView(middleTitleView, middleLp);
+
+        if (getRightCustomLayoutId() != 0) {
+            View right = LayoutInflater.from(this).inflate(getRightCustomLayoutId(), titleBarLayout, false);
+            RelativeLayout.LayoutParams rightLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
+            rightLp.addRule(RelativeLayout.ALIGN_PARENT_END);
+            titleBarLayout.addView(right, rightLp);
+        }
+
+        ViewGroup page;
+        ViewGroup.LayoutParams barLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight + statusHeight);
+        if (getContentPosition() == CONTENT_UNDER_TITLE_BAR) {
+            page = new FrameLayout(this);
+            addContent(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            page.addView(titleBarLayout, barLp);
+        } else {
+            LinearLayout column = new LinearLayout(this);
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.addView(titleBarLayout, barLp);
+            addContent(column, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            page = column;
+        }
+        return page;
+    }
+
+    private void addContent(ViewGroup page, ViewGroup.LayoutParams lp) {
+        View content = onCreateContentView(page);
+        if (content != null) page.addView(content, lp);
+    }
+
+    /** The page's content: its content layout, inflated. */
+    protected View onCreateContentView(ViewGroup page) {
+        return getContentLayout() == 0 ? null : LayoutInflater.from(this).inflate(getContentLayout(), page, false);
+    }
+
+    private TextView titleText(int sp, boolean bold) {
+        TextView view = new TextView(this);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        view.setTextColor(Color.rgb(0x33, 0x33, 0x33));
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        view.setSingleLine(true);
+        view.setEllipsize(TextUtils.TruncateAt.END);
+        if (bold) view.setTypeface(Typeface.DEFAULT_BOLD);
+        return view;
+    }
+
+    public ViewGroup getTitleBarLayout() {
+        return titleBarLayout;
+    }
+
+    public ViewGroup getTitleBar() {
+        return titleBarLayout;
+    }
+
+    public ImageView getBackIcon() {
+        return backIcon;
+    }
+
+    public ImageView getBackButton() {
+        return backIcon;
+    }
+
+    public TextView getMiddleTitleView() {
+        return middleTitleView;
+    }
+
+    public TextView getTitleView() {
+        return middleTitleView;
+    }
+
+    public TextView getLeftTitleView() {
+        return leftTitleView;
+    }
+
+    public void setMiddleTitle(String title) {
+        middleTitleView.setText(title);
+    }
+
+    public void setMiddleTitle(int titleRes) {
+        middleTitleView.setText(titleRes);
+    }
+
+    public void setMiddleTitleRes(Integer titleRes) {
+        if (titleRes != null) setMiddleTitle(titleRes.intValue());
+    }
+
+    public void setTitleText(String title) {
+        setMiddleTitle(title);
+    }
+
+    public void setLeftTitle(String title) {
+        leftTitleView.setText(title);
+    }
+
+    public void setLeftTitle(int titleRes) {
+        leftTitleView.setText(titleRes);
+    }
+
+    public void hideTitleBar() {
+        titleBarLayout.setVisibility(View.GONE);
+    }
+
+    public void showTitleBar() {
+        titleBarLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideBackIcon() {
+        backIcon.setVisibility(View.GONE);
+    }
+
+    public void setLoading(boolean loading) {
+        setLoadingVisible(loading);
+    }
+
+    public void showLoading() {
+        setLoadingVisible(true);
+    }
+
+    public void hideLoading() {
+        setLoadingVisible(false);
+    }
+
+    public void showProgress(boolean show) {
+        setLoadingVisible(show);
+    }
+
+    public void showProgressDialog(boolean show) {
+        setLoadingVisible(show);
+    }
+
+    public void showLoadingDialog(boolean show) {
+        setLoadingVisible(show);
+    }
+
+    public void showLoadingDialog(boolean show, boolean cancelable) {
+        setLoading(show, cancelable);
+    }
+}
