@@ -40,6 +40,97 @@ public class ViewClickHelper {
         }
     }
 
+    /** The view's clicks, to throttle and to subscribe to; the names that callers use for clicks(view). */
+    public static ClickObservable<View> bind(View view) {
+        return clicks(view);
+    }
+
+    public static ClickObservable<View> with(View view) {
+        return clicks(view);
+    }
+
+    public static ClickObservable<View> of(View view) {
+        return clicks(view);
+    }
+
+    public static ClickObservable<View> from(View view) {
+        return clicks(view);
+    }
+
+    public static ClickObservable<View> attach(View view) {
+        return clicks(view);
+    }
+
+    public static ClickObservable<View> viewClick(View view) {
+        return clicks(view);
+    }
+
+    /** The action on each view's clicks, at most one a second; the names that callers use for it. */
+    public static void bind(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void bindClick(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void bindClicks(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void bindAll(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void subscribeAll(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void setOnClick(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void setClick(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void setupClick(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void setOnClickListener(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void setOnClickListeners(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void setClickListener(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void setClickListeners(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    public static void addClickListener(ClickConsumer<View> action, View... views) {
+        setClickAction(action, views);
+    }
+
+    /** The action on each view's clicks, at most one in the given time. */
+    public static void attach(ClickConsumer<View> action, long interval, TimeUnit unit, View... views) {
+        setThrottledClickAction(action, interval, unit, views);
+    }
+
+    public static void setOnClickThrottle(ClickConsumer<View> action, long interval, TimeUnit unit, View... views) {
+        setThrottledClickAction(action, interval, unit, views);
+    }
+
+    public static void throttleClick(ClickConsumer<View> action, long interval, TimeUnit unit, View... views) {
+        setThrottledClickAction(action, interval, unit, views);
+    }
+
     private static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
@@ -138,10 +229,106 @@ public class ViewClickHelper {
 
         public abstract ClickObservable<T> throttle(long interval, TimeUnit unit);
 
+        public ClickObservable<T> throttleFirst(long interval, TimeUnit unit) {
+            return throttle(interval, unit);
+        }
+
+        /** The names that callers use for subscribe. */
+        public final void setListener(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void setClickListener(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void setClickConsumer(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void setClickCallback(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void setCallback(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void setConsumer(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void setAction(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void setOnClick(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void onClick(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void click(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void listen(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void accept(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
         protected abstract void subscribeActual(ClickConsumer<T> action);
     }
 
     public interface ClickConsumer < T > {
         void accept(T t) throws Exception;
+    }
+
+    /** The click action under the names that callers give it. */
+    public interface ClickCallback<T> extends ClickConsumer<T> {
+    }
+
+    public interface ClickHandler<T> extends ClickConsumer<T> {
+    }
+
+    public interface ClickObserver<T> extends ClickConsumer<T> {
+    }
+
+    public interface ViewClickCallback<T> extends ClickConsumer<T> {
+    }
+
+    public interface OnViewClickListener<T> extends ClickConsumer<T> {
+    }
+
+    public interface Action<T> extends ClickConsumer<T> {
+    }
+
+    public interface Consumer<T> extends ClickConsumer<T> {
+    }
+
+    /** An action that takes the clicked view in onClick. */
+    public interface ClickAction extends ClickConsumer<View> {
+        void onClick(View view) throws Exception;
+
+        @Override
+        default void accept(View view) throws Exception {
+            onClick(view);
+        }
+    }
+
+    /** An action that some callers write as accept and others as onClick. */
+    public interface ClickListener<T> extends ClickConsumer<T> {
+        @Override
+        default void accept(T t) throws Exception {
+            onClick(t);
+        }
+
+        default void onClick(T t) throws Exception {
+        }
     }
 }
