@@ -36,14 +36,14 @@ public class MemberManager {
 	 */
 	public static MemberManager getInstance() {
 		if (manager == null) {
-			manager = new MemberManager();
+			manager = new com.rendalor.cn.login.MemberManager();
 		}
 		return manager;
 	}
 
 	List<NotifyData> notifyDatas = new ArrayList<NotifyData>();
 
-	private MemberManager() {
+	protected MemberManager() {
 
 	}
 

@@ -1,0 +1,73 @@
+package com.rendalor.cn.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.core.content.ContextCompat;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.utils.CommonUtil;
+
+/**
+ * The base of the app's older screens: the app's base activity with the names those screens use
+ * (mContext, a loading dialog to show or hide, toasts, the network check and the keyboard).
+ */
+public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
+
+    protected Context mContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+    }
+
+    public void showOrHideLoadingDialog(boolean show) {
+        if (show) {
+            showLoadingDialog();
+        } else {
+            dismissLoadingDialog();
+        }
+    }
+
+    public void showLoading() {
+        showOrHideLoadingDialog(true);
+    }
+
+    public void hideLoading() {
+        showOrHideLoadingDialog(false);
+    }
+
+    public void ShowToast(String text) {
+        CommonUtil.showToast(this, text);
+    }
+
+    public boolean checkNet() {
+        return CommonUtil.checkNet(this);
+    }
+
+    /** Hides the keyboard from whichever view has the focus. */
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public void hideSoft(EditText input) {
+        hideSoftInput(input);
+    }
+
+    public void showSoft(EditText input) {
+        showSoftInput(input);
+    }
+
+    /** The status bar in the app's dark base colour. */
+    protected void initTiltBar() {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.cn_black_base_color));
+    }
+}
