@@ -1,0 +1,5 @@
+package com.rendalor.cn.components.fresco;
+
+/** FrescoImageLoader under the name that some screens import. */
+public class FrescoFileLoader extends FrescoImageLoader {
+}
