@@ -1,0 +1,12 @@
+package com.rendalor.cn.manager;
+
+/** The network check (com.rendalor.cn.manager.NetManager) under the name that some screens import. */
+public class NetworkHelper extends com.rendalor.cn.manager.NetManager {
+
+    private static NetworkHelper instance;
+
+    public static synchronized NetworkHelper getInstance() {
+        if (instance == null) instance = new NetworkHelper();
+        return instance;
+    }
+}
