@@ -1,35 +1,40 @@
 package com.rendalor.cn.manager;
 
-import com.rendalor.cn.Yoga;
-import com.rendalor.cn.utils.CommonUtil;
+import android.content.Context;
 
-/** Whether the device is online now. */
-public class NetManager {
+import com.rendalor.cn.Yoga;
+
+/** The network checks (com.user.tool.NetManager) with the app-wide instance that some screens use. */
+public class NetManager extends com.user.tool.NetManager {
 
     private static NetManager instance;
 
+    public NetManager(Context context) {
+        super(context);
+    }
+
     public static synchronized NetManager getInstance() {
-        if (instance == null) instance = new NetManager();
+        if (instance == null) instance = new NetManager(Yoga.getInstance());
         return instance;
     }
 
     public boolean isOpenNetWork() {
-        return CommonUtil.checkNet(Yoga.getInstance());
+        return isOpenNetwork();
     }
 
     public boolean isConnected() {
-        return isOpenNetWork();
+        return isOpenNetwork();
     }
 
     public boolean isAvailable() {
-        return isOpenNetWork();
+        return isOpenNetwork();
     }
 
     public boolean isNetworkAvailable() {
-        return isOpenNetWork();
+        return isOpenNetwork();
     }
 
     public boolean isNetworkConnected() {
-        return isOpenNetWork();
+        return isOpenNetwork();
     }
 }
