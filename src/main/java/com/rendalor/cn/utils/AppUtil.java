@@ -75,6 +75,10 @@ public class AppUtil extends CommonUtils {
         return value;
     }
 
+    public static int parseValue(float value) {
+        return Math.round(value);
+    }
+
     public static int toPushLogId(String data) {
         return parseIntSafe(data);
     }
