@@ -28,7 +28,7 @@ public class AppUtils extends CommonUtils {
 
     /** The value divided by the divisor, to the given decimals. */
     public static float scaleValue(int value, int divisor, int scale) {
-        return (float) divide(value, divisor, scale);
+        return divide(value, divisor, scale);
     }
 
     /**

@@ -268,9 +268,9 @@ public class CommonUtil {
         return new BigDecimal(String.valueOf(v));
     }
 
-    public static double divide(int a, int b, int scale) {
+    public static float divide(int a, int b, int scale) {
         if (b == 0) return 0;
-        return new BigDecimal(a).divide(new BigDecimal(b), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(a).divide(new BigDecimal(b), scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static double divideDouble(double a, int b, int scale) {
@@ -950,6 +950,10 @@ public class CommonUtil {
         copyTextToClipboard(text, context);
     }
 
+    public static void setCopyText(TextView view, Context context) {
+        copyTextToClipboard(view.getText().toString(), context);
+    }
+
     public static void copyTextWithToast(Context context, String text, String toast) {
         copyTextToClipboard(text, context);
         showToast(context, toast);
@@ -1189,7 +1193,7 @@ public class CommonUtil {
         return format(System.currentTimeMillis(), "yyyy-MM-dd");
     }
 
-    public static JSONObject buildClientInfoJson() {
+    public static String buildClientInfoJson() {
         JSONObject json = new JSONObject();
         try {
             json.put("channel", getChannelId());
@@ -1200,11 +1204,11 @@ public class CommonUtil {
             json.put("timezone", getTimeZoneText());
         } catch (JSONException ignored) {
         }
-        return json;
+        return json.toString();
     }
 
     public static String getClientInfo() {
-        return buildClientInfoJson().toString();
+        return buildClientInfoJson();
     }
 
     public static void callPhone(Context context, String phone) {
