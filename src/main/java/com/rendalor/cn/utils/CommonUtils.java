@@ -113,8 +113,26 @@ public class CommonUtils extends CommonUtil {
         return getIntervals(time);
     }
 
-    public static String toDisplayText(String text) {
-        return text == null ? "" : text;
+    /** A count shown as text, as its number. */
+    public static int toDisplayText(String text) {
+        return parseIntSafe(text);
+    }
+
+    public static String getThumbnailUrl(String url, int width, int height) {
+        return resizeImageUrl(url, width, height);
+    }
+
+    public static String getCompressedImageUrl(String url, int width, int height) {
+        return resizeImageUrl(url, width, height);
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time, shortened as the lists show it. */
+    public static String formatTime(String time) {
+        return formatTimeShort(time);
+    }
+
+    public static String formatDate(long millis, String pattern) {
+        return formatDateWithPattern(millis, pattern);
     }
 
     /** Why the user may not post yet, or "" when they may. */

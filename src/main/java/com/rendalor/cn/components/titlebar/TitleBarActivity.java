@@ -180,28 +180,29 @@ public class TitleBarActivity extends BaseActivity {
         return leftTitleView;
     }
 
-    public void setMiddleTitle(String title) {
-        middleTitleView.setText(title);
-    }
-
-    public void setMiddleTitle(int titleRes) {
-        middleTitleView.setText(titleRes);
+    /** The title: a string resource's id or the text itself. */
+    public void setMiddleTitle(Object title) {
+        setTitleOf(middleTitleView, title);
     }
 
     public void setMiddleTitleRes(Integer titleRes) {
-        if (titleRes != null) setMiddleTitle(titleRes.intValue());
+        setMiddleTitle(titleRes);
     }
 
     public void setTitleText(String title) {
         setMiddleTitle(title);
     }
 
-    public void setLeftTitle(String title) {
-        leftTitleView.setText(title);
+    public void setLeftTitle(Object title) {
+        setTitleOf(leftTitleView, title);
     }
 
-    public void setLeftTitle(int titleRes) {
-        leftTitleView.setText(titleRes);
+    private static void setTitleOf(TextView view, Object title) {
+        if (title instanceof Integer) {
+            view.setText((Integer) title);
+        } else {
+            view.setText(title == null ? "" : String.valueOf(title));
+        }
     }
 
     public void hideTitleBar() {
@@ -222,6 +223,10 @@ public class TitleBarActivity extends BaseActivity {
 
     public void showLoading() {
         setLoadingVisible(true);
+    }
+
+    public void showLoading(boolean show) {
+        setLoadingVisible(show);
     }
 
     public void hideLoading() {
