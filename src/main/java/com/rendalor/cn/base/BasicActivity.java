@@ -33,6 +33,12 @@ public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
         }
     }
 
+    /** The loading dialog; cancelable lets the back key close it. */
+    public void showOrHideLoadingDialog(boolean show, boolean cancelable) {
+        showOrHideLoadingDialog(show);
+        if (show && loadingDialog != null) loadingDialog.setCancelable(cancelable);
+    }
+
     public void showLoading() {
         showOrHideLoadingDialog(true);
     }

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.rendalor.cn.model.bean.Folder;
-import com.rendalor.cn.widget.RxView;
+import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.h2.util.FileUtils;
 import com.rendalor.h2.util.UriUtils;
 import com.rendalor.plugin.droidassist.LogTransform;
@@ -228,7 +228,7 @@ public class ImageUtil {
   /**
    * 串行压缩图片
    */
-  public static void compressImageList(Context context, final ArrayList<Folder.Image> images, final Folder.Image image, final RxView.Consumer<Object> consumer) {
+  public static void compressImageList(Context context, final ArrayList<Folder.Image> images, final Folder.Image image, final ViewClickHelper.ClickConsumer<Object> consumer) {
     if (image.compressPath == null) {
       compressPathAsync(context, image.originPath, new OnCompressListener(){
 
@@ -261,7 +261,7 @@ public class ImageUtil {
 
   }
 
-  private static void compressImageNext (Context context, final ArrayList<Folder.Image> images, final Folder.Image image, final RxView.Consumer<Object> consumer) {
+  private static void compressImageNext (Context context, final ArrayList<Folder.Image> images, final Folder.Image image, final ViewClickHelper.ClickConsumer<Object> consumer) {
     try{
       int position = images.indexOf(image);
       LogTransform.i("com.rendalor.cn.utils.ImageUtil.compressImageNext(android.content.Context,java.util.ArrayList,com.rendalor.cn.model.bean.Folder$Image,com.rendalor.cn.widget.RxView$Consumer)", "ImageUtil", "position:" + position);

@@ -81,6 +81,16 @@ public class ImageUtils extends ImageUtil {
         return copy;
     }
 
+    /** The bitmap as a JPEG file, or null when it can't be written. */
+    public static File compressFile(Context context, Bitmap bitmap) {
+        try {
+            return compressBitmapToFile(context, bitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void compressImage(Context context, File file, OnCompressListener listener) {
         compressFileAsync(context, file, listener);
     }

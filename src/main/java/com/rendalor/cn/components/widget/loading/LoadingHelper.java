@@ -12,10 +12,18 @@ import com.rendalor.cn.utils.CommonUtil;
  */
 public class LoadingHelper extends com.rendalor.cn.widget.loading.LoadingHelper {
 
-    /** What a tap on the empty state does. */
+    /** What the empty state's action does; callers write it as onRetry or as onAction. */
     public interface RetryListener {
-        void onRetry();
+        default void onRetry() {
+            onAction();
+        }
+
+        default void onAction() {
+        }
     }
+
+    private int emptyImageId;
+    private String emptyText = "";
 
     public LoadingHelper(Activity activity, int id) {
         super(activity, id);
@@ -44,6 +52,15 @@ public class LoadingHelper extends com.rendalor.cn.widget.loading.LoadingHelper 
         if (getRootLoadingView() != null) getRootLoadingView().setOnClickListener(v -> listener.onRetry());
     }
 
+    /** The empty state shown last, with a button of the given text that runs the action. */
+    public void setAction(final RetryListener listener, String actionText) {
+        showEmptyNetworkFull(emptyImageId, emptyText, "", actionText, listener::onRetry);
+    }
+
+    public void setActionButton(RetryListener listener, String actionText) {
+        setAction(listener, actionText);
+    }
+
     public void showContent() {
         hideLoading();
         hideEmptyNetwork();
@@ -62,6 +79,8 @@ public class LoadingHelper extends com.rendalor.cn.widget.loading.LoadingHelper 
     }
 
     public void showEmpty(int imageId, String text) {
+        emptyImageId = imageId;
+        emptyText = text;
         showEmptyNetworkFull(imageId, text, "", "", null);
     }
 
