@@ -208,5 +208,5 @@ public abstract class BaseListViewItemFragment extends BaseFragment {
         return R.layout.item_base_listview;
     }
 
-    public abstract ArrayList<BaseItemView> getItems();
+    public abstract ArrayList<? extends BaseItemView> getItems();
 }
