@@ -35,7 +35,7 @@ public class OnScrollListener {
     /**
      * A set provider always wins; fallbackView is only returned while no provider is set.
      */
-    private View getScrollableView() {
+    protected View getScrollableView() {
         if (viewProvider == null) {
             return fallbackView;
         }
