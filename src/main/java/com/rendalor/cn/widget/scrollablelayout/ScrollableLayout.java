@@ -24,6 +24,10 @@ public class ScrollableLayout extends LinearLayout {
         void onScroll(int currentY, int maxY);
     }
 
+    /** OnScrollListener under the name that some pages implement. */
+    public interface ScrollListener extends OnScrollListener {
+    }
+
     private final ScrollableHelper helper = new ScrollableHelper();
     private final Scroller scroller;
     private final int touchSlop;
@@ -39,6 +43,7 @@ public class ScrollableLayout extends LinearLayout {
     private int maxY;
     private int curY;
     private boolean scrollEnabled = true;
+    private boolean disallowIntercept;
     private float downX;
     private float downY;
     private float lastY;
@@ -84,6 +89,11 @@ public class ScrollableLayout extends LinearLayout {
 
     public void setScrollEnabled(boolean enabled) {
         scrollEnabled = enabled;
+    }
+
+    /** While disallowed, the layout leaves every drag to its children. */
+    public void requestScrollableLayoutDisallowInterceptTouchEvent(boolean disallow) {
+        disallowIntercept = disallow;
     }
 
     public void setScrollable(boolean scrollable) {
@@ -168,7 +178,7 @@ public class ScrollableLayout extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!scrollEnabled || headView == null) return super.dispatchTouchEvent(ev);
+        if (!scrollEnabled || disallowIntercept || headView == null) return super.dispatchTouchEvent(ev);
         if (velocityTracker == null) velocityTracker = VelocityTracker.obtain();
         velocityTracker.addMovement(ev);
         float x = ev.getX(), y = ev.getY();
