@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.rendalor.cn.model.bean.NotificationInfo;
+import com.rendalor.cn.model.bean.SystemInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +53,11 @@ public class SYSMessageDataBaseHelper {
      * msgCount is pasted straight into the LIMIT clause, so it must be a number string; null or
      * empty falls back to 20 rows. Rows come back newest first by message_time.
      */
-    public synchronized ArrayList<NotificationInfo.Info> getAllMessage(String msgCount) {
+    public synchronized ArrayList<SystemInfo.Info> getAllMessage(String msgCount) {
         if (TextUtils.isEmpty(msgCount))
             msgCount = "20 ";
         Cursor cursor = null;
-        ArrayList<NotificationInfo.Info> list = new ArrayList<>();
+        ArrayList<SystemInfo.Info> list = new ArrayList<>();
         try {
             // Any transaction still open on this connection is ended before a new one starts, so a
             // leftover one is rolled back rather than nested.
@@ -66,8 +66,8 @@ public class SYSMessageDataBaseHelper {
             String sql = "select * from  " + DB_TABLE + " order by " + SYS_MessageTable.message_time + " desc limit " + msgCount;
             cursor = db.rawQuery(sql, null);
             while (cursor.moveToNext()) {
-                NotificationInfo nf = new NotificationInfo();
-                NotificationInfo.Info info = nf.new Info();
+                SystemInfo nf = new SystemInfo();
+                SystemInfo.Info info = nf.new Info();
                 info.id = cursor.getString(cursor.getColumnIndex(SYS_MessageTable.msgId));
                 info.uid = cursor.getString(cursor.getColumnIndex(SYS_MessageTable.userId));
                 if (cursor.getString(cursor.getColumnIndex(SYS_MessageTable.message_time)) != null) {
@@ -105,15 +105,15 @@ public class SYSMessageDataBaseHelper {
      * Null or empty input does nothing; each element is inserted separately, each in its own
      * transaction.
      */
-    public synchronized void insertList(List<NotificationInfo.Info> list) {
+    public synchronized void insertList(List<SystemInfo.Info> list) {
         if (list == null || list.size() == 0) {
             return;
         }
-        for (NotificationInfo.Info info : list) {
+        for (SystemInfo.Info info : list) {
             insertInfo(info);
         }
     }
-    public synchronized void insertInfo(NotificationInfo.Info info) {
+    public synchronized void insertInfo(SystemInfo.Info info) {
         Log.e("TAG", "insertInfo");
         Cursor cursor = null;
         // Deduplicates by message id: if a row with this id already exists, nothing is written.
@@ -151,7 +151,7 @@ public class SYSMessageDataBaseHelper {
      * Overwrites every column of the rows matching info.id, including the click flag; a missing id
      * matches no row and changes nothing.
      */
-    public synchronized void updateInfo(NotificationInfo.Info info) {
+    public synchronized void updateInfo(SystemInfo.Info info) {
 	        try {
 	            if (db.inTransaction()) db.endTransaction();
 	            db.beginTransaction();

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.dao.ConstServer;
-import com.rendalor.cn.login.MemberManager;
+import com.rendalor.cn.manager.MemberManager;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.tools.CommonUtil;
 

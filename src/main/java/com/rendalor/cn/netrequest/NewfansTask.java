@@ -1,6 +1,6 @@
 package com.rendalor.cn.netrequest;
 
-import com.rendalor.cn.login.MemberManager;
+import com.rendalor.cn.manager.MemberManager;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.tools.CommonUtil;
 

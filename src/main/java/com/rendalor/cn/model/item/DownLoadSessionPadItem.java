@@ -10,7 +10,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
-import com.rendalor.cn.login.MemberManager;
+import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.modle.Dispatch;
 import com.ixnetro.model.ViewHolder;

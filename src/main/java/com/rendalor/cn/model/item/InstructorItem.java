@@ -6,7 +6,7 @@ import android.view.View;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BaseItem;
-import com.rendalor.cn.login.MemberManager;
+import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.widget.GridLayout;
 import com.rendalor.modle.Dispatch;

@@ -11,7 +11,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BasePinnedItem;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
-import com.rendalor.cn.login.MemberManager;
+import com.rendalor.cn.manager.MemberManager;
 import com.ixnetro.model.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.session.data.YogaPlanData;

@@ -14,7 +14,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
-import com.rendalor.cn.login.MemberManager;
+import com.rendalor.cn.manager.MemberManager;
 import com.ixnetro.fragment.TopicDetailsActivity;
 import com.ixnetro.model.MyDialog;
 import com.ixnetro.model.ViewHolder;

@@ -3,7 +3,7 @@ package com.rendalor.cn.model.points;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.rendalor.cn.login.MemberManager;
+import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.moudles.discache.PageDiscache;
 import com.rendalor.cn.netrequest.CalorieconfigTask;
 import com.rendalor.cn.netrequest.PointListTask;

@@ -1,0 +1,29 @@
+package com.rendalor.cn.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * SafeDatabase with the calls of the older screens: the distinct query with a limit, and replaceOrThrow,
+ * under the same lock.
+ */
+public class SycSqlite extends SafeDatabase {
+
+    public SycSqlite(SQLiteDatabase database) {
+        super(database);
+    }
+
+    public Cursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs,
+                        String groupBy, String having, String orderBy, String limit) {
+        synchronized (SafeDatabase.class) {
+            return database.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+        }
+    }
+
+    public long replaceOrThrow(String table, String nullColumnHack, ContentValues initialValues) {
+        synchronized (SafeDatabase.class) {
+            return database.replaceOrThrow(table, nullColumnHack, initialValues);
+        }
+    }
+}
