@@ -50,13 +50,13 @@ public class ChallengeDaoImpl implements ChallengeDao {
             for (int i = 0; i < count; i++) {
                 if (cursor.moveToNext()) {
                     Challenge bean = new Challenge();
-                    bean.id = getString("id", cursor);
+                    bean.id = getInt("id", cursor);
                     bean.banner = getString("banner", cursor);
                     bean.title = getString("title", cursor);
                     bean.self_control_fund_status = getInt("self_control_fund_status", cursor);
                     bean.content = getString("content", cursor);
                     // isClosed is stored as 0 or 1; any value other than 1 reads as open.
-                    bean.isClosed = getInt("isClosed", cursor) == 1;
+                    if (getInt("isClosed", cursor) == 1) bean.close();
                     challengesList.add(bean);
                 }
             }
@@ -95,7 +95,7 @@ public class ChallengeDaoImpl implements ChallengeDao {
 
                 mContentValues.put("self_control_fund_status", bean.self_control_fund_status);
                 mContentValues.put("content", bean.content);
-                mContentValues.put("isClosed", bean.isClosed ? 1 : 0);
+                mContentValues.put("isClosed", bean.isClosed() ? 1 : 0);
                 // The cursor from the previous bean is closed before it is replaced, so at most
                 // one stays open per loop.
                 if (cursor != null && !cursor.isClosed()) {
@@ -181,13 +181,13 @@ public class ChallengeDaoImpl implements ChallengeDao {
             if(cursor.moveToNext()){
                 resultBean = new Challenge();
 
-                resultBean.id = getString("id", cursor);
+                resultBean.id = getInt("id", cursor);
                 resultBean.banner = getString("banner", cursor);
                 resultBean.title = getString("title", cursor);
 
                 resultBean.self_control_fund_status = getInt("self_control_fund_status", cursor);
                 resultBean.content = getString("content", cursor);
-                resultBean.isClosed = getInt("isClosed", cursor) == 1;
+                if (getInt("isClosed", cursor) == 1) resultBean.close();
             }
             db.setTransactionSuccessful();
         }
@@ -221,7 +221,7 @@ public class ChallengeDaoImpl implements ChallengeDao {
                 mContentValues.put("content", bean.content);
                 // Unlike the batch insert, this overwrites the stored isClosed with the bean's
                 // value.
-                mContentValues.put("isClosed", bean.isClosed ? 1 : 0);
+                mContentValues.put("isClosed", bean.isClosed() ? 1 : 0);
                 String sql = "SELECT * FROM ChallengeTable WHERE id = ?";
                 cursor = db.rawQuery(sql, new String[]{bean.id + ""});
                 if (cursor != null && cursor.getCount()> 0) {
@@ -250,7 +250,7 @@ public class ChallengeDaoImpl implements ChallengeDao {
             // An unknown challenge counts as not closed.
             return false;
         } else {
-            return resultBean.isClosed;
+            return resultBean.isClosed();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rendalor.cn.model.bean.Partner;
+import com.rendalor.cn.model.bean.PartnerTag;
 import com.rendalor.cn.utils.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -113,12 +114,10 @@ public class PartnerDataBaseHelper {
             Cursor cursor = db.rawQuery(sql, new String[]{is_my});
             while (cursor.moveToNext()) {
                 Partner partner = new Partner();
-                // The nested types are inner classes, so each needs an enclosing Partner. A fresh,
-                // otherwise unused Partner is made for each one.
-                Partner.ActivityInfo activityInfo = (new Partner()).new ActivityInfo();
-                Partner.TeamInfo teamInfo = (new Partner()).new TeamInfo();
-                Partner.PartnerCaptain partnerCaptain = (new Partner()).new PartnerCaptain();
-                Partner.SourceInfo sourceInfo = (new Partner()).new SourceInfo();
+                Partner.ActivityInfo activityInfo = new Partner.ActivityInfo();
+                Partner.TeamInfo teamInfo = new Partner.TeamInfo();
+                Partner.PartnerCaptain partnerCaptain = new Partner.PartnerCaptain();
+                Partner.SourceInfo sourceInfo = new Partner.SourceInfo();
                 List<Partner.SourceInfo> sourceInfoList = new ArrayList<>();
                 //activityInfo
                 activityInfo.id = cursor.getString(cursor.getColumnIndex(PartnerMessageTable.activity_id));
@@ -148,7 +147,7 @@ public class PartnerDataBaseHelper {
                 String tagJson = cursor.getString(cursor.getColumnIndex(PartnerMessageTable.team_tag));
                 // team_tag holds the JSON written by insertPartner. Rows added through the upgrade
                 // statement have no value in this column.
-                List<Partner.Tag> tagList = GsonUtil.parseJsonWithGson(tagJson, new TypeToken<List<Partner.Tag>>() {
+                List<PartnerTag> tagList = GsonUtil.parseJsonWithGson(tagJson, new TypeToken<List<PartnerTag>>() {
                 }.getType());
                 activityInfo.partner_tag_array = tagList;
                 teamInfo.partner_captain = partnerCaptain;
@@ -183,10 +182,10 @@ public class PartnerDataBaseHelper {
             Cursor cursor = db.rawQuery(sql, new String[]{is_my});
             while (cursor.moveToNext()) {
                 Partner partner = new Partner();
-                Partner.ActivityInfo activityInfo = (new Partner()).new ActivityInfo();
-                Partner.TeamInfo teamInfo = (new Partner()).new TeamInfo();
-                Partner.PartnerCaptain partnerCaptain = (new Partner()).new PartnerCaptain();
-                Partner.SourceInfo sourceInfo = (new Partner()).new SourceInfo();
+                Partner.ActivityInfo activityInfo = new Partner.ActivityInfo();
+                Partner.TeamInfo teamInfo = new Partner.TeamInfo();
+                Partner.PartnerCaptain partnerCaptain = new Partner.PartnerCaptain();
+                Partner.SourceInfo sourceInfo = new Partner.SourceInfo();
                 List<Partner.SourceInfo> sourceInfoList = new ArrayList<>();
                 //activityInfo
                 activityInfo.id = cursor.getString(cursor.getColumnIndex(PartnerMessageTable.activity_id));
@@ -213,7 +212,7 @@ public class PartnerDataBaseHelper {
                 activityInfo.is_vip = cursor.getInt(cursor.getColumnIndex(PartnerMessageTable.is_vip));
                 teamInfo.team_description = cursor.getString(cursor.getColumnIndex(PartnerMessageTable.team_abstract));
                 String tagJson = cursor.getString(cursor.getColumnIndex(PartnerMessageTable.team_tag));
-                List<Partner.Tag> tagList = GsonUtil.parseJsonWithGson(tagJson, new TypeToken<List<Partner.Tag>>() {
+                List<PartnerTag> tagList = GsonUtil.parseJsonWithGson(tagJson, new TypeToken<List<PartnerTag>>() {
                 }.getType());
                 activityInfo.partner_tag_array = tagList;
                 teamInfo.partner_captain = partnerCaptain;

@@ -83,13 +83,13 @@ public class SCSMessageDataBaseHelper {
                 info = new YxmInfo();
                 info.id = cursor.getString(cursor.getColumnIndex(SCS_MessageTable._ID));
                 info.uid = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.UID));
-                info.createtime = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.CRTEATIME));
+                info.messagetime = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.CRTEATIME));
                 info.logo = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.LOGO));
                 info.content = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.CONTENT));
                 info.images = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.IMAGETS));
                 info.link = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.LINK));
                 info.linktype = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.LINKTPYE));
-                info.objid = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.OBJID));
+                info.objId = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.OBJID));
                 info.state = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.STATE));
                 info.extshow = cursor.getString(cursor.getColumnIndex(SCS_MessageTable.EXTSHOW));
                 infos.add(info);

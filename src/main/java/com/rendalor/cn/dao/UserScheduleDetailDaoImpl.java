@@ -88,7 +88,7 @@ public class UserScheduleDetailDaoImpl implements UserScheduleDetailDao{
                 public int compare(UserScheduleDetailData lhs, UserScheduleDetailData rhs) {
                     int mI = 0;
                     try {
-                       mI = lhs.mPosition.compareTo(rhs.mPosition);
+                       mI = Integer.compare(lhs.mPosition, rhs.mPosition);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

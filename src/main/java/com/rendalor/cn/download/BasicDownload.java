@@ -273,6 +273,22 @@ public abstract class BasicDownload {
     }
     //////////////////////////////////sqlUpgrade///////////////////////////////////////////////
 
+    /** The download table's columns under the names that the session and plug-in screens use. */
+    public static final class DownloadTable {
+        public static final String TB_NAME = DownloadColumns.TABLE_NAME;
+        public static final String TASKID = DownloadColumns.COLUMN_PKG;
+        public static final String TASKSIZE = DownloadColumns.COLUMN_TASK_SIZE;
+        public static final String TASKSTATE = DownloadColumns.COLUMN_TASK_STATE;
+        public static final String TASKURL = DownloadColumns.COLUMN_URL;
+        public static final String SERVER_VC = DownloadColumns.COLUMN_VC;
+        public static final String FROM = DownloadColumns.COLUMN_SOURCE;
+        public static final String PRIORITY = DownloadColumns.COLUMN_PRIORITY;
+        public static final String CLASS = DownloadColumns.COLUMN_CLASS;
+        public static final String ID = DownloadColumns.COLUMN_ID;
+        public static final String TASKICON = DownloadColumns.COLUMN_TASK_ICON;
+        public static final String STATEEXTR = DownloadColumns.COLUMN_STATE_EXTRA;
+        public static final String TASKTITLE = DownloadColumns.COLUMN_TASK_TITLE;
+    }
 
 
 
@@ -489,6 +505,23 @@ public abstract class BasicDownload {
         //state callback
         public void onProgress(String taskId,int progress,int total);
         //progrsss callback
+    }
+
+    /** The listener of the session and music screens: progress and state under their older names. */
+    public interface DownloadListner extends DownloadListener {
+        void download(String taskId, int now, int total);
+
+        void stateChange(String taskId, int state, int... extr);
+
+        @Override
+        default void onProgress(String taskId, int progress, int total) {
+            download(taskId, progress, total);
+        }
+
+        @Override
+        default void onStateChanged(String taskId, int state, int... stateExtra) {
+            stateChange(taskId, state, stateExtra);
+        }
     }
     ////////////////////////////////////callback/////////////////////////////////
 

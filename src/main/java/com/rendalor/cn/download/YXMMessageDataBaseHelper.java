@@ -64,13 +64,13 @@ public class YXMMessageDataBaseHelper{
                     YxmInfo info = new YxmInfo();
                     info.id = cursor.getString(cursor.getColumnIndex(YXM_MessageTable._ID));
                     info.uid = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.UID));
-                    info.createtime = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.CRTEATIME));
+                    info.messagetime = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.CRTEATIME));
                     info.logo = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.LOGO));
                     info.content = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.CONTENT));
                     info.images = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.IMAGETS));
                     info.link = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.LINK));
                     info.linktype = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.LINKTPYE));
-                    info.objid = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.OBJID));
+                    info.objId = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.OBJID));
                     info.state = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.STATE));
                     info.extshow = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.EXTSHOW));
                     msgList.add(info);

@@ -351,4 +351,30 @@ public class Session implements Serializable {
     public boolean isSupportStreaming() {
         return MeditationSessionMapper.INSTANCE.checkSessionPlayable(this);
     }
+
+    // The accessors of the plan tables (YogaPlanDaoImpl, YogaPlanDetailDaoImpl) and of the older screens.
+
+    public int getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(int v) {
+        sessionId = v;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String v) {
+        title = v;
+    }
+
+    public int getmContentType() {
+        return content_type;
+    }
+
+    public void setmContentType(int v) {
+        content_type = v;
+    }
 }

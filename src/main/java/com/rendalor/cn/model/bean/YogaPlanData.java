@@ -19,6 +19,7 @@ import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -689,5 +690,420 @@ public class YogaPlanData implements Serializable {
             return CommonUtil.parseIntSafe(tagDict.tag_id);
         }
         return 0;
+    }
+
+    // The accessors of the plan table (YogaPlanDaoImpl) and of the older screens.
+    private String cardLogo;
+    private int fans;
+    private int collects;
+    private int isLike;
+    private int isCollect;
+    private int isVip;
+    private int issetnotify;
+    private String notifyTime;
+    private int postion;
+    private String showTitle;
+    private String startTime;
+    private int tag;
+    private String url;
+    private String images;
+    private String currentTitle;
+    private String daySessionCountList;
+    private String equipmentType;
+    private int orderPosition;
+    private int yogaSchoolPlan;
+
+    public void setProgramId(int v) {
+        programId = v;
+    }
+
+    public void setTitle(String v) {
+        title = v;
+    }
+
+    public void setName(String v) {
+        name = v;
+    }
+
+    public void setPackageName(String v) {
+        session_package = v;
+    }
+
+    public void setLogo(String v) {
+        logo = v;
+    }
+
+    public void setLogo_cover(String v) {
+        logo_cover = v;
+    }
+
+    public void setSharelogo(String v) {
+        sharelogo = v;
+    }
+
+    public void setDesc(String v) {
+        desc = v;
+    }
+
+    public void setDownloads(int v) {
+        downloads = v;
+    }
+
+    public void setShareUrl(String v) {
+        shareUrl = v;
+    }
+
+    public void setmSessionCount(int v) {
+        session_count = v;
+    }
+
+    public void setmCalorie(int v) {
+        calorie = v;
+    }
+
+    public void setmLogoDetail(String v) {
+        logo_detail = v;
+    }
+
+    public void setmShareResultUrl(String v) {
+        share_result_url = v;
+    }
+
+    public void setmContentType(int v) {
+        content_type = v;
+    }
+
+    public void setmSeriesType(int v) {
+        series_type = v;
+    }
+
+    public void setmLanguageSwitch(int v) {
+        language_switch = v;
+    }
+
+    public void setmMemberLevel(int v) {
+        member_level = v;
+    }
+
+    public void setmMemberLevelLow(int v) {
+        member_level_low = v;
+    }
+
+    public void setmRichContent(String v) {
+        rich_content = v;
+    }
+
+    public void setmShortVideo(String v) {
+        short_video = v;
+    }
+
+    public int getmLevelId() {
+        return level_id;
+    }
+
+    public void setmLevelId(int v) {
+        level_id = v;
+    }
+
+    public String getmGoal() {
+        return goal;
+    }
+
+    public void setmGoal(String v) {
+        goal = v;
+    }
+
+    public String getmDescSource() {
+        return desc_source;
+    }
+
+    public void setmDescSource(String v) {
+        desc_source = v;
+    }
+
+    public int getmActivityStatusId() {
+        return activity_status_id;
+    }
+
+    public void setmActivityStatusId(int v) {
+        activity_status_id = v;
+    }
+
+    public int getmDoneList() {
+        return done_list;
+    }
+
+    public void setmDoneList(int v) {
+        done_list = v;
+    }
+
+    public void setActivity_product_name(String v) {
+        activity_product_name = v;
+    }
+
+    public void setDone_days_max(int v) {
+        done_days_max = v;
+    }
+
+    public void setHas_free(int v) {
+        has_free = v;
+    }
+
+    public void setPrice(double v) {
+        price = v;
+    }
+
+    public void setOriginal_price(double v) {
+        original_price = v;
+    }
+
+    public void setMax_pay_points(int v) {
+        max_pay_points = v;
+    }
+
+    public void setPurchase_permission(int v) {
+        purchase_permission = v;
+    }
+
+    public void setPractice_times(int v) {
+        practice_times = v;
+    }
+
+    public void setLimit_free_type(int v) {
+        limit_free_type = v;
+    }
+
+    public void setFree_limit_start_time(int v) {
+        free_limit_start_time = v;
+    }
+
+    public void setFree_limit_end_time(int v) {
+        free_limit_end_time = v;
+    }
+
+    public void setIsControl(int v) {
+        isControl = v;
+    }
+
+    public void setRemain_num(int v) {
+        getPermission().remain_num = v;
+    }
+
+    public void setSpecification(String v) {
+        getPermission().specification = v;
+    }
+
+    public void setDuration_text(String v) {
+        getPermission().duration_text = v;
+    }
+
+    public int getCrrentIndex() {
+        return getProgramSchedule().session_index;
+    }
+
+    public void setCrrentIndex(int v) {
+        getProgramSchedule().session_index = v;
+    }
+
+    public int getmSubSessionIndex() {
+        return getProgramSchedule().sub_session_index;
+    }
+
+    public void setmSubSessionIndex(int v) {
+        getProgramSchedule().sub_session_index = v;
+    }
+
+    public int getSession_id() {
+        return getProgramSchedule().session_id;
+    }
+
+    public void setSession_id(int v) {
+        getProgramSchedule().session_id = v;
+    }
+
+    public long getUpdateTime() {
+        return getProgramSchedule().session_time;
+    }
+
+    public void setUpdateTime(long v) {
+        getProgramSchedule().session_time = v;
+    }
+
+    public String getCardLogo() {
+        return cardLogo;
+    }
+
+    public void setCardLogo(String cardLogo) {
+        this.cardLogo = cardLogo;
+    }
+
+    public int getFans() {
+        return fans;
+    }
+
+    public void setFans(int fans) {
+        this.fans = fans;
+    }
+
+    public int getCollects() {
+        return collects;
+    }
+
+    public void setCollects(int collects) {
+        this.collects = collects;
+    }
+
+    public int getIsLike() {
+        return isLike;
+    }
+
+    public void setIsLike(int isLike) {
+        this.isLike = isLike;
+    }
+
+    public int getIsCollect() {
+        return isCollect;
+    }
+
+    public void setIsCollect(int isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    public int getIsVip() {
+        return isVip;
+    }
+
+    public void setIsVip(int isVip) {
+        this.isVip = isVip;
+    }
+
+    public int getIssetnotify() {
+        return issetnotify;
+    }
+
+    public void setIssetnotify(int issetnotify) {
+        this.issetnotify = issetnotify;
+    }
+
+    public String getNotifyTime() {
+        return notifyTime;
+    }
+
+    public void setNotifyTime(String notifyTime) {
+        this.notifyTime = notifyTime;
+    }
+
+    public int getPostion() {
+        return postion;
+    }
+
+    public void setPostion(int postion) {
+        this.postion = postion;
+    }
+
+    public String getShowTitle() {
+        return showTitle;
+    }
+
+    public void setShowTitle(String showTitle) {
+        this.showTitle = showTitle;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
+    }
+
+    public String getmCurrentTitle() {
+        return currentTitle;
+    }
+
+    public void setmCurrentTitle(String currentTitle) {
+        this.currentTitle = currentTitle;
+    }
+
+    public String getmDaySessionCountList() {
+        return daySessionCountList;
+    }
+
+    public void setmDaySessionCountList(String daySessionCountList) {
+        this.daySessionCountList = daySessionCountList;
+    }
+
+    public String getmEquipmentType() {
+        return equipmentType;
+    }
+
+    public void setmEquipmentType(String equipmentType) {
+        this.equipmentType = equipmentType;
+    }
+
+    public int getmOrderPosition() {
+        return orderPosition;
+    }
+
+    public void setmOrderPosition(int orderPosition) {
+        this.orderPosition = orderPosition;
+    }
+
+    public int getmYogaShcoolPlanInt() {
+        return yogaSchoolPlan;
+    }
+
+    public void setmYogaShcoolPlanInt(int yogaSchoolPlan) {
+        this.yogaSchoolPlan = yogaSchoolPlan;
+    }
+
+    /** An end time given as text; anything that is not a number counts as none. */
+    public void setEnd_time(String endTime) {
+        try {
+            getPermission().end_time = Long.parseLong(endTime);
+        } catch (NumberFormatException e) {
+            getPermission().end_time = 0;
+        }
+    }
+
+    /** The tags joined by commas, as the plan table keeps them. */
+    public String getTags() {
+        return tags == null ? "" : TextUtils.join(",", tags);
+    }
+
+    public void setTags(String joined) {
+        tags = TextUtils.isEmpty(joined) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split(",")));
+    }
+
+    public void setMember_level_array(String joined) {
+        member_level_array = TextUtils.isEmpty(joined) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split(",")));
+    }
+
+    public void setMember_level_free(String joined) {
+        member_level_free = TextUtils.isEmpty(joined) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split(",")));
     }
 }
