@@ -15,11 +15,12 @@ import java.util.Stack;
 public class ActivityStackUtil {
 
     private static final Stack<Activity> STACK = new Stack<>();
-    private static boolean registered;
+    private static Application registeredApp;
 
     public static synchronized void init(Application application) {
-        if (registered) return;
-        registered = true;
+        if (registeredApp == application) return;
+        registeredApp = application;
+        STACK.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
