@@ -566,7 +566,7 @@ public class ActivityRouter {
         openCategoryPractice(context, context.getString(R.string.elective_course), 0, 6, order, isForResult);
     }
 
-    private static void openCategoryPractice(Context context, String title, int
+    public static void openCategoryPractice(Context context, String title, int
             category_id, int type, int order, boolean isForResult) {
         if (context == null) return;
         try {
@@ -1135,5 +1135,90 @@ public class ActivityRouter {
         } else {
             return null;
         }
+    }
+
+    // The forms that other screens call these pages by
+
+    /** The main screen, when a link leads nowhere else. */
+    public static void openFallbackPage(Context context, int requestCode, boolean isForResult) {
+        if (context == null) return;
+        Intent intent = FrameworkActivity.createIntent(context);
+        if (context instanceof Activity && isForResult) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+
+    public static void openCourseDetail(Context context, int practiceType, int id, String categoryId, int activityId,
+                                        int requestCode, boolean isForResult, ABTestBean abTestBean) {
+        openTrainingDetail(context, practiceType, id, categoryId, activityId, requestCode, isForResult, abTestBean);
+    }
+
+    /** The page to earn Yobi on (when there are too few), answering the given request code. */
+    public static void openPage(Context context, int requestCode) {
+        openSignedWebPageWithCallback(context, requestCode);
+    }
+
+    public static void openTaskList(Context context, int requestCode) {
+        openSignedWebPageWithCallback(context, requestCode);
+    }
+
+    public static void openPoseDetail(Context context, String taskId, int order, boolean isForResult) {
+        openPartnerTaskDetails(context, taskId, order, isForResult);
+    }
+
+    public static void openTopicDetail(Context context, String subjectId, int requestCode, boolean isForResult) {
+        openSubjectDetail(context, subjectId, requestCode, isForResult);
+    }
+
+    public static void openKolTeaching(Context context, String subjectId, int requestCode, boolean isForResult) {
+        openSubjectDetail(context, subjectId, requestCode, isForResult);
+    }
+
+    public static void openTopicDetails(Context context, String sessionId, int position, int requestCode, boolean isForResult) {
+        openSessionDetail(context, sessionId, position, requestCode, isForResult);
+    }
+
+    public static void openSourceDetail(Context context, String planId, int planType, String pachong_act_id, int requestCode, boolean isForResult, ABTestBean testBean) {
+        openPlanDetail(context, planId, planType, pachong_act_id, requestCode, isForResult, testBean);
+    }
+
+    public static void openVipPage(Context context, int isMembershipTab, int planId, int activityId, boolean needLogin, int type) {
+        openVipCenterAfterLogin(context, isMembershipTab, planId, activityId, needLogin, type);
+    }
+
+    public static void openVip(Context context, int isMembershipTab, int planId, int activityId, boolean needLogin, int type, boolean isForResult) {
+        openVipCenterAfterLogin(context, isMembershipTab, planId, activityId, needLogin, type);
+    }
+
+    public static void openSession(Context context, int isMembershipTab, int planId, int activityId, boolean needLogin, int type, boolean isForResult) {
+        openVipCenterAfterLogin(context, isMembershipTab, planId, activityId, needLogin, type);
+    }
+
+    public static void openWebPage(Context context, String url, boolean isNeedLogin, String title, int columnId, int requestCode, boolean isForResult) {
+        openWebBrowser(context, url, isNeedLogin, title, columnId, requestCode, isForResult);
+    }
+
+    public static void openSessionPlayer(Context context, String planName, String planIntro, String avatar, String imageBg, int serieType,
+                                         YogaPlanData yogaPlanData, YogaPlanDetailData planDetailData, int planId, int dayId, int sessionPos,
+                                         int totalNum, String sessionMark, TrainingToPlayBean trainToPlayBean, int requestCode, boolean isForResult) {
+        playYogaPlan(context, planName, planIntro, avatar, imageBg, serieType, yogaPlanData, planDetailData, planId, dayId, sessionPos,
+                totalNum, sessionMark, trainToPlayBean, requestCode, isForResult);
+    }
+
+    /** Plays a video (a preview, say) given by its address, in the player of the plan's kind. */
+    public static void openVideo(Context context, String planName, String planIntro, String avatar, String imageBg, int serieType,
+                                 YogaPlanData yogaPlanData, YogaPlanDetailData planDetailData, int planId, int dayId, int sessionPos,
+                                 String sessionMark, TrainingToPlayBean trainToPlayBean, int requestCode, boolean isForResult) {
+        playYogaPlan(context, planName, planIntro, avatar, imageBg, serieType, yogaPlanData, planDetailData, planId, dayId, sessionPos,
+                0, sessionMark, trainToPlayBean, requestCode, isForResult);
+    }
+
+    public static void openWebPage(Context context, String planName, String planIntro, String avatar, String imageBg, int serieType,
+                                   YogaPlanData yogaPlanData, YogaPlanDetailData planDetailData, int planId, int dayId, int sessionPos,
+                                   String sessionMark, TrainingToPlayBean trainToPlayBean, int requestCode, boolean isForResult) {
+        openVideo(context, planName, planIntro, avatar, imageBg, serieType, yogaPlanData, planDetailData, planId, dayId, sessionPos,
+                sessionMark, trainToPlayBean, requestCode, isForResult);
     }
 }
