@@ -1335,4 +1335,502 @@ public class AnalyticsUtil {
         }
     }
 
+    // ---- the names that other screens call these events by ----
+
+    public static void clickEvent(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void logClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void logEvent(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void onClickEvent(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void record(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void reportClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void statClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void track(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void trackBannerClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void trackClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void trackPageClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void trackPageResourceClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void a(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode) {
+        trackClickSourceGeneral(clickId, clickItemPosition, detailTestId, clickType, detailMode);
+    }
+
+    public static void logClickEvent(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode) {
+        trackClickSourceGeneral(clickId, clickItemPosition, detailTestId, clickType, detailMode);
+    }
+
+    public static void logEvent(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode) {
+        trackClickSourceGeneral(clickId, clickItemPosition, detailTestId, clickType, detailMode);
+    }
+
+    public static void trackButtonClick(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode) {
+        trackClickSourceGeneral(clickId, clickItemPosition, detailTestId, clickType, detailMode);
+    }
+
+    public static void trackClick(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode) {
+        trackClickSourceGeneral(clickId, clickItemPosition, detailTestId, clickType, detailMode);
+    }
+
+    public static void trackClickEvent(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode) {
+        trackClickSourceGeneral(clickId, clickItemPosition, detailTestId, clickType, detailMode);
+    }
+
+    public static void trackPageClick(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode) {
+        trackClickSourceGeneral(clickId, clickItemPosition, detailTestId, clickType, detailMode);
+    }
+
+    public static void trackPageEvent(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode) {
+        trackClickSourceGeneral(clickId, clickItemPosition, detailTestId, clickType, detailMode);
+    }
+
+    public static void logEvent(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void logPageEvent(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void logShareShow(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void onEvent(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void pageEvent(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void pageView(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void shareShow(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void trackClick(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void trackDialogShow(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void trackPage(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void trackPageShow(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void trackPageView(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void clickEvent(String page, String communityId, String shareWay) {
+        trackShare(page, communityId, shareWay);
+    }
+
+    public static void logShareClick(String page, String communityId, String shareWay) {
+        trackShare(page, communityId, shareWay);
+    }
+
+    public static void logShareStart(String page, String communityId, String shareWay) {
+        trackShare(page, communityId, shareWay);
+    }
+
+    public static void onShareClick(String page, String communityId, String shareWay) {
+        trackShare(page, communityId, shareWay);
+    }
+
+    public static void shareClick(String page, String communityId, String shareWay) {
+        trackShare(page, communityId, shareWay);
+    }
+
+    public static void trackShareChannel(String page, String communityId, String shareWay) {
+        trackShare(page, communityId, shareWay);
+    }
+
+    public static void trackShareClick(String page, String communityId, String shareWay) {
+        trackShare(page, communityId, shareWay);
+    }
+
+    public static void trackSharePlatform(String page, String communityId, String shareWay) {
+        trackShare(page, communityId, shareWay);
+    }
+
+    public static void trackPage(String pageId, String pageInfo, String reserve) {
+        trackPageViewWithRefer(pageId, pageInfo, "", reserve);
+    }
+
+    public static void trackPageView(String pageId, String pageInfo, String reserve) {
+        trackPageViewWithRefer(pageId, pageInfo, "", reserve);
+    }
+
+    public static void logShareResult(String shareEvent, String pageInfo, String shareWay, int shareResult) {
+        trackShareResult(shareEvent, pageInfo, shareWay, shareResult);
+    }
+
+    public static void onShareResult(String shareEvent, String pageInfo, String shareWay, int shareResult) {
+        trackShareResult(shareEvent, pageInfo, shareWay, shareResult);
+    }
+
+    public static void shareResult(String shareEvent, String pageInfo, String shareWay, int shareResult) {
+        trackShareResult(shareEvent, pageInfo, shareWay, shareResult);
+    }
+
+    public static void logEvent(String searchInto, String keywords, String resultType, int index) {
+        trackSearchClick(searchInto, keywords, resultType, index);
+    }
+
+    public static void logSearchItemClick(String searchInto, String keywords, String resultType, int index) {
+        trackSearchClick(searchInto, keywords, resultType, index);
+    }
+
+    public static void trackClick(String searchInto, String keywords, String resultType, int index) {
+        trackSearchClick(searchInto, keywords, resultType, index);
+    }
+
+    public static void onPageView(int pageId) {
+        trackTotalPageView(pageId);
+    }
+
+    public static void trackPage(int pageId) {
+        trackTotalPageView(pageId);
+    }
+
+    public static void trackPageView(int pageId) {
+        trackTotalPageView(pageId);
+    }
+
+    public static void logAction(int abTestId, String pageId, String pageInfo) {
+        trackAbTestData(abTestId, pageId, pageInfo);
+    }
+
+    public static void trackPreview(int abTestId, String pageId, String pageInfo) {
+        trackAbTestData(abTestId, pageId, pageInfo);
+    }
+
+    public static void trackProductClick(int abTestId, String pageId, String pageInfo) {
+        trackAbTestData(abTestId, pageId, pageInfo);
+    }
+
+    public static void a(String businessType, String skuId, int clickType, String categoryId, String purchaseType, String reserve) {
+        trackDealOrderClick(businessType, skuId, clickType, categoryId, purchaseType, reserve);
+    }
+
+    public static void trackClick(String businessType, String skuId, int clickType, String categoryId, String purchaseType, String reserve) {
+        trackDealOrderClick(businessType, skuId, clickType, categoryId, purchaseType, reserve);
+    }
+
+    public static void trackPurchaseAction(String businessType, String skuId, int clickType, String categoryId, String purchaseType, String reserve) {
+        trackDealOrderClick(businessType, skuId, clickType, categoryId, purchaseType, reserve);
+    }
+
+    public static void a(String placement, int clickId, int clickItemPosition, String detailTestId, int clickType, String block, String detailMode) {
+        trackClickGeneralWithBlock(placement, clickId, clickItemPosition, detailTestId, clickType, block, detailMode);
+    }
+
+    public static void trackClick(String placement, int clickId, int clickItemPosition, String detailTestId, int clickType, String block, String detailMode) {
+        trackClickGeneralWithBlock(placement, clickId, clickItemPosition, detailTestId, clickType, block, detailMode);
+    }
+
+    public static void b(String businessType, String dealId, String categoryId, String dealInfoId, String skuId) {
+        trackDealDetailView(businessType, dealId, categoryId, dealInfoId, skuId);
+    }
+
+    public static void trackPageView(String businessType, String dealId, String categoryId, String dealInfoId, String skuId) {
+        trackDealDetailView(businessType, dealId, categoryId, dealInfoId, skuId);
+    }
+
+    public static void trackPurchasePageView(String businessType, String dealId, String categoryId, String dealInfoId, String skuId) {
+        trackDealDetailView(businessType, dealId, categoryId, dealInfoId, skuId);
+    }
+
+    public static void trackDealOrderShow(String businessType, String skuId, String categoryId, String purchaseType, String reserve) {
+        trackDealOrderView(businessType, skuId, categoryId, purchaseType, reserve);
+    }
+
+    public static void reportClick(String dealInfoId, String skuId, int dealId, int slicedGroupId, int clickType) {
+        trackDealClickBySku(dealInfoId, skuId, dealId, slicedGroupId, clickType);
+    }
+
+    public static void reportClick(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId);
+    }
+
+    public static void reportClickEvent(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId);
+    }
+
+    public static void reportOperation(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId);
+    }
+
+    public static void reportRecommendEvent(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId);
+    }
+
+    public static void trackBannerClick(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId);
+    }
+
+    public static void trackClick(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId);
+    }
+
+    public static void trackOperation(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId);
+    }
+
+    public static void trackOperationClick(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId);
+    }
+
+    public static void trackAdClickWithSlice(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId, int slicedGroupId, int userGroupId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId, slicedGroupId, userGroupId);
+    }
+
+    public static void trackRecommendClick(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId, int slicedGroupId, int userGroupId) {
+        trackAdClickWithDefaults(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId, slicedGroupId, userGroupId);
+    }
+
+    public static void trackRecommendView(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String adPosition, String detailTestId, String coverTestId, int slicedGroupId) {
+        trackAdClickWithGroup(placement, adResourceType, adId, frame, event, contentId, adType, referId, adPosition, detailTestId, coverTestId, slicedGroupId);
+    }
+
+    public static void onOperationClick(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId, String coverTestId, String detailTestId) {
+        trackAdClickWithPosition(placement, adResourceType, adId, frame, event, contentId, adType, referId, coverTestId, detailTestId);
+    }
+
+    public static void track(String placement, int adResourceType, String adId, int frame, String event, String contentId, int adType, String referId) {
+        trackAdClickWithPosition(placement, adResourceType, adId, frame, event, contentId, adType, referId, "", "");
+    }
+
+    public static void track(String placement, String referId, String event, int adType, int adResourceType, String contentId, int frame, int closed) {
+        trackAdClickWithPosition(placement, adResourceType, contentId, frame, event, contentId, adType, referId, "", "");
+    }
+
+    public static void trackAdvertising(String placement, String referId, String event, int adType, int adResourceType, String contentId, int frame, int closed) {
+        trackAdClickWithPosition(placement, adResourceType, contentId, frame, event, contentId, adType, referId, "", "");
+    }
+
+    public static void logResourceEvent(String placement, int adResourceType, String contentId, int adPageType, String detailTestId, String coverTestId, String event) {
+        trackClickGeneralAdLegacy(placement, adResourceType, contentId, adPageType, "", 0, detailTestId, coverTestId, event);
+    }
+
+    public static void reportBannerEvent(String placement, int adResourceType, String contentId, int adPageType, String detailTestId, String coverTestId, String event) {
+        trackClickGeneralAdLegacy(placement, adResourceType, contentId, adPageType, "", 0, detailTestId, coverTestId, event);
+    }
+
+    public static void track(String placement, int adResourceType, String contentId, int adPageType, String event) {
+        trackClickGeneralAdLegacy(placement, adResourceType, contentId, adPageType, "", 0, "", "", event);
+    }
+
+    public static void trackBannerClick(String placement, int adResourceType, String contentId, int adPageType, String event) {
+        trackClickGeneralAdLegacy(placement, adResourceType, contentId, adPageType, "", 0, "", "", event);
+    }
+
+    public static void trackOperation(String placement, int adResourceType, String contentId, int adPageType, String event) {
+        trackClickGeneralAdLegacy(placement, adResourceType, contentId, adPageType, "", 0, "", "", event);
+    }
+
+    public static void trackClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType, String pageInfo) {
+        trackClickGeneralWithInfo(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType, pageInfo);
+    }
+
+    public static void trackResourceClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType, String pageInfo) {
+        trackClickGeneralWithInfo(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType, pageInfo);
+    }
+
+    public static void track(String placement, int clickId, int clickItemPosition, String detailTestId, int clickType, int index) {
+        trackClickGeneralWithLocation(placement, clickId, clickItemPosition, detailTestId, index, clickType);
+    }
+
+    public static void trackClick(String placement, int clickId, int clickItemPosition, String detailTestId, int clickType, int index) {
+        trackClickGeneralWithLocation(placement, clickId, clickItemPosition, detailTestId, index, clickType);
+    }
+
+    public static void trackClickWithPosition(String placement, int clickId, int clickItemPosition, String detailTestId, int clickType, int index) {
+        trackClickGeneralWithLocation(placement, clickId, clickItemPosition, detailTestId, index, clickType);
+    }
+
+    public static void trackClickWithExtra(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode, String reserve) {
+        trackClickSourceGeneralWithInfo(clickId, clickItemPosition, detailTestId, clickType, detailMode, reserve);
+    }
+
+    public static void trackDealOrderClickWithGroup(String businessType, String skuId, int clickType, String categoryId, int isNeedPurchase, String purchaseType, String reserve, int slicedGroupId) {
+        trackDealOrderClickWithType(businessType, skuId, clickType, categoryId, isNeedPurchase, purchaseType, reserve, slicedGroupId);
+    }
+
+    public static void trackClick(String businessType, String dealId, int clickType, String skuId, String categoryId, int payType, String purchaseType, String reserve, int dealInfoId) {
+        trackDealDetailClickFull(businessType, dealId, clickType, skuId, categoryId, payType, purchaseType, reserve, dealInfoId, 0);
+    }
+
+    public static void trackModuleClick(String businessType, String dealId, int clickType, String skuId, String categoryId, String purchaseType, String reserve) {
+        trackDealDetailClickBase(businessType, dealId, clickType, skuId, categoryId, purchaseType, reserve);
+    }
+
+    public static void track(int page, int block) {
+        BlockView.pageBlock(page, block);
+    }
+
+    public static void trackShow(int page, int block) {
+        BlockView.pageBlock(page, block);
+    }
+
+    public static void trackClick(int page, int block, String detail) {
+        BlockClick.pageBlockDetail(page, block, detail);
+    }
+
+    public static void track(int page, int block, String detail, String frame, int type, String url) {
+        BlockClick.pageGroupBlockDetailFrameTypeUrl(page, 0, block, detail, frame, type, url);
+    }
+
+    public static void reportClick(int page, int block, String detail, int id, int type, String url) {
+        BlockClick.pageGroupBlockDetailFrameIdTypeUrl(page, 0, block, detail, "", id, type, url);
+    }
+
+    public static void track(int page, int block, String detail, int id, int type, String url) {
+        BlockClick.pageGroupBlockDetailFrameIdTypeUrl(page, 0, block, detail, "", id, type, url);
+    }
+
+    public static void trackClick(int page, int block, String detail, int id, int type, String url) {
+        BlockClick.pageGroupBlockDetailFrameIdTypeUrl(page, 0, block, detail, "", id, type, url);
+    }
+
+    public static void trackResourceClick(int page, int block, String detail, int id, int type, String url) {
+        BlockClick.pageGroupBlockDetailFrameIdTypeUrl(page, 0, block, detail, "", id, type, url);
+    }
+
+    public static void reportExposure(int page, int block, int id, int type, String url) {
+        BlockView.pageBlockIdTypeUrl(page, block, id, type, url);
+    }
+
+    public static void track(int page, int block, int id, int type, String url) {
+        BlockView.pageBlockIdTypeUrl(page, block, id, type, url);
+    }
+
+    public static void trackResourceView(int page, int block, int id, int type, String url) {
+        BlockView.pageBlockIdTypeUrl(page, block, id, type, url);
+    }
+
+    public static void trackEvent(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType) {
+        trackClickGeneral(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType);
+    }
+
+    public static void trackEvent(int clickId, int clickItemPosition, String detailTestId, int clickType, String detailMode) {
+        trackClickSourceGeneral(clickId, clickItemPosition, detailTestId, clickType, detailMode);
+    }
+
+    public static void trackEvent(String pageId, String pageSubInfo) {
+        trackPageViewLegacy(pageId, pageSubInfo);
+    }
+
+    public static void trackEvent(int abTestId, String pageId, String pageInfo) {
+        trackAbTestData(abTestId, pageId, pageInfo);
+    }
+
+    /** A payment page that asks the user to stay, when the order is given up. */
+    public static void trackEvent(String scene) {
+        trackCancelSubmitOrder(scene);
+    }
+
+    public static void trackEvent(String businessType, String skuId, String categoryId, int isNeedPurchase, String purchaseType, String reserve, int pageSource) {
+        trackDealOrderViewWithSku(businessType, skuId, categoryId, isNeedPurchase, purchaseType, reserve);
+    }
+
+    public static void trackEvent(String businessType, String dealId, int clickType, String skuId, String categoryId, int payType, String purchaseType, String reserve, int dealInfoId) {
+        trackDealDetailClickFull(businessType, dealId, clickType, skuId, categoryId, payType, purchaseType, reserve, dealInfoId, 0);
+    }
+
+    public static void trackDealDetailClickBase(String businessType, String dealId, int clickType, String skuId, String categoryId, String purchaseType, String reserve, int slicedGroupId) {
+        trackDealDetailClickWithSlice(businessType, dealId, clickType, skuId, categoryId, purchaseType, reserve, slicedGroupId);
+    }
+
+    public static void trackDeepLink(int deepLinkSourceType, String url) {
+        trackDeeplinkDownload(deepLinkSourceType, url);
+    }
+
+    public static void trackLiveExit(int liveId, String liveStatus, String showTimes, String times, String show, String times1, String liveType) {
+        trackViewExitLiveShow(liveId, liveStatus, showTimes, times, show, times1, liveType);
+    }
+
+    public static void trackLiveShop(int liveId, String liveStatus, String showTimes, String liveType, boolean isGoods) {
+        trackViewLiveShow(liveId, liveStatus, showTimes, liveType, isGoods);
+    }
+
+    public static void trackPostDetail(Topic topic) {
+        trackViewPost(topic);
+    }
+
+    public static void trackPostEquipmentClick(String postName, String postId, String isOwner, int wordCount, int imageCount, String participateType, int postType) {
+        trackInteractPost(postName, postId, isOwner, wordCount, imageCount, participateType, postType);
+    }
+
+    public static void trackRetainPage(String scene) {
+        trackCancelSubmitOrder(scene);
+    }
+
+    /** After a purchase: the user's VIP type in the analytics profile. */
+    public static void refreshUserProperties() {
+        setVipTypeProfile();
+    }
+
+    public static void trackTopicClick(String postId, int position) {
+        trackTopicEvent("topic_click", postId, position);
+    }
+
+    public static void trackTopicExposure(String postId, int position) {
+        trackTopicEvent("topic_exposure", postId, position);
+    }
+
+    private static void trackTopicEvent(String event, String postId, int position) {
+        try {
+            JSONObject properties = new JSONObject();
+            properties.put("post_id", postId);
+            properties.put("position", position);
+            trackEvent(event, properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }
