@@ -1,6 +1,6 @@
 package com.rendalor.cn.inter;
 
-import com.rendalor.cn.widget.Tag;
+import com.rendalor.cn.model.bean.Tag;
 
 /**
  * 点击搜索后

@@ -25,6 +25,14 @@ public class Tag implements Serializable {
         return title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public int getIcon() {
         return icon;
     }
