@@ -16,7 +16,7 @@ import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.onekeyshare.YogaShareDialog;
 import com.rendalor.cn.download.SessionStateController;
 import com.rendalor.cn.manager.MemberManager;
-import com.rendalor.cn.manager.SessionManageNew;
+import com.session.data.SessionManageNew;
 import com.rendalor.cn.model.bean.Action;
 import com.rendalor.cn.netrequest.UploadUserActionTask;
 import com.rendalor.cn.utils.CommonUtil;

@@ -44,7 +44,7 @@ import com.rendalor.cn.fragment.KolPlanDetailListFragment;
 import com.rendalor.cn.inter.RightDialogListener;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.ProjectManager;
-import com.rendalor.cn.manager.SessionManageNew;
+import com.session.data.SessionManageNew;
 import com.rendalor.cn.model.bean.EquipmentBean;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.bean.UserScheduleData;

@@ -36,7 +36,7 @@ import com.rendalor.cn.download.SessionStateController;
 import com.rendalor.cn.inter.RightDialogListener;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.ProjectManager;
-import com.rendalor.cn.manager.SessionManageNew;
+import com.session.data.SessionManageNew;
 import com.rendalor.cn.model.bean.EquipmentBean;
 import com.rendalor.cn.model.bean.PartnerRecruitBean;
 import com.rendalor.cn.model.bean.Session;

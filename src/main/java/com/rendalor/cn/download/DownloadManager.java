@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.rendalor.cn.manager.MemberManager;
-import com.rendalor.cn.manager.SessionManageNew;
+import com.session.data.SessionManageNew;
 import com.rendalor.cn.netrequest.UploadUserActionTask;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;

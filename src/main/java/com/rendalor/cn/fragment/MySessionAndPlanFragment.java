@@ -44,7 +44,7 @@ import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.manager.BoxManager;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.ProjectManager;
-import com.rendalor.cn.manager.SessionManageNew;
+import com.session.data.SessionManageNew;
 import com.rendalor.cn.model.bean.Challenge;
 import com.rendalor.cn.model.bean.ProjectCacheBean;
 import com.rendalor.cn.model.bean.Session;

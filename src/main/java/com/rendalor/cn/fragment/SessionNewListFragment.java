@@ -13,7 +13,7 @@ import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
-import com.rendalor.cn.manager.SessionManageNew;
+import com.session.data.SessionManageNew;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.item.SessionAndPlanItem;

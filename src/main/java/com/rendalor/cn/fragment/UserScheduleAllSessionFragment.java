@@ -12,7 +12,7 @@ import com.rendalor.cn.activity.UserScheduleSelectSessionActivity;
 import com.rendalor.cn.adapter.UserScheduleSelectSessionAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
-import com.rendalor.cn.manager.SessionManageNew;
+import com.session.data.SessionManageNew;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.item.SessionCategory;
 import com.rendalor.cn.widget.expandview.ExpandTabView;

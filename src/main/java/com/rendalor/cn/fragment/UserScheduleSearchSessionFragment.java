@@ -21,7 +21,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.adapter.UserScheduleSelectSessionAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
-import com.rendalor.cn.manager.SessionManageNew;
+import com.session.data.SessionManageNew;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.utils.CommonUtil;
 import com.fensario.net.ordinal.ProjShortTask;
