@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.AllCategoryPracticeActivity;
+import com.rendalor.cn.module.course.practice.AllCategoryPracticeActivity;
 import com.rendalor.cn.activity.CreateTopicActivity;
 import com.rendalor.cn.activity.CreditActivity;
 import com.rendalor.cn.activity.EnterpriseActiveActivity;
@@ -22,7 +22,7 @@ import com.rendalor.cn.activity.MyCouponActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.activity.NoticeActivity;
 import com.rendalor.cn.activity.PartnerChatActivity;
-import com.rendalor.cn.activity.PartnerMainActivity;
+import com.rendalor.cn.module.partner.PartnerMainActivity;
 import com.rendalor.cn.activity.PayInfoActivity;
 import com.rendalor.cn.activity.PlanDetailActivity;
 import com.rendalor.cn.activity.SessionDetailActivity;
@@ -700,9 +700,9 @@ public class Dispatch {
         if (mActivity != null) {
             try {
                 Intent mAllCategoryPracticeIntent = new Intent(mActivity, AllCategoryPracticeActivity.class);
-                mAllCategoryPracticeIntent.putExtra("categoryGoal", mCategoryId);
-                mAllCategoryPracticeIntent.putExtra("categoryName", mNormalCategoryName);
-                mAllCategoryPracticeIntent.putExtra("categorySelectedType", mCategorySelectedType);
+                mAllCategoryPracticeIntent.putExtra("goal", mCategoryId);
+                mAllCategoryPracticeIntent.putExtra("title", mNormalCategoryName);
+                mAllCategoryPracticeIntent.putExtra("type", mCategorySelectedType);
                 if (mIsHasRequestCode) {
                     mActivity.startActivityForResult(mAllCategoryPracticeIntent, mRequestCode);
                 } else {
@@ -718,9 +718,9 @@ public class Dispatch {
         if (mContext != null) {
             try {
                 Intent mAllCategoryPracticeIntent = new Intent(mContext, AllCategoryPracticeActivity.class);
-                mAllCategoryPracticeIntent.putExtra("categoryGoal", mCategoryId);
-                mAllCategoryPracticeIntent.putExtra("categoryName", mNormalCategoryName);
-                mAllCategoryPracticeIntent.putExtra("categorySelectedType", mCategorySelectedType);
+                mAllCategoryPracticeIntent.putExtra("goal", mCategoryId);
+                mAllCategoryPracticeIntent.putExtra("title", mNormalCategoryName);
+                mAllCategoryPracticeIntent.putExtra("type", mCategorySelectedType);
                 mAllCategoryPracticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(mAllCategoryPracticeIntent);
             } catch (Exception e) {
@@ -733,8 +733,8 @@ public class Dispatch {
         if (mActivity != null) {
             try {
                 Intent mYogaSchoolIntent = new Intent(mActivity, AllCategoryPracticeActivity.class);
-                mYogaSchoolIntent.putExtra("categoryName", mActivity.getResources().getString(R.string.cn_yoga_school_category_text));
-                mYogaSchoolIntent.putExtra("categorySelectedType", 2);
+                mYogaSchoolIntent.putExtra("title", mActivity.getResources().getString(R.string.cn_yoga_school_category_text));
+                mYogaSchoolIntent.putExtra("type", 5);
                 if (mIsHasRequestCode) {
                     mActivity.startActivityForResult(mYogaSchoolIntent, mRequestCode);
                 } else {
@@ -750,8 +750,8 @@ public class Dispatch {
         if (mContext != null) {
             try {
                 Intent mYogaSchoolIntent = new Intent(mContext, AllCategoryPracticeActivity.class);
-                mYogaSchoolIntent.putExtra("categoryName", mContext.getResources().getString(R.string.cn_yoga_school_category_text));
-                mYogaSchoolIntent.putExtra("categorySelectedType", 2);
+                mYogaSchoolIntent.putExtra("title", mContext.getResources().getString(R.string.cn_yoga_school_category_text));
+                mYogaSchoolIntent.putExtra("type", 5);
                 mYogaSchoolIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(mYogaSchoolIntent);
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.AllCategoryPracticeActivity;
+import com.rendalor.cn.module.course.practice.AllCategoryPracticeActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.ImageLoaderOptions;
 import com.rendalor.cn.common.ViewHolder;
@@ -49,11 +49,9 @@ public class AllCategoryItem extends BaseItem {
 					Stat.stat(getActivity(), "216",""+mAllCategoryBean.getmCategoryId());
 					if(mAllCategoryBean != null) {
 						Intent mAllCategoryPracticeIntent =new Intent(getActivity(),AllCategoryPracticeActivity.class);
-						mAllCategoryPracticeIntent.putExtra("categoryName",mAllCategoryBean.getmPracticeName());
-						// The category id is passed as "categoryGoal". The receiving activity
-						// reads it under that key.
-						mAllCategoryPracticeIntent.putExtra("categoryGoal",mAllCategoryBean.getmCategoryId());
-						mAllCategoryPracticeIntent.putExtra("categorySelectedType", mAllCategoryBean.getmSelectedType());
+						mAllCategoryPracticeIntent.putExtra("title",mAllCategoryBean.getmPracticeName());
+						mAllCategoryPracticeIntent.putExtra("goal",mAllCategoryBean.getmCategoryId());
+						mAllCategoryPracticeIntent.putExtra("type", mAllCategoryBean.getmSelectedType());
 						getActivity().startActivityForResult(mAllCategoryPracticeIntent, 0);
 						
 					}

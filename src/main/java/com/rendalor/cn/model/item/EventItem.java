@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.HuodongWebviewActivity;
+import com.rendalor.cn.module.webbrowser.HuodongWebviewActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.model.bean.ForumActivityBean;

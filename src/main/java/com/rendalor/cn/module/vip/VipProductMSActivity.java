@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.PayResultActivity;
+import com.rendalor.cn.module.paysvip.PayResultActivity;
 import com.rendalor.cn.activity.SetAddressActivity;
 import com.rendalor.cn.activity.VipCouponActivity;
 import com.rendalor.cn.alipay.tools.PayResult;
