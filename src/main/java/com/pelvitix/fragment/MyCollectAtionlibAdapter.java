@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.ActionDetailActivity;
+import com.rendalor.cn.module.course.action.ActionDetailActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -35,6 +35,7 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 
 import java.util.List;
+import com.rendalor.cn.module.my.MyFriendActivity;
 
 /**
  * 创建当前活动成功，或者失败 之后的界面

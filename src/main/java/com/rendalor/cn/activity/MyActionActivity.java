@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BasicActivity;
-import com.rendalor.cn.fragment.MyCollectActionlistFragment;
+import com.rendalor.cn.module.my.MyCollectActionlistFragment;
 
 /**
  * 功能：我的收藏动作

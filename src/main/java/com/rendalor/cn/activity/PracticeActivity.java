@@ -16,7 +16,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.stat.Stat;
-import com.rendalor.cn.fragment.MySessionAndPlanFragment;
+import com.rendalor.cn.module.course.practice.MySessionAndPlanFragment;
 import com.rendalor.cn.manager.BoxManager;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.NetManager;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BasicActivity;
-import com.rendalor.cn.fragment.PersonalFragment;
+import com.rendalor.h2.ui.user.PersonalFragment;
 
 /**
  * Hosts a PersonalFragment in R.id.content, with no title bar set up.

@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 
 /**
  * 搜索结果界面

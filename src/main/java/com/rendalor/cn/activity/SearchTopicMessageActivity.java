@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 
 /**
  * |---LinearLayout    用来加载进度条、错误界面等

@@ -15,8 +15,8 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.fragment.AllSessionAndPlanFragment;
-import com.rendalor.cn.fragment.DownloadSessionListFragment;
-import com.rendalor.cn.fragment.MySessionAndPlanFragment;
+import com.rendalor.cn.module.my.DownloadSessionListFragment;
+import com.rendalor.cn.module.course.practice.MySessionAndPlanFragment;
 import com.rendalor.cn.manager.BombBoxManager;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.model.bean.BombBoxInfo;
@@ -27,6 +27,7 @@ import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.WeakPageStateFragmentAdapter;
 
 import java.util.ArrayList;
+import com.rendalor.cn.module.welcome.JumpActivity;
 
 /**
  * Hosts two session tabs, "我的" at index 0 and "全部" at index 1; onPageSelected, onResume and

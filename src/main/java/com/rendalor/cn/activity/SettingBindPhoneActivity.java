@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rendalor.cn.module.account.ResetPasswordActivity;
 
 public class SettingBindPhoneActivity extends BasicActivity implements View.OnClickListener {
     private static final String TAG = "AccountInfoActivity";

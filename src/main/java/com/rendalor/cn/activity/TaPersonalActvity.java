@@ -50,6 +50,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
+import com.rendalor.cn.module.ta.TaFansActivity;
+import com.rendalor.cn.module.ta.TaFollowActivity;
+import com.rendalor.cn.module.image.ShowPictureActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 
 /**
  * Ta的个人中心

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rendalor.cn.module.topic.CreateTopicActivity;
 
 /**
  * 社区首页(话题)

@@ -56,6 +56,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
+import com.rendalor.cn.module.topic.CreateTopicActivity;
 
 public class TopicDetailActivity extends BasicActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     public final static String KEY_TOPICDETAIL = "com.TopicDetailInfo.key";

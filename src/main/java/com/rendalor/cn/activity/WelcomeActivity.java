@@ -37,7 +37,7 @@ import android.widget.Toast;
 
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
-import com.rendalor.cn.adapter.ExpressionAdapter;
+import com.rendalor.cn.widget.ExpressionAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.stat.Stat;

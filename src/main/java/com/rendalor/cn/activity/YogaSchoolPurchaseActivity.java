@@ -60,6 +60,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import com.rendalor.cn.module.coupon.SelectCouponActivity;
 
 /**
  * 瑜伽学院 课程详情 购买单课

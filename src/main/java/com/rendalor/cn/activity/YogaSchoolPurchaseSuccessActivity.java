@@ -17,6 +17,8 @@ import com.rendalor.cn.model.bean.YogaSchoolDetailBean;
 import com.rendalor.cn.model.bean.YogaSchoolTransmitBean;
 import com.rendalor.cn.utils.CommonUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.rendalor.cn.module.course.yogaschool.YogaSchoolChatActivity;
+import com.rendalor.cn.module.course.yogaschool.YogaSchoolPreparingActivity;
 
 /**
  * 购买成功跳转

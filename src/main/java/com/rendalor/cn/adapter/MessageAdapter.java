@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.ShowPicturesActivity;
+import com.rendalor.cn.module.image.ShowPicturesActivity;
 import com.rendalor.cn.activity.TaPersonalActvity;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.dao.ConstServer;

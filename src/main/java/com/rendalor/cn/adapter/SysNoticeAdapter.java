@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.ShowPictureActivity;
+import com.rendalor.cn.module.image.ShowPictureActivity;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.manager.BoxManager;

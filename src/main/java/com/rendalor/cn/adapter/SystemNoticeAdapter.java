@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.ShowPictureActivity;
+import com.rendalor.cn.module.image.ShowPictureActivity;
 import com.rendalor.cn.manager.JumpManager;
 import com.rendalor.cn.model.bean.SystemInfo;
 import com.rendalor.cn.model.bean.YogaJumpBean;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.UserScheduleSelectSessionActivity;
+import com.rendalor.cn.module.course.userschedule.UserScheduleSelectSessionActivity;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.widget.ArrowNumberView;
 

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.ShowPictureActivity;
+import com.rendalor.cn.module.image.ShowPictureActivity;
 import com.rendalor.cn.activity.TaPersonalActvity;
 import com.rendalor.cn.activity.YXMActivity;
 import com.rendalor.cn.components.fresco.FrescoUtil;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.MyPersonalActivity;
-import com.rendalor.cn.activity.ShowPictureActivity;
+import com.rendalor.cn.module.image.ShowPictureActivity;
 import com.rendalor.cn.activity.YXMActivity;
 import com.rendalor.cn.common.ImageLoaderOptions;
 import com.rendalor.cn.dao.Dao;

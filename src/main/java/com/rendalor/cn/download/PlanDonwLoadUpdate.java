@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.KOLPlanDetailActivity;
+import com.rendalor.cn.module.course.kol.KOLPlanDetailActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.activity.PlanDetailActivity;
-import com.rendalor.cn.activity.UserSchedulePlanDetailActivity;
+import com.rendalor.cn.module.course.plan.PlanDetailActivity;
+import com.rendalor.cn.module.course.userschedule.UserSchedulePlanDetailActivity;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.netrequest.StringXmlTask;

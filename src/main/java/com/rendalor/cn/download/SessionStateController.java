@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.activity.SessionDetailActivity;
+import com.rendalor.h2.ui.course.session.SessionDetailActivity;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.netrequest.StringXmlTask;

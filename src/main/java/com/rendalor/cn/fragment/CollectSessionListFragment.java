@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.MySessionActivity;
+import com.rendalor.cn.module.course.session.MySessionActivity;
 import com.rendalor.cn.base.PinnedHeaderListItemFragment;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.model.item.SessionItem;

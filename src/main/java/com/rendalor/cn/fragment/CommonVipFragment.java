@@ -16,7 +16,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.activity.PayInfoActivity;
 import com.rendalor.cn.activity.VipPrivilegeDetailsActivity;
-import com.rendalor.cn.activity.WebBrowserActivity;
+import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
 import com.rendalor.cn.adapter.VipPayListAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.common.Dispatch;

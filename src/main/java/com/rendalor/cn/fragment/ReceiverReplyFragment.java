@@ -24,7 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.TaPersonalActvity;
-import com.rendalor.cn.activity.TopicDetailsActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.base.BaseListFragments;
 import com.rendalor.cn.common.JsonVolleyRequest;
 import com.rendalor.cn.components.fresco.FrescoUtil;

@@ -25,7 +25,7 @@ import com.rendalor.cn.activity.BuySuperVipActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.activity.PayInfoActivity;
 import com.rendalor.cn.activity.VipPrivilegeDetailsActivity;
-import com.rendalor.cn.activity.WebBrowserActivity;
+import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
 import com.rendalor.cn.adapter.SVipPayListAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.stat.Stat;

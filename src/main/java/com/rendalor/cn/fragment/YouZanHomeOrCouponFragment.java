@@ -14,11 +14,11 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.MyCouponActivity;
+import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.activity.YXMActivity;
-import com.rendalor.cn.activity.YouZanHomeActivity;
-import com.rendalor.cn.activity.YouZanSpecialActivity;
+import com.rendalor.cn.module.youzan.YouZanHomeActivity;
+import com.rendalor.cn.module.youzan.YouZanSpecialActivity;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.manager.MemberManager;

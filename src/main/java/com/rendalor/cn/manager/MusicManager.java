@@ -15,7 +15,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.MeditationSessionPlayActivity;
+import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.fensario.net.FileUtils;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.ActionDetailActivity;
+import com.rendalor.cn.module.course.action.ActionDetailActivity;
 import com.ixnetro.fragment.TopicDetailsActivity;
 import com.fensario.net.utils.Logger;
 import com.session.fragment.PlanDetailActivity;

@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.JumpActivity;
+import com.rendalor.cn.module.welcome.JumpActivity;
 import com.rendalor.cn.utils.PreferenceUitl;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;

@@ -14,7 +14,7 @@ import android.provider.Settings;
 import android.widget.RemoteViews;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.JumpActivity;
+import com.rendalor.cn.module.welcome.JumpActivity;
 import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.model.bean.NotifyData;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.ChallengeActivity;
+import com.rendalor.cn.module.personal.ChallengeActivity;
 import com.rendalor.cn.module.webbrowser.HuodongWebviewActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.components.widget.RxView;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.ActionDetailActivity;
+import com.rendalor.cn.module.course.action.ActionDetailActivity;
 import com.rendalor.cn.adapter.SearchPracticeAdapter;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.Dispatch;

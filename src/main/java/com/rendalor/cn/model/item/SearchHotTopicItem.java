@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.SearchMoreActivity;
+import com.rendalor.cn.module.search.SearchMoreActivity;
 import com.rendalor.cn.activity.TopicDetailActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.components.fresco.FrescoUtil;

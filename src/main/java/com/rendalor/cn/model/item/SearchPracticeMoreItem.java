@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.ActionDetailActivity;
+import com.rendalor.cn.module.course.action.ActionDetailActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.fresco.FrescoUtil;

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.SearchMoreActivity;
-import com.rendalor.cn.activity.TopicDetailsActivity;
+import com.rendalor.cn.module.search.SearchMoreActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.adapter.SearchTopicAdapter;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.ViewHolder;

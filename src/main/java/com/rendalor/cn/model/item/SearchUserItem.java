@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.SearchMoreActivity;
+import com.rendalor.cn.module.search.SearchMoreActivity;
 import com.rendalor.cn.activity.TaPersonalActvity;
 import com.rendalor.cn.adapter.SearchUserAdapter;
 import com.rendalor.cn.base.BaseItem;

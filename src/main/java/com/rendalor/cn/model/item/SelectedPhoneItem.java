@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.TaPersonalActvity;
-import com.rendalor.cn.activity.TopicDetailsActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.components.fresco.FrescoUtil;

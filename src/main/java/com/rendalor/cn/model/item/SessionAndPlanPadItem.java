@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.MyCollectActivity;
+import com.rendalor.cn.module.my.MyCollectActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.fresco.FrescoUtil;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.TopicDetailsActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.components.stat.Stat;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.TaPersonalActvity;
-import com.rendalor.cn.activity.TopicDetailsActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.stat.Stat;

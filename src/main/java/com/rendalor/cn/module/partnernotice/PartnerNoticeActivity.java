@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.adapter.PartnerPagerAdapter;
+import com.rendalor.cn.module.partner.PartnerPagerAdapter;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.widget.viewpagerindicator.NoScrollViewPager;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;

@@ -3,7 +3,7 @@ package com.rendalor.cn.module.userzone;
 import android.content.Intent;
 import android.view.View;
 
-import com.rendalor.cn.activity.ShowPictureActivity;
+import com.rendalor.cn.module.image.ShowPictureActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rendalor.cn.activity.TopicDetailsActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.model.bean.HotTopic;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -21,13 +21,13 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.ActDesActivity;
-import com.rendalor.cn.activity.PlanDetailActivity;
-import com.rendalor.cn.activity.SessionDetailActivity;
+import com.rendalor.cn.module.course.plan.PlanDetailActivity;
+import com.rendalor.h2.ui.course.session.SessionDetailActivity;
 import com.rendalor.cn.activity.ShareSessionImageActivity;
 import com.rendalor.cn.activity.ShareSignImageActivity;
-import com.rendalor.cn.activity.TopicDetailsActivity;
-import com.rendalor.cn.activity.WebBrowserActivity;
-import com.rendalor.cn.activity.YogaSchoolDetailActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
+import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
+import com.rendalor.cn.module.course.yogaschool.YogaSchoolDetailActivity;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.NetManager;
 import com.rendalor.cn.utils.CommonUtil;

@@ -2,7 +2,7 @@ package com.rendalor.cn.module.course.practice;
 
 import android.content.Intent;
 
-import com.rendalor.cn.activity.SelfControlFundActivity;
+import com.rendalor.cn.module.personal.SelfControlFundActivity;
 import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;

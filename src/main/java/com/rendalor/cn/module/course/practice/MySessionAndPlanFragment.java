@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.LiquidationActivity;
+import com.rendalor.cn.module.welcome.LiquidationActivity;
 import com.rendalor.cn.activity.YogaSearchActivity;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.image.ImageLoader;

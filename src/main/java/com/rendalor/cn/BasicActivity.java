@@ -1,0 +1,58 @@
+package com.rendalor.cn;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.analytics.tracking.android.Tracker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The base of the older screens of this package: the app's base activity, each open screen kept in
+ * ActivityBuffer (so that they can be looked up by name and closed together) and the analytics tracker.
+ */
+public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
+
+    private static Tracker tracker;
+
+    public static Tracker getTrackerInstence(Context context) {
+        if (tracker == null) {
+            tracker = new Tracker();
+        }
+        return tracker;
+    }
+
+    /** The open screens whose class has the given simple name, oldest first. */
+    public static List<Activity> getBufferedActivity(String name) {
+        List<Activity> list = new ArrayList<Activity>();
+        for (BasicActivity activity : ActivityBuffer.getInstance()._bufferList) {
+            if (activity.getClass().getSimpleName().equals(name)) {
+                list.add(activity);
+            }
+        }
+        return list;
+    }
+
+    public static boolean isBuffered(String name) {
+        return !getBufferedActivity(name).isEmpty();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityBuffer.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityBuffer.getInstance().remove(this);
+        super.onDestroy();
+    }
+
+    /** Closes this screen when ActivityBuffer closes them all. */
+    public void homeFinish() {
+        finish();
+    }
+}
