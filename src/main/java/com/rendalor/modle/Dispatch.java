@@ -14,7 +14,7 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.VipActivity;
 import com.rendalor.cn.activity.YouZanActivity;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.cn.moudles.duiba.CreditActivity;
+import com.rendalor.cn.activity.CreditActivity;
 import com.rendalor.view.CustomDialog;
 import com.ixnetro.fragment.CreatePostActivity;
 import com.ixnetro.fragment.GetAwardActivity;

@@ -36,6 +36,7 @@ import com.fensario.net.projtask.ProjTaskHandler;
 
 import java.util.List;
 import com.rendalor.cn.module.my.MyFriendActivity;
+import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 
 /**
  * 创建当前活动成功，或者失败 之后的界面

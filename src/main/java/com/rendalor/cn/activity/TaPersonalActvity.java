@@ -54,6 +54,7 @@ import com.rendalor.cn.module.ta.TaFansActivity;
 import com.rendalor.cn.module.ta.TaFollowActivity;
 import com.rendalor.cn.module.image.ShowPictureActivity;
 import com.rendalor.cn.module.topic.TopicDetailsActivity;
+import com.rendalor.cn.module.ranking.RankingTotalActivity;
 
 /**
  * Ta的个人中心
@@ -555,7 +556,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
                 break;
             case R.id.text_rank_title:
                 Intent intent = new Intent();
-                intent.setClass(this, RankingActivity.class);
+                intent.setClass(this, RankingTotalActivity.class);
                 startActivity(intent);
                 break;
             case R.id.myfollow_ll:

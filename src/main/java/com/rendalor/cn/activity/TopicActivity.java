@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.rendalor.cn.module.topic.CreateTopicActivity;
+import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
 
 /**
  * 社区首页(话题)
@@ -282,7 +283,7 @@ public class TopicActivity extends BasicActivity implements View.OnClickListener
 		// 消息通知
 		case R.id.search_icon:
 			Stat.stat(this, "community_notification_click");
-			Intent intent = new Intent(this, NoticeActivity.class);
+			Intent intent = new Intent(this, SystemNoticeActivity.class);
 			startActivityForResult(intent, 0);
 			break;
 		// 推荐用户列表

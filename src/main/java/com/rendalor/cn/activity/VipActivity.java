@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rendalor.cn.module.paysvip.PayInfoActivity;
 
 /**
  * 

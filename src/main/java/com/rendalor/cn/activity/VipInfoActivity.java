@@ -27,6 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
+import com.rendalor.cn.module.paysvip.PayInfoActivity;
 
 /**
  * 会员信息

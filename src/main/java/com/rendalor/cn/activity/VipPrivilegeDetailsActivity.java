@@ -44,6 +44,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.rendalor.cn.module.paysvip.PayInfoActivity;
 
 /**
  * 权益介绍

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.PartnerTeamMemberActivity;
+import com.rendalor.cn.module.partner.partnermember.PartnerTeamMemberActivity;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.model.bean.PartnerTeamMemberBean;
 import com.rendalor.cn.utils.EmojiUtil;

@@ -46,7 +46,7 @@ import com.rendalor.cn.module.subject.SubjectDetailActivity;
 import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
 import com.rendalor.cn.module.topic.CreateTopicActivity;
 import com.rendalor.cn.module.topic.TopicDetailsActivity;
-import com.rendalor.cn.module.webbrowser.CreditActivity;
+import com.rendalor.cn.activity.CreditActivity;
 import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
 import com.rendalor.cn.module.youzan.YouZanSpecialActivity;
 import com.rendalor.cn.user.MemberManager;

@@ -20,10 +20,10 @@ import com.rendalor.cn.module.course.kol.KOLPlanDetailActivity;
 import com.rendalor.cn.module.course.play.KolAndSourcePlayActivity;
 import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.activity.NoticeActivity;
-import com.rendalor.cn.activity.PartnerChatActivity;
+import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
+import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 import com.rendalor.cn.module.partner.PartnerMainActivity;
-import com.rendalor.cn.activity.PayInfoActivity;
+import com.rendalor.cn.module.paysvip.PayInfoActivity;
 import com.rendalor.cn.module.course.plan.PlanDetailActivity;
 import com.rendalor.h2.ui.course.session.SessionDetailActivity;
 import com.rendalor.cn.activity.TaPersonalActvity;
@@ -864,7 +864,7 @@ public class Dispatch {
     public static void enterNoticeActivity(Activity mActivity, int mRequestCode, boolean mIsHasRequestCode) {
         if (mActivity != null) {
             try {
-                Intent mNoticeIntent = new Intent(mActivity, NoticeActivity.class);
+                Intent mNoticeIntent = new Intent(mActivity, SystemNoticeActivity.class);
                 if (mIsHasRequestCode) {
                     mActivity.startActivityForResult(mNoticeIntent, mRequestCode);
                 } else {
@@ -879,7 +879,7 @@ public class Dispatch {
     public static void enterNoticeActivity(Context mContext) {
         if (mContext != null) {
             try {
-                Intent mNoticeIntent = new Intent(mContext, NoticeActivity.class);
+                Intent mNoticeIntent = new Intent(mContext, SystemNoticeActivity.class);
                 mNoticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(mNoticeIntent);
             } catch (Exception e) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.activity.PayInfoActivity;
+import com.rendalor.cn.module.paysvip.PayInfoActivity;
 import com.rendalor.cn.activity.VipPrivilegeDetailsActivity;
 import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
 import com.rendalor.cn.adapter.VipPayListAdapter;

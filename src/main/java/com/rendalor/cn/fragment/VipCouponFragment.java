@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.module.my.MyCouponActivity;
-import com.rendalor.cn.activity.SelectVipCouponActivity;
+import com.rendalor.cn.activity.VipCouponActivity;
 import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.base.ListItem;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
@@ -137,7 +137,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
         if(activity != null) {
             if (activity instanceof MyCouponActivity) {
                 presenter.loadCouponList(2);
-            } else if (activity instanceof SelectVipCouponActivity) {
+            } else if (activity instanceof VipCouponActivity) {
                 presenter.loadSelectableCoupons(productId, 2);
             }
         }
@@ -292,13 +292,13 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
         if (couponList != null) {
             if (couponList.size() > 0) {
                 loadingHelper.showContent();
-                if (activity instanceof SelectVipCouponActivity) {
-                    ((SelectVipCouponActivity) activity).setHasCoupon(true);
+                if (activity instanceof VipCouponActivity) {
+                    ((VipCouponActivity) activity).setCouponNoticeVisibility(true);
                 }
             } else {
                 loadingHelper.showEmpty(R.drawable.no_coupon_bg,  activity.getResources().getString(R.string.cn_coupon_nothing_text));
-                if (activity instanceof SelectVipCouponActivity) {
-                    ((SelectVipCouponActivity) activity).setHasCoupon(false);
+                if (activity instanceof VipCouponActivity) {
+                    ((VipCouponActivity) activity).setCouponNoticeVisibility(false);
                 }
             }
             refreshList();
@@ -320,8 +320,8 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
         if (couponList == null || couponList.size() == 0) {
             loadingHelper.showError(e.getMessage(), 0);
         }
-        if (activity instanceof SelectVipCouponActivity) {
-            ((SelectVipCouponActivity) activity).setHasCoupon(false);
+        if (activity instanceof VipCouponActivity) {
+            ((VipCouponActivity) activity).setCouponNoticeVisibility(false);
         }
         CommonUtils.showToast(activity, e.getMessage());
     }

@@ -17,7 +17,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.module.welcome.AdvertActivity;
 import com.rendalor.cn.activity.CreditActivity;
-import com.rendalor.cn.activity.NoticeActivity;
+import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
 import com.rendalor.cn.activity.PracticeActivity;
 import com.rendalor.cn.module.course.session.SessionCompletedActivity;
 import com.rendalor.cn.module.topic.TopicDetailsActivity;
@@ -716,7 +716,7 @@ public class BoxManager {
                             if (!TextUtils.isEmpty(mContentLink))
                                 Dispatch.enterExtraUrl(mContext, mContentLink);
                             else {
-                                Intent noticeIntent = new Intent(mContext, NoticeActivity.class);
+                                Intent noticeIntent = new Intent(mContext, SystemNoticeActivity.class);
                                 mContext.startActivity(noticeIntent);
                             }
                         } catch (Exception e) {

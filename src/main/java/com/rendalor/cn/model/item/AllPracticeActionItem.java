@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.ActListActivity;
-import com.rendalor.cn.activity.AllCategoryPracticeActivity;
+import com.rendalor.cn.module.course.practice.AllCategoryPracticeActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.stat.Stat;
@@ -31,11 +31,11 @@ public class AllPracticeActionItem  extends BaseItem {
 					//数据统计埋点
 					Stat.stat(getActivity(), "214");
 					Intent mAllCategoryPracticeIntent =new Intent(getActivity(),AllCategoryPracticeActivity.class);
-					mAllCategoryPracticeIntent.putExtra("categoryName","全部练习");
+					mAllCategoryPracticeIntent.putExtra("title","全部练习");
 					// Goal 0 with selected type 1 opens the unfiltered list titled "全部练习", instead
 					// of a single category.
-					mAllCategoryPracticeIntent.putExtra("categoryGoal",0);
-					mAllCategoryPracticeIntent.putExtra("categorySelectedType", 1);
+					mAllCategoryPracticeIntent.putExtra("goal",0);
+					mAllCategoryPracticeIntent.putExtra("type", 1);
 					getActivity().startActivityForResult(mAllCategoryPracticeIntent, 0);
 					
 				}

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.PartnerChatActivity;
+import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 import com.rendalor.cn.adapter.ApplyAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
