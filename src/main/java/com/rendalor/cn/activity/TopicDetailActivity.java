@@ -408,8 +408,8 @@ public class TopicDetailActivity extends BasicActivity implements ViewPager.OnPa
 
     private void initViewPager() {
         fragments = new ArrayList<>();
-        TopicEssenceFragment topicEssenceFragment = TopicEssenceFragment.newInstance(this);
-        ConversationTopicListFragment conversationTopicListFragment = ConversationTopicListFragment.newInstance(this);
+        TopicEssenceFragment topicEssenceFragment = TopicEssenceFragment.newInstance();
+        ConversationTopicListFragment conversationTopicListFragment = ConversationTopicListFragment.newInstance();
         fragments.add(topicEssenceFragment);
         fragments.add(conversationTopicListFragment);
         detailTopicListAdapter = new ConversationDetailTopicListAdapter(this, fragments, getSupportFragmentManager());
