@@ -72,7 +72,7 @@ public class HeightScaleBleManager extends BleManager<HeightScaleBleManager.Char
             final Queue<Request> requests = new LinkedList<>();
             // Notifications on the read characteristic are the only setup request, so scale
             // packets arrive through onCharacteristicNotified.
-            requests.add(Request.newEnableNotificationsRequest(readCharacteristic));
+            requests.add(Request.enableNotifications(readCharacteristic));
             return requests;
         }
 
@@ -97,7 +97,7 @@ public class HeightScaleBleManager extends BleManager<HeightScaleBleManager.Char
         // When not connected, the value is dropped without an error.
         if (writeCharacteristic != null) {
             writeCharacteristic.setValue(value);
-            writeCharacteristicValue(writeCharacteristic);
+            writeCharacteristic(writeCharacteristic);
         }
     }
 

@@ -49,7 +49,7 @@ public class HeightScaleBleService2 extends com.dravanex.qnble.blemanage.profile
     }
 
     @Override
-    protected BleManager getBleManager() {
+    protected BleManager createBleManager() {
         if (null == bleManager) {
             bleManager = new HeightScaleBleManager(context);
         }
@@ -57,19 +57,19 @@ public class HeightScaleBleService2 extends com.dravanex.qnble.blemanage.profile
     }
 
     @Override
-    public void onGetStableWeight(double weight) {
+    public void onWeightFinished(double weight) {
         Intent intent = new Intent("com.dravanex.scale.constant.BROADCAST_GET_STABLE_WEIGHT");
         intent.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
-    public void onPressureChange(double pressure, double pressureIgnoreJudge) {
+    public void onWeightChanged(double pressure, double pressureIgnoreJudge) {
         if (measureManager != null) measureManager.sendPressure(pressure, pressureIgnoreJudge);
     }
 
     @Override
-    public void onGetBattery(int batteryLevel) {
+    public void onBatteryLevel(int batteryLevel) {
         Intent intent = new Intent("com.dravanex.scale.constant.BROADCAST_GET_BATTERY_DATA");
         intent.putExtra("com.dravanex.scale.constant.EXTRA_BATTERY_DATA", batteryLevel);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -114,7 +114,7 @@ public class HeightScaleBleService2 extends com.dravanex.qnble.blemanage.profile
     }
 
     @Override
-    public void readData(UUID uuid) {
+    public void readBattery(UUID uuid) {
 
     }
 
@@ -127,7 +127,7 @@ public class HeightScaleBleService2 extends com.dravanex.qnble.blemanage.profile
     }
 
     @Override
-    public void onGetHeartDataSupport(boolean result) {
+    public void onHeartRateEnabled(boolean result) {
         Intent intent = new Intent("com.dravanex.scale.constant.BROADCAST_GET_IS_SUPPORT_DATA");
         intent.putExtra("com.dravanex.scale.constant.IS_SUPPORT_HEART_DATA", result);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -138,14 +138,14 @@ public class HeightScaleBleService2 extends com.dravanex.qnble.blemanage.profile
     }
 
     @Override
-    public void onGetMeasuredData(ScaleMeasuredBean data) {
+    public void onMeasureComplete(ScaleMeasuredBean data) {
         if (measureManager != null) {
             measureManager.sendMeasuredData(data);
         }
     }
 
     @Override
-    public void onGetStoredData(List<ScaleMeasuredBean> data) {
+    public void onStoredData(List<ScaleMeasuredBean> data) {
         if (measureManager != null) {
             measureManager.sendStoredData(data);
         }

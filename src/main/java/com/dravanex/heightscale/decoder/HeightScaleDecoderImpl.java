@@ -1,6 +1,7 @@
 package com.dravanex.heightscale.decoder;
 
-import com.dravanex.qnble.log.BleLogger;
+import com.dravanex.heightscale.callback.Callback;
+import com.dravanex.qnble.utils.BleLogger;
 import com.dravanex.scale.config.ScaleConfigHolder;
 import com.dravanex.scale.config.ScaleManager;
 import com.dravanex.scale.config.UserHolder;
@@ -12,6 +13,8 @@ import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleInfo;
 import com.dravanex.scale.model.ScaleMeasuredBean;
+import com.dravanex.scale.util.BleByteUtils;
+import com.dravanex.scale.util.ScaleMath;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDecoder {
+public class HeightScaleDecoderImpl extends BaseScaleDecoder implements Callback {
 
     private static final String TAG = "HeightScaleDecoderImpl";
     private ScaleInfo scaleInfo;
@@ -151,7 +154,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                 return;
             }
             byte[] chunk = chunks.get(wifiChunkIndex);
-            int[] chunkData = com.dravanex.scale.utils.BleByteUtils.bytesToInts(chunk);
+            int[] chunkData = BleByteUtils.bytesToInts(chunk);
             // Chunk numbers sent to the scale start at 1 because the index is incremented before
             // use. An empty list still sends one command with no payload.
             data = WspCommandBuilder.build(command, ++wifiChunkIndex, chunkData);
@@ -184,7 +187,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
             return;
         }
         byte[] chunk = chunks.get(urlChunkIndex);
-        int[] data = com.dravanex.scale.utils.BleByteUtils.bytesToInts(chunk);
+        int[] data = BleByteUtils.bytesToInts(chunk);
         byte[] command_data = WspCommandBuilder.build(command, ++urlChunkIndex, data);
         callback.writeData(null, command_data);
     }
@@ -207,11 +210,11 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                 if (value.length < 16) {
                     return;
                 }
-                double weightValue = calcWeight(com.dravanex.scale.utils.BleByteUtils.bytesToInt(value[3], value[4]), weightScale);
+                double weightValue = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(value[3], value[4]), weightScale);
                 int subCmd = value[5];
-                int oxygenIn = com.dravanex.scale.utils.BleByteUtils.bytesToInt(value[6], value[7]);
-                int heartRate = com.dravanex.scale.utils.BleByteUtils.bytesToInt(value[8], value[9]);
-                height = com.dravanex.scale.utils.BleByteUtils.bytesToInt(value[11], value[12])* 0.1;
+                int oxygenIn = BleByteUtils.bytesToUnsignedShort(value[6], value[7]);
+                int heartRate = BleByteUtils.bytesToUnsignedShort(value[8], value[9]);
+                height = BleByteUtils.bytesToUnsignedShort(value[11], value[12])* 0.1;
 
                 if (subCmd == 0) {
                     setState(6);
@@ -242,7 +245,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                     // live reading arrived.
                     boolean isCompleteMeasure = lastWeight == weightValue && System.currentTimeMillis() - lastWeightTime >= 4500;
                     BleLogger.info(TAG, "本次测量时是否有完整的阻抗测量：" + isCompleteMeasure);
-                    BleScaleData scaleData = buildData(weightValue, Calendar.getInstance().getTime(), oxygenIn, heartRate, isCompleteMeasure);
+                    BleScaleData scaleData = buildScaleData(weightValue, Calendar.getInstance().getTime(), oxygenIn, heartRate, isCompleteMeasure);
                     scaleData.setHeight(height);
                     scaleData.setHeightMode(heightMode);
                     ScaleMeasuredBean sdkModel = buildMeasuredBean(scaleData, buildBleUser());
@@ -252,7 +255,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                         // rate.
                         if (state != 9) {
                             setState(9);
-                            callback.onMeasured(sdkModel);
+                            callback.onMeasureComplete(sdkModel);
                         }
                     } else {
                         setState(8);
@@ -269,7 +272,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                     }
                     boolean isCompleteMeasure = lastWeight == weightValue && System.currentTimeMillis() - lastWeightTime >= 4500;
                     BleLogger.info(TAG, "本次测量时是否有完整的阻抗测量：" + isCompleteMeasure);
-                    BleScaleData scaleData = buildData(weightValue, Calendar.getInstance().getTime(), oxygenIn, heartRate, isCompleteMeasure);
+                    BleScaleData scaleData = buildScaleData(weightValue, Calendar.getInstance().getTime(), oxygenIn, heartRate, isCompleteMeasure);
                     scaleData.setHeight(height);
                     scaleData.setHeightMode(heightMode);
                     scaleData.setHeartRate(value[10] & 0x00ff);
@@ -280,7 +283,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                         return;
                     }
                     setState(9);
-                    callback.onMeasured(sdkModel);
+                    callback.onMeasureComplete(sdkModel);
                 } else if (subCmd == 3) {
                     return;
                 } else if (subCmd == 4) {
@@ -300,7 +303,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                     }
                     boolean isCompleteMeasure = lastWeight == weightValue && System.currentTimeMillis() - lastWeightTime >= 4500;
                     BleLogger.info(TAG, "本次测量时是否有完整的阻抗测量：" + isCompleteMeasure);
-                    BleScaleData scaleData = buildData(weightValue, Calendar.getInstance().getTime(), oxygenIn, heartRate, isCompleteMeasure);
+                    BleScaleData scaleData = buildScaleData(weightValue, Calendar.getInstance().getTime(), oxygenIn, heartRate, isCompleteMeasure);
                     scaleData.setHeight(height);
                     scaleData.setHeightMode(heightMode);
                     scaleData.setHeartRate(value[10] & 0x00ff);
@@ -309,7 +312,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                         return;
                     }
                     setState(9);
-                    callback.onMeasured(sdkModel);
+                    callback.onMeasureComplete(sdkModel);
                 } else {
                     byte b = value[5];
                 }
@@ -328,7 +331,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
             case 18:
                 // The sequence is read before the length check so that even short packets update
                 // the value echoed in later commands and acks.
-                sequence = com.dravanex.scale.utils.BleByteUtils.byteToInt(value[2]);
+                sequence = BleByteUtils.toUnsigned(value[2]);
                 if (value.length < 15) {
                     return;
                 }
@@ -398,8 +401,8 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                 }
                 break;
             case 35:
-                double w = calcWeight(com.dravanex.scale.utils.BleByteUtils.bytesToInt(value[9], value[10]), weightScale);
-                height = com.dravanex.scale.utils.BleByteUtils.bytesToInt(value[15], value[16]) * 0.1;
+                double w = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(value[9], value[10]), weightScale);
+                height = BleByteUtils.bytesToUnsignedShort(value[15], value[16]) * 0.1;
                 // A stored record with zero weight is skipped and not counted toward the batch.
                 if (w == 0) {
                     return;
@@ -411,8 +414,8 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                 long time4 = value[4] & 0x000000ff;
                 long finaltime = (time4 + time3 + time2 + time) * 1000;
                 BleLogger.info(TAG, "测量时间戳为：" + finaltime);
-                int byte4 = com.dravanex.scale.utils.BleByteUtils.bytesToInt(value[10], value[11]);
-                int byte5 = com.dravanex.scale.utils.BleByteUtils.bytesToInt(value[12], value[13]);
+                int byte4 = BleByteUtils.bytesToUnsignedShort(value[10], value[11]);
+                int byte5 = BleByteUtils.bytesToUnsignedShort(value[12], value[13]);
                 if (byte4 >= 60000) {
                     byte4 = 0;
                 }
@@ -420,7 +423,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                     byte5 = 0;
                 }
                 Date date = new Date(finaltime);
-                BleScaleData bleScaleData = buildData(w, date, byte4, byte5, false);
+                BleScaleData bleScaleData = buildScaleData(w, date, byte4, byte5, false);
                 bleScaleData.setHeight(height);
                 bleScaleData.setHeightMode(heightMode);
                 if (heartRateEnabled) {
@@ -529,7 +532,7 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements ScaleDec
                 if (urlChunkIndex == fotaUrlChunks.size()) {
                     urlChunkIndex = 0;
                     BleLogger.info(TAG, "fotaurl数据发送完成");
-                    byte[] data2 = WspCommandBuilder.buildWithPayload(114, 1, com.dravanex.scale.utils.BleByteUtils.bytesToInts(com.dravanex.scale.utils.BleByteUtils.md5(fotaUrl)));
+                    byte[] data2 = WspCommandBuilder.buildCommand(114, 1, BleByteUtils.bytesToInts(BleByteUtils.md5(fotaUrl)));
                     callback.writeData(serviceId, data2);
                 } else {
                     sendUrlChunk(1);

@@ -114,4 +114,28 @@ public class BleLogger {
         }
         return sb.toString();
     }
+
+    /**
+     * The levels that the scale code logs at: log and debug go to logcat when debug logging is on,
+     * info also to the log callback and file, warn and error as errors.
+     */
+    public static void log(Object... args) {
+        logDebug(args);
+    }
+
+    public static void debug(Object... args) {
+        logDebug(args);
+    }
+
+    public static void info(Object... args) {
+        logAndWrite(args);
+    }
+
+    public static void warn(Object... args) {
+        logError(args);
+    }
+
+    public static void error(Object... args) {
+        logError(args);
+    }
 }

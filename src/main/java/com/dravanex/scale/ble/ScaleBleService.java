@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dravanex.qnble.blemanage.profile.BleManager;
 import com.dravanex.qnble.blemanage.profile.BleProfileService;
-import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.qnble.utils.BleLogger;
 import com.dravanex.scale.calculate.BodyCalculator;
 import com.dravanex.scale.calculate.CalculatorProvider;
 import com.dravanex.scale.calculate.DefaultBodyCalculator;
@@ -55,6 +55,10 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
         return false;
     }
 
+    public static void stop(Context context) {
+        context.stopService(new Intent(context, ScaleBleService.class));
+    }
+
     private ScaleBleManager bleManager;
 
     @Override
@@ -99,8 +103,8 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
     }
 
     @Override
-    public void onConnected() {
-        super.onConnected();
+    public void onDeviceReady() {
+        super.onDeviceReady();
 
         // Category 1 scales get a CategoryOneMeasurer, which is also registered as the
         // category-one listener. The cast relies on it implementing CategoryOneListener.
@@ -117,11 +121,11 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
 
     @Override
     public void handleCharacteristic(BluetoothGattCharacteristic characteristic) {
-        // Characteristics arriving before onConnected has built a measurer are dropped.
+        // Characteristics arriving before onDeviceReady has built a measurer are dropped.
         if (measurer == null) {
             return;
         }
-        QNLogUtils.log("收到 " + QNLogUtils.bytesToHex(characteristic.getValue()));
+        BleLogger.log("收到 " + BleLogger.bytesToHexString(characteristic.getValue()));
         measurer.handleCharacteristic(characteristic);
     }
 
@@ -153,13 +157,13 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
         b.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
         LocalBroadcastManager.getInstance(this).sendBroadcast(b);
         deviceAddress = null;
-        QNLogUtils.log("秤连接服务onDestroy");
+        BleLogger.log("秤连接服务onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void writeBytes(byte[] bytes) {
-        QNLogUtils.log("发送 " + QNLogUtils.bytesToHex(bytes));
+        BleLogger.log("发送 " + BleLogger.bytesToHexString(bytes));
         bleManager.writeData(bytes);
     }
 
@@ -170,16 +174,16 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
 
     @Override
     public void writeCommand(byte[] bytes) {
-        QNLogUtils.log("发送 " + QNLogUtils.bytesToHex(bytes));
+        BleLogger.log("发送 " + BleLogger.bytesToHexString(bytes));
         bleManager.writeCommand(bytes);
     }
 
     @Override
     public void broadcastRealTimeWeight(double weight) {
-        final Intent b = new Intent("com.dravanex.ble.BROADCAST_GET_REAL_TIME_WEIGHT");
+        final Intent b = new Intent("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_WEIGHT");
         b.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 1);
         b.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-        b.putExtra("com.dravanex.ble.EXTRA_WEIGHT", weight);
+        b.putExtra("com.dravanex.scale.constant.EXTRA_WEIGHT", weight);
         LocalBroadcastManager.getInstance(this).sendBroadcast(b);
     }
 
@@ -187,15 +191,15 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
     public void broadcastRealTimeData(ScaleMeasuredBean scaleMeasuredBean) {
         // Readings with zero weight are never broadcast.
         if (scaleMeasuredBean.getData().getWeight() == 0) {
-            QNLogUtils.logInfo("过滤掉为0的那些体重数据");
+            BleLogger.info("过滤掉为0的那些体重数据");
             return;
         }
         ScaleMeasuredBean generate = scaleMeasuredBean.generate();
         if (generate == null) {
             return;
         }
-        Intent b = new Intent("com.dravanex.ble.BROADCAST_GET_REAL_TIME_DATA");
-        b.putExtra("com.dravanex.ble.EXTRA_MEASURED_DATA", generate);
+        Intent b = new Intent("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA");
+        b.putExtra("com.dravanex.scale.constant.EXTRA_MEASURED_DATA", generate);
         b.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
         LocalBroadcastManager.getInstance(this).sendBroadcast(b);
     }
@@ -224,17 +228,17 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
         if (storeDataList == null || storeDataList.isEmpty()) {
             return;
         }
-        QNLogUtils.logInfo("ScaleBleService", "BROADCAST_GET_STORE_DATA--onGetStoreData:" + storeDataList.size());
-        final Intent b = new Intent("com.dravanex.ble.BROADCAST_GET_STORE_DATA");
+        BleLogger.info("ScaleBleService", "BROADCAST_GET_STORE_DATA--onGetStoreData:" + storeDataList.size());
+        final Intent b = new Intent("com.dravanex.scale.constant.BROADCAST_GET_STORE_DATA");
         // The list must actually be an ArrayList, or this cast throws.
-        b.putParcelableArrayListExtra("com.dravanex.ble.EXTRA_STORE_DATA", (ArrayList<? extends Parcelable>) storeDataList);
+        b.putParcelableArrayListExtra("com.dravanex.scale.constant.EXTRA_STORE_DATAS", (ArrayList<? extends Parcelable>) storeDataList);
         b.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
         LocalBroadcastManager.getInstance(this).sendBroadcast(b);
     }
 
     @Override
     public void broadcastConnectionState(int newState) {
-        QNLogUtils.logInfo("ScaleBleService", "onMeasureStateChange--newState:" + newState);
+        BleLogger.info("ScaleBleService", "onMeasureStateChange--newState:" + newState);
         // state changes are only forwarded while connected
         if (!connecting) {
             return;
@@ -248,13 +252,13 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
     @Override
     public void logBatteryState() {
         // The read result is only logged. It logs false when no manager exists.
-        QNLogUtils.logInfo("ScaleBleService", "readBattery:" + (bleManager != null ? bleManager.readBattery() : false));
+        BleLogger.info("ScaleBleService", "readBattery:" + (bleManager != null ? bleManager.readBattery() : false));
     }
 
     @Override
     public void broadcastBatteryData(int battery) {
-        Intent b = new Intent("com.dravanex.ble.BROADCAST_GET_BATTERY_DATA");
-        b.putExtra("com.dravanex.ble.EXTRA_BATTERY_DATA", battery);
+        Intent b = new Intent("com.dravanex.scale.constant.BROADCAST_GET_BATTERY_DATA");
+        b.putExtra("com.dravanex.scale.constant.EXTRA_BATTERY_DATA", battery);
         LocalBroadcastManager.getInstance(this).sendBroadcast(b);
     }
 

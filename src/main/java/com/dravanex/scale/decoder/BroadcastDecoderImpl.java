@@ -43,14 +43,14 @@ public class BroadcastDecoderImpl extends BaseScaleDecoder implements ScaleDecod
     }
 
     @Override
-    public void start() {
+    public void onStart() {
     }
 
     /**
      * Stopping only ends advertising; this class holds no other resources.
      */
     @Override
-    public void stop() {
+    public void onStop() {
         stopAdvertise();
     }
 
@@ -106,7 +106,7 @@ public class BroadcastDecoderImpl extends BaseScaleDecoder implements ScaleDecod
             lastMeasureCode = measureCode;
 
             int impedance = data.getResistanceValue();
-            ScaleMeasuredBean scaleBean = buildMeasuredBean(buildMeasureData(weight, Calendar.getInstance().getTime(), impedance, 0, false), user);
+            ScaleMeasuredBean scaleBean = buildMeasuredBean(buildScaleData(weight, Calendar.getInstance().getTime(), impedance, 0, false), user);
             // 稳定测量结束
             baseCallback.onMeasureComplete(scaleBean);
             // Status 9 follows a completed stable reading; 6 follows a live, still changing
@@ -118,7 +118,7 @@ public class BroadcastDecoderImpl extends BaseScaleDecoder implements ScaleDecod
         }
 
         // 广播测量中或测量结束
-        onBroadcastStatus(broadcastStatus);
+        setState(broadcastStatus);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleInfo;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.scale.util.BleByteUtils;
+import com.dravanex.scale.util.ScaleMath;
 
 import java.util.Calendar;
 import java.util.UUID;
@@ -73,14 +74,14 @@ public class BroadcastLegacyDecoder extends BaseScaleDecoder {
         // 稳定标记
         boolean isStable = (bytes[10] & 0x01) == 1;
 
-        double weight = divide(BleByteUtils.bytesToInt(bytes[5], bytes[6]), 100d);
+        double weight = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(bytes[5], bytes[6]), 100d);
 
         if (isStable) {
-            ScaleMeasuredBean scaleBean = buildMeasuredBean(buildMeasureData(weight, Calendar.getInstance().getTime(), impedance, 0, false), user);
+            ScaleMeasuredBean scaleBean = buildMeasuredBean(buildScaleData(weight, Calendar.getInstance().getTime(), impedance, 0, false), user);
             // 稳定测量结束
             if (lastMeasureCode != bytes[4]) {
                 baseCallback.onMeasureComplete(scaleBean);
-                onBroadcastStatus(9);
+                setState(9);
             }
 
             // Updated after the check so the next frame compares against this one.
@@ -88,7 +89,7 @@ public class BroadcastLegacyDecoder extends BaseScaleDecoder {
         } else {
             // Unstable frames are never filtered, so every one reports weight and status 6.
             baseCallback.onWeightChanged(weight, 0);
-            onBroadcastStatus(6);
+            setState(6);
         }
     }
 }

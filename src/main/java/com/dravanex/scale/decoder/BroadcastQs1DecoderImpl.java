@@ -106,12 +106,12 @@ public class BroadcastQs1DecoderImpl extends BaseScaleDecoder implements ScaleDe
 
 
     @Override
-    public void start() {
+    public void onStart() {
 
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
         stopAdvertise();
     }
 
@@ -126,7 +126,7 @@ public class BroadcastQs1DecoderImpl extends BaseScaleDecoder implements ScaleDe
 
         // The scale echoes the last three octets in reverse order, e.g. AA:BB:CC:DD:EE:FF gives
         // "DDEEFF" reversed as "FFEEDD".
-        String[] macs = MacUtils.getPhoneMac().split(":");
+        String[] macs = MacUtils.getAppMac().split(":");
         String mac = macs[5] + macs[4] + macs[3];
 
         BleLogger.logAndWrite("BroadcastQS1DecoderImpl", "scaleMac=" + data.getAppMac() + ",matchMac=" + mac + ",phoneMac=" + Arrays.toString(macs));
@@ -220,7 +220,7 @@ public class BroadcastQs1DecoderImpl extends BaseScaleDecoder implements ScaleDe
             if (lastStoreCount != currentStoreCount && currentStoreCount != 0) {
                 lastStoreCount = currentStoreCount;
                 int impedance = data.getResistanceValue();
-                ScaleMeasuredBean scaleBean = buildMeasuredBean(buildMeasureData(weight, data.getMeasureDate(), impedance, 0, false), user);
+                ScaleMeasuredBean scaleBean = buildMeasuredBean(buildScaleData(weight, data.getMeasureDate(), impedance, 0, false), user);
                 storedBeans.add(scaleBean);
 
                 //所有数据发完
@@ -258,7 +258,7 @@ public class BroadcastQs1DecoderImpl extends BaseScaleDecoder implements ScaleDe
                 lastMeasureCode = measureCode;
 
                 int impedance = data.getResistanceValue();
-                ScaleMeasuredBean scaleBean = buildMeasuredBean(buildMeasureData(weight, Calendar.getInstance().getTime(), impedance, 0, false), user);
+                ScaleMeasuredBean scaleBean = buildMeasuredBean(buildScaleData(weight, Calendar.getInstance().getTime(), impedance, 0, false), user);
                 // 稳定测量结束
                 baseCallback.onMeasureComplete(scaleBean);
                 broadcastStatus = 9;
@@ -267,7 +267,7 @@ public class BroadcastQs1DecoderImpl extends BaseScaleDecoder implements ScaleDe
                 broadcastStatus = 6;
             }
             // 广播测量中或测量结束
-            onBroadcastStatus(broadcastStatus);
+            setState(broadcastStatus);
         }
     }
 

@@ -5,10 +5,10 @@ import com.dravanex.scale.constant.ScaleUuids;
 import com.dravanex.scale.decoder.BaseScaleDecoder;
 import com.dravanex.scale.decoder.WspCommandBuilder;
 import com.dravanex.scale.manager.ScaleCallbackHolder;
-import com.dravanex.scale.manager.ScaleConfigHolder;
-import com.dravanex.scale.manager.ScaleInfoHolder;
-import com.dravanex.scale.manager.ScaleInfoListener;
-import com.dravanex.scale.manager.ScaleManager;
+import com.dravanex.scale.config.ScaleConfigHolder;
+import com.dravanex.scale.config.ScaleInfoHolder;
+import com.dravanex.scale.config.ScaleInfoListener;
+import com.dravanex.scale.config.ScaleManager;
 import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.BleScaleConfig;
 import com.dravanex.scale.model.BleScaleData;
@@ -16,6 +16,7 @@ import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleInfo;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.scale.util.BleByteUtils;
+import com.dravanex.scale.util.ScaleMath;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -155,11 +156,11 @@ public class ScaleDecoder extends BaseScaleDecoder {
             return;
         }
 
-        decodeData(uuid, data);
+        decode(uuid, data);
     }
 
     @Override
-    public void decodeData(UUID uuid, byte[] data) {
+    public void decode(UUID uuid, byte[] data) {
         if(data == null || data.length == 0) {
             return;
         }
@@ -171,7 +172,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                 if (data.length < 6) {
                     return;
                 }
-                double weight = this.calcWeight(BleByteUtils.bytesToUnsignedShort(data[3], data[4]), this.weightDivisor);
+                double weight = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(data[3], data[4]), this.weightDivisor);
                 // data[5] selects the phase: 0 is live weight, 1 is a result, and 2 is a result
                 // with heart rate in byte 10.
                 if (data[5] == 0) {
@@ -192,7 +193,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                     measureStartTime = System.currentTimeMillis();
                     double leftWeight = 0.0D;
                     if (data[1] == 14 && data.length > 12) {
-                        leftWeight = calcWeight(BleByteUtils.bytesToUnsignedShort(data[11], data[12]), weightDivisor);
+                        leftWeight = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(data[11], data[12]), weightDivisor);
                     }
                     listener.onWeightChanged(weight, leftWeight);
 
@@ -206,7 +207,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                 } else if (data[5] == 1 && data.length >= 10) {
                     // In heart-rate mode, the sync acknowledgement is sent only for phase 2.
                     if (!isHeartRateMode()) {
-                        byte[] buf = WspCommandBuilder.buildSyncCommand(this.deviceType, 16);
+                        byte[] buf = WspCommandBuilder.buildAck(this.deviceType, 16);
                         listener.writeData(uuid, buf);
                     }
 
@@ -223,7 +224,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                     BleScaleData scaleData = this.buildScaleData(weight, Calendar.getInstance().getTime(), resistance50k, resistance500K, isAllFlag);
 
                     if (data[1] == 14 && data.length > 12) {
-                        double leftWeight = calcWeight(BleByteUtils.bytesToUnsignedShort(data[11], data[12]), weightDivisor);
+                        double leftWeight = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(data[11], data[12]), weightDivisor);
                         scaleData.setLeftWeight(leftWeight);
                     }
                     ScaleMeasuredBean measuredBean = this.buildMeasuredBean(scaleData, buildUser(data));
@@ -231,7 +232,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                         // State 9 stops a repeated result packet from being reported twice.
                         if(state != 9) {
                             setState(9);
-                            this.listener.onMeasureResult(measuredBean);
+                            this.listener.onMeasureComplete(measuredBean);
                         }
                     } else { //有心率
                         setState(8);
@@ -240,7 +241,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                     this.listener.onWeight(weight);
 
                 } else if (data[5] == 2 && data.length >= 11) { //heart rate
-                    byte[] buf = WspCommandBuilder.buildSyncCommand(this.deviceType, 16);
+                    byte[] buf = WspCommandBuilder.buildAck(this.deviceType, 16);
                     listener.writeData(uuid, buf);
 
                     int resistance50k = BleByteUtils.bytesToUnsignedShort(data[6], data[7]);
@@ -252,14 +253,14 @@ public class ScaleDecoder extends BaseScaleDecoder {
                     BleLogger.logAndWrite("QNDecoderImpl", "本次测量时是否有完整的阻抗测量：" + isAllFlag);
                     BleScaleData scaleData = this.buildScaleData(weight, Calendar.getInstance().getTime(), resistance50k, resistance500K, isAllFlag);
                     if (data[1] == 14 && data.length > 12) {
-                        double leftWeight = calcWeight(BleByteUtils.bytesToUnsignedShort(data[11], data[12]), weightDivisor);
+                        double leftWeight = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(data[11], data[12]), weightDivisor);
                         scaleData.setLeftWeight(leftWeight);
                     }
                     scaleData.setHeartRate(data[10] & 0xff);
                     ScaleMeasuredBean measuredBean = this.buildMeasuredBean(scaleData, buildUser(data));
                     if(state != 9) {
                         setState(9);
-                        this.listener.onMeasureResult(measuredBean);
+                        this.listener.onMeasureComplete(measuredBean);
                     }
                 }
                 break;
@@ -358,7 +359,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                 break;
             case 35: // stored measurement
                 if (data.length < 15) return;
-                double kg = this.calcWeight(BleByteUtils.bytesToUnsignedShort(data[9], data[10]), this.weightDivisor);
+                double kg = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(data[9], data[10]), this.weightDivisor);
                 // Zero-weight records are skipped.
                 if (kg == 0) return;
 
@@ -385,7 +386,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                     }
 
                     if(data[1] == 14 && data.length > 17) {
-                        double leftKg = calcWeight(BleByteUtils.bytesToUnsignedShort(data[16], data[17]), weightDivisor);
+                        double leftKg = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(data[16], data[17]), weightDivisor);
                         scaleData.setLeftWeight(leftKg);
                     }
                     ScaleMeasuredBean measuredBean = this.buildMeasuredBean(scaleData, user);

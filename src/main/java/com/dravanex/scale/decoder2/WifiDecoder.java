@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dravanex.qnble.utils.BleLogger;
 import com.dravanex.scale.constant.ScaleUuids;
 import com.dravanex.scale.decoder.WspCommandBuilder;
-import com.dravanex.scale.manager.WifiConfigurable;
+import com.dravanex.scale.decoder.WifiConfigDecoder;
 import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.util.BleByteUtils;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * Runs the Wi-Fi provisioning handshake. Each device reply (97, 99, 101, 103, 104) acknowledges
  * one step and triggers the next write. A reply whose byte 2 is not 1 ends the flow with state 21.
  */
-public class WifiDecoder extends ScaleDecoder implements WifiConfigurable {
+public class WifiDecoder extends ScaleDecoder implements WifiConfigDecoder {
 
     private ArrayList<byte[]> wifiSsidChunks;
     private ArrayList<byte[]> wifiPasswordChunks;
@@ -198,7 +198,7 @@ public class WifiDecoder extends ScaleDecoder implements WifiConfigurable {
     }
 
     @Override
-    public boolean configWifi(String ssid, String pwd, int wifiParamK, int wifiParamL) {
+    public boolean sendWifiConfig(String ssid, String pwd, int wifiParamK, int wifiParamL) {
         if(ssid == null) {
             this.setState(201);
             return false;

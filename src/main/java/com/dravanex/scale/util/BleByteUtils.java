@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.dravanex.qnble.utils.BleLogger;
 
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -253,5 +256,16 @@ public class BleByteUtils {
             bytes[i] = (byte) chars[i];
         }
         return bytes;
+    }
+
+    /**
+     * The MD5 digest of the text's UTF-8 bytes (16 bytes).
+     */
+    public static byte[] md5(String text) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -13,14 +13,14 @@ import android.os.IBinder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.dravanex.qnble.utils.QNLogger;
+import com.dravanex.qnble.utils.BleLogger;
 import com.dravanex.qnble.scanner.ScanConfig;
-import com.dravanex.qnble.scanner.ScanConfigManager;
+import com.dravanex.qnble.scanner.ScanManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public abstract class BleProfileService extends Service implements BleProfileCallback {
+public abstract class BleProfileService extends Service implements BleManagerCallbacks {
 
 	protected Handler mHandler;
 	protected boolean bound;
@@ -36,11 +36,11 @@ public abstract class BleProfileService extends Service implements BleProfileCal
 			intent.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
 			intent.putExtra("com.dravanex.ble.EXTRA_DEVICE_NAME", deviceName);
 			LocalBroadcastManager.getInstance(BleProfileService.this).sendBroadcast(intent);
-			QNLogger.info("BleProfileService", "连接超时，断开连接");
+			BleLogger.info("BleProfileService", "连接超时，断开连接");
 			stopSelf();
 		}
 	};
-	private BleManager<BleProfileCallback> bleManager;
+	private BleManager<BleManagerCallbacks> bleManager;
 
 	// 服务相关
 	private boolean reconnectOnRebind;
@@ -158,14 +158,14 @@ public abstract class BleProfileService extends Service implements BleProfileCal
 		deviceName = bluetoothDevice.getName();
 
 		onConnectStart();
-		QNLogger.debug("BleProfileService", "开始连接设备时，设备绑定状态:" + bluetoothDevice.getBondState());
+		BleLogger.debug("BleProfileService", "开始连接设备时，设备绑定状态:" + bluetoothDevice.getBondState());
 		if (bluetoothDevice.getBondState() != BluetoothDevice.BOND_NONE) {
 			boolean result = removeBond(bluetoothDevice);
-			QNLogger.info("BleProfileService", "开始连接设备时，设备是绑定状态:" + result);
+			BleLogger.info("BleProfileService", "开始连接设备时，设备是绑定状态:" + result);
 		}
 
 		long timeOut = 10 * 1000;
-		ScanConfig config = ScanConfigManager.getInstance().getScanConfig();
+		ScanConfig config = ScanManager.getInstance().getScanConfig();
 		if (config != null) {
 			timeOut = config.getConnectTimeout();
 		}

@@ -12,17 +12,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dravanex.qnble.blemanage.profile.BleManager;
 import com.dravanex.qnble.blemanage.profile.BleProfileServiceManager;
 import com.dravanex.qnble.utils.BleLogger;
-import com.dravanex.scale.manager.ScaleConfigHolder;
-import com.dravanex.scale.manager.ScaleDecoderInterface;
-import com.dravanex.scale.manager.ScaleDecoderManager;
+import com.dravanex.scale.config.ScaleConfigHolder;
+import com.dravanex.scale.decoder.DecoderManager;
+import com.dravanex.scale.decoder.ScaleDecoderInterface;
 import com.dravanex.scale.manager.VisitUserCache;
 import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.BleScaleConfig;
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
-import com.dravanex.scale.wsp.ble.WspCommandSender;
+import com.dravanex.scale.wsp.command.WspCommandSender;
 import com.dravanex.scale.wsp.decoder.WspCallback;
-import com.dravanex.scale.wsp.decoder.WspController;
+import com.dravanex.scale.wsp.decoder.WspBroadcastSender;
 import com.dravanex.scale.wsp.decoder.WspDoubleDecoderImpl;
 import com.dravanex.scale.wsp.model.recieve.UserDefinedDeleteResult;
 import com.dravanex.scale.wsp.model.recieve.UserDeleteResult;
@@ -86,7 +86,7 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
                                 // bleUser, so a later custom-delete result can register it again.
                                 int userKey = intent.getIntExtra("extra_type_user_register", -1);
                                 if (userKey != -1) {
-                                    wspCommandSender.registerUser(userKey);
+                                    wspCommandSender.sendRegisterUser(userKey);
                                     bleUser.setUserKey(userKey);
                                 } else {
                                     BleLogger.info(TAG, "注册用户，但是传递参数为空");
@@ -103,7 +103,7 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
                             case 814: //修改用户信息
                                 UserInfo userInfo = intent.getParcelableExtra("extra_type_user_info_modify");
                                 if (userInfo != null) {
-                                    wspCommandSender.updateUserInfo(userInfo);
+                                    wspCommandSender.setUserInfo(userInfo);
                                 } else {
                                     BleLogger.info(TAG, "修改用户信息，但是传递对象为空");
                                 }
@@ -111,17 +111,17 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
                             case 802://访问用户
                                 VisitUser visitUser = intent.getParcelableExtra("extra_type_user_visit");
                                 if (visitUser != null) {
-                                    wspCommandSender.visitUser(visitUser.getUserIndex(), visitUser.getUserKey());
+                                    wspCommandSender.sendVisitUser(visitUser.getUserIndex(), visitUser.getUserKey());
                                 } else {
                                     BleLogger.info(TAG, "访问用户，但是传递参数为空");
                                 }
                                 break;
                             case 809: //读取用户体重特征值
-                                wspCommandSender.readWeightFeature();
+                                wspCommandSender.readWeightSupportFeatures();
                                 BleLogger.info(TAG, "读取用户体重特征值");
                                 break;
                             case 810: //读取人体成分特征值
-                                wspCommandSender.readBodyCompositionFeature();
+                                wspCommandSender.readBodyCompositionSupport();
                                 BleLogger.info(TAG, "读取人体成分特征值");
                                 break;
                             case 813: //删除多个用户
@@ -139,7 +139,7 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
                                 ArrayList deleteUserArrayList = intent.getParcelableArrayListExtra("EXTRA_TYPE_USER_DEFINED_LIST_DELETE");
                                 if (deleteUserArrayList != null && !deleteUserArrayList.isEmpty()) {
                                     BleLogger.info(TAG, "自定义删除多个用户，deleteUserArrayList=" + deleteUserArrayList.toString());
-                                    wspCommandSender.customDeleteUsers(deleteUserArrayList);
+                                    wspCommandSender.sendUserDefinedDelete(deleteUserArrayList);
                                 } else {
                                     BleLogger.info(TAG, "自定义删除多个用户，但是传递对象为空");
                                 }
@@ -157,7 +157,7 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
                                 // bleUser.
                                 if (0D != musleWeight) {
                                     int userIdIndex = bleUser.getUserIndex();
-                                    wspCommandSender.updateMeasureRecord(userIdIndex, musleWeight);
+                                    wspCommandSender.updateLatestMeasurement(userIdIndex, musleWeight);
                                 } else {
                                     BleLogger.info(TAG, "自定义更新用户最新测量记录，但是传递体重为0");
                                 }
@@ -170,7 +170,7 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
     };
     private WspCommandSender wspCommandSender;
     private WspBleManager bleManager;
-    private WspController wspController;
+    private WspBroadcastSender wspController;
     private BleScale bleScale;
     private WspDoubleDecoderImpl wspDataHandler;
     private BleUser bleUser;
@@ -189,7 +189,7 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
 
     /**
      * A lazy singleton that is not synchronized. The context of the first call is kept until
-     * release clears the instance.
+     * onDestroy clears the instance.
      */
     protected static ScaleWspBleServiceManager getInstance(Context context) {
         if (null == instance) {
@@ -207,17 +207,17 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
     }
 
     @Override
-    public void onWeightChanged(double weight) {
+    public void onWeightChanged(double weight, double leftWeight) {
         // Live weight is only forwarded in visitor mode. Bound users get their results through the
         // measured callbacks instead.
         if (bleUser.isVisitorMode() && wspController != null) {
-            wspController.onWeightChanged(weight);
+            wspController.sendPressure(weight, leftWeight);
         }
     }
 
     @Override
-    public void onFeatureValues(double bodySchemaFeature, double bodyComposition) {
-        if (wspController != null) wspController.onFeatureValues(bodySchemaFeature, bodyComposition);
+    public void onFeatureReceived() {
+        BleLogger.info(TAG, "读取到人体成分支持属性");
     }
 
     @Override
@@ -235,32 +235,32 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
             return;
         }
         if (wspDataHandler != null) {
-            BleLogger.info(TAG, "收到秤数据:" + BleLogger.bytesToHex(data));
+            BleLogger.info(TAG, "收到秤数据:" + BleLogger.bytesToHexString(data));
             wspDataHandler.handleCharacteristic(characteristic, status);
         }
     }
 
     public void connect(Context context, BleScale bleScale, BleUser bleUser) {
-        // A null user or scale means disconnect instead of connect. Release is used only when no
+        // A null user or scale means disconnect instead of connect. onDestroy is used only when no
         // manager has been created yet.
         if (bleUser == null || bleScale == null) {
             if (bleManager == null) {
-                release();
+                onDestroy();
             } else {
                 bleManager.disconnect();
             }
         } else {
             this.bleUser = bleUser;
             this.bleScale = bleScale;
-            mac = bleScale.getMac();
+            deviceAddress = bleScale.getMac();
             BleLogger.info(TAG, "wsp连接传入的用户信息：" + bleUser.toString());
             // The controller is reused across connections and only its mac is updated.
             if (wspController == null) {
-                wspController = new WspController(mac, this.context);
+                wspController = new WspBroadcastSender(deviceAddress, this.context);
             } else {
-                wspController.setMac(mac);
+                wspController.setMac(deviceAddress);
             }
-            super.connect(mac);
+            super.connect(deviceAddress);
         }
     }
 
@@ -268,9 +268,9 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
      * 多个数据接收 实体数据
      */
     @Override
-    public void onMeasuredList(List<ScaleMeasuredBean> beans) {
+    public void onStoredData(List<ScaleMeasuredBean> beans) {
         if (wspController != null) {
-            wspController.onMeasuredList(beans);
+            wspController.sendStoredData(beans);
         }
     }
 
@@ -278,9 +278,9 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
      * 秤数据
      */
     @Override
-    public void onMeasured(ScaleMeasuredBean bean) {
+    public void onMeasureComplete(ScaleMeasuredBean bean) {
         if (wspController != null) {
-            wspController.onMeasured(bean);
+            wspController.sendMeasuredData(bean);
         }
     }
 
@@ -288,9 +288,9 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
      * 用户接收删除结果
      */
     @Override
-    public void onUserDeleteResult(UserDeleteResult deleteResult) {
+    public void onUserDelete(UserDeleteResult deleteResult) {
         if (wspController != null) {
-            wspController.onUserDeleteResult(deleteResult);
+            wspController.sendUserDelete(deleteResult);
         }
     }
 
@@ -298,13 +298,13 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
      * 用户接收删除结果
      */
     @Override
-    public void onUserDefinedDeleteResult(UserDefinedDeleteResult defineDeleteResult) {
+    public void onUserDefinedDelete(UserDefinedDeleteResult defineDeleteResult) {
         if (wspController != null) {
-            wspController.onUserDefinedDeleteResult(defineDeleteResult);
+            wspController.sendUserDefinedDelete(defineDeleteResult);
         }
         //用户key有效时，走正常的注册流程
         if (bleUser.getUserKey() != -1) {
-            wspCommandSender.registerUser(bleUser.getUserKey());
+            wspCommandSender.sendRegisterUser(bleUser.getUserKey());
         }
     }
 
@@ -312,9 +312,9 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
      * 用户接收注册结果
      */
     @Override
-    public void onUserRegisterResult(UserRegisterResult registerResult) {
+    public void onUserRegister(UserRegisterResult registerResult) {
         if (wspController != null) {
-            wspController.onUserRegisterResult(registerResult);
+            wspController.sendUserRegister(registerResult);
         }
     }
 
@@ -322,9 +322,9 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
      * 用户接收访问结果
      */
     @Override
-    public void onUserVisitResult(UserVisitResult visitResult) {
+    public void onUserVisit(UserVisitResult visitResult) {
         if (wspController != null) {
-            wspController.onUserVisitResult(visitResult);
+            wspController.sendUserVisit(visitResult);
         }
     }
 
@@ -332,21 +332,22 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
      * 稳定决
      */
     @Override
-    public void onStableFlag(boolean isStable) {
+    public void onStableWeight(double weightKg) {
         if (wspController != null) {
-            wspController.onStableFlag(isStable);
+            wspController.sendStableWeight(weightKg);
         }
     }
 
     @Override
-    public void sendBytes(byte[] handshakePacket) {
-        wspCommandSender.sendData(handshakePacket);
+    public void sendCommand(byte[] handshakePacket) {
+        wspCommandSender.sendWifiConfig(handshakePacket);
     }
 
     @Override
     public void onScaleReady() {
         // The scale is told the app is ready before any user info is pushed.
-        wspCommandSender.confirmReady();
+        wspCommandSender.enableWeightData();
+        wspCommandSender.enableBodyComposition();
         if (bleUser.isNeedSyncUserInfo()) {
             sendUserInfo();
         }
@@ -358,7 +359,7 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
         // State changes that arrive after the link has dropped are ignored.
         if (!connected) return;
         if (wspController != null) {
-            wspController.onMeasureStateChange(newState);
+            wspController.sendMeasureState(newState);
         }
     }
 
@@ -371,12 +372,12 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
         super.onStart();
         wspDataHandler = new WspDoubleDecoderImpl(bleScale, bleUser, this);
         wspCommandSender = new WspCommandSender(bleManager);
-        ScaleDecoderManager.getInstance().setDecoder(wspDataHandler);
+        DecoderManager.getInstance().setDecoder(wspDataHandler);
     }
 
     @Override
     public void onStop() {
-        wspCommandSender.stop();
+        wspCommandSender = null;
     }
 
     /**
@@ -389,7 +390,7 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
         if (wspDataHandler != null) {
             List<ScaleMeasuredBean> measuredBeans = wspDataHandler.getMeasuredBeans();
             if (!measuredBeans.isEmpty()) {
-                onMeasuredList(measuredBeans);
+                onStoredData(measuredBeans);
                 wspDataHandler.getMeasuredBeans().clear();
             }
         }
@@ -425,21 +426,21 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
     private void syncUsersToScale() {
         if (bleUser.isVisitorMode()) {
             if (!bleUser.isNeedSyncUserInfo()) {
-                wspCommandSender.visitUser(WEIGHT_ROW_USER_INDEX, DEFAULT_USER_KEY);
+                wspCommandSender.sendVisitUser(WEIGHT_ROW_USER_INDEX, DEFAULT_USER_KEY);
             } else {
                 // The fixed visitor index and key are written into bleUser before createUserInfo,
                 // so the info that is sent carries them.
                 bleUser.setUserIndex(WEIGHT_ROW_USER_INDEX);
                 bleUser.setUserKey(DEFAULT_USER_KEY);
-                wspCommandSender.updateUserInfo(WeightRatioUtils.createUserInfo(bleUser));
+                wspCommandSender.setUserInfo(WeightRatioUtils.createUserInfo(bleUser));
             }
         } else {
             if (bleUser.getUserIndex() != -1) {
                 if (bleUser.getUserKey() != -1) {
                     if (!bleUser.isNeedSyncUserInfo()) {
-                        wspCommandSender.visitUser(bleUser.getUserIndex(), bleUser.getUserKey());
+                        wspCommandSender.sendVisitUser(bleUser.getUserIndex(), bleUser.getUserKey());
                     } else {
-                        wspCommandSender.updateUserInfo(WeightRatioUtils.createUserInfo(bleUser));
+                        wspCommandSender.setUserInfo(WeightRatioUtils.createUserInfo(bleUser));
                     }
                 }
             } else {
@@ -456,33 +457,46 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
                         visitUserList.addAll(visitorUsers);
                         visitorUsers.clear();
                         VisitUserCache.getInstance().setVisitUsers(null);
-                        wspCommandSender.customDeleteUsers(visitUserList);
+                        wspCommandSender.sendUserDefinedDelete(visitUserList);
                         return; //不再向下走读取特征值，一并加在自定义删除中
                     } else { //得到sn，不存在未绑定的用户，走正常注册逻辑
-                        wspCommandSender.registerUser(bleUser.getUserKey());
+                        wspCommandSender.sendRegisterUser(bleUser.getUserKey());
                     }
                 }
                 return;
             }
         }
-        wspCommandSender.readBodyCompositionFeature();
+        wspCommandSender.readBodyCompositionSupport();
     }
 
     @Override
-    public void onSyncRequest() {
+    public void syncUserInfo() {
         syncUsersToScale();
     }
 
     @Override
+    public void onError(int errorCode) {
+        BleLogger.info(TAG, "wsp秤出错:" + errorCode);
+        Intent intent = new Intent("com.dravanex.ble.BROADCAST_ERROR");
+        intent.putExtra("com.dravanex.ble.EXTRA_ERROR_CODE", errorCode);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    @Override
+    public void onWifiConnectStatus(boolean isConnected) {
+        if (wspController != null) wspController.sendWifiConnectStatus(isConnected);
+    }
+
+    @Override
     public void onSendComplete() {
-        if (wspController != null) wspController.onSendComplete();
+        if (wspController != null) wspController.sendReadyWeightBody();
     }
 
     /**
      * 更新单位
      */
     public void sendUnit(int unit) {
-        wspCommandSender.setUnit(unit);
+        wspCommandSender.setWeightUnit(unit);
     }
 
     /**
@@ -492,20 +506,20 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
      * null check.
      */
     @Override
-    public void release() {
+    public void onDestroy() {
         wspDataHandler = null;
-        ScaleDecoderManager.getInstance().setDecoder((ScaleDecoderInterface) null);
+        DecoderManager.getInstance().setDecoder((ScaleDecoderInterface) null);
         bleManager.close();
         if (connected) {
             bleManager.disconnect();
         }
         connected = false;
-        if (wspController != null) wspController.onMeasureStateChange(0);
-        mac = null;
+        if (wspController != null) wspController.sendMeasureState(0);
+        deviceAddress = null;
         wspController = null;
         LocalBroadcastManager.getInstance(context).unregisterReceiver(syncReceiver);
         BleLogger.info("秤连接服务onDestroy");
-        super.release();
+        super.onDestroy();
         instance = null;
     }
 
@@ -514,13 +528,13 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
      */
     public void sendUserInfo() {
         if (wspController != null)
-            wspController.syncUserInfo(bleUser.getUserId(), bleUser.getUserIndex());
+            wspController.sendSyncUserInfoComplete(bleUser.getUserId(), bleUser.getUserIndex());
     }
 
     /**
      * Disconnecting fully releases the manager and does not just drop the link.
      */
     public void disconnect() {
-        release();
+        onDestroy();
     }
 }

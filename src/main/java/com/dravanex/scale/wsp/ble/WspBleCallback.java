@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 
 import com.dravanex.qnble.blemanage.profile.BleManager;
 import com.dravanex.qnble.utils.BleLogger;
-import com.dravanex.scale.utils.BleByteUtils;
+import com.dravanex.scale.util.BleByteUtils;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -16,7 +16,7 @@ import java.util.UUID;
  * Binds GATT events to the manager: discovery fills its characteristic fields, and every completed
  * read, write or descriptor write advances its command queue.
  */
-class WspBleCallback extends BleManager<WspBleManager.CharacteristicCallback>.GattCallback {
+class WspBleCallback extends BleManager<WspBleManager.CharacteristicCallback>.BleManagerGattCallback {
 
     final WspBleManager manager;
 
@@ -26,7 +26,7 @@ class WspBleCallback extends BleManager<WspBleManager.CharacteristicCallback>.Ga
     }
 
     @Override
-    protected void clearCharacteristics() {
+    protected void onDeviceDisconnected() {
         manager.timeCharacteristic = null;
         manager.userControlChar = null;
         manager.userProfileChar = null;
@@ -115,7 +115,7 @@ class WspBleCallback extends BleManager<WspBleManager.CharacteristicCallback>.Ga
     protected void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         // Reads are reported with the user index set by the most recent command that carried one.
         manager.callbacks.onCharacteristicValue(characteristic, manager.userIndex);
-        BleLogger.log(manager.tag, "onCharacteristicRead," + BleByteUtils.formatBytes(characteristic.getValue()));
+        BleLogger.log(manager.tag, "onCharacteristicRead," + BleByteUtils.bytesToHexString(characteristic.getValue()));
         // A completed read frees the single in-flight slot, letting the next queued command go
         // out.
         manager.sendNext();
@@ -132,7 +132,7 @@ class WspBleCallback extends BleManager<WspBleManager.CharacteristicCallback>.Ga
     }
 
     @Override
-    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+    public void onCharacteristicWritten(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         // Without advancing here, the queue would stall after the first write because pendingData
         // would stay set.
         manager.sendNext();

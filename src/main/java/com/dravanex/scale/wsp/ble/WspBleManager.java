@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class WspBleManager extends BleManager<WspBleManager.CharacteristicCallback> implements WspCommandSender {
 
     // 蓝牙callback
-    private BleManager<CharacteristicCallback>.GattCallback callback;
+    private BleManager<CharacteristicCallback>.BleManagerGattCallback callback;
 
     String tag = WspBleManager.class.getSimpleName();
     // 时间特征
@@ -89,7 +89,7 @@ public class WspBleManager extends BleManager<WspBleManager.CharacteristicCallba
     }
 
     @Override
-    protected BleManager<CharacteristicCallback>.GattCallback getGattCallback() {
+    protected BleManager<CharacteristicCallback>.BleManagerGattCallback getGattCallback() {
         return callback;
     }
 

@@ -1,10 +1,9 @@
 package com.dravanex.scale.wsp.command;
 
 import com.dravanex.qnble.utils.BleLogger;
-import com.dravanex.scale.protocol.WspCommandBuilder;
+import com.dravanex.scale.decoder.WspCommandBuilder;
 import com.dravanex.scale.model.WspCmd;
 import com.dravanex.scale.util.BleByteUtils;
-import com.dravanex.scale.wsp.ble.WspBleClient;
 import com.dravanex.scale.wsp.model.send.UserInfo;
 import com.dravanex.scale.wsp.model.send.VisitUser;
 
@@ -21,9 +20,9 @@ import java.util.SimpleTimeZone;
  */
 public class WspCommandSender {
 
-  private WspBleClient bleClient;
+  private com.dravanex.scale.wsp.ble.WspCommandSender bleClient;
 
-  public WspCommandSender(WspBleClient scaleCommandClient) {
+  public WspCommandSender(com.dravanex.scale.wsp.ble.WspCommandSender scaleCommandClient) {
     this.bleClient = scaleCommandClient;
   }
 
@@ -329,7 +328,7 @@ public class WspCommandSender {
   public void deleteUsers(ArrayList<VisitUser> userList) {
     // Each user gets its own visit and delete pair, and an empty list sends nothing.
     for (VisitUser userResult : userList) {
-      deleteUser(userResult.getUserIndex(), userResult.getUserId());
+      deleteUser(userResult.getUserIndex(), userResult.getUserKey());
     }
   }
 
@@ -444,5 +443,15 @@ public class WspCommandSender {
     BleLogger.logAndWrite(
         "WspSendManager", "通知秤息屏连接时间：" + BleByteUtils.bytesToHexString(BleByteUtils.listToBytes(dataList)));
     bleClient.send(weightfeatureCmd);
+  }
+
+  /** 进入固件升级模式（厂商通道） */
+  public void enterOta() {
+    sendWifiConfig(WspCommandBuilder.build(0x78, 0x01));
+  }
+
+  /** 查询固件升级状态（厂商通道） */
+  public void queryOta() {
+    sendWifiConfig(WspCommandBuilder.build(0x7A, 0x01));
   }
 }

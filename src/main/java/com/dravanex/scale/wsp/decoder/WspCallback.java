@@ -1,6 +1,6 @@
 package com.dravanex.scale.wsp.decoder;
 
-import com.dravanex.scale.protocol.BaseCallback;
+import com.dravanex.scale.decoder.BaseCallback;
 import com.dravanex.scale.wsp.model.recieve.UserDefinedDeleteResult;
 import com.dravanex.scale.wsp.model.recieve.UserDeleteResult;
 import com.dravanex.scale.wsp.model.recieve.UserRegisterResult;
@@ -27,14 +27,18 @@ public interface WspCallback extends BaseCallback {
   //user_defined_delete
   void onUserDefinedDelete(UserDefinedDeleteResult result);
 
-  //rawData
-  void onRawData(byte[] rawData);
-
-  //index
-  void onUserIndex(int index);
-
-  void onStart();
-  void onEnd();
-  void onError();
+  void onError(int errorCode);
   void onWifiConnectStatus(boolean isConnected);
+
+  /** Writes a frame to the scale's vendor channel (Wi-Fi set-up). */
+  void sendCommand(byte[] data);
+
+  /** The scale's body composition features were read. */
+  void onFeatureReceived();
+
+  /** The scale is ready to measure. */
+  void onScaleReady();
+
+  /** A user was registered and its profile is to be written to the scale. */
+  void syncUserInfo();
 }

@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dravanex.qnble.utils.BleLogger;
-import com.dravanex.scale.common.ScaleConfigHolder;
+import com.dravanex.scale.config.ScaleConfigHolder;
 import com.dravanex.scale.decoder.BaseScaleDecoder;
 import com.dravanex.scale.decoder.WspCommandBuilder;
-import com.dravanex.scale.common.ScaleDecoderInterface;
-import com.dravanex.scale.utils.BleByteUtils;
+import com.dravanex.scale.decoder.ScaleDecoderInterface;
+import com.dravanex.scale.util.BleByteUtils;
 import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleInfo;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.scale.model.WSPWiFIInfo;
-import com.dravanex.scale.wsp.utils.WeightRatioUtils;
+import com.dravanex.scale.wsp.util.WeightRatioUtils;
 import com.dravanex.scale.wsp.model.recieve.UserDefinedDeleteResult;
 import com.dravanex.scale.wsp.model.recieve.UserDeleteResult;
 import com.dravanex.scale.wsp.model.recieve.UserRegisterResult;
@@ -80,7 +80,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
             if (wifiStartRetries <= 0) {
                 BleLogger.logError("WspDoubleDecoderImpl", "已经发送了三次启动wifi配网的命令了");
                 callback.onError(1242);
-                setScaleState(21);
+                setState(21);
                 return;
             }
             // Restarting the sequence resets the name packet cursor so a retried start resends
@@ -98,7 +98,6 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
     public WspDoubleDecoderImpl(BleScale bleScale, BleUser bleUser, WspCallback scaleCallback) {
         super(bleScale, bleUser, scaleCallback);
         callback = scaleCallback;
-        this.bleScale = bleScale;
         scaleInfo = new ScaleInfo();
         scaleInfo.setScaleCategory(bleScale.getScaleCategory());
         scaleInfo.setScaleUnit(ScaleConfigHolder.getInstance().getConfig().getScaleUnit());
@@ -186,10 +185,10 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     + featureBit18 * 2 + featureBit19 * 1 + featureBit20 * 2
                     + featureBit21 * 2 + featureBit22 * 1 + featureBit23 * 1
                     + featureBit24 * 2 + featureBit26 * 1 + featureBit27 * 1);
-            BleLogger.log("WspDoubleDecoderImpl", "人体成分支持属性回复结果=" + BleByteUtils.bytesToHex(data));
+            BleLogger.log("WspDoubleDecoderImpl", "人体成分支持属性回复结果=" + BleByteUtils.bytesToHexString(data));
             callback.onFeatureReceived();
-            callback.onDeviceReady();
-            setScaleState(5);
+            callback.onScaleReady();
+            setState(5);
         } else if (characteristic.getUuid().toString().equals("00002a9d-0000-1000-8000-00805f9b34fb")) {
             byte wmByte = data[0];
             // Flag byte bits: 4 marks stored (history) data, 5 cleared marks a live reading, 6
@@ -204,10 +203,10 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
             boolean isMeasureHr = ((wmByte >> 7) & 0x01) == 1;
             BleLogger.log("WspDoubleDecoderImpl", "是否启动心率：" + isMeasureHr);
             if (isMeasureFat) {
-                setScaleState(7);
+                setState(7);
             }
             if (isMeasureHr) {
-                setScaleState(8);
+                setState(8);
             }
             byte[] tmp = new byte[data.length];
             // The length check comes after the flag bits are logged and states are set, so a short
@@ -218,31 +217,31 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
             System.arraycopy(data, 0, tmp, 0, data.length);
             if (isRealtime) {
 
-                setScaleState(6);
+                setState(6);
                 double realWeightRatio = WeightRatioUtils.getRealRatio(weightRatio);
                 double weightKg = 0;
                 if (realWeightRatio != 0) {
                     // Weight is a little-endian 16-bit value in bytes 1-2, scaled by the ratio
                     // derived from weightRatio; a ratio of 0 leaves weight at 0 and still reports
                     // it.
-                    weightKg = WeightRatioUtils.calcWeight(BleByteUtils.bytesToInt(data[2], data[1]), realWeightRatio);
+                    weightKg = WeightRatioUtils.calcWeight(BleByteUtils.bytesToUnsignedShort(data[2], data[1]), realWeightRatio);
                 } else {
                     BleLogger.log("WspDoubleDecoderImpl", "KG体重分辨率错误，realWeightRatio=" + realWeightRatio + "，weightRatio" + weightRatio);
                 }
-                callback.onRealtimeWeight(weightKg, 0);
+                callback.onWeightChanged(weightKg, 0);
                 if (isMeasureFat) {
-                    callback.onSteadyWeight(weightKg);
+                    callback.onStableWeight(weightKg);
                 }
             } else {
                 double realWeightRatio = WeightRatioUtils.getRealRatio(weightRatio);
                 double weight = 0;
                 if (realWeightRatio != 0) {
-                    weight = WeightRatioUtils.calcWeight(BleByteUtils.bytesToInt(data[2], data[1]), realWeightRatio);
+                    weight = WeightRatioUtils.calcWeight(BleByteUtils.bytesToUnsignedShort(data[2], data[1]), realWeightRatio);
                 } else {
                     BleLogger.log("WspDoubleDecoderImpl", "KG体重分辨率错误，realWeightRatio=" + realWeightRatio + "，weightRatio" + weightRatio);
                 }
-                double bmi = BleByteUtils.bytesToInt(tmp[12], tmp[11]) * 0.1;
-                int year = BleByteUtils.bytesToInt(tmp[4], tmp[3]);
+                double bmi = BleByteUtils.bytesToUnsignedShort(tmp[12], tmp[11]) * 0.1;
+                int year = BleByteUtils.bytesToUnsignedShort(tmp[4], tmp[3]);
                 int month = (tmp[5] - 1);
                 int day = (tmp[6]);
                 int hour = (tmp[7]);
@@ -285,16 +284,16 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     // When fat measurement is running, steady weight was already reported from the
                     // live frame, so it is reported here only for weight-only readings.
                     if (!isMeasureFat) {
-                        callback.onSteadyWeight(weight);
+                        callback.onStableWeight(weight);
                     }
                 }
             }
 
 
-            BleLogger.log("WspDoubleDecoderImpl", "体重返回数据：" + BleByteUtils.bytesToHex(data));
+            BleLogger.log("WspDoubleDecoderImpl", "体重返回数据：" + BleByteUtils.bytesToHexString(data));
         } else if (characteristic.getUuid().toString().equals("00002a9c-0000-1000-8000-00805f9b34fb")) {
             receivedPackets.offer(data);
-            BleLogger.log("WspDoubleDecoderImpl", "人体成分返回数据：" + BleByteUtils.bytesToHex(data) + "---数据包数---" + receivedPackets.size());
+            BleLogger.log("WspDoubleDecoderImpl", "人体成分返回数据：" + BleByteUtils.bytesToHexString(data) + "---数据包数---" + receivedPackets.size());
             // Body composition arrives split over exactly two notifications; they are joined in
             // arrival order once two are queued. A third notification before the queue drains
             // would be joined with the next one, so the packet pairing depends on the scale never
@@ -312,8 +311,8 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     return;
                 }
                 double realWeightRatio2 = WeightRatioUtils.getRealRatio(weightRatioAlt);
-                double pbf = BleByteUtils.bytesToInt(valueByte[3], valueByte[2]) * 0.1;
-                int year = BleByteUtils.bytesToInt(valueByte[5], valueByte[4]);
+                double pbf = BleByteUtils.bytesToUnsignedShort(valueByte[3], valueByte[2]) * 0.1;
+                int year = BleByteUtils.bytesToUnsignedShort(valueByte[5], valueByte[4]);
                 int month = (valueByte[6] - 1);
                 int day = valueByte[7];
                 int hour = valueByte[8];
@@ -337,19 +336,19 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     measureTime = calendar.getTime();
                 }
                 BleLogger.log("WspDoubleDecoderImpl", "收到数据时间戳:", measureTime.getTime());
-                int bmr = BleByteUtils.bytesToInt(valueByte[13], valueByte[12]);
-                double muscle = BleByteUtils.bytesToInt(valueByte[15], valueByte[14]) * 0.1;
-                double bodyMuscle = BleByteUtils.bytesToInt(valueByte[17], valueByte[16]) * realWeightRatio2;
-                double lbm = BleByteUtils.bytesToInt(valueByte[19], valueByte[18]) * realWeightRatio2;
-                double water = BleByteUtils.bytesToInt(valueByte[21], valueByte[20]) * 0.1;
+                int bmr = BleByteUtils.bytesToUnsignedShort(valueByte[13], valueByte[12]);
+                double muscle = BleByteUtils.bytesToUnsignedShort(valueByte[15], valueByte[14]) * 0.1;
+                double bodyMuscle = BleByteUtils.bytesToUnsignedShort(valueByte[17], valueByte[16]) * realWeightRatio2;
+                double lbm = BleByteUtils.bytesToUnsignedShort(valueByte[19], valueByte[18]) * realWeightRatio2;
+                double water = BleByteUtils.bytesToUnsignedShort(valueByte[21], valueByte[20]) * 0.1;
                 int resistance, resistance50 = 0;
                 // Resistance values are built in temporaries and only written once the scale's
                 // disrupt flag is known: when it is set, the two raw words are unmixed, and when
                 // it is clear they are read directly with the byte order swapped relative to the
                 // variable names.
-                if (bleScale.isResistanceDisrupt()) {
-                    int resistanceTmp = BleByteUtils.bytesToInt(valueByte[23], valueByte[22]);
-                    int resistance50Tmp = BleByteUtils.bytesToInt(valueByte[25], valueByte[24]);
+                if (scale.isResistanceDisrupt()) {
+                    int resistanceTmp = BleByteUtils.bytesToUnsignedShort(valueByte[23], valueByte[22]);
+                    int resistance50Tmp = BleByteUtils.bytesToUnsignedShort(valueByte[25], valueByte[24]);
                     BleLogger.log("WspDoubleDecoderImpl", " 收到阻抗resistance50=" + resistanceTmp + ",resistance500=" + resistance50Tmp);
                     // With the disrupt flag set, raw words r1 (bytes 22-23) and r2 (bytes 24-25)
                     // are unmixed; for example r1=400 and r2=500 give 3*500-1.5*400=900 here and
@@ -358,19 +357,19 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     resistance50 = new BigDecimal(String.valueOf(3 * resistance50Tmp - 1.5 * resistanceTmp)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     resistance = new BigDecimal(String.valueOf(1.5 * resistanceTmp - resistance50Tmp)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                 } else {
-                    resistance50 = BleByteUtils.bytesToInt(valueByte[23], valueByte[22]);
-                    resistance = BleByteUtils.bytesToInt(valueByte[25], valueByte[24]);
+                    resistance50 = BleByteUtils.bytesToUnsignedShort(valueByte[23], valueByte[22]);
+                    resistance = BleByteUtils.bytesToUnsignedShort(valueByte[25], valueByte[24]);
                 }
 
-                BleLogger.log("WspDoubleDecoderImpl", "阻抗是否扰乱:" + bleScale.isResistanceDisrupt() + "收到阻抗:resistance50=" + resistance50 + ",resistance500=" + resistance);
-                double bm = BleByteUtils.bytesToInt(valueByte[27], valueByte[26]) * realWeightRatio2;
+                BleLogger.log("WspDoubleDecoderImpl", "阻抗是否扰乱:" + scale.isResistanceDisrupt() + "收到阻抗:resistance50=" + resistance50 + ",resistance500=" + resistance);
+                double bm = BleByteUtils.bytesToUnsignedShort(valueByte[27], valueByte[26]) * realWeightRatio2;
                 // Single-byte fields are masked to read 0-255 rather than as signed bytes.
                 int visFat = valueByte[28] & 0x000000FF;
-                double sbm = BleByteUtils.bytesToInt(valueByte[30], valueByte[29]) * 0.1;
-                double protein = BleByteUtils.bytesToInt(valueByte[32], valueByte[31]) * 0.1;
+                double sbm = BleByteUtils.bytesToUnsignedShort(valueByte[30], valueByte[29]) * 0.1;
+                double protein = BleByteUtils.bytesToUnsignedShort(valueByte[32], valueByte[31]) * 0.1;
                 int bodyAge = valueByte[33] & 0x000000FF;
                 int heartRate = valueByte[34] & 0x000000FF;
-                double bodyScore = BleByteUtils.bytesToInt(valueByte[36], valueByte[35]) * 0.1;
+                double bodyScore = BleByteUtils.bytesToUnsignedShort(valueByte[36], valueByte[35]) * 0.1;
                 int bodyshap = valueByte[37] & 0x000000FF;
                 // BMI in this frame is one unsigned byte in tenths, e.g. 235 gives 23.5; the
                 // weight frame carries it as two bytes instead.
@@ -382,11 +381,11 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     // resistance50 parameter, so the value read from bytes 22-23 in the plain
                     // branch lands in setResistance50 and setTrueResistance50.
                     fillScaleData(storedScaleData, measureTime, bmr, muscle, bodyMuscle, lbm, water, resistance50, resistance, pbf, bm, visFat, sbm,
-                            protein, bodyAge, heartRate, bodyScore, bodyshap, bmi, bleScale.getAlgorithm());
+                            protein, bodyAge, heartRate, bodyScore, bodyshap, bmi, scale.getAlgorithm());
                     ScaleMeasuredBean scaleMeasuredBean = buildMeasuredBean(storedScaleData, storedUser);
                     scaleMeasuredBean.setScaleProtocolType(1);
                     measuredBeans.add(scaleMeasuredBean);
-                    BleLogger.log("WspDoubleDecoderImpl", "人体成分返回存储数据：" + BleByteUtils.bytesToHex(valueByte));
+                    BleLogger.log("WspDoubleDecoderImpl", "人体成分返回存储数据：" + BleByteUtils.bytesToHexString(valueByte));
                 } else {
                     // Stored readings are held back and handed over as one batch the first time a
                     // non-stored reading completes; the copy lets the list be cleared without
@@ -398,18 +397,18 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                         measuredBeans.clear();
                     }
                     fillScaleData(realtimeScaleData, measureTime, bmr, muscle, bodyMuscle, lbm, water, resistance50, resistance, pbf, bm, visFat, sbm,
-                            protein, bodyAge, heartRate, bodyScore, bodyshap, bmi, bleScale.getAlgorithm());
+                            protein, bodyAge, heartRate, bodyScore, bodyshap, bmi, scale.getAlgorithm());
 
                     ScaleMeasuredBean scaleMeasuredBean = buildMeasuredBean(realtimeScaleData, realtimeUser);
                     scaleMeasuredBean.setScaleProtocolType(1);
                     // State 9 acts as a once-only guard, so repeated composition frames for the
                     // same measurement produce a single onMeasureData callback until another state
                     // is set.
-                    if (scaleState != 9) {
-                        setScaleState(9);
-                        callback.onMeasureData(scaleMeasuredBean);
+                    if (state != 9) {
+                        setState(9);
+                        callback.onMeasureComplete(scaleMeasuredBean);
                     }
-                    BleLogger.log("WspDoubleDecoderImpl", "人体成分返回测量数据：" + BleByteUtils.bytesToHex(valueByte));
+                    BleLogger.log("WspDoubleDecoderImpl", "人体成分返回测量数据：" + BleByteUtils.bytesToHexString(valueByte));
                 }
             }
         } else if (characteristic.getUuid().toString().equals("0000ffe1-0000-1000-8000-00805f9b34fb")) {
@@ -426,7 +425,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                 BleLogger.log("WspDoubleDecoderImpl", "自定义协议删除用户，result=" + result);
                 UserDefinedDeleteResult userDefinedDeleteResult = new UserDefinedDeleteResult();
                 userDefinedDeleteResult.setSuccess(result);
-                callback.onUserDefinedDeleteResult(userDefinedDeleteResult);
+                callback.onUserDefinedDelete(userDefinedDeleteResult);
             } else if (header == 0x20 && command == 0x06) {
                 int result = data[2];
                 BleLogger.log("WspDoubleDecoderImpl", "自定义协议通知秤延迟息屏时间，result=" + result + ", 0为成功，1为失败");
@@ -467,18 +466,18 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                         registerResult.setUserId(user.getUserId());
                         BleLogger.log("WspDoubleDecoderImpl", "注册用户失败，超过秤端最大用户");
                     }
-                    callback.onRegisterResult(registerResult);
+                    callback.onUserRegister(registerResult);
                 } else if (data[1] == 0x02) { //访问用户
                     UserVisitResult visitResult = new UserVisitResult();
                     visitResult.setUserIndex(userIndex);
                     visitResult.setResult((int) data[2] & 0xFF);
-                    callback.onVisitResult(visitResult);
+                    callback.onUserVisit(visitResult);
                     BleLogger.log("WspDoubleDecoderImpl", "用户(" + userIndex + ")访问结果：" + (data[2] & 0xFF) + "，1-访问成功 4-访问失败(UserIndex 错误）5-访问失败（Key错误）");
                 } else if (data[1] == 0x03) { //删除用户
                     UserDeleteResult deleteResult = new UserDeleteResult();
                     deleteResult.setUserIndex(userIndex);
                     deleteResult.setResult((int) data[2] & 0xFF);
-                    callback.onDeleteResult(deleteResult);
+                    callback.onUserDelete(deleteResult);
                     BleLogger.log("WspDoubleDecoderImpl", "用户(" + userIndex + ")删除结果：" + data[2] + "，1-删除成功，其他-删除失败");
                 }
                 break;
@@ -491,7 +490,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                 if (data[2] == 0x01) {
                     sendWifiField(true);
                 } else {
-                    setScaleState(21);
+                    setState(21);
                     callback.onError(1243);
                 }
                 break;
@@ -509,7 +508,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                         response = WspCommandBuilder.buildCommand(0x64, wifiPasswordPackets.size());
                         callback.sendCommand(response);
                     } else {
-                        setScaleState(21);
+                        setState(21);
                         callback.onError(1243);
                     }
                 } else {
@@ -521,7 +520,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                 if (data[2] == 0x01) {
                     sendWifiField(false);
                 } else {
-                    setScaleState(21);
+                    setState(21);
                     callback.onError(1243);
                 }
                 break;
@@ -533,7 +532,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                 if (wifiPacketIndex == wifiPasswordPackets.size() ||
                         wifiPacketIndex > wifiPasswordPackets.size()) {
                     BleLogger.log("WspDoubleDecoderImpl", "发送设置wifi秘钥命令完成");
-                    setScaleState(30);
+                    setState(30);
                     urlPacketIndex = 0;
                     response = WspCommandBuilder.buildCommand(0x68, serverUrlPackets.size());
                     callback.sendCommand(response);
@@ -548,7 +547,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     sendUrlConfig(0);
                 } else {
                     BleLogger.log("WspDoubleDecoderImpl", "server ip设置失败");
-                    setScaleState(31);
+                    setState(31);
                     callback.onError(1243);
                 }
                 break;
@@ -570,7 +569,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     sendUrlConfig(1);
                 } else {
                     BleLogger.log("WspDoubleDecoderImpl", "启动fotaurl设置失败");
-                    setScaleState(31);
+                    setState(31);
                     callback.onError(1243);
                 }
                 break;
@@ -582,7 +581,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     BleLogger.log("WspDoubleDecoderImpl", "fotaurl数据发送完成");
                     // After both URLs, the stored encryption key is sent as the final
                     // configuration step.
-                    response = WspCommandBuilder.buildKeyCommand(0x72, 1, BleByteUtils.bytesToInts(BleByteUtils.stringToBytes(encryptionKey)));
+                    response = WspCommandBuilder.buildCommand(0x72, 1, BleByteUtils.bytesToInts(BleByteUtils.stringToBytes(encryptionKey)));
                     callback.sendCommand(response);
                 } else {
                     sendUrlConfig(1);
@@ -591,12 +590,12 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
             case 0x73:
                 if (data.length < 3) break;
                 if (data[2] == 0x01) {
-                    setScaleState(32);
+                    setState(32);
                     BleLogger.log("WspDoubleDecoderImpl", "加密密钥设置成功");
                     BleLogger.log("WspDoubleDecoderImpl", "WIFI服务器配置完成");
                 } else {
                     BleLogger.log("WspDoubleDecoderImpl", "加密密钥设置失败");
-                    setScaleState(31);
+                    setState(31);
                     callback.onError(1243);
                 }
                 break;
@@ -604,7 +603,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                 if (data.length < 3) break;
                 if (data[2] == 0x01) {
                     BleLogger.log("WspDoubleDecoderImpl", "秤端配网成功");
-                    setScaleState(22);
+                    setState(22);
                     // On successful network join, the two follow-up commands are sent back to back
                     // without waiting for replies.
                     response = WspCommandBuilder.buildCommand(0x75, 1);
@@ -612,7 +611,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     response = WspCommandBuilder.buildCommand(0x76, 1);
                     callback.sendCommand(response);
                 } else {
-                    setScaleState(21);
+                    setState(21);
                     BleLogger.log("WspDoubleDecoderImpl", "秤端配网失败");
                     callback.onError(1240);
                 }
@@ -624,18 +623,18 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                 } else {
                     BleLogger.log("WspDoubleDecoderImpl", "秤端与wifi未连接");
                 }
-                callback.onWifiConnectState(data[2] == 0x01);
+                callback.onWifiConnectStatus(data[2] == 0x01);
                 break;
         }
     }
 
     @Override
-    public void onUuidData(UUID mUUID, byte[] bytes) {
+    public void decode(UUID mUUID, byte[] bytes) {
 
     }
 
     @Override
-    public boolean setWifiInfo(WSPWiFIInfo wifiInfo) {
+    public boolean sendWifiInfo(WSPWiFIInfo wifiInfo) {
         String nameField = wifiInfo.getWifiName();
         String passwordField = wifiInfo.getWifiPassword();
         String serverUrl = wifiInfo.getServerUrl();
@@ -645,7 +644,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
         byte[] nameBytes, passwordBytes, serverUrlBytes, fotaUrlBytes;
         if (nameField == null) {
             BleLogger.log("WspDoubleDecoderImpl", "WIFI名称为空，不能设置");
-            setScaleState(201);
+            setState(201);
             return false;
         }
 
@@ -659,40 +658,40 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
         nameBytes = BleByteUtils.stringToBytes(Base64.encodeToString(nameField.getBytes(), Base64.NO_WRAP));
         if (wifiInfo.getWifiName().length() > 32) {
             BleLogger.log("WspDoubleDecoderImpl", "WIFI名称超过32位");
-            setScaleState(201);//名称错误
+            setState(201);//名称错误
             return false;
         }
         // The password limit counts bytes after conversion, not characters.
         if (passwordBytes.length > 64) {
             BleLogger.log("WspDoubleDecoderImpl", "WIFI密钥超过64位");
-            setScaleState(202);//密码错误
+            setState(202);//密码错误
             return false;
         }
 
         if (TextUtils.isEmpty(serverUrl)) {
             BleLogger.log("WspDoubleDecoderImpl", "WIFI配置服务器地址为空");
-            setScaleState(26);
+            setState(26);
             return false;
         }
 
         if (TextUtils.isEmpty(fotaUrl)) {
             BleLogger.log("WspDoubleDecoderImpl", "WIFI配置OTA地址为空");
-            setScaleState(28);
+            setState(28);
             return false;
         }
 
         if (TextUtils.isEmpty(encryptionKey)) {
             BleLogger.log("WspDoubleDecoderImpl", "WIFI配置加密密钥为空");
-            setScaleState(29);
+            setState(29);
             return false;
         }
 
         // Each field is cut into 16-byte packets; the packet count goes in each start command and
         // the 1-based packet number in each data command.
-        ArrayList<byte[]> namePackList = BleByteUtils.splitBytes(nameBytes, 16, 16);
+        ArrayList<byte[]> namePackList = BleByteUtils.splitArray(nameBytes, 16, 16);
         ArrayList<byte[]> passwordPackList;
         if (passwordBytes.length > 0) {
-            passwordPackList = BleByteUtils.splitBytes(passwordBytes, 16, 16);
+            passwordPackList = BleByteUtils.splitArray(passwordBytes, 16, 16);
         } else {
             passwordPackList = new ArrayList<>();
         }
@@ -702,12 +701,12 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
 
         serverUrlBytes = BleByteUtils.stringToBytes(serverUrl);
         fotaUrlBytes = BleByteUtils.stringToBytes(fotaUrl);
-        ArrayList<byte[]> serverUrlPackList = BleByteUtils.splitBytes(serverUrlBytes, 16, 16);
-        ArrayList<byte[]> fotaUrlPackList = BleByteUtils.splitBytes(fotaUrlBytes, 16, 16);
+        ArrayList<byte[]> serverUrlPackList = BleByteUtils.splitArray(serverUrlBytes, 16, 16);
+        ArrayList<byte[]> fotaUrlPackList = BleByteUtils.splitArray(fotaUrlBytes, 16, 16);
         serverUrlPackets = serverUrlPackList;
         fotaUrlPackets = fotaUrlPackList;
         urlPacketIndex = 0;
-        setScaleState(20);
+        setState(20);
         // Posting through the handler runs the first start attempt off the caller's stack and
         // makes retries possible.
         handler.post(wifiStartTask);

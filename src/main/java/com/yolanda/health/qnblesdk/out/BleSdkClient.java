@@ -20,7 +20,7 @@ import com.dravanex.qnble.utils.BleUtils;
 import com.dravanex.scale.config.ScaleConfigHolder;
 import com.dravanex.scale.decoder.ScaleDecoder;
 import com.dravanex.scale.status.codes.StatusCodes;
-import com.dravanex.scale.measure.ble.ScaleBleService;
+import com.dravanex.scale.ble.ScaleBleService;
 import com.dravanex.scale.measure.broadcast.BroadcastMeasurer;
 import com.dravanex.scale.measure.broadcast.ScaleBroadcastService;
 import com.dravanex.scale.model.BleScale;
@@ -36,7 +36,7 @@ import com.yolanda.health.qnblesdk.listener.DeviceCallback;
 import com.yolanda.health.qnblesdk.listener.DeviceListener;
 import com.yolanda.health.qnblesdk.listener.MeasureListener;
 import com.yolanda.health.qnblesdk.listener.ResultListener;
-import com.yolanda.health.qnblesdk.model.FileData;
+import com.yolanda.health.qnblesdk.config.FileData;
 import com.yolanda.health.qnblesdk.receiver.BleEventReceiver;
 import com.yolanda.health.qnblesdk.receiver.BluetoothStateReceiver;
 import com.yolanda.health.qnblesdk.receiver.ScanReceiver;
@@ -159,7 +159,7 @@ public class BleSdkClient {
                 public void onStop() {
                 }
 
-            }).start(this.appContext, "00:00:00:00:00:00", "0000", StatusCodes.fromUnit(config.getUnit()));
+            }).start(this.appContext, "00:00:00:00:00:00", "0000", StatusCodes.mapStateToCode(UnitConverter.toScaleUnit(config.getUnit())));
         }
 
     }
@@ -397,7 +397,7 @@ public class BleSdkClient {
             return;
         }
 
-        String packageStr = firstData.getPackageNames();
+        String packageStr = firstData.getPackageNameArray();
         // An empty package list means any package is accepted. Otherwise this is a substring test
         // on the comma-separated string, so the list "com.a.b,com.c" passes the package "com.a"
         // here. checkPackageName later compares whole entries only.
@@ -727,11 +727,11 @@ public class BleSdkClient {
         }
 
         @Override
-        protected void onPreExecute2(BleSdkClient target) {
+        protected void onPreTarget(BleSdkClient target) {
         }
 
         @Override
-        protected Void doInBackground2(BleSdkClient target, String... datas) {
+        protected Void runInBackground(BleSdkClient target, String... datas) {
             String file = datas[0];
             // An empty path or a cleared listener ends the task without any result.
             if (TextUtils.isEmpty(file) || target.initCallback == null) {
@@ -746,7 +746,7 @@ public class BleSdkClient {
         }
 
         @Override
-        protected void onPostExecute2(BleSdkClient target, Void result) {
+        protected void onPostTarget(BleSdkClient target, Void result) {
             target.initCallback = null;
         }
 

@@ -83,7 +83,7 @@ public class QNBleBroadcastDevice implements Parcelable {
         this.scanResult = scanResult;
         this.mac = scanResult.getMac();
         this.modeId = ScaleBleUtils.getInternalModel(scanResult);
-        this.name = ConfigFactory.findDeviceModel(modeId).getName();
+        this.name = ConfigFactory.findDeviceModel(modeId).getModelName();
         String localName = scanResult.getDevice().getName();
         // Prefers the name from the BluetoothDevice and falls back to the scan result's name when
         // that is null.

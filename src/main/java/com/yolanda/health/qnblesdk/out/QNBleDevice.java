@@ -79,12 +79,12 @@ public class QNBleDevice implements Parcelable {
 
         // productName and unitType are both looked up by the modelId chosen above, so the health
         // scale override to 0334 applies to both.
-        this.productName = ConfigFactory.findDeviceModel(this.modelId).getName();
+        this.productName = ConfigFactory.findDeviceModel(this.modelId).getModelName();
         String localName = scanResult.getDevice().getName();
         this.name = localName != null ? localName : scanResult.getDeviceName();
         this.rssi = scanResult.getRssi();
         this.steady = ScaleBleUtils.isAvailable(scanResult.getScanRecord());
-        this.unitType = ConfigFactory.findDeviceModel(this.modelId).getUnit();
+        this.unitType = ConfigFactory.findDeviceModel(this.modelId).getMethod();
 
 
         int scaleType = ScaleBleUtils.getScaleType(scanResult);

@@ -62,7 +62,7 @@ public class QNBleKitchenDevice implements Parcelable {
     private void initDevice(ScanResult scanResult) {
         this.mac = scanResult.getMac();
         this.modelId = ScaleBleUtils.getInternalModel(scanResult);
-        this.name = ConfigFactory.findDeviceModel(modelId).getName();
+        this.name = ConfigFactory.findDeviceModel(modelId).getModelName();
         this.rssi = scanResult.getRssi();
     }
 

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.kitnew.ble.utils.EncryptUtils;
 import com.dravanex.qnble.utils.BleLogger;
 import com.dravanex.scale.model.BleScaleData;
-import com.yolanda.health.qnblesdk.model.feature.ScaleFeatureSet;
-import com.yolanda.health.qnblesdk.utils.ConfigFactory;
-import com.yolanda.health.qnblesdk.utils.ScaleItemFactory;
+import com.yolanda.health.qnblesdk.config.FileData.ScaleFeatureSet;
+import com.yolanda.health.qnblesdk.util.ConfigFactory;
+import com.yolanda.health.qnblesdk.util.ScaleItemFactory;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,10 +132,10 @@ public class QNScaleData implements Parcelable {
         // still be built without a connected device.
         ScaleFeatureSet ability;
         if (device == null) {
-            ability = ConfigFactory.getDefaultConfig();
+            ability = ConfigFactory.createDefaultDeviceModel();
             BleLogger.warn(TAG, "构建测量数据时，当前设备为null");
         } else {
-            ability = ConfigFactory.getConfig(device.getInternalModel());
+            ability = ConfigFactory.findDeviceModel(device.getModelId());
         }
 
         // Item type numbers match the feature ids passed to isSupported, except for the

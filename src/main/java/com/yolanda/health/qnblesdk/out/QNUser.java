@@ -7,8 +7,8 @@ import com.dravanex.qnble.utils.BleLogger;
 import com.dravanex.scale.model.BleUser;
 import com.yolanda.health.qnblesdk.constant.UserGoal;
 import com.yolanda.health.qnblesdk.constant.UserShape;
-import com.yolanda.health.qnblesdk.utils.AthleteUtils;
-import com.yolanda.health.qnblesdk.utils.DateUtils;
+import com.yolanda.health.qnblesdk.util.AthleteUtils;
+import com.yolanda.health.qnblesdk.util.DateUtils;
 
 import java.util.Date;
 

@@ -1,7 +1,7 @@
 package com.yolanda.health.qnblesdk.out;
 
 /**
- * Measurement state of one scale. Only progress and status have setters here; the other fields
+ * Measurement state of one scale. Only progress, status and unit have setters here; the other fields
  * keep their defaults, with a timeout of 10*1000 = 10,000 ms.
  */
 public class ScaleConfig {
@@ -50,6 +50,21 @@ public class ScaleConfig {
 
      */
     private long timeoutMs = 10*1000;
+
+    /**
+     * 测量单位（0 kg, 1 lb, 2 斤, 3 st）
+     */
+    private int unit;
+
+    /**
+     * 是否支持广播秤
+     */
+    private boolean broadcastEnabled = true;
+
+    /**
+     * 扫描时是否不需要定位权限
+     */
+    private boolean scanWithoutLocation;
 
     /**
      * The constructor is package-private, so instances can only be created inside this package.
@@ -129,5 +144,21 @@ public class ScaleConfig {
      */
     public boolean isFinished() {
         return finished;
+    }
+
+    public int getUnit() {
+        return unit;
+    }
+
+    public void setUnit(int unit) {
+        this.unit = unit;
+    }
+
+    public boolean isBroadcastEnabled() {
+        return broadcastEnabled;
+    }
+
+    public boolean isScanWithoutLocation() {
+        return scanWithoutLocation;
     }
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.dravanex.qnble.scanner.BleScanService;
 import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.qnble.utils.BleLogger;
-import com.dravanex.scale.callback.ScaleDecoder;
+import com.dravanex.scale.decoder.ScaleDecoder;
 import com.dravanex.scale.util.ScaleBleUtils;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.yolanda.health.qnblesdk.config.ConfigHolder;
@@ -185,7 +185,7 @@ public class ScanReceiver extends BroadcastReceiver implements ScaleDecoder {
                     }
                 }
 
-                BleLogger.logAndWrite("DeviceReceiver", "扫描到的设备：" + device.getMac() + "--" + device.getName2());
+                BleLogger.logAndWrite("DeviceReceiver", "扫描到的设备：" + device.getMac() + "--" + device.getName());
                 break;
             default:
                 break;

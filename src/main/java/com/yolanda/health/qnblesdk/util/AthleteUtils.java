@@ -89,7 +89,7 @@ public class AthleteUtils {
     /**
      * True only for the pairing that getBodyCode maps to 10.
      */
-    public static boolean isStrongOftenExercise(UserShape userShape, UserGoal userGoal) {
+    public static boolean isAthlete(UserShape userShape, UserGoal userGoal) {
         boolean isAthlete = false;
         if (userShape == UserShape.SHAPE_STRONG && userGoal == UserGoal.POWER_OFTEN_EXERCISE) {
             isAthlete = true;

@@ -19,7 +19,7 @@ public class DateUtils {
     /**
      * 获取当前日期前若干年的日期
      */
-    public static Date getDateYearsAgo(int years) {
+    public static Date getBirthdayForAge(int years) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - years);
         return calendar.getTime();

@@ -82,7 +82,7 @@ public class ScaleItemFactory {
      * An unknown type keeps its name and value unset. A reading with body fat exactly 0 gets value
      * 0 for every type, including height-only items such as standard weight.
      */
-    public static QNScaleItemData buildItemData(QNUser qnUser, BleScaleData data, int type) {
+    public static QNScaleItemData buildItem(QNUser qnUser, BleScaleData data, int type) {
         QNScaleItemData qnScaleItemData = new QNScaleItemData();
         qnScaleItemData.setType(type);
         double value = 0;

@@ -10,17 +10,17 @@ import com.yolanda.health.qnblesdk.constant.ScaleModelNames;
 public class ScanUtils {
 
     /**
-     * A device passes at once when ConfigFactory.method is 1. Otherwise its local name must be in
+     * A device passes at once when ConfigFactory.connectOther is 1. Otherwise its local name must be in
      * ScaleModelNames.supportedModels and its internal model must be known to ConfigFactory,
      * checked in that order.
      */
     public static boolean isSupportedDevice(ScanResult scanResult) {
 
-        String devModelName = scanResult.getLocalName();
+        String devModelName = scanResult.getDeviceName();
         String defaultModel = ScaleBleUtils.getInternalModel(scanResult);
 
         boolean isQNDev = ScaleModelNames.supportedModels.contains(devModelName);
-        boolean canConnectOther = (ConfigFactory.method == 1);
+        boolean canConnectOther = (ConfigFactory.connectOther == 1);
         boolean isContainModel = ConfigFactory.hasDeviceModel(defaultModel);
 
         BleLogger.logAndWrite("QNScaleUtils", "isQNDev：" + isQNDev + ",canConnectOther:" + canConnectOther + ",isContainModel=" + isContainModel + "，defaultModel:" + defaultModel);
@@ -40,14 +40,14 @@ public class ScanUtils {
     }
 
     public static boolean isHealthScale(ScanResult scanResult) {
-        return (scanResult.getLocalName() != null && scanResult.getLocalName().equals("Health Scale"));
+        return (scanResult.getDeviceName() != null && scanResult.getDeviceName().equals("Health Scale"));
     }
 
     /**
      * Only the exact name "QN-HS" matches; a null local name returns false.
      */
     public static boolean isHeightScale(ScanResult scanResult) {
-        boolean ret = (scanResult.getLocalName() != null && scanResult.getLocalName().equals("QN-HS"));
+        boolean ret = (scanResult.getDeviceName() != null && scanResult.getDeviceName().equals("QN-HS"));
         if (ret)  BleLogger.logAndWrite("QNScaleUtils", "设备为身高一体机");
 
         return ret;
