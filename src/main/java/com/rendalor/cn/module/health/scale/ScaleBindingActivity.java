@@ -39,14 +39,17 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.utils.GsonUtil;
-import com.yolanda.health.qnblesdk.e.d;
-import com.yolanda.health.qnblesdk.e.e;
+import com.yolanda.health.qnblesdk.listener.DeviceCallback;
+import com.yolanda.health.qnblesdk.listener.DeviceListener;
+import com.yolanda.health.qnblesdk.listener.MeasureListener;
+import com.yolanda.health.qnblesdk.listener.ResultListener;
 import com.yolanda.health.qnblesdk.out.QNBleBroadcastDevice;
 import com.yolanda.health.qnblesdk.out.QNBleDevice;
 import com.yolanda.health.qnblesdk.out.QNBleKitchenDevice;
 import com.yolanda.health.qnblesdk.out.QNScaleData;
 import com.yolanda.health.qnblesdk.out.QNUser;
-import com.yolanda.health.qnblesdk.out.b;
+import com.yolanda.health.qnblesdk.out.BleSdkClient;
+import com.yolanda.health.qnblesdk.out.ScaleStoreData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -71,7 +74,7 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
   private List<QNBleDevice> scaleDevices = new ArrayList<>();
   private QNBleDevice selectedDevice;
   private QNUser qnUser;
-  private b bleManager;
+  private BleSdkClient bleManager;
   private BodyBaseInfoPresenter bindPresenter;
   private UserBindBean userBindInfo;
   private boolean pendingFirstConnect = true;  // 是否还未选择要连接的秤
@@ -109,7 +112,7 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
   @Override
   public void initData() {
     scalesAdapter = new ScalesAdapter();
-    bleManager = b.a(this);
+    bleManager = BleSdkClient.getInstance(this);
     bindPresenter = new BodyBaseInfoPresenter(this,
         getLifecycleTransformer(), lifecycle());
     initUserBindInfo();
@@ -152,9 +155,9 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
         getPageSource();
       }
     });
-    bleManager.a(new com.yolanda.health.qnblesdk.e.a_2() {
+    bleManager.setBleConnectionChangeListener(new DeviceListener() {
       @Override
-      public void a(QNBleDevice device, int error) {
+      public void onDeviceStatus(QNBleDevice device, int error) {
         descText1.setText(getString(R.string.connect_fail));
         descText2.setText(getString(R.string.connect_fail_desc));
         statusIcon.setVisibility(View.GONE);
@@ -166,7 +169,7 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
       }
 
       @Override
-      public void b(QNBleDevice device) {
+      public void onDeviceDisconnected(QNBleDevice device) {
         stopScan();
         descText1.setText(getString(R.string.please_keep_stand_on_fat));
         // The result-screen handoff reads userBindInfo.me.birth_date; initData fills userBindInfo
@@ -177,28 +180,28 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
       }
 
       @Override
-      public void a(QNBleDevice device) {
+      public void onDeviceConnected(QNBleDevice device) {
 
       }
 
       @Override
-      public void c(QNBleDevice device) {
+      public void onDeviceFound(QNBleDevice device) {
 
       }
 
       @Override
-      public void d(QNBleDevice device) {
+      public void onDeviceSaved(QNBleDevice device) {
 
       }
 
       @Override
-      public void e(QNBleDevice device) {
+      public void onDeviceUpdated(QNBleDevice device) {
         connectDevice();
       }
     });
-    bleManager.a(new e() {
+    bleManager.setDataListener(new MeasureListener() {
       @Override
-      public void a(QNBleDevice device, double weight) {
+      public void onWeightChanged(QNBleDevice device, double weight) {
         loadingView.setVisibility(View.VISIBLE);
         loadingView.start();
         descText1.setText(getString(R.string.measure_now_des1));
@@ -212,17 +215,17 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
       }
 
       @Override
-      public void a(QNBleDevice device, int state) {
+      public void onStatusChanged(QNBleDevice device, int state) {
 
       }
 
       @Override
-      public void b(QNBleDevice device, int state) {
+      public void onMeasureError(QNBleDevice device, int state) {
 
       }
 
       @Override
-      public void a(QNBleDevice device, QNScaleData data) {
+      public void onMeasureCompleted(QNBleDevice device, QNScaleData data) {
         HealthDataBean item = HealthDataConverter.toHealthDataBean(data, 0);
         UploadHealthDataBean uploadBean = HealthDataConverter.toUploadBean(device, data, 0);
         loadingView.setVisibility(View.VISIBLE);
@@ -252,10 +255,10 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
       }
 
       @Override
-      public void a(QNBleDevice device, List<com.yolanda.health.qnblesdk.out.e> data) {
+      public void onBodyItemsReady(QNBleDevice device, List<ScaleStoreData> data) {
         // 离线数据上传
-        for (com.yolanda.health.qnblesdk.out.e dataItem : data) {
-          if (dataItem.a() != null && dataItem.a().a() != null) {
+        for (ScaleStoreData dataItem : data) {
+          if (dataItem.generateScaleData() != null && dataItem.generateScaleData().getMeasureTime() != null) {
             // Stored records are de-duplicated by measurement second only; two records in the same
             // second from different devices count as one.
             boolean isNewData = true;
@@ -263,17 +266,17 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
               // measure_time is stored in seconds while the record time is a Date in milliseconds,
               // so it is divided by 1000 before comparing; a record at 1700000000123 ms matches
               // 1700000000.
-              if (data1.measure_time == (dataItem.a().a().getTime() / 1000)) {
+              if (data1.measure_time == (dataItem.generateScaleData().getMeasureTime().getTime() / 1000)) {
                 isNewData = false;
               }
             }
             if (isNewData) {
               // The user is attached to each stored record before conversion, so qnUser must
               // already exist from getSearchGroups.
-              dataItem.a(qnUser);
+              dataItem.setUser(qnUser);
               // The -1 passed here marks offline records, while the live measurement above passes
               // 0.
-              UploadHealthDataBean uploadBean = HealthDataConverter.toUploadBean(device, dataItem.a(), -1);
+              UploadHealthDataBean uploadBean = HealthDataConverter.toUploadBean(device, dataItem.generateScaleData(), -1);
               uploadDataList.add(uploadBean);
             }
           }
@@ -281,13 +284,13 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
       }
 
       @Override
-      public void c(QNBleDevice device, int state) {
+      public void onMeasureProgress(QNBleDevice device, int state) {
 
       }
     });
-    bleManager.a(new com.yolanda.health.qnblesdk.e.b() {
+    bleManager.setBleDeviceDiscoveryListener(new DeviceCallback() {
       @Override
-      public void a(QNBleDevice items) {
+      public void onDevice(QNBleDevice items) {
         errorIcon.setVisibility(View.GONE);
         connectButton.setVisibility(View.GONE);
         // 未收录过的体脂秤加入列表
@@ -295,7 +298,7 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
         // Devices are matched on a(), not object identity, so repeated scan callbacks for the same
         // scale do not add duplicates.
         for (QNBleDevice device : scaleDevices) {
-          if (items.a().equals(device.a())) {
+          if (items.getMac().equals(device.getMac())) {
             findScale = true;
             break;
           }
@@ -330,27 +333,27 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
       }
 
       @Override
-      public void a() {
+      public void onStart() {
 
       }
 
       @Override
-      public void a(int code) {
+      public void onError(int code) {
 
       }
 
       @Override
-      public void a(QNBleBroadcastDevice device) {
+      public void onBroadcastDevice(QNBleBroadcastDevice device) {
 
       }
 
       @Override
-      public void a(QNBleKitchenDevice device) {
+      public void onKitchenDevice(QNBleKitchenDevice device) {
 
       }
 
       @Override
-      public void b() {
+      public void onStop() {
 
       }
     });
@@ -429,10 +432,10 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
     if (userBindInfo == null) {
       initUserBindInfo();
     }
-    qnUser = bleManager.a(MemberManager.getInstance().getUserId(),
+    qnUser = bleManager.buildUser(MemberManager.getInstance().getUserId(),
         userBindInfo.me.height, userBindInfo.me.gender == 1 ? "male" : "female"
         , new Date(userBindInfo.me.birth_date * 1000l),
-        new d() {
+        new ResultListener() {
           @Override
           public void onResult(int code, String msg) {
           }
@@ -441,7 +444,7 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
   }
 
   private void checkBluetoothState() {
-    bleManager.a(new d() {
+    bleManager.startBleDeviceDiscovery(new ResultListener() {
       @Override
       public void onResult(int code, final String msg) {
         boolean showWave = false;
@@ -491,16 +494,16 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
     // qnUser is normally built in getSearchGroups; this rebuilds it with the same values if that
     // returned null.
     if (qnUser == null) {
-      qnUser = bleManager.a(MemberManager.getInstance().getUserId(), userBindInfo.me.height,
+      qnUser = bleManager.buildUser(MemberManager.getInstance().getUserId(), userBindInfo.me.height,
           userBindInfo.me.gender == 1 ? "male" : "female",
           new Date(userBindInfo.me.birth_date * 1000l),
-          new d() {
+          new ResultListener() {
             @Override
             public void onResult(int code, String msg) {
             }
           });
     }
-    bleManager.a(selectedDevice, qnUser,
+    bleManager.connectDevice(selectedDevice, qnUser,
         (code, msg) -> onConnectResult(code, msg));
   }
 
@@ -538,7 +541,7 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
     // Scanning is stopped only while Bluetooth is on; after STATE_OFF the flag is false and stop
     // requests are skipped.
     if (bluetoothEnabled) {  // 只有蓝牙开启时才停止扫描
-      bleManager.b(new d() {
+      bleManager.stopBleDeviceDiscovery(new ResultListener() {
         @Override
         public void onResult(int code, String msg) {
         }
@@ -611,14 +614,14 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
     stopScan();
     // selectedDevice is still null if no scale was chosen; that null is passed to the disconnect
     // call.
-    bleManager.a(selectedDevice, new d() {
+    bleManager.disconnectDevice(selectedDevice, new ResultListener() {
       @Override
       public void onResult(int code, String msg) {
       }
     });
-    bleManager.a((e) null);
-    bleManager.a((com.yolanda.health.qnblesdk.e.a_2) null);
-    bleManager.a((com.yolanda.health.qnblesdk.e.b) null);
+    bleManager.setDataListener(null);
+    bleManager.setBleConnectionChangeListener(null);
+    bleManager.setBleDeviceDiscoveryListener(null);
     loadingView.pause();
   }
 

@@ -32,13 +32,16 @@ import com.rendalor.h2.components.toast.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.evvavo.http.utils.GsonUtil;
-import com.yolanda.health.qnblesdk.e.e;
+import com.yolanda.health.qnblesdk.listener.DeviceCallback;
+import com.yolanda.health.qnblesdk.listener.DeviceListener;
+import com.yolanda.health.qnblesdk.listener.MeasureListener;
 import com.yolanda.health.qnblesdk.out.QNBleBroadcastDevice;
 import com.yolanda.health.qnblesdk.out.QNBleDevice;
 import com.yolanda.health.qnblesdk.out.QNBleKitchenDevice;
 import com.yolanda.health.qnblesdk.out.QNScaleData;
 import com.yolanda.health.qnblesdk.out.QNUser;
-import com.yolanda.health.qnblesdk.out.b;
+import com.yolanda.health.qnblesdk.out.BleSdkClient;
+import com.yolanda.health.qnblesdk.out.ScaleStoreData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -110,7 +113,7 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
             }
         }
     };
-    private b qnBleApi;
+    private BleSdkClient qnBleApi;
     private QNBleDevice bleDevice;
     private QNUser qnUser;
     private BodyFatUserInfo bodyFatUserInfo;
@@ -166,7 +169,7 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
             finish();
             ToastUtil.show(getString(R.string.data_error));
         }
-        qnBleApi = b.a(this);
+        qnBleApi = BleSdkClient.getInstance(this);
         // Sizes are given in dp and converted to pixels. For example, a 75 dp radius is 150 px at
         // density 2.0.
         circleWave.setWaveInterval(CommonUtil.dpToPx(context, 87.0F));
@@ -181,9 +184,9 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
     @Override
     public void bindListeners() {
         ViewClickHelper.bindClick(this, tvConnect);
-        qnBleApi.a(new com.yolanda.health.qnblesdk.e.a_2() {
+        qnBleApi.setBleConnectionChangeListener(new DeviceListener() {
             @Override
-            public void b(QNBleDevice bleDevice) {
+            public void onDeviceDisconnected(QNBleDevice bleDevice) {
                 tvDesc1.setText(getString(R.string.please_stand_on_fat));
                 tvDesc2.setText(getString(R.string.please_stand_on_fat_desc));
                 ivError.setVisibility(View.GONE);
@@ -191,12 +194,12 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
             }
 
             @Override
-            public void e(QNBleDevice bleDevice) {
+            public void onDeviceUpdated(QNBleDevice bleDevice) {
                 getSearchGroups();
             }
 
             @Override
-            public void a(QNBleDevice bleDevice, int i) {
+            public void onDeviceStatus(QNBleDevice bleDevice, int i) {
                 tvDesc1.setText(getString(R.string.connect_fail));
                 tvDesc2.setText(getString(R.string.connect_fail_desc));
                 ivIcon.setVisibility(View.GONE);
@@ -208,23 +211,23 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
             }
 
             @Override
-            public void a(QNBleDevice bleDevice) {
+            public void onDeviceConnected(QNBleDevice bleDevice) {
 
             }
 
             @Override
-            public void c(QNBleDevice bleDevice) {
+            public void onDeviceFound(QNBleDevice bleDevice) {
 
             }
 
             @Override
-            public void d(QNBleDevice bleDevice) {
+            public void onDeviceSaved(QNBleDevice bleDevice) {
 
             }
         });
-        qnBleApi.a(new e() {
+        qnBleApi.setDataListener(new MeasureListener() {
             @Override
-            public void a(QNBleDevice bleDevice, double v) {
+            public void onWeightChanged(QNBleDevice bleDevice, double v) {
                 commonLoading.setVisibility(View.VISIBLE);
                 commonLoading.start();
                 tvDesc1.setText(getString(R.string.measure_now_des1));
@@ -237,7 +240,7 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
             }
 
             @Override
-            public void a(QNBleDevice device, QNScaleData qnScaleData) {
+            public void onMeasureCompleted(QNBleDevice device, QNScaleData qnScaleData) {
                 HealthDataBean healthDataBean = HealthDataConverter.toHealthDataBean(qnScaleData, CommonUtil.parseIntSafe(bodyFatUserInfo.body_info_id));
                 UploadHealthDataBean uploadHealthDataBean = HealthDataConverter.toUploadBean(device, qnScaleData, CommonUtil.parseIntSafe(bodyFatUserInfo.body_info_id));
                 commonLoading.setVisibility(View.VISIBLE);
@@ -275,53 +278,53 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
             }
 
             @Override
-            public void a(QNBleDevice device, List<com.yolanda.health.qnblesdk.out.e> qnHistoryDataList) {
-                for (com.yolanda.health.qnblesdk.out.e qnHealthDataBean : qnHistoryDataList) {
-                    if (qnHealthDataBean.a() != null && qnHealthDataBean.a().a() != null) {
+            public void onBodyItemsReady(QNBleDevice device, List<ScaleStoreData> qnHistoryDataList) {
+                for (ScaleStoreData qnHealthDataBean : qnHistoryDataList) {
+                    if (qnHealthDataBean.generateScaleData() != null && qnHealthDataBean.generateScaleData().getMeasureTime() != null) {
                         boolean isNew = true;
                         for (UploadHealthDataBean uploadHealthDataBean : healthDataList) {
                             // History records are matched to entries already in healthDataList by
                             // whole seconds, so a record whose date falls in a second already held
                             // is not added again. Duplicates within a single callback are caught
                             // too, because each added entry is checked against the later ones.
-                            if (uploadHealthDataBean.measure_time == (qnHealthDataBean.a().a().getTime() / 1000)) {
+                            if (uploadHealthDataBean.measure_time == (qnHealthDataBean.generateScaleData().getMeasureTime().getTime() / 1000)) {
                                 isNew = false;
                             }
                         }
                         if (isNew) {
                             // The user is attached to the history record before it is converted.
-                            qnHealthDataBean.a(qnUser);
+                            qnHealthDataBean.setUser(qnUser);
                             // The id passed here is -1, unlike live measurements, which carry the
                             // parsed body_info_id.
-                            healthDataList.add(HealthDataConverter.toUploadBean(device, qnHealthDataBean.a(), -1));
+                            healthDataList.add(HealthDataConverter.toUploadBean(device, qnHealthDataBean.generateScaleData(), -1));
                         }
                     }
                 }
             }
 
             @Override
-            public void a(QNBleDevice bleDevice, int i) {
+            public void onStatusChanged(QNBleDevice bleDevice, int i) {
 
             }
 
             @Override
-            public void b(QNBleDevice bleDevice, int i) {
+            public void onMeasureError(QNBleDevice bleDevice, int i) {
 
             }
 
             @Override
-            public void c(QNBleDevice bleDevice, int i) {
+            public void onMeasureProgress(QNBleDevice bleDevice, int i) {
 
             }
         });
-        qnBleApi.a(new com.yolanda.health.qnblesdk.e.b() {
+        qnBleApi.setBleDeviceDiscoveryListener(new DeviceCallback() {
             @Override
-            public void a(int i) {
+            public void onError(int i) {
 
             }
 
             @Override
-            public void a(QNBleDevice bleDevice) {
+            public void onDevice(QNBleDevice bleDevice) {
                 // The bound devices are read as JSON from a per-user file. The default is an empty
                 // string.
                 List<BindDeviceBean> deviceList = (List<BindDeviceBean>) GsonUtil.parseJson(AppPrefs.getStringFromFile(
@@ -331,7 +334,7 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
                     // Only the first saved binding is compared. A found device is taken up only
                     // when its value from a() equals that entry's mac. With no saved list, or an
                     // empty one, no found device is ever used.
-                    if (deviceList.get(0).mac.equals(bleDevice.a())) {
+                    if (deviceList.get(0).mac.equals(bleDevice.getMac())) {
                         ivError.setVisibility(View.GONE);
                         tvConnect.setVisibility(View.GONE);
                         ivScales.setVisibility(View.VISIBLE);
@@ -345,22 +348,22 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(QNBleKitchenDevice scale) {
+            public void onKitchenDevice(QNBleKitchenDevice scale) {
 
             }
 
             @Override
-            public void a(QNBleBroadcastDevice scale) {
+            public void onBroadcastDevice(QNBleBroadcastDevice scale) {
 
             }
 
             @Override
-            public void b() {
+            public void onStop() {
 
             }
         });
@@ -395,7 +398,7 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
         // birth_date is in seconds and is multiplied by 1000L to get milliseconds. For example,
         // 946684800 becomes 946684800000 ms. gender 1 maps to "male", and any other value maps to
         // "female".
-        qnUser = qnBleApi.a(MemberManager.getInstance().getUserId(),
+        qnUser = qnBleApi.buildUser(MemberManager.getInstance().getUserId(),
                 bodyFatUserInfo.height, bodyFatUserInfo.gender == 1 ? "male" : "female",
                 new Date(bodyFatUserInfo.birth_date * 1000L), ScaleScanActivity::onInitUserStatus);
         getPageSource();
@@ -405,7 +408,7 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
         // The status code from the SDK picks the text and icon shown. Only code 0 turns the
         // scanning wave on. Every listed error code, and any unknown code, hides the wave and
         // shows the icon instead.
-        qnBleApi.a((int i, String s) -> {
+        qnBleApi.startBleDeviceDiscovery((int i, String s) -> {
             boolean visible;
             switch (i) {
                 case 0:
@@ -456,13 +459,13 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
      */
     private void getSearchGroups() {
         if (qnUser == null) {
-            qnUser = qnBleApi.a(MemberManager.getInstance().getUserId(),
+            qnUser = qnBleApi.buildUser(MemberManager.getInstance().getUserId(),
                     bodyFatUserInfo.height, bodyFatUserInfo.gender == 1 ? "male" : "female",
                     new Date(bodyFatUserInfo.birth_date * 1000L), ScaleScanActivity::onCreateUserStatus);
         }
         // bleDevice stays null until a bound device has been found. This call can still be reached
         // from the retry button, or from the a_2 callback.
-        qnBleApi.a(bleDevice, qnUser, this::onMeasureStatus);
+        qnBleApi.connectDevice(bleDevice, qnUser, this::onMeasureStatus);
     }
 
     private static void onCreateUserStatus(int code, String msg) {
@@ -500,7 +503,7 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
      */
     private void stopScan() {
         if (isBluetoothEnabled){
-            qnBleApi.b(ScaleScanActivity::onStopScanStatus);
+            qnBleApi.stopBleDeviceDiscovery(ScaleScanActivity::onStopScanStatus);
         }
     }
 
@@ -514,12 +517,12 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
         stopScan();
         // The connection to bleDevice is dropped on exit. bleDevice may still be null if no bound
         // scale was ever found.
-        qnBleApi.a(bleDevice,(int i, String s) -> {
+        qnBleApi.disconnectDevice(bleDevice,(int i, String s) -> {
             onDestroyStatus(i, s);
         });
-        qnBleApi.a((e) null);
-        qnBleApi.a((com.yolanda.health.qnblesdk.e.a_2) null);
-        qnBleApi.a((com.yolanda.health.qnblesdk.e.b) null);
+        qnBleApi.setDataListener(null);
+        qnBleApi.setBleConnectionChangeListener(null);
+        qnBleApi.setBleDeviceDiscoveryListener(null);
         commonLoading.pause();
     }
 
