@@ -21,7 +21,7 @@ import java.util.List;
  * Header row of the health list: shows the weight/score pair, the body-shape icon and label, and a
  * three-column grid of nine body metrics.
  */
-public class HeadViewHolder extends BaseViewHolder implements ViewClickHelper.ClickCallback {
+public class HeadViewHolder extends BaseViewHolder implements ViewClickHelper.ClickCallback<View> {
   private Context context;
   private TextView scoreView;
   private TextView weightView;
@@ -46,7 +46,7 @@ public class HeadViewHolder extends BaseViewHolder implements ViewClickHelper.Cl
     recyclerView = view.findViewById(R.id.recycler_view);
     dividerView = view.findViewById(R.id.view2);
     startScaleView = view.findViewById(R.id.tv_start_scale);
-    // scoreTextView is passed twice; each listed view routes its taps to handleClick below.
+    // scoreTextView is passed twice; each listed view routes its taps to accept below.
     ViewClickHelper.setClickListeners(this, scoreView, scoreTextView, startScaleView,
         weightView, scoreTextView, bodilyFormImage, bodilyFormText, dividerView);
 
@@ -156,7 +156,7 @@ public class HeadViewHolder extends BaseViewHolder implements ViewClickHelper.Cl
   }
 
   @Override
-  public void handleClick(View v) throws Exception {
+  public void accept(View v) throws Exception {
     // R.id.ring_img is not among the views registered in the constructor, so that case only runs
     // if another view with that id is wired to this callback.
     switch (v.getId()) {

@@ -192,7 +192,7 @@ public class HealthCenterShareActivity extends TitleBarActivity implements Image
                         progressBar.buildDrawingCache();
                         Bitmap bmp2 = progressBar.getDrawingCache();
                         // positions are passed relative to the image's offset
-                        Bitmap bmp = beautifyFragment.composeBitmap(bmp1, planX - offsetX, planY - offsetY, bmp2, progressX - offsetX, progressY - offsetY);
+                        Bitmap bmp = beautifyFragment.composeBitmapWithOverlay(bmp1, planX - offsetX, planY - offsetY, bmp2, progressX - offsetX, progressY - offsetY);
                         shareBitmap(bmp);
                         break;
                     default:
@@ -405,7 +405,7 @@ public class HealthCenterShareActivity extends TitleBarActivity implements Image
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void onTextChanged2(String text) {
     }
 
     @Override

@@ -105,9 +105,9 @@ public class HealthEvaluateAdapter extends BaseExpandableAdapter implements Heal
     }
 
     /**
-     * Despite its name this sets the delete and date listener, not an expand or collapse callback.
+     * Sets the delete and date listener.
      */
-    public void setExpandCollapseListener(OnEvaluateListener listener) {
+    public void setOnEvaluateListener(OnEvaluateListener listener) {
         this.listener = listener;
     }
     private OnEvaluateListener listener;

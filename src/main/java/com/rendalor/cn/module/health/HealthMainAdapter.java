@@ -14,6 +14,9 @@ import com.rendalor.cn.model.bean.BodyFatUserInfo;
 import com.rendalor.cn.model.bean.HealthCenterBean;
 import com.rendalor.cn.model.bean.HealthRecommendBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class HealthMainAdapter extends BaseAdapter {
 
     public void setListener(HealthMainListener listener) {
@@ -25,6 +28,10 @@ public class HealthMainAdapter extends BaseAdapter {
     private int height;
 
     private double weight;
+
+    private List<Object> dataItems = new ArrayList<>();
+
+    private List<Object> recommendItems = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
@@ -82,14 +89,36 @@ public class HealthMainAdapter extends BaseAdapter {
         // Chooses by holder class rather than view type, so a holder never mismatches its binder;
         // target rows get weight and header rows get height.
         if (holder instanceof ChartViewHolder) {
-            ((ChartViewHolder) holder).bindChart(items.get(position), listener);
+            ((ChartViewHolder) holder).bindChart((HealthCenterBean.CurveChart) items.get(position), listener);
         } else if (holder instanceof TargetViewHolder) {
-            ((TargetViewHolder) holder).bind(items.get(position), weight, listener);
+            ((TargetViewHolder) holder).bind((BodyFatUserInfo.Target) items.get(position), weight, listener);
         } else if (holder instanceof HeadViewHolder) {
-            ((HeadViewHolder) holder).bind(items.get(position), height, listener);
+            ((HeadViewHolder) holder).bind((HealthCenterBean.HeaderData) items.get(position), height, listener);
         } else if (holder instanceof HealthRecommendHolder) {
-            ((HealthRecommendHolder) holder).bind(items.get(position));
+            ((HealthRecommendHolder) holder).bind((HealthRecommendBean) items.get(position));
         }
+    }
+
+    /**
+     * The measured rows (header, chart, target), shown before the recommendations.
+     */
+    public void setDataItems(List<Object> items) {
+        dataItems = items;
+        setItems(joinItems());
+    }
+
+    /**
+     * The recommendation rows, shown after the measured rows.
+     */
+    public void setRecommendItems(List<Object> items) {
+        recommendItems = items;
+        setItems(joinItems());
+    }
+
+    private List<Object> joinItems() {
+        List<Object> all = new ArrayList<>(dataItems);
+        all.addAll(recommendItems);
+        return all;
     }
 
     /**

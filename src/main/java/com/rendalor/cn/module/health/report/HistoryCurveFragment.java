@@ -178,7 +178,7 @@ public class HistoryCurveFragment extends BaseFragment implements HistoryCurveVi
                 }
                 // The list passed here is the same dataList, so only the selected position
                 // changes.
-                adapter.updateItems(dataList, pos);
+                adapter.setItems(dataList, pos);
                 adapter.notifyDataSetChanged();
             }
         });
