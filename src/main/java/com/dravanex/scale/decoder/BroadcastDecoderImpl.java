@@ -98,7 +98,7 @@ public class BroadcastDecoderImpl extends BaseScaleDecoder implements ScaleDecod
             int measureCode = data.getMeasureCode();
             // 数据重复过滤
             if (lastMeasureCode == measureCode) {
-                // A repeated stable frame returns before onBroadcastStatus, so the status 9 is
+                // A repeated stable frame returns before setState, so the status 9 is
                 // sent once per measure code.
                 return;
             }

@@ -402,7 +402,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
                     ScaleMeasuredBean scaleMeasuredBean = buildMeasuredBean(realtimeScaleData, realtimeUser);
                     scaleMeasuredBean.setScaleProtocolType(1);
                     // State 9 acts as a once-only guard, so repeated composition frames for the
-                    // same measurement produce a single onMeasureData callback until another state
+                    // same measurement produce a single onMeasureComplete callback until another state
                     // is set.
                     if (state != 9) {
                         setState(9);
