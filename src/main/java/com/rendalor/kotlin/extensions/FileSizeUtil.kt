@@ -20,3 +20,17 @@ fun File.totalSize():Long{
     }
     return size
 }
+
+/**
+ * The bytes a file or a directory (with all it holds) takes; 0 for none.
+ */
+object FileSizeUtil {
+    @JvmStatic
+    fun getFileSize(file: File?): Long = file?.totalSize() ?: 0L
+
+    @JvmStatic
+    fun calculateSize(file: File?): Long = getFileSize(file)
+
+    @JvmStatic
+    fun getDirSize(file: File?): Long = getFileSize(file)
+}
