@@ -1,0 +1,7 @@
+package com.telnenor.mobile.sdk.config;
+
+/**
+ * Stand-in for the ad SDK's feed ad controller (the ad service is not rebuilt): it shows no ad.
+ */
+public class FeedController extends MmuController {
+}
