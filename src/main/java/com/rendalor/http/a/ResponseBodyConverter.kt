@@ -35,7 +35,7 @@ class ResponseBodyConverter<T>(private val gson: Gson, private val adapter: Type
             if (e is ResponseServerException) {
                 throw e
             } else {
-                throw ResponseParseException(json, e = e)
+                throw ResponseParseException(json, cause = e)
             }
         }
     }
