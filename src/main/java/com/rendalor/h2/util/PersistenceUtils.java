@@ -29,6 +29,10 @@ public class PersistenceUtils {
         return getString(key, "");
     }
 
+    public static String getString2(String key) {
+        return getString(key);
+    }
+
     public static String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
@@ -39,6 +43,14 @@ public class PersistenceUtils {
 
     public static boolean getBoolean(String key, boolean defaultValue) {
         return getPrefs().getBoolean(key, defaultValue);
+    }
+
+    public static boolean getBoolean2(String key) {
+        return getBoolean(key);
+    }
+
+    public static boolean getBoolean3(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
     }
 
     public static int getInt(String key) {
