@@ -22,8 +22,16 @@ public class TopicInfoResponse implements Serializable {
         return topic_title;
     }
 
+    public void setTopic_title(String topic_title) {
+        this.topic_title = topic_title;
+    }
+
     public String getTopic_image() {
         return topic_image;
+    }
+
+    public void setTopic_image(String topic_image) {
+        this.topic_image = topic_image;
     }
 
     public String getTopic_description_h5() {
