@@ -1,0 +1,28 @@
+package com.rendalor.cn.media.exo.demo.player;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import java.util.Map;
+
+/**
+ * Makes the ExoPlayer instances and media items of the app's players (sessions, music, adverts,
+ * daily audio).
+ */
+public class DemoUtil {
+
+    public static SimpleExoPlayer createPlayer(Context context) {
+        return new SimpleExoPlayer.Builder(context.getApplicationContext()).build();
+    }
+
+    /**
+     * A media item for the address. A media item carries the address alone; the headers (the
+     * app's user agent) are not part of it.
+     */
+    public static MediaItem createMediaItem(Context context, Uri uri, Map<String, String> headers) {
+        return new MediaItem.Builder().setUri(uri).build();
+    }
+}
