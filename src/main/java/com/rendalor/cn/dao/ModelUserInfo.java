@@ -2,7 +2,7 @@ package com.rendalor.cn.dao;
 
 import android.content.Context;
 
-import com.tools.PreferenceUitl;
+import com.rendalor.cn.utils.PreferenceUitl;
 
 public class ModelUserInfo {
 	Context context;

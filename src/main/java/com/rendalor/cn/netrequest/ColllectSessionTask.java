@@ -4,7 +4,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.manager.MemberManager;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -3,7 +3,7 @@ package com.rendalor.cn.netrequest;
 import com.rendalor.cn.manager.MemberManager;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolJSONTask;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

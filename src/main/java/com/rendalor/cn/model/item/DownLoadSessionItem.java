@@ -13,10 +13,10 @@ import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.modle.Dispatch;
-import com.ixnetro.model.ViewHolder;
+import com.rendalor.cn.common.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.session.model.Session;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 /**
  * One list row showing up to two downloaded sessions side by side; the right slot may be null when

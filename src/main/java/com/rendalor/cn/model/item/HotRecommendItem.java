@@ -17,8 +17,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnetro.fragment.Boutique;
 import com.ixnetro.fragment.HotTopic;
 import com.ixnetro.fragment.TopicDetailsActivity;
-import com.ixnetro.model.ViewHolder;
-import com.tools.CommonUtil;
+import com.rendalor.cn.common.ViewHolder;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import com.rendalor.modle.Dispatch;
 import com.ixnetro.fragment.Instructor;
 import com.ixnetro.fragment.InstructorAdapter;
 import com.ixnetro.fragment.InstructorItemClickListner;
-import com.ixnetro.model.ViewHolder;
-import com.tools.CommonUtil;
+import com.rendalor.cn.common.ViewHolder;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

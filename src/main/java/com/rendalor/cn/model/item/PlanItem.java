@@ -13,11 +13,11 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.manager.MemberManager;
-import com.ixnetro.model.ViewHolder;
+import com.rendalor.cn.common.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.session.data.YogaPlanData;
 import com.session.fragment.PlanDetailActivity;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 public class PlanItem extends BaseItem {
 	private YogaPlanData mYogaPlanData;

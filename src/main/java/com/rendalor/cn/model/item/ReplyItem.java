@@ -17,12 +17,12 @@ import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.manager.MemberManager;
 import com.ixnetro.fragment.TopicDetailsActivity;
 import com.ixnetro.model.MyDialog;
-import com.ixnetro.model.ViewHolder;
+import com.rendalor.cn.common.ViewHolder;
 import com.fensario.net.utils.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.personal.fragment.MyPersonalActivity;
 import com.personal.fragment.TaPersonalActvity;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

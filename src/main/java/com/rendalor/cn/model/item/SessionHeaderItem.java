@@ -9,7 +9,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.base.BasePinnedItem;
 import com.rendalor.cn.moudles.sessiontab.BannerController;
 import com.ixnetro.fragment.Banner;
-import com.ixnetro.model.ViewHolder;
+import com.rendalor.cn.common.ViewHolder;
 
 import java.util.ArrayList;
 

@@ -11,11 +11,11 @@ import com.rendalor.cn.base.BasePinnedItem;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.modle.Dispatch;
-import com.ixnetro.model.ViewHolder;
+import com.rendalor.cn.common.ViewHolder;
 import com.fensario.net.utils.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.session.model.Session;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 /**
  * Grid row showing two sessions side by side; a null session leaves its half blank.

@@ -11,10 +11,10 @@ import com.rendalor.cn.base.BasePinnedItem;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.modle.Dispatch;
-import com.ixnetro.model.ViewHolder;
+import com.rendalor.cn.common.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.session.model.Session;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 /**
  * Tablet grid row with three sessions across; a null session leaves its cell blank but keeps its
