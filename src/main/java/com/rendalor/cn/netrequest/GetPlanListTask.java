@@ -5,7 +5,7 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.manager.MemberManager;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolJSONTask;
-import com.session.model.PostsManage;
+import com.rendalor.cn.utils.PostsManage;
 import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.rendalor.cn.netrequest;
 
 import com.rendalor.cn.manager.MemberManager;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
-import com.session.model.PostsManage;
+import com.rendalor.cn.utils.PostsManage;
 import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.HashMap;
