@@ -1,9 +1,8 @@
 package com.rendalor.cn.receiver;
 
 /**
- * The in-app broadcast of a pass-through push message (new chat or partner messages): screens
- * that show unread marks register for PUSHREECIVER, and the chat helper sends it.
+ * The app's receiver of new-message pushes under the name the screens use: its action
+ * PUSHREECIVER is the in-app broadcast that screens showing unread marks register for.
  */
-public class YogaMessageReceiver {
-    public static final String PUSHREECIVER = "com.rendalor.cn.action.PUSH_MESSAGE";
+public class YogaMessageReceiver extends NewMessageBroadcastReceiver1 {
 }
