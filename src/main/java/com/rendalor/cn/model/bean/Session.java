@@ -1,5 +1,6 @@
 package com.rendalor.cn.model.bean;
 
+import java.util.Arrays;
 import android.text.TextUtils;
 
 import com.rendalor.cn.R;
@@ -376,5 +377,14 @@ public class Session implements Serializable {
 
     public void setmContentType(int v) {
         content_type = v;
+    }
+
+    /** The tags joined by commas, as the plan tables and the older lists keep them. */
+    public String getTags() {
+        return tags == null ? "" : TextUtils.join(",", tags);
+    }
+
+    public void setTags(String joined) {
+        tags = TextUtils.isEmpty(joined) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split(",")));
     }
 }

@@ -80,13 +80,13 @@ public class JoinOrDownLoadSessionItem extends BaseItem {
             // The cover is scaled to this fixed width-to-height ratio. For example, a 248 px wide
             // cover becomes about 186 px tall.
             mSdvLeftSessionCover.setAspectRatio(1.3306452F);
-            mSdvLeftSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvLeftSessionCover,mSession.logo));
+            mSdvLeftSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvLeftSessionCover,mSession.logo_cover));
 
             String mSessionTags = mSession.getTags();
             int mUserType = mMemberManager.getUserType();
             // Levels 0 and 1 show no badge, 2 and 3 the normal VIP badge, 4 and 5 the upgrade VIP
             // badge, and any other value hides it.
-            switch (mSession.mMemberLevel){
+            switch (mSession.member_level){
                 case 0:
                 case 1:
                     mIvLeftSessionNewProductVip.setVisibility(View.GONE);
@@ -114,8 +114,8 @@ public class JoinOrDownLoadSessionItem extends BaseItem {
                 // user types 1 and 2 show it, and type 3 does not.
                 if(!mMemberManager.isLogin()){
                     mIvLeftSessionNewProductXm.setVisibility(View.VISIBLE);
-                }else if(mUserType >= mSession.mMemberLevelLow &&
-                        mUserType < mSession.mMemberLevel){
+                }else if(mUserType >= mSession.member_level_low &&
+                        mUserType < mSession.member_level){
                     mIvLeftSessionNewProductXm.setVisibility(View.VISIBLE);
                 }else {
                     mIvLeftSessionNewProductXm.setVisibility(View.GONE);
@@ -131,14 +131,14 @@ public class JoinOrDownLoadSessionItem extends BaseItem {
             }
 
             mTvLeftSessionDesc.setText(mSession.title);
-            String mIntensityPlayDesc = mSession.getSessionPlayDesc();
+            String mIntensityPlayDesc = mSession.getDisplayDuration();
             // Every comma becomes a slash. For example, "20min,easy" becomes "20min/easy".
             if(!CommonUtil.isEmpty(mIntensityPlayDesc) && mIntensityPlayDesc.contains(",")){
                 mIntensityPlayDesc = mIntensityPlayDesc.replace(",", "/");
             }
             mTvLeftSessionDuration.setText(mIntensityPlayDesc);
 
-            if(mSession.session_status == 1){
+            if(mSession.status == 1){
                 mTvLeftSessionStateText.setText(R.string.cn_session_list_join_text);
                 mTvLeftSessionStateText.setVisibility(View.VISIBLE);
             }else {
@@ -182,7 +182,7 @@ public class JoinOrDownLoadSessionItem extends BaseItem {
                     public void onClick(View v) {
                         if (getActivity() != null) {
                             Dispatch.enterSessionDetail(getActivity(),
-                                    "" + mSession.sessionId, mSession.targetversion,
+                                    "" + mSession.sessionId, mSession.vc,
                                     0, true);
                             // After opening the detail screen, the parent is notified with this
                             // item's position.
@@ -214,11 +214,11 @@ public class JoinOrDownLoadSessionItem extends BaseItem {
             final CheckBox mCbRightSessionSelectPost = ViewHolder.get(mSessionView,R.id.cb_right_session_select_post);
 
             mSdvRightSessionCover.setAspectRatio(1.3306452F);
-            mSdvRightSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvRightSessionCover,mSession.logo));
+            mSdvRightSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvRightSessionCover,mSession.logo_cover));
 
             String mSessionTags = mSession.getTags();
             int mUserType = mMemberManager.getUserType();
-            switch (mSession.mMemberLevel){
+            switch (mSession.member_level){
                 case 0:
                 case 1:
                     mIvRightSessionNewProductVip.setVisibility(View.GONE);
@@ -241,8 +241,8 @@ public class JoinOrDownLoadSessionItem extends BaseItem {
             if(!CommonUtil.isEmpty(mSessionTags) && mSessionTags.contains("3")){
                 if(!mMemberManager.isLogin()){
                     mIvRightSessionNewProductXm.setVisibility(View.VISIBLE);
-                }else if(mUserType >= mSession.mMemberLevelLow &&
-                        mUserType < mSession.mMemberLevel){
+                }else if(mUserType >= mSession.member_level_low &&
+                        mUserType < mSession.member_level){
                     mIvRightSessionNewProductXm.setVisibility(View.VISIBLE);
                 }else {
                     mIvRightSessionNewProductXm.setVisibility(View.GONE);
@@ -258,14 +258,14 @@ public class JoinOrDownLoadSessionItem extends BaseItem {
             }
 
             mTvRightSessionDesc.setText(mSession.title);
-            String mIntensityPlayDesc = mSession.getSessionPlayDesc();
+            String mIntensityPlayDesc = mSession.getDisplayDuration();
             // Every comma becomes a slash, as on the left side.
             if(!CommonUtil.isEmpty(mIntensityPlayDesc) && mIntensityPlayDesc.contains(",")){
                 mIntensityPlayDesc = mIntensityPlayDesc.replace(",", "/");
             }
             mTvRightSessionDuration.setText(mIntensityPlayDesc);
 
-            if(mSession.session_status == 1){
+            if(mSession.status == 1){
                 mTvRightSessionStateText.setText(R.string.cn_session_list_join_text);
                 mTvRightSessionStateText.setVisibility(View.VISIBLE);
             }else {
@@ -303,7 +303,7 @@ public class JoinOrDownLoadSessionItem extends BaseItem {
                     public void onClick(View v) {
                         if (getActivity() != null) {
                             Dispatch.enterSessionDetail(getActivity(),
-                                    "" + mSession.sessionId, mSession.targetversion,
+                                    "" + mSession.sessionId, mSession.vc,
                                     0, true);
                             callParent(mSession, mPosition);
                         }

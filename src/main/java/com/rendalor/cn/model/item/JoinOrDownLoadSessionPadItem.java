@@ -79,13 +79,13 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                 // Fixed cover aspect ratio, the same in all three slots, so every cover in a row
                 // has the same height.
                 mSdvLeftSessionCover.setAspectRatio(1.3306452F);
-                mSdvLeftSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvLeftSessionCover, mSession.logo));
+                mSdvLeftSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvLeftSessionCover, mSession.logo_cover));
                 final String mSessionTags = mSession.getTags();
                 final int mUserType = mMemberManager.getUserType();
                 // The badge depends only on the session's level. Levels 2 and 3 get the normal VIP
                 // image, 4 and 5 get the upgrade image, and anything else, including negative
                 // values, hides it.
-                switch (mSession.mMemberLevel) {
+                switch (mSession.member_level) {
                     case 0:
                     case 1:// 这两种情况都不显示
                         mIvLeftSessionNewProductVip.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                         // half-open range [mMemberLevelLow, mMemberLevel). For example, with low 2
                         // and level 4, types 2 and 3 show it, while type 4 does not. If low is not
                         // below level, the range is empty and the badge never shows.
-                        if (mUserType >= mSession.mMemberLevelLow && mUserType < mSession.mMemberLevel) {
+                        if (mUserType >= mSession.member_level_low && mUserType < mSession.member_level) {
                             mIvLeftSessionNewProductXm.setVisibility(View.VISIBLE);
                         } else {
                             mIvLeftSessionNewProductXm.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                     mIvLeftSessionNewProductTag.setVisibility(View.VISIBLE);
                 }
                 mTvLeftSessionDesc.setText(mSession.title);
-                String mIntensityPlayDesc = mSession.getSessionPlayDesc();
+                String mIntensityPlayDesc = mSession.getDisplayDuration();
                 // Commas in the play description are shown as slashes. For example, "a,b,c"
                 // becomes "a/b/c". A null or empty description is passed to setText unchanged.
                 if (!CommonUtil.isEmpty(mIntensityPlayDesc) && mIntensityPlayDesc.contains(",")) {
@@ -139,7 +139,7 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                 }
                 mTvLeftSessionDuration.setText(mIntensityPlayDesc);
                 // Only status 1 shows the joined label. Every other value hides it.
-                if (mSession.session_status == 1) {// 表示到课了
+                if (mSession.status == 1) {// 表示到课了
                     mTvLeftSessionStateText.setText(R.string.cn_session_list_join_text);
                     mTvLeftSessionStateText.setVisibility(View.VISIBLE);
                 } else {
@@ -190,7 +190,7 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                             if (getActivity() != null) {
                                 // The session id is passed as a string, built by concatenating it
                                 // with an empty string.
-                                Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.targetversion, 0, true);
+                                Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.vc, 0, true);
                                 callParent(mSession, mPosition);
                             }
                         }
@@ -221,10 +221,10 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                 // Must match the ratio used in the other two slots, or the covers in one row would
                 // differ in height.
                 mSdvMidSessionCover.setAspectRatio(1.3306452F);
-                mSdvMidSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvMidSessionCover, mSession.logo));
+                mSdvMidSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvMidSessionCover, mSession.logo_cover));
                 final String mSessionTags = mSession.getTags();
                 final int mUserType = mMemberManager.getUserType();
-                switch (mSession.mMemberLevel) {
+                switch (mSession.member_level) {
                     case 0:
                     case 1:// 这两种情况都不显示
                         mIvMidSessionNewProductVip.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                     } else {
                         // Same half-open user-type range as in the left slot, [mMemberLevelLow,
                         // mMemberLevel).
-                        if (mUserType >= mSession.mMemberLevelLow && mUserType < mSession.mMemberLevel) {
+                        if (mUserType >= mSession.member_level_low && mUserType < mSession.member_level) {
                             mIvMidSessionNewProductXm.setVisibility(View.VISIBLE);
                         } else {
                             mIvMidSessionNewProductXm.setVisibility(View.GONE);
@@ -264,12 +264,12 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                     mIvMidSessionNewProductTag.setVisibility(View.VISIBLE);
                 }
                 mTvMidSessionDesc.setText(mSession.title);
-                String mIntensityPlayDesc = mSession.getSessionPlayDesc();
+                String mIntensityPlayDesc = mSession.getDisplayDuration();
                 if (!CommonUtil.isEmpty(mIntensityPlayDesc) && mIntensityPlayDesc.contains(",")) {
                     mIntensityPlayDesc = mIntensityPlayDesc.replace(",", "/");
                 }
                 mTvMidSessionDuration.setText(mIntensityPlayDesc);
-                if (mSession.session_status == 1) {// 表示到课了
+                if (mSession.status == 1) {// 表示到课了
                     mTvMidSessionStateText.setText(R.string.cn_session_list_join_text);
                     mTvMidSessionStateText.setVisibility(View.VISIBLE);
                 } else {
@@ -306,7 +306,7 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                         @Override
                         public void onClick(View view) {
                             if (getActivity() != null) {
-                                Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.targetversion, 0, true);
+                                Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.vc, 0, true);
                                 callParent(mSession, mPosition);
                             }
                         }
@@ -336,10 +336,10 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                 final CheckBox mCbRightSessionSelectPost = ViewHolder.get(mSessionView, R.id.cb_right_session_select_post);
                 // Must match the ratio used in the other two slots.
                 mSdvRightSessionCover.setAspectRatio(1.3306452F);
-                mSdvRightSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvRightSessionCover, mSession.logo));
+                mSdvRightSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvRightSessionCover, mSession.logo_cover));
                 final String mSessionTags = mSession.getTags();
                 final int mUserType = mMemberManager.getUserType();
-                switch (mSession.mMemberLevel) {
+                switch (mSession.member_level) {
                     case 0:
                     case 1:// 这两种情况都不显示
                         mIvRightSessionNewProductVip.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                         mIvRightSessionNewProductXm.setVisibility(View.VISIBLE);
                     } else {
                         // Same half-open user-type range as in the other slots.
-                        if (mUserType >= mSession.mMemberLevelLow && mUserType < mSession.mMemberLevel) {
+                        if (mUserType >= mSession.member_level_low && mUserType < mSession.member_level) {
                             mIvRightSessionNewProductXm.setVisibility(View.VISIBLE);
                         } else {
                             mIvRightSessionNewProductXm.setVisibility(View.GONE);
@@ -378,12 +378,12 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                     mIvRightSessionNewProductTag.setVisibility(View.VISIBLE);
                 }
                 mTvRightSessionDesc.setText(mSession.title);
-                String mIntensityPlayDesc = mSession.getSessionPlayDesc();
+                String mIntensityPlayDesc = mSession.getDisplayDuration();
                 if (!CommonUtil.isEmpty(mIntensityPlayDesc) && mIntensityPlayDesc.contains(",")) {
                     mIntensityPlayDesc = mIntensityPlayDesc.replace(",", "/");
                 }
                 mTvRightSessionDuration.setText(mIntensityPlayDesc);
-                if (mSession.session_status == 1) {// 表示到课了
+                if (mSession.status == 1) {// 表示到课了
                     mTvRightSessionStateText.setText(R.string.cn_session_list_join_text);
                     mTvRightSessionStateText.setVisibility(View.VISIBLE);
                 } else {
@@ -420,7 +420,7 @@ public class JoinOrDownLoadSessionPadItem extends BaseItem {
                         @Override
                         public void onClick(View view) {
                             if (getActivity() != null) {
-                                Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.targetversion, 0, true);
+                                Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.vc, 0, true);
                                 callParent(mSession, mPosition);
                             }
                         }

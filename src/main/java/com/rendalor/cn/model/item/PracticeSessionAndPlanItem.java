@@ -323,10 +323,10 @@ public class PracticeSessionAndPlanItem extends BaseItem {
          * 1.设置数据
          * **/
         mSdvSessionCover.setAspectRatio(1.3363637f);
-        mSdvSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvSessionCover, mSession.logo));
+        mSdvSessionCover.setController(FrescoUtil.getInstance().getDeafultDraweeController(mSdvSessionCover, mSession.logo_cover));
         String mSessionTags = mSession.getTags();
         int mUserType = mMemberManager.getUserType();
-        switch (mSession.mMemberLevel) {
+        switch (mSession.member_level) {
             case 0:
             case 1:
                 mIvSessionNewProductVip.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class PracticeSessionAndPlanItem extends BaseItem {
             if (!mMemberManager.isLogin()) {
                 mIvSessionNewProductXm.setVisibility(View.VISIBLE);
             } else {
-                if (mUserType >= mSession.mMemberLevelLow && mUserType < mSession.mMemberLevel) {
+                if (mUserType >= mSession.member_level_low && mUserType < mSession.member_level) {
                     mIvSessionNewProductXm.setVisibility(View.VISIBLE);
                 } else {
                     mIvSessionNewProductXm.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class PracticeSessionAndPlanItem extends BaseItem {
             mIvSessionNewProductTag.setVisibility(View.GONE);
         }
         mTvSessionDesc.setText(mSession.title);
-        String mIntensityPlayDesc = mSession.getSessionPlayDesc();
+        String mIntensityPlayDesc = mSession.getDisplayDuration();
         // Every comma is turned into a slash before display, not only the first.
         if (!CommonUtil.isEmpty(mIntensityPlayDesc) && mIntensityPlayDesc.contains(",")) {
             mIntensityPlayDesc = mIntensityPlayDesc.replace(",", "/");
@@ -378,7 +378,7 @@ public class PracticeSessionAndPlanItem extends BaseItem {
             mIvSessionDownloadStatus.setVisibility(View.VISIBLE);
             mIvSessionDownloadStatus.setImageResource(R.drawable.img_session_downloading);
         } else {
-            int mDownloadStatus = SessionStateController.getSessionState(mSession.sessionId, mSession.session_package, mSession.targetversion);
+            int mDownloadStatus = SessionStateController.getSessionState(mSession.sessionId, mSession.session_package, mSession.vc);
             if (mDownloadStatus == 11) {
                 mIvSessionDownloadStatus.setVisibility(View.VISIBLE);
                 mIvSessionDownloadStatus.setImageResource(R.drawable.img_session_downloaded);
@@ -395,7 +395,7 @@ public class PracticeSessionAndPlanItem extends BaseItem {
                 if (getActivity() == null) {
                     return;
                 }
-                Dispatch.enterSessionDetail(getActivity(), "" + mSession.sessionId, mSession.targetversion, 0, false);
+                Dispatch.enterSessionDetail(getActivity(), "" + mSession.sessionId, mSession.vc, 0, false);
                 callParent(mSession, 0);
             }
         });

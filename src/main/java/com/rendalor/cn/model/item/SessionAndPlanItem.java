@@ -317,10 +317,10 @@ public class SessionAndPlanItem extends BaseItem {
             ImageView mIvLeftSessionDownloading = (ImageView) view.findViewById(R.id.iv_left_session_downloading);
             mSdvLeftSessionCover.setAspectRatio(1.3306452f);
             mSdvLeftSessionCover.setController(
-                    FrescoUtil.getInstance().getDeafultDraweeController(mSdvLeftSessionCover, mSession.logo));
+                    FrescoUtil.getInstance().getDeafultDraweeController(mSdvLeftSessionCover, mSession.logo_cover));
             String mSessionTags = mSession.getTags();
             int mUserType = mMemberManager.getUserType();
-            switch (mSession.mMemberLevel) {
+            switch (mSession.member_level) {
                 case 0:
                 case 1:
                     mIvLeftSessionNewProductVip.setVisibility(View.GONE);
@@ -342,8 +342,8 @@ public class SessionAndPlanItem extends BaseItem {
             if (!CommonUtil.isEmpty(mSessionTags) && mSessionTags.contains("3")) {
                 if (!mMemberManager.isLogin()) {
                     mIvLeftSessionNewProductXm.setVisibility(View.VISIBLE);
-                } else if (mUserType >= mSession.mMemberLevelLow
-                        && mUserType < mSession.mMemberLevel) {
+                } else if (mUserType >= mSession.member_level_low
+                        && mUserType < mSession.member_level) {
                     mIvLeftSessionNewProductXm.setVisibility(View.VISIBLE);
                 } else {
                     mIvLeftSessionNewProductXm.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class SessionAndPlanItem extends BaseItem {
                 mIvLeftSessionNewProductTag.setVisibility(View.GONE);
             }
             mTvLeftSessionDesc.setText(mSession.title);
-            String mIntensityPlayDesc = mSession.getSessionPlayDesc();
+            String mIntensityPlayDesc = mSession.getDisplayDuration();
             if (!CommonUtil.isEmpty(mIntensityPlayDesc)) {
                 // Commas in the description become slashes for display.
                 if (mIntensityPlayDesc.contains(",")) {
@@ -368,7 +368,7 @@ public class SessionAndPlanItem extends BaseItem {
             // Join mode shows the joined label for status 1. Otherwise the download state is
             // shown: 11 is downloaded, 2 is update, and any other value hides the label.
             if (mIsJoinOrDownload) {
-                if (mSession.session_status == 1) {
+                if (mSession.status == 1) {
                     mTvLeftSessionStateText.setText(R.string.cn_session_list_join_text);
                     mTvLeftSessionStateText.setVisibility(View.VISIBLE);
                 } else {
@@ -376,7 +376,7 @@ public class SessionAndPlanItem extends BaseItem {
                 }
 
             } else {
-                int mDownloadStatus = SessionStateController.getSessionState(mSession.sessionId, mSession.session_package, mSession.targetversion);
+                int mDownloadStatus = SessionStateController.getSessionState(mSession.sessionId, mSession.session_package, mSession.vc);
                 if (mDownloadStatus == 11) {
                     // Calls getActivity() with no null check, unlike the plan card.
                     mTvLeftSessionStateText.setText(getActivity().getResources().getString(R.string.cn_session_downloaded_text));
@@ -403,7 +403,7 @@ public class SessionAndPlanItem extends BaseItem {
                         if (getActivity() instanceof MyCollectActivity) {
                             mIsHasRequestCode = true;
                         }
-                        Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.targetversion, 0, mIsHasRequestCode);
+                        Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.vc, 0, mIsHasRequestCode);
                         callParent(mSession, 0);
                     }
                 }
@@ -431,10 +431,10 @@ public class SessionAndPlanItem extends BaseItem {
             ImageView mIvRightSessionDownloading = (ImageView) view.findViewById(R.id.iv_right_session_downloading);
             mSdvRightSessionCover.setAspectRatio(1.3306452f);
             mSdvRightSessionCover.setController(
-                    FrescoUtil.getInstance().getDeafultDraweeController(mSdvRightSessionCover, mSession.logo));
+                    FrescoUtil.getInstance().getDeafultDraweeController(mSdvRightSessionCover, mSession.logo_cover));
             String mSessionTags = mSession.getTags();
             int mUserType = mMemberManager.getUserType();
-            switch (mSession.mMemberLevel) {
+            switch (mSession.member_level) {
                 case 0:
                 case 1:
                     mIvRightSessionNewProductVip.setVisibility(View.GONE);
@@ -457,8 +457,8 @@ public class SessionAndPlanItem extends BaseItem {
             if (!CommonUtil.isEmpty(mSessionTags) && mSessionTags.contains("3")) {
                 if (!mMemberManager.isLogin()) {
                     mIvRightSessionNewProductXm.setVisibility(View.VISIBLE);
-                } else if (mUserType >= mSession.mMemberLevelLow
-                        && mUserType < mSession.mMemberLevel) {
+                } else if (mUserType >= mSession.member_level_low
+                        && mUserType < mSession.member_level) {
                     mIvRightSessionNewProductXm.setVisibility(View.VISIBLE);
                 } else {
                     mIvRightSessionNewProductXm.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class SessionAndPlanItem extends BaseItem {
                 mIvRightSessionNewProductTag.setVisibility(View.GONE);
             }
             mTvRightSessionDesc.setText(mSession.title);
-            String mIntensityPlayDesc = mSession.getSessionPlayDesc();
+            String mIntensityPlayDesc = mSession.getDisplayDuration();
             if (!CommonUtil.isEmpty(mIntensityPlayDesc)) {
                 if (mIntensityPlayDesc.contains(",")) {
                     mIntensityPlayDesc = mIntensityPlayDesc.replace(",", "/");
@@ -480,7 +480,7 @@ public class SessionAndPlanItem extends BaseItem {
             }
             mTvRightSessionDuration.setText(mIntensityPlayDesc);
             if (mIsJoinOrDownload) {
-                if (mSession.session_status == 1) {
+                if (mSession.status == 1) {
                     mTvRightSessionStateText.setText(R.string.cn_session_list_join_text);
                     mTvRightSessionStateText.setVisibility(View.VISIBLE);
                 } else {
@@ -488,7 +488,7 @@ public class SessionAndPlanItem extends BaseItem {
                 }
 
             } else {
-                int mDownloadStatus = SessionStateController.getSessionState(mSession.sessionId, mSession.session_package, mSession.targetversion);
+                int mDownloadStatus = SessionStateController.getSessionState(mSession.sessionId, mSession.session_package, mSession.vc);
                 if (mDownloadStatus == 11) {
                     mTvRightSessionStateText.setText(getActivity().getResources().getString(R.string.cn_session_downloaded_text));
                     mTvRightSessionStateText.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class SessionAndPlanItem extends BaseItem {
                         if (getActivity() instanceof MyCollectActivity) {
                             mIsHasRequestCode = true;
                         }
-                        Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.targetversion, 0, mIsHasRequestCode);
+                        Dispatch.enterSessionDetail(getActivity(), mSession.sessionId + "", mSession.vc, 0, mIsHasRequestCode);
                         callParent(mSession, 0);
                     }
                 }

@@ -351,13 +351,13 @@ public class SessionAndPlanPadItem extends BaseItem {
              */
             float aspectRatio = 1.3306452f;
             sdv_left_session_cover.setAspectRatio(aspectRatio);
-            sdv_left_session_cover.setController(FrescoUtil.getInstance().getDeafultDraweeController(sdv_left_session_cover, session.logo));
+            sdv_left_session_cover.setController(FrescoUtil.getInstance().getDeafultDraweeController(sdv_left_session_cover, session.logo_cover));
             String tags = session.getTags();
             int currentUserType = mMemberManager.getUserType();
 
             // Levels 0/1 and unknown levels hide the VIP badge. Levels 2/3 use the normal icon and
             // 4/5 the upgrade icon, matching the plan card, except that sessions use GONE.
-            switch (session.mMemberLevel) {
+            switch (session.member_level) {
                 case 0:
                 case 1:
                     iv_left_session_new_product_vip.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class SessionAndPlanPadItem extends BaseItem {
             } else {
                 if (!mMemberManager.isLogin()) {
                     iv_left_session_new_product_xm.setVisibility(View.VISIBLE);
-                } else if (currentUserType >= session.mMemberLevelLow && currentUserType < session.mMemberLevel) {
+                } else if (currentUserType >= session.member_level_low && currentUserType < session.member_level) {
                     iv_left_session_new_product_xm.setVisibility(View.VISIBLE);
                 } else {
                     iv_left_session_new_product_xm.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class SessionAndPlanPadItem extends BaseItem {
                 iv_left_session_new_product_tag.setVisibility(View.VISIBLE);
             }
             tv_left_session_desc.setText(session.title);
-            String sessionPlayDesc = session.getSessionPlayDesc();
+            String sessionPlayDesc = session.getDisplayDuration();
             // Commas in the play description are shown as slashes. Example: "20,30" becomes
             // "20/30".
             if (!CommonUtil.isEmpty(sessionPlayDesc) && sessionPlayDesc.contains(",")) {
@@ -403,7 +403,7 @@ public class SessionAndPlanPadItem extends BaseItem {
             // In joined mode only session_status 1 shows the joined label. In download mode the
             // label comes from the stored download state instead.
             if (mIsJoinOrDownload) {
-                if (session.session_status == 1) {
+                if (session.status == 1) {
                     tv_left_session_state_text.setText(R.string.cn_session_list_join_text);
                     tv_left_session_state_text.setVisibility(View.VISIBLE);
                 } else {
@@ -412,7 +412,7 @@ public class SessionAndPlanPadItem extends BaseItem {
             } else {
                 // Only state 11 (downloaded label) and state 2 (update label) show text. Every
                 // other state hides it.
-                int state = SessionStateController.getSessionState(session.sessionId, session.session_package, session.targetversion);
+                int state = SessionStateController.getSessionState(session.sessionId, session.session_package, session.vc);
                 if (state == 11) {
                     tv_left_session_state_text.setText(getActivity().getResources().getString(R.string.cn_session_downloaded_text));
                     tv_left_session_state_text.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class SessionAndPlanPadItem extends BaseItem {
                     }
                     // The session id is passed as a string, along with the target version used for
                     // the download-state lookup above.
-                    Dispatch.enterSessionDetail(getActivity(), session.sessionId + "", session.targetversion, 0, mIsHasRequestCode);
+                    Dispatch.enterSessionDetail(getActivity(), session.sessionId + "", session.vc, 0, mIsHasRequestCode);
                     SessionAndPlanPadItem.this.callParent(session, 0);
                 }
 
@@ -478,11 +478,11 @@ public class SessionAndPlanPadItem extends BaseItem {
              */
             float aspectRatio = 1.3306452f;
             sdv_mid_session_cover.setAspectRatio(aspectRatio);
-            sdv_mid_session_cover.setController(FrescoUtil.getInstance().getDeafultDraweeController(sdv_mid_session_cover, session.logo));
+            sdv_mid_session_cover.setController(FrescoUtil.getInstance().getDeafultDraweeController(sdv_mid_session_cover, session.logo_cover));
 
             String tags = session.getTags();
             int currentUserType = mMemberManager.getUserType();
-            switch (session.mMemberLevel) {
+            switch (session.member_level) {
                 case 0:
                 case 1:
                     iv_mid_session_new_product_vip.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class SessionAndPlanPadItem extends BaseItem {
             } else {
                 if (!mMemberManager.isLogin()) {
                     iv_mid_session_new_product_xm.setVisibility(View.VISIBLE);
-                } else if (currentUserType >= session.mMemberLevelLow && currentUserType < session.mMemberLevel) {
+                } else if (currentUserType >= session.member_level_low && currentUserType < session.member_level) {
                     iv_mid_session_new_product_xm.setVisibility(View.VISIBLE);
                 } else {
                     iv_mid_session_new_product_xm.setVisibility(View.GONE);
@@ -518,20 +518,20 @@ public class SessionAndPlanPadItem extends BaseItem {
                 iv_mid_session_new_product_tag.setVisibility(View.VISIBLE);
             }
             tv_mid_session_desc.setText(session.title);
-            String sessionPlayDesc = session.getSessionPlayDesc();
+            String sessionPlayDesc = session.getDisplayDuration();
             if (!CommonUtil.isEmpty(sessionPlayDesc) && sessionPlayDesc.contains(",")) {
                 sessionPlayDesc = sessionPlayDesc.replace(",", "/");
             }
             tv_mid_session_duration.setText(sessionPlayDesc);
             if (mIsJoinOrDownload) {
-                if (session.session_status == 1) {
+                if (session.status == 1) {
                     tv_mid_session_state_text.setText(R.string.cn_session_list_join_text);
                     tv_mid_session_state_text.setVisibility(View.VISIBLE);
                 } else {
                     tv_mid_session_state_text.setVisibility(View.GONE);
                 }
             } else {
-                int state = SessionStateController.getSessionState(session.sessionId, session.session_package, session.targetversion);
+                int state = SessionStateController.getSessionState(session.sessionId, session.session_package, session.vc);
                 if (state == 11) {
                     tv_mid_session_state_text.setText(getActivity().getResources().getString(R.string.cn_session_downloaded_text));
                     tv_mid_session_state_text.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class SessionAndPlanPadItem extends BaseItem {
                     if (getActivity() instanceof MyCollectActivity) {
                         mIsHasRequestCode = true;
                     }
-                    Dispatch.enterSessionDetail(getActivity(), session.sessionId + "", session.targetversion, 0, mIsHasRequestCode);
+                    Dispatch.enterSessionDetail(getActivity(), session.sessionId + "", session.vc, 0, mIsHasRequestCode);
                     SessionAndPlanPadItem.this.callParent(session, 0);
                 }
 
@@ -591,10 +591,10 @@ public class SessionAndPlanPadItem extends BaseItem {
              */
             float aspectRatio = 1.3306452f;
             sdv_right_session_cover.setAspectRatio(aspectRatio);
-            sdv_right_session_cover.setController(FrescoUtil.getInstance().getDeafultDraweeController(sdv_right_session_cover, session.logo));
+            sdv_right_session_cover.setController(FrescoUtil.getInstance().getDeafultDraweeController(sdv_right_session_cover, session.logo_cover));
             String tags = session.getTags();
             int currentUserType = mMemberManager.getUserType();
-            switch (session.mMemberLevel) {
+            switch (session.member_level) {
                 case 0:
                 case 1:
                     iv_right_session_new_product_vip.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class SessionAndPlanPadItem extends BaseItem {
             } else {
                 if (!mMemberManager.isLogin()) {
                     iv_right_session_new_product_xm.setVisibility(View.VISIBLE);
-                } else if (currentUserType >= session.mMemberLevelLow && currentUserType < session.mMemberLevel) {
+                } else if (currentUserType >= session.member_level_low && currentUserType < session.member_level) {
                     iv_right_session_new_product_xm.setVisibility(View.VISIBLE);
                 } else {
                     iv_right_session_new_product_xm.setVisibility(View.GONE);
@@ -630,20 +630,20 @@ public class SessionAndPlanPadItem extends BaseItem {
                 iv_right_session_new_product_tag.setVisibility(View.VISIBLE);
             }
             tv_right_session_desc.setText(session.title);
-            String sessionPlayDesc = session.getSessionPlayDesc();
+            String sessionPlayDesc = session.getDisplayDuration();
             if (!CommonUtil.isEmpty(sessionPlayDesc) && sessionPlayDesc.contains(",")) {
                 sessionPlayDesc = sessionPlayDesc.replace(",", "/");
             }
             tv_right_session_duration.setText(sessionPlayDesc);
             if (mIsJoinOrDownload) {
-                if (session.session_status == 1) {
+                if (session.status == 1) {
                     tv_right_session_state_text.setText(R.string.cn_session_list_join_text);
                     tv_right_session_state_text.setVisibility(View.VISIBLE);
                 } else {
                     tv_right_session_state_text.setVisibility(View.GONE);
                 }
             } else {
-                int state = SessionStateController.getSessionState(session.sessionId, session.session_package, session.targetversion);
+                int state = SessionStateController.getSessionState(session.sessionId, session.session_package, session.vc);
                 if (state == 11) {
                     tv_right_session_state_text.setText(getActivity().getResources().getString(R.string.cn_session_downloaded_text));
                     tv_right_session_state_text.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class SessionAndPlanPadItem extends BaseItem {
                     if (getActivity() instanceof MyCollectActivity) {
                         mIsHasRequestCode = true;
                     }
-                    Dispatch.enterSessionDetail(getActivity(), session.sessionId + "", session.targetversion, 0, mIsHasRequestCode);
+                    Dispatch.enterSessionDetail(getActivity(), session.sessionId + "", session.vc, 0, mIsHasRequestCode);
                     SessionAndPlanPadItem.this.callParent(session, 0);
                 }
 
