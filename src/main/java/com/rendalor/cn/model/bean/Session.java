@@ -1,6 +1,5 @@
 package com.rendalor.cn.model.bean;
 
-import java.util.Arrays;
 import android.text.TextUtils;
 
 import com.rendalor.cn.R;
@@ -21,6 +20,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
