@@ -74,6 +74,26 @@ def compile_kotlin(errors):
     return r.returncode == 0
 
 
+def compile_tests(files):
+    """The test files (relative to src/test/java) that don't compile against the last compile_tree's classes."""
+    path = os.path.join(TARGET, 'test-classpath.txt')
+    if not os.path.exists(path):
+        subprocess.run(['mvn', '-q', '-o', 'dependency:build-classpath', '-Dmdep.includeScope=test',
+                        '-Dmdep.outputFile=' + path], cwd=ROOT, check=True)
+    out = os.path.join(TARGET, 'check-tests')
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    cp = ':'.join([KOTLIN_OUT, os.path.join(TARGET, 'check-java'), os.path.join(TARGET, 'aar-classes'),
+                   os.path.join(TARGET, 'test-classes'), open(path).read().strip()])
+    r = subprocess.run(['javac', '-J-Xmx2g', '-source', '1.8', '-target', '1.8', '-proc:none', '-encoding', 'UTF-8',
+                        '-nowarn', '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '-d', out, '-cp', cp]
+                       + [os.path.join(prepare.TESTS, f) for f in files], capture_output=True, text=True)
+    errors = collections.defaultdict(list)
+    parse(r.stdout + r.stderr, errors)
+    prefix = prepare.TESTS + '/'
+    return {f[len(prefix):] for f in errors if f.startswith(prefix)}
+
+
 def compile_java(errors):
     files = [os.path.join(d, f) for d, _, fs in os.walk(SOURCES) for f in fs if f.endswith('.java')]
     gen = os.path.join(TARGET, 'generated-sources', 'r')
@@ -130,6 +150,15 @@ def write_excludes():
             break
         included -= bad
     excluded = files - included
+    tests = sorted(f for f in prepare.source_files(prepare.TESTS) if f.endswith('.java')) \
+        if os.path.isdir(prepare.TESTS) else []
+    bad_tests = set()
+    while True:
+        bad = compile_tests([t for t in tests if t not in bad_tests])
+        if not bad:
+            break
+        bad_tests |= bad
+    print('%d tests in the build, %d wait for their subject' % (len(tests) - len(bad_tests), len(bad_tests)))
     # a folder all of whose files stay out is written as folder/**
     lines, covered = [], set()
     dirs = sorted({os.path.dirname(f) for f in excluded}, key=lambda d: (d.count('/'), d))
@@ -143,6 +172,7 @@ def write_excludes():
     for f in sorted(excluded):
         if not any(f.startswith(c + '/') for c in covered):
             lines.append(f)
+    lines += [prepare.TEST_PREFIX + t for t in bad_tests]
     with open(os.path.join(ROOT, 'build-excludes.txt'), 'w') as out:
         out.write('\n'.join(sorted(lines)) + '\n')
     print('%d files in the build, %d left out' % (len(included), len(excluded)))

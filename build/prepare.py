@@ -6,7 +6,7 @@
 2. Runs aapt once over src/main/res and the AARs' res/: the R classes of the app and of every package that
    has resources, into target/generated-sources/r, and target/resources.ap_ for Robolectric.
 3. Lays out the sources of the build in target/build-sources: src/main/java less the patterns of
-   build-excludes.txt, and stubs/.
+   build-excludes.txt, and stubs/; and the tests in target/build-tests, less the tests it names.
 4. Writes com/android/tools/test_config.properties for Robolectric into target/test-classes.
 
 `python3 build/prepare.py --all` lays out the whole of src/main/java instead (the whole-tree check).
@@ -16,6 +16,8 @@ import os, re, shutil, subprocess, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
 JAVA = os.path.join(ROOT, 'src', 'main', 'java')
+TESTS = os.path.join(ROOT, 'src', 'test', 'java')
+TEST_PREFIX = '../../test/java/'  # a line of build-excludes.txt that names a test, relative to src/main/java
 STUBS = os.path.join(ROOT, 'stubs')
 RES = os.path.join(ROOT, 'src', 'main', 'res')
 ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
@@ -64,8 +66,22 @@ def source_files(root):
                 yield os.path.relpath(os.path.join(d, f), root)
 
 
+def lay_out_tests(dest):
+    """The tests of the build: src/test/java less the tests that build-excludes.txt names (../../test/java/…),
+    those whose subject is not in the build yet."""
+    excluded = pattern_regex([p[len(TEST_PREFIX):] for p in read_excludes() if p.startswith(TEST_PREFIX)])
+    if os.path.exists(dest):
+        shutil.rmtree(dest)
+    os.makedirs(dest)
+    for rel in source_files(TESTS) if os.path.isdir(TESTS) else []:
+        if excluded is None or not excluded.match(rel):
+            out = os.path.join(dest, rel)
+            os.makedirs(os.path.dirname(out), exist_ok=True)
+            os.link(os.path.join(TESTS, rel), out)
+
+
 def lay_out_sources(all_files, dest):
-    excluded = None if all_files else pattern_regex(read_excludes())
+    excluded = None if all_files else pattern_regex([p for p in read_excludes() if not p.startswith(TEST_PREFIX)])
     if os.path.exists(dest):
         shutil.rmtree(dest)
     count = 0
@@ -219,6 +235,7 @@ def main():
     res_dirs, packages = unpack_aars()
     run_aapt(res_dirs, packages)
     print('sources in the build:', lay_out_sources(False, os.path.join(TARGET, 'build-sources')))
+    lay_out_tests(os.path.join(TARGET, 'build-tests'))
     unpack_test_aars()
     write_test_config()
 
