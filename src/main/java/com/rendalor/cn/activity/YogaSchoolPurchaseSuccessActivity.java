@@ -17,7 +17,6 @@ import com.rendalor.cn.model.bean.YogaSchoolDetailBean;
 import com.rendalor.cn.model.bean.YogaSchoolTransmitBean;
 import com.rendalor.cn.utils.CommonUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolChatActivity;
 import com.rendalor.cn.module.course.yogaschool.YogaSchoolPreparingActivity;
 
 /**

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.module.image.ShowPicturesActivity;
 import com.rendalor.cn.activity.TaPersonalActvity;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolChatActivity;
+import com.rendalor.cn.activity.YogaSchoolChatActivity;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.dao.ConstServer;

@@ -36,8 +36,8 @@ import com.rendalor.cn.module.course.userschedule.UserSchedulePlanDetailActivity
 import com.rendalor.cn.module.course.userschedule.UserScheduleSelectSessionActivity;
 import com.rendalor.cn.module.course.userschedule.UserScheduleTemplateActivity;
 import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolDetailActivity;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolPlanDetailActivity;
+import com.rendalor.cn.activity.YogaSchoolDetailActivity;
+import com.rendalor.cn.activity.YogaSchoolPlanDetailActivity;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.manager.MemberManager;

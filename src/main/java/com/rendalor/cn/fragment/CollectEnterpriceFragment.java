@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import com.android.volley.VolleyError;
 import com.rendalor.cn.R;
 import com.rendalor.cn.adapter.EnterPriceInfoListAdapter;
-import com.rendalor.cn.base.BasicTrackFragment;
+import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.common.JsonVolleyRequest;
 import com.rendalor.cn.dao.ConstServer;

@@ -55,7 +55,7 @@ import com.rendalor.cn.activity.ShowPictureActivity;
 import com.rendalor.cn.activity.WelcomeActivity;
 import com.rendalor.cn.activity.YXMActivity;
 import com.rendalor.cn.activity.YouZanSpecialActivity;
-import com.rendalor.cn.base.BasicTrackFragment;
+import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.common.JsonVolleyRequest;
 import com.rendalor.cn.dao.ConstServer;

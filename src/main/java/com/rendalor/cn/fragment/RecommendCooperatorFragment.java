@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.base.BasicTrackFragment;
+import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.cn.common.JsonVolleyRequest;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.dao.SycSqlite;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.module.course.teaching.TeachingActivity;
+import com.rendalor.cn.activity.TeachingActivity;
 import com.rendalor.cn.activity.TopicActivity;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.stat.Stat;

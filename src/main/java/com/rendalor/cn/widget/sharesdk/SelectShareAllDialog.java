@@ -27,7 +27,7 @@ import com.rendalor.cn.activity.ShareSessionImageActivity;
 import com.rendalor.cn.activity.ShareSignImageActivity;
 import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolDetailActivity;
+import com.rendalor.cn.activity.YogaSchoolDetailActivity;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.NetManager;
 import com.rendalor.cn.utils.CommonUtil;
