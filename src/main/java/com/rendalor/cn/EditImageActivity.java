@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import com.rendalor.cn.view.EditImageView;
+import com.rendalor.view.EditImageView;
 import com.download.tooles.ServerRootURLConfigure;
 import com.member.DownloadToole;
 import com.member.MemberManager;

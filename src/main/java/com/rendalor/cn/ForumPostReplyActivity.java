@@ -21,7 +21,7 @@ import com.member.BackgroundTaskManage;
 import com.member.MemberManager;
 import com.member.fragment.PostsReplayFragement;
 import com.tools.DailyyYogaTools;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.util.ArrayList;
 import java.util.List;

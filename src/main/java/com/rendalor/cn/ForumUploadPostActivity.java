@@ -18,7 +18,7 @@ import com.member.BackgroundTaskManage;
 import com.member.MemberManager;
 import com.member.fragment.ForumsMassageManage;
 import com.tools.DailyyYogaTools;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.manager.PublicDBManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;

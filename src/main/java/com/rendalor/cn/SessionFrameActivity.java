@@ -13,7 +13,7 @@ import com.rendalor.session.view.SessionFrameMenu;
 import com.member.BackgroundTaskManage;
 import com.dratevik.menuview.SlidingFragmentActivity;
 import com.dratevik.menuview.SlidingMenu;
-import com.tools.MultipleScreenTool;
+import com.rendalor.cn.view.MultipleScreenTool;
 
 /**
  * Host activity with a sliding menu behind the main fragment area.

@@ -40,7 +40,7 @@ import com.rendalor.cn.inter.MusicCompletListener;
 import com.rendalor.cn.manager.BMmanager;
 import com.rendalor.cn.receiver.ScreenListener;
 import com.rendalor.cn.utils.RendaLorTools;
-import com.rendalor.cn.utils.FomartTool;
+import com.rendalor.cn.view.FomartTool;
 import com.rendalor.cn.widget.YogaCommonDialog;
 import com.rendalor.cn.widget.switchButton.SwitchButton;
 import com.fensario.net.FileUtils;

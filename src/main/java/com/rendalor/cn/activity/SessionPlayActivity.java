@@ -56,7 +56,7 @@ import com.rendalor.cn.netrequest.GetSessionReccomendTask;
 import com.rendalor.cn.receiver.ScreenListener;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.RendaLorTools;
-import com.rendalor.cn.utils.FomartTool;
+import com.rendalor.cn.view.FomartTool;
 import com.rendalor.cn.utils.GsonUtil;
 import com.rendalor.cn.utils.PageDiscache;
 import com.rendalor.cn.widget.YogaCommonDialog;

@@ -52,9 +52,9 @@ import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
 import com.brinetec.SelectShareAllDialog;
 import com.soundcloud.android.crop.Crop;
-import com.tools.CommonUtil;
-import com.tools.UpLoadImgThread;
-import com.user.tool.ImageUtils;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.download.UpLoadImgThread;
+import com.rendalor.cn.utils.ImageUtils;
 
 import java.io.File;
 import java.io.IOException;

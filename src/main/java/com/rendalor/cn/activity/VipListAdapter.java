@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.modle.VipSettingData;
-import com.ixnetro.model.ViewHolder;
-import com.tools.CommonUtil;
+import com.rendalor.cn.common.ViewHolder;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
 import com.session.fragment.SessionStateController;
 import com.session.model.Session;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

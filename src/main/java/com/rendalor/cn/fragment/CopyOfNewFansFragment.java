@@ -27,8 +27,8 @@ import com.rendalor.net.view.BaseListFragments;
 import com.rendalor.view.CustomDialog;
 import com.ixnetro.model.MyDialog;
 import com.personal.fragment.TaPersonalActvity;
-import com.tools.CommonUtil;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -30,8 +30,8 @@ import com.ixnetro.model.MyDialog;
 import com.fensario.net.utils.Logger;
 import com.personal.fragment.MyPersonalActivity;
 import com.personal.fragment.TaPersonalActvity;
-import com.tools.CommonUtil;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

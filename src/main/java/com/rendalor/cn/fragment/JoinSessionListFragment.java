@@ -26,7 +26,7 @@ import com.fensario.net.ordinal.ProjShortTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.session.fragment.SessionStateController;
 import com.session.model.Session;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 

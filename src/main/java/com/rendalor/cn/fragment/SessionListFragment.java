@@ -35,7 +35,7 @@ import com.rendalor.cn.widget.OtherPageManager;
 import com.rendalor.net.tool.BasicDownload;
 import com.rendalor.view.swipyrefresh.SwipeRefreshLayout;
 import com.ixnetro.fragment.Banner;
-import com.ixnetro.model.ViewHolder;
+import com.rendalor.cn.common.ViewHolder;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.ordinal.ProjShortTask;
@@ -44,7 +44,7 @@ import com.fensario.net.utils.Logger;
 import com.session.data.SessionManageNew;
 import com.session.fragment.SessionStateController;
 import com.session.model.Session;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

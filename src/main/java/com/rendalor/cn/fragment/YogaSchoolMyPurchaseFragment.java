@@ -13,7 +13,7 @@ import com.rendalor.cn.base.ListItem;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.model.bean.YogaSchoolMyPurchaseResultBean;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolMyPurchaseItem;
+import com.rendalor.cn.model.item.YogaSchoolMyPurchaseItem;
 import com.rendalor.cn.utils.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
