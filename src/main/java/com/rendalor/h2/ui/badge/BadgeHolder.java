@@ -51,7 +51,7 @@ public class BadgeHolder extends BasicAdapter.BasicViewHolder<BadgeCategoryInfo>
     }
 
     @Override
-    public void bind(BadgeCategoryInfo item, int position) {
+    public void bind2(BadgeCategoryInfo item, int position) {
         // Local entries are placeholders with no badge_info; non-local entries without one are
         // left unbound and keep whatever the recycled view last showed.
         if (item.badge_info == null && !item.is_local) {

@@ -52,7 +52,7 @@ public class UserBadgeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(BadgeCategoryInfo categoryInfo, int position) {
+        public void bind2(BadgeCategoryInfo categoryInfo, int position) {
             String url = categoryInfo.getBadgeImageUrl();
             // An empty URL leaves whatever image the recycled view already holds.
             if (!TextUtils.isEmpty(url)) {

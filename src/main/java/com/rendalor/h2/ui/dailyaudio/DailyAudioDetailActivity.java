@@ -743,7 +743,7 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bind2(Object item, int position) {
             DailyAudioForm.DailyAudioGroup group = (DailyAudioForm.DailyAudioGroup) item;
             titleText.setText(group.column_name);
             periodText.setText(String.format("(%s)", group.update_text));
@@ -785,7 +785,7 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bind2(Object item, int position) {
             audio = (DailyAudio) item;
             lineView.setVisibility(audio.isLast ? View.GONE : View.VISIBLE);
             spaceView.setVisibility(audio.isLast ? View.VISIBLE : View.GONE);

@@ -73,7 +73,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
         super(context);
         ButterKnife.bind(this, itemView);
         this.playListener = playListener;
-        mSdvIcon.setElementParams(((int) getResources().getDimension(R.dimen.dp_44)), ((int) getResources().getDimension(R.dimen.dp_22)));
+        mSdvIcon.setElementParams(((int) getResources2().getDimension(R.dimen.dp_44)), ((int) getResources2().getDimension(R.dimen.dp_22)));
         ClickHelper.setOnClickListener(this::openHistory, mViewTop);
         mClDailyAudio.addOnAttachStateChangeListener(this);
         // Fills the card from the local database before any network result. The emitter completes
@@ -91,7 +91,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
     private void openHistory(View view) {
         AnalyticsUtil.trackClick(10000,6,"往期内容", 0, 0, "");
         AnalyticsUtil.trackPageClick("7", 189,0,"",0);
-        startActivity(DailyAudioDetailActivity.createIntent(getContext()));
+        startActivity(DailyAudioDetailActivity.createIntent(getContext2()));
     }
 
     // 读取本地缓存的第一个音频分组
@@ -237,13 +237,13 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
 
         // Without storage permission the tap only requests it; the user must tap again after
         // granting.
-        if (!PermissionChecker.hasPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
-            PermissionsUtil.requestPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        if (!PermissionChecker.hasPermissions(getContext2(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
+            PermissionsUtil.requestPermissions(getContext2(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
             return;
         }
 
-        if(!AudioUtil.canPlay(getContext(), practiceContext)) return;
-        presenter.play(dailyAudio, "首页点击播放", getContext());
+        if(!AudioUtil.canPlay(getContext2(), practiceContext)) return;
+        presenter.play(dailyAudio, "首页点击播放", getContext2());
         presenter.setAudioGroup(audioGroup);
         playListener.onPlay();
     }
@@ -263,7 +263,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
             showDefaultState();
             return;
         }
-        mTvTitle.setTextColor(getResources().getColor(R.color.yoga_base_color));
+        mTvTitle.setTextColor(getResources2().getColor(R.color.yoga_base_color));
         mIvPlay.setVisibility(View.INVISIBLE);
         mSdvWave.setVisibility(View.VISIBLE);
         if (presenter.isPlaying()) {
@@ -287,7 +287,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
 
     private void showDefaultState() {
         if (mTvTitle == null) return;
-        mTvTitle.setTextColor(getResources().getColor(R.color.cn_textview_theme_color));
+        mTvTitle.setTextColor(getResources2().getColor(R.color.cn_textview_theme_color));
         mTvTitle.setSelected(true);
         mTvTitle.setFocusableInTouchMode(true);
         mTvTitle.setFocusable(true);

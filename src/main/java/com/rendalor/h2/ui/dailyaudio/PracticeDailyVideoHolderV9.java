@@ -70,7 +70,7 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
         BlockClick.pageBlockDetail(20001, 107, "往期内容");
         AnalyticsUtil.trackClickGeneral("7", 189, 0, "", 0);
 
-        startActivitySafely(DailyAudioDetailActivity.newIntent(getContext()));
+        startActivitySafely(DailyAudioDetailActivity.newIntent(getContext2()));
     }
 
     /**
@@ -124,7 +124,7 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         if (data instanceof DailyAudioForm.DailyAudioGroup) {
             this.group = (DailyAudioForm.DailyAudioGroup) data;
             refreshData();
@@ -183,12 +183,12 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
         }
         // If login is required, the practice page is handed over as the callback and playback is
         // not started here.
-        if (!UserUtil.requireLoginWithCallback(getContext(), practicePage)) {
+        if (!UserUtil.requireLoginWithCallback(getContext2(), practicePage)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
 
-        playController.play(audio, "首页点击播放", getContext());
+        playController.play(audio, "首页点击播放", getContext2());
         playController.setGroup(group);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -197,7 +197,7 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
         BlockClick.pageBlockDetail(20001, 107, "往期内容");
         AnalyticsUtil.trackClickGeneral("7", 189, 0, "", 0);
 
-        startActivitySafely(DailyAudioDetailActivity.newIntent(getContext(), group));
+        startActivitySafely(DailyAudioDetailActivity.newIntent(getContext2(), group));
     }
 
     /**
@@ -211,7 +211,7 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
         }
 
         if (DailyAudio.equals(playController.getCurrentAudio(), audio)) {
-            titleText.setTextColor(getResources().getColor(R.color.yoga_base_color));
+            titleText.setTextColor(getResources2().getColor(R.color.yoga_base_color));
             playIcon.setVisibility(View.INVISIBLE);
             waveView.setVisibility(View.VISIBLE);
 
@@ -245,7 +245,7 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
 
     private void showPlayIcon() {
         if (titleText == null) return;
-        titleText.setTextColor(getResources().getColor(R.color.cn_textview_theme_color));
+        titleText.setTextColor(getResources2().getColor(R.color.cn_textview_theme_color));
         titleText.setSelected(true);
         titleText.setFocusableInTouchMode(true);
         titleText.setFocusable(true);

@@ -55,14 +55,14 @@ public class ForumActiveAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void bind2(Object data, int position) {
             // Items that are none of the three handled types are left unbound, so a recycled
             // holder keeps the previous row's image and click listener.
             if (data instanceof ForumActivityBean) {
                 ForumActivityBean bean = (ForumActivityBean) data;
                 // Tablets (isSw600) use imagePad and phones use imageAndroidPhone; a null or empty
                 // field falls back to the shape_default placeholder.
-                if (getResources().getBoolean(R.bool.isSw600)) {
+                if (getResources2().getBoolean(R.bool.isSw600)) {
                     if (bean.imagePad != null && !bean.imagePad.isEmpty())
                         FrescoImageLoader2.setImageUri(coverView, bean.imagePad, false);
                     else FrescoImageLoader2.setResImage(coverView, R.drawable.shape_default, false);
@@ -103,7 +103,7 @@ public class ForumActiveAdapter extends BasicAdapter {
 
         private void onTopicClick(int position, TopicListBean bean, View v) throws Exception {
             AnalyticsUtil.trackClickGeneral("71", 382, 0, String.valueOf((position + 1)), 0);
-            startActivitySafely(SubjectDetailActivity.newIntent(getContext(), "" + bean.getTopic_id()));
+            startActivitySafely(SubjectDetailActivity.newIntent(getContext2(), "" + bean.getTopic_id()));
         }
 
         private void onStuffClick(int position, RealStuffForm.RealStuffCategory bean, View v) throws Exception {
@@ -111,13 +111,13 @@ public class ForumActiveAdapter extends BasicAdapter {
             // Category types other than 1 and 2 log the click but open nothing.
             switch (bean.category_type) {
                 case 1://1 跳转干货页面
-                    startActivitySafely(RealStuffActivity.createIntent(bean, getContext()));
+                    startActivitySafely(RealStuffActivity.createIntent(bean, getContext2()));
                     break;
                 case 2://2 跳外部链接
                     // The external URL is video_url with the video type appended directly, with no
                     // separator.
                     String url = bean.video_url + bean.getVideo_type();
-                    ActivityRouter.openWebBrowser(getContext(),
+                    ActivityRouter.openWebBrowser(getContext2(),
                             url, false, "", 0, 0, false);
                     break;
             }

@@ -60,7 +60,7 @@ public class IntelligencePreviewAdapter extends BasicAdapter {
     }
 
     @Override
-    public void bind(IntelligenceSchedule.Schedule item, int position) {
+    public void bind2(IntelligenceSchedule.Schedule item, int position) {
       // The vip flag is fixed at construction; changing membership needs a new adapter for the
       // colors to update.
       backgroundView.setBackgroundResource(vip ? R.color.vip_end_color : R.color.yoga_base_color);

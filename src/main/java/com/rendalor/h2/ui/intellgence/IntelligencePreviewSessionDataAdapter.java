@@ -47,7 +47,7 @@ public class IntelligencePreviewSessionDataAdapter extends BasicAdapter {
     }
 
     @Override
-    public void bind(IntelligenceSchedule.Session item, int position) {
+    public void bind2(IntelligenceSchedule.Session item, int position) {
       // A background id of 0 means no placeholder for this session, so the cover loads without
       // one.
       Drawable drawable = (UiStyleUtils.getSessionBackground(item.session_id) == 0)

@@ -82,7 +82,7 @@ public class IntelligenceSessionDataAdapter extends BasicAdapter {
     }
 
     @Override
-    public void bind(Session item, int position) {
+    public void bind2(Session item, int position) {
       downloadWrapper = item.getDownloadWrapper();
       // A background id of 0 means no placeholder drawable for this session.
       Drawable drawable = (UiStyleUtils.getSessionBackground(item.sessionId) == 0) ? null : getResources2().getDrawable(UiStyleUtils.getSessionBackground(item.sessionId));

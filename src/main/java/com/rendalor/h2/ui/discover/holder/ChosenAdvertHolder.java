@@ -32,7 +32,7 @@ public class ChosenAdvertHolder extends BasicAdapter.BasicViewHolder<Object> {
         this.isStaggered = isStaggered;
         findViews(itemView);
         this.listener = listener;
-        if (getResources().getBoolean(R.bool.isSw600)) {
+        if (getResources2().getBoolean(R.bool.isSw600)) {
             // Column width in pixels: three columns on sw600 screens after 40dp of padding,
             // otherwise two after 32dp; e.g. 1080px wide at 3x density gives (1080 - 96) / 2 =
             // 492.

@@ -47,7 +47,7 @@ public class ChosenBannerHolder extends BasicAdapter.BasicViewHolder<Object> {
         // The source is recorded before the click is tracked and before the banner opens.
         VipSourceUtil.getInstance().recordSource(30013, banner.getmBannerId());
         BannerHelper.trackClick(0, banner, "71", "click_operation_banner");
-        BannerHelper.openBanner(getContext(), banner, 0);
+        BannerHelper.openBanner(getContext2(), banner, 0);
     }
 
     private void findViews(View itemView) {

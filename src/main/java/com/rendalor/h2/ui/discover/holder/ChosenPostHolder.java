@@ -64,7 +64,7 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
         this.isStaggered = isStaggered;
         findViews(itemView);
         this.listener = listener;
-        if (getResources().getBoolean(R.bool.isSw600)) {
+        if (getResources2().getBoolean(R.bool.isSw600)) {
             itemWidth = (CommonUtil.getScreenWidth(itemView.getContext())
                     - CommonUtil.dip2px(itemView.getContext(), 40)) / 3.0f;
         } else {
@@ -173,7 +173,7 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
     //---------------------------------------------click事件----------------------------------------------//
 
     private void onAvatarClick(HotTopicBean hotTopicBean, View view) throws Exception {
-        itemView.getContext().startActivity(OtherSpaceActivity.getStartIntent(getContext()
+        itemView.getContext().startActivity(OtherSpaceActivity.getStartIntent(getContext2()
                 , hotTopicBean.getUserId()));
     }
 
@@ -192,16 +192,16 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
             jumpBean.mYogaJumpContent.mYogaJumpContentLink = CommonUtil.formatUrl(YogaUrls.getH2PageUrl(jumpConfig.linkContent), 1);
             // prepare is called just before jump in the configured branch.
             YogaJumpHelper.prepare();
-            YogaJumpHelper.jump(getContext(), jumpBean, 0, false);
+            YogaJumpHelper.jump(getContext2(), jumpBean, 0, false);
         } else {
             String url = CommonUtil.formatUrl(YogaUrls.getTalentCertificationUrl(), 1);
-            WebBrowserHelper.openWebBrowser(getContext(), url, false, getContext().getString(R.string.daren_rules)
+            WebBrowserHelper.openWebBrowser(getContext2(), url, false, getContext2().getString(R.string.daren_rules)
                     , 0, 0, false);
         }
     }
 
     private void onNameClick(HotTopicBean hotTopicBean, View view) throws Exception {
-        itemView.getContext().startActivity(OtherSpaceActivity.getStartIntent(getContext()
+        itemView.getContext().startActivity(OtherSpaceActivity.getStartIntent(getContext2()
                 , hotTopicBean.getUserId()));
     }
 

@@ -41,7 +41,7 @@ public class ForumActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
         recyclerView.setAdapter(adapter);
         float itemWidth;
         float itemItemWidth;
-        if (getResources().getBoolean(R.bool.isSw600)) {
+        if (getResources2().getBoolean(R.bool.isSw600)) {
             itemWidth = (CommonUtil.getScreenWidth(itemView.getContext())
                     - CommonUtil.dip2px(itemView.getContext(), 40)) / 3.0f;
             itemItemWidth = CommonUtil.dip2px(itemView.getContext(), 16);
@@ -110,12 +110,12 @@ public class ForumActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
 
     private void onHighlightClick(View view) throws Exception {
         AnalyticsUtil.trackClickGeneral("71", 381, 0, "-1", 0);
-        startActivitySafely(RealStuffCollectActivity.createIntent(getContext()));
+        startActivitySafely(RealStuffCollectActivity.createIntent(getContext2()));
     }
 
     private void onTopicClick(View view) throws Exception {
         AnalyticsUtil.trackClickGeneral("71", 382, 0, "-1", 0);
-        startActivitySafely(SubjectListActivity.createIntent(getContext(), false));
+        startActivitySafely(SubjectListActivity.createIntent(getContext2(), false));
     }
 
     private void findViews(View itemView) {

@@ -347,7 +347,7 @@ public class IntelligenceFragment extends BasicFragment {
         }
 
         @Override
-        public void bind(Session data, int position) {
+        public void bind2(Session data, int position) {
             // Captured at bind time and reused by this row's click handler.
             downloadWrapper = data.transformDownloadWrapper();
             boolean showVip = MemberLevelChecker.isVipLevel(data.member_level);

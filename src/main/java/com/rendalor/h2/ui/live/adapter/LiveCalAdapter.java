@@ -47,7 +47,7 @@ public class LiveCalAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(LiveExtendInfo.LiveCalendarBean liveCalendarBean, int position) {
+        public void bind2(LiveExtendInfo.LiveCalendarBean liveCalendarBean, int position) {
             weekView.setText(liveCalendarBean.title);
             dayView.setText(liveCalendarBean.day);
             // Every branch sets visibility and both text colors, because recycled holders keep the

@@ -56,17 +56,17 @@ public class LiveCardCountsAdapter extends BasicAdapter<UserLiveCardListBean.Use
             countsView = view.findViewById(R.id.tv_counts);
             //上方两角为圆角
             topCornerRadii = new float[]{
-                    getResources().getDimension(R.dimen.dp_8), getResources().getDimension(R.dimen.dp_8), getResources().getDimension(R.dimen.dp_8),
-                    getResources().getDimension(R.dimen.dp_8), 0, 0, 0, 0};
+                    getResources2().getDimension(R.dimen.dp_8), getResources2().getDimension(R.dimen.dp_8), getResources2().getDimension(R.dimen.dp_8),
+                    getResources2().getDimension(R.dimen.dp_8), 0, 0, 0, 0};
             //下方两角为圆角
             bottomCornerRadii = new float[]{
                     0, 0, 0,
-                    0, getResources().getDimension(R.dimen.dp_8), getResources().getDimension(R.dimen.dp_8), getResources().getDimension(R.dimen.dp_8),
-                    getResources().getDimension(R.dimen.dp_8)};
+                    0, getResources2().getDimension(R.dimen.dp_8), getResources2().getDimension(R.dimen.dp_8), getResources2().getDimension(R.dimen.dp_8),
+                    getResources2().getDimension(R.dimen.dp_8)};
         }
 
         @Override
-        public void bind(UserLiveCardListBean.UserLiveCardDetail bean, int position) {
+        public void bind2(UserLiveCardListBean.UserLiveCardDetail bean, int position) {
             //设置边距和背景
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) layout.getLayoutParams();
             // The background drawable is mutated in place. Every branch below sets all four
@@ -79,7 +79,7 @@ public class LiveCardCountsAdapter extends BasicAdapter<UserLiveCardListBean.Use
                     // rather than only the top ones.
                     if (items.size() == 1) {
                         //圆角样式
-                        ((GradientDrawable) drawable).setCornerRadius(getResources().getDimension(R.dimen.dp_8));
+                        ((GradientDrawable) drawable).setCornerRadius(getResources2().getDimension(R.dimen.dp_8));
                     } else {
                         //第一个卡片上方加圆角
                         ((GradientDrawable) drawable).setCornerRadii(topCornerRadii);

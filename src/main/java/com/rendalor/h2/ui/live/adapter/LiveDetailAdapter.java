@@ -100,7 +100,7 @@ public class LiveDetailAdapter extends BasicAdapter{
         }
 
         @Override
-        public void bind(Object obj, int position) {
+        public void bind2(Object obj, int position) {
             // The type check guards against a non-space item being bound here. In that case the
             // row keeps whatever click handler it had before.
             if (obj instanceof SessionFeedbackTopicSpace) {

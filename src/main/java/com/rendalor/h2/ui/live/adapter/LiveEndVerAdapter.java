@@ -58,7 +58,7 @@ public class LiveEndVerAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(LiveSessionBean view, int position) {
+        public void bind2(LiveSessionBean view, int position) {
             // The expiry summary shows only on the first row and only when endInfo exists. Every
             // other row hides it, so recycled holders don't keep it.
             if (position == 0 && view.endInfo != null) {
@@ -77,16 +77,16 @@ public class LiveEndVerAdapter extends BasicAdapter {
             categoryView.setText(String.format("%s %s", view.categoryText, view.liveDur));
             if (view.teacher != null) {
                 teacherView.setVisibility(View.VISIBLE);
-                teacherView.setText(String.format(getContext().getString(R.string.live_teacher_name), view.teacher.name));
+                teacherView.setText(String.format(getContext2().getString(R.string.live_teacher_name), view.teacher.name));
             } else {
                 teacherView.setVisibility(View.GONE);
             }
-            remindView.setText(String.format(Locale.CHINA, getContext().getString(R.string.expire_day_count), view.expireDay));
+            remindView.setText(String.format(Locale.CHINA, getContext2().getString(R.string.expire_day_count), view.expireDay));
             // Status 2 shows the ended label. Every other status shows the check-live label.
             if (view.liveStatus == 2) {
-                statusView.setText(getContext().getString(R.string.live_end));
+                statusView.setText(getContext2().getString(R.string.live_end));
             } else {
-                statusView.setText(getContext().getString(R.string.check_live));
+                statusView.setText(getContext2().getString(R.string.check_live));
             }
             // The divider is hidden on the last row, so removing items needs a rebind of the new
             // last row to hide its line.
@@ -99,9 +99,9 @@ public class LiveEndVerAdapter extends BasicAdapter {
             // raw string id is what opens the detail screen.
             ClickAnalytics.create(507)
                     .setPageInfo(CommonUtil.parseIntSafe(view1.sessionId))
-                    .setClickSourceUrl(getContext().getString(R.string.my_reservation))
+                    .setClickSourceUrl(getContext2().getString(R.string.my_reservation))
                     .track();
-            getContext().startActivity(LiveDetailActivity.sessionIntent(getContext(), view1.sessionId));
+            getContext2().startActivity(LiveDetailActivity.sessionIntent(getContext2(), view1.sessionId));
         }
     }
 }

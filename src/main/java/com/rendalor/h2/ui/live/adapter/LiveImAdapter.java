@@ -35,7 +35,7 @@ public class LiveImAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(LiveChatBean item, int position) {
+        public void bind2(LiveChatBean item, int position) {
             // The name and the message are colored separately. left marks where the name ends, and
             // the space plus the message are colored from there.
             SpannableStringBuilder ssb = new SpannableStringBuilder();

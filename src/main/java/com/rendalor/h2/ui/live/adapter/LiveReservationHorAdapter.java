@@ -64,7 +64,7 @@ public class LiveReservationHorAdapter extends BasicAdapter{
         }
 
         @Override
-        public void bind(LiveSessionBean view, int position) {
+        public void bind2(LiveSessionBean view, int position) {
             ViewClickHelper.setOnClickListener(view1 -> onReservationClick(view, position, view1), itemView);
             titleView.setText(view.title);
             Drawable background = reservationLayout.getBackground();

@@ -60,14 +60,14 @@ public class LiveReservationVerAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(LiveSessionBean view, int position) {
+        public void bind2(LiveSessionBean view, int position) {
             Drawable background = startTimeLayout.getBackground();
             FrescoImageLoader2.setImageUri(coverView, view.listImg);
             titleView.setText(view.title);
             categoryView.setText(String.format("%s %s", view.categoryText, view.liveDur));
             if (view.teacher != null) {
                 teacherView.setVisibility(View.VISIBLE);
-                teacherView.setText(String.format(getContext().getString(R.string.live_teacher_name), view.teacher.name));
+                teacherView.setText(String.format(getContext2().getString(R.string.live_teacher_name), view.teacher.name));
             } else {
                 teacherView.setVisibility(View.GONE);
             }
@@ -83,7 +83,7 @@ public class LiveReservationVerAdapter extends BasicAdapter {
                 rateView.setVisibility(View.VISIBLE);
                 rateView.startAnimating();
                 timeView.setTextColor(getResources2().getColor(R.color.yoga_sub_color));
-                timeView.setText(String.format(getContext().getString(R.string.live_now_desc),
+                timeView.setText(String.format(getContext2().getString(R.string.live_now_desc),
                         CommonUtil.formatHourMinute(view.startTime),
                         CommonUtil.formatHourMinute(view.endTime)));
                 liveTag.setVisibility(View.VISIBLE);
@@ -101,13 +101,13 @@ public class LiveReservationVerAdapter extends BasicAdapter {
                 // startTime and todayTimeEnd are in seconds, which is why the formatter gets
                 // startTime * 1000L.
                 if (view.startTime <= view.todayTimeEnd) {
-                    timeView.setText(String.format(getContext().getString(R.string.live_today_desc),
+                    timeView.setText(String.format(getContext2().getString(R.string.live_today_desc),
                             CommonUtil.formatDateWithPattern(view.startTime * 1000L, "HH:mm")));
                 } else if (view.startTime <= view.todayTimeEnd + 24 * 60 * 60) {
-                    timeView.setText(String.format(getContext().getString(R.string.live_tomorrow_desc),
+                    timeView.setText(String.format(getContext2().getString(R.string.live_tomorrow_desc),
                             CommonUtil.formatDateWithPattern(view.startTime * 1000L,"HH:mm")));
                 } else {
-                    timeView.setText(String.format(getContext().getString(R.string.live_date_desc),
+                    timeView.setText(String.format(getContext2().getString(R.string.live_date_desc),
                             CommonUtil.formatDateWithPattern(view.startTime * 1000L,"MM月dd日 HH:mm")));
                 }
             }
@@ -117,11 +117,11 @@ public class LiveReservationVerAdapter extends BasicAdapter {
         private void onItemClick(LiveSessionBean view1, View view) throws Exception {
             ClickAnalytics.create(507)
                     .setPageInfo(CommonUtil.parseIntSafe(view1.sessionId))
-                    .setClickSourceUrl(getContext().getString(R.string.my_reservation))
+                    .setClickSourceUrl(getContext2().getString(R.string.my_reservation))
                     .track();
             // Unlike the ended list, this opens the play screen directly, although the analytics
             // event is the same.
-            getContext().startActivity(LivePlayActivity.newIntent(getContext(), view1.sessionId));
+            getContext2().startActivity(LivePlayActivity.newIntent(getContext2(), view1.sessionId));
         }
     }
 }

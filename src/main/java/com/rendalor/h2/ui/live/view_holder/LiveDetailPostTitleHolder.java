@@ -30,9 +30,9 @@ public class LiveDetailPostTitleHolder extends BasicAdapter.BasicViewHolder<Obje
             return;
         }
         if (bean.type == 0) {
-            titleView.setText(getContext().getString(R.string.comment_quick));
+            titleView.setText(getContext2().getString(R.string.comment_quick));
         } else {
-            titleView.setText(getContext().getString(R.string.student_comment));
+            titleView.setText(getContext2().getString(R.string.student_comment));
         }
         createIcon.setVisibility(bean.subStatus == 1 ? View.VISIBLE : View.GONE);
         ViewClickHelper.setOnClickListener(this::onCreateClick, createIcon);
