@@ -593,4 +593,118 @@ public class ApiUrls {
         }
         return false;
     }
+
+    // ---- the pages that other screens ask for by these names ----
+
+    /** A page to share, that leads to the app. */
+    public static final String SHARE_URL = webBaseUrl + "/share.html";
+
+    /** 1 on the test servers, whose ids (badges, say) differ from the others'. */
+    public static int getAreaType() {
+        return getEnvType();
+    }
+
+    public static String getWalletUrl() {
+        return getYogaWalletUrl();
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return getPrivacyUrl();
+    }
+
+    public static String getUserAgreementUrl() {
+        return getWebUrl() + "agreement.html?need_bar=1";
+    }
+
+    /** The points shop (Duiba), signed in. */
+    public static String getCreditShopUrl() {
+        return getDuibaLoginUrl();
+    }
+
+    public static String getPointShopUrl() {
+        return getDuibaLoginUrl();
+    }
+
+    /** The Yobi task page, to which the caller appends the signed query. */
+    public static String getPointTaskUrl() {
+        return getYoCoinUrl();
+    }
+
+    public static String getLevelUrl() {
+        return getGrowthValueUrl();
+    }
+
+    public static String getTalentRulesUrl() {
+        return getTalentCertificationUrl();
+    }
+
+    public static String getFamousRulesUrl() {
+        return getTalentCertificationUrl();
+    }
+
+    public static String getAuthRulesUrl() {
+        return getCoachCertificationUrl();
+    }
+
+    public static String getTalentJumpUrl(String page) {
+        return getH2PageUrl(page);
+    }
+
+    public static String getAbilityMeasureUrl() {
+        return getH2PageUrl("abilityMeasure/index.html");
+    }
+
+    public static String getAbilityMeasureCenterUrl() {
+        return getEvalutionUrl();
+    }
+
+    /** The ability result's page to share. */
+    public static String getUrl(int tab) {
+        return getEvalutionUrl();
+    }
+
+    public static String getPracticeRecordUrl() {
+        return getPracticeDataUrl();
+    }
+
+    public static String getH5Url(String tab, int isVip) {
+        return getVipPrivilegeUrl(tab, isVip);
+    }
+
+    public static String getShopUrl() {
+        return getYouzanHomeUrl();
+    }
+
+    /** The site's home page: a shop page that links to it leads back to the app's home. */
+    public static String getHomePageUrl() {
+        return getWebUrl() + "index.html";
+    }
+
+    public static String getShopExitUrl() {
+        return getHomePageUrl();
+    }
+
+    public static String getRenewUrl() {
+        return getH2PageUrl("vipRenew/index.html");
+    }
+
+    public static String getFaqUrl() {
+        return getH2PageUrl("staticPage/vip_faq/index.html");
+    }
+
+    public static String getTeachingUrl() {
+        return getH2PageUrl("teaching/#/?need_bar=0");
+    }
+
+    public static String getSelfControlFundUrl() {
+        return getH2PageUrl("selfControlFund/#/");
+    }
+
+    public static String getSelfControlFundResultUrl() {
+        return getH2PageUrl("selfControlFund/#/result");
+    }
+
+    public static String getUserSelectSessionUrl() {
+        return getH2PageUrl("userSelectSession/index.html");
+    }
 }
