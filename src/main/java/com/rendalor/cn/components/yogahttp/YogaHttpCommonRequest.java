@@ -103,7 +103,7 @@ public class YogaHttpCommonRequest {
                 .generateObservable(CheckVersionBean.class)
                 .compose(RxScheduler.applyGlobalSchedulers(transformer))
                 .doOnNext(YogaHttpCommonRequest::saveAppUpdate)
-                .subscribe(observer);
+                .subscribe((ApiObserver) observer);
     }
 
     /**
@@ -376,7 +376,7 @@ public class YogaHttpCommonRequest {
                 .params(params)
                 .generateObservable(String.class)
                 .compose(RxScheduler.applyGlobalSchedulers(transformer))
-                .subscribe(apiObserver);
+                .subscribe((ApiObserver) apiObserver);
     }
 
     /**
@@ -392,7 +392,7 @@ public class YogaHttpCommonRequest {
                 .params(params)
                 .generateObservable(YogaResult.class)
                 .compose(null == transformer ? RxScheduler.applySchedulers() : RxScheduler.applyGlobalSchedulers(transformer))
-                .subscribe(apiObserver);
+                .subscribe((ApiObserver) apiObserver);
     }
 
     /**
@@ -806,7 +806,7 @@ public class YogaHttpCommonRequest {
                 .params(params)
                 .generateObservable(YogaSchoolDetailResultBean.class)
                 .compose(RxScheduler.applyGlobalSchedulers(transformer))
-                .subscribe(observer);
+                .subscribe((ApiObserver) observer);
     }
 
     public static <T> void userSign(LifecycleTransformer transformer, HttpParams param, CallBack<T> callBack) {
@@ -1620,5 +1620,202 @@ public class YogaHttpCommonRequest {
                 break;
         }
         return resultType;
+    }
+
+    // ---- the requests that other screens make by these names ----
+
+    /** The user properties that the practice and personal pages show, fetched again. */
+    private static final String[] COMMON_USER_PROPERTIES = {"kol_duration", "now_med_duration", "user_slice", "open_unique_id", "user_live_info"};
+
+    public static void refreshCache(String... property) {
+        reportUserProperties(property);
+    }
+
+    public static void refreshConfig(String... property) {
+        reportUserProperties(property);
+    }
+
+    public static void requestCommonConfig(String... property) {
+        reportUserProperties(property.length == 0 ? COMMON_USER_PROPERTIES : property);
+    }
+
+    public static void requestUserConfig(String... property) {
+        reportUserProperties(property);
+    }
+
+    public static void requestConfig() {
+        reportUserProperties(COMMON_USER_PROPERTIES);
+    }
+
+    public static void refreshCommonData() {
+        reportUserProperties(COMMON_USER_PROPERTIES);
+    }
+
+    public static <T> void addBodyFatUser(LifecycleTransformer transformer, HttpParams param, CallBack<T> callBack) {
+        addBodyFat(transformer, param, callBack);
+    }
+
+    public static <T> void createBodyFatUser(LifecycleTransformer transformer, HttpParams param, CallBack<T> callBack) {
+        addBodyFat(transformer, param, callBack);
+    }
+
+    public static <T> void getBindDevice(LifecycleTransformer transformer, CallBack<T> callBack) {
+        getBodyFatScale(transformer, callBack);
+    }
+
+    /** Checks in at an offline session. */
+    public static <T> void clockInSession(LifecycleTransformer transformer, HttpParams param, CallBack<T> callBack) {
+        userSign(transformer, param, callBack);
+    }
+
+    public static <T> void deleteTopicPosts(LifecycleTransformer transformer, String postsId, CallBack<T> callBack) {
+        deletePosts(transformer, postsId, callBack);
+    }
+
+    public static <T> void fetchPartnerList(LifecycleTransformer transformer, String courseVideoId, int page, CallBack<T> callBack) {
+        getPartnerList(transformer, courseVideoId, page, callBack);
+    }
+
+    public static <T> void getPartnerRank(LifecycleTransformer transformer, int listCode, CallBack<T> callBack) {
+        getPartnerTopList(transformer, listCode, callBack);
+    }
+
+    public static <T> void getPayOrderInfo(LifecycleTransformer transformer, HttpParams httpParams, CallBack<T> callBack) {
+        getOrderInfo(transformer, httpParams, callBack);
+    }
+
+    public static <T> void getStickerForm(LifecycleTransformer transformer, CallBack<T> callBack) {
+        getPasterList(transformer, callBack);
+    }
+
+    public static <T> void quitPartnerTeam(LifecycleTransformer transformer, String partnerId, String leaveType, String uid, CallBack<T> callBack) {
+        leavePartner(transformer, partnerId, leaveType, uid, callBack);
+    }
+
+    public static <T> void requestCollectList(LifecycleTransformer transformer, int sourceType, int page, int size, CallBack<T> callBack) {
+        getMyCollectList(transformer, sourceType, page, size, callBack);
+    }
+
+    public static <T> void updateProgramStatus(LifecycleTransformer transformer, LinkedHashMap<String, String> param, CallBack<T> callBack) {
+        setProgramSchedule(transformer, param, callBack);
+    }
+
+    public static void updateSessionStatus(LifecycleTransformer transformer, int sessionId, int value, ApiObserver<String> apiObserver) {
+        setSessionSchedule(transformer, sessionId, value, apiObserver);
+    }
+
+    /** The banners (ads) of a place. */
+    public static <T> void requestBanner(LifecycleTransformer transformer, String adsId, int adsStatus, CallBack<T> callBack) {
+        getYidongList(transformer, adsId, adsStatus, callBack);
+    }
+
+    public static <T> void requestBannerList(LifecycleTransformer transformer, String adsId, int adsStatus, CallBack<T> callBack) {
+        getYidongList(transformer, adsId, adsStatus, callBack);
+    }
+
+    public static <T> void requestAdBanners(LifecycleTransformer transformer, String adsId, int adsStatus, CallBack<T> callBack) {
+        getYidongList(transformer, adsId, adsStatus, callBack);
+    }
+
+    public static void getCustomInfo(int sourceType, String sourceId, ObservableTransformer transformer, ApiObserver<CustomBean> apiObserver) {
+        getCustomServiceChoice(sourceType, sourceId, transformer, apiObserver);
+    }
+
+    public static void getCustomService(int sourceType, String sourceId, ObservableTransformer transformer, ApiObserver<CustomBean> apiObserver) {
+        getCustomServiceChoice(sourceType, sourceId, transformer, apiObserver);
+    }
+
+    public static void requestCustomInfo(int sourceType, String sourceId, ObservableTransformer transformer, ApiObserver<CustomBean> apiObserver) {
+        getCustomServiceChoice(sourceType, sourceId, transformer, apiObserver);
+    }
+
+    public static void requestCustomService(int sourceType, String sourceId, ObservableTransformer transformer, ApiObserver<CustomBean> apiObserver) {
+        getCustomServiceChoice(sourceType, sourceId, transformer, apiObserver);
+    }
+
+    public static void getUserLiveCardInfo(ApiObserver<UserLiveCardInfo> observer) {
+        getUserLiveInfo(observer);
+    }
+
+    public static void requestUserMemberFreeTip(ApiObserver<UserMemberFreeTipResultBean> observer) {
+        getMemberFreeTip(observer);
+    }
+
+    public static void requestNotebook(ApiObserver<NotebookBaseBean> observer) {
+        getNotebookInfo(observer);
+    }
+
+    public static void requestNotebookBase(ApiObserver<NotebookBaseBean> observer) {
+        getNotebookInfo(observer);
+    }
+
+    public static void requestPayment(LifecycleTransformer transformer, HttpParams params, ApiObserver<PaymentBean> apiObserver) {
+        getPayment(transformer, params, apiObserver);
+    }
+
+    public static void requestPrivateSetting(ObservableTransformer transformer, ApiObserver<PrivateSetBean> observer) {
+        getPrivacySetup(transformer, observer);
+    }
+
+    /** The days practised in a row. */
+    public static void send(ObservableTransformer transformer, ApiObserver<ContinuesSignBean> apiObserver) {
+        getPracticeDayInfo(transformer, apiObserver);
+    }
+
+    public static <T> void submitAction(LifecycleTransformer transformer, LinkedHashMap<String, String> param, ApiObserver<T> apiObserver) {
+        uploadUserAction(transformer, param, apiObserver);
+    }
+
+    public static <T> void uploadRecord(LifecycleTransformer transformer, LinkedHashMap<String, String> param, ApiObserver<T> apiObserver) {
+        uploadUserAction(transformer, param, apiObserver);
+    }
+
+    public static <T> void uploadData(LifecycleTransformer transformer, LinkedHashMap<String, String> param, ApiObserver<T> apiObserver) {
+        uploadUserAction(transformer, param, apiObserver);
+    }
+
+    public static void changeLikeState(int type, String sourceId, int status) {
+        setLikeStatus(type, sourceId, status);
+    }
+
+    public static void postThumb(int type, String sourceId, int status) {
+        setLikeStatus(type, sourceId, status);
+    }
+
+    public static void thumbUp(int type, String sourceId, int status) {
+        setLikeStatus(type, sourceId, status);
+    }
+
+    public static void report(HttpParams params) {
+        postUserActionLog(params);
+    }
+
+    public static void reportView(HttpParams params) {
+        postUserActionLog(params);
+    }
+
+    /** Pings an ad's or a banner's tracking address. */
+    public static void reportClick(String url) {
+        openUrl(url);
+    }
+
+    public static void reportImpression(String url, String tag) {
+        fetchUrl(url, tag);
+    }
+
+    public static void reportTracking(String url) {
+        openUrl(url);
+    }
+
+    public static void reportTrackingUrl(String url) {
+        openUrl(url);
+    }
+
+    public static void request(String url) {
+        openUrl(url);
+    }
+
+    public static void requestUrl(String url) {
+        openUrl(url);
     }
 }
