@@ -10,8 +10,8 @@ import com.rendalor.cn.R;
 import com.rendalor.common.BasicActivity;
 import com.rendalor.photoview.sample.HackyViewPager;
 import com.tools.CommonUtil;
-import com.viewpagerindicator.dailyyoga.widget.IconPageIndicator;
-import com.viewpagerindicator.dailyyoga.widget.IconPagerAdapter;
+import com.rendalor.cn.components.widget.viewpagerindicator.IconPageIndicator;
+import com.rendalor.cn.components.widget.viewpagerindicator.IconPagerAdapter;
 
 /**
  *  photo浏览
