@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.util.Xml;
 
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.IOException;
 import java.io.InputStream;

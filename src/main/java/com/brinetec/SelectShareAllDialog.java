@@ -1,4 +1,5 @@
 package com.brinetec;
+import com.rendalor.cn.widget.sharesdk.SharedUtil;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,7 +30,7 @@ import com.pelvitix.galbetra.view.ActDesActivity;
 import com.personal.fragment.WebBrowserActivity;
 import com.session.fragment.PlanDetailActivity;
 import com.session.fragment.SessionDetailActivity;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.tool.NetManager;
 
 /**

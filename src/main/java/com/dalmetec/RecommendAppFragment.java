@@ -9,9 +9,9 @@ import com.android.volley.VolleyError;
 import com.rendalor.cn.R;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.net.tool.JsonVolleyRequest;
-import com.tools.CommonUtil;
-import com.tools.PublicDBManager;
-import com.tools.SycSqlite;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.manager.PublicDBManager;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.util.LinkedHashMap;
 

@@ -23,8 +23,8 @@ import com.rendalor.net.tool.BgkTaskMange;
 import com.rendalor.net.tool.PostTask;
 import com.rendalor.net.tool.ServerRootURLConfigure;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tools.PublicDBManager;
-import com.tools.SycSqlite;
+import com.rendalor.cn.manager.PublicDBManager;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.rendalor.cn.ActPlayActivity;
 import com.rendalor.cn.R;
 import com.rendalor.session.model.SessionManage;
-import com.tools.MultipleScreenTool;
+import com.rendalor.cn.view.MultipleScreenTool;
 
 import java.io.InputStream;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.util.Xml;
 
 import com.security.ResSecurity;
 import com.tools.DailyyYogaTools;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

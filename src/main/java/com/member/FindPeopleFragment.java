@@ -40,7 +40,7 @@ import com.member.BackgroundTaskManage.DownloadTask;
 import com.member.BackgroundTaskManage.PostTask;
 import com.member.BackgroundTaskManage.TaskResult;
 import com.tools.DailyyYogaTools;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.rendalor.cn.LogInActivity;
 import com.rendalor.cn.lib.AccessTokenKeeper;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -25,7 +25,7 @@ import com.rendalor.cn.R;
 import com.download.tooles.ServerRootURLConfigure;
 import com.melvirex.receiver.ClientReceiver;
 import com.melvirex.receiver.PushReceive;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

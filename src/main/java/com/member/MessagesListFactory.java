@@ -25,7 +25,7 @@ import com.rendalor.cn.ChatRoomActivity;
 import com.rendalor.cn.HomeActivity;
 import com.rendalor.cn.R;
 import com.download.tooles.ServerRootURLConfigure;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import com.rendalor.cn.R;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.common.BasicActivity;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.tools.RendaLorTools;
 
 import org.apache.http.util.EncodingUtils;

@@ -11,7 +11,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.UserCenterActivity;
 import com.member.MemberManager;
 import com.member.MessageList;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 /**
  * Singleton reporting unread messages; it shares NOTIFYID, so it replaces a follower or topic

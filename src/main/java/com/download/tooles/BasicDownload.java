@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 public class PubicDBManager {
 

@@ -1,4 +1,6 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.CommentInfo;
+import com.rendalor.cn.inter.DealReplyListner;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

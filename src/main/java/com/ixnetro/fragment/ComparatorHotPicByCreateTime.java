@@ -1,4 +1,5 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import java.util.Comparator;
 

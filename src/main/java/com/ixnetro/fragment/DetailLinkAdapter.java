@@ -1,4 +1,5 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.TopicLink;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

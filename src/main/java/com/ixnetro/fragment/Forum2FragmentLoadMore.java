@@ -1,4 +1,8 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.ADHotTopic;
+import com.rendalor.cn.model.bean.Boutique;
+import com.rendalor.cn.inter.DealHotTopicListner;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -36,9 +40,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.personal.fragment.MyPersonalActivity;
 import com.personal.fragment.TaPersonalActvity;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
-import com.tools.PreferenceUitl;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.utils.PreferenceUitl;
 import com.user.city.ScrollerNumberPicker;
 import com.user.login.NewLogInActivity;
 

@@ -1,4 +1,6 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.inter.DealHotTopicListner;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -23,7 +25,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,5 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 

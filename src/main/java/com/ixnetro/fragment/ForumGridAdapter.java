@@ -1,4 +1,5 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,7 +14,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,7 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.Boutique;
+import com.rendalor.cn.inter.DealHotTopicListner;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -28,8 +31,8 @@ import com.fensario.net.utils.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.personal.fragment.MyPersonalActivity;
 import com.personal.fragment.TaPersonalActvity;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.login.NewLogInActivity;
 
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import com.rendalor.common.BasicActivity;
 import com.rendalor.modle.Dispatch;
 import com.personal.fragment.PointsTaskActivity;
 import com.personal.modle.HTML5WebView;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.LinkedHashMap;
 

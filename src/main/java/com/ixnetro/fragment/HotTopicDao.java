@@ -1,4 +1,6 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.ADHotTopic;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import java.util.ArrayList;
 

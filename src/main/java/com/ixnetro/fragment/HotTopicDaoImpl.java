@@ -1,10 +1,12 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.ADHotTopic;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,5 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import android.content.ContentValues;
 import android.database.Cursor;

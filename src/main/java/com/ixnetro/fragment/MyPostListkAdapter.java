@@ -1,4 +1,6 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.inter.DealHotTopicListner;
+import com.rendalor.cn.model.bean.HotTopic;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -24,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.rendalor.cn.stat.Stat;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.net.view.PlanDonwLoadUpdate;
 import com.session.data.YogaPlanDetailData;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 

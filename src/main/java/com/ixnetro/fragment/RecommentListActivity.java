@@ -1,4 +1,5 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.inter.DealRecommentListner;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import com.rendalor.common.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.personal.fragment.MyPersonalActivity;
 import com.personal.fragment.TaPersonalActvity;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.login.NewLogInActivity;
 
 import java.util.ArrayList;

@@ -14,11 +14,11 @@ import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.common.BasicActivity;
 import com.rendalor.photoview.PhotoView;
 import com.rendalor.photoview.PhotoViewAttacher;
-import com.ixnetro.model.MyDialog;
+import com.rendalor.cn.widget.MyDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.io.IOException;
 

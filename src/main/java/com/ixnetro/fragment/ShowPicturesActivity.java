@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rendalor.cn.R;
 import com.rendalor.common.BasicActivity;
 import com.rendalor.photoview.sample.HackyViewPager;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.viewpagerindicator.dailyyoga.widget.IconPageIndicator;
 import com.viewpagerindicator.dailyyoga.widget.IconPagerAdapter;
 

@@ -1,4 +1,9 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.CommentInfo;
+import com.rendalor.cn.inter.DealReplyListner;
+import com.rendalor.cn.model.bean.HotTopic;
+import com.rendalor.cn.model.bean.TopicImage;
+import com.rendalor.cn.model.bean.TopicLink;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -61,7 +66,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ixnetro.model.MyDialog;
+import com.rendalor.cn.widget.MyDialog;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
@@ -74,9 +79,9 @@ import com.personal.fragment.MyPersonalActivity;
 import com.personal.fragment.TaPersonalActvity;
 import com.personal.fragment.WebBrowserActivity;
 import com.personal.modle.HTML5WebView;
-import com.session.model.PostsManage;
+import com.rendalor.cn.utils.PostsManage;
 import com.brinetec.SelectShareAllDialog;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.login.NewLogInActivity;
 
 import java.io.IOException;

@@ -1,4 +1,5 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.TopicImage;
 
 /**
  * Called with the clicked image and its position.

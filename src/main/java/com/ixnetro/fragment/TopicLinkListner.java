@@ -1,4 +1,5 @@
 package com.ixnetro.fragment;
+import com.rendalor.cn.model.bean.TopicLink;
 
 /**
  * Called with the clicked link and its position.

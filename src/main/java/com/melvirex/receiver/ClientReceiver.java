@@ -16,7 +16,7 @@ import com.rendador.MessageNotify;
 import com.rendador.TopicNotify;
 import com.rendador.TopicNotify2;
 import com.rendador.UpdateNotify;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -29,7 +29,7 @@ import com.member.AbcUpdateTable;
 import com.member.BackgroundTaskManage;
 import com.member.MemberManager;
 import com.tools.DailyyYogaTools;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

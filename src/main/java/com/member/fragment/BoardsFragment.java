@@ -18,7 +18,7 @@ import com.rendalor.cn.ForumBoardPostsAcivity;
 import com.rendalor.cn.R;
 import com.member.BackgroundTaskManage;
 import com.member.DownloadToole;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.member.BackgroundTaskManage;
 import com.member.DownloadToole;
 import com.lorberel.vew.XListView;
 import com.tools.RendaLorTools;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.util.ArrayList;
 import java.util.List;

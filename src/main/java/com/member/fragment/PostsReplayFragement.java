@@ -35,7 +35,7 @@ import com.member.BackgroundTaskManage;
 import com.lorberel.vew.XListView;
 import com.tools.RendaLorTools;
 import com.tools.DailyyYogaTools;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,7 +47,7 @@ import com.notification.receiver.NewMessageBroadcastReceiver1;
 import com.personal.fragment.TaPersonalActvity;
 import com.personal.modle.MyDialogUtil;
 import com.personal.modle.RightDialogListener;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.rendalor.common.BasicActivity;
 import com.rendalor.view.CustomDialog;
 import com.personal.modle.MyDialogUtil;
 import com.personal.modle.RightDialogListener;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.tool.NetManager;
 
 /**

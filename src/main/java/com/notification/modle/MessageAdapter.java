@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.personal.fragment.MyPersonalActivity;
 import com.personal.fragment.TaPersonalActvity;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 /**
  * 显示聊天内容的adapter

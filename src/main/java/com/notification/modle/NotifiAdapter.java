@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.notification.data.NotiInfo;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

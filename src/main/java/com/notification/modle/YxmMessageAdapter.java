@@ -54,8 +54,8 @@ import com.notification.fragment.ChatActivity;
 import com.notification.fragment.MessageInfo;
 import com.notification.receiver.NewMessageBroadcastReceiver1;
 import com.personal.fragment.MyPersonalActivity;
-import com.tools.CommonUtil;
-import com.tools.SycSqlite;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -10,7 +10,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.notification.data.PushNotifiInfo;
-import com.tools.PreferenceUitl;
+import com.rendalor.cn.utils.PreferenceUitl;
 
 public class NewMessageBroadcastReceiver1 extends BroadcastReceiver{
 

@@ -1,4 +1,5 @@
 package com.pelvitix.fragment;
+import com.rendalor.cn.model.bean.EnterPriceData;
 
 /**
  * Callback for opening the price page; action_type and eData are passed through unchanged to the

@@ -23,7 +23,7 @@ import com.prinevia.mode.Programe;
 import com.session.data.YogaPlanData;
 import com.session.fragment.PlanDetailActivity;
 import com.session.fragment.PlanListAdapter;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

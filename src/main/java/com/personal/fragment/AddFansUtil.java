@@ -9,7 +9,7 @@ import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.personal.modle.FollowListener;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.LinkedHashMap;
 

@@ -11,7 +11,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.common.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.LinkedHashMap;
 

@@ -1,4 +1,5 @@
 package com.personal.fragment;
+import com.rendalor.cn.common.ViewHolder;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -33,8 +34,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensario.net.utils.Logger;
 import com.personal.modle.MyDialogUtil;
 import com.personal.modle.RightDialogListener;
-import com.tools.CommonUtil;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.util.LinkedHashMap;
 

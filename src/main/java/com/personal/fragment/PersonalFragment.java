@@ -67,12 +67,12 @@ import com.pelvitix.bm.data.BMmanager;
 import com.pelvitix.bm.fragment.BmBasicMusicActivity;
 import com.pelvitix.rank.fragment.RankingActivity;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.dalmetec.RecommendActivity;
-import com.session.model.PostsManage;
+import com.rendalor.cn.RecommendActivity;
+import com.rendalor.cn.utils.PostsManage;
 import com.taltarex.fragment.SettingActivity;
 import com.brinetec.SelectShareAllDialog;
-import com.tools.CommonUtil;
-import com.user.login.EditInfoActivity;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.activity.EditInfoActivity;
 import com.user.login.WelcomeActivity;
 
 import java.util.LinkedHashMap;

@@ -18,7 +18,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.common.BasicActivity;
 import com.personal.modle.HTML5WebView;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.LinkedHashMap;
 

@@ -22,8 +22,8 @@ import com.rendalor.net.tool.JsonVolleyRequest;
 import com.brinetec.SelectShareAllDialog;
 import com.brinetec.ShareResult;
 import com.brinetec.ShareResultCallBack;
-import com.brinetec.SharedUtil;
-import com.tools.CommonUtil;
+import com.rendalor.cn.widget.sharesdk.SharedUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.tool.NetManager;
 
 import java.util.LinkedHashMap;

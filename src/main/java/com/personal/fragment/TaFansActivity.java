@@ -1,4 +1,5 @@
 package com.personal.fragment;
+import com.rendalor.cn.common.ViewHolder;
 
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.widget.LoadMoreListView;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 public class TaFansActivity extends MyFollowerActivity {
 	@Override

@@ -12,8 +12,8 @@ import android.widget.ListView;
 
 import com.rendalor.cn.R;
 import com.rendalor.view.CustomDialog;
-import com.ixnetro.model.MyDialog;
-import com.tools.CommonUtil;
+import com.rendalor.cn.widget.MyDialog;
+import com.rendalor.cn.utils.CommonUtil;
 
 /**
  * Builds dialogs on the Context given at construction.

@@ -13,7 +13,7 @@ import com.rendalor.net.tool.ServerRootURLConfigure;
 import com.rendalor.res.YogaResManager;
 import com.session.model.Program;
 import com.tools.FomartTool;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

@@ -19,7 +19,7 @@ import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.receiver.JumpActivity;
 import com.rendalor.modle.NotifyData;
 import com.session.data.YogaPlanData;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.tools.RendaLorTools;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.prinevia.data.PlanManage;
 import com.tools.RendaLorTools;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.login.MemberManager;
 import com.fensario.net.utils.Logger;
-import com.session.model.Action;
+import com.rendalor.cn.model.bean.Action;
 import com.session.model.Session;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.util.ArrayList;
 

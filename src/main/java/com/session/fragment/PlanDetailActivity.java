@@ -64,10 +64,10 @@ import com.personal.modle.RightDialogListener;
 import com.prinevia.mode.PlanAlermNotify;
 import com.session.data.YogaPlanData;
 import com.session.data.YogaPlanDetailData;
-import com.session.model.PostsManage;
+import com.rendalor.cn.utils.PostsManage;
 import com.brinetec.SelectShareAllDialog;
-import com.tools.CommonUtil;
-import com.tools.PreferenceUitl;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.utils.PreferenceUitl;
 import com.user.login.NewLogInActivity;
 
 import java.text.SimpleDateFormat;

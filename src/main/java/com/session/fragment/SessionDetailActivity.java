@@ -60,12 +60,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.personal.modle.MyDialogUtil;
 import com.personal.modle.RightDialogListener;
 import com.session.data.SessionManageNew;
-import com.session.model.Action;
+import com.rendalor.cn.model.bean.Action;
 import com.session.model.ActionAdapter;
 import com.session.model.ActionAdapter.OnItemClickListener;
 import com.session.model.Session;
 import com.brinetec.SelectShareAllDialog;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.login.NewLogInActivity;
 
 import java.util.ArrayList;

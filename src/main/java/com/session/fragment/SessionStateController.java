@@ -34,9 +34,9 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.ordinal.ProjShortTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
-import com.session.data.SessionManage;
-import com.tools.CommonUtil;
-import com.tools.ZipTool;
+import com.rendalor.cn.manager.SessionManage;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.download.ZipTool;
 import com.user.login.NewLogInActivity;
 
 import java.io.File;

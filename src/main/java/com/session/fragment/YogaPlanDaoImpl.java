@@ -1,4 +1,5 @@
 package com.session.fragment;
+import com.rendalor.cn.dao.YogaPlanDao;
 
 import android.content.ContentValues;
 import android.database.Cursor;

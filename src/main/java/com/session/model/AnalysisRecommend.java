@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.rendalor.net.tool.ExAsyncTask;
-import com.session.data.SessionManage;
-import com.tools.SycSqlite;
+import com.rendalor.cn.manager.SessionManage;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.util.Random;
 

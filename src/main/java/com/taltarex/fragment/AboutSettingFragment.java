@@ -21,8 +21,8 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.net.tool.JsonVolleyRequest;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.tool.CustomerUpdateDialog;
 
 import java.util.LinkedHashMap;

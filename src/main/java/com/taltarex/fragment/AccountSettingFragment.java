@@ -1,4 +1,5 @@
 package com.taltarex.fragment;
+import com.rendalor.cn.activity.SettingResetPasswordActivity;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -24,8 +24,8 @@ import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

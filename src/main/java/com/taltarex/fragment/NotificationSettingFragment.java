@@ -18,9 +18,9 @@ import com.rendalor.cn.login.MemberManager;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatOptions;
-import com.session.model.PostsManage;
+import com.rendalor.cn.utils.PostsManage;
 import com.taltarex.model.SettingSharedPreUtil;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.LinkedHashMap;

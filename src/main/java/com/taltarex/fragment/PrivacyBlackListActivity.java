@@ -24,14 +24,14 @@ import com.rendalor.cn.login.MemberManager;
 import com.rendalor.common.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.plaview.XListView;
-import com.ixnetro.model.MyDialog;
+import com.rendalor.cn.widget.MyDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.personal.fragment.TaPersonalActvity;
 import com.personal.modle.MyDialogUtil;
 import com.personal.modle.RightDialogListener;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.util.LinkedHashMap;
 

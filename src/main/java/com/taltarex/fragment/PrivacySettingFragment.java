@@ -18,7 +18,7 @@ import com.rendalor.cn.netrequest.GetInfoSetupTask;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
-import com.tools.PreferenceUitl;
+import com.rendalor.cn.utils.PreferenceUitl;
 
 import org.json.JSONException;
 import org.json.JSONObject;

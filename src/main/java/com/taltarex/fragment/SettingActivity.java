@@ -31,8 +31,8 @@ import com.rendalor.view.ClearIngProgressBarDialog;
 import com.rendalor.view.CustomDialog;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.notification.fragment.YXMActivity;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.login.NewLogInActivity;
 import com.youzan.sdk.YouzanSDK;
 

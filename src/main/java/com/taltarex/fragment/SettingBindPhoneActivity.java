@@ -1,4 +1,5 @@
 package com.taltarex.fragment;
+import com.rendalor.cn.activity.SettingResetPasswordActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,8 +28,8 @@ import com.rendalor.net.tool.JsonVolleyRequest;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
 import com.user.login.ResetPasswordActivity;
 import com.user.tool.NetManager;
 

@@ -16,9 +16,9 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.OnMessageNotifyListener;
 import com.easemob.chat.OnNotificationClickListener;
 import com.easemob.exceptions.EaseMobException;
-import com.session.model.PostsManage;
+import com.rendalor.cn.utils.PostsManage;
 import com.taltarex.model.SettingSharedPreUtil;
-import com.tools.PreferenceUitl;
+import com.rendalor.cn.utils.PreferenceUitl;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,4 +1,6 @@
 package com.user.login;
+import com.rendalor.cn.activity.EditInfoActivity;
+import com.rendalor.cn.module.sign.FindPasswordActivity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -49,10 +51,10 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
 import com.notification.receiver.MyConnectionListener;
-import com.session.model.PostsManage;
+import com.rendalor.cn.utils.PostsManage;
 import com.taltarex.model.SettingSharedPreUtil;
-import com.tools.CommonUtil;
-import com.tools.PreferenceUitl;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.utils.PreferenceUitl;
 import com.user.tool.NetManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 

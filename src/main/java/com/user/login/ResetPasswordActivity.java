@@ -1,4 +1,5 @@
 package com.user.login;
+import com.rendalor.cn.activity.EditInfoActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +18,8 @@ import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.common.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.LinkedHashMap;
 

@@ -16,9 +16,9 @@ import android.os.Message;
 import android.util.Log;
 
 import com.rendalor.res.YogaResManager;
-import com.pelvitix.bm.model.MusicCompletListener;
+import com.rendalor.cn.inter.MusicCompletListener;
 import com.tools.RendaLorTools;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

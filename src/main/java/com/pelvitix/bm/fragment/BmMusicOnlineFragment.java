@@ -31,8 +31,8 @@ import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
 import com.pelvitix.bm.data.BMmanager;
 import com.pelvitix.bm.model.MusicUpdate;
-import com.tools.CommonUtil;
-import com.tools.SycSqlite;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -28,7 +28,7 @@ import com.rendalor.cn.service.BackMusicService;
 import com.rendalor.cn.service.IMusicService;
 import com.rendalor.cn.stat.Stat;
 import com.pelvitix.bm.data.BMmanager;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.tools.RendaLorTools;
 import com.user.login.NewLogInActivity;
 

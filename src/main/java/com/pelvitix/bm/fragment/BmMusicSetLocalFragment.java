@@ -24,9 +24,9 @@ import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.net.tool.PostTask;
 import com.pelvitix.bm.data.BMmanager;
-import com.pelvitix.bm.model.MusicCompletListener;
+import com.rendalor.cn.inter.MusicCompletListener;
 import com.pelvitix.bm.model.MusicUpdate;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.tools.RendaLorTools;
 import com.user.login.NewLogInActivity;
 

@@ -12,7 +12,7 @@ import android.util.Xml;
 import com.rendalor.res.YogaResManager;
 import com.pelvitix.galbetra.model.ActPlugInstall;
 import com.security.ResSecurity;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

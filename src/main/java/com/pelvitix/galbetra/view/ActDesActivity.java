@@ -28,9 +28,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.security.ResSecurity;
 import com.session.data.SessionManageNew;
 import com.session.fragment.SessionStateController;
-import com.session.model.Action;
+import com.rendalor.cn.model.bean.Action;
 import com.brinetec.SelectShareAllDialog;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;

@@ -45,9 +45,9 @@ import com.rendalor.common.BasicActivity;
 import com.rendalor.view.MogoInsertAdv;
 import com.fensario.net.FileUtils;
 import com.pelvitix.bm.data.BMmanager;
-import com.pelvitix.bm.model.MusicCompletListener;
+import com.rendalor.cn.inter.MusicCompletListener;
 import com.session.model.AudioManage;
-import com.session.model.SessionPlayer;
+import com.rendalor.cn.download.SessionPlayer;
 import com.tools.RendaLorTools;
 import com.tools.FomartTool;
 

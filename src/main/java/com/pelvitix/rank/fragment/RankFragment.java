@@ -25,8 +25,8 @@ import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.plaview.XListView;
 import com.personal.fragment.MyPersonalActivity;
 import com.personal.fragment.TaPersonalActvity;
-import com.tools.CommonUtil;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.util.LinkedHashMap;
 
