@@ -16,7 +16,7 @@ import com.rendalor.cn.R;
 import com.member.BackgroundTaskManage;
 import com.member.DownloadToole;
 import com.member.IconLoding;
-import com.lorberel.vew.XListView;
+import com.rendalor.plaview.XListView;
 
 import java.util.HashMap;
 

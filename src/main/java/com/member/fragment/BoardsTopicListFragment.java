@@ -27,7 +27,7 @@ import com.rendalor.cn.ForumUploadPostActivity;
 import com.rendalor.cn.R;
 import com.member.BackgroundTaskManage;
 import com.member.DownloadToole;
-import com.lorberel.vew.XListView;
+import com.rendalor.plaview.XListView;
 import com.tools.RendaLorTools;
 import com.rendalor.cn.manager.PublicDBManager;
 

@@ -32,7 +32,7 @@ import com.rendalor.cn.ForumUploadPostActivity;
 import com.rendalor.cn.R;
 import com.download.tooles.ServerRootURLConfigure;
 import com.member.BackgroundTaskManage;
-import com.lorberel.vew.XListView;
+import com.rendalor.plaview.XListView;
 import com.tools.RendaLorTools;
 import com.tools.DailyyYogaTools;
 import com.rendalor.cn.dao.SycSqlite;

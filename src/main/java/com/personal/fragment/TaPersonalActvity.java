@@ -36,7 +36,7 @@ import com.rendalor.cn.model.bean.HotTopic;
 import com.ixnetro.fragment.ShowPictureActivity;
 import com.ixnetro.fragment.TopicDetailsActivity;
 import com.fensario.net.utils.Logger;
-import com.pelvitix.rank.fragment.RankingActivity;
+import com.rendalor.cn.activity.RankingActivity;
 import com.notification.fragment.ChatActivity;
 import com.personal.modle.DialogListener;
 import com.personal.modle.FollowListener;
