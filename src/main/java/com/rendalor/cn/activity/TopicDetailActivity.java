@@ -56,6 +56,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
+import com.rendalor.cn.module.topic.CreateTopicActivity;
 
 public class TopicDetailActivity extends BasicActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     public final static String KEY_TOPICDETAIL = "com.TopicDetailInfo.key";
@@ -406,8 +408,8 @@ public class TopicDetailActivity extends BasicActivity implements ViewPager.OnPa
 
     private void initViewPager() {
         fragments = new ArrayList<>();
-        TopicEssenceFragment topicEssenceFragment = TopicEssenceFragment.newInstance(this);
-        ConversationTopicListFragment conversationTopicListFragment = ConversationTopicListFragment.newInstance(this);
+        TopicEssenceFragment topicEssenceFragment = TopicEssenceFragment.newInstance();
+        ConversationTopicListFragment conversationTopicListFragment = ConversationTopicListFragment.newInstance();
         fragments.add(topicEssenceFragment);
         fragments.add(conversationTopicListFragment);
         detailTopicListAdapter = new ConversationDetailTopicListAdapter(this, fragments, getSupportFragmentManager());

@@ -11,31 +11,31 @@ import android.text.TextUtils;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.AllCategoryPracticeActivity;
-import com.rendalor.cn.activity.CreateTopicActivity;
+import com.rendalor.cn.module.course.practice.AllCategoryPracticeActivity;
+import com.rendalor.cn.module.topic.CreateTopicActivity;
 import com.rendalor.cn.activity.CreditActivity;
-import com.rendalor.cn.activity.EnterpriseActiveActivity;
+import com.rendalor.cn.module.personal.EnterpriseActiveActivity;
 import com.rendalor.cn.activity.GetAwardActivity;
-import com.rendalor.cn.activity.KOLPlanDetailActivity;
-import com.rendalor.cn.activity.KolAndSourcePlayActivity;
-import com.rendalor.cn.activity.MyCouponActivity;
+import com.rendalor.cn.module.course.kol.KOLPlanDetailActivity;
+import com.rendalor.cn.module.course.play.KolAndSourcePlayActivity;
+import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.activity.NoticeActivity;
-import com.rendalor.cn.activity.PartnerChatActivity;
-import com.rendalor.cn.activity.PartnerMainActivity;
-import com.rendalor.cn.activity.PayInfoActivity;
-import com.rendalor.cn.activity.PlanDetailActivity;
-import com.rendalor.cn.activity.SessionDetailActivity;
+import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
+import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
+import com.rendalor.cn.module.partner.PartnerMainActivity;
+import com.rendalor.cn.module.paysvip.PayInfoActivity;
+import com.rendalor.cn.module.course.plan.PlanDetailActivity;
+import com.rendalor.h2.ui.course.session.SessionDetailActivity;
 import com.rendalor.cn.activity.TaPersonalActvity;
 import com.rendalor.cn.activity.TopicDetailActivity;
-import com.rendalor.cn.activity.TopicDetailsActivity;
-import com.rendalor.cn.activity.UserScheduleAddSessionActivity;
-import com.rendalor.cn.activity.UserScheduleBackgroundActivity;
-import com.rendalor.cn.activity.UserScheduleIntroduceActivity;
-import com.rendalor.cn.activity.UserSchedulePlanDetailActivity;
-import com.rendalor.cn.activity.UserScheduleSelectSessionActivity;
-import com.rendalor.cn.activity.UserScheduleTemplateActivity;
-import com.rendalor.cn.activity.WebBrowserActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
+import com.rendalor.cn.module.course.userschedule.UserScheduleAddSessionActivity;
+import com.rendalor.cn.module.course.userschedule.UserScheduleBackgroundActivity;
+import com.rendalor.cn.module.course.userschedule.UserScheduleIntroduceActivity;
+import com.rendalor.cn.module.course.userschedule.UserSchedulePlanDetailActivity;
+import com.rendalor.cn.module.course.userschedule.UserScheduleSelectSessionActivity;
+import com.rendalor.cn.module.course.userschedule.UserScheduleTemplateActivity;
+import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
 import com.rendalor.cn.activity.YogaSchoolDetailActivity;
 import com.rendalor.cn.activity.YogaSchoolPlanDetailActivity;
 import com.rendalor.cn.components.stat.Stat;
@@ -700,9 +700,9 @@ public class Dispatch {
         if (mActivity != null) {
             try {
                 Intent mAllCategoryPracticeIntent = new Intent(mActivity, AllCategoryPracticeActivity.class);
-                mAllCategoryPracticeIntent.putExtra("categoryGoal", mCategoryId);
-                mAllCategoryPracticeIntent.putExtra("categoryName", mNormalCategoryName);
-                mAllCategoryPracticeIntent.putExtra("categorySelectedType", mCategorySelectedType);
+                mAllCategoryPracticeIntent.putExtra("goal", mCategoryId);
+                mAllCategoryPracticeIntent.putExtra("title", mNormalCategoryName);
+                mAllCategoryPracticeIntent.putExtra("type", mCategorySelectedType);
                 if (mIsHasRequestCode) {
                     mActivity.startActivityForResult(mAllCategoryPracticeIntent, mRequestCode);
                 } else {
@@ -718,9 +718,9 @@ public class Dispatch {
         if (mContext != null) {
             try {
                 Intent mAllCategoryPracticeIntent = new Intent(mContext, AllCategoryPracticeActivity.class);
-                mAllCategoryPracticeIntent.putExtra("categoryGoal", mCategoryId);
-                mAllCategoryPracticeIntent.putExtra("categoryName", mNormalCategoryName);
-                mAllCategoryPracticeIntent.putExtra("categorySelectedType", mCategorySelectedType);
+                mAllCategoryPracticeIntent.putExtra("goal", mCategoryId);
+                mAllCategoryPracticeIntent.putExtra("title", mNormalCategoryName);
+                mAllCategoryPracticeIntent.putExtra("type", mCategorySelectedType);
                 mAllCategoryPracticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(mAllCategoryPracticeIntent);
             } catch (Exception e) {
@@ -733,8 +733,8 @@ public class Dispatch {
         if (mActivity != null) {
             try {
                 Intent mYogaSchoolIntent = new Intent(mActivity, AllCategoryPracticeActivity.class);
-                mYogaSchoolIntent.putExtra("categoryName", mActivity.getResources().getString(R.string.cn_yoga_school_category_text));
-                mYogaSchoolIntent.putExtra("categorySelectedType", 2);
+                mYogaSchoolIntent.putExtra("title", mActivity.getResources().getString(R.string.cn_yoga_school_category_text));
+                mYogaSchoolIntent.putExtra("type", 5);
                 if (mIsHasRequestCode) {
                     mActivity.startActivityForResult(mYogaSchoolIntent, mRequestCode);
                 } else {
@@ -750,8 +750,8 @@ public class Dispatch {
         if (mContext != null) {
             try {
                 Intent mYogaSchoolIntent = new Intent(mContext, AllCategoryPracticeActivity.class);
-                mYogaSchoolIntent.putExtra("categoryName", mContext.getResources().getString(R.string.cn_yoga_school_category_text));
-                mYogaSchoolIntent.putExtra("categorySelectedType", 2);
+                mYogaSchoolIntent.putExtra("title", mContext.getResources().getString(R.string.cn_yoga_school_category_text));
+                mYogaSchoolIntent.putExtra("type", 5);
                 mYogaSchoolIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(mYogaSchoolIntent);
             } catch (Exception e) {
@@ -864,7 +864,7 @@ public class Dispatch {
     public static void enterNoticeActivity(Activity mActivity, int mRequestCode, boolean mIsHasRequestCode) {
         if (mActivity != null) {
             try {
-                Intent mNoticeIntent = new Intent(mActivity, NoticeActivity.class);
+                Intent mNoticeIntent = new Intent(mActivity, SystemNoticeActivity.class);
                 if (mIsHasRequestCode) {
                     mActivity.startActivityForResult(mNoticeIntent, mRequestCode);
                 } else {
@@ -879,7 +879,7 @@ public class Dispatch {
     public static void enterNoticeActivity(Context mContext) {
         if (mContext != null) {
             try {
-                Intent mNoticeIntent = new Intent(mContext, NoticeActivity.class);
+                Intent mNoticeIntent = new Intent(mContext, SystemNoticeActivity.class);
                 mNoticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(mNoticeIntent);
             } catch (Exception e) {
