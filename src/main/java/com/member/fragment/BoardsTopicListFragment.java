@@ -27,9 +27,9 @@ import com.rendalor.cn.ForumUploadPostActivity;
 import com.rendalor.cn.R;
 import com.member.BackgroundTaskManage;
 import com.member.DownloadToole;
-import com.lorberel.vew.XListView;
+import com.rendalor.plaview.XListView;
 import com.tools.RendaLorTools;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.util.ArrayList;
 import java.util.List;
