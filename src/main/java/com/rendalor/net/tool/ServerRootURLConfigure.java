@@ -21,6 +21,8 @@ public class ServerRootURLConfigure {
 	Context mContext;
 	HttpURLConnection mHttpURLConnection;
 	final static boolean DEBUG = false;
+	/** The backend setting, the system property "yoga.backend" (as in ApiUrls): when given, it stands for the hosts below. */
+	private static final String BACKEND = System.getProperty("yoga.backend");
 
 	public static ServerRootURLConfigure getServerRootURLConfigure(Context ctx) {
 		if (mServerRootURLConfigure == null) {
@@ -31,7 +33,7 @@ public class ServerRootURLConfigure {
 	}
 
 	public String getSessionRootURL() {
-		String result = "http://files.app.example/";
+		String result = onBackend("http://files.app.example/");
 		try {
 			result = new JSONObject(getConfigureContent()).getString("SessionRootURL");
 		} catch (Exception e) {
@@ -49,13 +51,13 @@ public class ServerRootURLConfigure {
 			}
 
 		} catch (Exception e) {
-			result = new String[] { "http://files.app.example/sesssion_plugurls/session_urls.xml" };
+			result = new String[] { onBackend("http://files.app.example/sesssion_plugurls/session_urls.xml") };
 		}
 		return result;
 	}
 
 	public String getRecommendRootURL() {
-		String result = "http://files.app.example/recommend/";
+		String result = onBackend("http://files.app.example/recommend/");
 		try {
 			result = new JSONObject(getConfigureContent()).getString("RecommendRootURL");
 		} catch (Exception e) {
@@ -64,7 +66,7 @@ public class ServerRootURLConfigure {
 	}
 
 	public String getCommunityRootURl() {
-		String result = "http://203.0.113.10/members/cncommunity141121/";
+		String result = onBackend("http://203.0.113.10/members/cncommunity141121/");
 		try {
 			result = new JSONObject(getConfigureContent()).getString("CommunityRootURl") + "cncommunity141121/";
 		} catch (Exception e) {
@@ -73,7 +75,7 @@ public class ServerRootURLConfigure {
 	}
 
 	public String getCommunityRootImageURl() {
-		String result = "http://203.0.113.20/members/public/";
+		String result = onBackend("http://203.0.113.20/members/public/");
 		try {
 			result = new JSONObject(getConfigureContent()).getString("CommunityImageURl");
 		} catch (Exception e) {
@@ -83,7 +85,7 @@ public class ServerRootURLConfigure {
 	}
 
 	public String getPurchaseURL() {
-		return "http://203.0.113.10/paytest/";
+		return onBackend("http://203.0.113.10/paytest/");
 	}
 
 	public String getLangURL() {
@@ -147,7 +149,7 @@ public class ServerRootURLConfigure {
 		Log.d("download", "updateSeverConfigure");
 		int vc1 = getConfigVc();
 		try {
-			URL url = new URL("http://files.app.example/config_server_1/ServerRootURLConfigure.json");
+			URL url = new URL(onBackend("http://files.app.example/config_server_1/ServerRootURLConfigure.json"));
 
 			mHttpURLConnection = (HttpURLConnection) url.openConnection();
 
@@ -167,6 +169,10 @@ public class ServerRootURLConfigure {
 
 		// true only when a previously stored config was replaced by a newer version
 		return vc1 > 0 && vc1 < getConfigVc();
+	}
+
+	private static String onBackend(String url) {
+		return BACKEND == null ? url : url.replaceFirst("^https?://[^/]+", BACKEND);
 	}
 
 	private String inputStream2String(InputStream is, int buffersize) throws Exception {
@@ -189,7 +195,7 @@ public class ServerRootURLConfigure {
 	}
 
 	public String getLauncherURl() {
-		String result = "http://files.app.example/launcher/";
+		String result = onBackend("http://files.app.example/launcher/");
 		try {
 			result = new JSONObject(getConfigureContent()).getString("LauncherURl");
 		} catch (Exception e) {

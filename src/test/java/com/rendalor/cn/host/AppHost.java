@@ -36,19 +36,12 @@ public final class AppHost {
     }
 
     /**
-     * Points the code's own backend settings (the base addresses of ApiUrls) at the given address;
-     * call it before the Application is first asked for (the runner and tests load it lazily).
-     * By name, since ApiUrls comes into the build later than the host.
+     * Points the code's own backend setting (the system property "yoga.backend" that ApiUrls and
+     * ServerRootURLConfigure read when they load) at the given address; call it before the
+     * Application is first asked for (the runner and tests load it lazily).
      */
-    public static void pointBackendAt(String base) throws IllegalAccessException {
-        try {
-            Class<?> apiUrls = Class.forName("com.rendalor.cn.components.yogahttp.ApiUrls");
-            for (String field : new String[]{"o2oBaseUrl", "apiBaseUrl", "webBaseUrl"}) {
-                apiUrls.getField(field).set(null, base);
-            }
-        } catch (ClassNotFoundException | NoSuchFieldException e) {
-            System.err.println("backend settings not in the build: " + e);
-        }
+    public static void pointBackendAt(String base) {
+        System.setProperty("yoga.backend", base);
     }
 
     /** The real Application of the manifest, created and started on first call. */

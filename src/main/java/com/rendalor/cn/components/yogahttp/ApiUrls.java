@@ -18,9 +18,15 @@ import com.evvavo.http.model.HttpParams;
  *
  */
 public class ApiUrls {
-    public static String o2oBaseUrl = "https://o2o.fitapp.example";
-    public static String apiBaseUrl = "https://api.fitapp.example";
-    public static String webBaseUrl = "https://www.fitapp.example";
+    /**
+     * The backend setting: the system property "yoga.backend" (an address such as
+     * http://127.0.0.1:8099), read when this class loads, stands for the host of every address below;
+     * unset, the built-in hosts stay.
+     */
+    private static final String BACKEND = System.getProperty("yoga.backend");
+    public static String o2oBaseUrl = onBackend("https://o2o.fitapp.example");
+    public static String apiBaseUrl = onBackend("https://api.fitapp.example");
+    public static String webBaseUrl = onBackend("https://www.fitapp.example");
     /**
      * Built once at class load from getBaseUrl(), so it keeps the host chosen then; a later change
      * to o2oBaseUrl or the configured IP does not reach it.
@@ -95,33 +101,33 @@ public class ApiUrls {
         // Anything other than 1 or 2, including production (3), falls to the default address.
         switch (getEnvType()) {
             case 1:
-                return "http://203.0.113.11:12172/api/";
+                return onBackend("http://203.0.113.11:12172/api/");
             case 2:
-                return "https://203.0.113.10/api_mirror/";
+                return onBackend("https://203.0.113.10/api_mirror/");
             default:
-                return "https://203.0.113.10/api/";
+                return onBackend("https://203.0.113.10/api/");
         }
     }
 
     public static String getStApiUrl() {
         switch (getEnvType()) {
             case 1:
-                return "http://st2.fitapp.example/api/";
+                return onBackend("http://st2.fitapp.example/api/");
             case 2:
-                return "https://st2.fitapp.example/api_mirror/";
+                return onBackend("https://st2.fitapp.example/api_mirror/");
             default:
-                return "https://st2.fitapp.example/api/";
+                return onBackend("https://st2.fitapp.example/api/");
         }
     }
 
     public static String getO2oApiUrl() {
         switch (getEnvType()) {
             case 1:
-                return "https://o2oqa.fitapp.example/620/";
+                return onBackend("https://o2oqa.fitapp.example/620/");
             case 2:
-                return "https://o2omirror.fitapp.example/620/";
+                return onBackend("https://o2omirror.fitapp.example/620/");
             default:
-                return "https://203.0.113.12/620/";
+                return onBackend("https://203.0.113.12/620/");
         }
     }
 
@@ -480,6 +486,13 @@ public class ApiUrls {
         } else {
             return "https://shop.fitapp.example/v3/im/index";
         }
+    }
+
+    /**
+     * The address with its scheme and host replaced by the backend setting, when one is given.
+     */
+    private static String onBackend(String url) {
+        return BACKEND == null ? url : url.replaceFirst("^https?://[^/]+", BACKEND);
     }
 
     /**
