@@ -18,7 +18,7 @@ public class PersistenceUtils {
     public static String startUpPopCountTimes = "START_UP_POP_COUNT_TIMES";
 
     public static final SharedPreferences getPrefs() {
-        return Yoga.getYoga().getSharedPreferences("rendalor-h2-persistence", Context.MODE_PRIVATE);
+        return Yoga.getInstance().getSharedPreferences("rendalor-h2-persistence", Context.MODE_PRIVATE);
     }
 
     public static boolean contains(String key) {
