@@ -23,11 +23,11 @@ public class SmartScreenConnectedView_ViewBinding implements Unbinder {
   public SmartScreenConnectedView_ViewBinding(SmartScreenConnectedView target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mPbLoading = Utils.a(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
-    target.mIvExitScreen = Utils.a(source, R.id.iv_exit_screen, "field 'mIvExitScreen'", ImageView.class);
-    target.mIvExitPractice = Utils.a(source, R.id.iv_exit_practice, "field 'mIvExitPractice'", ImageView.class);
-    target.mTvExitPractice = Utils.a(source, R.id.tv_exit_practice, "field 'mTvExitPractice'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mPbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+    target.mIvExitScreen = Utils.findRequiredViewAsType(source, R.id.iv_exit_screen, "field 'mIvExitScreen'", ImageView.class);
+    target.mIvExitPractice = Utils.findRequiredViewAsType(source, R.id.iv_exit_practice, "field 'mIvExitPractice'", ImageView.class);
+    target.mTvExitPractice = Utils.findRequiredViewAsType(source, R.id.tv_exit_practice, "field 'mTvExitPractice'", TextView.class);
   }
 
   @Override

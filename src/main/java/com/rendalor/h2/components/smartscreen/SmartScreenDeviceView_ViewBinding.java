@@ -21,10 +21,10 @@ public class SmartScreenDeviceView_ViewBinding implements Unbinder {
   public SmartScreenDeviceView_ViewBinding(SmartScreenDeviceView target, View source) {
     this.target = target;
 
-    target.mIvCancel = Utils.a(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
+    target.mIvCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
     // RecyclerView comes from the v7 support library, so the layout must use that same class.
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mIvRefresh = Utils.a(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mIvRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
   }
 
   @Override

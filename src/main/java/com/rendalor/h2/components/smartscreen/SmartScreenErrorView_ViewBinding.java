@@ -24,12 +24,12 @@ public class SmartScreenErrorView_ViewBinding implements Unbinder {
 
     // iv_cancel, tv_title, tv_message and iv_refresh also appear in other bindings in this
     // package. Each binding is given its own source view.
-    target.mIvCancel = Utils.a(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvMessage = Utils.a(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-    target.mTv1 = Utils.a(source, R.id.tv_1, "field 'mTv1'", AttributeTextView.class);
-    target.mTv2 = Utils.a(source, R.id.tv_2, "field 'mTv2'", AttributeTextView.class);
-    target.mIvRefresh = Utils.a(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
+    target.mIvCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+    target.mTv1 = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'mTv1'", AttributeTextView.class);
+    target.mTv2 = Utils.findRequiredViewAsType(source, R.id.tv_2, "field 'mTv2'", AttributeTextView.class);
+    target.mIvRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
   }
 
   @Override

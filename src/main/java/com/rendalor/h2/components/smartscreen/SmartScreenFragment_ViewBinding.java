@@ -21,15 +21,15 @@ public class SmartScreenFragment_ViewBinding implements Unbinder {
   public SmartScreenFragment_ViewBinding(SmartScreenFragment target, View source) {
     this.target = target;
 
-    target.mRootView = Utils.a(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
     // Here ButterKnife's findRequiredView is used with no class argument, so mView stays a plain
     // View. It throws IllegalStateException if R.id.basic is absent from the source.
     target.mView = Utils.findRequiredView(source, R.id.basic, "field 'mView'");
-    target.mClLoading = Utils.a(source, R.id.cl_loading, "field 'mClLoading'", SmartScreenLoadingView.class);
-    target.mClError = Utils.a(source, R.id.cl_error, "field 'mClError'", SmartScreenErrorView.class);
-    target.mClDevices = Utils.a(source, R.id.cl_devices, "field 'mClDevices'", SmartScreenDeviceView.class);
-    target.mClConnected = Utils.a(source, R.id.cl_connected, "field 'mClConnected'", SmartScreenConnectedView.class);
-    target.mClTips = Utils.a(source, R.id.cl_tips, "field 'mClTips'", SmartScreenTipsView.class);
+    target.mClLoading = Utils.findRequiredViewAsType(source, R.id.cl_loading, "field 'mClLoading'", SmartScreenLoadingView.class);
+    target.mClError = Utils.findRequiredViewAsType(source, R.id.cl_error, "field 'mClError'", SmartScreenErrorView.class);
+    target.mClDevices = Utils.findRequiredViewAsType(source, R.id.cl_devices, "field 'mClDevices'", SmartScreenDeviceView.class);
+    target.mClConnected = Utils.findRequiredViewAsType(source, R.id.cl_connected, "field 'mClConnected'", SmartScreenConnectedView.class);
+    target.mClTips = Utils.findRequiredViewAsType(source, R.id.cl_tips, "field 'mClTips'", SmartScreenTipsView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ public class SmartScreenLoadingView_ViewBinding implements Unbinder {
   public SmartScreenLoadingView_ViewBinding(SmartScreenLoadingView target, View source) {
     this.target = target;
 
-    target.mIvCancel = Utils.a(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
-    target.mTvMessage = Utils.a(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
+    target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
   }
 
   @Override

@@ -22,13 +22,13 @@ public class SmartScreenTipsView_ViewBinding implements Unbinder {
   public SmartScreenTipsView_ViewBinding(SmartScreenTipsView target, View source) {
     this.target = target;
 
-    target.mIvCancel = Utils.a(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
-    target.mTvBack = Utils.a(source, R.id.tv_back, "field 'mTvBack'", TextView.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
+    target.mTvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'mTvBack'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // The field name mLlRendalorTv matches the id ll_rendalor_tv. Renaming either one means
     // updating this line.
-    target.mLlRendalorTv = Utils.a(source, R.id.ll_rendalor_tv, "field 'mLlRendalorTv'", LinearLayout.class);
-    target.mLlHelp = Utils.a(source, R.id.ll_help, "field 'mLlHelp'", LinearLayout.class);
+    target.mLlRendalorTv = Utils.findRequiredViewAsType(source, R.id.ll_rendalor_tv, "field 'mLlRendalorTv'", LinearLayout.class);
+    target.mLlHelp = Utils.findRequiredViewAsType(source, R.id.ll_help, "field 'mLlHelp'", LinearLayout.class);
   }
 
   @Override

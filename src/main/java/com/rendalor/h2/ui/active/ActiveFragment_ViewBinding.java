@@ -21,8 +21,8 @@ public class ActiveFragment_ViewBinding implements Unbinder {
     @UiThread
     public ActiveFragment_ViewBinding(ActiveFragment target, View source) {
         this.target = target;
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSmartRefresh = Utils.a(source, R.id.smart_refresh, "field 'mSmartRefresh'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSmartRefresh = Utils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'mSmartRefresh'", SmartRefreshLayout.class);
     }
 
     @Override

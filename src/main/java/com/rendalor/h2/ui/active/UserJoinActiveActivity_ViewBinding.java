@@ -22,9 +22,9 @@ public class UserJoinActiveActivity_ViewBinding implements Unbinder {
     @UiThread
     public UserJoinActiveActivity_ViewBinding(UserJoinActiveActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSmartRefresh = Utils.a(source, R.id.smart_refresh, "field 'mSmartRefresh'", SmartRefreshLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSmartRefresh = Utils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'mSmartRefresh'", SmartRefreshLayout.class);
     }
 
     @Override

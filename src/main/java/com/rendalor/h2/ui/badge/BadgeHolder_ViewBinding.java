@@ -23,15 +23,15 @@ public class BadgeHolder_ViewBinding implements Unbinder {
     @UiThread
     public BadgeHolder_ViewBinding(BadgeHolder target, View source) {
         this.target = target;
-        target.mTvCount = Utils.a(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
-        target.mSdvImg = Utils.a(source, R.id.sdv_img, "field 'mSdvImg'", SimpleDraweeView.class);
+        target.mTvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
+        target.mSdvImg = Utils.findRequiredViewAsType(source, R.id.sdv_img, "field 'mSdvImg'", SimpleDraweeView.class);
         // mSdvLight and mSdvImg come from separate ids, sdv_light and sdv_img. Don't swap them.
-        target.mSdvLight = Utils.a(source, R.id.sdv_light, "field 'mSdvLight'", SimpleDraweeView.class);
-        target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mProgressBar = Utils.a(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-        target.mTvUpdate = Utils.a(source, R.id.tv_update, "field 'mTvUpdate'", AttributeTextView.class);
-        target.mIvLock = Utils.a(source, R.id.iv_lock, "field 'mIvLock'", ImageView.class);
+        target.mSdvLight = Utils.findRequiredViewAsType(source, R.id.sdv_light, "field 'mSdvLight'", SimpleDraweeView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+        target.mTvUpdate = Utils.findRequiredViewAsType(source, R.id.tv_update, "field 'mTvUpdate'", AttributeTextView.class);
+        target.mIvLock = Utils.findRequiredViewAsType(source, R.id.iv_lock, "field 'mIvLock'", ImageView.class);
     }
 
     @Override

@@ -23,15 +23,15 @@ public class BadgeWallActivity_ViewBinding implements Unbinder {
     @UiThread
     public BadgeWallActivity_ViewBinding(BadgeWallActivity target, View source) {
         this.target = target;
-        target.mSdvBg = Utils.a(source, R.id.sdv_bg, "field 'mSdvBg'", SimpleDraweeView.class);
-        target.mFlMain = Utils.a(source, R.id.fl_main, "field 'mFlMain'", FrameLayout.class);
+        target.mSdvBg = Utils.findRequiredViewAsType(source, R.id.sdv_bg, "field 'mSdvBg'", SimpleDraweeView.class);
+        target.mFlMain = Utils.findRequiredViewAsType(source, R.id.fl_main, "field 'mFlMain'", FrameLayout.class);
         // The recycler here is passed as YogaRecyclerView, not the plain RecyclerView class used
         // by the other bindings.
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", YogaRecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", YogaRecyclerView.class);
         // This Toolbar is com.rendalor.h2.widget.Toolbar, not the platform class of the same
         // name.
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mTvShare = Utils.a(source, R.id.tv_share, "field 'mTvShare'", AttributeTextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTvShare = Utils.findRequiredViewAsType(source, R.id.tv_share, "field 'mTvShare'", AttributeTextView.class);
     }
 
     @Override

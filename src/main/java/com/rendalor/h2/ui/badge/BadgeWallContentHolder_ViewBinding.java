@@ -24,24 +24,24 @@ public class BadgeWallContentHolder_ViewBinding implements Unbinder {
     @UiThread
     public BadgeWallContentHolder_ViewBinding(BadgeWallContentHolder target, View source) {
         this.target = target;
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         // Field and id names differ in word order: mTvOtherBottom reads tv_bottom_other and
         // mTvMyBottom reads tv_bottom_my.
-        target.mTvOtherBottom = Utils.a(source, R.id.tv_bottom_other, "field 'mTvOtherBottom'", AttributeTextView.class);
-        target.mTvMyBottom = Utils.a(source, R.id.tv_bottom_my, "field 'mTvMyBottom'", AttributeTextView.class);
-        target.mTvAbout = Utils.a(source, R.id.tv_about, "field 'mTvAbout'", TextView.class);
-        target.mTvFeedback = Utils.a(source, R.id.tv_feedback, "field 'mTvFeedback'", TextView.class);
-        target.mTvAllBadge = Utils.a(source, R.id.tv_all_badge, "field 'mTvAllBadge'", TextView.class);
-        target.mFlEmpty = Utils.a(source, R.id.fl_empty, "field 'mFlEmpty'", FrameLayout.class);
-        target.mTvNewestBadgeTitle = Utils.a(source, R.id.tv_newest_badge_title, "field 'mTvNewestBadgeTitle'", TextView.class);
-        target.mIvNewestBadge = Utils.a(source, R.id.iv_newest_badge, "field 'mIvNewestBadge'", SimpleDraweeView.class);
-        target.mTvBadgeName = Utils.a(source, R.id.tv_badge_name, "field 'mTvBadgeName'", TextView.class);
-        target.mTvBadgeDescribe = Utils.a(source, R.id.tv_badge_describe, "field 'mTvBadgeDescribe'", TextView.class);
+        target.mTvOtherBottom = Utils.findRequiredViewAsType(source, R.id.tv_bottom_other, "field 'mTvOtherBottom'", AttributeTextView.class);
+        target.mTvMyBottom = Utils.findRequiredViewAsType(source, R.id.tv_bottom_my, "field 'mTvMyBottom'", AttributeTextView.class);
+        target.mTvAbout = Utils.findRequiredViewAsType(source, R.id.tv_about, "field 'mTvAbout'", TextView.class);
+        target.mTvFeedback = Utils.findRequiredViewAsType(source, R.id.tv_feedback, "field 'mTvFeedback'", TextView.class);
+        target.mTvAllBadge = Utils.findRequiredViewAsType(source, R.id.tv_all_badge, "field 'mTvAllBadge'", TextView.class);
+        target.mFlEmpty = Utils.findRequiredViewAsType(source, R.id.fl_empty, "field 'mFlEmpty'", FrameLayout.class);
+        target.mTvNewestBadgeTitle = Utils.findRequiredViewAsType(source, R.id.tv_newest_badge_title, "field 'mTvNewestBadgeTitle'", TextView.class);
+        target.mIvNewestBadge = Utils.findRequiredViewAsType(source, R.id.iv_newest_badge, "field 'mIvNewestBadge'", SimpleDraweeView.class);
+        target.mTvBadgeName = Utils.findRequiredViewAsType(source, R.id.tv_badge_name, "field 'mTvBadgeName'", TextView.class);
+        target.mTvBadgeDescribe = Utils.findRequiredViewAsType(source, R.id.tv_badge_describe, "field 'mTvBadgeDescribe'", TextView.class);
         // mTv_badge_data keeps its mixed naming, and the description string must match that field
         // name exactly.
-        target.mTv_badge_data = Utils.a(source, R.id.tv_badge_data, "field 'mTv_badge_data'", TextView.class);
+        target.mTv_badge_data = Utils.findRequiredViewAsType(source, R.id.tv_badge_data, "field 'mTv_badge_data'", TextView.class);
         // No class argument is passed for view, so no widget type is given for it.
-        target.view = Utils.a(source, R.id.view, "field 'view'");
+        target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
     }
 
     @Override

@@ -24,13 +24,13 @@ public class BadgeWallHeadHolder_ViewBinding implements Unbinder {
     public BadgeWallHeadHolder_ViewBinding(BadgeWallHeadHolder target, View source) {
         this.target = target;
         // ivBackground reads id iv_bg, so its field name does not follow the id.
-        target.ivBackground = Utils.a(source, R.id.iv_bg, "field 'ivBackground'", ImageView.class);
-        target.clRoot = Utils.a(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
-        target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
-        target.mTvNickname = Utils.a(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-        target.mTvBadgeCount = Utils.a(source, R.id.tv_badge_count, "field 'mTvBadgeCount'", TextView.class);
-        target.mTvBottom = Utils.a(source, R.id.tv_bottom, "field 'mTvBottom'", AttributeTextView.class);
-        target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBackground'", ImageView.class);
+        target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", ConstraintLayout.class);
+        target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+        target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+        target.mTvBadgeCount = Utils.findRequiredViewAsType(source, R.id.tv_badge_count, "field 'mTvBadgeCount'", TextView.class);
+        target.mTvBottom = Utils.findRequiredViewAsType(source, R.id.tv_bottom, "field 'mTvBottom'", AttributeTextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
     }
 
     @Override

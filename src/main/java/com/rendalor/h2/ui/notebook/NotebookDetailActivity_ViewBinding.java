@@ -32,22 +32,22 @@ public class NotebookDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public NotebookDetailActivity_ViewBinding(NotebookDetailActivity target, View source) {
         this.target = target;
-        target.mIvBack = Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mIvSetting = Utils.a(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
-        target.mIvShare = Utils.a(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLlTop = Utils.a(source, R.id.ll_top, "field 'mLlTop'", LinearLayout.class);
-        target.mTvMonth = Utils.a(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
-        target.mTvYear = Utils.a(source, R.id.tv_year, "field 'mTvYear'", TextView.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mIvSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
+        target.mIvShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mLlTop = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'mLlTop'", LinearLayout.class);
+        target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+        target.mTvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'mTvYear'", TextView.class);
         // Typed as the app's YogaRecyclerView, so the layout element and this class must change
         // together.
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", YogaRecyclerView.class);
-        target.mClPrivate = Utils.a(source, R.id.cl_private, "field 'mClPrivate'", ConstraintLayout.class);
-        target.mSmartRefreshLayout = Utils.a(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mClEditor = Utils.a(source, R.id.cl_editor, "field 'mClEditor'", ConstraintLayout.class);
-        target.mTvEditor = Utils.a(source, R.id.tv_editor, "field 'mTvEditor'", AttributeTextView.class);
-        target.mIvOtherGuide = Utils.a(source, R.id.iv_other_guide, "field 'mIvOtherGuide'", ImageView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", YogaRecyclerView.class);
+        target.mClPrivate = Utils.findRequiredViewAsType(source, R.id.cl_private, "field 'mClPrivate'", ConstraintLayout.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mClEditor = Utils.findRequiredViewAsType(source, R.id.cl_editor, "field 'mClEditor'", ConstraintLayout.class);
+        target.mTvEditor = Utils.findRequiredViewAsType(source, R.id.tv_editor, "field 'mTvEditor'", AttributeTextView.class);
+        target.mIvOtherGuide = Utils.findRequiredViewAsType(source, R.id.iv_other_guide, "field 'mIvOtherGuide'", ImageView.class);
 
         // The resources come from the source view's context. mGuideTxt is a string array, not a
         // view, so unbind() leaves it set and it stays readable after clearing.

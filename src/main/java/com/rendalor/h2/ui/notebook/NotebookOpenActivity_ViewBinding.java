@@ -24,11 +24,11 @@ public class NotebookOpenActivity_ViewBinding implements Unbinder {
     @UiThread
     public NotebookOpenActivity_ViewBinding(NotebookOpenActivity target, View source) {
         this.target = target;
-        target.mIv1 = Utils.a(source, R.id.iv_1, "field 'mIv1'", ImageView.class);
-        target.mIv2 = Utils.a(source, R.id.iv_2, "field 'mIv2'", ImageView.class);
-        target.mIv3 = Utils.a(source, R.id.iv_3, "field 'mIv3'", ImageView.class);
-        target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-        target.mTvPoint = Utils.a(source, R.id.tv_point, "field 'mTvPoint'", TextView.class);
+        target.mIv1 = Utils.findRequiredViewAsType(source, R.id.iv_1, "field 'mIv1'", ImageView.class);
+        target.mIv2 = Utils.findRequiredViewAsType(source, R.id.iv_2, "field 'mIv2'", ImageView.class);
+        target.mIv3 = Utils.findRequiredViewAsType(source, R.id.iv_3, "field 'mIv3'", ImageView.class);
+        target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+        target.mTvPoint = Utils.findRequiredViewAsType(source, R.id.tv_point, "field 'mTvPoint'", TextView.class);
     }
 
     @Override

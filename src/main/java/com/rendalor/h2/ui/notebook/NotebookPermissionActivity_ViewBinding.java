@@ -25,10 +25,10 @@ public class NotebookPermissionActivity_ViewBinding implements Unbinder {
     @UiThread
     public NotebookPermissionActivity_ViewBinding(NotebookPermissionActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mIvBtn = Utils.a(source, R.id.iv_btn, "field 'mIvBtn'", ImageView.class);
-        target.mTvAbout = Utils.a(source, R.id.tv_about, "field 'mTvAbout'", TextView.class);
-        target.mTvFeedback = Utils.a(source, R.id.tv_feedback, "field 'mTvFeedback'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mIvBtn = Utils.findRequiredViewAsType(source, R.id.iv_btn, "field 'mIvBtn'", ImageView.class);
+        target.mTvAbout = Utils.findRequiredViewAsType(source, R.id.tv_about, "field 'mTvAbout'", TextView.class);
+        target.mTvFeedback = Utils.findRequiredViewAsType(source, R.id.tv_feedback, "field 'mTvFeedback'", TextView.class);
     }
 
     @Override

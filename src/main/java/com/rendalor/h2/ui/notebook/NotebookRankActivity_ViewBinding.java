@@ -30,23 +30,23 @@ public class NotebookRankActivity_ViewBinding implements Unbinder {
     @UiThread
     public NotebookRankActivity_ViewBinding(NotebookRankActivity target, View source) {
         this.target = target;
-        target.mLlHead = Utils.a(source, R.id.ll_head, "field 'mLlHead'", LinearLayout.class);
-        target.mClNoNotebook = Utils.a(source, R.id.cl_no_notebook, "field 'mClNoNotebook'", ConstraintLayout.class);
+        target.mLlHead = Utils.findRequiredViewAsType(source, R.id.ll_head, "field 'mLlHead'", LinearLayout.class);
+        target.mClNoNotebook = Utils.findRequiredViewAsType(source, R.id.cl_no_notebook, "field 'mClNoNotebook'", ConstraintLayout.class);
         // Typed as the app's own CardView class, so the layout element must be that same class.
-        target.mClHasNotebook = Utils.a(source, R.id.cl_has_notebook, "field 'mClHasNotebook'", CardView.class);
+        target.mClHasNotebook = Utils.findRequiredViewAsType(source, R.id.cl_has_notebook, "field 'mClHasNotebook'", CardView.class);
         // findRequiredView throws if either bottom view is missing from source. Both stay plain
         // View fields with no narrower type.
         target.mNoBottom = Utils.findRequiredView(source, R.id.view_no_bottom, "field 'mNoBottom'");
         target.mHasBottom = Utils.findRequiredView(source, R.id.view_has_bottom, "field 'mHasBottom'");
-        target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+        target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
         // mSdvBg is read from the iv_grade id, not iv_bg as on the share screen, so renaming the
         // id means updating this line.
-        target.mSdvBg = Utils.a(source, R.id.iv_grade, "field 'mSdvBg'", SimpleDraweeView.class);
-        target.mTvNotebookStart = Utils.a(source, R.id.tv_notebook_start, "field 'mTvNotebookStart'", TextView.class);
-        target.mTvNotebookTime = Utils.a(source, R.id.tv_notebook_time, "field 'mTvNotebookTime'", TextView.class);
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSmartRefresh = Utils.a(source, R.id.smart_refresh, "field 'mSmartRefresh'", SmartRefreshLayout.class);
+        target.mSdvBg = Utils.findRequiredViewAsType(source, R.id.iv_grade, "field 'mSdvBg'", SimpleDraweeView.class);
+        target.mTvNotebookStart = Utils.findRequiredViewAsType(source, R.id.tv_notebook_start, "field 'mTvNotebookStart'", TextView.class);
+        target.mTvNotebookTime = Utils.findRequiredViewAsType(source, R.id.tv_notebook_time, "field 'mTvNotebookTime'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSmartRefresh = Utils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'mSmartRefresh'", SmartRefreshLayout.class);
     }
 
     @Override

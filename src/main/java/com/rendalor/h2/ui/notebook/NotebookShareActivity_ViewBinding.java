@@ -27,22 +27,22 @@ public class NotebookShareActivity_ViewBinding implements Unbinder {
     @UiThread
     public NotebookShareActivity_ViewBinding(NotebookShareActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // On this screen mSdvBg is read from iv_bg, unlike the rank screen, which uses iv_grade.
-        target.mSdvBg = Utils.a(source, R.id.iv_bg, "field 'mSdvBg'", SimpleDraweeView.class);
+        target.mSdvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mSdvBg'", SimpleDraweeView.class);
         // Each share target has its own id and field; adding a target means adding both a bind
         // line here and a matching null line in unbind().
-        target.mIvRendalor = Utils.a(source, R.id.iv_share_rendalor, "field 'mIvRendalor'", ImageView.class);
-        target.mIvWechatMoments = Utils.a(source, R.id.iv_share_wechat_m, "field 'mIvWechatMoments'", ImageView.class);
-        target.mIvWechat = Utils.a(source, R.id.iv_share_wechat, "field 'mIvWechat'", ImageView.class);
-        target.mIvSina = Utils.a(source, R.id.iv_share_sina, "field 'mIvSina'", ImageView.class);
-        target.mIvQq = Utils.a(source, R.id.iv_share_qq, "field 'mIvQq'", ImageView.class);
-        target.mTvDay = Utils.a(source, R.id.tv_day, "field 'mTvDay'", TextView.class);
-        target.mTvCount = Utils.a(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
-        target.mTvBadge = Utils.a(source, R.id.tv_badge, "field 'mTvBadge'", TextView.class);
-        target.mClBadge = Utils.a(source, R.id.cl_badge, "field 'mClBadge'", ConstraintLayout.class);
-        target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+        target.mIvRendalor = Utils.findRequiredViewAsType(source, R.id.iv_share_rendalor, "field 'mIvRendalor'", ImageView.class);
+        target.mIvWechatMoments = Utils.findRequiredViewAsType(source, R.id.iv_share_wechat_m, "field 'mIvWechatMoments'", ImageView.class);
+        target.mIvWechat = Utils.findRequiredViewAsType(source, R.id.iv_share_wechat, "field 'mIvWechat'", ImageView.class);
+        target.mIvSina = Utils.findRequiredViewAsType(source, R.id.iv_share_sina, "field 'mIvSina'", ImageView.class);
+        target.mIvQq = Utils.findRequiredViewAsType(source, R.id.iv_share_qq, "field 'mIvQq'", ImageView.class);
+        target.mTvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'mTvDay'", TextView.class);
+        target.mTvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
+        target.mTvBadge = Utils.findRequiredViewAsType(source, R.id.tv_badge, "field 'mTvBadge'", TextView.class);
+        target.mClBadge = Utils.findRequiredViewAsType(source, R.id.cl_badge, "field 'mClBadge'", ConstraintLayout.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
     }
 
     @Override

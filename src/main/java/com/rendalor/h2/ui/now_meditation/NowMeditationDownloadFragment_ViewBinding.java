@@ -21,7 +21,7 @@ public class NowMeditationDownloadFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mDownloadView = Utils.a(source, R.id.downloadView, "field 'mDownloadView'", NowMeditationDownloadView.class);
+    target.mDownloadView = Utils.findRequiredViewAsType(source, R.id.downloadView, "field 'mDownloadView'", NowMeditationDownloadView.class);
   }
 
   @Override

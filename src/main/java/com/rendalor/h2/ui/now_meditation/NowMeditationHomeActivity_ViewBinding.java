@@ -28,17 +28,17 @@ public class NowMeditationHomeActivity_ViewBinding implements Unbinder {
   public NowMeditationHomeActivity_ViewBinding(NowMeditationHomeActivity target, View source) {
     this.target = target;
 
-    target.mCollapsingToolbarLayout = Utils.a(source, R.id.collapsingToolbarLayout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mSdvBanner = Utils.a(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
-    target.mTvBannerTitle = Utils.a(source, R.id.tv_banner_title, "field 'mTvBannerTitle'", TextView.class);
-    target.mIvBannerXm = Utils.a(source, R.id.iv_banner_xm, "field 'mIvBannerXm'", ImageView.class);
-    target.mTvBannerDescribe = Utils.a(source, R.id.tv_banner_describe, "field 'mTvBannerDescribe'", TextView.class);
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsingToolbarLayout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mSdvBanner = Utils.findRequiredViewAsType(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
+    target.mTvBannerTitle = Utils.findRequiredViewAsType(source, R.id.tv_banner_title, "field 'mTvBannerTitle'", TextView.class);
+    target.mIvBannerXm = Utils.findRequiredViewAsType(source, R.id.iv_banner_xm, "field 'mIvBannerXm'", ImageView.class);
+    target.mTvBannerDescribe = Utils.findRequiredViewAsType(source, R.id.tv_banner_describe, "field 'mTvBannerDescribe'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // The id is R.id.tl_rateView, which mixes underscore and camel case. The layout must use that
     // exact name.
-    target.mTlRateView = Utils.a(source, R.id.tl_rateView, "field 'mTlRateView'", RateView.class);
-    target.mAppBarLayout = Utils.a(source, R.id.appBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTlRateView = Utils.findRequiredViewAsType(source, R.id.tl_rateView, "field 'mTlRateView'", RateView.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

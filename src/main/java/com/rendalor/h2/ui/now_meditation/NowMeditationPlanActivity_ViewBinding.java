@@ -26,16 +26,16 @@ public class NowMeditationPlanActivity_ViewBinding implements Unbinder {
   public NowMeditationPlanActivity_ViewBinding(NowMeditationPlanActivity target, View source) {
     this.target = target;
 
-    target.mSdvCover = Utils.a(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvDescribe = Utils.a(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mCollapsingToolbarLayout = Utils.a(source, R.id.collapsingToolbarLayout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mAppBarLayout = Utils.a(source, R.id.appBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSdvCover = Utils.findRequiredViewAsType(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsingToolbarLayout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // The session screen also reads R.id.tv_remind_vip, so both layouts carry this id.
-    target.mTvRemindVip = Utils.a(source, R.id.tv_remind_vip, "field 'mTvRemindVip'", TextView.class);
+    target.mTvRemindVip = Utils.findRequiredViewAsType(source, R.id.tv_remind_vip, "field 'mTvRemindVip'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class NowMeditationPlayFragment_ViewBinding implements Unbinder {
   public NowMeditationPlayFragment_ViewBinding(NowMeditationPlayFragment target, View source) {
     this.target = target;
 
-    target.mPlayView = Utils.a(source, R.id.playView, "field 'mPlayView'", NowMeditationPlayView.class);
+    target.mPlayView = Utils.findRequiredViewAsType(source, R.id.playView, "field 'mPlayView'", NowMeditationPlayView.class);
   }
 
   @Override

@@ -24,20 +24,20 @@ public class NowMeditationSessionActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mSdvBackground = Utils.a(source, R.id.sdv_background, "field 'mSdvBackground'", SimpleDraweeView.class);
-    target.mIvSetting = Utils.a(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mIvXm = Utils.a(source, R.id.iv_xm, "field 'mIvXm'", ImageView.class);
-    target.mClDescribe = Utils.a(source, R.id.cl_describe, "field 'mClDescribe'", ConstraintLayout.class);
-    target.mTvDescribe = Utils.a(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
-    target.mCopyRightView = Utils.a(source, R.id.copyRightView, "field 'mCopyRightView'", NowMeditationCopyRightView.class);
-    target.mTvRemindVip = Utils.a(source, R.id.tv_remind_vip, "field 'mTvRemindVip'", TextView.class);
+    target.mSdvBackground = Utils.findRequiredViewAsType(source, R.id.sdv_background, "field 'mSdvBackground'", SimpleDraweeView.class);
+    target.mIvSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mIvXm = Utils.findRequiredViewAsType(source, R.id.iv_xm, "field 'mIvXm'", ImageView.class);
+    target.mClDescribe = Utils.findRequiredViewAsType(source, R.id.cl_describe, "field 'mClDescribe'", ConstraintLayout.class);
+    target.mTvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
+    target.mCopyRightView = Utils.findRequiredViewAsType(source, R.id.copyRightView, "field 'mCopyRightView'", NowMeditationCopyRightView.class);
+    target.mTvRemindVip = Utils.findRequiredViewAsType(source, R.id.tv_remind_vip, "field 'mTvRemindVip'", TextView.class);
     // R.id.bottom_line names a ConstraintLayout Guideline. It is bound and cleared like the
     // visible views.
-    target.mBottomLine = Utils.a(source, R.id.bottom_line, "field 'mBottomLine'", Guideline.class);
-    target.mIvLock = Utils.a(source, R.id.iv_lock, "field 'mIvLock'", ImageView.class);
+    target.mBottomLine = Utils.findRequiredViewAsType(source, R.id.bottom_line, "field 'mBottomLine'", Guideline.class);
+    target.mIvLock = Utils.findRequiredViewAsType(source, R.id.iv_lock, "field 'mIvLock'", ImageView.class);
   }
 
   @Override

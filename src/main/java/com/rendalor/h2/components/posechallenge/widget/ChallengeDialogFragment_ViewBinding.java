@@ -22,10 +22,10 @@ public class ChallengeDialogFragment_ViewBinding implements Unbinder {
   public ChallengeDialogFragment_ViewBinding(ChallengeDialogFragment target, View source) {
     this.target = target;
 
-    target.mTvRead = Utils.a(source, R.id.tv_read, "field 'mTvRead'", AttributeTextView.class);
-    target.mClUpdate = Utils.a(source, R.id.cl_update, "field 'mClUpdate'", ConstraintLayout.class);
-    target.mTvKnow = Utils.a(source, R.id.tv_know, "field 'mTvKnow'", AttributeTextView.class);
-    target.mClClearance = Utils.a(source, R.id.cl_clearance, "field 'mClClearance'", ConstraintLayout.class);
+    target.mTvRead = Utils.findRequiredViewAsType(source, R.id.tv_read, "field 'mTvRead'", AttributeTextView.class);
+    target.mClUpdate = Utils.findRequiredViewAsType(source, R.id.cl_update, "field 'mClUpdate'", ConstraintLayout.class);
+    target.mTvKnow = Utils.findRequiredViewAsType(source, R.id.tv_know, "field 'mTvKnow'", AttributeTextView.class);
+    target.mClClearance = Utils.findRequiredViewAsType(source, R.id.cl_clearance, "field 'mClClearance'", ConstraintLayout.class);
   }
 
   @Override

@@ -23,14 +23,14 @@ public class ChallengeFragment_ViewBinding implements Unbinder {
   public ChallengeFragment_ViewBinding(ChallengeFragment target, View source) {
     this.target = target;
 
-    target.mTvCountdown = Utils.a(source, R.id.tv_countdown, "field 'mTvCountdown'", TextView.class);
-    target.mIvPoseCover = Utils.a(source, R.id.iv_pose_cover, "field 'mIvPoseCover'", SimpleDraweeView.class);
-    target.mIvPoseBody = Utils.a(source, R.id.iv_pose_body, "field 'mIvPoseBody'", SimpleDraweeView.class);
-    target.mTvBodyCountdown = Utils.a(source, R.id.tv_body_countdown, "field 'mTvBodyCountdown'", TextView.class);
+    target.mTvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'mTvCountdown'", TextView.class);
+    target.mIvPoseCover = Utils.findRequiredViewAsType(source, R.id.iv_pose_cover, "field 'mIvPoseCover'", SimpleDraweeView.class);
+    target.mIvPoseBody = Utils.findRequiredViewAsType(source, R.id.iv_pose_body, "field 'mIvPoseBody'", SimpleDraweeView.class);
+    target.mTvBodyCountdown = Utils.findRequiredViewAsType(source, R.id.tv_body_countdown, "field 'mTvBodyCountdown'", TextView.class);
     // This assigns only the field. The view's own inner fields are set by
     // RatingProgressView_ViewBinding, not here.
-    target.mRatingProgressView = Utils.a(source, R.id.ratingProgressView, "field 'mRatingProgressView'", RatingProgressView.class);
-    target.mIvResult = Utils.a(source, R.id.iv_result, "field 'mIvResult'", ImageView.class);
+    target.mRatingProgressView = Utils.findRequiredViewAsType(source, R.id.ratingProgressView, "field 'mRatingProgressView'", RatingProgressView.class);
+    target.mIvResult = Utils.findRequiredViewAsType(source, R.id.iv_result, "field 'mIvResult'", ImageView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class PrepareFragment_ViewBinding implements Unbinder {
   public PrepareFragment_ViewBinding(PrepareFragment target, View source) {
     this.target = target;
 
-    target.mTvStart = Utils.a(source, R.id.tv_start, "field 'mTvStart'", AttributeTextView.class);
-    target.mTvText = Utils.a(source, R.id.tv_text, "field 'mTvText'", TextView.class);
+    target.mTvStart = Utils.findRequiredViewAsType(source, R.id.tv_start, "field 'mTvStart'", AttributeTextView.class);
+    target.mTvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'mTvText'", TextView.class);
   }
 
   @Override

@@ -22,12 +22,12 @@ public class RatingProgressView_ViewBinding implements Unbinder {
   public RatingProgressView_ViewBinding(RatingProgressView target, View source) {
     this.target = target;
 
-    target.mView1 = Utils.a(source, R.id.view_1, "field 'mView1'", AttributeImageView.class);
-    target.mView2 = Utils.a(source, R.id.view_2, "field 'mView2'", AttributeImageView.class);
-    target.mView3 = Utils.a(source, R.id.view_3, "field 'mView3'", AttributeImageView.class);
-    target.mPb1 = Utils.a(source, R.id.pb_1, "field 'mPb1'", ProgressBar.class);
-    target.mPb2 = Utils.a(source, R.id.pb_2, "field 'mPb2'", ProgressBar.class);
-    target.mPb3 = Utils.a(source, R.id.pb_3, "field 'mPb3'", ProgressBar.class);
+    target.mView1 = Utils.findRequiredViewAsType(source, R.id.view_1, "field 'mView1'", AttributeImageView.class);
+    target.mView2 = Utils.findRequiredViewAsType(source, R.id.view_2, "field 'mView2'", AttributeImageView.class);
+    target.mView3 = Utils.findRequiredViewAsType(source, R.id.view_3, "field 'mView3'", AttributeImageView.class);
+    target.mPb1 = Utils.findRequiredViewAsType(source, R.id.pb_1, "field 'mPb1'", ProgressBar.class);
+    target.mPb2 = Utils.findRequiredViewAsType(source, R.id.pb_2, "field 'mPb2'", ProgressBar.class);
+    target.mPb3 = Utils.findRequiredViewAsType(source, R.id.pb_3, "field 'mPb3'", ProgressBar.class);
   }
 
   @Override

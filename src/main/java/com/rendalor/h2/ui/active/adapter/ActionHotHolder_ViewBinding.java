@@ -23,11 +23,11 @@ public class ActionHotHolder_ViewBinding implements Unbinder {
         this.target = target;
         // Each description string names the field it fills, so keep it in step when a field is
         // renamed.
-        target.mClMain = Utils.a(source, R.id.cl_main, "field 'mClMain'", AttributeConstraintLayout.class);
-        target.mSdvCover = Utils.a(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-        target.mTvPerson = Utils.a(source, R.id.tv_person, "field 'mTvPerson'", TextView.class);
+        target.mClMain = Utils.findRequiredViewAsType(source, R.id.cl_main, "field 'mClMain'", AttributeConstraintLayout.class);
+        target.mSdvCover = Utils.findRequiredViewAsType(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mTvPerson = Utils.findRequiredViewAsType(source, R.id.tv_person, "field 'mTvPerson'", TextView.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class ActiveTopHolder_ViewBinding implements Unbinder {
     @UiThread
     public ActiveTopHolder_ViewBinding(ActiveTopHolder target, View source) {
         this.target = target;
-        target.mLlChallenge = Utils.a(source, R.id.ll_challenge, "field 'mLlChallenge'", LinearLayout.class);
-        target.mLlPartner = Utils.a(source, R.id.ll_partner, "field 'mLlPartner'", LinearLayout.class);
+        target.mLlChallenge = Utils.findRequiredViewAsType(source, R.id.ll_challenge, "field 'mLlChallenge'", LinearLayout.class);
+        target.mLlPartner = Utils.findRequiredViewAsType(source, R.id.ll_partner, "field 'mLlPartner'", LinearLayout.class);
     }
 
     @Override

@@ -23,12 +23,12 @@ public class ActiveUserHolder_ViewBinding implements Unbinder {
     @UiThread
     public ActiveUserHolder_ViewBinding(ActiveUserHolder target, View source) {
         this.target = target;
-        target.mClMain = Utils.a(source, R.id.cl_main, "field 'mClMain'", AttributeConstraintLayout.class);
-        target.mIvStatus = Utils.a(source, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mClMain = Utils.findRequiredViewAsType(source, R.id.cl_main, "field 'mClMain'", AttributeConstraintLayout.class);
+        target.mIvStatus = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
         // Passes AttributeTextView, not plain TextView, as the class for tv_btn.
-        target.mTvBtn = Utils.a(source, R.id.tv_btn, "field 'mTvBtn'", AttributeTextView.class);
+        target.mTvBtn = Utils.findRequiredViewAsType(source, R.id.tv_btn, "field 'mTvBtn'", AttributeTextView.class);
     }
 
     @Override

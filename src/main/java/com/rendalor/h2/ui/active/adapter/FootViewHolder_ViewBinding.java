@@ -19,10 +19,10 @@ public class FootViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public FootViewHolder_ViewBinding(FootViewHolder target, View source) {
         this.target = target;
-        target.mTvTxt = Utils.a(source, R.id.tv_txt, "field 'mTvTxt'", TextView.class);
+        target.mTvTxt = Utils.findRequiredViewAsType(source, R.id.tv_txt, "field 'mTvTxt'", TextView.class);
         // Unlike the other bindings, no class argument is passed here, so no widget type is given
         // for mLine.
-        target.mLine = Utils.a(source, R.id.line, "field 'mLine'");
+        target.mLine = Utils.findRequiredView(source, R.id.line, "field 'mLine'");
     }
 
     @Override

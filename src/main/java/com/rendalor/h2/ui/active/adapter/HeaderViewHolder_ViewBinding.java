@@ -19,7 +19,7 @@ public class HeaderViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public HeaderViewHolder_ViewBinding(HeaderViewHolder target, View source) {
         this.target = target;
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     }
 
     @Override

@@ -23,13 +23,13 @@ public class UserActiveListHolder_ViewBinding implements Unbinder {
     @UiThread
     public UserActiveListHolder_ViewBinding(UserActiveListHolder target, View source) {
         this.target = target;
-        target.mClMain = Utils.a(source, R.id.cl_main, "field 'mClMain'", AttributeConstraintLayout.class);
-        target.mIvStatus = Utils.a(source, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
+        target.mClMain = Utils.findRequiredViewAsType(source, R.id.cl_main, "field 'mClMain'", AttributeConstraintLayout.class);
+        target.mIvStatus = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
         // iv_icon is the only view here that is absent from ActiveUserHolder's binding.
-        target.mIvIcon = Utils.a(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-        target.mTvBtn = Utils.a(source, R.id.tv_btn, "field 'mTvBtn'", AttributeTextView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mTvBtn = Utils.findRequiredViewAsType(source, R.id.tv_btn, "field 'mTvBtn'", AttributeTextView.class);
     }
 
     @Override

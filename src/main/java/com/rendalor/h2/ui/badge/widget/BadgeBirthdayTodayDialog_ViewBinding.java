@@ -26,12 +26,12 @@ public class BadgeBirthdayTodayDialog_ViewBinding implements Unbinder {
   public BadgeBirthdayTodayDialog_ViewBinding(BadgeBirthdayTodayDialog target, View source) {
     this.target = target;
 
-    target.mIvCancel = Utils.a(source, R.id.iv_cancel, "field 'mIvCancel'", AttributeImageView.class);
-    target.mBtnSave = Utils.a(source, R.id.btn_save, "field 'mBtnSave'", AttributeButton.class);
-    target.mIvLeftTop = Utils.a(source, R.id.iv_left_top, "field 'mIvLeftTop'", ImageView.class);
-    target.mIvLeftBottom = Utils.a(source, R.id.iv_left_bottom, "field 'mIvLeftBottom'", ImageView.class);
-    target.mIvRightBottom = Utils.a(source, R.id.iv_right_bottom, "field 'mIvRightBottom'", ImageView.class);
-    target.mIvImage = Utils.a(source, R.id.iv_image, "field 'mIvImage'", ImageView.class);
+    target.mIvCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'mIvCancel'", AttributeImageView.class);
+    target.mBtnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'mBtnSave'", AttributeButton.class);
+    target.mIvLeftTop = Utils.findRequiredViewAsType(source, R.id.iv_left_top, "field 'mIvLeftTop'", ImageView.class);
+    target.mIvLeftBottom = Utils.findRequiredViewAsType(source, R.id.iv_left_bottom, "field 'mIvLeftBottom'", ImageView.class);
+    target.mIvRightBottom = Utils.findRequiredViewAsType(source, R.id.iv_right_bottom, "field 'mIvRightBottom'", ImageView.class);
+    target.mIvImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mIvImage'", ImageView.class);
   }
 
   @Override

@@ -30,17 +30,17 @@ public class BadgeListDialog_ViewBinding implements Unbinder {
   public BadgeListDialog_ViewBinding(BadgeListDialog target, View source) {
     this.target = target;
 
-    target.mFlGuide = Utils.a(source, R.id.fl_guide, "field 'mFlGuide'", FrameLayout.class);
-    target.mIvGuide = Utils.a(source, R.id.iv_guide, "field 'mIvGuide'", ImageView.class);
-    target.mIvBack = Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mBannerIndicator = Utils.a(source, R.id.banner_indicator, "field 'mBannerIndicator'", BannerIndicator.class);
-    target.mTvBirthdayTips = Utils.a(source, R.id.tv_birthday_tips, "field 'mTvBirthdayTips'", TextView.class);
-    target.mTvShare = Utils.a(source, R.id.tv_share, "field 'mTvShare'", AttributeTextView.class);
-    target.mTvAll = Utils.a(source, R.id.tv_all, "field 'mTvAll'", AttributeTextView.class);
+    target.mFlGuide = Utils.findRequiredViewAsType(source, R.id.fl_guide, "field 'mFlGuide'", FrameLayout.class);
+    target.mIvGuide = Utils.findRequiredViewAsType(source, R.id.iv_guide, "field 'mIvGuide'", ImageView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator, "field 'mBannerIndicator'", BannerIndicator.class);
+    target.mTvBirthdayTips = Utils.findRequiredViewAsType(source, R.id.tv_birthday_tips, "field 'mTvBirthdayTips'", TextView.class);
+    target.mTvShare = Utils.findRequiredViewAsType(source, R.id.tv_share, "field 'mTvShare'", AttributeTextView.class);
+    target.mTvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'mTvAll'", AttributeTextView.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ public class BadgePracticeDialog_ViewBinding implements Unbinder {
 
     // Ids such as btn_save also appear in the other badge dialogs, but each lookup here uses only
     // this dialog's source tree.
-    target.mBtnSave = Utils.a(source, R.id.btn_save, "field 'mBtnSave'", AttributeButton.class);
-    target.mTvGuidance = Utils.a(source, R.id.tv_guidance, "field 'mTvGuidance'", TextView.class);
-    target.mIvLeftTop = Utils.a(source, R.id.iv_left_top, "field 'mIvLeftTop'", ImageView.class);
-    target.mIvLeftBottom = Utils.a(source, R.id.iv_left_bottom, "field 'mIvLeftBottom'", ImageView.class);
-    target.mIvRightBottom = Utils.a(source, R.id.iv_right_bottom, "field 'mIvRightBottom'", ImageView.class);
+    target.mBtnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'mBtnSave'", AttributeButton.class);
+    target.mTvGuidance = Utils.findRequiredViewAsType(source, R.id.tv_guidance, "field 'mTvGuidance'", TextView.class);
+    target.mIvLeftTop = Utils.findRequiredViewAsType(source, R.id.iv_left_top, "field 'mIvLeftTop'", ImageView.class);
+    target.mIvLeftBottom = Utils.findRequiredViewAsType(source, R.id.iv_left_bottom, "field 'mIvLeftBottom'", ImageView.class);
+    target.mIvRightBottom = Utils.findRequiredViewAsType(source, R.id.iv_right_bottom, "field 'mIvRightBottom'", ImageView.class);
   }
 
   @Override

@@ -25,20 +25,20 @@ public class BadgeSeriesDialog_ViewBinding implements Unbinder {
   public BadgeSeriesDialog_ViewBinding(BadgeSeriesDialog target, View source) {
     this.target = target;
 
-    target.mIvCancel = Utils.a(source, R.id.iv_cancel, "field 'mIvCancel'", AttributeImageView.class);
-    target.mBtnSave = Utils.a(source, R.id.btn_save, "field 'mBtnSave'", AttributeButton.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'mIvCancel'", AttributeImageView.class);
+    target.mBtnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'mBtnSave'", AttributeButton.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // This dialog expects iv_image as a SimpleDraweeView, while the birthday dialog binds the same
     // id as a plain ImageView. The class given must match this dialog's own layout.
-    target.mIvImage = Utils.a(source, R.id.iv_image, "field 'mIvImage'", SimpleDraweeView.class);
-    target.mTvDescribe = Utils.a(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
-    target.mTvTips = Utils.a(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
-    target.mTvDate = Utils.a(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-    target.mTvAll = Utils.a(source, R.id.tv_all, "field 'mTvAll'", AttributeTextView.class);
-    target.mIvLeftTop = Utils.a(source, R.id.iv_left_top, "field 'mIvLeftTop'", ImageView.class);
-    target.mIvLeftBottom = Utils.a(source, R.id.iv_left_bottom, "field 'mIvLeftBottom'", ImageView.class);
-    target.mIvRightBottom = Utils.a(source, R.id.iv_right_bottom, "field 'mIvRightBottom'", ImageView.class);
-    target.mTvTitle2 = Utils.a(source, R.id.tv_title2, "field 'mTvTitle2'", TextView.class);
+    target.mIvImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mIvImage'", SimpleDraweeView.class);
+    target.mTvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
+    target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mTvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'mTvAll'", AttributeTextView.class);
+    target.mIvLeftTop = Utils.findRequiredViewAsType(source, R.id.iv_left_top, "field 'mIvLeftTop'", ImageView.class);
+    target.mIvLeftBottom = Utils.findRequiredViewAsType(source, R.id.iv_left_bottom, "field 'mIvLeftBottom'", ImageView.class);
+    target.mIvRightBottom = Utils.findRequiredViewAsType(source, R.id.iv_right_bottom, "field 'mIvRightBottom'", ImageView.class);
+    target.mTvTitle2 = Utils.findRequiredViewAsType(source, R.id.tv_title2, "field 'mTvTitle2'", TextView.class);
   }
 
   @Override

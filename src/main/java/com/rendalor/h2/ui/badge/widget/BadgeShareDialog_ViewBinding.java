@@ -33,28 +33,28 @@ public class BadgeShareDialog_ViewBinding implements Unbinder {
   public BadgeShareDialog_ViewBinding(BadgeShareDialog target, View source) {
     this.target = target;
 
-    target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
-    target.mTvBadge = Utils.a(source, R.id.tv_badge, "field 'mTvBadge'", AttributeTextView.class);
-    target.mTvNickname = Utils.a(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvCount = Utils.a(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mIvQr = Utils.a(source, R.id.iv_qr, "field 'mIvQr'", ImageView.class);
-    target.mTvShareTips = Utils.a(source, R.id.tv_share_tips, "field 'mTvShareTips'", TextView.class);
-    target.mTvShareText = Utils.a(source, R.id.tv_share_text, "field 'mTvShareText'", TextView.class);
+    target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+    target.mTvBadge = Utils.findRequiredViewAsType(source, R.id.tv_badge, "field 'mTvBadge'", AttributeTextView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mIvQr = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'mIvQr'", ImageView.class);
+    target.mTvShareTips = Utils.findRequiredViewAsType(source, R.id.tv_share_tips, "field 'mTvShareTips'", TextView.class);
+    target.mTvShareText = Utils.findRequiredViewAsType(source, R.id.tv_share_text, "field 'mTvShareText'", TextView.class);
     // mViewBg is a NestedScrollView here, not a plain background view.
-    target.mViewBg = Utils.a(source, R.id.view_bg, "field 'mViewBg'", NestedScrollView.class);
-    target.mTv1 = Utils.a(source, R.id.tv_1, "field 'mTv1'", TextView.class);
-    target.mIvShareRendalor = Utils.a(source, R.id.iv_share_rendalor, "field 'mIvShareRendalor'", ImageView.class);
+    target.mViewBg = Utils.findRequiredViewAsType(source, R.id.view_bg, "field 'mViewBg'", NestedScrollView.class);
+    target.mTv1 = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'mTv1'", TextView.class);
+    target.mIvShareRendalor = Utils.findRequiredViewAsType(source, R.id.iv_share_rendalor, "field 'mIvShareRendalor'", ImageView.class);
     // This binding attaches no listeners to the share icons; it only stores them.
-    target.mIvShareWechatM = Utils.a(source, R.id.iv_share_wechat_m, "field 'mIvShareWechatM'", ImageView.class);
-    target.mIvShareWechat = Utils.a(source, R.id.iv_share_wechat, "field 'mIvShareWechat'", ImageView.class);
-    target.mIvShareSina = Utils.a(source, R.id.iv_share_sina, "field 'mIvShareSina'", ImageView.class);
-    target.mIvShareQq = Utils.a(source, R.id.iv_share_qq, "field 'mIvShareQq'", ImageView.class);
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mSdvTop = Utils.a(source, R.id.sdv_top, "field 'mSdvTop'", SimpleDraweeView.class);
-    target.mClBg = Utils.a(source, R.id.cl_bg, "field 'mClBg'", AttributeConstraintLayout.class);
-    target.mLeftLine = Utils.a(source, R.id.left_line, "field 'mLeftLine'", AttributeView.class);
-    target.mRightLine = Utils.a(source, R.id.right_line, "field 'mRightLine'", AttributeView.class);
+    target.mIvShareWechatM = Utils.findRequiredViewAsType(source, R.id.iv_share_wechat_m, "field 'mIvShareWechatM'", ImageView.class);
+    target.mIvShareWechat = Utils.findRequiredViewAsType(source, R.id.iv_share_wechat, "field 'mIvShareWechat'", ImageView.class);
+    target.mIvShareSina = Utils.findRequiredViewAsType(source, R.id.iv_share_sina, "field 'mIvShareSina'", ImageView.class);
+    target.mIvShareQq = Utils.findRequiredViewAsType(source, R.id.iv_share_qq, "field 'mIvShareQq'", ImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mSdvTop = Utils.findRequiredViewAsType(source, R.id.sdv_top, "field 'mSdvTop'", SimpleDraweeView.class);
+    target.mClBg = Utils.findRequiredViewAsType(source, R.id.cl_bg, "field 'mClBg'", AttributeConstraintLayout.class);
+    target.mLeftLine = Utils.findRequiredViewAsType(source, R.id.left_line, "field 'mLeftLine'", AttributeView.class);
+    target.mRightLine = Utils.findRequiredViewAsType(source, R.id.right_line, "field 'mRightLine'", AttributeView.class);
   }
 
   @Override

@@ -31,29 +31,29 @@ public class BadgeShareSingleDialog_ViewBinding implements Unbinder {
   public BadgeShareSingleDialog_ViewBinding(BadgeShareSingleDialog target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mViewBg = Utils.a(source, R.id.view_bg, "field 'mViewBg'", NestedScrollView.class);
-    target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
-    target.mTvNickname = Utils.a(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvDate = Utils.a(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mViewBg = Utils.findRequiredViewAsType(source, R.id.view_bg, "field 'mViewBg'", NestedScrollView.class);
+    target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
     // iv_image is a SimpleDraweeView here, as in the series dialog; the class given must match
     // this layout.
-    target.mIvImage = Utils.a(source, R.id.iv_image, "field 'mIvImage'", SimpleDraweeView.class);
-    target.mTvMessage = Utils.a(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-    target.mTvTips = Utils.a(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
-    target.mIvQr = Utils.a(source, R.id.iv_qr, "field 'mIvQr'", ImageView.class);
-    target.mTvShareTips = Utils.a(source, R.id.tv_share_tips, "field 'mTvShareTips'", TextView.class);
-    target.mTvShareText = Utils.a(source, R.id.tv_share_text, "field 'mTvShareText'", TextView.class);
-    target.mTv1 = Utils.a(source, R.id.tv_1, "field 'mTv1'", TextView.class);
-    target.mIvShareRendalor = Utils.a(source, R.id.iv_share_rendalor, "field 'mIvShareRendalor'", ImageView.class);
-    target.mIvShareWechatM = Utils.a(source, R.id.iv_share_wechat_m, "field 'mIvShareWechatM'", ImageView.class);
-    target.mIvShareWechat = Utils.a(source, R.id.iv_share_wechat, "field 'mIvShareWechat'", ImageView.class);
-    target.mIvShareSina = Utils.a(source, R.id.iv_share_sina, "field 'mIvShareSina'", ImageView.class);
-    target.mIvShareQq = Utils.a(source, R.id.iv_share_qq, "field 'mIvShareQq'", ImageView.class);
-    target.mSdvTop = Utils.a(source, R.id.sdv_top, "field 'mSdvTop'", SimpleDraweeView.class);
-    target.mClBg = Utils.a(source, R.id.cl_bg, "field 'mClBg'", AttributeConstraintLayout.class);
-    target.mLeftLine = Utils.a(source, R.id.left_line, "field 'mLeftLine'", AttributeView.class);
-    target.mRightLine = Utils.a(source, R.id.right_line, "field 'mRightLine'", AttributeView.class);
+    target.mIvImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mIvImage'", SimpleDraweeView.class);
+    target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+    target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
+    target.mIvQr = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'mIvQr'", ImageView.class);
+    target.mTvShareTips = Utils.findRequiredViewAsType(source, R.id.tv_share_tips, "field 'mTvShareTips'", TextView.class);
+    target.mTvShareText = Utils.findRequiredViewAsType(source, R.id.tv_share_text, "field 'mTvShareText'", TextView.class);
+    target.mTv1 = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'mTv1'", TextView.class);
+    target.mIvShareRendalor = Utils.findRequiredViewAsType(source, R.id.iv_share_rendalor, "field 'mIvShareRendalor'", ImageView.class);
+    target.mIvShareWechatM = Utils.findRequiredViewAsType(source, R.id.iv_share_wechat_m, "field 'mIvShareWechatM'", ImageView.class);
+    target.mIvShareWechat = Utils.findRequiredViewAsType(source, R.id.iv_share_wechat, "field 'mIvShareWechat'", ImageView.class);
+    target.mIvShareSina = Utils.findRequiredViewAsType(source, R.id.iv_share_sina, "field 'mIvShareSina'", ImageView.class);
+    target.mIvShareQq = Utils.findRequiredViewAsType(source, R.id.iv_share_qq, "field 'mIvShareQq'", ImageView.class);
+    target.mSdvTop = Utils.findRequiredViewAsType(source, R.id.sdv_top, "field 'mSdvTop'", SimpleDraweeView.class);
+    target.mClBg = Utils.findRequiredViewAsType(source, R.id.cl_bg, "field 'mClBg'", AttributeConstraintLayout.class);
+    target.mLeftLine = Utils.findRequiredViewAsType(source, R.id.left_line, "field 'mLeftLine'", AttributeView.class);
+    target.mRightLine = Utils.findRequiredViewAsType(source, R.id.right_line, "field 'mRightLine'", AttributeView.class);
   }
 
   @Override

@@ -24,9 +24,9 @@ public class BadgeVersionDialog_ViewBinding implements Unbinder {
 
     // iv_cancel is bound here as a plain ImageView, while the birthday and series dialogs use
     // AttributeImageView for the same id.
-    target.mIvCancel = Utils.a(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
-    target.mRootView = Utils.a(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
-    target.mBtnSave = Utils.a(source, R.id.btn_save, "field 'mBtnSave'", AttributeButton.class);
+    target.mIvCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
+    target.mBtnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'mBtnSave'", AttributeButton.class);
   }
 
   @Override

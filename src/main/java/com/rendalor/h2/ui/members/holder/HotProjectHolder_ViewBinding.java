@@ -27,14 +27,14 @@ public class HotProjectHolder_ViewBinding implements Unbinder {
     @UiThread
     public HotProjectHolder_ViewBinding(HotProjectHolder target, View source) {
         this.target = target;
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvMore = Utils.a(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
-        target.mRvCategory = Utils.a(source, R.id.recycler_view_category, "field 'mRvCategory'", RecyclerView.class);
-        target.mSdvCover = Utils.a(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
-        target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mtvDescribe = Utils.a(source, R.id.tv_describe, "field 'mtvDescribe'", TextView.class);
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", OverRecyclerView.class);
-        target.mSdvBanner = Utils.a(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+        target.mRvCategory = Utils.findRequiredViewAsType(source, R.id.recycler_view_category, "field 'mRvCategory'", RecyclerView.class);
+        target.mSdvCover = Utils.findRequiredViewAsType(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mtvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'mtvDescribe'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", OverRecyclerView.class);
+        target.mSdvBanner = Utils.findRequiredViewAsType(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class MembersDataDetailHolder_ViewBinding implements Unbinder {
     @UiThread
     public MembersDataDetailHolder_ViewBinding(MembersDataDetailHolder target, View source) {
         this.target = target;
-        target.mSdvCover = Utils.a(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
-        target.mSdvMin = Utils.a(source, R.id.sdv_min, "field 'mSdvMin'", SimpleDraweeView.class);
-        target.mIvIcon = Utils.a(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
-        target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mTvLevel = Utils.a(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
-        target.mTvDescribe = Utils.a(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
+        target.mSdvCover = Utils.findRequiredViewAsType(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
+        target.mSdvMin = Utils.findRequiredViewAsType(source, R.id.sdv_min, "field 'mSdvMin'", SimpleDraweeView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mTvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
+        target.mTvDescribe = Utils.findRequiredViewAsType(source, R.id.tv_describe, "field 'mTvDescribe'", TextView.class);
     }
 
     @Override

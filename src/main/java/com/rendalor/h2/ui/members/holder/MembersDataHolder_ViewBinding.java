@@ -30,12 +30,12 @@ public class MembersDataHolder_ViewBinding implements Unbinder {
         // findRequiredView throws when cl_title is missing from source. The result stays a plain
         // View, so any narrower cast is left to the holder.
         target.mClTitle = Utils.findRequiredView(source, R.id.cl_title, "field 'mClTitle'");
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvMore = Utils.a(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
-        target.mRvCategory = Utils.a(source, R.id.recycler_view_category, "field 'mRvCategory'", RecyclerView.class);
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", OverRecyclerView.class);
-        target.mTvChange = Utils.a(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
-        target.mSdvBanner = Utils.a(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+        target.mRvCategory = Utils.findRequiredViewAsType(source, R.id.recycler_view_category, "field 'mRvCategory'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", OverRecyclerView.class);
+        target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        target.mSdvBanner = Utils.findRequiredViewAsType(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
     }
 
     @Override

@@ -25,10 +25,10 @@ public class NewProgramCalendarHolder_ViewBinding implements Unbinder {
     @UiThread
     public NewProgramCalendarHolder_ViewBinding(NewProgramCalendarHolder target, View source) {
         this.target = target;
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvMore = Utils.a(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
-        target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", OverRecyclerView.class);
-        target.mSdvBanner = Utils.a(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", OverRecyclerView.class);
+        target.mSdvBanner = Utils.findRequiredViewAsType(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
     }
 
     @Override

@@ -27,13 +27,13 @@ public class NotebookGuideHolder_ViewBinding implements Unbinder {
 
     // NotebookTopicHolder also looks up the practice count, feedback text and feedback image ids,
     // so both layouts must keep these names.
-    target.mTvPracticeCount = Utils.a(source, R.id.tv_practice_count, "field 'mTvPracticeCount'", TextView.class);
-    target.mTvFeedbackDesc = Utils.a(source, R.id.tv_feedback_desc, "field 'mTvFeedbackDesc'", TextView.class);
-    target.mIvFeedback = Utils.a(source, R.id.iv_feedback, "field 'mIvFeedback'", ImageView.class);
-    target.mClPracticeContent = Utils.a(source, R.id.cl_practice_content, "field 'mClPracticeContent'", AttributeConstraintLayout.class);
-    target.mSdvBg = Utils.a(source, R.id.sdv_practice_bg, "field 'mSdvBg'", SimpleDraweeView.class);
-    target.mClPractice = Utils.a(source, R.id.cl_practice, "field 'mClPractice'", ConstraintLayout.class);
-    target.mClNew = Utils.a(source, R.id.cl_new, "field 'mClNew'", ConstraintLayout.class);
+    target.mTvPracticeCount = Utils.findRequiredViewAsType(source, R.id.tv_practice_count, "field 'mTvPracticeCount'", TextView.class);
+    target.mTvFeedbackDesc = Utils.findRequiredViewAsType(source, R.id.tv_feedback_desc, "field 'mTvFeedbackDesc'", TextView.class);
+    target.mIvFeedback = Utils.findRequiredViewAsType(source, R.id.iv_feedback, "field 'mIvFeedback'", ImageView.class);
+    target.mClPracticeContent = Utils.findRequiredViewAsType(source, R.id.cl_practice_content, "field 'mClPracticeContent'", AttributeConstraintLayout.class);
+    target.mSdvBg = Utils.findRequiredViewAsType(source, R.id.sdv_practice_bg, "field 'mSdvBg'", SimpleDraweeView.class);
+    target.mClPractice = Utils.findRequiredViewAsType(source, R.id.cl_practice, "field 'mClPractice'", ConstraintLayout.class);
+    target.mClNew = Utils.findRequiredViewAsType(source, R.id.cl_new, "field 'mClNew'", ConstraintLayout.class);
   }
 
   @Override

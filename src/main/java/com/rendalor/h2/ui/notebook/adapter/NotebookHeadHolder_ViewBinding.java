@@ -24,13 +24,13 @@ public class NotebookHeadHolder_ViewBinding implements Unbinder {
   public NotebookHeadHolder_ViewBinding(NotebookHeadHolder target, View source) {
     this.target = target;
 
-    target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
-    target.mTvNickname = Utils.a(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvDay = Utils.a(source, R.id.tv_day, "field 'mTvDay'", TextView.class);
-    target.mTvCount = Utils.a(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
-    target.mTvBadge = Utils.a(source, R.id.tv_badge, "field 'mTvBadge'", TextView.class);
-    target.mClBadge = Utils.a(source, R.id.cl_badge, "field 'mClBadge'", ConstraintLayout.class);
-    target.mIvMore = Utils.a(source, R.id.iv_more, "field 'mIvMore'", ImageView.class);
+    target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'mTvDay'", TextView.class);
+    target.mTvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'mTvCount'", TextView.class);
+    target.mTvBadge = Utils.findRequiredViewAsType(source, R.id.tv_badge, "field 'mTvBadge'", TextView.class);
+    target.mClBadge = Utils.findRequiredViewAsType(source, R.id.cl_badge, "field 'mClBadge'", ConstraintLayout.class);
+    target.mIvMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'mIvMore'", ImageView.class);
   }
 
   @Override

@@ -31,32 +31,32 @@ public class NotebookTopicHolder_ViewBinding implements Unbinder {
   public NotebookTopicHolder_ViewBinding(NotebookTopicHolder target, View source) {
     this.target = target;
 
-    target.mTvYear = Utils.a(source, R.id.tv_year, "field 'mTvYear'", TextView.class);
-    target.mTvMonth = Utils.a(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
-    target.mClContent = Utils.a(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
-    target.mLlTopic = Utils.a(source, R.id.ll_topic, "field 'mLlTopic'", AttributeLineLayout.class);
-    target.mTvContent = Utils.a(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-    target.mSdvSingle = Utils.a(source, R.id.sdv_single, "field 'mSdvSingle'", SimpleDraweeView.class);
-    target.mSdvTwo1 = Utils.a(source, R.id.sdv_two1, "field 'mSdvTwo1'", SimpleDraweeView.class);
-    target.mSdvTwo2 = Utils.a(source, R.id.sdv_two2, "field 'mSdvTwo2'", SimpleDraweeView.class);
-    target.mLlSdvTwo = Utils.a(source, R.id.ll_sdv_two, "field 'mLlSdvTwo'", LinearLayout.class);
-    target.mSdvThree1 = Utils.a(source, R.id.sdv_three1, "field 'mSdvThree1'", SimpleDraweeView.class);
-    target.mSdvThree2 = Utils.a(source, R.id.sdv_three2, "field 'mSdvThree2'", SimpleDraweeView.class);
-    target.mSdvThree3 = Utils.a(source, R.id.sdv_three3, "field 'mSdvThree3'", SimpleDraweeView.class);
-    target.mTvImageCount = Utils.a(source, R.id.tv_image_count, "field 'mTvImageCount'", TextView.class);
-    target.mLlSdvThree = Utils.a(source, R.id.ll_sdv_three, "field 'mLlSdvThree'", LinearLayout.class);
-    target.mCvFeedback = Utils.a(source, R.id.cv_feedback, "field 'mCvFeedback'", CardView.class);
-    target.mTvPracticeCount = Utils.a(source, R.id.tv_practice_count, "field 'mTvPracticeCount'", TextView.class);
-    target.mTvFeedbackDesc = Utils.a(source, R.id.tv_feedback_desc, "field 'mTvFeedbackDesc'", TextView.class);
-    target.mIvFeedback = Utils.a(source, R.id.iv_feedback, "field 'mIvFeedback'", ImageView.class);
-    target.mRlPrivate = Utils.a(source, R.id.rl_private, "field 'mRlPrivate'", RelativeLayout.class);
-    target.mRlRecord = Utils.a(source, R.id.rl_record, "field 'mRlRecord'", ConstraintLayout.class);
+    target.mTvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'mTvYear'", TextView.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+    target.mClContent = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
+    target.mLlTopic = Utils.findRequiredViewAsType(source, R.id.ll_topic, "field 'mLlTopic'", AttributeLineLayout.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mSdvSingle = Utils.findRequiredViewAsType(source, R.id.sdv_single, "field 'mSdvSingle'", SimpleDraweeView.class);
+    target.mSdvTwo1 = Utils.findRequiredViewAsType(source, R.id.sdv_two1, "field 'mSdvTwo1'", SimpleDraweeView.class);
+    target.mSdvTwo2 = Utils.findRequiredViewAsType(source, R.id.sdv_two2, "field 'mSdvTwo2'", SimpleDraweeView.class);
+    target.mLlSdvTwo = Utils.findRequiredViewAsType(source, R.id.ll_sdv_two, "field 'mLlSdvTwo'", LinearLayout.class);
+    target.mSdvThree1 = Utils.findRequiredViewAsType(source, R.id.sdv_three1, "field 'mSdvThree1'", SimpleDraweeView.class);
+    target.mSdvThree2 = Utils.findRequiredViewAsType(source, R.id.sdv_three2, "field 'mSdvThree2'", SimpleDraweeView.class);
+    target.mSdvThree3 = Utils.findRequiredViewAsType(source, R.id.sdv_three3, "field 'mSdvThree3'", SimpleDraweeView.class);
+    target.mTvImageCount = Utils.findRequiredViewAsType(source, R.id.tv_image_count, "field 'mTvImageCount'", TextView.class);
+    target.mLlSdvThree = Utils.findRequiredViewAsType(source, R.id.ll_sdv_three, "field 'mLlSdvThree'", LinearLayout.class);
+    target.mCvFeedback = Utils.findRequiredViewAsType(source, R.id.cv_feedback, "field 'mCvFeedback'", CardView.class);
+    target.mTvPracticeCount = Utils.findRequiredViewAsType(source, R.id.tv_practice_count, "field 'mTvPracticeCount'", TextView.class);
+    target.mTvFeedbackDesc = Utils.findRequiredViewAsType(source, R.id.tv_feedback_desc, "field 'mTvFeedbackDesc'", TextView.class);
+    target.mIvFeedback = Utils.findRequiredViewAsType(source, R.id.iv_feedback, "field 'mIvFeedback'", ImageView.class);
+    target.mRlPrivate = Utils.findRequiredViewAsType(source, R.id.rl_private, "field 'mRlPrivate'", RelativeLayout.class);
+    target.mRlRecord = Utils.findRequiredViewAsType(source, R.id.rl_record, "field 'mRlRecord'", ConstraintLayout.class);
     // The field named mSdvBg reads R.id.iv_bg, not an sdv_ id. Renaming the layout id must follow
     // this spelling.
-    target.mSdvBg = Utils.a(source, R.id.iv_bg, "field 'mSdvBg'", SimpleDraweeView.class);
-    target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mSdvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mSdvBg'", SimpleDraweeView.class);
+    target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
     // mViewTop is bound as a plain View through findRequiredView, which throws if R.id.view_top is
     // absent from the layout.
     target.mViewTop = Utils.findRequiredView(source, R.id.view_top, "field 'mViewTop'");
