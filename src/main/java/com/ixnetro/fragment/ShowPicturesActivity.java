@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.common.BasicActivity;
-import com.rendalor.photoview.sample.HackyViewPager;
+import com.rendalor.cn.widget.photoview.sample.HackyViewPager;
 import com.tools.CommonUtil;
 import com.viewpagerindicator.dailyyoga.widget.IconPageIndicator;
 import com.viewpagerindicator.dailyyoga.widget.IconPagerAdapter;

@@ -13,7 +13,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.widget.WeakPageStateFragmentAdapter;
 import com.rendalor.common.BasicActivity;
-import com.rendalor.view.PagerSlidingTabStrip;
+import com.rendalor.cn.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 

@@ -203,7 +203,7 @@ public class PlayerMessageHandler implements Handler.Callback {
             return;
         }
 
-        RxScheduler.main().execute(runnable);
+        RxScheduler.main().scheduleDirect(runnable);
     }
 
     public interface PlayerControl {
