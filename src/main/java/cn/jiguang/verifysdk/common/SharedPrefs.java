@@ -40,8 +40,6 @@ public class SharedPrefs {
           return;
         }
       } catch (final IllegalArgumentException e) {
-      } catch (final IllegalAccessException e) {
-      } catch (final InvocationTargetException e) {
       }
       editor.commit();
     }

@@ -1,6 +1,6 @@
 package com.rendalor.cn.base;
 
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
 

@@ -22,7 +22,7 @@ import com.rendalor.cn.utils.NotificationUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
 
 import java.util.concurrent.TimeUnit;

@@ -73,7 +73,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tendcloud.tenddata.TCAgent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.annotations.NonNull;

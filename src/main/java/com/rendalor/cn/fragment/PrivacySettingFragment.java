@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
 
 import org.json.JSONException;

@@ -40,7 +40,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

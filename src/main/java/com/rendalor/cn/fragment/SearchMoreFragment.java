@@ -25,7 +25,7 @@ import com.rendalor.cn.utils.JsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;

@@ -38,7 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;

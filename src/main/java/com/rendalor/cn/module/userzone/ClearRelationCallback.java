@@ -9,7 +9,7 @@ import com.rendalor.cn.manager.DatabaseManager;
 import com.rendalor.cn.utils.CommonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 @NBSInstrumented
 final class ClearRelationCallback extends HttpCallback {

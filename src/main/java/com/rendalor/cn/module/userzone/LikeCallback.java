@@ -3,7 +3,7 @@ package com.rendalor.cn.module.userzone;
 import com.rendalor.cn.components.net.HttpCallback;
 import com.rendalor.cn.model.bean.HotTopic;
 import com.rendalor.cn.utils.CommonUtils;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;

@@ -3,7 +3,7 @@ package com.rendalor.cn.module.userzone;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.net.HttpCallback;
 import com.rendalor.cn.utils.CommonUtils;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 final class SetRelationCallback extends HttpCallback {
     final TaPersonalActivity activity;

@@ -2,7 +2,7 @@ package com.rendalor.cn.module.course.practice;
 
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;

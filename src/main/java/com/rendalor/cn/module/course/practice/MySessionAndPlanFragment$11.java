@@ -4,7 +4,7 @@ import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.manager.NewNoticeManager;
 import com.rendalor.cn.model.bean.SessionNewNoticeResultBean;
 import com.rendalor.cn.utils.LocalCache;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;

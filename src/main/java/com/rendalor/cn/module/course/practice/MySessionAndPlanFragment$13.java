@@ -5,7 +5,7 @@ import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.image.ImageLoader;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.RankingForm;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,7 +1,7 @@
 package com.rendalor.cn.module.course.practice;
 
 import com.rendalor.cn.base.RequestCallback;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.disposables.Disposable;
 

@@ -3,7 +3,7 @@ package com.rendalor.cn.module.course.practice;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.utils.CommonUtils;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;

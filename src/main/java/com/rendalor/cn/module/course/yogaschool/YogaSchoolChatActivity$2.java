@@ -6,7 +6,7 @@ import com.rendalor.cn.model.bean.YogaSchoolChatInfo;
 import com.rendalor.cn.model.bean.YogaSchoolTeamMember;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.utils.JsonUtils;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;

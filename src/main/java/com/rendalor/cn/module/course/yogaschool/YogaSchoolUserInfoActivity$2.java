@@ -8,7 +8,7 @@ import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.utils.CommonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import org.json.JSONObject;
 

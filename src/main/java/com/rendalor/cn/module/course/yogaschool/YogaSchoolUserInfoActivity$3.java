@@ -3,7 +3,7 @@ package com.rendalor.cn.module.course.yogaschool;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import org.json.JSONObject;
 
