@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
-import com.rendalor.net.tool.BgkTaskMange;
+import com.rendalor.cn.download.BgkTaskMange;
 import com.rendalor.net.tool.PostTask;
 import com.rendalor.net.tool.ServerRootURLConfigure;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -23,7 +23,7 @@ import com.download.tooles.PubicDBManager;
 import com.download.tooles.ServerRootURLConfigure;
 import com.member.BackgroundTaskManage;
 import com.member.DownloadToole;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

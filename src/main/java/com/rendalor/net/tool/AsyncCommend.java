@@ -1,6 +1,6 @@
 package com.rendalor.net.tool;
 
-public interface AsyncCommend {
+public interface AsyncCommend extends com.rendalor.cn.download.AsyncCommend {
 
 	public void asyncCommend();
 }

@@ -1,5 +1,6 @@
 package com.rendalor.net.tool;
 
+import com.rendalor.cn.download.BgkTaskMange;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.stat.Stat;
 import com.fensario.net.utils.Logger;
 import com.session.fragment.SessionStateController;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.File;
 import java.io.IOException;

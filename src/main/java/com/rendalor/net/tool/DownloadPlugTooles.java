@@ -1,5 +1,6 @@
 package com.rendalor.net.tool;
 
+import com.rendalor.cn.download.BgkTaskMange;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

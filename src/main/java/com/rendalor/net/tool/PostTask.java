@@ -3,7 +3,7 @@ package com.rendalor.net.tool;
 /**
  * 异步并发 请求处理接口
  */
-public interface PostTask extends AsyncCommend{
+public interface PostTask extends AsyncCommend, com.rendalor.cn.download.PostTask {
     /**
      * 子线程运行
      */

@@ -22,7 +22,7 @@ import com.rendalor.cn.widget.OtherPageManager;
 import com.rendalor.common.BasicActivity;
 import com.rendalor.common.BasicTrackFragment;
 import com.rendalor.modle.Dispatch;
-import com.rendalor.net.tool.BgkTaskMange;
+import com.rendalor.cn.download.BgkTaskMange;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.net.tool.PostTask;
 import com.rendalor.view.swipyrefresh.SwipeRefreshLayout;

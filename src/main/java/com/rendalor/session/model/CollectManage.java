@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 /**
  * Singleton helper for the favourites database, where each collected id is stored with a type of

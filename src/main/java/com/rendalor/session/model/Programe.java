@@ -20,7 +20,7 @@ import com.rendalor.cn.R;
 import com.rendalor.session.view.DailyExercisesGroup.DailyAdjust;
 import com.rendalor.session.view.DailyExercisesGroup.ExercisesSession;
 import com.tools.RendaLorTools;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.download.tooles.ServerRootURLConfigure;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.rendalor.cn.R;
 import com.rendalor.session.view.DailyExercisesGroup;
 import com.tools.RendaLorTools;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.util.Calendar;
 import java.util.List;
