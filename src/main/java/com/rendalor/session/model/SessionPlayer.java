@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.security.ResSecurity;
+import com.rendalor.cn.common.ResSecurity;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
