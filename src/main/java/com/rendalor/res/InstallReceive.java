@@ -9,7 +9,7 @@ import android.util.Log;
 import com.rendalor.net.tool.DownloadManager;
 import com.pelvitix.galbetra.data.GalbeTraManage;
 import com.pelvitix.bm.data.BMmanager;
-import com.session.data.SessionManage;
+import com.rendalor.session.model.SessionManage;
 import com.session.data.SessionManageNew;
 
 /**
