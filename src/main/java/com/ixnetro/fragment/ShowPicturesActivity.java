@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.common.BasicActivity;
-import com.rendalor.photoview.sample.HackyViewPager;
+import com.rendalor.cn.widget.photoview.sample.HackyViewPager;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.components.widget.viewpagerindicator.IconPageIndicator;
 import com.rendalor.cn.components.widget.viewpagerindicator.IconPagerAdapter;
