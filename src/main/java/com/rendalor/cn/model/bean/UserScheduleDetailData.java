@@ -10,7 +10,7 @@ import com.rendalor.cn.dao.DaoConstants;
 import com.rendalor.cn.dao.ScheduleDetailDao;
 import com.rendalor.cn.dao.SqliteWrapper;
 import com.rendalor.cn.download.BasicDownload;
-import com.rendalor.cn.module.course.session.SessionMemberLevel;
+import com.rendalor.cn.manager.UserManager;
 import com.rendalor.h2.database.converter.IntensityListParser;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
@@ -287,8 +287,8 @@ public class UserScheduleDetailData implements Serializable {
 
             // Both levels take the current value from SessionMemberLevel, not from JSON, so
             // member_level_low in the data is ignored.
-            data.mMemberLevel = SessionMemberLevel.getMemberLevel();
-            data.mMemberLevelLow = SessionMemberLevel.getMemberLevel();
+            data.mMemberLevel = UserManager.getMemberLevel();
+            data.mMemberLevelLow = UserManager.getMemberLevel();
 
 
             data.mPlanId = planid;

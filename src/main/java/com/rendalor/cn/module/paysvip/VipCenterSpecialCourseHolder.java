@@ -18,7 +18,7 @@ import com.rendalor.cn.model.bean.ABTestBean;
 import com.rendalor.cn.model.bean.VipRecommendBean;
 import com.rendalor.cn.model.bean.YogaTeachingResultBean;
 import com.rendalor.cn.model.bean.recommend.RecommendSessionAndPlan;
-import com.rendalor.cn.module.course.session.SessionUtil;
+import com.rendalor.cn.module.course.session.SessionHelper;
 import com.rendalor.cn.module.health.HealthRecommendPlanAdapter;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ViewClickHelper;
@@ -123,7 +123,7 @@ public class VipCenterSpecialCourseHolder extends BasicAdapter.BasicViewHolder<V
                 // gives about 289 px high).
                 mSdvItemSelectedPlan.setAspectRatio(2.3913043F);
                 FrescoHelper.loadImage(mSdvItemSelectedPlan, plan.logo_cover);
-                boolean isVipToWelfare = SessionUtil.isVipMemberLevel(plan.member_level);
+                boolean isVipToWelfare = SessionHelper.isAdvancedLevel(plan.member_level);
                 mIvPlanNewProductVip.setVisibility(isVipToWelfare ? View.VISIBLE : View.GONE);
                 boolean isLimitFree = plan.isLimitFree();
                 mIvPlanNewProductXm.setVisibility(isLimitFree ? View.VISIBLE : View.GONE);

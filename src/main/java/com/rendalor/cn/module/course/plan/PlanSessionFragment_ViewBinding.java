@@ -24,14 +24,14 @@ public class PlanSessionFragment_ViewBinding implements Unbinder {
   public PlanSessionFragment_ViewBinding(PlanSessionFragment target, View source) {
     this.target = target;
 
-    target.mIvPull = Utils.a(source, R.id.iv_pull, "field 'mIvPull'", ImageView.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvSessionTime = Utils.a(source, R.id.tv_session_time, "field 'mTvSessionTime'", TextView.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mIvPull = Utils.findRequiredViewAsType(source, R.id.iv_pull, "field 'mIvPull'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvSessionTime = Utils.findRequiredViewAsType(source, R.id.tv_session_time, "field 'mTvSessionTime'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // mTop stays a plain View. findRequiredView throws if R.id.top is missing, so the field is
     // never left null.
     target.mTop = Utils.findRequiredView(source, R.id.top, "field 'mTop'");
-    target.mClStartPractice = Utils.a(source, R.id.cl_start_practice, "field 'mClStartPractice'", ConstraintLayout.class);
+    target.mClStartPractice = Utils.findRequiredViewAsType(source, R.id.cl_start_practice, "field 'mClStartPractice'", ConstraintLayout.class);
   }
 
   @Override

@@ -20,21 +20,21 @@ public class PlanSessionViewHolder_ViewBinding implements Unbinder {
   public PlanSessionViewHolder_ViewBinding(PlanSessionViewHolder target, View source) {
     this.target = target;
 
-    target.mIvItemSessionStatus = Utils.a(source, R.id.iv_item_session_status, "field 'mIvItemSessionStatus'", ImageView.class);
-    target.mTvItemSessionNumber = Utils.a(source, R.id.tv_item_session_number, "field 'mTvItemSessionNumber'", TextView.class);
-    target.mTvItemSessionTime = Utils.a(source, R.id.tv_item_session_time, "field 'mTvItemSessionTime'", TextView.class);
+    target.mIvItemSessionStatus = Utils.findRequiredViewAsType(source, R.id.iv_item_session_status, "field 'mIvItemSessionStatus'", ImageView.class);
+    target.mTvItemSessionNumber = Utils.findRequiredViewAsType(source, R.id.tv_item_session_number, "field 'mTvItemSessionNumber'", TextView.class);
+    target.mTvItemSessionTime = Utils.findRequiredViewAsType(source, R.id.tv_item_session_time, "field 'mTvItemSessionTime'", TextView.class);
     // mBottomLine and mViewProgress are untyped Views. findRequiredView throws when their id is
     // missing under source.
     target.mBottomLine = Utils.findRequiredView(source, R.id.bottomLine, "field 'mBottomLine'");
-    target.mTvPlanProgress = Utils.a(source, R.id.tv_plan_progress, "field 'mTvPlanProgress'", TextView.class);
-    target.mTvProgressCurrent = Utils.a(source, R.id.tv_progress_current, "field 'mTvProgressCurrent'", TextView.class);
-    target.mTvProgressCount = Utils.a(source, R.id.tv_progress_count, "field 'mTvProgressCount'", TextView.class);
-    target.mTvRecommend = Utils.a(source, R.id.tv_recommend, "field 'mTvRecommend'", TextView.class);
+    target.mTvPlanProgress = Utils.findRequiredViewAsType(source, R.id.tv_plan_progress, "field 'mTvPlanProgress'", TextView.class);
+    target.mTvProgressCurrent = Utils.findRequiredViewAsType(source, R.id.tv_progress_current, "field 'mTvProgressCurrent'", TextView.class);
+    target.mTvProgressCount = Utils.findRequiredViewAsType(source, R.id.tv_progress_count, "field 'mTvProgressCount'", TextView.class);
+    target.mTvRecommend = Utils.findRequiredViewAsType(source, R.id.tv_recommend, "field 'mTvRecommend'", TextView.class);
     // The field is mClSchedule but the id is R.id.cl_kol_schedule. Renaming either one means
     // updating this pairing.
-    target.mClSchedule = Utils.a(source, R.id.cl_kol_schedule, "field 'mClSchedule'", ConstraintLayout.class);
+    target.mClSchedule = Utils.findRequiredViewAsType(source, R.id.cl_kol_schedule, "field 'mClSchedule'", ConstraintLayout.class);
     target.mViewProgress = Utils.findRequiredView(source, R.id.view_progress, "field 'mViewProgress'");
-    target.mCircleProgressView = Utils.a(source, R.id.circleProgressView, "field 'mCircleProgressView'", CircleProgressView.class);
+    target.mCircleProgressView = Utils.findRequiredViewAsType(source, R.id.circleProgressView, "field 'mCircleProgressView'", CircleProgressView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class RelateExercisesAddHolder_ViewBinding implements Unbinder {
   public RelateExercisesAddHolder_ViewBinding(RelateExercisesAddHolder target, View source) {
     this.target = target;
 
-    target.mTvAdd = Utils.a(source, R.id.tv_add, "field 'mTvAdd'", TextView.class);
+    target.mTvAdd = Utils.findRequiredViewAsType(source, R.id.tv_add, "field 'mTvAdd'", TextView.class);
   }
 
   @Override

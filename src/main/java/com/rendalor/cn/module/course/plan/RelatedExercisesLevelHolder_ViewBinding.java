@@ -23,17 +23,17 @@ public class RelatedExercisesLevelHolder_ViewBinding implements Unbinder {
   public RelatedExercisesLevelHolder_ViewBinding(RelatedExercisesLevelHolder target, View source) {
     this.target = target;
 
-    target.mTvGroupLevel = Utils.a(source, R.id.tv_group_level, "field 'mTvGroupLevel'", TextView.class);
-    target.mSdvPlanCover = Utils.a(source, R.id.sdv_plan_cover, "field 'mSdvPlanCover'", SimpleDraweeView.class);
-    target.mIvPlanVip = Utils.a(source, R.id.iv_plan_vip, "field 'mIvPlanVip'", ImageView.class);
-    target.mIvPlanXm = Utils.a(source, R.id.iv_plan_xm, "field 'mIvPlanXm'", ImageView.class);
-    target.mIvPlanMeditation = Utils.a(source, R.id.iv_plan_meditation, "field 'mIvPlanMeditation'", ImageView.class);
-    target.mTvPlanTitle = Utils.a(source, R.id.tv_plan_title, "field 'mTvPlanTitle'", TextView.class);
-    target.mIvPlanTag = Utils.a(source, R.id.iv_plan_tag, "field 'mIvPlanTag'", ImageView.class);
-    target.mTvPlanCount = Utils.a(source, R.id.tv_plan_count, "field 'mTvPlanCount'", TextView.class);
-    target.mTvLevel = Utils.a(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
-    target.mTvPlanPractiseCount = Utils.a(source, R.id.tv_plan_practise_count, "field 'mTvPlanPractiseCount'", TextView.class);
-    target.mTvPracticeCircle = Utils.a(source, R.id.tv_practice_circle, "field 'mTvPracticeCircle'", TextView.class);
+    target.mTvGroupLevel = Utils.findRequiredViewAsType(source, R.id.tv_group_level, "field 'mTvGroupLevel'", TextView.class);
+    target.mSdvPlanCover = Utils.findRequiredViewAsType(source, R.id.sdv_plan_cover, "field 'mSdvPlanCover'", SimpleDraweeView.class);
+    target.mIvPlanVip = Utils.findRequiredViewAsType(source, R.id.iv_plan_vip, "field 'mIvPlanVip'", ImageView.class);
+    target.mIvPlanXm = Utils.findRequiredViewAsType(source, R.id.iv_plan_xm, "field 'mIvPlanXm'", ImageView.class);
+    target.mIvPlanMeditation = Utils.findRequiredViewAsType(source, R.id.iv_plan_meditation, "field 'mIvPlanMeditation'", ImageView.class);
+    target.mTvPlanTitle = Utils.findRequiredViewAsType(source, R.id.tv_plan_title, "field 'mTvPlanTitle'", TextView.class);
+    target.mIvPlanTag = Utils.findRequiredViewAsType(source, R.id.iv_plan_tag, "field 'mIvPlanTag'", ImageView.class);
+    target.mTvPlanCount = Utils.findRequiredViewAsType(source, R.id.tv_plan_count, "field 'mTvPlanCount'", TextView.class);
+    target.mTvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
+    target.mTvPlanPractiseCount = Utils.findRequiredViewAsType(source, R.id.tv_plan_practise_count, "field 'mTvPlanPractiseCount'", TextView.class);
+    target.mTvPracticeCircle = Utils.findRequiredViewAsType(source, R.id.tv_practice_circle, "field 'mTvPracticeCircle'", TextView.class);
   }
 
   @Override

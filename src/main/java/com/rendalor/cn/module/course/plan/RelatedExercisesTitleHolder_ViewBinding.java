@@ -20,8 +20,8 @@ public class RelatedExercisesTitleHolder_ViewBinding implements Unbinder {
   public RelatedExercisesTitleHolder_ViewBinding(RelatedExercisesTitleHolder target, View source) {
     this.target = target;
 
-    target.mTvSubTitle = Utils.a(source, R.id.tv_sub_title, "field 'mTvSubTitle'", TextView.class);
-    target.mTvLevel = Utils.a(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
+    target.mTvSubTitle = Utils.findRequiredViewAsType(source, R.id.tv_sub_title, "field 'mTvSubTitle'", TextView.class);
+    target.mTvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
   }
 
   @Override

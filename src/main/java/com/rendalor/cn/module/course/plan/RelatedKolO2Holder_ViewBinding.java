@@ -20,7 +20,7 @@ public class RelatedKolO2Holder_ViewBinding implements Unbinder {
     // mViewLine stays a plain View. findRequiredView throws if R.id.view_line is missing under
     // source.
     target.mViewLine = Utils.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
-    target.mSdvCover = Utils.a(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
+    target.mSdvCover = Utils.findRequiredViewAsType(source, R.id.sdv_cover, "field 'mSdvCover'", SimpleDraweeView.class);
   }
 
   @Override

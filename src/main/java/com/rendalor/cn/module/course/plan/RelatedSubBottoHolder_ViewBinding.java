@@ -20,7 +20,7 @@ public class RelatedSubBottoHolder_ViewBinding implements Unbinder {
   public RelatedSubBottoHolder_ViewBinding(RelatedSubBottoHolder target, View source) {
     this.target = target;
 
-    target.mTvBtn = Utils.a(source, R.id.tv_btn, "field 'mTvBtn'", TextView.class);
+    target.mTvBtn = Utils.findRequiredViewAsType(source, R.id.tv_btn, "field 'mTvBtn'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class RelatedSubTitleHolder_ViewBinding implements Unbinder {
   public RelatedSubTitleHolder_ViewBinding(RelatedSubTitleHolder target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
   }
 
   @Override

@@ -18,10 +18,10 @@ public class SessionPlanActionHolder_ViewBinding implements Unbinder {
   public SessionPlanActionHolder_ViewBinding(SessionPlanActionHolder target, View source) {
     this.target = target;
 
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
     // The field is mRvActions, yet the id is R.id.recycler_view. Renaming that id in the layout
     // means changing it here too.
-    target.mRvActions = Utils.a(source, R.id.recycler_view, "field 'mRvActions'", RecyclerView.class);
+    target.mRvActions = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRvActions'", RecyclerView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class SessionSpaceHolder_ViewBinding implements Unbinder {
   public SessionSpaceHolder_ViewBinding(SessionSpaceHolder target, View source) {
     this.target = target;
 
-    target.mTvMore = Utils.a(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+    target.mTvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
   }
 
   @Override

@@ -49,7 +49,7 @@ import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaSchoolDetailResultBean;
 import com.rendalor.cn.model.bean.YogaSchoolTransmitBean;
-import com.rendalor.cn.module.course.session.SessionPermission;
+import com.rendalor.cn.module.course.session.SessionHelper;
 import com.rendalor.cn.module.course.yogaschool.TrainingCampPreparingActivity;
 import com.rendalor.cn.module.course.yogaschool.TrainingPlanDetailActivity;
 import com.rendalor.cn.module.partner.partnertask.PartnerTaskDetailsActivity;
@@ -1396,7 +1396,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             swipeMenuLayout.setSwipeEnable(true);
                         }
                         vipIcon.setVisibility(View.GONE);
-                        boolean isXm = SessionPermission.isLimitFree(bean.getLimit_free_type(), bean.getPurchase_permission(), bean.getRemain_num());
+                        boolean isXm = SessionHelper.isLimitFree(bean.getLimit_free_type(), bean.getPurchase_permission(), bean.getRemain_num());
                         xmIcon.setVisibility(isXm ? View.VISIBLE : View.GONE);
                         titleView.setVisibility(View.GONE);
                         tagIcon.setVisibility(View.GONE);
@@ -1406,9 +1406,9 @@ public class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 || status == 5) && !state) {
                             swipeMenuLayout.setSwipeEnable(true);
                         }
-                        boolean isVip1 = SessionPermission.isVip(bean.getmMemberLevel());
+                        boolean isVip1 = SessionHelper.isAdvancedLevel(bean.getmMemberLevel());
                         vipIcon.setVisibility(isVip1 ? View.VISIBLE : View.GONE);
-                        boolean isXM1 = SessionPermission.isMemberLimitFree(bean.getLimit_free_type(), bean.getMember_level_array(), bean.getRemain_num());
+                        boolean isXM1 = SessionHelper.isMemberLimitFree(bean.getLimit_free_type(), bean.getMemberLevelArrayStr(), bean.getRemain_num());
                         xmIcon.setVisibility(isXM1 ? View.VISIBLE : View.GONE);
 
                         // The limited-free badge replaces the VIP badge when both apply.
@@ -2031,7 +2031,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (sourceInfo != null && sourceInfo.source_series_type == 2) {
                         planVipIcon.setVisibility(View.VISIBLE);
                         planVipIcon.setImageResource(R.drawable.icon_partner_kol);
-                    } else if (SessionPermission.isVip(partnerActivityInfo.member_level)) {
+                    } else if (SessionHelper.isAdvancedLevel(partnerActivityInfo.member_level)) {
                         planVipIcon.setVisibility(View.VISIBLE);
                         planVipIcon.setImageResource(R.drawable.icon_partner_vip);
                     } else {
@@ -2363,10 +2363,10 @@ public class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 coverView.setAspectRatio(width / height);
                 ImageLoader.loadUrl(coverView, bean.logo);
                 //vip
-                boolean isVip = SessionPermission.isVip(bean.mMemberLevel);
+                boolean isVip = SessionHelper.isAdvancedLevel(bean.mMemberLevel);
                 vipIcon.setVisibility(isVip ? View.VISIBLE : View.GONE);
                 //xm
-                boolean isXM = SessionPermission.isLimitFree(bean.free_limit, bean.member_level_array, bean.remain_num);
+                boolean isXM = bean.showXmIcon();
                 xmIcon.setVisibility(isXM ? View.VISIBLE : View.GONE);
                 // The limited-free badge replaces the VIP badge when both apply.
                 if (isXM) {

@@ -42,50 +42,50 @@ public class NormalFeedbackFragment_ViewBinding implements Unbinder {
     // Each lookup is by id under source. The quoted field name is passed along with the expected
     // type, so a layout that lacks the id or holds another widget class is reported against that
     // field.
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mScrollView = Utils.a(source, R.id.scroll_view, "field 'mScrollView'", CanListenerScrollView.class);
-    target.mTvContent = Utils.a(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", CanListenerScrollView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
     // Field and id names differ here: mTvPlanTitle binds to tv_plan. Renaming either side must
     // keep this pairing.
-    target.mTvPlanTitle = Utils.a(source, R.id.tv_plan, "field 'mTvPlanTitle'", TextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvAct = Utils.a(source, R.id.tv_act, "field 'mTvAct'", TextView.class);
-    target.mTvCal = Utils.a(source, R.id.tv_cal, "field 'mTvCal'", TextView.class);
-    target.mTvTimeUnit = Utils.a(source, R.id.tv_time_unit, "field 'mTvTimeUnit'", TextView.class);
-    target.mIvCancel = Utils.a(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
-    target.mLlAct = Utils.a(source, R.id.ll_act, "field 'mLlAct'", LinearLayout.class);
-    target.mLlCal = Utils.a(source, R.id.ll_cal, "field 'mLlCal'", LinearLayout.class);
-    target.mTvNext = Utils.a(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
-    target.mAvUploadLoading = Utils.a(source, R.id.av_upload_loading, "field 'mAvUploadLoading'", AVLoadingIndicatorView.class);
-    target.mClNext = Utils.a(source, R.id.cl_next, "field 'mClNext'", ConstraintLayout.class);
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mRlQuotation = Utils.a(source, R.id.rl_quotation, "field 'mRlQuotation'", RelativeLayout.class);
-    target.mIvUploadFailed = Utils.a(source, R.id.iv_upload_failed, "field 'mIvUploadFailed'", ImageView.class);
-    target.mIvBad = Utils.a(source, R.id.iv_bad, "field 'mIvBad'", ImageView.class);
-    target.mIvMiddle = Utils.a(source, R.id.iv_middle, "field 'mIvMiddle'", ImageView.class);
-    target.mIvGood = Utils.a(source, R.id.iv_good, "field 'mIvGood'", ImageView.class);
-    target.mTvAnsBad = Utils.a(source, R.id.tv_ans_bad, "field 'mTvAnsBad'", TextView.class);
-    target.mTvAnsMid = Utils.a(source, R.id.tv_ans_mid, "field 'mTvAnsMid'", TextView.class);
-    target.mTvAnsGood = Utils.a(source, R.id.tv_ans_good, "field 'mTvAnsGood'", TextView.class);
-    target.mCardView = Utils.a(source, R.id.card_view, "field 'mCardView'", CardView.class);
-    target.mTvQuestion = Utils.a(source, R.id.tv_question, "field 'mTvQuestion'", TextView.class);
-    target.mClFeedback = Utils.a(source, R.id.cl_feedback, "field 'mClFeedback'", ConstraintLayout.class);
-    target.mIvSelect = Utils.a(source, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
-    target.mTvSelect = Utils.a(source, R.id.tv_select, "field 'mTvSelect'", TextView.class);
-    target.mIvEditor = Utils.a(source, R.id.iv_editor, "field 'mIvEditor'", ImageView.class);
-    target.mTvSelectDesc = Utils.a(source, R.id.tv_select_desc, "field 'mTvSelectDesc'", TextView.class);
-    target.mClUpload = Utils.a(source, R.id.cl_upload, "field 'mClUpload'", ConstraintLayout.class);
+    target.mTvPlanTitle = Utils.findRequiredViewAsType(source, R.id.tv_plan, "field 'mTvPlanTitle'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvAct = Utils.findRequiredViewAsType(source, R.id.tv_act, "field 'mTvAct'", TextView.class);
+    target.mTvCal = Utils.findRequiredViewAsType(source, R.id.tv_cal, "field 'mTvCal'", TextView.class);
+    target.mTvTimeUnit = Utils.findRequiredViewAsType(source, R.id.tv_time_unit, "field 'mTvTimeUnit'", TextView.class);
+    target.mIvCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'mIvCancel'", ImageView.class);
+    target.mLlAct = Utils.findRequiredViewAsType(source, R.id.ll_act, "field 'mLlAct'", LinearLayout.class);
+    target.mLlCal = Utils.findRequiredViewAsType(source, R.id.ll_cal, "field 'mLlCal'", LinearLayout.class);
+    target.mTvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
+    target.mAvUploadLoading = Utils.findRequiredViewAsType(source, R.id.av_upload_loading, "field 'mAvUploadLoading'", AVLoadingIndicatorView.class);
+    target.mClNext = Utils.findRequiredViewAsType(source, R.id.cl_next, "field 'mClNext'", ConstraintLayout.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mRlQuotation = Utils.findRequiredViewAsType(source, R.id.rl_quotation, "field 'mRlQuotation'", RelativeLayout.class);
+    target.mIvUploadFailed = Utils.findRequiredViewAsType(source, R.id.iv_upload_failed, "field 'mIvUploadFailed'", ImageView.class);
+    target.mIvBad = Utils.findRequiredViewAsType(source, R.id.iv_bad, "field 'mIvBad'", ImageView.class);
+    target.mIvMiddle = Utils.findRequiredViewAsType(source, R.id.iv_middle, "field 'mIvMiddle'", ImageView.class);
+    target.mIvGood = Utils.findRequiredViewAsType(source, R.id.iv_good, "field 'mIvGood'", ImageView.class);
+    target.mTvAnsBad = Utils.findRequiredViewAsType(source, R.id.tv_ans_bad, "field 'mTvAnsBad'", TextView.class);
+    target.mTvAnsMid = Utils.findRequiredViewAsType(source, R.id.tv_ans_mid, "field 'mTvAnsMid'", TextView.class);
+    target.mTvAnsGood = Utils.findRequiredViewAsType(source, R.id.tv_ans_good, "field 'mTvAnsGood'", TextView.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'mCardView'", CardView.class);
+    target.mTvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'mTvQuestion'", TextView.class);
+    target.mClFeedback = Utils.findRequiredViewAsType(source, R.id.cl_feedback, "field 'mClFeedback'", ConstraintLayout.class);
+    target.mIvSelect = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
+    target.mTvSelect = Utils.findRequiredViewAsType(source, R.id.tv_select, "field 'mTvSelect'", TextView.class);
+    target.mIvEditor = Utils.findRequiredViewAsType(source, R.id.iv_editor, "field 'mIvEditor'", ImageView.class);
+    target.mTvSelectDesc = Utils.findRequiredViewAsType(source, R.id.tv_select_desc, "field 'mTvSelectDesc'", TextView.class);
+    target.mClUpload = Utils.findRequiredViewAsType(source, R.id.cl_upload, "field 'mClUpload'", ConstraintLayout.class);
     // The field is mTvMyPracticeTitle, but the id is tv_practice_title, without "my".
-    target.mTvMyPracticeTitle = Utils.a(source, R.id.tv_practice_title, "field 'mTvMyPracticeTitle'", TextView.class);
-    target.mRvMyPractice = Utils.a(source, R.id.rv_my_practice, "field 'mRvMyPractice'", MaxHeightRecyclerView.class);
-    target.mIvNoPractice = Utils.a(source, R.id.iv_no_practice, "field 'mIvNoPractice'", ImageView.class);
-    target.mTvPracticeRemind = Utils.a(source, R.id.tv_practice_remind, "field 'mTvPracticeRemind'", TextView.class);
+    target.mTvMyPracticeTitle = Utils.findRequiredViewAsType(source, R.id.tv_practice_title, "field 'mTvMyPracticeTitle'", TextView.class);
+    target.mRvMyPractice = Utils.findRequiredViewAsType(source, R.id.rv_my_practice, "field 'mRvMyPractice'", MaxHeightRecyclerView.class);
+    target.mIvNoPractice = Utils.findRequiredViewAsType(source, R.id.iv_no_practice, "field 'mIvNoPractice'", ImageView.class);
+    target.mTvPracticeRemind = Utils.findRequiredViewAsType(source, R.id.tv_practice_remind, "field 'mTvPracticeRemind'", TextView.class);
     // This is a second CardView, separate from mCardView. The two must keep distinct ids or both
     // fields would bind to the same view.
-    target.mOtherCardView = Utils.a(source, R.id.other_card_view, "field 'mOtherCardView'", CardView.class);
-    target.mClTopic = Utils.a(source, R.id.cl_topic, "field 'mClTopic'", ConstraintLayout.class);
-    target.mClNotebook = Utils.a(source, R.id.cl_notebook, "field 'mClNotebook'", ConstraintLayout.class);
-    target.mRvTaPractice = Utils.a(source, R.id.rv_ta_practice, "field 'mRvTaPractice'", MaxHeightRecyclerView.class);
+    target.mOtherCardView = Utils.findRequiredViewAsType(source, R.id.other_card_view, "field 'mOtherCardView'", CardView.class);
+    target.mClTopic = Utils.findRequiredViewAsType(source, R.id.cl_topic, "field 'mClTopic'", ConstraintLayout.class);
+    target.mClNotebook = Utils.findRequiredViewAsType(source, R.id.cl_notebook, "field 'mClNotebook'", ConstraintLayout.class);
+    target.mRvTaPractice = Utils.findRequiredViewAsType(source, R.id.rv_ta_practice, "field 'mRvTaPractice'", MaxHeightRecyclerView.class);
 
     // The resources come from the source view's context, so the string arrays follow that
     // context's configuration, such as locale, at bind time.

@@ -24,9 +24,9 @@ public class SessionActionHolder_ViewBinding implements Unbinder {
   public SessionActionHolder_ViewBinding(SessionActionHolder target, View source) {
     this.target = target;
 
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
     // The field is mRvActions, but the id is the generic recycler_view.
-    target.mRvActions = Utils.a(source, R.id.recycler_view, "field 'mRvActions'", RecyclerView.class);
+    target.mRvActions = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRvActions'", RecyclerView.class);
   }
 
   @Override

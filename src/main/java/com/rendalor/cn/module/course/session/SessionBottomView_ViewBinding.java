@@ -29,23 +29,23 @@ public class SessionBottomView_ViewBinding implements Unbinder {
 
     // The field name word order differs from the id: mClJoinOnlySession binds to
     // cl_join_session_only.
-    target.mClJoinOnlySession = Utils.a(source, R.id.cl_join_session_only, "field 'mClJoinOnlySession'", ConstraintLayout.class);
-    target.mTvJoinSession = Utils.a(source, R.id.tv_join_session, "field 'mTvJoinSession'", TextView.class);
-    target.mClJoinSession = Utils.a(source, R.id.cl_join_session, "field 'mClJoinSession'", ConstraintLayout.class);
-    target.mTvJoinSessionTry = Utils.a(source, R.id.tv_join_session_try, "field 'mTvJoinSessionTry'", TextView.class);
-    target.mClJoinTryFreeSee = Utils.a(source, R.id.cl_join_try_free_see, "field 'mClJoinTryFreeSee'", ConstraintLayout.class);
+    target.mClJoinOnlySession = Utils.findRequiredViewAsType(source, R.id.cl_join_session_only, "field 'mClJoinOnlySession'", ConstraintLayout.class);
+    target.mTvJoinSession = Utils.findRequiredViewAsType(source, R.id.tv_join_session, "field 'mTvJoinSession'", TextView.class);
+    target.mClJoinSession = Utils.findRequiredViewAsType(source, R.id.cl_join_session, "field 'mClJoinSession'", ConstraintLayout.class);
+    target.mTvJoinSessionTry = Utils.findRequiredViewAsType(source, R.id.tv_join_session_try, "field 'mTvJoinSessionTry'", TextView.class);
+    target.mClJoinTryFreeSee = Utils.findRequiredViewAsType(source, R.id.cl_join_try_free_see, "field 'mClJoinTryFreeSee'", ConstraintLayout.class);
     // The field mTvJoinSee binds to tv_join_try_free_see, not to tv_try_free_see. Those two ids
     // are separate views.
-    target.mTvJoinSee = Utils.a(source, R.id.tv_join_try_free_see, "field 'mTvJoinSee'", TextView.class);
-    target.mClYobiVip = Utils.a(source, R.id.cl_yobi_and_vip, "field 'mClYobiVip'", ConstraintLayout.class);
-    target.mClTryFreeSee = Utils.a(source, R.id.cl_try_free_see, "field 'mClTryFreeSee'", ConstraintLayout.class);
-    target.mBtnYobiExchange = Utils.a(source, R.id.btn_yobi_exchange, "field 'mBtnYobiExchange'", Button.class);
-    target.mTvRemindVip = Utils.a(source, R.id.tv_remind_vip, "field 'mTvRemindVip'", TextView.class);
-    target.mIvTriangle = Utils.a(source, R.id.iv_triangle, "field 'mIvTriangle'", ImageView.class);
-    target.mTvRemindContent = Utils.a(source, R.id.tv_remind_content, "field 'mTvRemindContent'", TextView.class);
+    target.mTvJoinSee = Utils.findRequiredViewAsType(source, R.id.tv_join_try_free_see, "field 'mTvJoinSee'", TextView.class);
+    target.mClYobiVip = Utils.findRequiredViewAsType(source, R.id.cl_yobi_and_vip, "field 'mClYobiVip'", ConstraintLayout.class);
+    target.mClTryFreeSee = Utils.findRequiredViewAsType(source, R.id.cl_try_free_see, "field 'mClTryFreeSee'", ConstraintLayout.class);
+    target.mBtnYobiExchange = Utils.findRequiredViewAsType(source, R.id.btn_yobi_exchange, "field 'mBtnYobiExchange'", Button.class);
+    target.mTvRemindVip = Utils.findRequiredViewAsType(source, R.id.tv_remind_vip, "field 'mTvRemindVip'", TextView.class);
+    target.mIvTriangle = Utils.findRequiredViewAsType(source, R.id.iv_triangle, "field 'mIvTriangle'", ImageView.class);
+    target.mTvRemindContent = Utils.findRequiredViewAsType(source, R.id.tv_remind_content, "field 'mTvRemindContent'", TextView.class);
     // The field mTvYobiJoinSee binds to tv_try_free_see. Keep it distinct from mTvJoinSee when
     // editing the layout.
-    target.mTvYobiJoinSee = Utils.a(source, R.id.tv_try_free_see, "field 'mTvYobiJoinSee'", TextView.class);
+    target.mTvYobiJoinSee = Utils.findRequiredViewAsType(source, R.id.tv_try_free_see, "field 'mTvYobiJoinSee'", TextView.class);
   }
 
   /**

@@ -35,42 +35,42 @@ public class SessionDetailNewActivity_ViewBinding implements Unbinder {
   public SessionDetailNewActivity_ViewBinding(SessionDetailNewActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIvMore = Utils.a(source, R.id.iv_more, "field 'mIvMore'", ImageView.class);
-    target.mIvShare = Utils.a(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
-    target.mTabStrip = Utils.a(source, R.id.tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'mIvMore'", ImageView.class);
+    target.mIvShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
+    target.mTabStrip = Utils.findRequiredViewAsType(source, R.id.tab_strip, "field 'mTabStrip'", PagerSlidingTabStrip.class);
     // This Toolbar is the com.rendalor.h2.widget type, not the support Toolbar. The view under
     // R.id.toolbar in this layout must be that class.
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mCollapsingToolbarLayout = Utils.a(source, R.id.collapsingToolbarLayout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mAppBarLayout = Utils.a(source, R.id.appBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mSdvCourseCover = Utils.a(source, R.id.sdv_course_cover, "field 'mSdvCourseCover'", SimpleDraweeView.class);
-    target.mTvCourseTitle = Utils.a(source, R.id.tv_course_title, "field 'mTvCourseTitle'", TextView.class);
-    target.mIvCourseVip = Utils.a(source, R.id.iv_course_vip, "field 'mIvCourseVip'", ImageView.class);
-    target.mIvCourseXm = Utils.a(source, R.id.iv_course_xm, "field 'mIvCourseXm'", ImageView.class);
-    target.mIvCourseControl = Utils.a(source, R.id.iv_course_control, "field 'mIvCourseControl'", ImageView.class);
-    target.mTvRemainNum = Utils.a(source, R.id.tv_remain_num, "field 'mTvRemainNum'", TextView.class);
-    target.mTvCourseTime = Utils.a(source, R.id.tv_course_time, "field 'mTvCourseTime'", TextView.class);
-    target.mTvLevel = Utils.a(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
-    target.mTvCourseCalories = Utils.a(source, R.id.tv_course_calories, "field 'mTvCourseCalories'", TextView.class);
-    target.mTvCourseCaloriesUnit = Utils.a(source, R.id.tv_course_calories_unit, "field 'mTvCourseCaloriesUnit'", TextView.class);
-    target.mTvCourseCount = Utils.a(source, R.id.tv_course_count, "field 'mTvCourseCount'", TextView.class);
-    target.mTvCourseCompletedCount = Utils.a(source, R.id.tv_course_completed_count, "field 'mTvCourseCompletedCount'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsingToolbarLayout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mSdvCourseCover = Utils.findRequiredViewAsType(source, R.id.sdv_course_cover, "field 'mSdvCourseCover'", SimpleDraweeView.class);
+    target.mTvCourseTitle = Utils.findRequiredViewAsType(source, R.id.tv_course_title, "field 'mTvCourseTitle'", TextView.class);
+    target.mIvCourseVip = Utils.findRequiredViewAsType(source, R.id.iv_course_vip, "field 'mIvCourseVip'", ImageView.class);
+    target.mIvCourseXm = Utils.findRequiredViewAsType(source, R.id.iv_course_xm, "field 'mIvCourseXm'", ImageView.class);
+    target.mIvCourseControl = Utils.findRequiredViewAsType(source, R.id.iv_course_control, "field 'mIvCourseControl'", ImageView.class);
+    target.mTvRemainNum = Utils.findRequiredViewAsType(source, R.id.tv_remain_num, "field 'mTvRemainNum'", TextView.class);
+    target.mTvCourseTime = Utils.findRequiredViewAsType(source, R.id.tv_course_time, "field 'mTvCourseTime'", TextView.class);
+    target.mTvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
+    target.mTvCourseCalories = Utils.findRequiredViewAsType(source, R.id.tv_course_calories, "field 'mTvCourseCalories'", TextView.class);
+    target.mTvCourseCaloriesUnit = Utils.findRequiredViewAsType(source, R.id.tv_course_calories_unit, "field 'mTvCourseCaloriesUnit'", TextView.class);
+    target.mTvCourseCount = Utils.findRequiredViewAsType(source, R.id.tv_course_count, "field 'mTvCourseCount'", TextView.class);
+    target.mTvCourseCompletedCount = Utils.findRequiredViewAsType(source, R.id.tv_course_completed_count, "field 'mTvCourseCompletedCount'", TextView.class);
     // The field mRecyclerView binds to rv_session_action.
-    target.mRecyclerView = Utils.a(source, R.id.rv_session_action, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSessionDownloadView = Utils.a(source, R.id.sessionDownloadView, "field 'mSessionDownloadView'", SessionDownloadView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_session_action, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSessionDownloadView = Utils.findRequiredViewAsType(source, R.id.sessionDownloadView, "field 'mSessionDownloadView'", SessionDownloadView.class);
     // This binds the SessionBottomView itself. Its own child fields are set by
     // SessionBottomView_ViewBinding, not here.
-    target.mSessionBottomView = Utils.a(source, R.id.view_session_bottom, "field 'mSessionBottomView'", SessionBottomView.class);
-    target.mGvvCourse = Utils.a(source, R.id.gvv_course, "field 'mGvvCourse'", GrowthValueView.class);
-    target.mTvXmTimeline = Utils.a(source, R.id.tv_xm_timeline, "field 'mTvXmTimeline'", TextView.class);
-    target.mNewGuideView = Utils.a(source, R.id.view_new_guide, "field 'mNewGuideView'", PlanSessionNewGuideView.class);
+    target.mSessionBottomView = Utils.findRequiredViewAsType(source, R.id.view_session_bottom, "field 'mSessionBottomView'", SessionBottomView.class);
+    target.mGvvCourse = Utils.findRequiredViewAsType(source, R.id.gvv_course, "field 'mGvvCourse'", GrowthValueView.class);
+    target.mTvXmTimeline = Utils.findRequiredViewAsType(source, R.id.tv_xm_timeline, "field 'mTvXmTimeline'", TextView.class);
+    target.mNewGuideView = Utils.findRequiredViewAsType(source, R.id.view_new_guide, "field 'mNewGuideView'", PlanSessionNewGuideView.class);
     // The last three fields lack the m prefix. The assignments use the names as declared on the
     // activity.
-    target.clVipRights = Utils.a(source, R.id.cl_vip_rights, "field 'clVipRights'", ConstraintLayout.class);
-    target.tvContent = Utils.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvCourseCountUnit = Utils.a(source, R.id.tv_course_count_unit, "field 'tvCourseCountUnit'", TextView.class);
+    target.clVipRights = Utils.findRequiredViewAsType(source, R.id.cl_vip_rights, "field 'clVipRights'", ConstraintLayout.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvCourseCountUnit = Utils.findRequiredViewAsType(source, R.id.tv_course_count_unit, "field 'tvCourseCountUnit'", TextView.class);
   }
 
   /**

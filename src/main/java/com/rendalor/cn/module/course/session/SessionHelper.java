@@ -244,4 +244,46 @@ public class SessionHelper {
     public static boolean isValidStage(int spendMoneyProjectVip, int pointNum) {
         return spendMoneyProjectVip == 1 || pointNum > 0;
     }
+
+    /** Same rule as isRestrictedForLevels, for callers that hold the free levels as one number. */
+    public static boolean isRestrictedForLevels(int spendMoneyProjectVip, int vipId, int pointNum) {
+        return isRestrictedForLevels(spendMoneyProjectVip, String.valueOf(vipId), pointNum);
+    }
+
+    /** A KOL course's access: the purchase permission stands in for limitRightEffects. */
+    public static boolean isAllowed(int spendMoneyProjectVip, int purchasePermission, int pointNum) {
+        return isUnlocked(spendMoneyProjectVip, purchasePermission, pointNum);
+    }
+
+    public static boolean hasPurchaseAccess(int limitFreeType, int purchasePermission, int pointNum) {
+        return isUnlocked(limitFreeType, purchasePermission, pointNum);
+    }
+
+    /** 限免标签（KOL课程）：按购买权限判断 */
+    public static boolean isLimitFree(int limitFreeType, int purchasePermission, int pointNum) {
+        return isBlockedByPlan(limitFreeType, purchasePermission, pointNum);
+    }
+
+    /** 限免标签（课程）：按会员等级判断，memberLevel 见 getMemberLevel */
+    public static boolean isLimitFree(int limitFreeType, String memberLevel, int pointNum) {
+        return isRestricted(limitFreeType, memberLevel, pointNum);
+    }
+
+    /** 限免标签（计划）：按会员等级判断 */
+    public static boolean isMemberLimitFree(int limitFreeType, String memberLevel, int pointNum) {
+        return isRestrictedForLevels(limitFreeType, memberLevel, pointNum);
+    }
+
+    /** The member levels that a limit applies to, comma-joined as the checks above read them. */
+    public static String getMemberLevel(List<Integer> memberLevels) {
+        return joinIds(memberLevels);
+    }
+
+    public static boolean isVipMember(int level) {
+        return isAdvancedLevel(level);
+    }
+
+    public static boolean needUpgradeVip(int level) {
+        return isAdvancedLevel(level);
+    }
 }

@@ -26,9 +26,9 @@ public class SessionOrPlanInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // This expects the h2 Toolbar class under R.id.toolbar, the same as SessionDetailNewActivity.
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mAppBarLayout = Utils.a(source, R.id.appBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mWVInfo = Utils.a(source, R.id.wv_info, "field 'mWVInfo'", HTML5WebView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mWVInfo = Utils.findRequiredViewAsType(source, R.id.wv_info, "field 'mWVInfo'", HTML5WebView.class);
   }
 
   @Override

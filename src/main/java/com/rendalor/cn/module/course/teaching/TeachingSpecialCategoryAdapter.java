@@ -14,7 +14,7 @@ import com.rendalor.cn.components.stat.StatTracker;
 import com.rendalor.cn.common.CourseLauncher;
 import com.rendalor.cn.model.bean.ClientConfigForm;
 import com.rendalor.cn.model.bean.YogaTeachingResultBean;
-import com.rendalor.cn.module.course.session.SessionPermission;
+import com.rendalor.cn.module.course.session.SessionHelper;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.AppUtil;
 import com.rendalor.cn.utils.CacheStore;
@@ -205,9 +205,9 @@ public class TeachingSpecialCategoryAdapter extends RecyclerView.Adapter<Recycle
                 // Visibility is reset to VISIBLE because a recycled holder may have been hidden by
                 // an earlier bind.
                 itemView.setVisibility(View.VISIBLE);
-                boolean vipVisible = SessionPermission.isVipLevel(plan.member_level);
+                boolean vipVisible = SessionHelper.isAdvancedLevel(plan.member_level);
                 vipBadge.setVisibility(vipVisible ? View.VISIBLE : View.GONE);
-                boolean xmVisible = SessionPermission.isProgramFreeLimit(plan.limit_free_type, plan.member_level_array);
+                boolean xmVisible = plan.isLimitFree();
                 xmBadge.setVisibility(xmVisible ? View.VISIBLE : View.GONE);
                 // When both badges qualify, the limited-free badge wins and the VIP badge is
                 // hidden, so at most one shows.
@@ -283,9 +283,9 @@ public class TeachingSpecialCategoryAdapter extends RecyclerView.Adapter<Recycle
             coverImage.setAspectRatio(cover_width / cover_height);
             ImageLoader.load(coverImage,
                     AppUtil.resizeImageUrl(session.logo_cover, (int) cover_width, (int) cover_height));
-            boolean vipVisible = SessionPermission.isVipLevel(session.member_level);
+            boolean vipVisible = SessionHelper.isAdvancedLevel(session.member_level);
             vipBadge.setVisibility(vipVisible ? View.VISIBLE : View.GONE);
-            boolean xmShow = SessionPermission.isSessionFreeLimit(session.free_limit, session.member_level_array);
+            boolean xmShow = session.isLimitFree();
             xmBadge.setVisibility(xmShow ? View.VISIBLE : View.GONE);
             // Same rule as plans: the limited-free badge overrides the VIP badge.
             if (xmShow) {

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.model.bean.Session;
-import com.rendalor.cn.module.course.session.MemberLevelChecker;
+import com.rendalor.cn.module.course.session.SessionHelper;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ClickHelper;
 import com.rendalor.cn.widget.DrawableCenterSpan;
@@ -218,7 +218,7 @@ public class IntelligenceFragment extends BasicFragment {
             mTvSessionMinute.setVisibility(View.VISIBLE);
             mIvSessionPlay.setVisibility(View.VISIBLE);
             Session session = calendar.getSessionList().get(0);
-            boolean showVip = MemberLevelChecker.isVipLevel(session.member_level);
+            boolean showVip = SessionHelper.isAdvancedLevel(session.member_level);
             Drawable vip = null;
             Drawable xm = null;
             if (showVip) {
@@ -350,7 +350,7 @@ public class IntelligenceFragment extends BasicFragment {
         public void bind(Session data, int position) {
             // Captured at bind time and reused by this row's click handler.
             downloadWrapper = data.transformDownloadWrapper();
-            boolean showVip = MemberLevelChecker.isVipLevel(data.member_level);
+            boolean showVip = SessionHelper.isAdvancedLevel(data.member_level);
             Drawable vip = null;
             Drawable xm = null;
             if (showVip) {

@@ -19,7 +19,7 @@ import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaPlanDetailData;
-import com.rendalor.cn.module.course.session.SessionUtil;
+import com.rendalor.cn.module.course.session.SessionHelper;
 import com.rendalor.cn.module.course.yogaschool.TrainingPlanDetailActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.DataCache;
@@ -201,7 +201,7 @@ public class LastPracticeViewHolder extends BaseHolder {
         mTvName.setText(detail.title);
 
         boolean showXmIcon = detail.showXmIcon();
-        boolean showVipIcon = SessionUtil.isVipLevel(detail.member_level);
+        boolean showVipIcon = SessionHelper.isAdvancedLevel(detail.member_level);
         mIvIcon.setVisibility(showXmIcon || showVipIcon ? View.VISIBLE : View.GONE);
         if (showXmIcon) {
             mIvIcon.setImageResource(R.drawable.img_session_xm);

@@ -15,7 +15,7 @@ import com.rendalor.cn.common.CommonNavigator;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.model.bean.ABTestBean;
 import com.rendalor.cn.model.bean.YogaPlanData;
-import com.rendalor.cn.module.course.session.VipLevelChecker;
+import com.rendalor.cn.module.course.session.SessionHelper;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.ClickBinder;
@@ -165,7 +165,7 @@ public class PlanViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         swipeMenuLayout.setSwipeEnable(planData.isSupportSwipeDelete && planData.isJoined() && end);
 
         // vip/迅猛
-        boolean v = VipLevelChecker.isVipLevel(planData.getmMemberLevel());
+        boolean v = SessionHelper.isAdvancedLevel(planData.getmMemberLevel());
         vipIcon.setVisibility(v ? View.VISIBLE : View.GONE);
         // Throws if getVipType returns null; only the exact value "0" picks the plan VIP tag,
         // anything else the teaching VIP image.

@@ -10,7 +10,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.common.CommonNavigator;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.model.bean.Session;
-import com.rendalor.cn.module.course.session.VipLevelChecker;
+import com.rendalor.cn.module.course.session.SessionHelper;
 import com.rendalor.cn.utils.AudioUtils;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
@@ -115,7 +115,7 @@ public class SessionViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         // vip/迅猛
-        boolean v = VipLevelChecker.isVipLevel(session.member_level);
+        boolean v = SessionHelper.isAdvancedLevel(session.member_level);
         vipIcon.setVisibility(v ? View.VISIBLE : View.GONE);
         boolean isTeachVip = UserHelper.getInstance().getVipType().equals("0");
         vipIcon.setImageResource(isTeachVip ? R.drawable.ic_vip_session_tag : R.drawable.img_teaching_vip_right);
