@@ -8,7 +8,7 @@ import com.rendalor.cn.utils.DurationFormatter
 import com.rendalor.cn.widget.ViewClickHelper
 import com.rendalor.h2.basic.BasicAdapter
 
-class ActPlayAdapter : BasicAdapter() {
+class ActPlayAdapter : BasicAdapter<RendaLorPlayer.Act>() {
 
     /**
      * Every change rebinds all rows, so the old and new selected rows both redraw.
@@ -20,7 +20,7 @@ class ActPlayAdapter : BasicAdapter() {
         }
     var listener: ActionClickListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicViewHolder<RendaLorPlayer.Act> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicAdapter.BasicViewHolder<RendaLorPlayer.Act> {
         val binding = ItemSessionActionBinding.bind(
             LayoutInflater.from(parent.context).inflate(R.layout.item_session_action, parent, false)
         )
@@ -28,22 +28,22 @@ class ActPlayAdapter : BasicAdapter() {
     }
 
     inner class ActPlayViewHolder(private val mBinding: ItemSessionActionBinding) :
-        BasicViewHolder<RendaLorPlayer.Act>(mBinding) {
+        BasicAdapter.BasicViewHolder<RendaLorPlayer.Act>(mBinding) {
 
         /**
          * A null item skips all binding, so a recycled row keeps the size, stroke and text of its
          * previous item.
          */
-        override fun bind3(item: RendaLorPlayer.Act?, position: Int) {
+        override fun bind2(item: RendaLorPlayer.Act?, position: Int) {
             item?.let { act ->
                 // 计算选中状态的尺寸和颜色
                 val isSelected = selectedPosition == position
                 // The selected row uses the larger dimension. toInt truncates any fractional
                 // pixel.
                 val imageSize = if (isSelected) {
-                    resources.getDimension(R.dimen.session_actions_image_size_select)
+                    getResources2().getDimension(R.dimen.session_actions_image_size_select)
                 } else {
-                    resources.getDimension(R.dimen.session_actions_image_size_normal)
+                    getResources2().getDimension(R.dimen.session_actions_image_size_normal)
                 }.toInt()
 
                 val strokeColor = if (isSelected) {
@@ -57,20 +57,20 @@ class ActPlayAdapter : BasicAdapter() {
                     width = imageSize
                 }
 
-                mBinding.actIcon.layoutParams = mBinding.actIcon.layoutParams.apply {
+                mBinding.sivAct.layoutParams = mBinding.sivAct.layoutParams.apply {
                     width = imageSize
                     height = imageSize
                 }
 
                 // 设置描边颜色
-                mBinding.actIcon.setStrokeColorResource(strokeColor)
+                mBinding.sivAct.setStrokeColorResource(strokeColor)
 
                 // 设置图片
-                mBinding.actIcon.setImageBitmap(act.getIconBitmap())
+                mBinding.sivAct.setImageBitmap(act.getIconBitmap())
 
                 // 设置其他内容
-                mBinding.actTime.text = DurationFormatter.formatDuration(act.getPlayTime())
-                mBinding.actTitle.text = act.getTitle()
+                mBinding.tvActTime.text = DurationFormatter.formatDuration(act.getPlayTime())
+                mBinding.tvActTitle.text = act.getTitle()
 
                 // 设置点击监听器
                 ViewClickHelper.bindClick({

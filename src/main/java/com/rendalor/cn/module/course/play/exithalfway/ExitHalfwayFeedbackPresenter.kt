@@ -21,10 +21,10 @@ class ExitHalfwayFeedbackPresenter(view: LifecycleView) : ViewReleaser<Lifecycle
             httpParams.put("action_type", 2)
             // A feedback source type of -1 means there is no source, so the content is sent
             // without the source fields or action_id.
-            if (jumpBean.getFeedbackSourceType() != -1) {
-                httpParams.put("source_name", jumpBean.getFeedbackSourceName())
-                httpParams.put("source_type", jumpBean.getFeedbackSourceType())
-                httpParams.put("source_id", jumpBean.getFeedbackSourceId())
+            if (jumpBean.feedbackSourceType != -1) {
+                httpParams.put("source_name", jumpBean.feedbackSourceName)
+                httpParams.put("source_type", jumpBean.feedbackSourceType)
+                httpParams.put("source_id", jumpBean.feedbackSourceId)
                 httpParams.put("action_id", jumpBean.sessionId)
             }
             YogaHttp.post("base/feedback/feedback")

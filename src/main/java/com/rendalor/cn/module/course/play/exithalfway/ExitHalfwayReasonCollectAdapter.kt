@@ -14,7 +14,7 @@ import com.rendalor.h2.model.ClientConfig
  * 退出问题
  */
 class ExitHalfwayReasonCollectAdapter(private val mItemClickListener: ((ClientConfig.ExitHalfwayReasonCollectListBean) -> Unit)) :
-    BasicAdapter() {
+    BasicAdapter<ClientConfig.ExitHalfwayReasonCollectListBean>() {
 
     /**
      * Every view type gets the same reason item holder, so viewType is passed through but never
@@ -30,7 +30,7 @@ class ExitHalfwayReasonCollectAdapter(private val mItemClickListener: ((ClientCo
     fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BasicViewHolder<ClientConfig.ExitHalfwayReasonCollectListBean> {
+    ): BasicAdapter.BasicViewHolder<ClientConfig.ExitHalfwayReasonCollectListBean> {
         val binding = ItemExitHalfwayReasonCollectBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,

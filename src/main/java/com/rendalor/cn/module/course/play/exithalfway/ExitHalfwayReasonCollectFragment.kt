@@ -18,7 +18,6 @@ import com.rendalor.h2.basic.BasicBottomSheetFragment
 import com.rendalor.h2.components.toast.ToastUtil
 import com.rendalor.h2.model.ClientConfig
 import com.rendalor.h2.model.ExitHalfwayJumpBean
-import com.rendalor.kotlin.extensions.showToast
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
@@ -61,7 +60,7 @@ class ExitHalfwayReasonCollectFragment : BasicBottomSheetFragment(), ExitHalfway
                     presenter.requestRecommendList(jumpBean, it.id)
                 }
                 4 -> {
-                    showToast(R.string.yxm_has_received_your_feedback)
+                    ToastUtil.show(R.string.yxm_has_received_your_feedback)
                     dismissAllowingStateLoss()
                     notifyFinishActivity()
                 }
@@ -100,7 +99,7 @@ class ExitHalfwayReasonCollectFragment : BasicBottomSheetFragment(), ExitHalfway
         ViewClickHelper.bind({
             dismissAllowingStateLoss()
             notifyFinishActivity()
-        }, binding.closeIcon)
+        }, binding.ivClose)
         jumpBean = arguments?.getParcelable("EXIT_HALFWAY_JUMP_BEAN")
         presenter = ExitHalfwayRecommendPresenter(this)
         // The serializable cast is unchecked, so a list of another element type gets past "as?"

@@ -56,17 +56,17 @@ class ExitHalfwayReasonInputFragment : BasicBottomSheetFragment() {
                 R.id.iv_close -> {
                     // The keyboard is hidden before dismissing so it does not stay up over the
                     // activity once the sheet is gone.
-                    hideSoftInput(binding.reasonInput)
+                    hideSoftInput(binding.etReason)
                     jumpBean?.feedbackAnalytic(tagName)
                     dismissAllowingStateLoss()
                     notifyFinishActivity()
                 }
                 R.id.tv_submit -> {
-                    hideSoftInput(binding.reasonInput)
+                    hideSoftInput(binding.etReason)
                     // Empty text skips the request, yet the analytic, dismiss and finish still
                     // run, so submitting always ends the flow.
-                    if (!TextUtils.isEmpty(binding.reasonInput.text.toString())) {
-                        presenter.submitFeedback(binding.reasonInput.text.toString(), jumpBean)
+                    if (!TextUtils.isEmpty(binding.etReason.text.toString())) {
+                        presenter.submitFeedback(binding.etReason.text.toString(), jumpBean)
                     }
                     jumpBean?.feedbackAnalytic(tagName)
                     dismissAllowingStateLoss()
@@ -74,9 +74,9 @@ class ExitHalfwayReasonInputFragment : BasicBottomSheetFragment() {
                 }
                 else -> {}
             }
-        }, binding.closeIcon, binding.submitText)
+        }, binding.ivClose, binding.tvSubmit)
 
-        binding.reasonInput.addTextChangedListener(object : TextWatcher {
+        binding.etReason.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -88,8 +88,8 @@ class ExitHalfwayReasonInputFragment : BasicBottomSheetFragment() {
             override fun afterTextChanged(s: Editable?) {
                 // Submit is enabled and selected only while the input holds at least one
                 // character; both flags follow the same check.
-                binding.submitText.isEnabled = !TextUtils.isEmpty(binding.reasonInput.text.toString())
-                binding.submitText.isSelected = !TextUtils.isEmpty(binding.reasonInput.text.toString())
+                binding.tvSubmit.isEnabled = !TextUtils.isEmpty(binding.etReason.text.toString())
+                binding.tvSubmit.isSelected = !TextUtils.isEmpty(binding.etReason.text.toString())
             }
         })
     }

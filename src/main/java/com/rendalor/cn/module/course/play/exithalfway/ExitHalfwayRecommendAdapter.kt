@@ -21,7 +21,7 @@ import com.rendalor.h2.model.Session
  * Recommendation list for the exit-halfway sheet; mDialogTitle is handed to every session, plan
  * and equipment holder so each row knows the sheet it sits in.
  */
-class ExitHalfwayRecommendAdapter(private val mDialogTitle: String) : BasicAdapter() {
+class ExitHalfwayRecommendAdapter(private val mDialogTitle: String) : BasicAdapter<Any>() {
     /**
      * View types 1 to 4 must match the cases in createHolder; an item of any other class falls
      * back to the base type and gets an empty view.
@@ -37,12 +37,12 @@ class ExitHalfwayRecommendAdapter(private val mDialogTitle: String) : BasicAdapt
         }
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): BasicAdapter.BasicViewHolder<Any> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicAdapter.BasicViewHolder<Any?> {
         return when (viewType) {
             // The equipment title row binds no data, so a plain holder around the inflated root is
             // enough.
             3 -> {
-                DefaultViewHolder<Any>(
+                DefaultViewHolder<Any?>(
                     ItemExitHalfwayRecommendEquipmentTitleBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent, false
@@ -85,7 +85,7 @@ class ExitHalfwayRecommendAdapter(private val mDialogTitle: String) : BasicAdapt
             else -> {
                 // Fallback for unknown types: an empty View keeps the list from crashing on an
                 // unexpected item.
-                DefaultViewHolder<Any>(View(parent.context))
+                DefaultViewHolder<Any?>(View(parent.context))
             }
         }
     }

@@ -58,11 +58,11 @@ class ExitHalfwayRecommendFragment : BasicBottomSheetFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setWindowAnimations(R.style.BottomSheetDialogStyleAnimation)
-        ViewClickHelper.setOnClickListener(::onCloseClicked,binding.closeIcon)
+        ViewClickHelper.setOnClickListener(::onCloseClicked,binding.ivClose)
         val getFeedbackRecommendListBean = arguments?.getParcelable<GetFeedbackRecommendListBean>("GET_FEEDBACK_RECOMMEND_LIST_BEAN")
         getFeedbackRecommendListBean?.let {
             title =  it.title
-            binding.titleText.text = it.title
+            binding.tvTitle.text = it.title
             // Order is plans, then sessions, then equipment; the equipment title row is added only
             // when there is at least one equipment item, so an empty list shows no header.
             val items = mutableListOf<Any>()
@@ -72,13 +72,13 @@ class ExitHalfwayRecommendFragment : BasicBottomSheetFragment() {
                 items.add(EquipmentListTitleBean())
                 items.addAll(it.equipmentList)
             }
-            binding.recommendList.layoutManager = LinearLayoutManager(context)
+            binding.rvRecommend.layoutManager = LinearLayoutManager(context)
             val recommendListAdapter = ExitHalfwayRecommendAdapter(title)
-            binding.recommendList.adapter = recommendListAdapter
+            binding.rvRecommend.adapter = recommendListAdapter
             // Nested scrolling is off so the list scrolls together with the sheet instead of on
             // its own.
-            binding.recommendList.isNestedScrollingEnabled = false
-            recommendListAdapter.items = items
+            binding.rvRecommend.isNestedScrollingEnabled = false
+            recommendListAdapter.setItems(items)
         }
         PageviewAnalytics.create("357").setPageInfo(title).track()
     }
@@ -94,7 +94,7 @@ class ExitHalfwayRecommendFragment : BasicBottomSheetFragment() {
     }
 
     // From here on, closing is tracked as a later close instead of a direct one.
-    public override fun onInteraction(){
+    fun onInteraction(){
         directClose = false
     }
 

@@ -21,8 +21,8 @@ class ExitHalfwayRecommendPresenter(view: ExitHalfwayRecommendView) : ViewReleas
             // error path calls setLoading(false).
             getHost().setLoading(true)
             val httpParams = HttpParams()
-            httpParams.put("source_type", jumpBean.getRecommendSourceType())
-            httpParams.put("source_id", jumpBean.getRecommendSourceId())
+            httpParams.put("source_type", jumpBean.recommendSourceType)
+            httpParams.put("source_id", jumpBean.recommendSourceId)
             httpParams.put("label_id", labelType)
             YogaHttp.get("base/feedback/getFeedbackRecommendList")
                 .params(httpParams)

@@ -119,12 +119,12 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
         setupWheels()
     }
 
-    override fun onPageVisible() {
+    override fun onVisible() {
         trackPageView()
     }
 
-    override fun trackPageView() {
-        PageviewAnalytics.setPageInfo("359").track()
+    private fun trackPageView() {
+        PageviewAnalytics.create("359").track()
     }
 
     private fun setupWheels() {
@@ -140,36 +140,36 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
         currentMins = if (hasRemainingHours) remainingMins else allMins
 
         // 设置数据源
-        binding.wheelOption1.adapter = ArrayWheelAdapter(days)
-        binding.wheelOption2.adapter = ArrayWheelAdapter(currentHours)
-        binding.wheelOption3.adapter = ArrayWheelAdapter(currentMins)
+        binding.wvOption1.adapter = ArrayWheelAdapter(days)
+        binding.wvOption2.adapter = ArrayWheelAdapter(currentHours)
+        binding.wvOption3.adapter = ArrayWheelAdapter(currentMins)
 
         // 设置不循环
-        binding.wheelOption1.setCyclic(false)
-        binding.wheelOption2.setCyclic(false)
-        binding.wheelOption3.setCyclic(false)
+        binding.wvOption1.setCyclic(false)
+        binding.wvOption2.setCyclic(false)
+        binding.wvOption3.setCyclic(false)
 
         // 设置为选项模式
-        binding.wheelOption1.setIsOptions(true)
-        binding.wheelOption2.setIsOptions(true)
-        binding.wheelOption3.setIsOptions(true)
+        binding.wvOption1.setIsOptions(true)
+        binding.wvOption2.setIsOptions(true)
+        binding.wvOption3.setIsOptions(true)
 
         // Listeners are attached before the initial selection is set.
         setupListeners()
 
         // 设置初始选中索引
-        binding.wheelOption1.currentItem = 0
-        binding.wheelOption2.currentItem = 0
-        binding.wheelOption3.currentItem = 0
+        binding.wvOption1.currentItem = 0
+        binding.wvOption2.currentItem = 0
+        binding.wvOption3.currentItem = 0
     }
 
     private fun setupListeners() {
         // 天数滚轮监听
-        binding.wheelOption1.setOnItemSelectedListener { index ->
+        binding.wvOption1.setOnItemSelectedListener { index ->
             if (hasRemainingHours) {
                 // 保存当前小时和分钟的索引
-                val currentHourIndex = binding.wheelOption2.currentItem
-                val currentMinuteIndex = binding.wheelOption3.currentItem
+                val currentHourIndex = binding.wvOption2.currentItem
+                val currentMinuteIndex = binding.wvOption3.currentItem
 
                 // 更新小时滚轮数据
                 val newHourIndex = updateHourWheel(index == 0, currentHourIndex)
@@ -181,13 +181,13 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
         }
 
         // 小时滚轮监听
-        binding.wheelOption2.setOnItemSelectedListener { index ->
+        binding.wvOption2.setOnItemSelectedListener { index ->
             if (hasRemainingHours) {
                 // 更新分钟滚轮数据
-                val isDay0 = binding.wheelOption1.currentItem == 0
+                val isDay0 = binding.wvOption1.currentItem == 0
                 val isHour0 = index == 0
                 // 当前分钟的索引
-                val currentMinuteIndex = binding.wheelOption3.currentItem
+                val currentMinuteIndex = binding.wvOption3.currentItem
                 updateMinuteWheel(isDay0 && isHour0, currentMinuteIndex)
             }
         }
@@ -205,7 +205,7 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
                 R.id.tv_confirm -> {
                     // Without notification permission nothing is saved. The sheet stays open and
                     // the user is sent toward the app settings.
-                    if (!PermissionsUtil.hasNotificationPermission()) {
+                    if (!PermissionsUtil.areNotificationsEnabled()) {
                         showPermissionDialog()
                     } else {
                         // 发送结果
@@ -222,10 +222,10 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
                                 )
                             )
                             .track()
-                        val remindRunnable = WorkScheduler.obtainExitHalfwayRemindWork()
+                        val remindRunnable = WorkScheduler.getExitHalfwayRunnable()
                         // The work is enqueued only when the reminder time is accepted.
                         if (remindRunnable.addReminderTime(getSelectedTimeMillis())) {
-                            WorkScheduler.enqueue(remindRunnable)
+                            WorkScheduler.saveExitHalfwayRunnable(remindRunnable)
                         }
                         // Day text followed by "HH:mm", for example the tomorrow string plus
                         // "09:30".
@@ -261,8 +261,8 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
     private fun showPermissionDialog() {
         YomiDialog.builder(context)
             .setIconResId(R.drawable.img_scale_dialog_no_notice)
-            .setTitle(resources.getString(R.string.permission_notify_dialog_title))
-            .setContent(resources.getString(R.string.permission_notify_dialog_content))
+            .setTitleText(resources.getString(R.string.permission_notify_dialog_title))
+            .setContentText(resources.getString(R.string.permission_notify_dialog_content))
             .setSubmitText(resources.getString(R.string.permission_notify_dialog_btn))
             .setSubmitListener { openAppSettings() }
             .build()
@@ -302,15 +302,15 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
 
         // 更新小时滚轮的适配器
         val targetAdapterIndex = if (newIndex != -1) newIndex else 0
-        binding.wheelOption2.adapter = ArrayWheelAdapter(targetHours)
+        binding.wvOption2.adapter = ArrayWheelAdapter(targetHours)
         currentHours = targetHours
 
         // 设置到计算出的目标位置
         if (targetAdapterIndex >= 0 && targetAdapterIndex <= currentHours.size) {
-            binding.wheelOption2.currentItem = targetAdapterIndex
+            binding.wvOption2.currentItem = targetAdapterIndex
         } else {
             // 索引超出范围时，重置为第一个位置
-            binding.wheelOption2.currentItem = 0
+            binding.wvOption2.currentItem = 0
         }
 
         return targetAdapterIndex
@@ -339,15 +339,15 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
 
         // 更新分钟滚轮的适配器
         val targetAdapterIndex = if (newIndex != -1) newIndex else 0
-        binding.wheelOption3.adapter = ArrayWheelAdapter(targetMins)
+        binding.wvOption3.adapter = ArrayWheelAdapter(targetMins)
         currentMins = targetMins
 
         // 设置到计算出的目标位置
         if (targetAdapterIndex >= 0 && targetAdapterIndex <= currentMins.size) {
-            binding.wheelOption3.currentItem = targetAdapterIndex
+            binding.wvOption3.currentItem = targetAdapterIndex
         } else {
             // 索引超出范围时，重置为第一个位置
-            binding.wheelOption3.currentItem = 0
+            binding.wvOption3.currentItem = 0
         }
     }
 
@@ -364,7 +364,7 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
     private fun getSelectedDay(): String {
         // Used only when the wheel index falls outside the days list.
         var selectDay = getString(R.string.today)
-        val selectedDayIndex = binding.wheelOption1.currentItem
+        val selectedDayIndex = binding.wvOption1.currentItem
         if (selectedDayIndex >= 0 && selectedDayIndex < days.size) {
             selectDay = days[selectedDayIndex]
         }
@@ -374,7 +374,7 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
     private fun getSelectedHour(): String {
         // Fallback is the construction-time hour, padded to two digits.
         var selectHour = String.format(Locale.getDefault(),"%02d", currentHour)
-        val selectedHourIndex = binding.wheelOption2.currentItem
+        val selectedHourIndex = binding.wvOption2.currentItem
         if (selectedHourIndex >= 0 && selectedHourIndex < currentHours.size) {
             // 格式化小时为两位数
             val hourValue = CommonUtil.parseIntSafe(currentHours[selectedHourIndex])
@@ -385,7 +385,7 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
 
     private fun getSelectedMinute(): String {
         var selectMin = String.format(Locale.getDefault(),"%02d", currentMinute)
-        val selectedMinuteIndex = binding.wheelOption3.currentItem
+        val selectedMinuteIndex = binding.wvOption3.currentItem
         if (selectedMinuteIndex >= 0 && selectedMinuteIndex < currentMins.size) {
             selectMin = currentMins[selectedMinuteIndex]
         }
@@ -397,7 +397,7 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
         // minute overwrite the clock fields.
         val calendar = Calendar.getInstance()
 
-        val selectedDayIndex = binding.wheelOption1.currentItem
+        val selectedDayIndex = binding.wvOption1.currentItem
         // The day index meaning depends on whether "today" was added. Without it, index 0 is
         // already tomorrow.
         if (hasRemainingHours) {
@@ -430,14 +430,14 @@ class ExitHalfwaySelectPracticeTimeFragment : BasicBottomSheetFragment() {
         }
 
         // 获取当前选中的小时
-        val selectedHourIndex = binding.wheelOption2.currentItem
+        val selectedHourIndex = binding.wvOption2.currentItem
         if (selectedHourIndex >= 0 && selectedHourIndex < currentHours.size) {
             val hourValue = CommonUtil.parseIntSafe(currentHours[selectedHourIndex])
             calendar.set(Calendar.HOUR_OF_DAY, hourValue)
         }
 
         // 获取当前选中的分钟
-        val selectedMinuteIndex = binding.wheelOption3.currentItem
+        val selectedMinuteIndex = binding.wvOption3.currentItem
         if (selectedMinuteIndex >= 0 && selectedMinuteIndex < currentMins.size) {
             val minuteValue = CommonUtil.parseIntSafe(currentMins[selectedMinuteIndex])
             calendar.set(Calendar.MINUTE, minuteValue)

@@ -47,9 +47,9 @@ class ExitHalfwayShowReminderTimeFragment : BasicBottomSheetFragment() {
         val reminderTime = arguments?.getString("REMINDER_TIME")?:""
         // Locale.CHINA fixes the formatting locale so the text does not change with the device
         // locale.
-        binding.titleText.text = String.format(Locale.CHINA, getString(R.string.reminder_time),reminderTime)
-        FrescoImageLoader2.setResImage(binding.topBackground, R.drawable.bg_dialog_top_common)
-        ViewClickHelper.setOnClickListener(::onCloseClicked,binding.confirmText)
+        binding.tvTitle.text = String.format(Locale.CHINA, getString(R.string.reminder_time),reminderTime)
+        FrescoImageLoader2.setResImage(binding.sdvTopBg, R.drawable.bg_dialog_top_common)
+        ViewClickHelper.setOnClickListener(::onCloseClicked,binding.tvConfirm)
     }
 
     private fun onCloseClicked(view: View){

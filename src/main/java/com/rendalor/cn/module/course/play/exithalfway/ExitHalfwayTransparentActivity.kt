@@ -51,7 +51,7 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
 
         // With no jump info or an empty reason list there is nothing to ask, so the transparent
         // page closes at once instead of leaving an invisible screen that swallows touches.
-        if (jumpBean == null || ExitHalfwayReasonCollectFragment.instance.list().isEmpty()) {
+        if (jumpBean == null || ExitHalfwayReasonCollectFragment.getReasonList().isEmpty()) {
             finish()
         } else {
             // 延迟 600ms 弹出原因收集 Fragment
@@ -66,8 +66,8 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
         // This can run up to 600 ms after onCreate; if the page has already finished, showing a
         // fragment on it would throw or leak, so it returns quietly.
         if (!ActivityUtil.isAlive(activity)) return
-        val fragment = ExitHalfwayReasonCollectFragment.instance
-            .create(activity.jumpBean, ArrayList(ExitHalfwayReasonCollectFragment.instance.list()))
+        val fragment = ExitHalfwayReasonCollectFragment
+            .newInstance(activity.jumpBean, ArrayList(ExitHalfwayReasonCollectFragment.getReasonList()))
         fragment.show(
             activity.getSupportFragmentManager(),
             ExitHalfwayReasonCollectFragment::class.java.getName()
@@ -124,7 +124,7 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
     }
 
     private fun showRecommendFragment(listBean: GetFeedbackRecommendListBean?) {
-        val fragment = ExitHalfwayRecommendFragment.instance.create(listBean)
+        val fragment = ExitHalfwayRecommendFragment.newInstance(listBean)
         fragment.show(
             getSupportFragmentManager(),
             ExitHalfwayRecommendFragment::class.java.getName()
@@ -135,7 +135,7 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
         // Without jump info the input page has nothing to submit against, so the step is skipped
         // and the page stays open.
         val bean = jumpBean ?: return
-        val fragment = ExitHalfwayReasonInputFragment.instance.create(bean, inputReason)
+        val fragment = ExitHalfwayReasonInputFragment.newInstance(bean, inputReason)
         fragment.show(
             getSupportFragmentManager(),
             ExitHalfwayReasonInputFragment::class.java.getName()
@@ -145,16 +145,16 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
     private fun showReminderDialog() {
         // Page id "358" is also the page id used by both button click events below, which lets the
         // dialog's view and its clicks be joined in analytics.
-        PageviewAnalytics.setPageInfo("358")
+        PageviewAnalytics.create("358")
             .track()
         val activity = this
-        YogaCommonDialog.newBuilder(this).setContent(
+        YogaCommonDialog.newBuilder(this).setMessage(
             getString(R.string.do_you_need_a_reminder_for_the_next_training)
-        ).showNegativeButton(true).setNegativeText(
+        ).setCancelText(
             getString(R.string.not_needed)
-        ).setPositiveText(
+        ).setSubmitText(
             getString(R.string.need_reminder)
-        ).setSubmitListener(YogaCommonDialog.SubmitListener { onReminderAccepted(activity) }).setCancelListener(YogaCommonDialog.CancelListener { onReminderDeclined(activity) }).setCancelable(false).setCanceledOnTouchOutside(false).build().show()
+        ).setSubmitListener(YogaCommonDialog.SubmitListener { onReminderAccepted(activity) }).setCancelListener(YogaCommonDialog.CancelListener { onReminderDeclined(activity) }).setCancelable2(false).setCanceledOnTouchOutside2(false).build().show()
     }
 
     private fun onReminderAccepted(activity: ExitHalfwayTransparentActivity) {
@@ -177,7 +177,7 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
     }
 
     private fun showPracticeTimeFragment() {
-        val fragment = ExitHalfwaySelectPracticeTimeFragment.companion.create()
+        val fragment = ExitHalfwaySelectPracticeTimeFragment.newInstance()
         fragment.show(
             getSupportFragmentManager(),
             ExitHalfwaySelectPracticeTimeFragment::class.java.getName()
@@ -185,7 +185,7 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
     }
 
     private fun showReminderTimeFragment(practiceTime: String?) {
-        val fragment = ExitHalfwayShowReminderTimeFragment.instance.create(practiceTime)
+        val fragment = ExitHalfwayShowReminderTimeFragment.newInstance(practiceTime)
         fragment.show(
             getSupportFragmentManager(),
             ExitHalfwayShowReminderTimeFragment::class.java.getName()
@@ -236,7 +236,7 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
             }
 
             val sessionDetailIndex = ActivityStackUtil.indexOf(SessionDetailActivity::class.java.getName())
-            when (play.getResourceType()) {
+            when (play.resourceType) {
                 2 -> {
                     val planActivityIndex = ActivityStackUtil.indexOf(YogaPlanActivity::class.java.getName())
                     // Resource type 2 counts as already in place if either the plan page or the
@@ -247,15 +247,15 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
                     // opened again.
                     if (!alreadyOnTop && (sessionDetailIndex == -1 || sessionDetailIndex != playActivityIndex - 1)) {
                         val intent = Intent(activity, YogaPlanActivity::class.java)
-                        intent.putExtra("id", play.getPlanId())
+                        intent.putExtra("id", play.planId)
                         YogaPlanActivity.launcher.putExitHalfway(intent)
                         activity.startActivity(intent)
                     }
                 }
                 1 -> {
                     if (sessionDetailIndex == -1 || sessionDetailIndex != playActivityIndex - 1) {
-                        val intent = SessionDetailActivity.intentFactory.createIntent(activity, play.getSessionId())
-                        SessionDetailActivity.intentFactory.putExitHalfway(intent)
+                        val intent = SessionDetailActivity.createIntent(activity, play.sessionId)
+                        SessionDetailActivity.markExitHalfway(intent)
                         activity.startActivity(intent)
                     }
                 }
@@ -266,8 +266,8 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
                         UserSchedulePlanDetailActivity::class.java.getName()
                     )
                     if (userSchedulePlanActivityIndex == -1 || userSchedulePlanActivityIndex != playActivityIndex - 1) {
-                        val intent = SessionDetailActivity.intentFactory.createIntent(activity, play.getSessionId())
-                        SessionDetailActivity.intentFactory.putExitHalfway(intent)
+                        val intent = SessionDetailActivity.createIntent(activity, play.sessionId)
+                        SessionDetailActivity.markExitHalfway(intent)
                         activity.startActivity(intent)
                     }
                 }
@@ -278,8 +278,8 @@ class ExitHalfwayTransparentActivity : BasicActivity() {
                         IntelligenceDetailActivity::class.java.getName()
                     )
                     if (intelligenceDetailIndex == -1 || intelligenceDetailIndex != playActivityIndex - 1) {
-                        val intent = SessionDetailActivity.intentFactory.createIntent(activity, play.getSessionId())
-                        SessionDetailActivity.intentFactory.putExitHalfway(intent)
+                        val intent = SessionDetailActivity.createIntent(activity, play.sessionId)
+                        SessionDetailActivity.markExitHalfway(intent)
                         activity.startActivity(intent)
                     }
                 }

@@ -56,7 +56,7 @@ class NextActionNoticeView : LinearLayout {
                 binding.root.isVisible = true
             }
             binding.actionNameText.text = actList[currentIndex].title
-            binding.actionTimeText.text = DurationFormatter.formatDuration(actList[currentIndex].playTime)
+            binding.actionTimeText.text = DurationFormatter.formatDuration(actList[currentIndex].getPlayTime())
             // The "next" label is hidden for the first act, since index 0 is the opening action
             // rather than an upcoming one.
             binding.nextText.isVisible = currentIndex != 0

@@ -47,7 +47,7 @@ class SessionPlayPresenter(view: SessionDataView) : ViewReleaser<SessionDataView
         params.put("session_index", coursePlay.sessionIndex)
 
         YogaHttpCommonRequest.getSessionInfo(
-            RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer),
+            RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<SessionPlayTimes>()),
             params,
             object : ApiObserver<SessionPlayTimes>() {
                 override fun onNext(playTimes: SessionPlayTimes) {
@@ -70,7 +70,7 @@ class SessionPlayPresenter(view: SessionDataView) : ViewReleaser<SessionDataView
         YogaHttp.get("session/getActionInfo")
             .params(params)
             .generateObservable(YogaPlanDetailData::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<YogaPlanDetailData>()))
             .subscribe(object : ApiObserver<YogaPlanDetailData>() {
                 override fun onNext(planDetailData: YogaPlanDetailData) {
                     host.showPlanDetail(planDetailData)
@@ -99,7 +99,7 @@ class SessionPlayPresenter(view: SessionDataView) : ViewReleaser<SessionDataView
         YogaHttp.post("user/Yocurrency/deduct")
             .params(params)
             .generateObservable(UserDeductBean::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<UserDeductBean>()))
             .subscribe(DeductObserver(needDeduct, this))
     }
 
@@ -144,7 +144,7 @@ class SessionPlayPresenter(view: SessionDataView) : ViewReleaser<SessionDataView
          * 上报推荐内容的点击
          */
         fun reportRecommendClick(coursePlay: CoursePlay) {
-            YogaHttpCommonRequest.uploadRecommendSource(
+            YogaHttpCommonRequest.getRecommendList(
                 coursePlay.recommendSourceId,
                 coursePlay.resourceType,
                 0, "0", "0", 2,

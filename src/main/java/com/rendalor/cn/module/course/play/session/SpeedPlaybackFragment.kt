@@ -87,7 +87,7 @@ class SpeedPlaybackFragment : BasicDialogFragment() {
     }
 
     private fun trackAnalytics(sourceId: Int, url: String) {
-        ClickAnalytics.setClickSourceId(sourceId).setClickSourceUrl(url).track()
+        ClickAnalytics.create(sourceId).setClickSourceUrl(url).track()
     }
 
     /**

@@ -14,7 +14,7 @@ class ExitHalfwayReasonCollectViewHolder(
     private val itemClickListener: (ClientConfig.ExitHalfwayReasonCollectListBean) -> Unit,
 ) : BasicAdapter.BasicViewHolder<ClientConfig.ExitHalfwayReasonCollectListBean>(binding) {
 
-    override fun bind(data: ClientConfig.ExitHalfwayReasonCollectListBean?, position: Int) {
+    override fun bind2(data: ClientConfig.ExitHalfwayReasonCollectListBean?, position: Int) {
         // A null bean leaves the recycled row untouched, so its old text and click listener stay
         // in place.
         data?.let {

@@ -21,7 +21,7 @@ class ExitHalfwayRecommendEquipmentViewHolder(
      * Data that is not an EquipmentListBean is skipped, leaving whatever this recycled row showed
      * before.
      */
-    override fun bind(data: Any?, position: Int) {
+    override fun bind2(data: Any?, position: Int) {
         (data as? EquipmentListBean)?.let { bean ->
             binding.titleText.text = bean.showTitle
 
@@ -30,7 +30,7 @@ class ExitHalfwayRecommendEquipmentViewHolder(
                 binding.subtitleText.isVisible = true
                 binding.subtitleText.text = String.format(
                     Locale.CHINA,
-                    context.getString(R.string.recommend_reason),
+                    getContext2().getString(R.string.recommend_reason),
                     bean.recommendReason
                 )
             } else {
@@ -44,7 +44,7 @@ class ExitHalfwayRecommendEquipmentViewHolder(
                 binding.priceText.isVisible = true
                 binding.priceText.text = String.format(
                     Locale.CHINA,
-                    context.getString(R.string.discount_value_1),
+                    getContext2().getString(R.string.discount_value_1),
                     bean.price
                 )
             }
@@ -67,7 +67,7 @@ class ExitHalfwayRecommendEquipmentViewHolder(
                     .setClickSourceType(bean.link.link_type)
                     .setPageInfo(dialogTitle)
                     .track()
-                YogaJumpBean.jump(context, bean.link)
+                YogaJumpBean.jump(getContext2(), bean.link)
             }, binding.root)
 
         }

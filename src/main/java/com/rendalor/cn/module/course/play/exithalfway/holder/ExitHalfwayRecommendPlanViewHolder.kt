@@ -23,27 +23,27 @@ class ExitHalfwayRecommendPlanViewHolder(
     /**
      * Anything other than a Plan is ignored, so the row keeps its previous content.
      */
-    override fun bind(data: Any?, position: Int) {
+    override fun bind2(data: Any?, position: Int) {
         (data as? Plan)?.let { plan ->
             if (TextUtils.isEmpty(plan.logoCover)) {
-                FrescoImageLoader2.setResImage(binding.cover, R.drawable.shape_default)
+                FrescoImageLoader2.setResImage(binding.sdvPlanCover, R.drawable.shape_default)
             } else {
-                FrescoImageLoader2.setImageUri(binding.cover, plan.logoCover)
+                FrescoImageLoader2.setImageUri(binding.sdvPlanCover, plan.logoCover)
             }
             // Visibility comes from isVip alone; the image is set only when shown, since a hidden
             // icon needs none.
-            binding.icon.isVisible = plan.isVip
-            if (plan.isVip) {
-                binding.icon.setImageResource(R.drawable.ic_vip_new)
+            binding.ivVip.isVisible = plan.isVip()
+            if (plan.isVip()) {
+                binding.ivVip.setImageResource(R.drawable.ic_vip_new)
             }
-            binding.titleText.text = plan.title
+            binding.tvPlanTitle.text = plan.title
             // The subtitle joins the session count and level, for example 12 and a level string
             // give "12节 " followed by that level.
-            binding.subtitleText.text = String.format(
+            binding.tvPlanSubtitle.text = String.format(
                 Locale.CHINA,
                 "%d节 %s",
                 plan.sessionCount,
-                plan.level
+                plan.getLevel()
             )
             // Click type 3 marks a plan in the analytics event, before the plan detail page is
             // opened.
@@ -54,7 +54,7 @@ class ExitHalfwayRecommendPlanViewHolder(
                     .setPageInfo(dialogTitle)
                     .track()
                 ActivityRouter.openPlanDetail(
-                    context,
+                    getContext2(),
                     plan.programId.toString(),
                     1,
                     "",

@@ -21,11 +21,11 @@ class ExitHalfwayRecommendSessionViewHolder(
     /**
      * Only Session data is bound; any other type leaves the row as it was.
      */
-    override fun bind(data: Any?, position: Int) {
+    override fun bind2(data: Any?, position: Int) {
         (data as? Session)?.let { session ->
             val shapeDrawable: Drawable? =
                 if (UiStyleUtils.getSessionBackground(session.sessionId) == 0) null else
-                    resources.getDrawable(
+                    getResources2().getDrawable(
                         UiStyleUtils.getSessionBackground(
                             session.sessionId
                         )
@@ -40,24 +40,24 @@ class ExitHalfwayRecommendSessionViewHolder(
             // The cover is loaded at the 140 by 80 dp size, with the session background drawable
             // passed along, possibly null.
             FrescoImageLoader2.setImageUriResized(
-                binding.cover,
+                binding.sdvSessionCover,
                 session.logoCover,
-                context.resources.getDimension(R.dimen.dp_140),
-                context.resources.getDimension(R.dimen.dp_80),
+                getContext2().resources.getDimension(R.dimen.dp_140),
+                getContext2().resources.getDimension(R.dimen.dp_80),
                 shapeDrawable
             )
             // Visible when either flag is set; the XM icon takes priority over the VIP icon when
             // both apply.
-            binding.icon.isVisible = session.showXmIcon() || session.isVip
+            binding.ivVip.isVisible = session.showXmIcon() || session.isVip
             if (session.showXmIcon()) {
-                binding.icon.setImageResource(R.drawable.ic_xm_new)
+                binding.ivVip.setImageResource(R.drawable.ic_xm_new)
             } else if (session.isVip) {
-                binding.icon.setImageResource(R.drawable.ic_vip_new)
+                binding.ivVip.setImageResource(R.drawable.ic_vip_new)
             }
-            binding.titleText.text = session.title
-            binding.subtitleText.text = String.format(
+            binding.tvSessionTitle.text = session.title
+            binding.tvSessionSubtitle.text = String.format(
                 Locale.CHINA,
-                context.getString(R.string.session_subtitle),
+                getContext2().getString(R.string.session_subtitle),
                 session.getDisplayDurationUnit(""),
                 session.level
             )
@@ -70,7 +70,7 @@ class ExitHalfwayRecommendSessionViewHolder(
                     .setClickSourceType(2)
                     .setPageInfo(dialogTitle)
                     .track()
-                ActivityRouter.openSessionDetail(context, session.sessionId.toString(), 0,0,false)
+                ActivityRouter.openSessionDetail(getContext2(), session.sessionId.toString(), 0,0,false)
             }, binding.root)
 
         }
