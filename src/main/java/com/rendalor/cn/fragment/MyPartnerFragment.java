@@ -26,7 +26,7 @@ import com.rendalor.cn.model.bean.Partner;
 import com.rendalor.cn.model.bean.PartnerYogaSchool;
 import com.rendalor.cn.model.bean.SchoolSession;
 import com.rendalor.cn.model.bean.YogaSchoolTransmitBean;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolChatActivity;
+import com.rendalor.cn.activity.YogaSchoolChatActivity;
 import com.rendalor.cn.module.course.yogaschool.YogaSchoolPreparingActivity;
 import com.rendalor.cn.utils.ChatUtils;
 import com.rendalor.cn.utils.CommonUtils;

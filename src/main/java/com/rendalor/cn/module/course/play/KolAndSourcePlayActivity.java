@@ -410,13 +410,13 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
         if (isPracticeSession() && exitPositionBean != null) {
             YogaScaleDialog.create(this)
                     .setType(28)
-                    .setTopImage(R.drawable.bg_dialog_top_stay_while_playing)
-                    .setPositiveText(getString(R.string.continue_training))
-                    .setNegativeText(getString(R.string.restart))
-                    .setPositiveListener(() -> restoreExitPosition(exitPositionBean))
-                    .setNegativeListener(this::startPlayback)
-                    .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
+                    .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
+                    .setTitle(getString(R.string.continue_training))
+                    .setSubmitText(getString(R.string.restart))
+                    .setConfirmListener(() -> restoreExitPosition(exitPositionBean))
+                    .setCancelListener(this::startPlayback)
+                    .setCancelable3(false)
+                    .setCanceledOnTouchOutside3(false)
                     .build()
                     .show();
             return;
@@ -1569,14 +1569,14 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
             keepTrainingDialog =
                     YogaScaleDialog.create(context)
                             .setType(27)
-                            .setTopImage(
+                            .setTopBgRes(
                                     R.drawable.bg_dialog_top_stay_while_playing)
-                            .setPositiveText(getString(R.string.keep_training))
-                            .setNegativeText(getString(R.string.end_training))
-                            .setPositiveListener(this::resumeFromExitDialog)
-                            .setNegativeListener(this::scheduleExit)
-                            .setCancelable(false)
-                            .setCanceledOnTouchOutside(false)
+                            .setTitle(getString(R.string.keep_training))
+                            .setSubmitText(getString(R.string.end_training))
+                            .setConfirmListener(this::resumeFromExitDialog)
+                            .setCancelListener(this::scheduleExit)
+                            .setCancelable3(false)
+                            .setCanceledOnTouchOutside3(false)
                             .build();
         }
         keepTrainingDialog.show();
@@ -1743,8 +1743,8 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
                 // The exit-halfway screens are opened only after at least 30 s of combined
                 // watching.
                 if (isWatchedEnough()) {
-                    ExitHalfwayTransparentActivity.startByPlay(this, coursePlay);
-                    ExitHalfwayTransparentActivity.startByJumpBean(this,
+                    ExitHalfwayTransparentActivity.routeFromPlay(this, coursePlay);
+                    ExitHalfwayTransparentActivity.launch(this,
                             ExitHalfwayJumpBeanKt.uploadBean2ExitHalfwayJumpBean(uploadBean));
                 }
             } else {

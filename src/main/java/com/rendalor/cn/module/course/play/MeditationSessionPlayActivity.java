@@ -229,8 +229,8 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
                     .setSubmitText(getString(R.string.restart))
                     .setConfirmListener(() -> resumeFromExitPosition(exitPositionLastPracticeBean))
                     .setCancelListener(this::startPlayback)
-                    .setCanceledOnTouchOutside(false)
-                    .setCancelable(false)
+                    .setCanceledOnTouchOutside3(false)
+                    .setCancelable3(false)
                     .build()
                     .show();
             return;
@@ -782,8 +782,8 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
             SpUtil.putBoolean("had_practiced" + uploadBean.objId, true);
             if (isPastThreshold()) {
                 requestCode = -100;
-                ExitHalfwayTransparentActivity.startByPlay(this, coursePlay);
-                ExitHalfwayTransparentActivity.startByJumpBean(this, ExitHalfwayJumpBeanKt.uploadBean2ExitHalfwayJumpBean(uploadBean));
+                ExitHalfwayTransparentActivity.routeFromPlay(this, coursePlay);
+                ExitHalfwayTransparentActivity.launch(this, ExitHalfwayJumpBeanKt.uploadBean2ExitHalfwayJumpBean(uploadBean));
             }
 
         } else {
@@ -870,8 +870,8 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
                     .setSubmitText(getString(R.string.end_training))
                     .setConfirmListener(this::onKeepTraining)
                     .setCancelListener(this::delayedExit)
-                    .setCanceledOnTouchOutside(false)
-                    .setCancelable(false)
+                    .setCanceledOnTouchOutside3(false)
+                    .setCancelable3(false)
                     .build();
         }
         // Playback pauses while the exit dialog is shown. Keep training resumes it only if it is

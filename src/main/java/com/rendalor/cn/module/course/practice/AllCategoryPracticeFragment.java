@@ -16,9 +16,9 @@ import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
 import com.rendalor.cn.data.DataRepository;
 import com.rendalor.cn.manager.SessionManager;
 import com.rendalor.cn.model.bean.Session;
-import com.rendalor.cn.model.bean.SessionCategoryBean;
+import com.rendalor.cn.model.bean.SessionCategory;
 import com.rendalor.cn.model.bean.YogaPlanData;
-import com.rendalor.cn.module.course.session.SessionCategoryManager;
+import com.rendalor.cn.module.course.session.SessionCategoryRepository;
 import com.rendalor.cn.widget.expandview.ExpandTabView;
 import com.rendalor.cn.widget.expandview.LeftChoiceView;
 import com.rendalor.cn.widget.expandview.RightChoiceView;
@@ -159,21 +159,21 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
         if (activity == null) {
             return;
         }
-        List<SessionCategoryBean.LevelBean> swapLevelList = SessionCategoryManager.getInstance().getLevelList();
+        List<SessionCategory.CategoryLevel> swapLevelList = SessionCategoryRepository.getCategory().getCategory();
         for (int i = 0; (swapLevelList != null && i < swapLevelList.size()); i++) {
-            SessionCategoryBean.LevelBean levelBean = swapLevelList.get(i);
+            SessionCategory.CategoryLevel levelBean = swapLevelList.get(i);
             if (levelBean != null) {
-                levelIds.add(levelBean.getId());
-                levelNames.add(levelBean.getName());
+                levelIds.add(levelBean.id);
+                levelNames.add(levelBean.name);
             }
         }
 
-        List<SessionCategoryBean.LevelIdBean> subLevelList = SessionCategoryManager.getInstance().getLevelIdList();
+        List<SessionCategory.CategoryLevel> subLevelList = SessionCategoryRepository.getCategory().getLevel();
         for (int i = 0; (subLevelList != null && i < subLevelList.size()); i++) {
-            SessionCategoryBean.LevelIdBean levelIdBean = subLevelList.get(i);
+            SessionCategory.CategoryLevel levelIdBean = subLevelList.get(i);
             if (levelIdBean != null) {
-                subLevelIds.add(levelIdBean.getId());
-                subLevelNames.add(levelIdBean.getName());
+                subLevelIds.add(levelIdBean.id);
+                subLevelNames.add(levelIdBean.name);
             }
         }
 

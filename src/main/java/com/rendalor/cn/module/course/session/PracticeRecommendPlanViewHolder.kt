@@ -45,7 +45,7 @@ class PracticeRecommendPlanViewHolder(
             binding.tagView.visibility = View.GONE
             binding.xmTagView.visibility = View.VISIBLE
         } else {
-            binding.tagView.visibility = if (plan.isVip) View.VISIBLE else View.GONE
+            binding.tagView.visibility = if (plan.isVip()) View.VISIBLE else View.GONE
             binding.tagView.setImageResource(R.drawable.img_teaching_vip_right)
             binding.xmTagView.visibility = View.GONE
         }
@@ -58,14 +58,14 @@ class PracticeRecommendPlanViewHolder(
         binding.titleView.text = plan.title
 
         // 级别
-        binding.contentView.text = plan.level
+        binding.contentView.text = plan.getLevel()
 
         // Session数量
         binding.countView.text = String.format(Locale.CHINA, "%d节", plan.sessionCount)
 
         // A listener is set on every bind; it captures this bind's plan, so the click always opens
         // the item currently shown.
-        ViewClickHelper.setOnClickListener(View.OnClickListener { v: View ->
+        ViewClickHelper.setOnClickListener(ViewClickHelper.ClickConsumer { v: View ->
             // 点击埋点
             AnalyticsUtil.trackAdClickWithDefaults(
                 pageName, 0, plan.programId.toString(), 0, "click_operation_recommend", "",

@@ -26,7 +26,7 @@ import com.rendalor.cn.model.bean.Banner;
 import com.rendalor.cn.model.bean.SessionNewNoticeResultBean;
 import com.rendalor.cn.model.bean.TeachingBannerBean;
 import com.rendalor.cn.model.bean.YogaTeachingResultBean;
-import com.rendalor.cn.module.course.action.ActListActivity;
+import com.rendalor.cn.activity.ActListActivity;
 import com.rendalor.cn.module.course.practice.AllPracticeActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CacheStore;

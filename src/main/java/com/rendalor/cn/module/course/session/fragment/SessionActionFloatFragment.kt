@@ -65,8 +65,8 @@ class SessionActionFloatFragment : BasicFragment() {
      * Page-view tracking uses the same VIP/non-VIP page id as the item clicks, so both events line
      * up per session.
      */
-    override fun onPageEnd() {
-        super.onPageEnd()
+    override fun onVisible() {
+        super.onVisible()
         PageviewAnalytics.create(if (vip) "347" else "348")
             .setPageInfo(sessionId)
             .track()

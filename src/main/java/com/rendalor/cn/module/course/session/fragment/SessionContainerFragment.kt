@@ -98,12 +98,12 @@ class SessionContainerFragment : BasicBottomSheetFragment() {
         // Only a SessionDetailActivity can host this sheet; when it has no session, the bottom
         // view is left unbound and gets no click listener.
         val curActivity = activity as SessionDetailActivity
-        if (curActivity.session != null) {
+        if (curActivity.getSession() != null) {
             bottomView.buttonText = "开始本节课训练"
-            bottomView.setMIsSessionFloating(true)
+            bottomView.mIsSessionFloating = true
             bottomView.bindSession(
-                curActivity.session!!,
-                curActivity.planSession,
+                curActivity.getSession()!!,
+                curActivity.getPlanSession(),
                 curActivity
             )
             bottomView.setOnClickListener {
@@ -195,8 +195,8 @@ class SessionContainerFragment : BasicBottomSheetFragment() {
     fun bindBottomView() {
         val curActivity = activity as SessionDetailActivity
         binding.bottomView.bindSession(
-            curActivity.session!!,
-            curActivity.planSession,
+            curActivity.getSession()!!,
+            curActivity.getPlanSession(),
             curActivity
         )
     }

@@ -40,7 +40,7 @@ import io.reactivex.functions.Consumer
 /**
  * @描述 动作详情（加载Video）
  */
-class SessionFloatingDetailsFragment : BasicDialogFragment(), ViewClickHelper.ClickCallback,
+class SessionFloatingDetailsFragment : BasicDialogFragment(), ViewClickHelper.ClickCallback<View>,
     Consumer<View> {
 
     private lateinit var binding: FragmentSessionFloatBinding
@@ -55,16 +55,16 @@ class SessionFloatingDetailsFragment : BasicDialogFragment(), ViewClickHelper.Cl
      * onCreateView has inflated it.
      */
     private val ivShare by lazy {
-        binding.ivShare
+        binding.shareImage
     }
     private val ivCollect by lazy {
-        binding.ivCollect
+        binding.collectImage
     }
     private val toolbar by lazy {
         binding.toolbar
     }
     private val matchLayout by lazy {
-        binding.clMatch
+        binding.matchLayout
     }
     private val recyclerView by lazy {
         binding.recyclerView
@@ -104,12 +104,12 @@ class SessionFloatingDetailsFragment : BasicDialogFragment(), ViewClickHelper.Cl
         return binding.root
     }
 
-    override fun recordVipSource() {
+    fun recordVipSource() {
         VipSourceUtil.getInstance().recordSource(30041, "")
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onVisible() {
+        super.onVisible()
         PageviewAnalytics.create("349").setPageInfo(sessionId).track()
     }
 
@@ -152,7 +152,7 @@ class SessionFloatingDetailsFragment : BasicDialogFragment(), ViewClickHelper.Cl
     private fun initListeners() {
         // ViewClickHelper calls back into onClick for the share and collect icons. The toolbar is
         // wired separately below.
-        ViewClickHelper.bindClickCallback(this, ivShare, ivCollect)
+        ViewClickHelper.setClickListeners(this, ivShare, ivCollect)
         toolbar.setOnClickListener { view ->
             closeDetails()
             SensorsDataAutoTrackHelper.trackViewOnClick(
@@ -209,7 +209,7 @@ class SessionFloatingDetailsFragment : BasicDialogFragment(), ViewClickHelper.Cl
         }
     }
 
-    override fun onClick(view: View) {
+    fun onClick(view: View) {
         when (view.id) {
             R.id.iv_back -> closeDetails()
             R.id.iv_collect -> {
@@ -250,7 +250,7 @@ class SessionFloatingDetailsFragment : BasicDialogFragment(), ViewClickHelper.Cl
         val parent = parentFragment as SessionContainerFragment
         // showType 0 means the details are shown inside the container and only get hidden. Any
         // other value closes the whole sheet.
-        if (parent.showType == 0) {
+        if (parent.getShowType() == 0) {
             parent.hideDetails()
         } else {
             parent.closeSheet()
@@ -270,7 +270,7 @@ class SessionFloatingDetailsFragment : BasicDialogFragment(), ViewClickHelper.Cl
         YogaHttp.post("user/collect")
             .params(params)
             .generateObservable(String::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer<String>()))
             .subscribe(object : ApiObserver<String>() {
 
                 override fun onNext(t: String) {

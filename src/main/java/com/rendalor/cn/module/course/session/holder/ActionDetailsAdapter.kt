@@ -14,7 +14,7 @@ import com.rendalor.h2.model.ActionDetail
  */
 class ActionDetailsAdapter(
     private val onItemClick: (actionDetail: ActionDetail, actionId: String) -> Unit,
-) : BasicAdapter() {
+) : BasicAdapter<Action>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
@@ -27,7 +27,7 @@ class ActionDetailsAdapter(
     fun createHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): BasicViewHolder<Action> {
+    ): BasicAdapter.BasicViewHolder<Action> {
         val binding =
             ItemSessionFloatActionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ActionDetailsHolder(

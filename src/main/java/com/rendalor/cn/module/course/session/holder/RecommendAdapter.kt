@@ -15,7 +15,7 @@ import com.rendalor.h2.basic.DefaultViewHolder
 class RecommendAdapter(
     private val mItemType: Int,
     private val mSessionId: String
-) : BasicAdapter() {
+) : BasicAdapter<Any>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -25,7 +25,7 @@ class RecommendAdapter(
      * Type 1 builds session rows, type 2 builds plan, camp and kol rows, and any other value gets
      * an empty placeholder view.
      */
-    fun createHolder(parent: ViewGroup, viewType: Int): BasicViewHolder<Any> {
+    fun createHolder(parent: ViewGroup, viewType: Int): BasicAdapter.BasicViewHolder<Any> {
         return when (viewType) {
             1 -> {
                 val binding = ItemRecommendSessionBinding.inflate(
@@ -46,7 +46,7 @@ class RecommendAdapter(
                 return RecommendPlanHolder(binding, mSessionId)
             }
 
-            else -> DefaultViewHolder(View(parent.context))
+            else -> DefaultViewHolder<Any>(View(parent.context))
         }
     }
 

@@ -37,14 +37,14 @@ class RecommendPlanHolder(
         if (any is Plan) {
             name = any.title
             logo = any.logoCover
-            levelTag = "${any.sessionCount}节  ${any.level}"
+            levelTag = "${any.sessionCount}节  ${any.getLevel()}"
             // Holders are recycled, so each branch must reset every view it touches. Otherwise a
             // view shown or hidden for an earlier item would carry over.
             viewBinding.tvTitle.visibility = View.VISIBLE
             viewBinding.tvDescribe.visibility = View.VISIBLE
             viewBinding.ivPlanTag.visibility = View.VISIBLE
             viewBinding.ivVipTag.setImageResource(R.drawable.ic_vip_new)
-            viewBinding.ivVipTag.visibility = if (any.isVip) View.VISIBLE else View.GONE
+            viewBinding.ivVipTag.visibility = if (any.isVip()) View.VISIBLE else View.GONE
             // The free tag only replaces the vip tag for users who are not vip. A vip user keeps
             // the vip tag and the free tag's earlier state, because ivPlanXm is not reset in that
             // case.
@@ -67,7 +67,7 @@ class RecommendPlanHolder(
                 // The 1 here and the 2 in the kol branch are the only differences between plan and
                 // kol navigation.
                 ActivityRouter.openPlanDetail(
-                    getContext(),
+                    getContext2(),
                     "${any.programId}",
                     1,
                     "",
@@ -116,7 +116,7 @@ class RecommendPlanHolder(
                     .setClickSourceUrl("${(any as KolRecommend).programId}")
                     .setPageInfo(mSessionId).track()
                 ActivityRouter.openPlanDetail(
-                    getContext(),
+                    getContext2(),
                     "${any.programId}",
                     2,
                     "",

@@ -31,7 +31,7 @@ class RecommendSessionHolder(
         // The background comes from the session id and is used as the placeholder until the cover
         // loads. Non-session items get no placeholder.
         val background: Drawable? = if (any is Session) {
-            getResources().getDrawable(UiStyleUtils.getSessionBackground(any.sessionId))
+            getResources2().getDrawable(UiStyleUtils.getSessionBackground(any.sessionId))
         } else {
             null
         }
@@ -59,7 +59,7 @@ class RecommendSessionHolder(
                 viewBinding.tvTitle.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
                     ResourcesCompat.getDrawable(
-                        getResources(),
+                        getResources2(),
                         R.drawable.img_session_new_tag,
                         null
                     ), null
