@@ -1897,7 +1897,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             case 3:
                             case 21:
                                 if (team == null) return;
-                                Intent teamIntent = TrainingPlanDetailActivity.createIntent(activity, sessionInfo.id + "", sessionInfo.source_id);
+                                Intent teamIntent = TrainingPlanDetailActivity.newIntent(activity, sessionInfo.id + "", sessionInfo.source_id);
                                 activity.startActivity(teamIntent);
                                 break;
                             default:

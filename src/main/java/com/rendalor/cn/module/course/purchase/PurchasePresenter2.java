@@ -99,13 +99,13 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
     }
 
     /**
-     * Builds the first item list. Index 0 must be the PurchaseItem for the main course, because
+     * Builds the first item list. Index 0 must be the PurchaseState for the main course, because
      * every builder and the checkout callback cast purchaseItems.get(0) to it. Here the equipment
      * group is added even when its product list is empty.
      */
     public void prepareCheckout(CoursePurchase coursePurchase) {
         List<Object> purchaseItems = new ArrayList<>();
-        PurchaseContract2.PurchaseItem parent = new PurchaseContract2.PurchaseItem();
+        PurchaseContract2.PurchaseState parent = new PurchaseContract2.PurchaseState();
         parent.coursePurchase = coursePurchase;
         purchaseItems.add(parent);
 
@@ -131,7 +131,7 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
         if (checkedItem != null) {
             view.setLoading(true);
         }
-        PurchaseContract2.PurchaseItem distillate = (PurchaseContract2.PurchaseItem) purchaseItems.get(0);
+        PurchaseContract2.PurchaseState distillate = (PurchaseContract2.PurchaseState) purchaseItems.get(0);
 
         HttpParams httpParams = new HttpParams();
         httpParams.put("product_list", productList.toString());
@@ -170,7 +170,7 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
                             voucherPrivilege = privilegeResult.getPrivilege("VOUCHER");
                         }
                         memberCardPrivilege = privilegeResult.getPrivilege("MEMBER_CARD");
-                        PurchaseContract2.PurchaseItem parent = (PurchaseContract2.PurchaseItem) purchaseItems.get(0);
+                        PurchaseContract2.PurchaseState parent = (PurchaseContract2.PurchaseState) purchaseItems.get(0);
                         parent.wallet = privilegeResult.user_wallet;
                         // The wallet is marked checked only when a wallet exists with a balance
                         // above 0; a zero or missing balance leaves it unchecked.
@@ -178,7 +178,7 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
 
 
                         // the request was sent with the clicked item toggled, so apply the toggle locally now
-                        if (checkedItem instanceof PurchaseContract2.PurchaseItem) {
+                        if (checkedItem instanceof PurchaseContract2.PurchaseState) {
                             parent.walletEnabled = !parent.walletEnabled;
                         } else if (checkedItem instanceof MatchPurchase.MembershipCard) {
                             MatchPurchase.MembershipCard membershipCard = (MatchPurchase.MembershipCard) checkedItem;
@@ -224,7 +224,7 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
      */
     public JSONArray buildProductList(List<Object> purchaseItems, Object checkedItem) {
         JSONArray jsonArray = new JSONArray();
-        PurchaseContract2.PurchaseItem parent = (PurchaseContract2.PurchaseItem) purchaseItems.get(0);
+        PurchaseContract2.PurchaseState parent = (PurchaseContract2.PurchaseState) purchaseItems.get(0);
         JSONObjectProxy jsonObject = new JSONObjectProxy();
         jsonObject.put("product_id", String.valueOf(parent.coursePurchase.getPlanId()));
         jsonObject.put("product_type", String.valueOf(parent.coursePurchase.seriesTypeToProductType()));
@@ -296,7 +296,7 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
      */
     public JSONArray buildDiscountsList(List<Object> purchaseItems, Object checkedItem) {
         JSONArray jsonArray = new JSONArray();
-        PurchaseContract2.PurchaseItem parent = (PurchaseContract2.PurchaseItem) purchaseItems.get(0);
+        PurchaseContract2.PurchaseState parent = (PurchaseContract2.PurchaseState) purchaseItems.get(0);
         // Defaults for the first checkout: the wallet follows walletEnabled, the voucher is always
         // requested, and points are requested only when the course allows a maximum above 0.
         if (checkedItem == null) {
@@ -316,7 +316,7 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
             pointsObj.put("value", "0");
             jsonArray.put(pointsObj);
         } else {
-            if (checkedItem instanceof PurchaseContract2.PurchaseItem) {
+            if (checkedItem instanceof PurchaseContract2.PurchaseState) {
                 JSONObjectProxy walletObj = new JSONObjectProxy();
                 walletObj.put("code", "WALLET");
                 // The wallet row itself was tapped, so the inverse of walletEnabled is sent. This
@@ -394,7 +394,7 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
      */
     public List<PurchasePayDetailDialog.PurchaseItem> buildPayDetails(List<Object> purchaseItems) {
         List<PurchasePayDetailDialog.PurchaseItem> details = new ArrayList<>();
-        PurchaseContract2.PurchaseItem parent = (PurchaseContract2.PurchaseItem) purchaseItems.get(0);
+        PurchaseContract2.PurchaseState parent = (PurchaseContract2.PurchaseState) purchaseItems.get(0);
         details.add(new PurchasePayDetailDialog.PurchaseItem(parent.coursePurchase.getTitle(), String.valueOf(parent.coursePurchase.getPrice()), true));
         for (Object purchaseItem : purchaseItems) {
             if (purchaseItem instanceof MatchPurchase.MembershipCard) {

@@ -42,7 +42,7 @@ import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaSchoolPrivilegeResultBean.PrivilegeBean;
 import com.rendalor.cn.model.bean.YogaSchoolTransmitBean;
 import com.rendalor.cn.module.coupon.SelectCouponActivity;
-import com.rendalor.cn.module.course.purchase.PurchaseContract.PurchaseItem;
+import com.rendalor.cn.module.course.purchase.PurchaseContract2.PurchaseState;
 import com.rendalor.cn.module.course.purchase.PurchaseContract.PurchaseView;
 import com.rendalor.cn.module.course.yogaschool.PurchasePayDetailDialog;
 import com.rendalor.cn.module.course.yogaschool.YogaSchoolPreparingActivity;
@@ -75,7 +75,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Checkout screen for a plan purchase. The adapter's first item is always treated as the
- * PurchaseItem (pay type, wallet and course header). Pay, price detail and error paths all cast
+ * PurchaseState (pay type, wallet and course header). Pay, price detail and error paths all cast
  * items.get(0) to it, so any list handed to showItems must keep that order.
  */
 public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCallback, PurchaseAddressFragment.AddressListener, PurchaseView, PayDialog.PayResultListener, ClickConsumer<View> {
@@ -217,7 +217,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
                     }
                 }
 
-                PurchaseItem purchaseItem = (PurchaseItem) adapter.getItems().get(0);
+                PurchaseState purchaseItem = (PurchaseState) adapter.getItems().get(0);
                 AnalyticsUtil.a(coursePurchase.seriesTypeToDepartmentType(), String.valueOf(coursePurchase.getPlanId()), 1, "",abTest.cover_test_id,abTest.detail_test_id);
 
                 // 有使用返利金，则需要验证支付密码
@@ -276,7 +276,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
             return;
         }
 
-        PurchaseItem purchaseItem = (PurchaseItem) adapter.getItems().get(0);
+        PurchaseState purchaseItem = (PurchaseState) adapter.getItems().get(0);
         Address address = null;
 
         PrivilegeBean winYobi = null;
@@ -397,7 +397,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
     @Override
     public void onApiError(ApiException e) {
         ToastUtil.showToast(e.getMessage());
-        PurchaseItem purchaseItem = (PurchaseItem) adapter.getItems().get(0);
+        PurchaseState purchaseItem = (PurchaseState) adapter.getItems().get(0);
         this.purchaseLoader.prepareCheckout(purchaseItem.coursePurchase);
     }
 
@@ -441,7 +441,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
     }
 
     /**
-     * Holds the heterogeneous checkout list. PurchaseItem, MembershipCard and MatchPurchase each
+     * Holds the heterogeneous checkout list. PurchaseState, MembershipCard and MatchPurchase each
      * get their own holder, and every other item is bound as a PrivilegeBean row.
      */
     public class InnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -483,7 +483,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
         @Override
         public int getItemViewType(int position) {
             Object item = items.get(position);
-            if (item instanceof PurchaseItem) {
+            if (item instanceof PurchaseState) {
                 // 110, 111 and 112 just need to differ from each other and from the default type 0
                 // returned by super. onCreateViewHolder matches on them.
                 return 110;
@@ -580,7 +580,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
              * handling for pay type, location and wallet.
              */
             public void bind(int position) {
-                PurchaseItem purchaseItem = (PurchaseItem) items.get(position);
+                PurchaseState purchaseItem = (PurchaseState) items.get(position);
 
                 this.payTypeView.setText(purchaseItem.payType.nameRes);
                 // For the Xiaomi pay type, the first five characters get the theme colour at 14dp
@@ -630,11 +630,11 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
                 ViewClickHelper.setClickListeners(view -> onClick2(purchaseItem, view), payTypeLayout, locationView, walletLayout);
             }
 
-            private void onClick2(PurchaseItem purchaseItem, View view) throws Exception {
+            private void onClick2(PurchaseState purchaseItem, View view) throws Exception {
                 switch (view.getId()) {
                     case R.id.fl_wallet:
                         // Tapping the wallet row does not toggle the box locally. It asks the
-                        // loader to recompute with this PurchaseItem, and the new state comes back
+                        // loader to recompute with this PurchaseState, and the new state comes back
                         // through showItems.
                         purchaseLoader.checkout(items, purchaseItem);
                         break;
@@ -655,7 +655,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
              * Changes the pay type on the item itself and refreshes only this holder's views. No
              * checkout is recomputed, and submitOrder reads payType from the same object.
              */
-            private void onPayTypeSelected(PurchaseItem purchaseItem, Dialog progressDialog, PayType payType) {
+            private void onPayTypeSelected(PurchaseState purchaseItem, Dialog progressDialog, PayType payType) {
                 progressDialog.dismiss();
 
                 purchaseItem.payType = payType;

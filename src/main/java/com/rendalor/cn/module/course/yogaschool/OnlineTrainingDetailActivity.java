@@ -443,7 +443,7 @@ public class OnlineTrainingDetailActivity extends TitleBarActivity {
                 if (sessionDetail.partner_info == null || sessionDetail.partner_info.partner_team == null) {
                     return;
                 }
-                startActivity(TrainingPlanDetailActivity.createIntent(context, sessionDetail.id+"", sessionDetail.source_id+""));
+                startActivity(TrainingPlanDetailActivity.newIntent(context, sessionDetail.id+"", sessionDetail.source_id+""));
             }
         } else if(sessionDetail.user_enroll_status == 2){
             //购买

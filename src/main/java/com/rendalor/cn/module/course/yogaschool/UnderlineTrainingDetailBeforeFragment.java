@@ -371,7 +371,7 @@ public class UnderlineTrainingDetailBeforeFragment extends BaseScrollableFragmen
                 if (detailResult.partner_info.partner_team == null) {
                     return;
                 }
-                startActivity(TrainingPlanDetailActivity.createIntent(getContext(), String.valueOf(detailResult.id), String.valueOf(detailResult.source_id)));
+                startActivity(TrainingPlanDetailActivity.newIntent(getContext(), String.valueOf(detailResult.id), String.valueOf(detailResult.source_id)));
             }
         } else if (detailResult.user_enroll_status == 2) {
             // 瑜伽学院-立即购买
