@@ -400,7 +400,7 @@ public class ActionDetailActivity extends TitleBarActivity implements ViewPager.
 
     private class PictureAdapter extends WeakPageStateFragmentAdapter {
         @Override
-        public Fragment createFragment2(int position) {
+        public Fragment createFragment(int position) {
             return createPictureFragment(position);
         }
 

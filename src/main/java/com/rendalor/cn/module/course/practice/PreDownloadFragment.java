@@ -320,7 +320,7 @@ public class PreDownloadFragment extends BaseFragment implements DownloadListene
 
         String message = header_text + total_space + footer_text;
         String button_text = getString(R.string.guide_bt_text);
-        new YogaCommonDialog.Builder(getContext()).setMessage(message)
+        new YogaCommonDialog.CommonDialogBuilder(getContext()).setMessage(message)
                 .setButtonMode(1).setSingleText(button_text).build().show();
     }
 }

@@ -37,9 +37,9 @@ public class OnlineTrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private HashMap<String, Object> dataMap = new HashMap<>();
     private Activity activity;
     private Observable<Integer> positionSubject;
-    private YogaSchoolHeaderTagAdapter.OnTagClickListener tagClickListener;
+    private YogaSchoolAdapter.OnTagClickListener tagClickListener;
 
-    public OnlineTrainAdapter(Activity activity, Observable<Integer> positionSubject, @NonNull YogaSchoolHeaderTagAdapter.OnTagClickListener tagClickListener) {
+    public OnlineTrainAdapter(Activity activity, Observable<Integer> positionSubject, @NonNull YogaSchoolAdapter.OnTagClickListener tagClickListener) {
         this.activity = activity;
         this.positionSubject = positionSubject;
         this.tagClickListener = tagClickListener;

@@ -127,7 +127,7 @@ public class SingleOnlineTrainFragment extends BasicFragment {
         if(adapter == null){
             return;
         }
-        adapter.onResumeVisible();
+        adapter.removeMemberRemindIfNeeded();
     }
 
     private void reportPageView(){
@@ -137,9 +137,8 @@ public class SingleOnlineTrainFragment extends BasicFragment {
 
     private void initRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addOnScrollListener(getScrollListener());
+        mRecyclerView.addOnScrollListener(provideScrollListener());
         adapter = new YogaSchoolAdapter(1, true);
-        adapter.init();
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -209,7 +208,7 @@ public class SingleOnlineTrainFragment extends BasicFragment {
         // Cached data is shown only when there are cached sessions. A head or tags alone do not
         // replace the loading view.
         if (adapter != null && hasLocalData) {
-            adapter.setDataList(list, tagId);
+            adapter.setDataWithSource(list, tagId);
         }
         // Always refreshes from the network, even after cached data has been shown.
         fetchTrainList();
@@ -281,11 +280,11 @@ public class SingleOnlineTrainFragment extends BasicFragment {
                             //3. 添加列表
                             if (bean.session_list != null && bean.session_list.size() > 0) {
                                 //3.1 重复数据清除
-                                if (adapter.getDataList() != null && adapter.getDataList().size() > 0 && adapter.getDataList().get(adapter.getDataList().size() - 1) instanceof TeacherWithYouBean.IntroInfo){
+                                if (adapter.getItems() != null && adapter.getItems().size() > 0 && adapter.getItems().get(adapter.getItems().size() - 1) instanceof TeacherWithYouBean.IntroInfo){
                                     // The trailing intro item is removed before new sessions are
                                     // appended, because every response adds its own intro at the
                                     // end.
-                                    adapter.getDataList().remove(adapter.getDataList().size() - 1);
+                                    adapter.getItems().remove(adapter.getItems().size() - 1);
                                 }
                                 itemList.addAll(bean.session_list);
                             }
@@ -297,9 +296,9 @@ public class SingleOnlineTrainFragment extends BasicFragment {
                             // keeps the same page number for the next load-more.
                             if (itemList.size() > 0) {
                                 if (page == 1) {
-                                    adapter.setDataList(itemList, tagId);
+                                    adapter.setDataWithSource(itemList, tagId);
                                 } else {
-                                    adapter.addDataList(itemList);
+                                    adapter.addItems(itemList);
                                 }
                                 page++;
                             }
@@ -311,7 +310,7 @@ public class SingleOnlineTrainFragment extends BasicFragment {
                         hideLoading();
                         // The full error view is shown only when nothing is displayed. Otherwise
                         // the existing content stays and only a toast appears.
-                        if (adapter == null || adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+                        if (adapter == null || adapter.getItems() == null || adapter.getItems().size() == 0) {
                             loadingLayout.showError(e.getMessage());
                         }
                         ToastUtil.show(e.getMessage());
@@ -348,7 +347,7 @@ public class SingleOnlineTrainFragment extends BasicFragment {
     private void bindListeners() {
         mSmartRefresh.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         mSmartRefresh.setOnLoadmoreListener(refreshLayout -> onLoadMore(refreshLayout));
-        adapter.setOnTagSelectedListener(tag -> onTagChanged(tag));
+        adapter.setOnTagClickListener(tag -> onTagChanged(tag));
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

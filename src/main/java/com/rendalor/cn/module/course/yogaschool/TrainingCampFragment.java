@@ -271,7 +271,7 @@ public class TrainingCampFragment extends BasicFragment implements YogaSchoolDat
         reloadData();
     }
 
-    private void reloadData() {
+    public void reloadData() {
         // Crashes if it runs before onCreateView has set loadingView.
         loadingView.showLoading();
         presenter.loadHomepage();

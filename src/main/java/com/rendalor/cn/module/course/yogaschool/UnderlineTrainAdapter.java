@@ -42,10 +42,10 @@ public class UnderlineTrainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Activity activity;
     private HashMap<String, Object> dataMap = new HashMap<>();
     private Observable<Integer> bannerObservable;
-    private YogaSchoolHeaderTagAdapter.TagListener tagListener;
+    private YogaSchoolAdapter.OnTagClickListener tagListener;
 
     public UnderlineTrainAdapter(Activity activity, Observable<Integer> bannerObservable,
-                                 @NonNull YogaSchoolHeaderTagAdapter.TagListener tagListener) {
+                                 @NonNull YogaSchoolAdapter.OnTagClickListener tagListener) {
         this.activity = activity;
         this.bannerObservable = bannerObservable;
         this.tagListener = tagListener;

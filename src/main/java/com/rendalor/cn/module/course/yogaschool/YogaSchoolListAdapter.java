@@ -39,12 +39,12 @@ public class YogaSchoolListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Activity activity;
     HashMap<String, Object> dataMap = new HashMap<>();
     private Observable<Integer> pageSelector;
-    private YogaSchoolHeaderTagAdapter.TagClickListener tagListener;
+    private YogaSchoolAdapter.OnTagClickListener tagListener;
 
     private static final int HEADER_VIEW_TYPE = 111;
     private static final int CONTENT_VIEW_TYPE = 222;
 
-    public YogaSchoolListAdapter(Activity activity, Observable<Integer> pageSelector, @NonNull YogaSchoolHeaderTagAdapter.TagClickListener tagListener){
+    public YogaSchoolListAdapter(Activity activity, Observable<Integer> pageSelector, @NonNull YogaSchoolAdapter.OnTagClickListener tagListener){
         this.activity = activity;
         this.pageSelector = pageSelector;
         this.tagListener = tagListener;

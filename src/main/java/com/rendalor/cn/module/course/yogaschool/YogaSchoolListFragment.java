@@ -48,7 +48,7 @@ import java.util.List;
  * 瑜伽校列表
  */
 @NBSInstrumented
-public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHeaderTagAdapter.OnTagClickListener,
+public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolAdapter.OnTagClickListener,
         com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
     /**
      * Holds the refresh layout; every callback checks it for null before ending refresh or
