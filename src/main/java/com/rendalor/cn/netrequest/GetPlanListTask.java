@@ -5,8 +5,8 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.manager.MemberManager;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolJSONTask;
-import com.session.model.PostsManage;
-import com.tools.CommonUtil;
+import com.rendalor.cn.utils.PostsManage;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
