@@ -1165,7 +1165,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
             iterator.next().getDownloadWrapper().progress = 0;
         }
         DownloadUtil.deleteSessions(sessions);
-        this.listFragment.refreshDownloads();
+        this.listFragment.refreshListDelayed();
     }
 
     private void showMoreMenu() {
