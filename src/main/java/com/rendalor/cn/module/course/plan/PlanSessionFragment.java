@@ -125,7 +125,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
     public void onRefresh() {
         super.onRefresh();
         // 刷新head item
-        if (adapter != null && !adapter.getDataList().isEmpty()) {
+        if (adapter != null && !adapter.getItems().isEmpty()) {
             adapter.notifyItemChanged(0);
         }
     }
@@ -264,7 +264,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
         final List<Object> items = new ArrayList<>();
         items.add(planDetail);
         items.addAll(planDetail.getActions());
-        adapter.setDataList(items);
+        adapter.setItems(items);
         sessionList.scrollToPosition(0);
     }
 
@@ -321,7 +321,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
 
         @Override
         public int getItemViewType(int position) {
-            Object m = getDataList().get(position);
+            Object m = getItems().get(position);
             return m instanceof YogaPlanDetailData ? headerViewType : super.getItemViewType(position);
         }
     }
@@ -365,7 +365,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
         }
 
         @Override
-        public void bind(Object o, int position) {
+        public void bind2(Object o, int position) {
             YogaPlanDetailData detail = (YogaPlanDetailData) o;
             if (detail.getLinkVideoList().isEmpty()) {
                 rareTitleLine.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
                 cardState.setVisibility(View.GONE);
                 cardName.setText(AppConfigManager.getConfig().getMemberStatusRemindText().getSessionDetailText());
                 rareCount.setText(String.format(Locale.CHINA, "", detail.getLinkVideoList().size()));
-                videoAdapter.setDataList(detail.getLinkVideoList());
+                videoAdapter.setItems(detail.getLinkVideoList());
             }
             actionCount.setText(String.format(Locale.CHINA, "", detail.getActions().size()));
             ViewClickBinder.bind(view -> onOpenClick(view), openButton);
@@ -428,7 +428,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
         }
 
         @Override
-        public void bind(LinkVideo video, int position) {
+        public void bind2(LinkVideo video, int position) {
             vipBadge.setVisibility(video.link_is_vip == 1 ? View.VISIBLE : View.GONE);
             FrescoLoader.load(cover, video.link_image);
             title.setText(video.link_title);
@@ -469,7 +469,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
         }
 
         @Override
-        public void bind(Object o, int position) {
+        public void bind2(Object o, int position) {
             Action action = (Action) o;
             index.setText(position > 9 ? String.valueOf(position) : "0" + position);
             actionTitle.setText(action.title);

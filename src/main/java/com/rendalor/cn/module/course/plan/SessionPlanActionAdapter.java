@@ -44,7 +44,7 @@ public class SessionPlanActionAdapter extends BasicAdapter {
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        onHolderAttached((BasicViewHolder<?>) holder);
+        onViewAttached((BasicViewHolder) holder);
     }
 
     public BasicViewHolder<LinkVideo> createVideoHolder(ViewGroup parent, int viewType) {
@@ -53,8 +53,8 @@ public class SessionPlanActionAdapter extends BasicAdapter {
     }
 
     @Override
-    public void onHolderAttached(BasicViewHolder holder) {
-        super.onHolderAttached(holder);
+    public void onViewAttached(BasicViewHolder holder) {
+        super.onViewAttached(holder);
         trackExposure(holder);
     }
 
@@ -89,7 +89,7 @@ public class SessionPlanActionAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(LinkVideo data, int i) {
+        public void bind2(LinkVideo data, int i) {
             link = data;
             vipIcon.setVisibility(data.link_is_vip == 1 ? View.VISIBLE : View.GONE);
             if (AppConfigManager.getInstance().getVipTagType().equals("0")) {
@@ -100,7 +100,7 @@ public class SessionPlanActionAdapter extends BasicAdapter {
             FrescoLoader.load(coverView, data.link_image);
             titleView.setText(data.link_title);
             ViewClickBinder.bind(v -> {//运动列表跳转
-                if (!ConnectionUtils.checkNetwork(getContext()))
+                if (!ConnectionUtils.checkNetwork(getContext2()))
                     return;
                 if (data.link_is_vip == 1 && !UserInfoManager.getInstance().isVip()) {
                     //跳转购买vip
@@ -134,7 +134,7 @@ public class SessionPlanActionAdapter extends BasicAdapter {
                         mediaBean.link = linkBean;
                     }
                     ActivityNavigator.openLink(
-                            getContext(),
+                            getContext2(),
                             data.link_title,
                             data.link_content,
                             1,
@@ -152,7 +152,7 @@ public class SessionPlanActionAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(LinkVideo data, int i) {
+        public void bind2(LinkVideo data, int i) {
         }
     }
 }

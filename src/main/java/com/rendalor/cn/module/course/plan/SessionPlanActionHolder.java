@@ -19,13 +19,13 @@ public class SessionPlanActionHolder extends BasicAdapter.BasicViewHolder<Object
     }
 
     @Override
-    public void bind(Object data, int i) {
+    public void bind2(Object data, int i) {
         if (data instanceof SessionPlanActionBean) {
             SessionPlanActionBean sessionPlanActionBean = (SessionPlanActionBean) data;
             descView.setText(String.format(Locale.CHINA,
                     itemView.getContext().getString(R.string.session_plan_action_desc),
                     sessionPlanActionBean.getSize()));
-            actionAdapter.setDataList(sessionPlanActionBean.linkVideoList);
+            actionAdapter.setItems(sessionPlanActionBean.linkVideoList);
         }
     }
 }

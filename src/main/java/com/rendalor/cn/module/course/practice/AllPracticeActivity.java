@@ -84,7 +84,7 @@ public class AllPracticeActivity extends BasicActivity implements AllPracticeTag
             // The confirmed result replaces the whole list, and the tag row is rebuilt from it
             // before the filter is re-applied.
             filterList = result;
-            tagAdapter.setData(filterList);
+            tagAdapter.setItems(filterList);
             onTagSelected();
         }
 
@@ -379,7 +379,7 @@ public class AllPracticeActivity extends BasicActivity implements AllPracticeTag
         this.filterList = filters;
         // "More" appears only when there are more than 3 filter groups.
         advancedFilterText.setVisibility(filters.size() > 3 ? View.VISIBLE : View.GONE);
-        tagAdapter.setData(filters);
+        tagAdapter.setItems(filters);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class AllPracticeActivity extends BasicActivity implements AllPracticeTag
     @Override
     public void showSortTags(List<SortTagBean> tags) {
         if (sortAdapter != null) {
-            sortAdapter.setData(tags);
+            sortAdapter.setItems(tags);
         }
     }
 

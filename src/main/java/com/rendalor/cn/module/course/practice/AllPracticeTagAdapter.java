@@ -66,7 +66,7 @@ public class AllPracticeTagAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(PracticeFilterForm.PracticeFilter item, int position) {
+        public void bind2(PracticeFilterForm.PracticeFilter item, int position) {
             titleText.setText(item.name);
             // A 0 resource id removes the right-hand icon, so recycled titles do not keep a stale
             // one.
@@ -126,7 +126,7 @@ public class AllPracticeTagAdapter extends BasicAdapter {
             }
 
             @Override
-            public void bind(PracticeFilterForm.Filter item, int position) {
+            public void bind2(PracticeFilterForm.Filter item, int position) {
                 // The layout holds two text views; tag rows always show the tag view and hide the
                 // title view.
                 tagText.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class SpecialCategoryPracticeFragment extends BaseFragment implements OnR
             if (activity == null || adapter == null) {
                 return 1;
             }
-            List<Object> modelList = adapter.getDataList();
+            List<Object> modelList = adapter.getItems();
             if (modelList == null || modelList.size() <= 0 ||
                     position >= modelList.size()) {
                 return 1;

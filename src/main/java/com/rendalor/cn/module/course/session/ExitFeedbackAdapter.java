@@ -30,7 +30,7 @@ public class ExitFeedbackAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if(getDataList().size() > 2){
+        if(getItems().size() > 2){
             if (position == 0){
                 return 0;
             }else {
@@ -66,11 +66,11 @@ public class ExitFeedbackAdapter extends BaseAdapter {
 
         @Override
         public void bind(int position) {
-            if(ExitFeedbackAdapter.this.getDataList().size() > position) {
-                String title = (String) ExitFeedbackAdapter.this.getDataList().get(position);
+            if(ExitFeedbackAdapter.this.getItems().size() > position) {
+                String title = (String) ExitFeedbackAdapter.this.getItems().get(position);
                 textView.setText(title);
             }
-            if(ExitFeedbackAdapter.this.getDataList().size() == 2 && position == 1){
+            if(ExitFeedbackAdapter.this.getItems().size() == 2 && position == 1){
                 iconView.setVisibility(View.VISIBLE);
             }else{
                 iconView.setVisibility(View.GONE);
@@ -92,8 +92,8 @@ public class ExitFeedbackAdapter extends BaseAdapter {
 
         @Override
         public void bind(int position) {
-          if(ExitFeedbackAdapter.this.getDataList().size() > position) {
-              String title = (String) ExitFeedbackAdapter.this.getDataList().get(position);
+          if(ExitFeedbackAdapter.this.getItems().size() > position) {
+              String title = (String) ExitFeedbackAdapter.this.getItems().get(position);
               titleView.setText(title);
               ViewClickBinder.bind(vi -> {
                   if (itemClickListener != null) {
@@ -101,7 +101,7 @@ public class ExitFeedbackAdapter extends BaseAdapter {
                   }
               }, titleView);
           }
-          if(ExitFeedbackAdapter.this.getDataList().size() -1 == position){
+          if(ExitFeedbackAdapter.this.getItems().size() -1 == position){
               dividerView.setVisibility(View.GONE);
           }else{
               dividerView.setVisibility(View.VISIBLE);

@@ -186,7 +186,7 @@ public class SingleRecommendViewHolder extends BasicAdapter.BasicViewHolder<Obje
                 // The count is shown only when positive. The earlier VISIBLE is overridden here
                 // either way.
                 if (singleRecommend.practice_times > 0) {
-                    String practise_text = String.format(getContext().getString(R.string.practice_circle), singleRecommend.practice_times + "");
+                    String practise_text = String.format(getContext2().getString(R.string.practice_circle), singleRecommend.practice_times + "");
                     binding.tvPracticeTimes.setText(practise_text);
                     binding.tvPracticeTimes.setVisibility(View.VISIBLE);
                 } else {
@@ -214,8 +214,8 @@ public class SingleRecommendViewHolder extends BasicAdapter.BasicViewHolder<Obje
                         binding.tvLevel.setVisibility(View.VISIBLE);
                     }
 
-                    binding.tvSessionCount.setText(singleRecommend.session_count + getContext().getResources().getString(R.string.cn_plan_session_count_text));
-                    binding.tvDownloads.setText(singleRecommend.downloads + getContext().getResources().getString(R.string.exercise_persons_item));
+                    binding.tvSessionCount.setText(singleRecommend.session_count + getContext2().getResources().getString(R.string.cn_plan_session_count_text));
+                    binding.tvDownloads.setText(singleRecommend.downloads + getContext2().getResources().getString(R.string.exercise_persons_item));
                 } else if (singleRecommend.link_type == 30) {
                     binding.llPlanInfo.setVisibility(View.GONE);
                 }
@@ -280,7 +280,7 @@ public class SingleRecommendViewHolder extends BasicAdapter.BasicViewHolder<Obje
     }
 
     private void openRecommendCourse(PracticeRecommendForm.RecommendList recommend) {
-        ActivityRouter.openVipCenterAfterLogin(getContext(), 1, recommend.id, 0, false, 0);
+        ActivityRouter.openVipCenterAfterLogin(getContext2(), 1, recommend.id, 0, false, 0);
     }
 
     /**
@@ -315,37 +315,37 @@ public class SingleRecommendViewHolder extends BasicAdapter.BasicViewHolder<Obje
             mRecommendJumpBean.mYogaJumpContent.mYogaJumpContentVipSourceType = 8;
             // A non-numeric id goes through parseIntSafe instead of throwing.
             mRecommendJumpBean.mYogaJumpContent.mYogaJumpContentVipSourceId = CommonUtil.parseIntSafe(linkContent.id);
-            YogaJumpHelper.jumpToYogaTarget(getContext(), mRecommendJumpBean, 0, false);
+            YogaJumpHelper.jumpToYogaTarget(getContext2(), mRecommendJumpBean, 0, false);
 
         } else {
             //item点击埋点，同上
             trackRecommendClick(recommend.id, 0, singleRecommend.link_content, singleRecommend.link_type, recommend.test_version_id, recommend.display_title);
             switch (singleRecommend.link_type) {
                 case 3://瑜伽计划
-                    ActivityRouter.openPlanDetail(getContext(), singleRecommend.link_content, 1, "", 0, false, ABTestBean.getInstance(recommend.test_version_id));
+                    ActivityRouter.openPlanDetail(getContext2(), singleRecommend.link_content, 1, "", 0, false, ABTestBean.getInstance(recommend.test_version_id));
                     break;
                 case 21: //单节课程
                     // Integer.parseInt throws NumberFormatException if link_content is not a
                     // number. The same applies to case 49.
-                    ActivityRouter.openTrainingDetail(getContext(), 1, Integer.parseInt(singleRecommend.link_content), "", 21, 0, false, ABTestBean.getInstance(recommend.test_version_id));
+                    ActivityRouter.openTrainingDetail(getContext2(), 1, Integer.parseInt(singleRecommend.link_content), "", 21, 0, false, ABTestBean.getInstance(recommend.test_version_id));
                     break;
                 case 30:
                     //行为养成的打开类型
-                    ActivityRouter.openPlanDetail(getContext(), singleRecommend.link_content, 2, "", 0, false, ABTestBean.getInstance(recommend.test_version_id));
+                    ActivityRouter.openPlanDetail(getContext2(), singleRecommend.link_content, 2, "", 0, false, ABTestBean.getInstance(recommend.test_version_id));
                     break;
                 case 49:
-                    ActivityRouter.openTrainingDetail(getContext(), 2, Integer.parseInt(singleRecommend.link_content), "", 21, 0, false, ABTestBean.getInstance(recommend.test_version_id));
+                    ActivityRouter.openTrainingDetail(getContext2(), 2, Integer.parseInt(singleRecommend.link_content), "", 21, 0, false, ABTestBean.getInstance(recommend.test_version_id));
                     break;
                 case 55: //专属计划
-                    ActivityRouter.openPlanDetail(getContext(), singleRecommend.link_content, 5, "", 0, false, ABTestBean.getInstance(recommend.test_version_id));
+                    ActivityRouter.openPlanDetail(getContext2(), singleRecommend.link_content, 5, "", 0, false, ABTestBean.getInstance(recommend.test_version_id));
                     break;
                 case 100://推广页面链接地址: type 100
-                    ActivityRouter.openWebBrowser(getContext(), singleRecommend.link_content, false, singleRecommend.link_title, 0, 0, false);
+                    ActivityRouter.openWebBrowser(getContext2(), singleRecommend.link_content, false, singleRecommend.link_title, 0, 0, false);
                     break;
                 case 12://端内短视频频道：type 12
                     // Login is required first. If it is not satisfied, only the auto-track click
                     // is recorded and nothing opens.
-                    if (!UserUtil.requireLogin(getContext())) {
+                    if (!UserUtil.requireLogin(getContext2())) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
@@ -354,20 +354,20 @@ public class SingleRecommendViewHolder extends BasicAdapter.BasicViewHolder<Obje
                     if (singleRecommend.is_vip == 1 && !MemberManager.getInstance().isVip()) {
 
                         if (MemberManager.getInstance().isPaused()) {
-                            YogaCommonDialog.newBuilder(getContext())
-                                    .setMessage(getContext().getString(R.string.recover_vip_dialog_msg_2))
-                                    .setNegativeText(getContext().getString(R.string.cancel))
-                                    .setPositiveText(getContext().getString(R.string.recover))
+                            YogaCommonDialog.newBuilder(getContext2())
+                                    .setMessage(getContext2().getString(R.string.recover_vip_dialog_msg_2))
+                                    .setNegativeText(getContext2().getString(R.string.cancel))
+                                    .setPositiveText(getContext2().getString(R.string.recover))
                                     .setOnPositiveClickListener(() ->openRecommendCourse(recommend)).build().show();
                         } else {
-                            YogaScaleDialog.create(getContext()).setVipSourceType(8).setOnConfirmListener(this::openVipCenter).build().show();
+                            YogaScaleDialog.create(getContext2()).setVipSourceType(8).setOnConfirmListener(this::openVipCenter).build().show();
                         }
                     } else {
-                        ActivityRouter.playYogaPlan(getContext(), singleRecommend.link_title, singleRecommend.link_content, "", "", 1, (YogaPlanData) null, (YogaPlanDetailData) null, 1, 0, 0, 0, "", (TrainingToPlayBean) null, 0,false);
+                        ActivityRouter.playYogaPlan(getContext2(), singleRecommend.link_title, singleRecommend.link_content, "", "", 1, (YogaPlanData) null, (YogaPlanDetailData) null, 1, 0, 0, 0, "", (TrainingToPlayBean) null, 0,false);
                     }
                     break;
                 case 13://vip活动页
-                    ActivityRouter.openVipCenterAfterLogin(getContext(), 43, 0, 0, false, 1);
+                    ActivityRouter.openVipCenterAfterLogin(getContext2(), 43, 0, 0, false, 1);
                     break;
                 // Unknown link types go through the generic jump helper. link_content serves as
                 // both id and link.
@@ -378,7 +378,7 @@ public class SingleRecommendViewHolder extends BasicAdapter.BasicViewHolder<Obje
                     mRecommendJumpBean.mYogaJumpContent.mYogaJumpConetntTitle = singleRecommend.link_title;
                     mRecommendJumpBean.mYogaJumpContent.mYogaJumpContentId = singleRecommend.link_content;
                     mRecommendJumpBean.mYogaJumpContent.mYogaJumpContentLink = singleRecommend.link_content;
-                    YogaJumpHelper.jumpToYogaTarget(getContext(), mRecommendJumpBean, 0, false);
+                    YogaJumpHelper.jumpToYogaTarget(getContext2(), mRecommendJumpBean, 0, false);
             }
         }
 
@@ -397,7 +397,7 @@ public class SingleRecommendViewHolder extends BasicAdapter.BasicViewHolder<Obje
         if (recommend.recommend_type == 12){
             VipSourceUtil.getInstance().recordSource(30059, "");
             //跳转到视频频道
-            ActivityRouter.openWebBrowser(getContext(), ApiUrls.getSmallVideoUrl(), false, "", 0, 0, false);
+            ActivityRouter.openWebBrowser(getContext2(), ApiUrls.getSmallVideoUrl(), false, "", 0, 0, false);
         }else {
             //index+1
             recommend.singleIndex++;
@@ -412,10 +412,10 @@ public class SingleRecommendViewHolder extends BasicAdapter.BasicViewHolder<Obje
      * Guards against a missing context when the dialog confirms after the view is detached.
      */
     private void openVipCenter() {
-        if (getContext() == null) {
+        if (getContext2() == null) {
             return;
         }
-        ActivityRouter.openVipCenterAfterLogin(getContext(), 29, 0, 0, false, 1);
+        ActivityRouter.openVipCenterAfterLogin(getContext2(), 29, 0, 0, false, 1);
     }
 
     private void trackRecommendClick(int recommendId, int configId, String link, int linkType, String testId, String displayTitle) {

@@ -76,7 +76,7 @@ public class TwoThreeRecommendViewHolder extends BasicAdapter.BasicViewHolder<Ob
 
         PracticeRecommendForm.RecommendList recommend = (PracticeRecommendForm.RecommendList) o;
         //多个推荐位
-        PracticeRecommendForm.PracticeRecommendMultiple multipleRecommend = recommend.getMultipleRecommend(getContext());
+        PracticeRecommendForm.PracticeRecommendMultiple multipleRecommend = recommend.getMultipleRecommend(getContext2());
         ViewClickHelper.setOnClickListener(v -> onRecommendClick(position, recommend, v), binding.llChange);
 
         if (!TextUtils.isEmpty(recommend.display_title)) {
@@ -102,7 +102,7 @@ public class TwoThreeRecommendViewHolder extends BasicAdapter.BasicViewHolder<Ob
         String rightImgUrl = null;
 
         //不同机型：封面图片高度,展示的尺寸根据不同分辨率
-        if (getResources().getBoolean(R.bool.isSw600)){
+        if (getResources2().getBoolean(R.bool.isSw600)){
             rightCoverLayoutParams.height = threeColumnCoverHeight;
             leftCoverLayoutParams.height = threeColumnCoverHeight;
             middleCoverLayoutParams.height = threeColumnCoverHeight;
@@ -223,7 +223,7 @@ public class TwoThreeRecommendViewHolder extends BasicAdapter.BasicViewHolder<Ob
         } else {
             // On tablets an empty middle card stays INVISIBLE to hold its position. On phones it
             // is removed with GONE.
-            if (getResources().getBoolean(R.bool.isSw600)){
+            if (getResources2().getBoolean(R.bool.isSw600)){
                 //平板上面，中间的内容为空，需要设置显示为不可见，保持另外两个内容的空间位置
                 binding.rlMiddle.setVisibility(View.INVISIBLE);
             }else {
@@ -268,7 +268,7 @@ public class TwoThreeRecommendViewHolder extends BasicAdapter.BasicViewHolder<Ob
         if (recommendForm.recommend_type == 2) {
             //显示练习次数
             if (singleRecommend.practice_times > 0) {
-                String practise_text = String.format(getContext().getString(R.string.practice_circle), singleRecommend.practice_times + "");
+                String practise_text = String.format(getContext2().getString(R.string.practice_circle), singleRecommend.practice_times + "");
                 tv_practice.setText(practise_text);
                 tv_practice.setVisibility(View.VISIBLE);
             } else {
@@ -308,13 +308,13 @@ public class TwoThreeRecommendViewHolder extends BasicAdapter.BasicViewHolder<Ob
         trackRecommendClick(recommend.id, position, recommend.link_content, recommend.link_type, recommendForm.test_version_id, recommendForm.display_title);
         switch (recommendForm.recommend_type) {
             case 2:
-                ActivityRouter.openTopicDetails(getContext(), recommend.link_content, 0, 0, false);
+                ActivityRouter.openTopicDetails(getContext2(), recommend.link_content, 0, 0, false);
                 break;
             case 23:
-                ActivityRouter.openPartnerTaskDetails(getContext(), recommend.link_content, 0, false);
+                ActivityRouter.openPartnerTaskDetails(getContext2(), recommend.link_content, 0, false);
                 break;
             case 25:
-                ActivityRouter.openKolTeaching(getContext(), recommend.link_content, 0, false);
+                ActivityRouter.openKolTeaching(getContext2(), recommend.link_content, 0, false);
                 break;
             default:
                 break;

@@ -346,7 +346,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         }
 
         if (adapter != null) {
-            adapter.setData(list);
+            adapter.setItems(list);
         }
     }
 
@@ -364,7 +364,7 @@ public class TeachingKolListFragment extends BaseScrollableFragment implements B
         }
 
         if (adapter != null) {
-            adapter.setData(list);
+            adapter.setItems(list);
         }
     }
 

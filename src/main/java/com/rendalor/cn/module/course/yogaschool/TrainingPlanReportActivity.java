@@ -275,7 +275,7 @@ public class TrainingPlanReportActivity extends BasicActivity {
         }
 
         @Override
-        public void bind(Object o, int position) {
+        public void bind2(Object o, int position) {
             TrainingPlanReport report = (TrainingPlanReport) o;
 
             TrainingPlanReportActivity.this.shareView.setData(report);
@@ -428,7 +428,7 @@ public class TrainingPlanReportActivity extends BasicActivity {
         }
 
         @Override
-        public void bind(Object o, int position) {
+        public void bind2(Object o, int position) {
             TrainingPlanReport.Recommend recommend = (TrainingPlanReport.Recommend) o;
             titleView.setText(recommend.title);
             FrescoImageLoader2.setImageUri(coverView, recommend.getImageInfo().url);

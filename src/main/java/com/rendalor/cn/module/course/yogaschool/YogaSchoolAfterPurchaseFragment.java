@@ -182,7 +182,7 @@ public class YogaSchoolAfterPurchaseFragment extends BaseScrollableFragment impl
         }
         titleView.setText(detailBean.session_name);
         countView.setText(String.format("累计%s人报名", detailBean.addon_enroll_num));
-        adapter.setDataList(detailBean.getIntroduction_video_list());
+        adapter.setItems(detailBean.getIntroduction_video_list());
 
         float width = getResources().getInteger(R.integer.plan_list_cover_width);
         float height = getResources().getInteger(R.integer.plan_list_cover_height);

@@ -32,7 +32,7 @@ public class CampBannerHolder extends BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object model, int position) {
+    public void bind2(Object model, int position) {
         // The cast throws if the adapter hands in any other model type; a null model returns early
         // below.
         CampBannerBean obtain = (CampBannerBean) model;

@@ -107,7 +107,7 @@ public class CampVideoHolder extends BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object model, int position) {
+    public void bind2(Object model, int position) {
         CampVideoBean obtain = (CampVideoBean) model;
         this.bean = obtain;
         if (bean == null || bean.getContent() == null || bean.getContent().getVideo() == null)

@@ -38,7 +38,7 @@ public class GoodStuffHolder extends BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object model, int p) {
+    public void bind2(Object model, int p) {
         // The bean must not be null here; unlike the other holders, nothing checks it before use.
         HighlightBean obtain = (HighlightBean) model;
         this.highlightBean = obtain;

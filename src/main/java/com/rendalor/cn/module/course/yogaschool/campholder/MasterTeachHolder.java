@@ -57,7 +57,7 @@ public class MasterTeachHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object bean, int position) {
+    public void bind2(Object bean, int position) {
         masterTeach = (CampMasterTeachBean) bean;
         final List<CampMasterTeachBean.ContentBean> contents = masterTeach.getContent();
         if (contents != null) {
@@ -152,7 +152,7 @@ public class MasterTeachHolder extends BasicAdapter.BasicViewHolder<Object> {
             }
 
             @Override
-            public void bind(CampMasterTeachBean.ContentBean bean, int position) {
+            public void bind2(CampMasterTeachBean.ContentBean bean, int position) {
                 FrescoImageLoader2.setImageUri(avatarView, bean.getAvatar());
                 nameView.setText(bean.getName());
                 introView.setText(bean.getIntroduction());

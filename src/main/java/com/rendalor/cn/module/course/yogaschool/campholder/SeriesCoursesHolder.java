@@ -115,7 +115,7 @@ public class SeriesCoursesHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object bean, int position) {
+    public void bind2(Object bean, int position) {
         content = (TCCourseContent) bean;
         int index = content.getIndex();
         boolean isSW600 = backgroundView.getContext().getResources().getBoolean(R.bool.isSw600);
@@ -253,7 +253,7 @@ public class SeriesCoursesHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void bind(TrainingCamp course, int position) {
+        public void bind2(TrainingCamp course, int position) {
             if (course == null) {
                 return;
             }

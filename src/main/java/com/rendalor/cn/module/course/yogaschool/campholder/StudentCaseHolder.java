@@ -41,7 +41,7 @@ public class StudentCaseHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object bean, int position) {
+    public void bind2(Object bean, int position) {
         caseBean = (StudentCaseBean.ContentBean.CaseBean) bean;
         FrescoImageLoader2.setImageUri(coverView, caseBean.getImage());
         actionView.setText("点击了解");
