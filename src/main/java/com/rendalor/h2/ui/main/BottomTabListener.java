@@ -12,4 +12,10 @@ public interface BottomTabListener {
      */
     void onBottomTabSelected(BottomTabConfig.BottomTab bottomTab);
 
+    /**
+     * Called when the tab that is already showing is selected again.
+     */
+    default void onTabReselected() {
+    }
+
 }

@@ -92,7 +92,7 @@ public class CommunityFragment extends BasicFragment implements ChoicenessListen
         viewPager.setCurrentItem(1);
         Fragment fragment = pagerAdapter.getItem(1);
         if (fragment instanceof ChoicenessPostFragment) {
-            ((ChoicenessPostFragment) fragment).updateBottomTab(tab);
+            ((ChoicenessPostFragment) fragment).setSelectedTab(tab);
         }
     }
 
@@ -108,8 +108,8 @@ public class CommunityFragment extends BasicFragment implements ChoicenessListen
      * so the pager stays empty until the page is first lazily shown.
      */
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         viewPager.setNoScroll(false);
         requestLocationInBackground();
         initTabs();
@@ -201,10 +201,10 @@ public class CommunityFragment extends BasicFragment implements ChoicenessListen
 
     private void showCreateTopicDialog(String limit) {
         YogaCommonDialog.newBuilder(getContext())
-                .setContent(limit)
+                .setMessage(limit)
                 .setCancelText(getString(R.string.cancel))
-                .setConfirmText(getString(R.string.view_raiders))
-                .setOnConfirmClickListener(this::openMyLevelPage)
+                .setSubmitText(getString(R.string.view_raiders))
+                .setSubmitListener(this::openMyLevelPage)
                 .build().show();
     }
 
@@ -221,7 +221,7 @@ public class CommunityFragment extends BasicFragment implements ChoicenessListen
      * ends, so a half-faded button keeps its previous clickability.
      */
     @Override
-    public void setCreateButtonVisible(boolean visible) {
+    public void onTopVisibilityChanged(boolean visible) {
         if (createTopicButton == null) {
             return;
         }

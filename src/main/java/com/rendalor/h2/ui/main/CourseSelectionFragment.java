@@ -59,7 +59,7 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Bundle bundle = getArguments();
-        // Without arguments bottomTab stays null until setBottomTab supplies one.
+        // Without arguments bottomTab stays null until onBottomTabSelected supplies one.
         if (bundle == null) {
             return;
         }
@@ -75,8 +75,8 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
     }
 
     @Override
-    public void initPage() {
-        super.initPage();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         refreshPageState();
         // The search hint falls back to the layout text when the config has no search bar or no
         // default content.
@@ -200,13 +200,13 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
     }
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onVisible() {
+        super.onVisible();
         refreshPageState();
     }
 
     /**
-     * Runs from initPage before setupTabs, so the red point is updated even with no adapter yet;
+     * Runs from onFirstVisible before setupTabs, so the red point is updated even with no adapter yet;
      * the pager is null only if views were never found.
      */
     private void refreshPageState() {
@@ -241,12 +241,12 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
     }
 
     @Override
-    public void setBottomTab(BottomTabConfig.BottomTab bottomTab) {
+    public void onBottomTabSelected(BottomTabConfig.BottomTab bottomTab) {
         this.bottomTab = bottomTab;
     }
 
     @Override
-    public void refreshCurrentPage() {
+    public void onTabReselected() {
         // Only the four indices from setupTabs exist, so get() can only be reached with 0 to 3
         // while the pager still holds that list; the check does not guard against a null viewPager
         // before views are created.

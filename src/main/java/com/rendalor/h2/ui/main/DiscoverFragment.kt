@@ -39,18 +39,18 @@ class DiscoverFragment : BasicFragment() {
         return binding.root
     }
 
-    override fun onTabVisible() {
-        super.onTabVisible()
+    override fun onVisible() {
+        super.onVisible()
         if (isMallTabFirst) {
-            AppUtil.getFragment(
+            AppUtil.findFragment(
                 childFragmentManager,
                 YouZanSpecialFragment::class.java
             )?.trackPageView()
         } else {
             // Community -> ChoicenessPost -> CarefullyChosen nested child fragments
-            AppUtil.getFragment(
-                AppUtil.getFragment(
-                    AppUtil.getFragment(
+            AppUtil.findFragment(
+                AppUtil.findFragment(
+                    AppUtil.findFragment(
                         childFragmentManager,
                         CommunityFragment::class.java
                     ).childFragmentManager,
@@ -80,7 +80,7 @@ class DiscoverFragment : BasicFragment() {
         val communityFragment: Fragment = CommunityFragment.newInstance()
         // Reuses a shop fragment the child manager already holds, so a recreated view does not add
         // a second one; a new instance is built only when none is found.
-        val shopFragment = AppUtil.getFragment(
+        val shopFragment = AppUtil.findFragment(
             childFragmentManager,
             YouZanSpecialFragment::class.java
         ) ?: YouZanSpecialFragment.newInstance("", 0)
@@ -137,7 +137,7 @@ class DiscoverFragment : BasicFragment() {
      */
     private val isMallTabFirst: Boolean
         get() {
-            val list = StartupConfigManager.clientConfig.configList.communitySubTab
+            val list = StartupConfigManager.getClientConfig().configList.communitySubTab
             return if (list != null && list.isNotEmpty()) {
                 list[0].tabName == getString(R.string.mall)
             } else false

@@ -124,8 +124,8 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
     }
 
     @Override
-    public void onFirstUserVisible() {
-        super.onFirstUserVisible();
+    public void onFirstVisible() {
+        super.onFirstVisible();
 
         // The search hint from the client config replaces the layout text only when it is not
         // empty.
@@ -147,8 +147,8 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         loadClientConfig();
         observeBoxInfo();
     }
@@ -242,7 +242,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
             if (bottomTab != null && bottomTab.childAvailable()) {
                 // A bottom tab that names a child page picks the start page itself, and the
                 // default start index is then skipped.
-                onBottomTabChanged(bottomTab);
+                onBottomTabSelected(bottomTab);
             } else {
                 // With a promotion in front every page shifts one to the right, so practice moves
                 // to index 2.
@@ -518,7 +518,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
     }
 
     @Override
-    public void onBottomTabChanged(BottomTabConfig.BottomTab bottomTab) {
+    public void onBottomTabSelected(BottomTabConfig.BottomTab bottomTab) {
         this.bottomTab = bottomTab;
         // The tab is stored first so that a later first build of the tabs can still use it when
         // the adapter is not ready yet.

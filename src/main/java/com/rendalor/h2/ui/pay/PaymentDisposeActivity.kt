@@ -44,7 +44,7 @@ class PaymentDisposeActivity : BasicActivity() {
         launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             finishWithResult()
         }
-        viewModel.loadingLiveData.observe(this) { loading ->
+        viewModel.loadingState.observe(this) { loading ->
             setLoading(loading)
         }
         viewModel.sceneAvailable.observe(this) { available ->
@@ -52,10 +52,10 @@ class PaymentDisposeActivity : BasicActivity() {
                 viewModel.payScene,
                 PurchaseModuleAnalytics.defaultSource()
             )
-            // isQuickPlay2 skips the SKU dialog and goes straight to the first product's pay
+            // isQuickPlay skips the SKU dialog and goes straight to the first product's pay
             // types; otherwise the user picks in PaymentSkuFragment.
-            if (viewModel.isQuickPlay2) {
-                // Assumes the product list is non-empty in the isQuickPlay2 case; an empty list
+            if (viewModel.isQuickPlay()) {
+                // Assumes the product list is non-empty in the isQuickPlay case; an empty list
                 // throws here.
                 viewModel.paymentModel.productList[0].apply {
                     showProductInfo(this)
@@ -74,19 +74,19 @@ class PaymentDisposeActivity : BasicActivity() {
             showProductInfo(info)
         }
         payVirtualFragment.flagLiveData.observe(this, {
-            if (viewModel.isQuickPlay2) {
-                viewModel.finishActivity2()
+            if (viewModel.isQuickPlay()) {
+                viewModel.finishActivity()
             }
         })
         payVirtualFragment.payStateLiveData.observe(this) { state ->
             // step 2 may offer the retrieve dialog; steps 1 and 3 only show the failure message
             when (state.payFailStep) {
                 // On failure steps 1 and 3, and on step 2 when retrieve is not offered, the
-                // isQuickPlay2 flow closes since no picker is shown to fall back to.
+                // isQuickPlay flow closes since no picker is shown to fall back to.
                 1, 3 -> {
                     ToastUtil.show(state.payFailMessage)
-                    if (viewModel.isQuickPlay2) {
-                        viewModel.finishActivity2()
+                    if (viewModel.isQuickPlay()) {
+                        viewModel.finishActivity()
                     }
                 }
                 2 -> {
@@ -129,7 +129,7 @@ class PaymentDisposeActivity : BasicActivity() {
 
     private fun finishWithResult() {
         setResult(Activity.RESULT_OK)
-        viewModel.finishActivity2()
+        viewModel.finishActivity()
     }
 
     private fun showRetrieveOrError(canRetrieve: Boolean, message: String?) {
@@ -142,8 +142,8 @@ class PaymentDisposeActivity : BasicActivity() {
             fragment.show(supportFragmentManager, PaymentRetrieveFragment::class.java.name)
         } else {
             ToastUtil.show(message)
-            if (viewModel.isQuickPlay2) {
-                viewModel.finishActivity2()
+            if (viewModel.isQuickPlay()) {
+                viewModel.finishActivity()
             }
         }
     }

@@ -45,8 +45,8 @@ class PaymentRetrieveFragment : BasicDialogFragment() {
         return mBinding.root
     }
 
-    override fun refreshContent() {
-        super.refreshContent()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         // Exposure is also tracked in onVisible, so a refresh while visible records another
         // pageview.
         trackExposure()
@@ -154,8 +154,8 @@ class PaymentRetrieveFragment : BasicDialogFragment() {
     fun dismiss(finishActivity: Boolean) {
         dismissHandled = true
         dismissAllowingStateLoss()
-        if (finishActivity || viewModel.isQuickPlay2) {
-            viewModel.finishActivity2()
+        if (finishActivity || viewModel.isQuickPlay()) {
+            viewModel.finishActivity()
         }
     }
 
@@ -169,8 +169,8 @@ class PaymentRetrieveFragment : BasicDialogFragment() {
             "ActivityStack",
             "PaymentRetrieveFragment--onDismiss()"
         )
-        if (viewModel.isQuickPlay2) {
-            viewModel.finishActivity2()
+        if (viewModel.isQuickPlay()) {
+            viewModel.finishActivity()
         }
     }
 

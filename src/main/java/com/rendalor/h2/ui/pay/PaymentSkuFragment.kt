@@ -54,8 +54,8 @@ class PaymentSkuFragment : BasicBottomSheetFragment() {
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    override fun refreshContent() {
-        super.refreshContent()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         val paymentFloating = viewModel.paymentModel.floating
         mBinding.run {
             if (paymentFloating.ads.available()) {
@@ -98,7 +98,7 @@ class PaymentSkuFragment : BasicBottomSheetFragment() {
                 override fun onDebouncedClick() {
                     val intent = Intent(context, WebBrowserActivity::class.java)
                     intent.putExtra("title", getString(R.string.svip_aggrement))
-                    intent.putExtra("instructor_url", ApiUrls.AGREEMENT_URL)
+                    intent.putExtra("instructor_url", ApiUrls.agreementUrl)
                     intent.putExtra("NEED_TITLE_BAR", true)
                     startActivity(intent)
                 }
@@ -164,7 +164,7 @@ class PaymentSkuFragment : BasicBottomSheetFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        viewModel.finishActivity2()
+        viewModel.finishActivity()
     }
 
     companion object {

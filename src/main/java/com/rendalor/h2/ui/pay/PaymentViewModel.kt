@@ -24,9 +24,8 @@ class PaymentViewModel : BasicViewModel() {
 
     val finishLiveData = UnPeekLiveData<Boolean>()
 
-    fun getPaymentModel(): PaymentModel {
-        return mPaymentModel
-    }
+    val paymentModel: PaymentModel
+        get() = mPaymentModel
 
     fun loadPayScene(packagePaymentId: String?) {
         // With no id there is nothing to request, so the screen closes at once.
@@ -37,7 +36,7 @@ class PaymentViewModel : BasicViewModel() {
         payScene = packagePaymentId
         // Loading is turned off on both success and failure before any finish, so the indicator
         // never stays up.
-        loadingLiveData.value = true
+        loadingState.value = true
         viewModelScope.launch {
             HttpClientHolder.getApiService().postPayScene(
                 HttpParams().apply {
@@ -45,10 +44,10 @@ class PaymentViewModel : BasicViewModel() {
                 }.mUrlParamsMap
             ).onSuccess {
                 mPaymentModel = it
-                loadingLiveData.value = false
+                loadingState.value = false
                 // mPaymentModel is assigned just above, so this read cannot hit an uninitialized
                 // lateinit.
-                if (getPaymentModel().available()) {
+                if (paymentModel.available()) {
                     sceneAvailable.value = true
                 } else {
                     ToastUtil.show(R.string.payment_scene_unavailable_toast)
@@ -57,7 +56,7 @@ class PaymentViewModel : BasicViewModel() {
                     finishActivity()
                 }
             }.onFailure {
-                loadingLiveData.value = false
+                loadingState.value = false
                 ToastUtil.show(it.message)
                 finishActivity()
             }
@@ -75,6 +74,6 @@ class PaymentViewModel : BasicViewModel() {
 
     fun isQuickPlay(): Boolean {
         // Checked first so a call before the scene has loaded returns false instead of throwing.
-        return ::mPaymentModel.isInitialized && getPaymentModel().isQuickPlay
+        return ::mPaymentModel.isInitialized && paymentModel.isQuickPlay()
     }
 }

@@ -10,7 +10,7 @@ import com.rendalor.h2.basic.BasicAdapter
 /**
  * The selected pay type is shared with every holder, which reads and updates it.
  */
-class InnerAdapter(private val mPayType: MutableLiveData<PayTypeDialog.PayType>) : BasicAdapter() {
+class InnerAdapter(private val mPayType: MutableLiveData<PayTypeDialog.PayType>) : BasicAdapter<PayTypeDialog.PayType>() {
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
     ): BasicAdapter.BasicViewHolder<PayTypeDialog.PayType> {

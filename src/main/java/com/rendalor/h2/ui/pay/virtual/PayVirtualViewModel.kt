@@ -150,7 +150,7 @@ class PayVirtualViewModel : BasicViewModel() {
                     loadingState.value = false
                     // Code 1 marks a prepayment failure. Code 3 is used for a status query
                     // failure.
-                    toast.value = PayFail(1, errorMessage = e.message)
+                    toast.value = PayFail(1, payFailMessage = e.message)
                 }
 
             })
@@ -203,7 +203,7 @@ class PayVirtualViewModel : BasicViewModel() {
 
                     override fun onError(e: YogaApiException) {
                         loadingState.postValue(false)
-                        toast.value = PayFail(3, errorMessage = e.message)
+                        toast.value = PayFail(3, payFailMessage = e.message)
                     }
                 }
             )

@@ -84,7 +84,7 @@ class PaymentTypeFragment() : BasicBottomSheetFragment() {
         mBinding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mBinding.recyclerView.adapter = mInnerAdapter
 
-        bindProductInfo(viewModel.getPayTypes(), viewModel.productInfo)
+        bindProductInfo(viewModel.payTypes, viewModel.productInfo)
 
         ViewClickHelper.setOnClickListener(ViewClickHelper.ClickCallback { view: View -> onPayClick(view) },
             mBinding.tvPay)

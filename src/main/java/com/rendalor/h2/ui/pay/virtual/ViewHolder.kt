@@ -28,7 +28,7 @@ class ViewHolder(
         }
 
         mBinding.icon.setImageResource(payType.iconRes)
-        mBinding.name.text = resources.getString(payType.nameRes)
+        mBinding.name.text = resources2.getString(payType.name)
         mBinding.description.text =
             if (TextUtils.isEmpty(payType.description)) "" else payType.description
         mBinding.plainView.visibility = if (payType.checked) View.GONE else View.VISIBLE
