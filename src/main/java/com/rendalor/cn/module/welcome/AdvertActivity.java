@@ -711,9 +711,9 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
 
     private void showLoginDialog() {
         LoginDisposeInterface.createLauncher(context)
-                .setFlag(true)
-                .setValue(Boolean.TRUE)
-                .start();
+                .setInviteeRegister(true)
+                .setCloseIconHidden(Boolean.TRUE)
+                .launch();
     }
 
     private void jumpFromScheme() {

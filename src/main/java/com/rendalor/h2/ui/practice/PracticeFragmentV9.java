@@ -974,7 +974,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void onNewUserGiftRemind(View remindView, UserMemberFreeTipResultBean.NewUserGift newUserGift) {
         if (mainCallback == null) return;
-        mainCallback.showNewUserGiftRemind(remindView, newUserGift);
+        mainCallback.showNewUserGiftAnim(remindView, newUserGift);
     }
 
     @Override

@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  * configures the SDK's auth page, launches it, and routes results and custom-view clicks to the
  * phone, password, platform or guest flows.
  */
-public class LoginDisposeActivity extends BasicActivity implements com.rendalor.h2.ui.sign.SignView, OtherLoginTypeView.OnLoginTypeClickListener {
+public class LoginDisposeActivity extends BasicActivity implements com.rendalor.h2.ui.sign.SignView, OtherLoginTypeView.PlatformLoginListener {
     private static final String logTag = LoginDisposeActivity.class.getSimpleName();
     private LoginDisposeInterface.Builder loginBuilder;
     private LoginPresenter loginPresenter;

@@ -13,6 +13,7 @@ import com.rendalor.cn.utils.CrashReportUtils;
 import java.io.Serializable;
 
 public class LoginDisposeInterface {
+    private static boolean verifyEnabled;
 
     /**
      * Entry point for building or starting the one-key login page with options.
@@ -40,7 +41,16 @@ public class LoginDisposeInterface {
     }
 
     private static void onInitResult(int code, String message) {
+        // 8000 is the SDK's init success; any other code leaves one-key login off.
+        verifyEnabled = code == 8000;
         AnalyticsUtil.trackAbTestData(20, CommonUtil.getSw600Flag(), "");
+    }
+
+    /**
+     * True once the SDK has initialised, so one-key login can be offered.
+     */
+    public static boolean isVerifyEnabled() {
+        return verifyEnabled;
     }
 
     public static class LoginDisposeLauncher {
@@ -95,6 +105,11 @@ public class LoginDisposeInterface {
             return this;
         }
 
+        public LoginDisposeLauncher setSource(String sourcePage) {
+            builder.sourcePage = sourcePage;
+            return this;
+        }
+
         public LoginDisposeLauncher setPhoneLoginOnly(boolean phoneLoginOnly) {
             builder.phoneLoginOnly = phoneLoginOnly;
             return this;
@@ -111,6 +126,8 @@ public class LoginDisposeInterface {
         public boolean inviteeRegister;
         public boolean closeIconHidden;
         public boolean phoneLoginOnly;
+        /** 预填的手机号 */
+        public String phone;
         public int requestCode = -1;
         /**
          * Used as the analytics page label when the caller sets none.

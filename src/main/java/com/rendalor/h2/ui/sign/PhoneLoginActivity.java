@@ -102,9 +102,9 @@ public class PhoneLoginActivity extends BasicActivity implements LoginPrivacyDia
         loginBuilder = (LoginDisposeInterface.Builder) getIntent().getSerializableExtra(LoginDisposeInterface.Builder.class.getName());
         if (loginBuilder == null)
             loginBuilder = new LoginDisposeInterface.Builder();
-        backButton.setVisibility(loginBuilder.c?View.GONE:View.VISIBLE);
-        backButton.setImageResource(loginBuilder.a?R.drawable.icon_menu_back_white:R.drawable.icon_menu_close_white);
-        otherLoginHelper = new LoginPresenter(this,loginBuilder.a);
+        backButton.setVisibility(loginBuilder.closeIconHidden?View.GONE:View.VISIBLE);
+        backButton.setImageResource(loginBuilder.inviteeRegister?R.drawable.icon_menu_back_white:R.drawable.icon_menu_close_white);
+        otherLoginHelper = new LoginPresenter(this,loginBuilder.inviteeRegister);
         // Consuming every touch keeps the scroll view from scrolling or dragging by hand.
         scrollView.setOnTouchListener((v, event) -> true);
         // Delayed 300 ms so the keyboard is requested after the window has been laid out and can
@@ -162,7 +162,7 @@ public class PhoneLoginActivity extends BasicActivity implements LoginPrivacyDia
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         });
         setupListeners();
-        setPhoneText(loginBuilder.d);
+        setPhoneText(loginBuilder.phone);
         setupRemindAnimation();
     }
 
@@ -337,7 +337,7 @@ public class PhoneLoginActivity extends BasicActivity implements LoginPrivacyDia
     }
 
     protected void goPasswordLogin(String phone) {
-        loginBuilder.d = phone;
+        loginBuilder.phone = phone;
         startActivity(PasswordLoginActivity.createIntent(context, loginBuilder));
         overridePendingTransition(0, 0);
         // Unchecked before leaving so agreement is asked again if this screen is shown once more.
@@ -374,7 +374,7 @@ public class PhoneLoginActivity extends BasicActivity implements LoginPrivacyDia
         if (validatePhone(phone)) {
             return;
         }
-        loginBuilder.d = phone;
+        loginBuilder.phone = phone;
         startActivity(VerificationCodeActivity.newIntent(context, loginBuilder));
     }
 

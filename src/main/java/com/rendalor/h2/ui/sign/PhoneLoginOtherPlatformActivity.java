@@ -29,7 +29,7 @@ public class PhoneLoginOtherPlatformActivity extends PhoneLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Unlike the base class, the icon here follows flag c rather than a.
-        backButton.setImageResource(loginBuilder.c?R.drawable.icon_menu_back_white:R.drawable.icon_menu_close_white);
+        backButton.setImageResource(loginBuilder.closeIconHidden?R.drawable.icon_menu_back_white:R.drawable.icon_menu_close_white);
         lookAroundText = findViewById(R.id.tv_look_around);
         // Browsing as a guest is offered only when scene 36 is not in the new style and the client
         // config enables it; a null config list hides it.
@@ -53,7 +53,7 @@ public class PhoneLoginOtherPlatformActivity extends PhoneLoginActivity {
 
     @Override
     protected void goPasswordLogin(String phone) {
-        loginBuilder.d = phone;
+        loginBuilder.phone = phone;
         // Started for a result and this screen stays open, unlike the base class which finishes.
         startActivityForResult(PasswordLoginOtherPlatformActivity.createIntent(context,loginBuilder),REQUEST_LOGIN_RESULT);
         overridePendingTransition(0, 0);
