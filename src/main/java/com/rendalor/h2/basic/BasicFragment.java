@@ -26,6 +26,8 @@ public abstract class BasicFragment extends RxFragment implements LifecycleView,
     private boolean wasPaused;
     private DailyAudioManager.ScrollListenerProvider audioScrollProvider;
     private boolean firstVisit = true;
+    /** A page inside a parent's pager: only the pager's current page counts as visible. */
+    private boolean child;
 
     @Override
     public void onAttach(Context context) {
@@ -71,7 +73,7 @@ public abstract class BasicFragment extends RxFragment implements LifecycleView,
             }
         } else {
             // Needs both a prior pause and a visible parent before onVisible fires.
-            if (wasPaused && isParentVisible(this)) {
+            if (wasPaused && isParentVisible(this) && (!child || getUserVisibleHint())) {
                 onVisible();
                 wasPaused = false;
             }
@@ -92,6 +94,13 @@ public abstract class BasicFragment extends RxFragment implements LifecycleView,
 
     public void onPageVisibleHook() {
 
+    }
+
+    /**
+     * Marks this fragment as one page of a parent fragment's pager.
+     */
+    public void markAsChild() {
+        child = true;
     }
 
     @Override

@@ -253,7 +253,7 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
         if (fragments != null && viewPager.getCurrentItem() <= fragments.size()) {
             Fragment fragment = fragments.get(viewPager.getCurrentItem());
             if (fragment instanceof FeaturedFragment) {
-                ((FeaturedFragment) fragment).refresh();
+                ((FeaturedFragment) fragment).refreshData();
             } else if (fragment instanceof TrainingCampFragment) {
                 ((TrainingCampFragment) fragment).refresh();
             } else if (fragment instanceof KolFragment) {

@@ -139,8 +139,8 @@ public class MembersFragment extends BasicFragment implements VipBottomFragment.
     }
 
     @Override
-    public void onInitData() {
-        super.onInitData();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         firstLoad = true;
         tabTitles.add("每日瑜伽VIP");
         tabTitles.add("超值套餐");
@@ -383,8 +383,8 @@ public class MembersFragment extends BasicFragment implements VipBottomFragment.
     }
 
     @Override
-    public void onResumeData() {
-        super.onResumeData();
+    public void onVisible() {
+        super.onVisible();
         trackVipPageView();
         presenter.loadSVipProducts();
         if (presenter.needRefresh()) {
@@ -487,10 +487,10 @@ public class MembersFragment extends BasicFragment implements VipBottomFragment.
 
     @Override
     public void onLogin() {
-        reloadData();
+        onRefresh2();
     }
     @Override
-    public void reloadData() {
+    public void onRefresh2() {
         presenter.loadMembers();
         presenter.loadUserVipTag();
     }

@@ -14,7 +14,7 @@ class ViewHolder(
     val mAdapter: BasicAdapter<PayTypeDialog.PayType>
 ) : BasicAdapter.BasicViewHolder<PayTypeDialog.PayType>(mBinding.root) {
 
-    override fun bind(payType: PayTypeDialog.PayType, position: Int) {
+    override fun bind2(payType: PayTypeDialog.PayType, position: Int) {
         // Equality with the shared selection decides which row shows the selected mark and
         // background.
         if (mPayType.getValue() == payType) {

@@ -451,7 +451,7 @@ public class PracticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object obj, int position) {
+        public void bind2(Object obj, int position) {
             titleText.setText(itemView.getContext().getString(R.string.cn_create_user_schedule));
             descText.setText(itemView.getContext().getString(R.string.cn_create_user_schedule_desc_v9));
             ViewClickHelper.of(itemView).setOnClick(this::onCreateScheduleClick);
@@ -492,7 +492,7 @@ public class PracticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object bean, int position) {
+        public void bind2(Object bean, int position) {
             SimpleDraweeView sdvBg = itemView.findViewById(R.id.sdv_bg);
             if (sdvBg != null) {
                 // The isSw600 resource chooses the tablet background, so the image follows the
@@ -527,7 +527,7 @@ public class PracticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object view, int position) {
+        public void bind2(Object view, int position) {
             // Only PracticeIndex items are bound here, because getItemViewType sends header
             // indexes to this holder.
             practiceIndex = (PracticeIndex) view;
@@ -605,7 +605,7 @@ public class PracticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object view, int position) {
+        public void bind2(Object view, int position) {
             // The index is read before the context check, so any item that is not a PracticeIndex
             // fails here.
             PracticeIndex practiceIndex = (PracticeIndex) view;

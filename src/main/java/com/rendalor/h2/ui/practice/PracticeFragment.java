@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.model.bean.SchoolSession;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.components.fresco.FrescoImageLoader2;
@@ -65,6 +66,7 @@ import com.rendalor.h2.ui.activitycenter.ChallengeCenterActivity;
 import com.rendalor.h2.ui.course.session.SessionTimer;
 import com.rendalor.h2.ui.course.session.TaskManager;
 import com.rendalor.h2.ui.main.BottomTabListener;
+import com.rendalor.h2.ui.main.NewUserGiftCallback;
 import com.rendalor.h2.ui.practice.calendar.AddPlanToUserCalendarActivity;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarDateUpdatePresenter;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarDateUpdateView;
@@ -163,6 +165,9 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
      * flags are cleared on ACTION_UP or ACTION_CANCEL.
      */
     private boolean skipExpand = false;
+    private NewUserGiftCallback giftCallback;
+    /** The session bought in a training camp, scrolled to once the list has loaded. */
+    private String targetSessionId;
 
     // ===== Lifecycle =====
     public static PracticeFragment newInstance() {
@@ -201,8 +206,8 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onFirstVisible() {
+        super.onFirstVisible();
 
         trackPageShow();
         toolbar.setSubtitle(getString(R.string.my_practice));
@@ -244,8 +249,8 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onVisible() {
+        super.onVisible();
         trackPageShow();
         loadData(false);
         // Guide highlights from a previous visit are cleared so they do not show again. The
@@ -263,8 +268,9 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     private void trackPageShow() {
-        // When detached there is no context, and no analytics are sent.
-        if (getContext() == null) return;
+        // When detached there is no context, and no analytics are sent; inside the home page's
+        // pager only the page that is showing is counted.
+        if (getContext() == null || giftCallback != null && !giftCallback.isCurrentPage(this)) return;
         PageviewAnalytics.create("380").track();
         VipSourceUtil.getInstance().recordSource(30165, "");
         AnalyticsUtil.trackTotalPageView(20001);
@@ -276,7 +282,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     private void loadData(boolean forceRefresh) {
-        // Called before initData has created the presenters, for example by an early
+        // Called before onFirstVisible has created the presenters, for example by an early
         // pull-to-refresh or login callback, this does nothing.
         if (presenter == null) return;
         YogaHttpCommonRequest.getChallengeForNewUser();
@@ -671,6 +677,49 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
         adapter.setItems(data);
         // Ends the refresh indicator whether this load came from a pull or not.
         refreshLayout.finishRefresh();
+        scrollToTargetSession(data);
+    }
+
+    /**
+     * After a training camp purchase the list scrolls once to the bought camp session.
+     */
+    private void scrollToTargetSession(List<Object> data) {
+        if (targetSessionId == null) return;
+        for (int i = 0; i < data.size(); i++) {
+            Object bean = data.get(i);
+            if (bean instanceof SchoolSession && ((SchoolSession) bean).getO2SessionInfo() != null
+                    && targetSessionId.equals(String.valueOf(((SchoolSession) bean).getO2SessionInfo().id))) {
+                targetSessionId = null;
+                recyclerView.smoothScrollToPosition(i);
+                return;
+            }
+        }
+    }
+
+    public void setListener(NewUserGiftCallback callback) {
+        giftCallback = callback;
+    }
+
+    /**
+     * 训练营购买成功后回到习练页：重新加载列表，并滚动到购买的课程。
+     */
+    public void showCampPaySucceed(String sessionId) {
+        targetSessionId = sessionId;
+        loadData(true);
+    }
+
+    /**
+     * The home page has moved the gift into its own entry, so the list is bound again.
+     */
+    public void onNewUserGiftCollapsed() {
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Reloads the practice list, e.g. after the user's target changed on another screen.
+     */
+    public void refresh() {
+        loadData(true);
     }
 
     @Override
@@ -862,7 +911,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     @Override
-    public void onPageVisibleHook() {
+    public void onTabReselected() {
         if (appBarLayout == null) return;
         // The calendar is expanded before the app bar so that the bar's translation and height are
         // already complete when it opens.

@@ -48,7 +48,7 @@ public class RecordActionHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object model, int position) {
+    public void bind2(Object model, int position) {
         actionsData = null;
         if (model instanceof PracticeRecordForm.ActionsData) {
             actionsData = (PracticeRecordForm.ActionsData) model;
@@ -173,7 +173,7 @@ public class RecordActionHolder extends BasicAdapter.BasicViewHolder<Object> {
             }
 
             @Override
-            public void bind(PracticeRecordForm.CompleteAction model, int position) {
+            public void bind2(PracticeRecordForm.CompleteAction model, int position) {
                 nameView.setText(model.title);
                 // PlayTime is in milliseconds and is shown as [hh:]mm:ss. After these lines, time
                 // holds the seconds within the minute, sec holds the total minutes and min holds

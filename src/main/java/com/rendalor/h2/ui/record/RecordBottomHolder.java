@@ -19,7 +19,7 @@ public class RecordBottomHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object model, int position) {
+    public void bind2(Object model, int position) {
         // Only a Bottom model gets the click handler. Any other model leaves the view as it was.
         if (!(model instanceof PracticeRecordForm.Bottom)) {
             return;

@@ -315,7 +315,7 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
             }
 
             @Override
-            public void bind(NoviceTagForm.NoviceTag bean, int position) {
+            public void bind2(NoviceTagForm.NoviceTag bean, int position) {
                 FrescoImageLoader.load(imageView, bean.tag_image);
                 nameView.setText(bean.name);
                 updateSelectionState(bean);

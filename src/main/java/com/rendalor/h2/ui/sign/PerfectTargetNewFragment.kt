@@ -646,7 +646,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, Perfect
                 binding = ItemPerfectTargetNewBinding.bind(itemView)
             }
 
-            override fun bind(data: NewUserGuideTagsBean.TagsBean?, position: Int) {
+            override fun bind2(data: NewUserGuideTagsBean.TagsBean?, position: Int) {
                 if (data == null) return
                 binding?.clItem?.layoutParams?.width = itemWidth
                 binding?.clItem?.layoutParams?.height = itemWidth

@@ -146,12 +146,12 @@ public class PracticeLaterFragment extends BasicBottomSheetFragment {
     }
 
     @Override
-    public void onPageResume() {
-        onPageVisible();
+    public void onVisible() {
+        onFirstVisible();
     }
 
     @Override
-    public void onPageVisible() {
+    public void onFirstVisible() {
         // 神策埋点
         AnalyticsTracker.create("344").send();
     }

@@ -289,12 +289,12 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
     }
 
     @Override
-    public void onPageResume() {
-        onPageVisible();
+    public void onVisible() {
+        onFirstVisible();
     }
 
     @Override
-    public void onPageVisible() {
+    public void onFirstVisible() {
         // 神策埋点
         AnalyticsTracker.create("343")
                 .send();

@@ -36,7 +36,7 @@ public class TagListAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(TagList tagList, int position) {
+        public void bind2(TagList tagList, int position) {
             // The first item becomes selected when none is chosen yet, so one tag is always
             // highlighted after the first bind.
             if (selectedTagId == 0 && dataList.size() > 0) {

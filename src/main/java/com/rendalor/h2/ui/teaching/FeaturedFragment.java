@@ -88,8 +88,8 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
     }
 
     @Override
-    public void onLazyInit() {
-        super.onLazyInit();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         trackPageView();
         presenter = new FeaturedPresenter(this);
         refreshLayout.setEnableRefresh(true);
@@ -120,8 +120,8 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
     }
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onVisible() {
+        super.onVisible();
         trackPageView();
         // reload when the logged-in user differs from the one the data was loaded for
         if (!TextUtils.equals(AppUtil.getUid(), presenter.getRequestUid())) {
@@ -388,7 +388,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         @Override
-        public void bind(Object o, int p) {
+        public void bind2(Object o, int p) {
             CourseSelection cs = (CourseSelection) o;
             bannerView.setBannerList(cs.getBannerList(), true);
             adapter.setData(cs.getTargetList());
@@ -471,7 +471,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         @Override
-        public void bind(TeachingHeader.GoalCompose model, int p) {
+        public void bind2(TeachingHeader.GoalCompose model, int p) {
             if (model.top != null) {
                 iconTop.setVisibility(View.VISIBLE);
                 FrescoLoader.load(iconTop, model.top.icon_url);
@@ -562,7 +562,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         @Override
-        public void bind(Object o, int pos) {
+        public void bind2(Object o, int pos) {
             UserTarget userTarget = (UserTarget) o;
             List<UserTarget.Target> list = userTarget.getTrainTagConfig();
             // With no configured targets, the default prompt is shown instead of the list.
@@ -630,7 +630,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         @Override
-        public void bind(UserTarget.Target target, int p) {
+        public void bind2(UserTarget.Target target, int p) {
             nameView.setText(target.name);
             ClickBinder.bind(this::handleClick, itemView);
         }
@@ -679,7 +679,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         @Override
-        public void bind(Object o, int pos) {
+        public void bind2(Object o, int pos) {
             subject = (PracticeSubject) o;
             // Position 1 is the first subject after the header and target rows. It shows the
             // attribute view instead of the top spacer.
@@ -755,7 +755,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         private LiveSessionWrapBean wrapBean;
 
         @Override
-        public void bind(Object o, int position) {
+        public void bind2(Object o, int position) {
             if(o==null) {
                 return;
             }

@@ -98,8 +98,8 @@ public class HomeFragment extends BasicFragment implements ViewClickHelper.Click
     }
 
     @Override
-    protected void onFirstShow() {
-        super.onFirstShow();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         trackPageView();
         initRecycler();
         initListeners();
@@ -127,7 +127,7 @@ public class HomeFragment extends BasicFragment implements ViewClickHelper.Click
     }
 
     private void initRecycler() {
-        // The presenter is made here, on first show, so onRetryLoad and onShow need onFirstShow to
+        // The presenter is made here, on first show, so onRetryLoad and onVisible need onFirstVisible to
         // have run first.
         presenter = new TeachingPresenter(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -294,8 +294,8 @@ public class HomeFragment extends BasicFragment implements ViewClickHelper.Click
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onVisible() {
+        super.onVisible();
         trackPageView();
         binding.bottomView.onPageShow();
         // 同一用户且无需强制刷新时不重新加载列表

@@ -98,8 +98,8 @@ class KolFragment : BasicFragment(), KolListView {
      * The bubble animator is built here and not in onCreateView. animateBubble must not run before
      * onLazyInit, because mBubbleAnimator is lateinit.
      */
-    override fun onLazyInit() {
-        super.onLazyInit()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         trackPageView()
 
         // The offset is kept in pixels as an Int and compared against translationX later. The
@@ -426,8 +426,8 @@ class KolFragment : BasicFragment(), KolListView {
 
     private lateinit var mBinding: FragmentKolBinding
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onVisible() {
+        super.onVisible()
         trackPageView()
         if (!DailyAudioManager.getInstance().isStopped) {
             hideBubble()

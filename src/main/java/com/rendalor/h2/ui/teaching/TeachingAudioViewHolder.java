@@ -37,7 +37,7 @@ public class TeachingAudioViewHolder extends BasicAdapter.BasicViewHolder<Object
     }
 
     @Override
-    public void bind(Object object, int position) {
+    public void bind2(Object object, int position) {
         // The item is expected to be a PracticeSubject; any other type fails the cast.
         subject = ((PracticeSubject) object);
         nameView.setText(subject.name);

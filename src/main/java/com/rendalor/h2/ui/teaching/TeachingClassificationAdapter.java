@@ -47,7 +47,7 @@ public class TeachingClassificationAdapter extends BasicAdapter<TeachingHeader.G
         }
 
         @Override
-        public void bind(TeachingHeader.Goal bean, int position) {
+        public void bind2(TeachingHeader.Goal bean, int position) {
             FrescoImageLoader.loadImage(mSdvIcon,bean.icon_url);
             mTvDesc.setText(bean.name);
             // The click listener is reset on every bind, so a recycled holder opens the goal it

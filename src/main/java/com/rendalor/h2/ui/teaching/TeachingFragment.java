@@ -71,9 +71,9 @@ public class TeachingFragment extends BasicFragment {
     private ViewPagerAdapter adapter;
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
-        // The source type is set here and again in onPageShown, so whichever runs first records
+    public void onFirstVisible() {
+        super.onFirstVisible();
+        // The source type is set here and again in onVisible, so whichever runs first records
         // source 30036.
         SourceTypeUtil.getInstance().setSourceType(30036, "");
 
@@ -156,11 +156,11 @@ public class TeachingFragment extends BasicFragment {
     }
 
     /**
-     * Depends on adapter, which is built in onLazyLoad; this must not run before onLazyLoad has
+     * Depends on adapter, which is built in onFirstVisible; this must not run before onFirstVisible has
      * run.
      */
     @Override
-    public void onPageShown() {
+    public void onVisible() {
         mIvAudioPoint.setVisibility(SpHelper.getBoolean("daily_audio_red_point") ? View.VISIBLE : View.GONE);
         SourceTypeUtil.getInstance().setSourceType(30036, "");
         // The page view event follows the current tab: "5" for practice and "6" for KOL.

@@ -99,8 +99,8 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         this.presenter = new TeachingPracticePresenter(this);
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setOnLoadmoreListener(this::onLoadMore);
@@ -266,7 +266,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
 
 
         @Override
-        public void bind(Object item, int position) {
+        public void bind2(Object item, int position) {
             // The adapter gives this holder only view type 111, which is always a CourseSelection.
             CourseSelection courseSelection = (CourseSelection) item;
             mBannerView.setBannerList(courseSelection.getBannerList(), true);
@@ -347,7 +347,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
         }
 
         @Override
-        public void bind(TeachingHeader.GoalCompose item, int position) {
+        public void bind2(TeachingHeader.GoalCompose item, int position) {
             if (item.top != null) {
                 mIvTop.setVisibility(View.VISIBLE);
                 FrescoImageLoader.load(mIvTop, item.top.icon_url);
@@ -428,7 +428,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bind2(Object item, int position) {
             PracticeSubject subject = (PracticeSubject) item;
             // Position 1 is the first subject after the header: it has no top view and shows the
             // attribute view instead.

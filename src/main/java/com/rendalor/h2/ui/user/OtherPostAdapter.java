@@ -146,7 +146,7 @@ public class OtherPostAdapter extends BasicAdapter<HotTopic> {
          * previous topic left behind.
          */
         @Override
-        public void bind(HotTopic topic, int position) {
+        public void bind2(HotTopic topic, int position) {
             // Both dividers are reset first, then the first row drops its top divider and the last
             // row drops its bottom one. A single-item list only loses the top divider, because the
             // else-if never runs when position is 0.

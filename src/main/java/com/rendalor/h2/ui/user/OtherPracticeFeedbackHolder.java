@@ -77,7 +77,7 @@ public class OtherPracticeFeedbackHolder extends BasicAdapter.BasicViewHolder<Ob
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // Every click handler and every colour lookup goes through the fragment, so nothing is
         // bound without it.
         if (fragment == null) {

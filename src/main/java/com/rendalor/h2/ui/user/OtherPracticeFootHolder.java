@@ -37,7 +37,7 @@ public class OtherPracticeFootHolder extends BasicAdapter.BasicViewHolder<Object
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         OtherZoneInfo.FootBean item = (OtherZoneInfo.FootBean) data;
         // The has-data group is shown only in the main user's own space.
         if (item.isMain()) {

@@ -94,7 +94,7 @@ public class OtherPracticeHistoryAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void bind2(Object data, int position) {
 
         }
     }

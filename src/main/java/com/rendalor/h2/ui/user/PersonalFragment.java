@@ -173,7 +173,7 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
      * Run after a login started from this page, so the page reloads as if it had become visible
      * again.
      */
-    private UserUtil.LoginCallback loginCallback = this::onUserVisible;
+    private UserUtil.LoginCallback loginCallback = this::onVisible;
 
     public static PersonalFragment newInstance() {
         return new PersonalFragment();
@@ -187,10 +187,10 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
     }
 
     @Override
-    public void onFirstUserVisible() {
-        // Setup that needs the view runs once here; later visits only go through onUserVisible,
+    public void onFirstVisible() {
+        // Setup that needs the view runs once here; later visits only go through onVisible,
         // which also calls loadData.
-        super.onFirstUserVisible();
+        super.onFirstVisible();
         trackPageView();
         DailyAudioManager.OnMultipleScrollListener scrollListener = provideScrollListener();
         AlphaOnOffsetChangedNestScrollViewListener
@@ -254,8 +254,8 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         trackPageView();
         refreshRedDot();
         loadData();
@@ -617,7 +617,7 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
 
     @Override
     public void onTargetSettingFinished() {
-        // Can be called before onFirstUserVisible creates the presenter; nothing to reload then.
+        // Can be called before onFirstVisible creates the presenter; nothing to reload then.
         if (null == presenter) {
             return;
         }
@@ -948,7 +948,7 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
 
     @Override
     public void onBadgeLoaded(UserBadgeInfo badgeInfo) {
-        // Adapter is created in onFirstUserVisible, so a badge response arriving earlier is
+        // Adapter is created in onFirstVisible, so a badge response arriving earlier is
         // dropped; items are only reset when the list changed, to avoid redrawing identical data.
         if (badgeAdapter != null) {
             List<BadgeCategoryInfo> list = badgeInfo.getUserBadgeList();

@@ -356,7 +356,7 @@ public class KolEquityCardPayFragment extends BasicBottomSheetFragment implement
                 ButterKnife.bind(this, itemView);
             }
             @Override
-            public void bind(PayTypeDialog.PayType payType, int position) {
+            public void bind2(PayTypeDialog.PayType payType, int position) {
 
                 if (selectedPayType.nameRes == payType.nameRes) {
                     mViewSelectBg.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class VipCenterHeadHolder extends BasicAdapter.BasicViewHolder<VipRecomme
   }
 
   @Override
-  public void bind(VipRecommendBean.VipRecommendSource item, int position) {
+  public void bind2(VipRecommendBean.VipRecommendSource item, int position) {
     Object object = item.object;
     if(object instanceof VipCenterBean){
       vipCenterBean = (VipCenterBean) object;

@@ -54,7 +54,7 @@ public class VipDiscountHolder extends BasicAdapter.BasicViewHolder<VipRecommend
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource source, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource source, int position) {
         // Sources carrying any other payload are ignored, and the row keeps whatever it showed
         // before.
         if (!(source.object instanceof RecommendDiscount)) return;
@@ -124,7 +124,7 @@ public class VipDiscountHolder extends BasicAdapter.BasicViewHolder<VipRecommend
             }
 
             @Override
-            public void bind(EquityCardDetail cardBean, int position) {
+            public void bind2(EquityCardDetail cardBean, int position) {
                 FrescoImageLoader.loadImage(mSdvBg, cardBean.list_background_icon);
                 mTvName.setText(cardBean.name);
                 // Each line of package_des becomes one description row. For example, "a\nb" gives
@@ -191,7 +191,7 @@ public class VipDiscountHolder extends BasicAdapter.BasicViewHolder<VipRecommend
             }
 
             @Override
-            public void bind(String s, int position) {
+            public void bind2(String s, int position) {
                 mTvDesc.setText(s);
             }
         }

@@ -54,7 +54,7 @@ public class VipPrivilegeHolder extends BasicAdapter.BasicViewHolder<VipRecommen
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource source, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource source, int position) {
         // Only RecommendPrivilege payloads are bound; any other payload leaves the row unchanged.
         if (!(source.object instanceof RecommendPrivilege)) return;
 

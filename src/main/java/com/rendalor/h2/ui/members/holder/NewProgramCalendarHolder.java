@@ -47,7 +47,7 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
     }
 
     @Override
-    public void bind(MembersData data, int position) {
+    public void bind2(MembersData data, int position) {
         titleView.setText(data.appTitle);
         moreView.setVisibility(data.hasMore?View.VISIBLE:View.GONE);
 
@@ -143,7 +143,7 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
         }
 
         @Override
-        public void bind(MembersData.DataDetail detail, int position) {
+        public void bind2(MembersData.DataDetail detail, int position) {
             super.bind(detail, position);
             // Only the first and last columns get outer padding, e.g. with 7 columns position 0
             // shows spaceLeft and position 6 shows spaceRight.

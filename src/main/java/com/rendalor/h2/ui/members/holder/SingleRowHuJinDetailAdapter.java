@@ -42,7 +42,7 @@ public class SingleRowHuJinDetailAdapter extends BasicMembersDataDetailAdapter {
         }
 
         @Override
-        public void bind(MembersData.DataDetail detail, int position) {
+        public void bind2(MembersData.DataDetail detail, int position) {
             // With no image URL a placeholder drawable is shown, so a recycled view never keeps
             // the previous item's picture.
             if (TextUtils.isEmpty(detail.image)) {

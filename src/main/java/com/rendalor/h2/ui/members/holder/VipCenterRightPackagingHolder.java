@@ -43,7 +43,7 @@ public class VipCenterRightPackagingHolder extends BasicAdapter.BasicViewHolder<
     }
 
     @Override
-    public void bind(MembersData data, int position) {
+    public void bind2(MembersData data, int position) {
         if (data == null) return;
         String contentCategoryId = "", functionCategoryId = "", welfareCategoryId = "";
         // Maps each style type to its category id: 1 for content, 2 for function, 3 for welfare. A

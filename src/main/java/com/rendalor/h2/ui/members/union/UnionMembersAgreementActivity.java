@@ -72,7 +72,7 @@ public class UnionMembersAgreementActivity extends BasicActivity {
         }
 
         @Override
-        public void bind(UnionMembers.Agreement agreement, int position) {
+        public void bind2(UnionMembers.Agreement agreement, int position) {
             nameView.setText(agreement.dealName);
             ViewClickHelper.bindClick(view -> openAgreement(agreement, view), itemView);
         }

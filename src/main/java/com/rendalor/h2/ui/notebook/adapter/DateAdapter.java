@@ -54,7 +54,7 @@ public class DateAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(NotebookDateBean.DayOfMonth dayOfMonth, int current) {
+        public void bind2(NotebookDateBean.DayOfMonth dayOfMonth, int current) {
             if (dateBean == null) {
                 return;
             }

@@ -59,7 +59,7 @@ public class NotebookCalendarAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(NotebookDateBean.DateBean dateBean, int current) {
+        public void bind2(NotebookDateBean.DateBean dateBean, int current) {
             // Fewer than seven entries cannot fill a single row, and would give zero spans below.
             if (dateBean.dayOfMonth.size() < 7) {
                 return;

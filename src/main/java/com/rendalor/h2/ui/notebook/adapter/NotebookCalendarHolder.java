@@ -66,7 +66,7 @@ public class NotebookCalendarHolder extends BasicAdapter.BasicViewHolder<Object>
      * stack them.
      */
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         NotebookDateBean dateBean = null;
         if (data instanceof NotebookDateBean) {
             dateBean = (NotebookDateBean) data;

@@ -38,7 +38,7 @@ public class NotebookGuideHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object o, int position) {
+    public void bind2(Object o, int position) {
         // Cleared first so a wrong item type does not leave the click handlers pointing at the
         // previous bean.
         guideBean = null;

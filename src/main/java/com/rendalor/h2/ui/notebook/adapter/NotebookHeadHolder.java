@@ -37,7 +37,7 @@ public class NotebookHeadHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object o, int position) {
+    public void bind2(Object o, int position) {
         // A non-matching item leaves the earlier headBean in place rather than clearing it.
         if (o instanceof NotebookBaseBean) {
             headBean = (NotebookBaseBean) o;

@@ -66,7 +66,7 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int pos) {
+    public void bind2(Object data, int pos) {
         // The field is overwritten even when data is null, so click handlers read whatever the
         // latest bind supplied.
         RecommendBean recommendBean = (RecommendBean) data;
@@ -318,7 +318,7 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void bind(RecommendBean.CoachListBean data, int pos) {
+        public void bind2(RecommendBean.CoachListBean data, int pos) {
             if (data == null) {
                 return;
             }

@@ -40,7 +40,7 @@ public class ActivitiesHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object t, int position) {
+    public void bind2(Object t, int position) {
         if (t == null) {
             return;
         }

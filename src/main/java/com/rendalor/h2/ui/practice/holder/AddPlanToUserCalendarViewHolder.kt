@@ -14,7 +14,7 @@ import com.rendalor.h2.ui.practice.adapter.AddPlanToUserCalendarAdapter
  * adapter.planNames shows a gray selected icon and ignores taps.
  */
 class AddPlanToUserCalendarViewHolder(private val binding: ItemAddPlanToUserCalendarBinding?, private val context: Context?, private val adapter: AddPlanToUserCalendarAdapter?) : BasicAdapter.BasicViewHolder<YogaPlanData?>(binding) {
-    override fun bind(data: YogaPlanData?, position: Int) {
+    override fun bind2(data: YogaPlanData?, position: Int) {
         if (binding == null) return
         MyPracticePlanHolder(binding!!.planBinding, context).bindPlan(data)
         // planNames holds ids as strings, so programId is converted with toString before the

@@ -69,7 +69,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
     }
 
     @Override
-    public void bind(Object t, int position) {
+    public void bind2(Object t, int position) {
         // The cast throws for any other item type, and a null t throws on the equals call.
         final UserMemberFreeTipResultBean.Advertising advertising = (UserMemberFreeTipResultBean.Advertising) t;
         // Compared before overwriting, so dataChanged stays true until a caller clears it with

@@ -46,7 +46,7 @@ public class ElectiveViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object t, int position) {
+    public void bind2(Object t, int position) {
         this.plan = (YogaPlanData) t;
 
         // Swipe is disabled while the menu state is forced, then re-enabled only for joined plans

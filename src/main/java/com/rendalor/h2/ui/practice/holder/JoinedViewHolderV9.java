@@ -33,7 +33,7 @@ public class JoinedViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // Assumes data is a MemberFreeRemindBean; other types throw ClassCastException.
         UserMemberFreeTipResultBean.MemberFreeRemindBean item =
                 (UserMemberFreeTipResultBean.MemberFreeRemindBean) data;

@@ -69,7 +69,7 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // The adapter must pass a YogaPlanData here; any other item type fails this cast.
         planData = (YogaPlanData) data;
 

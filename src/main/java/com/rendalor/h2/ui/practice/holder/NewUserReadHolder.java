@@ -48,7 +48,7 @@ public class NewUserReadHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // The adapter must pass a NewUserRead.Reader; any other type fails this cast.
         reader = (NewUserRead.Reader) data;
         //设置卡片圆角

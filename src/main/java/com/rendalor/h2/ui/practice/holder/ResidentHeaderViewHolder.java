@@ -37,7 +37,7 @@ public class ResidentHeaderViewHolder extends BasicAdapter.BasicViewHolder<Objec
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // Data must be a HeaderData; each field is passed to its section in turn on every bind.
         PracticeContext.HeaderData headerData = (PracticeContext.HeaderData) data;
 

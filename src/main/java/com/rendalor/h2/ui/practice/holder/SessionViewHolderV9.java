@@ -75,7 +75,7 @@ public class SessionViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // The adapter must only route Session here; any other type throws ClassCastException.
         session = (Session) data;
 

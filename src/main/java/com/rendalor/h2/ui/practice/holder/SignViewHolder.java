@@ -265,7 +265,7 @@ public class SignViewHolder extends PracticeBaseViewHolder {
         }
 
         @Override
-        public void bind(PracticeSignBean.Gift gift, int position) {
+        public void bind2(PracticeSignBean.Gift gift, int position) {
             // The first column drops its left divider and the last its right one, so dividers only
             // join neighbouring days.
             leftDivider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);

@@ -45,7 +45,7 @@ public class UnJoinedChallengeViewHolder extends BasicAdapter.BasicViewHolder<Ob
     }
 
     @Override
-    public void bind(Object object, int position) {
+    public void bind2(Object object, int position) {
         // The item must be a MemberFreeRemindBean; any other type throws ClassCastException.
         final UserMemberFreeTipResultBean.MemberFreeRemindBean bean = (UserMemberFreeTipResultBean.MemberFreeRemindBean) object;
 

@@ -16,7 +16,7 @@ import com.rendalor.h2.ui.practice.adapter.UserCalendarBarAdapter
  * width whatever the layout file says.
  */
 class UserCalendarBarInnerViewHolder(private val binding: ItemUserCalendarBarInnerBinding, private val adapter: UserCalendarBarAdapter, private val itemWidth: Int) : BasicAdapter.BasicViewHolder<UserCalendarForm.UserCalendarItemBean?>(binding) {
-    override fun bind(bean: UserCalendarForm.UserCalendarItemBean?, position: Int) {
+    override fun bind2(bean: UserCalendarForm.UserCalendarItemBean?, position: Int) {
         // context2 is needed for every color lookup below, so nothing is bound without it.
         if (bean == null || context2 == null) return
         binding!!.root.layoutParams = binding!!.root.layoutParams.also { it.width = itemWidth }

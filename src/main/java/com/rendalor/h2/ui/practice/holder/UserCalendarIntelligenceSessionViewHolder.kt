@@ -21,7 +21,7 @@ import com.rendalor.h2.util.sensor.VipSourceUtil
 import java.util.Locale
 
 class UserCalendarIntelligenceSessionViewHolder(private val binding: ItemUserCalendarSessionInnerBinding, private val adapter: UserCalendarIntelligenceSessionAdapter, private val context: Context) : BasicAdapter.BasicViewHolder<Session?>(binding) {
-    override fun bind(session: Session?, position: Int) {
+    override fun bind2(session: Session?, position: Int) {
         if (session == null) return
         // The local background resource is used as the cover placeholder. A result of 0 means
         // there is no placeholder.

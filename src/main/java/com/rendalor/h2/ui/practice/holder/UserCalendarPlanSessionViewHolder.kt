@@ -24,7 +24,7 @@ import java.util.Locale
  * previous bind left it, since nothing is reset.
  */
 class UserCalendarPlanSessionViewHolder(private val binding: ItemUserCalendarPlanSessionBinding, private val adapter: UserCalendarPlanSessionAdapter, private val mContext: Context?) : BasicAdapter.BasicViewHolder<UserCalendarPlanBean?>(binding) {
-    override fun bind(bean: UserCalendarPlanBean?, position: Int) {
+    override fun bind2(bean: UserCalendarPlanBean?, position: Int) {
         bean?.also {
             val tvTitle = binding.root.findViewById<TextView>(R.id.tv_plan_title)
             val tvCurrentDay = binding.root.findViewById<TextView>(R.id.tv_plan_current_day)

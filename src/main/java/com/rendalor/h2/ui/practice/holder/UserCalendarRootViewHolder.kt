@@ -97,7 +97,7 @@ class UserCalendarRootViewHolder(
         }
     }
 
-    override fun bind(data: Any?, position: Int) {
+    override fun bind2(data: Any?, position: Int) {
         // A form with no calendar items, or data that is not a UserCalendarForm, hides the whole
         // root. Nothing in this method makes it visible again.
         if (data is UserCalendarForm &&

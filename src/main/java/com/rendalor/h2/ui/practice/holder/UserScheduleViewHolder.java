@@ -39,7 +39,7 @@ public class UserScheduleViewHolder extends BasicAdapter.BasicViewHolder<Object>
     }
 
     @Override
-    public void bind(Object object, int position) {
+    public void bind2(Object object, int position) {
         // The item must be a UserSchedule; any other type throws ClassCastException.
         final UserScheduleData.UserSchedule userSchedule = (UserScheduleData.UserSchedule) object;
 

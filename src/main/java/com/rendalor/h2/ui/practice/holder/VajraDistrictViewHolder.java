@@ -107,7 +107,7 @@ public class VajraDistrictViewHolder extends PracticeBaseViewHolder {
         }
 
         @Override
-        public void bind(ClientConfig.VajraDistrict vajraDistrict, int position) {
+        public void bind2(ClientConfig.VajraDistrict vajraDistrict, int position) {
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             // Every bind forces the item width computed by the parent, overriding the layout's own
             // width.

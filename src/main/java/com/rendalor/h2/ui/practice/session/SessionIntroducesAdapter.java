@@ -118,7 +118,7 @@ public class SessionIntroducesAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(GistDesc data, int position) {
+        public void bind2(GistDesc data, int position) {
             // The first row drops its top space unless the adapter was built with showFirstSpace.
             topSpace.setVisibility(position == 0 && !showFirstSpace ? View.GONE : View.VISIBLE);
             titleView.setText(data.title);

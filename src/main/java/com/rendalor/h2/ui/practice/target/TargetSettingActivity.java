@@ -253,7 +253,7 @@ public class TargetSettingActivity extends BasicActivity implements TargetSettin
             }
 
             @Override
-            public void bind(NoviceTagForm.NoviceTag item, int position) {
+            public void bind2(NoviceTagForm.NoviceTag item, int position) {
 
                 FrescoImageLoader.load(mImageView, item.tag_image);
                 mTvName.setText(item.name);

@@ -156,7 +156,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
             }
         }
 
-        override fun bind(item: KolListEntity.Module, position: Int) {
+        override fun bind2(item: KolListEntity.Module, position: Int) {
             mBinding.bannerView.setBannerList(item.bannerList, true)
             mBinding.bannerView.setOnBannerListener(object : BannerListener {
                 override fun onBannerClicked(position: Int, result: MutableList<Banner>) {
@@ -266,7 +266,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
             }
         }
 
-        override fun bind(item: KolListEntity.Module, position: Int) {
+        override fun bind2(item: KolListEntity.Module, position: Int) {
             mBinding.inKolTitle.run { bindModuleTitle(item) }
             val result = ArrayList<KolListEntity.Module.Category.ModuleDetail>().apply {
                 item.categoryList.forEach { category ->
@@ -319,7 +319,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
 
         val mSinglePicAdapter by lazy { SinglePicAdapter() }
 
-        override fun bind(item: KolListEntity.Module, position: Int) {
+        override fun bind2(item: KolListEntity.Module, position: Int) {
             // Only the first category's details are shown; an empty category list leaves the
             // previous items and title untouched.
             if (item.categoryList.isEmpty()) return
@@ -357,7 +357,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
         val mCategoryAdapter by lazy { CategoryAdapter(type) }
         val mDoubleRowAdapter by lazy { DoubleRowAdapter() }
 
-        override fun bind(item: KolListEntity.Module, position: Int) {
+        override fun bind2(item: KolListEntity.Module, position: Int) {
             mBinding.inKolTitle.run { bindModuleTitle(item) }
             bindCategorySection(item, mBinding.inKolTitle, mCategoryAdapter) {
                 // The category-change callback indexes categoryList with selectedPosition, so that
@@ -470,7 +470,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
             })
         }
 
-        override fun bind(item: KolListEntity.Module, position: Int) {
+        override fun bind2(item: KolListEntity.Module, position: Int) {
             mCategoryAdapter.setItems(item.categoryList)
             val categoryParam = mBinding.inKolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
             if (item.categoryIsDisplay == 2) {
@@ -561,7 +561,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
             }
         }
 
-        override fun bind(item: KolListEntity.Module, position: Int) {
+        override fun bind2(item: KolListEntity.Module, position: Int) {
             mBinding.inKolTitle.run { bindModuleTitle(item) }
             val categoryParam = mBinding.inKolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
             if (item.categoryIsDisplay == 2) {

@@ -28,7 +28,7 @@ class SinglePicAdapter : BasicAdapter() {
     inner class PictureViewHolder constructor(
         val mBinding: ItemKolSignleBinding
     ) : BasicViewHolder<KolListEntity.Module.Category.ModuleDetail>(mBinding) {
-        override fun bind(detail: KolListEntity.Module.Category.ModuleDetail, position: Int) {
+        override fun bind2(detail: KolListEntity.Module.Category.ModuleDetail, position: Int) {
             // Tablets (sw600) get a wider 736:173 cover; the ratio is rewritten on every bind
             // because recycled holders keep whatever constraints they last had.
             if (resources2.getBoolean(R.bool.isSw600)) {

@@ -30,7 +30,7 @@ public class ActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // Rows of any other type are ignored, so the views and activeBean keep whatever the
         // previous bind left.
         if (data instanceof HotActiveBean) {

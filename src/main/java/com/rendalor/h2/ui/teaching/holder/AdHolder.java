@@ -38,7 +38,7 @@ public class AdHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // Only a container whose first content entry is a picture bean is shown; an empty content
         // list leaves the view as it was.
         if (data instanceof ContainerListBean.ContainerBean) {

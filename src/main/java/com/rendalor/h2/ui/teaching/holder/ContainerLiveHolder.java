@@ -47,7 +47,7 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         if (data instanceof ContainerListBean.ContainerBean) {
             ContainerListBean.ContainerBean containerBean = (ContainerListBean.ContainerBean) data;
             // The container must be set before setItems, because child holders take it at creation
@@ -75,7 +75,7 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void bind2(Object data, int position) {
             if (data instanceof LiveSessionBean) {
                 // The label is 1-based: position 0 is reported as frame "1".
                 positionLabel = "" + (position + 1);

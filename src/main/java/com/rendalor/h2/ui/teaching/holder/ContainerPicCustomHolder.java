@@ -30,7 +30,7 @@ public class ContainerPicCustomHolder extends BasicAdapter.BasicViewHolder<Objec
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         if (data instanceof ContainerListBean.ContainerPicBean) {
             picBean = (ContainerListBean.ContainerPicBean) data;
             boolean isSw600 = getResources().getBoolean(R.bool.isSw600);

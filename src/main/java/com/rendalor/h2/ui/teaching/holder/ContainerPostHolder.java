@@ -31,7 +31,7 @@ public class ContainerPostHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         if (data instanceof ContainerListBean.ContainerPicBean) {
             picBean = (ContainerListBean.ContainerPicBean) data;
             if (TextUtils.isEmpty(picBean.logoCover)) {

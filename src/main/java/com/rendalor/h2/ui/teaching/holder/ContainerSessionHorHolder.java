@@ -50,7 +50,7 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
     }
 
     @Override
-    public void bind(Object item, int position) {
+    public void bind2(Object item, int position) {
         if (item instanceof ContainerListBean.ContainerBean) {
             ContainerListBean.ContainerBean bean = (ContainerListBean.ContainerBean) item;
             // Set the container before the items: holders created from the item update read
@@ -120,7 +120,7 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
         }
         
         @Override
-        public void bind(Object data, int pos) {
+        public void bind2(Object data, int pos) {
             // Adapter position pos maps to the pair (2*pos, 2*pos+1) in the flat list; the data
             // argument is not used.
             int leftIndex = pos * 2;

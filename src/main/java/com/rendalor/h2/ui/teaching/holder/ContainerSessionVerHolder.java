@@ -44,7 +44,7 @@ public class ContainerSessionVerHolder extends BasicAdapter.BasicViewHolder<Obje
     }
 
     @Override
-    public void bind(Object item, int position) {
+    public void bind2(Object item, int position) {
         if (item instanceof ContainerListBean.ContainerCourseBean) {
             course = (ContainerListBean.ContainerCourseBean) item;
             Drawable bgDrawable = UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(course.contentId)) == Resources.ID_NULL ? null : getResources().getDrawable(UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(course.contentId)));

@@ -28,7 +28,7 @@ public class ContainerTitleHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object item, int position) {
+    public void bind2(Object item, int position) {
         if (item instanceof ContainerTitleBean) {
             this.titleBean = (ContainerTitleBean) item;
             // A null or empty title is set as an empty string.

@@ -42,7 +42,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
     }
 
     @Override
-    public void bind(Object item, int position) {
+    public void bind2(Object item, int position) {
         if (item instanceof ContainerListBean.ContainerBean) {
             ContainerListBean.ContainerBean bean = (ContainerListBean.ContainerBean) item;
             innerAdapter.setContainerBean(bean);
@@ -96,7 +96,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bind2(Object item, int position) {
             if (item instanceof ContainerListBean.ContainerPicBean) {
                 // Stores the 1-based position used as the frame in both exposure and click
                 // reports.

@@ -30,7 +30,7 @@ public class FragmentedAudioHolder extends BasicAdapter.BasicViewHolder<Object> 
     }
 
     @Override
-    public void bind(@NonNull Object itemData, int position) {
+    public void bind2(@NonNull Object itemData, int position) {
         if (itemData instanceof ContainerListBean.ContainerAudioBean) {
             audioBean = (ContainerListBean.ContainerAudioBean) itemData;
             // An empty cover falls back to the default shape so a recycled view never keeps the

@@ -36,7 +36,7 @@ public class KolTrainRytCommonHolder extends BasicAdapter.BasicViewHolder<Object
     }
 
     @Override
-    public void bind(@NonNull Object itemData, final int position) {
+    public void bind2(@NonNull Object itemData, final int position) {
         if (itemData instanceof ContainerListBean.ContainerCourseBean) {
             courseBean = (ContainerListBean.ContainerCourseBean) itemData;
 

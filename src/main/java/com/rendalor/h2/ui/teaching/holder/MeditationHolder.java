@@ -40,7 +40,7 @@ public class MeditationHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(@NonNull Object itemData, final int position) {
+    public void bind2(@NonNull Object itemData, final int position) {
         if (itemData instanceof ContainerListBean.ContainerBean) {
             ContainerListBean.ContainerBean containerBean = (ContainerListBean.ContainerBean) itemData;
             // The container must be set before the items, since holders created for the new items
@@ -69,7 +69,7 @@ public class MeditationHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void bind(@NonNull Object itemData, final int position) {
+        public void bind2(@NonNull Object itemData, final int position) {
             if (itemData instanceof ContainerListBean.ContainerNowMeditationBean) {
                 bean = (ContainerListBean.ContainerNowMeditationBean) itemData;
                 // Stored one-based as a string for analytics frames; position 0 becomes "1".

@@ -48,7 +48,7 @@ public class PicListHolder extends BasicAdapter.BasicViewHolder<Object> implemen
     }
 
     @Override
-    public void bind(@NonNull Object itemData, final int position) {
+    public void bind2(@NonNull Object itemData, final int position) {
         if (itemData instanceof ContainerListBean.ContainerBean) {
             ContainerListBean.ContainerBean containerBean = (ContainerListBean.ContainerBean) itemData;
             // An empty list hides the whole row and skips everything else, including the guide.
@@ -183,7 +183,7 @@ public class PicListHolder extends BasicAdapter.BasicViewHolder<Object> implemen
         }
 
         @Override
-        public void bind(@NonNull Object itemData, final int position) {
+        public void bind2(@NonNull Object itemData, final int position) {
             if (itemData instanceof ContainerListBean.ContainerPicBean) {
                 picBean = (ContainerListBean.ContainerPicBean) itemData;
                 this.position = "" + (position + 1);

@@ -53,7 +53,7 @@ public class PlanHorHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object item, int position) {
+    public void bind2(Object item, int position) {
         // Any other item type is ignored and the inner list keeps whatever it showed last.
         if (item instanceof ContainerListBean.ContainerBean) {
             ContainerListBean.ContainerBean containerBean = (ContainerListBean.ContainerBean) item;
@@ -173,7 +173,7 @@ public class PlanHorHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bind2(Object item, int position) {
             if (item instanceof ContainerListBean.ContainerCourseBean) {
                 course = (ContainerListBean.ContainerCourseBean) item;
                 // Stored 1-based, so the first card reports frame "1".
@@ -295,7 +295,7 @@ public class PlanHorHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bind2(Object item, int position) {
             if (item instanceof ContainerListBean.ContainerCourseBean) {
                 course = (ContainerListBean.ContainerCourseBean) item;
                 this.position = position + 1 + "";

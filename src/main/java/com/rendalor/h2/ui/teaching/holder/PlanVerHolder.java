@@ -71,7 +71,7 @@ public class PlanVerHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object item, int position) {
+    public void bind2(Object item, int position) {
         if (item instanceof ContainerListBean.ContainerCourseBean) {
             course = (ContainerListBean.ContainerCourseBean) item;
             if (TextUtils.isEmpty(course.coverImage)) {

@@ -41,7 +41,7 @@ public class YogaEquipmentHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object item, int position) {
+    public void bind2(Object item, int position) {
         if (item instanceof ContainerListBean.ContainerBean) {
             ContainerListBean.ContainerBean containerBean = (ContainerListBean.ContainerBean) item;
             // Container has to be set before items, so holders created during the coming layout
@@ -98,7 +98,7 @@ public class YogaEquipmentHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void bind(Object o, int position) {
+        public void bind2(Object o, int position) {
             if (o instanceof ContainerListBean.ContainerPicBean) {
                 item = (ContainerListBean.ContainerPicBean) o;
                 // The 1-based slot is used both in the de-dupe key and as the frame value.

@@ -63,7 +63,7 @@ class HotRecommendViewHolder(
     val scrollEnforcer: DynamicScrollDirectionEnforcer = mBinding.vp2.getChildRecyclerView()
         .createScrollDirectionEnforcer()
 
-    override fun bind(module: Module, position: Int) {
+    override fun bind2(module: Module, position: Int) {
         val params = mBinding.includeKolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
         // 绑定分类显示逻辑
         mBinding.includeKolTitle.bindModuleTitle(module)
@@ -198,7 +198,7 @@ class HotRecommendViewHolder(
 
     class ViewPagerItemHolder(private val binding: ItemKolHotRecommendBinding) :
         BasicAdapter.BasicViewHolder<Module.Category.ModuleDetail>(binding) {
-        override fun bind(details: Module.Category.ModuleDetail, position: Int) {
+        override fun bind2(details: Module.Category.ModuleDetail, position: Int) {
             // 设置图片
             if (details.imageUrl == context.getString(R.string.more)) {
                 FrescoImageLoader2.setResImage(

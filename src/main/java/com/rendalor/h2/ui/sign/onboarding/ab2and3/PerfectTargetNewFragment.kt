@@ -115,7 +115,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
                 itemView
             )
 
-            override fun bind(`object`: NewUserGuideTagsBean.TagsBean?, position: Int) {
+            override fun bind2(`object`: NewUserGuideTagsBean.TagsBean?, position: Int) {
                 if (`object` == null) return
                 binding.layout.layoutParams?.width = itemWidth
                 binding.layout.layoutParams?.height = itemWidth

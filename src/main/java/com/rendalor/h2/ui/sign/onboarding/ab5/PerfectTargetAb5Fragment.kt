@@ -86,8 +86,8 @@ class PerfectTargetAb5Fragment : BasicFragment(), PerfectTargetNavigator, UserIn
         return mBinding.root
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         mUserPresenter = UserInfoPresenter(this)
         // Defaults to false when the fragment was created without arguments.
         showJump = arguments?.getBoolean("SHOW_JUMP", false)?:false
