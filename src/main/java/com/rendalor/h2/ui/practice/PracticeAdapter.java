@@ -41,8 +41,8 @@ import com.rendalor.h2.ui.practice.holder.ActiveCenterViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.ChallengeViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.ElectiveViewHolder;
 import com.rendalor.h2.ui.practice.holder.JoinedViewHolderV9;
-import com.rendalor.h2.ui.practice.holder.KolViewHolder;
-import com.rendalor.h2.ui.practice.holder.O2PartnerViewHolderV9;
+import com.rendalor.h2.ui.practice.holder.KolViewHolderV9;
+import com.rendalor.h2.ui.practice.holder.O2PartnerViewHolder;
 import com.rendalor.h2.ui.practice.holder.PlanSessionListener;
 import com.rendalor.h2.ui.practice.holder.PlanViewHolder;
 import com.rendalor.h2.ui.practice.holder.PracticeRecommendListViewHolderV9;
@@ -249,14 +249,14 @@ public class PracticeAdapter extends BasicAdapter {
                         .inflate(R.layout.item_my_practice_user_schedule_v9, parent, false));
                 break;
             case 107:
-                KolViewHolder kolViewHolder = new KolViewHolder(LayoutInflater.from(parent.getContext())
+                KolViewHolderV9 kolViewHolder = new KolViewHolderV9(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_my_practice_kol, parent, false), this, actionListener);
                 kolViewHolder.setPageId(20001);
-                kolViewHolder.setAltMode(true);
+                kolViewHolder.setVariant(true);
                 itemViewHolder = kolViewHolder;
                 break;
             case 105:
-                O2PartnerViewHolderV9 partnerViewHolder = new O2PartnerViewHolderV9(LayoutInflater.from(parent.getContext())
+                O2PartnerViewHolder partnerViewHolder = new O2PartnerViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_my_practice_o2_partner_v9, parent, false));
                 partnerViewHolder.setPageId(20001);
                 partnerViewHolder.setBlockId(120);
@@ -354,8 +354,8 @@ public class PracticeAdapter extends BasicAdapter {
                     BlockView.pageBlockId(20001, 113, holder.getPlanData().programId);
                 }
             }
-        } else if (vh instanceof KolViewHolder) {
-            KolViewHolder holder = (KolViewHolder) vh;
+        } else if (vh instanceof KolViewHolderV9) {
+            KolViewHolderV9 holder = (KolViewHolderV9) vh;
             if (holder.getPlanData() == null) return;
             if (holder.getPlanData().isJoined()) {
                 //已加入
@@ -403,8 +403,8 @@ public class PracticeAdapter extends BasicAdapter {
             if (FirstShowFilter.markFirstShown(20001, "112" + "_" + holder.getPlanData().programId)) {
                 BlockView.pageBlockId(20001, 112, holder.getPlanData().programId);
             }
-        } else if (vh instanceof O2PartnerViewHolderV9) {
-            O2PartnerViewHolderV9 holder = (O2PartnerViewHolderV9) vh;
+        } else if (vh instanceof O2PartnerViewHolder) {
+            O2PartnerViewHolder holder = (O2PartnerViewHolder) vh;
             if (holder.getSchoolSession() == null) return;
             if (FirstShowFilter.markFirstShown(20001, "120" + "_" + holder.getSchoolSession().getId())) {
                 BlockView.pageBlockId(20001, 120, holder.getSchoolSession().getId());

@@ -108,7 +108,7 @@ public class AbsLoginFragment extends BasicDialogFragment {
             }
             if (LoginActivity.isOneTapAvailable(getContext())) {
                 intent = LoginDisposeInterface.createLauncher(getContext())
-                        .setOneTap(true)
+                        .setInviteeRegister(true)
                         .setSource("默认拉起")
                         .build();
 
@@ -138,7 +138,7 @@ public class AbsLoginFragment extends BasicDialogFragment {
             }
             if (LoginActivity.isOneTapAvailable(getContext())) {
                 intent = LoginDisposeInterface.createLauncher(getContext())
-                        .setOneTap(true)
+                        .setInviteeRegister(true)
                         .setSource("默认拉起")
                         .build();
             } else {

@@ -83,8 +83,8 @@ public class LoginFragment extends AbsLoginFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The order of additions sets the order of the expandable icons passed to
-        // ViewShiftBuilder. They must all be added before build() runs.
+        // The order of additions sets the order of the expandable icons passed to the expand
+        // listener as its hidden views.
         expandViews.add(ibWechat);
         expandViews.add(ibPhone);
         expandViews.add(ibQq);
@@ -96,11 +96,11 @@ public class LoginFragment extends AbsLoginFragment {
         }
         // The builder gets expandViews itself, so later removals in this method still change which
         // icons take part in the shift.
-        expandListener = new ViewShiftBuilder(viewDummy)
-                .bottomLayout(clBottom).toggleView(tvOr)
-                .shiftHeight(getResources().getDimensionPixelSize(R.dimen.dp_60))
-                .spacing(getResources().getDimensionPixelSize(R.dimen.dp_10))
-                .build(expandViews);
+        expandListener = new ExpandAnimatorListener(viewDummy)
+                .setExpandView(clBottom).setArrowView(tvOr)
+                .setCollapsedHeight(getResources().getDimensionPixelSize(R.dimen.dp_60))
+                .setExpandThreshold(getResources().getDimensionPixelSize(R.dimen.dp_10))
+                .setHiddenViews(expandViews);
         // The dummy view moves by 44dp when toggled. toggleDummyView treats translation 0 as
         // collapsed.
         dummyOffset = getResources().getDimensionPixelSize(R.dimen.dp_44);
@@ -120,7 +120,7 @@ public class LoginFragment extends AbsLoginFragment {
         // With no previous user, the main button already stands for phone sign-in (other-platform
         // build) or WeChat sign-in. That icon is dropped from the expandable set so it is not
         // offered twice.
-        if ((user = UserSession2.getLastLoginUser()) == null) {
+        if ((user = LoginRecordHelper.getLoginRecord()) == null) {
             expandViews.remove(platform != null ? ibPhone : ibWechat);
         } else {
             updateLoginOptions();

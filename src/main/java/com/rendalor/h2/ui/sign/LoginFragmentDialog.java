@@ -64,7 +64,7 @@ public class LoginFragmentDialog extends AbsLoginFragment {
         super.onCreate(savedInstanceState);
         // Account type 0 counts as no previous account. In that case the dialog fades in hidden
         // and hands off to the full login screen.
-        fadeInEnabled = UserSession2.getLastLoginUser() == null || UserSession2.getLastLoginUser().accountType == 0;
+        fadeInEnabled = LoginRecordHelper.getLoginRecord() == null || LoginRecordHelper.getLoginRecord().accountType == 0;
         setStyle(STYLE_NORMAL, fadeInEnabled ? R.style.TransDialogIsNotFloatingStyle : R.style.TransDialogStyle);
         pageName = "172";
         pageId = 212;
@@ -87,7 +87,7 @@ public class LoginFragmentDialog extends AbsLoginFragment {
         // Without a previous account the full login screen is opened directly
         if (fadeInEnabled) {
             // Request code 0x70 is matched in onActivityResult.
-            startActivityForResult(LoginDisposeInterface.builder(getContext()).source("\u9ed8\u8ba4\u62c9\u8d77").build(), 0x70);
+            startActivityForResult(LoginDisposeInterface.createLauncher(getContext()).setSource("\u9ed8\u8ba4\u62c9\u8d77").build(), 0x70);
         }
         expandViews.add(ibWechat);
         expandViews.add(ibPhone);
@@ -98,11 +98,11 @@ public class LoginFragmentDialog extends AbsLoginFragment {
             ibOtherPlatform.setImageResource(PlatformConfigManager.getInstance().getProvider().getIconRes(111));
             ViewClickHelper.setOnClick(this::authorizePlatform, ibOtherPlatform);
         }
-        expandListener = new ViewShiftBuilder(viewDummy)
-                .bottomLayout(clBottom).toggleView(tvOr)
-                .shiftHeight(getResources().getDimensionPixelSize(R.dimen.dp_75))
-                .spacing(getResources().getDimensionPixelSize(R.dimen.dp_10))
-                .build(expandViews);
+        expandListener = new ExpandAnimatorListener(viewDummy)
+                .setExpandView(clBottom).setArrowView(tvOr)
+                .setCollapsedHeight(getResources().getDimensionPixelSize(R.dimen.dp_75))
+                .setExpandThreshold(getResources().getDimensionPixelSize(R.dimen.dp_10))
+                .setHiddenViews(expandViews);
         // The toggle offset is 40dp here, against a 75dp shift height, so the layout is taller
         // than in LoginFragment.
         dummyOffset = getResources().getDimensionPixelSize(R.dimen.dp_40);
@@ -113,7 +113,7 @@ public class LoginFragmentDialog extends AbsLoginFragment {
         ViewClickHelper.setOnClickThrottle(this::toggleDummyView, 300, TimeUnit.MILLISECONDS, tvOr);
         // Reads the last user again instead of relying on fadeInEnabled. The no-user rule matches
         // LoginFragment.
-        if ((user = UserSession2.getLastLoginUser()) == null) {
+        if ((user = LoginRecordHelper.getLoginRecord()) == null) {
             expandViews.remove(platform != null ? ibPhone : ibWechat);
         } else {
             updateLoginOptions();

@@ -68,7 +68,7 @@ public class O2PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         schoolSession = (SchoolSession) data;
         final SchoolSession.SchoolSessionInfo o2SessionInfo = schoolSession.o2_session_info;
         final SchoolSession.SchoolInfo partnerInfo = schoolSession.partner_info;
@@ -246,6 +246,14 @@ public class O2PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
             startTimeText.setText(String.format(itemView.getContext().getString(R.string.study_day),
                     schoolSession.partner_info.partner_team.userKeepDays));
         }
+    }
+
+    public void setPageId(int pageId) {
+        this.pageId = pageId;
+    }
+
+    public void setBlockId(int blockId) {
+        this.blockId = blockId;
     }
 
     public SchoolSession getSchoolSession() {
