@@ -434,7 +434,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
         refreshLayout.setOnRefreshListener(h -> onPullRefresh(h));
 
         calendarBarHolder.setListener(this);
-        ViewClickHelper.bindClickListener(this::onBgClick, toolbarTitle, bgImage);
+        ViewClickHelper.bindClicks(this::onBgClick, toolbarTitle, bgImage);
         // Shows the home guide once the remind-setting sheet, opened by scheduleRemindGuide,
         // reports that it was dismissed.
         getChildFragmentManager().setFragmentResultListener("USER_CALENDAR_REMIND_SETTING_DISMISS",
@@ -955,12 +955,12 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
         if (entity.getInProgressNum() == 0) {
             challengeTitle.setText(challengeTitle.getContext().getString(R.string.activity_challenge));
             challengeSubtitle.setText(challengeTitle.getContext().getString(R.string.win_the_grand_prize));
-            ViewClickHelper.bindClickListener(this::onChallengeAllClick, challengeCard);
+            ViewClickHelper.bindClicks(this::onChallengeAllClick, challengeCard);
         } else {
             challengeTitle.setText(challengeTitle.getContext().getString(
                     R.string.some_activity, entity.getInProgressNum()));
             challengeSubtitle.setText(challengeTitle.getContext().getString(R.string.in_progress));
-            ViewClickHelper.bindClickListener(this::onChallengeInProgressClick, challengeCard);
+            ViewClickHelper.bindClicks(this::onChallengeInProgressClick, challengeCard);
         }
     }
 

@@ -122,10 +122,10 @@ public class PasswordLoginActivity extends BasicActivity implements LoginPrivacy
             loginConfig = new LoginDisposeInterface.Builder();
         }
 
-        backButton.setVisibility(loginConfig.hideBackButton ? View.GONE : View.VISIBLE);
-        backButton.setImageResource(loginConfig.backMode ? R.drawable.icon_menu_back_white : R.drawable.icon_menu_close_white);
-        // The presenter is created after loginConfig is resolved because it needs backMode.
-        loginPresenter = new LoginPresenter(this, loginConfig.backMode);
+        backButton.setVisibility(loginConfig.closeIconHidden ? View.GONE : View.VISIBLE);
+        backButton.setImageResource(loginConfig.inviteeRegister ? R.drawable.icon_menu_back_white : R.drawable.icon_menu_close_white);
+        // The presenter is created after loginConfig is resolved because it needs inviteeRegister.
+        loginPresenter = new LoginPresenter(this, loginConfig.inviteeRegister);
         // This listener consumes every touch, so the user can never scroll the ScrollView by hand.
         scrollView.setOnTouchListener((view, motionEvent) -> true);
         // The formatter is added before the watcher below, so that watcher's length checks see the
@@ -368,7 +368,7 @@ public class PasswordLoginActivity extends BasicActivity implements LoginPrivacy
         otherLoginTypeView.setOnLoginTypeClickListener((platform, name) -> onOtherPlatformLogin(platform,name));
         // Every listed view goes through one click dispatcher, which switches on the view id.
         final View[] clickViews = new View[]{verifyCodeLoginView,phoneClearButton,passwordClearButton,passwordSwitchButton,nextStepButton,forgotPasswordView,backButton};
-        ViewClickHelper.bindClickConsumer(view -> hideNavigationBar(view), clickViews);
+        ViewClickHelper.bindClicks(view -> hideNavigationBar(view), clickViews);
     }
 
     private void updatePasswordLine(View view, boolean hasFocus) {
@@ -450,7 +450,7 @@ public class PasswordLoginActivity extends BasicActivity implements LoginPrivacy
                 if (!checkAgreed()) return;
                 // The fragment is created once and reused on later taps.
                 if (null == forgotPasswordFragment) {
-                    forgotPasswordFragment = ForgotPasswordFragment.newInstance(loginConfig.backMode);
+                    forgotPasswordFragment = ForgotPasswordFragment.newInstance(loginConfig.inviteeRegister);
                 }
                 forgotPasswordFragment.show(getSupportFragmentManager(), ForgotPasswordFragment.class.getName());
                 hideSoftInput(passwordEdit);

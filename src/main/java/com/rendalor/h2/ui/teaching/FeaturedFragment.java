@@ -226,8 +226,6 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         recyclerView = view.findViewById(R.id.rv_teaching_category);
         refreshLayout = view.findViewById(R.id.swl_teaching);
     }
-
-    @Override
     public void scrollToTop() {
         CommonUtil.scrollToTopAndRefresh(recyclerView, refreshLayout);
     }

@@ -647,8 +647,6 @@ public class TeachingKolFragment extends BasicFragment
     cardTimeView = view.findViewById(R.id.tv_time);
     cardOpenView = view.findViewById(R.id.tv_open);
   }
-
-  @Override
   public void scrollToTop() {
     if (appBarLayout == null) {
       return;

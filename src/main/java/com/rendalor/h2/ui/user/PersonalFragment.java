@@ -163,7 +163,7 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
     private RecyclerView badgeRecyclerView;
     private ConstraintLayout notebookRemindView;
 
-    private PersonalPresenter presenter;
+    private UserInfoPresenter presenter;
     private UserBadgeAdapter badgeAdapter;
     private UserTarget userTarget;
     private UserMemberFreeTipResultBean.LinkInfo inviteLinkInfo;
@@ -248,7 +248,7 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
         badgeRecyclerView.smoothScrollBy(0, 0);
         badgeRecyclerView.setNestedScrollingEnabled(false);
         // The presenter must exist before loadData, which calls it directly.
-        presenter = new PersonalPresenter(this);
+        presenter = new UserInfoPresenter(this);
         bindListeners();
         loadData();
     }
@@ -282,9 +282,9 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
         // return.
         refreshNotebookRemind();
         refreshViews();
-        presenter.loadUserInfo("2");
-        presenter.loadBadge();
-        presenter.loadTarget();
+        presenter.fetchUser("2");
+        presenter.loadUserBadge();
+        presenter.loadUserTarget();
         // Requested keys are fetched into the shared config store; this page does not read them
         // back here.
         YogaHttpCommonRequest.requestCommonConfig(new String[] {"kol_duration", "now_med_duration", "user_slice", "open_unique_id"});
@@ -622,7 +622,7 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
             return;
         }
         setLoading(true);
-        presenter.loadTarget();
+        presenter.loadUserTarget();
     }
 
     private void onNoticeClick() {
@@ -988,8 +988,6 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
             YogaJumpHelper.jumpToYogaTarget(getContext(), jumpBean, 0, false);
         }
     }
-
-    @Override
     public void scrollToTop() {
         if (scrollView == null) {
             return;

@@ -208,7 +208,7 @@ public class EquityCardDetailActivity extends BasicActivity {
             });
         }
         ViewClickHelper.setOnClick(this::onBuyClicked, buyButton, bottomBuyButton);
-        ViewClickHelper.click(backButton).onClick(this::hideNavigationBar);
+        ViewClickHelper.clicks(backButton).onClick(this::hideNavigationBar);
 
         payFragment.getPayStateLiveData().observe(this, EquityCardDetailActivity::showPayError);
         payFragment.getPayResultLiveData().observe(this, this::onPayResult);

@@ -45,7 +45,7 @@ public class MemberPrivilegeHolder extends BasicAdapter.BasicViewHolder<MembersD
 
         // The listener is rebound on every bind so it uses the current item's data, not the one
         // the holder first showed.
-        ViewClickHelper.click(moreView).onClick(v -> openLink(membersData, v));
+        ViewClickHelper.clicks(moreView).onClick(v -> openLink(membersData, v));
     }
 
     private void openLink(final MembersData membersData, View v) throws Exception {
