@@ -685,7 +685,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             attributeView.setVisibility(pos==1?View.VISIBLE:View.GONE);
             title.setText(subject.name);
             FrescoLoader.load(cover, subject.cover);
-            adapter.setSources(subject.getDisplayList(),this.subject);
+            adapter.setData(subject.getDisplayList(),this.subject);
             // "See more" and the bottom line appear when the subject holds at least show_count
             // items.
             boolean isContinue = subject.getList().size() >= subject.show_count;

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoImageLoader2;
 import com.rendalor.cn.model.bean.NoviceTagForm;
+import com.rendalor.cn.model.bean.UserTarget;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.ViewClickHelper;
@@ -71,6 +72,20 @@ public class TargetSettingFragment extends BasicBottomSheetFragment implements N
 
     public interface TargetSettingListener{
         void onTargetSettingFinished();
+    }
+
+    /**
+     * A page that shows users' targets: it opens the target setting for a target, and reloads once
+     * the new targets are saved.
+     */
+    public interface OnTargetListener {
+        void showTargetSetting(UserTarget userTarget);
+
+        void refreshData();
+    }
+
+    public TargetSettingFragment setOnTargetListener(OnTargetListener listener) {
+        return setListener(listener::refreshData);
     }
     public static TargetSettingFragment newInstance(ArrayList<Integer> selectedIds){
         TargetSettingFragment targetSettingFragment = new TargetSettingFragment();
