@@ -85,7 +85,7 @@ public class PrivacyPolicyDialog extends BasicFragment {
             @Override
             public void onSpanClick() {
                 //用户服务条款
-                com.rendalor.cn.common.WebPageLauncher.openWeb(PrivacyPolicyDialog.this.getContext(), HttpUrls.TERMS_OF_SERVICE_URL,false,"用户服务条款", 0, 0, false);
+                com.rendalor.cn.common.ActivityRouter.openWebBrowser(PrivacyPolicyDialog.this.getContext(), HttpUrls.TERMS_OF_SERVICE_URL,false,"用户服务条款", 0, 0, false);
             }
         }, startIndex,builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The foreground color span is set over the same range as the clickable span so the link
@@ -98,7 +98,7 @@ public class PrivacyPolicyDialog extends BasicFragment {
             @Override
             public void onSpanClick() {
                 //隐私声明
-                com.rendalor.cn.common.WebPageLauncher.openWeb(PrivacyPolicyDialog.this.getContext(), HttpUrls.PRIVACY_POLICY_URL,false,"悦享健身隐私声明", 0, 0, false);
+                com.rendalor.cn.common.ActivityRouter.openWebBrowser(PrivacyPolicyDialog.this.getContext(), HttpUrls.PRIVACY_POLICY_URL,false,"悦享健身隐私声明", 0, 0, false);
             }
         }, startIndex,builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yoga_base_color)), startIndex, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -111,7 +111,7 @@ public class PrivacyPolicyDialog extends BasicFragment {
             @Override
             public void onSpanClick() {
                 //隐私声明
-                com.rendalor.cn.common.WebPageLauncher.openWeb(PrivacyPolicyDialog.this.getContext(), HttpUrls.PRIVACY_POLICY_URL,false,"悦享健身隐私声明", 0, 0, false);
+                com.rendalor.cn.common.ActivityRouter.openWebBrowser(PrivacyPolicyDialog.this.getContext(), HttpUrls.PRIVACY_POLICY_URL,false,"悦享健身隐私声明", 0, 0, false);
             }
         }, startIndex,builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yoga_base_color)), startIndex, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -19,7 +19,7 @@ class IntelligenceCreateHolder(
     private val mBinding: IncludeUserCalendarIntelligenceCreateBinding,
     private val mContext: Context
 ) {
-    var callback: HolderCallback? = null
+    var callback: PlanSessionListener? = null
 
     fun bindForm(userCalendarForm: UserCalendarForm) {
         // Either a non-today date or any session already listed hides the whole block, so the

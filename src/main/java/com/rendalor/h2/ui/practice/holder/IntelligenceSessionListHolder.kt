@@ -19,7 +19,7 @@ class IntelligenceSessionListHolder(
      * Setting the callback also forwards it to the adapter, so it can be assigned before or after
      * binding.
      */
-    var callback: HolderCallback? = null
+    var callback: PlanSessionListener? = null
         set(value) {
             field = value
             adapter.setActionCallback(value)

@@ -18,7 +18,7 @@ class IntelligenceTitleHolder(
     private val mBinding: IncludeUserCalendarIntelligenceTitleBinding,
     private val mContext: Context
     ) {
-    var callback: HolderCallback? = null
+    var callback: PlanSessionListener? = null
 
     fun bindForm(userCalendarForm: UserCalendarForm) {
         if (userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.sessions.isEmpty()) {

@@ -19,7 +19,7 @@ class PlanAddHolder(
     private val mBinding: IncludeUserCalendarPlanAddBinding,
     private val mContext: Context?
 ) {
-    var callback: HolderCallback? = null
+    var callback: PlanSessionListener? = null
 
     fun bindForm(userCalendarForm: UserCalendarForm) {
         if (mContext == null

@@ -81,7 +81,7 @@ class UserCalendarIntelligenceSessionViewHolder(private val binding: ItemUserCal
                         // The source is recorded before the pay screen opens so the purchase is
                         // attributed to this session.
                         VipSourceUtil.getInstance().recordSourceId(30176, session.sessionId)
-                        context.startActivity(PerfectTargetAb5SkuPayActivity.PerfectTargetCompanion.createIntent(context, true))
+                        context.startActivity(PerfectTargetAb5SkuPayActivity.createUnlockIntelligenceIntent(context, true))
                     }
                     else -> adapter.actionCallback?.onEntranceChanged(session.sessionId, 30063)
                 }

@@ -37,7 +37,7 @@ class UserCalendarPlanSessionViewHolder(private val binding: ItemUserCalendarPla
             // before it is handed to Fresco.
             val drawable = UiStyleUtils.getSessionBackground(bean.sessionId)
                     .takeIf { it != 0 }
-                    ?.let { resources.getDrawable(UiStyleUtils.getSessionBackground(bean.sessionId)) }?.also {
+                    ?.let { resources2.getDrawable(UiStyleUtils.getSessionBackground(bean.sessionId)) }?.also {
                         it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
                     }
             FrescoImageLoader2.setImageUriWithPlaceholder(binding.sessionInner.sdvCover, bean.logoCover, drawable)
@@ -96,9 +96,9 @@ class UserCalendarPlanSessionViewHolder(private val binding: ItemUserCalendarPla
                         .setClickSourceUrl(adapter.analyticsSource)
                         .trackClick()
                     // The plan screen receives the programId under the extra key "id".
-                    val intent = Intent(context, YogaPlanActivity::class.java)
+                    val intent = Intent(context2, YogaPlanActivity::class.java)
                     intent.putExtra("id", bean.programId)
-                    context.startActivity(intent)
+                    context2.startActivity(intent)
                 } else if (it.id == R.id.cl_session) {
                     BlockAnalytics.create(20001, 145)
                         .setBlockContentFrame((position + 1).toString())
@@ -112,8 +112,8 @@ class UserCalendarPlanSessionViewHolder(private val binding: ItemUserCalendarPla
                         sessionIndex = bean.sessionIndex
                         entrance = adapter.sourceTag
                     }
-                    val intent = SessionDetailActivity.createCalendarIntent(context, calendarSessionJumpBean)
-                    context.startActivity(intent)
+                    val intent = SessionDetailActivity.createCalendarIntent(context2, calendarSessionJumpBean)
+                    context2.startActivity(intent)
                 }
             }, binding.planTitle.tvPlanTitle, binding.sessionInner.root)
         }

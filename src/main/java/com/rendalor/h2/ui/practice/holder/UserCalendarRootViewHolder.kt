@@ -53,11 +53,11 @@ class UserCalendarRootViewHolder(
         noPracticeHolder = NoPracticeHolder(binding.clNoPractice, context)
         planAddHolder = PlanAddHolder(binding.flAddPlan, context)
 
-        planAddHolder.setCallback(listener)
+        planAddHolder.callback = listener
         planSessionHolder.setListener(listener)
-        sessionHolder.setCallback(listener)
-        titleHolder.setCallback(listener)
-        createHolder.setCallback(listener)
+        sessionHolder.callback = listener
+        titleHolder.callback = listener
+        createHolder.callback = listener
 
         // Of the ten keyframes, only the first four move. The image wobbles within the first 0.4 s
         // of each 1 s cycle and then rests for 0.6 s before repeating indefinitely.

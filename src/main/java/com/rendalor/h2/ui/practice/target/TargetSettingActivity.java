@@ -28,8 +28,8 @@ import com.rendalor.cn.widget.loading.PlaceholderView;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.components.toast.ToastUtil;
-import com.rendalor.h2.ui.sign.TargetSettingPresenter;
-import com.rendalor.h2.ui.sign.TargetSettingView;
+import com.rendalor.h2.ui.sign.onboarding.NoviceTagPresenter;
+import com.rendalor.h2.ui.sign.onboarding.NoviceTagView;
 import com.rendalor.h2.util.ResultBus;
 import com.rendalor.ui.widget.AttributeConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -44,7 +44,7 @@ import java.util.Locale;
  * Screen for choosing practice target tags. It is opened with the ids already chosen, and the
  * presenter loads the tags from those ids.
  */
-public class TargetSettingActivity extends BasicActivity implements TargetSettingView {
+public class TargetSettingActivity extends BasicActivity implements NoviceTagView {
     private static final String INTENT_ARRAY_LIST_KEY = "ids";
 
     /**
@@ -69,7 +69,7 @@ public class TargetSettingActivity extends BasicActivity implements TargetSettin
     Button mBtnConfirm;
 
 
-    private TargetSettingPresenter presenter;
+    private NoviceTagPresenter presenter;
     private InnerAdapter adapter;
     private ArrayList<Integer> selectedIds;
 
@@ -90,12 +90,12 @@ public class TargetSettingActivity extends BasicActivity implements TargetSettin
             mBtnConfirm.setEnabled(false);
         }
 
-        presenter = new TargetSettingPresenter(this);
+        presenter = new NoviceTagPresenter(this);
         adapter = new InnerAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
-        presenter.loadTags(selectedIds);
+        presenter.loadNoviceTagsWithSelection(selectedIds);
 
         mPlaceholderView.setOnErrorClickListener(this::onRetryClick);
         ClickBinder.bind(this::onConfirmClick, mBtnConfirm);
@@ -110,7 +110,7 @@ public class TargetSettingActivity extends BasicActivity implements TargetSettin
 
     @SensorsDataInstrumented
     private void onRetryClick(View v) throws Exception {
-        presenter.retry();
+        presenter.loadNoviceTagsWithSelection(selectedIds);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -131,7 +131,7 @@ public class TargetSettingActivity extends BasicActivity implements TargetSettin
 
         saveSelection();
         // getSelectedTags rebuilds the list from the items' isSelected flags at this moment.
-        presenter.submit(adapter.getSelectedTags());
+        presenter.updateTrainTags(adapter.getSelectedTags());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -159,7 +159,7 @@ public class TargetSettingActivity extends BasicActivity implements TargetSettin
     }
 
     @Override
-    public void showTags(List<NoviceTagForm.NoviceTag> item) {
+    public void showNoviceTags(List<NoviceTagForm.NoviceTag> item) {
         if (mPlaceholderView == null) {
             return;
         }
@@ -176,13 +176,13 @@ public class TargetSettingActivity extends BasicActivity implements TargetSettin
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onTagsUpdated() {
         hideLoading();
         finish();
     }
 
     @Override
-    public void onSubmitError(String error) {
+    public void showUpdateError(String error) {
         hideLoading();
         ToastUtil.show(error);
     }

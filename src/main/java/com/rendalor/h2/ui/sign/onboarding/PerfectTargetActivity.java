@@ -14,8 +14,8 @@ import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.basic.BasicFragment;
 import com.rendalor.h2.components.datastore.DataStore;
-import com.rendalor.h2.ui.main.MainGuideManager;
-import com.rendalor.h2.ui.practice.PracticeGuideManager;
+import com.rendalor.h2.ui.main.GuideStateManager;
+import com.rendalor.h2.ui.practice.CalendarSyncState;
 import com.rendalor.h2.ui.sign.onboarding.ab1.PerfectTargetFragment;
 import com.rendalor.h2.ui.sign.onboarding.ab2and3.PerfectTargetNewFragment;
 import com.rendalor.h2.ui.sign.onboarding.ab5.PerfectTargetAb5Fragment;
@@ -76,9 +76,9 @@ public class PerfectTargetActivity extends BasicActivity implements OnboardingVi
         }else if (bean!=null&&bean.ab==5){
             // Group 5 marks the calendar guides as done, resets the register guide and stores a
             // per-uid flag before showing its fragment.
-            PracticeGuideManager.INSTANCE.markCalendarGuideShown();
-            PracticeGuideManager.INSTANCE.markCalendarPermissionGranted();
-            MainGuideManager.resetRegisterGuide();
+            CalendarSyncState.INSTANCE.markCalendarGuideShown();
+            CalendarSyncState.INSTANCE.markCalendarPermissionGranted();
+            GuideStateManager.resetRegisterGuide();
             DataStore.getInstance().put("PERFECT_TARGET_AB_5_NEED_COMPLETE_INFO"+ UserUtil.getUid(), true);
             fragment = PerfectTargetAb5Fragment.newInstance(false);
         }else {

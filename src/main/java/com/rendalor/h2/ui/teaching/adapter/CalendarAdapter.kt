@@ -52,7 +52,7 @@ class CalendarAdapter : BasicAdapter() {
             mBinding.dot.layoutParams = layoutParams
             ViewClickHelper.bindClick({
                 trackLinkClick(detail.link, detail.moduleTitle)
-                YogaJumpBean.jump(context, detail.link)
+                YogaJumpBean.jump(context2, detail.link)
             }, itemView)
 
             // The tag is hidden when its URL is empty, which keeps a recycled holder from showing

@@ -101,13 +101,13 @@ class DoubleRowAdapter(
             // hierarchy.
             if (mIsFromSchoolZone) {
                 val hierarchy = mBinding.coverImage.hierarchy
-                val shapeDrawable = ContextCompat.getDrawable(context,R.drawable.shape_rectangle_oval_8_white)!!
+                val shapeDrawable = ContextCompat.getDrawable(context2,R.drawable.shape_rectangle_oval_8_white)!!
                 hierarchy.setOverlayImage(shapeDrawable)
             }
 
             ViewClickHelper.bindClick({
                 trackLinkClick(detail.link,detail.moduleTitle)
-                YogaJumpBean.jump(context,detail.link)
+                YogaJumpBean.jump(context2,detail.link)
             }, itemView)
 
             // The tag is hidden when its URL is empty, which keeps a recycled holder from showing

@@ -34,11 +34,11 @@ class KolInnerHolderView(
                 // The selected category gets theme-colored text on the FAE0BD background; others
                 // use normal text on a 5% black background.
                 if (adapter.selectedPosition == position) {
-                    mBinding.categoryText.setTextColor(context.getColorRes(R.color.cn_textview_theme_color))
-                    (mBinding.categoryText.background as GradientDrawable).setColor(context.getColorRes(R.color.color_FAE0BD))
+                    mBinding.categoryText.setTextColor(context2.getColorRes(R.color.cn_textview_theme_color))
+                    (mBinding.categoryText.background as GradientDrawable).setColor(context2.getColorRes(R.color.color_FAE0BD))
                 } else {
-                    mBinding.categoryText.setTextColor(context.getColorRes(R.color.cn_textview_normal_color))
-                    (mBinding.categoryText.background as GradientDrawable).setColor(context.getColorRes(R.color.cn_black_5_color))
+                    mBinding.categoryText.setTextColor(context2.getColorRes(R.color.cn_textview_normal_color))
+                    (mBinding.categoryText.background as GradientDrawable).setColor(context2.getColorRes(R.color.cn_black_5_color))
                 }
             }
         }

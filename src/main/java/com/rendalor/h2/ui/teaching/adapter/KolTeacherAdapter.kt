@@ -68,7 +68,7 @@ class KolTeacherAdapter : BasicAdapter() {
                 if (details.isDisplayLimitFree == 1) View.VISIBLE else View.GONE
             ViewClickHelper.bindClick({
                 trackLinkClick(details.link, details.moduleTitle)
-                YogaJumpBean.jump(context, details.link)
+                YogaJumpBean.jump(context2, details.link)
             }, itemView)
         }
     }

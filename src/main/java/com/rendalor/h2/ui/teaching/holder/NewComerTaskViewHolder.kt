@@ -54,12 +54,12 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
         // The summary card's subtitle is stored on the entity so that click analytics can report
         // it as the block content detail.
         if (receiveStatusEntity.id == 4) {
-            val subTitle = if (taskAllFinished) context.getString(R.string.congratulation_all_task_finish) else context.getString(R.string.temporarily_not_unlock)
+            val subTitle = if (taskAllFinished) context2.getString(R.string.congratulation_all_task_finish) else context2.getString(R.string.temporarily_not_unlock)
             receiveStatusEntity.blockDetailsContent = subTitle
         }
 
         // For card 4, finished means "tasks 1 to 3 all finished" rather than card 4's own state.
-        getData(receiveStatusEntity.id, if (receiveStatusEntity.id == 4) taskAllFinished else finished, context, received, receiveStatusEntity)
+        getData(receiveStatusEntity.id, if (receiveStatusEntity.id == 4) taskAllFinished else finished, context2, received, receiveStatusEntity)
     }
 
     private fun getData(type: Int, finished: Boolean, context: Context, received: Boolean, bodyData: ReceiveStatusEntity) {
@@ -225,7 +225,7 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                 val link = Link()
                 link.link_type = 100
                 link.link_content = ApiUrls.getMemberActivityUrl()
-                val context = this.context
+                val context = this.context2
                 YogaJumpBean.jump(context, link)
                 HomeFragment.shouldRefresh = true
             } else {
@@ -256,18 +256,18 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                     return@clickListener
                 }
 
-                (this.context as BasicActivity).setLoading(true)
+                (this.context2 as BasicActivity).setLoading(true)
                 YogaHttpCommonRequest.receiveNewUserTask(3, object : ApiObserver<NewComerTaskEntity>() {
                     override fun onNext(t: NewComerTaskEntity) {
                         // The activity may be gone by the time the response arrives. Loading is
                         // cleared only when a context is still present.
-                        if (this@NewComerTaskViewHolder.context != null) {
-                            (this@NewComerTaskViewHolder.context as BasicActivity).setLoading(false)
+                        if (this@NewComerTaskViewHolder.context2 != null) {
+                            (this@NewComerTaskViewHolder.context2 as BasicActivity).setLoading(false)
                             YogaScaleDialog.create(context)
                                     .setType(29)
-                                    .setTitle(this@NewComerTaskViewHolder.context.getString(R.string.congratulation_task_finish, 3))
-                                    .setSubmitText(this@NewComerTaskViewHolder.context.getString(R.string.i_know))
-                                    .setContentList(listOf(this@NewComerTaskViewHolder.context.getString(R.string.congratulation_task_finish_sub3)))
+                                    .setTitle(this@NewComerTaskViewHolder.context2.getString(R.string.congratulation_task_finish, 3))
+                                    .setSubmitText(this@NewComerTaskViewHolder.context2.getString(R.string.i_know))
+                                    .setContentList(listOf(this@NewComerTaskViewHolder.context2.getString(R.string.congratulation_task_finish_sub3)))
                                     .setConfirmListener {
                                         // The local state is updated and the next card is selected
                                         // only after the dialog is confirmed, not when the
@@ -289,14 +289,14 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                             // The server signals "already claimed" only through the message text.
                             // In that case the task is treated as claimed, and the UI advances
                             // exactly as it does after a successful claim.
-                            if (ex.message?.contains(this@NewComerTaskViewHolder.context.getString(R.string.have_received)) == true) {
+                            if (ex.message?.contains(this@NewComerTaskViewHolder.context2.getString(R.string.have_received)) == true) {
                                 receiveStatusEntity.setTaskStateSuccess(3)
                                 mSelectItemListener.onSelectItem(-1, 2)
                             }
                         }
                         // Loading is cleared on every error path, including a null exception.
-                        if (this@NewComerTaskViewHolder.context != null) {
-                            (this@NewComerTaskViewHolder.context as BasicActivity).setLoading(false)
+                        if (this@NewComerTaskViewHolder.context2 != null) {
+                            (this@NewComerTaskViewHolder.context2 as BasicActivity).setLoading(false)
                         }
                     }
 
@@ -325,16 +325,16 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                     ToastUtil.show(R.string.no_network)
                     return@clickListener
                 }
-                (this.context as BasicActivity).setLoading(true)
+                (this.context2 as BasicActivity).setLoading(true)
                 YogaHttpCommonRequest.receiveNewUserTask(2, object : ApiObserver<NewComerTaskEntity>() {
                     override fun onNext(t: NewComerTaskEntity) {
-                        if (this@NewComerTaskViewHolder.context != null) {
-                            (this@NewComerTaskViewHolder.context as BasicActivity).setLoading(false)
+                        if (this@NewComerTaskViewHolder.context2 != null) {
+                            (this@NewComerTaskViewHolder.context2 as BasicActivity).setLoading(false)
                             YogaScaleDialog.create(context)
                                     .setType(29)
-                                    .setTitle(this@NewComerTaskViewHolder.context.getString(R.string.congratulation_task_finish, 2))
-                                    .setSubmitText(this@NewComerTaskViewHolder.context.getString(R.string.i_know))
-                                    .setContentList(listOf(this@NewComerTaskViewHolder.context.getString(R.string.congratulation_task_finish_sub2)))
+                                    .setTitle(this@NewComerTaskViewHolder.context2.getString(R.string.congratulation_task_finish, 2))
+                                    .setSubmitText(this@NewComerTaskViewHolder.context2.getString(R.string.i_know))
+                                    .setContentList(listOf(this@NewComerTaskViewHolder.context2.getString(R.string.congratulation_task_finish_sub2)))
                                     .setConfirmListener {
                                         receiveStatusEntity.setTaskStateSuccess(2)
                                         mSelectItemListener.onSelectItem(-1, 1)
@@ -348,13 +348,13 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                     override fun onError(ex: YogaApiException?) {
                         if (ex != null) {
                             ToastUtil.show(ex.message)
-                            if (ex.message?.contains(this@NewComerTaskViewHolder.context.getString(R.string.have_received)) == true) {
+                            if (ex.message?.contains(this@NewComerTaskViewHolder.context2.getString(R.string.have_received)) == true) {
                                 receiveStatusEntity.setTaskStateSuccess(2)
                                 mSelectItemListener.onSelectItem(-1, 1)
                             }
                         }
-                        if (this@NewComerTaskViewHolder.context != null) {
-                            (this@NewComerTaskViewHolder.context as BasicActivity).setLoading(false)
+                        if (this@NewComerTaskViewHolder.context2 != null) {
+                            (this@NewComerTaskViewHolder.context2 as BasicActivity).setLoading(false)
                         }
                     }
 
@@ -383,16 +383,16 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                     ToastUtil.show(R.string.no_network)
                     return@clickListener
                 }
-                (this.context as BasicActivity).setLoading(true)
+                (this.context2 as BasicActivity).setLoading(true)
                 YogaHttpCommonRequest.receiveNewUserTask(1, object : ApiObserver<NewComerTaskEntity>() {
                     override fun onNext(t: NewComerTaskEntity) {
-                        if (this@NewComerTaskViewHolder.context != null) {
-                            (this@NewComerTaskViewHolder.context as BasicActivity).setLoading(false)
+                        if (this@NewComerTaskViewHolder.context2 != null) {
+                            (this@NewComerTaskViewHolder.context2 as BasicActivity).setLoading(false)
                             YogaScaleDialog.create(context)
                                     .setType(29)
-                                    .setTitle(this@NewComerTaskViewHolder.context.getString(R.string.congratulation_task_finish, 1))
-                                    .setSubmitText(this@NewComerTaskViewHolder.context.getString(R.string.i_know))
-                                    .setContentList(listOf(this@NewComerTaskViewHolder.context.getString(R.string.congratulation_task_finish_sub1)))
+                                    .setTitle(this@NewComerTaskViewHolder.context2.getString(R.string.congratulation_task_finish, 1))
+                                    .setSubmitText(this@NewComerTaskViewHolder.context2.getString(R.string.i_know))
+                                    .setContentList(listOf(this@NewComerTaskViewHolder.context2.getString(R.string.congratulation_task_finish_sub1)))
                                     .setConfirmListener {
                                         receiveStatusEntity.setTaskStateSuccess(1)
                                         mSelectItemListener.onSelectItem(-1, 0)
@@ -406,13 +406,13 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                     override fun onError(ex: YogaApiException?) {
                         if (ex != null) {
                             ToastUtil.show(ex.message)
-                            if (ex.message?.contains(this@NewComerTaskViewHolder.context.getString(R.string.have_received)) == true) {
+                            if (ex.message?.contains(this@NewComerTaskViewHolder.context2.getString(R.string.have_received)) == true) {
                                 receiveStatusEntity.setTaskStateSuccess(1)
                                 mSelectItemListener.onSelectItem(-1, 0)
                             }
                         }
-                        if (this@NewComerTaskViewHolder.context != null) {
-                            (this@NewComerTaskViewHolder.context as BasicActivity).setLoading(false)
+                        if (this@NewComerTaskViewHolder.context2 != null) {
+                            (this@NewComerTaskViewHolder.context2 as BasicActivity).setLoading(false)
                         }
                     }
 

@@ -200,10 +200,10 @@ class HotRecommendViewHolder(
         BasicAdapter.BasicViewHolder<Module.Category.ModuleDetail>(binding) {
         override fun bind2(details: Module.Category.ModuleDetail, position: Int) {
             // 设置图片
-            if (details.imageUrl == context.getString(R.string.more)) {
+            if (details.imageUrl == context2.getString(R.string.more)) {
                 FrescoImageLoader2.setResImage(
                     binding.cover,
-                    if (context.resources.getBoolean(com.rendalor.cn.R.bool.isSw600)) {
+                    if (context2.resources2.getBoolean(com.rendalor.cn.R.bool.isSw600)) {
                         com.rendalor.cn.R.drawable.ic_no_more_content_pad
                     } else {
                         com.rendalor.cn.R.drawable.ic_no_more_content
@@ -248,7 +248,7 @@ class HotRecommendViewHolder(
         private fun onItemClick(details: Module.Category.ModuleDetail, holder: ViewPagerItemHolder, view: View) {
             trackLinkClick(details.link, details.moduleTitle)
             YogaJumpBean.jump(
-                holder.context,
+                holder.context2,
                 details.link
             )
         }

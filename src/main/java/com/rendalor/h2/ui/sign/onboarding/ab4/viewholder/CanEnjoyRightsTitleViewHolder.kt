@@ -8,10 +8,10 @@ class CanEnjoyRightsTitleViewHolder(private val isFree: Boolean, private val bin
     BasicAdapter.BasicViewHolder<Any>(binding) {
 
     override fun bind2(model: Any?, position: Int) {
-        if (context == null) return
+        if (context2 == null) return
 
         // Free users get the base colour and others get the VIP text colour, matching the content
         // row.
-        binding.title.setTextColor(context.resources.getColor(if (isFree) R.color.yoga_base_color else R.color.btn_text_vip_color))
+        binding.title.setTextColor(context2.resources2.getColor(if (isFree) R.color.yoga_base_color else R.color.btn_text_vip_color))
     }
 }

@@ -9,7 +9,7 @@ import com.rendalor.h2.ui.sign.onboarding.ab4.OnBoardingAdapter.OnBoardingItem
 
 class CanEnjoyRightsViewHolder(private val binding: ItemNewUserOnBoardingCanEnjoyRightsBinding) : BasicAdapter.BasicViewHolder<Any>(binding) {
     override fun bind2(model: Any?, position: Int) {
-        if (context == null) return
+        if (context2 == null) return
         if (model is OnBoardingItem) {
             // An empty text shows the default shape drawable instead of loading an empty URI.
             if (TextUtils.isEmpty(model.text)) {

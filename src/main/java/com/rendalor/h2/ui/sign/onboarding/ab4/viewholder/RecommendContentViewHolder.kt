@@ -15,21 +15,21 @@ class RecommendContentViewHolder(private val isFree: Boolean, private val bindin
     BasicAdapter.BasicViewHolder<Any>(binding) {
 
     override fun bind2(model: Any?, position: Int) {
-        if (context == null) return
+        if (context2 == null) return
         if (model is OnBoardingItem) {
-            binding.tvRecommendContent.setTextColor(context.resources.getColor(if (isFree) R.color.yoga_base_color else R.color.btn_text_vip_color))
+            binding.tvRecommendContent.setTextColor(context2.resources2.getColor(if (isFree) R.color.yoga_base_color else R.color.btn_text_vip_color))
             // Tags are cleared on every bind, so a recycled row does not keep the tags of a
             // previous item.
             binding.llRecommendContent.removeAllViews()
             if (!isFree) {
-                val inflater = LayoutInflater.from(context)
+                val inflater = LayoutInflater.from(context2)
                 // Available width is the window width minus 52dp, scaled by the row's share, minus
                 // 76dp. For example, on a 360dp phone this gives (360-52)*0.7887-76, which is
                 // about 167dp.
-                var maxTagWidth = (CommonUtil.getWindowWidth(context!!) - 52.dpToPx()) *
-                        (if (resources!!.getBoolean(R.bool.isSw600)) 0.6738f else 0.7887f) - 76.dpToPx()
+                var maxTagWidth = (CommonUtil.getWindowWidth(context2!!) - 52.dpToPx()) *
+                        (if (resources2!!.getBoolean(R.bool.isSw600)) 0.6738f else 0.7887f) - 76.dpToPx()
                 val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                textPaint.textSize = resources!!.getDimension(R.dimen.sp_10)
+                textPaint.textSize = resources2!!.getDimension(R.dimen.sp_10)
                 // Tags are added in order until the first one that no longer fits the remaining width
                 model.tags.forEach {
                     val tagView = createTagView(inflater, it)

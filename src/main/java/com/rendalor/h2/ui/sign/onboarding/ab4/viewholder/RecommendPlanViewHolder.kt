@@ -27,7 +27,7 @@ class RecommendPlanViewHolder(private val binding: ItemNewUserOnBoardingPlanBind
             // device locale is.
             binding.tvPlanSubtitle.text =
                 String.format(
-                    Locale.CHINA, context!!.getString(R.string.plan_subtitle),
+                    Locale.CHINA, context2!!.getString(R.string.plan_subtitle),
                     mitem.programSessionCount, mitem.level
                 )
         }

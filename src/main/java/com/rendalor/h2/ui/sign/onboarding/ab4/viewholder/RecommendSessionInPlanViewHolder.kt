@@ -14,7 +14,7 @@ class RecommendSessionInPlanViewHolder(private val binding: ItemNewUserOnBoardin
     BasicAdapter.BasicViewHolder<Any>(binding) {
 
     override fun bind2(model: Any, position: Int) {
-        if (context == null) return
+        if (context2 == null) return
 
         if (model is NewUserOnBoardingBean.OptionsBean.SessionListBean) {
             val sessionListBean = model
@@ -25,13 +25,13 @@ class RecommendSessionInPlanViewHolder(private val binding: ItemNewUserOnBoardin
                 if (sessionListBean.sessionCalorie > 0) {
                     String.format(
                         Locale.CHINA,
-                        context!!.getString(R.string.session_duration_and_calorie),
+                        context2!!.getString(R.string.session_duration_and_calorie),
                         sessionListBean.sessionDuration, sessionListBean.sessionCalorie
                     )
                 } else {
                     String.format(
                         Locale.CHINA,
-                        context!!.getString(R.string.duration_minute),
+                        context2!!.getString(R.string.duration_minute),
                         sessionListBean.sessionDuration
                     )
                 }
@@ -41,7 +41,7 @@ class RecommendSessionInPlanViewHolder(private val binding: ItemNewUserOnBoardin
             // A zero resource id means the session has no background, and the placeholder drawable
             // stays null.
             if (sessionBg != 0) {
-                bgDrawable = resources!!.getDrawable(UiStyleUtils.getSessionBackground(sessionListBean.sessionId))
+                bgDrawable = resources2!!.getDrawable(UiStyleUtils.getSessionBackground(sessionListBean.sessionId))
             }
             // Bounds are set to the intrinsic size before the drawable is handed to the image
             // loader.
@@ -50,8 +50,8 @@ class RecommendSessionInPlanViewHolder(private val binding: ItemNewUserOnBoardin
             // drawable passed as the placeholder.
             FrescoImageLoader2.setImageUriResized(
                 binding.sdvSessionCover, sessionListBean.sessionImage,
-                context!!.resources.getDimension(R.dimen.new_user_on_boarding_session_cover_width),
-                context!!.resources.getDimension(R.dimen.new_user_on_boarding_session_cover_height),
+                context2!!.resources2.getDimension(R.dimen.new_user_on_boarding_session_cover_width),
+                context2!!.resources2.getDimension(R.dimen.new_user_on_boarding_session_cover_height),
                 bgDrawable
             )
         }
