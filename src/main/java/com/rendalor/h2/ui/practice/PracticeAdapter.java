@@ -471,13 +471,13 @@ public class PracticeAdapter extends BasicAdapter {
                 // flag is cleared before opening, and every later tap goes straight to the
                 // template screen.
                 if (!UserUtil.getCurrentUser().userIsSuperVip()) {
-                    ActivityRouter.openUserScheduleIntro(getContext(), 0, false);
+                    ActivityRouter.openUserScheduleIntro(getContext2(), 0, false);
                 } else {
                     if (PersistenceUtils.getBoolean("first_create_user_schedule", true)) {
                         PersistenceUtils.putBoolean("first_create_user_schedule", false);
-                        ActivityRouter.openUserScheduleIntro(getContext(), 0, false);
+                        ActivityRouter.openUserScheduleIntro(getContext2(), 0, false);
                     } else {
-                        ActivityRouter.openUserScheduleTemplate(getContext(), 1, 0, 0, false);
+                        ActivityRouter.openUserScheduleTemplate(getContext2(), 1, 0, 0, false);
                     }
                 }
             }
@@ -497,7 +497,7 @@ public class PracticeAdapter extends BasicAdapter {
             if (sdvBg != null) {
                 // The isSw600 resource chooses the tablet background, so the image follows the
                 // screen size resource and not a check in code.
-                FrescoImageLoader2.setResImage(sdvBg, getResources().getBoolean(R.bool.isSw600) ? R.drawable.bg_add_practice_pad : R.drawable.bg_add_practice);
+                FrescoImageLoader2.setResImage(sdvBg, getResources2().getBoolean(R.bool.isSw600) ? R.drawable.bg_add_practice_pad : R.drawable.bg_add_practice);
             }
 
             ViewClickHelper.of(itemView).setOnClick(this::onMoreClick);
@@ -505,8 +505,8 @@ public class PracticeAdapter extends BasicAdapter {
 
         private void onMoreClick(View view) throws Exception {
             BlockClick.pageBlock(20001, 114);
-            AnalyticsUtil.trackClickGeneral("7", 160, 0, getResources().getString(R.string.bottom), 0);
-            ActivityRouter.openHomeTab(getContext());
+            AnalyticsUtil.trackClickGeneral("7", 160, 0, getResources2().getString(R.string.bottom), 0);
+            ActivityRouter.openHomeTab(getContext2());
         }
     }
 
@@ -567,8 +567,8 @@ public class PracticeAdapter extends BasicAdapter {
             // Opening the menu also clicks the swipe tip, which dismisses the plan swipe hint and
             // refreshes the list.
             swipeLeftTip.performClick();
-            String[] items = new String[]{getResources().getString(R.string.practice_manager)};
-            ActionSheetDialog.newBuilder(getContext()).setItems(items).setOnItemClickListener(this::onManagerSelected).addItems().show();
+            String[] items = new String[]{getResources2().getString(R.string.practice_manager)};
+            ActionSheetDialog.newBuilder(getContext2()).setItems(items).setOnItemClickListener(this::onManagerSelected).addItems().show();
         }
 
         private void onManagerSelected(int position) {
@@ -576,7 +576,7 @@ public class PracticeAdapter extends BasicAdapter {
                 // Type 6 opens the manager with show type 1. Every other type opens it with show
                 // type 0.
                 int showType = practiceIndex.type == 6 ? 1 : 0;
-                startActivitySafely(PracticeManagerActivity.createIntent(getContext(), showType, actionListener
+                startActivitySafely(PracticeManagerActivity.createIntent(getContext2(), showType, actionListener
                         .getSessionList(), actionListener
                         .getPlanList()));
             }

@@ -189,9 +189,9 @@ public class SitePasswordActivity extends TitleBarActivity implements ViewClickH
     private void showSuccessDialog(String username) {
         YogaCommonDialog.newBuilder(this)
                 .setMessage(getString(R.string.cn_reset_password_success))
-                .setType(1)
-                .setConfirmText(getString(R.string.confirm))
-                .setOnConfirmClickListener(this::returnToLogin)
+                .setButtonMode(1)
+                .setSingleText(getString(R.string.confirm))
+                .setSingleListener(this::returnToLogin)
                 .build()
                 .show();
     }

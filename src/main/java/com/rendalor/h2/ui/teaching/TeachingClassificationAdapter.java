@@ -63,7 +63,7 @@ public class TeachingClassificationAdapter extends BasicAdapter<TeachingHeader.G
             //教学页教学目标分类
             AnalyticsUtil.trackPageResourceClick("5", 270, bean.id,bean.name,bean.link.link_type);
             //点击事件
-            JumpManager.getInstance().jump(getContext(), bean.getYogaJumpBean(), 0, false, false);
+            JumpManager.getInstance().jump(getContext2(), bean.getYogaJumpBean(), 0, false, false);
         }
     }
 }

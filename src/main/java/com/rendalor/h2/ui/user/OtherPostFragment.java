@@ -123,7 +123,7 @@ public class OtherPostFragment extends BasicFragment implements OnLoadmoreListen
                 // Posts with isRecommend set get a different confirmation message before deletion.
                 String str = topic.isRecommend == 1 ? getString(R.string.cn_delete_my_zone_post_recommend) : getString(R.string.delete_mypost);
 
-                YogaCommonDialog.newBuilder(getContext()).setMessage(str).setOnConfirmListener(() -> deleteTopic(position, topic)).build().show();
+                YogaCommonDialog.newBuilder(getContext()).setMessage(str).setSubmitListener(() -> deleteTopic(position, topic)).build().show();
 
             }
 

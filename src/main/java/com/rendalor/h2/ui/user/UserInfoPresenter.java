@@ -1,6 +1,7 @@
 package com.rendalor.h2.ui.user;
 
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
+import com.rendalor.h2.basic.LifecycleView;
 import com.rendalor.cn.model.bean.PerfectTargetAb5LocalBean;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.UserTarget;

@@ -151,9 +151,9 @@ public class UserEquityCardActivity extends BasicActivity implements VipCardCall
 
         YogaCommonDialog.newBuilder(this).setMessage(getString(R.string.recover_vip_dialog_msg_2))
                 .setCancelText(getString(R.string.cancel))
-                .setConfirmText(getString(R.string.recover))
-                .setOnConfirmListener(this::onRecoverConfirmed)
-                .create().show();
+                .setSubmitText(getString(R.string.recover))
+                .setSubmitListener(this::onRecoverConfirmed)
+                .build().show();
     }
 
     private void onRecoverConfirmed() {

@@ -74,8 +74,8 @@ public class UserOtherEquityCardHolder extends BasicAdapter.BasicViewHolder<Obje
             }
             // Listeners are rebound on every bind so each click uses the EquityInfo currently
             // shown, not one from an earlier position.
-            ViewClickHelper.bindClick(tvSuspensionVip).onClick(view -> onSuspensionClick(equityInfo, view));
-            ViewClickHelper.bindClick(ivSuspensionVip).onClick(view -> onEquityDescClick(equityInfo, view));
+            ViewClickHelper.clicks(tvSuspensionVip).onClick(view -> onSuspensionClick(equityInfo, view));
+            ViewClickHelper.clicks(ivSuspensionVip).onClick(view -> onEquityDescClick(equityInfo, view));
         }
     }
 

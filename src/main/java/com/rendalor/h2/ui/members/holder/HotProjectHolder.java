@@ -53,11 +53,11 @@ public class HotProjectHolder extends BasicAdapter.BasicViewHolder<MembersData> 
         // Nested scrolling is turned off so the horizontal list does not take vertical scroll from
         // the outer list.
         categoryRecycler.setNestedScrollingEnabled(false);
-        categoryRecycler.setLayoutManager(new SmoothLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
+        categoryRecycler.setLayoutManager(new SmoothLinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL,
                 false));
         // Type 14 uses 8dp spacing and a different CategoryAdapter mode. All other types use 16dp
         // spacing.
-        RecyclerView.ItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtil.dpToPx(getContext(),
+        RecyclerView.ItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtil.dpToPx(getContext2(),
                 type == 14 ? 8 : 16), 7);
         categoryRecycler.addItemDecoration(itemDecoration);
         categoryAdapter = new CategoryAdapter(type == 14 ? 1 : 2);
@@ -66,7 +66,7 @@ public class HotProjectHolder extends BasicAdapter.BasicViewHolder<MembersData> 
         detailRecycler.setNestedScrollingEnabled(false);
         detailRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL,
                 false));
-        RecyclerView.ItemDecoration itemDecoration2 = new SpacesItemDecoration(CommonUtil.dpToPx(getContext(), 8),
+        RecyclerView.ItemDecoration itemDecoration2 = new SpacesItemDecoration(CommonUtil.dpToPx(getContext2(), 8),
                 7);
         detailRecycler.addItemDecoration(itemDecoration2);
         detailAdapter = new DetailAdapter(this.vipHelper);
@@ -93,7 +93,7 @@ public class HotProjectHolder extends BasicAdapter.BasicViewHolder<MembersData> 
         MembersData.DataCategory category = item.getCategoryList().get(0);
         detailAdapter.setDataList(item.getDetailMap().get(category.categoryId), item);
 
-        boolean isTablet = getResources().getBoolean(R.bool.isSw600);
+        boolean isTablet = getResources2().getBoolean(R.bool.isSw600);
         // The cover ratio is 744/163, about 4.56, on tablets and 336/152, about 2.21, on phones.
         float width = isTablet ? 744 : 336;
         float height = isTablet ? 163 : 152;
@@ -160,7 +160,7 @@ public class HotProjectHolder extends BasicAdapter.BasicViewHolder<MembersData> 
     }
 
     private void onBannerClick(MembersData item, View v) throws Exception {
-        BasicMembersDataDetailAdapter.jumpToLink(vipHelper, getContext(), item.getPreferentialLink());
+        BasicMembersDataDetailAdapter.jumpToLink(vipHelper, getContext2(), item.getPreferentialLink());
     }
 
     private void initViews(View itemView) {

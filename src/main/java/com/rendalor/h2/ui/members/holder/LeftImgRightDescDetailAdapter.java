@@ -83,7 +83,7 @@ public class LeftImgRightDescDetailAdapter extends BasicMembersDataDetailAdapter
             // The last item gets a 20dp shadow and every other item gets 12dp, which leaves extra
             // space after the list.
             ViewGroup.LayoutParams layoutParams = shadowView.getLayoutParams();
-            layoutParams.height = (int) getResources()
+            layoutParams.height = (int) getResources2()
                     .getDimension(position == getItems().size() - 1 ? R.dimen.dp_20 : R.dimen.dp_12);
             shadowView.setLayoutParams(layoutParams);
 
@@ -91,7 +91,7 @@ public class LeftImgRightDescDetailAdapter extends BasicMembersDataDetailAdapter
         }
 
         private void onItemClick(MembersData.DataDetail item, View view) throws Exception {
-            jumpToDetail(getContext(), item);
+            jumpToDetail(getContext2(), item);
         }
     }
 }

@@ -115,7 +115,7 @@ public class MembersDataDetailHolder extends BasicAdapter.BasicViewHolder<Member
     }
 
     protected void onDetailClick(MembersData.DataDetail item) {
-        BasicMembersDataDetailAdapter.handleDetailClick(vipHelper, getContext(), item);
+        BasicMembersDataDetailAdapter.handleDetailClick(vipHelper, getContext2(), item);
     }
 
     private void initViews(View itemView) {

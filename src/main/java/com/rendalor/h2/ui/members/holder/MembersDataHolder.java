@@ -55,14 +55,14 @@ public class MembersDataHolder extends BasicAdapter.BasicViewHolder<MembersData>
         categoryRecycler.setNestedScrollingEnabled(false);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL,
                 false));
-        RecyclerView.ItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtil.dpToPx(getContext(), 8),
+        RecyclerView.ItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtil.dpToPx(getContext2(), 8),
                 7);
         categoryRecycler.addItemDecoration(itemDecoration);
         categoryAdapter = new CategoryAdapter();
         categoryRecycler.setAdapter(categoryAdapter);
         // This replaces the LinearLayoutManager set above, so the smooth manager is the one that
         // takes effect.
-        categoryRecycler.setLayoutManager(new SmoothLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
+        categoryRecycler.setLayoutManager(new SmoothLinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL,
                 false));
 
         detailRecycler.setNestedScrollingEnabled(false);
@@ -77,7 +77,7 @@ public class MembersDataHolder extends BasicAdapter.BasicViewHolder<MembersData>
     protected void setupDetailAdapter() {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView.ItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtil.dpToPx(getContext(), 8),
+        RecyclerView.ItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtil.dpToPx(getContext2(), 8),
                 7);
         switch (type) {
             case 7:
@@ -203,7 +203,7 @@ public class MembersDataHolder extends BasicAdapter.BasicViewHolder<MembersData>
     }
 
     private void onBannerClick(MembersData item, View v) throws Exception {
-        BasicMembersDataDetailAdapter.jumpToLink(vipHelper, getContext(), item.getPreferentialLink());
+        BasicMembersDataDetailAdapter.jumpToLink(vipHelper, getContext2(), item.getPreferentialLink());
     }
 
     /**

@@ -93,7 +93,7 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
     }
 
     private void onBannerClick(MembersData data, View v) throws Exception {
-        BasicMembersDataDetailAdapter.reportClickAndJump(vipListener, getContext(), data.getPreferentialLink());
+        BasicMembersDataDetailAdapter.reportClickAndJump(vipListener, getContext2(), data.getPreferentialLink());
     }
 
     private void findViews(@NonNull View view) {
@@ -172,8 +172,8 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
                 dotText.setTextSize(detail.category.select? 16: 12);
 
                 ViewGroup.LayoutParams imgParams = dotImage.getLayoutParams();
-                imgParams.width = (int) getResources().getDimension(detail.category.select? R.dimen.dp_20: R.dimen.dp_12);
-                imgParams.height = (int) getResources().getDimension(detail.category.select? R.dimen.dp_16: R.dimen.dp_8);
+                imgParams.width = (int) getResources2().getDimension(detail.category.select? R.dimen.dp_20: R.dimen.dp_12);
+                imgParams.height = (int) getResources2().getDimension(detail.category.select? R.dimen.dp_16: R.dimen.dp_8);
                 dotImage.setLayoutParams(imgParams);
             }
         }

@@ -56,7 +56,7 @@ public class SingleRowHuJinDetailAdapter extends BasicMembersDataDetailAdapter {
         }
 
         private void onCoverClick(MembersData.DataDetail detail, View v) throws Exception {
-            jumpToDetail(getContext(), detail);
+            jumpToDetail(getContext2(), detail);
         }
     }
 }

@@ -56,7 +56,7 @@ public class ActiveCenterViewHolderV9 extends
         // off to leave vertical scrolling to the outer list.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(
-                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new ActiveCenterAdapter();
         recyclerView.setAdapter(adapter);
     }
@@ -106,14 +106,14 @@ public class ActiveCenterViewHolderV9 extends
      * if the holder has no context.
      */
     private void openMyActivities(View view) throws Exception {
-        if (getContext() != null) {
+        if (getContext2() != null) {
             final int PRACTICE_PAGE_ID = 20001;
             final int PRACTICE_MODULE_ID_1 = 127; // Module for My Activities
             BlockClick.pageBlockDetailIdType(PRACTICE_PAGE_ID, PRACTICE_MODULE_ID_1, "我参加的活动", 0, 137);
 
             // Open the challenge center
-            Intent intent = ChallengeCenterActivity.createIntent(getContext(), 0);
-            getContext().startActivity(intent);
+            Intent intent = ChallengeCenterActivity.createIntent(getContext2(), 0);
+            getContext2().startActivity(intent);
         }
     }
 
@@ -175,13 +175,13 @@ public class ActiveCenterViewHolderV9 extends
                     }
 
                     // Set application number
-                    binding.trainNumOfApply.setText(String.format(getContext().getString(R.string.apply_person_count), item.totalJoinedNum));
+                    binding.trainNumOfApply.setText(String.format(getContext2().getString(R.string.apply_person_count), item.totalJoinedNum));
 
                     // Set title
                     binding.title.setText(item.activityName);
 
                     // Set subtitle (time range)
-                    binding.subtitle.setText(String.format(getContext().getString(R.string.active_join_time),
+                    binding.subtitle.setText(String.format(getContext2().getString(R.string.active_join_time),
                             CommonUtil.formatTimestamp(item.signStartTime, "MM.dd"),
                             CommonUtil.formatTimestamp(item.signEndTime, "MM.dd")));
 

@@ -59,7 +59,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
     }
 
     private void onCompletion(final IMediaPlayer player) {
-        AudioUtils.setAudioFocus(getContext(), false);
+        AudioUtils.setAudioFocus(getContext2(), false);
         // Set before updatePlayerViews so the completion overlay is what gets shown.
         playState = PLAYBACK_COMPLETE;
         LogTransform.d("com.rendalor.h2.ui.practice.holder.AdvertisingHolder.lambda$new$0(com.rendalor.cn.media.IMediaPlayer)",
@@ -83,7 +83,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
         }
 
         final ViewGroup.LayoutParams params = binding.cardView.getLayoutParams();
-        params.width = ((int) (getResources().getDisplayMetrics().widthPixels - getResources().getDimension(R.dimen.dp_24)));
+        params.width = ((int) (getResources2().getDisplayMetrics().widthPixels - getResources2().getDimension(R.dimen.dp_24)));
         // Keeps the source aspect ratio, e.g. width 1000 with a 750x375 ad gives height 500. An ad
         // width of 0 throws ArithmeticException.
         params.height = params.width * advertising.height / advertising.width;
@@ -104,7 +104,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
         buildAnalyticsEvent().report("close_operation_banner");
 
         binding.videoView.stopPlayback();
-        AudioUtils.setAudioFocus(getContext(), false);
+        AudioUtils.setAudioFocus(getContext2(), false);
 
         // The ad is marked closed before the listener runs so the listener sees the closed state.
         advertising.close();
@@ -136,7 +136,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
     private void onBrandClick(View v) {
         buildAnalyticsEvent().setClickName("品牌按钮").report("click_operation_banner");
 
-        final Intent intent = AdvertingDetailActivity.a(getContext(), advertising, false, 0);
+        final Intent intent = AdvertingDetailActivity.a(getContext2(), advertising, false, 0);
         onDetailClickIntent(intent);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -152,7 +152,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
 
         // Playback position is passed so the detail page can continue from it.
         final int position = binding.videoView.getCurrentPosition();
-        final Intent intent = AdvertingDetailActivity.a(getContext(), advertising, true, position);
+        final Intent intent = AdvertingDetailActivity.a(getContext2(), advertising, true, position);
         onDetailClickIntent(intent);
 
         // Stops inline playback because the detail page takes over.
@@ -200,7 +200,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
     }
 
     private void onImageClick(View v) throws Exception {
-        YogaJumpBean.jump(getContext(), advertising.getLink());
+        YogaJumpBean.jump(getContext2(), advertising.getLink());
         buildAnalyticsEvent().report("click_operation_banner");
         BlockClick.pageBlockFrameId(10000, 83, "1", CommonUtil.parseInt(advertising.id));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -242,7 +242,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
             updatePlayerViews();
             reportPlayEvent();
             binding.videoView.start();
-            AudioUtils.setAudioFocus(getContext(), true);
+            AudioUtils.setAudioFocus(getContext2(), true);
         } else {
             binding.videoView.setVideoURI(Uri.parse(advertising.videoSrc), CommonUtil.getRequestHeaders());
             play();
@@ -259,7 +259,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
         if (playState == STATE_PLAYING) {
             playState = STATE_PAUSED;
             binding.videoView.pause();
-            AudioUtils.setAudioFocus(getContext(), false);
+            AudioUtils.setAudioFocus(getContext2(), false);
         }
         // Runs even when nothing was playing so the idle overlay reflects the current Wi-Fi state.
         updatePlayerViews();
@@ -280,7 +280,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
             playState = STATE_PLAYING;
             reportPlayEvent();
             binding.videoView.start();
-            AudioUtils.setAudioFocus(getContext(), true);
+            AudioUtils.setAudioFocus(getContext2(), true);
         } else {
             playState = STATE_IDLE;
         }
@@ -302,7 +302,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
 
     @Override
     public void onDetailClick() {
-        final Intent intent = AdvertingDetailActivity.a(getContext(), advertising, true, 0);
+        final Intent intent = AdvertingDetailActivity.a(getContext2(), advertising, true, 0);
         onDetailClickIntent(intent);
     }
 
@@ -331,7 +331,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
         updatePlayerViews();
         binding.videoView.stopPlayback();
 
-        AudioUtils.setAudioFocus(getContext(), false);
+        AudioUtils.setAudioFocus(getContext2(), false);
     }
 
     public void onFragmentVisible() {

@@ -54,7 +54,7 @@ public class ChallengeViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         coverView = itemView.findViewById(R.id.sdv_challenge);
         closeView = itemView.findViewById(R.id.iv_challenge_close);
 
-        cornerRadius = getResources().getDimension(R.dimen.dp_8);
+        cornerRadius = getResources2().getDimension(R.dimen.dp_8);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ChallengeViewHolder extends BasicAdapter.BasicViewHolder<Object> {
             cornerRadii[7] = 0;
 
             // Square bottom corners get a 5dp bottom margin instead of the rounded ones.
-            lp.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp_5));
+            lp.setMargins(0, 0, 0, getResources2().getDimensionPixelSize(R.dimen.dp_5));
         }
         if (background instanceof GradientDrawable) {
             ((GradientDrawable) background).setCornerRadii(cornerRadii);

@@ -36,7 +36,7 @@ public class ChallengeViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> 
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // Assumes data is a Challenge; other types throw ClassCastException.
         challenge = (Challenge) data;
 

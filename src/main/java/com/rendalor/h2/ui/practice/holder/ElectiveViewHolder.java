@@ -42,7 +42,7 @@ public class ElectiveViewHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // Assumes data is a YogaPlanData; other types throw ClassCastException.
         plan = (YogaPlanData) data;
 

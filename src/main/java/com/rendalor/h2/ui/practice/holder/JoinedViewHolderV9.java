@@ -64,7 +64,7 @@ public class JoinedViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         if (item.use_type == 5 || item.use_type == 6) {//跳转内页
             YogaJumpBean yogaJumpBean = item.transformYogaJumpBean();
             YogaJumpHelper.prepare();
-            YogaJumpHelper.jump(getContext(), yogaJumpBean, 0, false);
+            YogaJumpHelper.jump(getContext2(), yogaJumpBean, 0, false);
         }
     }
 }

@@ -76,8 +76,8 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         // Swiping is switched off before the menu is opened or closed below, and only switched
         // back on once the plan is known to allow it.
         swipeLayout.setSwipeEnable(false);
-        float coverWidth = getResources().getInteger(R.integer.my_practice_plan_list_cover_width_v9);
-        float coverHeight = getResources().getInteger(R.integer.my_practice_plan_list_cover_height_v9);
+        float coverWidth = getResources2().getInteger(R.integer.my_practice_plan_list_cover_width_v9);
+        float coverHeight = getResources2().getInteger(R.integer.my_practice_plan_list_cover_height_v9);
         // The aspect ratio comes from the two integer resources, and the same values size the
         // cover URL request.
         coverView.setAspectRatio(coverWidth / coverHeight);

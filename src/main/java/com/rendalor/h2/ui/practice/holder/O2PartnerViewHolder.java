@@ -64,7 +64,7 @@ public class O2PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         dayText = itemView.findViewById(R.id.tv_day);
 
         radius = new float[8];
-        cornerRadius = getResources().getDimension(R.dimen.dp_8);
+        cornerRadius = getResources2().getDimension(R.dimen.dp_8);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class O2PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
                     urlBuilder.append("to_train_detail=1").append("&before_score=").append(o2SessionInfo.eval_before_score)
                             .append("&o2_session_id=").append(o2SessionInfo.id + "_" + o2SessionInfo.source_id);
 
-                    CommonNavigator.navigateToUrl(getContext(), urlBuilder.toString(),
+                    CommonNavigator.navigateToUrl(getContext2(), urlBuilder.toString(),
                             true, "", 0, 0, false);
                 } else {
                     startActivity(TrainingPlanDetailActivity.createIntent(itemView.getContext(), o2SessionInfo.id + "", o2SessionInfo.source_id));

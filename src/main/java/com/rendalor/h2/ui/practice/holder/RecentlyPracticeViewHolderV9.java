@@ -46,7 +46,7 @@ public class RecentlyPracticeViewHolderV9 extends BasicAdapter.BasicViewHolder<O
         // Turning off nested scrolling stops this inner horizontal list from taking part in the
         // parent's vertical scroll.
         recyclerView.setNestedScrollingEnabled(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RecentlyPracticeAdapter();
         recyclerView.setAdapter(adapter);
@@ -119,31 +119,31 @@ public class RecentlyPracticeViewHolderV9 extends BasicAdapter.BasicViewHolder<O
                 String category;
                 switch (item.resourceType) {
                     case 1:
-                        category = getContext().getString(R.string.course_default_text);
+                        category = getContext2().getString(R.string.course_default_text);
                         consumer = view -> openSession(position, item, view);
                         break;
                     case 2:
-                        category = getContext().getString(R.string.plan_detail_list_text);
+                        category = getContext2().getString(R.string.plan_detail_list_text);
                         consumer = view -> openPlan(position, item, view);
                         break;
                     case 3:
-                        category = getContext().getString(R.string.cn_teaching_kol_text);
+                        category = getContext2().getString(R.string.cn_teaching_kol_text);
                         consumer = view -> openKolPlan(position, item, view);
                         break;
                     case 4:
-                        category = getContext().getString(R.string.my_practice_o2_partner_text);
+                        category = getContext2().getString(R.string.my_practice_o2_partner_text);
                         consumer = view -> openPartnerPlan(item, position, view);
                         break;
                     case 5:
-                        category = getContext().getString(R.string.elective_course);
+                        category = getContext2().getString(R.string.elective_course);
                         consumer = view -> openElective(item, position, view);
                         break;
                     case 6:
-                        category = getContext().getString(R.string.intelligence_schedule);
+                        category = getContext2().getString(R.string.intelligence_schedule);
                         consumer = view -> openIntelligence(item, position, view);
                         break;
                     case 7:
-                        category = getContext().getString(R.string.custom_schedule);
+                        category = getContext2().getString(R.string.custom_schedule);
                         consumer = view -> openSchedule(item, position, view);
                         break;
                     default:
@@ -160,7 +160,7 @@ public class RecentlyPracticeViewHolderV9 extends BasicAdapter.BasicViewHolder<O
                     // getSessionBackground returns 0 when there is no drawable, and that leaves
                     // the placeholder null. The lookup runs twice.
                     Drawable myIcon = com.rendalor.cn.utils.UiStyleUtils.getSessionBackground(item.resourceId) == 0
-                            ? null : (getResources().getDrawable(com.rendalor.cn.utils.UiStyleUtils.getSessionBackground(item.resourceId)));
+                            ? null : (getResources2().getDrawable(com.rendalor.cn.utils.UiStyleUtils.getSessionBackground(item.resourceId)));
                     if (myIcon != null) {
                         // The bounds are set to the drawable's own size so it can be drawn as a
                         // placeholder without a prior layout pass.
@@ -195,17 +195,17 @@ public class RecentlyPracticeViewHolderV9 extends BasicAdapter.BasicViewHolder<O
                 // The click position is reported 1-based. The fixed number after resourceId is the
                 // type code sent for this resource kind.
                 BlockClick.pageGroupBlockDetailFrameIdTypeUrl(20001, 0, 106, String.valueOf(position + 1), "0", bean.resourceId, 2, "");
-                ActivityRouter.openSessionDetail(getContext(), String.valueOf(bean.resourceId), 0, 0, false);
+                ActivityRouter.openSessionDetail(getContext2(), String.valueOf(bean.resourceId), 0, 0, false);
             }
 
             private void openPlan(int position, RecentlyPracticeBean.ListBean bean, View v) throws Exception {
                 BlockClick.pageGroupBlockDetailFrameIdTypeUrl(20001, 0, 106, String.valueOf(position + 1), "0", bean.resourceId, 3, "");
-                ActivityRouter.openPlanDetail(getContext(), String.valueOf(bean.resourceId), 1, "", 0, false, null);
+                ActivityRouter.openPlanDetail(getContext2(), String.valueOf(bean.resourceId), 1, "", 0, false, null);
             }
 
             private void openKolPlan(int position, RecentlyPracticeBean.ListBean bean, View v) throws Exception {
                 BlockClick.pageGroupBlockDetailFrameIdTypeUrl(20001, 0, 106, String.valueOf(position + 1), "0", bean.resourceId, 30, "");
-                ActivityRouter.openPlanDetail(getContext(), String.valueOf(bean.resourceId), 2, "", 0, false, null);
+                ActivityRouter.openPlanDetail(getContext2(), String.valueOf(bean.resourceId), 2, "", 0, false, null);
             }
 
             private void openPartnerPlan(RecentlyPracticeBean.ListBean item, int position, View v) throws Exception {
@@ -213,40 +213,40 @@ public class RecentlyPracticeViewHolderV9 extends BasicAdapter.BasicViewHolder<O
                 // shows an error toast.
                 if (TextUtils.equals("1", item.status)) {
                     BlockClick.pageGroupBlockDetailFrameIdTypeUrl(20001, 0, 106, String.valueOf(position + 1), "0", item.resourceId, 21, "");
-                    Intent intent = TrainingPlanDetailActivity.createIntent(getContext(), item.o2SessionId, String.valueOf(item.resourceId));
+                    Intent intent = TrainingPlanDetailActivity.createIntent(getContext2(), item.o2SessionId, String.valueOf(item.resourceId));
                     // startActivitySafely is used here, while openIntelligence calls startActivity
                     // directly.
                     startActivitySafely(intent);
                 } else {
-                    ToastUtil.show(getContext().getString(R.string.last_practice_train_err));
+                    ToastUtil.show(getContext2().getString(R.string.last_practice_train_err));
                 }
             }
 
             private void openElective(RecentlyPracticeBean.ListBean item, int position, View v) throws Exception {
                 if (TextUtils.equals("1", item.status)) {
                     BlockClick.pageGroupBlockDetailFrameIdTypeUrl(20001, 0, 106, String.valueOf(position + 1), "0", item.resourceId, 55, "");
-                    ActivityRouter.openPlanDetail(getContext(), String.valueOf(item.resourceId), 5, "", 0, false, null);
+                    ActivityRouter.openPlanDetail(getContext2(), String.valueOf(item.resourceId), 5, "", 0, false, null);
                 } else {
-                    ToastUtil.show(getContext().getString(R.string.last_practice_elective_err));
+                    ToastUtil.show(getContext2().getString(R.string.last_practice_elective_err));
                 }
             }
 
             private void openIntelligence(RecentlyPracticeBean.ListBean item, int position, View v) throws Exception {
                 if (TextUtils.equals("1", item.status)) {
                     BlockClick.pageGroupBlockDetailFrameIdTypeUrl(20001, 0, 106, String.valueOf(position + 1), "0", item.resourceId, 0, "");
-                    Intent intent = IntelligenceDetailActivity.createIntent(getContext(), null);
-                    getContext().startActivity(intent);
+                    Intent intent = IntelligenceDetailActivity.createIntent(getContext2(), null);
+                    getContext2().startActivity(intent);
                 } else {
-                    ToastUtil.show(getContext().getString(R.string.last_practice_intelligence_err));
+                    ToastUtil.show(getContext2().getString(R.string.last_practice_intelligence_err));
                 }
             }
 
             private void openSchedule(RecentlyPracticeBean.ListBean item, int position, View v) throws Exception {
                 if (TextUtils.equals("1", item.status)) {
                     BlockClick.pageGroupBlockDetailFrameIdTypeUrl(20001, 0, 106, String.valueOf(position + 1), "0", item.resourceId, 32, "");
-                    ActivityRouter.openUserSchedulePlanDetail(getContext(), 0, null, 0, item.scheduleId, 0, false);
+                    ActivityRouter.openUserSchedulePlanDetail(getContext2(), 0, null, 0, item.scheduleId, 0, false);
                 } else {
-                    ToastUtil.show(getContext().getString(R.string.last_practice_schedule_err));
+                    ToastUtil.show(getContext2().getString(R.string.last_practice_schedule_err));
                 }
             }
         }

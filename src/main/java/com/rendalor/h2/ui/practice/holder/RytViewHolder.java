@@ -35,7 +35,7 @@ public class RytViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         cardLayout = itemView.findViewById(R.id.card_view);
         spaceView = itemView.findViewById(R.id.spaceView);
         coverImage = itemView.findViewById(R.id.sdv_ryt_cover);
-        cornerRadius = getResources().getDimension(R.dimen.dp_8);
+        cornerRadius = getResources2().getDimension(R.dimen.dp_8);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class RytViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     public void bind2(Object data, int position) {
         // The cast will throw if the adapter puts any other item type in this row.
         YogaSchoolDetailResultBean item = (YogaSchoolDetailResultBean) data;
-        float coverWidth = getResources().getInteger(R.integer.my_practice_plan_list_cover_width_v9);
-        float coverHeight = getResources().getInteger(R.integer.my_practice_plan_list_cover_height_v9);
+        float coverWidth = getResources2().getInteger(R.integer.my_practice_plan_list_cover_width_v9);
+        float coverHeight = getResources2().getInteger(R.integer.my_practice_plan_list_cover_height_v9);
         // The aspect ratio comes from the integer resources. The image is requested resized to
         // those same width and height values.
         coverView.setAspectRatio(coverWidth / coverHeight);

@@ -87,7 +87,7 @@ public class SessionViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         swipeLayout.setSwipeEnable(session.isSupportSwipeDelete && session.status == 1);
 
         Drawable myIcon = UiStyleUtils.getSessionBackground(session.sessionId) == 0
-                ? null : (getResources().getDrawable(UiStyleUtils.getSessionBackground(session.sessionId)));
+                ? null : (getResources2().getDrawable(UiStyleUtils.getSessionBackground(session.sessionId)));
         if (myIcon != null) {
             myIcon.setBounds(0, 0, myIcon.getIntrinsicWidth(), myIcon.getIntrinsicHeight());
         }

@@ -55,6 +55,6 @@ public class UnJoinedChallengeViewHolderV9 extends BasicAdapter.BasicViewHolder<
             return;
         }
         YogaJumpBean bean = item.transformYogaJumpBean();
-        YogaJumpHelper.getInstance().jump(getContext(),bean,0,false);
+        YogaJumpHelper.getInstance().jump(getContext2(),bean,0,false);
     }
 }

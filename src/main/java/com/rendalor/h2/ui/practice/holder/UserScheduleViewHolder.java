@@ -96,7 +96,7 @@ public class UserScheduleViewHolder extends BasicAdapter.BasicViewHolder<Object>
     private void onItemClick(UserScheduleData.UserSchedule userSchedule, View v) throws Exception {
         // Page 10000, block 16 identifies this schedule card in click statistics.
         BlockClick.pageBlock(blockPage, blockPosition);
-        CommonNavigator.openUserSchedule(getContext(), 0, null, 0, userSchedule.id, 0, false);
+        CommonNavigator.openUserSchedule(getContext2(), 0, null, 0, userSchedule.id, 0, false);
     }
 
 

@@ -71,7 +71,7 @@ public class UserScheduleViewHolderV9 extends BasicAdapter.BasicViewHolder<Objec
 
     private void onScheduleClick(UserScheduleData.UserSchedule item, View v) throws Exception {
         BlockClick.pageBlock(20001, 115);
-        ActivityRouter.openUserSchedulePlanDetail(getContext(), 0, null, 0, item.id, 0, false);
+        ActivityRouter.openUserSchedulePlanDetail(getContext2(), 0, null, 0, item.id, 0, false);
     }
 
     private void bindViews(View view) {

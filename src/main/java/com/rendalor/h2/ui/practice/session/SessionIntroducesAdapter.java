@@ -129,8 +129,8 @@ public class SessionIntroducesAdapter extends BasicAdapter {
                     arrowView.setVisibility(data.isLast ? View.VISIBLE : View.GONE);
                     int arrowRes = expanded ? R.drawable.icon_up_arrow : R.drawable.icon_down_arrow;
                     arrowView.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowRes, 0);
-                    arrowView.setCompoundDrawablesColors(0, 0, getContext().getColor(R.color.yoga_base_color), 0);
-                    arrowView.setText(getContext().getString(expanded ? R.string.retract : R.string.see_more));
+                    arrowView.setCompoundDrawablesColors(0, 0, getContext2().getColor(R.color.yoga_base_color), 0);
+                    arrowView.setText(getContext2().getString(expanded ? R.string.retract : R.string.see_more));
                     // Exposure is sent on every bind of the last collapsible row;
                     // BlockAnalyticsChecker decides whether that page and uniqueId have already
                     // been reported.
@@ -161,7 +161,7 @@ public class SessionIntroducesAdapter extends BasicAdapter {
             // come before a click.
             BlockClick.pageBlockInfoExtraDetail(planData.getTotalPageId(), 71, planData.getProgramId() + "",
                     planData.getJoinInfo(),
-                    getContext().getString(expanded ? R.string.retract : R.string.see_more));
+                    getContext2().getString(expanded ? R.string.retract : R.string.see_more));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
 

@@ -45,9 +45,9 @@ public class ActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
             binding.name.setText(activeBean.activityName);
             // Both sign-up timestamps are shown as month and day only, so the year is dropped from
             // the join-time text.
-            binding.time.setText(String.format(getContext().getString(R.string.active_join_time),
+            binding.time.setText(String.format(getContext2().getString(R.string.active_join_time),
                     CommonUtil.formatTimestamp(activeBean.signStartTime, "MM月dd日"), CommonUtil.formatTimestamp(activeBean.signEndTime, "MM月dd日")));
-            binding.count.setText(String.format(getContext().getString(R.string.sign_person_count), activeBean.totalJoinedNum));
+            binding.count.setText(String.format(getContext2().getString(R.string.sign_person_count), activeBean.totalJoinedNum));
             // The listener is set on every bind; it reads activeBean at click time, so it always
             // acts on the latest bound item.
             ViewClickHelper.setClickListener(this::onActiveClicked, binding.getRoot());
@@ -60,7 +60,7 @@ public class ActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
     private void onActiveClicked(View view) throws Exception {
         trackClick();
         VipSourceUtil.getInstance().recordSourceId(30138, activeBean.containerId);
-        YogaJumpBean.jump(getContext(), activeBean.linkInfo);
+        YogaJumpBean.jump(getContext2(), activeBean.linkInfo);
     }
 
     /**

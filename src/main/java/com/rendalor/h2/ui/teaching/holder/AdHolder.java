@@ -52,7 +52,7 @@ public class AdHolder extends BasicAdapter.BasicViewHolder<Object> {
                 container.setVisibility(View.VISIBLE);
                 // The aspect ratio depends on the sw600 resource flag: 3.490909 on wide screens,
                 // 2.25 otherwise, so a 360 px wide image is 160 px tall on a phone.
-                boolean isSw600 = getResources().getBoolean(R.bool.isSw600);
+                boolean isSw600 = getResources2().getBoolean(R.bool.isSw600);
                 adImage.setAspectRatio(isSw600 ? 3.490909F : 2.25F);
                 if (TextUtils.isEmpty(picBean.logoCover)) {
                     FrescoImageLoader2.setResImage(adImage, R.drawable.shape_default);

@@ -42,7 +42,7 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
         ItemHomeCommonHorizontalRecyclerviewBinding binding = ItemHomeCommonHorizontalRecyclerviewBinding.bind(view);
         childAdapter = new LiveChildAdapter();
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), RecyclerView.HORIZONTAL, false));
         binding.recyclerView.setAdapter(childAdapter);
     }
 
@@ -100,14 +100,14 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
                         // a live item does not keep animating.
                         binding.rateView.stopAnim();
                         if (background instanceof GradientDrawable) {
-                            ((GradientDrawable) background).setColor(getResources().getColor(R.color.yoga_base_color));
+                            ((GradientDrawable) background).setColor(getResources2().getColor(R.color.yoga_base_color));
                         }
                         if (sessionBean.isReservation()) {
                             binding.subscribe.setText(R.string.has_reservation);
-                            binding.subscribe.setTextColor(getContext().getResources().getColor(R.color.cn_textview_remind_color));
+                            binding.subscribe.setTextColor(getContext2().getResources().getColor(R.color.cn_textview_remind_color));
                         } else {
                             binding.subscribe.setText(R.string.first_look);
-                            binding.subscribe.setTextColor(getContext().getResources().getColor(R.color.yoga_base_color));
+                            binding.subscribe.setTextColor(getContext2().getResources().getColor(R.color.yoga_base_color));
                         }
                         // startTime and todayTimeEnd are in seconds: up to today's end reads as
                         // today, within the next 86400 s as tomorrow, and later shows the full
@@ -115,22 +115,22 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
                         if (sessionBean.startTime <= sessionBean.todayTimeEnd) {
                             // Multiplying by 1000L turns seconds into milliseconds as a long, so a
                             // large startTime does not overflow int.
-                            binding.liveTime.setText(String.format(getContext().getString(R.string.live_today_desc), CommonUtil.formatDateWithPattern(sessionBean.startTime * 1000L, "HH:mm")));
+                            binding.liveTime.setText(String.format(getContext2().getString(R.string.live_today_desc), CommonUtil.formatDateWithPattern(sessionBean.startTime * 1000L, "HH:mm")));
                         } else if (sessionBean.startTime <= (sessionBean.todayTimeEnd + 86400L)) {
-                            binding.liveTime.setText(String.format(getContext().getString(R.string.live_tomorrow_desc), CommonUtil.formatDateWithPattern(sessionBean.startTime * 1000L, "HH:mm")));
+                            binding.liveTime.setText(String.format(getContext2().getString(R.string.live_tomorrow_desc), CommonUtil.formatDateWithPattern(sessionBean.startTime * 1000L, "HH:mm")));
                         } else {
-                            binding.liveTime.setText(String.format(getContext().getString(R.string.live_date_desc), CommonUtil.formatDateWithPattern(sessionBean.startTime * 1000L, "MM月dd日 HH:mm")));
+                            binding.liveTime.setText(String.format(getContext2().getString(R.string.live_date_desc), CommonUtil.formatDateWithPattern(sessionBean.startTime * 1000L, "MM月dd日 HH:mm")));
                         }
                         break;
                     case 1:
                         if (background instanceof GradientDrawable) {
-                            ((GradientDrawable) background).setColor(getResources().getColor(R.color.yoga_sub_color));
+                            ((GradientDrawable) background).setColor(getResources2().getColor(R.color.yoga_sub_color));
                         }
                         binding.rateView.setVisibility(View.VISIBLE);
                         binding.rateView.startAnim();
-                        binding.subscribe.setTextColor(getContext().getResources().getColor(R.color.yoga_base_color));
+                        binding.subscribe.setTextColor(getContext2().getResources().getColor(R.color.yoga_base_color));
                         binding.subscribe.setText(R.string.look_live);
-                        binding.liveTime.setText(getContext().getString(R.string.live_living));
+                        binding.liveTime.setText(getContext2().getString(R.string.live_living));
                         break;
                 }
 
@@ -155,10 +155,10 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
             boolean isReservation = (liveStatus == 0 || liveStatus == 1) ? sessionBean.isReservation() : false;
             if (isReservation) {
                 //跳转直播播放
-                startActivitySafely(LivePlayActivity.newIntent(getContext(), sessionBean.sessionId));
+                startActivitySafely(LivePlayActivity.newIntent(getContext2(), sessionBean.sessionId));
             } else {
                 //跳转直播详情
-                startActivitySafely(LiveDetailActivity.sessionIntent(getContext(), sessionBean.sessionId));
+                startActivitySafely(LiveDetailActivity.sessionIntent(getContext2(), sessionBean.sessionId));
             }
         }
 

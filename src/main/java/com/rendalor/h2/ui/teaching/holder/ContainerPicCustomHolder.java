@@ -33,7 +33,7 @@ public class ContainerPicCustomHolder extends BasicAdapter.BasicViewHolder<Objec
     public void bind2(Object data, int position) {
         if (data instanceof ContainerListBean.ContainerPicBean) {
             picBean = (ContainerListBean.ContainerPicBean) data;
-            boolean isSw600 = getResources().getBoolean(R.bool.isSw600);
+            boolean isSw600 = getResources2().getBoolean(R.bool.isSw600);
             // Wide screens use 4.266667, others 4.1666665, so a 1000 px wide card is about 234 px
             // or 240 px tall.
             binding.image.setAspectRatio(isSw600 ? 4.266667F : 4.1666665F);
@@ -51,7 +51,7 @@ public class ContainerPicCustomHolder extends BasicAdapter.BasicViewHolder<Objec
         // Tracking runs before the source id is recorded and before the jump, so a failed jump
         // still logs the click.
         VipSourceUtil.getInstance().recordSourceId(30131, picBean.containerId);
-        YogaJumpBean.jump(getContext(), picBean.linkInfo);
+        YogaJumpBean.jump(getContext2(), picBean.linkInfo);
     }
 
     public void trackExposure() {

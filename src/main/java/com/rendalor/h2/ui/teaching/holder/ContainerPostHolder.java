@@ -48,7 +48,7 @@ public class ContainerPostHolder extends BasicAdapter.BasicViewHolder<Object> {
         trackClick();
         VipSourceUtil.getInstance().recordSourceId(30134, picBean.containerId);
 
-        Intent intent = new Intent(getContext(), TopicDetailsActivity.class);
+        Intent intent = new Intent(getContext2(), TopicDetailsActivity.class);
         // The topic page receives contentId under the "postId" extra.
         intent.putExtra("postId", picBean.contentId);
         startActivitySafely(intent);

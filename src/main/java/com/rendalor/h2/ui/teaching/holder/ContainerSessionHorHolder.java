@@ -42,7 +42,7 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
     public ContainerSessionHorHolder(View itemView) {
         super(itemView);
         ItemHomeCommonHorizontalRecyclerviewBinding binding = ItemHomeCommonHorizontalRecyclerviewBinding.bind(itemView);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), RecyclerView.HORIZONTAL, false));
         
         // 创建内部 Adapter 用于展示课程
         innerAdapter = new SessionAdapter();
@@ -143,7 +143,7 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
             String levelTitle = leftCourse.getLevelTitle();
             // A background resource of ID_NULL means no placeholder, so only a real id is loaded
             // and given its intrinsic bounds.
-            Drawable bgDrawable = UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(leftCourse.contentId)) == Resources.ID_NULL ? null : getResources().getDrawable(UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(leftCourse.contentId)));
+            Drawable bgDrawable = UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(leftCourse.contentId)) == Resources.ID_NULL ? null : getResources2().getDrawable(UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(leftCourse.contentId)));
             if (bgDrawable != null) {
                 bgDrawable.setBounds(0, 0, bgDrawable.getIntrinsicWidth(), bgDrawable.getIntrinsicHeight());
             }
@@ -211,7 +211,7 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
             rightCourse = (ContainerListBean.ContainerCourseBean) item;
             
             String levelTitle = rightCourse.getLevelTitle();
-            Drawable bgDrawable = UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(rightCourse.contentId)) == Resources.ID_NULL ? null : getResources().getDrawable(UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(rightCourse.contentId)));
+            Drawable bgDrawable = UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(rightCourse.contentId)) == Resources.ID_NULL ? null : getResources2().getDrawable(UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(rightCourse.contentId)));
             if (bgDrawable != null) {
                 bgDrawable.setBounds(0, 0, bgDrawable.getIntrinsicWidth(), bgDrawable.getIntrinsicHeight());
             }

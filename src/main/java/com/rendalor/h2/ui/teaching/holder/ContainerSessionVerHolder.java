@@ -47,7 +47,7 @@ public class ContainerSessionVerHolder extends BasicAdapter.BasicViewHolder<Obje
     public void bind2(Object item, int position) {
         if (item instanceof ContainerListBean.ContainerCourseBean) {
             course = (ContainerListBean.ContainerCourseBean) item;
-            Drawable bgDrawable = UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(course.contentId)) == Resources.ID_NULL ? null : getResources().getDrawable(UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(course.contentId)));
+            Drawable bgDrawable = UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(course.contentId)) == Resources.ID_NULL ? null : getResources2().getDrawable(UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(course.contentId)));
             
             if (bgDrawable != null) {
                 bgDrawable.setBounds(0, 0, bgDrawable.getIntrinsicWidth(), bgDrawable.getIntrinsicHeight());

@@ -36,7 +36,7 @@ public class ContainerTitleHolder extends BasicAdapter.BasicViewHolder<Object> {
             if (titleBean.hasMore) {
                 binding.more.setVisibility(View.VISIBLE);
                 // An empty label falls back to the see_more string resource.
-                binding.more.setText(TextUtils.isEmpty(titleBean.hasMoreTitle) ? getResources().getString(R.string.see_more) : titleBean.hasMoreTitle);
+                binding.more.setText(TextUtils.isEmpty(titleBean.hasMoreTitle) ? getResources2().getString(R.string.see_more) : titleBean.hasMoreTitle);
             } else {
                 binding.more.setVisibility(View.GONE);
             }

@@ -34,7 +34,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
     public FeatureCollectionHolder(View itemView) {
         super(itemView);
         ItemHomeCommonHorizontalRecyclerviewBinding binding = ItemHomeCommonHorizontalRecyclerviewBinding.bind(itemView);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), RecyclerView.HORIZONTAL, false));
         
         innerAdapter = new CollectionAdapter();
         binding.recyclerView.setAdapter(innerAdapter);
@@ -124,7 +124,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
             // is the container type passed to the detail page.
             VipSourceUtil.getInstance().recordSource(30140, picBean.containerId);
             //导流详情页面
-            startActivitySafely(FeatureCourseDetailActivity.createIntent(getContext(), "16", picBean.contentGroupId));
+            startActivitySafely(FeatureCourseDetailActivity.createIntent(getContext2(), "16", picBean.contentGroupId));
         }
 
         public void reportExposure() {
