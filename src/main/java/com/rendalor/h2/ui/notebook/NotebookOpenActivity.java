@@ -1,6 +1,7 @@
 package com.rendalor.h2.ui.notebook;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -110,7 +111,7 @@ public class NotebookOpenActivity extends BasicActivity {
         scaleUpSet.play(firstScaleX).with(firstScaleY).with(sedondScaleX).with(secondScaleY).with(thirdScaleX).with(thirdScaleY);
         scaleUpSet.start();
         //放大动画完成回调
-        scaleUpSet.addListener(new SimpleAnimatorListener() {
+        scaleUpSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //1秒后第一张图开始淡入
@@ -131,7 +132,7 @@ public class NotebookOpenActivity extends BasicActivity {
     private void applyImmersiveFlags(View targetView, int type) {
         ObjectAnimator alpha = ObjectAnimator.ofFloat(targetView, View.ALPHA, 0, 1f);
         alpha.setDuration(600);
-        alpha.addListener(new SimpleAnimatorListener() {
+        alpha.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (type == 1 || type == 2 || type == 3 || type == 4) {
@@ -166,7 +167,7 @@ public class NotebookOpenActivity extends BasicActivity {
         scaleDownSet.setDuration(600);
         scaleDownSet.play(scaleDownX).with(secondScaleDownY).with(translateX).with(translateY);
         scaleDownSet.start();
-        scaleDownSet.addListener(new SimpleAnimatorListener() {
+        scaleDownSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //第二张图开始淡入
@@ -194,7 +195,7 @@ public class NotebookOpenActivity extends BasicActivity {
         scaleDownSetSecond.setDuration(600);
         scaleDownSetSecond.play(scaleDownXSecond).with(scaleDownYSecond).with(translateXSecond).with(translateYSecond);
         scaleDownSetSecond.start();
-        scaleDownSetSecond.addListener(new SimpleAnimatorListener() {
+        scaleDownSetSecond.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //第三张图开始淡入
@@ -215,7 +216,7 @@ public class NotebookOpenActivity extends BasicActivity {
         scaleDownSetThird.setDuration(600);
         scaleDownSetThird.play(scaleDownXThird).with(scaleDownYThird).with(translateXThird).with(translateYThird);
         scaleDownSetThird.start();
-        scaleDownSetThird.addListener(new SimpleAnimatorListener() {
+        scaleDownSetThird.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //描述文字淡入，1秒后开始加载小点

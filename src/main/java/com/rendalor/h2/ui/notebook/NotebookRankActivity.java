@@ -335,7 +335,7 @@ public class NotebookRankActivity extends BasicActivity {
             }
 
             @Override
-            public void bindData(NotebookArtist data, int position) {
+            public void bind2(NotebookArtist data, int position) {
 
                 FrescoImageLoader2.setImageUri(avatarView, data.user_info.user_logo);
                 nameText.setText(data.user_info.user_name);

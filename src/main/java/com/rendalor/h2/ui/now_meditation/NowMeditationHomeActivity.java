@@ -53,7 +53,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NowMeditationHomeActivity extends BasicActivity implements AudioListener, NowMeditationView {
+public class NowMeditationHomeActivity extends BasicActivity implements AudioListener, NowMeditationView, UserUtil.LoginCallback {
     private InnerAdapter adapter;
     private NowMeditationPresenter presenter;
     private LoadingHelper loadingHelper;
@@ -304,6 +304,16 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
         recyclerView = findViewById(R.id.recyclerView);
     }
 
+    /**
+     * After signing in from a card, the index is loaded again for the signed-in user.
+     */
+    @Override
+    public void onLogin() {
+        if (presenter != null) {
+            presenter.loadIndex(false);
+        }
+    }
+
     public static class InnerAdapter extends BasicAdapter {
         private UserUtil.LoginCallback loginCallback;
 
@@ -312,7 +322,7 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
         }
 
         @Override
-        public BasicViewHolder<Object> createHolder(ViewGroup parent, int viewType) {
+        public BasicViewHolder<Object> onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 100:
                     View headerItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_now_meditation_home_header, parent, false);
@@ -330,7 +340,7 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
         }
 
         /**
-         * Types must match the cases in createHolder; anything not matched falls back to the base
+         * Types must match the cases in onCreateViewHolder; anything not matched falls back to the base
          * type and becomes a ContentHolder, which casts its item to Recommend.
          */
         @Override
@@ -373,13 +383,13 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
             this.loginCallback = loginCallback;
 
             this.categoryAdapter = new CategoryAdapter();
-            categoryRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+            categoryRecycler.setLayoutManager(new LinearLayoutManager(getContext2(), RecyclerView.HORIZONTAL, false));
             categoryRecycler.setNestedScrollingEnabled(false);
             categoryRecycler.setAdapter(categoryAdapter);
 
             this.backgroundImage.setBackgroundResource(R.drawable.bg_become_vip_banner);
 
-            if (getResources().getBoolean(R.bool.isSw600)) {
+            if (getResources2().getBoolean(R.bool.isSw600)) {
                 ConstraintLayout.LayoutParams nameLayoutParams = (ConstraintLayout.LayoutParams) this.nameText.getLayoutParams();
                 // On sw600 layouts the card name is indented by a sixth of the screen width; the
                 // other margins are kept.
@@ -394,7 +404,7 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
         public void bind2(Object item, int position) {
             NowMeditationIndex index = (NowMeditationIndex) item;
             UserProperty.PreferentialDuration duration = UserProperty.getPreferentialDuration("now_med_duration");
-            nameText.setText(duration == null ? getResources().getString(R.string.now_meditation_equity_card) : duration.name);
+            nameText.setText(duration == null ? getResources2().getString(R.string.now_meditation_equity_card) : duration.name);
             // Three card states: available shows the end time; present but not the pair status 2
             // with end time 0 counts as expired; otherwise, including null, it shows the open
             // button. onVipBannerClick uses the same split for its analytics label.
@@ -403,7 +413,7 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
                 stateText.setVisibility(View.VISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 openText.setVisibility(View.GONE);
-                timeText.setText(String.format(getResources().getString(R.string.result_time), CommonUtil.formatDateSeconds(duration.end_time)));
+                timeText.setText(String.format(getResources2().getString(R.string.result_time), CommonUtil.formatDateSeconds(duration.end_time)));
             } else if (duration != null && (duration.status != 2 || duration.end_time != 0)) {
                 // The expired branch changes the state text margins and never restores them, so a
                 // recycled holder keeps the expired margins.
@@ -429,10 +439,10 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
             // A user who already holds the card only gets a toast; the click is tracked either
             // way.
             if (UserUtil.hasNowMedDuration()) {
-                ToastUtil.show(getResources().getString(R.string.now_meditation_equity_card_toast));
+                ToastUtil.show(getResources2().getString(R.string.now_meditation_equity_card_toast));
             } else {
                 VipSourceUtil.getInstance().recordSource(30086, "");
-                NowMeditationPackageWarp.doJumpNowMeditationCard(getContext(), loginCallback);
+                NowMeditationPackageWarp.doJumpNowMeditationCard(getContext2(), loginCallback);
             }
             UserProperty.PreferentialDuration duration = UserProperty.getPreferentialDuration("now_med_duration");
             String type = duration != null && duration.available() ? "生效中"
@@ -444,7 +454,7 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
     public static class CategoryAdapter extends BasicAdapter {
 
         @Override
-        public BasicViewHolder<NowMeditationCategory> createHolder(ViewGroup parent, int viewType) {
+        public BasicViewHolder<NowMeditationCategory> onCreateViewHolder(ViewGroup parent, int viewType) {
             View headerItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_now_meditation_home_category, parent, false);
             return new CategoryHolder(headerItemView);
         }
@@ -470,7 +480,7 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
 
         private void onCategoryClick(NowMeditationCategory item, View it) throws Exception {
             AnalyticsUtil.trackClickSourceGeneral(374, CommonUtil.parseIntSafe(item.category_id), item.category_title, 0,"");
-            startActivitySafely(NowMeditationCategoryActivity.createIntent(getContext(), item.category_id));
+            startActivitySafely(NowMeditationCategoryActivity.createIntent(getContext2(), item.category_id));
         }
     }
 
@@ -478,7 +488,7 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
         TextView titleText;
         RecyclerView recyclerView;
         private ContentAdapter contentAdapter;
-        private final boolean isSw600 = getResources().getBoolean(R.bool.isSw600);
+        private final boolean isSw600 = getResources2().getBoolean(R.bool.isSw600);
         private final float cardHeight;
 
         ContentHolder(View itemView) {
@@ -487,12 +497,12 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
             recyclerView = itemView.findViewById(R.id.rv_item);
 
             this.contentAdapter = new ContentAdapter();
-            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), isSw600?4:2);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext2(), isSw600?4:2);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(contentAdapter);
 
-            cardHeight = getResources().getDimension(R.dimen.dp_203);
+            cardHeight = getResources2().getDimension(R.dimen.dp_203);
         }
 
         @Override
@@ -514,7 +524,7 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
     public static class ContentAdapter extends BasicAdapter {
         private NowMeditationIndex.Recommend recommend;
 
-        public BasicViewHolder<Object> createHolder(ViewGroup parent, int viewType) {
+        public BasicViewHolder<Object> onCreateViewHolder(ViewGroup parent, int viewType) {
             View headerItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_now_meditation_home_content_item, parent, false);
             return new ContentInnerHolder(headerItemView);
         }
@@ -603,12 +613,12 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
                 YogaPlanData plan = (YogaPlanData) item;
                 id = plan.programId;
                 terType = 116;
-                intent = NowMeditationPlanActivity.createIntent(getContext(), id);
+                intent = NowMeditationPlanActivity.createIntent(getContext2(), id);
             } else {
                 Session session = (Session) item;
                 id = session.sessionId;
                 terType = 115;
-                intent = NowMeditationSessionActivity.createIntent(getContext(), id);
+                intent = NowMeditationSessionActivity.createIntent(getContext2(), id);
             }
             AnalyticsUtil.trackClickSourceGeneral(375, id, recommend == null?"":recommend.title, terType,"");
             startActivitySafely(intent);

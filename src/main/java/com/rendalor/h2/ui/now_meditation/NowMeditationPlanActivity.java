@@ -22,6 +22,7 @@ import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.basic.BasicAdapter;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.model.NowMeditationPackageWarp;
 import com.rendalor.h2.util.AppBarUtil;
 import com.rendalor.h2.util.UserSession;
@@ -36,7 +37,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NowMeditationPlanActivity extends BasicActivity implements NowMeditationView {
+public class NowMeditationPlanActivity extends BasicActivity implements NowMeditationView, UserUtil.LoginCallback {
     private SimpleDraweeView coverImage;
     private TextView titleView;
     private TextView timeView;

@@ -43,7 +43,7 @@ import java.io.File;
  * by a plan plus a position into its sessions. The plan path never calls the presenter's
  * loadSession.
  */
-public class NowMeditationSessionActivity extends BasicActivity implements DownloadListener2, NowMeditationPlayFragment.PlayCallback, NowMeditationView {
+public class NowMeditationSessionActivity extends BasicActivity implements DownloadListener2, NowMeditationPlayFragment.PlayCallback, NowMeditationView, UserUtil.LoginCallback {
 
     private SimpleDraweeView backgroundView;
     private ImageView settingView;

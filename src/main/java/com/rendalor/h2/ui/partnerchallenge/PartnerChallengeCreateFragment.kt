@@ -112,7 +112,7 @@ class PartnerChallengeCreateFragment : BasicBottomSheetFragment() {
                     // since each is a separate property.
                     wxMiniProgramWithShareTicket = true
                     title = context.resString(R.string.share_wechat_create_companion_challenge_tips)
-                    setUrl(ApiUrls.CLIENT_CONFIG_URL)
+                    setUrl(ApiUrls.clientConfigUrl)
                     wxPath = it.path
                     // Decoded fresh on every click; the bitmap is the share thumbnail.
                     imageData = BitmapFactory.decodeResource(requireContext().resources, R.drawable.img_partner_challenge_mini_program)

@@ -361,7 +361,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             });
 
             adapter = new GoalAdapter();
-            goalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            goalList.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false));
             goalList.setAdapter(adapter);
             new LinearSnapHelper().attachToRecyclerView(goalList);
             goalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -455,11 +455,11 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             containerBottom = item.findViewById(R.id.cl_bottom);
 
             // Tablet layouts (isSw600) fit seven goal columns per screen width, phones fit five.
-            int count = getResources().getBoolean(R.bool.isSw600) ? 7 : 5;
+            int count = getResources2().getBoolean(R.bool.isSw600) ? 7 : 5;
             // Uses the shorter screen side so the column width stays the same in portrait and
             // landscape.
-            int screenWidth = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-            float padding = getResources().getDimension(R.dimen.dp_24);
+            int screenWidth = Math.min(getResources2().getDisplayMetrics().widthPixels, getResources2().getDisplayMetrics().heightPixels);
+            float padding = getResources2().getDimension(R.dimen.dp_24);
             // For example, a 1080px short side minus 72px of padding over 5 columns gives each
             // item 201px.
             int width = (int) ((screenWidth - padding) / count);
@@ -513,7 +513,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             AnalyticsUtil.trackClick("5", 270, goal.id, goal.name, goal.link.link_type);
 
             YogaJumpHelper.getInstance();
-            YogaJumpHelper.jump(getContext(), goal.getYogaJumpBean(), 0, false);
+            YogaJumpHelper.jump(getContext2(), goal.getYogaJumpBean(), 0, false);
 
         }
 
@@ -535,7 +535,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             targetIcon = item.findViewById(R.id.iv_target);
 
             adapter = new TargetAdapter(listener);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -670,7 +670,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             seeMore = item.findViewById(R.id.tv_see_more);
             attributeView=item.findViewById(R.id.view);
             adapter = new PracticeSourceAdapter(false);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
             recyclerView.setRecycledViewPool(pool);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(adapter);
@@ -720,7 +720,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             bean.mYogaJumpContent.mYogaJumpConetntTitle = subject.getLinkInfo().link_title;
             bean.mYogaJumpContent.mYogaJumpContentNeedLogin = 0;
             YogaJumpHelper.getInstance();
-            YogaJumpHelper.jump(getContext(), bean, 0, false);
+            YogaJumpHelper.jump(getContext2(), bean, 0, false);
 
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -786,7 +786,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
 
             adapter =new LiveWelfareAdapter();
             recyclerView.setAdapter(adapter);
-            LinearLayoutManager manager=new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false);
+            LinearLayoutManager manager=new LinearLayoutManager(getContext2(),RecyclerView.HORIZONTAL,false);
             recyclerView.setLayoutManager(manager);
             adapter.setSessionList(wrapBean.getList());
         }
@@ -795,7 +795,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
 
             BlockClick.pageBlockFrame(10004, 78, "查看更多");
 
-            getContext().startActivity(YogaLiveActivity.newIntent(getContext()));
+            getContext2().startActivity(YogaLiveActivity.newIntent(getContext2()));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
         }

@@ -234,11 +234,11 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
             });
 
             goalAdapter = new GoalAdapter();
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false));
             mRecyclerView.setAdapter(goalAdapter);
 
 
-            GridLayoutManager masLayoutManager = new GridLayoutManager(getContext(), 5);
+            GridLayoutManager masLayoutManager = new GridLayoutManager(getContext2(), 5);
             mRVClassification.setLayoutManager(masLayoutManager);
             classificationAdapter = new TeachingClassificationAdapter();
             mRVClassification.setAdapter(classificationAdapter);
@@ -338,7 +338,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
             ButterKnife.bind(this, view);
             // Fits five columns across the screen. Example: widthPixels 1080 with R.dimen.dp_24
             // resolving to 72 px gives (1080 - 72) / 5 = 201 px per item.
-            int leftWidth = (int)((getResources().getDisplayMetrics().widthPixels - getResources().getDimension(R.dimen.dp_24))/5f);
+            int leftWidth = (int)((getResources2().getDisplayMetrics().widthPixels - getResources2().getDimension(R.dimen.dp_24))/5f);
 
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             params.width = leftWidth;
@@ -377,7 +377,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
             // Goals without a link do nothing when tapped and are not tracked.
             if (goal != null && goal.link != null) {
                 AnalyticsUtil.track("5", 270, goal.id, goal.name, goal.link.link_type);
-                JumpManager.getInstance().jump(getContext(), goal.getYogaJumpBean(), 0, false, false);
+                JumpManager.getInstance().jump(getContext2(), goal.getYogaJumpBean(), 0, false, false);
             }
 
         }
@@ -417,7 +417,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
 
             ButterKnife.bind(this, view);
             sourceAdapter = new PracticeSourceAdapter(false);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
             // All subject rows share one view pool, so source item views can be reused between
             // rows.
             mRecyclerView.setRecycledViewPool(recycledViewPool);
@@ -463,7 +463,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
             yogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = subject.getLinkInfo().link_content;
             yogaJumpBean.mYogaJumpContent.mYogaJumpConetntTitle = subject.getLinkInfo().link_title;
             yogaJumpBean.mYogaJumpContent.mYogaJumpContentNeedLogin = 0;
-            JumpManager.getInstance().jump(getContext(), yogaJumpBean, 0, false, false);
+            JumpManager.getInstance().jump(getContext2(), yogaJumpBean, 0, false, false);
         }
     }
 

@@ -78,7 +78,7 @@ public class UnionMembersAgreementActivity extends BasicActivity {
         }
 
         private void openAgreement(UnionMembers.Agreement agreement, View view) throws Exception {
-            ActivityRouter.openWebBrowser(getContext(), agreement.dealUrl, false, agreement.dealName, 0, 0, false);
+            ActivityRouter.openWebBrowser(getContext2(), agreement.dealUrl, false, agreement.dealName, 0, 0, false);
         }
     }
 }

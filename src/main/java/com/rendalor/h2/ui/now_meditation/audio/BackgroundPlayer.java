@@ -28,7 +28,7 @@ public class BackgroundPlayer implements YogaAudioFocusManager.AudioFocusListene
         player = new ExoAudioPlayer("local_audio_Background");
         player.setListener(new BasePlayer.PlayerListener() {
             @Override
-            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            public void onStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == Player.STATE_READY && player != null && audio != null && audio.showNotification) {
                     if (focusManager == null) {
                         focusManager = new YogaAudioFocusManager();
@@ -38,12 +38,12 @@ public class BackgroundPlayer implements YogaAudioFocusManager.AudioFocusListene
             }
 
             @Override
-            public void onPlayerError(ExoPlaybackException error) {
+            public void onError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void onCompletion() {
+            public void onEnded() {
                 stop();
             }
         });

@@ -33,21 +33,21 @@ public class ExoAudioPlayer extends BasePlayer {
 
                 exoPlayer.addListener(new PlayerListener() {
                     @Override
-                    public void onCompletion() {
+                    public void onEnded() {
                         if (listener != null) {
-                            listener.onCompletion();
+                            listener.onEnded();
                         }
                     }
 
                     @Override
-                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    public void onStateChanged(boolean playWhenReady, int playbackState) {
                         if (listener != null) {
                             listener.onPlayerStateChanged(playWhenReady, playbackState);
                         }
                     }
 
                     @Override
-                    public void onPlayerError(ExoPlaybackException error) {
+                    public void onError(ExoPlaybackException error) {
                         if (listener != null) {
                             listener.onPlayerError(error);
                         }

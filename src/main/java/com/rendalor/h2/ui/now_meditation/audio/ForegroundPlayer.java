@@ -25,7 +25,7 @@ public class ForegroundPlayer implements YogaAudioFocusManager.AudioFocusListene
         player = new ExoAudioPlayer("local_audio_Foreground");
         player.setListener(new BasePlayer.PlayerListener() {
             @Override
-            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            public void onStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == Player.STATE_READY && player != null && audio != null && audio.showNotification) {
                     if (focusManager == null) {
                         focusManager = new YogaAudioFocusManager();
@@ -35,12 +35,12 @@ public class ForegroundPlayer implements YogaAudioFocusManager.AudioFocusListene
             }
 
             @Override
-            public void onPlayerError(ExoPlaybackException error) {
+            public void onError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void onCompletion() {
+            public void onEnded() {
                 if (listener == null)
                     return;
 
