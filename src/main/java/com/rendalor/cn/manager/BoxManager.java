@@ -17,10 +17,10 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.module.welcome.AdvertActivity;
 import com.rendalor.cn.activity.CreditActivity;
-import com.rendalor.cn.activity.NoticeActivity;
+import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
 import com.rendalor.cn.activity.PracticeActivity;
-import com.rendalor.cn.activity.SessionCompletedActivity;
-import com.rendalor.cn.activity.TopicDetailsActivity;
+import com.rendalor.cn.module.course.session.SessionCompletedActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.stat.Stat;
@@ -716,7 +716,7 @@ public class BoxManager {
                             if (!TextUtils.isEmpty(mContentLink))
                                 Dispatch.enterExtraUrl(mContext, mContentLink);
                             else {
-                                Intent noticeIntent = new Intent(mContext, NoticeActivity.class);
+                                Intent noticeIntent = new Intent(mContext, SystemNoticeActivity.class);
                                 mContext.startActivity(noticeIntent);
                             }
                         } catch (Exception e) {
