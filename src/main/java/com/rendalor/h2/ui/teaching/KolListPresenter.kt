@@ -27,8 +27,8 @@ class KolListPresenter(private val mView: KolListView) : ViewReleaser<KolListVie
             YogaHttp.get("kol/module").baseUrl(ApiUrls.getApiUrl())
                 .generateObservable(KolListEntity::class.java)
                 .map { cacheKolList(it) }
-                .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
-                .subscribe(object : ApiObserver() {
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<KolListEntity>()))
+                .subscribe(object : ApiObserver<Any>() {
                     // Loading must be cleared here as well as on success, or the loading state
                     // stays on after a failed request.
                     override fun onError(e: YogaApiException) {

@@ -12,7 +12,7 @@ import com.rendalor.h2.basic.BasicAdapter
 import com.rendalor.h2.model.KolListEntity
 import com.rendalor.kotlin.extensions.dpToPx
 
-class CalendarAdapter : BasicAdapter() {
+class CalendarAdapter : BasicAdapter<KolListEntity.Module.Category.ModuleDetail>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int

@@ -6,7 +6,7 @@ import com.rendalor.cn.databinding.ItemKolCategoryBinding
 import com.rendalor.h2.basic.BasicAdapter
 import com.rendalor.h2.model.KolListEntity
 
-class CategoryAdapter(private val mType: Int) : BasicAdapter() {
+class CategoryAdapter(private val mType: Int) : BasicAdapter<KolListEntity.Module.Category>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int

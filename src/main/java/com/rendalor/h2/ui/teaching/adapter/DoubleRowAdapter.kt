@@ -19,7 +19,7 @@ import kotlin.math.roundToInt
 
 class DoubleRowAdapter(
     val mIsFromSchoolZone: Boolean = false
-) : BasicAdapter() {
+) : BasicAdapter<KolListEntity.Module.Category.ModuleDetail>() {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

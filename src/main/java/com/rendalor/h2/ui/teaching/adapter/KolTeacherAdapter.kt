@@ -15,7 +15,7 @@ import com.rendalor.h2.model.KolListEntity
 import com.rendalor.kotlin.extensions.dpToPx
 import kotlin.math.roundToInt
 
-class KolTeacherAdapter : BasicAdapter() {
+class KolTeacherAdapter : BasicAdapter<KolListEntity.Module.Category.ModuleDetail>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int

@@ -13,7 +13,7 @@ import com.rendalor.h2.basic.BasicAdapter
 import com.rendalor.h2.components.analytics.ClickAnalytics
 import com.rendalor.h2.model.KolListEntity
 
-class SinglePicAdapter : BasicAdapter() {
+class SinglePicAdapter : BasicAdapter<KolListEntity.Module.Category.ModuleDetail>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createPictureViewHolder(parent, viewType)

@@ -73,7 +73,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         }
     }
 
-    inner class InnerAdapter(val listener: SelectionListener) : BasicAdapter() {
+    inner class InnerAdapter(val listener: SelectionListener) : BasicAdapter<NewUserGuideTagsBean.TagsBean>() {
         private val mSelectedTags: MutableList<NewUserGuideTagsBean.TagsBean> = mutableListOf()
         private var itemWidth = 0
 
