@@ -88,8 +88,8 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
     }
 
     @Override
-    public void onLazyInit() {
-        super.onLazyInit();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         trackPageView();
         presenter = new FeaturedPresenter(this);
         refreshLayout.setEnableRefresh(true);
@@ -120,8 +120,8 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
     }
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onVisible() {
+        super.onVisible();
         trackPageView();
         // reload when the logged-in user differs from the one the data was loaded for
         if (!TextUtils.equals(AppUtil.getUid(), presenter.getRequestUid())) {
@@ -226,8 +226,6 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         recyclerView = view.findViewById(R.id.rv_teaching_category);
         refreshLayout = view.findViewById(R.id.swl_teaching);
     }
-
-    @Override
     public void scrollToTop() {
         CommonUtil.scrollToTopAndRefresh(recyclerView, refreshLayout);
     }
@@ -363,7 +361,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             });
 
             adapter = new GoalAdapter();
-            goalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            goalList.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false));
             goalList.setAdapter(adapter);
             new LinearSnapHelper().attachToRecyclerView(goalList);
             goalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -388,7 +386,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         @Override
-        public void bind(Object o, int p) {
+        public void bind2(Object o, int p) {
             CourseSelection cs = (CourseSelection) o;
             bannerView.setBannerList(cs.getBannerList(), true);
             adapter.setData(cs.getTargetList());
@@ -457,11 +455,11 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             containerBottom = item.findViewById(R.id.cl_bottom);
 
             // Tablet layouts (isSw600) fit seven goal columns per screen width, phones fit five.
-            int count = getResources().getBoolean(R.bool.isSw600) ? 7 : 5;
+            int count = getResources2().getBoolean(R.bool.isSw600) ? 7 : 5;
             // Uses the shorter screen side so the column width stays the same in portrait and
             // landscape.
-            int screenWidth = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-            float padding = getResources().getDimension(R.dimen.dp_24);
+            int screenWidth = Math.min(getResources2().getDisplayMetrics().widthPixels, getResources2().getDisplayMetrics().heightPixels);
+            float padding = getResources2().getDimension(R.dimen.dp_24);
             // For example, a 1080px short side minus 72px of padding over 5 columns gives each
             // item 201px.
             int width = (int) ((screenWidth - padding) / count);
@@ -471,7 +469,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         @Override
-        public void bind(TeachingHeader.GoalCompose model, int p) {
+        public void bind2(TeachingHeader.GoalCompose model, int p) {
             if (model.top != null) {
                 iconTop.setVisibility(View.VISIBLE);
                 FrescoLoader.load(iconTop, model.top.icon_url);
@@ -515,7 +513,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             AnalyticsUtil.trackClick("5", 270, goal.id, goal.name, goal.link.link_type);
 
             YogaJumpHelper.getInstance();
-            YogaJumpHelper.jump(getContext(), goal.getYogaJumpBean(), 0, false);
+            YogaJumpHelper.jump(getContext2(), goal.getYogaJumpBean(), 0, false);
 
         }
 
@@ -537,7 +535,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             targetIcon = item.findViewById(R.id.iv_target);
 
             adapter = new TargetAdapter(listener);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -562,7 +560,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         @Override
-        public void bind(Object o, int pos) {
+        public void bind2(Object o, int pos) {
             UserTarget userTarget = (UserTarget) o;
             List<UserTarget.Target> list = userTarget.getTrainTagConfig();
             // With no configured targets, the default prompt is shown instead of the list.
@@ -630,7 +628,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         @Override
-        public void bind(UserTarget.Target target, int p) {
+        public void bind2(UserTarget.Target target, int p) {
             nameView.setText(target.name);
             ClickBinder.bind(this::handleClick, itemView);
         }
@@ -672,14 +670,14 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             seeMore = item.findViewById(R.id.tv_see_more);
             attributeView=item.findViewById(R.id.view);
             adapter = new PracticeSourceAdapter(false);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
             recyclerView.setRecycledViewPool(pool);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(adapter);
         }
 
         @Override
-        public void bind(Object o, int pos) {
+        public void bind2(Object o, int pos) {
             subject = (PracticeSubject) o;
             // Position 1 is the first subject after the header and target rows. It shows the
             // attribute view instead of the top spacer.
@@ -687,7 +685,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             attributeView.setVisibility(pos==1?View.VISIBLE:View.GONE);
             title.setText(subject.name);
             FrescoLoader.load(cover, subject.cover);
-            adapter.setSources(subject.getDisplayList(),this.subject);
+            adapter.setData(subject.getDisplayList(),this.subject);
             // "See more" and the bottom line appear when the subject holds at least show_count
             // items.
             boolean isContinue = subject.getList().size() >= subject.show_count;
@@ -722,7 +720,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             bean.mYogaJumpContent.mYogaJumpConetntTitle = subject.getLinkInfo().link_title;
             bean.mYogaJumpContent.mYogaJumpContentNeedLogin = 0;
             YogaJumpHelper.getInstance();
-            YogaJumpHelper.jump(getContext(), bean, 0, false);
+            YogaJumpHelper.jump(getContext2(), bean, 0, false);
 
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -755,7 +753,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         private LiveSessionWrapBean wrapBean;
 
         @Override
-        public void bind(Object o, int position) {
+        public void bind2(Object o, int position) {
             if(o==null) {
                 return;
             }
@@ -788,7 +786,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
 
             adapter =new LiveWelfareAdapter();
             recyclerView.setAdapter(adapter);
-            LinearLayoutManager manager=new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false);
+            LinearLayoutManager manager=new LinearLayoutManager(getContext2(),RecyclerView.HORIZONTAL,false);
             recyclerView.setLayoutManager(manager);
             adapter.setSessionList(wrapBean.getList());
         }
@@ -797,7 +795,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
 
             BlockClick.pageBlockFrame(10004, 78, "查看更多");
 
-            getContext().startActivity(YogaLiveActivity.newIntent(getContext()));
+            getContext2().startActivity(YogaLiveActivity.newIntent(getContext2()));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
         }

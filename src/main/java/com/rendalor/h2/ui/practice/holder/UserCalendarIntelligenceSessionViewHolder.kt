@@ -21,7 +21,7 @@ import com.rendalor.h2.util.sensor.VipSourceUtil
 import java.util.Locale
 
 class UserCalendarIntelligenceSessionViewHolder(private val binding: ItemUserCalendarSessionInnerBinding, private val adapter: UserCalendarIntelligenceSessionAdapter, private val context: Context) : BasicAdapter.BasicViewHolder<Session?>(binding) {
-    override fun bind(session: Session?, position: Int) {
+    override fun bind2(session: Session?, position: Int) {
         if (session == null) return
         // The local background resource is used as the cover placeholder. A result of 0 means
         // there is no placeholder.
@@ -81,7 +81,7 @@ class UserCalendarIntelligenceSessionViewHolder(private val binding: ItemUserCal
                         // The source is recorded before the pay screen opens so the purchase is
                         // attributed to this session.
                         VipSourceUtil.getInstance().recordSourceId(30176, session.sessionId)
-                        context.startActivity(PerfectTargetAb5SkuPayActivity.PerfectTargetCompanion.createIntent(context, true))
+                        context.startActivity(PerfectTargetAb5SkuPayActivity.createUnlockIntelligenceIntent(context, true))
                     }
                     else -> adapter.actionCallback?.onEntranceChanged(session.sessionId, 30063)
                 }

@@ -53,11 +53,11 @@ class UserCalendarRootViewHolder(
         noPracticeHolder = NoPracticeHolder(binding.clNoPractice, context)
         planAddHolder = PlanAddHolder(binding.flAddPlan, context)
 
-        planAddHolder.setCallback(listener)
+        planAddHolder.callback = listener
         planSessionHolder.setListener(listener)
-        sessionHolder.setCallback(listener)
-        titleHolder.setCallback(listener)
-        createHolder.setCallback(listener)
+        sessionHolder.callback = listener
+        titleHolder.callback = listener
+        createHolder.callback = listener
 
         // Of the ten keyframes, only the first four move. The image wobbles within the first 0.4 s
         // of each 1 s cycle and then rests for 0.6 s before repeating indefinitely.
@@ -97,7 +97,7 @@ class UserCalendarRootViewHolder(
         }
     }
 
-    override fun bind(data: Any?, position: Int) {
+    override fun bind2(data: Any?, position: Int) {
         // A form with no calendar items, or data that is not a UserCalendarForm, hides the whole
         // root. Nothing in this method makes it visible again.
         if (data is UserCalendarForm &&
