@@ -8,7 +8,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseTabActivity;
 import com.rendalor.cn.fragment.OtherCouponFragment;
 import com.rendalor.cn.fragment.VipCouponFragment;
-import com.rendalor.cn.module.youzan.YouZanHomeOrCouponFragment;
+import com.rendalor.cn.fragment.YouZanHomeOrCouponFragment;
 
 import java.util.ArrayList;
 

@@ -41,7 +41,7 @@ import com.rendalor.cn.module.sign.FindPasswordActivity;
 import com.rendalor.cn.module.sign.ForgotPasswordWindow;
 import com.rendalor.cn.module.sign.LoginRecordDialog;
 import com.rendalor.cn.module.sign.LoginRecordDialog.LoginRecord;
-import com.rendalor.cn.module.sign.PerfectActivity;
+import com.rendalor.h2.ui.sign.PerfectActivity;
 import com.rendalor.cn.module.sign.RegisterActivity;
 import com.rendalor.cn.netrequest.LoginTask;
 import com.rendalor.cn.netrequest.UserTagListTask;

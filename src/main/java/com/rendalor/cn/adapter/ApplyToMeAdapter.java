@@ -11,7 +11,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.widget.swipemenulistview.BaseSwipListAdapter;
 import com.rendalor.cn.model.bean.PartnerApplyNotice;
-import com.rendalor.cn.module.partnernotice.ApplyToMeFragment;
+import com.rendalor.cn.module.partner.partnernotice.ApplyToMeFragment;
 import com.rendalor.cn.utils.CommonUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -48,7 +48,7 @@ import com.rendalor.cn.model.bean.UserScheduleDetailData;
 import com.rendalor.cn.model.bean.UserScheduleTemplateBean;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaPlanDetailData;
-import com.rendalor.cn.module.partner.PartnerTeamInfoActivity;
+import com.rendalor.cn.module.partner.partnermember.PartnerTeamInfoActivity;
 import com.rendalor.cn.module.youzan.YouZanSpecialActivity;
 import com.rendalor.cn.utils.CRequest;
 import com.rendalor.cn.utils.CommonUtil;

@@ -29,7 +29,7 @@ import com.rendalor.cn.model.bean.Partner;
 import com.rendalor.cn.model.bean.PartnerBean;
 import com.rendalor.cn.model.bean.PartnerYogaSchool;
 import com.rendalor.cn.model.bean.SchoolSession;
-import com.rendalor.cn.module.partner.PartnerTeamInfoActivity;
+import com.rendalor.cn.module.partner.partnermember.PartnerTeamInfoActivity;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.utils.DensityUtil;
 import com.rendalor.cn.utils.NotificationUtils;

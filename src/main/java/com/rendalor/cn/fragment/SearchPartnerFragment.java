@@ -36,7 +36,7 @@ import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.components.widget.loading.LoadingHelper.RetryListener;
 import com.rendalor.cn.model.bean.Partner;
 import com.rendalor.cn.model.bean.Tag;
-import com.rendalor.cn.module.partner.PartnerTeamInfoActivity;
+import com.rendalor.cn.module.partner.partnermember.PartnerTeamInfoActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.JsonUtils;
 import com.rendalor.cn.widget.TagListView;

@@ -42,7 +42,7 @@ import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.NetManager;
 import com.rendalor.cn.model.bean.Partner;
 import com.rendalor.cn.module.ability.AbilityMeasureResultActivity;
-import com.rendalor.cn.module.partner.PartnerTeamInfoActivity;
+import com.rendalor.cn.module.partner.partnermember.PartnerTeamInfoActivity;
 import com.rendalor.cn.module.youzan.YouZanSpecialActivity;
 import com.rendalor.cn.utils.CommonUtil;
 

@@ -16,7 +16,7 @@ import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.model.bean.ApplyPartnerBean;
 import com.rendalor.cn.model.bean.PartnerApplyNotice;
-import com.rendalor.cn.module.partner.PartnerTeamInfoActivity;
+import com.rendalor.cn.module.partner.partnermember.PartnerTeamInfoActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

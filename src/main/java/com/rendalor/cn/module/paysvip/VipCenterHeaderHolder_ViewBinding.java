@@ -31,40 +31,40 @@ public class VipCenterHeaderHolder_ViewBinding implements Unbinder {
 
     // The quoted "field '...'" text names the holder field. It must match the field that receives
     // the result.
-    target.mSdvBg = Utils.a(source, R.id.sdv_bg, "field 'mSdvBg'", SimpleDraweeView.class);
-    target.mLlHasOpen = Utils.a(source, R.id.ll_has_open, "field 'mLlHasOpen'", LinearLayout.class);
-    target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
-    target.mTvNickname = Utils.a(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mIvVip = Utils.a(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-    target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mBannerIndicator = Utils.a(source, R.id.banner_indicator, "field 'mBannerIndicator'", BannerIndicator.class);
-    target.mClSingleVip = Utils.a(source, R.id.cl_vip_single, "field 'mClSingleVip'", ConstraintLayout.class);
-    target.mTvSingleVip = Utils.a(source, R.id.tv_single_vip, "field 'mTvSingleVip'", TextView.class);
-    target.mTvDaysBefor = Utils.a(source, R.id.tv_remaining_days_1, "field 'mTvDaysBefor'", TextView.class);
-    target.mTvDays = Utils.a(source, R.id.tv_remaining_days, "field 'mTvDays'", TextView.class);
-    target.mTvDaysAfter = Utils.a(source, R.id.tv_remaining_days_2, "field 'mTvDaysAfter'", TextView.class);
-    target.mTvValidity = Utils.a(source, R.id.tv_validity, "field 'mTvValidity'", TextView.class);
-    target.mIvSub = Utils.a(source, R.id.iv_sub, "field 'mIvSub'", ImageView.class);
-    target.mTvSuspVip = Utils.a(source, R.id.tv_suspension_vip, "field 'mTvSuspVip'", TextView.class);
-    target.mIvSuspVip = Utils.a(source, R.id.iv_suspension_vip, "field 'mIvSuspVip'", ImageView.class);
-    target.mClPause = Utils.a(source, R.id.cl_pause, "field 'mClPause'", ConstraintLayout.class);
-    target.mTvPauseTxt = Utils.a(source, R.id.tv_pause_txt, "field 'mTvPauseTxt'", TextView.class);
-    target.mTvPauseTime = Utils.a(source, R.id.tv_pause_time, "field 'mTvPauseTime'", TextView.class);
-    target.mTvRecoverVip = Utils.a(source, R.id.tv_recover_vip, "field 'mTvRecoverVip'", TextView.class);
-    target.mLlNoOpen = Utils.a(source, R.id.ll_no_open, "field 'mLlNoOpen'", LinearLayout.class);
-    target.mProductRecyclerView = Utils.a(source, R.id.product_recycler_view, "field 'mProductRecyclerView'", RecyclerView.class);
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mCbAuto = Utils.a(source, R.id.cb_auto, "field 'mCbAuto'", CheckBox.class);
-    target.mChallengeRecyclerView = Utils.a(source, R.id.challenge_recycler_view, "field 'mChallengeRecyclerView'", RecyclerView.class);
-    target.mClVipPrivilege = Utils.a(source, R.id.cl_vip_privilege, "field 'mClVipPrivilege'", ConstraintLayout.class);
-    target.mTvMore = Utils.a(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
-    target.mPrivilegeRecyclerView = Utils.a(source, R.id.recycler_view_privilege, "field 'mPrivilegeRecyclerView'", RecyclerView.class);
-    target.mSdvBanner = Utils.a(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
-    target.mClBottom = Utils.a(source, R.id.cl_buy, "field 'mClBottom'", ConstraintLayout.class);
-    target.mTvBottom = Utils.a(source, R.id.tv_bottom, "field 'mTvBottom'", TextView.class);
-    target.mTvBottomTag = Utils.a(source, R.id.tv_bottom_tag, "field 'mTvBottomTag'", TextView.class);
-    target.mClHead = Utils.a(source, R.id.cl_head, "field 'mClHead'", ConstraintLayout.class);
-    target.mTvPayQue = Utils.a(source, R.id.tv_pay_que, "field 'mTvPayQue'", TextView.class);
+    target.mSdvBg = Utils.findRequiredViewAsType(source, R.id.sdv_bg, "field 'mSdvBg'", SimpleDraweeView.class);
+    target.mLlHasOpen = Utils.findRequiredViewAsType(source, R.id.ll_has_open, "field 'mLlHasOpen'", LinearLayout.class);
+    target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mBannerIndicator = Utils.findRequiredViewAsType(source, R.id.banner_indicator, "field 'mBannerIndicator'", BannerIndicator.class);
+    target.mClSingleVip = Utils.findRequiredViewAsType(source, R.id.cl_vip_single, "field 'mClSingleVip'", ConstraintLayout.class);
+    target.mTvSingleVip = Utils.findRequiredViewAsType(source, R.id.tv_single_vip, "field 'mTvSingleVip'", TextView.class);
+    target.mTvDaysBefor = Utils.findRequiredViewAsType(source, R.id.tv_remaining_days_1, "field 'mTvDaysBefor'", TextView.class);
+    target.mTvDays = Utils.findRequiredViewAsType(source, R.id.tv_remaining_days, "field 'mTvDays'", TextView.class);
+    target.mTvDaysAfter = Utils.findRequiredViewAsType(source, R.id.tv_remaining_days_2, "field 'mTvDaysAfter'", TextView.class);
+    target.mTvValidity = Utils.findRequiredViewAsType(source, R.id.tv_validity, "field 'mTvValidity'", TextView.class);
+    target.mIvSub = Utils.findRequiredViewAsType(source, R.id.iv_sub, "field 'mIvSub'", ImageView.class);
+    target.mTvSuspVip = Utils.findRequiredViewAsType(source, R.id.tv_suspension_vip, "field 'mTvSuspVip'", TextView.class);
+    target.mIvSuspVip = Utils.findRequiredViewAsType(source, R.id.iv_suspension_vip, "field 'mIvSuspVip'", ImageView.class);
+    target.mClPause = Utils.findRequiredViewAsType(source, R.id.cl_pause, "field 'mClPause'", ConstraintLayout.class);
+    target.mTvPauseTxt = Utils.findRequiredViewAsType(source, R.id.tv_pause_txt, "field 'mTvPauseTxt'", TextView.class);
+    target.mTvPauseTime = Utils.findRequiredViewAsType(source, R.id.tv_pause_time, "field 'mTvPauseTime'", TextView.class);
+    target.mTvRecoverVip = Utils.findRequiredViewAsType(source, R.id.tv_recover_vip, "field 'mTvRecoverVip'", TextView.class);
+    target.mLlNoOpen = Utils.findRequiredViewAsType(source, R.id.ll_no_open, "field 'mLlNoOpen'", LinearLayout.class);
+    target.mProductRecyclerView = Utils.findRequiredViewAsType(source, R.id.product_recycler_view, "field 'mProductRecyclerView'", RecyclerView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mCbAuto = Utils.findRequiredViewAsType(source, R.id.cb_auto, "field 'mCbAuto'", CheckBox.class);
+    target.mChallengeRecyclerView = Utils.findRequiredViewAsType(source, R.id.challenge_recycler_view, "field 'mChallengeRecyclerView'", RecyclerView.class);
+    target.mClVipPrivilege = Utils.findRequiredViewAsType(source, R.id.cl_vip_privilege, "field 'mClVipPrivilege'", ConstraintLayout.class);
+    target.mTvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+    target.mPrivilegeRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_privilege, "field 'mPrivilegeRecyclerView'", RecyclerView.class);
+    target.mSdvBanner = Utils.findRequiredViewAsType(source, R.id.sdv_banner, "field 'mSdvBanner'", SimpleDraweeView.class);
+    target.mClBottom = Utils.findRequiredViewAsType(source, R.id.cl_buy, "field 'mClBottom'", ConstraintLayout.class);
+    target.mTvBottom = Utils.findRequiredViewAsType(source, R.id.tv_bottom, "field 'mTvBottom'", TextView.class);
+    target.mTvBottomTag = Utils.findRequiredViewAsType(source, R.id.tv_bottom_tag, "field 'mTvBottomTag'", TextView.class);
+    target.mClHead = Utils.findRequiredViewAsType(source, R.id.cl_head, "field 'mClHead'", ConstraintLayout.class);
+    target.mTvPayQue = Utils.findRequiredViewAsType(source, R.id.tv_pay_que, "field 'mTvPayQue'", TextView.class);
   }
 
   /**

@@ -24,10 +24,10 @@ public class HeightSettingActivity_ViewBinding implements Unbinder {
 	public HeightSettingActivity_ViewBinding(HeightSettingActivity target, View source) {
 		this.target = target;
 
-		target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-		target.mTvHeight = Utils.a(source, R.id.tv_height, "field 'mTvHeight'", TextView.class);
-		target.mRuler = Utils.a(source, R.id.ruler, "field 'mRuler'", HorizontalScaleScrollView.class);
-		target.mTvSubmit = Utils.a(source, R.id.tv_submit, "field 'mTvSubmit'", AttributeTextView.class);
+		target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mTvHeight = Utils.findRequiredViewAsType(source, R.id.tv_height, "field 'mTvHeight'", TextView.class);
+		target.mRuler = Utils.findRequiredViewAsType(source, R.id.ruler, "field 'mRuler'", HorizontalScaleScrollView.class);
+		target.mTvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'mTvSubmit'", AttributeTextView.class);
 	}
 
 	@Override

@@ -25,20 +25,20 @@ public class PracticeCourseShareActivity_ViewBinding implements Unbinder {
   public PracticeCourseShareActivity_ViewBinding(PracticeCourseShareActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRbDay = Utils.a(source, R.id.rb_day, "field 'mRbDay'", RadioButton.class);
-    target.mRbWeek = Utils.a(source, R.id.rb_week, "field 'mRbWeek'", RadioButton.class);
-    target.mRbMonth = Utils.a(source, R.id.rb_month, "field 'mRbMonth'", RadioButton.class);
-    target.mRbAll = Utils.a(source, R.id.rb_all, "field 'mRbAll'", RadioButton.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRbDay = Utils.findRequiredViewAsType(source, R.id.rb_day, "field 'mRbDay'", RadioButton.class);
+    target.mRbWeek = Utils.findRequiredViewAsType(source, R.id.rb_week, "field 'mRbWeek'", RadioButton.class);
+    target.mRbMonth = Utils.findRequiredViewAsType(source, R.id.rb_month, "field 'mRbMonth'", RadioButton.class);
+    target.mRbAll = Utils.findRequiredViewAsType(source, R.id.rb_all, "field 'mRbAll'", RadioButton.class);
     // The group is bound after its four buttons, and each lookup is independent, so the order
     // carries no meaning beyond matching unbind.
-    target.mRadioGroup = Utils.a(source, R.id.radioGroup, "field 'mRadioGroup'", RadioGroup.class);
-    target.mIvRendalor = Utils.a(source, R.id.iv_share_rendalor, "field 'mIvRendalor'", ImageView.class);
-    target.mIvWechatMoments = Utils.a(source, R.id.iv_share_wechat_m, "field 'mIvWechatMoments'", ImageView.class);
-    target.mIvWechat = Utils.a(source, R.id.iv_share_wechat, "field 'mIvWechat'", ImageView.class);
-    target.mIvSina = Utils.a(source, R.id.iv_share_sina, "field 'mIvSina'", ImageView.class);
-    target.mIvQq = Utils.a(source, R.id.iv_share_qq, "field 'mIvQq'", ImageView.class);
-    target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'mRadioGroup'", RadioGroup.class);
+    target.mIvRendalor = Utils.findRequiredViewAsType(source, R.id.iv_share_rendalor, "field 'mIvRendalor'", ImageView.class);
+    target.mIvWechatMoments = Utils.findRequiredViewAsType(source, R.id.iv_share_wechat_m, "field 'mIvWechatMoments'", ImageView.class);
+    target.mIvWechat = Utils.findRequiredViewAsType(source, R.id.iv_share_wechat, "field 'mIvWechat'", ImageView.class);
+    target.mIvSina = Utils.findRequiredViewAsType(source, R.id.iv_share_sina, "field 'mIvSina'", ImageView.class);
+    target.mIvQq = Utils.findRequiredViewAsType(source, R.id.iv_share_qq, "field 'mIvQq'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

@@ -23,19 +23,19 @@ public class PracticeCourseShareFragment_ViewBinding implements Unbinder {
   public PracticeCourseShareFragment_ViewBinding(PracticeCourseShareFragment target, View source) {
     this.target = target;
 
-    target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
-    target.mTvNickname = Utils.a(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvJoinTime = Utils.a(source, R.id.tv_join_time, "field 'mTvJoinTime'", TextView.class);
-    target.mTvPracticeCourse = Utils.a(source, R.id.tv_practice_course, "field 'mTvPracticeCourse'", TextView.class);
+    target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvJoinTime = Utils.findRequiredViewAsType(source, R.id.tv_join_time, "field 'mTvJoinTime'", TextView.class);
+    target.mTvPracticeCourse = Utils.findRequiredViewAsType(source, R.id.tv_practice_course, "field 'mTvPracticeCourse'", TextView.class);
     // The unit label and the day count are separate views, so each needs its own field and its own
     // null in unbind.
-    target.mTvPracticeDaysUnit = Utils.a(source, R.id.tv_practice_days_unit, "field 'mTvPracticeDaysUnit'", TextView.class);
-    target.mTvPracticeDays = Utils.a(source, R.id.tv_practice_days, "field 'mTvPracticeDays'", TextView.class);
-    target.mIvAllPractice = Utils.a(source, R.id.iv_all_practice, "field 'mIvAllPractice'", ImageView.class);
-    target.mTvCalories = Utils.a(source, R.id.tv_calories, "field 'mTvCalories'", TextView.class);
-    target.mTvPracticeMinute = Utils.a(source, R.id.tv_practice_minute, "field 'mTvPracticeMinute'", TextView.class);
-    target.mTvAdd = Utils.a(source, R.id.tv_add, "field 'mTvAdd'", TextView.class);
-    target.mTvRendalor = Utils.a(source, R.id.tv_rendalor, "field 'mTvRendalor'", TextView.class);
+    target.mTvPracticeDaysUnit = Utils.findRequiredViewAsType(source, R.id.tv_practice_days_unit, "field 'mTvPracticeDaysUnit'", TextView.class);
+    target.mTvPracticeDays = Utils.findRequiredViewAsType(source, R.id.tv_practice_days, "field 'mTvPracticeDays'", TextView.class);
+    target.mIvAllPractice = Utils.findRequiredViewAsType(source, R.id.iv_all_practice, "field 'mIvAllPractice'", ImageView.class);
+    target.mTvCalories = Utils.findRequiredViewAsType(source, R.id.tv_calories, "field 'mTvCalories'", TextView.class);
+    target.mTvPracticeMinute = Utils.findRequiredViewAsType(source, R.id.tv_practice_minute, "field 'mTvPracticeMinute'", TextView.class);
+    target.mTvAdd = Utils.findRequiredViewAsType(source, R.id.tv_add, "field 'mTvAdd'", TextView.class);
+    target.mTvRendalor = Utils.findRequiredViewAsType(source, R.id.tv_rendalor, "field 'mTvRendalor'", TextView.class);
   }
 
   @Override

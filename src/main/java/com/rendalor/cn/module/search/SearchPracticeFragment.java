@@ -213,7 +213,7 @@ public class SearchPracticeFragment extends BaseFragment implements SearchPracti
 
     public void loadData(boolean first) {
         if (searchGroup != null && sortForm != null) {
-            presenter.searchWithFilters(sourceId, pageName, searchGroup.source_type + "", sortForm.getSortId(), pageIndex, first);
+            presenter.search(sourceId, pageName, searchGroup.source_type + "", sortForm.getSortId(), pageIndex, first);
         }
     }
 

@@ -21,16 +21,16 @@ public class ExerciseTamingActivity_ViewBinding implements Unbinder {
 	public ExerciseTamingActivity_ViewBinding(ExerciseTamingActivity target, View source) {
 		this.target = target;
 
-		target.mTvTimeCycle = Utils.a(source, R.id.tv_time_cycle, "field 'mTvTimeCycle'", TextView.class);
+		target.mTvTimeCycle = Utils.findRequiredViewAsType(source, R.id.tv_time_cycle, "field 'mTvTimeCycle'", TextView.class);
 		// Monday through Sunday are bound in order. This order must be matched in unbind, where a
 		// skipped day would keep its view alive.
-		target.mTvMonday = Utils.a(source, R.id.tv_monday, "field 'mTvMonday'", TextView.class);
-		target.mTvTuesday = Utils.a(source, R.id.tv_tuesday, "field 'mTvTuesday'", TextView.class);
-		target.mTvWednesday = Utils.a(source, R.id.tv_wednesday, "field 'mTvWednesday'", TextView.class);
-		target.mTvThursday = Utils.a(source, R.id.tv_thursday, "field 'mTvThursday'", TextView.class);
-		target.mTvFriday = Utils.a(source, R.id.tv_friday, "field 'mTvFriday'", TextView.class);
-		target.mTvSaturday = Utils.a(source, R.id.tv_saturday, "field 'mTvSaturday'", TextView.class);
-		target.mTvSunday = Utils.a(source, R.id.tv_sunday, "field 'mTvSunday'", TextView.class);
+		target.mTvMonday = Utils.findRequiredViewAsType(source, R.id.tv_monday, "field 'mTvMonday'", TextView.class);
+		target.mTvTuesday = Utils.findRequiredViewAsType(source, R.id.tv_tuesday, "field 'mTvTuesday'", TextView.class);
+		target.mTvWednesday = Utils.findRequiredViewAsType(source, R.id.tv_wednesday, "field 'mTvWednesday'", TextView.class);
+		target.mTvThursday = Utils.findRequiredViewAsType(source, R.id.tv_thursday, "field 'mTvThursday'", TextView.class);
+		target.mTvFriday = Utils.findRequiredViewAsType(source, R.id.tv_friday, "field 'mTvFriday'", TextView.class);
+		target.mTvSaturday = Utils.findRequiredViewAsType(source, R.id.tv_saturday, "field 'mTvSaturday'", TextView.class);
+		target.mTvSunday = Utils.findRequiredViewAsType(source, R.id.tv_sunday, "field 'mTvSunday'", TextView.class);
 	}
 
 	@Override

@@ -18,7 +18,6 @@ import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.database.YogaDatabase;
-import com.rendalor.h2.inter.NoticeListener;
 import com.rendalor.h2.model.NoticeMessageForm;
 import com.rendalor.h2.model.NoticeMessageForm.NoticeMessage;
 import com.rendalor.h2.util.UserUtil;

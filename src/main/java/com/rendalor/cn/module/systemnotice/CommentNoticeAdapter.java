@@ -25,7 +25,6 @@ import com.rendalor.cn.utils.ExpressionUtils;
 import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.h2.basic.BasicAdapter;
-import com.rendalor.h2.inter.NoticeListener;
 import com.rendalor.h2.model.NoticeMessageForm.NoticeMessage;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.rendalor.h2.util.EmoticonCache;
@@ -82,7 +81,7 @@ public class CommentNoticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(NoticeMessage data, int position) {
+        public void bind2(NoticeMessage data, int position) {
             try {
                 nameText.setText(data.username);
                 userIconPro.setImageResource(UiStyleUtils.getPersonVipIcon(data.auth, data.artist, data.member_level));

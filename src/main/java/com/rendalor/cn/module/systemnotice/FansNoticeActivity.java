@@ -15,7 +15,6 @@ import com.rendalor.cn.utils.DialogHelper;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.cn.widget.loading.LoadingHelper;
-import com.rendalor.h2.inter.NoticeListener;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.NoticeMessageForm;
@@ -39,7 +38,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         OnLoadmoreListener, OnRefreshListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private NoticePresenter presenter;
+    private NoticeMessagePresenter presenter;
     private FansNoticeAdapter adapter;
     private LoadingHelper loadingView;
     private ImageView shareButton;
@@ -57,7 +56,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         refreshLayout = findViewById(R.id.smart_refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
         loadingView = new LoadingHelper(this, R.id.rl_root_layout);
-        presenter = new NoticePresenter(this, getLifecycleTransformer(), lifecycle());
+        presenter = new NoticeMessagePresenter(this, getLifecycleTransformer(), lifecycle());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter = new FansNoticeAdapter(this));
@@ -91,10 +90,10 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
             // already been written there before showMessages calls this.
             List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getMessages("NewFansFragment", UserUtil.getUid());
             if (messageFormList != null) {
-                adapter.setData(messageFormList);
+                adapter.setItems(messageFormList);
             }
         } else {
-            List<NoticeMessageForm.NoticeMessage> data = adapter.getData();
+            List<NoticeMessageForm.NoticeMessage> data = adapter.getItems();
             // With nothing loaded there is no anchor time to page from, so load-more returns
             // without fetching.
             if (data.isEmpty()) {
@@ -105,7 +104,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
             long messageTime = data.get(data.size() - 1).messagetime;
             List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getMessagesBefore("NewFansFragment", UserUtil.getUid(), messageTime);
             if (messageFormList != null) {
-                adapter.addData(messageFormList);
+                adapter.appendItems(messageFormList);
             }
             // A page shorter than the 20 rows asked for by onRefresh means the local store is
             // exhausted, so load-more is switched off until the next refresh re-enables it.
@@ -129,7 +128,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         // same null to wipe every stored row.
         httpParams.put("id", message == null ? "0" : message.id);
         httpParams.put("type", "3");
-        presenter.deleteNotice(httpParams, message);
+        presenter.clearLocalData(httpParams, message);
 
     }
 
@@ -146,7 +145,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
             httpParams.put("type", "0");
         }
         httpParams.put("uid", message.uid);
-        presenter.follow(httpParams, message);
+        presenter.followUser(httpParams, message);
     }
 
 
@@ -209,7 +208,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         HttpParams httpParams = new HttpParams();
         httpParams.put("createtime", "" + lastMessageTime);
         httpParams.put("size", "20");
-        presenter.loadNotices("notice/newfansList", httpParams, "NewFansFragment", true);
+        presenter.loadNoticeMessages("notice/newfansList", httpParams, "NewFansFragment", true);
     }
 
 
@@ -217,21 +216,21 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
     public void onClearSucceeded(NoticeMessageForm.NoticeMessage message) {
         if (message == null) {
             YogaDatabase.getInstance().yogaPlanDao().deleteMessages("NewFansFragment", UserUtil.getUid());
-            adapter.getData().clear();
+            adapter.getItems().clear();
             adapter.notifyDataSetChanged();
         } else {
             YogaDatabase.getInstance().yogaPlanDao().deleteMessage(message.id);
             // The index must be read before removal; if the message is not found it is -1, and the
             // notify call receives that value.
-            int index = adapter.getData().indexOf(message);
-            adapter.getData().remove(message);
+            int index = adapter.getItems().indexOf(message);
+            adapter.getItems().remove(message);
             adapter.notifyItemRemoved(index);
         }
         // The newest remaining row, or null when the list is empty, is passed on so the
         // unread-notice state matches what is left.
-        NoticeMessageForm.NoticeMessage newMessage = adapter.getData().isEmpty() ? null : (NoticeMessageForm.NoticeMessage) adapter.getData().get(0);
+        NoticeMessageForm.NoticeMessage newMessage = adapter.getItems().isEmpty() ? null : (NoticeMessageForm.NoticeMessage) adapter.getItems().get(0);
         NoticeMessageForm.updateUnreadNoticeMessage(newMessage, "NewFansFragment");
-        if (adapter.getData().isEmpty()) {
+        if (adapter.getItems().isEmpty()) {
             loadingView.showEmpty(R.drawable.img_no_user, "暂无新增粉丝");
             moreButton.setVisibility(View.GONE);
         }
@@ -249,7 +248,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         loadMessages(true);
         // Empty and non-empty states are decided from the reloaded local data, not from the server
         // response.
-        if (adapter.getData().isEmpty()) {
+        if (adapter.getItems().isEmpty()) {
             loadingView.showEmpty(R.drawable.img_no_user, "暂无新增粉丝");
             moreButton.setVisibility(View.GONE);
         } else {
@@ -288,7 +287,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         // The flipped flag is saved so a later refresh from the database shows the new follow
         // state.
         YogaDatabase.getInstance().yogaPlanDao().updateMessage(message);
-        int index = adapter.getData().indexOf(message);
+        int index = adapter.getItems().indexOf(message);
         adapter.notifyItemChanged(index);
     }
 

@@ -14,7 +14,6 @@ import com.rendalor.cn.components.fresco.FrescoImageLoader2;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.cn.widget.ViewClickHelper;
-import com.rendalor.h2.inter.NoticeListener;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.NoticeMessageForm;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
@@ -69,7 +68,7 @@ public class FansNoticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(NoticeMessageForm.NoticeMessage element, int position) {
+        public void bind2(NoticeMessageForm.NoticeMessage element, int position) {
             try {
                 NoticeViewHolder holder = this;
                 final NoticeMessageForm.NoticeMessage item = element;

@@ -14,7 +14,6 @@ import com.rendalor.cn.utils.DialogHelper;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.cn.widget.loading.LoadingHelper;
-import com.rendalor.h2.inter.NoticeListener;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.NoticeMessageForm;

@@ -18,7 +18,6 @@ import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.cn.widget.ViewClickHelper;
-import com.rendalor.h2.inter.NoticeListener;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.NoticeMessageForm;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
@@ -67,7 +66,7 @@ public class ThumbsNoticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(final NoticeMessageForm.NoticeMessage message, int position) {
+        public void bind2(final NoticeMessageForm.NoticeMessage message, int position) {
             // Any exception during bind is only printed, which can leave the row partly filled
             // from a recycled item.
             try {

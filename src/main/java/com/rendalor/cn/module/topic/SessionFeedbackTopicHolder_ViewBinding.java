@@ -24,20 +24,20 @@ public class SessionFeedbackTopicHolder_ViewBinding implements Unbinder {
   public SessionFeedbackTopicHolder_ViewBinding(SessionFeedbackTopicHolder target, View source) {
     this.target = target;
 
-    target.mSdvAvatar = Utils.a(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
-    target.mIvAvatarIndex = Utils.a(source, R.id.iv_avatar_index, "field 'mIvAvatarIndex'", ImageView.class);
-    target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvUserLevel = Utils.a(source, R.id.tv_user_level, "field 'mTvUserLevel'", TextView.class);
-    target.mTvHour = Utils.a(source, R.id.tv_hour, "field 'mTvHour'", TextView.class);
-    target.mTvContent = Utils.a(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-    target.mLlImage = Utils.a(source, R.id.ll_image, "field 'mLlImage'", LinearLayout.class);
-    target.mSdv1 = Utils.a(source, R.id.sdv1, "field 'mSdv1'", SimpleDraweeView.class);
-    target.mSdv2 = Utils.a(source, R.id.sdv2, "field 'mSdv2'", SimpleDraweeView.class);
-    target.mSdv3 = Utils.a(source, R.id.sdv3, "field 'mSdv3'", SimpleDraweeView.class);
-    target.mThumbView = Utils.a(source, R.id.thumbView, "field 'mThumbView'", ImageView.class);
-    target.mTvLike = Utils.a(source, R.id.tv_like, "field 'mTvLike'", TextView.class);
-    target.mIvComment = Utils.a(source, R.id.iv_comment, "field 'mIvComment'", ImageView.class);
-    target.mTvComment = Utils.a(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
+    target.mSdvAvatar = Utils.findRequiredViewAsType(source, R.id.sdv_avatar, "field 'mSdvAvatar'", SimpleDraweeView.class);
+    target.mIvAvatarIndex = Utils.findRequiredViewAsType(source, R.id.iv_avatar_index, "field 'mIvAvatarIndex'", ImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvUserLevel = Utils.findRequiredViewAsType(source, R.id.tv_user_level, "field 'mTvUserLevel'", TextView.class);
+    target.mTvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'mTvHour'", TextView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mLlImage = Utils.findRequiredViewAsType(source, R.id.ll_image, "field 'mLlImage'", LinearLayout.class);
+    target.mSdv1 = Utils.findRequiredViewAsType(source, R.id.sdv1, "field 'mSdv1'", SimpleDraweeView.class);
+    target.mSdv2 = Utils.findRequiredViewAsType(source, R.id.sdv2, "field 'mSdv2'", SimpleDraweeView.class);
+    target.mSdv3 = Utils.findRequiredViewAsType(source, R.id.sdv3, "field 'mSdv3'", SimpleDraweeView.class);
+    target.mThumbView = Utils.findRequiredViewAsType(source, R.id.thumbView, "field 'mThumbView'", ImageView.class);
+    target.mTvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'mTvLike'", TextView.class);
+    target.mIvComment = Utils.findRequiredViewAsType(source, R.id.iv_comment, "field 'mIvComment'", ImageView.class);
+    target.mTvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
     // This field takes a plain View because the line is only shown or hidden, not accessed through
     // a subclass API, so no cast is done.
     target.mLineView = Utils.findRequiredView(source, R.id.line_feedback, "field 'mLineView'");

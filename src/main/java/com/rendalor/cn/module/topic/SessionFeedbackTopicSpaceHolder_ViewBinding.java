@@ -22,12 +22,12 @@ public class SessionFeedbackTopicSpaceHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvFeedback = Utils.a(source, R.id.tv_feedback, "field 'mTvFeedback'", TextView.class);
+    target.mTvFeedback = Utils.findRequiredViewAsType(source, R.id.tv_feedback, "field 'mTvFeedback'", TextView.class);
     // The spacer is bound as a plain View with no class check, so any view type under that id is
     // accepted.
     target.mSpaceFeedback = Utils.findRequiredView(source, R.id.space_feedback, "field 'mSpaceFeedback'");
-    target.mIvTopicFeedback = Utils.a(source, R.id.iv_topic_feedback, "field 'mIvTopicFeedback'", ImageView.class);
-    target.mTvMore = Utils.a(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+    target.mIvTopicFeedback = Utils.findRequiredViewAsType(source, R.id.iv_topic_feedback, "field 'mIvTopicFeedback'", ImageView.class);
+    target.mTvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
   }
 
   @Override

@@ -23,11 +23,11 @@ public class TopicFeedbackActivity_ViewBinding implements Unbinder {
 	public TopicFeedbackActivity_ViewBinding(TopicFeedbackActivity target, View source) {
 		this.target = target;
 
-		target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-		target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+		target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
 		// The refresh layout is looked up on its own even though it likely wraps the list, since
 		// each id resolves independently.
-		target.mRefreshLayout = Utils.a(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+		target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
 	}
 
 	@Override

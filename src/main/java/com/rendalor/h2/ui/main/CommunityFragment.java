@@ -171,7 +171,7 @@ public class CommunityFragment extends BasicFragment implements ChoicenessListen
                 break;
             case R.id.iv_search:
                 PageviewAnalytics.create("323").setPageInfo("社区").track();
-                startActivity(YogaSearchActivity.createIntent(getContext(), 2));
+                startActivity(YogaSearchActivity.newIntent(getContext(), 2));
                 break;
             default:
                 break;

@@ -28,7 +28,7 @@ import com.rendalor.cn.model.bean.Banner;
 import com.rendalor.cn.model.bean.ForumActivityBean;
 import com.rendalor.cn.model.bean.HotTopicBean;
 import com.rendalor.cn.model.bean.RealStuffForm;
-import com.rendalor.cn.module.topic.BannerImageLoader;
+import com.rendalor.cn.components.banner.DefaultBannerFactory;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.utils.UserBadgeUtil;
@@ -315,7 +315,7 @@ public class ChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
             });
-            bannerView.setImageLoader(new BannerImageLoader());
+            bannerView.setImageLoader(new DefaultBannerFactory());
         }
 
         void bind(Object item) {
