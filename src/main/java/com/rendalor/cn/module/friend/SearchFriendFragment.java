@@ -30,7 +30,7 @@ import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.SearchFriendForm;
 import com.rendalor.cn.model.bean.Tag;
-import com.rendalor.cn.module.userzone.TaPersonalActivity;
+import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.TagListView;
@@ -281,11 +281,7 @@ public class SearchFriendFragment extends BaseFragment implements TagClickListen
                     // position is captured at bind time. If the list changes without a rebind, the
                     // logged index is the one from that binding.
                     AnalyticsUtil.logEvent("find_fri", keyword, "user", position);
-                    Intent intent = new Intent();
-                    // The user id is passed as a string under the extra key tauid.
-                    intent.putExtra("tauid", "" + friend.id);
-                    intent.setClass(getContext(), TaPersonalActivity.class);
-                    startActivity(intent);
+                    startActivity(OtherSpaceActivity.getStartIntent(getContext(), "" + friend.id));
                 }
             });
         }

@@ -183,7 +183,7 @@ public class PartnerRecruitActivity extends TitleBarActivity implements View.OnC
 
     @Override
     public void onItemClick(int position, Partner info) {
-        startActivity(PartnerTaskDetailsActivity.a(context, info.partner_activity_info.id));
+        startActivity(PartnerTaskDetailsActivity.createIntent(context, info.partner_activity_info.id));
     }
 
     @Override

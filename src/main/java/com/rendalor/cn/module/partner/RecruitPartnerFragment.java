@@ -199,7 +199,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter != null) {
             // The tapped row is looked up by position in the adapter's current list.
-            startActivity(PartnerTaskDetailsActivity.a(activity, adapter.getPartners().get(position).partner_activity_info.id));
+            startActivity(PartnerTaskDetailsActivity.createIntent(activity, adapter.getPartners().get(position).partner_activity_info.id));
         }
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }

@@ -39,7 +39,7 @@ public class VipBannerHolder extends BasicAdapter.BasicViewHolder<VipRecommendBe
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource data, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource data, int position) {
         // If the object is not a RecommendBanner, the previous bind's banner is kept. A recycled
         // holder can then show stale data.
         if (data.object instanceof RecommendBanner){

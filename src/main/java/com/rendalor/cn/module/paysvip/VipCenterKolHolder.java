@@ -44,7 +44,7 @@ public class VipCenterKolHolder extends BasicAdapter.BasicViewHolder<VipRecommen
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource o, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource o, int position) {
         // If the item carries some other type, the previously bound kolData is reused, so a
         // recycled holder can show stale content.
         if (o.object instanceof RecommendKol) {

@@ -57,7 +57,7 @@ public class VipCenterMemberActiveHolder extends BasicAdapter.BasicViewHolder<Vi
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource data, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource data, int position) {
         // A non-matching object leaves the previous vipActive in place, so a recycled holder may
         // show the old data.
         if (data.object instanceof RecommendVipActive){

@@ -42,7 +42,7 @@ public class VipCenterO2Holder extends BasicAdapter.BasicViewHolder<VipRecommend
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource o, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource o, int position) {
         // A non-RecommendOnlineTrain item keeps the last bound data, so recycled holders may
         // redisplay older content.
         if (o.object instanceof RecommendOnlineTrain) {

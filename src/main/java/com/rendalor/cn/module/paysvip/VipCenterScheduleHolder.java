@@ -36,7 +36,7 @@ public class VipCenterScheduleHolder extends BasicAdapter.BasicViewHolder<VipRec
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource o, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource o, int position) {
         // Other object types leave the earlier scheduleData in place, so the holder may rebind old
         // data.
         if (o.object instanceof RecommendSchedule) {

@@ -38,7 +38,7 @@ public class VipCenterShopHolder extends BasicAdapter.BasicViewHolder<VipRecomme
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource o, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource o, int position) {
         // An unmatched object type keeps the previous shopData, so stale content can be rebound.
         if (o.object instanceof RecommendSpecialShop) {
             shopData = (RecommendSpecialShop) o.object;

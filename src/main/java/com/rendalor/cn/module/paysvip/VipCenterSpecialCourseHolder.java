@@ -94,7 +94,7 @@ public class VipCenterSpecialCourseHolder extends BasicAdapter.BasicViewHolder<V
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource data, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource data, int position) {
         // A source whose object is another type keeps the previously cast value, so a recycled
         // holder can redraw its last block instead of clearing it.
         if (data.object instanceof RecommendSessionAndPlan) {

@@ -41,7 +41,7 @@ public class VipCenterTeacherVideoHolder extends BasicAdapter.BasicViewHolder<Vi
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource data, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource data, int position) {
         // A source of another type keeps the previous video, so a recycled holder redraws its last
         // content.
         if (data.object instanceof RecommendTeacherVideo) {

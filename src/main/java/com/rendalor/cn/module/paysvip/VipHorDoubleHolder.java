@@ -80,7 +80,7 @@ public class VipHorDoubleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource item, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource item, int position) {
         // The style is kept from the previous bind when the new item's object is not a
         // RecommendStyle, so a recycled holder can show the old section again.
         if (item.object instanceof RecommendStyle) {
@@ -256,7 +256,7 @@ public class VipHorDoubleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
             }
 
             @Override
-            public void bind(RecommendStyle.RecommendDouble item, int position) {
+            public void bind2(RecommendStyle.RecommendDouble item, int position) {
                 List<RecommendStyle.Recommend> recommends = item.recommend;
                 if (recommends == null || recommends.isEmpty())
                     return;

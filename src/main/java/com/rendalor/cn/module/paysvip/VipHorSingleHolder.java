@@ -79,7 +79,7 @@ public class VipHorSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
 
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource item, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource item, int position) {
         // As in the two-column holder, a non-RecommendStyle item keeps the previously bound style.
         if (item.object instanceof RecommendStyle) {
             style = (RecommendStyle) item.object;
@@ -224,7 +224,7 @@ public class VipHorSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
             }
 
             @Override
-            public void bind(RecommendStyle.Recommend item, int position) {
+            public void bind2(RecommendStyle.Recommend item, int position) {
                 // Items without image_info are skipped, leaving the cover and click handler from
                 // the recycled row.
                 if (item.image_info == null) {

@@ -86,7 +86,7 @@ public class VipProductHolder extends BasicAdapter.BasicViewHolder<VipRecommendB
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource data, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource data, int position) {
         Object obj = data.object;
         // A source whose object is not a RecommendVipSku keeps the sku from the previous bind.
         if(obj instanceof RecommendVipSku) {

@@ -84,7 +84,7 @@ public class VipRecommendPackageHolder extends BasicAdapter.BasicViewHolder<VipR
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource data, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource data, int position) {
         // A source that is not a RecommendVipSku leaves the previous vipSku in place, so the
         // holder re-renders the last valid data instead of clearing.
         Object source = data.object;

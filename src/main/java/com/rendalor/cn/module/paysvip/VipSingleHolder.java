@@ -69,7 +69,7 @@ public class VipSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommendBe
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource data, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource data, int position) {
         Object source = data.object;
         // A non-RecommendStyle source keeps the previous style, so the card re-renders old data
         // instead of clearing it.

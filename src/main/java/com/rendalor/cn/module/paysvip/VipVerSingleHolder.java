@@ -81,7 +81,7 @@ public class VipVerSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
     }
 
     @Override
-    public void bind(VipRecommendBean.VipRecommendSource data, int position) {
+    public void bind2(VipRecommendBean.VipRecommendSource data, int position) {
         // If the payload is not a RecommendStyle, the style from the previous bind is kept, so a
         // recycled holder can show stale data.
         if (data.object instanceof RecommendStyle) {
@@ -198,7 +198,7 @@ public class VipVerSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
             }
 
             @Override
-            public void bind(RecommendStyle.Recommend recommend, int pos) {
+            public void bind2(RecommendStyle.Recommend recommend, int pos) {
                 // An item without image_info gets no image and no click binding, so a recycled
                 // view keeps the old cover and handler.
                 if (recommend.image_info == null) {

@@ -205,7 +205,7 @@ public class RecordPartnerAndChallengeHolder extends BasicAdapter.BasicViewHolde
             private void onJoinClick(PracticeRecordJoinInfo.RecordJoin data,View view) throws Exception {
                 if (data.type == 2) {
                     AnalyticsUtil.trackClickSourceGeneral(346, 0, "点击结伴", 0, "");
-                    startActivitySafely(PartnerTaskDetailsActivity.newIntent(itemView.getContext(),data.id));
+                    startActivitySafely(PartnerTaskDetailsActivity.createIntent(itemView.getContext(),data.id));
                 } else if (data.type == 1) {
                     AnalyticsUtil.trackClickSourceGeneral(346, 0, "点击挑战赛", 0, "");
                     ActivityRouter.openWebBrowser(itemView.getContext(),data.url,true,"",0,0,false);

@@ -52,7 +52,7 @@ import com.rendalor.cn.model.bean.location.LocationModel;
 import com.rendalor.cn.module.person.presenter.PersonPresenter;
 import com.rendalor.cn.module.person.presenter.PersonPresenterView;
 import com.rendalor.cn.module.ranking.RankingHelper;
-import com.rendalor.cn.module.sign.LoginActivity;
+import com.rendalor.h2.ui.sign.LoginActivity;
 import com.rendalor.cn.module.welcome.LiquidationActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.AppUtil;
@@ -1009,7 +1009,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
                                                         return;
                                                     }
                                                     StatTracker.onLabelEvent(activity, "nonevip_multidevicepop_show", "login");
-                                                    activity.startActivity(LoginActivity.newIntent(activity));
+                                                    activity.startActivity(LoginActivity.createIntent(activity));
                                                 }
                                             })
                                             .setRightText(activity.getString(R.string.buy_super_vip))
@@ -1045,7 +1045,7 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
                                                         return;
                                                     }
                                                     StatTracker.onLabelEvent(activity, "advancedvip_multidevicepop_show", "login");
-                                                    activity.startActivity(LoginActivity.newIntent(activity));
+                                                    activity.startActivity(LoginActivity.createIntent(activity));
                                                 }
                                             })
                                             .setOnCloseListener(new YogaCommonDialog.OnCloseListener() {

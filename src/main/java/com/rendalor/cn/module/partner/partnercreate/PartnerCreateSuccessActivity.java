@@ -249,7 +249,7 @@ public class PartnerCreateSuccessActivity extends TitleBarActivity implements Pa
             case R.id.tv_right_title:
                 // Going to the task page replaces this page, so back does not return to the
                 // success screen.
-                startActivity(PartnerTaskDetailsActivity.newIntent(context, partnerInfo.activity_id));
+                startActivity(PartnerTaskDetailsActivity.createIntent(context, partnerInfo.activity_id));
                 finish();
                 break;
             case R.id.tv_change:

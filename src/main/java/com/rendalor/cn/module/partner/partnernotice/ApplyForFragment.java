@@ -103,7 +103,7 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // Indexes notices directly; this works because refreshAdapter hands this same list to the
         // adapter, so positions match.
-        startActivity(PartnerTaskDetailsActivity.a(getContext(),notices.get(i).partner_activity_id));
+        startActivity(PartnerTaskDetailsActivity.createIntent(getContext(),notices.get(i).partner_activity_id));
         SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
     }
 
