@@ -26,7 +26,7 @@ public interface PayCallback extends LoadListener {
     default void onLoadingChanged(boolean isLoading, int paymentType) {
     }
 
-    default void onPay(PayResultBean resultBean, PrePayInfo prePayInfo) {
+    default void onPaySuccess(PayResultBean resultBean, PrePayInfo prePayInfo) {
     }
 
     default void onPrePay(PrePayInfo prePayInfo) {

@@ -583,10 +583,10 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
                 PaymentType paymentType = PaymentType.createPaymentType(selectedSku, selectedSku.getPayType());
                 if (vipBottomFragment == null) {
                     vipBottomFragment = VipBottomFragment.newInstance(productBean, paymentType, false);
-                    vipBottomFragment.setCallbacks(this, this);
+                    vipBottomFragment.setListeners(this, this);
                     vipBottomFragment.show(getSupportFragmentManager(), VipBottomFragment.class.getName());
                 } else {
-                    vipBottomFragment.setCallbacks(this, this);
+                    vipBottomFragment.setListeners(this, this);
                     vipBottomFragment.onPaymentTypeChanged(paymentType, true);
                 }
             }
@@ -644,10 +644,10 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
                 PaymentType paymentType = PaymentType.createPaymentType(selectedSku, selectedSku.getPayType());
                 if (vipBottomFragment == null) {
                     vipBottomFragment = VipBottomFragment.newInstance(productBean, paymentType, false);
-                    vipBottomFragment.setCallbacks(this, this);
+                    vipBottomFragment.setListeners(this, this);
                     vipBottomFragment.show(getSupportFragmentManager(), VipBottomFragment.class.getName());
                 } else {
-                    vipBottomFragment.setCallbacks(this, this);
+                    vipBottomFragment.setListeners(this, this);
                     vipBottomFragment.onPaymentTypeChanged(paymentType, true);
                 }
             }

@@ -133,7 +133,7 @@ public class VipProductPurchaseActivity extends TitleBarActivity implements PayC
         purchasePresenter.startPurchase(settingData, nameEmpty);
         // The retention config variant is 2 when the VIP center extra has type 1, and 1 in every
         // other case, including when no extra is present.
-        paymentPresenter.fetchRetentionConfig(settingData.vipCenterExtra != null && settingData.vipCenterExtra.getType() == 1 ? 2 : 1, null);
+        paymentPresenter.fetchRetentionConfig(settingData.vipCenterExtra != null && settingData.vipCenterExtra.getSourceType() == 1 ? 2 : 1, null);
     }
 
     @Override
@@ -564,7 +564,7 @@ public class VipProductPurchaseActivity extends TitleBarActivity implements PayC
                 if (payInfo.payType.isXiaomi()) {
                     payTypeText.setCompoundDrawablesWithIntrinsicBounds(payInfo.payType.iconRes, 0, 0, 0);
 
-                    String content = getString(payInfo.payType.nameRes) + "\n" + getString(R.string.contain_wechat_alipay);
+                    String content = getString(payInfo.payType.name) + "\n" + getString(R.string.contain_wechat_alipay);
                     SpannableString spannableString = new SpannableString(content);
                     ForegroundColorSpan color = new ForegroundColorSpan(getResources().getColor(R.color.cn_textview_theme_color));
                     AbsoluteSizeSpan size = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.dp_14));
@@ -583,7 +583,7 @@ public class VipProductPurchaseActivity extends TitleBarActivity implements PayC
                     selectIcon.setImageResource(0);
                 } else {
                     payTypeText.setCompoundDrawablesWithIntrinsicBounds(payInfo.payType.iconRes, 0, 0, 0);
-                    payTypeText.setText(payInfo.payType.nameRes);
+                    payTypeText.setText(payInfo.payType.name);
                     selectIcon.setImageResource(R.drawable.icon_yoga_guide_corner);
                 }
 
@@ -635,7 +635,7 @@ public class VipProductPurchaseActivity extends TitleBarActivity implements PayC
                 payInfo.payType = payType;
                 payInfo.setting.payType = payType.id;
                 AnalyticsUtil.trackDealOrderClickWithGroup("VIP", settingData.product_id, 3, "", purchaseStatus, "-1", "-1", UserProperty.getUserGroup().memberGroupId);
-                payTypeText.setText(payType.nameRes);
+                payTypeText.setText(payType.name);
                 payTypeText.setCompoundDrawablesWithIntrinsicBounds(payType.iconRes, 0, 0, 0);
                 descText.setText(TextUtils.isEmpty(payInfo.payType.description) ? "" : payInfo.payType.description);
             }

@@ -27,8 +27,8 @@ import com.rendalor.cn.model.bean.PayResultBean;
 import com.rendalor.cn.model.bean.PrePayInfo;
 import com.rendalor.cn.model.bean.UserSelfControlFundResultBean;
 import com.rendalor.cn.model.bean.WebProductPayment;
-import com.rendalor.cn.module.payment.presenter.PaymentPresenter;
-import com.rendalor.cn.module.payment.presenter.PaymentView;
+import com.rendalor.cn.module.pay.PayCallback;
+import com.rendalor.cn.module.pay.PaymentPresenter;
 import com.rendalor.cn.module.wallet.PayTypeDialog;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.HTML5WebView;
@@ -54,7 +54,7 @@ import io.reactivex.disposables.Disposable;
  * user's fund status page with a join button, depending on an Intent flag.
  */
 @NBSInstrumented
-public class SelfControlFundActivity extends TitleBarActivity implements View.OnClickListener, PaymentView {
+public class SelfControlFundActivity extends TitleBarActivity implements View.OnClickListener, PayCallback {
 
     private int productId = 0;
     private boolean showIntroduce = false;
@@ -444,7 +444,7 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
      * 弹出支付框
      */
     public void showPayDialog() {
-        new PayTypeDialog(context, null, new PayTypeDialog.OnPayTypeClickListener() {
+        new PayTypeDialog(context, null, new PayTypeDialog.PayTypeListener() {
             @Override
             public void onPayTypeClick(Dialog dialog, PayTypeDialog.PayType payType) {
                 dialog.dismiss();
@@ -456,12 +456,12 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
 
                 // Only pay types 11 and 12 start a payment. Any other choice just closes the
                 // dialog.
-                switch (payType.value) {
+                switch (payType.id) {
                     case 11:
-                        paymentPresenter.pay(payment, 11);
+                        paymentPresenter.payWebProduct(payment, 11);
                         break;
                     case 12:
-                        paymentPresenter.pay(payment, 12);
+                        paymentPresenter.payWebProduct(payment, 12);
                         break;
                 }
             }
@@ -469,15 +469,15 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
     }
 
     @Override
-    public void onPrePayInfo(PrePayInfo prePayInfo) {
-        PaymentView.super.onPrePayInfo(prePayInfo);
+    public void onPrePay(PrePayInfo prePayInfo) {
+        PayCallback.super.onPrePay(prePayInfo);
     }
 
     /**
      * After paying, the same mode is reloaded, so status mode fetches the new fund status.
      */
     @Override
-    public void onPaySuccess(PayResultBean payResultBean, String s) {
+    public void onPayResult(PayResultBean payResultBean, String s) {
         if (!showIntroduce) {
             requestFundList();
         } else {
@@ -486,33 +486,27 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
     }
 
     @Override
-    public void onPayFailed(ApiException e) {
+    public void onApiError(ApiException e) {
         ToastUtil.show(e.getMessage());
     }
 
-    @Override
     public void onRequestError(ApiException e) {
 
     }
 
     @Override
-    public void onLoadingStateChanged(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         setLoading(isLoading);
     }
 
-    @Override
     public void onLoadingFinished(boolean success) {
 
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
-        PaymentView.super.onVisibilityChanged(visible);
     }
 
-    @Override
     public void onRefreshChanged(boolean refreshing) {
-        PaymentView.super.onRefreshChanged(refreshing);
     }
 
     @Override

@@ -350,11 +350,11 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
     }
 
     public void showPayTypeDialog() {
-        new PayTypeDialog(this, null, new PayTypeDialog.OnPayTypeClickListener() {
+        new PayTypeDialog(this, null, new PayTypeDialog.PayTypeListener() {
             @Override
             public void onPayTypeClick(Dialog dialog, PayTypeDialog.PayType type) {
                 dialog.dismiss();
-                switch (type.payType) {
+                switch (type.id) {
                     case 11:
                         payWithWechat();
                         break;

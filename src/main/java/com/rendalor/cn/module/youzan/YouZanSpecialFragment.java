@@ -111,8 +111,8 @@ public class YouZanSpecialFragment extends YouZanBaseWebViewFragment implements 
     }
 
     @Override
-    public void onTabVisible() {
-        super.onTabVisible();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         // Tracks the view on tab switch except when the shop tab is the pending tag. In that case
         // the resume path is expected to record the view, which avoids a double count.
         if (getActivity() instanceof FrameworkActivity
@@ -122,8 +122,8 @@ public class YouZanSpecialFragment extends YouZanBaseWebViewFragment implements 
     }
 
     @Override
-    public void onResumeTrack() {
-        super.onResumeTrack();
+    public void onVisible() {
+        super.onVisible();
         trackPageView();
         fetchYouzanIndexUrl();
     }

@@ -114,7 +114,7 @@ public class TopicMainFragment extends BasicFragment implements TopicMainListene
     }
 
     @Override
-    public void initialize() {
+    public void onFirstVisible() {
         requestLocation();
         setupViewPager();
 
@@ -495,7 +495,7 @@ public class TopicMainFragment extends BasicFragment implements TopicMainListene
     }
 
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
         Log.e("TAG", "user_visible");
         if (currentFragment instanceof TopicNowFragment) {
             AnalyticsUtil.logEvent("73", "");

@@ -233,8 +233,8 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         trackPageView();
     }
 
