@@ -32,10 +32,10 @@ import com.rendalor.cn.ForumUploadPostActivity;
 import com.rendalor.cn.R;
 import com.download.tooles.ServerRootURLConfigure;
 import com.member.BackgroundTaskManage;
-import com.lorberel.vew.XListView;
+import com.rendalor.plaview.XListView;
 import com.tools.RendaLorTools;
 import com.tools.DailyyYogaTools;
-import com.tools.SycSqlite;
+import com.rendalor.cn.dao.SycSqlite;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,14 +16,14 @@ import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.model.bean.ApplyPartnerBean;
 import com.rendalor.cn.model.bean.PartnerApplyNotice;
-import com.rendalor.cn.module.partner.PartnerTeamInfoActivity;
+import com.rendalor.cn.module.partner.partnermember.PartnerTeamInfoActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
 import com.zhouyou.http.request.GetRequest;
 
@@ -48,7 +48,7 @@ import java.util.List;
  * 瑜伽校列表
  */
 @NBSInstrumented
-public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolHeaderTagAdapter.OnTagClickListener,
+public class YogaSchoolListFragment extends BaseFragment implements YogaSchoolAdapter.OnTagClickListener,
         com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
     /**
      * Holds the refresh layout; every callback checks it for null before ending refresh or

@@ -72,13 +72,13 @@ public class UnionMembersAgreementActivity extends BasicActivity {
         }
 
         @Override
-        public void bind(UnionMembers.Agreement agreement, int position) {
+        public void bind2(UnionMembers.Agreement agreement, int position) {
             nameView.setText(agreement.dealName);
             ViewClickHelper.bindClick(view -> openAgreement(agreement, view), itemView);
         }
 
         private void openAgreement(UnionMembers.Agreement agreement, View view) throws Exception {
-            ActivityRouter.openWebBrowser(getContext(), agreement.dealUrl, false, agreement.dealName, 0, 0, false);
+            ActivityRouter.openWebBrowser(getContext2(), agreement.dealUrl, false, agreement.dealName, 0, 0, false);
         }
     }
 }

@@ -69,15 +69,15 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // The adapter must pass a YogaPlanData here; any other item type fails this cast.
         planData = (YogaPlanData) data;
 
         // Swiping is switched off before the menu is opened or closed below, and only switched
         // back on once the plan is known to allow it.
         swipeLayout.setSwipeEnable(false);
-        float coverWidth = getResources().getInteger(R.integer.my_practice_plan_list_cover_width_v9);
-        float coverHeight = getResources().getInteger(R.integer.my_practice_plan_list_cover_height_v9);
+        float coverWidth = getResources2().getInteger(R.integer.my_practice_plan_list_cover_width_v9);
+        float coverHeight = getResources2().getInteger(R.integer.my_practice_plan_list_cover_height_v9);
         // The aspect ratio comes from the two integer resources, and the same values size the
         // cover URL request.
         coverView.setAspectRatio(coverWidth / coverHeight);

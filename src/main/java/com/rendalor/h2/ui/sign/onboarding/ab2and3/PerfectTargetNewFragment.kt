@@ -73,7 +73,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         }
     }
 
-    inner class InnerAdapter(val listener: SelectionListener) : BasicAdapter() {
+    inner class InnerAdapter(val listener: SelectionListener) : BasicAdapter<NewUserGuideTagsBean.TagsBean>() {
         private val mSelectedTags: MutableList<NewUserGuideTagsBean.TagsBean> = mutableListOf()
         private var itemWidth = 0
 
@@ -115,7 +115,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
                 itemView
             )
 
-            override fun bind(`object`: NewUserGuideTagsBean.TagsBean?, position: Int) {
+            override fun bind2(`object`: NewUserGuideTagsBean.TagsBean?, position: Int) {
                 if (`object` == null) return
                 binding.layout.layoutParams?.width = itemWidth
                 binding.layout.layoutParams?.height = itemWidth
