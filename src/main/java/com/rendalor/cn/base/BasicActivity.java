@@ -25,6 +25,11 @@ public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
         mContext = this;
     }
 
+    /** Whether the screen is shown and not finishing (dialogs are only closed then). */
+    public boolean isVisible() {
+        return !isFinishing() && getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED);
+    }
+
     public void showOrHideLoadingDialog(boolean show) {
         if (show) {
             showLoadingDialog();

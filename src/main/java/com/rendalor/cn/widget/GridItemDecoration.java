@@ -16,6 +16,13 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;//LinearLayout.VERTICAL ， LinearLayout.HORIZONTAL
 
     private Paint paint;
+    private int rowSpacing;
+
+    /** Spaces between the columns and between the rows of a grid (the span count comes from its layout manager). */
+    public GridItemDecoration(int spanCount, int columnSpacing, int rowSpacing) {
+        this.spacing = columnSpacing;
+        this.rowSpacing = rowSpacing;
+    }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -36,9 +43,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             // Only the first row gets a top inset here. Every row gets a bottom inset, so the grid
             // has spacing above, below and between rows.
             if (currentItem < totalColumn) {//top edge
-                outRect.top = spacing;
+                outRect.top = rowSpacing;
             }
-            outRect.bottom = spacing;
+            outRect.bottom = rowSpacing;
         } else {
             // Without mirroring the outer edges stay flush. With spacing 12 and 3 columns the
             // left/right pairs are 0/8, 4/4 and 8/0, so each gap between columns adds up to 12.
@@ -47,7 +54,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
             // The first row gets no top inset, so gaps appear only between rows.
             if (currentItem >= totalColumn) //top edge
-                outRect.top = spacing;
+                outRect.top = rowSpacing;
         }
     }
 

@@ -246,7 +246,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     statusText.setText(content);
                     statusText.setTextColor(context.getResources().getColor(R.color.cn_textview_theme_color));
                     loadingView.setVisibility(View.GONE);
-                    loadingView.a();
+                    loadingView.hide();
                     break;
                 case 1:
                 case 2:
@@ -254,20 +254,20 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         statusText.setText(R.string.cp_location_failed_content);
                         statusText.setTextColor(context.getResources().getColor(R.color.cn_textview_normal_color));
                         loadingView.setVisibility(View.GONE);
-                        loadingView.a();
+                        loadingView.hide();
                     } else {
                         String text = String.format(context.getString(R.string.cp_location_success_content), location.getCity_name());
                         statusText.setText(text);
                         statusText.setTextColor(context.getResources().getColor(R.color.cn_textview_theme_color));
                         loadingView.setVisibility(View.GONE);
-                        loadingView.a();
+                        loadingView.hide();
                     }
                     break;
                 case 3:
                     statusText.setText(R.string.cp_location_doing_content);
                     statusText.setTextColor(context.getResources().getColor(R.color.cn_textview_normal_color));
                     loadingView.setVisibility(View.VISIBLE);
-                    loadingView.b();
+                    loadingView.show();
                     break;
                 default:
                     break;
@@ -348,7 +348,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     statusText.setTextColor(context.getResources().getColor(R.color.cn_textview_theme_color));
                     statusHint.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
-                    loadingView.a();
+                    loadingView.hide();
                     break;
                 case 1:
                 case 2:
@@ -357,13 +357,13 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         statusText.setTextColor(context.getResources().getColor(R.color.cn_textview_normal_color));
                         statusHint.setVisibility(View.GONE);
                         loadingView.setVisibility(View.GONE);
-                        loadingView.a();
+                        loadingView.hide();
                     } else {
                         statusText.setText(location.getCity_name());
                         statusText.setTextColor(context.getResources().getColor(R.color.cn_textview_theme_color));
                         statusHint.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.GONE);
-                        loadingView.a();
+                        loadingView.hide();
                     }
                     break;
                 case 3:
@@ -371,7 +371,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     statusText.setTextColor(context.getResources().getColor(R.color.cn_textview_normal_color));
                     statusHint.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
-                    loadingView.b();
+                    loadingView.show();
                     break;
             }
             // 根据展示隐藏类型效果
