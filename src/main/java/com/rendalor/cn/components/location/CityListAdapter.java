@@ -18,6 +18,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.model.bean.location.CityBean;
 import com.rendalor.cn.model.bean.location.LocationCityBean;
 import com.rendalor.cn.widget.avLoading.AVLoadingIndicatorView;
+import com.rendalor.cn.widget.GridItemDecoration;
 import com.rendalor.cn.widget.ViewClickHelper;
 
 import java.util.ArrayList;
