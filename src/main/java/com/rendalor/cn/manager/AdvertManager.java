@@ -36,6 +36,7 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 
 import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -163,10 +164,10 @@ public class AdvertManager {
         boolean isImageHasCached = false;
         try {
             CacheKey imageCacheKey = DefaultCacheKeyFactory.getInstance()
-                .getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(mAdvertPath)));
+                .getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(mAdvertPath)), null);
             if (imageCacheKey != null&&
-                ImagePipelineFactory.getInstance().getMainDiskStorageCache().hasKey(imageCacheKey)) {
-                BinaryResource mBinaryResource = ImagePipelineFactory.getInstance().getMainDiskStorageCache()
+                ImagePipelineFactory.getInstance().getMainFileCache().hasKey(imageCacheKey)) {
+                BinaryResource mBinaryResource = ImagePipelineFactory.getInstance().getMainFileCache()
                     .getResource(imageCacheKey);
                 // The cast assumes the main disk cache stores images as files. Any other resource
                 // type throws and is swallowed by the catch below, so it is reported as "not
@@ -319,6 +320,14 @@ public class AdvertManager {
         }
     }
 
+    /** The ad's id and what became of it (shown, clicked, skipped), as the ads report takes them. */
+    private static LinkedHashMap<String, String> reportParams(NonOpenScreenReport report) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("ads_id", report.getId());
+        params.put("action", report.getReportType());
+        return params;
+    }
+
     /**
      * 开屏广告接口上传.
      */
@@ -338,7 +347,7 @@ public class AdvertManager {
                     // copies.
                     uploadOrCacheAdvertData(1, nonOpenScreenReport);
                 }
-            }, nonOpenScreenReport.getId(), nonOpenScreenReport.getReportType());
+            }, reportParams(nonOpenScreenReport));
             ProjTaskHandler.getInstance().addTask(mUploadOpenScreenDataTask);
         }
     }

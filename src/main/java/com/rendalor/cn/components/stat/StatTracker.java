@@ -19,7 +19,7 @@ public class StatTracker {
 
     /** The event with one parameter, whose name is also the event's label. */
     public static void onEvent(Context context, String id, String key, String value) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put(key, value);
         TCAgent.onEvent(context, id, key, params);
     }
@@ -74,7 +74,7 @@ public class StatTracker {
 
     public static void trackEventWithAttributes(Context context, String id, String key1, String value1,
                                                 String key2, String value2) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put(key1, value1);
         params.put(key2, value2);
         TCAgent.onEvent(context, id, key1, params);
@@ -86,10 +86,10 @@ public class StatTracker {
      */
     public static void onOperationEvent(Context context, String placement, int resourceType, Object resourceId,
                                         int position, String event, Object... extra) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("resource_type", resourceType);
+        Map<String, String> params = new HashMap<>();
+        params.put("resource_type", String.valueOf(resourceType));
         params.put("resource_id", String.valueOf(resourceId));
-        params.put("position", position);
+        params.put("position", String.valueOf(position));
         for (int i = 0; i < extra.length; i++) params.put("extra_" + i, String.valueOf(extra[i]));
         TCAgent.onEvent(context, placement, event, params);
     }

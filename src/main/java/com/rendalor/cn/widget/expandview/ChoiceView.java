@@ -1,7 +1,10 @@
 package com.rendalor.cn.widget.expandview;
 
-/**
- * 展开选择框View
- */
+import android.widget.PopupWindow;
+
 public interface ChoiceView {
+
+    void showWithAnimation();
+
+    void dismissWithAnimation(PopupWindow popupWindow);
 }
