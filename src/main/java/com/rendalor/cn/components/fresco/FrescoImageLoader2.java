@@ -284,6 +284,14 @@ public class FrescoImageLoader2 {
         setResImage(imageView, resId, true);
     }
 
+    public static void loadResource(SimpleDraweeView imageView, int resId) {
+        setResImage(imageView, resId);
+    }
+
+    public static void setImageRes(SimpleDraweeView imageView, int resId) {
+        setResImage(imageView, resId);
+    }
+
     /**
      * The view tag is set to the int resource id, while applyImage compares the tag with a url
      * string, so a resource load never blocks a later url load.

@@ -954,4 +954,31 @@ public class FrescoUtil {
         }
         return bitmap;
     }
+
+    // ---- FrescoImageLoader2's setters under the names other screens call ----
+
+    public static void loadImage(SimpleDraweeView view, String url) {
+        FrescoImageLoader2.setImageUri(view, url);
+    }
+
+    public static void setImageUri(SimpleDraweeView view, String url) {
+        FrescoImageLoader2.setImageUri(view, url);
+    }
+
+    public static void setResImage(SimpleDraweeView view, int resId) {
+        FrescoImageLoader2.setResImage(view, resId);
+    }
+
+    public static void loadResource(SimpleDraweeView view, int resId) {
+        FrescoImageLoader2.setResImage(view, resId);
+    }
+
+    public static void loadImageRes(SimpleDraweeView view, int resId) {
+        FrescoImageLoader2.setResImage(view, resId);
+    }
+
+    /** 1: centre crop; 2: crop around the focus point. */
+    public static void setScaleType(SimpleDraweeView view, int scaleType, android.graphics.PointF focusPoint) {
+        FrescoImageLoader2.setScaleTypeWithFocus(view, scaleType, focusPoint);
+    }
 }
