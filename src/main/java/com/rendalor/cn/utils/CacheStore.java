@@ -53,6 +53,28 @@ public class CacheStore {
         return (T) DataStore.getInstance().get(key, clazz);
     }
 
+    // The same reads and writes under the names other screens call.
+
+    @Deprecated
+    public <T> void put(String key, T value) {
+        putValue(key, value);
+    }
+
+    @Deprecated
+    public String get(String key) {
+        return getString(key);
+    }
+
+    @Deprecated
+    public <T> T get(String key, Type type) {
+        return getValue(key, type);
+    }
+
+    @Deprecated
+    public <T> T getObject(String key, Type type) {
+        return getValue(key, type);
+    }
+
     @Deprecated
     public void clear() {
 
