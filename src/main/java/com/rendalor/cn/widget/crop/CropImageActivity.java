@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 
 import com.rendalor.cn.R;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -81,6 +82,7 @@ public class CropImageActivity extends Activity {
             BitmapFactory.decodeStream(in, null, bounds);
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_DECODE_SIZE) {
             options.inSampleSize *= 2;
         }
@@ -104,7 +106,9 @@ public class CropImageActivity extends Activity {
                 cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropped.getWidth() * scale)),
                         Math.max(1, Math.round(cropped.getHeight() * scale)), true);
             }
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            // The callers' outputs are mostly files of the app's, written directly.
+            try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : getContentResolver().openOutputStream(output)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
