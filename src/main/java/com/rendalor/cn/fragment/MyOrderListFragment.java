@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.OrderInfoActivity;
-import com.rendalor.cn.activity.OrderListAdapter;
+import com.rendalor.cn.module.order.adapter.OrderListAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
 
 import org.json.JSONObject;

@@ -26,7 +26,7 @@ import com.rendalor.cn.model.bean.Partner;
 import com.rendalor.cn.model.bean.PartnerYogaSchool;
 import com.rendalor.cn.model.bean.SchoolSession;
 import com.rendalor.cn.model.bean.YogaSchoolTransmitBean;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolChatActivity;
+import com.rendalor.cn.activity.YogaSchoolChatActivity;
 import com.rendalor.cn.module.course.yogaschool.YogaSchoolPreparingActivity;
 import com.rendalor.cn.utils.ChatUtils;
 import com.rendalor.cn.utils.CommonUtils;
@@ -37,7 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

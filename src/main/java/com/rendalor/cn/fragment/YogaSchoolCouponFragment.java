@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.MyCouponActivity;
+import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.activity.SelectYogaSchoolCouponActivity;
 import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.base.ListItem;
@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import java.util.ArrayList;
 

@@ -13,14 +13,14 @@ import com.rendalor.cn.base.ListItem;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.model.bean.YogaSchoolMyPurchaseResultBean;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolMyPurchaseItem;
+import com.rendalor.cn.model.item.YogaSchoolMyPurchaseItem;
 import com.rendalor.cn.utils.CacheManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.annotations.NonNull;

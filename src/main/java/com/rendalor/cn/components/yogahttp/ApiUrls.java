@@ -18,9 +18,15 @@ import com.evvavo.http.model.HttpParams;
  *
  */
 public class ApiUrls {
-    public static String o2oBaseUrl = "https://o2o.fitapp.example";
-    public static String apiBaseUrl = "https://api.fitapp.example";
-    public static String webBaseUrl = "https://www.fitapp.example";
+    /**
+     * The backend setting: the system property "yoga.backend" (an address such as
+     * http://127.0.0.1:8099), read when this class loads, stands for the host of every address below;
+     * unset, the built-in hosts stay.
+     */
+    private static final String BACKEND = System.getProperty("yoga.backend");
+    public static String o2oBaseUrl = onBackend("https://o2o.fitapp.example");
+    public static String apiBaseUrl = onBackend("https://api.fitapp.example");
+    public static String webBaseUrl = onBackend("https://www.fitapp.example");
     /**
      * Built once at class load from getBaseUrl(), so it keeps the host chosen then; a later change
      * to o2oBaseUrl or the configured IP does not reach it.
@@ -95,33 +101,33 @@ public class ApiUrls {
         // Anything other than 1 or 2, including production (3), falls to the default address.
         switch (getEnvType()) {
             case 1:
-                return "http://203.0.113.11:12172/api/";
+                return onBackend("http://203.0.113.11:12172/api/");
             case 2:
-                return "https://203.0.113.10/api_mirror/";
+                return onBackend("https://203.0.113.10/api_mirror/");
             default:
-                return "https://203.0.113.10/api/";
+                return onBackend("https://203.0.113.10/api/");
         }
     }
 
     public static String getStApiUrl() {
         switch (getEnvType()) {
             case 1:
-                return "http://st2.fitapp.example/api/";
+                return onBackend("http://st2.fitapp.example/api/");
             case 2:
-                return "https://st2.fitapp.example/api_mirror/";
+                return onBackend("https://st2.fitapp.example/api_mirror/");
             default:
-                return "https://st2.fitapp.example/api/";
+                return onBackend("https://st2.fitapp.example/api/");
         }
     }
 
     public static String getO2oApiUrl() {
         switch (getEnvType()) {
             case 1:
-                return "https://o2oqa.fitapp.example/620/";
+                return onBackend("https://o2oqa.fitapp.example/620/");
             case 2:
-                return "https://o2omirror.fitapp.example/620/";
+                return onBackend("https://o2omirror.fitapp.example/620/");
             default:
-                return "https://203.0.113.12/620/";
+                return onBackend("https://203.0.113.12/620/");
         }
     }
 
@@ -483,6 +489,13 @@ public class ApiUrls {
     }
 
     /**
+     * The address with its scheme and host replaced by the backend setting, when one is given.
+     */
+    private static String onBackend(String url) {
+        return BACKEND == null ? url : url.replaceFirst("^https?://[^/]+", BACKEND);
+    }
+
+    /**
      * Returns its argument unchanged; the path segment passed in is used literally.
      */
     private static String passThrough(String str) {
@@ -592,5 +605,119 @@ public class ApiUrls {
             }
         }
         return false;
+    }
+
+    // ---- the pages that other screens ask for by these names ----
+
+    /** A page to share, that leads to the app. */
+    public static final String SHARE_URL = webBaseUrl + "/share.html";
+
+    /** 1 on the test servers, whose ids (badges, say) differ from the others'. */
+    public static int getAreaType() {
+        return getEnvType();
+    }
+
+    public static String getWalletUrl() {
+        return getYogaWalletUrl();
+    }
+
+    public static String getPrivacyPolicyUrl() {
+        return getPrivacyUrl();
+    }
+
+    public static String getUserAgreementUrl() {
+        return getWebUrl() + "agreement.html?need_bar=1";
+    }
+
+    /** The points shop (Duiba), signed in. */
+    public static String getCreditShopUrl() {
+        return getDuibaLoginUrl();
+    }
+
+    public static String getPointShopUrl() {
+        return getDuibaLoginUrl();
+    }
+
+    /** The Yobi task page, to which the caller appends the signed query. */
+    public static String getPointTaskUrl() {
+        return getYoCoinUrl();
+    }
+
+    public static String getLevelUrl() {
+        return getGrowthValueUrl();
+    }
+
+    public static String getTalentRulesUrl() {
+        return getTalentCertificationUrl();
+    }
+
+    public static String getFamousRulesUrl() {
+        return getTalentCertificationUrl();
+    }
+
+    public static String getAuthRulesUrl() {
+        return getCoachCertificationUrl();
+    }
+
+    public static String getTalentJumpUrl(String page) {
+        return getH2PageUrl(page);
+    }
+
+    public static String getAbilityMeasureUrl() {
+        return getH2PageUrl("abilityMeasure/index.html");
+    }
+
+    public static String getAbilityMeasureCenterUrl() {
+        return getEvalutionUrl();
+    }
+
+    /** The ability result's page to share. */
+    public static String getUrl(int tab) {
+        return getEvalutionUrl();
+    }
+
+    public static String getPracticeRecordUrl() {
+        return getPracticeDataUrl();
+    }
+
+    public static String getH5Url(String tab, int isVip) {
+        return getVipPrivilegeUrl(tab, isVip);
+    }
+
+    public static String getShopUrl() {
+        return getYouzanHomeUrl();
+    }
+
+    /** The site's home page: a shop page that links to it leads back to the app's home. */
+    public static String getHomePageUrl() {
+        return getWebUrl() + "index.html";
+    }
+
+    public static String getShopExitUrl() {
+        return getHomePageUrl();
+    }
+
+    public static String getRenewUrl() {
+        return getH2PageUrl("vipRenew/index.html");
+    }
+
+    public static String getFaqUrl() {
+        return getH2PageUrl("staticPage/vip_faq/index.html");
+    }
+
+    public static String getTeachingUrl() {
+        return getH2PageUrl("teaching/#/?need_bar=0");
+    }
+
+    public static String getSelfControlFundUrl() {
+        return getH2PageUrl("selfControlFund/#/");
+    }
+
+    public static String getSelfControlFundResultUrl() {
+        return getH2PageUrl("selfControlFund/#/result");
+    }
+
+    public static String getUserSelectSessionUrl() {
+        return getH2PageUrl("userSelectSession/index.html");
     }
 }

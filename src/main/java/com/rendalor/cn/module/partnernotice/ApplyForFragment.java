@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.PartnerChatActivity;
+import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 import com.rendalor.cn.adapter.ApplyAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,8 +41,8 @@ import com.rendalor.h2.ui.practice.holder.ActiveCenterViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.ChallengeViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.ElectiveViewHolder;
 import com.rendalor.h2.ui.practice.holder.JoinedViewHolderV9;
-import com.rendalor.h2.ui.practice.holder.KolViewHolder;
-import com.rendalor.h2.ui.practice.holder.O2PartnerViewHolderV9;
+import com.rendalor.h2.ui.practice.holder.KolViewHolderV9;
+import com.rendalor.h2.ui.practice.holder.O2PartnerViewHolder;
 import com.rendalor.h2.ui.practice.holder.PlanSessionListener;
 import com.rendalor.h2.ui.practice.holder.PlanViewHolder;
 import com.rendalor.h2.ui.practice.holder.PracticeRecommendListViewHolderV9;
@@ -249,14 +249,14 @@ public class PracticeAdapter extends BasicAdapter {
                         .inflate(R.layout.item_my_practice_user_schedule_v9, parent, false));
                 break;
             case 107:
-                KolViewHolder kolViewHolder = new KolViewHolder(LayoutInflater.from(parent.getContext())
+                KolViewHolderV9 kolViewHolder = new KolViewHolderV9(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_my_practice_kol, parent, false), this, actionListener);
                 kolViewHolder.setPageId(20001);
-                kolViewHolder.setAltMode(true);
+                kolViewHolder.setVariant(true);
                 itemViewHolder = kolViewHolder;
                 break;
             case 105:
-                O2PartnerViewHolderV9 partnerViewHolder = new O2PartnerViewHolderV9(LayoutInflater.from(parent.getContext())
+                O2PartnerViewHolder partnerViewHolder = new O2PartnerViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_my_practice_o2_partner_v9, parent, false));
                 partnerViewHolder.setPageId(20001);
                 partnerViewHolder.setBlockId(120);
@@ -354,8 +354,8 @@ public class PracticeAdapter extends BasicAdapter {
                     BlockView.pageBlockId(20001, 113, holder.getPlanData().programId);
                 }
             }
-        } else if (vh instanceof KolViewHolder) {
-            KolViewHolder holder = (KolViewHolder) vh;
+        } else if (vh instanceof KolViewHolderV9) {
+            KolViewHolderV9 holder = (KolViewHolderV9) vh;
             if (holder.getPlanData() == null) return;
             if (holder.getPlanData().isJoined()) {
                 //已加入
@@ -403,8 +403,8 @@ public class PracticeAdapter extends BasicAdapter {
             if (FirstShowFilter.markFirstShown(20001, "112" + "_" + holder.getPlanData().programId)) {
                 BlockView.pageBlockId(20001, 112, holder.getPlanData().programId);
             }
-        } else if (vh instanceof O2PartnerViewHolderV9) {
-            O2PartnerViewHolderV9 holder = (O2PartnerViewHolderV9) vh;
+        } else if (vh instanceof O2PartnerViewHolder) {
+            O2PartnerViewHolder holder = (O2PartnerViewHolder) vh;
             if (holder.getSchoolSession() == null) return;
             if (FirstShowFilter.markFirstShown(20001, "120" + "_" + holder.getSchoolSession().getId())) {
                 BlockView.pageBlockId(20001, 120, holder.getSchoolSession().getId());
@@ -451,7 +451,7 @@ public class PracticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object obj, int position) {
+        public void bind2(Object obj, int position) {
             titleText.setText(itemView.getContext().getString(R.string.cn_create_user_schedule));
             descText.setText(itemView.getContext().getString(R.string.cn_create_user_schedule_desc_v9));
             ViewClickHelper.of(itemView).setOnClick(this::onCreateScheduleClick);
@@ -471,13 +471,13 @@ public class PracticeAdapter extends BasicAdapter {
                 // flag is cleared before opening, and every later tap goes straight to the
                 // template screen.
                 if (!UserUtil.getCurrentUser().userIsSuperVip()) {
-                    ActivityRouter.openUserScheduleIntro(getContext(), 0, false);
+                    ActivityRouter.openUserScheduleIntro(getContext2(), 0, false);
                 } else {
                     if (PersistenceUtils.getBoolean("first_create_user_schedule", true)) {
                         PersistenceUtils.putBoolean("first_create_user_schedule", false);
-                        ActivityRouter.openUserScheduleIntro(getContext(), 0, false);
+                        ActivityRouter.openUserScheduleIntro(getContext2(), 0, false);
                     } else {
-                        ActivityRouter.openUserScheduleTemplate(getContext(), 1, 0, 0, false);
+                        ActivityRouter.openUserScheduleTemplate(getContext2(), 1, 0, 0, false);
                     }
                 }
             }
@@ -492,12 +492,12 @@ public class PracticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object bean, int position) {
+        public void bind2(Object bean, int position) {
             SimpleDraweeView sdvBg = itemView.findViewById(R.id.sdv_bg);
             if (sdvBg != null) {
                 // The isSw600 resource chooses the tablet background, so the image follows the
                 // screen size resource and not a check in code.
-                FrescoImageLoader2.setResImage(sdvBg, getResources().getBoolean(R.bool.isSw600) ? R.drawable.bg_add_practice_pad : R.drawable.bg_add_practice);
+                FrescoImageLoader2.setResImage(sdvBg, getResources2().getBoolean(R.bool.isSw600) ? R.drawable.bg_add_practice_pad : R.drawable.bg_add_practice);
             }
 
             ViewClickHelper.of(itemView).setOnClick(this::onMoreClick);
@@ -505,8 +505,8 @@ public class PracticeAdapter extends BasicAdapter {
 
         private void onMoreClick(View view) throws Exception {
             BlockClick.pageBlock(20001, 114);
-            AnalyticsUtil.trackClickGeneral("7", 160, 0, getResources().getString(R.string.bottom), 0);
-            ActivityRouter.openHomeTab(getContext());
+            AnalyticsUtil.trackClickGeneral("7", 160, 0, getResources2().getString(R.string.bottom), 0);
+            ActivityRouter.openHomeTab(getContext2());
         }
     }
 
@@ -527,7 +527,7 @@ public class PracticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object view, int position) {
+        public void bind2(Object view, int position) {
             // Only PracticeIndex items are bound here, because getItemViewType sends header
             // indexes to this holder.
             practiceIndex = (PracticeIndex) view;
@@ -567,8 +567,8 @@ public class PracticeAdapter extends BasicAdapter {
             // Opening the menu also clicks the swipe tip, which dismisses the plan swipe hint and
             // refreshes the list.
             swipeLeftTip.performClick();
-            String[] items = new String[]{getResources().getString(R.string.practice_manager)};
-            ActionSheetDialog.newBuilder(getContext()).setItems(items).setOnItemClickListener(this::onManagerSelected).addItems().show();
+            String[] items = new String[]{getResources2().getString(R.string.practice_manager)};
+            ActionSheetDialog.newBuilder(getContext2()).setItems(items).setOnItemClickListener(this::onManagerSelected).addItems().show();
         }
 
         private void onManagerSelected(int position) {
@@ -576,7 +576,7 @@ public class PracticeAdapter extends BasicAdapter {
                 // Type 6 opens the manager with show type 1. Every other type opens it with show
                 // type 0.
                 int showType = practiceIndex.type == 6 ? 1 : 0;
-                startActivitySafely(PracticeManagerActivity.createIntent(getContext(), showType, actionListener
+                startActivitySafely(PracticeManagerActivity.createIntent(getContext2(), showType, actionListener
                         .getSessionList(), actionListener
                         .getPlanList()));
             }
@@ -605,7 +605,7 @@ public class PracticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind(Object view, int position) {
+        public void bind2(Object view, int position) {
             // The index is read before the context check, so any item that is not a PracticeIndex
             // fails here.
             PracticeIndex practiceIndex = (PracticeIndex) view;

@@ -47,7 +47,7 @@ public class TeachingClassificationAdapter extends BasicAdapter<TeachingHeader.G
         }
 
         @Override
-        public void bind(TeachingHeader.Goal bean, int position) {
+        public void bind2(TeachingHeader.Goal bean, int position) {
             FrescoImageLoader.loadImage(mSdvIcon,bean.icon_url);
             mTvDesc.setText(bean.name);
             // The click listener is reset on every bind, so a recycled holder opens the goal it
@@ -63,7 +63,7 @@ public class TeachingClassificationAdapter extends BasicAdapter<TeachingHeader.G
             //教学页教学目标分类
             AnalyticsUtil.trackPageResourceClick("5", 270, bean.id,bean.name,bean.link.link_type);
             //点击事件
-            JumpManager.getInstance().jump(getContext(), bean.getYogaJumpBean(), 0, false, false);
+            JumpManager.getInstance().jump(getContext2(), bean.getYogaJumpBean(), 0, false, false);
         }
     }
 }

@@ -163,7 +163,7 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
     private RecyclerView badgeRecyclerView;
     private ConstraintLayout notebookRemindView;
 
-    private PersonalPresenter presenter;
+    private UserInfoPresenter presenter;
     private UserBadgeAdapter badgeAdapter;
     private UserTarget userTarget;
     private UserMemberFreeTipResultBean.LinkInfo inviteLinkInfo;
@@ -173,7 +173,7 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
      * Run after a login started from this page, so the page reloads as if it had become visible
      * again.
      */
-    private UserUtil.LoginCallback loginCallback = this::onUserVisible;
+    private UserUtil.LoginCallback loginCallback = this::onVisible;
 
     public static PersonalFragment newInstance() {
         return new PersonalFragment();
@@ -187,10 +187,10 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
     }
 
     @Override
-    public void onFirstUserVisible() {
-        // Setup that needs the view runs once here; later visits only go through onUserVisible,
+    public void onFirstVisible() {
+        // Setup that needs the view runs once here; later visits only go through onVisible,
         // which also calls loadData.
-        super.onFirstUserVisible();
+        super.onFirstVisible();
         trackPageView();
         DailyAudioManager.OnMultipleScrollListener scrollListener = provideScrollListener();
         AlphaOnOffsetChangedNestScrollViewListener
@@ -248,14 +248,14 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
         badgeRecyclerView.smoothScrollBy(0, 0);
         badgeRecyclerView.setNestedScrollingEnabled(false);
         // The presenter must exist before loadData, which calls it directly.
-        presenter = new PersonalPresenter(this);
+        presenter = new UserInfoPresenter(this);
         bindListeners();
         loadData();
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         trackPageView();
         refreshRedDot();
         loadData();
@@ -282,9 +282,9 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
         // return.
         refreshNotebookRemind();
         refreshViews();
-        presenter.loadUserInfo("2");
-        presenter.loadBadge();
-        presenter.loadTarget();
+        presenter.fetchUser("2");
+        presenter.loadUserBadge();
+        presenter.loadUserTarget();
         // Requested keys are fetched into the shared config store; this page does not read them
         // back here.
         YogaHttpCommonRequest.requestCommonConfig(new String[] {"kol_duration", "now_med_duration", "user_slice", "open_unique_id"});
@@ -617,12 +617,12 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
 
     @Override
     public void onTargetSettingFinished() {
-        // Can be called before onFirstUserVisible creates the presenter; nothing to reload then.
+        // Can be called before onFirstVisible creates the presenter; nothing to reload then.
         if (null == presenter) {
             return;
         }
         setLoading(true);
-        presenter.loadTarget();
+        presenter.loadUserTarget();
     }
 
     private void onNoticeClick() {
@@ -948,7 +948,7 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
 
     @Override
     public void onBadgeLoaded(UserBadgeInfo badgeInfo) {
-        // Adapter is created in onFirstUserVisible, so a badge response arriving earlier is
+        // Adapter is created in onFirstVisible, so a badge response arriving earlier is
         // dropped; items are only reset when the list changed, to avoid redrawing identical data.
         if (badgeAdapter != null) {
             List<BadgeCategoryInfo> list = badgeInfo.getUserBadgeList();
@@ -988,8 +988,6 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
             YogaJumpHelper.jumpToYogaTarget(getContext(), jumpBean, 0, false);
         }
     }
-
-    @Override
     public void scrollToTop() {
         if (scrollView == null) {
             return;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.LiquidationActivity;
+import com.rendalor.cn.module.welcome.LiquidationActivity;
 import com.rendalor.cn.activity.YogaSearchActivity;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.image.ImageLoader;
@@ -71,7 +71,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.exception.ApiException;
+import com.evvavo.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
 import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.request.PostRequest;

@@ -47,7 +47,7 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
     }
 
     @Override
-    public void bind(MembersData data, int position) {
+    public void bind2(MembersData data, int position) {
         titleView.setText(data.appTitle);
         moreView.setVisibility(data.hasMore?View.VISIBLE:View.GONE);
 
@@ -93,7 +93,7 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
     }
 
     private void onBannerClick(MembersData data, View v) throws Exception {
-        BasicMembersDataDetailAdapter.reportClickAndJump(vipListener, getContext(), data.getPreferentialLink());
+        BasicMembersDataDetailAdapter.reportClickAndJump(vipListener, getContext2(), data.getPreferentialLink());
     }
 
     private void findViews(@NonNull View view) {
@@ -143,7 +143,7 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
         }
 
         @Override
-        public void bind(MembersData.DataDetail detail, int position) {
+        public void bind2(MembersData.DataDetail detail, int position) {
             super.bind(detail, position);
             // Only the first and last columns get outer padding, e.g. with 7 columns position 0
             // shows spaceLeft and position 6 shows spaceRight.
@@ -172,8 +172,8 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
                 dotText.setTextSize(detail.category.select? 16: 12);
 
                 ViewGroup.LayoutParams imgParams = dotImage.getLayoutParams();
-                imgParams.width = (int) getResources().getDimension(detail.category.select? R.dimen.dp_20: R.dimen.dp_12);
-                imgParams.height = (int) getResources().getDimension(detail.category.select? R.dimen.dp_16: R.dimen.dp_8);
+                imgParams.width = (int) getResources2().getDimension(detail.category.select? R.dimen.dp_20: R.dimen.dp_12);
+                imgParams.height = (int) getResources2().getDimension(detail.category.select? R.dimen.dp_16: R.dimen.dp_8);
                 dotImage.setLayoutParams(imgParams);
             }
         }

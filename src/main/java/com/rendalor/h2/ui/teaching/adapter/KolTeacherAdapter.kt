@@ -15,7 +15,7 @@ import com.rendalor.h2.model.KolListEntity
 import com.rendalor.kotlin.extensions.dpToPx
 import kotlin.math.roundToInt
 
-class KolTeacherAdapter : BasicAdapter() {
+class KolTeacherAdapter : BasicAdapter<KolListEntity.Module.Category.ModuleDetail>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -68,7 +68,7 @@ class KolTeacherAdapter : BasicAdapter() {
                 if (details.isDisplayLimitFree == 1) View.VISIBLE else View.GONE
             ViewClickHelper.bindClick({
                 trackLinkClick(details.link, details.moduleTitle)
-                YogaJumpBean.jump(context, details.link)
+                YogaJumpBean.jump(context2, details.link)
             }, itemView)
         }
     }

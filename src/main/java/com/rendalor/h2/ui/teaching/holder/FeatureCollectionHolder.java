@@ -34,7 +34,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
     public FeatureCollectionHolder(View itemView) {
         super(itemView);
         ItemHomeCommonHorizontalRecyclerviewBinding binding = ItemHomeCommonHorizontalRecyclerviewBinding.bind(itemView);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), RecyclerView.HORIZONTAL, false));
         
         innerAdapter = new CollectionAdapter();
         binding.recyclerView.setAdapter(innerAdapter);
@@ -42,7 +42,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
     }
 
     @Override
-    public void bind(Object item, int position) {
+    public void bind2(Object item, int position) {
         if (item instanceof ContainerListBean.ContainerBean) {
             ContainerListBean.ContainerBean bean = (ContainerListBean.ContainerBean) item;
             innerAdapter.setContainerBean(bean);
@@ -96,7 +96,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bind2(Object item, int position) {
             if (item instanceof ContainerListBean.ContainerPicBean) {
                 // Stores the 1-based position used as the frame in both exposure and click
                 // reports.
@@ -124,7 +124,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
             // is the container type passed to the detail page.
             VipSourceUtil.getInstance().recordSource(30140, picBean.containerId);
             //导流详情页面
-            startActivitySafely(FeatureCourseDetailActivity.createIntent(getContext(), "16", picBean.contentGroupId));
+            startActivitySafely(FeatureCourseDetailActivity.createIntent(getContext2(), "16", picBean.contentGroupId));
         }
 
         public void reportExposure() {

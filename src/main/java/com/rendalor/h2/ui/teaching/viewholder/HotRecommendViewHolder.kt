@@ -63,7 +63,7 @@ class HotRecommendViewHolder(
     val scrollEnforcer: DynamicScrollDirectionEnforcer = mBinding.vp2.getChildRecyclerView()
         .createScrollDirectionEnforcer()
 
-    override fun bind(module: Module, position: Int) {
+    override fun bind2(module: Module, position: Int) {
         val params = mBinding.includeKolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
         // 绑定分类显示逻辑
         mBinding.includeKolTitle.bindModuleTitle(module)
@@ -198,12 +198,12 @@ class HotRecommendViewHolder(
 
     class ViewPagerItemHolder(private val binding: ItemKolHotRecommendBinding) :
         BasicAdapter.BasicViewHolder<Module.Category.ModuleDetail>(binding) {
-        override fun bind(details: Module.Category.ModuleDetail, position: Int) {
+        override fun bind2(details: Module.Category.ModuleDetail, position: Int) {
             // 设置图片
-            if (details.imageUrl == context.getString(R.string.more)) {
+            if (details.imageUrl == context2.getString(R.string.more)) {
                 FrescoImageLoader2.setResImage(
                     binding.cover,
-                    if (context.resources.getBoolean(com.rendalor.cn.R.bool.isSw600)) {
+                    if (context2.resources2.getBoolean(com.rendalor.cn.R.bool.isSw600)) {
                         com.rendalor.cn.R.drawable.ic_no_more_content_pad
                     } else {
                         com.rendalor.cn.R.drawable.ic_no_more_content
@@ -248,7 +248,7 @@ class HotRecommendViewHolder(
         private fun onItemClick(details: Module.Category.ModuleDetail, holder: ViewPagerItemHolder, view: View) {
             trackLinkClick(details.link, details.moduleTitle)
             YogaJumpBean.jump(
-                holder.context,
+                holder.context2,
                 details.link
             )
         }
