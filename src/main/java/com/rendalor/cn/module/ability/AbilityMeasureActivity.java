@@ -71,7 +71,7 @@ public class AbilityMeasureActivity extends TitleBarActivity {
     }
 
     @Override
-    public int getMenuLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_question_more_right_title;
     }
 

@@ -208,7 +208,7 @@ public class AbilityMeasureResultActivity extends TitleBarActivity implements Ab
     }
 
     @Override
-    public int getMenuLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_share_more;
     }
 

@@ -93,7 +93,7 @@ public class AbilityRecommendActivity extends TitleBarActivity implements Abilit
     }
 
     @Override
-    public void bindEvents() {
+    public void bindListeners() {
         ViewClickHelper.of(cancelView).setClickListener(this::onCancelClick);
     }
 

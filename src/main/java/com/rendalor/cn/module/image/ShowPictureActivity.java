@@ -44,7 +44,7 @@ public class ShowPictureActivity extends TitleBarActivity implements View.OnLong
     private Intent intent;
 
     @Override
-    public void initView() {
+    public void initViews() {
         deleteButton = (TextView) findViewById(R.id.tv_right_title);
         deleteButton.setVisibility(View.VISIBLE);
         deleteButton.setText(R.string.post_option_delete);

@@ -82,7 +82,7 @@ public class MyOrderActivity extends TitleBarActivity {
     }
 
     @Override
-    public int getSingleCustomLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_back_psts_shadow;
     }
 

@@ -133,7 +133,7 @@ public class SingleBuyVipActivity extends TitleBarActivity implements PayView, P
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ButterKnife.bind(this);
         if (getIntent() != null) {
             vipProduct = (SVipProductBean) getIntent().getSerializableExtra("data");
@@ -229,7 +229,7 @@ public class SingleBuyVipActivity extends TitleBarActivity implements PayView, P
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayout() {
         return R.layout.act_single_buy_vip;
     }
 

@@ -42,13 +42,13 @@ public class SuspensionVipDesActivity extends TitleBarActivity {
         return R.layout.act_suspension_vip_des;
     }
 
-    @Override
     public void findViews() {
         bannerView = (SimpleDraweeView) findViewById(R.id.simple_drawee_view);
     }
 
     @Override
     public void initViews() {
+        findViews();
         setTitleText(Integer.valueOf(R.string.suspension_vip_title));
         FrescoImageLoader.loadResource(bannerView, R.drawable.img_partner_together);
         pauseButton = (TextView) findViewById(R.id.tv_pause_vip);

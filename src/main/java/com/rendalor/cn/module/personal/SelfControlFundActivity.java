@@ -142,7 +142,7 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
     }
 
     @Override
-    public int getRightTitleLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_question_more_right_title;
     }
 
@@ -194,7 +194,7 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         questionIcon.setOnClickListener(this);
         fundButton.setOnClickListener(this);
     }

@@ -130,7 +130,7 @@ public class RankingTotalActivity extends TitleBarActivity implements ViewClickH
     }
 
     @Override
-    public int getSingleCustomLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_back_psts_right;
     }
 

@@ -118,7 +118,7 @@ public class SearchPracticeActivity extends TitleBarActivity implements SearchPr
     }
 
     @Override
-    public int getSingleCustomLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_search_practice;
     }
 

@@ -202,7 +202,7 @@ public class LiquidationActivity extends TitleBarActivity {
     }
 
     @Override
-    public boolean isStatusBarTransparentEnabled() {
+    public boolean isStatusBarFullScreenEnabled() {
         return true;
     }
 

@@ -31,7 +31,7 @@ public class PartnerRankActivity extends TitleBarActivity implements ViewClickHe
     private ArrayList<PartnerRankTab> tabs = new ArrayList<>();
 
     @Override
-    public int getSingleCustomLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_back_psts_right;
     }
 
