@@ -11,7 +11,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.model.bean.ApplyPartnerBean;
 import com.rendalor.cn.model.bean.PartnerApplyNotice;
-import com.rendalor.cn.module.partner.PartnerApplyForAdapter;
+import com.rendalor.cn.adapter.ApplyAdapter;
 import com.rendalor.cn.module.partner.partnertask.PartnerTaskDetailsActivity;
 import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -33,7 +33,7 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
      */
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
-    private PartnerApplyForAdapter adapter;
+    private ApplyAdapter adapter;
     private LoadingHelper loadingView;
     private int page = 1;
 
@@ -60,7 +60,7 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
         listView.setSmoothScrollbarEnabled(true);//平滑滚动
         listView.setOnItemClickListener(this);
 
-        adapter = new PartnerApplyForAdapter(activity);
+        adapter = new ApplyAdapter(activity);
         listView.setAdapter(adapter);
 
         // The login hook reloads the current page once the user is logged in, and shows the
@@ -95,7 +95,7 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void refreshAdapter(){
-        adapter.setNotices(notices);
+        adapter.dataList = notices;
         adapter.notifyDataSetChanged();
     }
 

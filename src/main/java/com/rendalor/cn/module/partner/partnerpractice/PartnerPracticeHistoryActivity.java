@@ -11,7 +11,6 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.model.bean.PartnerPracticeHistory;
 import com.rendalor.cn.model.bean.PracticeHistory;
-import com.rendalor.cn.module.partner.partnerpractice.history.PracticeHistoryDataManager;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.SuspensionExpanableListView.SuspensionExpandableListView;
 import com.rendalor.cn.widget.SuspensionExpanableListView.SuspensionHeaderCallback;
@@ -35,7 +34,8 @@ public class PartnerPracticeHistoryActivity extends TitleBarActivity implements
     private SuspensionExpandableListView listView;
     private LoadingHelper loadingHelper;
     private PartnerPracticeAdapter adapter;
-    private PracticeHistoryDataManager dataManager = new PracticeHistoryDataManager(this);
+    private com.rendalor.cn.module.partner.partnerpractice.history.PartnerPracticeAdapter dataManager =
+            new com.rendalor.cn.module.partner.partnerpractice.history.PartnerPracticeAdapter(this);
     private PartnerPracticePresenter presenter;
     private String teamId = "";
     private String activityId = "";

@@ -423,7 +423,7 @@ public class PartnerUnderwayFragment extends BaseFragment implements PartnerMemb
                 redPoint.setVisibility(View.GONE);
                 break;
             case R.id.tv_plan_info:
-                startActivity(PartnerPracticeHistoryActivity.getLaunchIntent(getActivity(), taskBean.partner_team_info.partner_activity_info.team_id,
+                startActivity(PartnerPracticeHistoryActivity.newIntent(getActivity(), taskBean.partner_team_info.partner_activity_info.team_id,
                         taskBean.partner_team_info.partner_activity_info.id));
                 break;
         }
