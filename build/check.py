@@ -3,6 +3,7 @@
 
   python3 build/check.py              errors per folder
   python3 build/check.py FOLDER       that folder's errors (a path relative to src/main/java)
+                                      (both write every error to target/check-errors.txt)
   python3 build/check.py --excludes   writes build-excludes.txt anew: compiles the tree, leaves out the files
                                       with errors, and again, until the rest compiles
 
@@ -54,11 +55,17 @@ def relative(path):
 
 
 def parse(output, errors):
+    last = None
     for line in output.splitlines():
         line = re.sub(r'\x1b\[[0-9;]*m', '', line)
         m = ERROR.match(line)
         if m and not m.group(4).startswith('warning'):
-            errors[relative(m.group(1))].append('%s:%s %s' % (m.group(2), m.group(3) or '', m.group(4)))
+            last = errors[relative(m.group(1))]
+            last.append('%s:%s %s' % (m.group(2), m.group(3) or '', m.group(4)))
+        elif last is not None and re.match(r'^\s+(symbol|location):', line):
+            last[-1] += ' [%s]' % line.strip()  # javac's symbol and location lines
+        elif m or not line.startswith(' '):
+            last = None
 
 
 def compile_kotlin(errors):
@@ -114,12 +121,12 @@ def compile_java(errors):
     parse(r.stdout + r.stderr, errors)
 
 
-def compile_tree(files, java_always=False):
-    """Errors by file (relative to src/main/java) of one compilation of the given files. Where Kotlin
-    fails, javac runs only with java_always, against the build's own Kotlin classes in target/classes."""
+def compile_tree(files):
+    """Errors by file (relative to src/main/java) of one compilation of the given files; javac runs only
+    where the Kotlin compiles."""
     lay_out(files)
     errors = collections.defaultdict(list)
-    if compile_kotlin(errors) or java_always:
+    if compile_kotlin(errors):
         compile_java(errors)
     return errors
 
@@ -178,12 +185,37 @@ def write_excludes():
     print('%d files in the build, %d left out' % (len(included), len(excluded)))
 
 
+def compile_whole_tree():
+    """Errors by file of the whole tree: the Kotlin files that fail are left out until the rest of the
+    Kotlin compiles (their errors kept), then javac compiles every Java file against that Kotlin."""
+    files, kept = set(all_files()), collections.defaultdict(list)
+    while True:
+        lay_out(sorted(files))
+        errors = collections.defaultdict(list)
+        if compile_kotlin(errors):
+            break
+        bad = {f for f in errors if f in files}
+        for f in errors:
+            kept[f] += errors[f]
+        if not bad:
+            break
+        files -= bad
+    compile_java(errors)
+    for f in kept:
+        errors[f] += kept[f]
+    return errors
+
+
 def main():
     args = sys.argv[1:]
     if args == ['--excludes']:
         write_excludes()
         return
-    errors = compile_tree(all_files(), java_always=True)
+    errors = compile_whole_tree()
+    with open(os.path.join(TARGET, 'check-errors.txt'), 'w') as out:
+        for f in sorted(errors):
+            for e in errors[f]:
+                out.write('%s:%s\n' % (f, e))
     if args:
         folder = args[0].rstrip('/')
         for f in sorted(errors):
