@@ -10,6 +10,9 @@ public final class TCAgent {
     private TCAgent() {
     }
 
+    public static void init(Context context, String appId, String channelId) {
+    }
+
     public static void onEvent(Context context, String eventId) {
     }
 

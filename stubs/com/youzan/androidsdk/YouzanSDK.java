@@ -17,6 +17,9 @@ public final class YouzanSDK {
     private YouzanSDK() {
     }
 
+    public static void init(Context context, String clientId) {
+    }
+
     public static synchronized void sync(Context context, YouzanToken token) {
         CookieManager cookies = CookieManager.getInstance();
         cookies.setCookie(SHOP_URL, TOKEN_COOKIE + "=" + token.getAccessToken() + DOMAIN);

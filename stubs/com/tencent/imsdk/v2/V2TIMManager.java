@@ -2,6 +2,7 @@
 // call that needs it (sign-in, groups, sending) fails with a network error; signing out always works.
 package com.tencent.imsdk.v2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,6 +19,11 @@ public class V2TIMManager {
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Nothing to start: there is no IM service here. */
+    public boolean initSDK(Context context, int sdkAppId, V2TIMSDKConfig config) {
+        return false;
     }
 
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {

@@ -304,7 +304,7 @@ public class BasicActivity extends RxAppCompatActivity implements LifecycleView,
                 // activity finishes.
                 DailyAudioManager.getInstance().release();
                 BackMusicManager.getInstance().release();
-                TaskManager.access.getInstance().clearAll();
+                TaskManager.Companion.getInstance().clearAll();
                 super.onBackPressed();
             } else {
                 ToastUtil.show(R.string.finish_massege);

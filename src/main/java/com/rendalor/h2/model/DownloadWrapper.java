@@ -173,7 +173,7 @@ public class DownloadWrapper implements Serializable {
                 File signFile = new File(file, "sign");
                 // The session dir, its "sign" file and its assets dir must all be valid. A
                 // partially unpacked package is not complete.
-                return DownloadUtil.isFileValid(file) && DownloadUtil.isFileValid(signFile) && DownloadUtil.isFileValid(assetsFile);
+                return DownloadUtil.isFileUsable(file) && DownloadUtil.isFileUsable(signFile) && DownloadUtil.isFileUsable(assetsFile);
             case MUSIC:
                 File musicFile = getMusicDir();
                 if (musicFile == null) {
@@ -185,9 +185,9 @@ public class DownloadWrapper implements Serializable {
                 if (files == null || files.length <= 0 || files[0] == null) {
                     return false;
                 }
-                return files[0].getName().contains(".mp3") && DownloadUtil.isFileValid(files[0]);
+                return files[0].getName().contains(".mp3") && DownloadUtil.isFileUsable(files[0]);
             case NOW_MEDITATION_BACKGROUND_MUSIC:
-                return DownloadUtil.isFileValid(getNowMeditationBackgroundMusicFile());
+                return DownloadUtil.isFileUsable(getNowMeditationBackgroundMusicFile());
             default:
                 return true;
         }
@@ -205,7 +205,7 @@ public class DownloadWrapper implements Serializable {
             case PLAN:
                 // Compares against the version stored in the unpacked assets; needs completed()
                 // first so the file exists.
-                return completed() && vc > DownloadUtil.getFileVersion(getSessionAssetsDir());
+                return completed() && vc > DownloadUtil.readConfigVersion(getSessionAssetsDir());
             case MUSIC:
                 // Music versions come from the database row keyed by pkg, not from the files.
                 return completed() && vc > YogaDatabase.getInstance().modelListDao().getVersionCode(pkg);

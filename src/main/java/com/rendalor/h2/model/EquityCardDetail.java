@@ -80,7 +80,7 @@ public class EquityCardDetail implements Serializable {
         }
         if (onlyAliPay) {
             List<PayTypeDialog.PayType> list = new ArrayList<>();
-            list.add(PayTypeDialog.PayType.singlePayType());
+            list.add(PayTypeDialog.PayType.createAlipayPay());
             return list;
         }
         return createCommonPayTypeList();
@@ -88,8 +88,8 @@ public class EquityCardDetail implements Serializable {
 
     private List<PayTypeDialog.PayType> createCommonPayTypeList() {
         List<PayTypeDialog.PayType> list = new ArrayList<>();
-        list.add(PayTypeDialog.PayType.firstCommonPayType());
-        list.add(PayTypeDialog.PayType.secondCommonPayType());
+        list.add(PayTypeDialog.PayType.createWeixinPay());
+        list.add(PayTypeDialog.PayType.createAlipayPay());
         return list;
     }
 
@@ -101,13 +101,13 @@ public class EquityCardDetail implements Serializable {
         for (SVipSettingData.ThirdPart thirdPart : getThirdPart()) {
             switch (thirdPart.type) {
                 case 3:
-                    list.add(PayTypeDialog.PayType.firstAutoPayType());
+                    list.add(PayTypeDialog.PayType.createWeixinAltPay());
                     break;
                 case 5:
-                    list.add(PayTypeDialog.PayType.secondAutoPayType());
+                    list.add(PayTypeDialog.PayType.createXiaomiAltPay());
                     break;
                 case 6:
-                    list.add(PayTypeDialog.PayType.thirdAutoPayType());
+                    list.add(PayTypeDialog.PayType.createAlipayAltPay());
                     break;
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.utils.CommonUtil;
-import com.rendalor.h2.components.report.HttpEventReporter;
+import com.rendalor.h2.components.monitor.HttpEventReporter;
 import com.rendalor.plugin.droidassist.LogTransform;
 import com.evvavo.http.utils.GsonUtil;
 
@@ -55,13 +55,12 @@ public class HttpEvent {
             // Cost is callEnd minus requestHeadersStart; on callFailed the callEnd value may not
             // be recorded yet, so this number is only logged, never reported.
             long totalCostTime = Tuple.getEventValue(eventList, "callEnd") - Tuple.getEventValue(eventList, "requestHeadersStart");
-            LogTransform.d("com.rendalor.h2.model.HttpEvent.putEvent(java.lang.String,long)", HttpEventReporter.TAG, path + ":" + totalCostTime);
+            LogTransform.d("com.rendalor.h2.model.HttpEvent.putEvent(java.lang.String,long)", HttpEventReporter.tag, path + ":" + totalCostTime);
             // Only POST calls that end normally and take over 500 ms are recorded and uploaded,
             // serialized from this whole object including eventList.
             if (TextUtils.equals(event, "callEnd") && totalCostTime > 500) {
-                LogTransform.d("com.rendalor.h2.model.HttpEvent.putEvent(java.lang.String,long)", HttpEventReporter.TAG, toString());
-                HttpEventReporter.record(GsonUtil.toJson(this), 4);
-                HttpEventReporter.upload();
+                LogTransform.d("com.rendalor.h2.model.HttpEvent.putEvent(java.lang.String,long)", HttpEventReporter.tag, toString());
+                HttpEventReporter.send(GsonUtil.toJson(this), 4);
             }
         }
     }

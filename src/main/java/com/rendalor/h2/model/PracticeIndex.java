@@ -203,7 +203,7 @@ public class PracticeIndex {
                 }.getType();
                 practiceIndex.userO2PartnerList = GsonUtil.parseJson(userO2PartnerArray.toString(), converType);
                 // Stored under "1"; get() queries the same value, so the two must stay in step.
-                YogaDatabase.getInstance().downloadWrapperDao().insertSchoolSessions(practiceIndex.userO2PartnerList, "1");
+                YogaDatabase.getInstance().downloadWrapperDao().saveSchoolSessions(practiceIndex.userO2PartnerList, "1");
             }
 
             JSONArray rytListArray = object.optJSONArray("ryt_list");
@@ -235,7 +235,7 @@ public class PracticeIndex {
             }
             //插入课表数据
             YogaDatabase.getInstance().userScheduleDao().deleteAll();
-            YogaDatabase.getInstance().userScheduleDao().insertAll(planDataList);
+            YogaDatabase.getInstance().userScheduleDao().saveSortedPlans(planDataList);
 
             JSONArray userSessionListArray = object.optJSONArray("sessionList");
             if (userSessionListArray != null) {
@@ -243,8 +243,8 @@ public class PracticeIndex {
                 }.getType();
                 practiceIndex.sessionList = GsonUtil.parseJson(userSessionListArray.toString(), converType);
                 //插入数据库
-                YogaDatabase.getInstance().yogaPlanSessionDao().deleteAll();
-                YogaDatabase.getInstance().yogaPlanSessionDao().insertAll(practiceIndex.sessionList);
+                YogaDatabase.getInstance().yogaPlanSessionDao().deleteAllSessions();
+                YogaDatabase.getInstance().yogaPlanSessionDao().saveSessions(practiceIndex.sessionList);
             }
             // 获取new user read
             JSONObject newUserObj = object.optJSONObject("new_user");
@@ -276,14 +276,14 @@ public class PracticeIndex {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        practiceIndex.userO2PartnerList = YogaDatabase.getInstance().downloadWrapperDao().querySchoolSessions("1");
+        practiceIndex.userO2PartnerList = YogaDatabase.getInstance().downloadWrapperDao().getSchoolSessions("1");
         practiceIndex.ryt_list = (List<YogaSchoolDetailResultBean>) CacheStore.getInstance().getValue(RYT_LIST, new TypeToken<List<YogaSchoolDetailResultBean>>() {
         }.getType());
         //课表数据
-        practiceIndex.kolList = YogaDatabase.getInstance().userScheduleDao().queryByType(2);
-        practiceIndex.optionCourse = YogaDatabase.getInstance().userScheduleDao().queryByType(5);
-        practiceIndex.programList = YogaDatabase.getInstance().userScheduleDao().queryByType(1);
-        practiceIndex.sessionList = YogaDatabase.getInstance().yogaPlanSessionDao().queryAll();
+        practiceIndex.kolList = YogaDatabase.getInstance().userScheduleDao().getPlansByProgramIds(2);
+        practiceIndex.optionCourse = YogaDatabase.getInstance().userScheduleDao().getPlansByProgramIds(5);
+        practiceIndex.programList = YogaDatabase.getInstance().userScheduleDao().getPlansByProgramIds(1);
+        practiceIndex.sessionList = YogaDatabase.getInstance().yogaPlanSessionDao().getAllSessions();
         practiceIndex.new_user = NewUserRead.get();
         // Indexes are not stored, so they are set again here, the same as after a network parse.
         listIndex(practiceIndex);

@@ -375,6 +375,11 @@ public class PermissionsUtil {
         void onCall(PermissionResult result);
     }
 
+    /** areNotificationsEnabled under the name that most callers use. */
+    public static boolean isNotificationEnabled() {
+        return areNotificationsEnabled();
+    }
+
     /**
      * Unknown or failed lookups count as enabled. A missing service, a reflection failure, any
      * throwable, and API levels below KITKAT all return true. Every call sends the result to two

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.media.MediaPlayerManager;
-import com.rendalor.cn.media.exo.ExoPlayerFactory;
+import com.rendalor.cn.media.exo.ExoMediaPlayerFactory;
 import com.rendalor.cn.start.StartTaskDispatcher;
 import com.rendalor.cn.utils.ActivityStackUtil;
 import com.rendalor.cn.utils.CommonUtil;
@@ -72,7 +72,7 @@ public class AppInitializer {
         initialized = true;
 
         // 音视频初始化
-        MediaPlayerManager.getInstance().init(new ExoPlayerFactory());
+        MediaPlayerManager.getInstance().init(new ExoMediaPlayerFactory());
         // 添加activity全局监听
         ActivityStackUtil.init(YogaApp.getYoga());
         // 初始化H2组件

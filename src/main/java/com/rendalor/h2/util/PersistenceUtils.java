@@ -69,6 +69,10 @@ public class PersistenceUtils {
         return getPrefs().getLong(key, defaultValue);
     }
 
+    public static long getLong2(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
     public static void putString(String key, String value) {
         SharedPreferences.Editor editor = getPrefs().edit();
         editor.putString(key, value);

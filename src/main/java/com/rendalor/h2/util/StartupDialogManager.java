@@ -130,10 +130,10 @@ public class StartupDialogManager {
 
         YogaCommonDialog dialog = YogaCommonDialog.newBuilder(context)
                 .setMessage("发现您有一个兑换码，可进入兑换页进行兑换")
-                .setNegativeText(context.getString(R.string.cancel))
-                .setPositiveText(context.getString(R.string.to_exchange))
-                .setOnNegativeClickListener(() -> trackExchangeCancel(context))
-                .setOnPositiveClickListener(() -> onExchangeClick(context, mExchangeCode)).build();
+                .setCancelText(context.getString(R.string.cancel))
+                .setSubmitText(context.getString(R.string.to_exchange))
+                .setCancelListener(() -> trackExchangeCancel(context))
+                .setSubmitListener(() -> onExchangeClick(context, mExchangeCode)).build();
         // dialogShowing is set only after show() returns, and the dismiss listener is attached
         // after that, so only a dismiss that happens later clears the flag.
         dialog.show();
@@ -253,12 +253,12 @@ public class StartupDialogManager {
         if (dialogShowing || null == activity) return false;
         Resources resource = activity.getResources();
         YomiDialog dialog = YomiDialog.builder(activity)
-                .setImage(R.drawable.img_scale_dialog_no_notice)
-                .setTitle(resource.getString(R.string.permission_notify_dialog_title))
-                .setContent(resource.getString(R.string.permission_notify_dialog_content))
-                .setSubContent("")
-                .setButtonText(resource.getString(R.string.permission_notify_dialog_btn))
-                .setOnButtonClickListener(() -> openAppSettings(activity)).build();
+                .setIconResId(R.drawable.img_scale_dialog_no_notice)
+                .setTitleText(resource.getString(R.string.permission_notify_dialog_title))
+                .setContentText(resource.getString(R.string.permission_notify_dialog_content))
+                .setRemindText("")
+                .setSubmitText(resource.getString(R.string.permission_notify_dialog_btn))
+                .setSubmitListener(() -> openAppSettings(activity)).build();
         dialog.show();
         dialogShowing = true;
         dialog.setOnDismissListener(dialog1 -> onNotifyDialogDismiss(dialog1));
@@ -475,9 +475,9 @@ public class StartupDialogManager {
         UpdateDialog updateDialog = new UpdateDialog(activity);
         updateDialog.setCancelable(false);
         updateDialog.setCanceledOnTouchOutside(false);
-        updateDialog.setOnUpdateListener(s -> openMarket(checkVersionBean, activity, s));
+        updateDialog.setUpdateListener(s -> openMarket(checkVersionBean, activity, s));
         updateDialog.setVersionInfo(checkVersionBean.version, checkVersionBean.desc);
-        updateDialog.setForce(checkVersionBean.force);
+        updateDialog.setUpdateType(checkVersionBean.force);
         updateDialog.show();
         dialogShowing = true;
         updateDialog.setOnDismissListener(dialog -> onUpdateDialogDismiss(dialog));
@@ -660,13 +660,11 @@ public class StartupDialogManager {
                     public void onFail(ApiException ex) {
                     }
 
-                    // The helper methods inside the anonymous callback are declared static, which
-                    // is only allowed from Java 16 on.
-                    private static Boolean isFirstTabActive(FrameworkActivity activity) {
+                    private Boolean isFirstTabActive(FrameworkActivity activity) {
                         return activity.viewPager.getCurrentItem() == 0;
                     }
 
-                    private static Boolean showLevelUpdate(FrameworkActivity activity) {
+                    private Boolean showLevelUpdate(FrameworkActivity activity) {
                         return showLevelUpdateDialog((FragmentActivity) activity);
                     }
                 });

@@ -56,7 +56,7 @@ public class UploadUtil {
                 .compose(RxScheduler.applySchedulers())
                 .subscribe(new ApiObserver<String>() {
                     @Override
-                    public void onSuccess(String o) {
+                    public void onNext(String o) {
                         handleUploadSuccess(bean, callback);
                     }
 
@@ -80,7 +80,7 @@ public class UploadUtil {
                 .compose(RxScheduler.applySchedulers())
                 .subscribe(new ApiObserver<String>() {
                     @Override
-                    public void onSuccess(String o) {
+                    public void onNext(String o) {
                         handleUploadSuccess(bean, callback);
                     }
 
@@ -108,7 +108,7 @@ public class UploadUtil {
 
             YogaHttpCommonRequest.uploadUserAction(null, bean.getPracticeCompleteUploadData(), new ApiObserver<YogaResult>() {
                 @Override
-                public void onSuccess(YogaResult action) {
+                public void onNext(YogaResult action) {
                     UploadData upload = GsonUtil.parseJson(action.getResult(), UploadData.class);
                     if (upload != null && "success".equals(upload.getStatus())) {
                         pendingUploads.remove(bean);
@@ -168,7 +168,7 @@ public class UploadUtil {
                     .compose(RxScheduler.applySchedulers())
                     .subscribe(new ApiObserver<String>() {
                         @Override
-                        public void onSuccess(String o) {
+                        public void onNext(String o) {
                             handleUploadSuccess(bean, callback);
                         }
 
@@ -257,7 +257,7 @@ public class UploadUtil {
         Observable.create(new ObservableOnSubscribe<List<UnifyUploadBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<UnifyUploadBean>> e) throws Exception {
-                List<UnifyUploadBean> list = YogaDatabase.getInstance().topicDao().queryAll();
+                List<UnifyUploadBean> list = YogaDatabase.getInstance().topicDao().getAll();
                 if (list != null) {
                     e.onNext(list);
                 }else{
@@ -317,7 +317,7 @@ public class UploadUtil {
 
                 // Only one stored bean is sent per call. The caller is expected to call again from
                 // the callback to move through the queue.
-                UnifyUploadBean bean = YogaDatabase.getInstance().topicDao().queryFirst();
+                UnifyUploadBean bean = YogaDatabase.getInstance().topicDao().getFirst();
                 if (bean != null) {
                     e.onNext(bean);
                 }else{

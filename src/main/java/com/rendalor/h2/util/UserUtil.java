@@ -376,8 +376,8 @@ public class UserUtil {
             logoutRemote();
         }
         LocalCacheUtil.clear();
-        YogaDatabase.getInstance().userRecordDao().deleteAll();
-        YogaDatabase.getInstance().userTaskDao().clearAll();
+        YogaDatabase.getInstance().trainingListDao().deleteAll();
+        YogaDatabase.getInstance().userScheduleDao().deleteAll();
         DownloadManager.getInstance().cancelAll();
         TaskConfigForm.clearTask();
         MemberManager.getInstance().clearUserData();
@@ -389,10 +389,10 @@ public class UserUtil {
         AppPrefs.putBooleanInFile(YogaApp.getYoga(), "notification", "notice", false);
         AppPrefs.putBooleanInFile(YogaApp.getYoga(), "notification", "sys_notice", false);
         AppPrefs.putBooleanInFile(YogaApp.getYoga(), "notification", "sys_notice_txt", false);
-        YogaDatabase.getInstance().downloadWrapperDao().deleteByUserId("1");
-        YogaDatabase.getInstance().unifyUploadDao().deleteByUserId(1);
-        YogaDatabase.getInstance().practiceSubjectDao().clearAll();
-        YogaDatabase.getInstance().noticeMessageDao().clearAll();
+        YogaDatabase.getInstance().downloadWrapperDao().deleteSchoolSessions("1");
+        YogaDatabase.getInstance().unifyUploadDao().deletePartners(1);
+        YogaDatabase.getInstance().practiceSubjectDao().deleteAll();
+        YogaDatabase.getInstance().noticeMessageDao().deleteAllSchedules();
         Unicorn.clearCache();
         Unicorn.logout();
         CacheStore.getInstance().putValue("vip_sku_info", (Object) "");
@@ -672,28 +672,28 @@ public class UserUtil {
         // button.
         if (memberLevel < 4) {
             dialog = new YogaCommonDialog.CommonDialogBuilder(activity)
-                    .setMessage(builder)
-                    .setCancelable(true)
-                    .setNegativeText(activity.getString(R.string.cn_login_again))
-                    .setOnNegativeClickListener(() -> {
+                    .setMessageSpan(builder)
+                    .setCancelable2(true)
+                    .setCancelText(activity.getString(R.string.cn_login_again))
+                    .setCancelListener(() -> {
                         openLogin(activity);
                     })
-                    .setPositiveText(activity.getString(R.string.cn_open_svip))
-                    .setOnPositiveClickListener(() -> {
+                    .setSubmitText(activity.getString(R.string.cn_open_svip))
+                    .setSubmitListener(() -> {
                         openVipPage(activity);
                     })
-                    .setOnCloseClickListener(UserUtil::doNothing)
-                    .create();
+                    .setCloseListener(UserUtil::doNothing)
+                    .build();
         } else {
             dialog = new YogaCommonDialog.CommonDialogBuilder(activity)
-                    .setDialogType(1)
-                    .setCancelable(true)
-                    .setSingleButtonText(activity.getString(R.string.cn_login_again))
-                    .setOnSingleButtonClickListener(() -> {
+                    .setButtonMode(1)
+                    .setCancelable2(true)
+                    .setSingleText(activity.getString(R.string.cn_login_again))
+                    .setSingleListener(() -> {
                         openLoginAgain(activity);
                     })
-                    .setMessage(builder)
-                    .create();
+                    .setMessageSpan(builder)
+                    .build();
         }
 
         return dialog;

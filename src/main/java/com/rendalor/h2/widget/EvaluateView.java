@@ -83,17 +83,17 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
         if (star >= 4) {
             // 绑定 tag2Binding 下的点击事件
             ViewClickHelper.bindClickListeners(this,
-                    tag2Binding.normalView,
-                    tag2Binding.strongAffinityView,
-                    tag2Binding.professionalView,
-                    tag2Binding.accurateView,
-                    tag2Binding.answeringProfessionalView,
-                    tag2Binding.courseNormalView,
-                    tag2Binding.moderateIntensityView,
-                    tag2Binding.difficultyModerateView,
-                    tag2Binding.rhythmSmoothView,
-                    tag2Binding.submit2View,
-                    tag2Binding.emojiGroup
+                    tag2Binding.tvNormal,
+                    tag2Binding.tvStrongAffinity,
+                    tag2Binding.tvProfessional,
+                    tag2Binding.tvAccurate,
+                    tag2Binding.tvAnsweringProfessional,
+                    tag2Binding.tvCourseNormal,
+                    tag2Binding.tvModerateIntensity,
+                    tag2Binding.tvDifficultyModerate,
+                    tag2Binding.tvRhythmSmooth,
+                    tag2Binding.tvSubmit2,
+                    binding.gpEmoji
             );
         } else {
             // 绑定 tag3Binding 下的点击事件
@@ -113,7 +113,7 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
                     tag3Binding.tvRayOfLight,
                     tag3Binding.tvLackOfClarity,
                     tag3Binding.tvSubmit3,
-                    tag3Binding.emojiGroup
+                    binding.gpEmoji
             );
         }
     }
@@ -131,17 +131,17 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
         // Inflate 主布局并绑定点击事件
         binding = LayoutEvaluateBinding.inflate(LayoutInflater.from(getContext()), this, true);
         ViewClickHelper.bindClickListeners(this,
-                binding.closeView,
-                binding.star1View,
-                binding.star2View,
-                binding.star3View,
-                binding.star4View,
-                binding.star5View
+                binding.tvClose,
+                binding.sdvStar1,
+                binding.sdvStar2,
+                binding.sdvStar3,
+                binding.sdvStar4,
+                binding.sdvStar5
         );
-        binding.emojiGroup.setVisibility(GONE);
+        binding.gpEmoji.setVisibility(GONE);
         // The close button stays clickable until a star is chosen, and onStarSelected turns it
         // off.
-        binding.closeView.setClickable(true);
+        binding.tvClose.setClickable(true);
 
         // 创建上移动画
         ObjectAnimator animator = ObjectAnimator.ofFloat(EvaluateView.this, "translationY", 0f, -CommonUtil.dpToPx(getContext(), 158f));
@@ -162,16 +162,16 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
             teacherTags.clear();
 
             // 老师
-            teacherTagsPrimary.add(tag2Binding.normalView);
-            teacherTags.add(tag2Binding.strongAffinityView);
-            teacherTags.add(tag2Binding.professionalView);
-            teacherTags.add(tag2Binding.accurateView);
-            teacherTags.add(tag2Binding.answeringProfessionalView);
+            teacherTagsPrimary.add(tag2Binding.tvNormal);
+            teacherTags.add(tag2Binding.tvStrongAffinity);
+            teacherTags.add(tag2Binding.tvProfessional);
+            teacherTags.add(tag2Binding.tvAccurate);
+            teacherTags.add(tag2Binding.tvAnsweringProfessional);
             // 课程
-            courseTagsPrimary.add(tag2Binding.courseNormalView);
-            courseTags.add(tag2Binding.moderateIntensityView);
-            courseTags.add(tag2Binding.difficultyModerateView);
-            courseTags.add(tag2Binding.rhythmSmoothView);
+            courseTagsPrimary.add(tag2Binding.tvCourseNormal);
+            courseTags.add(tag2Binding.tvModerateIntensity);
+            courseTags.add(tag2Binding.tvDifficultyModerate);
+            courseTags.add(tag2Binding.tvRhythmSmooth);
         } else {
             // Inflate tag3Binding 布局, 并将其添加到 root View中
             tag3Binding = LayoutEvaluateTag3Binding.inflate(LayoutInflater.from(getContext()), this, true);
@@ -367,15 +367,15 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
     // 星级状态
     private void onStarSelected(final int starCount) {
         // Every star tap sends the rating request and notifies the listener again.
-        binding.closeView.setClickable(false);
+        binding.tvClose.setClickable(false);
         sendRatingRequest();
         // 根据选择的星数更新星标图标
-        binding.star1View.setImageResource(starCount >= 1 ? R.drawable.ic_star : R.drawable.ic_star_gray);
-        binding.star2View.setImageResource(starCount >= 2 ? R.drawable.ic_star : R.drawable.ic_star_gray);
-        binding.star3View.setImageResource(starCount >= 3 ? R.drawable.ic_star : R.drawable.ic_star_gray);
-        binding.star4View.setImageResource(starCount >= 4 ? R.drawable.ic_star : R.drawable.ic_star_gray);
-        binding.star5View.setImageResource(starCount < 5 ? R.drawable.ic_star_gray : R.drawable.ic_star);
-        binding.emojiGroup.setVisibility(VISIBLE);
+        binding.sdvStar1.setImageResource(starCount >= 1 ? R.drawable.ic_star : R.drawable.ic_star_gray);
+        binding.sdvStar2.setImageResource(starCount >= 2 ? R.drawable.ic_star : R.drawable.ic_star_gray);
+        binding.sdvStar3.setImageResource(starCount >= 3 ? R.drawable.ic_star : R.drawable.ic_star_gray);
+        binding.sdvStar4.setImageResource(starCount >= 4 ? R.drawable.ic_star : R.drawable.ic_star_gray);
+        binding.sdvStar5.setImageResource(starCount < 5 ? R.drawable.ic_star_gray : R.drawable.ic_star);
+        binding.gpEmoji.setVisibility(VISIBLE);
 
         // The view moves on from the 158dp shown by show() to 190dp, where showTagsForRating
         // starts its animation.
@@ -402,14 +402,14 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
     // 展示评分表情
     private void showRatingFace(final int starCount) {
         if (starCount >= 4) {
-            binding.emojiView.setImageResource(R.drawable.ic_good);
-            binding.evaluateTextView.setText(getContext().getResources().getString(R.string.good));
+            binding.ivEmoji.setImageResource(R.drawable.ic_good);
+            binding.tvEvaluateText.setText(getContext().getResources().getString(R.string.good));
         } else if (starCount == 3) {
-            binding.emojiView.setImageResource(R.drawable.ic_normal);
-            binding.evaluateTextView.setText(getContext().getResources().getString(R.string.normal));
+            binding.ivEmoji.setImageResource(R.drawable.ic_normal);
+            binding.tvEvaluateText.setText(getContext().getResources().getString(R.string.normal));
         } else {
-            binding.emojiView.setImageResource(R.drawable.ic_bad);
-            binding.evaluateTextView.setText(getContext().getResources().getString(R.string.bad));
+            binding.ivEmoji.setImageResource(R.drawable.ic_bad);
+            binding.tvEvaluateText.setText(getContext().getResources().getString(R.string.bad));
         }
     }
 

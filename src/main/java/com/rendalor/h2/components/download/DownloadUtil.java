@@ -115,8 +115,8 @@ public class DownloadUtil {
    */
   public static void deleteDownloadFiles(DownloadWrapper downloadWrapper) {
     if (downloadWrapper == null) return;
-    FileUtils.copyVideoFromAssets(downloadWrapper.getSessionDir());
-    YogaDatabase.getInstance().modelListDao().deleteByPkg(downloadWrapper.pkg);
+    FileUtils.deleteFile(downloadWrapper.getSessionDir());
+    YogaDatabase.getInstance().modelListDao().deleteByPackage(downloadWrapper.pkg);
   }
 
   /**

@@ -44,4 +44,10 @@ public interface DownloadDao {
     int getStateByPackage(String pkg);
 
     int deleteByPackage(String pkg);
+
+    /** The version of the stored download of the package; 0 when none is stored. */
+    default int getVersionCode(String pkg) {
+        DownloadWrapper wrapper = getByPackage(pkg);
+        return wrapper == null ? 0 : wrapper.vc;
+    }
 }

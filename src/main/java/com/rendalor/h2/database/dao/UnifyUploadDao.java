@@ -1,6 +1,7 @@
 package com.rendalor.h2.database.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -26,6 +27,12 @@ public interface UnifyUploadDao {
     /**
      * Returns null when the table is empty.
      */
+    @Delete
+    void delete(UnifyUploadBean unifyUploadBean);
+
+    @Query("DELETE FROM UnifyUploadBean")
+    void deleteAll();
+
     @Query("SELECT * FROM UnifyUploadBean ORDER BY timestamp ASC LIMIT 1")
     UnifyUploadBean getFirst();
 

@@ -15,7 +15,7 @@ class SessionTimer(val sessionId: Int = 0,
         // A null canRun counts as not runnable, so the timer never registers itself and returns
         // false.
         if (canRun?.invoke() == true) {
-            TaskManager.access.setRunningSession(sessionId, index)
+            TaskManager.setRunningType(sessionId, index)
         } else return false
         return true
     }
@@ -24,9 +24,9 @@ class SessionTimer(val sessionId: Int = 0,
         status = 1
         // Clears the running slot only if this session still holds it, so a newer session in the
         // same slot is left alone.
-        if (TaskManager.access.getRunningSession(index) == sessionId) TaskManager.access.setRunningSession(-1, index)
+        if (TaskManager.getRunningType(index) == sessionId) TaskManager.setRunningType(-1, index)
         // sessionId 为 2 时不继续后续任务
-        if (sessionId != 2) TaskManager.access.taskQueue().runNext()
+        if (sessionId != 2) TaskManager.getInstance().operateIfNotEmpty()
     }
 
     companion object

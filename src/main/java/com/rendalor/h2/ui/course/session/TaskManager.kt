@@ -23,7 +23,7 @@ class TaskManager private constructor() {
          */
         private var runningList = arrayListOf(-1, -1, -1, -1, -1)
 
-        fun getTaskManager(): TaskManager {
+        fun getInstance(): TaskManager {
             // Lazy creation without locking, so it is meant to be called from one thread.
             return instance ?: TaskManager().also { instance = it }
         }
@@ -127,7 +127,7 @@ class TaskManager private constructor() {
     }
 
     fun removeTasksOfType(type: Int) {
-        val iterator = getTaskManager().taskList.iterator()
+        val iterator = getInstance().taskList.iterator()
         while (iterator.hasNext()) {
             val task = iterator.next()
             if (task.sessionId == type) {
