@@ -18,6 +18,7 @@ import android.widget.VideoView;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.IMediaController;
 import com.pili.pldroid.player.PLMediaPlayer;
+import com.pili.pldroid.player.PLOnBufferingUpdateListener;
 import com.pili.pldroid.player.PLOnCompletionListener;
 import com.pili.pldroid.player.PLOnErrorListener;
 import com.pili.pldroid.player.PLOnInfoListener;
@@ -280,5 +281,9 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
 
     public void setOnBufferingUpdateListener(PLMediaPlayer.OnBufferingUpdateListener listener) {
         bufferingListener = listener;
+    }
+
+    public void setOnBufferingUpdateListener(PLOnBufferingUpdateListener listener) {
+        bufferingListener = (m, percent) -> listener.onBufferingUpdate(percent);
     }
 }

@@ -109,7 +109,7 @@ public class ClientResources implements Serializable {
 
         File targetFile = new File(targetDir, targetFileName);
         // An existing target is never overwritten by the asset copy.
-        if (DownloadUtil.isFileExists(targetFile)) {
+        if (DownloadUtil.isFileUsable(targetFile)) {
             return;
         }
         try {

@@ -3,10 +3,10 @@ package com.rendalor.h2.model
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.rendalor.cn.YogaApp
-import com.rendalor.cn.components.fresco.FrescoUtil
+import com.rendalor.cn.components.fresco.FrescoImageLoader2
 import com.rendalor.cn.model.bean.MeditationBean
 import com.rendalor.h2.components.analytics.PracticeAnalytics
-import com.rendalor.h2.ui.course.play.common.StreamingHelper
+import com.rendalor.h2.ui.course.play.common.MeditationSessionMapper
 import java.io.File
 import java.io.Serializable
 
@@ -67,13 +67,13 @@ data class CoursePlay(
 
     // 是否能流式播放 @param isMeditation 是否是bgm
     fun isSupportStreaming(isMeditation: Boolean = false): Boolean {
-        return StreamingHelper.isPlayable(isMeditation, meditation, actList)
+        return MeditationSessionMapper.isPlayable(isMeditation, meditation, actList)
     }
 
     // 检查当前课程是否可以使用远程文件播放
     // @param isMeditation 是否是bgm
     fun checkSessionSupportStreaming(isMeditation: Boolean = false): Boolean {
-        return StreamingHelper.hasRemoteMedia(isMeditation, meditation, actList)
+        return MeditationSessionMapper.hasRemoteMedia(isMeditation, meditation, actList)
     }
 
     /**
@@ -87,12 +87,12 @@ data class CoursePlay(
             action()
             return
         }
-        FrescoUtil.loadImageWithListener(YogaApp.getYoga(), sessionLogo, object : FrescoUtil.FileLoadCallback {
+        FrescoImageLoader2.loadImageWithListener(YogaApp.getYoga(), sessionLogo, object : FrescoImageLoader2.FileLoadCallback {
             override fun onLoadSuccess(cacheFile: File) {
                 // Decode failures are swallowed so action still runs, leaving the bitmap null.
                 try {
                     if (cacheFile.exists()) {
-                        sessionLogoBitmap = FrescoUtil.decodeFile(cacheFile.absolutePath)
+                        sessionLogoBitmap = FrescoImageLoader2.decodeFile(cacheFile.absolutePath)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -128,7 +128,7 @@ fun practiceIntelligenceToCoursePlay(
         hasFoot = session.hasFoot == 1
         intelligenceId = practiceIntelligence.user_schedule_id
         this.downloadWrapper = downloadWrapper
-        intensity = session.transformIntensity()
+        intensity = transformIntensity(session)
         actList = session.actions
         meditation = MeditationSessionMapper.toMeditationBean(session, playMajorInfo)
         // resourceType here is the CoursePlay property, which the constructor call above set from
@@ -145,7 +145,7 @@ fun practiceIntelligenceToCoursePlay(
             "vip_schedule"
         } else {
             "normal_schedule"
-        }, session.transformSession()
+        }, transformSession(session)
     ).setActionVipInfo(
         if (session.isShowVip()) {
             2
@@ -224,7 +224,7 @@ fun userScheduleToCoursePlay(
         hasHead = userScheduleSession.hasHead == 1
         hasFoot = userScheduleSession.hasFoot == 1
         downloadWrapper = userScheduleSession.downloadWrapper
-        intensity = userScheduleSession.transformIntensity()
+        intensity = transformIntensity(userScheduleSession)
         actList = userScheduleSession.actions
         meditation = MeditationSessionMapper.toMeditationBean(userScheduleSession, playMajorInfo)
         hWWatchData = HWWatchData.initData(userScheduleSession, resourceType)

@@ -79,6 +79,6 @@ public class NoticeForm {
         message.id = "0";
         message.linktype = 0;
 
-        RxScheduler.io().scheduleDirect(() -> YogaDatabase.getInstance().yogaPlanDao().insert(message));
+        RxScheduler.io().scheduleDirect(() -> YogaDatabase.getInstance().yogaPlanDao().insertSystemMessage(message));
     }
 }

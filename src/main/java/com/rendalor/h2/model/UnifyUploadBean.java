@@ -18,6 +18,7 @@ import com.evvavo.http.utils.GsonUtil;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -449,7 +450,7 @@ public class UnifyUploadBean implements Serializable {
                             }
                         }
                     }
-                    YogaDatabase.getInstance().userScheduleDao().saveYogaPlanData(mYogaPlanData);
+                    YogaDatabase.getInstance().userScheduleDao().savePlans(Collections.singletonList(mYogaPlanData));
                 } else {
                     return;
                 }
@@ -458,7 +459,7 @@ public class UnifyUploadBean implements Serializable {
                 if (mUserScheduleData == null) {
                     return;
                 }
-                YogaDatabase.getInstance().noticeMessageDao().saveUserScheduleData(mUserScheduleData);
+                YogaDatabase.getInstance().noticeMessageDao().saveSchedule(mUserScheduleData);
                 break;
             case 6:
             case 7:
@@ -475,7 +476,7 @@ public class UnifyUploadBean implements Serializable {
                             }
                         }
                     }
-                    YogaDatabase.getInstance().userScheduleDao().saveYogaPlanData(mYogaPlanData);//本地 更新数据
+                    YogaDatabase.getInstance().userScheduleDao().savePlans(Collections.singletonList(mYogaPlanData));//本地 更新数据
                 } else {
                     return;
                 }

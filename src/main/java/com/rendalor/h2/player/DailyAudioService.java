@@ -96,8 +96,8 @@ public class DailyAudioService extends Service {
         }
         // The adjacent track is only peeked here; if neither side exists the notification shows
         // gray arrows with no click action.
-        boolean hasLast = DailyAudioManager.getInstance().peekAdjacentAudio(false, false) != null;
-        boolean hasNext = DailyAudioManager.getInstance().peekAdjacentAudio(true, false) != null;
+        boolean hasLast = DailyAudioManager.getInstance().resolveAdjacentAudio(false, false) != null;
+        boolean hasNext = DailyAudioManager.getInstance().resolveAdjacentAudio(true, false) != null;
         boolean isPlaying = DailyAudioManager.getInstance().isPlaying();
         // The notification is posted twice: once right away with whatever bitmap the track already
         // holds, and again once the image has loaded. The callback reuses the play and neighbour

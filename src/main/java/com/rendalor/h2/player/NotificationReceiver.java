@@ -86,9 +86,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     }
                 } else {
                     if (DailyAudioManager.getInstance().isPlaying()) {
-                        DailyAudioManager.getInstance().pause();
+                        DailyAudioManager.getInstance().pausePlayback();
                     } else {
-                        DailyAudioManager.getInstance().resume();
+                        DailyAudioManager.getInstance().resumePlayback();
                     }
                 }
                 break;
@@ -97,10 +97,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                     return;
                 }
                 // Uses getAdjacentAudio here, while the notification is built from
-                // peekAdjacentAudio; a null neighbour makes the tap do nothing.
+                // resolveAdjacentAudio; a null neighbour makes the tap do nothing.
                 DailyAudio nextAudio = DailyAudioManager.getInstance().getAdjacentAudio(true);
                 if (nextAudio != null) {
-                    DailyAudioManager.getInstance().play(nextAudio);
+                    DailyAudioManager.getInstance().autoPlay(nextAudio);
                 }
                 break;
             case ACTION_AUDIO_PREVIOUS:
@@ -109,7 +109,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 }
                 DailyAudio lastAudio = DailyAudioManager.getInstance().getAdjacentAudio(false);
                 if (lastAudio != null) {
-                    DailyAudioManager.getInstance().play(lastAudio);
+                    DailyAudioManager.getInstance().autoPlay(lastAudio);
                 }
                 break;
             case ACTION_AUDIO_CLOSE:
@@ -117,7 +117,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 if (type == NOTIFICATION_TYPE_MEDITATION) {
                     BackgroundPlayer.getInstance().stop();
                 } else {
-                    DailyAudioManager.getInstance().close();
+                    DailyAudioManager.getInstance().release();
                 }
                 break;
             default:

@@ -24,14 +24,14 @@ public class BindPhoneHelper {
         // whether a dialog was shown.
         if(needsBind()){
             YogaScaleDialog.create(context)
-                    .setDialogType(24)
-                    .setNegativeText(YogaApp.getContext().getString(R.string.later_bind))
-                    .setPositiveText(YogaApp.getContext().getString(R.string.now_bind))
-                    .setOnPositiveClickListener(() ->{
+                    .setType(24)
+                    .setDoubleCancelText(YogaApp.getContext().getString(R.string.later_bind))
+                    .setDoubleSubmitText(YogaApp.getContext().getString(R.string.now_bind))
+                    .setConfirmListener(() ->{
                         //现在绑定
                         goBind(context);
                     })
-                    .setOnNegativeClickListener(() ->{
+                    .setCancelListener(() ->{
                         //稍后再说
                         recordLaterBind();
                     })
@@ -78,14 +78,14 @@ public class BindPhoneHelper {
         // opened.
         if(needsBind()){
             YogaScaleDialog.create(context)
-                    .setDialogType(24)
-                    .setNegativeText(YogaApp.getContext().getString(R.string.later_bind))
-                    .setPositiveText(YogaApp.getContext().getString(R.string.now_bind))
-                    .setOnPositiveClickListener(() ->{
+                    .setType(24)
+                    .setDoubleCancelText(YogaApp.getContext().getString(R.string.later_bind))
+                    .setDoubleSubmitText(YogaApp.getContext().getString(R.string.now_bind))
+                    .setConfirmListener(() ->{
                         //现在绑定
                         goBindWithListener(context, onBindClickListener);
                     })
-                    .setOnNegativeClickListener(() ->{
+                    .setCancelListener(() ->{
                         //稍后再说
                         recordLaterBindClick();
                     })
@@ -132,7 +132,7 @@ public class BindPhoneHelper {
         }
         User.Account account = user.getAccount(1);
         // If getAccount(1) returns null for a logged-in user, this line throws.
-        return YogaApp.getYoga().isLoggedIn() && !account.bind_status;
+        return UserUtil.isLogin() && !account.bind_status;
     }
 
 }

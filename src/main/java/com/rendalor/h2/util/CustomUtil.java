@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.UnicornImageLoader;
+import com.qiyukf.unicorn.api.YSFOptions;
 import com.rendalor.cn.model.bean.CustomBean;
 import com.rendalor.h2.ui.custom.YxmCustomServiceActivity;
 
@@ -25,6 +27,20 @@ public class CustomUtil {
             instance = new CustomUtil();
         }
         return instance;
+    }
+
+    /** The chat SDK's settings (UnicornHelper.init). */
+    public YSFOptions buildOptions() {
+        return new YSFOptions();
+    }
+
+    /** Loads the chat SDK's pictures for it, in the app's context. */
+    public static class ImageLoaderAdapter implements UnicornImageLoader {
+        private final Context context;
+
+        public ImageLoaderAdapter(Context context) {
+            this.context = context.getApplicationContext();
+        }
     }
 
     /**

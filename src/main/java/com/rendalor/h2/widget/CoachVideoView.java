@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Video view around PLVideoTextureView with cover, auto-hiding controls, mute, seek bar and
  * completion panel; loss of audio focus pauses playback through audioPause.
  */
-public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusManager.AudioFocusListener {
+public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusManager.AudioListener {
 
     private PLVideoTextureView videoView;
     private ConstraintLayout rootLayout;
@@ -149,9 +149,9 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
             }
 
             @Override
-            public void onStartTrackingTouch(TimeSeekBar seekBar) {
+            public void onStartTracking(TimeSeekBar seekBar) {
                 if (seekBarListener != null) {
-                    seekBarListener.onStartTrackingTouch();
+                    seekBarListener.onStart();
                 }
                 // Polling stops while the thumb is held so timed updates do not move it under the
                 // finger. Release restarts polling after 1 s.
@@ -159,9 +159,9 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
             }
 
             @Override
-            public void onStopTrackingTouch(TimeSeekBar seekBar) {
+            public void onStopTracking(TimeSeekBar seekBar) {
                 if (seekBarListener != null) {
-                    seekBarListener.onStopTrackingTouch();
+                    seekBarListener.onEnd();
                 }
                 startProgressTimer();
             }
@@ -456,7 +456,7 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         if (null == playbackTimer) {
             playbackTimer = new YogaAudioFocusManager();
         }
-        playbackTimer.requestFocus(this);
+        playbackTimer.requestAudioFocus(this);
         clickView.setVisibility(VISIBLE);
         // The selected flag marks the loading bar as already shown, so only the first start makes
         // it visible.

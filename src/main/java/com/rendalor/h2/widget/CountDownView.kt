@@ -225,11 +225,11 @@ class CountDownView : ConstraintLayout, Handler.Callback {
             handler.sendEmptyMessageDelayed(MSG_TIME, timer)
         } else {
             remainingTime = 0
-            RxScheduler.main().a { notifyTimeOut() }
+            RxScheduler.main().scheduleDirect { notifyTimeOut() }
         }
         // This also runs on the last tick, so the display shows all zeros after the timeout is
         // posted.
-        RxScheduler.main().a { refreshTime() }
+        RxScheduler.main().scheduleDirect { refreshTime() }
         return true
     }
 

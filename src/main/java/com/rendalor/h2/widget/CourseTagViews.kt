@@ -57,7 +57,7 @@ class CourseTagViews : FlowLayout {
         val llView =
             View.inflate(context, R.layout.item_course_tag, null) as LinearLayout
         val tvTag =
-            llView.findViewById<TextView>(R.id.tv_tag)
+            llView.findViewById<TextView>(R.id.tv_tag)!!
         tvTag.text = tag
         tvTag.tag = tag
         tvTag.setTextColor(tagColor)

@@ -28,7 +28,7 @@ class HotZoneView @JvmOverloads constructor(mContext: Context, attrs: AttributeS
         // take overlapping taps.
         mHotZoneList
             .forEach { hotClick ->
-                val hotTransRect = hotClick.transform(mContainerWidth, mContainerHeight, measuredWidth, measuredHeight)
+                val hotTransRect = hotClick.transform(mContainerWidth.toFloat(), mContainerHeight.toFloat(), measuredWidth.toFloat(), measuredHeight.toFloat())
                 if (hotTransRect.contains(event.x, event.y)) {
                     return hotClick
                 }

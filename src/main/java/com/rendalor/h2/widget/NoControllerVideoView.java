@@ -76,7 +76,7 @@ public class NoControllerVideoView extends ConstraintLayout {
 
     public void pausePlayback() {
         if (videoView != null) {
-            videoView.pausePlayback();
+            videoView.pause();
         }
     }
 

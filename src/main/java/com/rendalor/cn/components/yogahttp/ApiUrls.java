@@ -629,6 +629,11 @@ public class ApiUrls {
         return getWebUrl() + "agreement.html?need_bar=1";
     }
 
+    /** The terms of the carrier (LoginPrivacyBean's yidong, liantong, dianxin) whose one-tap login is offered. */
+    public static String getLoginPrivacyUrl(String type) {
+        return getWebUrl() + "agreement.html?need_bar=1&type=" + type;
+    }
+
     /** The points shop (Duiba), signed in. */
     public static String getCreditShopUrl() {
         return getDuibaLoginUrl();

@@ -240,7 +240,7 @@ public class SessionDownloadView extends ConstraintLayout implements DownloadObs
         }
         downloadLayout.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.b();
+        loadingView.startAnimation();
         // Example: progress 42 shows the download label, a space, then "42% ".
         downloadText.setText(String.format(Locale.CHINA, "%s %d%% ", getResources().getString(R.string.cn_plan_download_text), progress));
 

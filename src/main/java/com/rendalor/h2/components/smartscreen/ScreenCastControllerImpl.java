@@ -398,7 +398,7 @@ public class ScreenCastControllerImpl implements ScreenCastController {
         // Any earlier timeout is removed first so only one 30-second (30000 ms) timer runs per
         // browse.
         handler.postDelayed(browseTimeoutTask, 30000L);
-        sdk.startBrowse();
+        sdk.browse();
         if(browseCallback != null) {
             browseCallback.onSearchStarted();
         }

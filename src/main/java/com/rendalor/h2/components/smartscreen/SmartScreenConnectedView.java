@@ -85,7 +85,7 @@ public class SmartScreenConnectedView extends ConstraintLayout {
         // progress resumes counting. The position, not the duration, is stored in durationSeconds,
         // and non-positive positions leave it unchanged.
         @Override
-        public void onPositionUpdate(long position, long duration) {
+        public void onPosition(long duration, long position) {
             timer.start();
             if (position <= 0) return;
             SmartScreenConnectedView.this.durationSeconds = position;

@@ -142,7 +142,7 @@ public class SmartScreenDeviceView extends ConstraintLayout {
         }
 
         @Override
-        public void bind(final ScreenDevice data, int position) {
+        public void bind2(final ScreenDevice data, int position) {
             if (nameView == null || data == null) return;
 
             nameView.setText(data.getName());

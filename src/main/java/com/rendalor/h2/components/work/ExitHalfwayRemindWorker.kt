@@ -28,16 +28,16 @@ class ExitHalfwayRemindWorker(private val mContext: Context, workerParams: Worke
         //发消息
         buildNotification(mContext)
         //移除已触发的提醒时间
-        var runnable: ExitHalfwayRemindRunnable = WorkScheduler.obtainExitHalfwayRemindWork()
+        var runnable: ExitHalfwayRemindRunnable = WorkScheduler.getExitHalfwayRunnable()
         // Guarded because the list may already be empty when a reminder fires with none left.
-        if (runnable.getReminderTimeList().size>0){
+        if (runnable.reminderTimeList.size>0){
             // Index 0 is treated as the reminder that just fired, so the list is expected to stay
             // in firing order.
-            runnable.getReminderTimeList().removeAt(0)
+            runnable.reminderTimeList.removeAt(0)
         }
         // Rescheduling with the shortened list keeps later reminders alive, since this run is
         // over.
-        WorkScheduler.scheduleExitHalfwayRemindWork(runnable)
+        WorkScheduler.saveExitHalfwayRunnable(runnable)
         return Result.success()
     }
 

@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.rendalor.h2.database.converter.DailyAudioConverter;
+import com.rendalor.h2.model.DailyAudio;
 import com.rendalor.h2.model.DailyAudioForm;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public interface DailyAudioGroupDao {
 
     // Updates the stored group and inserts it when no row matched
     default void saveGroup(DailyAudioForm.DailyAudioGroup vo) {
-        List<DailyAudioForm.DailyAudioGroup.AudioData> audios = vo.getAudioList();
+        List<DailyAudio> audios = vo.getAudioList();
         int row;
         // With no audios the stored audio list is kept and sort_index is updated; with audios the
         // list is replaced but sort_index is not, so a group already stored keeps its old

@@ -225,7 +225,7 @@ public class YogaPlanDeserializer implements JsonDeserializer<YogaPlanData> {
      * 若数据库中同一用户保存的课程进度更新，则用其覆盖接口返回的进度
      */
     private static void transformSessionIndex(ProgramSchedule programSchedulePlan, int programId) {
-        ProgramSchedule programSchedule = YogaDatabase.getInstance().userScheduleDao().getByProgramId(programId);
+        ProgramSchedule programSchedule = YogaDatabase.getInstance().userScheduleDao().getSchedule(programId);
         // Nothing changes when either schedule is missing.
         if (programSchedulePlan == null || programSchedule == null) {
             return;

@@ -1,3 +1,5 @@
+@file:JvmName("PlanCacheKt")
+
 package com.rendalor.h2.ui.course.plan
 
 import com.rendalor.cn.model.bean.PlanRecommendBean

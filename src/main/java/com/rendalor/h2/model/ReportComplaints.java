@@ -1,0 +1,5 @@
+package com.rendalor.h2.model;
+
+/** The start config's report settings ("report_post" of ConfigOnStart). */
+public class ReportComplaints {
+}
