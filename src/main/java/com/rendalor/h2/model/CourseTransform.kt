@@ -9,19 +9,18 @@ import com.rendalor.cn.model.bean.YogaPlanDetailData
  */
 fun transformSession(session: com.rendalor.cn.model.bean.Session):Session{
     val session1 = Session(
-        intensityList = transformIntensity(session),
+        intensity = transformIntensity(session),
         calorie = session.calorie,
         logoCover = session.logo_cover,
         logoDetail = session.logo_detail ?: "",
-        downloads = session.downloads,
         practiceTimes = session.practice_times,
-        showVip = session.isShowVip,
-        joined = session.isJoined,
+        resourceLevel = session.isShowVip,
+        isJoin = session.isJoined,
         sessionId = session.sessionId,
         contentType = session.content_type,
-        isTrial = session.is_trial,
+        isTrail = session.is_trial,
         title = session.title,
-        free_limit = session.free_limit,
+        isFreeLimit = session.free_limit,
         download = Download(session.vc, session.session_package, session.links),
         permission = session.permission,
         freeLimit = FreeLimit(if (session.free_limit) 2 else 0, session.free_limit_start_time, session.free_limit_end_time),
@@ -43,15 +42,14 @@ fun transformPLan(plan: YogaPlanData):Plan{
        title = plan.title,
        sessionCount = plan.session_count,
        calorie = plan.calorie,
-       downloads = plan.downloads,
        practiceTimes = plan.practice_times,
-       card = if (plan.isShowVip) 1 else 0,
-       freeLimit = FreeLimit(plan.limit_free_type, plan.free_limit_start_time, plan.free_limit_end_time),
+       resourceLevel = if (plan.isShowVip) 1 else 0,
+       freeLimit = FreeLimit(plan.limit_free_type, plan.free_limit_start_time.toLong(), plan.free_limit_end_time.toLong()),
        permission = plan.permission,
-       isTrial = plan.is_trial,
+       isTrail = plan.is_trial,
        logoCover = plan.logo_cover,
-       series_type = plan.series_type,
-       content_type = plan.content_type,
+       seriesType = plan.series_type,
+       contentType = plan.content_type,
        isNew = plan.isNew
    )
     // Sessions are converted one by one in source order and set after construction, since the Plan
@@ -60,7 +58,7 @@ fun transformPLan(plan: YogaPlanData):Plan{
     plan.sessions.forEach {
         sessions.add(transformSession(it))
     }
-    plan1.setSessions(sessions)
+    plan1.sessions = sessions
     return plan1
 }
 

@@ -82,7 +82,7 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
         // reads views from tag2Binding or tag3Binding.
         if (star >= 4) {
             // 绑定 tag2Binding 下的点击事件
-            ViewClickHelper.bindClickListeners(this,
+            ViewClickHelper.setOnClickListener(this,
                     tag2Binding.tvNormal,
                     tag2Binding.tvStrongAffinity,
                     tag2Binding.tvProfessional,
@@ -97,7 +97,7 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
             );
         } else {
             // 绑定 tag3Binding 下的点击事件
-            ViewClickHelper.bindClickListeners(this,
+            ViewClickHelper.setOnClickListener(this,
                     tag3Binding.tvExplainTooMuch,
                     tag3Binding.tvInterpretationTooLittle,
                     tag3Binding.tvIntensityTooLarge,
@@ -130,7 +130,7 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
 
         // Inflate 主布局并绑定点击事件
         binding = LayoutEvaluateBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        ViewClickHelper.bindClickListeners(this,
+        ViewClickHelper.setOnClickListener(this,
                 binding.tvClose,
                 binding.sdvStar1,
                 binding.sdvStar2,

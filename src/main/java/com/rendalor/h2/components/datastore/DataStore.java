@@ -2,6 +2,7 @@ package com.rendalor.h2.components.datastore;
 
 import com.google.gson.Gson;
 import com.rendalor.cn.YogaApp;
+import com.rendalor.h2.model.Plan;
 import com.rendalor.h2.model.Session;
 import com.tencent.mmkv.MMKV;
 
@@ -151,6 +152,10 @@ public class DataStore {
 
     public Session getSession(String key) {
         return get(key, Session.class);
+    }
+
+    public Plan getPlan(String key) {
+        return get(key, Plan.class);
     }
 
     public void remove(String key) {
