@@ -2,8 +2,6 @@ package com.rendalor.h2;
 
 import android.app.Activity;
 
-import com.rendalor.cn.R;
-import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.detection.Lib;
 import com.rendalor.cn.model.bean.PrePayInfo;
 
@@ -15,21 +13,23 @@ import cn.sharesdk.framework.Platform;
 /**
  * What the app's distribution channel adds: a store's own sign-in platform, its payment and
  * authorization, and the libraries it brings. This build is the plain channel, which adds none: there
- * is no extra login platform, and a payment or sign-in through the channel answers, unpaid, that it is
- * not available.
+ * is no extra login platform, and a payment through the channel goes to MismatchPayCallback, which
+ * answers, unpaid, that the app and the way of paying do not match.
  */
 public class AppContainer {
 
     private static final AppContainer instance = new AppContainer();
 
-    private final Channel channel = new Channel();
+    private final PayManager payManager = new PayManager(new MismatchPayCallback());
+
+    private final Channel channel = new Channel(payManager);
 
     public static AppContainer getInstance() {
         return instance;
     }
 
-    public Channel getPayManager() {
-        return channel;
+    public PayManager getPayManager() {
+        return payManager;
     }
 
     public Channel getThirdPartPay() {
@@ -61,45 +61,32 @@ public class AppContainer {
         return new ArrayList<>();
     }
 
-    /** The answer of a channel payment, authorization or sign-in; callers listen under one name or the other. */
-    public interface ActionCallback {
-        default void onAction(String message, boolean flag) {
-        }
-
-        default void onResult(String message, boolean success) {
-        }
+    /** The answer of a channel payment. */
+    public interface ActionCallback extends PayManager.ActionCallback {
     }
 
     public interface LoginCallback {
     }
 
-    /** The plain channel: no platform of its own, and nothing to pay or sign in with. */
+    /** The plain channel: no platform of its own; what it would pay for goes to its pay manager. */
     public static class Channel {
 
-        private static void unavailable(ActionCallback callback) {
-            String message = YogaApp.getContext().getString(R.string.payment_scene_unavailable_toast);
-            callback.onAction(message, false);
-            callback.onResult(message, false);
-        }
+        private final PayManager payManager;
 
-        public void startPay(Activity activity, PrePayInfo prePayInfo, ActionCallback callback) {
-            unavailable(callback);
-        }
-
-        public void requestPay(Activity activity, PrePayInfo prePayInfo, ActionCallback callback) {
-            unavailable(callback);
+        Channel(PayManager payManager) {
+            this.payManager = payManager;
         }
 
         public void pay(Activity activity, PrePayInfo prePayInfo, ActionCallback callback) {
-            unavailable(callback);
+            payManager.startPay(activity, prePayInfo, callback);
         }
 
         public void authorize(Activity activity, PrePayInfo prePayInfo, ActionCallback callback) {
-            unavailable(callback);
+            payManager.startPay(activity, prePayInfo, callback);
         }
 
         public void loginThen(Activity activity, PrePayInfo prePayInfo, ActionCallback callback) {
-            unavailable(callback);
+            payManager.startPay(activity, prePayInfo, callback);
         }
 
         /** The channel's sign-in platform: none. */
