@@ -27,8 +27,8 @@ public class AppUtils extends CommonUtils {
     }
 
     /** The value divided by the divisor, to the given decimals. */
-    public static float scaleValue(int value, int divisor, int scale) {
-        return divide(value, divisor, scale);
+    public static float scaleValue(float value, float divisor, int scale) {
+        return divideFloat(value, divisor, scale);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.rendalor.h2.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.rendalor.cn.model.bean.Link
-import com.rendalor.cn.utils.ConfigManager
+import com.rendalor.cn.utils.StartupConfigManager
 import com.google.gson.annotations.SerializedName
 
 data class TransformAtStartUpBean(
@@ -99,7 +99,7 @@ data class TransformAtStartUpBean(
      * level list or the id has no entry.
      */
     fun getLevel(): String {
-        val resource_level_list = ConfigManager.getClientConfig().resource_level_list ?: return ""
+        val resource_level_list = StartupConfigManager.getClientConfig().resource_level_list ?: return ""
         val sessionLevel: ClientConfig.TagDict?
         if (sourceType == 1) {
             sessionLevel = resource_level_list.getSessionLevel(sourceInfo.sourceId.toString() + "")
