@@ -25,6 +25,7 @@ public class Dao {
     private static BannerDao mBannerDao;
     private static BoutiqueDao mBoutiqueDao;
     private static ChallengeDao mChallengeDao;
+    private static BoxDao mBoxDao;
     private static MessageDataBaseHelper mMessageData;
     private static YXMMessageDataBaseHelper mYxmMessageDataBaseHelper;
     private static SCSMessageDataBaseHelper mSCSMessageDataBaseHelper;
@@ -113,6 +114,11 @@ public class Dao {
     public static synchronized ChallengeDao getChallengeDao() {
         if (mChallengeDao == null) mChallengeDao = new ChallengeDaoImpl(db());
         return mChallengeDao;
+    }
+
+    public static synchronized BoxDao getBoxDao() {
+        if (mBoxDao == null) mBoxDao = new BoxDao(db());
+        return mBoxDao;
     }
 
     public static synchronized MessageDataBaseHelper getMessageData() {

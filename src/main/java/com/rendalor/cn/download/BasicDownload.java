@@ -13,7 +13,7 @@ import android.util.Log;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.dao.SqliteWrapper;
 import com.rendalor.cn.utils.DensityUtil;
-import com.rendalor.cn.utils.ErrorLogger;
+import com.rendalor.cn.utils.CrashReportUtils;
 import com.rendalor.h2.permission.PermissionChecker;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -553,7 +553,7 @@ public abstract class BasicDownload {
             }
         }catch (Throwable e){
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
 
     }
@@ -566,7 +566,7 @@ public abstract class BasicDownload {
      * Any other value yields 0.
      */
     public static int getDownloadState(int vc, String pkg, int fileset) {
-        int result = DownloadStateHelper.getState("" + vc,  fileset);
+        int result = SessionStateController.checkFile("" + vc,  fileset);
         if (result==1) {
             return  DOWNLOAD_STATE_INSTALL;
         } else {
@@ -646,7 +646,7 @@ public abstract class BasicDownload {
             }
         }catch (Throwable e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
 
     }
@@ -668,7 +668,7 @@ public abstract class BasicDownload {
             }
         }catch (Throwable e){
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
 
     }
@@ -712,7 +712,7 @@ public abstract class BasicDownload {
 
             }catch (Throwable throwable){
                 throwable.printStackTrace();
-                ErrorLogger.log(throwable);
+                CrashReportUtils.reportException(throwable);
             }finally {
                 if (cursor!=null&&cursor.isClosed()==false) {
                     cursor.close();
@@ -736,7 +736,7 @@ public abstract class BasicDownload {
             }
         }catch (Throwable e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
     }
 
@@ -770,7 +770,7 @@ public abstract class BasicDownload {
         }
         catch (Throwable e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
     }
 
@@ -794,7 +794,7 @@ public abstract class BasicDownload {
         }
         catch (Throwable e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
     }
 
@@ -825,7 +825,7 @@ public abstract class BasicDownload {
 
             }catch (Throwable throwable){
                 throwable.printStackTrace();
-                ErrorLogger.log(throwable);
+                CrashReportUtils.reportException(throwable);
             }finally {
                 if (cursor!=null&&cursor.isClosed()==false) {
                     cursor.close();
@@ -853,7 +853,7 @@ public abstract class BasicDownload {
         }
         catch (Throwable e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
     }
 
@@ -873,8 +873,8 @@ public abstract class BasicDownload {
             // getTaskDetail returns null and the deletion is silently skipped.
             if (downloadState==DOWNLOAD_STATE_REMOVE) {
                 try {
-                    DownloadTaskInfo detailx=getTaskDetail(pkg, context);
-                    File f=new File(detailx.filePath);
+                    DownLoadInfo detailx=getTaskDetail(pkg, context);
+                    File f=new File(detailx.mFilePath);
                     f.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -890,7 +890,7 @@ public abstract class BasicDownload {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
 
 
@@ -937,7 +937,7 @@ public abstract class BasicDownload {
 
         }catch (Throwable e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
 
     }
@@ -949,7 +949,7 @@ public abstract class BasicDownload {
             }
         }catch (Throwable e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashReportUtils.reportException(e);
         }
 
 
@@ -984,7 +984,7 @@ public abstract class BasicDownload {
 
             }catch (Throwable e){
                 e.printStackTrace();
-                ErrorLogger.log(e);
+                CrashReportUtils.reportException(e);
                 return false;
             }finally {
                 if (cursor!=null&&cursor.isClosed()==false) {
@@ -996,10 +996,10 @@ public abstract class BasicDownload {
 
     }
 
-    public static DownloadTaskInfo getTaskDetail(String pkg,Context context){
+    public static DownLoadInfo getTaskDetail(String pkg,Context context){
         synchronized (BasicDownload.class){
             Cursor cursor=null;
-            DownloadTaskInfo detail=null;
+            DownLoadInfo detail=null;
             if(context==null) return null;
 
             try{
@@ -1026,17 +1026,17 @@ public abstract class BasicDownload {
                 }
 
                 if(cursor!=null&&cursor.moveToFirst()) {
-                    detail=new DownloadTaskInfo();
+                    detail=new DownLoadInfo();
                     // The file name is pkg followed by vc and ".apk", the same pattern
                     // clearJunkfiles keeps. fileSize is the on-disk length truncated to int.
-                    detail.filePath=APK_ROOTP_PATH+pkg+cursor.getInt(0)+".apk";
-                    detail.fileSize=(int)new File(detail.filePath).length();
-                    detail.icon=cursor.getString(1);
-                    detail.state=cursor.getInt(2);
-                    detail.title=cursor.getString(3);
-                    detail.taskSize=cursor.getInt(4);
-                    detail.pkg=pkg;
-                    detail.stateExtra=cursor.getInt(5);
+                    detail.mFilePath=APK_ROOTP_PATH+pkg+cursor.getInt(0)+".apk";
+                    detail.mFileSize=(int)new File(detail.mFilePath).length();
+                    detail.mIcon=cursor.getString(1);
+                    detail.mState=cursor.getInt(2);
+                    detail.mTitle=cursor.getString(3);
+                    detail.mTaskSize=cursor.getInt(4);
+                    detail.mPkg=pkg;
+                    detail.mStateExtra=cursor.getInt(5);
 
                 }else{
                     return null;
@@ -1044,7 +1044,7 @@ public abstract class BasicDownload {
 
             }catch (Throwable e){
                 e.printStackTrace();
-                ErrorLogger.log(e);
+                CrashReportUtils.reportException(e);
                 return null;
             }finally {
                 if (cursor!=null&&cursor.isClosed()==false) {
@@ -1056,18 +1056,18 @@ public abstract class BasicDownload {
 
     }
 
-    public static class DownloadTaskInfo{
-        public String title;
-        public String pkg;
-        public String icon;
-        public int state;
-        public int fileSize;
-        public int taskSize;
-        public int stateExtra;
-        public String filePath;
+    public static class DownLoadInfo{
+        public String mTitle;
+        public String mPkg;
+        public String mIcon;
+        public int mState;
+        public int mFileSize;
+        public int mTaskSize;
+        public int mStateExtra;
+        public String mFilePath;
         @Override
         public String toString(){
-            return title+"  "+pkg+" "+icon+" "+state+" "+fileSize+" "+taskSize+" "+stateExtra;
+            return mTitle+"  "+mPkg+" "+mIcon+" "+mState+" "+mFileSize+" "+mTaskSize+" "+mStateExtra;
         }
     }
     //////////////////////////////////interface////////////////////////////////////////////////

@@ -211,7 +211,17 @@ public class MemberManager {
 
     @Deprecated
     public void setGender(int gender) {
-        UserSession.setHeight(gender);
+        UserSession.setGender(gender);
+    }
+
+    @Deprecated
+    public void setHeight(int height) {
+        UserSession.setHeight(height);
+    }
+
+    @Deprecated
+    public void setBirthDay(String birthDay) {
+        UserSession.setBirthDay(birthDay);
     }
 
     @Deprecated

@@ -55,7 +55,7 @@ public class MyDialogMiddleAdapter extends BaseAdapter {
             // The cast assumes the list handed to the constructor holds only strings.
             String item = (String) getItems().get(position);
             textView.setText(item);
-            ViewClickHelper.setOnClickListener(new ViewClickHelper.ClickConsumer() {
+            ViewClickHelper.setOnClickListener(new ViewClickHelper.ClickConsumer<View>() {
                 @Override
                 public void accept(View view) throws Exception {
                     // The listener may be null; taps are then ignored.

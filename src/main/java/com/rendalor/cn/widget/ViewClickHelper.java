@@ -78,6 +78,10 @@ public class ViewClickHelper {
         setClickAction(action, views);
     }
 
+    public static void bindClicks(ClickConsumer<View> action, long interval, TimeUnit unit, View... views) {
+        setThrottledClickAction(action, interval, unit, views);
+    }
+
     public static void bindAll(ClickConsumer<View> action, View... views) {
         setClickAction(action, views);
     }
@@ -279,6 +283,10 @@ public class ViewClickHelper {
         }
 
         public final void accept(ClickConsumer<T> action) {
+            subscribe(action);
+        }
+
+        public final void consume(ClickConsumer<T> action) {
             subscribe(action);
         }
 

@@ -129,6 +129,84 @@ public final class YogaCommonDialog extends Dialog implements ClickBinder.ClickL
             return new YogaCommonDialog(this);
         }
 
+        public final YogaCommonDialog builder() {
+            return build();
+        }
+
+        public final Builder setType(int buttonMode) {
+            this.buttonMode = buttonMode;
+            return this;
+        }
+
+        public final Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public final Builder setLeftText(String cancelText) {
+            this.cancelText = cancelText;
+            return this;
+        }
+
+        public final Builder setRightText(String submitText) {
+            this.submitText = submitText;
+            return this;
+        }
+
+        public final Builder setSignelText(String singleText) {
+            this.singleText = singleText;
+            return this;
+        }
+
+        public final Builder setIsShowClose(boolean showClose) {
+            this.showClose = showClose;
+            return this;
+        }
+
+        public final Builder setLeftListener(OnLeftClickListener listener) {
+            this.cancelAction = listener::onClick;
+            return this;
+        }
+
+        public final Builder setRightListener(OnRightClickListener listener) {
+            this.submitAction = listener::onClick;
+            return this;
+        }
+
+        public final Builder setSingleListener(OnSingleClickListener listener) {
+            this.singleAction = listener::onClick;
+            return this;
+        }
+
+        public final Builder setCloseListener(OnCloseClickListener listener) {
+            this.closeAction = listener::onClick;
+            return this;
+        }
+
+    }
+
+    /**
+     * Values for Builder.setType: SINGLE shows one button, DOUBLE two.
+     */
+    public static final class DialogType {
+        public static final int SINGLE = 1;
+        public static final int DOUBLE = 2;
+    }
+
+    public interface OnLeftClickListener {
+        void onClick();
+    }
+
+    public interface OnRightClickListener {
+        void onClick();
+    }
+
+    public interface OnSingleClickListener {
+        void onClick();
+    }
+
+    public interface OnCloseClickListener {
+        void onClick();
     }
 
     public interface SingleAction {

@@ -61,6 +61,14 @@ public class PersistenceUtils {
         return getPrefs().getInt(key, defaultValue);
     }
 
+    public static int getInt2(String key) {
+        return getInt(key);
+    }
+
+    public static int getInt3(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
     public static float getFloat(String key, float defaultValue) {
         return getPrefs().getFloat(key, defaultValue);
     }

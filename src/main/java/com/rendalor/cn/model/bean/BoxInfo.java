@@ -49,6 +49,10 @@ public class BoxInfo implements Serializable {
 
     public boolean imageSuccess;
 
+    public int status;//1: result holds the red-packet boxes
+
+    public ArrayList<BoxInfoResult> result;
+
     public boolean isTimeLimitWealPopup;//限时福利弹窗
 
     @SerializedName("report_user_type")
@@ -106,6 +110,12 @@ public class BoxInfo implements Serializable {
 
     public void hasShowRedPoint() {
         PersistenceUtils.putBoolean("home_dialog_red_point" + CommonUtil.formatDateMillis(System.currentTimeMillis()) + id, true);
+    }
+
+    /**
+     * One red-packet box of the list that the box request returns.
+     */
+    public static class BoxInfoResult extends com.rendalor.cn.model.bean.BoxInfoResult {
     }
 
     public static class BoxContent implements Serializable {

@@ -34,6 +34,7 @@ public class YogaJumpBean implements Serializable {
         public int mYogaJumpContentVipSourceType = 0;
         public int mYogaJumpContentVipSourceId = 0;
         public int mYogaAdvertId = 0;
+        public int mIsNeedUserInfo = 0;
         public ArrayList<HotTopicListResultBean> mTopicInfoList;
         public String path;
         public String mDeepLink;

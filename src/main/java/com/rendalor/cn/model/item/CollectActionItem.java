@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.base.BaseViewItem;
+import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.model.bean.YogasanasBean;
@@ -19,7 +19,7 @@ import com.evvavo.http.utils.GsonUtil;
 
 import org.json.JSONObject;
 
-public class CollectActionItem extends BaseViewItem {
+public class CollectActionItem extends BaseItem {
     private YogasanasBean.ActionBean mActionBean;
 
     /**

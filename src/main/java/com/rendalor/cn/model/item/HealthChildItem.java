@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.model.bean.HealthEvaluateChildBean;
-import com.rendalor.cn.widget.expandablerecycleradapter.BaseChildItem;
+import com.rendalor.cn.widget.expandablerecycleradapter.AdapterItem;
 import com.rendalor.cn.widget.line.LineSegmentView;
 
 /**
  * Expanded detail row: a description and an optional range bar.
  */
-public class HealthChildItem extends BaseChildItem {
+public class HealthChildItem extends AdapterItem<Object> {
 
     private TextView mTvDesc;
     private LineSegmentView mLineSegmentView;

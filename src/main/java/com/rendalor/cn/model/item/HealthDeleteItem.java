@@ -3,13 +3,13 @@ package com.rendalor.cn.model.item;
 import android.view.View;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.widget.expandablerecycleradapter.BaseChildItem;
+import com.rendalor.cn.widget.expandablerecycleradapter.AdapterItem;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
  * Delete row. The listener is read at click time, so it can be set after binding.
  */
-public class HealthDeleteItem extends BaseChildItem {
+public class HealthDeleteItem extends AdapterItem<Object> {
 
     private OnDeleteListener mOnDeleteListener;
 

@@ -14,14 +14,14 @@ import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.model.bean.HealthEvaluateChildBean;
 import com.rendalor.cn.model.bean.HealthEvaluateGroupBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.widget.expandablerecycleradapter.BaseGroupItem;
+import com.rendalor.cn.widget.expandablerecycleradapter.ExpandableAdapterItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
  * Collapsible header row for one health metric. The first child drives whether it can expand.
  */
-public class HealthGroupItem extends BaseGroupItem {
+public class HealthGroupItem extends ExpandableAdapterItem {
 
     private Context mContext;
     private TextView mTvName, mTvEvaluate, mTvValue, mTvUnit;

@@ -173,8 +173,20 @@ public class ActionSheetDialog extends Dialog {
             return this;
         }
 
+        public ActionSheetBuilder setOnItemClickListener(SelectListener selectListener) {
+            return setSelectListener(selectListener);
+        }
+
+        public ActionSheetBuilder setOnSelectListener(SelectListener selectListener) {
+            return setSelectListener(selectListener);
+        }
+
         public ActionSheetDialog build() {
             return new ActionSheetDialog(this);
+        }
+
+        public ActionSheetDialog addItems() {
+            return build();
         }
     }
 }

@@ -204,6 +204,14 @@ public class TargetConfirmDialog extends Dialog implements Animation.AnimationLi
         this.submitListener = submitListener;
     }
 
+    public void setOnConfirmListener(OnConfirmListener submitListener) {
+        setSubmitListener(submitListener);
+    }
+
+    public void setOnCancelListener(OnCancelListener dismissListener) {
+        setDismissListener(dismissListener);
+    }
+
     /**
      * 关闭回调
      */

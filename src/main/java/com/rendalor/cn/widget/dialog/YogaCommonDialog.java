@@ -346,6 +346,10 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
             return this;
         }
 
+        public CommonDialogBuilder setConfirmText(String confirmText) {
+            return setSubmitText(confirmText);
+        }
+
         public CommonDialogBuilder setSingleText(String singleText) {
             this.singleText = singleText;
             return this;

@@ -416,6 +416,10 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
     }
 
     @Override
+    public void accept(Object o) throws Exception {
+        onViewClick((View) o);
+    }
+
     public void onViewClick(View v) throws Exception {
         switch (v.getId()) {
             case R.id.tv_double_submit:

@@ -436,7 +436,7 @@ public class HealthAccountUpdateActivity extends TitleBarActivity implements Vie
         setLoadingVisible(true);
         PldroidUtil.uploadFiles(new PldroidUtil.UploadCallback() {
             @Override
-            public void onError6(String error, List<PldroidUtil.UploadImage> files) {
+            public void onError(String error, List<PldroidUtil.UploadImage> files) {
                 setLoadingVisible(false);
                 ToastUtil.show(error);
             }

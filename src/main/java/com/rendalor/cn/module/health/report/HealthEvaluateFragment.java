@@ -259,7 +259,7 @@ public class HealthEvaluateFragment extends BaseFragment
           calendarDialog.show();
           calendarDialog.setSelectListener(new CalendarDialog.DateSelectListener() {
             @Override
-            public void onSelected(long date) {
+            public void onDateSelected(long date) {
               measureTime = date / 1000;
               refreshData();
             }
