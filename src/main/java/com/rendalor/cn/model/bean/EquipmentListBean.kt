@@ -42,12 +42,12 @@ data class EquipmentListBean(
     companion object CREATOR : Parcelable.Creator<EquipmentListBean> {
         override fun createFromParcel(parcel: Parcel): EquipmentListBean {
             return EquipmentListBean(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 parcel.readSerializable() as Link,
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString() ?: "",
+                parcel.readString() ?: ""
             )
         }
 

@@ -26,15 +26,15 @@ class YogaNpsFeedbackViewHolder(
             val drawable = binding.root.background
             if (drawable is GradientDrawable) {
                 val selectedBg = if (it.isSelected) R.color.yoga_base_20_color else R.color.cn_white_base_color
-                drawable.setColor(context.resources.getColor(selectedBg))
+                drawable.setColor(itemView.resources.getColor(selectedBg))
                 drawable.setStroke(
-                    resources.getDimension(if (it.isSelected) R.dimen.dp_0 else R.dimen.dp_0_5).toInt(),
-                    resources.getColor(if (it.isSelected) R.color.transparent else R.color.color_e5)
+                    itemView.resources.getDimension(if (it.isSelected) R.dimen.dp_0 else R.dimen.dp_0_5).toInt(),
+                    itemView.resources.getColor(if (it.isSelected) R.color.transparent else R.color.color_e5)
                 )
                 binding.root.background = drawable
             }
             val textColor = if (it.isSelected) R.color.yoga_base_color else R.color.cn_textview_theme_color
-            binding.root.setTextColor(resources.getColor(textColor))
+            binding.root.setTextColor(itemView.resources.getColor(textColor))
 
             // The click flips the entity's own flag, then redraws the row so bind2 repaints it
             // from that flag.
