@@ -19,7 +19,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.widget.OtherPageManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.common.BasicTrackFragment;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.cn.download.BgkTaskMange;

@@ -72,7 +72,7 @@ public class ShareAdapter extends BasicAdapter<ShareListBean> {
         }
 
         @Override
-        public void bindData(final ShareListBean model, int position) {
+        public void bind2(final ShareListBean model, int position) {
             // Reset first because holders are recycled: a holder that last showed the moments item
             // would otherwise keep its free tag on another platform.
             freeTagView.setVisibility(View.GONE);

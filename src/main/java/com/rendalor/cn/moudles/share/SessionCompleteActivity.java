@@ -13,7 +13,7 @@ import com.rendalor.cn.model.points.PointListManager;
 import com.rendalor.cn.netrequest.FailedTaskManager;
 import com.rendalor.cn.netrequest.UploadUserActionTask;
 import com.rendalor.cn.stat.Stat;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.base.BasicActivity;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolJSONTask;
 import com.fensario.net.ordinal.ProjProtocolTask;
