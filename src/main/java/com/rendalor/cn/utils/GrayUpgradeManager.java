@@ -10,7 +10,7 @@ import com.rendalor.cn.components.yogahttp.HttpCallBack;
 import com.rendalor.cn.model.bean.CheckVersionBean;
 import com.rendalor.cn.model.bean.GrayScaleModel;
 import com.rendalor.cn.model.bean.location.LocationModel;
-import com.rendalor.cn.widget.dialog.GrayUpgradeDialog;
+import com.rendalor.cn.widget.dialog.GrayScaleDialog;
 import com.rendalor.h2.components.observer.ApiObserver;
 import com.rendalor.h2.components.observer.FileObserver;
 import com.rendalor.h2.ui.course.session.TaskManager;
@@ -186,15 +186,15 @@ public class GrayUpgradeManager {
       if (!isInsideDir(file, apkFile) || !apkFile.exists()) {
         return false;
       }
-      GrayUpgradeDialog dialog = new GrayUpgradeDialog(context);
-      dialog.setGrayScaleModel(model);
-      dialog.setApkPath(apkFile.getAbsolutePath());
+      GrayScaleDialog dialog = new GrayScaleDialog(context);
+      dialog.setModel(model);
+      dialog.setFilePath(apkFile.getAbsolutePath());
       dialog.setCancelable(false);
       dialog.setCanceledOnTouchOutside(false);
-      dialog.setOnConfirmListener(() -> {
+      dialog.setSubmitListener(() -> {
         reportUpgradeClick(model);
       });
-      dialog.setOnCancelListener(() -> {
+      dialog.setCancelListener(() -> {
         reportUpgradeCancel(model);
       });
       reportUpgrade(model.id, 4);

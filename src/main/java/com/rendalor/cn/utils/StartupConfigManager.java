@@ -391,7 +391,7 @@ public class StartupConfigManager {
         if (advert.ads_type == 3) {
             String url = YogaApp.getYoga().getResources()
                     .getBoolean(R.bool.isSw600) ? advert.image : advert.useImage;
-            DownloadUtil.downloadFile(url, new FileObserver() {
+            DownloadUtil.downloadVideo(url, new FileObserver() {
                 @Override
                 public void onNext(File file) {
                     handleFile((File) file);

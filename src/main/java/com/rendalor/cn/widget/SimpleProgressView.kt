@@ -36,9 +36,9 @@ class SimpleProgressView : FrameLayout {
 
     fun initView() {
         mView = View.inflate(context, R.layout.view_simple_progress, this)
-        mViewBack = mView.findViewById<AttributeView>(R.id.view_back)
-        mViewFront = mView.findViewById<AttributeView>(R.id.view_front)
-        mTvProgress = mView.findViewById<TextView>(R.id.tv_progress)
+        mViewBack = mView.findViewById<AttributeView>(R.id.view_back)!!
+        mViewFront = mView.findViewById<AttributeView>(R.id.view_front)!!
+        mTvProgress = mView.findViewById<TextView>(R.id.tv_progress)!!
     }
 
     fun setPercent(percent: Int) {

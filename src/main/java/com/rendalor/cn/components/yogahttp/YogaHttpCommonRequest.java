@@ -1140,7 +1140,7 @@ public class YogaHttpCommonRequest {
             UserProperty.savePreferentialDuration("now_med_duration", userProperty.getNowMeditation());
         }
         if (proper.contains("user_slice")) {
-            final String userGroup = userProperty.userGroup;
+            final List<UserProperty.UserGroup> userGroup = userProperty.userGroup;
             UserProperty.saveUserGroup(userGroup);
         }
         if (proper.contains("open_unique_id")) {

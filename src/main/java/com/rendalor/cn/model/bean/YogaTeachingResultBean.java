@@ -123,7 +123,7 @@ public class YogaTeachingResultBean implements Serializable {
         //获取标签
         public String getLevelTitle() {
             if (resourceLevelList == null) {
-                resourceLevelList = StartupConfigManager.getConfig().resource_level_list;
+                resourceLevelList = StartupConfigManager.getClientConfig().resource_level_list;
             }
             if (resourceLevelList == null) {
                 return "";
@@ -195,7 +195,7 @@ public class YogaTeachingResultBean implements Serializable {
         //获取标签
         public String getLevelTitle() {
             if (resourceLevelList == null) {
-                resourceLevelList = StartupConfigManager.getConfig().resource_level_list;
+                resourceLevelList = StartupConfigManager.getClientConfig().resource_level_list;
             }
             if (resourceLevelList == null) {
                 return "";

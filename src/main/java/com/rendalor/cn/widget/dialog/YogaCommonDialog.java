@@ -409,6 +409,11 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
             return this;
         }
 
+        /** The confirm button's action, as some screens hand it in. */
+        public CommonDialogBuilder setListener(CancelListener listener) {
+            return setSubmitListener(listener::onClick);
+        }
+
         public YogaCommonDialog build() {
             return new YogaCommonDialog(this);
         }

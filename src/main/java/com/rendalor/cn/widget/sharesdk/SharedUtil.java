@@ -17,6 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.components.onekeyshare.OnekeyShare;
 import com.rendalor.cn.utils.CommonUtil;
 import com.fensario.net.utils.Logger;
 

@@ -233,20 +233,20 @@ public class HealthEvaluateFragment extends BaseFragment
       @Override
       public void onDeleteClick() {
         // 删除记录的确认弹层
-        YogaCommonDialog.Builder builder = YogaCommonDialog.newBuilder(getContext());
+        YogaCommonDialog.CommonDialogBuilder builder = YogaCommonDialog.newBuilder(getContext());
         YogaCommonDialog dialog = builder
             .setTitle(getString(R.string.delet_day_all_data))
-            .setContent(getString(R.string.delet_day_all_data_msg))
+            .setMessage(getString(R.string.delet_day_all_data_msg))
             .setCancelText(getString(R.string.cancel))
             .setConfirmText(getString(R.string.make_sure_delete))
-            .setClickListener(new YogaCommonDialog.CancelListener() {
+            .setListener(new YogaCommonDialog.CancelListener() {
               @Override
               public void onClick() {
                 // The delete is keyed by the measure time of the record on screen.
                 presenter.deleteRecordByDate(evaluateData.measure_time);
               }
             })
-            .create();
+            .build();
         dialog.show();
       }
 

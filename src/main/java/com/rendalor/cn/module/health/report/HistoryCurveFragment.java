@@ -310,7 +310,7 @@ public class HistoryCurveFragment extends BaseFragment implements HistoryCurveVi
     }
 
     @Override
-    public void onRequestError(ApiException e) {
+    public void onError2(ApiException e) {
 
     }
 
