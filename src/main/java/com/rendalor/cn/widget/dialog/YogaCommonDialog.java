@@ -346,10 +346,6 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
             return this;
         }
 
-        public CommonDialogBuilder setConfirmText(String confirmText) {
-            return setSubmitText(confirmText);
-        }
-
         public CommonDialogBuilder setSingleText(String singleText) {
             this.singleText = singleText;
             return this;
@@ -407,11 +403,6 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
         public CommonDialogBuilder setCompactMode(boolean compactMode) {
             this.compactMode = compactMode;
             return this;
-        }
-
-        /** The confirm button's action, as some screens hand it in. */
-        public CommonDialogBuilder setListener(CancelListener listener) {
-            return setSubmitListener(listener::onClick);
         }
 
         public YogaCommonDialog build() {
