@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseActivity;
 
@@ -62,11 +60,6 @@ public class TitleBarActivity extends BaseActivity {
 
     /** A layout of the page's own views at the right of the title bar, or 0. */
     protected int getRightCustomLayoutId() {
-        return getSingleCustomLayoutId();
-    }
-
-    /** The right-hand layout under the name that some pages give it. */
-    protected int getSingleCustomLayoutId() {
         return 0;
     }
 
@@ -77,11 +70,6 @@ public class TitleBarActivity extends BaseActivity {
 
     /** Whether the page draws under a transparent status bar. */
     protected boolean isStatusBarFullScreenEnabled() {
-        return isStatusBarTransparentEnabled();
-    }
-
-    /** The full-screen status bar under the name that some pages give it. */
-    protected boolean isStatusBarTransparentEnabled() {
         return false;
     }
 
@@ -162,18 +150,6 @@ public class TitleBarActivity extends BaseActivity {
         view.setEllipsize(TextUtils.TruncateAt.END);
         if (bold) view.setTypeface(Typeface.DEFAULT_BOLD);
         return view;
-    }
-
-    public void setTitleBarBackgroundColor(int colorRes) {
-        titleBarLayout.setBackgroundColor(ContextCompat.getColor(this, colorRes));
-    }
-
-    public void setBackIconRes(int iconRes) {
-        backIcon.setImageResource(iconRes);
-    }
-
-    public void setRootBackgroundRes(int backgroundRes) {
-        ((View) titleBarLayout.getParent()).setBackgroundResource(backgroundRes);
     }
 
     public ViewGroup getTitleBarLayout() {
