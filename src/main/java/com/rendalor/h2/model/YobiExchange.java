@@ -1,5 +1,9 @@
 package com.rendalor.h2.model;
 
+import android.content.Context;
+
+import com.rendalor.cn.user.MemberManager;
+
 import java.io.Serializable;
 
 /**
@@ -14,4 +18,17 @@ public class YobiExchange implements Serializable {
   public int yo_currency_num;
   //是否允许兑换
   public boolean permit;
+
+  /**
+   * The exchange dialog's text: the price and the days it buys, and when the user's yobi fall
+   * short, the balance and a pointer to the yobi tasks.
+   */
+  public CharSequence getMessage(Context context) {
+    int points = MemberManager.getInstance().getPoints();
+    String text = "使用" + yo_currency_num + "瑜币兑换" + duration + "天使用权";
+    if (points < yo_currency_num) {
+      return text + "，当前瑜币" + points + "，去瑜币任务获取更多瑜币吧~";
+    }
+    return text + "？";
+  }
 }

@@ -1,5 +1,6 @@
 package com.rendalor.cn.model.bean;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.rendalor.cn.R;
@@ -14,6 +15,7 @@ import com.rendalor.h2.model.Permission;
 import com.rendalor.h2.model.YobiExchange;
 import com.rendalor.h2.model.deserializer.SessionDeserializer;
 import com.rendalor.h2.ui.course.play.common.MeditationSessionMapper;
+import com.rendalor.h2.util.SpUtil;
 import com.rendalor.kotlin.extensions.FileSizeUtil;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
@@ -386,5 +388,59 @@ public class Session implements Serializable {
 
     public void setTags(String joined) {
         tags = TextUtils.isEmpty(joined) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split(",")));
+    }
+
+    /** Member sessions 176, others 175, as for plans. */
+    public String getPageName() {
+        return SessionHelper.isAdvancedLevel(member_level) ? "176" : "175";
+    }
+
+    public String getPageInfoExtra() {
+        return isJoined() ? "已加入" : "未加入";
+    }
+
+    public DetailPageOperateBean getDetailPageOperate() {
+        return detailPageOperate;
+    }
+
+    public List<EquipmentBean> getEquipmentList() {
+        if (equipmentList == null) {
+            equipmentList = new ArrayList<>();
+        }
+        return equipmentList;
+    }
+
+    public YobiExchange getConversion() {
+        if (conversion == null) {
+            conversion = new YobiExchange();
+        }
+        return conversion;
+    }
+
+    public boolean isShowPreview() {
+        return !TextUtils.isEmpty(preview_url);
+    }
+
+    /** A member session that yobi may unlock. */
+    public boolean availableInYobi() {
+        return isShowVip() && getConversion().permit;
+    }
+
+    public CharSequence getYobiExchangeMessage(Context context) {
+        return getConversion().getMessage(context);
+    }
+
+    public boolean allowFeedback() {
+        return practice_times > 0 || SpUtil.getBoolean("had_practiced" + sessionId);
+    }
+
+    public boolean gistDescUnAvailable() {
+        return getAvailableGistDesc().isEmpty();
+    }
+
+    /** The gist lines for the join state, the joined set falling back to the general one. */
+    public List<GistDesc> getAvailableGistDesc() {
+        List<GistDesc> list = isJoined() && gist_desc_partake != null && !gist_desc_partake.isEmpty() ? gist_desc_partake : gist_desc;
+        return list == null ? new ArrayList<>() : list;
     }
 }

@@ -1,5 +1,6 @@
 package com.rendalor.cn.model.bean;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.rendalor.cn.module.course.session.SessionHelper;
@@ -12,6 +13,7 @@ import com.rendalor.h2.model.Permission;
 import com.rendalor.h2.model.ProgramSchedule;
 import com.rendalor.h2.model.YobiExchange;
 import com.rendalor.h2.model.deserializer.YogaPlanDeserializer;
+import com.rendalor.h2.util.SpUtil;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
@@ -1105,5 +1107,55 @@ public class YogaPlanData implements Serializable {
 
     public void setMember_level_free(String joined) {
         member_level_free = TextUtils.isEmpty(joined) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split(",")));
+    }
+
+    /** Page id of the plan screen for analytics: 20002 for member plans, else 20003, as getPageName. */
+    public int getTotalPageId() {
+        return SessionHelper.isAdvancedLevel(getmMemberLevel()) ? 20002 : 20003;
+    }
+
+    public String getJoinInfo() {
+        return isJoined() ? "已加入" : "未加入";
+    }
+
+    public String getPreviewInfo() {
+        return !TextUtils.isEmpty(preview_url) ? "有预览视频" : "无预览视频";
+    }
+
+    public DetailPageOperateBean getDetailPageOperate() {
+        return detailPageOperate;
+    }
+
+    /** A session of the plan is usable when the plan is, or when a session free limit (type 1) frees it. */
+    public boolean isCanUseItem(YogaPlanDetailData item) {
+        return isCanUse() || (limit_free_type == 1 && item.is_free);
+    }
+
+    /** Feedback is allowed after a completed run, schedule progress, or a stored practice flag. */
+    public boolean allowFeedback() {
+        return practice_times > 0 || getSessionIndex() > 0 || SpUtil.getBoolean("had_practiced" + programId);
+    }
+
+    public boolean isShowPreview() {
+        return !TextUtils.isEmpty(preview_url);
+    }
+
+    public CharSequence getYobiExchangeMessage(Context context) {
+        return getConversion().getMessage(context);
+    }
+
+    /** Yobi pay for a member plan the user cannot use yet, when the exchange is permitted. */
+    public boolean isCanUseYuBi() {
+        return isShowVip() && !isCanUse() && getConversion().permit;
+    }
+
+    public boolean gistDescUnAvailable() {
+        return getAvailableGistDesc().isEmpty();
+    }
+
+    /** The gist lines for the join state, the joined set falling back to the general one. */
+    public List<GistDesc> getAvailableGistDesc() {
+        List<GistDesc> list = isJoined() && gist_desc_partake != null && !gist_desc_partake.isEmpty() ? gist_desc_partake : gist_desc;
+        return list == null ? new ArrayList<>() : list;
     }
 }

@@ -297,7 +297,7 @@ public class ActionDetailAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onBind(int position) {
+                public void bind(int position) {
                     YogasanasBean.ActionBean action = (YogasanasBean.ActionBean) getItems().get(position);
                     if (action != null) {
                         // An empty image address falls back to the default shape, so a recycled
