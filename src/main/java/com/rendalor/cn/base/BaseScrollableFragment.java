@@ -9,4 +9,8 @@ public abstract class BaseScrollableFragment extends BaseFragment implements Scr
     public void onScrollTop() {
 
     }
+
+    /** Loads the page's data again; the pager's refreshItem and refreshAll call it. */
+    public void refreshData() {
+    }
 }

@@ -1,5 +1,8 @@
 package com.rendalor.cn.widget;
 
+import com.rendalor.cn.base.BaseScrollableFragment;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
@@ -33,5 +36,24 @@ public abstract class BaseRefreshPagerAdapter extends FragmentStatePagerAdapter 
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
+    }
+
+    /** Has the page at the position load its data again. */
+    public void refreshItem(int position) {
+        Fragment page = position < getCount() ? getItem(position) : null;
+        if (page instanceof BaseScrollableFragment) {
+            ((BaseScrollableFragment) page).refreshData();
+        }
+    }
+
+    public void refreshAll() {
+        for (int i = 0; i < getCount(); i++) {
+            refreshItem(i);
+        }
+    }
+
+    /** Makes the pages and their tabs again. */
+    public void refreshTabs() {
+        notifyDataSetChanged();
     }
 }

@@ -1,9 +1,5 @@
 package com.rendalor.h2.model;
 
-import android.content.Context;
-
-import com.rendalor.cn.user.MemberManager;
-
 import java.io.Serializable;
 
 /**
@@ -21,10 +17,9 @@ public class YobiExchange implements Serializable {
 
   /**
    * The exchange dialog's text: the price and the days it buys, and when the user's yobi fall
-   * short, the balance and a pointer to the yobi tasks.
+   * short of the price, the balance and a pointer to the yobi tasks.
    */
-  public CharSequence getMessage(Context context) {
-    int points = MemberManager.getInstance().getPoints();
+  public CharSequence getMessage(int points) {
     String text = "使用" + yo_currency_num + "瑜币兑换" + duration + "天使用权";
     if (points < yo_currency_num) {
       return text + "，当前瑜币" + points + "，去瑜币任务获取更多瑜币吧~";

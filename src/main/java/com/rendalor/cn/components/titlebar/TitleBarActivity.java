@@ -205,6 +205,18 @@ public class TitleBarActivity extends BaseActivity {
         }
     }
 
+    public void setTitleBarTitle(int titleRes) {
+        setMiddleTitle(titleRes);
+    }
+
+    public void setTitleBarBackgroundColor(int colorRes) {
+        titleBarLayout.setBackgroundColor(getResources().getColor(colorRes));
+    }
+
+    public void setBackIconRes(int iconRes) {
+        backIcon.setImageResource(iconRes);
+    }
+
     public void hideTitleBar() {
         titleBarLayout.setVisibility(View.GONE);
     }

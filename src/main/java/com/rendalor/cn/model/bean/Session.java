@@ -15,6 +15,7 @@ import com.rendalor.h2.model.Permission;
 import com.rendalor.h2.model.YobiExchange;
 import com.rendalor.h2.model.deserializer.SessionDeserializer;
 import com.rendalor.h2.ui.course.play.common.MeditationSessionMapper;
+import com.rendalor.cn.user.MemberManager;
 import com.rendalor.h2.util.SpUtil;
 import com.rendalor.kotlin.extensions.FileSizeUtil;
 import com.google.gson.annotations.JsonAdapter;
@@ -427,7 +428,7 @@ public class Session implements Serializable {
     }
 
     public CharSequence getYobiExchangeMessage(Context context) {
-        return getConversion().getMessage(context);
+        return getConversion().getMessage(MemberManager.getInstance().getPoints());
     }
 
     public boolean allowFeedback() {

@@ -13,6 +13,7 @@ import com.rendalor.h2.model.Permission;
 import com.rendalor.h2.model.ProgramSchedule;
 import com.rendalor.h2.model.YobiExchange;
 import com.rendalor.h2.model.deserializer.YogaPlanDeserializer;
+import com.rendalor.cn.user.MemberManager;
 import com.rendalor.h2.util.SpUtil;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
@@ -1141,7 +1142,7 @@ public class YogaPlanData implements Serializable {
     }
 
     public CharSequence getYobiExchangeMessage(Context context) {
-        return getConversion().getMessage(context);
+        return getConversion().getMessage(MemberManager.getInstance().getPoints());
     }
 
     /** Yobi pay for a member plan the user cannot use yet, when the exchange is permitted. */

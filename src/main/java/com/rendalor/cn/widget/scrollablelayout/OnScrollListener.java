@@ -26,6 +26,11 @@ public class OnScrollListener {
 
     public interface ScrollableChild {
         View getView();
+
+        /** The view that scrolls under the header: the page's own view unless the page names another. */
+        default View getScrollableView() {
+            return getView();
+        }
     }
 
     public void setViewProvider(ScrollableChild provider) {
@@ -39,7 +44,7 @@ public class OnScrollListener {
         if (viewProvider == null) {
             return fallbackView;
         }
-        return viewProvider.getView();
+        return viewProvider.getScrollableView();
     }
 
     public OnScrollListener() {

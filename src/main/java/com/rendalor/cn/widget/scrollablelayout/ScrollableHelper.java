@@ -13,7 +13,7 @@ public class ScrollableHelper extends OnScrollListener {
 
     @Override
     protected View getScrollableView() {
-        return currentChild != null ? currentChild.getView() : super.getScrollableView();
+        return currentChild != null ? currentChild.getScrollableView() : super.getScrollableView();
     }
 
     public void setCurrentScrollableContainer(ScrollableChild child) {

@@ -42,6 +42,14 @@ public class VipSourceUtil {
         addSource("" + sourceId, "" + sourceParam);
     }
 
+    public void setSource(int sourceId, String sourceParam) {
+        recordSource(sourceId, sourceParam);
+    }
+
+    public void setSource(int sourceId, int sourceParam) {
+        recordSourceId(sourceId, sourceParam);
+    }
+
     /**
      * An empty or null id is dropped. Any exception is printed and swallowed, so a bad record
      * never reaches the caller.

@@ -107,16 +107,16 @@ public class PlanDetailDescFragment extends BaseScrollableFragment implements Ba
     }
 
     private void reloadContent() {
-        loadContent();
+        refreshData();
     }
 
     @Override
-    public View getContentView() {
+    public View getScrollableView() {
         return webView;
     }
 
     @Override
-    public void loadContent() {
+    public void refreshData() {
         // Also reached through the adapter's ContentProvider2 interface, so it may run before the
         // views exist or after they are released.
         if (activity == null || webView == null) return;

@@ -92,7 +92,7 @@ public class ThirdPartyPlanDetailListFragment extends BaseScrollableFragment imp
 
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 

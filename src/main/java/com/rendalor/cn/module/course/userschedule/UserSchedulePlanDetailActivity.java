@@ -984,7 +984,7 @@ public class UserSchedulePlanDetailActivity extends TitleBarActivity implements 
     }
 
     @Override
-    public View getScrollView() {
+    public View getView() {
         return recyclerView;
     }
 

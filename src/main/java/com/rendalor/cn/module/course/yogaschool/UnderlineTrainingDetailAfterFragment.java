@@ -204,7 +204,7 @@ public class UnderlineTrainingDetailAfterFragment extends BaseScrollableFragment
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return videoList;
     }
 
