@@ -1677,6 +1677,10 @@ public class AnalyticsUtil {
         trackClickGeneralWithInfo(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType, pageInfo);
     }
 
+    public static void trackClick(String placement, int clickId, int clickItemPosition, String detailTestId, int clickType, String block, String detailMode, int frame) {
+        trackClickGeneralWithBlockFrame(placement, clickId, clickItemPosition, detailTestId, clickType, block, detailMode, frame);
+    }
+
     public static void trackResourceClick(String pageId, int clickId, int clickSourceId, String clickSourceUrl, int clickSourceType, String pageInfo) {
         trackClickGeneralWithInfo(pageId, clickId, clickSourceId, clickSourceUrl, clickSourceType, pageInfo);
     }

@@ -404,6 +404,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.pageChangeListener = listener;
     }
 
+    /** Makes the tabs again from the pager's pages. */
+    public void notifyDataSetChanged() {
+        populateTabs();
+    }
+
     public void populateTabs() {
         tabsContainer.removeAllViews();
         // An attached adapter wins over a title list. With neither, tabCount keeps its previous

@@ -83,6 +83,10 @@ public class FrescoImageLoader extends FrescoImageLoader2 {
         setResImage(view, resId);
     }
 
+    public static void load(SimpleDraweeView view, int resId) {
+        setResImage(view, resId);
+    }
+
     public static void loadResource(SimpleDraweeView view, int resId, float width, float height) {
         setResImageResized(view, resId, width, height);
     }

@@ -109,7 +109,7 @@ public class PlaceholderView extends FrameLayout {
     /**
      * The listener goes on the extra text view, not on the error layout itself.
      */
-    public void setOnErrorClickListener(ViewClickHelper.ClickCallback<View> listener) {
+    public void setOnErrorClickListener(ViewClickHelper.ClickConsumer<View> listener) {
         ViewClickHelper.with(emptyNetworkExtraText).setListener(listener);
     }
 

@@ -248,4 +248,108 @@ public class BlockClick {
         AnalyticsUtil.trackBlockClick(clickBuilder);
     }
 
+    public static void pageBlockUrl(int page, int block, String url) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.url = url;
+        sensorReport(clickBuilder);
+    }
+
+    public static void pageBlockDetailFrame(int page, int block, String detail, String frame) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.detail = detail;
+        clickBuilder.frame = frame;
+        sensorReport(clickBuilder);
+    }
+
+    public static void pageBlockDetailIdTypeUrl(int page, int block, String detail, int id, int type, String url) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.detail = detail;
+        clickBuilder.id = id;
+        clickBuilder.type = type;
+        clickBuilder.url = url;
+        sensorReport(clickBuilder);
+    }
+
+    public static void pageBlockFrameIdTypeUrl(int page, int block, String frame, long id, int type, String url) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.frame = frame;
+        clickBuilder.id = (int) id;
+        clickBuilder.type = type;
+        clickBuilder.url = url;
+        sensorReport(clickBuilder);
+    }
+
+    public static void pageBlockInfoExtraDetail(int page, int block, String info, String extra, String detail) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.info = info;
+        clickBuilder.extra = extra;
+        clickBuilder.detail = detail;
+        sensorReport(clickBuilder);
+    }
+
+    public static void pageBlockInfoExtraUrl(int page, int block, String info, String extra, String url) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.info = info;
+        clickBuilder.extra = extra;
+        clickBuilder.url = url;
+        sensorReport(clickBuilder);
+    }
+
+    public static void pageBlockInfoExtraDetailUrl(int page, int block, String info, String extra, String detail, String url) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.info = info;
+        clickBuilder.extra = extra;
+        clickBuilder.detail = detail;
+        clickBuilder.url = url;
+        sensorReport(clickBuilder);
+    }
+
+    public static void pageBlockInfoExtraFrameId(int page, int block, String info, String extra, String frame, int id) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.info = info;
+        clickBuilder.extra = extra;
+        clickBuilder.frame = frame;
+        clickBuilder.id = id;
+        sensorReport(clickBuilder);
+    }
+
+    public static void pageBlockInfoExtraFrameIdType(int page, int block, String info, String extra, String frame, int id, int type) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.info = info;
+        clickBuilder.extra = extra;
+        clickBuilder.frame = frame;
+        clickBuilder.id = id;
+        clickBuilder.type = type;
+        sensorReport(clickBuilder);
+    }
+
+    public static void pageBlockInfoExtraFrameIdUrl(int page, int block, String info, String extra, String frame, int id, String url) {
+        BlockClick clickBuilder = new BlockClick();
+        clickBuilder.page = page;
+        clickBuilder.block = block;
+        clickBuilder.info = info;
+        clickBuilder.extra = extra;
+        clickBuilder.frame = frame;
+        clickBuilder.id = id;
+        clickBuilder.url = url;
+        sensorReport(clickBuilder);
+    }
 }

@@ -199,4 +199,74 @@ public class BlockView {
         AnalyticsUtil.trackBlockView(viewBuilder);
     }
 
+    public static void pageBlockFrame(int page, int block, String frame) {
+        BlockView viewBuilder = new BlockView();
+        viewBuilder.page = page;
+        viewBuilder.block = block;
+        viewBuilder.frame = frame;
+        sensorReport(viewBuilder);
+    }
+
+    public static void pageBlockDetailFrame(int page, int block, String detail, String frame) {
+        BlockView viewBuilder = new BlockView();
+        viewBuilder.page = page;
+        viewBuilder.block = block;
+        viewBuilder.detail = detail;
+        viewBuilder.frame = frame;
+        sensorReport(viewBuilder);
+    }
+
+    public static void pageBlockDetailFrameIdType(int page, int block, String detail, String frame, int id, int type) {
+        BlockView viewBuilder = new BlockView();
+        viewBuilder.page = page;
+        viewBuilder.block = block;
+        viewBuilder.detail = detail;
+        viewBuilder.frame = frame;
+        viewBuilder.id = id;
+        viewBuilder.type = type;
+        sensorReport(viewBuilder);
+    }
+
+    public static void pageBlockInfoExtraDetail(int page, int block, String info, String extra, String detail) {
+        BlockView viewBuilder = new BlockView();
+        viewBuilder.page = page;
+        viewBuilder.block = block;
+        viewBuilder.info = info;
+        viewBuilder.extra = extra;
+        viewBuilder.detail = detail;
+        sensorReport(viewBuilder);
+    }
+
+    public static void pageBlockInfoExtraFrame(int page, int block, String info, String extra, String frame) {
+        BlockView viewBuilder = new BlockView();
+        viewBuilder.page = page;
+        viewBuilder.block = block;
+        viewBuilder.info = info;
+        viewBuilder.extra = extra;
+        viewBuilder.frame = frame;
+        sensorReport(viewBuilder);
+    }
+
+    public static void pageBlockInfoExtraFrameId(int page, int block, String info, String extra, String frame, int id) {
+        BlockView viewBuilder = new BlockView();
+        viewBuilder.page = page;
+        viewBuilder.block = block;
+        viewBuilder.info = info;
+        viewBuilder.extra = extra;
+        viewBuilder.frame = frame;
+        viewBuilder.id = id;
+        sensorReport(viewBuilder);
+    }
+
+    public static void pageBlockInfoExtraFrameIdType(int page, int block, String info, String extra, String frame, int id, int type) {
+        BlockView viewBuilder = new BlockView();
+        viewBuilder.page = page;
+        viewBuilder.block = block;
+        viewBuilder.info = info;
+        viewBuilder.extra = extra;
+        viewBuilder.frame = frame;
+        viewBuilder.id = id;
+        viewBuilder.type = type;
+        sensorReport(viewBuilder);
+    }
 }

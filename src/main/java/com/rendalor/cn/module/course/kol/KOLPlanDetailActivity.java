@@ -58,6 +58,7 @@ import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity;
 import com.rendalor.cn.module.course.play.MeditationTryListenerActivity;
 import com.rendalor.cn.module.course.purchase.YogaPlanPurchaseActivity;
 import com.rendalor.cn.module.course.session.SessionHelper;
+import com.rendalor.cn.module.partner.PartnerRecruitActivity;
 import com.rendalor.cn.module.partner.partnercreate.PartnerCreateActivity;
 import com.rendalor.cn.module.paysvip.PayResultActivity;
 import com.rendalor.cn.module.topic.CoachProfileBinder;
@@ -1626,6 +1627,13 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
         this.timeUnitText.setShadowLayer(2, 0, 1, R.color.cn_black_60_color);
         this.courseCountText.setShadowLayer(2, 0, 1, R.color.cn_black_60_color);
         this.courseCountUnitText.setShadowLayer(2, 0, 1, R.color.cn_black_60_color);
+    }
+
+    public void openPartnerRecruit() {
+        if (plan == null) return;
+        Intent intent = new Intent(this, PartnerRecruitActivity.class);
+        intent.putExtra("id", plan.getProgramId() + "");
+        startActivity(intent);
     }
 
     public void openCreateTopic() {

@@ -104,7 +104,7 @@ public class RelatedExercisesContentHolder extends BasicAdapter.BasicViewHolder<
 			practiceCountText.setVisibility(View.VISIBLE);
 			practiceCountText.setText(String.format(Locale.CHINA, "%d%s", plan.getDownloads(), itemView.getContext().getString(R.string.exercise_persons_item)));
 
-			ViewClickHelper.create(coverView).setOnClickListener(v -> {
+			ViewClickHelper.with(coverView).setListener(v -> {
 				if (itemView.getContext() == null) {
 					return;
 				}

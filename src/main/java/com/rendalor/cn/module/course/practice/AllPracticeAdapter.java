@@ -89,22 +89,22 @@ public class AllPracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return switch (viewType) {
-            case planViewType -> {
+        switch (viewType) {
+            case planViewType: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_practice_plan, parent, false);
-                yield new PlanViewHolder(view);
+                return new PlanViewHolder(view);
             }
-            case sessionViewType -> {
+            case sessionViewType: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_practice_session, parent, false);
-                yield new SessionViewHolder(view);
+                return new SessionViewHolder(view);
             }
             // Unknown types still get a session row so the RecyclerView never receives a null
             // holder; its bind returns early for non-Session items.
-            default -> {
+            default: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_practice_session, parent, false);
-                yield new SessionViewHolder(view);
+                return new SessionViewHolder(view);
             }
-        };
+        }
     }
 
     @Override

@@ -61,7 +61,7 @@ public class AllPracticeTagAdapter extends BasicAdapter {
             recyclerView = view.findViewById(R.id.recyclerView);
             this.listener = listener;
             tagAdapter = new TagAdapter(listener);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(tagAdapter);
         }
 
@@ -98,7 +98,7 @@ public class AllPracticeTagAdapter extends BasicAdapter {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            bindHolder((BasicViewHolder) holder, i);
+            bindItem((BasicViewHolder) holder, i);
         }
 
         @Override
@@ -112,8 +112,8 @@ public class AllPracticeTagAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bindHolder(BasicViewHolder holder, int i) {
-            ((TagViewHolder) holder).bind((PracticeFilterForm.Filter) items.get(i), i);
+        public void bindItem(BasicViewHolder holder, int i) {
+            ((TagViewHolder) holder).bind2((PracticeFilterForm.Filter) items.get(i), i);
         }
 
         public class TagViewHolder extends BasicViewHolder<PracticeFilterForm.Filter> {
@@ -133,7 +133,7 @@ public class AllPracticeTagAdapter extends BasicAdapter {
                 titleText.setVisibility(View.GONE);
                 tagText.setText(item.name);
                 tagText.setBackgroundResource(item.isSelected() ? R.drawable.selector_primary_radius48 : R.drawable.shape_bg_search);
-                tagText.setTextColor(getResources().getColor(item.isSelected() ? R.color.cn_white_base_color : R.color.cn_textview_normal_color));
+                tagText.setTextColor(getResources2().getColor(item.isSelected() ? R.color.cn_white_base_color : R.color.cn_textview_normal_color));
                 ViewClickHelper.bindClick(view -> onTagClick(item, view), new View[]{tagText});
 
             }

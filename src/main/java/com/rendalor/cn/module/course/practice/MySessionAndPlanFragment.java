@@ -524,7 +524,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 TCAgent.onEvent(activity, "practicevideo_tab_click", "practice_addmore");
                 TCAgent.onEvent(activity, "practice_addmore_click");
                 if (activity instanceof PracticeActivity) {
-                    ((PracticeActivity) activity).addPractice();
+                    ((PracticeActivity) activity).switchToTeachingTab();
                 }
                 break;
             case R.id.fl_create_user_schedule:
@@ -588,7 +588,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                             if (totalCount == 0) {
                                 if (activity instanceof PracticeActivity) {
                                     AnalyticsUtil.trackClick("practice_activity", 16, 0, "", 0);
-                                    ((PracticeActivity) activity).addPractice();
+                                    ((PracticeActivity) activity).switchToTeachingTab();
                                 }
                                 break;
                             }
@@ -629,14 +629,14 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                     }
                     if (activity instanceof PracticeActivity) {
                         AnalyticsUtil.trackClick("practice_activity", 16, 0, "", 0);
-                        ((PracticeActivity) activity).addPractice();
+                        ((PracticeActivity) activity).switchToTeachingTab();
                     }
                     break;
                 }
                 if (activity instanceof PracticeActivity) {
                     AnalyticsUtil.trackClick("practice_activity", 16, 0, "", 0);
                     TCAgent.onEvent(activity, "practice_add");
-                    ((PracticeActivity) activity).addPractice();
+                    ((PracticeActivity) activity).switchToTeachingTab();
                 }
                 break;
             case R.id.ll_user_schedule: {
@@ -689,7 +689,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 AnalyticsUtil.trackClick("practice_activity", 19, 0, "", 0);
                 TCAgent.onEvent(activity, "210");
                 if (activity instanceof PracticeActivity) {
-                    ((PracticeActivity) activity).addPractice();
+                    ((PracticeActivity) activity).switchToTeachingTab();
                 }
                 break;
             default:
@@ -1739,7 +1739,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         // reopens the notice list, which then leads back to add practice.
         if (requestCode == requestCodeNewList) {
             if (activity instanceof PracticeActivity) {
-                ((PracticeActivity) activity).addPractice();
+                ((PracticeActivity) activity).switchToTeachingTab();
             }
         } else if (requestCode == requestCodeJoinSession) {
             Resources resources = activity.getResources();

@@ -253,7 +253,7 @@ public class PurchasePresenter extends YogaSchoolPurchasePresenter {
                     }
                     selectedEquipment = matchPurchase.isSelectedEquipment() || matchPurchase.isSelectedMembershipCard();
                 }
-                purchaseState.setPayType(payment, selectedEquipment);
+                purchaseState.updatePayType(payment, selectedEquipment);
                 view.showPurchaseItems(items);
             }
 

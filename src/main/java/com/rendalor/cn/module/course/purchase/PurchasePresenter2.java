@@ -153,7 +153,7 @@ public class PurchasePresenter2 extends PurchaseContract2.BasePurchasePresenter 
                     @Override
                     public void onFail(ApiException throwable) {
                         view.setLoading(false);
-                        view.showError(throwable);
+                        view.onError2(throwable);
                     }
 
                     public void onCheckoutSuccess(YogaSchoolPrivilegeResultBean privilegeResultBean) {

@@ -101,6 +101,6 @@ public class ThirdPartyPlanDetailListFragment extends BaseScrollableFragment imp
         if (!(activity instanceof ThirdPartyPlanDetailActivity)) {
             return;
         }
-        ((ThirdPartyPlanDetailActivity) activity).onSessionClick((YogaPlanDetailData) session, position);
+        ((ThirdPartyPlanDetailActivity) activity).onPlanDetailClick((YogaPlanDetailData) session, position);
     }
 }

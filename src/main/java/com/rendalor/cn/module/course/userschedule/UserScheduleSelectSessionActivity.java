@@ -185,7 +185,7 @@ public class UserScheduleSelectSessionActivity extends TitleBarActivity{
         viewPager.setOffscreenPageLimit(2);
         tabStrip.setShouldExpand(true);
         tabStrip.setViewPager(viewPager);
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
     }
 
     private class SessionPagerAdapter extends WeakPageStateFragmentAdapter {

@@ -55,7 +55,7 @@ public class CampChangeDateActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityTrainingChangeDateBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
         campDates = (List<YogaSchoolDetailResultBean.CampDate>) getIntent().getExtras().getSerializable("camp_date_list");
         hint = getIntent().getStringExtra("hint");
         sessionId = getIntent().getStringExtra("session_id");

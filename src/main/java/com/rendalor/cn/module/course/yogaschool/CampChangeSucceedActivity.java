@@ -30,7 +30,7 @@ public class CampChangeSucceedActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityTrainingChangeDateSucceedBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootLayout());
+        setContentView(binding.getRoot());
         // The bean arrives as a Serializable extra from newIntent; without it there is nothing to
         // show, so the screen closes.
         changeResult = (ChangeCampDateResultBean) getIntent().getExtras().getSerializable("camp_changed_succeed");

@@ -128,7 +128,6 @@ public class UnderlineTrainingDetailAfterFragment extends BaseScrollableFragment
                 }
             }
 
-            @Override
             public void onHeaderScroll() {
                 // coverHeight is 0 until bindData runs, and no fading is done before then.
                 if (coverHeight == 0) {

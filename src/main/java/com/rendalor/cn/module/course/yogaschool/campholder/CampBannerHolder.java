@@ -84,7 +84,7 @@ public class CampBannerHolder extends BasicViewHolder<Object> {
                 // Source recording, analytics, navigation and block reporting all happen only for
                 // a non-null banner.
                 if(banner!=null){
-                    VipSourceUtil.getInstance().recordSource(30166, banner.getmBannerId());
+                    VipSourceUtil.getInstance().recordSourceId(30166, banner.getmBannerId());
                     /* 神策Banner埋点上报 */
                     BannerHelper.reportBannerAnalytics(position, banner, "2", "click_operation_banner");
 

@@ -72,7 +72,7 @@ public class GoodStuffHolder extends BasicViewHolder<Object> {
     }
 
     private void onItemClick(int blockId, int frameId, View v) throws Exception {
-        BlockClick.pageBlockFrameId(blockId, frameId, "" + highlightBean.getIndex(), highlightBean.getPostId());
+        BlockClick.pageBlockFrameId(blockId, frameId, "" + highlightBean.getIndex(), CommonUtil.parseIntSafe(highlightBean.getPostId()));
         /** 使用Frame 神策上报：Tab 内容入口事件 */
         AnalyticsUtil.trackClickGeneralWithBlockFrame("2", 421, 0, "",
                 12, highlightBean.getModuleName(), "", highlightBean.getIndex());
@@ -92,7 +92,7 @@ public class GoodStuffHolder extends BasicViewHolder<Object> {
         // Exposure is reported once per block, index and post key, so repeated scrolling does not
         // resend it.
         if (FirstShowFilter.markFirstShown(blockId, blockId + "_" + highlightBean.getIndex() + "_" + highlightBean.getPostId())) {
-            BlockView.pageBlockFrameId(blockId, frameId, "" + highlightBean.getIndex(), highlightBean.getPostId());
+            BlockView.pageBlockFrameId(blockId, frameId, "" + highlightBean.getIndex(), CommonUtil.parseIntSafe(highlightBean.getPostId()));
 
             // The "more" exposure is reported whenever the bean has a more link, even though the
             // link is only shown on the last item.

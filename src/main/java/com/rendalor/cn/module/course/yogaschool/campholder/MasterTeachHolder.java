@@ -128,8 +128,8 @@ public class MasterTeachHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void onViewAttachedToWindow(BasicViewHolder holder) {
-            super.onViewAttachedToWindow(holder);
+        public void onViewAttached(BasicViewHolder holder) {
+            super.onViewAttached(holder);
             if (holder instanceof InnerAdapter.ViewHolder) {
                 // Exposure positions are 1-based, so they match the click report's position + 1.
                 int position = holder.getAdapterPosition() + 1;

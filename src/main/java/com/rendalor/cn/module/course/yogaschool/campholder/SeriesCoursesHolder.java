@@ -314,8 +314,8 @@ public class SeriesCoursesHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void onViewAttachedToWindow(BasicViewHolder holder) {
-            super.onViewAttachedToWindow(holder);
+        public void onViewAttached(BasicViewHolder holder) {
+            super.onViewAttached(holder);
             if (holder instanceof ViewHolder) {
                 ViewHolder innerHolder = (ViewHolder) holder;
                 // Positions are made 1-based before the exposure is reported.
