@@ -66,6 +66,9 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
     private boolean muted;
     private Runnable pendingSeek;
     private YogaAudioFocusManager playbackTimer;
+    private boolean looping;
+    private boolean autoPlaying;
+    private boolean playDisabled;
     /**
      * Message 2 polls progress every 100 ms and reschedules itself before updating so the loop
      * keeps going. Message 3 hides the controls.
@@ -169,12 +172,22 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
     }
 
     private void onPlayButtonClick(View view) throws Exception {
+        if (interactiveListener != null) {
+            if (playButton.isSelected()) {
+                interactiveListener.onPauseClick();
+            } else {
+                interactiveListener.onPlayClick();
+            }
+        }
         togglePlay();
     }
 
     private void onZoomClick(View view) throws Exception {
         if (interactiveListener != null) {
             interactiveListener.onZoomRequested();
+            interactiveListener.onFullScreenClick();
+            interactiveListener.onFullScreenToggle();
+            interactiveListener.onFullscreenClick();
         }
     }
 
@@ -183,6 +196,12 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
      * otherwise asks first; confirming prepares anyway.
      */
     private void onContainerClick(Context context, View view) throws Exception {
+        if (playDisabled) {
+            return;
+        }
+        if (interactiveListener != null) {
+            interactiveListener.onCoverClick();
+        }
         if (!needShowNetDialog) {
             prepareVideo(false);
         } else {
@@ -266,6 +285,9 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         // Max is reset to the duration on every tick so max and position share the player's units.
         seekBar.setMax(duration);
         seekBar.setProgress(position);
+        if (interactiveListener != null) {
+            interactiveListener.onProgressChanged((int) position, (int) duration);
+        }
     }
 
     public void setBeginProgress(long beginProgress) {
@@ -355,6 +377,11 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         if (null == coverView) {
             return;
         }
+        if (looping && videoView != null) {
+            videoView.seekTo(0);
+            videoView.start();
+            return;
+        }
         // Completion UI follows 500 ms later; showCompletionState checks coverView again when it
         // runs.
         coverView.postDelayed(this::showCompletionState, 500);
@@ -374,6 +401,8 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         setClickable(true);
         if (interactiveListener != null) {
             interactiveListener.onCompleted();
+            interactiveListener.onVideoEnded();
+            interactiveListener.onFinish();
         }
         if (completionShown && fullScreen) {
             coverView.setVisibility(GONE);
@@ -400,6 +429,7 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
     private void onPlayerPrepared(int prepareTime) {
         if (interactiveListener != null) {
             interactiveListener.onPrepared(prepareTime);
+            interactiveListener.onPlayPrepared();
         }
     }
 
@@ -449,9 +479,16 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         if (null == videoView || null == playButton) {
             return;
         }
+        boolean first = !started;
         started = true;
         if (interactiveListener != null) {
-            interactiveListener.onPlayStateChanged(true);
+            notifyPlayState(true);
+            interactiveListener.onVideoSelected(first);
+            if (first) {
+                interactiveListener.onPlayStart(getId());
+            } else {
+                interactiveListener.onPlayResume(getId());
+            }
         }
         if (null == playbackTimer) {
             playbackTimer = new YogaAudioFocusManager();
@@ -481,7 +518,7 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         // change.
         if (videoView.isPlaying() || videoView.getPlayerState() == PlayerState.PREPARING) {
             if (interactiveListener != null) {
-                interactiveListener.onPlayStateChanged(false);
+                notifyPlayState(false);
             }
             loadingBar.setVisibility(GONE);
             videoView.pause();
@@ -563,6 +600,10 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
     private void onNextClick(View view) throws Exception {
         if (interactiveListener != null) {
             interactiveListener.onNext();
+            interactiveListener.onVideoClosed();
+            interactiveListener.onCloseClick();
+            interactiveListener.onClose();
+            interactiveListener.onInteractiveBack();
         }
         zoomButton.performClick();
         hideCompletionPanel();
@@ -661,6 +702,8 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         scheduleHideControls();
         if (interactiveListener != null) {
             interactiveListener.onLoading(showLoadingIndicator);
+            interactiveListener.onPlay(autoPlaying);
+            interactiveListener.onPlayStarted(autoPlaying);
         }
     }
 
@@ -685,6 +728,147 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         muteButton.setVisibility(muted ? VISIBLE : GONE);
         seekBar.setVisibility(VISIBLE);
         zoomButton.setVisibility(fullScreen ? GONE : VISIBLE);
+    }
+
+    private void notifyPlayState(boolean playing) {
+        interactiveListener.onPlayStateChanged(playing);
+        interactiveListener.onPlayStateChange(playing);
+        interactiveListener.onVideoStateChanged(playing);
+        interactiveListener.onPlayStatusChanged(playing);
+    }
+
+    public void pause() {
+        pausePlayback();
+    }
+
+    public void resume() {
+        startPlayback();
+    }
+
+    public void start(boolean showLoadingIndicator) {
+        startPlayback();
+    }
+
+    public void prepare(boolean showLoadingIndicator) {
+        prepareVideo(showLoadingIndicator);
+    }
+
+    /** Plays the video from its path, from the start or the begin progress. */
+    public void startPlay(boolean showLoadingIndicator) {
+        prepareVideo(showLoadingIndicator);
+    }
+
+    public void play(boolean showLoadingIndicator) {
+        prepareVideo(showLoadingIndicator);
+    }
+
+    /** Starts at once as an automatic start (the listeners' autoPlay is true), or does nothing. */
+    public void setAutoPlay(boolean autoPlay) {
+        if (!autoPlay) {
+            return;
+        }
+        autoPlaying = true;
+        prepareVideo(false);
+        autoPlaying = false;
+    }
+
+    /** A looping video starts again at its end instead of showing the completion state. */
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    public void setLoop(boolean loop) {
+        setLooping(loop);
+    }
+
+    public void setMute(boolean mute) {
+        if (mute) {
+            mute(true);
+        } else {
+            restoreVolume();
+        }
+    }
+
+    public void unmute() {
+        restoreVolume();
+    }
+
+    /** The volume key brings the sound of a muted video back. */
+    public void handleVolumeUp() {
+        restoreVolume();
+    }
+
+    /** Pauses, goes back to the start and shows the cover with the play button. */
+    public void stop() {
+        pausePlayback();
+        seekTo(0);
+        started = false;
+        showCover();
+    }
+
+    /** Back to the first state: stopped at the start, the cover up; the play button only when asked. */
+    public void reset(boolean showPlayButton) {
+        stop();
+        playDisabled = false;
+        completionLayout.setVisibility(GONE);
+        setClickable(true);
+        if (!showPlayButton) {
+            hidePlayButton();
+        }
+    }
+
+    public void reset() {
+        reset(true);
+    }
+
+    public void showCover() {
+        coverView.setVisibility(VISIBLE);
+        playButton.setSelected(false);
+        playButton.setVisibility(VISIBLE);
+        playButton.setImageResource(R.drawable.icon_video_play_middle);
+    }
+
+    /** Without a video the cover stays and nothing plays. */
+    public void disablePlay() {
+        playDisabled = true;
+        coverView.setVisibility(VISIBLE);
+        hidePlayButton();
+    }
+
+    public void showNoVideo() {
+        disablePlay();
+    }
+
+    /** Asks the host to leave full screen, as the zoom button does; nothing when not in full screen. */
+    public void exitFullScreen() {
+        if (fullScreen) {
+            triggerZoom();
+        }
+    }
+
+    /** Told by the host once it has put the view back in its page. */
+    public void onExitFullScreen() {
+        setFullScreen(false);
+    }
+
+    /** Makes the player again after a release. */
+    public void initPlayer() {
+        if (videoView == null) {
+            setMediaPlayer(findViewById(R.id.plVideo));
+        }
+    }
+
+    public void destroy() {
+        release();
+    }
+
+    public void showControls(boolean show) {
+        if (show) {
+            showControls();
+            scheduleHideControls();
+        } else {
+            hideControls();
+        }
     }
 
     public void hidePlayButton() {
@@ -736,6 +920,10 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
     /**
      * Every callback has an empty default, so implementers override only what they use.
      */
+    /** OnInteractiveListener under the name that the plan screen uses. */
+    public interface InteractiveListener extends OnInteractiveListener {
+    }
+
     public interface OnInteractiveListener {
 
         default void onZoomRequested() {
@@ -772,6 +960,72 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         }
 
         default void onRenderStart() {
+        }
+
+        default void onFullScreenClick() {
+        }
+
+        default void onFullScreenToggle() {
+        }
+
+        default void onFullscreenClick() {
+        }
+
+        default void onPlayClick() {
+        }
+
+        default void onPauseClick() {
+        }
+
+        default void onCoverClick() {
+        }
+
+        default void onPlay(boolean autoPlay) {
+        }
+
+        default void onPlayStarted(boolean isAuto) {
+        }
+
+        default void onPlayPrepared() {
+        }
+
+        default void onPlayStart(int id) {
+        }
+
+        default void onPlayResume(int id) {
+        }
+
+        default void onVideoSelected(boolean first) {
+        }
+
+        default void onPlayStateChange(boolean playing) {
+        }
+
+        default void onVideoStateChanged(boolean playing) {
+        }
+
+        default void onPlayStatusChanged(boolean playing) {
+        }
+
+        default void onProgressChanged(int progress, int duration) {
+        }
+
+        default void onVideoEnded() {
+        }
+
+        default void onFinish() {
+        }
+
+        default void onVideoClosed() {
+        }
+
+        default void onCloseClick() {
+        }
+
+        default void onClose() {
+        }
+
+        default void onInteractiveBack() {
         }
 
     }

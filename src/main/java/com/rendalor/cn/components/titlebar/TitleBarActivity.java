@@ -209,6 +209,10 @@ public class TitleBarActivity extends BaseActivity {
         setMiddleTitle(titleRes);
     }
 
+    public void setMiddleTitleColor(int colorRes) {
+        middleTitleView.setTextColor(getResources().getColor(colorRes));
+    }
+
     public void setTitleBarBackgroundColor(int colorRes) {
         titleBarLayout.setBackgroundColor(getResources().getColor(colorRes));
     }

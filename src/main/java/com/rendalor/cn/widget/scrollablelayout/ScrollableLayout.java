@@ -22,6 +22,10 @@ public class ScrollableLayout extends LinearLayout {
     /** Hears the header's scroll: how far it moved out, of how far it can. */
     public interface OnScrollListener {
         void onScroll(int currentY, int maxY);
+
+        /** The header has stopped: the finger is up and any fling is over. */
+        default void onScrollEnd() {
+        }
     }
 
     /** OnScrollListener under the name that some pages implement. */
@@ -169,9 +173,14 @@ public class ScrollableLayout extends LinearLayout {
                         scroller.getDuration() - scroller.timePassed());
                 scroller.abortAnimation();
                 scrollTo(0, maxY);
+                notifyScrollEnd();
             } else {
                 scrollTo(0, y);
-                postInvalidate();
+                if (scroller.isFinished()) {
+                    notifyScrollEnd();
+                } else {
+                    postInvalidate();
+                }
             }
         }
     }
@@ -228,6 +237,8 @@ public class ScrollableLayout extends LinearLayout {
                         && ((velocityY < 0 && curY < maxY) || (velocityY > 0 && curY > 0 && helper.isAtTop()))) {
                     scroller.fling(0, curY, 0, -velocityY, 0, 0, 0, Integer.MAX_VALUE >> 2);
                     invalidate();
+                } else if (dragging) {
+                    notifyScrollEnd();
                 }
                 if (childrenCancelled) return true;
                 break;
@@ -235,6 +246,10 @@ public class ScrollableLayout extends LinearLayout {
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private void notifyScrollEnd() {
+        if (onScrollListener != null) onScrollListener.onScrollEnd();
     }
 
     /** The children lose the touch while the header moves; they get one cancel. */

@@ -190,7 +190,7 @@ public class ActionDetailsActivity extends BasicActivity implements ViewClickHel
      * 点击监听
      */
     private void setClickListeners() {
-        ViewClickHelper.register(this, ivShare, ivCollect, tvCheck, ivBack);
+        ViewClickHelper.setClickAction(this, ivShare, ivCollect, tvCheck, ivBack);
         coachVideoView.setOnInteractiveListener(new CoachVideoView.OnInteractiveListener() {
             @Override
             public void onVideoStateChanged(boolean isPlay) {

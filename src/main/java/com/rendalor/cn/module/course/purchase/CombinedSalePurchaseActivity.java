@@ -366,7 +366,7 @@ public class CombinedSalePurchaseActivity extends TitleBarActivity implements Pa
             @Override
             public void bindData(int position) {
                 CombinedSalePurchaseContact.PurchaseItem purchaseItem = (CombinedSalePurchaseContact.PurchaseItem) items.get(position);
-                payTypeView.setText(purchaseItem.payType.nameRes);
+                payTypeView.setText(purchaseItem.payType.name);
                 payTypeView.setCompoundDrawablesWithIntrinsicBounds(purchaseItem.payType.iconRes, 0, 0, 0);
                 // The wallet balance is divided by 100f, so a balance of 1250 shows as "¥12.5". A
                 // null wallet shows "¥0".
@@ -394,7 +394,7 @@ public class CombinedSalePurchaseActivity extends TitleBarActivity implements Pa
                         dialog.dismiss();
                         purchaseItem.payType = payType;
                         AnalyticsUtil.trackDealOrderClick("package_course", saleForm.combined_sale_id, 3, "", "-1", "-1");
-                        payTypeView.setText(payType.nameRes);
+                        payTypeView.setText(payType.name);
                         payTypeView.setCompoundDrawablesWithIntrinsicBounds(payType.iconRes, 0, 0, 0);
                         descView.setText(TextUtils.isEmpty(purchaseItem.payType.description) ? "" : purchaseItem.payType.description);
                     });

@@ -415,10 +415,10 @@ public class YogaCollegeCardPurchaseActivity extends TitleBarActivity implements
 
             public void bind(int position) {
                 PurchaseContract.EquityPurchaseState model = (PurchaseContract.EquityPurchaseState) items.get(position);
-                tv_pay_type.setText(model.payType.nameRes);
+                tv_pay_type.setText(model.payType.name);
                 if (model.payType.isXiaomi()) {
                     tv_pay_type.setCompoundDrawablesWithIntrinsicBounds(model.payType.iconRes, 0, 0, 0);
-                    String value = getString(model.payType.nameRes);
+                    String value = getString(model.payType.name);
                     value += "\n";
                     value += getString(R.string.contain_wechat_alipay);
                     SpannableString spannableString = new SpannableString(value);
@@ -438,7 +438,7 @@ public class YogaCollegeCardPurchaseActivity extends TitleBarActivity implements
                     iv_select.setImageResource(0);
                 } else {
                     tv_pay_type.setCompoundDrawablesWithIntrinsicBounds(model.payType.iconRes, 0, 0, 0);
-                    tv_pay_type.setText(model.payType.nameRes);
+                    tv_pay_type.setText(model.payType.name);
                     iv_select.setImageResource(R.drawable.icon_yoga_guide_corner);
                 }
                 // Wallet balance is stored in cents. For example, 1250 is shown as "¥12.5". A
@@ -477,7 +477,7 @@ public class YogaCollegeCardPurchaseActivity extends TitleBarActivity implements
                 // from it.
                 model.payType = type;
                 AnalyticsUtil.trackClick("special_package", detail.id, 3, detail.id, abTestBean.cover_test_id, abTestBean.detail_test_id);
-                tv_pay_type.setText(type.nameRes);
+                tv_pay_type.setText(type.name);
                 tv_pay_type.setCompoundDrawablesWithIntrinsicBounds(type.iconRes, 0, 0, 0);
                 tv_desc.setText(TextUtils.isEmpty(model.payType.description) ? "" : model.payType.description);
 

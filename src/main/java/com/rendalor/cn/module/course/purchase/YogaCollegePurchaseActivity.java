@@ -678,9 +678,9 @@ public class YogaCollegePurchaseActivity extends TitleBarActivity implements Pay
 
             public void bind(int position) {
                 YogaSchoolPurchaseContract.YogaSchoolPurchaseState state = (YogaSchoolPurchaseContract.YogaSchoolPurchaseState) items.get(position);
-                payTypeText.setText(state.payType.nameRes);
+                payTypeText.setText(state.payType.name);
                 if (state.payType.isXiaomi()) {
-                    String text = getString(state.payType.nameRes) + "\n" + getString(R.string.contain_wechat_alipay);
+                    String text = getString(state.payType.name) + "\n" + getString(R.string.contain_wechat_alipay);
                     SpannableString spannableString = new SpannableString(text);
                     ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.cn_textview_theme_color));
                     AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.dp_14));
@@ -700,7 +700,7 @@ public class YogaCollegePurchaseActivity extends TitleBarActivity implements Pay
                     selectIcon.setImageResource(0);
                 } else {
                     payTypeText.setCompoundDrawablesWithIntrinsicBounds(state.payType.iconRes, 0, 0, 0);
-                    payTypeText.setText(state.payType.nameRes);
+                    payTypeText.setText(state.payType.name);
                     selectIcon.setImageResource(R.drawable.icon_yoga_guide_corner);
                 }
 
@@ -796,7 +796,7 @@ public class YogaCollegePurchaseActivity extends TitleBarActivity implements Pay
                         state.payType = type;
                         AnalyticsUtil.trackPurchaseAction(detail.sessionTypeToDepartmentType(), String.valueOf(state.schoolDetail.id), 3,
                                 state.schoolDetail.category_id, abTest.cover_test_id, abTest.detail_test_id);
-                        payTypeText.setText(type.nameRes);
+                        payTypeText.setText(type.name);
                         payTypeText.setCompoundDrawablesWithIntrinsicBounds(type.iconRes, 0, 0, 0);
                         descText.setText(TextUtils.isEmpty(state.payType.description) ? "" : state.payType.description);
                         adapter.notifyDataSetChanged();

@@ -582,7 +582,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
             public void bind(int position) {
                 PurchaseState purchaseItem = (PurchaseState) items.get(position);
 
-                this.payTypeView.setText(purchaseItem.payType.nameRes);
+                this.payTypeView.setText(purchaseItem.payType.name);
                 // For the Xiaomi pay type, the first five characters get the theme colour at 14dp
                 // and the appended hint gets the reminder colour at 10dp. This assumes the
                 // pay-type name is at least five characters long. The selector arrow is cleared
@@ -590,7 +590,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
                 if (purchaseItem.payType.isXiaomi()) {
                     this.payTypeView.setCompoundDrawablesWithIntrinsicBounds(purchaseItem.payType.iconRes, 0, 0, 0);
 
-                    String payType = getString(purchaseItem.payType.nameRes);
+                    String payType = getString(purchaseItem.payType.name);
                     String str = payType + "\n" + getString(R.string.contain_wechat_alipay);
                     SpannableString ss = new SpannableString(str);
                     ForegroundColorSpan nameColor = new ForegroundColorSpan(getResources().getColor(R.color.cn_textview_theme_color));
@@ -606,7 +606,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
                     this.selectIcon.setImageResource(0);
                 } else {
                     this.payTypeView.setCompoundDrawablesWithIntrinsicBounds(purchaseItem.payType.iconRes, 0, 0, 0);
-                    this.payTypeView.setText(purchaseItem.payType.nameRes);
+                    this.payTypeView.setText(purchaseItem.payType.name);
                     this.selectIcon.setImageResource(R.drawable.icon_yoga_guide_corner);
                 }
 
@@ -660,7 +660,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
 
                 purchaseItem.payType = payType;
                 AnalyticsUtil.a(coursePurchase.seriesTypeToDepartmentType(), String.valueOf(coursePurchase.getPlanId()), 3, "",abTest.cover_test_id,abTest.detail_test_id);
-                this.payTypeView.setText(payType.nameRes);
+                this.payTypeView.setText(payType.name);
                 this.descView.setText(TextUtils.isEmpty(purchaseItem.payType.description) ? "" : purchaseItem.payType.description);
                 this.payTypeView.setCompoundDrawablesWithIntrinsicBounds(payType.iconRes, 0, 0, 0);
             }

@@ -422,7 +422,7 @@ public class KnowOnlineTrainingActivity extends TitleBarActivity {
         // Zero means index was outside 1..4, or the page starts at the top, so no scroll is made.
         if (scrollY != 0) {
             if (scrollView != null) {
-                scrollView.targetScrollY = scrollY;
+                scrollView.pageScrollY = scrollY;
             }
             if (index == 4) {
                 scrollView.smoothScrollTo(0, bottomOffset + CommonUtil.getScreenHeight());

@@ -344,7 +344,7 @@ public class OnlineTrainingDetailActivity extends TitleBarActivity {
                 + "&title_height=" + StatusBarUtil.getActionBarHeight(context);
 
         //添加来源统计相关数据
-        List<String> list = VipSourceUtil.getInstance().getSourceList();
+        List<String> list = VipSourceUtil.getInstance().getSourceSummary();
         String source = "";
         // The source parameters are appended only when the source list holds at least four
         // entries; otherwise the URL carries none of them.
@@ -579,7 +579,7 @@ public class OnlineTrainingDetailActivity extends TitleBarActivity {
         }
 
 
-        List<String> sourceList = VipSourceUtil.getInstance().getSourceList();
+        List<String> sourceList = VipSourceUtil.getInstance().getSourceSummary();
         Map<String, String> sourceMap = new HashMap<>();
         sourceMap.put("source_type", sourceList.get(0));
         sourceMap.put("source_id", sourceList.get(1));

@@ -44,26 +44,26 @@ public class TrainingPlanPresenter extends LifecycleHolder<TrainingPlanView> {
                     private void renderPlan(TrainingPlanDetailBean bean) {
                         // The view may be detached before the response arrives, so every callback
                         // checks it first.
-                        if (getView() == null) return;
-                        getView().onLoadingChanged(false);
+                        if (getValue() == null) return;
+                        getValue().onLoadingChanged(false);
 
-                        getView().showPlanDetail(bean);
+                        getValue().showPlanDetail(bean);
 
                     }
 
                     @Override
                     public void onFail(ApiException e) {
-                        if (getView() == null) return;
-                        getView().onLoadingChanged(false);
-                        getView().onError2(e);
+                        if (getValue() == null) return;
+                        getValue().onLoadingChanged(false);
+                        getValue().onError2(e);
                     }
 
                     // Loading is shown on subscribe and cleared on success or failure, so the
                     // spinner never stays on after either outcome.
                     @Override
                     public void doOnSubscribe(Disposable disposable) {
-                        if (getView() == null) return;
-                        getView().onLoadingChanged(true);
+                        if (getValue() == null) return;
+                        getValue().onLoadingChanged(true);
                     }
                 });
     }
