@@ -6,11 +6,11 @@ import java.io.Serializable;
  * The prompt bar at the bottom of the KOL lessons: an image that opens its link.
  */
 public class KolBottomBarBean implements Serializable {
-    private int id;
+    private String id;
     private String image;
     private Link link;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

@@ -1137,6 +1137,14 @@ public class YogaPlanData implements Serializable {
         return practice_times > 0 || getSessionIndex() > 0 || SpUtil.getBoolean("had_practiced" + programId);
     }
 
+    public PartnerRecruitBean getmPartnerRecruitBean() {
+        return partner_info;
+    }
+
+    public void setmPartnerRecruitBean(PartnerRecruitBean bean) {
+        partner_info = bean;
+    }
+
     public boolean isShowPreview() {
         return !TextUtils.isEmpty(preview_url);
     }

@@ -346,6 +346,46 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
             return this;
         }
 
+        /** The cancel button's text under the names that other screens give it. */
+        public CommonDialogBuilder setNegativeText(String cancel) {
+            return setCancelText(cancel);
+        }
+
+        public CommonDialogBuilder setNegativeButtonText(String cancel) {
+            return setCancelText(cancel);
+        }
+
+        /** The submit button's text under the names that other screens give it. */
+        public CommonDialogBuilder setConfirmText(String submitText) {
+            return setSubmitText(submitText);
+        }
+
+        public CommonDialogBuilder setPositiveText(String submitText) {
+            return setSubmitText(submitText);
+        }
+
+        public CommonDialogBuilder setPositiveButtonText(String submitText) {
+            return setSubmitText(submitText);
+        }
+
+        /** The button layout: 1 a single button, 2 two buttons. */
+        public CommonDialogBuilder setButtonStyle(int buttonMode) {
+            return setButtonMode(buttonMode);
+        }
+
+        public CommonDialogBuilder setDialogType(int buttonMode) {
+            return setButtonMode(buttonMode);
+        }
+
+        public CommonDialogBuilder setSingleButtonText(String singleText) {
+            return setSingleText(singleText);
+        }
+
+        /** The message, plain or styled. */
+        public CommonDialogBuilder setContent(CharSequence content) {
+            return setMessageSpan(content);
+        }
+
         public CommonDialogBuilder setSingleText(String singleText) {
             this.singleText = singleText;
             return this;
@@ -360,6 +400,18 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
          * The delay is counted in submitUnit, which stays at milliseconds because no setter
          * changes it.
          */
+        public CommonDialogBuilder setOnSubmitListener(SubmitListener submitListener) {
+            return setSubmitListener(submitListener);
+        }
+
+        public CommonDialogBuilder setOnConfirmClickListener(SubmitListener submitListener) {
+            return setSubmitListener(submitListener);
+        }
+
+        public CommonDialogBuilder setCancelable(boolean cancelable) {
+            return setCancelable2(cancelable);
+        }
+
         public CommonDialogBuilder setSubmitListener(SubmitListener submitListener, int delay) {
             this.submitListener = submitListener;
             this.submitDelay = delay;

@@ -139,7 +139,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
         if (planData.getDetailPageOperate() != null){
             contentText.setText(planData.getDetailPageOperate().getLinkInfo().link_title);
         }else{
-            if(UserUtil.getUser() != null && UserUtil.getUser().userIsVip()){
+            if(UserUtil.getCurrentUser() != null && UserUtil.getCurrentUser().userIsVip()){
                 contentText.setText(contentText.getContext().getString(R.string.vip_rights_text_plan));
             }else{
                 contentText.setText(String.format(contentText.getContext().getString(R.string.no_vip_rights_text_plan),this.planData.downloads));
@@ -173,7 +173,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
                 String state = "未加入结伴";
                 // The partner list is visible only for a logged-in user who has played a session
                 // and has partners enabled. The reported state label follows this same condition.
-                if(UserUtil.getUser()!=null && UserUtil.getUser().is_played_session && UserUtil.isPartnerEnabled()){
+                if(UserUtil.getCurrentUser()!=null && UserUtil.getCurrentUser().is_played_session && UserUtil.isPartnerEnabled()){
                     partnerListLayout.setVisibility(View.VISIBLE);
                     state = "已加入结伴";
                 }else{
@@ -199,7 +199,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
                 partnerAdapter.setPartners(partnerRecruitBean.partner_list);
             } else {
                 partnerListLayout.setVisibility(View.GONE);
-                if(UserUtil.getUser()!=null && UserUtil.getUser().is_played_session && UserUtil.isPartnerEnabled()){
+                if(UserUtil.getCurrentUser()!=null && UserUtil.getCurrentUser().is_played_session && UserUtil.isPartnerEnabled()){
                     partnerEmptyLayout.setVisibility(View.VISIBLE);
                     emptyDivider.setVisibility(View.VISIBLE);
                     //结伴空态作曝光
@@ -265,7 +265,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
                 // VIP and non-VIP users get the same jump when an operation link exists. With no
                 // link, only non-VIP users are sent to the VIP purchase page with source 30107 and
                 // this holder's sourcePosition.
-                if (UserUtil.getUser() != null && UserUtil.getUser().userIsVip()){
+                if (UserUtil.getCurrentUser() != null && UserUtil.getCurrentUser().userIsVip()){
                     if(planData.getDetailPageOperate() != null){
                         VipSourceUtil.getInstance().setSource(30107,"");
                         AnalyticsUtil.trackEvent("176", 408,

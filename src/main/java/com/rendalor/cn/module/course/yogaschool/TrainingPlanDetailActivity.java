@@ -236,7 +236,7 @@ public class TrainingPlanDetailActivity extends TitleBarActivity implements Yoga
     }
 
     @Override
-    public void showVipOrPurchaseDialog() {
+    public void onVipRequired() {
         // A paused membership gets a recover dialog, and everyone else gets the purchase scale
         // dialog. Both open the VIP center with source 20, and only the last argument differs: 0
         // for recover, 1 for purchase.
@@ -265,7 +265,7 @@ public class TrainingPlanDetailActivity extends TitleBarActivity implements Yoga
     }
 
     @Override
-    public void onActionClick(String text) {
+    public void onButtonClick(String text) {
         if (getString(R.string.session_state_dwn).equals(text)) {
             //跳转最新解锁课程处
             boolean isOpen = planDetail.partner_info.o2_session_info.pass_days > planDetail.partner_info.partner_team.program_session_count;
@@ -321,7 +321,7 @@ public class TrainingPlanDetailActivity extends TitleBarActivity implements Yoga
             return;
         }
         // planDetail stays null until the first complete response, and the click handlers check it
-        // before use. onActionClick and launchMiniProgram do not check it, so they depend on the
+        // before use. onButtonClick and launchMiniProgram do not check it, so they depend on the
         // adapter only offering actions after setPlanDetail.
         this.planDetail = planDetail;
         getSearchGroups();

@@ -117,8 +117,8 @@ public class UnderlineTrainFragment extends BasicFragment {
     }
 
     @Override
-    public void onVisibleAgain() {
-        super.onVisibleAgain();
+    public void onVisible() {
+        super.onVisible();
         trackPageEntry();
         adapter.removeMemberRemindIfNeeded();
     }
