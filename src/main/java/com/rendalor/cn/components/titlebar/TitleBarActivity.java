@@ -205,6 +205,22 @@ public class TitleBarActivity extends BaseActivity {
         }
     }
 
+    public void setTitleBarTitle(int titleRes) {
+        setMiddleTitle(titleRes);
+    }
+
+    public void setMiddleTitleColor(int colorRes) {
+        middleTitleView.setTextColor(getResources().getColor(colorRes));
+    }
+
+    public void setTitleBarBackgroundColor(int colorRes) {
+        titleBarLayout.setBackgroundColor(getResources().getColor(colorRes));
+    }
+
+    public void setBackIconRes(int iconRes) {
+        backIcon.setImageResource(iconRes);
+    }
+
     public void hideTitleBar() {
         titleBarLayout.setVisibility(View.GONE);
     }

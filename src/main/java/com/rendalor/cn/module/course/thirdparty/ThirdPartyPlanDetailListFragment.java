@@ -92,7 +92,7 @@ public class ThirdPartyPlanDetailListFragment extends BaseScrollableFragment imp
 
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return recyclerView;
     }
 
@@ -101,6 +101,6 @@ public class ThirdPartyPlanDetailListFragment extends BaseScrollableFragment imp
         if (!(activity instanceof ThirdPartyPlanDetailActivity)) {
             return;
         }
-        ((ThirdPartyPlanDetailActivity) activity).onSessionClick((YogaPlanDetailData) session, position);
+        ((ThirdPartyPlanDetailActivity) activity).onPlanDetailClick((YogaPlanDetailData) session, position);
     }
 }
