@@ -158,6 +158,16 @@ public class FileUtils {
     }
 
     /**
+     * 删除copyVideoFromAssets拷贝到app本地缓存的文件
+     * filename 文件名称
+     */
+    public static void deleteAppFile(String filename) {
+        if (YogaApp.getYoga() == null || TextUtils.isEmpty(filename)) return;
+        File dir = getAppDir(YogaApp.getContext(), "video");
+        if (dir != null) deleteFile(new File(dir, filename));
+    }
+
+    /**
      * Closes Stream
      * @param s Closeable
      */

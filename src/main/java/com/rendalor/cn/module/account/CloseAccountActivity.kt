@@ -160,7 +160,7 @@ class CloseAccountActivity : BasicActivity() {
         // The colour is only changed when the background is a GradientDrawable; any other
         // background keeps its look.
         if (drawable is GradientDrawable) {
-            drawable.setColor(color(mContext, R.color.color_7391FF))
+            drawable.setColor(color(context, R.color.color_7391FF))
         }
         mBinding.tvCloseAccount.isClickable = true
 
@@ -184,7 +184,7 @@ class CloseAccountActivity : BasicActivity() {
             .setContent(getString(R.string.how_to_shut_down))
             .setConfirmListener {
                 ActivityRouter.openWebBrowser(
-                    mContext, ApiUrls.wxAutoSubscribeUrl, false,
+                    context, ApiUrls.wxAutoSubscribeUrl, false,
                     getString(R.string.common_question), 0, 0, false
                 )
                 ClickAnalytics.create(523).setClickSourceUrl("如何关闭").track()

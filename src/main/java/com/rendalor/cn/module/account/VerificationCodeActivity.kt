@@ -171,9 +171,9 @@ class VerificationCodeActivity : BasicActivity() {
         val drawable = binding.sureButton.background
         if (drawable is GradientDrawable) {
             if (isEnabled) {
-                drawable.setColor(mContext.colorCompat(R.color.color_7391FF))
+                drawable.setColor(context.colorCompat(R.color.color_7391FF))
             }else {
-                drawable.setColor(mContext.colorCompat(R.color.yoga_base_40_color))
+                drawable.setColor(context.colorCompat(R.color.yoga_base_40_color))
             }
         }
         // isClickable is set even when the background is not a GradientDrawable, so taps are still

@@ -78,32 +78,32 @@ public class DoubleRowDetailAdapter extends BasicMembersDataDetailAdapter {
             describeText = itemView.findViewById(R.id.tv_describe1);
             shadowImage = itemView.findViewById(R.id.iv_shadow1);
 
-            boolean isSw600 = getResources().getBoolean(R.bool.isSw600);
+            boolean isSw600 = getResources2().getBoolean(R.bool.isSw600);
             // A spanCount of 13 sizes items from the screen width; any other value uses fixed dp
             // sizes.
             if (spanCount == 13) {
-                int screenWidthPixels = getResources().getDisplayMetrics().widthPixels;
+                int screenWidthPixels = getResources2().getDisplayMetrics().widthPixels;
                 // Half of the screen width after 32dp of margins; on a 1080px screen at 3x density
                 // that is (1080 - 96) * 0.5 = 492px.
-                itemWidth = (int) ((screenWidthPixels - getResources().getDimension(R.dimen.dp_32)) * 0.5f);
+                itemWidth = (int) ((screenWidthPixels - getResources2().getDimension(R.dimen.dp_32)) * 0.5f);
                 // Large screens use a 368:124 cover and phones 164:92; at 492px wide a phone cover
                 // is 92 * 492 / 164 = 276px tall.
                 itemHeight = (int) (isSw600 ? 124 * itemWidth / 368f : 92 * itemWidth / 164f);
 
-                iconTopMargin = (int) getResources().getDimension(isSw600 ? R.dimen.dp_28 : R.dimen.dp_12);
-                nameTopMargin = (int) getResources().getDimension(isSw600 ? R.dimen.dp_46 : R.dimen.dp_30);
-                levelTopMargin = (int) getResources().getDimension(isSw600 ? R.dimen.dp_67 : R.dimen.dp_49);
-                describeHeight = (int) getResources().getDimension(isSw600 ? R.dimen.dp_24 : R.dimen.dp_21);
+                iconTopMargin = (int) getResources2().getDimension(isSw600 ? R.dimen.dp_28 : R.dimen.dp_12);
+                nameTopMargin = (int) getResources2().getDimension(isSw600 ? R.dimen.dp_46 : R.dimen.dp_30);
+                levelTopMargin = (int) getResources2().getDimension(isSw600 ? R.dimen.dp_67 : R.dimen.dp_49);
+                describeHeight = (int) getResources2().getDimension(isSw600 ? R.dimen.dp_24 : R.dimen.dp_21);
                 // Text size in sp, since TextView.setTextSize with one argument takes sp.
                 textSize = isSw600 ? 12 : 11;
             } else {
-                itemWidth = (int) getResources().getDimension(R.dimen.dp_200);
-                itemHeight = (int) getResources().getDimension(R.dimen.dp_112);
+                itemWidth = (int) getResources2().getDimension(R.dimen.dp_200);
+                itemHeight = (int) getResources2().getDimension(R.dimen.dp_112);
 
-                iconTopMargin = (int) getResources().getDimension(R.dimen.dp_16);
-                nameTopMargin = (int) getResources().getDimension(R.dimen.dp_38);
-                levelTopMargin = (int) getResources().getDimension(R.dimen.dp_57);
-                describeHeight = (int) getResources().getDimension(R.dimen.dp_24);
+                iconTopMargin = (int) getResources2().getDimension(R.dimen.dp_16);
+                nameTopMargin = (int) getResources2().getDimension(R.dimen.dp_38);
+                levelTopMargin = (int) getResources2().getDimension(R.dimen.dp_57);
+                describeHeight = (int) getResources2().getDimension(R.dimen.dp_24);
                 textSize = 12;
             }
         }

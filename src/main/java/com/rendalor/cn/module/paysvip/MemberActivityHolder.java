@@ -104,10 +104,10 @@ public class MemberActivityHolder extends BasicAdapter.BasicViewHolder<MembersDa
                 shadowImage.setImageResource(R.drawable.icon_vip_center_bottom_shadow_middle);
             }
 
-            layoutParams.height = (int) getResources().getDimension(margin);
+            layoutParams.height = (int) getResources2().getDimension(margin);
             shadowImage.setLayoutParams(layoutParams);
 
-            if (getResources().getBoolean(R.bool.isSw600)) {
+            if (getResources2().getBoolean(R.bool.isSw600)) {
                 // Large screens use a 1536x360 image, ratio about 4.26667; phones use 1125x270,
                 // about 4.16667.
                 coverImage.setAspectRatio(CommonUtil.divideIntsToFloat(1536, 360, 5));
@@ -134,9 +134,9 @@ public class MemberActivityHolder extends BasicAdapter.BasicViewHolder<MembersDa
             } else if (UserUtil.getUserType() < 2 && data.showNoVip) {
                 // Other non-members get a dialog for members-only activities; confirming opens the
                 // membership offer.
-                YogaCommonDialog.newBuilder(getContext()).setContent("该活动仅限会员参与")
+                YogaCommonDialog.newBuilder(getContext2()).setContent("该活动仅限会员参与")
                         .setSubmitListener(() -> onVipConfirm(data))
-                        .setSubmitText("开通会员").setCancelText(getResources().getString(R.string.cancel)).build().show();
+                        .setSubmitText("开通会员").setCancelText(getResources2().getString(R.string.cancel)).build().show();
             } else {
                 YogaJumpBean yogaJumpBean = new YogaJumpBean();
                 yogaJumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
@@ -144,7 +144,7 @@ public class MemberActivityHolder extends BasicAdapter.BasicViewHolder<MembersDa
                 yogaJumpBean.mYogaJumpContent.mYogaJumpConetntTitle = data.title;
                 yogaJumpBean.mYogaJumpContent.mYogaJumpContentId = link.link_content;
                 yogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = link.link_content;
-                YogaJumpHelper.getInstance().jump(getContext(), yogaJumpBean, 0, false);
+                YogaJumpHelper.getInstance().jump(getContext2(), yogaJumpBean, 0, false);
             }
         }
 

@@ -106,7 +106,7 @@ public class MemberSkuVipHolder extends BasicAdapter.BasicViewHolder<MembersData
 
         unionMembersAdapter = new UnionMembersSKuAdapter();
         unionMembersRecyclerView.setNestedScrollingEnabled(false);
-        unionMembersRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        unionMembersRecyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), LinearLayoutManager.HORIZONTAL, false));
         unionMembersRecyclerView.setAdapter(unionMembersAdapter);
 
         // re-sync the pay type check boxes whenever the pay scene changes
@@ -153,7 +153,7 @@ public class MemberSkuVipHolder extends BasicAdapter.BasicViewHolder<MembersData
             // is a centred horizontal strip. When product_list is null, the previous layout
             // manager stays in place.
             if (product.product_list.style_id == 3) {
-                if (getContext().getResources().getBoolean(R.bool.isSw600)){
+                if (getContext2().getResources().getBoolean(R.bool.isSw600)){
                     itemDecoration = new SpacesItemDecoration(itemView.getContext(), 8F, 0F, 0F, 0F, 4);
                     layoutManager = new GridLayoutManager(itemView.getContext(), 6);
                 }
@@ -372,11 +372,11 @@ public class MemberSkuVipHolder extends BasicAdapter.BasicViewHolder<MembersData
             unionLine.setVisibility(View.GONE);
         }
 
-        agreementText.setText(buildAgreementText(getContext(), unionMembers));
+        agreementText.setText(buildAgreementText(getContext2(), unionMembers));
         // LinkMovementMethod is needed for the click spans in the agreement text to receive taps.
         // The transparent highlight suppresses the tap flash.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        agreementText.setHighlightColor(getResources().getColor(android.R.color.transparent));
+        agreementText.setHighlightColor(getResources2().getColor(android.R.color.transparent));
     }
 
     /**

@@ -184,8 +184,8 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
         mToolbar.setSubtitleTextColor(getResources().getColor(R.color.cn_white_base_color));
         payPresenter = new VipPayPresenter(this, this, getLifecycleTransformer(), lifecycle());
         dataPresenter = new VipDataPresenter(this, extra.resolveCenterType());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        SpacesItemDecoration decoration = new SpacesItemDecoration(AppUtil.dp2px(mContext, 12.0F), 12);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        SpacesItemDecoration decoration = new SpacesItemDecoration(AppUtil.dp2px(context, 12.0F), 12);
         mRecyclerView.addItemDecoration(decoration);
         recommendAdapter = new VipRecommendAdapter();
         mRecyclerView.setAdapter(recommendAdapter);
@@ -248,7 +248,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
 
             @Override
             public void onHelpClick() {
-                ActivityNavigator.openWebBrowser(mContext, YogaUrls.getVipFaqUrl(), false, "", 0, 0, false);
+                ActivityNavigator.openWebBrowser(context, YogaUrls.getVipFaqUrl(), false, "", 0, 0, false);
             }
 
             @Override
@@ -326,7 +326,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
                             getString(R.string.vip_record)};
                 }
 
-                BottomMenuDialog.builder(mContext)
+                BottomMenuDialog.builder(context)
                         .setItems(titles)
                         .setOnItemClickListener(this::handleMoreMenuClick)
                         .build()
@@ -344,15 +344,15 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
     private void handleMoreMenuClick(int index) {
         switch (index) {
             case 1:
-                startActivityForResult(UserEquityCardActivity.createIntent(mContext), 10000);
+                startActivityForResult(UserEquityCardActivity.createIntent(context), 10000);
                 break;
             case 2:
-                startActivity(new Intent(mContext, VipRecordActivity.class));
+                startActivity(new Intent(context, VipRecordActivity.class));
                 break;
             case 3:
                 String vipPrivilegeUrl = YogaUrls.getVipPrivilegeUrl("",
                         (UserManager.getUser() != null && UserManager.getUser().userIsVip()) ? 1 : 0);
-                startActivity(VipPrivilegeDetailsActivity.createIntent(mContext, vipPrivilegeUrl));
+                startActivity(VipPrivilegeDetailsActivity.createIntent(context, vipPrivilegeUrl));
                 break;
             default:
                 break;
@@ -369,7 +369,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
      * 购买入口
      */
     private void startPurchase(boolean loadOnly) {
-        if (!UserManager.checkLogin(mContext)) return;
+        if (!UserManager.checkLogin(context)) return;
         if (UserManager.getUser().getVipPause().is_pause) {
             showRecoverDialog("你的会员目前为暂停状态，恢复后即可进行续费操作");
             return;
@@ -423,7 +423,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
             }
 
             if (selectedProduct.third_part_type == 3) {
-                if (AppUtil.isWeChatInstalled(mContext)) {
+                if (AppUtil.isWeChatInstalled(context)) {
                     payType = 17;
                     payPresenter.requestPrePayInfo(selectedProduct.product_id, 17);
                 } else {
@@ -440,7 +440,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
             } else {
                 dismissSkuDialog();
 
-                YogaCommonDialog.builder(mContext).setMessageRes(R.string.vip_normal_product_buy_desc)
+                YogaCommonDialog.builder(context).setMessageRes(R.string.vip_normal_product_buy_desc)
                         .setRightButtonText(getString(R.string.cancel))
                         .setLeftButtonText(getString(R.string.buy))
                         .setOnLeftClickListener((YogaCommonDialog.OnLeftClickListener) this::submitSelectedOrder)
@@ -463,7 +463,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
         if (UserManager.getUser() != null && UserManager.getUser().userIsSVipOfYear()) {
             YogaCommonDialog dialog;
             if (UserManager.getUser().getVipPause().remainder_times > 0) {
-                String desNormal = String.format(mContext.getString(R.string.suspension_vip_dialog_des),
+                String desNormal = String.format(context.getString(R.string.suspension_vip_dialog_des),
                         UserManager.getUser().getVipPause().remainder_times);
 
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(desNormal);
@@ -595,11 +595,11 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
     }
 
     public void openSuspensionVipDes() {
-        startActivity(SuspensionVipDesActivity.createIntent(mContext));
+        startActivity(SuspensionVipDesActivity.createIntent(context));
     }
 
     public void showGuideDialog(int type) {
-        YogaCommonDialog.Builder builder = YogaCommonDialog.builder(mContext)
+        YogaCommonDialog.Builder builder = YogaCommonDialog.builder(context)
                 .setButtonMode(1)
                 .setSingleButtonText(getString(R.string.guide_bt_text));
 
@@ -617,7 +617,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
     // 打开运营位链接
     public void openLink(Link link) {
         if (link == null) {
-            ActivityNavigator.openDefaultPage(mContext, 0, false);
+            ActivityNavigator.openDefaultPage(context, 0, false);
         } else {
             YogaJumpBean yogaJumpBean = new YogaJumpBean();
             yogaJumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
@@ -625,7 +625,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
             yogaJumpBean.mYogaJumpContent.mYogaJumpContentId = link.link_content;
             yogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = link.link_content;
             yogaJumpBean.mYogaJumpContent.mYogaJumpExtra = link.path;
-            JumpManager.getInstance().jump(mContext, yogaJumpBean, 0, false, false);
+            JumpManager.getInstance().jump(context, yogaJumpBean, 0, false, false);
         }
     }
 
@@ -724,7 +724,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
 
     @Override
     public void onPayResult(PayResultBean payResultBean, String toastToUser) {
-        startActivity(PayResultActivity.createIntent(mContext, payResultBean, toastToUser));
+        startActivity(PayResultActivity.createIntent(context, payResultBean, toastToUser));
     }
 
     @Override
@@ -764,7 +764,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
             }
         } else {
             dismissSkuDialog();
-            startActivity(VipProductPurchaseActivity.createIntent(mContext, selectedSetting, 0, 0, productInfo.user_identity));
+            startActivity(VipProductPurchaseActivity.createIntent(context, selectedSetting, 0, 0, productInfo.user_identity));
         }
     }
 

@@ -65,7 +65,7 @@ public class VipHorDoubleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
         //分类目录列表
         mRvCategory.setNestedScrollingEnabled(false);
         mRvCategory.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        SpacesItemDecoration categorySpacesItemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext(), 12.0F), 7);
+        SpacesItemDecoration categorySpacesItemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext2(), 12.0F), 7);
         mRvCategory.addItemDecoration(categorySpacesItemDecoration);
         categoryAdapter = new CategoryAdapter();
         mRvCategory.setAdapter(categoryAdapter);
@@ -73,7 +73,7 @@ public class VipHorDoubleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
         //两列列表
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        SpacesItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext(), 8.0F), 7);
+        SpacesItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext2(), 8.0F), 7);
         mRecyclerView.addItemDecoration(itemDecoration);
         detailAdapter = new DetailAdapter();
         mRecyclerView.setAdapter(detailAdapter);

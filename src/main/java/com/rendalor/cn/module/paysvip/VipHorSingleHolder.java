@@ -63,7 +63,7 @@ public class VipHorSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
         //分类目录列表
         mRvCategory.setNestedScrollingEnabled(false);
         mRvCategory.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        SpacesItemDecoration categorySpacesItemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext(), 12.0F), 7);
+        SpacesItemDecoration categorySpacesItemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext2(), 12.0F), 7);
         mRvCategory.addItemDecoration(categorySpacesItemDecoration);
         categoryAdapter = new CategoryAdapter();
         mRvCategory.setAdapter(categoryAdapter);
@@ -71,7 +71,7 @@ public class VipHorSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
         //内容区
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        SpacesItemDecoration detailSpacesItemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext(), 8.0F), 7);
+        SpacesItemDecoration detailSpacesItemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext2(), 8.0F), 7);
         mRecyclerView.addItemDecoration(detailSpacesItemDecoration);
         detailAdapter = new DetailAdapter();
         mRecyclerView.setAdapter(detailAdapter);

@@ -127,7 +127,7 @@ public class VipProductHolder extends BasicAdapter.BasicViewHolder<VipRecommendB
             // is a horizontal list.
             if(productBean.product_list.style_id == 3) {
                 SpacesItemDecoration itemDecoration;
-                if(getContext().getResources().getBoolean(R.bool.isSw600)) {
+                if(getContext2().getResources().getBoolean(R.bool.isSw600)) {
                     itemDecoration = new SpacesItemDecoration(itemView.getContext(), 8.0F, 0.0F, 0.0F, 0.0F, 4);
                     mProductRecyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 6));
                 }else {

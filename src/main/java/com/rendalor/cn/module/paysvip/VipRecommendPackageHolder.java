@@ -78,7 +78,7 @@ public class VipRecommendPackageHolder extends BasicAdapter.BasicViewHolder<VipR
 
         imgAdapter = new VipRecommendImgAdapter();
         mImgRecyclerView.setNestedScrollingEnabled(false);
-        mImgRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mImgRecyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
         mImgRecyclerView.setAdapter(imgAdapter);
 
     }
@@ -139,7 +139,7 @@ public class VipRecommendPackageHolder extends BasicAdapter.BasicViewHolder<VipR
         // one horizontal row.
         if (product.recommendPackage.styleId == 3) {
             SpacesItemDecoration itemDecoration;
-            if (getContext().getResources().getBoolean(R.bool.isSw600)) {
+            if (getContext2().getResources().getBoolean(R.bool.isSw600)) {
                 itemDecoration = new SpacesItemDecoration(itemView.getContext(), 8.0F, 0.0F, 0.0F, 0.0F, 4);
                 mRecyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 6));
             } else {

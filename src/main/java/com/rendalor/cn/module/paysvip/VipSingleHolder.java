@@ -62,7 +62,7 @@ public class VipSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommendBe
         mRvCategory.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Added once in the constructor, since bind never touches decorations; adding it in bind
         // would stack spacing.
-        SpacesItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext(), 12.0F), 7);
+        SpacesItemDecoration itemDecoration = new SpacesItemDecoration(CommonUtils.dip2px(getContext2(), 12.0F), 7);
         mRvCategory.addItemDecoration(itemDecoration);
         categoryAdapter = new CategoryAdapter();
         mRvCategory.setAdapter(categoryAdapter);

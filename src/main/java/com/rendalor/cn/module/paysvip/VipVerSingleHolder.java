@@ -69,7 +69,7 @@ public class VipVerSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
         mRvCategory.setNestedScrollingEnabled(false);
         mRvCategory.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The decoration is given a 12dp spacing and a count of 7.
-        SpacesItemDecoration decoration = new SpacesItemDecoration(CommonUtils.dp2px(getContext(), 12.0F), 7);
+        SpacesItemDecoration decoration = new SpacesItemDecoration(CommonUtils.dp2px(getContext2(), 12.0F), 7);
         mRvCategory.addItemDecoration(decoration);
         categoryAdapter = new CategoryAdapter();
         mRvCategory.setAdapter(categoryAdapter);

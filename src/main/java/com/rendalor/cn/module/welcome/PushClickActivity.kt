@@ -68,11 +68,11 @@ class PushClickActivity : BasicActivity() {
                 AnalyticsUtil.setAppStartWay(-2)
                 JPushInterface.reportNotificationOpened(this, msgId, romType)
             } else {
-                startActivity(Intent(mContext, JumpActivity::class.java))
+                startActivity(Intent(context, JumpActivity::class.java))
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            startActivity(Intent(mContext, JumpActivity::class.java))
+            startActivity(Intent(context, JumpActivity::class.java))
         } finally {
             // This page only relays, so it always finishes, on every path.
             finish()

@@ -130,7 +130,7 @@ public class YouZanSpecialActivity extends TitleBarActivity implements ViewClick
                 if (!TextUtils.isEmpty(url) && ApiUrls.isYouzanHomeUrl(url)) {
                     finish();
                     Intent intent = FrameworkActivity.createTabIntent(
-                            mContext, BottomTabConfig.create("home_page")
+                            context, BottomTabConfig.create("home_page")
                     );
                     startActivity(intent);
                     return true;
@@ -172,7 +172,7 @@ public class YouZanSpecialActivity extends TitleBarActivity implements ViewClick
                         return true;
                     }
                     lastOpenTime = System.currentTimeMillis();
-                    ActivityRouter.openYouZanSpecial(mContext, url, 0, false);
+                    ActivityRouter.openYouZanSpecial(context, url, 0, false);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -334,7 +334,7 @@ public class YouZanSpecialActivity extends TitleBarActivity implements ViewClick
         public void call(Context c, boolean isLogin) {
             // If already logged in this returns true and the shop login runs now; otherwise the
             // callback runs it after login.
-            boolean loginSuccess = UserUtil.requireLoginWithCallback(mContext, () -> {
+            boolean loginSuccess = UserUtil.requireLoginWithCallback(context, () -> {
                 onLoginSuccess();
             });
             if (loginSuccess) {

@@ -110,6 +110,11 @@ public class LoginDisposeInterface {
             return this;
         }
 
+        public LoginDisposeLauncher setFrom(int from) {
+            builder.from = from;
+            return this;
+        }
+
         public LoginDisposeLauncher setPhoneLoginOnly(boolean phoneLoginOnly) {
             builder.phoneLoginOnly = phoneLoginOnly;
             return this;
@@ -129,6 +134,7 @@ public class LoginDisposeInterface {
         /** 预填的手机号 */
         public String phone;
         public int requestCode = -1;
+        public int from;
         /**
          * Used as the analytics page label when the caller sets none.
          */

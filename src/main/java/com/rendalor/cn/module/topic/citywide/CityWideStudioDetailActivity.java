@@ -451,7 +451,7 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements On
     private void openConsult() {
         // Consult type 6 is used both to prepare the service and to open it, and the request for
         // custom info uses the same type.
-        ConsultHelper.getInstance().prepareCustomerService(mContext, 6, throwable -> {
+        ConsultHelper.getInstance().prepareCustomerService(context, 6, throwable -> {
             showProgressDialog(true);
             // The request carries the bound studio's id; studioBean was checked as non-null before
             // this path was reached.
@@ -467,7 +467,7 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements On
                         @Override
                         public void onNext(CustomBean customBean) {
                             showProgressDialog(false);
-                            ConsultHelper.getInstance().openCustomerService(mContext, 6, customBean);
+                            ConsultHelper.getInstance().openCustomerService(context, 6, customBean);
                         }
                     });
         });
@@ -544,7 +544,7 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements On
     @Override
     public void onBannerClick(int position, List<Banner> list) {
         // Banner clicks are reported with source code 67.
-        BannerUtil.openBanner(mContext, list.get(position), 67);
+        BannerUtil.openBanner(context, list.get(position), 67);
     }
 
     @Override
