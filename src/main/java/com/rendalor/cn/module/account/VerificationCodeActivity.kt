@@ -195,7 +195,7 @@ class VerificationCodeActivity : BasicActivity() {
         YogaHttp.post("user/getVerCode")
             .params(params)
             .generateObservable(YogaResult::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
             .subscribe(GetCodeSubscriber())
     }
 
@@ -224,7 +224,7 @@ class VerificationCodeActivity : BasicActivity() {
      */
     private fun onVerifySuccess(verificationCode: String) {
         YogaHttpCommonRequest.checkVerCode(
-            lifecycleTransformer,
+            getLifecycleTransformer(),
             user.mobile,
             verificationCode,
             8,

@@ -166,6 +166,11 @@ public class CouponFragment extends BaseFragment implements CouponView,
     }
 
     @Override
+    public void setLoading(boolean isNetWork) {
+        setLoadingVisible(isNetWork);
+    }
+
+    @Override
     public void onLoadingChanged(boolean isLoading) {
         setLoading(isLoading);
     }
@@ -359,11 +364,10 @@ public class CouponFragment extends BaseFragment implements CouponView,
     }
 
     @Override
-    public void onRequestError(ApiException e) {
+    public void onError2(ApiException e) {
 
     }
 
-    @Override
     public void onLoadStateChanged(boolean z) {
 
     }

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.order;
 
+import com.rendalor.cn.model.bean.CustomBean;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,7 @@ public class ChallengeListFragment extends BaseFragment implements
     private void onContactServiceClick(View view)throws Exception{
         //联系客服
         AnalyticsUtil.trackClickSourceGeneral( 445, 0, "", 0, "");
-        CustomUtil.getInstance().openCustomService(getContext(),0,null);
+        CustomUtil.getInstance().openCustomService(getContext(),0,(CustomBean) null);
     }
     @Override
     public void lazyLoad(boolean refresh) {
@@ -193,12 +194,12 @@ public class ChallengeListFragment extends BaseFragment implements
         if (order.list.size() < 20) {
             if (!order.list.isEmpty()) {
                 orders.addAll(order.list);
-                challengeAdapter.setOrders(orders);
+                challengeAdapter.setItems(orders);
             }
             refreshLayout.setLoadmoreFinished(true);
         } else {
             orders.addAll(order.list);
-            challengeAdapter.setOrders(orders);
+            challengeAdapter.setItems(orders);
         }
     }
 

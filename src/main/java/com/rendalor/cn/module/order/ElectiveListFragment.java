@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.order;
 
+import com.rendalor.cn.model.bean.CustomBean;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,7 +149,7 @@ public class ElectiveListFragment extends BaseFragment implements OrderListView,
     private void onContactServiceClick(View view)throws Exception{
         //联系客服
         AnalyticsUtil.trackClickSourceGeneral( 445, 0, "", 0, "");
-        CustomUtil.getInstance().openCustomService(getContext(),0,null);
+        CustomUtil.getInstance().openCustomService(getContext(),0,(CustomBean) null);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class KolListFragment extends BaseFragment implements OrderListView, View
     }
 
     @Override
-    public void onRequestError(ApiException e) {
+    public void onError2(ApiException e) {
         loadingHelper.showEmptyNetwork(e.getMessage());
     }
 

@@ -334,7 +334,7 @@ public class OrderDetailActivity extends TitleBarActivity implements OrderDetail
     }
 
     @Override
-    public void onRequestError(ApiException e) {
+    public void onError2(ApiException e) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.order;
 
+import com.rendalor.cn.model.bean.CustomBean;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class OtherListFragment extends BaseFragment implements OrderListView, Vi
 
         private void onServiceClick(@NonNull View view) throws Exception {
                 AnalyticsUtil.trackClickSourceGeneral(445, 0, "", 0, "");
-                CustomUtil.getInstance().openCustomService(getContext(), 0, null);
+                CustomUtil.getInstance().openCustomService(getContext(),0,(CustomBean) null);
         }
 
         @Override

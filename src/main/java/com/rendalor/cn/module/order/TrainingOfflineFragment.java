@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.order;
 
+import com.rendalor.cn.model.bean.CustomBean;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public class TrainingOfflineFragment extends BaseFragment implements OrderListVi
         private void onServiceClick(@NonNull View view) throws Exception {
                 AnalyticsUtil.trackClickSourceGeneral(445, 0, "", 0, "");
                 // Opens customer service with argument 2, where the other order fragments pass 0.
-                CustomUtil.getInstance().openCustomService(getContext(), 2, null);
+                CustomUtil.getInstance().openCustomService(getContext(),2,(CustomBean) null);
         }
 
         @Override

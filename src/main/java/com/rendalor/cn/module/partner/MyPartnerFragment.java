@@ -38,7 +38,7 @@ public class MyPartnerFragment extends BaseFragment implements View.OnClickListe
 
     private PartnerMainActivity mainActivity;
     private PartnerDao partnerDao;
-    private MyPartnerAdapter partnerAdapter;
+    private PartnerListAdapter2 partnerAdapter;
     private PartnerEligibility mainCallback;
 
     @Override
@@ -58,7 +58,7 @@ public class MyPartnerFragment extends BaseFragment implements View.OnClickListe
         if (mainActivity != null) {
             mainActivity.getSearchGroups().setObjectForPosition(view,0);
             MyListView myListView = view.findViewById(R.id.listView);
-            partnerAdapter = new MyPartnerAdapter(mainActivity,null);
+            partnerAdapter = new PartnerListAdapter2(mainActivity,null);
             myListView.setAdapter(partnerAdapter);
             myListView.setOnItemClickListener(this);
         }

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.personal;
 
+import com.rendalor.cn.activity.QrcodeScanActivity;
 import android.Manifest;
 import android.content.Intent;
 import android.net.http.SslError;

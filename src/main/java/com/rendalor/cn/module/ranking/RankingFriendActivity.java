@@ -58,7 +58,7 @@ public class RankingFriendActivity extends TitleBarActivity implements ViewClick
 
         // A presenter is attached on every initData, including to a reused fragment. It is tied to
         // the fragment's lifecycle, so it does not outlive the fragment.
-        new RankingPracticePresenter(rankingFragment,
+        new RankingPresenter(rankingFragment,
                 rankingFragment.getLifecycleTransformer(),
                 rankingFragment.lifecycle());
 

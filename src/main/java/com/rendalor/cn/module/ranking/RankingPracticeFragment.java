@@ -266,12 +266,17 @@ public class RankingPracticeFragment extends BaseFragment implements RankingCont
     }
 
     @Override
+    public void setLoading(boolean isNetWork) {
+        setLoadingVisible(isNetWork);
+    }
+
+    @Override
     public void onLoadingChanged(boolean show) {
         setLoading(show);
     }
 
     @Override
-    public void onError(ApiException t) {
+    public void onError2(ApiException t) {
         // Both refresh and load-more are finished here because the error does not say which of the
         // two started the request.
         refreshLayout.finishRefresh();
@@ -346,7 +351,6 @@ public class RankingPracticeFragment extends BaseFragment implements RankingCont
         noRankingText.setText(text);
     }
 
-    @Override
     public void onRefreshStateChanged(boolean refreshing) {
         // nothing to do for this view
     }

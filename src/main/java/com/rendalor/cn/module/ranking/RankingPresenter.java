@@ -19,7 +19,7 @@ public class RankingPresenter extends RankingContact.RankingPresenter {
     public RankingPresenter(RankingContact.TotalRankingView view, LifecycleTransformer lifecycleTransformer, Observable<?> lifecycleObservable) {
         super(view, lifecycleTransformer, lifecycleObservable);
 
-        getView().setPresenter(this);
+        getValue().setPresenter(this);
         request = new RankingRequest(lifecycleTransformer);
     }
 
@@ -40,18 +40,18 @@ public class RankingPresenter extends RankingContact.RankingPresenter {
             private void deliverForm(RankingForm rankingForm) {
                 // A null view is skipped, so a response that arrives after the view is gone is
                 // dropped rather than delivered to a missing UI.
-                if (getView() == null) {
+                if (getValue() == null) {
                     return;
                 }
-                getView().showRanking(rankingForm, page);
+                getValue().showRanking(rankingForm, page);
             }
 
             @Override
             public void onFail(ApiException te) {
-                if (getView() == null) {
+                if (getValue() == null) {
                     return;
                 }
-                getView().onError(te);
+                getValue().onError2(te);
             }
         });
     }

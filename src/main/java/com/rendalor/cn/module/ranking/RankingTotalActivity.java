@@ -81,7 +81,7 @@ public class RankingTotalActivity extends TitleBarActivity implements ViewClickH
 
         // One presenter serves both fragments. Through the fragments' setPresenter calls, each one
         // is given the presenter, and each binds with its own lifecycle.
-        new RankingTotalPresenter(rankingPracticeFragment, rankingPracticeFragment.getLifecycleTransformer(), rankingPracticeFragment.lifecycle())
+        new RankingPresenter2(rankingPracticeFragment, rankingPracticeFragment.getLifecycleTransformer(), rankingPracticeFragment.lifecycle())
                 .bindView(rankingPopularFragment, rankingPopularFragment.getLifecycleTransformer(), rankingPopularFragment.lifecycle());
 
         pagerAdapter = new RankingPagerAdapter(getSupportFragmentManager(), fragments, titles);

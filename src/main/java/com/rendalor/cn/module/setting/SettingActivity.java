@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.setting;
 
+import com.rendalor.cn.activity.SettingClassifyActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;

@@ -60,7 +60,7 @@ class CommentOptionFragment : BasicBottomSheetFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCommentOptionBinding.inflate(inflater, container, false)
-        return binding.rootLayout
+        return binding.root
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -74,11 +74,11 @@ class CommentOptionFragment : BasicBottomSheetFragment() {
         ViewClickHelper.setClickListeners(ViewClickHelper.ClickConsumer<View> { onOptionClicked(it) }, *views)
     }
 
-    override fun onPageShown() {
+    override fun onFirstVisible() {
         trackPageView()
     }
 
-    override fun trackPageView() {
+    fun trackPageView() {
         PageviewAnalytics.create("393").track()
     }
 
