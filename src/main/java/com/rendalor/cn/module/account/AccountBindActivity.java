@@ -300,10 +300,10 @@ public class AccountBindActivity extends TitleBarActivity implements PlatformAct
         spannableString.setSpan(title, 0, operateType.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cn_textview_remind_color)), operateType.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         YogaCommonDialog.newBuilder(this)
-                .setMessage(spannableString)
-                .setMode(1)
+                .setMessageSpan(spannableString)
+                .setButtonMode(1)
                 .setSingleText(getString(R.string.guide_bt_text))
-                .setSingleButtonListener(new YogaCommonDialog.SingleButtonListener() {
+                .setSingleListener(new YogaCommonDialog.SingleButtonListener() {
                     @Override
                     public void onClick() {
 
@@ -323,7 +323,7 @@ public class AccountBindActivity extends TitleBarActivity implements PlatformAct
         spannableString.setSpan(title, 0, operateType.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cn_textview_remind_color)), operateType.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         YogaCommonDialog.newBuilder(this)
-                .setMessage(spannableString)
+                .setMessageSpan(spannableString)
                 .setCancelText(getResources().getString(R.string.cancel))
                 .setSubmitText(getResources().getString(R.string.confirm))
                 .setCancelListener(new YogaCommonDialog.CancelListener() {
@@ -476,8 +476,8 @@ public class AccountBindActivity extends TitleBarActivity implements PlatformAct
                 UserUtil.getInstance().setUser(user);
             }
             YogaCommonDialog.newBuilder(this)
-                    .setMessage(spannableString)
-                    .setMode(2)
+                    .setMessageSpan(spannableString)
+                    .setButtonMode(2)
                     .setSubmitText(getString(R.string.guide_bt_text))
                     .setCancelText(getString(R.string.contact_customer))
                     .setCancelListener(new YogaCommonDialog.CancelListener() {
@@ -510,10 +510,10 @@ public class AccountBindActivity extends TitleBarActivity implements PlatformAct
                     .show();
         } else {
             YogaCommonDialog.newBuilder(this)
-                    .setMessage(spannableString)
-                    .setMode(1)
+                    .setMessageSpan(spannableString)
+                    .setButtonMode(1)
                     .setSingleText(getString(R.string.guide_bt_text))
-                    .setSingleButtonListener(new YogaCommonDialog.SingleButtonListener() {
+                    .setSingleListener(new YogaCommonDialog.SingleButtonListener() {
                         @Override
                         public void onClick() {
 

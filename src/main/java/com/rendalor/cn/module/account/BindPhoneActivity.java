@@ -528,8 +528,7 @@ public class BindPhoneActivity extends TitleBarActivity implements ViewClickHelp
         spannableString.setSpan(new ForegroundColorSpan(getResources()
                         .getColor(R.color.cn_textview_remind_color)),
                 text.length() + nickName.length() + bind.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        YogaCommonDialog.newBuilder(this).setContent(spannableString).setType(1).
-                setSingleButtonText(getString(R.string.guide_bt_text)).setSingleButtonListener(new YogaCommonDialog.SingleButtonListener() {
+        YogaCommonDialog.newBuilder(this).setMessageSpan(spannableString).setButtonMode(1).setSingleText(getString(R.string.guide_bt_text)).setSingleListener(new YogaCommonDialog.SingleButtonListener() {
             @Override
             public void onClick() {
 

@@ -274,9 +274,9 @@ public class BindWechatActivity extends TitleBarActivity implements PlatformActi
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cn_textview_remind_color)), first.length() + nickname.length() + second.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         YogaCommonDialog.newBuilder(this)
-                .setContent(spannableString)
-                .setType(2)
-                .setConfirmText(getString(R.string.guide_bt_text))
+                .setMessageSpan(spannableString)
+                .setButtonMode(2)
+                .setSubmitText(getString(R.string.guide_bt_text))
                 .setCancelText(getString(R.string.contact_customer))
                 .setCancelListener(new YogaCommonDialog.CancelListener() {
                     @Override
@@ -310,7 +310,7 @@ public class BindWechatActivity extends TitleBarActivity implements PlatformActi
                         });
                     }
                 })
-                .create().show();
+                .build().show();
     }
 
 }

@@ -201,10 +201,10 @@ public class ResetPasswordActivity extends TitleBarActivity implements ViewClick
         int str = resetMode ? R.string.cn_reset_password_success : R.string.site_password_success;
 
         YogaCommonDialog.newBuilder(this)
-                .setContent(getString(str))
-                .setType(1)
-                .setSingleButtonText(getString(R.string.confirm))
-                .setSingleButtonListener(new YogaCommonDialog.SingleButtonListener() {
+                .setMessage(getString(str))
+                .setButtonMode(1)
+                .setSingleText(getString(R.string.confirm))
+                .setSingleListener(new YogaCommonDialog.SingleButtonListener() {
                     @Override
                     public void onClick() {
                         // Marks the account as having a password before leaving, so a later visit
@@ -214,7 +214,7 @@ public class ResetPasswordActivity extends TitleBarActivity implements ViewClick
                         ActivityStackUtil.finishActivity(VerifiedActivity.class.getName());
                         finish();
                     }
-                }).create().show();
+                }).build().show();
     }
 
     @Override

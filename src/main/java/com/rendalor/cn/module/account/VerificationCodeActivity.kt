@@ -195,7 +195,7 @@ class VerificationCodeActivity : BasicActivity() {
         YogaHttp.post("user/getVerCode")
             .params(params)
             .generateObservable(YogaResult::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
+            .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer<Any>()))
             .subscribe(GetCodeSubscriber())
     }
 
@@ -224,7 +224,7 @@ class VerificationCodeActivity : BasicActivity() {
      */
     private fun onVerifySuccess(verificationCode: String) {
         YogaHttpCommonRequest.checkVerCode(
-            getLifecycleTransformer(),
+            getLifecycleTransformer<Any>(),
             user.mobile,
             verificationCode,
             8,

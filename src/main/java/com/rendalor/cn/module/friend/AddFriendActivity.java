@@ -226,10 +226,10 @@ public class AddFriendActivity extends TitleBarActivity implements WeiboFriendVi
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cn_textview_remind_color)), message1.length() + nickName.length() + message2.length(), span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         YogaCommonDialog.newBuilder(this)
-                .setContent(span)
-                .setButtonStyle(1)
-                .setSingleButtonText(getString(R.string.guide_bt_text))
-                .setSingleButtonListener(new YogaCommonDialog.SingleButtonListener() {
+                .setMessageSpan(span)
+                .setButtonMode(1)
+                .setSingleText(getString(R.string.guide_bt_text))
+                .setSingleListener(new YogaCommonDialog.SingleButtonListener() {
                     @Override
                     public void onClick() {
 

@@ -126,7 +126,7 @@ public class ContactsActivity extends TitleBarActivity
      */
     private void handlePermissionResult(PermissionResult result) throws Exception {
         if (!result.granted) {
-            PermissionsUtil.handleDenied(this, result.getPermission());
+            PermissionsUtil.show(this, result.getNameParts());
         }
         presenter.loadContacts();
     }

@@ -171,7 +171,7 @@ public class PictureSlideFragment extends BasicFragment {
      */
     private void onPermissionResult(PermissionResult permissionResult) throws Exception {
         if (!permissionResult.granted) {
-            PermissionsUtil.handleDenied(PictureSlideFragment.this, permissionResult.getName());
+            PermissionsUtil.show(PictureSlideFragment.this, permissionResult.getNameParts());
         }
     }
 

@@ -220,7 +220,7 @@ public class ShowPictureActivity extends TitleBarActivity implements View.OnLong
 
     private void onPermissionResult(PermissionResult result) throws Exception {
         if (!result.granted) {
-            PermissionsUtil.showDeniedDialog(this, result.getName());
+            PermissionsUtil.show(this, result.getNameParts());
         }
     }
 

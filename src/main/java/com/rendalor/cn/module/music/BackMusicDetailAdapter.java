@@ -304,7 +304,7 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         private void deleteDownload() {
             FileUtils.deleteFile(downloadWrapper.getMusicDir());
-            YogaDatabase.getInstance().modelListDao().deleteByPkg(downloadWrapper.pkg);
+            YogaDatabase.getInstance().modelListDao().deleteByPackage(downloadWrapper.pkg);
             deleteState = REFRESHTYPE.DELETESTATE_DELETED;
             //延时刷新列表
             progressView.postDelayed(BackMusicDetailAdapter.this::notifyDataSetChanged, 200);

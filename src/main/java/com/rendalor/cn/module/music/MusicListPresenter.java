@@ -32,7 +32,7 @@ public class MusicListPresenter extends LifecycleHolder<MusicListView> {
         final Type type = new TypeToken<List<MusicAlbum>>() {
         }.getType();
         YogaHttp.get("user/yogaMusicList")
-                .generateObservable(type)
+                .<List>generateObservable(type)
                 .map(this::preprocessAlbums)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {

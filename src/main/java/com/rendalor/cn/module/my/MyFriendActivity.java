@@ -227,7 +227,7 @@ public class MyFriendActivity extends TitleBarActivity implements OnRefreshListe
                     String content = "邀请"+holder.nameText.getText().toString()+"加入"+teamName;
                     // The invite goes out only after the dialog is confirmed. The friend's name is
                     // read from the bound TextView at click time.
-                    YogaCommonDialog.newBuilder(MyFriendActivity.this).setContent(content).setOnConfirmClickListener(() -> inviteFriend(String.valueOf(b))).build().show();
+                    YogaCommonDialog.newBuilder(MyFriendActivity.this).setMessage(content).setSubmitListener(() -> inviteFriend(String.valueOf(b))).build().show();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

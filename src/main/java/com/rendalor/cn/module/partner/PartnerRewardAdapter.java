@@ -71,7 +71,7 @@ public class PartnerRewardAdapter extends RecyclerView.Adapter {
                 if(partnerTask == null || partnerTask.source_type <=0 ){
                     return;
                 }
-                VipSourceUtil.getInstance().recordSourceId(30017,partnerTask.id);
+                VipSourceUtil.getInstance().recordSource(30017,partnerTask.id);
                 AnalyticsUtil.trackAdClickWithPosition("59",0, "" + partnerTask.source_value,
                         0, "click_operation_recommend", "",
                         partnerTask.source_type, "", partnerTask.test_version_id, "-1");

@@ -134,7 +134,7 @@ public class MemberActivityHolder extends BasicAdapter.BasicViewHolder<MembersDa
             } else if (UserUtil.getUserType() < 2 && data.showNoVip) {
                 // Other non-members get a dialog for members-only activities; confirming opens the
                 // membership offer.
-                YogaCommonDialog.newBuilder(getContext2()).setContent("该活动仅限会员参与")
+                YogaCommonDialog.newBuilder(getContext2()).setMessage("该活动仅限会员参与")
                         .setSubmitListener(() -> onVipConfirm(data))
                         .setSubmitText("开通会员").setCancelText(getResources2().getString(R.string.cancel)).build().show();
             } else {

@@ -300,9 +300,9 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
 
         if (payResult != null && payResult.showDialog()) {
             YogaCommonDialog.newBuilder(context).setTitle(payResult.base_config.title)
-                    .setMessage(payResult.base_config.desc).setNegativeText(getString(R.string.cancel))
-                    .setPositiveText(payResult.base_config.button_content)
-                    .setOnPositiveClickListener(() -> onPayDialogConfirm())
+                    .setMessage(payResult.base_config.desc).setCancelText(getString(R.string.cancel))
+                    .setSubmitText(payResult.base_config.button_content)
+                    .setSubmitListener(() -> onPayDialogConfirm())
                     .build().show();
         }
         UserUtil.updateUserInfo("2", null, null, null);
@@ -773,8 +773,8 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
         if (!addressSubmitted && needAddress) {
             YogaCommonDialog.newBuilder(context).setTitle(getString(R.string.address_not_upload))
                     .setMessage(getString(R.string.address_not_upload_desc))
-                    .setNegativeText(getString(R.string.cancel))
-                    .setPositiveText(getString(R.string.confirm)).setOnPositiveClickListener(() -> finishPayFlowDirect(backPressed))
+                    .setCancelText(getString(R.string.cancel))
+                    .setSubmitText(getString(R.string.confirm)).setSubmitListener(() -> finishPayFlowDirect(backPressed))
                     .build().show();
         } else {
             finishPayFlow(backPressed);
@@ -812,8 +812,8 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
         AnalyticsUtil.trackClick("129", 407, 0, "", 0);
         YogaCommonDialog.newBuilder(context).setTitle(getString(R.string.make_sure_address))
                 .setMessage(getString(R.string.make_sure_address_desc))
-                .setNegativeText(getString(R.string.cancel))
-                .setPositiveText(getString(R.string.confirm)).setOnPositiveClickListener(() -> submitAddress(address))
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.confirm)).setSubmitListener(() -> submitAddress(address))
                 .build().show();
     }
 

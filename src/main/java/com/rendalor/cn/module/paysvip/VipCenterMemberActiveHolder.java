@@ -156,7 +156,7 @@ public class VipCenterMemberActiveHolder extends BasicAdapter.BasicViewHolder<Vi
                 }else if (UserManager.getVipLevel() < 2 && bean.account_type == 1) {
                     YogaCommonDialog.newBuilder(context)
                             .setMessage("该活动仅限会员参与")
-                            .setOnConfirmClickListener(() -> trackVipRequired(bean)).setConfirmText("开通会员")
+                            .setSubmitListener(() -> trackVipRequired(bean)).setSubmitText("开通会员")
                             .setCancelText(context.getString(R.string.cancel)).build().show();
                 } else {
                     YogaJumpBean jumpBean = new YogaJumpBean();

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.paysvip;
 
+import com.evvavo.http.exception.ApiException;
 import com.rendalor.cn.base.LifecycleHolder;
 import com.rendalor.cn.base.LoadListener;
 import com.rendalor.cn.model.bean.PaymentBean;
@@ -55,6 +56,8 @@ public interface VipContract {
 
         default void showDefaultSku() {
         }
+
+        void onApiError(ApiException e);
 
     }
 }

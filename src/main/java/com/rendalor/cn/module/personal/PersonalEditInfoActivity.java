@@ -459,7 +459,7 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
 
     private void handlePermission(PermissionResult result) throws Exception {
         if (!result.granted) {
-            PermissionsUtil.showDeniedDialog(this, result.getName());
+            PermissionsUtil.show(this, result.getNameParts());
         }
     }
 

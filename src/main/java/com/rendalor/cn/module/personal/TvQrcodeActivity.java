@@ -148,7 +148,7 @@ public class TvQrcodeActivity extends TitleBarActivity implements ViewClickHelpe
 
     private void handlePermissionResult(PermissionResult permissionResult) throws Exception {
         if (!permissionResult.granted) {
-            PermissionsUtil.openSettingsDialog(this, permissionResult.getDeniedPermissions());
+            PermissionsUtil.show(this, permissionResult.getNameParts());
         }
     }
 

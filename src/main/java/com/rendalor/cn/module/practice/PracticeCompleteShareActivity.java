@@ -1063,10 +1063,10 @@ public class PracticeCompleteShareActivity extends TitleBarActivity implements I
         if (exitDialog == null) {
             exitDialog = YogaCommonDialog.newBuilder(this)
                     .setTitle(getString(R.string.exit_will_not_save))
-                    .setContent(getString(R.string.click_right_button_share_can_save_to_local))
-                    .setLeftButtonText(getString(R.string.discard))
-                    .setRightButtonText(getString(R.string.continue_edit))
-                    .setOnLeftButtonClickListener(this::finish)
+                    .setMessage(getString(R.string.click_right_button_share_can_save_to_local))
+                    .setCancelText(getString(R.string.discard))
+                    .setSubmitText(getString(R.string.continue_edit))
+                    .setCancelListener(this::finish)
                     .build();
         }
         exitDialog.show();

@@ -261,7 +261,7 @@ public class PracticeCompleteShareDialog extends Dialog implements ViewClickHelp
         // A denial shows the explanatory dialog; a grant does nothing further, and the share waits
         // for another tap.
         if (!result.granted) {
-            PermissionsUtil.showDeniedDialog(activity, result.getName());
+            PermissionsUtil.show(activity, result.getNameParts());
         }
     }
 

@@ -389,9 +389,9 @@ public class SearchAllFragment extends BaseFragment implements TagListView.OnTag
     private void showClearHistoryDialog() {
         YogaCommonDialog.newBuilder(getActivity())
                 .setMessage(getString(R.string.delete_search_hor_msg))
-                .setPositiveText(getString(R.string.confirm))
-                .setNegativeText(getString(R.string.cancel))
-                .setListener(new YogaCommonDialog.CancelListener() {
+                .setSubmitText(getString(R.string.confirm))
+                .setCancelText(getString(R.string.cancel))
+                .setCancelListener(new YogaCommonDialog.CancelListener() {
                     @Override
                     public void onClick() {
                         // Clearing the history empties the in-memory list and writes an empty JSON

@@ -314,9 +314,9 @@ public class SearchFriendFragment extends BaseFragment implements TagListView.On
     private void showDeleteHistoryDialog() {
         YogaCommonDialog.newBuilder(getActivity())
                 .setMessage(getString(R.string.delete_search_hor_msg))
-                .setPositiveText(getString(R.string.confirm))
-                .setNegativeText(getString(R.string.cancel))
-                .setListener(new YogaCommonDialog.CancelListener() {
+                .setSubmitText(getString(R.string.confirm))
+                .setCancelText(getString(R.string.cancel))
+                .setCancelListener(new YogaCommonDialog.CancelListener() {
                     @Override
                     public void onClick() {
                         // Runs only from the dialog's listener. The tag view is not reset here,
@@ -325,7 +325,7 @@ public class SearchFriendFragment extends BaseFragment implements TagListView.On
                         historyLayout.setVisibility(View.GONE);
                     }
                 })
-                .create()
+                .build()
                 .show();
     }
 

@@ -488,9 +488,9 @@ public class SearchPracticeActivity extends TitleBarActivity implements SearchPr
     private void showDeleteHistoryDialog() {
         YogaCommonDialog.newBuilder(context)
                 .setMessage(getString(R.string.delete_search_hor_msg))
-                .setConfirmText(getString(R.string.confirm))
+                .setSubmitText(getString(R.string.confirm))
                 .setCancelText(getString(R.string.cancel))
-                .setListener(new YogaCommonDialog.CancelListener() {
+                .setCancelListener(new YogaCommonDialog.CancelListener() {
                     @Override
                     public void onClick() {
                         // The dialog's cancel listener is the one that clears history and hides

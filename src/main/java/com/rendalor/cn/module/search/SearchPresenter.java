@@ -56,7 +56,7 @@ public class SearchPresenter extends LifecycleHolder<SearchPracticeView> {
         params.put("search_type", search_type);
         params.put("sort_order", sort_order);
         // Page size always comes from LimitConfig; the caller picks only the page number.
-        params.put("page_size", LimitConfig.PAGE_SIZE);
+        params.put("page_size", LimitConfig.maxItems);
         ((GetRequest) YogaHttp.get("yogacircle/searchByPractice")
                 .params(params))
                 .generateObservable(SearchPracticeBean.class)

@@ -178,9 +178,9 @@ public class SearchTopicFragment extends BaseFragment implements View.OnClickLis
     private void confirmDeleteHistory() {
         YogaCommonDialog.newBuilder(getActivity())
                 .setMessage(getString(R.string.delete_search_hor_msg))
-                .setPositiveText(getString(R.string.confirm))
-                .setNegativeText(getString(R.string.cancel))
-                .setListener(new YogaCommonDialog.CancelListener() {
+                .setSubmitText(getString(R.string.confirm))
+                .setCancelText(getString(R.string.cancel))
+                .setCancelListener(new YogaCommonDialog.CancelListener() {
                     @Override
                     public void onClick() {
                         clearSearchHistory(getActivity());

@@ -66,7 +66,7 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
     @Override
     public void initData() {
         NoticeMessage message = YogaDatabase.getInstance().yogaPlanDao().
-                queryLatestMessage("ReceiverReplyFragment_1", UserUtil.getUid());
+                getNoticeMessage("ReceiverReplyFragment_1", UserUtil.getUid());
         // The newest stored message time is the cursor for the server request. It is 0 when
         // nothing is stored, which asks for everything. It is read only here, so later refreshes
         // send the same value.
@@ -87,7 +87,7 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
     private void loadNotices(boolean isRefresh) {
         if (isRefresh) {
             List<NoticeMessage> messages = YogaDatabase.getInstance().yogaPlanDao().
-                    queryMessages("ReceiverReplyFragment_1",
+                    getAllNoticeMessages("ReceiverReplyFragment_1",
                             UserUtil.getUid());
             if (null != messages) {
                 adapter.setItems(messages);
@@ -99,7 +99,7 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
             }
             long createTime = ((NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).messagetime;
             List<NoticeMessage> messages = YogaDatabase.getInstance().yogaPlanDao().
-                    queryMessagesBefore("ReceiverReplyFragment_1", UserUtil.getUid(), createTime);
+                    getNoticeMessagesBefore("ReceiverReplyFragment_1", UserUtil.getUid(), createTime);
             if (null != messages) {
                 adapter.appendItems(messages);
             }
@@ -178,14 +178,14 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
     @Override
     public void onClearSucceeded(NoticeMessage message) {
         if (null != message) {
-            YogaDatabase.getInstance().yogaPlanDao().deleteMessage(message.id);
+            YogaDatabase.getInstance().yogaPlanDao().deleteMessageById(message.id);
             // The index is taken before the remove so the adapter can animate the correct row. It
             // is -1 if the message is not in the list.
             int index = adapter.getItems().indexOf(message);
             adapter.getItems().remove(message);
             adapter.notifyItemRemoved(index);
         } else {
-            YogaDatabase.getInstance().yogaPlanDao().deleteMessages("ReceiverReplyFragment_1",
+            YogaDatabase.getInstance().yogaPlanDao().deleteNoticeMessages("ReceiverReplyFragment_1",
                     UserUtil.getUid());
             adapter.getItems().clear();
             adapter.notifyDataSetChanged();

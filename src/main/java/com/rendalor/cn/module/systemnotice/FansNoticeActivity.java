@@ -69,7 +69,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
 
     @Override
     public void initData() {
-        NoticeMessageForm.NoticeMessage noticeMessage = YogaDatabase.getInstance().yogaPlanDao().getLatestMessage("NewFansFragment", UserUtil.getUid());
+        NoticeMessageForm.NoticeMessage noticeMessage = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("NewFansFragment", UserUtil.getUid());
         // With no stored message the cursor is 0, so the first server request asks from the start
         // rather than from a stored time.
         lastMessageTime = noticeMessage == null ? 0 : noticeMessage.messagetime;
@@ -88,7 +88,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         if (refresh) {
             // A refresh replaces the whole list from the local database; the server result has
             // already been written there before showMessages calls this.
-            List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getMessages("NewFansFragment", UserUtil.getUid());
+            List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getAllNoticeMessages("NewFansFragment", UserUtil.getUid());
             if (messageFormList != null) {
                 adapter.setItems(messageFormList);
             }
@@ -102,7 +102,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
             // Paging is keyed on the time of the last row shown, so the next page holds only older
             // messages than anything already in the adapter.
             long messageTime = data.get(data.size() - 1).messagetime;
-            List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getMessagesBefore("NewFansFragment", UserUtil.getUid(), messageTime);
+            List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("NewFansFragment", UserUtil.getUid(), messageTime);
             if (messageFormList != null) {
                 adapter.appendItems(messageFormList);
             }
@@ -167,8 +167,8 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         // Unfollowing asks for confirmation first; following goes straight to the request.
         if (message.isFollow == 1) {
             FansNoticeActivity activity = this;
-            YogaCommonDialog.newBuilder(context).setMessage(context.getString(R.string.cancal_follow)).setConfirmText(context.getString(R.string.confirm)).setCancelText(context.getString(R.string.cancel))
-                    .setOnConfirmListener((YogaCommonDialog.ConfirmListener) () -> activity.onFollowConfirmed(message)).create().show();
+            YogaCommonDialog.newBuilder(context).setMessage(context.getString(R.string.cancal_follow)).setSubmitText(context.getString(R.string.confirm)).setCancelText(context.getString(R.string.cancel))
+                    .setSubmitListener(() -> activity.onFollowConfirmed(message)).build().show();
         } else {
             toggleFollow(message);
         }
@@ -183,12 +183,12 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         switch (v.getId()) {
             case R.id.iv_more:
                 if (NetworkManager.getInstance().isConnected()) {
-                    YogaCommonDialog.newBuilder(this).setMessage(getString(R.string.delete_message)).setOnSubmitListener(new YogaCommonDialog.SubmitListener() {
+                    YogaCommonDialog.newBuilder(this).setMessage(getString(R.string.delete_message)).setSubmitListener(new YogaCommonDialog.SubmitListener() {
                         @Override
                         public void onClick() {
                             deleteNotice(null);
                         }
-                    }).create().show();
+                    }).build().show();
                 } else {
                     ToastUtil.show(R.string.err_net_toast);
                 }
@@ -215,11 +215,11 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
     @Override
     public void onClearSucceeded(NoticeMessageForm.NoticeMessage message) {
         if (message == null) {
-            YogaDatabase.getInstance().yogaPlanDao().deleteMessages("NewFansFragment", UserUtil.getUid());
+            YogaDatabase.getInstance().yogaPlanDao().deleteNoticeMessages("NewFansFragment", UserUtil.getUid());
             adapter.getItems().clear();
             adapter.notifyDataSetChanged();
         } else {
-            YogaDatabase.getInstance().yogaPlanDao().deleteMessage(message.id);
+            YogaDatabase.getInstance().yogaPlanDao().deleteMessageById(message.id);
             // The index must be read before removal; if the message is not found it is -1, and the
             // notify call receives that value.
             int index = adapter.getItems().indexOf(message);
@@ -286,7 +286,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         }
         // The flipped flag is saved so a later refresh from the database shows the new follow
         // state.
-        YogaDatabase.getInstance().yogaPlanDao().updateMessage(message);
+        YogaDatabase.getInstance().yogaPlanDao().insertNoticeMessage(message);
         int index = adapter.getItems().indexOf(message);
         adapter.notifyItemChanged(index);
     }

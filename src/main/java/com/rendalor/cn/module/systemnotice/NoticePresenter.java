@@ -59,7 +59,7 @@ public class NoticePresenter extends LifecycleHolder<NoticeView> {
             YogaDatabase.getInstance().yogaPlanDao().insertSystemMessages(form.systemList.getList());
             // Replaces the response list with everything stored for this user, so the view shows
             // saved plus new system messages.
-            form.systemList.list = YogaDatabase.getInstance().yogaPlanDao().getSystemMessages(UserUtil.getUid());
+            form.systemList.list = YogaDatabase.getInstance().yogaPlanDao().getAllSystemMessages(UserUtil.getUid());
         }
         // Stored as a string; a createtime of zero means no time is saved.
         if (form.systemList != null && form.systemList.createtime != 0) {

@@ -85,7 +85,7 @@ public class SystemNoticeActivity extends TitleBarActivity implements NoticeView
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         placeholderView = findViewById(R.id.place_holder);
         setMiddleTitle(R.string.notifcation_name);
-        List<NoticeForm.SystemMessage> messages = YogaDatabase.getInstance().yogaPlanDao().getSystemMessages(UserUtil
+        List<NoticeForm.SystemMessage> messages = YogaDatabase.getInstance().yogaPlanDao().getAllSystemMessages(UserUtil
                 .getUid());
         adapter = new SystemNoticeAdapter(context, messages);
         recyclerView.setAdapter(adapter);
@@ -223,7 +223,7 @@ public class SystemNoticeActivity extends TitleBarActivity implements NoticeView
             case R.id.tv_clear:
                 YogaCommonDialog.newBuilder(context)
                         .setMessage(R.string.cn_clear_all_sys_msg)
-                        .setOnConfirmListener(() -> clearAllNotices())
+                        .setSubmitListener(() -> clearAllNotices())
                         .build()
                         .show();
                 break;
@@ -346,7 +346,7 @@ public class SystemNoticeActivity extends TitleBarActivity implements NoticeView
             for (SystemMessage message : messages) {
                 message.click = true;
             }
-            YogaDatabase.getInstance().yogaPlanDao().updateSystemMessages(messages);
+            YogaDatabase.getInstance().yogaPlanDao().insertSystemMessages(messages);
         }
     }
 

@@ -81,7 +81,7 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
     public void initData() {
         // Read before the first load so the refresh request asks only for notices past what is
         // already stored.
-        NoticeMessageForm.NoticeMessage message = YogaDatabase.getInstance().yogaPlanDao().getLatestMessage("ThumbsUpFragment", UserUtil.getUid());
+        NoticeMessageForm.NoticeMessage message = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("ThumbsUpFragment", UserUtil.getUid());
         lastMessageTime = message == null ? 0 : message.messagetime;
         loadMessages(true);
     }
@@ -100,7 +100,7 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
      */
     private void loadMessages(boolean refresh) {
         if (refresh) {
-            List<NoticeMessageForm.NoticeMessage> localMessages = YogaDatabase.getInstance().yogaPlanDao().getMessages("ThumbsUpFragment", UserUtil.getUid());
+            List<NoticeMessageForm.NoticeMessage> localMessages = YogaDatabase.getInstance().yogaPlanDao().getAllNoticeMessages("ThumbsUpFragment", UserUtil.getUid());
             if (localMessages != null) {
                 adapter.setItems(localMessages);
             }
@@ -109,7 +109,7 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
             // calling finishLoadmore.
             if (adapter.getItems().isEmpty()) return;
             long messageTime = ((NoticeMessageForm.NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).messagetime;
-            List<NoticeMessageForm.NoticeMessage> localMessages = YogaDatabase.getInstance().yogaPlanDao().getMessagesBefore("ThumbsUpFragment", UserUtil.getUid(), messageTime);
+            List<NoticeMessageForm.NoticeMessage> localMessages = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("ThumbsUpFragment", UserUtil.getUid(), messageTime);
             if (localMessages != null) {
                 adapter.appendItems(localMessages);
             }
@@ -191,11 +191,11 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
         // Null means clear all, so every stored row for this user goes along with the adapter
         // list.
         if (message == null) {
-            YogaDatabase.getInstance().yogaPlanDao().deleteMessages("ThumbsUpFragment", UserUtil.getUid());
+            YogaDatabase.getInstance().yogaPlanDao().deleteNoticeMessages("ThumbsUpFragment", UserUtil.getUid());
             adapter.getItems().clear();
             adapter.notifyDataSetChanged();
         } else {
-            YogaDatabase.getInstance().yogaPlanDao().deleteMessage(message.id);
+            YogaDatabase.getInstance().yogaPlanDao().deleteMessageById(message.id);
             // The index is taken before removal so the remove animation targets the right row. If
             // the message is not found it is -1.
             int index = adapter.getItems().indexOf(message);

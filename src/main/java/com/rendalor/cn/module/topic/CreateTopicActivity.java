@@ -726,7 +726,7 @@ public class CreateTopicActivity extends TitleBarActivity {
         permissionRequester.requestWithTips(this, (permissionsSets) -> {
             permissionRequester.requestEach(permissionsSets).subscribe((permissionResult) -> {
                 if (!permissionResult.granted) {
-                    PermissionsUtil.showSettingsDialog(this, permissionResult.getName());
+                    PermissionsUtil.show(this, permissionResult.getNameParts());
                 }
             }, throwable -> {
             }).isDisposed();

@@ -299,7 +299,7 @@ public class MyCollectTopicFragment extends BaseFragment{
         public void bindItem(BaseViewHolder holder, int position) {
             super.bindItem(holder, position);
             if(holder instanceof TopicHolder){
-                ((TopicHolder)holder).bind(items.get(position), position);
+                ((TopicHolder)holder).bind((HotTopicBean) items.get(position), position);
             }
         }
 

@@ -366,7 +366,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
     }
 
     private static Topic saveTopic(Topic topic) throws Exception {
-        YogaDatabase.getInstance().sessionDao().insert(topic);
+        YogaDatabase.getInstance().sessionDao().insertTopic(topic);
         return topic;
     }
 
@@ -429,7 +429,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
     }
 
     private static Topic saveRefreshedTopic(Topic topic) throws Exception {
-        YogaDatabase.getInstance().sessionDao().insert(topic);
+        YogaDatabase.getInstance().sessionDao().insertTopic(topic);
         return topic;
     }
 
@@ -2229,7 +2229,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
 
             private void saveImage(String imagePath, PermissionResult result) throws Exception {
                 if (!result.granted){
-                    PermissionsUtil.showPermissionDialog(TopicDetailsActivity.this,result.getPermissions());
+                    PermissionsUtil.show(TopicDetailsActivity.this, result.getNameParts());
                 }else {
                     FrescoImageLoader2.loadImageWithCache(TopicDetailsActivity.this, imagePath,
                             true, new FrescoImageLoader2.LoadCallback() {

@@ -1129,7 +1129,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
 
             private void saveImage(String imgUrl, PermissionResult permissionResult) throws Exception {
                 if (!permissionResult.granted) {
-                    PermissionsUtil.openSettings(WebBrowserActivity.this, permissionResult.getPermissions());
+                    PermissionsUtil.show(WebBrowserActivity.this, permissionResult.getNameParts());
                 } else {
                     FrescoImageLoader2.loadImageWithCache(WebBrowserActivity.this, imgUrl, true, new FrescoImageLoader2.LoadCallback() {
                         @Override

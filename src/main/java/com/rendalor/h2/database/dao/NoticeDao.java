@@ -31,6 +31,8 @@ public interface NoticeDao {
    */
   int deleteSystemMessages(String uid);
 
+  List<NoticeForm.SystemMessage> getSystemMessagesBefore(String uid, long sendAt);
+
   // ==================== 通知消息 ====================
 
   List<NoticeMessageForm.NoticeMessage> getAllNoticeMessages(
@@ -49,6 +51,11 @@ public interface NoticeDao {
    * Returns the number of rows deleted for the notice and user pair.
    */
   int deleteNoticeMessages(String noticeMessageId, String uid);
+
+  List<NoticeMessageForm.NoticeMessage> getNoticeMessagesBefore(
+      String noticeMessageId, String uid, long sendAt);
+
+  int deleteMessageById(String id);
 
   // ==================== 消息数量 ====================
 

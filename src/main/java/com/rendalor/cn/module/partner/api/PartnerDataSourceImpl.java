@@ -67,7 +67,7 @@ public class PartnerDataSourceImpl implements PartnerDataSource {
                     try {
                         // A null result, or any exception from the database, is reported as the
                         // same generic network error with code 0.
-                        List<YogaPlanData> yogaPlanDataList = YogaDatabase.getInstance().userScheduleDao().queryPlanDataList(1, 2);
+                        List<YogaPlanData> yogaPlanDataList = YogaDatabase.getInstance().userScheduleDao().getPlansByStatus(1, 2);
                         if (yogaPlanDataList != null) {
                             observer.onNext(yogaPlanDataList);
                         } else {

@@ -194,7 +194,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
      * Reads the stored plans for arguments 1 and 2 from the local database.
      */
     private List<YogaPlanData> loadLocalPlans() {
-        return YogaDatabase.getInstance().userScheduleDao().queryPlans(1, 2);
+        return YogaDatabase.getInstance().userScheduleDao().getPlansByStatus(1, 2);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
     private void handlePermissionResult(PermissionResult result)
             throws Exception {
         if (!result.granted) {
-            PermissionsUtil.showPermissionDialog(this, result.getDeniedPermissions());
+            PermissionsUtil.show(this, result.getNameParts());
         }
     }
 
@@ -710,7 +710,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
                                         ABTestBean.getInstance(selectedPlan.test_version_id));
                             }
                         })
-                        .initViews()
+                        .build()
                         .show();
                 return false;
             }
@@ -729,7 +729,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
 
                             }
                         })
-                        .initViews()
+                        .build()
                         .show();
             } else {
                 String msg = getString(R.string.cn_partner_create_vip_plan);
@@ -743,7 +743,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
                                 ActivityRouter.openVipCenterAfterLogin(PartnerCreateDetailsActivity.this, 9, MemberManager.getInstance().getUserType(), 0, false, 1);
                             }
                         })
-                        .initViews()
+                        .build()
                         .show();
             }
             return false;

@@ -166,7 +166,7 @@ public class PartnerInviteFriendActivity extends TitleBarActivity implements Par
     }
 
     @Override
-    public void onPageError(ApiException e) {
+    public void onError2(ApiException e) {
         // An error type of 0 shows a generic service message; other types show the server's
         // message.
         if (e.getError_type() == 0) {

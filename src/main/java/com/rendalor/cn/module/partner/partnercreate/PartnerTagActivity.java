@@ -206,7 +206,7 @@ public class PartnerTagActivity extends TitleBarActivity implements PartnerTeamV
     }
 
     @Override
-    public void onLoadError(ApiException t) {
+    public void onError2(ApiException t) {
 
     }
 

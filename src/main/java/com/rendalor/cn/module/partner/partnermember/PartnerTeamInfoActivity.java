@@ -500,7 +500,7 @@ public class PartnerTeamInfoActivity extends TitleBarActivity implements Adapter
                 break;
             case R.id.clear_msg:
                 YogaCommonDialog.newBuilder(this).setMessage(getString(R.string.cn_delete_chat_msg))
-                        .setConfirmListener(() -> {
+                        .setSubmitListener(() -> {
                             clearChatMessages();
                         }).build().show();
                 break;
@@ -575,7 +575,7 @@ public class PartnerTeamInfoActivity extends TitleBarActivity implements Adapter
 
     private void handlePermissionResult(PermissionResult permissionResult) throws Exception {
         if (!permissionResult.granted) {
-            PermissionsUtil.handleDeniedPermissions(this, permissionResult.getPermissions());
+            PermissionsUtil.show(this, permissionResult.getNameParts());
         }
     }
 
@@ -653,7 +653,7 @@ public class PartnerTeamInfoActivity extends TitleBarActivity implements Adapter
             }
 
             // Quitting is wired to the cancel listener, not to confirm.
-            YogaCommonDialog dialog = YogaCommonDialog.newBuilder(this).setMessage(title).setConfirmText(sub_title)
+            YogaCommonDialog dialog = YogaCommonDialog.newBuilder(this).setMessage(title).setSubmitText(sub_title)
                     .setCancelText(getString(R.string.cancel)).setCancelListener(new YogaCommonDialog.CancelListener() {
                         @Override
                         public void onClick() {

@@ -69,7 +69,7 @@ public class PartnerTeamPresenter extends LifecycleHolder<PartnerTeamView> {
                 }
                 if (isNeedFullLoading) {
                     getValue().onLoadingChanged(false);
-                    getValue().onError(e);
+                    getValue().onError2(e);
                 } else {
                     getValue().setLoading(false);
                     getValue().onPartnerLoadFail(e);

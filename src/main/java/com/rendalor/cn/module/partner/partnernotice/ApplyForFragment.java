@@ -187,7 +187,7 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void onError2(ApiException e) {
 
     }
 

@@ -352,7 +352,7 @@ public class ApplyToMeFragment extends BaseFragment implements View.OnClickListe
                                 presenter.submitApply(applyId,"2",errorDesc);
                             }
                         })
-                        .initViews();
+                        .build();
                 dialog.show();
             }
         }

@@ -236,7 +236,7 @@ public class PartnerPracticeHistoryActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onLoadingChanged(boolean state) {
 
     }
 }

@@ -113,7 +113,7 @@ public class PartnerEnergyListFragment extends BaseFragment implements OnRefresh
     }
 
     private void emitCachedData(ObservableEmitter<List<Partner>> emitter) throws Exception {
-        emitter.onNext(rankDao.queryPartners(1));
+        emitter.onNext(rankDao.getPartners(1));
         emitter.onComplete();
     }
 

@@ -115,7 +115,7 @@ public class PartnerPersistListFragment extends BaseFragment implements OnRefres
         // through RxScheduler. The list is raw, so the single-team branch has to cast the first
         // element to Partner.
         Observable.create((ObservableOnSubscribe<List>) emitter -> {
-            emitter.onNext(database.getPartnerList(1));
+            emitter.onNext(database.getPartners(1));
             emitter.onComplete();
         }).compose(RxScheduler.applySchedulers())
                 .subscribe(list -> {

@@ -304,8 +304,8 @@ public class PartnerTaskMembersActivity extends TitleBarActivity implements Part
                     String activity_start_time = CommonUtil.formatDateToMonthDay(taskBean.partner_team_info.partner_activity_info.activity_start_time);
                     YogaCommonDialog.newBuilder(context)
                             .setMessage(String.format(getString(R.string.partner_next_join), activity_source_name, activity_number, activity_start_time))
-                            .setNegativeText(getString(R.string.cancel))
-                            .setPositiveText(getString(R.string.confirm))
+                            .setCancelText(getString(R.string.cancel))
+                            .setSubmitText(getString(R.string.confirm))
                             .setSubmitListener(new YogaCommonDialog.SubmitListener() {
                                 @Override
                                 public void onClick() {
@@ -403,8 +403,8 @@ public class PartnerTaskMembersActivity extends TitleBarActivity implements Part
         if (!TextUtils.isEmpty(privilegeDialogMessage)) {
             YogaCommonDialog.newBuilder(context)
                     .setMessage(privilegeDialogMessage)
-                    .setNegativeText(getString(R.string.cancel))
-                    .setPositiveText(getString(R.string.cn_look_grow_strategy_txt)).setSubmitListener(new YogaCommonDialog.SubmitListener() {
+                    .setCancelText(getString(R.string.cancel))
+                    .setSubmitText(getString(R.string.cn_look_grow_strategy_txt)).setSubmitListener(new YogaCommonDialog.SubmitListener() {
                 @Override
                 public void onClick() {
                     // android_is_out=0 is appended after the params that appendUrlParams adds.
@@ -422,8 +422,8 @@ public class PartnerTaskMembersActivity extends TitleBarActivity implements Part
                     YogaCommonDialog dialog = YogaCommonDialog.newBuilder(context)
                             .setTitle(getString(R.string.not_buy_course))
                             .setMessage(getString(R.string.not_buy_course_msg))
-                            .setNegativeText(getString(R.string.cancel))
-                            .setPositiveText(getString(R.string.to_buy))
+                            .setCancelText(getString(R.string.cancel))
+                            .setSubmitText(getString(R.string.to_buy))
                             .setSubmitListener(new YogaCommonDialog.SubmitListener() {
                                 @Override
                                 public void onClick() {
@@ -439,7 +439,7 @@ public class PartnerTaskMembersActivity extends TitleBarActivity implements Part
             } else if (!SessionHelper.isCurrentIdInList(taskBean.partner_team_info.partner_activity_info.member_level_array)) {
                 // A paused membership is offered recovery instead of an upgrade.
                 if (MemberManager.getInstance().isPaused()) {
-                    YogaCommonDialog.newBuilder(context).setMessage(getString(R.string.recover_vip_dialog_msg_2)).setNegativeText(getString(R.string.cancel)).setPositiveText(getString(R.string.recover)).setSubmitListener(new YogaCommonDialog.SubmitListener() {
+                    YogaCommonDialog.newBuilder(context).setMessage(getString(R.string.recover_vip_dialog_msg_2)).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.recover)).setSubmitListener(new YogaCommonDialog.SubmitListener() {
                         @Override
                         public void onClick() {
                             ActivityRouter.openVipCenterAfterLogin(context, 9, 0, 0, false, 0);
@@ -451,7 +451,7 @@ public class PartnerTaskMembersActivity extends TitleBarActivity implements Part
                     String msg = (MemberManager.getInstance().isVip() && !MemberManager.getInstance().isSuperVip())
                             ? getString(R.string.cn_partner_create_svip_plan) : getString(R.string.cn_partner_create_vip_plan);
 
-                    YogaCommonDialog dialog = YogaCommonDialog.newBuilder(context).setMessage(msg).setPositiveText(getString(R.string.partner_team_info_txt11)).setSubmitListener(new YogaCommonDialog.SubmitListener() {
+                    YogaCommonDialog dialog = YogaCommonDialog.newBuilder(context).setMessage(msg).setSubmitText(getString(R.string.partner_team_info_txt11)).setSubmitListener(new YogaCommonDialog.SubmitListener() {
                         @Override
                         public void onClick() {
                             VipSourceUtil.getInstance().recordSource(30042, "");

@@ -74,7 +74,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return new AddRecommendTitleHolder(LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.item_attention_recommend_title, parent, false));
             default:
-                return new TopicHolder(listener, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic, parent, false));
+                return new TopicHolder(listener, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic, parent, false), 2);
         }
     }
 

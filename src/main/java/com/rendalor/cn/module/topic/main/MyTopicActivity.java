@@ -299,7 +299,6 @@ public class MyTopicActivity extends TitleBarActivity {
         YogaHttp.get("yogacircle/getPostsListByType")
                 .params(params)
                 .<List<HotTopicBean>>generateObservable(new TypeToken<List<HotTopicBean>>(){}.getType())
-                .map(hotTopicBeans -> ((List)hotTopicBeans))
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver<List<HotTopicBean>>() {
                     @Override

@@ -75,7 +75,7 @@ public class PartnerInvitePresenter extends LifecycleHolder<PartnerFriendView> {
                         if (type == 2) {
                             getValue().onLoadingChanged(false);
                             if (page == 1) {
-                                getValue().onLoadError(t);
+                                getValue().onError2(t);
                                 return;
                             }
                         } else {
