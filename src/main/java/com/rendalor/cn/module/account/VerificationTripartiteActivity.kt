@@ -78,7 +78,7 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
             }
         }
         PageviewAnalytics
-            .setPageId("397")
+            .create("397")
             .setPageInfo("第三方账号验证")
             .track()
 
@@ -96,25 +96,25 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
             // Rows for platforms the user has not bound are hidden together with their divider
             // lines.
             if (!wechat.bind_status) {
-                llWechat.visibility = View.GONE
-                wechatLineBinding.line.visibility = View.GONE
+                wechatLayout.visibility = View.GONE
+                wechatLineBinding.baseLine.visibility = View.GONE
             }
             if (!qq.bind_status) {
-                llQq.visibility = View.GONE
-                qqLineBinding.line.visibility = View.GONE
+                qqLayout.visibility = View.GONE
+                qqLineBinding.baseLine.visibility = View.GONE
             }
             if (!blog.bind_status) {
-                llBlog.visibility = View.GONE
-                blogLineBinding.line.visibility = View.GONE
+                blogLayout.visibility = View.GONE
+                blogLineBinding.baseLine.visibility = View.GONE
             }
             if (!blog.bind_status) {
-                llBlog.visibility = View.GONE
-                blogLineBinding.line.visibility = View.GONE
+                blogLayout.visibility = View.GONE
+                blogLineBinding.baseLine.visibility = View.GONE
             }
             val platform = mOtherPlatform
             if (platform == null) {
-                llOther.visibility = View.GONE
-                otherLineBinding.line.visibility = View.GONE
+                otherLayout.visibility = View.GONE
+                otherLineBinding.baseLine.visibility = View.GONE
             } else {
                 // The "other" row is shown only for the Xiaomi or Huawei platform types, and only
                 // while the matching entry's bind status is not 2. Any other type, or a missing
@@ -126,12 +126,12 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
                                 otherText.text = getString(R.string.xiao_mi)
                                 otherIcon.setImageResource(R.drawable.ic_xiaomi_logo)
                             } else {
-                                llOther.visibility = View.GONE
-                                otherLineBinding.line.visibility = View.GONE
+                                otherLayout.visibility = View.GONE
+                                otherLineBinding.baseLine.visibility = View.GONE
                             }
                         } ?: run {
-                            llOther.visibility = View.GONE
-                            otherLineBinding.line.visibility = View.GONE
+                            otherLayout.visibility = View.GONE
+                            otherLineBinding.baseLine.visibility = View.GONE
                         }
                     }
                     is SharePlatform2 -> {
@@ -140,17 +140,17 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
                                 otherText.text = getString(R.string.hua_wei)
                                 otherIcon.setImageResource(R.drawable.ic_huawei_logo)
                             } else {
-                                llOther.visibility = View.GONE
-                                otherLineBinding.line.visibility = View.GONE
+                                otherLayout.visibility = View.GONE
+                                otherLineBinding.baseLine.visibility = View.GONE
                             }
                         } ?: run {
-                            llOther.visibility = View.GONE
-                            otherLineBinding.line.visibility = View.GONE
+                            otherLayout.visibility = View.GONE
+                            otherLineBinding.baseLine.visibility = View.GONE
                         }
                     }
                     else -> {
-                        llOther.visibility = View.GONE
-                        otherLineBinding.line.visibility = View.GONE
+                        otherLayout.visibility = View.GONE
+                        otherLineBinding.baseLine.visibility = View.GONE
                     }
                 }
             }
@@ -159,7 +159,7 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
                     R.id.ll_qq -> {
                         authorizePlatform(ShareSDK.getPlatform(QQ.NAME))
                         ClickAnalytics
-                            .setClickSourceId(524)
+                            .create(524)
                             .setClickSourceUrl("QQ")
                             .setPageInfo("第三方账号验证")
                             .track()
@@ -167,7 +167,7 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
                     R.id.ll_blog -> {
                         authorizePlatform(ShareSDK.getPlatform(SinaWeibo.NAME))
                         ClickAnalytics
-                            .setClickSourceId(524)
+                            .create(524)
                             .setClickSourceUrl("微博")
                             .setPageInfo("第三方账号验证")
                             .track()
@@ -175,7 +175,7 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
                     R.id.ll_wechat -> {
                         authorizePlatform(ShareSDK.getPlatform(Wechat.NAME))
                         ClickAnalytics
-                            .setClickSourceId(524)
+                            .create(524)
                             .setClickSourceUrl("微信")
                             .setPageInfo("第三方账号验证")
                             .track()
@@ -190,11 +190,11 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
                     R.id.iv_back -> finish()
                 }
 
-            }, llQq,
-                llBlog,
-                llWechat,
-                llOther,
-                ivBack)
+            }, qqLayout,
+                blogLayout,
+                wechatLayout,
+                otherLayout,
+                backButton)
         }
     }
 
@@ -275,7 +275,7 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
             .updateViews()
             .show()
         PageviewAnalytics
-            .setPageId("399")
+            .create("399")
             .setPageInfo("第三方账号验证")
             .track()
     }
@@ -291,14 +291,14 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
                 // which is observed in onCreate.
                 viewModel.confirm()
                 ClickAnalytics
-                    .setClickSourceId(525)
+                    .create(525)
                     .setClickSourceUrl("确认注销")
                     .setPageInfo("第三方账号验证")
                     .track()
             }
             .setOnNegativeListener {
                 ClickAnalytics
-                    .setClickSourceId(525)
+                    .create(525)
                     .setClickSourceUrl("再想一下")
                     .setPageInfo("第三方账号验证")
                     .track()
@@ -306,7 +306,7 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
             .updateViews()
             .show()
         PageviewAnalytics
-            .setPageId("398")
+            .create("398")
             .setPageInfo("第三方账号验证")
             .track()
 
@@ -334,7 +334,7 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
             }
             .show()
         PageviewAnalytics
-            .setPageId("400")
+            .create("400")
             .setPageInfo("第三方账号验证")
             .track()
     }

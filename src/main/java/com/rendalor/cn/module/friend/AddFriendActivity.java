@@ -263,7 +263,7 @@ public class AddFriendActivity extends TitleBarActivity implements WeiboFriendVi
     }
 
     @Override
-    public void setLoadingVisible3(boolean isBlogCancel) {
+    public void showAuthorizeFailed(boolean isBlogCancel) {
         setLoadingVisible(false);
 
         handler.postDelayed(new Runnable() {
@@ -436,7 +436,7 @@ public class AddFriendActivity extends TitleBarActivity implements WeiboFriendVi
                 ViewClickHelper.of(contactView).subscribe(new ViewClickHelper.ClickConsumer<View>() {
                     @Override
                     public void accept(View view) throws Exception {
-                        Intent intent = ContactsActivity.createIntent(context);
+                        Intent intent = ContactsActivity.newIntent(context);
                         startActivity(intent);
                     }
                 });

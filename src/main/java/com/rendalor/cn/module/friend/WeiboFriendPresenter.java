@@ -79,7 +79,7 @@ public class WeiboFriendPresenter extends LifecycleHolder<WeiboFriendView> {
                     return;
                 }
                 getValue().onLoadingChanged(false);
-                getValue().showError(error);
+                getValue().onError2(error);
                 getValue().showBindError(error);
             }
         });

@@ -361,7 +361,7 @@ public class SearchAllFragment extends BaseFragment implements TagListView.OnTag
                         // are ignored.
                         hotWords = data.getList();
                         if (hotWords != null && !hotWords.isEmpty()) {
-                            hotTagList.setTagList(hotWords, new TagListView.OnTagClickListener() {
+                            hotTagList.setTagList(new ArrayList<>(hotWords), new TagListView.OnTagClickListener() {
                                 @Override
                                 public void onTagClick(Tag tag, View view) {
                                     // 点击搜索排行埋点

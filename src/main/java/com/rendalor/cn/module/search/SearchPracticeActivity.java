@@ -390,7 +390,7 @@ public class SearchPracticeActivity extends TitleBarActivity implements SearchPr
                     public void bindHotWords(SearchHotWordsForm baseForm) {
                         hotWords = baseForm.getList();
                         if (hotWords != null && !hotWords.isEmpty()) {
-                            hotTags.setTagList(hotWords, (tag, view) -> onHotWordClick(tag, view));
+                            hotTags.setTagList(new ArrayList<>(hotWords), (tag, view) -> onHotWordClick(tag, view));
                             hotLayout.setVisibility(View.VISIBLE);
                         }
                     }

@@ -222,7 +222,7 @@ public class SystemNoticeActivity extends TitleBarActivity implements NoticeView
         switch (view.getId()) {
             case R.id.tv_clear:
                 YogaCommonDialog.newBuilder(context)
-                        .setMessage(R.string.cn_clear_all_sys_msg)
+                        .setMessageRes(R.string.cn_clear_all_sys_msg)
                         .setSubmitListener(() -> clearAllNotices())
                         .build()
                         .show();

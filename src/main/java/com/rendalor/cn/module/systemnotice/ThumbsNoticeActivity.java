@@ -250,7 +250,7 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
     }
 
     @Override
-    public void onLoadFailed(ApiException apiException) {
+    public void onError2(ApiException apiException) {
 
     }
 

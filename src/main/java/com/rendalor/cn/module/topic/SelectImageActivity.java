@@ -49,7 +49,7 @@ public class SelectImageActivity extends TitleBarActivity implements LoaderManag
      */
     private final String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.MediaColumns.DATE_ADDED, MediaStore.Images.ImageColumns._ID};
     private GridView gridView;
-    private ImageSelectAdapter adapter;
+    private SelectImageAdapter adapter;
     private TextView rightTitle;
     private List<Folder.Image> selectedImages;
     private LoadingHelper loadingHelper;
@@ -125,7 +125,7 @@ public class SelectImageActivity extends TitleBarActivity implements LoaderManag
         setMiddleTitle(String.format(getString(R.string.select_album_title), selectedImages.size(), limitCount));
         // Passes null for the items; the images arrive later through updateImages when the cursor
         // query finishes.
-        adapter = new ImageSelectAdapter(null, width, images -> updateConfirmState(images), limitCount);
+        adapter = new SelectImageAdapter(null, width, images -> updateConfirmState(images), limitCount);
         gridView.setAdapter(adapter);
         // Confirm starts disabled and is enabled by the selection callback or by a preselected
         // list once images load.
@@ -250,7 +250,7 @@ public class SelectImageActivity extends TitleBarActivity implements LoaderManag
                         }
                         loadingHelper.hideLoading();
                         rightTitle.setEnabled(selectedImages != null && selectedImages.size() > 0);
-                        adapter.updateImages(images, selectedImages);
+                        adapter.refresh(images, selectedImages);
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class SelectImageActivity extends TitleBarActivity implements LoaderManag
                 if (adapter == null) {
                     return;
                 }
-                adapter.clearSelection();
+                adapter.clearSelectImages();
             } else if (resultCode == 102) {
                 finish();
             }

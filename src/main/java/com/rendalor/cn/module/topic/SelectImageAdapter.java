@@ -29,11 +29,17 @@ public class SelectImageAdapter extends BaseAdapter {
     private List<Folder.Image> mSelectImages;
     private final int mWidth;
     private OnItemClickListener mListener;
+    private int mLimitCount = 9;
 
     public SelectImageAdapter(List<Folder.Image> images, int width, OnItemClickListener listener) {
         mImages = images == null ? new ArrayList<Folder.Image>() : images;
         mWidth = width;
         mListener = listener;
+    }
+
+    public SelectImageAdapter(List<Folder.Image> images, int width, OnItemClickListener listener, int limitCount) {
+        this(images, width, listener);
+        mLimitCount = limitCount;
     }
 
     @Override
@@ -130,8 +136,8 @@ public class SelectImageAdapter extends BaseAdapter {
                         mSelectImages.remove(image);
                         mCheckBox.setChecked(false);
                     } else {
-                        // at most nine images can be selected
-                        if (mSelectImages.size() >= 9) {
+                        // at most mLimitCount (nine unless given) images can be selected
+                        if (mSelectImages.size() >= mLimitCount) {
                             CommonUtil.showToast(mCheckBox.getContext(), R.string.most_choice_nine_image);
                             return;
                         }
