@@ -430,8 +430,8 @@ public class BindPhoneActivity extends TitleBarActivity implements ViewClickHelp
     private void showChangeAccountDialog(String changeableTime) {
         List<CharSequence> hints = new ArrayList<>();
         hints.add(getString(R.string.change_account_time_hint));
-        YogaScaleDialog.create(this).setSize(36).setContent(getString(R.string.change_account_time, changeableTime)).setHints(hints)
-                .setButtonText(getString(R.string.yes_i_know)).setCancelable(false).build().show();
+        YogaScaleDialog.create(this).setType(36).setTitle(getString(R.string.change_account_time, changeableTime)).setContentList(hints)
+                .setSubmitText(getString(R.string.yes_i_know)).setCancelable3(false).build().show();
         PageviewAnalytics.create("405").track();
     }
 

@@ -357,11 +357,11 @@ public class VerifiedActivity extends TitleBarActivity implements ViewClickHelpe
         List<CharSequence> contList = new ArrayList<>();
         contList.add(getString(R.string.change_account_time_hint));
         YogaScaleDialog.create(this)
-                .setStyle(36)
+                .setType(36)
                 .setTitle(getString(R.string.change_account_time, days))
                 .setContentList(contList)
-                .setButtonText(getString(R.string.yes_i_know))
-                .setCancelable(false)
+                .setSubmitText(getString(R.string.yes_i_know))
+                .setCancelable3(false)
                 .build()
                 .show();
         PageviewAnalytics.create("405").track();

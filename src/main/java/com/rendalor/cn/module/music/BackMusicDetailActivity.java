@@ -87,7 +87,7 @@ public class BackMusicDetailActivity extends TitleBarActivity implements MusicEv
     @Override
     protected void onResume() {
         super.onResume();
-        VipSourceUtil.getInstance().setSource(30044, "");
+        VipSourceUtil.getInstance().recordSource(30044, "");
     }
 
     private void registerUpdateReceiver(){

@@ -45,12 +45,10 @@ public interface PayCallback extends LoadListener {
         return false;
     }
 
-    @Override
     default void setLoadingVisible2(boolean visible) {
 
     }
 
-    @Override
     default void setEmptyVisible(boolean visible) {
 
     }

@@ -376,10 +376,10 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
         List<String> shareTipsContent = new ArrayList<>();
         shareTipsContent.add(shareAward.content);
         YogaScaleDialog.create(context)
-                .setStyle(19).setTitle(shareAward.title)
+                .setType(19).setTitle(shareAward.title)
                 .setContentList(shareTipsContent)
-                .setButtonText(getString(R.string.share_to_wxPyq))
-                .setOnButtonClickListener(() -> shareToWechatMoments()).build().show();
+                .setSubmitText(getString(R.string.share_to_wxPyq))
+                .setConfirmListener(() -> shareToWechatMoments()).build().show();
     }
 
     private void shareToWechatMoments() {

@@ -114,7 +114,7 @@ public class ValueMealFragment extends BasicFragment implements OnLoadmoreListen
 
             List<MembersData> list = this.vipCenter.getRecommendData(this.vipCenter.getVipRecommendBean().getList());
 
-            adapter.setData(list);
+            adapter.setItems(list);
 
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadmore();
@@ -139,7 +139,7 @@ public class ValueMealFragment extends BasicFragment implements OnLoadmoreListen
             List<MembersData> list = this.vipCenter.getRecommendData(this.vipCenter.getVipRecommendBean().getList());
 
             if (list.size() > 1) {
-                adapter.updateData(list, false);
+                adapter.setItems(list, false);
                 adapter.notifyItemRangeChanged(1, list.size() - 1);
             }
 
@@ -158,7 +158,7 @@ public class ValueMealFragment extends BasicFragment implements OnLoadmoreListen
         if (adapter != null && recommend != null) {
             List<MembersData> list = vipCenter.getRecommendData(recommend.getList());
             this.moduleIds = moduleIds;
-            adapter.addData(list);
+            adapter.appendItems(list);
             recyclerView.postDelayed(this::finishLoading, 1000);
         }
     }

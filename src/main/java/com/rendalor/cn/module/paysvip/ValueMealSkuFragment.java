@@ -139,7 +139,7 @@ public class ValueMealSkuFragment extends BasicFragment {
         }
 
         packageAdapter.setLayoutType(product.getRecommendPackage().styleId);
-        packageAdapter.setData(product.getRecommendPackage().getList());
+        packageAdapter.setItems(product.getRecommendPackage().getList());
         //滚动到最后一个tag为1的套餐
         if (product.getRecommendPackage().styleId != 3) {
             int targetPosition = 0;
@@ -175,7 +175,7 @@ public class ValueMealSkuFragment extends BasicFragment {
             public void onPackageDetail(RecommendPackageDetailBean item, int position) {
                 try {
                     product.getRecommendPackage().selectPosition(item);
-                    packageAdapter.setData(product.getRecommendPackage().getList());
+                    packageAdapter.setItems(product.getRecommendPackage().getList());
 
                     //列表内部跳转
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -280,7 +280,7 @@ public class ValueMealSkuFragment extends BasicFragment {
                 viewLineUnion.setVisibility(View.GONE);
                 tvUnionMembersName.setText(item.packageTitle);
                 unionAdapter.setMultiple(true);
-                unionAdapter.setData(item.getBottomArea());
+                unionAdapter.setItems(item.getBottomArea());
                 rvUnionMembers.setBackgroundResource(R.drawable.shape_fa862a);
             }
         } else {
@@ -292,7 +292,7 @@ public class ValueMealSkuFragment extends BasicFragment {
                 viewLineUnion.setVisibility(View.GONE);
                 tvUnionMembersName.setText(members.title);
                 unionAdapter.setMultiple(members.isMultiple());
-                unionAdapter.setData(members.getBottomArea());
+                unionAdapter.setItems(members.getBottomArea());
                 rvUnionMembers.setBackgroundResource(members.isMultiple() ? R.drawable.shape_fa862a : R.color.transparent);
             }
         }

@@ -150,7 +150,7 @@ public class VipCenterFragment extends BasicFragment implements OnLoadmoreListen
         // Relies on vipCenterBean having been set by onAttach or showVipCenter first.
         List<MembersData> vipData = vipCenterBean.getVipData(recommendBean.getList());
         this.moduleIds = moduleIds;
-        adapter.addItems(vipData);
+        adapter.appendItems(vipData);
         // The tag that blocks repeat requests is only cleared after this one-second delay.
         recyclerView.postDelayed(this::finishLoading, 1000);
 

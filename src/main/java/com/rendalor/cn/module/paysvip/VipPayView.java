@@ -1,5 +1,7 @@
 package com.rendalor.cn.module.paysvip;
 
+import android.content.Intent;
+
 import com.rendalor.cn.model.bean.ChallengeForNewUserBean;
 import com.rendalor.cn.model.bean.RecommendPackageDetailBean;
 import com.rendalor.cn.model.bean.SVipProductBean;
@@ -14,7 +16,14 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
 
+import io.reactivex.Observable;
+
 public interface VipPayView extends LifecycleView {
+    /** 页面的生命周期事件 */
+    Observable<?> lifecycle();
+
+    void startActivity(Intent intent);
+
     /** 显示产品详情页数据 */
     void showProductList(SVipProductBean bean, boolean successfulPay);
     /** 显示 SKU 底部详情 */

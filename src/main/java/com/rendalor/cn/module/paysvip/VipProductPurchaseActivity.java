@@ -387,15 +387,15 @@ public class VipProductPurchaseActivity extends TitleBarActivity implements PayC
             final PaymentRetention.RetainConfig retainConfig = paymentRetention.getPayRetainConfig();
             if (retainConfig.available()) {
                 // 弹出确认窗口
-                List<String> subTitle = new ArrayList<>();
+                List<CharSequence> subTitle = new ArrayList<>();
                 subTitle.add(retainConfig.subTitle);
                 YogaScaleDialog.create(context)
                         .setType(23)
                         .setTitle(retainConfig.title)
                         .setContentList(subTitle)
-                        .setSubmitText(retainConfig.commitButtonText)
-                        .setCancelText(retainConfig.cancelButtonText)
-                        .setImage(retainConfig.image)
+                        .setDoubleSubmitText(retainConfig.commitButtonText)
+                        .setDoubleCancelText(retainConfig.cancelButtonText)
+                        .setImageUrl(retainConfig.image)
                         .setConfirmListener(()-> payWithParams(params, orderType))
                         .build().show();
                 retained = true;

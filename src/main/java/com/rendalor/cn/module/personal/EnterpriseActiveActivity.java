@@ -319,7 +319,7 @@ public class EnterpriseActiveActivity extends BasicActivity {
                         YogaJumpHelper.reset();
                         YogaJumpHelper.jumpToYogaTarget(EnterpriseActiveActivity.this,yogaJumpBean,0,false);
                       }
-                    }).updateViews()
+                    }).build()
                     .show();
               }
               break;

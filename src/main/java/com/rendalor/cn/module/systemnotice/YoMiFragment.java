@@ -123,7 +123,7 @@ public class YoMiFragment extends Fragment {
                                     }
                                 }).build().show();
                             } else {
-                                YogaScaleDialog.create(getActivity()).setStyle(6).setConfirmListener(new YogaScaleDialog.ConfirmListener() {
+                                YogaScaleDialog.create(getActivity()).setType(6).setConfirmListener(new YogaScaleDialog.ConfirmListener() {
                                     @Override
                                     public void onClick() {
                                         VipSourceUtil.getInstance().recordSource(30051,"");

@@ -313,7 +313,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
                             public void onClick() {
                                 createPartner();
                             }
-                        }).updateViews().show();
+                        }).build().show();
                     }else {
                         validateInputs();
                     }

@@ -32,7 +32,7 @@ public class PartnerApplyPresenter extends LifecycleHolder<PartnerApplyView> {
      * the loading flag when it starts.
      */
     public void loadNotices(String teacherId, int page){
-        model.getNotices(lifecycleTransformer, teacherId, page, new ApiObserver<List<PartnerApplyNotice>>() {
+        model.fetchApplyList(lifecycleTransformer, teacherId, page, new ApiObserver<List<PartnerApplyNotice>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 

@@ -61,14 +61,14 @@ public class FifthTabFragment extends BasicFragment {
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         trackPage();
     }
 
     @Override
-    public void onUserVisibleAgain() {
-        super.onUserVisibleAgain();
+    public void onVisible() {
+        super.onVisible();
         trackPage();
     }
 

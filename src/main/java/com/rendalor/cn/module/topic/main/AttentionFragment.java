@@ -135,8 +135,8 @@ public class AttentionFragment extends BasicFragment implements OnRefreshListene
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         trackPageShow();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

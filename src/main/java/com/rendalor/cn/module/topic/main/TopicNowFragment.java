@@ -114,8 +114,8 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         adapter=new TopicNowAdapter(new TopicItemListener() {
             @Override
             public void onChoicenessExposed(AdvertisingForm.Choiceness anthologyForm, int number) {
