@@ -180,8 +180,8 @@ class CloseAccountActivity : BasicActivity() {
     private fun showCloseDialog() {
         YogaScaleDialog.create(context)
             .setType(31).setTitle(getString(R.string.guide_bt_text))
-            .setIcon(R.drawable.ic_how_to_close)
-            .setContent(getString(R.string.how_to_shut_down))
+            .setImageRes(R.drawable.ic_how_to_close)
+            .setContentList(listOf<CharSequence>(getString(R.string.how_to_shut_down)))
             .setConfirmListener {
                 ActivityRouter.openWebBrowser(
                     context, ApiUrls.wxAutoSubscribeUrl, false,

@@ -269,10 +269,10 @@ class VerificationCodeActivity : BasicActivity() {
      */
     fun showCancelDialog() {
         YogaScaleDialog.create(context)
-            .setStyle(32)
-            .setCancelText(getString(R.string.think_again))
-            .setTopImage(R.drawable.ic_crying_yomi)
-            .setContent(getString(R.string.sure_close_account))
+            .setType(32)
+            .setDoubleCancelText(getString(R.string.think_again))
+            .setImageRes(R.drawable.ic_crying_yomi)
+            .setDoubleSubmitText(getString(R.string.sure_close_account))
             .setConfirmListener { confirmCancel() }
             .setCancelListener { keepAccount() }
             .build()
@@ -311,9 +311,9 @@ class VerificationCodeActivity : BasicActivity() {
      */
     private fun showCancelSuccessDialog() {
         YogaScaleDialog.create(context)
-            .setStyle(34)
-            .setTopImage(R.drawable.ic_close_account_success)
-            .setSingleText(getString(R.string.conform))
+            .setType(34)
+            .setImageRes(R.drawable.ic_close_account_success)
+            .setSubmitText(getString(R.string.conform))
             .setConfirmListener { onSuccessDialogConfirm() }
             .build()
             .apply {

@@ -270,9 +270,9 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
     private fun showCloseFailedDialog() {
         YogaScaleDialog.create(context)
             .setType(33)
-            .setIcon(R.drawable.ic_code_failed)
-            .setButtonText(getString(R.string.conform))
-            .updateViews()
+            .setImageRes(R.drawable.ic_code_failed)
+            .setSubmitText(getString(R.string.conform))
+            .build()
             .show()
         PageviewAnalytics
             .create("399")
@@ -283,10 +283,10 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
     private fun onPreDownloadFinish() {
         YogaScaleDialog.create(context)
             .setType(32)
-            .setNegativeText(getString(R.string.think_again))
-            .setIcon(R.drawable.ic_crying_yomi)
-            .setPositiveText(getString(R.string.sure_close_account))
-            .setOnPositiveListener {
+            .setDoubleCancelText(getString(R.string.think_again))
+            .setImageRes(R.drawable.ic_crying_yomi)
+            .setDoubleSubmitText(getString(R.string.sure_close_account))
+            .setConfirmListener {
                 // This confirms the account closure. The result comes back through resultLiveData,
                 // which is observed in onCreate.
                 viewModel.confirm()
@@ -296,14 +296,14 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
                     .setPageInfo("第三方账号验证")
                     .track()
             }
-            .setOnNegativeListener {
+            .setCancelListener {
                 ClickAnalytics
                     .create(525)
                     .setClickSourceUrl("再想一下")
                     .setPageInfo("第三方账号验证")
                     .track()
             }
-            .updateViews()
+            .build()
             .show()
         PageviewAnalytics
             .create("398")
@@ -316,16 +316,16 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
     private fun showCloseSuccessDialog() {
         YogaScaleDialog.create(context)
             .setType(34)
-            .setIcon(R.drawable.ic_close_account_success)
-            .setButtonText(getString(R.string.conform))
-            .setOnPositiveListener {
+            .setImageRes(R.drawable.ic_close_account_success)
+            .setSubmitText(getString(R.string.conform))
+            .setConfirmListener {
                 // Logout and the return to home run from both the button and the dismiss listener.
                 // Tapping the button may therefore run them twice, if the dialog dismisses itself
                 // after the tap.
                 UserUtil.logout(1)
                 ActivityRouter.openHomeTab(context)
             }
-            .updateViews()
+            .build()
             .apply {
                 setOnDismissListener {
                     UserUtil.logout(1)

@@ -879,7 +879,7 @@ public class CreateTopicActivity extends TitleBarActivity {
         permissionRequester.requestWithTips(this, (permissions) -> {
             permissionRequester.requestEach(permissions).subscribe((permissionResult) -> {
                 if (!permissionResult.granted) {
-                    PermissionsUtil.showSettingsDialog(this, permissionResult.getName()).setCallback((permission) -> {
+                    PermissionsUtil.show(this, permissionResult.getNameParts()).setCallback((permission) -> {
                         if (!permission.granted) {
                             locationInfo.resetLocationStatus(1);
                             CityPicker.getInstance().setLocatedCity(locationInfo).notifyLocationChanged();

@@ -147,7 +147,7 @@ public class SelectImageActivity extends TitleBarActivity implements LoaderManag
         if (!result.granted) {
             // The first denial gets one more explained request; onPermissionsResult closes the
             // screen if that is denied too.
-            PermissionsUtil.request(this, result.name()).setCallback(this::onPermissionsResult);
+            PermissionsUtil.show(this, result.getNameParts()).setCallback(this::onPermissionsResult);
             return;
         }
         // Loader id 1 loads all images; initLoader reuses an existing loader with that id instead

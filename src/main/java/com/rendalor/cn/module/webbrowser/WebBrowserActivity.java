@@ -598,7 +598,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
 
         if (needPermissionCheck) {
             needPermissionCheck = false;
-            if (PermissionsUtil.isNotificationEnabled()) {
+            if (PermissionsUtil.areNotificationsEnabled()) {
                 notifyNotificationCallback();
             }
         }
@@ -613,7 +613,6 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
     }
 
     /*===========================支付开发======================================*/
-    @Override
     public void showPaymentOptions(boolean isVipPage) {
         if (isVipPage) {
             startPayment(0);
@@ -1190,13 +1189,13 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
     }
 
     @Override
-    public void onLoadingStateChanged(boolean loading) {
+    public void onLoadingChanged(boolean loading) {
 
     }
 
     public void pushH5() {
         if (webView == null) return;
-        List<String> sourceTypes = VipSourceUtil.getInstance().getSource();
+        List<String> sourceTypes = VipSourceUtil.getInstance().getSourceSummary();
         HashMap<String, String> param = new HashMap<>();
         param.put("source_type", sourceTypes.get(0));
         param.put("source_id", sourceTypes.get(1));
@@ -1402,12 +1401,12 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
     }
 
     public void showNotificationDialog() {
-        YomiDialog.Builder(getContext())
-                .setIcon(R.drawable.img_scale_dialog_no_notice)
-                .setTitle(getResources().getString(R.string.permission_notify_dialog_title))
-                .setContent(getResources().getString(R.string.permission_notify_dialog_content))
-                .setButtonText(getResources().getString(R.string.permission_notify_dialog_btn))
-                .setOnButtonClickListener(this::openAppSettings).create().show();
+        YomiDialog.builder(getContext())
+                .setIconResId(R.drawable.img_scale_dialog_no_notice)
+                .setTitleText(getResources().getString(R.string.permission_notify_dialog_title))
+                .setContentText(getResources().getString(R.string.permission_notify_dialog_content))
+                .setSubmitText(getResources().getString(R.string.permission_notify_dialog_btn))
+                .setSubmitListener(this::openAppSettings).build().show();
     }
 
     private void openAppSettings() {
@@ -1437,7 +1436,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
     }
 
     @Override
-    public void onPayError(ApiException apiException) {
+    public void onError2(ApiException apiException) {
 
     }
 
