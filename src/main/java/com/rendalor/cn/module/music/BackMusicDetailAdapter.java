@@ -535,7 +535,7 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     if (activity instanceof BackMusicDetailActivity) {
                                         ((BackMusicDetailActivity) activity).getSearchGroups();
                                     } else if (activity instanceof BackMusicLocalActivity) {
-                                        ((BackMusicLocalActivity) activity).getSearchGroups();
+                                        ((BackMusicLocalActivity) activity).pause();
                                     }
 
                                 } else {
@@ -544,7 +544,7 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     if (activity instanceof BackMusicDetailActivity) {
                                         ((BackMusicDetailActivity) activity).getPageSource();
                                     } else if (activity instanceof BackMusicLocalActivity) {
-                                        ((BackMusicLocalActivity) activity).getPageSource();
+                                        ((BackMusicLocalActivity) activity).resume();
                                     }
                                 }
                                 // Rebinds every row so the play and pause icons and the selected

@@ -52,7 +52,7 @@ import org.reactivestreams.Publisher;
  * ongoing notification in step with playback, and persists the chosen track, play mode and
  * volumes.
  */
-public class BackMusicManager extends BasePlayer implements YogaAudioFocusManager.AudioFocusListener {
+public class BackMusicManager extends BasePlayer implements YogaAudioFocusManager.AudioListener {
     private volatile static BackMusicManager INSTANCE;
     private List<MusicAlbum.Music> playlist = new ArrayList<>();
     private Music currentMusic;
@@ -558,7 +558,7 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
     private class PlayerEventListener extends PlayerListener {
 
         @Override
-        public void onPlayCompleted() {
+        public void onEnded() {
             autoPlayNext();
             loadCoverThenNotify();
             sendUiUpdateBroadcast();
@@ -566,7 +566,7 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
         }
 
         @Override
-        public void onPlayStateChanged(boolean playWhenReady, int playbackState) {
+        public void onStateChanged(boolean playWhenReady, int playbackState) {
             // Only acts when playback has actually started: the player is ready and is meant to be
             // playing.
             if (playbackState != Player.STATE_READY
@@ -579,7 +579,7 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
                     if (audioFocusHelper == null) {
                         audioFocusHelper = new YogaAudioFocusManager();
                     }
-                    audioFocusHelper.requestFocus(BackMusicManager.this);
+                    audioFocusHelper.requestAudioFocus(BackMusicManager.this);
                 }
 
                 // Reapplies the saved volume on every start, which also undoes a fade that was cut
@@ -594,7 +594,7 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
         }
 
         @Override
-        public void onPlayError(ExoPlaybackException e) {
+        public void onError(ExoPlaybackException e) {
             release();
         }
 

@@ -169,7 +169,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter {
 
 
         // 点击事件
-        ViewClickHelper.setClickCallback(new ViewClickHelper.ClickCallback() {
+        ViewClickHelper.setClickAction(new ViewClickHelper.ClickCallback() {
             @Override
             public void accept(Object o) throws Exception {handleItemClick((View)o);}
 

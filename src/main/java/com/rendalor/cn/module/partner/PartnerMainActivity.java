@@ -179,7 +179,7 @@ public class PartnerMainActivity extends TitleBarActivity implements
         super.onResume();
         VipSourceUtil.getInstance().recordSource(30062, "");
         // Shows the last cached count first, with "0" when nothing is stored.
-        setPartnerCount(AppPrefs.getStringPref(this, "go_with", "people_count", "0"));
+        setPartnerCount(AppPrefs.getStringFromFile(this, "go_with", "people_count", "0"));
         loadData();
         AnalyticsUtil.trackPageViewLegacy("67", "");
     }

@@ -135,7 +135,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
                     loadingView.hideLoading();
                     // The member count is saved in prefs and passed to the activity on every
                     // success, even when the page is empty.
-                    AppPrefs.putValue(activity, "go_with", "people_count", data.partner_main.partner_member_count);
+                    AppPrefs.putStringInFile(activity, "go_with", "people_count", data.partner_main.partner_member_count);
                     activity.setPartnerCount(data.partner_main.partner_member_count);
                     if (data.partner_list == null || data.partner_list.size() == 0) {
                         if (page == 1) {

@@ -373,7 +373,7 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
             return;
         }
         AnalyticsUtil.trackClick("108", 218, 0, "", 0);
-        List<String> shareTipsContent = new ArrayList<>();
+        List<CharSequence> shareTipsContent = new ArrayList<>();
         shareTipsContent.add(shareAward.content);
         YogaScaleDialog.create(context)
                 .setType(19).setTitle(shareAward.title)

@@ -673,7 +673,7 @@ public class VipProductPurchaseActivity extends TitleBarActivity implements PayC
 
                 rightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, coupon.isVoucher() ? R.drawable.icon_yoga_guide_corner : 0, 0);
 
-                ViewClickHelper.of(itemView).bind(new ViewClickHelper.ClickConsumer<View>() {
+                ViewClickHelper.of(itemView).subscribe(new ViewClickHelper.ClickConsumer<View>() {
                     @Override
                     public void accept(View v) throws Exception {
                         // Only voucher rows open coupon selection, and they pass the current

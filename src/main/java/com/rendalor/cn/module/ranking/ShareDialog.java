@@ -117,10 +117,10 @@ public class ShareDialog extends Dialog implements ViewClickHelper.ClickConsumer
                 break;
         }
 
-        ViewClickHelper.on(cancelView).consume(this);
-        ViewClickHelper.on(wechatView).consume(this);
-        ViewClickHelper.on(qqView).consume(this);
-        ViewClickHelper.on(blogView).consume(this);
+        ViewClickHelper.of(cancelView).subscribe(this);
+        ViewClickHelper.of(wechatView).subscribe(this);
+        ViewClickHelper.of(qqView).subscribe(this);
+        ViewClickHelper.of(blogView).subscribe(this);
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

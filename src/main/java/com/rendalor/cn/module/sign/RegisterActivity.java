@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.sign;
 
+import com.rendalor.h2.ui.sign.PerfectActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
