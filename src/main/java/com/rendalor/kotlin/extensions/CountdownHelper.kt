@@ -40,3 +40,14 @@ fun launchTicker(
         onTick.invoke(it)
     }
     .launchIn(scope)
+
+/**
+ * Counts totalTime seconds down to 0 through launchTicker, then calls onFinish on the scope's
+ * thread; a job cancelled before the end does not call it.
+ */
+object CountdownHelper {
+    fun start(totalTime: Long, scope: CoroutineScope, onTick: (Long) -> Unit, onFinish: () -> Unit): Job =
+        launchTicker(totalTime, scope, onTick).apply {
+            invokeOnCompletion { if (it == null) onFinish() }
+        }
+}

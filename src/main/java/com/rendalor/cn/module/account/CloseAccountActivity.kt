@@ -58,8 +58,8 @@ class CloseAccountActivity : BasicActivity() {
 
 
         setupClickListeners()
-        // The value is read but not used here.
-        viewModel.userInfoLogoffText
+        // Loads the logoff text; the answer comes back through liveData below.
+        viewModel.getUserInfoLogoffText()
         viewModel.liveData.observe(this) {
             startCountdown(it)
         }
@@ -121,7 +121,7 @@ class CloseAccountActivity : BasicActivity() {
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
-        mBinding.describeText.text = spannableString
+        mBinding.tvDescribe.text = spannableString
         val onTextTip = getString(R.string.close_account_tint)
         val onTextTip2 = SpannableString(onTextTip)
         val colorSpan2 =
@@ -135,15 +135,15 @@ class CloseAccountActivity : BasicActivity() {
         // The last 9 characters of close_account_tint are coloured, so the string must be at least
         // 9 characters long or setSpan throws.
         onTextTip2.setSpan(colorSpan2, onTextTip.length - 9, onTextTip.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-        mBinding.describeText2.text = onTextTip2
+        mBinding.tvDescribe2.text = onTextTip2
 
-        FrescoImageLoader2.setImageUri(mBinding.avatarImage, data.nickName)
-        mBinding.levelText.text =
+        FrescoImageLoader2.setImageUri(mBinding.sdvAvatar, data.nickName)
+        mBinding.tvLevel.text =
             getString(
                 R.string.level_number,
                 data.userLevelInfo.userLevel
             )
-        mBinding.userNameText.text = data.nickName
+        mBinding.tvUserName.text = data.nickName
         mBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         mBinding.recyclerView.adapter = mAdapter
         mAdapter.setItems(data.textList)
@@ -184,7 +184,7 @@ class CloseAccountActivity : BasicActivity() {
             .setContentList(listOf<CharSequence>(getString(R.string.how_to_shut_down)))
             .setConfirmListener {
                 ActivityRouter.openWebBrowser(
-                    context, ApiUrls.wxAutoSubscribeUrl, false,
+                    context, ApiUrls.getWxAutoSubscribeUrl(), false,
                     getString(R.string.common_question), 0, 0, false
                 )
                 ClickAnalytics.create(523).setClickSourceUrl("如何关闭").track()
@@ -204,7 +204,7 @@ class CloseAccountActivity : BasicActivity() {
         startActivity(if (mUser.getAccount(1).bind_status) {
             VerificationCodeActivity.createIntent(this)
         } else {
-            VerificationTripartiteActivity.createIntent(this, bindStatus)
+            VerificationTripartiteActivity.newIntent(this, bindStatus)
         })
     }
 

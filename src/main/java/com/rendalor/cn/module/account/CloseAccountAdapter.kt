@@ -10,7 +10,7 @@ import com.rendalor.h2.basic.BasicAdapter
 import com.rendalor.h2.model.CloseAccountEntity
 
 class CloseAccountAdapter :
-    BasicAdapter() {
+    BasicAdapter<CloseAccountEntity.Text>() {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -30,7 +30,7 @@ class CloseAccountAdapter :
 
     inner class CloseAccountViewHolder(
         val mBinding: ItemCloseAccountBinding
-    ) : BasicViewHolder<CloseAccountEntity.Text>(mBinding) {
+    ) : BasicAdapter.BasicViewHolder<CloseAccountEntity.Text>(mBinding) {
 
         override fun bind2(item: CloseAccountEntity.Text?, position: Int) {
             // A null item leaves the row's earlier text in place, which can show stale text on a

@@ -130,7 +130,7 @@ class VerificationCodeActivity : BasicActivity() {
     }
 
     private fun startCountDown() {
-        countDownJob = CountdownHelper.startCountdown(
+        countDownJob = CountdownHelper.start(
             totalTime = 59,
             scope = lifecycleScope,
             onTick = { seconds ->

@@ -103,7 +103,7 @@ public class PictureSlideFragment extends BasicFragment {
     private boolean onPhotoLongClick(View v) {
         // Returns false in every case, so the long press is never marked as consumed.
         if (getActivity() == null || bitmap == null) return false;
-        List<String> listParams = new ArrayList<>();
+        ArrayList<String> listParams = new ArrayList<>();
         listParams.add(getString(R.string.save_photo_to_phone));
         new DialogHelper(getContext()).showMiddleDialog(listParams, this::onSaveOptionSelected);
         return false;

@@ -267,8 +267,8 @@ public class TopicHolder extends BaseViewHolder {
             //赞
             thumbView.setThumbResource(topic.getIsLike() == 1);
             // Taps are throttled to 200 ms so quick repeats do not send duplicate like requests.
-            ViewClickHelper.with(thumbView).throttle(200, TimeUnit.MILLISECONDS).subscribe(new ViewClickHelper.ClickConsumer() {
-                public void onClick(View v) {
+            ViewClickHelper.with(thumbView).throttle(200, TimeUnit.MILLISECONDS).subscribe(new ViewClickHelper.ClickConsumer<View>() {
+                public void accept(View v) {
                     // Logged-out users are sent to login, and the like state is left unchanged.
                     if (!UserUtil.requireLogin(itemView.getContext())) return;
                     // The animation direction follows the state before the toggle.
@@ -286,18 +286,18 @@ public class TopicHolder extends BaseViewHolder {
             });
 
             //发布回复
-            ViewClickHelper.with(commentIcon).subscribe(new ViewClickHelper.ClickConsumer() {
+            ViewClickHelper.with(commentIcon).subscribe(new ViewClickHelper.ClickConsumer<View>() {
                 @Override
-                public void onClick(View v) throws Exception {
+                public void accept(View v) throws Exception {
                     listener.onTopicClicked(topic);
                 }
             });
 
 
             //跳转详情
-            ViewClickHelper.with(itemView).subscribe(new ViewClickHelper.ClickConsumer() {
+            ViewClickHelper.with(itemView).subscribe(new ViewClickHelper.ClickConsumer<View>() {
                 @Override
-                public void onClick(View v) throws Exception {
+                public void accept(View v) throws Exception {
                     listener.onTopicCommentClicked(topic);
                 }
             });

@@ -105,7 +105,7 @@ public class RealStuffActivity extends TitleBarActivity implements RealStuffView
                 presenter.loadHighlightsByCategory(category.id, page + 1);
             }
         });
-        placeholderView.setOnErrorClickListener(new ClickConsumer() {
+        placeholderView.setOnErrorClickListener(new ClickConsumer<View>() {
             @Override
             public void accept(View view) throws Exception {
                 placeholderView.showLoading();

@@ -124,14 +124,14 @@ public class RealStuffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             contentText.setText(item.title);
             // Avatar and user name both open the poster's space; the rest of the item opens the
             // post.
-            ViewClickHelper.bindClick(new ClickConsumer() {
+            ViewClickHelper.bindClick(new ClickConsumer<View>() {
                 @Override
                 public void accept(View view) throws Exception {
                     itemView.getContext().startActivity(
                             OtherSpaceActivity.getStartIntent(itemView.getContext(),item.userId));
                 }
             },avatar,userNameText);
-            ViewClickHelper.with(itemView).setClickListener(new ClickConsumer() {
+            ViewClickHelper.with(itemView).setClickListener(new ClickConsumer<View>() {
                 @Override
                 public void accept(View view) {
                     // Source code 24 is recorded before opening the post details.

@@ -114,7 +114,7 @@ public class RealStuffCollectActivity extends TitleBarActivity implements RealSt
                 presenter.loadHighlights(page+1);
             }
         });
-        placeholderView.setOnErrorClickListener(new ClickConsumer() {
+        placeholderView.setOnErrorClickListener(new ClickConsumer<View>() {
             @Override
             public void accept(View view) throws Exception {
                 placeholderView.showLoading();
@@ -223,7 +223,7 @@ public class RealStuffCollectActivity extends TitleBarActivity implements RealSt
                 if(category==null)return;
                 FrescoImageLoader2.setImageUri(cover,category.category_image);
                 titleText.setText(category.name);
-                ViewClickHelper.with(itemView).setClickListener(new ClickConsumer() {
+                ViewClickHelper.with(itemView).setClickListener(new ClickConsumer<View>() {
                     @Override
                     public void accept(View view) throws Exception {
                         // type 1 opens the category's list, type 2 opens its video url
