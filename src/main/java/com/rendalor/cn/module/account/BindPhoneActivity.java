@@ -430,8 +430,8 @@ public class BindPhoneActivity extends TitleBarActivity implements ViewClickHelp
     private void showChangeAccountDialog(String changeableTime) {
         List<CharSequence> hints = new ArrayList<>();
         hints.add(getString(R.string.change_account_time_hint));
-        YogaScaleDialog.create(this).setSize(36).setContent(getString(R.string.change_account_time, changeableTime)).setHints(hints)
-                .setButtonText(getString(R.string.yes_i_know)).setCancelable(false).build().show();
+        YogaScaleDialog.create(this).setType(36).setTitle(getString(R.string.change_account_time, changeableTime)).setContentList(hints)
+                .setSubmitText(getString(R.string.yes_i_know)).setCancelable3(false).build().show();
         PageviewAnalytics.create("405").track();
     }
 
@@ -528,8 +528,7 @@ public class BindPhoneActivity extends TitleBarActivity implements ViewClickHelp
         spannableString.setSpan(new ForegroundColorSpan(getResources()
                         .getColor(R.color.cn_textview_remind_color)),
                 text.length() + nickName.length() + bind.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        YogaCommonDialog.newBuilder(this).setContent(spannableString).setType(1).
-                setSingleButtonText(getString(R.string.guide_bt_text)).setSingleButtonListener(new YogaCommonDialog.SingleButtonListener() {
+        YogaCommonDialog.newBuilder(this).setMessageSpan(spannableString).setButtonMode(1).setSingleText(getString(R.string.guide_bt_text)).setSingleListener(new YogaCommonDialog.SingleButtonListener() {
             @Override
             public void onClick() {
 

@@ -130,7 +130,7 @@ class VerificationCodeActivity : BasicActivity() {
     }
 
     private fun startCountDown() {
-        countDownJob = CountdownHelper.startCountdown(
+        countDownJob = CountdownHelper.start(
             totalTime = 59,
             scope = lifecycleScope,
             onTick = { seconds ->
@@ -171,9 +171,9 @@ class VerificationCodeActivity : BasicActivity() {
         val drawable = binding.sureButton.background
         if (drawable is GradientDrawable) {
             if (isEnabled) {
-                drawable.setColor(mContext.colorCompat(R.color.color_7391FF))
+                drawable.setColor(context.colorCompat(R.color.color_7391FF))
             }else {
-                drawable.setColor(mContext.colorCompat(R.color.yoga_base_40_color))
+                drawable.setColor(context.colorCompat(R.color.yoga_base_40_color))
             }
         }
         // isClickable is set even when the background is not a GradientDrawable, so taps are still
@@ -195,7 +195,7 @@ class VerificationCodeActivity : BasicActivity() {
         YogaHttp.post("user/getVerCode")
             .params(params)
             .generateObservable(YogaResult::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer<Any>()))
             .subscribe(GetCodeSubscriber())
     }
 
@@ -224,7 +224,7 @@ class VerificationCodeActivity : BasicActivity() {
      */
     private fun onVerifySuccess(verificationCode: String) {
         YogaHttpCommonRequest.checkVerCode(
-            lifecycleTransformer,
+            getLifecycleTransformer<Any>(),
             user.mobile,
             verificationCode,
             8,
@@ -269,10 +269,10 @@ class VerificationCodeActivity : BasicActivity() {
      */
     fun showCancelDialog() {
         YogaScaleDialog.create(context)
-            .setStyle(32)
-            .setCancelText(getString(R.string.think_again))
-            .setTopImage(R.drawable.ic_crying_yomi)
-            .setContent(getString(R.string.sure_close_account))
+            .setType(32)
+            .setDoubleCancelText(getString(R.string.think_again))
+            .setImageRes(R.drawable.ic_crying_yomi)
+            .setDoubleSubmitText(getString(R.string.sure_close_account))
             .setConfirmListener { confirmCancel() }
             .setCancelListener { keepAccount() }
             .build()
@@ -311,9 +311,9 @@ class VerificationCodeActivity : BasicActivity() {
      */
     private fun showCancelSuccessDialog() {
         YogaScaleDialog.create(context)
-            .setStyle(34)
-            .setTopImage(R.drawable.ic_close_account_success)
-            .setSingleText(getString(R.string.conform))
+            .setType(34)
+            .setImageRes(R.drawable.ic_close_account_success)
+            .setSubmitText(getString(R.string.conform))
             .setConfirmListener { onSuccessDialogConfirm() }
             .build()
             .apply {

@@ -226,10 +226,10 @@ public class AddFriendActivity extends TitleBarActivity implements WeiboFriendVi
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cn_textview_remind_color)), message1.length() + nickName.length() + message2.length(), span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         YogaCommonDialog.newBuilder(this)
-                .setContent(span)
-                .setButtonStyle(1)
-                .setSingleButtonText(getString(R.string.guide_bt_text))
-                .setSingleButtonListener(new YogaCommonDialog.SingleButtonListener() {
+                .setMessageSpan(span)
+                .setButtonMode(1)
+                .setSingleText(getString(R.string.guide_bt_text))
+                .setSingleListener(new YogaCommonDialog.SingleButtonListener() {
                     @Override
                     public void onClick() {
 
@@ -263,7 +263,7 @@ public class AddFriendActivity extends TitleBarActivity implements WeiboFriendVi
     }
 
     @Override
-    public void setLoadingVisible3(boolean isBlogCancel) {
+    public void showAuthorizeFailed(boolean isBlogCancel) {
         setLoadingVisible(false);
 
         handler.postDelayed(new Runnable() {
@@ -436,7 +436,7 @@ public class AddFriendActivity extends TitleBarActivity implements WeiboFriendVi
                 ViewClickHelper.of(contactView).subscribe(new ViewClickHelper.ClickConsumer<View>() {
                     @Override
                     public void accept(View view) throws Exception {
-                        Intent intent = ContactsActivity.createIntent(context);
+                        Intent intent = ContactsActivity.newIntent(context);
                         startActivity(intent);
                     }
                 });

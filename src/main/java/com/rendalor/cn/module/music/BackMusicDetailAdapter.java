@@ -304,7 +304,7 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         private void deleteDownload() {
             FileUtils.deleteFile(downloadWrapper.getMusicDir());
-            YogaDatabase.getInstance().modelListDao().deleteByPkg(downloadWrapper.pkg);
+            YogaDatabase.getInstance().modelListDao().deleteByPackage(downloadWrapper.pkg);
             deleteState = REFRESHTYPE.DELETESTATE_DELETED;
             //延时刷新列表
             progressView.postDelayed(BackMusicDetailAdapter.this::notifyDataSetChanged, 200);
@@ -535,7 +535,7 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     if (activity instanceof BackMusicDetailActivity) {
                                         ((BackMusicDetailActivity) activity).getSearchGroups();
                                     } else if (activity instanceof BackMusicLocalActivity) {
-                                        ((BackMusicLocalActivity) activity).getSearchGroups();
+                                        ((BackMusicLocalActivity) activity).pause();
                                     }
 
                                 } else {
@@ -544,7 +544,7 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     if (activity instanceof BackMusicDetailActivity) {
                                         ((BackMusicDetailActivity) activity).getPageSource();
                                     } else if (activity instanceof BackMusicLocalActivity) {
-                                        ((BackMusicLocalActivity) activity).getPageSource();
+                                        ((BackMusicLocalActivity) activity).resume();
                                     }
                                 }
                                 // Rebinds every row so the play and pause icons and the selected

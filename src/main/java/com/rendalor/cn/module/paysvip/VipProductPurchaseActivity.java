@@ -387,15 +387,15 @@ public class VipProductPurchaseActivity extends TitleBarActivity implements PayC
             final PaymentRetention.RetainConfig retainConfig = paymentRetention.getPayRetainConfig();
             if (retainConfig.available()) {
                 // 弹出确认窗口
-                List<String> subTitle = new ArrayList<>();
+                List<CharSequence> subTitle = new ArrayList<>();
                 subTitle.add(retainConfig.subTitle);
                 YogaScaleDialog.create(context)
                         .setType(23)
                         .setTitle(retainConfig.title)
                         .setContentList(subTitle)
-                        .setSubmitText(retainConfig.commitButtonText)
-                        .setCancelText(retainConfig.cancelButtonText)
-                        .setImage(retainConfig.image)
+                        .setDoubleSubmitText(retainConfig.commitButtonText)
+                        .setDoubleCancelText(retainConfig.cancelButtonText)
+                        .setImageUrl(retainConfig.image)
                         .setConfirmListener(()-> payWithParams(params, orderType))
                         .build().show();
                 retained = true;
@@ -673,7 +673,7 @@ public class VipProductPurchaseActivity extends TitleBarActivity implements PayC
 
                 rightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, coupon.isVoucher() ? R.drawable.icon_yoga_guide_corner : 0, 0);
 
-                ViewClickHelper.of(itemView).bind(new ViewClickHelper.ClickConsumer<View>() {
+                ViewClickHelper.of(itemView).subscribe(new ViewClickHelper.ClickConsumer<View>() {
                     @Override
                     public void accept(View v) throws Exception {
                         // Only voucher rows open coupon selection, and they pass the current

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.personal;
 
+import com.rendalor.cn.activity.QrcodeScanActivity;
 import android.Manifest;
 import android.content.Intent;
 import android.net.http.SslError;
@@ -147,7 +148,7 @@ public class TvQrcodeActivity extends TitleBarActivity implements ViewClickHelpe
 
     private void handlePermissionResult(PermissionResult permissionResult) throws Exception {
         if (!permissionResult.granted) {
-            PermissionsUtil.openSettingsDialog(this, permissionResult.getDeniedPermissions());
+            PermissionsUtil.show(this, permissionResult.getNameParts());
         }
     }
 
