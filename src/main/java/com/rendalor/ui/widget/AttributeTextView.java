@@ -39,6 +39,13 @@ public class AttributeTextView extends AppCompatTextView implements DrawableCrea
         AttributeViewHelper.applyToView(typedArray, this);
     }
 
+    /**
+     * Tints the left, top, right and bottom compound drawables; a colour of 0 leaves that one as it is.
+     */
+    public void setCompoundDrawablesColors(int left, int top, int right, int bottom) {
+        AttributeViewHelper.applyTints(getCompoundDrawables(), new int[]{left, top, right, bottom});
+    }
+
     @Override
     public void setDrawableCreator(ShapeDrawableCreator creator) {
         mDrawableCreator = creator;

@@ -157,8 +157,8 @@ public class RecommendPracticeFragment extends BasicFragment implements OnScroll
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         // The presenter is created here, not in onCreate, so the scroll and load-more listeners
         // must not fire before lazy load has run.
         presenter = new AbilityPresenter(this);

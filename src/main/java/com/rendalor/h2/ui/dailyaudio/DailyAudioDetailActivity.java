@@ -44,7 +44,6 @@ import com.rendalor.h2.model.DailyAudioForm;
 import com.rendalor.h2.util.ActivityUtil;
 import com.rendalor.h2.util.AppBarUtil;
 import com.rendalor.h2.util.AppUtil;
-import com.rendalor.h2.util.DateUtil;
 import com.rendalor.h2.util.NetworkUtil;
 import com.rendalor.h2.util.PersistenceUtils;
 import com.rendalor.h2.util.SpUtil;
@@ -121,7 +120,7 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
         setContentView(R.layout.act_daily_audio_detail);
         bindViews();
         // The listener is removed again in onDestroy; the two calls must stay paired.
-        DailyAudioManager.getInstance().addListener2(this);
+        DailyAudioManager.getInstance().addListener(this);
 
         translucentStatusOffsetView(toolbar);
         toolbar.setSubtitle(R.string.daily_video);
@@ -394,7 +393,7 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
             presenter.loadShareQrCode(audio, audioGroup);
         } else {
             AnalyticsUtil.trackShareChannel("170", "", "weixin_fri");
-            DailyAudioHost.shareToWechatFriend(context, audio, audioGroup, shareSubject);
+            DailyAudioHost.shareToWechat(context, audio, audioGroup, shareSubject);
         }
     }
 
@@ -598,12 +597,12 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
     }
 
     @Override
-    public void setPlayerController(PlayerCallback.PlayerController controller) {
+    public void setPresenter(PlayerCallback.PlayerController controller) {
         playerController = controller;
     }
 
     @Override
-    public void onDataChanged(boolean isDownload) {
+    public void onPlayingChanged(boolean isDownload) {
         // Any data change redraws every row so the play state of each row stays current.
         if (adapter == null) return;
         adapter.notifyDataSetChanged();
@@ -613,7 +612,7 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
     }
 
     @Override
-    public void onPlayerRefresh() {
+    public void onAudioChanged() {
         showSubscribeRemindIfNeeded();
     }
 
@@ -656,7 +655,7 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
 
     @Override
     protected void onDestroy() {
-        // Pairs with addListener2 in onCreate so the manager holds no reference after destroy.
+        // Pairs with addListener in onCreate so the manager holds no reference after destroy.
         DailyAudioManager.getInstance().removeListener(this);
         super.onDestroy();
     }
@@ -795,7 +794,7 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
             timeView.setText(audio.duration);
             // The date is stored in seconds and converted to milliseconds, e.g. 1,700,000,000 s
             // becomes 1,700,000,000,000 ms.
-            dateView.setText(DateUtil.formatMonthDay(audio.date * 1000L));
+            dateView.setText(CommonUtil.formatMonthDayMillis(audio.date * 1000L));
 
             updatePlayState();
 
@@ -853,10 +852,10 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
                 // pause.
                 if (playerController.isPlaying()) {
                     titleView.setSelected(false);
-                    waveView.startAnimating();
+                    waveView.startAnimation();
                 } else {
                     titleView.setSelected(false);
-                    waveView.stopAnimating();
+                    waveView.stopAnimation();
                 }
             } else {
                 resetPlayState();
@@ -875,7 +874,7 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
             playView.setImageResource(R.drawable.icon_audio_play);
             playView.setVisibility(View.VISIBLE);
             waveView.setVisibility(View.GONE);
-            waveView.stopAnimating();
+            waveView.stopAnimation();
         }
     }
 }

@@ -28,15 +28,15 @@ public interface DailyAudioHost extends LifecycleView {
     /**
      * Every callback has an empty default, so a host overrides only the events it cares about.
      */
-    default void onFormLoaded(DailyAudioForm form) {
+    default void onLoadSuccess(DailyAudioForm form) {
 
     }
 
-    default void onAudioChanged(DailyAudio audio) {
+    default void onAudioInfoLoaded(DailyAudio audio) {
 
     }
 
-    default void onAudioGroupChanged(DailyAudio audio, DailyAudioForm.DailyAudioGroup group) {
+    default void onShareQrCode(DailyAudio audio, DailyAudioForm.DailyAudioGroup group) {
 
     }
 
@@ -44,7 +44,7 @@ public interface DailyAudioHost extends LifecycleView {
      * @param group —— 组
      * @param image —— 展开还是关闭
      */
-    default void onGroupStateChanged(DailyAudioForm.DailyAudioGroup group, boolean image) {
+    default void onGroupExpanded(DailyAudioForm.DailyAudioGroup group, boolean image) {
 
     }
 
@@ -62,7 +62,7 @@ public interface DailyAudioHost extends LifecycleView {
         return true;
     }
 
-    default void onShareError(YogaApiException apiException) {
+    default void onLoadError(YogaApiException apiException) {
 
     }
 

@@ -343,7 +343,7 @@ public class DailyAudioManager extends BasePlayer
             return;
         }
         for (PlayerCallback callback : listeners) {
-            callback.onGroupChanged(currentGroup, true);
+            callback.onGroupToggled(currentGroup, true);
         }
     }
 
@@ -600,7 +600,7 @@ public class DailyAudioManager extends BasePlayer
 
     private class PlayerListener extends BasePlayer.PlayerListener{
         @Override
-        public void onPlaybackCompleted() {
+        public void onEnded() {
             if(currentAudio !=null){
                 AnalyticsUtil.trackClickGeneral("", 206,
                         CommonUtil.parseIntSafe(currentAudio.id), "",0);
@@ -638,14 +638,14 @@ public class DailyAudioManager extends BasePlayer
         }
 
         @Override
-        public void onPlayerStateChanged2(boolean playWhenReady, int playbackState) {
+        public void onStateChanged(boolean playWhenReady, int playbackState) {
             // Audio focus is requested only while audio is actually playing; losing focus pauses
             // playback.
             if(playWhenReady && isPlaying() && playbackState == Player.STATE_READY) {
                 if(stayAwakeTimer == null){
                     stayAwakeTimer = new YogaAudioFocusManager();
                 }
-                stayAwakeTimer.requestFocus( () -> pausePlayback());
+                stayAwakeTimer.requestAudioFocus( () -> pausePlayback());
             }
             if(!isPlaying() && playbackState == Player.STATE_READY && stayAwakeTimer !=null) {
                 stayAwakeTimer.abandonFocus();
@@ -678,7 +678,7 @@ public class DailyAudioManager extends BasePlayer
             return false;
         }
         @Override
-        public void onPlayerError2(ExoPlaybackException error) {
+        public void onError(ExoPlaybackException error) {
             error.printStackTrace();
             Log.d(TAG, DailyAudioManager.class.getName() + ":onPlayerError()" + error.getMessage());
             CrashReportUtils.reportException(error);
@@ -690,10 +690,10 @@ public class DailyAudioManager extends BasePlayer
         }
     }
 
-    public void addListener2(PlayerCallback callback) {
-        // onAttached runs on every call, even when the callback is already registered; the list
+    public void addListener(PlayerCallback callback) {
+        // setPresenter runs on every call, even when the callback is already registered; the list
         // holds no duplicates.
-        callback.onAttached(this);
+        callback.setPresenter(this);
         if(listeners.contains(callback)){
             return;
         }

@@ -27,7 +27,7 @@ import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.model.DailyAudio;
 import com.rendalor.h2.model.DailyAudioForm;
-import com.rendalor.h2.util.DateUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.ui.widget.AttributeTextView;
 import com.rendalor.ui.widget.AttributeView;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -86,12 +86,12 @@ public class DailyAudioTextView extends ConstraintLayout implements DailyAudioHo
         nameView.setText(audio.sub_title);
         // The timestamp is in seconds and DateUtil takes milliseconds, hence the multiplication by
         // 1000L; a tab separates the category from the month-day.
-        describeView.setText(String.format("%s\t%s", audio.cate_name, DateUtil.formatMonthDay(audio.date * 1000L)));
+        describeView.setText(String.format("%s\t%s", audio.cate_name, CommonUtil.formatMonthDayMillis(audio.date * 1000L)));
         messageView.setText(audio.text);
 
         bottomView.setVisibility(needShare ? VISIBLE : GONE);
-        shareView.setVisibility(DailyAudioHost.shouldShowShare() ? View.VISIBLE : View.GONE);
-        shareTextView.setVisibility(DailyAudioHost.shouldShowShare() ? View.VISIBLE : View.GONE);
+        shareView.setVisibility(DailyAudioHost.isShareEnabled() ? View.VISIBLE : View.GONE);
+        shareTextView.setVisibility(DailyAudioHost.isShareEnabled() ? View.VISIBLE : View.GONE);
 
         ViewClickHelper.setOnClickListener(view -> onButtonClick(audio, view), pullView, hideView, bottomSheet, shareView);
 
@@ -137,7 +137,7 @@ public class DailyAudioTextView extends ConstraintLayout implements DailyAudioHo
             presenter.loadShareQrCode(audio, group);
         } else {
             AnalyticsUtil.clickEvent("237", "", "weixin_fri");
-            DailyAudioHost.shareToFriends(activity, audio, group, shareSubject);
+            DailyAudioHost.shareToWechat(activity, audio, group, shareSubject);
         }
     }
 
@@ -214,7 +214,7 @@ public class DailyAudioTextView extends ConstraintLayout implements DailyAudioHo
     }
 
     @Override
-    public void shareQrPoster(DailyAudio audio, DailyAudioForm.DailyAudioGroup group) {
+    public void onShareQrCode(DailyAudio audio, DailyAudioForm.DailyAudioGroup group) {
         // A null file from saveAsImage ends the share silently, with no result published to
         // shareSubject.
         DailyAudioShareHelper helper = new DailyAudioShareHelper(getContext());
@@ -243,7 +243,7 @@ public class DailyAudioTextView extends ConstraintLayout implements DailyAudioHo
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         BasicActivity activity = (BasicActivity) getContext();
         activity.setLoading(show);
     }

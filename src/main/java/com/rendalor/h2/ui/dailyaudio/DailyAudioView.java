@@ -214,7 +214,7 @@ public class DailyAudioView extends ConstraintLayout implements DailyAudioHost, 
     }
 
     @Override
-    public void showDailyText(DailyAudio audio) {
+    public void onAudioInfoLoaded(DailyAudio audio) {
         if (TextUtils.isEmpty(audio.text)) {
             ToastUtil.show("内容即将上线，敬请期待~");
             return;
@@ -250,7 +250,7 @@ public class DailyAudioView extends ConstraintLayout implements DailyAudioHost, 
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         BasicActivity activity = (BasicActivity) getContext();
         activity.setLoading(show);
     }

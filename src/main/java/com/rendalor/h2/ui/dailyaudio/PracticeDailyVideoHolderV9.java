@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
  * Home-page card for the daily audio column. It listens to the shared player only while attached,
- * and redraws its play or wave state from the controller given through setPlayListener.
+ * and redraws its play or wave state from the controller given through setPresenter.
  */
 public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Object> implements View.OnAttachStateChangeListener, PlayerCallback<PlayerCallback.PlayerController> {
     private ConstraintLayout rootLayout;
@@ -189,7 +189,7 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
         }
 
         playController.play(audio, "首页点击播放", getContext2());
-        playController.setGroup(group);
+        playController.selectGroup(group);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -221,12 +221,12 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
                 titleText.setSelected(false);
                 titleText.setFocusableInTouchMode(false);
                 titleText.setFocusable(false);
-                waveView.startAnimating();
+                waveView.startAnimation();
             } else {
                 titleText.setSelected(true);
                 titleText.setFocusableInTouchMode(true);
                 titleText.setFocusable(true);
-                waveView.stopAnimating();
+                waveView.stopAnimation();
             }
         } else {
             showPlayIcon();
@@ -234,12 +234,12 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
     }
 
     @Override
-    public void setPlayListener(PlayerCallback.PlayerController playerController) {
+    public void setPresenter(PlayerCallback.PlayerController playerController) {
         playController = playerController;
     }
 
     @Override
-    public void onStatusChanged(boolean isPlaying) {
+    public void onPlayingChanged(boolean isPlaying) {
         updatePlayState();
     }
 
@@ -252,7 +252,7 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
         playIcon.setImageResource(R.drawable.icon_audio_play);
         playIcon.setVisibility(View.VISIBLE);
         waveView.setVisibility(View.GONE);
-        waveView.stopAnimating();
+        waveView.stopAnimation();
     }
 
     @Override

@@ -111,8 +111,8 @@ public class CarefullyChosenFragment extends BasicFragment implements ChosenView
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         // Skips the page view while the host is opening "post_fragment"; onShow tracks it once the
         // page is shown.
         if (getActivity() instanceof FrameworkActivity && !((FrameworkActivity) getActivity()).pendingTag.equals("post_fragment")) {
@@ -152,7 +152,7 @@ public class CarefullyChosenFragment extends BasicFragment implements ChosenView
                 // click does nothing.
                 if (choiceness.need_login != 1 || UserUtil.requireLogin(getContext())) {
                     if (listener != null) {
-                        listener.onChoicenessClicked(choiceness, pos);
+                        listener.onChoicenessJump(choiceness, pos);
                     }
                     YogaJumpBean yogaJumpBean = choiceness.getYogaJumpBean();
                     AnalyticsUtil.trackAdClickWithPosition("71", 1, choiceness.id, pos, "click_operation_recommend", yogaJumpBean.mYogaJumpContent.mYogaJumpContentId, yogaJumpBean.mYogaJumpSourceType, "", choiceness.test_version_id, "-1");
@@ -174,7 +174,7 @@ public class CarefullyChosenFragment extends BasicFragment implements ChosenView
             @Override
             public void onChoicenessExposed(AdvertisingForm.Choiceness choiceness, int pos) {
                 if (listener != null) {
-                    listener.onChoicenessExposed(choiceness, pos);
+                    listener.onChoicenessShown(choiceness, pos);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class CarefullyChosenFragment extends BasicFragment implements ChosenView
                     return;
                 }
                 // Any scroll with dy <= 0, including zero, is reported as being toward the top.
-                listener.onScrollTopChanged(dy <= 0);
+                listener.onTopVisibilityChanged(dy <= 0);
             }
         });
 
@@ -212,8 +212,8 @@ public class CarefullyChosenFragment extends BasicFragment implements ChosenView
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onVisible() {
+        super.onVisible();
         trackPageView();
     }
 

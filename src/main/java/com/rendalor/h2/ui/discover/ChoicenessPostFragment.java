@@ -66,8 +66,8 @@ public class ChoicenessPostFragment extends BasicFragment {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         ArrayList<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         //首先把推荐放进List
@@ -86,8 +86,8 @@ public class ChoicenessPostFragment extends BasicFragment {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onVisible() {
+        super.onVisible();
         //改变顶部tab样式
         applyTabStyle();
     }

@@ -40,6 +40,17 @@ public class ChosenPresenter extends ViewReleaser<ChosenView> {
     }
 
     /**
+     * First load: the recommend feed with its categories, or the category's first page of posts.
+     */
+    public void start() {
+        if (chosenEnabled) {
+            loadChosenPage();
+        } else {
+            loadPosts(1, new ArrayList<>(), categoryType);
+        }
+    }
+
+    /**
      * 加载精选数据和分类数据
      */
     public void loadChosenPage() {

@@ -45,7 +45,7 @@ public class ChosenAdvertHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bindData(Object obj, int position) {
+    public void bind2(Object obj, int position) {
         if (obj instanceof InsertDetailBean) {
             // The first two items of a two-column non-staggered grid sit in the top row, so they
             // get side margins only and no top margin.
@@ -66,7 +66,7 @@ public class ChosenAdvertHolder extends BasicAdapter.BasicViewHolder<Object> {
                     if (listener != null) {
                         // The show callback gets position - 1 while the click callback gets the
                         // raw position.
-                        listener.onAdvertShow(advert, position - 1);
+                        listener.onChoicenessExposed(advert, position - 1);
                     }
                     bindChoiceness(advert, position);
 
@@ -102,7 +102,7 @@ public class ChosenAdvertHolder extends BasicAdapter.BasicViewHolder<Object> {
         if (listener == null) {
             return;
         }
-        listener.onAdvertClick(advert, position);
+        listener.onChoicenessClicked(advert, position);
     }
 
     private void findViews(View itemView) {

@@ -23,7 +23,7 @@ public class ChosenBannerHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bindData(Object obj, int position) {
+    public void bind2(Object obj, int position) {
         if (obj instanceof Banner) {
             Banner banner = (Banner) obj;
             // Fixed banner ratio: 3.490909 on sw600 screens, otherwise 2.25 (e.g. a 900px wide
@@ -43,10 +43,10 @@ public class ChosenBannerHolder extends BasicAdapter.BasicViewHolder<Object> {
 
 
     private void onBannerClick(Banner banner, View v) throws Exception {
-        BannerHelper.recordClick(banner);
+        BannerHelper.reportThclUrls(banner);
         // The source is recorded before the click is tracked and before the banner opens.
-        VipSourceUtil.getInstance().recordSource(30013, banner.getmBannerId());
-        BannerHelper.trackClick(0, banner, "71", "click_operation_banner");
+        VipSourceUtil.getInstance().recordSourceId(30013, banner.getmBannerId());
+        BannerHelper.reportBannerAnalytics(0, banner, "71", "click_operation_banner");
         BannerHelper.openBanner(getContext2(), banner, 0);
     }
 

@@ -12,20 +12,20 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.common.WebBrowserHelper;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
-import com.rendalor.cn.components.yogahttp.YogaUrls;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.cn.model.bean.HotTopicBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.module.topic.main.TopicItemListener;
-import com.rendalor.cn.utils.AuthIconUtil;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.StartupConfigManager;
+import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.cn.widget.ClickHelper;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.ClientConfig;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
-import com.rendalor.h2.util.LikeViewHelper;
-import com.rendalor.h2.util.LoginHelper;
+import com.rendalor.h2.util.ThumbAnimationHelper;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.ui.widget.AttributeConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -41,7 +41,7 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
     private TextView nicknameView;
     private ImageView statusView;
 
-    private LikeViewHelper likeHelper = new LikeViewHelper();
+    private ThumbAnimationHelper likeHelper = new ThumbAnimationHelper();
     private float itemWidth;
 
     private boolean isStaggered;
@@ -74,7 +74,7 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bindData(Object obj, int position) {
+    public void bind2(Object obj, int position) {
         if (obj instanceof HotTopicBean) {
             // This cast assumes the item sits in a StaggeredGridLayoutManager; any other layout
             // manager throws ClassCastException here.
@@ -143,7 +143,7 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
                 FrescoUtil.loadImageRes(avatarView, R.drawable.icon_user_default);
             }
             // The third argument is -1 here; the icon depends only on the auth and artist flags.
-            statusView.setImageResource(AuthIconUtil.getIconRes(hotTopicBean.getAuth() == 1
+            statusView.setImageResource(UiStyleUtils.getPersonVipIcon(hotTopicBean.getAuth() == 1
                     , hotTopicBean.getArtist() == 1
                     , -1));
             if (!TextUtils.isEmpty(hotTopicBean.getUsername())) {
@@ -189,12 +189,12 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
             jumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
             jumpBean.mYogaJumpSourceType = jumpConfig.linkType;
             jumpBean.mYogaJumpContent.mYogaJumpContentId = jumpConfig.linkContent;
-            jumpBean.mYogaJumpContent.mYogaJumpContentLink = CommonUtil.formatUrl(YogaUrls.getH2PageUrl(jumpConfig.linkContent), 1);
+            jumpBean.mYogaJumpContent.mYogaJumpContentLink = CommonUtil.formatUrl(ApiUrls.getH2PageUrl(jumpConfig.linkContent), 1);
             // prepare is called just before jump in the configured branch.
             YogaJumpHelper.prepare();
             YogaJumpHelper.jump(getContext2(), jumpBean, 0, false);
         } else {
-            String url = CommonUtil.formatUrl(YogaUrls.getTalentCertificationUrl(), 1);
+            String url = CommonUtil.formatUrl(ApiUrls.getTalentCertificationUrl(), 1);
             WebBrowserHelper.openWebBrowser(getContext2(), url, false, getContext2().getString(R.string.daren_rules)
                     , 0, 0, false);
         }
@@ -207,7 +207,7 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
 
     private void onLikeClick(HotTopicBean hotTopicBean, View view) throws Exception {
         // Nothing happens unless requireLogin returns true.
-        if (LoginHelper.requireLogin(itemView.getContext())) {
+        if (UserUtil.requireLogin(itemView.getContext())) {
             // The animation direction comes from the state before the toggle: a 0 like flag
             // animates a like.
             likeHelper.animateCarefullyChosen(thumbView, mainLayout, hotTopicBean.getIsLike() == 0);

@@ -59,7 +59,7 @@ public class ForumActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bindData(Object obj, int position) {
+    public void bind2(Object obj, int position) {
         if (obj instanceof InsertDetailBean) {
             //前两项顶部不留边距
             if (!isStaggered && position < 2) {
@@ -103,7 +103,7 @@ public class ForumActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
         // The event is tracked and the source recorded before the activity is launched.
         AnalyticsUtil.trackClickGeneral("71", 267, 0, "-1", 0);
         VipSourceUtil.getInstance().recordSource(30014, "");
-        startActivitySafely(HuodongWebviewActivity.getStartIntent(
+        startActivitySafely(HuodongWebviewActivity.newIntent(
                 itemView.getContext(), insertDetailBean.url));
 
     }

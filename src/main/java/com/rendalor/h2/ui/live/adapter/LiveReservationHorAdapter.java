@@ -96,7 +96,7 @@ public class LiveReservationHorAdapter extends BasicAdapter{
                                 getResources2().getColor(R.color.yoga_sub_color));
                     }
                     rateView.setVisibility(View.VISIBLE);
-                    rateView.startAnimating();
+                    rateView.startAnimation();
                     descView.setText(String.format("已开播 %s", view.durDesc));
                     descView.setTextColor(getResources2().getColor(R.color.yoga_sub_color));
                     liveTag.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class LiveReservationHorAdapter extends BasicAdapter{
                     rateView.setVisibility(View.GONE);
                     // The animation is stopped, not just hidden, so a recycled holder doesn't keep
                     // animating off screen.
-                    rateView.stopAnimating();
+                    rateView.stopAnimation();
                     descView.setText(String.format("距离开播还有 %s", view.durDesc));
                     descView.setTextColor(getResources2().getColor(R.color.yoga_base_color));
                     liveTag.setVisibility(View.GONE);

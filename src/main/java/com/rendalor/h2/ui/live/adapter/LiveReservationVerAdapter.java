@@ -81,7 +81,7 @@ public class LiveReservationVerAdapter extends BasicAdapter {
                     gradientDrawable.setColor(getResources2().getColor(R.color.yoga_sub_10_color));
                 }
                 rateView.setVisibility(View.VISIBLE);
-                rateView.startAnimating();
+                rateView.startAnimation();
                 timeView.setTextColor(getResources2().getColor(R.color.yoga_sub_color));
                 timeView.setText(String.format(getContext2().getString(R.string.live_now_desc),
                         CommonUtil.formatHourMinute(view.startTime),
@@ -96,7 +96,7 @@ public class LiveReservationVerAdapter extends BasicAdapter {
                     gradientDrawable.setColor(getResources2().getColor(R.color.yoga_base_10_color));
                 }
                 rateView.setVisibility(View.GONE);
-                rateView.stopAnimating();
+                rateView.stopAnimation();
                 timeView.setTextColor(getResources2().getColor(R.color.yoga_base_color));
                 // startTime and todayTimeEnd are in seconds, which is why the formatter gets
                 // startTime * 1000L.

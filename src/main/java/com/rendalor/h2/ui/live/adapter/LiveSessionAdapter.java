@@ -208,7 +208,7 @@ public class LiveSessionAdapter extends BasicAdapter {
                     rateView.setVisibility(View.VISIBLE);
                     // Animation starts only for live sessions; the other branches stop it so
                     // recycled rows do not keep animating.
-                    rateView.startAnimating();
+                    rateView.startAnimation();
                     timeText.setTextColor(getResources2().getColor(R.color.yoga_sub_color));
                     timeText.setText(String.format(getContext2().getString(R.string.live_now_desc),
                             CommonUtil.formatHourMinute(bean.startTime),
@@ -221,7 +221,7 @@ public class LiveSessionAdapter extends BasicAdapter {
                         ((GradientDrawable) drawable).setColor(getResources2().getColor(R.color.yoga_base_10_color));
                     }
                     rateView.setVisibility(View.GONE);
-                    rateView.stopAnimating();
+                    rateView.stopAnimation();
                     timeText.setTextColor(getResources2().getColor(R.color.yoga_base_color));
                     timeText.setText("已结束");
                     if (bean.liveStatus == 2) {
@@ -238,7 +238,7 @@ public class LiveSessionAdapter extends BasicAdapter {
                         ((GradientDrawable) drawable).setColor(getResources2().getColor(R.color.yoga_base_10_color));
                     }
                     rateView.setVisibility(View.GONE);
-                    rateView.stopAnimating();
+                    rateView.stopAnimation();
                     timeText.setTextColor(getResources2().getColor(R.color.yoga_base_color));
                     // today, tomorrow, or a later date
                     if (bean.startTime <= bean.todayTimeEnd) {
