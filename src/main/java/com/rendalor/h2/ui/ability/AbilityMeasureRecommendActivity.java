@@ -141,7 +141,7 @@ public class AbilityMeasureRecommendActivity extends BasicActivity implements Ab
         // 跳转到智能排课
         IntelligenceGuideUtil
                 .getInstance()
-                .setStep(5)
+                .setEntryType(5)
                 .setActivity(this)
                 .setFromGuide(true)
                 .gotoNextStep();
@@ -243,7 +243,7 @@ public class AbilityMeasureRecommendActivity extends BasicActivity implements Ab
         // gone.
         tabStrip.setVisibility(tabInAllMap.size() == 1 ? View.INVISIBLE : View.VISIBLE);
         pagerAdapter.setPages(fragments, tabTitles);
-        tabStrip.notifyDataSetChanged();
+        tabStrip.populateTabs();
         pagerAdapter.notifyDataSetChanged();
         // All pages are kept alive so that switching tabs does not recreate the fragments.
         viewPager.setOffscreenPageLimit(fragments.size());

@@ -141,7 +141,7 @@ public class AbilityMeasureReportMultipleFragment extends BasicFragment {
             histogramSubTitleView.setText(subTitle);
         }
 
-        boolean isIntelligenceUser = IntelligenceGuideUtil.getInstance().isIntelligenceAvailable();
+        boolean isIntelligenceUser = IntelligenceGuideUtil.getInstance().isValidEntryType();
         if (isIntelligenceUser) {
             AnalyticsUtil.trackPageViewLegacy("285", "");
         }
@@ -232,16 +232,16 @@ public class AbilityMeasureReportMultipleFragment extends BasicFragment {
             if (UserUtil.getCurrentUser() != null && !UserUtil.getCurrentUser().userIsVip()) {
                 YogaScaleDialog.create(getContext())
                         .setType(21)
-                        .setListener(this::openVipGuide)
+                        .setConfirmListener(this::openVipGuide)
                         .updateViews()
                         .show();
             } else {
                 // Any open schedule setting screen is closed before the guide starts, so only one
                 // instance stays on the stack.
                 ActivityStackUtil.finishActivity(IntelligenceScheduleSettingActivity.class.getName());
-                IntelligenceGuideUtil.getInstance().attach((BasicActivity) getActivity())
-                        .setActive(true)
-                        .start();
+                IntelligenceGuideUtil.getInstance().setActivity((BasicActivity) getActivity())
+                        .setFromGuide(true)
+                        .gotoNextStep();
             }
         } else {
             // A non-empty target user id leads to the recommendation screen with a time
@@ -264,9 +264,9 @@ public class AbilityMeasureReportMultipleFragment extends BasicFragment {
 
     private void openVipGuide() {
         VipSourceUtil.getInstance().recordSource(30104, "");
-        IntelligenceGuideUtil.getInstance().attach((BasicActivity) getActivity())
-                .setActive(true)
-                .start();
+        IntelligenceGuideUtil.getInstance().setActivity((BasicActivity) getActivity())
+                .setFromGuide(true)
+                .gotoNextStep();
     }
 
     private void onBackClick(View v) throws Exception {
@@ -295,7 +295,7 @@ public class AbilityMeasureReportMultipleFragment extends BasicFragment {
         super.onDestroyView();
         // The guide is set active when it is started from this screen and reset when the view goes
         // away, so it does not stay active for other screens.
-        IntelligenceGuideUtil.getInstance().setActive(false);
+        IntelligenceGuideUtil.getInstance().setFromGuide(false);
     }
 
     private void initViews(View view) {

@@ -77,7 +77,7 @@ public class AbilityMeasureReportSingleFragment extends BasicFragment implements
             // event and the vip source record.
             firstRecommendReport = report.getReports().get(0);
             //保存流程走完的缓存
-            DataStore.getInstance().editor().putBoolean("complete_measurement_body" + UserUtil.getUid(), true);
+            DataStore.getInstance().put("complete_measurement_body" + UserUtil.getUid(), true);
         } else {
             // The cast assumes the context is an Activity, which holds while the fragment is
             // attached.
@@ -102,7 +102,7 @@ public class AbilityMeasureReportSingleFragment extends BasicFragment implements
             return;
         }
         AnalyticsUtil.logPageEvent("254", firstRecommendReport.assess_id + "_" + firstRecommendReport.assess_name);
-        VipSourceUtil.getInstance().recordSourceId(30072, firstRecommendReport.assess_id);
+        VipSourceUtil.getInstance().recordSource(30072, firstRecommendReport.assess_id);
     }
 
     @Override
@@ -139,10 +139,10 @@ public class AbilityMeasureReportSingleFragment extends BasicFragment implements
                 }
             }
         });
-        // Scroll progress comes back through setToolbarAlpha, so the tracker must be attached
+        // Scroll progress comes back through onProgress, so the tracker must be attached
         // after recyclerView is bound in onCreateView.
         ScrollProgressTracker mScrollProgressTracker = new ScrollProgressTracker(this);
-        mScrollProgressTracker.attachTo(recyclerView);
+        mScrollProgressTracker.attach(recyclerView);
         ViewClickHelper.bindClick(this::onBackClick, toolbar);
         toolbar.setSubtitle("测评报告");
     }
@@ -487,7 +487,7 @@ public class AbilityMeasureReportSingleFragment extends BasicFragment implements
     }
 
     @Override
-    public void setToolbarAlpha(float progress) {
+    public void onProgress(float progress) {
         // The toolbar becomes visible on the first scroll callback. From then on only alpha
         // controls it.
         toolbar.setVisibility(View.VISIBLE);

@@ -162,7 +162,7 @@ public class AbilityMeasureSimpleRecommendActivity extends BasicActivity impleme
         }
         tabStrip.setVisibility(map.size() == 1 ? View.INVISIBLE : View.VISIBLE);
         pagerAdapter.setPages(fragments, tabTitles);
-        tabStrip.notifyDataSetChanged();
+        tabStrip.populateTabs();
         pagerAdapter.notifyDataSetChanged();
         // The limit is set to the tab count, so every tab fragment stays alive.
         viewPager.setOffscreenPageLimit(fragments.size());

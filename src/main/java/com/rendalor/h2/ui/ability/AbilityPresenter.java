@@ -43,7 +43,7 @@ public class AbilityPresenter extends ViewReleaser<AbilityView> {
         Type type = new TypeToken<List<AbilityMeasure>>() {
         }.getType();
         YogaHttp.get("user/assess/getAssessHistoryList")
-                .generateObservable(type)
+                .<List<AbilityMeasure>>generateObservable(type)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<List<AbilityMeasure>>() {
                     @Override
@@ -204,7 +204,7 @@ public class AbilityPresenter extends ViewReleaser<AbilityView> {
         Observable<AbilityMeasureReport> cacheReport = null;
         if (hitCache) {
             cacheReport = Observable
-                    .create(emitter -> loadCachedTargetReport(emitter))
+                    .<AbilityMeasureReport>create(emitter -> loadCachedTargetReport(emitter))
                     .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()));
         }
         HttpParams params = new HttpParams();
@@ -313,7 +313,7 @@ public class AbilityPresenter extends ViewReleaser<AbilityView> {
         Observable<PracticeForm> cacheForm = null;
         if (hitCache) {
             cacheForm = Observable
-                    .create(emitter -> loadCachedPracticeForm(searchType, emitter))
+                    .<PracticeForm>create(emitter -> loadCachedPracticeForm(searchType, emitter))
                     .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()));
         }
         Observable<PracticeForm> latestForm = requestPracticeForm(pageNum, searchType, tag)

@@ -128,7 +128,7 @@ public class IntelligenceCalAdapter extends BasicAdapter {
                 endLayout.setVisibility(View.GONE);
                 sessionRecycler.setVisibility(View.VISIBLE);
                 sessionAdapter.setSchedule(form, selectedCalendar);
-                sessionAdapter.setData(selectedCalendar.getSessionList());
+                sessionAdapter.setItems(selectedCalendar.getSessionList());
             }
         }
 
@@ -202,7 +202,7 @@ public class IntelligenceCalAdapter extends BasicAdapter {
         private void onNextWeekClick(View v) throws Exception {
             //开启下一阶段
             if (form.goal_weight == 0) {
-                IntelligenceStore.getInstance().setTargetPosition(form.user_schedule_id);
+                IntelligenceStore.getInstance().setScheduleId(form.user_schedule_id);
                 startActivitySafely(IntelligenceInitializeBodyPartActivity.newIntent(getContext2(), 1, 0));
                 return;
             }

@@ -248,9 +248,9 @@ public class IntelligenceGuideUtil {
         AnalyticsUtil.trackPageViewLegacy("282", "");
         YogaCommonDialog.newBuilder(activity)
                 .setMessage(activity.getString(R.string.user_is_practice_intelligence_dialog_msg))
-                .setConfirmText(activity.getString(R.string.rebuild))
-                .setOnConfirmListener(this::onRebuildClicked)
-                .setOnCancelListener(this::onCancelClicked)
+                .setSubmitText(activity.getString(R.string.rebuild))
+                .setSubmitListener(this::onRebuildClicked)
+                .setCancelListener(this::onCancelClicked)
                 .build().show();
     }
 

@@ -58,7 +58,7 @@ class IntelligenceInitializeBodyPartActivity : BasicActivity(), NoviceTagView {
 
     override fun onResume() {
         super.onResume()
-        PageviewAnalytics.setPageInfo("355").track()
+        PageviewAnalytics.create("355").track()
     }
 
     private fun bindViews() {
@@ -66,7 +66,7 @@ class IntelligenceInitializeBodyPartActivity : BasicActivity(), NoviceTagView {
         // always initialised before any click.
         practiceSite = DataStore.getInstance()
             .get(
-                PersistenceUtils.INTELLIGENCE_SCHEDULE_PRACTICE_SITE + UserUtil.getUid(),
+                PersistenceUtils.intelligenceSchedulePracticeSite + UserUtil.getUid(),
                 LocalIntelligencePracticeSiteBean::class.java
             )
             ?: LocalIntelligencePracticeSiteBean()
@@ -88,7 +88,7 @@ class IntelligenceInitializeBodyPartActivity : BasicActivity(), NoviceTagView {
         // The skip action and subtitle text only apply to the new perfect-target flow; elsewhere
         // they are hidden.
         if (!isFromNewPerfectTarget) {
-            binding.subTitleText.text = ""
+            binding.tvSubTitle.text = ""
             binding.tvSkip.visibility = View.GONE
         }
         binding.tvNext.text = nextButtonText
@@ -137,15 +137,15 @@ class IntelligenceInitializeBodyPartActivity : BasicActivity(), NoviceTagView {
                 R.id.tv_next -> {
                     // The selection is stored per user before branching, so it is kept even if the
                     // later request fails and the screen stays open.
-                    DataStore.getInstance().put(PersistenceUtils.INTELLIGENCE_SCHEDULE_PRACTICE_SITE + UserUtil.getUid(), practiceSite)
+                    DataStore.getInstance().put(PersistenceUtils.intelligenceSchedulePracticeSite + UserUtil.getUid(), practiceSite)
                     // prioritySite is -1 when nothing is selected; updateNextButton keeps tv_next
                     // disabled then, so -1 never reaches reportCount or the request.
-                    val selectPart = practiceSite.prioritySite
+                    val selectPart = practiceSite.getPrioritySite()
                     IntelligenceStore.getInstance().reportCount = selectPart
                     if (type == 1) {
                         onPreDownloadFinish()
                         ClickAnalytics
-                            .setClickSourceId(486)
+                            .create(486)
                             .setClickSourceUrl(practiceSite.getClickSourceUrl(this))
                             .track()
                         startActivity(
@@ -176,7 +176,7 @@ class IntelligenceInitializeBodyPartActivity : BasicActivity(), NoviceTagView {
         }, binding.viewBody, binding.viewLumbar, binding.viewUpperLimb, binding.viewLeg, binding.tvNext, binding.tvSkip)
 
         // Retry repeats the skip save, with the same lists and false flag.
-        binding.loadingView.setOnRetryClickListener {
+        binding.calculationLoadingView.setOnRetryClickListener {
             presenter.saveTagsOrOrigin(
                 noviceTags,
                 newUserTags,
@@ -223,42 +223,42 @@ class IntelligenceInitializeBodyPartActivity : BasicActivity(), NoviceTagView {
         )
 
 
-        binding.bodyText.setTextColor(
+        binding.tvBody.setTextColor(
             colorOf(
                 mContext,
                 if (practiceSite.body) R.color.cn_white_base_color else R.color.cn_textview_theme_color
             )
         )
-        binding.lumbarText.setTextColor(
+        binding.tvLumbar.setTextColor(
             colorOf(
                 mContext,
                 if (practiceSite.lumbar) R.color.cn_white_base_color else R.color.cn_textview_theme_color
 
             )
         )
-        binding.upperLimbText.setTextColor(
+        binding.tvUpperLimb.setTextColor(
             colorOf(
                 mContext,
                 if (practiceSite.upperLimb) R.color.cn_white_base_color else R.color.cn_textview_theme_color
             )
         )
-        binding.legText.setTextColor(
+        binding.tvLeg.setTextColor(
             colorOf(
                 mContext,
                 if (practiceSite.leg) R.color.cn_white_base_color else R.color.cn_textview_theme_color
             )
         )
 
-        binding.bodyImage.setImageResource(if (practiceSite.body) R.drawable.ic_body_white else R.drawable.ic_body_blue)
-        binding.lumbarImage.setImageResource(if (practiceSite.lumbar) R.drawable.ic_lumbar_white else R.drawable.ic_lumbar_blue)
-        binding.upperLimbImage.setImageResource(if (practiceSite.upperLimb) R.drawable.ic_upper_limb_white else R.drawable.ic_upper_limb_blue)
-        binding.legImage.setImageResource(if (practiceSite.leg) R.drawable.ic_leg_white else R.drawable.ic_leg_blue)
+        binding.ivBody.setImageResource(if (practiceSite.body) R.drawable.ic_body_white else R.drawable.ic_body_blue)
+        binding.ivLumbar.setImageResource(if (practiceSite.lumbar) R.drawable.ic_lumbar_white else R.drawable.ic_lumbar_blue)
+        binding.ivUpperLimb.setImageResource(if (practiceSite.upperLimb) R.drawable.ic_upper_limb_white else R.drawable.ic_upper_limb_blue)
+        binding.ivLeg.setImageResource(if (practiceSite.leg) R.drawable.ic_leg_white else R.drawable.ic_leg_blue)
     }
 
     private fun updateNextButton() {
         // Enabled exactly when at least one part gives a priority; toggling the last part off
         // disables it again.
-        binding.tvNext.isEnabled = practiceSite.prioritySite != -1
+        binding.tvNext.isEnabled = practiceSite.getPrioritySite() != -1
     }
 
     private fun submitSitePreference(sitePreference: Int) {
@@ -327,21 +327,21 @@ class IntelligenceInitializeBodyPartActivity : BasicActivity(), NoviceTagView {
 
     override fun setTagSaving(saving: Boolean) {
         if (saving) {
-            binding.loadingView.showProgress()
+            binding.calculationLoadingView.showFailure()
         } else {
-            binding.loadingView.hideProgress()
+            binding.calculationLoadingView.startCalculation()
         }
     }
 
     override fun onTagsSaved(hasJoin: Boolean) {
         // The result is delivered only after the loading view finishes its animation; "has_join"
         // is what the caller reads.
-        binding.loadingView.finishLoading {
+        binding.calculationLoadingView.resumeProgress {
             val intent = Intent()
             intent.putExtra("has_join", hasJoin)
             setResult(Activity.RESULT_OK, intent)
             finish()
-            binding.loadingView.visibility = View.GONE
+            binding.calculationLoadingView.visibility = View.GONE
         }
     }
 

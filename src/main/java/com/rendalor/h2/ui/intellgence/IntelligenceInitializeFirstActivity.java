@@ -191,7 +191,7 @@ public class IntelligenceInitializeFirstActivity extends BasicActivity {
         setLoading(true);
         YogaHttpCommonRequest.updateUserAttribute(params, new ApiObserver<String>() {
             @Override
-            public void handleResponse(String noData) {
+            public void onNext(String noData) {
                 setLoading(false);
                 ToastUtil.showToast(R.string.modify_sussces);
                 // The local user is updated only after the server accepts the change, and it is

@@ -159,7 +159,7 @@ public class IntelligenceInitializeSecondActivity extends BasicActivity {
                 RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()),
                 new ApiObserver<String>() {
             @Override
-            public void handleResponse(String noData) {
+            public void onNext(String noData) {
                 Intent intent = new Intent();
                 if (pageType == 2 || pageType == 3) {
                     intent.putExtra("goal_weight", selectedWeight);

@@ -293,7 +293,7 @@ public class IntelligenceInitializeThirdActivity extends BasicActivity {
         setLoading(true);
         YogaHttpCommonRequest.updateUserAttribute(params, new ApiObserver<String>() {
             @Override
-            public void handleResponse(String noData) {
+            public void onNext(String noData) {
                 setLoading(false);
                 ToastUtil.showToast(R.string.modify_sussces);
                 Intent intent = new Intent();

@@ -151,7 +151,7 @@ public class IntelligenceSessionDataAdapter extends BasicAdapter {
             // Page source 3 sends unavailable sessions straight to the purchase page, recording
             // the vip source first.
             if (form != null && form.pageFrom == 3) {
-              VipSourceUtil.getInstance().recordSource(30176, item.sessionId);
+              VipSourceUtil.getInstance().recordSourceId(30176, item.sessionId);
               itemView.getContext().startActivity(PerfectTargetAb5SkuPayActivity.createIntentWithBean(itemView.getContext(), true));
             } else {
               if (detailListener != null) {

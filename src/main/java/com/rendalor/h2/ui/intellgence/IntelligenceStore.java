@@ -154,6 +154,17 @@ public class IntelligenceStore {
         this.targetPosition = targetPosition;
     }
 
+    /** The user_schedule_id of the schedule whose next stage is being set up. */
+    private String scheduleId;
+
+    public String getScheduleId() {
+        return scheduleId;
+    }
+
+    public void setScheduleId(String scheduleId) {
+        this.scheduleId = scheduleId;
+    }
+
     private int reportCount;
 
     public int getReportCount() {

@@ -150,7 +150,7 @@ public class IntelligenceWeightHistoryActivity extends BasicActivity implements 
 
     private void confirmDelete(String recordId, int position){
         YogaCommonDialog.newBuilder(context)
-                .setMessage(R.string.delete_this_record)
+                .setMessageRes(R.string.delete_this_record)
                 .setCancelText(getString(R.string.cancel))
                 .setSubmitText(getString(R.string.conform))
                 .setSubmitListener(new YogaCommonDialog.SubmitListener() {

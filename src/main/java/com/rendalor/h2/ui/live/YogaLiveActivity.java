@@ -188,7 +188,7 @@ public class YogaLiveActivity extends BasicActivity implements LiveHomeView, OnR
     }
 
     @Override
-    public void setLoading5(boolean isVisible) {
+    public void showLoading(boolean isVisible) {
         if (isVisible) {
             toolbar.setBackground(ContextCompat.getDrawable(YogaLiveActivity.this,R.drawable.shape_live_toolbar));
             toolbar.setNavigationIcon(R.drawable.icon_menu_back_white);
@@ -216,7 +216,7 @@ public class YogaLiveActivity extends BasicActivity implements LiveHomeView, OnR
     @Override
     public void showRemind(LiveRemindBean remindBean) {
         if (headView == null) return;
-        headView.showRemind(remindBean);
+        headView.onRemindClickTarget(remindBean);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class YogaLiveActivity extends BasicActivity implements LiveHomeView, OnR
             // On later loads the fragments are swapped in place. The visible page is then told to
             // reload its sessions.
             pagerAdapter.updateFragments(fragments, tabTexts);
-            tabStrip.notifyDataSetChanged();
+            tabStrip.populateTabs();
             pagerAdapter.notifyDataSetChanged();
             ((LiveSessionFragment) pagerAdapter.getItem(currentPosition)).reloadSessions();
         }

@@ -349,7 +349,7 @@ public class IntelligenceDetailActivity extends BasicActivity implements Intelli
         PartnerApplyDialog.newBuilder(getContext())
                 .setTitle(getString(R.string.intelligence_feedback_dialog_title))
                 .setCancelText(getString(R.string.cancel))
-                .setSubmitText(getString(R.string.submit))
+                .setConfirmText(getString(R.string.submit))
                 .setConfirmListener(this::submitFeedback)
                 .build()
                 .show();
@@ -462,7 +462,7 @@ public class IntelligenceDetailActivity extends BasicActivity implements Intelli
         Session.Intensity intensity = session.getIntensity().get(0);
         Intent intent = session.isMeditation() ?
                 MeditationSessionPlayActivity.createIntentFromIntelligence(getContext(), getString(R.string.cn_meditation_chinese_text), form, session) :
-                SessionPlayActivity.launcher.createIntent(getContext(),
+                SessionPlayActivity.Companion.createIntent(getContext(),
                         intensity.getDurationXml(),
                         form,
                         session);
@@ -511,7 +511,7 @@ public class IntelligenceDetailActivity extends BasicActivity implements Intelli
     }
 
     @Override
-    public void createIntent() {
+    public void onScheduleCreated() {
         // This is a schedule-created callback. It refreshes the remote detail after the reset
         // flow.
         if (presenter == null) return;

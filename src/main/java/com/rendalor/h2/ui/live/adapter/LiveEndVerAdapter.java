@@ -98,7 +98,7 @@ public class LiveEndVerAdapter extends BasicAdapter {
             // The session id is parsed with parseIntSafe for the analytics page info, while the
             // raw string id is what opens the detail screen.
             ClickAnalytics.create(507)
-                    .setPageInfo(CommonUtil.parseIntSafe(view1.sessionId))
+                    .setPageInfo(String.valueOf(CommonUtil.parseIntSafe(view1.sessionId)))
                     .setClickSourceUrl(getContext2().getString(R.string.my_reservation))
                     .track();
             getContext2().startActivity(LiveDetailActivity.sessionIntent(getContext2(), view1.sessionId));

@@ -116,7 +116,7 @@ public class LiveReservationVerAdapter extends BasicAdapter {
 
         private void onItemClick(LiveSessionBean view1, View view) throws Exception {
             ClickAnalytics.create(507)
-                    .setPageInfo(CommonUtil.parseIntSafe(view1.sessionId))
+                    .setPageInfo(String.valueOf(CommonUtil.parseIntSafe(view1.sessionId)))
                     .setClickSourceUrl(getContext2().getString(R.string.my_reservation))
                     .track();
             // Unlike the ended list, this opens the play screen directly, although the analytics

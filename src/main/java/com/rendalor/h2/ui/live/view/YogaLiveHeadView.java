@@ -145,7 +145,7 @@ public class YogaLiveHeadView extends LinearLayout implements SessionClickView {
             public void onBannerClicked(int position, List<Banner> bannerList) {
                 Banner banner = bannerList.get(position);
                 if (banner != null) {
-                    VipSourceUtil.getInstance().recordSource(30110, banner.getmBannerId());
+                    VipSourceUtil.getInstance().recordSourceId(30110, banner.getmBannerId());
                     BannerHelper.reportBannerAnalytics(position, banner, "296", "click_operation_banner");
                     BannerHelper.openBanner(YogaLiveHeadView.this.getContext(), banner, 54);
                 }
