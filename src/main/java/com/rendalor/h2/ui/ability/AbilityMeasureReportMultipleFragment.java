@@ -233,7 +233,7 @@ public class AbilityMeasureReportMultipleFragment extends BasicFragment {
                 YogaScaleDialog.create(getContext())
                         .setType(21)
                         .setConfirmListener(this::openVipGuide)
-                        .updateViews()
+                        .build()
                         .show();
             } else {
                 // Any open schedule setting screen is closed before the guide starts, so only one

@@ -379,7 +379,7 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
         if (liveDetail.liveStatus == 0) {
             showReservationResult();
         } else if (liveDetail.liveStatus == 1){
-            startActivityForResult(LivePlayActivity.createIntent(getContext(), liveDetail.sessionId), 102);
+            startActivityForResult(LivePlayActivity.newIntent(getContext(), liveDetail.sessionId), 102);
         }
         if (liveDetail.liveStatus != 3) {
             setLoading(false);
@@ -422,7 +422,7 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
      */
     public void loadData(boolean z) {
         if (presenter != null) {
-            presenter.loadDetail(z);
+            presenter.loadData(z);
             loadCardProducts(false);
         }
     }
@@ -601,11 +601,11 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
     private void refreshLiveLists() {
         Activity activity = ActivityStackUtil.findActivity(YogaLiveActivity.class.getName());
         if (activity instanceof YogaLiveActivity) {
-            ((YogaLiveActivity) activity).refresh();
+            ((YogaLiveActivity) activity).refreshSessions();
         }
         activity = ActivityStackUtil.findActivity(UserLiveSessionActivity.class.getName());
         if (activity instanceof UserLiveSessionActivity) {
-            ((UserLiveSessionActivity) activity).refresh();
+            ((UserLiveSessionActivity) activity).load();
         }
     }
 

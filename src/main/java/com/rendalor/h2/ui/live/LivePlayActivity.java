@@ -125,7 +125,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
     }
 
     private void loadData() {
-        prepareView.showLoading();
+        prepareView.startLoading();
         presenter.loadPlayInfo();
     }
 
@@ -157,15 +157,15 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         //播放器状态回调（播放器与ui隔离）
         playView.setPlayEventListener(new LivePlayView.PlayEventListener() {
             @Override
-            public void onPrepared() {
-                prepareView.cancelLoading();
+            public void onFirstFrame() {
+                prepareView.stopLoadingAnimation();
                 prepareView.setVisibility(View.GONE);
                 errorView.stopLoading();
                 errorView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPlayStarted() {
+            public void onPlayBegin() {
                 YogaHttpCommonRequest.reportLiveStatus(1, 1, sessionId);
                 timeView.setVisibility(View.VISIBLE);
                 enterTime = System.currentTimeMillis();
@@ -173,12 +173,12 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             }
 
             @Override
-            public void onLiveFinished() {
+            public void onPlayEnd() {
                 onLiveEnded();
             }
 
             @Override
-            public void onBuffering() {
+            public void onLoading() {
                 errorView.setVisibility(View.VISIBLE);
                 errorView.startLoading();
             }
@@ -186,7 +186,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             @Override
             public void onPlayError() {
                 //播放错误
-                prepareView.cancelLoading();
+                prepareView.stopLoadingAnimation();
                 prepareView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
                 errorView.showError("连接异常，请重试", "重试");
@@ -226,7 +226,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         if (liveBean.liveStatus == 0) {
             // 未开播：倒计时
             prepareView.startCountdown(Math.abs(liveBean.startTime - liveBean.currentTime));
-            String time = prepareView.formatMinSec(Math.abs(liveBean.startTime - liveBean.currentTime));
+            String time = prepareView.formatMinuteSecond(Math.abs(liveBean.startTime - liveBean.currentTime));
             //开播前打点
             AnalyticsUtil.trackViewLiveShow(CommonUtil.parseIntSafe(sessionId), "not begin", time,
                     String.valueOf(liveBean.sessionMainType), false);
@@ -234,11 +234,11 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             // 直播中 - 开始建立播放连接
             CrashReportUtils.reportCatchedMessage("mCurrentTime:" + liveBean.currentTime + " mStartTime:"
                     + liveBean.startTime + " mEndTime:" + liveBean.endTime);
-            timeView.setLivePlay(liveBean);
+            timeView.setData(liveBean);
             timeView.startPlayTimer();
             playView.startPlay(bean.pullUrl, bean.playType);
         } else {
-            prepareView.cancelLoading();
+            prepareView.stopLoadingAnimation();
             prepareView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
             errorView.showError("直播已结束", "");
@@ -265,7 +265,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
                 ToastUtil.show(getString(R.string.data_exception));
             }
         }
-        timeView.updateShopVisibility(shopBean);
+        timeView.setShopInfo(shopBean);
         // This mirrors onWatchTimeChanged. The event fires here only when a watch time has already
         // been recorded.
         if (!TextUtils.isEmpty(watchDuration)) {
@@ -320,7 +320,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         if (TextUtils.isEmpty(message)) return;
         //判断 timeView
         if (timeView == null) return;
-        timeView.sendChatMessage(message);
+        timeView.sendGroupMessage(message);
     }
 
     @Override
@@ -392,14 +392,14 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         if (stayDialog == null) {
             stayDialog = YogaScaleDialog.create(context)
                     .setType(27)
-                    .setTopImage(R.drawable.bg_dialog_top_stay_while_playing)
-                    .setPositiveText(getString(R.string.keep_training))
-                    .setNegativeText(getString(R.string.end_training))
-                    .setPositiveListener(this::resumeSmartScreenIfPending)
-                    .setNegativeListener(this::delayFinish)
-                    .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .updateViews();
+                    .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
+                    .setDoubleSubmitText(getString(R.string.keep_training))
+                    .setDoubleCancelText(getString(R.string.end_training))
+                    .setConfirmListener(this::resumeSmartScreenIfPending)
+                    .setCancelListener(this::delayFinish)
+                    .setCancelable3(false)
+                    .setCanceledOnTouchOutside3(false)
+                    .build();
         }
         stayDialog.show();
     }
@@ -583,7 +583,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         }
         Activity sessionActivity = ActivityStackUtil.findActivity(UserLiveSessionActivity.class.getName());
         if (sessionActivity instanceof UserLiveSessionActivity) {
-            ((UserLiveSessionActivity) sessionActivity).refreshList();
+            ((UserLiveSessionActivity) sessionActivity).load();
         }
     }
 
@@ -637,7 +637,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             if (liveBean.liveStatus == 0) {
                 //开播前打点
                 AnalyticsUtil.trackViewExitLiveShow(CommonUtil.parseIntSafe(sessionId), "not begin", "-1", "-1",
-                        "-1", prepareView.getElapsedSeconds(), String.valueOf(liveBean.sessionMainType));
+                        "-1", prepareView.getWaitTime(), String.valueOf(liveBean.sessionMainType));
             } else if (liveBean.liveStatus == 1) {
                 //开播中打点
                 AnalyticsUtil.trackViewExitLiveShow(CommonUtil.parseIntSafe(sessionId), "live", watchDuration,

@@ -43,7 +43,7 @@ public class LivePlayPresenter extends ViewReleaser<LivePlayListener> {
                         if (host == null) {
                             return;
                         }
-                        host.showPlay(bean);
+                        host.onLiveInfoLoaded(bean);
                     }
 
                     @Override
@@ -51,7 +51,7 @@ public class LivePlayPresenter extends ViewReleaser<LivePlayListener> {
                         if (host == null) {
                             return;
                         }
-                        host.onPlayError(e);
+                        host.onLiveInfoError(e);
                     }
                 });
 
@@ -77,7 +77,7 @@ public class LivePlayPresenter extends ViewReleaser<LivePlayListener> {
                             return;
                         }
                         host.setLoading(false);
-                        host.showShop(bean, refresh);
+                        host.onShopInfo(bean, refresh);
                     }
 
                     @Override

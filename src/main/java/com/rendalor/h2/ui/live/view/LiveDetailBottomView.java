@@ -118,16 +118,16 @@ public class LiveDetailBottomView extends LinearLayout {
         if (liveDetail.isReservation()) {//已预约的情况下
             if (liveDetail.liveStatus == 0 || liveDetail.liveStatus == 1) {
                 if (getContext() instanceof LiveDetailActivity) {//点击直接进入直播间
-                    ((LiveDetailActivity) getContext()).startActivityForResult(LivePlayActivity.getStartIntent(getContext(), liveDetail.sessionId), 102);
+                    ((LiveDetailActivity) getContext()).startActivityForResult(LivePlayActivity.newIntent(getContext(), liveDetail.sessionId), 102);
                 }
             } else if (liveDetail.liveStatus == 2) {
                 ToastUtil.show(getContext().getString(R.string.live_not_appear));
                 if (listener != null) {
-                    listener.onStatusAction(2);
+                    listener.onSessionCount(2);
                 }
             } else if (liveDetail.liveStatus == 3) {
                 //点击直接进入回放
-                ((LiveDetailActivity) getContext()).startActivityForResult(KolAndSourcePlayActivity.getStartIntent(
+                ((LiveDetailActivity) getContext()).startActivityForResult(KolAndSourcePlayActivity.createLiveIntent(
                         getContext(),
                         liveDetail.title,
                         liveDetail.videoUrl,
@@ -138,16 +138,16 @@ public class LiveDetailBottomView extends LinearLayout {
         } else {
             // Not reserved: action 1 when the reminder config is on with reminders left, or for
             // session main types 2 and 3; otherwise action 2.
-            if (LiveInfoManager.getInstance().getReminderConfig().status == 1 && LiveInfoManager.getInstance().getReminderConfig().reminderTimes > 0
+            if (LiveInfoManager.getInstance().getLiveInfo().status == 1 && LiveInfoManager.getInstance().getLiveInfo().reminderTimes > 0
                     || this.liveDetail.sessionMainType == 2
                     || this.liveDetail.sessionMainType == 3
             ) {
                 if (listener != null) {
-                    listener.onStatusAction(1);
+                    listener.onSessionCount(1);
                 }
             } else {
                 if (listener != null) {
-                    listener.onStatusAction(2);
+                    listener.onSessionCount(2);
                 }
             }
         }

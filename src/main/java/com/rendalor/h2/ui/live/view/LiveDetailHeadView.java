@@ -99,7 +99,7 @@ public class LiveDetailHeadView extends ConstraintLayout {
                         ((GradientDrawable) drawable).setColor(getResources().getColor(R.color.yoga_base_10_color));
                     }
                     rateView.setVisibility(View.GONE);
-                    rateView.stop();
+                    rateView.stopAnimation();
                     timeText.setTextColor(getResources().getColor(R.color.yoga_base_color));
                     // The countdown is seeded once while countdownSeconds is zero, so rebinding
                     // does not reset it.
@@ -115,7 +115,7 @@ public class LiveDetailHeadView extends ConstraintLayout {
                         ((GradientDrawable) drawable).setColor(getResources().getColor(R.color.yoga_base_10_color));
                     }
                     rateView.setVisibility(View.GONE);
-                    rateView.stop();
+                    rateView.stopAnimation();
                     timeText.setTextColor(getResources().getColor(R.color.yoga_base_color));
 
                     // startTime is in seconds; a start time up to todayTimeEnd + 86400 counts as
@@ -141,7 +141,7 @@ public class LiveDetailHeadView extends ConstraintLayout {
                 }
                 // The rate animation runs only while live; every other branch hides and stops it.
                 rateView.setVisibility(View.VISIBLE);
-                rateView.start();
+                rateView.startAnimation();
                 timeText.setTextColor(getResources().getColor(R.color.yoga_sub_color));
                 // formatHourMinute is given the raw second values, while other branches multiply
                 // by 1000 for formatDateWithPattern.
@@ -156,7 +156,7 @@ public class LiveDetailHeadView extends ConstraintLayout {
                     ((GradientDrawable) drawable).setColor(getResources().getColor(R.color.yoga_base_10_color));
                 }
                 rateView.setVisibility(View.GONE);
-                rateView.stop();
+                rateView.stopAnimation();
                 timeText.setTextColor(getResources().getColor(R.color.yoga_base_color));
                 timeText.setText(String.format(getContext().getString(R.string.live_end_des),
                         CommonUtil.formatDateWithPattern(liveDetail.startTime * 1000L,
@@ -203,10 +203,10 @@ public class LiveDetailHeadView extends ConstraintLayout {
                     @Override
                     public void onNext(Long aLong) {
                         // At zero the listener is told the countdown has ended before the timer is
-                        // disposed, so onCountdownEnd fires once per started timer.
+                        // disposed, so reload fires once per started timer.
                         if (countdownSeconds <= 0) {
                             if (listener != null) {
-                                listener.onCountdownEnd();
+                                listener.reload();
                             }
                             stopCountdown();
                         } else {

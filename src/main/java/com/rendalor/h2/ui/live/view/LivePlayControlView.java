@@ -64,25 +64,25 @@ public class LivePlayControlView extends ConstraintLayout {
 
     private void onBackClick(View v) throws Exception {
         if (listener != null) {
-            listener.onBack();
+            listener.onBackClick();
         }
     }
 
     private void onDetailClick(View v) throws Exception {
         if (listener != null) {
-            listener.onDetail();
+            listener.openLiveDetail();
         }
     }
 
     private void onShareClick(View v) throws Exception {
         if (listener != null) {
-            listener.onShare();
+            listener.onShareClick();
         }
     }
 
     private void onSmartScreenClick(View v) throws Exception {
         if (listener != null) {
-            listener.onSmartScreen();
+            listener.onCastScreen();
         }
     }
 

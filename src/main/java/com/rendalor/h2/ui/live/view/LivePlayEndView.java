@@ -51,7 +51,7 @@ public class LivePlayEndView extends ConstraintLayout {
 
     private void onActionClick(View v) throws Exception {
         if (listener != null) {
-            listener.onEndAction();
+            listener.openLiveDetail();
         }
     }
 

@@ -70,7 +70,7 @@ public class LivePlayErrorView extends FrameLayout {
      */
     private void onReloadClick(View v) throws Exception {
         if (listener != null) {
-            listener.onReload();
+            listener.resumeLive();
             startLoading();
 
         }

@@ -67,7 +67,7 @@ public class LivePlayPrepareView extends FrameLayout {
         ViewClickHelper.setOnClickListener(v -> {
             if (this.state == 4) {
                 if (this.listener != null) {
-                    this.listener.onReload();
+                    this.listener.reloadLive();
                 }
             }
         }, this.errorView);
@@ -168,7 +168,7 @@ public class LivePlayPrepareView extends FrameLayout {
                         // timer is stopped, so onReload fires once per countdown.
                         if (remainingTime == 0L) {
                             if (listener != null) {
-                                listener.onReload();
+                                listener.reloadLive();
                             }
                             stopCountdown();
                         }

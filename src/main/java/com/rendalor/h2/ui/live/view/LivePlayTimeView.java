@@ -108,7 +108,7 @@ public class LivePlayTimeView extends ConstraintLayout {
 
     private void onShopClick() {
         if (this.listener != null) {
-            this.listener.onShopClick();
+            this.listener.refreshLive();
         }
 
         ClickAnalytics.create(498).setPageInfo(liveId)
@@ -118,7 +118,7 @@ public class LivePlayTimeView extends ConstraintLayout {
 
     private void onChatInputClick() {
         if (this.listener != null) {
-            this.listener.onChatInputClick();
+            this.listener.onCommentClick();
         }
     }
 
@@ -132,7 +132,7 @@ public class LivePlayTimeView extends ConstraintLayout {
                 if (LivePlayTimeView.this.listener != null && LivePlayTimeView.this.livePlayBean != null
                         && !TextUtils.isEmpty(text) && text.endsWith("进入直播间")) {
                     LivePlayTimeView.this.livePlayBean.reservationCount = LivePlayTimeView.this.livePlayBean.reservationCount + 1;
-                    LivePlayTimeView.this.listener.onReservationCountChanged(LivePlayTimeView.this.livePlayBean.reservationCount);
+                    LivePlayTimeView.this.listener.updateControlProgress(LivePlayTimeView.this.livePlayBean.reservationCount);
                 }
 
                 String nickName;
@@ -357,7 +357,7 @@ public class LivePlayTimeView extends ConstraintLayout {
         }
         String timeString = formatTime(currentTime - startTime);
         if (listener != null) {
-            listener.onPlayTimeStart(timeString);
+            listener.onWatchTimeChanged(timeString);
         }
         binding.tvPlayTime.setText(timeString);
         binding.tvPlayTime.setVisibility(VISIBLE);
@@ -376,14 +376,14 @@ public class LivePlayTimeView extends ConstraintLayout {
                         currentTime++;
                         playTime++;
                         binding.tvPlayTime.setText(formatTime(currentTime - startTime));
-                        // With autoHide on, the fifth tick fires onAutoHide once and turns
+                        // With autoHide on, the fifth tick fires hideControls once and turns
                         // autoHide off; setAutoHide(true) starts the count again from zero.
                         if (autoHide) {
                             hideCount++;
                             if (hideCount == 5) {
                                 setAutoHide(false);
                                 if (listener != null) {
-                                    listener.onAutoHide();
+                                    listener.hideControls();
                                 }
                             }
                         }
@@ -392,7 +392,7 @@ public class LivePlayTimeView extends ConstraintLayout {
                         // when a listener is set.
                         if (currentTime >= (endTime + delayTime)) {
                             if (listener != null) {
-                                listener.onLiveEnd();
+                                listener.onPlayFinished();
                                 stopPlayTimer();
                             }
 

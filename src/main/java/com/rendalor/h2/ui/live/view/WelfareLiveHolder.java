@@ -53,7 +53,7 @@ public class WelfareLiveHolder extends BasicAdapter.BasicViewHolder<LiveSessionB
     }
 
     @Override
-    public void onItemClick31(LiveSessionBean liveSessionBean, int position) {
+    public void bind2(LiveSessionBean liveSessionBean, int position) {
         // The background is recolored in place, so it must be a GradientDrawable; any other
         // drawable keeps its previous color.
         Drawable backgroundDrawable = liveTimeLayout.getBackground();
@@ -67,7 +67,7 @@ public class WelfareLiveHolder extends BasicAdapter.BasicViewHolder<LiveSessionB
                 // Stopping the rate animation here matters because a recycled row may have been
                 // showing a live session before.
                 rateView.setVisibility(View.GONE);
-                rateView.stop();
+                rateView.stopAnimation();
                 if (backgroundDrawable instanceof GradientDrawable) {
                     ((GradientDrawable) backgroundDrawable).setColor(getResources2().getColor(R.color.yoga_base_color));
                 }
@@ -102,7 +102,7 @@ public class WelfareLiveHolder extends BasicAdapter.BasicViewHolder<LiveSessionB
                     ((GradientDrawable) backgroundDrawable).setColor(getResources2().getColor(R.color.yoga_sub_color));
                 }
                 rateView.setVisibility(View.VISIBLE);
-                rateView.start();
+                rateView.startAnimation();
                 subscribeButton.setBackgroundResource(R.drawable.shape_yoga_base);
                 subscribeButton.setTextColor(getContext2().getResources().getColor(R.color.cn_white_base_color));
                 subscribeLabel.setTextColor(getContext2().getResources().getColor(R.color.yoga_base_color));

@@ -157,7 +157,7 @@ public class YogaLiveHeadView extends LinearLayout implements SessionClickView {
     }
 
     private void openUserLiveSession(View view) throws Exception {
-        getContext().startActivity(UserLiveSessionActivity.newIntent(getContext(), reservationCount));
+        getContext().startActivity(UserLiveSessionActivity.createIntent(getContext(), reservationCount));
     }
 
     public void onRemindClickTarget(LiveRemindBean bean) {
@@ -390,7 +390,7 @@ public class YogaLiveHeadView extends LinearLayout implements SessionClickView {
         // Index 5 is the sixth and last slot, which opens the full reservation list instead of the
         // session it holds.
         if (position == 5) {
-            getContext().startActivity(UserLiveSessionActivity.newIntent(getContext(), reservationCount));
+            getContext().startActivity(UserLiveSessionActivity.createIntent(getContext(), reservationCount));
         } else {
             getContext().startActivity(LivePlayActivity.newIntent(getContext(), liveSessionBean.sessionId));
         }

@@ -50,6 +50,10 @@ public interface LiveSessionView extends LifecycleView {
         return null;
     }
 
+    /** Loads the detail again, e.g. when its start countdown ends. */
+    default void reload() {
+    }
+
     default void onConvertSuccess() {
 
     }

@@ -89,7 +89,7 @@ public class LiveDetailIntroHolder extends BasicAdapter.BasicViewHolder<Object> 
     }
 
     @Override
-    public void bindPosition(Object o, int position) {
+    public void bind2(Object o, int position) {
         LiveDetailDesc desc = o instanceof LiveDetailDesc ? (LiveDetailDesc) o : null;
         if (desc == null) {
             return;

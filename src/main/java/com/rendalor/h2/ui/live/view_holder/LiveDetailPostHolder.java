@@ -52,7 +52,7 @@ public class LiveDetailPostHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bindPosition(Object o, int position) {
+    public void bind2(Object o, int position) {
         Topic topic = o instanceof Topic ? (Topic) o : null;
         if (topic == null) {
             return;

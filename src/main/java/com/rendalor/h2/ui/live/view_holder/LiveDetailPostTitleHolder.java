@@ -24,7 +24,7 @@ public class LiveDetailPostTitleHolder extends BasicAdapter.BasicViewHolder<Obje
     }
 
     @Override
-    public void bindPosition(Object o, int position) {
+    public void bind2(Object o, int position) {
         LiveDetailFeedbackBean bean = o instanceof LiveDetailFeedbackBean ? (LiveDetailFeedbackBean) o : null;
         if (bean == null) {
             return;

@@ -25,7 +25,7 @@ public class LiveDetailTeacherHolder extends BasicAdapter.BasicViewHolder<Object
     }
 
     @Override
-    public void bindPosition(Object o, int position) {
+    public void bind2(Object o, int position) {
         LiveDetailBean.Teacher teacher = o instanceof LiveDetailBean.Teacher ? (LiveDetailBean.Teacher) o : null;
         if (teacher == null) {
             return;
