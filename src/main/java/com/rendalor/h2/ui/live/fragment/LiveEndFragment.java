@@ -123,14 +123,14 @@ public class LiveEndFragment extends BasicFragment implements UserLiveView, OnRe
     }
 
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
         refreshData();
         // Tracks the page view on every visibility change, after requesting fresh data.
         AnalyticsUtil.trackPageViewLegacy("298", getString(R.string.all_end));
     }
 
     @Override
-    public void load() {
+    public void onFirstVisible() {
         AnalyticsUtil.trackPageViewLegacy("298", getString(R.string.all_end));
     }
 

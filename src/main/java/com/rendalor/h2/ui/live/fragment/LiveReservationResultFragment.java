@@ -111,7 +111,7 @@ public class LiveReservationResultFragment extends RxBottomSheetDialogFragment {
 
         // With notifications off, the user sees "open settings" plus "cancel"; otherwise only a
         // confirm button.
-        if (!PermissionsUtil.isNotificationEnabled()) {
+        if (!PermissionsUtil.areNotificationsEnabled()) {
             noticeSwitchButton.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.VISIBLE);
             submitButton.setVisibility(View.GONE);

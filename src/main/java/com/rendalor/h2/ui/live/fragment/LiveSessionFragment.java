@@ -95,7 +95,7 @@ public class LiveSessionFragment extends BasicFragment implements LiveSessionLis
         recyclerView.setAdapter(adapter);
         adapter.setListener(new LiveSessionAdapter.OnSessionClickListener() {
             @Override
-            public void onCalendarClick(LiveExtendInfo.LiveCalendarBean calendarBean, int index) {
+            public void onCalendarItemClick(LiveExtendInfo.LiveCalendarBean calendarBean, int index) {
                 // 列表数据为 null 时不处理点击事件
                 if (adapter.getItems() == null) return;
                 // Kept in step with the adapter so playNextDay continues from the day that was
@@ -107,7 +107,7 @@ public class LiveSessionFragment extends BasicFragment implements LiveSessionLis
             }
 
             @Override
-            public void onSessionClick(LiveSessionBean session) {
+            public void onSessionItemClick(LiveSessionBean session) {
                 // Statuses 0 and 1 go straight to playback once reserved; anything else opens the
                 // detail page.
                 if (session.liveStatus == 0 || session.liveStatus == 1) {
@@ -124,8 +124,8 @@ public class LiveSessionFragment extends BasicFragment implements LiveSessionLis
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         if (presenter == null) return;
         // Time 0 with index 0 asks for the default, first day; this resets the selection the
         // presenter reports back.

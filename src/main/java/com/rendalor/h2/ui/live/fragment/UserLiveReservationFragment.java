@@ -118,13 +118,13 @@ public class UserLiveReservationFragment extends BasicFragment implements UserLi
     }
 
     @Override
-    public void onReload() {
+    public void onVisible() {
         loadData();
         AnalyticsUtil.trackPageViewLegacy("298", getString(R.string.my_reservation));
     }
 
     @Override
-    public void trackPageView() {
+    public void onFirstVisible() {
         AnalyticsUtil.trackPageViewLegacy("298", getString(R.string.my_reservation));
     }
 

@@ -72,7 +72,7 @@ public class LiveHomePresenter extends ViewReleaser<LiveHomeView> {
                     .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                     .subscribe(new ApiObserver<LiveRemindBean>() {
                         @Override
-                        public void handleContent(LiveRemindBean data) {
+                        public void onNext(LiveRemindBean data) {
                             // Every callback checks host, because the view may have been released
                             // before the response arrives.
                             if(host == null) return;
@@ -101,7 +101,7 @@ public class LiveHomePresenter extends ViewReleaser<LiveHomeView> {
                 Observable.zip(cachedSourceType, cachedUserLive, cachedCardInfo, LiveHomePresenter::combineLiveData)
                         .subscribe(new ApiObserver<HashMap<Integer, Object>>() {
                             @Override
-                            public void handleContent(HashMap<Integer, Object> map) {
+                            public void onNext(HashMap<Integer, Object> map) {
                                 if(host == null) return;
                                 host.showHome((UserLiveCardInfo) map.get(TYPE_CARD_USER_INFO),
                                         (UserLiveBean) map.get(TYPE_CARD_COURSE_INFO),
@@ -136,7 +136,7 @@ public class LiveHomePresenter extends ViewReleaser<LiveHomeView> {
             Observable.zip(getUserProperty, getUserLive, LiveHomePresenter::combineUserProperty)
                     .subscribe(new ApiObserver<HashMap<Integer, Object>>() {
                         @Override
-                        public void handleContent(HashMap<Integer, Object> map) {
+                        public void onNext(HashMap<Integer, Object> map) {
                             if(host == null) return;
                             // A successful load clears any earlier home error shown by the view
                             // before the fresh cards are displayed.
@@ -241,7 +241,7 @@ public class LiveHomePresenter extends ViewReleaser<LiveHomeView> {
         (bannerCached != null ? Observable.concatDelayError(Arrays.asList(bannerCached, bannerRequest)) : bannerRequest)
                 .subscribe(new ApiObserver<List<Banner>>() {
                     @Override
-                    public void handleContent(List<Banner> datas) {
+                    public void onNext(List<Banner> datas) {
                         if(host == null) return;
                         // When logged out, loadUserProperties never calls onHomeError. This
                         // section and the others therefore clear the error state themselves once
@@ -293,7 +293,7 @@ public class LiveHomePresenter extends ViewReleaser<LiveHomeView> {
         (welfareCached != null ? Observable.concatDelayError(Arrays.asList(welfareCached, welfareRequest)) : welfareRequest)
                 .subscribe(new ApiObserver<LiveSessionWrapBean>() {
                     @Override
-                    public void handleContent(LiveSessionWrapBean bean) {
+                    public void onNext(LiveSessionWrapBean bean) {
                         if(host == null) return;
                         if (!UserUtil.isLogin()) host.onHomeError(null);
                         host.showSessionWrap(bean);
@@ -328,7 +328,7 @@ public class LiveHomePresenter extends ViewReleaser<LiveHomeView> {
         (cacheObservable != null ? Observable.concatDelayError(Arrays.asList(cacheObservable, requestObservable)) : requestObservable)
                 .subscribe(new ApiObserver<LiveExtendInfo>() {
                     @Override
-                    public void handleContent(LiveExtendInfo data) {
+                    public void onNext(LiveExtendInfo data) {
                         if(host == null) return;
                         if (!UserUtil.isLogin()) host.onHomeError(null);
                         host.showExtendInfo(data);

@@ -24,7 +24,7 @@ class PayPresenter(view: PayView, private val goodsBean: GoodsBean) : ViewReleas
     val obPayData = YogaHttp.get("pay/pay/getPaymentByAndroid")
       .params(getPayOrderParams)
       .generateObservable(PaymentBean::class.java)
-      .compose(RxScheduler.applyGlobalSchedulersDisk(view.lifecycleTransformer))
+      .compose(RxScheduler.applyGlobalSchedulersDisk(host.getLifecycleTransformer<PaymentBean>()))
 
     val getGoodsParams = HttpParams().apply {
       put("id",goodsBean.goodsId)
@@ -41,14 +41,14 @@ class PayPresenter(view: PayView, private val goodsBean: GoodsBean) : ViewReleas
       paymentBean = miniPay
       miniProductInfo
     }.subscribe(object : ApiObserver<ProductInfoBean>() {
-      override fun onProductInfo(vipInfo: ProductInfoBean) {
+      override fun onNext(vipInfo: ProductInfoBean) {
         // View is nullable here because the presenter may have released it before the response
         // arrives.
-        view?.onPayInfoLoaded(vipInfo, paymentBean)
+        host?.onPayInfoLoaded(vipInfo, paymentBean)
       }
 
       override fun onError(e: YogaApiException) {
-        view?.onPayError(e)
+        host?.onPayError(e)
       }
     })
   }
