@@ -150,7 +150,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             @Override
             public void onFragmentResult(String s, Bundle bundle) {
                 GoodsBean bean = (GoodsBean) bundle.getSerializable("LIVE_SHOP_BEAN");
-                startActivity(LiveShopPayActivity.createIntent2(context, bean));
+                startActivity(LiveShopPayActivity.createIntent(context, bean));
             }
         });
 

@@ -72,19 +72,19 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
     fun initData() {
         loadingView = PayLoadingView(this)
         presenter = PayPresenter(this, goodsBean)
-        payPresenter = PaymentPresenter(this, this, lifecycleTransformer, lifecycle())
-        FrescoImageLoader2.setImageUri(binding.coverImage, goodsBean.goodsImg)
+        payPresenter = PaymentPresenter(this, this, getLifecycleTransformer(), lifecycle())
+        FrescoImageLoader2.setImageUri(binding.sdvCover, goodsBean.goodsImg)
         loadingView.showLoading()
         presenter.requestPayData()
     }
 
     fun initListeners() {
-        val views = arrayOf<View>(binding.aliPayLayout, binding.wxPayLayout, binding.payText)
-        ViewClickHelper.setClickCallback(object : ViewClickHelper.ClickCallback<View> {
-            override fun onClickCallback(view: View) {
+        val views = arrayOf<View>(binding.clAliPay, binding.clWxPay, binding.tvPay)
+        ViewClickHelper.setClickAction(object : ViewClickHelper.ClickConsumer<View> {
+            override fun accept(view: View) {
                 when (view.id) {
-                    R.id.cl_ali_pay -> binding.aliCheckBox.isChecked = true
-                    R.id.cl_wx_pay -> binding.wechatCheckBox.isChecked = true
+                    R.id.cl_ali_pay -> binding.cbAli.isChecked = true
+                    R.id.cl_wx_pay -> binding.cbWechat.isChecked = true
                     R.id.tv_pay -> startPay()
                 }
             }
@@ -92,15 +92,15 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
         // The two listeners keep WeChat and Alipay mutually exclusive; unchecking one does not
         // check the other, so both can end up unchecked. The Xiaomi box is not linked here because
         // its layout is shown only when the other two are hidden.
-        binding.wechatCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.cbWechat.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                binding.aliCheckBox.isChecked = false
+                binding.cbAli.isChecked = false
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
-        binding.aliCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.cbAli.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                binding.wechatCheckBox.isChecked = false
+                binding.cbWechat.isChecked = false
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
@@ -142,7 +142,7 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
         // this only applies before data arrives, which the productInfo check above already
         // rejects.
         var type = PayTypeDialog.PayType.createWeixinPay()
-        if (binding.wechatCheckBox.isChecked) {
+        if (binding.cbWechat.isChecked) {
             // Checked before the pay type is resolved so no order is started when WeChat cannot be
             // opened.
             if (!CommonUtil.isWeChatInstalled(context)) {
@@ -160,7 +160,7 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
                 }
             }
 
-        } else if (binding.aliCheckBox.isChecked) {
+        } else if (binding.cbAli.isChecked) {
             type = when(productInfo?.payInfo?.partner){
                 0->{
                     PayTypeDialog.PayType.createAlipayPay()
@@ -169,7 +169,7 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
                     PayTypeDialog.PayType.createAlipayAltPay()
                 }
             }
-        }else if (binding.xmCheckBox.isChecked){
+        }else if (binding.cbXm.isChecked){
             type = when(productInfo?.payInfo?.partner){
                 0->{
                     PayTypeDialog.PayType.createXiaomiPay()
@@ -185,7 +185,7 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
     override fun onPayInfoLoaded(bean: ProductInfoBean, paymentBean: PaymentBean?) {
         loadingView.hideLoading()
         productInfo = bean
-        binding.productNameText.text = goodsBean.title
+        binding.tvProductName.text = goodsBean.title
         // 销售价格
         val salePrice = String.format(getString(R.string.discount_value_1), " " + bean.productInfo.price)
         val ssb = SpannableStringBuilder(salePrice)
@@ -193,11 +193,11 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
         // Only the first character, the currency sign from discount_value_1, is shrunk to 13dp;
         // the price after the leading space keeps the view's own size.
         ssb.setSpan(AbsoluteSizeSpan(textSize), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.salePriceText.setText(ssb)
+        binding.tvSalePrice.setText(ssb)
         // 原始价格
-        binding.originalPriceText.visibility = if (bean.productInfo.originalPrice.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.originalPriceText.text = String.format(getString(R.string.discount_value_1), bean.productInfo.originalPrice)
-        binding.originalPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding.tvOriginalPrice.visibility = if (bean.productInfo.originalPrice.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.tvOriginalPrice.text = String.format(getString(R.string.discount_value_1), bean.productInfo.originalPrice)
+        binding.tvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // 支付信息
         val payInfo = String.format(getString(R.string.live_product_info), bean.productInfo.price)
         val payInfoSpannable = SpannableStringBuilder(payInfo)
@@ -208,7 +208,7 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
         payInfoSpannable.setSpan(ForegroundColorSpan(color), 5, payInfoSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val payInfoSpannableSize = resources.getDimensionPixelSize(R.dimen.dp_18)
         payInfoSpannable.setSpan(AbsoluteSizeSpan(payInfoSpannableSize), 6, payInfoSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.payInfoText.text = payInfoSpannable
+        binding.tvPayInfo.text = payInfoSpannable
 
         val subPayInfo = String.format(getString(R.string.live_pay), bean.productInfo.price)
         val subPayInfoSpannable = SpannableStringBuilder(subPayInfo)
@@ -219,26 +219,26 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
         subPayInfoSpannable.setSpan(ForegroundColorSpan(subColor), 4, payInfoSpannable.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val subTextSize = resources.getDimensionPixelSize(R.dimen.dp_18)
         subPayInfoSpannable.setSpan(AbsoluteSizeSpan(subTextSize), 4, payInfoSpannable.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.priceText.text = subPayInfoSpannable
+        binding.tvPrice.text = subPayInfoSpannable
         // 立减信息
-        binding.priceDescText.text = String.format(getString(R.string.has_free), bean.productInfo.diffPrice)
+        binding.tvPriceDesc.text = String.format(getString(R.string.has_free), bean.productInfo.diffPrice)
         // Visibility is set after the text, so an empty diffPrice hides the already formatted
         // line.
-        binding.priceDescText.visibility = if (bean.productInfo.diffPrice.isEmpty()) View.GONE else View.VISIBLE
+        binding.tvPriceDesc.visibility = if (bean.productInfo.diffPrice.isEmpty()) View.GONE else View.VISIBLE
 
         // When Xiaomi pay is allowed it becomes the only visible option and is pre-checked;
         // otherwise WeChat is pre-checked, which also clears Alipay through its listener.
         if(paymentBean?.xiaoMiAllow==true){
             //如果小米支付开放了就只显示小米支付并且默认选中
-            binding.wxPayLayout.visibility = View.GONE
-            binding.aliPayLayout.visibility = View.GONE
-            binding.xmPayLayout.visibility = View.VISIBLE
-            binding.xmCheckBox.isChecked = true
+            binding.clWxPay.visibility = View.GONE
+            binding.clAliPay.visibility = View.GONE
+            binding.clXmPay.visibility = View.VISIBLE
+            binding.cbXm.isChecked = true
         }else{
-            binding.wxPayLayout.visibility = View.VISIBLE
-            binding.aliPayLayout.visibility = if (bean.isHideAliPay) View.GONE else View.VISIBLE
-            binding.xmPayLayout.visibility = View.GONE
-            binding.wechatCheckBox.isChecked = true
+            binding.clWxPay.visibility = View.VISIBLE
+            binding.clAliPay.visibility = if (bean.isHideAliPay) View.GONE else View.VISIBLE
+            binding.clXmPay.visibility = View.GONE
+            binding.cbWechat.isChecked = true
         }
     }
 

@@ -10,7 +10,7 @@ import com.rendalor.cn.utils.CommonUtil
 import com.rendalor.h2.basic.BasicAdapter
 import kotlin.math.roundToInt
 
-class LivePaySuccessAdapter : BasicAdapter() {
+class LivePaySuccessAdapter : BasicAdapter<QrImageIphoneBean>() {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -27,7 +27,7 @@ class LivePaySuccessAdapter : BasicAdapter() {
     }
 
     inner class PictureViewHolder(private val binding: ItemPictureLiveSucessBinding) :
-        BasicViewHolder<QrImageIphoneBean>(binding) {
+        BasicAdapter.BasicViewHolder<QrImageIphoneBean>(binding) {
         override fun bind2(data: QrImageIphoneBean?, position: Int) {
             // A null item leaves the holder's previous size and image untouched.
             data ?: return

@@ -14,10 +14,10 @@ import com.rendalor.h2.components.toast.ToastUtil
 import com.rendalor.h2.model.GoodsBean
 import com.rendalor.kotlin.extensions.resolveColor
 
-class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter() {
+class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter<GoodsBean>() {
 
 
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicViewHolder<GoodsBean> {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicAdapter.BasicViewHolder<GoodsBean> {
 
     val binding = ItemLiveShopBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
@@ -26,7 +26,7 @@ class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter() 
 
 
   class ViewHolder(private val binding: ItemLiveShopBinding,
-                   private val listener: OnGoodsClickListener) : BasicViewHolder<GoodsBean>(binding) {
+                   private val listener: OnGoodsClickListener) : BasicAdapter.BasicViewHolder<GoodsBean>(binding) {
 
     override fun bind2(t: GoodsBean, position: Int) {
       FrescoImageLoader2.setImageUri(binding.cover, t.goodsImg)
@@ -34,11 +34,11 @@ class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter() 
       binding.tag.text = (position + 1).toString()
       binding.title.text = t.title
       binding.desc.text = t.subTitle
-      binding.price.text = t.price
+      binding.price.text = t.getPrice()
 
 
       // The mask covers any item not on sale; clicks on such items only show a toast.
-      binding.viewMask.visibility = if (t.isSale) View.GONE else View.VISIBLE
+      binding.itemView.visibility = if (t.isSale()) View.GONE else View.VISIBLE
 
 
       //根据商品状态设置按钮样式
@@ -50,16 +50,16 @@ class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter() 
         // holder may carry from another item.
         when (t.status) {
           1 -> {
-            binding.button.text = context.getText(R.string.panic_buying)
-            shapeDrawable.color = context.resolveColor(R.color.color_EA5757)
+            binding.button.text = context2.getText(R.string.panic_buying)
+            shapeDrawable.setColor(context2.resolveColor(R.color.color_EA5757))
           }
           2 -> {
-            binding.button.text = context.getText(R.string.has_bean_removed)
-            shapeDrawable.color = context.resolveColor(R.color.cn_textview_remind_color)
+            binding.button.text = context2.getText(R.string.has_bean_removed)
+            shapeDrawable.setColor(context2.resolveColor(R.color.cn_textview_remind_color))
           }
           3 -> {
-            binding.button.text = context.getText(R.string.already_robbed)
-            shapeDrawable.color = context.resolveColor(R.color.color_EA5757)
+            binding.button.text = context2.getText(R.string.already_robbed)
+            shapeDrawable.setColor(context2.resolveColor(R.color.color_EA5757))
           }
           else -> {
           }
@@ -69,7 +69,7 @@ class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter() 
       //监听事件
       ViewClickHelper.setClickListener({
                                          //点击整个条目,失效商品吐司提示,否则按商品类型跳转
-                                         if (!t.isSale) {
+                                         if (!t.isSale()) {
                                            showUnavailableToast(t)
                                          } else {
                                            when (t.goodsType) {
@@ -81,18 +81,18 @@ class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter() 
                                                if (t.link.link_type == 13 || t.link.link_type == 128) {
                                                  t.link.link_content = t.goodsId.toString()
                                                }
-                                               YogaJumpBean.jump(context, t.link)
+                                               YogaJumpBean.jump(context2, t.link)
                                                listener.onGoodsAction(t, false)
                                              }
                                              2 -> {
                                                // Goods type 2 always jumps with the goods id as
                                                // content.
                                                t.link.link_content = t.goodsId.toString()
-                                               YogaJumpBean.jump(context, t.link)
+                                               YogaJumpBean.jump(context2, t.link)
                                                listener.onGoodsAction(t, false)
                                              }
                                              4, 5 -> {
-                                               YogaJumpBean.jump(context, t.link)
+                                               YogaJumpBean.jump(context2, t.link)
                                                listener.onGoodsAction(t, false)
                                              }
                                              else -> {
@@ -106,7 +106,7 @@ class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter() 
 
       ViewClickHelper.setClickListener({
                                          //点击按钮,可购买的商品通知购买,否则按商品类型跳转;失效商品吐司提示
-                                         if (!t.isSale) {
+                                         if (!t.isSale()) {
                                            showUnavailableToast(t)
                                          } else {
                                            // buyPre is true only when a type 1 or 3 item has a
@@ -122,15 +122,15 @@ class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter() 
                                                  if (t.link.link_type == 13 || t.link.link_type == 128) {
                                                    t.link.link_content = t.goodsId.toString()
                                                  }
-                                                 YogaJumpBean.jump(context, t.link)
+                                                 YogaJumpBean.jump(context2, t.link)
                                                }
                                              }
                                              2 -> {
                                                t.link.link_content = t.goodsId.toString()
-                                               YogaJumpBean.jump(context, t.link)
+                                               YogaJumpBean.jump(context2, t.link)
                                              }
                                              4, 5 -> {
-                                               YogaJumpBean.jump(context, t.link)
+                                               YogaJumpBean.jump(context2, t.link)
                                              }
                                              else -> {
 
@@ -147,9 +147,9 @@ class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter() 
     fun showUnavailableToast(goodsBean: GoodsBean) {
       // Statuses other than 2 and 3 show no toast, so an unavailable item can be clicked silently.
       if (goodsBean.status == 2) {
-        ToastUtil.show(context.getString(R.string.has_bean_removed_toast))
+        ToastUtil.show(context2.getString(R.string.has_bean_removed_toast))
       } else if (goodsBean.status == 3) {
-        ToastUtil.show(context.getString(R.string.already_robbed_toast))
+        ToastUtil.show(context2.getString(R.string.already_robbed_toast))
       }
     }
   }

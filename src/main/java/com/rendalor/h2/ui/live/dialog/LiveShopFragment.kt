@@ -41,8 +41,8 @@ class LiveShopFragment internal constructor() : BasicDialogFragment(), InnerAdap
     return binding.root
   }
 
-  override fun initView() {
-    super.initView()
+  override fun onFirstVisible() {
+    super.onFirstVisible()
 
     //设置界面
     binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
