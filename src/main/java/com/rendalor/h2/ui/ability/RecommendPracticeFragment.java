@@ -194,7 +194,6 @@ public class RecommendPracticeFragment extends BasicFragment implements OnScroll
         });
     }
 
-    @Override
     public View getScrollableView() {
         return recyclerView;
     }

@@ -225,7 +225,6 @@ public class DailyAudioTextView extends ConstraintLayout implements DailyAudioHo
         ShareHelper.share(platform, "", "", "", "", file.getAbsolutePath(), shareSubject);
     }
 
-    @Override
     public void startActivity(Intent intent) {
 
     }
@@ -236,7 +235,6 @@ public class DailyAudioTextView extends ConstraintLayout implements DailyAudioHo
         return activity.getLifecycleTransformer();
     }
 
-    @Override
     public Observable<?> lifecycle() {
         BasicActivity activity = (BasicActivity) getContext();
         return activity.lifecycle();

@@ -208,7 +208,6 @@ public class DailyAudioView extends ConstraintLayout implements DailyAudioHost, 
         DailyAudioManager.getInstance().autoPlay(audio);
     }
 
-    @Override
     public void startActivity(Intent intent) {
 
     }
@@ -243,7 +242,6 @@ public class DailyAudioView extends ConstraintLayout implements DailyAudioHost, 
         return activity.getLifecycleTransformer();
     }
 
-    @Override
     public Observable<?> lifecycle() {
         BasicActivity activity = (BasicActivity) getContext();
         return activity.lifecycle();

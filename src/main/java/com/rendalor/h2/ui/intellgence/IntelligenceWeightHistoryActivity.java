@@ -158,7 +158,7 @@ public class IntelligenceWeightHistoryActivity extends BasicActivity implements 
                     public void onClick() {
                         deleteRecord(recordId, position);
                     }
-                }).initViews().show();
+                }).build().show();
     }
 
 
