@@ -51,7 +51,7 @@ class AllChallengeFragment:BasicFragment() {
             ChallengeActivityEntity::class.java.simpleName, object : TypeToken<ChallengeActivityEntity>() {
             }.type) as ChallengeActivityEntity?
         result?.let {
-            viewModel.allChallengeLiveData.value = it
+            viewModel.mAllChallengeLiveData.value = it
         }
         return mBinding.root
     }
@@ -67,7 +67,8 @@ class AllChallengeFragment:BasicFragment() {
         }
     }
 
-    override fun loadData() {
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         viewModel.loadAllChallenge()
     }
 
@@ -88,7 +89,7 @@ class AllChallengeFragment:BasicFragment() {
 
 
     private fun observeViewModel() {
-        viewModel.allChallengeLiveData.observe(viewLifecycleOwner) { challengeActivityEntity ->
+        viewModel.mAllChallengeLiveData.observe(viewLifecycleOwner) { challengeActivityEntity ->
             showChallenges(challengeActivityEntity)
         }
     }

@@ -52,7 +52,7 @@ class ChallengeCenterActivity : BasicActivity() {
         // With two pages, a limit of 2 keeps both fragments alive, so switching tabs never
         // recreates them.
         viewPager.offscreenPageLimit = 2
-        tabStrip.setViewPager(binding.viewPager)
+        binding.pstsTab.setViewPager(binding.viewPager)
         // Set after the adapter is attached so the index exists; a type other than 0 or 1 falls
         // outside the two pages.
         viewPager.currentItem = type

@@ -60,9 +60,9 @@ class MyChallengeFragment : BasicFragment() {
 
         // Cached data is pushed into the shared LiveData first so the page can show it before the
         // network reply arrives.
-        val myChallengeActivityEntity = DataStore.getInstance().get(MyChallengeActivityEntity::class.java.simpleName, object : TypeToken<MyChallengeActivityEntity>() {}.type)
+        val myChallengeActivityEntity = DataStore.getInstance().get<MyChallengeActivityEntity>(MyChallengeActivityEntity::class.java.simpleName, object : TypeToken<MyChallengeActivityEntity>() {}.type)
         if (myChallengeActivityEntity != null) {
-            viewModel.getMyChallengeLiveData().value = myChallengeActivityEntity
+            viewModel.mMyChallengeLiveData.value = myChallengeActivityEntity
         }
         viewModel.loadMyChallenge()
 
@@ -104,7 +104,7 @@ class MyChallengeFragment : BasicFragment() {
         initTabStyle()
         // Called after the style setters so the strip redraws its tabs with the new size and
         // colors.
-        tabStrip.notifyDataSetChanged()
+        tabStrip.populateTabs()
     }
 
     private fun initTabStyle() = with(binding) {
@@ -126,9 +126,9 @@ class MyChallengeFragment : BasicFragment() {
         }
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
-        // Records whether the user was logged out when this page was hidden, so onResume2 can
+    override fun onPause() {
+        super.onPause()
+        // Records whether the user was logged out when this page was hidden, so onVisible can
         // refetch after a login elsewhere.
         wasOffline = !UserUtil.ensureLogin(requireContext())
     }
@@ -136,7 +136,8 @@ class MyChallengeFragment : BasicFragment() {
     /**
      * Each flag triggers at most one load and is then reset; if both are set, two loads run.
      */
-    override fun onResume2() {
+    override fun onVisible() {
+        super.onVisible()
         if (needRefresh) {
             viewModel.loadMyChallenge()
             needRefresh = false

@@ -41,13 +41,13 @@ class MyChallengeSubFragment : BasicFragment() {
         // Read before observeData runs, because observeData picks its LiveData from this value.
         // Without arguments the type falls back to 1.
         challengeType = arguments?.getInt("type") ?: 1
-        adapter.setType(challengeType)
+        adapter.type = challengeType
         binding.recyclerView.layoutManager =
             LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         // Any item click marks the parent MyChallengeFragment for refresh, when this fragment sits
         // inside one.
-        adapter.setItemClickListener {
+        adapter.mOnClickListener = {
             val parentFragment = parentFragment
             if (parentFragment is MyChallengeFragment) {
                 parentFragment.setNeedRefresh(true)
@@ -59,7 +59,7 @@ class MyChallengeSubFragment : BasicFragment() {
         // A type other than 1, 2 or 3 observes nothing, so the list stays empty and the refresh
         // spinner is never finished.
         when (challengeType) {
-            1 -> viewModel.inProgressLiveData.observe(viewLifecycleOwner) {
+            1 -> viewModel.mInProgressLiveData.observe(viewLifecycleOwner) {
                 val parentFragment = parentFragment
                 if (parentFragment is MyChallengeFragment) {
                     parentFragment.dismissLoading()
@@ -77,7 +77,7 @@ class MyChallengeSubFragment : BasicFragment() {
                     binding.group.visibility = View.VISIBLE
                 }
             }
-            2 -> viewModel.noStartLiveData.observe(viewLifecycleOwner) {
+            2 -> viewModel.mNoStartLiveData.observe(viewLifecycleOwner) {
                 val parentFragment = parentFragment
                 if (parentFragment is MyChallengeFragment) {
                     parentFragment.dismissLoading()
@@ -91,7 +91,7 @@ class MyChallengeSubFragment : BasicFragment() {
                     binding.group.visibility = View.VISIBLE
                 }
             }
-            3 -> viewModel.finishedLiveData.observe(viewLifecycleOwner) {
+            3 -> viewModel.mFinishedLiveData.observe(viewLifecycleOwner) {
                 val parentFragment = parentFragment
                 if (parentFragment is MyChallengeFragment) {
                     parentFragment.dismissLoading()

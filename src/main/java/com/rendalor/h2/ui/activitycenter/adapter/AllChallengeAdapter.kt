@@ -27,8 +27,8 @@ import com.rendalor.h2.ui.partnerchallenge.PartnerChallengeActivity
 import com.rendalor.h2.util.UserUtil
 import com.rendalor.kotlin.extensions.toPixel
 
-class AllChallengeAdapter : BasicAdapter() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicViewHolder<Any> =
+class AllChallengeAdapter : BasicAdapter<Any>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicAdapter.BasicViewHolder<Any> =
         when (viewType) {
         1 -> {
             SinglePicViewHolder(
@@ -67,7 +67,7 @@ class AllChallengeAdapter : BasicAdapter() {
             )
         }
         else -> {
-            DefaultViewHolder(View(parent.context))
+            DefaultViewHolder<Any>(View(parent.context))
         }
     }
 
@@ -88,7 +88,7 @@ class AllChallengeAdapter : BasicAdapter() {
     companion object
 
     inner class SinglePicViewHolder(private val binding: ItemChallengeSinglePicBinding) :
-        BasicViewHolder<Any>(binding) {
+        BasicAdapter.BasicViewHolder<Any>(binding) {
         override fun bind2(entity: Any, position: Int) {
             if (entity is ChallengeActivityEntity.Banner) {
                 FrescoImageLoader2.setImageUri(binding.coverImage, entity.img)
@@ -97,14 +97,14 @@ class AllChallengeAdapter : BasicAdapter() {
                         .setClickSourceBlock("banner")
                         .setClickSourceType(entity.link.link_type)
                         .setClickSourceUrl(entity.link.link_content).track()
-                    YogaJumpBean.jump(context, entity.link)
+                    YogaJumpBean.jump(context2, entity.link)
                 }, binding.coverImage)
             }
         }
     }
 
     inner class ChallengeTitleViewHolder(private val binding: ItemChallengeTitleBinding) :
-        BasicViewHolder<Any>(binding) {
+        BasicAdapter.BasicViewHolder<Any>(binding) {
         override fun bind2(entity: Any, position: Int) {
             if (entity is ChallengeTitleEntity) {
                 binding.titleText.setText(entity.title)
@@ -113,7 +113,7 @@ class AllChallengeAdapter : BasicAdapter() {
     }
 
     inner class ChallengeHotViewHolder(val binding: ItemChallengeHotBinding) :
-        BasicViewHolder<Any>(binding) {
+        BasicAdapter.BasicViewHolder<Any>(binding) {
         override fun bind2(entity: Any, position: Int) {
             if (entity is ChallengeActivityEntity.HotActivity) {
                 binding.run {
@@ -147,12 +147,12 @@ class AllChallengeAdapter : BasicAdapter() {
                             entity.enrollEndTime, 0, "M月d日"
                         )
                     joinTimeText.text = if (entity.enrollEndTime == 0L) {
-                        context.getString(R.string.challenge_start, startTime)
+                        context2.getString(R.string.challenge_start, startTime)
                     } else {
-                        context.getString(R.string.challenge_start2, startTime, endTime)
+                        context2.getString(R.string.challenge_start2, startTime, endTime)
                     }
                     peopleNumText.text =
-                        context.getString(
+                        context2.getString(
                             R.string.join_challenge_people_num,
                             entity.enrollUserNumber.toString()
                         )
@@ -161,18 +161,18 @@ class AllChallengeAdapter : BasicAdapter() {
                         // under all-challenge.
                         ClickAnalytics.create(504)
                             .setClickSourceBlock(
-                                if (entity.type == 3) context.getString(R.string.hot_challenge) else context.getString(
+                                if (entity.type == 3) context2.getString(R.string.hot_challenge) else context2.getString(
                                     R.string.all_challenge
                                 )
                             )
                             .setClickSourceType(entity.link.link_type)
                             .setClickSourceUrl(entity.link.link_content).track()
-                        YogaJumpBean.jump(context, entity.link)
+                        YogaJumpBean.jump(context2, entity.link)
                     }, root)
                 }
                 // On sw600 screens tv_join is pinned to the top, bottom and end of the card, 20
                 // units in from the end.
-                if (context.resources.getBoolean(R.bool.isSw600)) {
+                if (context2.resources.getBoolean(R.bool.isSw600)) {
                     //适配7寸平板
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(binding.constraintLayout)
@@ -207,22 +207,22 @@ class AllChallengeAdapter : BasicAdapter() {
     }
 
     inner class ChallengePartnerViewHolder(private val binding: ItemChallengePartnerBinding) :
-        BasicViewHolder<Any>(binding) {
+        BasicAdapter.BasicViewHolder<Any>(binding) {
         override fun bind2(entity: Any, position: Int) {
             if (entity is ChallengePartnerEntity) {
                 ViewClickHelper.setOnClickListeners({
                     // Nothing happens unless ensureLogin returns true; the click is tracked only
                     // after navigation starts.
-                    if (UserUtil.ensureLogin(context)) {
+                    if (UserUtil.ensureLogin(context2)) {
                         startActivitySafely(
                             if (StartupConfigManager.getClientConfig().configList.partnerChallengeSwitch.onPartnerChallenge) {
-                                PartnerChallengeActivity.launcher.createIntent(context)
+                                PartnerChallengeActivity.createIntent(context2)
                             } else {
-                                Intent(context, PartnerMainActivity::class.java)
+                                Intent(context2, PartnerMainActivity::class.java)
                             }
                         )
                         ClickAnalytics.create(504)
-                            .setClickSourceBlock(context.getString(R.string.course_partner_inform))
+                            .setClickSourceBlock(context2.getString(R.string.course_partner_inform))
                             .track()
                     }
                 }, binding.root)

@@ -20,7 +20,7 @@ import kotlin.math.ceil
  * by each item, so a single adapter instance serves only one tab: in progress, not started or
  * finished.
  */
-class MyChallengeAdapter : BasicAdapter() {
+class MyChallengeAdapter : BasicAdapter<Any>() {
 
     companion object {
         const val IN_PROGRESS = 1
@@ -35,19 +35,19 @@ class MyChallengeAdapter : BasicAdapter() {
     var type = 0
     var mOnClickListener: () -> Unit = {}//点击item
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicViewHolder<Any> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicAdapter.BasicViewHolder<Any> {
         val itemMyChallengeBinding = ItemMyChallengeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return MyChallengeViewHolder(itemMyChallengeBinding)
     }
 
-    inner class MyChallengeViewHolder(val mBinding: ItemMyChallengeBinding) : BasicViewHolder<Any>(mBinding) {
+    inner class MyChallengeViewHolder(val mBinding: ItemMyChallengeBinding) : BasicAdapter.BasicViewHolder<Any>(mBinding) {
         /**
          * Items that are not ChallengeActivity are left unbound, keeping whatever a recycled
          * holder showed before.
          */
-        override fun bind(entity: Any, position: Int) {
+        override fun bind2(entity: Any, position: Int) {
             if (entity is MyChallengeActivityEntity.ChallengeActivity) {
-                ViewClickHelper.setClickConsumer({
+                ViewClickHelper.setClickListener({
                     when (type) {
                         // Finished challenges only show a toast; neither the link nor
                         // mOnClickListener is used.
@@ -55,14 +55,14 @@ class MyChallengeAdapter : BasicAdapter() {
                             ToastUtil.showToast(R.string.challenge_past_due)
                         }
                         else -> {
-                            YogaJumpBean.jump(context, entity.link)
+                            YogaJumpBean.jump(context2, entity.link)
                             mOnClickListener()
 
                         }
                     }
 
                 }, mBinding.root)
-                if (context.resources.getBoolean(R.bool.isSw600)) {
+                if (context2.resources.getBoolean(R.bool.isSw600)) {
                     // On wide screens the cover uses a 736:200 ratio, about 3.68.
                     mBinding.sdvCover.aspectRatio = CommonUtil.divideIntsToFloat(736, 200, 2)
                 }
@@ -73,7 +73,7 @@ class MyChallengeAdapter : BasicAdapter() {
                         // Hidden while the new values are set and shown again at the end of this
                         // branch.
                         mBinding.simpleProgress.visibility = View.GONE
-                        val text = context.getString(R.string.challenge_in_progress)
+                        val text = context2.getString(R.string.challenge_in_progress)
                         mBinding.tvProgressTitle.text = text
                         mBinding.tvProgressTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
 
@@ -81,24 +81,24 @@ class MyChallengeAdapter : BasicAdapter() {
                         // empty or unparsable string yields a count that is not above zero, hiding
                         // the line.
                         val countDown = ceil(CommonUtil.parseFloatSafe(entity.countDown)).toInt()
-                        mBinding.tvActivityTime.text = context.getString(R.string.end_of_distance_activity, countDown.toString())
+                        mBinding.tvActivityTime.text = context2.getString(R.string.end_of_distance_activity, countDown.toString())
                         mBinding.tvActivityTime.visibility = if (entity.countDown.isEmpty().not() && countDown > 0) View.VISIBLE else View.GONE
 
                         mBinding.tvJoinLook.setText(R.string.continue_to_challenge)
-                        mBinding.simpleProgress.percent = entity.process
+                        mBinding.simpleProgress.setPercent(entity.process)
                         mBinding.simpleProgress.visibility = View.VISIBLE
                         mBinding.tvJoinLook.visibility = View.VISIBLE
 
                         mBinding.ivChallengeStatus.visibility = View.GONE
                     }
                     NO_START -> {
-                        val start = CommonUtil.formatOffsetTimestamp(entity.startTime, 0, "M月d日")
-                        val end = CommonUtil.formatOffsetTimestamp(entity.endTime, 0, "M月d日")
-                        val text = context.getString(R.string.challenge_period, "$start - $end")
+                        val start = CommonUtil.formatOffsetTimestamp(entity.startTime.toLong(), 0, "M月d日")
+                        val end = CommonUtil.formatOffsetTimestamp(entity.endTime.toLong(), 0, "M月d日")
+                        val text = context2.getString(R.string.challenge_period, "$start - $end")
                         mBinding.tvProgressTitle.text = text
                         mBinding.tvProgressTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
 
-                        mBinding.tvActivityTime.text = context.getString(R.string.some_people_have_join, entity.enrollUserNum)
+                        mBinding.tvActivityTime.text = context2.getString(R.string.some_people_have_join, entity.enrollUserNum)
                         // A zero enrolment count hides the line instead of showing "0".
                         mBinding.tvActivityTime.visibility = if (entity.enrollUserNum == 0) View.GONE else View.VISIBLE
 
@@ -111,8 +111,8 @@ class MyChallengeAdapter : BasicAdapter() {
                     FINISHED -> {
                         // Finished cards include the year, while not-started ones show only month
                         // and day.
-                        val start = CommonUtil.formatOffsetTimestamp(entity.startTime, 0, "yyyy年M月d日")
-                        val end = CommonUtil.formatOffsetTimestamp(entity.endTime, 0, "yyyy年M月d日")
+                        val start = CommonUtil.formatOffsetTimestamp(entity.startTime.toLong(), 0, "yyyy年M月d日")
+                        val end = CommonUtil.formatOffsetTimestamp(entity.endTime.toLong(), 0, "yyyy年M月d日")
                         mBinding.tvProgressTitle.text = "$start - $end"
                         mBinding.tvProgressTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
                         mBinding.tvActivityTime.visibility = View.GONE
