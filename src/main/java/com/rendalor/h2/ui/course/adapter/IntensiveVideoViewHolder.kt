@@ -32,7 +32,7 @@ internal class IntensiveVideoViewHolder(
         binding.recyclerView.adapter = innerAdapter
     }
 
-    override fun bind(intensiveVideo: PracticeIntensiveVideo, position: Int) {
+    override fun bind2(intensiveVideo: PracticeIntensiveVideo, position: Int) {
         // Locale.CHINA fixes number formatting; the description shows how many link videos the row
         // holds.
         binding.descView.text = String.format(

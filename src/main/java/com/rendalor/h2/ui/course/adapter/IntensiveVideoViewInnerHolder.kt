@@ -30,17 +30,17 @@ internal class IntensiveVideoViewInnerHolder(
         interaction = iPracticeIntensiveVideoInteraction
     }
 
-    override fun bind(linkVideo: LinkVideo, position: Int) {
+    override fun bind2(linkVideo: LinkVideo, position: Int) {
         video = linkVideo
         binding.vipIcon.visibility = if (linkVideo.link_is_vip == 1) View.VISIBLE else View.GONE
         FrescoImageLoader2.setImageUri(binding.coverImage, linkVideo.link_image)
         binding.titleText.text = linkVideo.link_title
-        ViewClickHelper.bindClicks(View.OnClickListener {
+        ViewClickHelper.bindClicks(ViewClickHelper.ClickConsumer<View> {
             // A VIP-only video tapped by a non-VIP user is handed to the listener instead of being
             // played, and no progress is reported.
             if (linkVideo.link_is_vip == 1 && !UserUtil.isVip()) {
                 interaction.onVideoClick(linkVideo)
-                return@OnClickListener
+                return@ClickConsumer
             }
             // Positions are reported starting from 1, so the first video is reported as 1.
             interaction.onVideoProgress(linkVideo, position + 1)
@@ -54,7 +54,7 @@ internal class IntensiveVideoViewInnerHolder(
                 mediaLink.content = linkVideo.link.content
                 mediaBean.link = mediaLink
             }
-            ActivityRouter.playMedia(context, linkVideo.link_title, linkVideo.link_content, 1, mediaBean, 0, false)
+            ActivityRouter.playMedia(context2, linkVideo.link_title, linkVideo.link_content, 1, mediaBean, 0, false)
         }, itemView)
     }
 }

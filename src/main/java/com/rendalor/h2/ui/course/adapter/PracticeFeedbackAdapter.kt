@@ -9,7 +9,7 @@ import com.rendalor.h2.basic.BasicAdapter.BasicViewHolder
 /**
  * 课程反馈
  */
-class PracticeFeedbackAdapter(iPracticeFeedbackInteraction: TopicListener) : BasicAdapter() {
+class PracticeFeedbackAdapter(iPracticeFeedbackInteraction: TopicListener) : BasicAdapter<Any>() {
     private val interaction: TopicListener
 
     init {
@@ -40,8 +40,8 @@ class PracticeFeedbackAdapter(iPracticeFeedbackInteraction: TopicListener) : Bas
      * Exposure is reported each time a row is attached, so a row scrolled back into view is
      * reported again.
      */
-    override fun onViewAttachedToWindow(holder: BasicViewHolder<*>) {
-        super.onViewAttachedToWindow(holder)
+    override fun onViewAttached(holder: BasicViewHolder<Any>) {
+        super.onViewAttached(holder)
         if (holder is PracticeFeedbackSpaceViewHolder) {
             // The footer reports its current label with id 0 because it has no post.
             interaction.onExposure(holder.text, 0)

@@ -22,7 +22,7 @@ internal class PracticeFeedbackSpaceViewHolder(view: View, iPracticeFeedbackInte
         interaction = iPracticeFeedbackInteraction
     }
 
-    override fun bind(value: Any, position: Int) {
+    override fun bind2(value: Any, position: Int) {
         val topicSpace = value as LoadMoreFlag
         // When more items exist the row acts as a "查看更多" link. Otherwise it shows the feedback
         // header and the write-feedback icon.
@@ -33,7 +33,7 @@ internal class PracticeFeedbackSpaceViewHolder(view: View, iPracticeFeedbackInte
             if (topicSpace.isHasMore) View.GONE else View.VISIBLE
         binding.feedbackText.visibility = if (topicSpace.isHasMore) View.GONE else View.VISIBLE
         ViewClickHelper.bindClicks(
-            View.OnClickListener { v: View? ->
+            ViewClickHelper.ClickConsumer<View> { v: View? ->
                 interaction.onWriteFeedback()
                 // The click reports the adapter position as its label, and id 0 because no post is
                 // involved.
@@ -41,9 +41,9 @@ internal class PracticeFeedbackSpaceViewHolder(view: View, iPracticeFeedbackInte
             }, binding.topicFeedbackIcon
         )
         ViewClickHelper.bindClicks(
-            View.OnClickListener { v1: View? ->
+            ViewClickHelper.ClickConsumer<View> { v1: View? ->
                 if (!topicSpace.isHasMore) {
-                    return@OnClickListener
+                    return@ClickConsumer
                 }
                 interaction.initViews()
                 interaction.onItemClick("查看更多", 0, "查看更多")

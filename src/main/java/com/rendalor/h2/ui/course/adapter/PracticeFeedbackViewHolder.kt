@@ -39,12 +39,12 @@ internal class PracticeFeedbackViewHolder(view: View, iPracticeFeedbackInteracti
         interaction = iPracticeFeedbackInteraction
     }
 
-    override fun bind(value: Any, position: Int) {
+    override fun bind2(value: Any, position: Int) {
         val topic = value as Topic
         this.itemPosition = position
         postId = topic.postId
         ViewClickHelper.bindClicks(
-            View.OnClickListener { v: View? -> itemView.context.startActivity(OtherSpaceActivity.getStartIntent(itemView.context, topic.userId)) },
+            ViewClickHelper.ClickConsumer<View> { v: View? -> itemView.context.startActivity(OtherSpaceActivity.getStartIntent(itemView.context, topic.userId)) },
             binding.avatarImage
         )
         if (!TextUtils.isEmpty(topic.userLogo)) {
@@ -118,14 +118,14 @@ internal class PracticeFeedbackViewHolder(view: View, iPracticeFeedbackInteracti
                 interaction.onItemClick(position.toString(), topic.postId.toInt(), "点赞")
             }
         ViewClickHelper.bindClicks(
-            View.OnClickListener {
+            ViewClickHelper.ClickConsumer<View> {
                 interaction.onTopicChecked(topic, true)
                 interaction.onItemClick(position.toString(), topic.postId.toInt(), "评论")
             }, binding.commentIcon, binding.commentIcon
         )
         // Tapping anywhere else opens the topic without the comment flag.
         ViewClickHelper.bindClicks(
-            View.OnClickListener {
+            ViewClickHelper.ClickConsumer<View> {
                 interaction.onItemClick(position.toString(), topic.postId.toInt(), "查看")
                 interaction.onTopicChecked(topic, false)
             }, itemView

@@ -10,7 +10,7 @@ import com.rendalor.h2.model.PracticeIntensiveVideo
 /**
  * 强化视频列表
  */
-class PracticeIntensiveVideoAdapter(iPracticeIntensiveVideoInteraction: LinkVideoListener) : BasicAdapter() {
+class PracticeIntensiveVideoAdapter(iPracticeIntensiveVideoInteraction: LinkVideoListener) : BasicAdapter<PracticeIntensiveVideo>() {
     /**
      * The listener is passed on to every outer holder and from there into each holder's inner
      * adapter.

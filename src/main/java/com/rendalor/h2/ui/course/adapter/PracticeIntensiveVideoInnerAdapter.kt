@@ -10,7 +10,7 @@ import com.rendalor.h2.model.LinkVideo
 /**
  * 强化视频列表
  */
-class PracticeIntensiveVideoInnerAdapter(iPracticeIntensiveVideoInteraction: LinkVideoListener) : BasicAdapter() {
+class PracticeIntensiveVideoInnerAdapter(iPracticeIntensiveVideoInteraction: LinkVideoListener) : BasicAdapter<LinkVideo>() {
     private val interaction: LinkVideoListener
 
     init {
@@ -25,8 +25,8 @@ class PracticeIntensiveVideoInnerAdapter(iPracticeIntensiveVideoInteraction: Lin
     /**
      * Each attach reports a play exposure, so scrolling back re-reports a video.
      */
-    override fun onViewAttachedToWindow(holder: BasicViewHolder<*>) {
-        super.onViewAttachedToWindow(holder)
+    override fun onViewAttached(holder: BasicViewHolder<LinkVideo>) {
+        super.onViewAttached(holder)
         if (holder is IntensiveVideoViewInnerHolder) {
             // holder.video is null if the holder was attached before any bind. layoutPosition plus
             // 1 gives positions starting from 1.

@@ -7,6 +7,7 @@ import com.rendalor.cn.databinding.ItemDownloadIntelligenceScheduleBinding
 import com.rendalor.cn.databinding.ItemDownloadKolBinding
 import com.rendalor.cn.databinding.ItemDownloadUserScheduleBinding
 import com.rendalor.h2.basic.BasicAdapter
+import com.rendalor.h2.basic.BasicAdapter.BasicViewHolder
 import com.rendalor.h2.basic.DefaultViewHolder
 import com.rendalor.h2.model.Plan
 import com.rendalor.h2.model.PracticeIntelligenceForm
@@ -20,7 +21,7 @@ import com.rendalor.h2.ui.course.manage.ResultCallback
 class OtherDownloadAdapter(
     private var deleteMode: Boolean,
     private var mInteractionListener: ResultCallback
-) : BasicAdapter() {
+) : BasicAdapter<Any>() {
     /**
      * Codes 100 to 102 must stay in step with the cases in onCreateViewHolder; any other item
      * falls back to the base type and gets an empty view.

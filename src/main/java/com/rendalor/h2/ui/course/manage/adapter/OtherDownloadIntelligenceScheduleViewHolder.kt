@@ -19,11 +19,11 @@ class OtherDownloadIntelligenceScheduleViewHolder(
     /**
      * Casts without a check, so the adapter must only route PracticeIntelligenceForm items here.
      */
-    override fun bind(any: Any, position: Int) {
+    override fun bind2(any: Any, position: Int) {
         val intelligence = any as PracticeIntelligenceForm
         mBinding.checkBox.visibility = if (mOnDeleteSwitch.invoke()) View.VISIBLE else View.GONE
         mBinding.checkBox.isSelected = intelligence.selected
-        mBinding.sizeText.text = FileLengthFormatter.format(context, intelligence.fileLength.toLong())
+        mBinding.sizeText.text = FileLengthFormatter.format(context2, intelligence.fileLength.toLong())
         val totalSession: Int = intelligence.calendarList.size
         // targetPosition is zero-based, so one is added to get a count, e.g. targetPosition 2 of 7
         // days shows 3/7.
@@ -42,7 +42,7 @@ class OtherDownloadIntelligenceScheduleViewHolder(
                 mInteractionListener.onResult(intelligence)
                 return@setClick
             }
-            startActivitySafely(IntelligenceDetailActivity.createIntent(context, intelligence))
+            startActivitySafely(IntelligenceDetailActivity.createIntent(context2, intelligence))
         }, itemView)
     }
 }

@@ -23,7 +23,7 @@ class OtherDownloadKolViewHolder(
      * Any? is accepted but cast to Plan without a check, so a null or another type throws here.
      */
     @SuppressLint("SetTextI18n", "StringFormatMatches")
-    override fun bind(any: Any?, position: Int) {
+    override fun bind2(any: Any?, position: Int) {
         val plan = any as Plan
         mBinding.checkBox.visibility = if (mOnDeleteSwitch.invoke()) View.VISIBLE else View.GONE
         mBinding.checkBox.isSelected = plan.selected
@@ -35,7 +35,7 @@ class OtherDownloadKolViewHolder(
         mBinding.sizeText.visibility = if (plan.fileLength == 0L) {
             View.GONE
         } else {
-            mBinding.sizeText.text = FileLengthFormatter.format(context, plan.fileLength)
+            mBinding.sizeText.text = FileLengthFormatter.format(context2, plan.fileLength)
             View.VISIBLE
         }
         val practiceTimes = plan.practiceTimes
@@ -68,7 +68,7 @@ class OtherDownloadKolViewHolder(
             // Opens the plan detail by its program id with fixed extra arguments and a default A/B
             // test bean.
             ActivityRouter.openPlanDetail(
-                context,
+                context2,
                 plan.programId.toString(),
                 2,
                 "",

@@ -20,12 +20,12 @@ class OtherDownloadUserScheduleViewHolder(
     /**
      * Casts without a check, so only UserScheduleData.UserSchedule items may be bound here.
      */
-    override fun bind(any: Any, position: Int) {
+    override fun bind2(any: Any, position: Int) {
         val userSchedule = any as UserScheduleData.UserSchedule
         mBinding.checkBox.visibility = if (mOnDeleteSwitch.invoke()) View.VISIBLE else View.GONE
         mBinding.checkBox.isSelected = userSchedule.selected
         FrescoImageLoader2.setImageUri(mBinding.cover, userSchedule.banner_image)
-        mBinding.sizeText.text = FileLengthFormatter.format(context, userSchedule.fileLength)
+        mBinding.sizeText.text = FileLengthFormatter.format(context2, userSchedule.fileLength)
         mBinding.titleText.text = userSchedule.name
         // The total is the template's day count and the progress is the underway day index, used
         // as is with no offset.
@@ -46,7 +46,7 @@ class OtherDownloadUserScheduleViewHolder(
                 return@setClick
             }
             // Outside delete mode the tap opens the user schedule detail by its id.
-            ActivityRouter.openUserSchedulePlanDetail(context, 0, null, 0, userSchedule.id, 0, false)
+            ActivityRouter.openUserSchedulePlanDetail(context2, 0, null, 0, userSchedule.id, 0, false)
         }, itemView)
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.rendalor.cn.databinding.ItemManagePlanBinding
 import com.rendalor.h2.basic.BasicAdapter
+import com.rendalor.h2.basic.BasicAdapter.BasicViewHolder
 import com.rendalor.h2.model.Plan
 import com.rendalor.h2.ui.course.manage.ResultCallback
 
@@ -11,7 +12,7 @@ import com.rendalor.h2.ui.course.manage.ResultCallback
  * Adapter for the plan management list, where every item is a Plan.
  */
 class PlanManagerAdapter(private var deleteMode: Boolean, private var mInteractionListener: ResultCallback) :
-    BasicAdapter() {
+    BasicAdapter<Plan>() {
     /**
      * A single view type is used, so every row is built as a PlanManagerViewHolder.
      */

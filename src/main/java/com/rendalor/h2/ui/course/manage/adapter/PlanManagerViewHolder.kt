@@ -20,7 +20,7 @@ class PlanManagerViewHolder(
 ) :
     BasicAdapter.BasicViewHolder<Plan>(mBinding) {
     @SuppressLint("SetTextI18n", "StringFormatMatches")
-    override fun bind(plan: Plan, position: Int) {
+    override fun bind2(plan: Plan, position: Int) {
         mBinding.checkBox.visibility = if (mOnDeleteSwitch.invoke()) View.VISIBLE else View.GONE
         mBinding.checkBox.isSelected = plan.selected
         FrescoImageLoader2.setImageUri(mBinding.cover, plan.logoCover)
@@ -37,7 +37,7 @@ class PlanManagerViewHolder(
         mBinding.sizeText.visibility = if (plan.fileLength == 0L) {
             View.GONE
         } else {
-            mBinding.sizeText.text = FileLengthFormatter.format(context, plan.fileLength)
+            mBinding.sizeText.text = FileLengthFormatter.format(context2, plan.fileLength)
             View.VISIBLE
         }
         mBinding.title.text = plan.title
@@ -68,7 +68,7 @@ class PlanManagerViewHolder(
                 mInteractionListener.onResult(plan)
                 return@setClick
             }
-            val intent = Intent(context, YogaPlanActivity::class.java)
+            val intent = Intent(context2, YogaPlanActivity::class.java)
             // The plan screen receives the program id under the "id" key.
             intent.putExtra("id", plan.programId)
             startActivitySafely(intent)

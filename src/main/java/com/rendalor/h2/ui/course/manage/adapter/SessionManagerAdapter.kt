@@ -11,7 +11,7 @@ import com.rendalor.h2.ui.course.manage.ResultCallback
 class SessionManagerAdapter(
     private var editMode: Boolean,
     private val interactionListener: ResultCallback
-) : BasicAdapter() {
+) : BasicAdapter<Session>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createSessionViewHolder(parent, viewType)

@@ -40,7 +40,7 @@ class InnerPlanHorHolder(
         }
     }
 
-    override fun bind(item: Any, position: Int) {
+    override fun bind2(item: Any, position: Int) {
         if (item is String) {
             icon.setImageResource(R.drawable.icon_yoga_plan_practice_suggest)
             title.text = "练习建议"
@@ -77,11 +77,11 @@ class InnerPlanHorHolder(
     private fun showSuggestDialog(suggest: String, position: Int) {
         val contentList = ArrayList<Any>()
         contentList.add(suggest)
-        YogaScaleDialog.Builder(context)
+        YogaScaleDialog.Builder(context2)
             .setContentList(contentList)
             .setType(30)
             .setTopBgRes(R.drawable.ic_plan_details_suggest)
-            .setSubmitText(context.getString(R.string.know_la))
+            .setSubmitText(context2.getString(R.string.know_la))
             .build().show()
         // Reported after the dialog opens, with a 1-based position.
         listener.onPracticeSuggestClick(suggest, position + 1)

@@ -63,7 +63,7 @@ class ActionListViewHolder(
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setPadding(0, 0, 0, 0)
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        recyclerView.layoutManager = LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false)
         // Spacing in dp: the first item gets 16 left, middle items 12 left, and the last 12 left
         // plus 16 right. With a single item only the first branch matches, so it gets 16 left and
         // no right offset.
@@ -95,7 +95,7 @@ class ActionListViewHolder(
      * The inner adapter gets the session before its items, because holders it creates read the
      * session at creation.
      */
-    override fun bind(session: Session, position: Int) {
+    override fun bind2(session: Session, position: Int) {
         titleView.text = "课程动作"
         descView.text = "共${session.actionList.size}个动作"
         adapter.setSession(session)

@@ -64,7 +64,7 @@ class InnerAdapter(private val interaction: SessionActionListener) : BasicAdapte
          * The explain icon is shown only when the action has detail, which matches the condition
          * for opening details on click.
          */
-        override fun bind(action: Action, position: Int) {
+        override fun bind2(action: Action, position: Int) {
             titleView.text = action.title
             tvDuration.text = CommonUtil.formatDuration(action.playTime)
             ivExplain.visibility = if (action.detail != null) View.VISIBLE else View.GONE

@@ -39,7 +39,7 @@ class MeditationViewHolder(view: View): BasicAdapter.BasicViewHolder<Session>(vi
         }
     }
 
-    override fun bind(session: Session, position: Int) {
+    override fun bind2(session: Session, position: Int) {
 
         // The HTML comes as a string, not a URL. The base URL is left empty and no history URL is
         // given.

@@ -23,7 +23,7 @@ class RecommendContainerHolder(
 
     init {
         binding.contentView.isNestedScrollingEnabled = false
-        binding.contentView.layoutManager = LinearLayoutManager(context)
+        binding.contentView.layoutManager = LinearLayoutManager(context2)
         // Type 1 is titled as course recommendations. Any other type is titled as advanced
         // practice.
         binding.titleBinding.titleText.text = if (containerType == 1) "课程推荐" else "进阶练习"
@@ -41,9 +41,9 @@ class RecommendContainerHolder(
                 // The last item gets 16dp below it and the others 8dp. Here the count comes from
                 // the attached adapter rather than the layout state.
                 if (childAdapterPosition == parent.adapter!!.itemCount - 1) {
-                    outRect.bottom = CommonUtil.dpToPx(context, 16f)
+                    outRect.bottom = CommonUtil.dpToPx(context2, 16f)
                 } else {
-                    outRect.bottom = CommonUtil.dpToPx(context, 8f)
+                    outRect.bottom = CommonUtil.dpToPx(context2, 8f)
                 }
             }
         })
@@ -52,7 +52,7 @@ class RecommendContainerHolder(
     /**
      * Type 1 shows the session list. Other types show the plan items.
      */
-    override fun bind(entity: SessionRecommendEntity, position: Int) {
+    override fun bind2(entity: SessionRecommendEntity, position: Int) {
         if (containerType == 1) {
             recommendAdapter.setItems(entity.sessionList)
         } else {

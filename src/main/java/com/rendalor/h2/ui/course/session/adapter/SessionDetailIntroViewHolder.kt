@@ -56,7 +56,7 @@ class SessionDetailIntroViewHolder(
         // that order before the title.
         val tagList = ArrayList<String>().apply {
             if (session.isVip) add("VIP")
-            if (session.downloadWrapper.completed()) add(context.getString(R.string.cn_session_downloaded_text))
+            if (session.downloadWrapper.completed()) add(context2.getString(R.string.cn_session_downloaded_text))
             if (session.showXmIcon()) add("限免")
             // Formats the remaining permission count and the day unit, for example remain_num 3
             // gives "限时3" followed by the day string.
@@ -186,7 +186,7 @@ class SessionDetailIntroViewHolder(
         ClickAnalytics.create(471)
             .setPageInfo("${session.sessionId}")
             .setClickSourceUrl(session.diversionPlan.link.link_content).track()
-        YogaJumpBean.jump(context, session.diversionPlan.link)
+        YogaJumpBean.jump(context2, session.diversionPlan.link)
     }
 
     /**
@@ -204,7 +204,7 @@ class SessionDetailIntroViewHolder(
             else -> {
                 VipSourceUtil.getInstance().recordSource(30108, "")
                 AnalyticsUtil.trackClickGeneral("174", 408, 0, "", -1)
-                ActivityRouter.openVipCenterAfterLogin(context, 1, session.sessionId, 0, false, 0);
+                ActivityRouter.openVipCenterAfterLogin(context2, 1, session.sessionId, 0, false, 0);
             }
         }
     }
@@ -213,7 +213,7 @@ class SessionDetailIntroViewHolder(
         VipSourceUtil.getInstance().recordSource(30108, "")
         // The link content is sent both as a parsed int id and as the raw string.
         AnalyticsUtil.trackClickGeneral("176", 408, CommonUtil.parseIntSafe(session.detailPageOperate.link.link_content), session.detailPageOperate.link.link_content, session.detailPageOperate.link.link_type)
-        YogaJumpBean.jump(context, session.detailPageOperate.link)
+        YogaJumpBean.jump(context2, session.detailPageOperate.link)
     }
 
 }

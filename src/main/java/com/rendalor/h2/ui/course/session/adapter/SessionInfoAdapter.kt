@@ -12,7 +12,7 @@ import com.rendalor.h2.model.Session
 import com.rendalor.h2.ui.course.session.SessionActionListener
 
 class SessionInfoAdapter(private val iSessionDetailInteraction: SessionActionListener) :
-    BasicAdapter() {
+    BasicAdapter<Session>() {
 
     companion object
 

@@ -11,7 +11,7 @@ import com.rendalor.h2.model.TcCardCourse
 /*
 * 训练营卡片适配器
 * */
-class CardAdapter(private val mSourceId: Int) : BasicAdapter() {
+class CardAdapter(private val mSourceId: Int) : BasicAdapter<TcCardCourse>() {
 
     /**
      * Read only when a holder is created, so set it before the list inflates its rows. Holders

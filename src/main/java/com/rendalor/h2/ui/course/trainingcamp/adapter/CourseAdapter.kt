@@ -14,7 +14,7 @@ import com.rendalor.h2.model.TrainingCamp
 class CourseAdapter(
         private val mOnCourseViewAttachedToWindow:(course: TrainingCamp, position: Int) -> Unit,
         private val mOnCourseItemClick:(course: TrainingCamp, position: Int) -> Unit
-        ) : BasicAdapter() {
+        ) : BasicAdapter<Any>() {
 
     /**
      * Passed to holders only at creation, so set it before the items inflate.

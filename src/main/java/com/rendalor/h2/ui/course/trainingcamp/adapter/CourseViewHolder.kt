@@ -39,7 +39,7 @@ class CourseViewHolder(
   init {
     with(binding.rvTeacherInfo) {
       layoutManager = LinearLayoutManager(
-          context,
+          context2,
           LinearLayoutManager.HORIZONTAL, false
       )
       adapter = teacherAdapter
@@ -123,7 +123,7 @@ class CourseViewHolder(
                 position + 1
             )
             ActivityRouter.openTrainingDetail(
-                context,
+                context2,
                 camp.sessionType,
                 camp.id,
                 camp.sessionName,

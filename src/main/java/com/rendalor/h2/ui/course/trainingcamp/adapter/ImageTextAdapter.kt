@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.rendalor.cn.R
 import com.rendalor.h2.basic.BasicAdapter
+import com.rendalor.h2.basic.BasicAdapter.BasicViewHolder
 import com.rendalor.h2.model.TcImageTextCourse
 
 /**

@@ -20,7 +20,7 @@ class SingleImageViewHolder(itemView: View, sourceId: Int) : BasicAdapter.BasicV
      */
     private val analyticsSourceId = if (sourceId == 0) 10005 else 10021
 
-    override fun bind(t: Any, position: Int) {
+    override fun bind2(t: Any, position: Int) {
         // The cast throws ClassCastException if the adapter binds any item other than a
         // TCSingleImage.
         val singleImage = t as TCSingleImage

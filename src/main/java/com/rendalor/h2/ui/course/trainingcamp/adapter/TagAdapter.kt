@@ -14,7 +14,7 @@ import com.rendalor.h2.model.Tag
 class TagAdapter(
     private val mOnTagItemClick: (tag: Tag, position: Int) -> Unit,
     private val mOnTagViewAttachedToWindow: (tag: Tag, position: Int) -> Unit,
-) : BasicAdapter() {
+) : BasicAdapter<Tag>() {
 
     private var selectedPosition = 0
 

@@ -67,7 +67,7 @@ class TagCoursesViewHolder(view: View, sourceId: Int) : BasicAdapter.BasicViewHo
         }
     }
 
-    override fun bind(any: Any, position: Int) {
+    override fun bind2(any: Any, position: Int) {
         this.mCourseContent = any as TCCourseContent
         binding.includeModuleName.tvTitle.text = mCourseContent.moduleName
         binding.includeModuleName.tvSubTitle.text = mCourseContent.subModuleName

@@ -9,7 +9,7 @@ import com.rendalor.h2.model.Tag
 
 class TagViewHolder(private val mBinding: ItemTrainingcampTagBinding, private val mOnTagItemClick: (tag: Tag, position: Int) -> Unit, private val mOnTagViewAttachedToWindow: (tag: Tag, position: Int) -> Unit) : BasicAdapter.BasicViewHolder<Tag>(mBinding) {
 
-    override fun bind(tag: Tag, position: Int) {
+    override fun bind2(tag: Tag, position: Int) {
         mBinding.tvSelect.text = tag.title
         mBinding.tvNormal.text = tag.title
         // Both views hold the same title; selection only swaps which one is shown.

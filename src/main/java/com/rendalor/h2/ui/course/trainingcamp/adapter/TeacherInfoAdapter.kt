@@ -10,7 +10,7 @@ import com.rendalor.h2.model.TCTeacherInfo
 /**
  * There is one view type: viewType is ignored and every row becomes a TeacherInfoViewHolder.
  */
-class TeacherInfoAdapter : BasicAdapter() {
+class TeacherInfoAdapter : BasicAdapter<TCTeacherInfo>() {
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createItemViewHolder(group, viewType)

@@ -12,7 +12,7 @@ import com.rendalor.h2.model.TCTeacherInfo
 class TeacherInfoViewHolder(private val mBinding: ItemTrainingcampTeacherInfoBinding) :
     BasicAdapter.BasicViewHolder<TCTeacherInfo>(mBinding) {
 
-    override fun bind(tcTeacherInfo: TCTeacherInfo, position: Int) {
+    override fun bind2(tcTeacherInfo: TCTeacherInfo, position: Int) {
         FrescoImageLoader2.setImageUri(mBinding.sdvAvatar, tcTeacherInfo.avatar)
         mBinding.tvName.text = tcTeacherInfo.name
         mBinding.tvIcon.text = tcTeacherInfo.label
