@@ -91,7 +91,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
             session.cache = true
             emitter.onNext(session)
             emitter.onComplete()
-        }.compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer)) else null
+        }.compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>())) else null
         val params = HttpParams()
         params.put("session_id", sessionId)
         // Program id 0 means a standalone session; plan id and index are sent only for a plan
@@ -102,14 +102,14 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
         }
         var sessionObservable: Observable<Session> = YogaHttp
             .get("course/session/detail")
-            .baseUrl(ApiUrls.apiUrl)
+            .baseUrl(ApiUrls.getApiUrl())
             .params(params)
             .generateObservable(Session::class.java)
             .map { session ->
                 DataStore.getInstance().putSession("${sessionId}_${programId}", session)
                 session
             }
-            .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
         if (cacheObservable != null) {
             sessionObservable = Observable.concatDelayError(listOf(cacheObservable, sessionObservable))
         }
@@ -124,7 +124,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
             cacheValue.cache = true
             it.onNext(cacheValue)
             it.onComplete()
-        }.compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer)) else null
+        }.compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>())) else null
         val params = HttpParams()
         params.put("program_id", programId)
         params.put("partner_source_type", "2")
@@ -132,7 +132,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
         params.put("partner_list_page", "0")
         params.put("partner_list_size", "100")
         var plan = YogaHttp.get("course/program/detail")
-            .baseUrl(ApiUrls.apiUrl)
+            .baseUrl(ApiUrls.getApiUrl())
             .params(params)
             .generateObservable(Plan::class.java)
             .map { plan ->
@@ -141,7 +141,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
                 savePlan(plan)
                 plan
             }
-            .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
         if (cacheObservable != null) {
             plan = Observable.concatDelayError(listOf(cacheObservable, plan))
         }
@@ -161,7 +161,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
             .get("user/user/finishShare")
             .params(params)
             .generateObservable(WechatDiversion.Diversion::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
             .subscribe(object : ApiObserver<WechatDiversion.Diversion>() {
                 override fun onNext(diversion: WechatDiversion.Diversion) {
                     if (host == null) return
@@ -185,7 +185,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
             if (cache == null) cache = PracticeIntensiveVideo()
             it.onNext(cache)
             it.onComplete()
-        }.compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer)) else null
+        }.compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>())) else null
         var observable = YogaHttp.get("session/getSourceVideoConfig")
             .params("session_id", sessionId)
             .generateObservable(PracticeIntensiveVideo::class.java)
@@ -193,7 +193,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
                 DataStore.getInstance().putObject(PracticeIntensiveVideo::class.java.name + sessionId, it)
                 it
             }
-            .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
         if (cacheObservable != null) observable = Observable.concatDelayError(listOf(cacheObservable, observable))
         observable.subscribe(object : ApiObserver<PracticeIntensiveVideo>() {
             override fun onNext(practiceIntensiveVideo: PracticeIntensiveVideo) {
@@ -216,18 +216,18 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
             if (cache == null) cache = SessionRecommendEntity()
             it.onNext(cache)
             it.onComplete()
-        }.compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer)) else null
+        }.compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>())) else null
         val params = HttpParams()
         params.put("session_id", sessionId)
         var observable = YogaHttp.get("course/session/elective")
-            .baseUrl(ApiUrls.apiUrl)
+            .baseUrl(ApiUrls.getApiUrl())
             .params(params)
             .generateObservable<SessionRecommendEntity>(t)
             .map {
                 DataStore.getInstance().putObject("RECOMMEND_PLAN" + sessionId, it)
                 it
             }
-            .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
         if (cacheObservable != null) observable = Observable.concatDelayError(listOf(cacheObservable, observable))
         observable.subscribe(object : ApiObserver<SessionRecommendEntity>() {
             override fun onNext(topicList: SessionRecommendEntity) {
@@ -251,7 +251,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
             if (cache == null) cache = ArrayList()
             it.onNext(cache)
             it.onComplete()
-        }.compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer)) else null
+        }.compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>())) else null
         val params = HttpParams()
         params.put("source_id", sessionId)
         params.put("source_type", 2)
@@ -265,7 +265,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
                 DataStore.getInstance().putObject("FEED_BACK_POST_LIST_COURSE" + sessionId, it)
                 it
             }
-            .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
         if (cacheObservable != null) observable = Observable.concatDelayError(listOf(cacheObservable, observable))
         observable.subscribe(object : ApiObserver<List<Topic>>() {
             override fun onNext(topicList: List<Topic>) {
@@ -283,7 +283,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
         host.setLoading(true)
         // Sends 2 when the session is already joined and 1 otherwise; the flag is flipped locally
         // only after the request succeeds.
-        YogaHttpCommonRequest.joinSessionCourse(host.lifecycleTransformer, session.sessionId, if (session.isJoin) 2 else 1,
+        YogaHttpCommonRequest.setSessionSchedule(host.getLifecycleTransformer<Any>(), session.sessionId, if (session.isJoin) 2 else 1,
             object : ApiObserver<String>() {
                 override fun onNext(s: String) {
                     super.onNext(s)
