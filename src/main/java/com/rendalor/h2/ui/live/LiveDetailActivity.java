@@ -310,7 +310,7 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
         HttpParams params = new HttpParams();
         params.put("payment_order_type", 23);
         // Flag 1 asks for the SKU dialog to show once the products arrive; reload passes 0.
-        paymentPresenter.loadLiveCardProducts(params, showSku ? 1 : 0);
+        paymentPresenter.submitPayment(params, showSku ? 1 : 0);
     }
 
     @Override
@@ -467,13 +467,13 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
     }
 
     @Override
-    public void onPaymentTypeSelected(PaymentType type, int payType) {
+    public void showPayment(PaymentType type, int payType) {
         if (type.object instanceof LiveCardDetail) {
             LiveCardDetail cardDetail = selectedCard = (LiveCardDetail) type.object;
             // Pay types 144 and 17 go straight to payOnlineCourse; all others create an order
             // first.
             if (payType != 144 && payType != 17) {
-                paymentPresenter.createOrder(cardDetail, payType);
+                paymentPresenter.payLiveCard(cardDetail, payType);
             } else {
                 paymentPresenter.payOnlineCourse(((LiveCardDetail) type.object).id, payType, null, "");
             }
@@ -494,7 +494,7 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
                 break;
             case 3:
                 // Channel 3 maps to pay type 17 and channel 4 to 144, matching
-                // onPaymentTypeSelected.
+                // showPayment.
                 paymentPresenter.payOnlineCourse(cardDetail.id, 17, null, "");
                 break;
             case 4:
@@ -513,7 +513,7 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
     @Override
     public void onPrePay(PrePayInfo prePayInfo) {
         if (paymentPresenter != null) {
-            paymentPresenter.launchPaymentSdk(this, prePayInfo);
+            paymentPresenter.startPayment(this, prePayInfo);
         }
     }
 
@@ -541,7 +541,7 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
     }
 
     @Override
-    public void onPrePayError(YogaApiException error) {
+    public void onYogaApiError(YogaApiException error) {
         ToastUtil.show(error.getMessage());
     }
 

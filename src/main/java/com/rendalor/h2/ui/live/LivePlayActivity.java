@@ -107,7 +107,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         smartScreenFragment = (SmartScreenFragment) getSupportFragmentManager().findFragmentById(R.id.smartScreenFragment);
         if (smartScreenFragment == null) return;
         smartScreenFragment.resetRatio();
-        smartScreenFragment.hide2(getSupportFragmentManager(), false);
+        smartScreenFragment.hidePanel(getSupportFragmentManager(), false);
         controlView.hideControls();
         showAnimation = new AlphaAnimation(0, 1);
         showAnimation.setDuration(500);
@@ -351,7 +351,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
     public void onCastScreen() {
         //投屏
         if (smartScreenFragment == null || liveBean == null) return;
-        smartScreenFragment.show2(getSupportFragmentManager());
+        smartScreenFragment.showPanel(getSupportFragmentManager());
         // Local playback is muted while casting so the phone and the cast device don't both play
         // audio. onFinished turns the sound back on.
         playView.setMute(true);
@@ -416,7 +416,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         if (smartScreenFragment != null && pendingSmartScreen) {
             pendingSmartScreen = false;
             smartScreenFragment.pausePlayback();
-            smartScreenFragment.show2(getSupportFragmentManager());
+            smartScreenFragment.showPanel(getSupportFragmentManager());
         }
     }
 
@@ -448,7 +448,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
     @Override
     public void onFinished() {
         if (smartScreenFragment == null) return;
-        smartScreenFragment.hide2(getSupportFragmentManager(), true);
+        smartScreenFragment.hidePanel(getSupportFragmentManager(), true);
         playView.setMute(false);
     }
 
@@ -484,7 +484,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
     @Override //进度发生改变
     public void onPositionChanged(long pos, long duration) {
         playView.setMute(false);
-        smartScreenFragment.hide2(getSupportFragmentManager(), true);
+        smartScreenFragment.hidePanel(getSupportFragmentManager(), true);
         // This flag is set before the dialog is shown, so resumeSmartScreenIfPending sees it if
         // the user picks "keep training".
         pendingSmartScreen = true;

@@ -133,7 +133,7 @@ public class LiveSkuPayResultActivity extends BasicActivity {
 
         // The adapter is left empty when the server returns no QR images.
         if (result.qrImageIphoneList != null && !result.qrImageIphoneList.isEmpty()) {
-            adapter.setData(result.qrImageIphoneList);
+            adapter.setItems(result.qrImageIphoneList);
         }
 
         String text = getString(R.string.common_vip_state);
