@@ -505,7 +505,7 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
 
     @Override
     public void onPayResult(PayResultBean result, String chargeOrderNo) {
-        // Uses selectedCard, which must have been set by onPaymentTypeSelected or showCardDetail.
+        // Uses selectedCard, which must have been set by showPayment or showCardDetail.
         startActivity(LiveSkuPayResultActivity.createIntent(context, selectedCard, result));
         reload();
     }

@@ -40,14 +40,14 @@ class ManagerPresenter(view: PlanManagerView) : ViewReleaser<PlanManagerView>(vi
         YogaHttp.get("course/download/resource").baseUrl(ApiUrls.getApiUrl())
                 .params(params)
                 .generateObservable<List<DownloadResource<Plan>>>(type)
-                .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
                 .subscribe(object : ApiObserver<List<DownloadResource<Plan>>>() {
                     override fun onNext(t: List<DownloadResource<Plan>>) {
                         super.onNext(t)
                         host.showLoading(false)
 
                         // Only the wrapped plan is kept from each download resource.
-                        val plans = ArrayList(t.map { it.t })
+                        val plans = ArrayList(t.mapNotNull { it.t })
                         host.showPlans(plans)
                     }
 
@@ -96,7 +96,7 @@ class ManagerPresenter(view: PlanManagerView) : ViewReleaser<PlanManagerView>(vi
                 .params(params)
                 .generateObservable<String>(String::class.java)
                 .flatMap { deleteDownloads(list, false) }
-                .compose(RxScheduler.applyGlobalSchedulers(host.lifecycleTransformer))
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
                 .subscribe(object : ApiObserver<Long>() {
                     override fun onNext(t: Long) {
                         super.onNext(t)
@@ -125,7 +125,7 @@ class ManagerPresenter(view: PlanManagerView) : ViewReleaser<PlanManagerView>(vi
                     .filter { (it is Session && it.selected) || (it is Plan && it.selected) }) {
                 when (obj) {
                     is Session -> {
-                        DownloadUtil.deleteDownloadWrapper(obj.downloadWrapper)
+                        DownloadUtil.deleteDownloadFiles(obj.downloadWrapper)
                         // fileLength is reset so the item no longer counts any downloaded size.
                         obj.fileLength = 0
                         // Selection is cleared only for file-only deletes; after a schedule update
@@ -137,7 +137,7 @@ class ManagerPresenter(view: PlanManagerView) : ViewReleaser<PlanManagerView>(vi
                         // A plan has no file of its own; each of its sessions' downloads is
                         // deleted.
                         for (session in obj.sessions) {
-                            DownloadUtil.deleteDownloadWrapper(session.downloadWrapper)
+                            DownloadUtil.deleteDownloadFiles(session.downloadWrapper)
                         }
                         obj.fileLength = 0
                         if (justDeleteFile) obj.selected = false

@@ -23,7 +23,7 @@ internal object PlanCacheStore {
     // --- Plan ---
 
     /** Returns the cached plan for [programId], or an empty Plan if nothing is cached. */
-    fun getPlan(programId: Int): Plan = store.getPlan(programId.toString()) ?: Plan()
+    fun getPlan(programId: Int): Plan = store.get(programId.toString(), Plan::class.java) ?: Plan()
 
     /** Caches [newPlan] under its program id. */
     fun savePlan(newPlan: Plan) {
@@ -64,14 +64,14 @@ internal object PlanCacheStore {
     // --- WeChatDiversion ---
 
     val wechatDiversionTime: String
-        get() = store.get("plan_wechat_diversion_" + UserUtil.uid, String::class.java) as String? ?: ""
+        get() = store.get("plan_wechat_diversion_" + UserUtil.getUid(), String::class.java) as String? ?: ""
 
     /**
      * The key is per user, so each account keeps its own last-shown time; the value is epoch
      * milliseconds as a string.
      */
     fun saveWechatDiversionTime() {
-        store.put("plan_wechat_diversion_" + UserUtil.uid, System.currentTimeMillis().toString())
+        store.put("plan_wechat_diversion_" + UserUtil.getUid(), System.currentTimeMillis().toString())
     }
 
     // --- IntensiveVideo ---

@@ -28,14 +28,14 @@ class InnerPlanHorHolder(
     init {
         when (viewType) {
             200 -> ItemYogaPlanIntroInfoBinding.bind(view).let {
-                this.icon = it.ivIcon
-                this.title = it.tvTitle
-                this.content = it.tvContent
+                this.icon = it.iconView
+                this.title = it.titleView
+                this.content = it.contentView
             }
             100 -> ItemYogaPlanIntroInfoSingleBinding.bind(view).let {
-                this.icon = it.ivIcon
-                this.title = it.tvTitle
-                this.content = it.tvContent
+                this.icon = it.iconView
+                this.title = it.titleView
+                this.content = it.contentView
             }
         }
     }
@@ -75,7 +75,7 @@ class InnerPlanHorHolder(
     }
 
     private fun showSuggestDialog(suggest: String, position: Int) {
-        val contentList = ArrayList<Any>()
+        val contentList = ArrayList<CharSequence>()
         contentList.add(suggest)
         YogaScaleDialog.Builder(context2)
             .setContentList(contentList)

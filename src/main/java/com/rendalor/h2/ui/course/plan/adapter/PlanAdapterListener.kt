@@ -3,12 +3,12 @@ package com.rendalor.h2.ui.course.plan.adapter
 import com.rendalor.h2.model.PlanEquipment
 
 /**
- * Callbacks for the info row; the practice suggestion click has an empty default body, so
+ * Callbacks for the info row; the row's exposure report has an empty default body, so
  * implementers may skip it.
  */
 interface PlanAdapterListener {
 
-    fun onPracticeSuggestClick(practiceSuggestSize: Int, practiceSuggestType: Int) {}
+    fun onSessionChanged(sessionIndex: Int, position: Int) {}
 
     /** 器材点击 */
     fun onEquipmentClick(
@@ -16,5 +16,5 @@ interface PlanAdapterListener {
         position: Int
     )
 
-    fun onSelectableCountClick(content: String, position: Int)
+    fun onPracticeSuggestClick(practiceSuggest: String, position: Int)
 }
