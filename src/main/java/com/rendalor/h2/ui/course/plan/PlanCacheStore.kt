@@ -23,7 +23,7 @@ internal object PlanCacheStore {
     // --- Plan ---
 
     /** Returns the cached plan for [programId], or an empty Plan if nothing is cached. */
-    fun getPlan(programId: Int): Plan = store.get(programId.toString(), Plan::class.java) ?: Plan()
+    fun getPlan(programId: Int): Plan = store.getPlan(programId.toString()) ?: Plan()
 
     /** Caches [newPlan] under its program id. */
     fun savePlan(newPlan: Plan) {
