@@ -27,7 +27,7 @@ class OtherDownloadAdapter(
      * falls back to the base type and gets an empty view.
      */
     override fun getItemViewType(position: Int): Int {
-        val data = dataList[position]
+        val data = items[position]
         return when (data) {
             is PracticeIntelligenceForm -> 100
             is UserScheduleData.UserSchedule -> 101

@@ -45,17 +45,17 @@ class OtherDownloadKolViewHolder(
         } else {
             mBinding.completedCountText.visibility = View.VISIBLE
             mBinding.completedCountText.text =
-                String.format(resources.getString(R.string.practice_circle), practiceTimes)
+                String.format(resources2.getString(R.string.practice_circle), practiceTimes)
         }
         // The progress bar uses sessionCount as max and finishSession as progress, e.g. 4 of 10
         // sessions shows 4/10.
         val totalSession = plan.sessionCount
-        val finishSession = plan.finishSession
+        val finishSession = plan.getFinishSession()
         mBinding.planEnrolledLayout.visibility = View.VISIBLE
         mBinding.planEnrolledProgress.max = totalSession
         mBinding.planEnrolledProgress.progress = finishSession
         mBinding.planEnrolledText.text =
-            finishSession.toString() + "/" + totalSession + resources.getString(R.string.p_finish_session_v)
+            finishSession.toString() + "/" + totalSession + resources2.getString(R.string.p_finish_session_v)
         // The delete mode is read at tap time, so a row bound before the mode changed still acts
         // on the current mode.
         ViewClickHelper.setClick(setClick@{

@@ -26,7 +26,7 @@ class RecommendContainerHolder(
         binding.contentView.layoutManager = LinearLayoutManager(context2)
         // Type 1 is titled as course recommendations. Any other type is titled as advanced
         // practice.
-        binding.titleBinding.titleText.text = if (containerType == 1) "课程推荐" else "进阶练习"
+        binding.titleBinding.title.text = if (containerType == 1) "课程推荐" else "进阶练习"
         recommendAdapter = RecommendAdapter(containerType, sessionId)
         binding.contentView.adapter = recommendAdapter
         binding.contentView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -56,7 +56,7 @@ class RecommendContainerHolder(
         if (containerType == 1) {
             recommendAdapter.setItems(entity.sessionList)
         } else {
-            recommendAdapter.setItems(entity.planItemList)
+            recommendAdapter.setItems(entity.getCombinedPlanList())
         }
     }
 }

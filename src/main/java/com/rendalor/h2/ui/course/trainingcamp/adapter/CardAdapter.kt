@@ -29,7 +29,7 @@ class CardAdapter(private val mSourceId: Int) : BasicAdapter<TcCardCourse>() {
         this.moduleName = mAdapterModuleName
     }
 
-    override fun createItemViewHolder(
+    fun createItemViewHolder(
         viewGroup: ViewGroup,
         viewType: Int
     ): BasicViewHolder<TcCardCourse> {

@@ -30,7 +30,7 @@ class CourseAdapter(
     fun setModuleName(mAdapterModuleName: String){
         this.moduleName = mAdapterModuleName
     }
-    override fun createItemViewHolder(viewGroup: ViewGroup,
+    fun createItemViewHolder(viewGroup: ViewGroup,
                                       viewType: Int): BasicViewHolder<Any> {
         val itemView = LayoutInflater.from(viewGroup.context)
             .inflate(

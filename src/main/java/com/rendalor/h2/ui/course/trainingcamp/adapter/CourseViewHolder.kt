@@ -46,7 +46,7 @@ class CourseViewHolder(
     }
   }
 
-  override fun bind1(trainingCamp: Any, position: Int) {
+  override fun bind2(trainingCamp: Any, position: Int) {
     // Unchecked cast: this holder must only be bound with TrainingCamp items, or bind1 throws
     // ClassCastException.
     val camp = trainingCamp as TrainingCamp
@@ -140,8 +140,8 @@ class CourseViewHolder(
     }
   }
 
-  override fun onAttachedToWindow(t: Any, position: Int) {
-    super.onAttachedToWindow(t, position)
+  override fun onPostBind(t: Any, position: Int) {
+    super.onPostBind(t, position)
     // Same unchecked cast as bind1; a non-TrainingCamp item fails here too.
     mOnCourseViewAttachedToWindow(t as TrainingCamp, position)
   }

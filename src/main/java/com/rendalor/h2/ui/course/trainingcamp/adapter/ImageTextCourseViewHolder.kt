@@ -19,7 +19,7 @@ class ImageTextCourseViewHolder(
 ) : BasicAdapter.BasicViewHolder<TcImageTextCourse>(itemView) {
   val binding = ItemTrainingcampImageTextContentBinding.bind(itemView)
 
-  override fun bind1(course: TcImageTextCourse, position: Int) {
+  override fun bind2(course: TcImageTextCourse, position: Int) {
     with(binding) {
       FrescoImageLoader.setImageUri(ivCourses, course.image)
       tvText.text = course.describe
@@ -38,8 +38,8 @@ class ImageTextCourseViewHolder(
   /**
    * Attach is forwarded so the parent can log a view each time a tile appears on screen.
    */
-  override fun onAttachedToWindow(t: TcImageTextCourse, position: Int) {
-    super.onAttachedToWindow(t, position)
+  override fun onPostBind(t: TcImageTextCourse, position: Int) {
+    super.onPostBind(t, position)
     mOnCourseViewAttachedToWindow(t, position)
   }
 }

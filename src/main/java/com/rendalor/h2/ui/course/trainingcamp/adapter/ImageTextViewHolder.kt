@@ -96,7 +96,7 @@ class ImageTextViewHolder(
     binding.rvCourses.adapter = mCourseAdapter
   }
 
-  override fun bind1(any: Any, position: Int) {
+  override fun bind2(any: Any, position: Int) {
     // Unchecked cast: items bound here must be TcImageTextContent.
     mCourseContent = any as TcImageTextContent
     binding.includeModuleName.tvModuleName.text = mCourseContent.moduleName

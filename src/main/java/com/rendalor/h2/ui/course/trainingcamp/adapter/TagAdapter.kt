@@ -26,7 +26,7 @@ class TagAdapter(
      * A new list starts again at position 0, so a position from the previous list is not carried
      * over.
      */
-    override fun setItems(dataCategories: List<Any?>) {
+    override fun setItems(dataCategories: List<Tag>) {
         selectedPosition = 0
         super.setItems(dataCategories)
     }

@@ -23,7 +23,7 @@ class TeacherInfoViewHolder(private val mBinding: ItemTrainingcampTeacherInfoBin
         drawable.setColor(resources2.getColor(if (tcTeacherInfo.labelType == 1) R.color.yobi else R.color.color_8774EF))
         mBinding.tvIcon.setTextColor(resources2.getColor(if (tcTeacherInfo.labelType == 1) R.color.color_FF784720 else R.color.cn_white_base_color))
         // The whole row is the click target.
-        ViewClickHelper.setClickAction({ YogaJumpBean.jump(context2, tcTeacherInfo.linkInfo) }, mBinding.rootLayout)
+        ViewClickHelper.setClickAction({ YogaJumpBean.jump(context2, tcTeacherInfo.linkInfo) }, mBinding.root)
     }
 
 }
