@@ -28,7 +28,7 @@ class PlanManagerViewHolder(
         // hidden.
         mBinding.vipBadge.visibility = if (plan.showXmIcon()) View.VISIBLE.also {
             mBinding.vipBadge.setImageResource(R.drawable.ic_xm_new)
-        } else if (!plan.isVip) View.GONE.also { } else View.VISIBLE.also {
+        } else if (!plan.isVip()) View.GONE.also { } else View.VISIBLE.also {
             mBinding.vipBadge.setImageResource(R.drawable.ic_vip_new)
         }
         mBinding.coursePartner.visibility = if (plan.partnerInfo.activityGoing) View.VISIBLE else View.GONE
@@ -49,16 +49,16 @@ class PlanManagerViewHolder(
         } else {
             mBinding.completedCount.visibility = View.VISIBLE
             mBinding.completedCount.text =
-                String.format(resources.getString(R.string.practice_circle), practiceTimes)
+                String.format(resources2.getString(R.string.practice_circle), practiceTimes)
         }
         // The bar's max is sessionCount and its progress is finishSession, e.g. 3 of 8 reads 3/8.
         val totalSession = plan.sessionCount
-        val finishSession = plan.finishSession
+        val finishSession = plan.getFinishSession()
         mBinding.enrolledLayout.visibility = View.VISIBLE
         mBinding.enrolledProgress.max = totalSession
         mBinding.enrolledProgress.progress = finishSession
         mBinding.enrolledText.text =
-            finishSession.toString() + "/" + totalSession + resources.getString(R.string.p_finish_session_v)
+            finishSession.toString() + "/" + totalSession + resources2.getString(R.string.p_finish_session_v)
         // In delete mode a tap toggles selection and reports the plan; otherwise it opens the plan
         // screen.
         ViewClickHelper.setClick(setClick@{

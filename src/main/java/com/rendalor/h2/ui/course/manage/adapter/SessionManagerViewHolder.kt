@@ -3,7 +3,7 @@ package com.rendalor.h2.ui.course.manage.adapter
 import android.text.TextUtils
 import androidx.core.view.isVisible
 import com.rendalor.cn.R
-import com.rendalor.cn.components.fresco.setImageUriWithPlaceholder
+import com.rendalor.cn.components.fresco.FrescoImageLoader2
 import com.rendalor.cn.databinding.ItemManageSessionBinding
 import com.rendalor.cn.utils.UiStyleUtils
 import com.rendalor.cn.widget.ViewClickHelper
@@ -26,7 +26,7 @@ class SessionManagerViewHolder(
         viewBinding.checkBox.isSelected = item.selected
         val holderRes = UiStyleUtils.getSessionBackground(item.sessionId)
         this.getResources2().getDrawable(holderRes).let {
-            viewBinding.cover.setImageUriWithPlaceholder(item.logoCover, placeholder = it)
+            FrescoImageLoader2.setImageUriWithPlaceholder(viewBinding.cover, item.logoCover, it)
         }
         // The XM badge takes precedence: a session with both the XM icon and VIP status shows only
         // the XM drawable.
@@ -66,7 +66,7 @@ class SessionManagerViewHolder(
                     item.practiceTimes
                 )
         }
-        ViewClickHelper.clickWithTrigger({
+        ViewClickHelper.setClickListener({
             // In delete mode a click toggles selection, otherwise it opens the session detail
             if (onDeleteSwitch()) {
                 // Selection lives on the Session itself, so it persists across rebinds and is what
@@ -76,7 +76,7 @@ class SessionManagerViewHolder(
                 interactionListener.onResult(item)
             } else {
                 startActivitySafely(
-                    SessionDetailActivity.intentFactory.createIntent(
+                    SessionDetailActivity.createIntent(
                         getContext2(),
                         item.sessionId
                     )

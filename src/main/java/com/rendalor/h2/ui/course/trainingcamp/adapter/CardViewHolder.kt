@@ -28,10 +28,10 @@ class CardViewHolder(view: View, sourceId: Int): BasicViewHolder<Any>(view){
     private val pageId:Int = if (sourceId == 0) 10005 else 10021
 
     init {
-        val screenWidth = resources.displayMetrics.widthPixels.toFloat()
-        val isSw600 = resources.getBoolean(R.bool.isSw600)
-        val offset = resources.getDimension(R.dimen.dp_8)
-        val courseWidth = resources.getDimension(if(isSw600)R.dimen.dp_364 else R.dimen.dp_260)
+        val screenWidth = resources2.displayMetrics.widthPixels.toFloat()
+        val isSw600 = resources2.getBoolean(R.bool.isSw600)
+        val offset = resources2.getDimension(R.dimen.dp_8)
+        val courseWidth = resources2.getDimension(if(isSw600)R.dimen.dp_364 else R.dimen.dp_260)
 
         val compositePageTransformer = CompositePageTransformer()
         compositePageTransformer.addTransformer(ScaleInTransformer(0.8f))
@@ -59,15 +59,15 @@ class CardViewHolder(view: View, sourceId: Int): BasicViewHolder<Any>(view){
     override fun bind2(any: Any, position: Int) {
         val content = any as TcCardContent
         binding.includeModuleName.run {
-            titleText.text = content.moduleName
-            subTitleText.text = content.subModuleName
+            tvModuleName.text = content.moduleName
+            tvSubModuleName.text = content.subModuleName
             // Falls back to the default "more" text when the link is missing or its title is
             // empty.
-            moreText.text = if(content.more==null || content.more.linkTitle.isEmpty()) resources.getString(
+            tvMore.text = if(content.more==null || content.more.linkTitle.isEmpty()) resources2.getString(
                 R.string.more)
             else content.more.linkTitle
-            subTitleText.isGone = content.subModuleName.isEmpty()
-            moreText.run {
+            tvSubModuleName.isGone = content.subModuleName.isEmpty()
+            tvMore.run {
                 // The "more" view event fires only when a link exists, and it fires on each bind.
                 if (content.more==null) isGone = true
                 else {
@@ -83,7 +83,7 @@ class CardViewHolder(view: View, sourceId: Int): BasicViewHolder<Any>(view){
 
         ViewClickHelper.setOnClick(
             { v: View? -> onMoreClick(content, v) },
-            binding.includeModuleName.moreText
+            binding.includeModuleName.tvMore
         )
 
         // The module name must be set before setItems, because holders read it when they are

@@ -24,11 +24,11 @@ class SingleImageViewHolder(itemView: View, sourceId: Int) : BasicAdapter.BasicV
         // The cast throws ClassCastException if the adapter binds any item other than a
         // TCSingleImage.
         val singleImage = t as TCSingleImage
-        binding.includeModuleName.tvTitle.text = singleImage.name
-        binding.includeModuleName.tvSubTitle.text = singleImage.subTitle
-        binding.includeModuleName.tvSubTitle.isVisible = singleImage.subTitle.isNotEmpty()
+        binding.includeModuleName.tvModuleName.text = singleImage.name
+        binding.includeModuleName.tvSubModuleName.text = singleImage.subTitle
+        binding.includeModuleName.tvSubModuleName.isVisible = singleImage.subTitle.isNotEmpty()
         // An empty name hides the whole heading row, so a subtitle is never shown on its own.
-        binding.includeModuleName.rootLayout.isVisible = singleImage.name.isNotEmpty()
+        binding.includeModuleName.root.isVisible = singleImage.name.isNotEmpty()
         FrescoImageLoader2.setImageUri(binding.sdvImage, singleImage.content.image)
         ViewClickHelper.setClickAction({
             // The click is tracked before the jump, so it is recorded before navigation starts.
@@ -36,8 +36,8 @@ class SingleImageViewHolder(itemView: View, sourceId: Int) : BasicAdapter.BasicV
                 .setClickSourceId(CommonUtil.parseIntSafe(singleImage.content.linkInfo.link_content))
                 .setClickSourceType(singleImage.content.linkInfo.link_type)
                 .setClickSourceUrl(singleImage.content.linkInfo.link_content).trackClick()
-            YogaJumpBean.jump(binding.rootLayout.context, singleImage.content.linkInfo)
-        }, binding.rootLayout)
+            YogaJumpBean.jump(binding.root.context, singleImage.content.linkInfo)
+        }, binding.root)
     }
 
     override fun onPostBind(t: Any, position: Int) {

@@ -69,8 +69,8 @@ class TagCoursesViewHolder(view: View, sourceId: Int) : BasicAdapter.BasicViewHo
 
     override fun bind2(any: Any, position: Int) {
         this.mCourseContent = any as TCCourseContent
-        binding.includeModuleName.tvTitle.text = mCourseContent.moduleName
-        binding.includeModuleName.tvSubTitle.text = mCourseContent.subModuleName
+        binding.includeModuleName.tvModuleName.text = mCourseContent.moduleName
+        binding.includeModuleName.tvSubModuleName.text = mCourseContent.subModuleName
         // Falls back to the R.string.more text when more is null or its linkTitle is empty.
         binding.includeModuleName.tvMore.text = if (mCourseContent.more != null) {
             if (mCourseContent.more!!.linkTitle.isNotEmpty()) {
@@ -81,7 +81,7 @@ class TagCoursesViewHolder(view: View, sourceId: Int) : BasicAdapter.BasicViewHo
         } else {
             resources2.getString(R.string.more)
         }
-        binding.includeModuleName.tvSubTitle.isVisible = mCourseContent.subModuleName.isNotEmpty()
+        binding.includeModuleName.tvSubModuleName.isVisible = mCourseContent.subModuleName.isNotEmpty()
         // The view event is sent on every bind where more exists, so rebinding during scrolling
         // sends it again.
         binding.includeModuleName.tvMore.isVisible = if (mCourseContent.more != null) {
@@ -91,11 +91,11 @@ class TagCoursesViewHolder(view: View, sourceId: Int) : BasicAdapter.BasicViewHo
         } else {
             false
         }
-        binding.includeModuleName.rootLayout.isVisible = mCourseContent.moduleName.isNotEmpty()
+        binding.includeModuleName.root.isVisible = mCourseContent.moduleName.isNotEmpty()
         ViewClickHelper.setClickAction({
             BlockAnalytics.create(analyticsSourceId, 141).setBlockContentDetail(mCourseContent.moduleName)
                 .setBlockContentFrame("查看更多").trackClick()
-            YogaJumpBean.jump(binding.rootLayout.context, mCourseContent.more)
+            YogaJumpBean.jump(binding.root.context, mCourseContent.more)
         }, binding.includeModuleName.tvMore)
 
         // Tags are set before courses because getSelectedCourses follows the selected flags kept
