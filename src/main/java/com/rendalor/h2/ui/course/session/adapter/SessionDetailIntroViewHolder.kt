@@ -45,7 +45,7 @@ class SessionDetailIntroViewHolder(
             this.isNestedScrollingEnabled = false
             // Horizontal list nested in the outer list; nested scrolling is off so it does not
             // take the outer list's vertical scroll.
-            layoutManager = LinearLayoutManager(this@SessionDetailIntroViewHolder.context, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(this@SessionDetailIntroViewHolder.context2, LinearLayoutManager.HORIZONTAL, false)
             adapter = infoAdapter
         }
     }
@@ -64,31 +64,31 @@ class SessionDetailIntroViewHolder(
                 String.format(
                     "限时%d%s",
                     session.permission.remain_num,
-                    resources.getString(R.string.signin_day)
+                    resources2.getString(R.string.signin_day)
                 )
             )
         }
-        binding.title.run {
+        binding.tvTitle.run {
             text = session.title
-            setTextTag(FullViewAdapter(this@SessionDetailIntroViewHolder.context, tagList, textStyle))
+            setTextTag(FullViewAdapter(this@SessionDetailIntroViewHolder.context2, tagList, textStyle))
         }
 
 
-        binding.levelText.run {
+        binding.tvLevel.run {
             text = session.level
             // The row collapses when the level is null or empty, so an empty level leaves no gap.
             visibility = if (TextUtils.isEmpty(session.level)) View.GONE else View.VISIBLE
         }
-        binding.minuteText.text = session.getDisplayDurationUnit("分钟")
-        binding.calorieText.text = "${session.calorie}千卡"
+        binding.tvMinute.text = session.getDisplayDurationUnit("分钟")
+        binding.tvCal.text = "${session.calorie}千卡"
         // Calories are hidden for meditation sessions.
-        binding.calorieText.isVisible = !session.isMeditation
-        binding.peopleText.text = "${session.practicePerson}人练习"
-        binding.courseTags.run {
+        binding.tvCal.isVisible = !session.isMeditation
+        binding.tvPeople.text = "${session.practicePerson}人练习"
+        binding.courseTag.run {
             setTagList(session.labelList)
             isVisible = session.labelList.isNotEmpty()
         }
-        binding.introText.text = session.practiceEffect
+        binding.tvIntro.text = session.practiceEffect
 
         // Holds a mixed list, the suggestion item and a PlanEquipment, so the adapter must handle
         // both types.
@@ -126,16 +126,16 @@ class SessionDetailIntroViewHolder(
                 append(session.diversionPlan.buttonTitle + "  ").length
             append("${session.diversionPlan.link.link_title}")
             setSpan(
-                ForegroundColorSpan(resources.getColor(R.color.cn_textview_theme_color)),
+                ForegroundColorSpan(resources2.getColor(R.color.cn_textview_theme_color)),
                 buttonTitleLengthWithSpace,
                 length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            binding.planTitle.text = this
+            binding.tvPlanTitle.text = this
         }
-        FrescoImageLoader2.setImageUri(binding.planCover, session.diversionPlan.logoCover)
+        FrescoImageLoader2.setImageUri(binding.sdvPlan, session.diversionPlan.logoCover)
         // The pageview is tracked on every bind while the plan is available, not once per screen.
-        binding.diversionPlanLayout.isVisible =
+        binding.clDiversionPlan.isVisible =
             session.diversionPlan.available().apply {
                 if (this) {
                     PageviewAnalytics.create("345")
@@ -143,24 +143,24 @@ class SessionDetailIntroViewHolder(
                 }
             }
         // vip 权益
-        binding.vipRights.root.isVisible = session.isVip
+        binding.includeVip.root.isVisible = session.isVip
 
         // 详情页运营
         when {
             session.detailPageOperate.available() -> {
-                binding.peopleText.isVisible = true
-                binding.vipRights.vipRightsText.text = session.detailPageOperate.title
+                binding.tvPeople.isVisible = true
+                binding.includeVip.content.text = session.detailPageOperate.title
             }
             UserUtil.isVip() -> {
-                binding.peopleText.isVisible = true
-                binding.vipRights.vipRightsText.text =
-                    resources.getString(R.string.vip_rights_text_session)
+                binding.tvPeople.isVisible = true
+                binding.includeVip.content.text =
+                    resources2.getString(R.string.vip_rights_text_session)
             }
             session.isVip -> {
-                binding.peopleText.isVisible = false
-                binding.vipRights.vipRightsText.text =
+                binding.tvPeople.isVisible = false
+                binding.includeVip.content.text =
                     String.format(
-                        resources.getString(R.string.no_vip_rights_text_session),
+                        resources2.getString(R.string.no_vip_rights_text_session),
                         session.practicePerson
                     )
             }
@@ -169,11 +169,11 @@ class SessionDetailIntroViewHolder(
 
         ViewClickHelper.setOnClick(
             { onDiversionClick(session, it) },
-            binding.diversionPlanLayout
+            binding.clDiversionPlan
         )
         ViewClickHelper.setOnClick(
             { onDetailOperateClick(session, it) },
-            binding.vipRights.root
+            binding.includeVip.root
         )
     }
 
