@@ -34,7 +34,7 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
     /**
      * Every load reads and updates download records through this one DAO.
      */
-    private val wrapperDao: DownloadDao = YogaDatabase.getInstance().downloadWrapperDao()
+    private val wrapperDao: DownloadDao = YogaDatabase.getInstance().modelListDao()
 
     /**
      * Loads downloaded training plans.
@@ -43,7 +43,7 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
     fun loadPlanDownloads() {
         // Both onNext and onError clear this flag, so a finished request never leaves the loading
         // state on.
-        view.setLoading4(true)
+        host.setLoading4(true)
         // The DAO query runs inside create, so it happens on the scheduler that
         // applyGlobalSchedulers sets up.
         Observable.create<JSONArray> { emitter ->
@@ -51,18 +51,18 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
         }.flatMap {
             requestPlanResources(it)
         }.compose(
-            RxScheduler.applyGlobalSchedulers(view.getLifecycleTransformer())
+            RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>())
         ).subscribe(object : ApiObserver<List<DownloadResource<Plan>>>() {
             override fun onNext(downloadResources: List<DownloadResource<Plan>>) {
                 super.onNext(downloadResources)
-                view.setLoading4(false)
-                view.showPlans(downloadResources.map { it.getT() })
+                host.setLoading4(false)
+                host.showPlans(downloadResources.map { it.getT() })
             }
 
             override fun onError(e: YogaApiException) {
                 super.onError(e)
-                view.setLoading4(false)
-                view.showEmptyNetworkWithImageAndText(e.errorCode, e.message)
+                host.setLoading4(false)
+                host.showEmptyNetworkWithImageAndText(e.errorCode, e.message)
             }
         })
     }
@@ -110,24 +110,24 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
      * Takes the completely downloaded session resources and requests their details in one batch.
      */
     fun loadSessionDownloads() {
-        view.setLoading4(true)
+        host.setLoading4(true)
         Observable.create<JSONArray> { emitter ->
             emitSessionResources(emitter)
         }.flatMap {
             requestSessionResources(it)
         }.compose(
-            RxScheduler.applyGlobalSchedulers(view.getLifecycleTransformer())
+            RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>())
         ).subscribe(object : ApiObserver<List<DownloadResource<Session>>>() {
             override fun onNext(downloadResources: List<DownloadResource<Session>>) {
                 super.onNext(downloadResources)
-                view.setLoading4(false)
-                view.showSessions(downloadResources.map { it.getT() })
+                host.setLoading4(false)
+                host.showSessions(downloadResources.map { it.getT() })
             }
 
             override fun onError(e: YogaApiException) {
                 super.onError(e)
-                view.setLoading4(false)
-                view.showEmptyNetworkWithImageAndText(e.errorCode, e.message)
+                host.setLoading4(false)
+                host.showEmptyNetworkWithImageAndText(e.errorCode, e.message)
             }
         })
     }
@@ -171,17 +171,17 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
      * Local downloads whose sessions are no longer found in the response get their state updated.
      */
     fun refreshDownloads() {
-        view.setLoading4(true)
+        host.setLoading4(true)
         Observable.create<List<DownloadWrapper>> { emitter ->
             emitAllResources(emitter)
         }.flatMap {
             requestMixedResources(it)
         }.compose(
-            RxScheduler.applyGlobalSchedulers(view.getLifecycleTransformer())
+            RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>())
         ).subscribe(object : ApiObserver<Pair<List<DownloadResource<Any>>, List<DownloadWrapper>>>() {
             override fun onNext(pair: Pair<List<DownloadResource<Any>>, List<DownloadWrapper>>) {
                 super.onNext(pair)
-                view.setLoading4(false)
+                host.setLoading4(false)
 
                 val resourceList = mutableListOf<Any>()
                 // This is a mutable copy, so removing matches from it leaves pair.second whole for
@@ -190,7 +190,7 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
 
                 // Each wrapper that belongs to a session found in the response is removed.
                 // Whatever remains in deprecatedWrapped is treated as outdated.
-                pair.first.map { it.t }.forEach {
+                pair.first.mapNotNull { it.t }.forEach {
                     if (it is PracticeIntelligenceForm) {
                         it.calendarList.forEach { calendar ->
                             calendar.getSessionList().forEach { session ->
@@ -200,7 +200,7 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
                             }
                         }
                     } else if (it is UserScheduleData.UserSchedule) {
-                        // Each schedule is marked ready before it is collected for the view.
+                        // Each schedule is marked ready before it is collected for the host.
                         it.ready(true)
                         it.sessionList.forEach { session ->
                             findWrapper(pair.second, 5, session.sessionId)?.let { wrapper ->
@@ -227,13 +227,13 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
                 )
 
                 // The view gets the collected resources together with the wrappers left unmatched.
-                view.showResources(resourceList, deprecatedWrapped)
+                host.showResources(resourceList, deprecatedWrapped)
             }
 
             override fun onError(e: YogaApiException) {
                 super.onError(e)
-                view.setLoading4(false)
-                view.showEmptyNetworkWithImageAndText(e.errorCode, e.message)
+                host.setLoading4(false)
+                host.showEmptyNetworkWithImageAndText(e.errorCode, e.message)
             }
         })
     }
