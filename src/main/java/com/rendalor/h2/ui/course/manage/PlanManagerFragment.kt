@@ -35,8 +35,8 @@ class PlanManagerFragment : ManagerFragment(), PlanManagerView {
         return mBinding.rootLayout
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         // Tracked once on setup and again each time the fragment becomes visible.
         trackPageView()
         mPresenter = ManagerPresenter(this)
@@ -62,13 +62,13 @@ class PlanManagerFragment : ManagerFragment(), PlanManagerView {
     override fun selectAll(selectStatus: Boolean) {
         // Selection calls can arrive before initViews, so every adapter access is guarded.
         if (!::mAdapter.isInitialized) return
-        mAdapter.tList.forEach { it.selected = selectStatus }
+        mAdapter.items.forEach { it.selected = selectStatus }
         mAdapter.notifyDataSetChanged()
     }
 
     override fun getRootLoadingView(): Boolean {
         if (!::mAdapter.isInitialized) return false
-        return mAdapter.tList.any { it.selected }
+        return mAdapter.items.any { it.selected }
     }
 
     override fun hideEmptyNetwork(): Boolean {
@@ -76,18 +76,18 @@ class PlanManagerFragment : ManagerFragment(), PlanManagerView {
 
         // An empty list is never reported as all selected, although all() is true on an empty
         // list.
-        return mAdapter.tList.all { it.selected } && mAdapter.tList.isNotEmpty()
+        return mAdapter.items.all { it.selected } && mAdapter.items.isNotEmpty()
     }
 
-    override fun hideLoading(): List<Any> = if (::mAdapter.isInitialized) mAdapter.tList else emptyList()
+    override fun hideLoading(): List<Any> = if (::mAdapter.isInitialized) mAdapter.items else emptyList()
 
     override fun removeSelected() {
         if (!::mAdapter.isInitialized) return
         // Works on a copy, then hands the remaining plans to showPlans, which also shows the empty
         // state when nothing is left.
-        val newItems = ArrayList(mAdapter.tList)
+        val newItems = ArrayList(mAdapter.items)
 
-        val needRemovePlans = mAdapter.tList
+        val needRemovePlans = mAdapter.items
             .filter { it.selected }
 
         // Removing by equality drops one matching entry per selected plan.

@@ -33,17 +33,17 @@ class SessionManagerFragment : ManagerFragment() {
         mBinding = FragmentPracticeManagerBinding.inflate(inflater)
         // The loading helper is tied to the root layout and the list's view id, so empty states
         // are shown in place of the list.
-        mYogaLoadingView = ListLoadingView(mBinding.root, mBinding.rvManagers.id)
+        mYogaLoadingView = ListLoadingView(mBinding.rootLayout, mBinding.rvManagers.id)
         return mBinding.root
     }
 
-    override fun initView() {
-        super.initView()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
 
         trackCourseView()
-        // The adapter exists only after initView, so the overrides below return early or give
+        // The adapter exists only after onFirstVisible, so the overrides below return early or give
         // defaults until then.
-        mAdapter = SessionManagerAdapter(true, setEmptyNetworkTopPadding())
+        mAdapter = SessionManagerAdapter(true, mInteractionListener)
         with(mBinding.rvManagers) {
             layoutManager = LinearLayoutManager(context)
             adapter = mAdapter
@@ -53,8 +53,8 @@ class SessionManagerFragment : ManagerFragment() {
         showSessions(mSessions)
     }
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onVisible() {
+        super.onVisible()
         trackCourseView()
     }
 
@@ -69,7 +69,7 @@ class SessionManagerFragment : ManagerFragment() {
         // unset adapter.
         if (!::mAdapter.isInitialized) return
 
-        mAdapter.tList.forEach { session -> session.selected = selected }
+        mAdapter.items.forEach { session -> session.selected = selected }
         mAdapter.notifyDataSetChanged()
     }
 
@@ -78,8 +78,8 @@ class SessionManagerFragment : ManagerFragment() {
 
         // Works on a copy so the adapter's current list is not changed while it is filtered; with
         // nothing selected the list is shown again unchanged.
-        val remainedSessions = ArrayList<Session>(mAdapter.tList)
-        mAdapter.tList
+        val remainedSessions = ArrayList<Session>(mAdapter.items)
+        mAdapter.items
                 .filter(Session::selected)
                 .forEach(remainedSessions::remove)
 
@@ -87,7 +87,7 @@ class SessionManagerFragment : ManagerFragment() {
     }
 
     override fun hideLoading(): List<Any> {
-        return if (!::mAdapter.isInitialized) emptyList() else mAdapter.tList
+        return if (!::mAdapter.isInitialized) emptyList() else mAdapter.items
     }
 
     override fun hideEmptyNetwork(): Boolean {
@@ -95,19 +95,19 @@ class SessionManagerFragment : ManagerFragment() {
 
         // True only when the list is not empty and every session is selected; an empty list gives
         // false.
-        return mAdapter.tList.find { obj -> !obj.selected } == null &&
-                mAdapter.tList.isNotEmpty()
+        return mAdapter.items.find { obj -> !obj.selected } == null &&
+                mAdapter.items.isNotEmpty()
     }
 
-    override fun isRootLoadingView(): Boolean {
+    override fun getRootLoadingView(): Boolean {
         if (!::mAdapter.isInitialized) return false
 
         // True when at least one session is selected.
-        return mAdapter.tList.find { obj -> obj.selected } != null
+        return mAdapter.items.find { obj -> obj.selected } != null
     }
 
     override fun refreshList() {
-        // Unlike the other overrides this has no init check and throws if called before initView.
+        // Unlike the other overrides this has no init check and throws if called before onFirstVisible.
         mAdapter.notifyDataSetChanged()
     }
 
@@ -118,7 +118,7 @@ class SessionManagerFragment : ManagerFragment() {
             mYogaLoadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_session,
                     getString(R.string.no_data))
 
-        mAdapter.tList = sessions
+        mAdapter.setItems(sessions)
     }
 
     private class ListLoadingView(

@@ -19,7 +19,7 @@ import com.rendalor.h2.ui.course.manage.ResultCallback
  * item by its runtime class.
  */
 class OtherDownloadAdapter(
-    private var deleteMode: Boolean,
+    var deleteMode: Boolean,
     private var mInteractionListener: ResultCallback
 ) : BasicAdapter<Any>() {
     /**

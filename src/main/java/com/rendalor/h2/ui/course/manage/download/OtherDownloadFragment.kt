@@ -34,14 +34,14 @@ class OtherDownloadFragment : DownloadFragment(), DownloadView {
         mBinding = FragmentDownloadBinding.inflate(inflater)
         // Created in onCreateView, so showResources and the loading calls need the view to exist
         // first.
-        mYogaLoadingView = OtherDownloadLoadingView(this, mBinding.root, mBinding.recyclerView.id)
+        mYogaLoadingView = OtherDownloadLoadingView(this, mBinding.root, mBinding.rvDownloads.id)
         return mBinding.root
     }
 
-    override fun initData() {
-        super.initData()
-        mAdapter = OtherDownloadAdapter(pendingSelected, showEmptyNetworkDefault())
-        with(mBinding.recyclerView) {
+    override fun onFirstVisible() {
+        super.onFirstVisible()
+        mAdapter = OtherDownloadAdapter(pendingSelected, interactionListener)
+        with(mBinding.rvDownloads) {
             layoutManager = LinearLayoutManager(context)
             adapter = this@OtherDownloadFragment.mAdapter
         }
@@ -49,18 +49,18 @@ class OtherDownloadFragment : DownloadFragment(), DownloadView {
         mPresenter.refreshDownloads()
     }
 
-    override fun showLoading() {
-        super.showLoading()
+    override fun onVisible() {
+        super.onVisible()
         mPresenter.refreshDownloads()
     }
 
     /**
-     * The adapter is built in initData, so an edit toggle that arrives earlier is kept in
+     * The adapter is built in onFirstVisible, so an edit toggle that arrives earlier is kept in
      * pendingSelected and passed to the adapter constructor.
      */
     override fun setEditable(editable: Boolean) {
         mAdapter?.run {
-            isDeleteMode = editable
+            deleteMode = editable
             notifyDataSetChanged()
         } ?: let {
             pendingSelected = editable
@@ -72,7 +72,7 @@ class OtherDownloadFragment : DownloadFragment(), DownloadView {
      */
     override fun setSelectAll(selected: Boolean) {
         mAdapter?.run {
-            tList.forEach {
+            items.forEach {
                 when (it) {
                     is PracticeIntelligenceForm -> {
                         it.selected = selected
@@ -89,17 +89,17 @@ class OtherDownloadFragment : DownloadFragment(), DownloadView {
         }
     }
 
-    override fun setEmptyNetworkTopPadding(): List<Any> {
-        return mAdapter?.tList ?: emptyList()
+    override fun deleteCompletelyRequest(): List<Any> {
+        return mAdapter?.items ?: emptyList()
     }
 
     /**
      * Returns true only when the adapter exists, holds at least one item, and every selectable
      * item is selected; any unselected item returns false at once.
      */
-    override fun hideLoading(): Boolean {
+    override fun isEditable(): Boolean {
         mAdapter?.run {
-            tList.forEach {
+            items.forEach {
                 when (it) {
                     is PracticeIntelligenceForm -> {
                         if (!it.selected) return false
@@ -115,7 +115,7 @@ class OtherDownloadFragment : DownloadFragment(), DownloadView {
         } ?: return false
         // The loop above cannot tell an empty list from a fully selected one, so an empty list is
         // reported as not all selected.
-        return mAdapter!!.tList.isNotEmpty()
+        return mAdapter!!.items.isNotEmpty()
     }
 
     override fun showResources(anyList: List<Any>, list: List<DownloadWrapper>) {
@@ -138,7 +138,7 @@ class OtherDownloadFragment : DownloadFragment(), DownloadView {
      */
     override fun setSessions(list: List<Any>) {
         mAdapter?.run {
-            val tempList = ArrayList<Any>(tList)
+            val tempList = ArrayList<Any>(items)
             list.forEach {
                 when(it) {
                     is PracticeIntelligenceForm -> {
@@ -175,7 +175,7 @@ class OtherDownloadFragment : DownloadFragment(), DownloadView {
     /**
      * The image argument is not used; only the text is shown, and only when the list is empty.
      */
-    override fun showEmptyNetworkWithImageAndText(imageRes: Int, text: String) {
+    override fun showEmptyNetworkWithImageAndText(imageRes: Int, text: String?) {
         if (mAdapter!!.itemCount > 0) {
             return
         }

@@ -29,14 +29,14 @@ class PlanDownloadFragment : DownloadFragment(), DownloadView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = FragmentDownloadBinding.inflate(inflater)
-        mYogaLoadingView = PlanDownloadLoadingView(this, mBinding.root, mBinding.recyclerView.id)
+        mYogaLoadingView = PlanDownloadLoadingView(this, mBinding.root, mBinding.rvDownloads.id)
         return mBinding.root
     }
 
-    override fun initData() {
-        super.initData()
-        mAdapter = PlanManagerAdapter(pendingSelected, showEmptyNetworkDefault())
-        with(mBinding.recyclerView) {
+    override fun onFirstVisible() {
+        super.onFirstVisible()
+        mAdapter = PlanManagerAdapter(pendingSelected, interactionListener)
+        with(mBinding.rvDownloads) {
             layoutManager = LinearLayoutManager(context)
             adapter = this@PlanDownloadFragment.mAdapter
         }
@@ -44,8 +44,8 @@ class PlanDownloadFragment : DownloadFragment(), DownloadView {
         mPresenter.loadPlanDownloads()
     }
 
-    override fun showLoading() {
-        super.showLoading()
+    override fun onVisible() {
+        super.onVisible()
         mPresenter.loadPlanDownloads()
     }
 
@@ -55,7 +55,7 @@ class PlanDownloadFragment : DownloadFragment(), DownloadView {
      */
     override fun setEditable(editable: Boolean) {
         mAdapter?.run {
-            isDeleteMode = editable
+            deleteMode = editable
             notifyDataSetChanged()
         } ?: let {
             pendingSelected = editable
@@ -64,32 +64,32 @@ class PlanDownloadFragment : DownloadFragment(), DownloadView {
 
     override fun setSelectAll(selected: Boolean) {
         mAdapter?.run {
-            tList.forEach {
+            items.forEach {
                 it.selected = selected
             }
             notifyDataSetChanged()
         }
     }
 
-    override fun setEmptyNetworkTopPadding(): List<Any> {
-        return mAdapter?.tList ?: emptyList()
+    override fun deleteCompletelyRequest(): List<Any> {
+        return mAdapter?.items ?: emptyList()
     }
 
     /**
      * True only if the adapter exists, has at least one plan, and every plan is selected.
      */
-    override fun hideLoading(): Boolean {
+    override fun isEditable(): Boolean {
         mAdapter?.run {
-            tList.forEach {
+            items.forEach {
                 if (!it.selected) return false
             }
         } ?: return false
         // The selection loop cannot tell an empty list from a fully selected one, so an empty list
         // counts as not all selected.
-        return mAdapter!!.tList.isNotEmpty()
+        return mAdapter!!.items.isNotEmpty()
     }
 
-    override fun showPlans(planList: MutableList<Plan>) {
+    override fun showPlans(planList: List<Plan>) {
         if (planList.isEmpty()) {
             mYogaLoadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_session, getString(R.string.no_data))
         }
@@ -102,7 +102,7 @@ class PlanDownloadFragment : DownloadFragment(), DownloadView {
      */
     override fun setSessions(list: List<Any>) {
         mAdapter?.run {
-            val tempList = ArrayList<Any>(tList)
+            val tempList = ArrayList<Any>(items)
             list.forEach {
                 if (it is Plan) {
                     tempList.remove(it)
@@ -131,7 +131,7 @@ class PlanDownloadFragment : DownloadFragment(), DownloadView {
     /**
      * Ignores imageRes and shows only the text, and only when the adapter has no items.
      */
-    override fun showEmptyNetworkWithImageAndText(imageRes: Int, text: String) {
+    override fun showEmptyNetworkWithImageAndText(imageRes: Int, text: String?) {
         if (mAdapter!!.itemCount > 0) {
             return
         }

@@ -31,15 +31,15 @@ internal class SessionDownloadFragment : DownloadFragment(),
       savedInstanceState: Bundle?
   ): View? {
     mBinding = FragmentDownloadBinding.inflate(inflater)
-    mYogaLoadingView = SessionLoadingView(mBinding.root, mBinding.recyclerView.id)
+    mYogaLoadingView = SessionLoadingView(mBinding.root, mBinding.rvDownloads.id)
     return mBinding.root
   }
 
-  override fun onViewCreated() {
-    super.onViewCreated()
+  override fun onFirstVisible() {
+    super.onFirstVisible()
     // Picks up any edit state set before the adapter existed.
-    mAdapter = SessionManagerAdapter(pendingSelectAll, isEmptyNetworkShow)
-    mBinding.recyclerView.run {
+    mAdapter = SessionManagerAdapter(pendingSelectAll, interactionListener)
+    mBinding.rvDownloads.run {
       layoutManager = LinearLayoutManager(context)
       adapter = mAdapter
     }
@@ -51,8 +51,8 @@ internal class SessionDownloadFragment : DownloadFragment(),
     }
   }
 
-  override fun showLoading() {
-    super.showLoading()
+  override fun onVisible() {
+    super.onVisible()
     mPresenter.loadSessionDownloads()
   }
 
@@ -70,31 +70,31 @@ internal class SessionDownloadFragment : DownloadFragment(),
   override fun setSelectAll(selectAll: Boolean) {
     if (!this::mAdapter.isInitialized) return
     // Changes every loaded item, then redraws all rows.
-    mAdapter.tList.forEach { it.selected = selectAll }
+    mAdapter.items.forEach { it.selected = selectAll }
     mAdapter.notifyDataSetChanged()
   }
 
-  override fun setEmptyNetworkTopPadding(): List<Any> {
+  override fun deleteCompletelyRequest(): List<Any> {
     if (!this::mAdapter.isInitialized) return emptyList()
-    return mAdapter.tList
+    return mAdapter.items
   }
 
   /**
    * True only when the adapter exists, every item is selected and there is at least one item.
    */
-  override fun hideLoading(): Boolean {
+  override fun isEditable(): Boolean {
     if (!this::mAdapter.isInitialized) return false
-    for (session in mAdapter.tList) {
+    for (session in mAdapter.items) {
       if (!session.selected) return false
     }
     // An empty list passes the loop, so this keeps "nothing loaded" from counting as all selected.
-    return mAdapter.tList.isNotEmpty()
+    return mAdapter.items.isNotEmpty()
   }
 
   override fun setSessions(list: List<Any>) {
     if (!this::mAdapter.isInitialized) return
     // Works on a new list so the adapter's own list is only replaced through setItems.
-    val sessions = ArrayList(mAdapter.tList)
+    val sessions = ArrayList(mAdapter.items)
     list.forEach { any ->
       if (any is Session) {
         // Removal goes by equals and drops only the first matching entry.
@@ -104,7 +104,7 @@ internal class SessionDownloadFragment : DownloadFragment(),
     showSessions(sessions)
   }
 
-  override fun showSessions(sessionList: List<Session?>) {
+  override fun showSessions(sessionList: List<Session>) {
     // The empty state is shown, but the empty list is still passed on so old rows are cleared.
     if (sessionList.isEmpty()) {
       mYogaLoadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_session,
@@ -123,7 +123,7 @@ internal class SessionDownloadFragment : DownloadFragment(),
     }
   }
 
-  override fun showEmptyNetworkWithImageAndText(imageRes: Int, text: String) {
+  override fun showEmptyNetworkWithImageAndText(imageRes: Int, text: String?) {
     // 不是首次
     if (mAdapter.itemCount > 0) return
     mYogaLoadingView.showEmptyNetwork(text)
