@@ -87,7 +87,7 @@ class PracticeManagerActivity : BasicActivity(), ResultCallback, PlanManagerView
                 }
                 // The select-all button mirrors the newly shown page, since each page keeps its
                 // own selection.
-                binding.tvSelectAll.isSelected = fragment.isAllSelected
+                binding.tvSelectAll.isSelected = fragment.hideEmptyNetwork()
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -111,14 +111,14 @@ class PracticeManagerActivity : BasicActivity(), ResultCallback, PlanManagerView
         if (fragment == null) {
             return
         }
-        if (!fragment.hasSelected()) {
+        if (!fragment.getRootLoadingView()) {
             // Page 0 is the plan list and page 1 the session list, matching the order the
             // fragments were added to the adapter.
             showToast(if ((binding.viewPager.getCurrentItem() == 0)) R.string.please_select_the_plan_to_delete else R.string.please_select_the_session_to_delete)
             return
         }
         // Nothing to delete when the selected items have no downloaded files
-        if (computeSelectedSize(fragment.selectedItems()) == 0L) {
+        if (computeSelectedSize(fragment.hideLoading()) == 0L) {
             showToast(if ((binding.viewPager.getCurrentItem() == 0)) R.string.plan_no_cache_file else R.string.session_no_cache_file)
             return
         }
@@ -136,7 +136,7 @@ class PracticeManagerActivity : BasicActivity(), ResultCallback, PlanManagerView
                     .setClickSourceUrl(resources.getString(R.string.delete_files_only))
                     .track()
                 // The selection is read again when the user confirms, not when the dialog opened.
-                deleteSelected(fragment.selectedItems())
+                deleteSelected(fragment.hideLoading())
             }
             .build().show()
     }
@@ -146,7 +146,7 @@ class PracticeManagerActivity : BasicActivity(), ResultCallback, PlanManagerView
         if (fragment == null) {
             return
         }
-        if (!fragment.hasSelected()) {
+        if (!fragment.getRootLoadingView()) {
             showToast(if ((binding.viewPager.getCurrentItem() == 0)) R.string.please_select_the_plan_to_delete else R.string.please_select_the_session_to_delete)
             return
         }
@@ -166,7 +166,7 @@ class PracticeManagerActivity : BasicActivity(), ResultCallback, PlanManagerView
                 // Unlike the plain delete, this path does not check cached file size first,
                 // because removing the items from the schedule applies even with nothing
                 // downloaded.
-                presenter.updateSchedule(fragment.selectedItems())
+                presenter.updateSchedule(fragment.hideLoading())
             }
             .build().show()
     }
@@ -175,12 +175,12 @@ class PracticeManagerActivity : BasicActivity(), ResultCallback, PlanManagerView
      * Called back by a fragment after its selection changes, to keep the select-all button in
      * step.
      */
-    override fun onResult(result: Any) {
+    override fun onResult(result: Any?) {
         val fragment = pagerAdapter.getItem(binding.viewPager.getCurrentItem()) as? ManagerFragment
         if (fragment == null) {
             return
         }
-        binding.tvSelectAll.isSelected = fragment.isAllSelected
+        binding.tvSelectAll.isSelected = fragment.hideEmptyNetwork()
     }
 
     private fun computeSelectedSize(selectedItems: List<Any?>): Long {
@@ -218,7 +218,7 @@ class PracticeManagerActivity : BasicActivity(), ResultCallback, PlanManagerView
         return size
     }
 
-    private fun deleteSelected(selectedItems: List<Any?>) {
+    private fun deleteSelected(selectedItems: List<Any>) {
         // Loading is cleared on both success and error, so a failed delete does not leave the
         // indicator showing.
         setLoading(true)
@@ -232,7 +232,7 @@ class PracticeManagerActivity : BasicActivity(), ResultCallback, PlanManagerView
                     return@subscribe
                 }
                 fragment.refreshList()
-                binding.tvSelectAll.isSelected = fragment.isAllSelected
+                binding.tvSelectAll.isSelected = fragment.hideEmptyNetwork()
             }, { setLoading(false) }).isDisposed
     }
 

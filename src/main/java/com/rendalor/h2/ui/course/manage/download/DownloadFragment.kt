@@ -24,8 +24,8 @@ abstract class DownloadFragment : BasicFragment() {
     /**
      * Returns the items marked for removal; element type is left to each subclass.
      */
-    abstract fun deleteCompletelyRequest(): List<Any>
+    abstract fun setEmptyNetworkTopPadding(): List<Any>
 
-    abstract fun isEditable() : Boolean
+    abstract fun hideLoading() : Boolean
 
 }

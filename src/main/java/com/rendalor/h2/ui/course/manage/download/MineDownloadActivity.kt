@@ -17,7 +17,7 @@ import com.rendalor.cn.widget.dialog.YogaCommonDialog
 import com.rendalor.h2.basic.BasicActivity
 import com.rendalor.h2.basic.ViewPagerAdapter
 import com.rendalor.h2.components.analytics.ClickAnalytics
-import com.rendalor.h2.components.download.FileManager
+import com.rendalor.h2.components.download.DownloadUtil
 import com.rendalor.h2.model.Plan
 import com.rendalor.h2.model.PracticeIntelligenceForm
 import com.rendalor.h2.model.Session
@@ -29,7 +29,7 @@ import com.evvavo.http.scheduler.RxScheduler
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
-class MineDownloadActivity : BasicActivity(), ResultCallback<Any> {
+class MineDownloadActivity : BasicActivity(), ResultCallback {
 
     private lateinit var pagerAdapter: ViewPagerAdapter
 
@@ -42,7 +42,7 @@ class MineDownloadActivity : BasicActivity(), ResultCallback<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMineDownloadBinding.inflate(layoutInflater)
-        setContentView(binding.constraintRoot)
+        setContentView(binding.root)
 
         setupViewPager()
         setupClickListeners()
@@ -52,7 +52,7 @@ class MineDownloadActivity : BasicActivity(), ResultCallback<Any> {
         binding.toolbar.setSubtitle(R.string.my_download)
         val fragments: MutableList<Fragment> = mutableListOf(
             PlanDownloadFragment.newInstance(),
-            SessionDownloadFragment.FACTORY.newInstance(),
+            SessionDownloadFragment.create(),
             OtherDownloadFragment.newInstance()
         )
         val titles: MutableList<String> = mutableListOf(
@@ -272,7 +272,7 @@ class MineDownloadActivity : BasicActivity(), ResultCallback<Any> {
         }
     }
 
-    override fun onResult(result: Any) {
+    override fun onResult(result: Any?) {
         updateSelection(result)
         // Fold the tapped item into the running selection before redrawing, so the count and size
         // on the delete button include it.
@@ -292,20 +292,20 @@ class MineDownloadActivity : BasicActivity(), ResultCallback<Any> {
         Observable.create { emitter: ObservableEmitter<Long> ->
             for (any in selectedItems) {
                 if (any is Session) {
-                    FileManager.deleteFiles(any.downloadWrapper)
+                    DownloadUtil.deleteDownloadFiles(any.downloadWrapper)
                 } else if (any is Plan) {
                     for (session in any.sessions) {
-                        FileManager.deleteFiles(session.downloadWrapper)
+                        DownloadUtil.deleteDownloadFiles(session.downloadWrapper)
                     }
                 } else if (any is PracticeIntelligenceForm) {
                     for (calendar in any.calendarList) {
                         for (session in calendar.sessionList) {
-                            FileManager.deleteFiles(session.downloadWrapper)
+                            DownloadUtil.deleteDownloadFiles(session.downloadWrapper)
                         }
                     }
                 } else if (any is UserScheduleData.UserSchedule) {
                     for (session in any.sessionList) {
-                        FileManager.deleteFiles(session.downloadWrapper)
+                        DownloadUtil.deleteDownloadFiles(session.downloadWrapper)
                     }
                 }
             }
@@ -314,7 +314,7 @@ class MineDownloadActivity : BasicActivity(), ResultCallback<Any> {
             emitter.onNext(0L)
             emitter.onComplete()
         }
-            .compose(RxScheduler.applyGlobalSchedulers(lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer<Any>()))
             .subscribe(
                 {
                     setLoading(false)

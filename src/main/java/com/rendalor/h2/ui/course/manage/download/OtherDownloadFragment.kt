@@ -89,7 +89,7 @@ class OtherDownloadFragment : DownloadFragment(), DownloadView {
         }
     }
 
-    override fun deleteCompletelyRequest(): List<Any> {
+    override fun setEmptyNetworkTopPadding(): List<Any> {
         return mAdapter?.items ?: emptyList()
     }
 
@@ -97,7 +97,7 @@ class OtherDownloadFragment : DownloadFragment(), DownloadView {
      * Returns true only when the adapter exists, holds at least one item, and every selectable
      * item is selected; any unselected item returns false at once.
      */
-    override fun isEditable(): Boolean {
+    override fun hideLoading(): Boolean {
         mAdapter?.run {
             items.forEach {
                 when (it) {

@@ -71,14 +71,14 @@ class PlanDownloadFragment : DownloadFragment(), DownloadView {
         }
     }
 
-    override fun deleteCompletelyRequest(): List<Any> {
+    override fun setEmptyNetworkTopPadding(): List<Any> {
         return mAdapter?.items ?: emptyList()
     }
 
     /**
      * True only if the adapter exists, has at least one plan, and every plan is selected.
      */
-    override fun isEditable(): Boolean {
+    override fun hideLoading(): Boolean {
         mAdapter?.run {
             items.forEach {
                 if (!it.selected) return false

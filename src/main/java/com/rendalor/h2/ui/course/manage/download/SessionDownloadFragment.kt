@@ -74,7 +74,7 @@ internal class SessionDownloadFragment : DownloadFragment(),
     mAdapter.notifyDataSetChanged()
   }
 
-  override fun deleteCompletelyRequest(): List<Any> {
+  override fun setEmptyNetworkTopPadding(): List<Any> {
     if (!this::mAdapter.isInitialized) return emptyList()
     return mAdapter.items
   }
@@ -82,7 +82,7 @@ internal class SessionDownloadFragment : DownloadFragment(),
   /**
    * True only when the adapter exists, every item is selected and there is at least one item.
    */
-  override fun isEditable(): Boolean {
+  override fun hideLoading(): Boolean {
     if (!this::mAdapter.isInitialized) return false
     for (session in mAdapter.items) {
       if (!session.selected) return false
