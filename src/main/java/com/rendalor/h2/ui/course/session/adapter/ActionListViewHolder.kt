@@ -28,23 +28,23 @@ class ActionListViewHolder(
     val rootView: View = view
 
     val titleView by lazy {
-        rootView.findViewById<TextView>(R.id.tv_title)
+        rootView.findViewById<TextView>(R.id.tv_title)!!
     }
 
     val descView by lazy {
-        rootView.findViewById<TextView>(R.id.tv_desc)
+        rootView.findViewById<TextView>(R.id.tv_desc)!!
     }
 
     val arrowsView by lazy {
-        rootView.findViewById<ImageView>(R.id.iv_arrows)
+        rootView.findViewById<ImageView>(R.id.iv_arrows)!!
     }
 
     val recyclerView by lazy {
-        rootView.findViewById<HorizontalRecyclerView>(R.id.recycler_view)
+        rootView.findViewById<HorizontalRecyclerView>(R.id.recycler_view)!!
     }
 
     val ivArrows by lazy {
-        rootView.findViewById<ImageView>(R.id.iv_arrows)
+        rootView.findViewById<ImageView>(R.id.iv_arrows)!!
     }
 
     val adapter by lazy {
@@ -103,7 +103,7 @@ class ActionListViewHolder(
         // The description and the arrow both open the full action list.
         ViewClickHelper.setOnClick(
             {
-                interaction.onActionsClick(session.actionList, session.isVip, session.sessionId.toString())
+                interaction.onActionsUpdated(session.actionList, session.isVip, session.sessionId.toString())
             },
             descView, arrowsView
         )

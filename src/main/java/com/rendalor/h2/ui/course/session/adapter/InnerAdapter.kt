@@ -42,18 +42,18 @@ class InnerAdapter(private val interaction: SessionActionListener) : BasicAdapte
         BasicAdapter.BasicViewHolder<Action>(binding) {
 
         val titleView by lazy {
-            binding.title
+            binding.tvTitle
         }
 
         val ivExplain by lazy {
-            binding.explainIcon
+            binding.ivExplain
         }
 
         val tvDuration by lazy {
-            binding.duration
+            binding.tvDuration
         }
         val sdvCover by lazy {
-            binding.coverImage
+            binding.sdvCover
         }
 
         private val clMain by lazy {

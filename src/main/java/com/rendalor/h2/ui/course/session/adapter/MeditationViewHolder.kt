@@ -17,20 +17,20 @@ import com.rendalor.h2.model.Session
 class MeditationViewHolder(view: View): BasicAdapter.BasicViewHolder<Session>(view) {
     private val binding = ItemSessionDetailMeditationBinding.bind(view)
     init {
-        binding.meditationWebView.settings.builtInZoomControls = false
-        binding.meditationWebView.settings.setAppCacheEnabled(false)
+        binding.wvMeditationTeach.settings.builtInZoomControls = false
+        binding.wvMeditationTeach.settings.setAppCacheEnabled(false)
         // LOAD_NO_CACHE, together with the disabled app cache, makes each bind fetch resources
         // again instead of reusing stored copies.
-        binding.meditationWebView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        binding.meditationWebView.settings.allowFileAccessFromFileURLs = false
-        binding.meditationWebView.settings.allowFileAccess = false
-        binding.meditationWebView.settings.savePassword = false
+        binding.wvMeditationTeach.settings.cacheMode = WebSettings.LOAD_NO_CACHE
+        binding.wvMeditationTeach.settings.allowFileAccessFromFileURLs = false
+        binding.wvMeditationTeach.settings.allowFileAccess = false
+        binding.wvMeditationTeach.settings.savePassword = false
         // mixedContentMode exists only from API 21, so the call is guarded.
         if (Build.VERSION.SDK_INT >= 21) {
-            binding.meditationWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            binding.wvMeditationTeach.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
 
-        binding.meditationWebView.webViewClient = object : WebViewClient() {
+        binding.wvMeditationTeach.webViewClient = object : WebViewClient() {
             // Cancelling the handler stops the resource with the bad certificate from loading.
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
                 // Reject resources served with an invalid certificate
@@ -43,7 +43,7 @@ class MeditationViewHolder(view: View): BasicAdapter.BasicViewHolder<Session>(vi
 
         // The HTML comes as a string, not a URL. The base URL is left empty and no history URL is
         // given.
-        binding.meditationWebView.loadDataWithBaseURL(
+        binding.wvMeditationTeach.loadDataWithBaseURL(
             "",
             session.descTeach,
             "text/html",

@@ -33,7 +33,7 @@ class SessionInfoAdapter(private val iSessionDetailInteraction: SessionActionLis
         }
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BasicViewHolder<Session> {
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): BasicViewHolder<Session> {
         return when (viewType) {
             100 -> {
                 val introView = LayoutInflater.from(parent.context)
