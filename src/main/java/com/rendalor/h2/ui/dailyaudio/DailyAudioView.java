@@ -208,13 +208,12 @@ public class DailyAudioView extends ConstraintLayout implements DailyAudioHost, 
         DailyAudioManager.getInstance().autoPlay(audio);
     }
 
-    @Override
     public void startActivity(Intent intent) {
 
     }
 
     @Override
-    public void showDailyText(DailyAudio audio) {
+    public void onAudioInfoLoaded(DailyAudio audio) {
         if (TextUtils.isEmpty(audio.text)) {
             ToastUtil.show("内容即将上线，敬请期待~");
             return;
@@ -243,14 +242,13 @@ public class DailyAudioView extends ConstraintLayout implements DailyAudioHost, 
         return activity.getLifecycleTransformer();
     }
 
-    @Override
     public Observable<?> lifecycle() {
         BasicActivity activity = (BasicActivity) getContext();
         return activity.lifecycle();
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         BasicActivity activity = (BasicActivity) getContext();
         activity.setLoading(show);
     }

@@ -107,7 +107,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         smartScreenFragment = (SmartScreenFragment) getSupportFragmentManager().findFragmentById(R.id.smartScreenFragment);
         if (smartScreenFragment == null) return;
         smartScreenFragment.resetRatio();
-        smartScreenFragment.hide2(getSupportFragmentManager(), false);
+        smartScreenFragment.hidePanel(getSupportFragmentManager(), false);
         controlView.hideControls();
         showAnimation = new AlphaAnimation(0, 1);
         showAnimation.setDuration(500);
@@ -125,7 +125,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
     }
 
     private void loadData() {
-        prepareView.showLoading();
+        prepareView.startLoading();
         presenter.loadPlayInfo();
     }
 
@@ -150,22 +150,22 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             @Override
             public void onFragmentResult(String s, Bundle bundle) {
                 GoodsBean bean = (GoodsBean) bundle.getSerializable("LIVE_SHOP_BEAN");
-                startActivity(LiveShopPayActivity.createIntent2(context, bean));
+                startActivity(LiveShopPayActivity.createIntent(context, bean));
             }
         });
 
         //播放器状态回调（播放器与ui隔离）
         playView.setPlayEventListener(new LivePlayView.PlayEventListener() {
             @Override
-            public void onPrepared() {
-                prepareView.cancelLoading();
+            public void onFirstFrame() {
+                prepareView.stopLoadingAnimation();
                 prepareView.setVisibility(View.GONE);
                 errorView.stopLoading();
                 errorView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPlayStarted() {
+            public void onPlayBegin() {
                 YogaHttpCommonRequest.reportLiveStatus(1, 1, sessionId);
                 timeView.setVisibility(View.VISIBLE);
                 enterTime = System.currentTimeMillis();
@@ -173,12 +173,12 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             }
 
             @Override
-            public void onLiveFinished() {
+            public void onPlayEnd() {
                 onLiveEnded();
             }
 
             @Override
-            public void onBuffering() {
+            public void onLoading() {
                 errorView.setVisibility(View.VISIBLE);
                 errorView.startLoading();
             }
@@ -186,7 +186,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             @Override
             public void onPlayError() {
                 //播放错误
-                prepareView.cancelLoading();
+                prepareView.stopLoadingAnimation();
                 prepareView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
                 errorView.showError("连接异常，请重试", "重试");
@@ -226,7 +226,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         if (liveBean.liveStatus == 0) {
             // 未开播：倒计时
             prepareView.startCountdown(Math.abs(liveBean.startTime - liveBean.currentTime));
-            String time = prepareView.formatMinSec(Math.abs(liveBean.startTime - liveBean.currentTime));
+            String time = prepareView.formatMinuteSecond(Math.abs(liveBean.startTime - liveBean.currentTime));
             //开播前打点
             AnalyticsUtil.trackViewLiveShow(CommonUtil.parseIntSafe(sessionId), "not begin", time,
                     String.valueOf(liveBean.sessionMainType), false);
@@ -234,11 +234,11 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             // 直播中 - 开始建立播放连接
             CrashReportUtils.reportCatchedMessage("mCurrentTime:" + liveBean.currentTime + " mStartTime:"
                     + liveBean.startTime + " mEndTime:" + liveBean.endTime);
-            timeView.setLivePlay(liveBean);
+            timeView.setData(liveBean);
             timeView.startPlayTimer();
             playView.startPlay(bean.pullUrl, bean.playType);
         } else {
-            prepareView.cancelLoading();
+            prepareView.stopLoadingAnimation();
             prepareView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
             errorView.showError("直播已结束", "");
@@ -265,7 +265,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
                 ToastUtil.show(getString(R.string.data_exception));
             }
         }
-        timeView.updateShopVisibility(shopBean);
+        timeView.setShopInfo(shopBean);
         // This mirrors onWatchTimeChanged. The event fires here only when a watch time has already
         // been recorded.
         if (!TextUtils.isEmpty(watchDuration)) {
@@ -320,7 +320,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         if (TextUtils.isEmpty(message)) return;
         //判断 timeView
         if (timeView == null) return;
-        timeView.sendChatMessage(message);
+        timeView.sendGroupMessage(message);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
     public void onCastScreen() {
         //投屏
         if (smartScreenFragment == null || liveBean == null) return;
-        smartScreenFragment.show2(getSupportFragmentManager());
+        smartScreenFragment.showPanel(getSupportFragmentManager());
         // Local playback is muted while casting so the phone and the cast device don't both play
         // audio. onFinished turns the sound back on.
         playView.setMute(true);
@@ -392,14 +392,14 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         if (stayDialog == null) {
             stayDialog = YogaScaleDialog.create(context)
                     .setType(27)
-                    .setTopImage(R.drawable.bg_dialog_top_stay_while_playing)
-                    .setPositiveText(getString(R.string.keep_training))
-                    .setNegativeText(getString(R.string.end_training))
-                    .setPositiveListener(this::resumeSmartScreenIfPending)
-                    .setNegativeListener(this::delayFinish)
-                    .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .updateViews();
+                    .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
+                    .setDoubleSubmitText(getString(R.string.keep_training))
+                    .setDoubleCancelText(getString(R.string.end_training))
+                    .setConfirmListener(this::resumeSmartScreenIfPending)
+                    .setCancelListener(this::delayFinish)
+                    .setCancelable3(false)
+                    .setCanceledOnTouchOutside3(false)
+                    .build();
         }
         stayDialog.show();
     }
@@ -416,7 +416,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         if (smartScreenFragment != null && pendingSmartScreen) {
             pendingSmartScreen = false;
             smartScreenFragment.pausePlayback();
-            smartScreenFragment.show2(getSupportFragmentManager());
+            smartScreenFragment.showPanel(getSupportFragmentManager());
         }
     }
 
@@ -448,7 +448,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
     @Override
     public void onFinished() {
         if (smartScreenFragment == null) return;
-        smartScreenFragment.hide2(getSupportFragmentManager(), true);
+        smartScreenFragment.hidePanel(getSupportFragmentManager(), true);
         playView.setMute(false);
     }
 
@@ -484,7 +484,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
     @Override //进度发生改变
     public void onPositionChanged(long pos, long duration) {
         playView.setMute(false);
-        smartScreenFragment.hide2(getSupportFragmentManager(), true);
+        smartScreenFragment.hidePanel(getSupportFragmentManager(), true);
         // This flag is set before the dialog is shown, so resumeSmartScreenIfPending sees it if
         // the user picks "keep training".
         pendingSmartScreen = true;
@@ -583,7 +583,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
         }
         Activity sessionActivity = ActivityStackUtil.findActivity(UserLiveSessionActivity.class.getName());
         if (sessionActivity instanceof UserLiveSessionActivity) {
-            ((UserLiveSessionActivity) sessionActivity).refreshList();
+            ((UserLiveSessionActivity) sessionActivity).load();
         }
     }
 
@@ -637,7 +637,7 @@ public class LivePlayActivity extends BasicActivity implements ProgressListener,
             if (liveBean.liveStatus == 0) {
                 //开播前打点
                 AnalyticsUtil.trackViewExitLiveShow(CommonUtil.parseIntSafe(sessionId), "not begin", "-1", "-1",
-                        "-1", prepareView.getElapsedSeconds(), String.valueOf(liveBean.sessionMainType));
+                        "-1", prepareView.getWaitTime(), String.valueOf(liveBean.sessionMainType));
             } else if (liveBean.liveStatus == 1) {
                 //开播中打点
                 AnalyticsUtil.trackViewExitLiveShow(CommonUtil.parseIntSafe(sessionId), "live", watchDuration,

@@ -23,7 +23,7 @@ class OtherDownloadKolViewHolder(
      * Any? is accepted but cast to Plan without a check, so a null or another type throws here.
      */
     @SuppressLint("SetTextI18n", "StringFormatMatches")
-    override fun bind(any: Any?, position: Int) {
+    override fun bind2(any: Any?, position: Int) {
         val plan = any as Plan
         mBinding.checkBox.visibility = if (mOnDeleteSwitch.invoke()) View.VISIBLE else View.GONE
         mBinding.checkBox.isSelected = plan.selected
@@ -35,7 +35,7 @@ class OtherDownloadKolViewHolder(
         mBinding.sizeText.visibility = if (plan.fileLength == 0L) {
             View.GONE
         } else {
-            mBinding.sizeText.text = FileLengthFormatter.format(context, plan.fileLength)
+            mBinding.sizeText.text = FileLengthFormatter.format(context2, plan.fileLength)
             View.VISIBLE
         }
         val practiceTimes = plan.practiceTimes
@@ -45,17 +45,17 @@ class OtherDownloadKolViewHolder(
         } else {
             mBinding.completedCountText.visibility = View.VISIBLE
             mBinding.completedCountText.text =
-                String.format(resources.getString(R.string.practice_circle), practiceTimes)
+                String.format(resources2.getString(R.string.practice_circle), practiceTimes)
         }
         // The progress bar uses sessionCount as max and finishSession as progress, e.g. 4 of 10
         // sessions shows 4/10.
         val totalSession = plan.sessionCount
-        val finishSession = plan.finishSession
+        val finishSession = plan.getFinishSession()
         mBinding.planEnrolledLayout.visibility = View.VISIBLE
         mBinding.planEnrolledProgress.max = totalSession
         mBinding.planEnrolledProgress.progress = finishSession
         mBinding.planEnrolledText.text =
-            finishSession.toString() + "/" + totalSession + resources.getString(R.string.p_finish_session_v)
+            finishSession.toString() + "/" + totalSession + resources2.getString(R.string.p_finish_session_v)
         // The delete mode is read at tap time, so a row bound before the mode changed still acts
         // on the current mode.
         ViewClickHelper.setClick(setClick@{
@@ -68,7 +68,7 @@ class OtherDownloadKolViewHolder(
             // Opens the plan detail by its program id with fixed extra arguments and a default A/B
             // test bean.
             ActivityRouter.openPlanDetail(
-                context,
+                context2,
                 plan.programId.toString(),
                 2,
                 "",

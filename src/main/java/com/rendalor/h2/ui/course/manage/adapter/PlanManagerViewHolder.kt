@@ -20,7 +20,7 @@ class PlanManagerViewHolder(
 ) :
     BasicAdapter.BasicViewHolder<Plan>(mBinding) {
     @SuppressLint("SetTextI18n", "StringFormatMatches")
-    override fun bind(plan: Plan, position: Int) {
+    override fun bind2(plan: Plan, position: Int) {
         mBinding.checkBox.visibility = if (mOnDeleteSwitch.invoke()) View.VISIBLE else View.GONE
         mBinding.checkBox.isSelected = plan.selected
         FrescoImageLoader2.setImageUri(mBinding.cover, plan.logoCover)
@@ -28,7 +28,7 @@ class PlanManagerViewHolder(
         // hidden.
         mBinding.vipBadge.visibility = if (plan.showXmIcon()) View.VISIBLE.also {
             mBinding.vipBadge.setImageResource(R.drawable.ic_xm_new)
-        } else if (!plan.isVip) View.GONE.also { } else View.VISIBLE.also {
+        } else if (!plan.isVip()) View.GONE.also { } else View.VISIBLE.also {
             mBinding.vipBadge.setImageResource(R.drawable.ic_vip_new)
         }
         mBinding.coursePartner.visibility = if (plan.partnerInfo.activityGoing) View.VISIBLE else View.GONE
@@ -37,7 +37,7 @@ class PlanManagerViewHolder(
         mBinding.sizeText.visibility = if (plan.fileLength == 0L) {
             View.GONE
         } else {
-            mBinding.sizeText.text = FileLengthFormatter.format(context, plan.fileLength)
+            mBinding.sizeText.text = FileLengthFormatter.format(context2, plan.fileLength)
             View.VISIBLE
         }
         mBinding.title.text = plan.title
@@ -49,16 +49,16 @@ class PlanManagerViewHolder(
         } else {
             mBinding.completedCount.visibility = View.VISIBLE
             mBinding.completedCount.text =
-                String.format(resources.getString(R.string.practice_circle), practiceTimes)
+                String.format(resources2.getString(R.string.practice_circle), practiceTimes)
         }
         // The bar's max is sessionCount and its progress is finishSession, e.g. 3 of 8 reads 3/8.
         val totalSession = plan.sessionCount
-        val finishSession = plan.finishSession
+        val finishSession = plan.getFinishSession()
         mBinding.enrolledLayout.visibility = View.VISIBLE
         mBinding.enrolledProgress.max = totalSession
         mBinding.enrolledProgress.progress = finishSession
         mBinding.enrolledText.text =
-            finishSession.toString() + "/" + totalSession + resources.getString(R.string.p_finish_session_v)
+            finishSession.toString() + "/" + totalSession + resources2.getString(R.string.p_finish_session_v)
         // In delete mode a tap toggles selection and reports the plan; otherwise it opens the plan
         // screen.
         ViewClickHelper.setClick(setClick@{
@@ -68,7 +68,7 @@ class PlanManagerViewHolder(
                 mInteractionListener.onResult(plan)
                 return@setClick
             }
-            val intent = Intent(context, YogaPlanActivity::class.java)
+            val intent = Intent(context2, YogaPlanActivity::class.java)
             // The plan screen receives the program id under the "id" key.
             intent.putExtra("id", plan.programId)
             startActivitySafely(intent)

@@ -28,19 +28,19 @@ class InnerPlanHorHolder(
     init {
         when (viewType) {
             200 -> ItemYogaPlanIntroInfoBinding.bind(view).let {
-                this.icon = it.ivIcon
-                this.title = it.tvTitle
-                this.content = it.tvContent
+                this.icon = it.iconView
+                this.title = it.titleView
+                this.content = it.contentView
             }
             100 -> ItemYogaPlanIntroInfoSingleBinding.bind(view).let {
-                this.icon = it.ivIcon
-                this.title = it.tvTitle
-                this.content = it.tvContent
+                this.icon = it.iconView
+                this.title = it.titleView
+                this.content = it.contentView
             }
         }
     }
 
-    override fun bind(item: Any, position: Int) {
+    override fun bind2(item: Any, position: Int) {
         if (item is String) {
             icon.setImageResource(R.drawable.icon_yoga_plan_practice_suggest)
             title.text = "练习建议"
@@ -75,13 +75,13 @@ class InnerPlanHorHolder(
     }
 
     private fun showSuggestDialog(suggest: String, position: Int) {
-        val contentList = ArrayList<Any>()
+        val contentList = ArrayList<CharSequence>()
         contentList.add(suggest)
-        YogaScaleDialog.Builder(context)
+        YogaScaleDialog.Builder(context2)
             .setContentList(contentList)
             .setType(30)
             .setTopBgRes(R.drawable.ic_plan_details_suggest)
-            .setSubmitText(context.getString(R.string.know_la))
+            .setSubmitText(context2.getString(R.string.know_la))
             .build().show()
         // Reported after the dialog opens, with a 1-based position.
         listener.onPracticeSuggestClick(suggest, position + 1)

@@ -371,7 +371,7 @@ object MeditationSessionMapper {
                                 }
                                 // An Audio element is attached to the most recent Act; one that
                                 // comes before any Act is dropped.
-                                action?.audioList?.add(audio)
+                                (action?.audioList as? MutableList<ActionAudio>)?.add(audio)
                             }
                             else -> {}
                         }

@@ -28,23 +28,23 @@ class ActionListViewHolder(
     val rootView: View = view
 
     val titleView by lazy {
-        rootView.findViewById<TextView>(R.id.tv_title)
+        rootView.findViewById<TextView>(R.id.tv_title)!!
     }
 
     val descView by lazy {
-        rootView.findViewById<TextView>(R.id.tv_desc)
+        rootView.findViewById<TextView>(R.id.tv_desc)!!
     }
 
     val arrowsView by lazy {
-        rootView.findViewById<ImageView>(R.id.iv_arrows)
+        rootView.findViewById<ImageView>(R.id.iv_arrows)!!
     }
 
     val recyclerView by lazy {
-        rootView.findViewById<HorizontalRecyclerView>(R.id.recycler_view)
+        rootView.findViewById<HorizontalRecyclerView>(R.id.recycler_view)!!
     }
 
     val ivArrows by lazy {
-        rootView.findViewById<ImageView>(R.id.iv_arrows)
+        rootView.findViewById<ImageView>(R.id.iv_arrows)!!
     }
 
     val adapter by lazy {
@@ -63,7 +63,7 @@ class ActionListViewHolder(
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setPadding(0, 0, 0, 0)
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        recyclerView.layoutManager = LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false)
         // Spacing in dp: the first item gets 16 left, middle items 12 left, and the last 12 left
         // plus 16 right. With a single item only the first branch matches, so it gets 16 left and
         // no right offset.
@@ -95,7 +95,7 @@ class ActionListViewHolder(
      * The inner adapter gets the session before its items, because holders it creates read the
      * session at creation.
      */
-    override fun bind(session: Session, position: Int) {
+    override fun bind2(session: Session, position: Int) {
         titleView.text = "课程动作"
         descView.text = "共${session.actionList.size}个动作"
         adapter.setSession(session)
@@ -103,7 +103,7 @@ class ActionListViewHolder(
         // The description and the arrow both open the full action list.
         ViewClickHelper.setOnClick(
             {
-                interaction.onActionsClick(session.actionList, session.isVip, session.sessionId.toString())
+                interaction.onActionsUpdated(session.actionList, session.isVip, session.sessionId.toString())
             },
             descView, arrowsView
         )

@@ -14,7 +14,7 @@ import com.rendalor.h2.model.TrainingCamp
 class CourseAdapter(
         private val mOnCourseViewAttachedToWindow:(course: TrainingCamp, position: Int) -> Unit,
         private val mOnCourseItemClick:(course: TrainingCamp, position: Int) -> Unit
-        ) : BasicAdapter() {
+        ) : BasicAdapter<Any>() {
 
     /**
      * Passed to holders only at creation, so set it before the items inflate.
@@ -30,7 +30,7 @@ class CourseAdapter(
     fun setModuleName(mAdapterModuleName: String){
         this.moduleName = mAdapterModuleName
     }
-    override fun createItemViewHolder(viewGroup: ViewGroup,
+    fun createItemViewHolder(viewGroup: ViewGroup,
                                       viewType: Int): BasicViewHolder<Any> {
         val itemView = LayoutInflater.from(viewGroup.context)
             .inflate(

@@ -39,14 +39,14 @@ class CourseViewHolder(
   init {
     with(binding.rvTeacherInfo) {
       layoutManager = LinearLayoutManager(
-          context,
+          context2,
           LinearLayoutManager.HORIZONTAL, false
       )
       adapter = teacherAdapter
     }
   }
 
-  override fun bind1(trainingCamp: Any, position: Int) {
+  override fun bind2(trainingCamp: Any, position: Int) {
     // Unchecked cast: this holder must only be bound with TrainingCamp items, or bind1 throws
     // ClassCastException.
     val camp = trainingCamp as TrainingCamp
@@ -123,7 +123,7 @@ class CourseViewHolder(
                 position + 1
             )
             ActivityRouter.openTrainingDetail(
-                context,
+                context2,
                 camp.sessionType,
                 camp.id,
                 camp.sessionName,
@@ -140,8 +140,8 @@ class CourseViewHolder(
     }
   }
 
-  override fun onAttachedToWindow(t: Any, position: Int) {
-    super.onAttachedToWindow(t, position)
+  override fun onPostBind(t: Any, position: Int) {
+    super.onPostBind(t, position)
     // Same unchecked cast as bind1; a non-TrainingCamp item fails here too.
     mOnCourseViewAttachedToWindow(t as TrainingCamp, position)
   }

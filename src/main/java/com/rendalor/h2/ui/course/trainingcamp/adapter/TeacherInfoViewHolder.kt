@@ -12,7 +12,7 @@ import com.rendalor.h2.model.TCTeacherInfo
 class TeacherInfoViewHolder(private val mBinding: ItemTrainingcampTeacherInfoBinding) :
     BasicAdapter.BasicViewHolder<TCTeacherInfo>(mBinding) {
 
-    override fun bind(tcTeacherInfo: TCTeacherInfo, position: Int) {
+    override fun bind2(tcTeacherInfo: TCTeacherInfo, position: Int) {
         FrescoImageLoader2.setImageUri(mBinding.sdvAvatar, tcTeacherInfo.avatar)
         mBinding.tvName.text = tcTeacherInfo.name
         mBinding.tvIcon.text = tcTeacherInfo.label
@@ -23,7 +23,7 @@ class TeacherInfoViewHolder(private val mBinding: ItemTrainingcampTeacherInfoBin
         drawable.setColor(resources2.getColor(if (tcTeacherInfo.labelType == 1) R.color.yobi else R.color.color_8774EF))
         mBinding.tvIcon.setTextColor(resources2.getColor(if (tcTeacherInfo.labelType == 1) R.color.color_FF784720 else R.color.cn_white_base_color))
         // The whole row is the click target.
-        ViewClickHelper.setClickAction({ YogaJumpBean.jump(context2, tcTeacherInfo.linkInfo) }, mBinding.rootLayout)
+        ViewClickHelper.setClickAction({ YogaJumpBean.jump(context2, tcTeacherInfo.linkInfo) }, mBinding.root)
     }
 
 }
