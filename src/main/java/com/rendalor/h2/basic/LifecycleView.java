@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
+import io.reactivex.Observable;
+
 /**
  * A screen that a presenter works for: its context, its loading state, and a transformer that ends
  * the presenter's streams with the screen.
@@ -15,4 +17,6 @@ public interface LifecycleView {
     void setLoading(boolean showLoading);
 
     <T> LifecycleTransformer<T> getLifecycleTransformer();
+
+    Observable<?> lifecycle();
 }

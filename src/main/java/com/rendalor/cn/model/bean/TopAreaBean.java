@@ -35,6 +35,15 @@ public class TopAreaBean implements Serializable {
         private String icon_url;
         private Link link;
 
+        public BenefitListBean() {
+        }
+
+        public BenefitListBean(String iconUrl, String name, Link link) {
+            this.icon_url = iconUrl;
+            this.name = name;
+            this.link = link;
+        }
+
         public String getName() {
             return name;
         }

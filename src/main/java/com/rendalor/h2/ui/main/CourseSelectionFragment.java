@@ -86,9 +86,9 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
         setupTabs();
         // Bound after setupTabs so both views are already found in initViews.
         ClickBinder.bindClick(view -> handleClick(view), searchText, audioIcon);
-        tabStrip.setOnTabGlobalLayoutListener(new PagerSlidingTabStrip.TabBindListener() {
+        tabStrip.setOnTabGlobalLayoutListener(new PagerSlidingTabStrip.TabLayoutCallback() {
             @Override
-            public void onTabGlobalLayout(int abPosition, RectF contentRect, TextView tabView) {
+            public void onTabLaidOut(int abPosition, RectF contentRect, TextView tabView) {
                 // Index 1 is the online training camp tab, so the new product tip is attached to
                 // that tab only.
                 if (1 == abPosition)
@@ -116,7 +116,7 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
             case R.id.tv_search:
                 BlockClick.pageBlock(10004, 44);
                 AnalyticsUtil.trackClick("323", "选课");
-                startActivity(SearchPracticeActivity.createIntent(getContext(), "train"));
+                startActivity(SearchPracticeActivity.newIntent(getContext(), "train"));
                 break;
             case R.id.iv_audio:
                 BlockClick.pageBlock(10004, 45);
@@ -126,7 +126,7 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
                 // refreshPageState.
                 audioRedPoint.setVisibility(View.GONE);
                 PreferenceHelper.putBoolean("daily_audio_red_point", false);
-                startActivity(DailyAudioDetailActivity.createIntent(getContext()));
+                startActivity(DailyAudioDetailActivity.newIntent(getContext()));
                 break;
             default:
                 break;

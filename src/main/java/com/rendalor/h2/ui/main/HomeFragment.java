@@ -23,7 +23,7 @@ import com.rendalor.cn.common.CommonNavigator;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.components.titlebar.TitleBarUtil;
 import com.rendalor.cn.helper.NetworkHelper;
-import com.rendalor.cn.helper.YogaJumpHelper;
+import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.cn.model.bean.ABTestBean;
 import com.rendalor.cn.model.bean.BoxInfo;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
@@ -222,7 +222,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
             }
             // The new data must reach the adapter before the tab strip resets and the pager is
             // notified, or the tabs are rebuilt from the old titles.
-            pagerAdapter.setData(fragments, titles);
+            pagerAdapter.setPages(fragments, titles);
             tabStrip.resetTabs();
             pagerAdapter.notifyDataSetChanged();
             // The limit equals the page count, so every page stays alive while off screen; with
@@ -235,7 +235,8 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
             // page.
             currentIndex = 1;
             viewPager.setNoScroll(false);
-            pagerAdapter = new DynamicPagerAdapter(getChildFragmentManager(), fragments, titles);
+            pagerAdapter = new DynamicPagerAdapter(getChildFragmentManager());
+            pagerAdapter.setPages(fragments, titles);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(fragments.size());
 
@@ -279,9 +280,9 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
 
     private void bindTabListeners() {
         ClickBinder.bind(HomeFragment.this::onViewClicked, bombLayout, searchText, signLayout);
-        tabStrip.setOnTabGlobalLayoutListener(new PagerSlidingTabStrip.TabBindListener() {
+        tabStrip.setOnTabGlobalLayoutListener(new PagerSlidingTabStrip.TabLayoutCallback() {
             @Override
-            public void onTabGlobalLayout(int index, RectF tabRectF, TextView textView) {
+            public void onTabLaidOut(int index, RectF tabRectF, TextView textView) {
                 int activeIndex = indexOfFragment(ActiveFragment.class);
                 int mallIndex = indexOfFragment(YouZanSpecialFragment.class);
                 if (activeIndex == index) {

@@ -128,6 +128,8 @@ public class LoginDisposeInterface {
         public boolean phoneLoginOnly;
         /** 预填的手机号 */
         public String phone;
+        /** Opened from another page rather than at start: after login the main frame is opened. */
+        public boolean fromOtherPage;
         public int requestCode = -1;
         /**
          * Used as the analytics page label when the caller sets none.

@@ -1,5 +1,7 @@
 package com.rendalor.h2.ui.sign;
 
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.rendalor.h2.basic.LifecycleView;
@@ -23,4 +25,6 @@ public interface SignView extends LifecycleView {
     }
 
     FragmentActivity getHostActivity();
+
+    void startActivity(Intent intent);
 }

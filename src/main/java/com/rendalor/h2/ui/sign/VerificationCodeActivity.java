@@ -94,7 +94,7 @@ public class VerificationCodeActivity extends BasicActivity implements SignView,
 
         // The mobile number needs at least 7 characters for the replace below, e.g. 13812345678
         // shows as 138****5678.
-        StringBuilder phoneBuilder = new StringBuilder(loginBuilder.mobile);
+        StringBuilder phoneBuilder = new StringBuilder(loginBuilder.phone);
         phoneHintText.setText(String.format("已发送至+86 %s", phoneBuilder.replace(3, 7, "****")));
         presenter = new LoginPresenter(this, loginBuilder.fromOtherPage);
         startCountDown();
@@ -190,7 +190,7 @@ public class VerificationCodeActivity extends BasicActivity implements SignView,
     private void requestVerCode() {
         HttpParams params = new HttpParams();
         params.put("areaCode", "86");
-        params.put("username", loginBuilder.mobile);
+        params.put("username", loginBuilder.phone);
         // Type 5 and area code 86 select which SMS code the server sends for this phone.
         params.put("type",5);
         YogaHttp.post("user/getVerCode")
@@ -236,7 +236,7 @@ public class VerificationCodeActivity extends BasicActivity implements SignView,
         errorText.setText("");
         this.setLoading(true);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("username", this.loginBuilder.mobile);
+        httpParams.put("username", this.loginBuilder.phone);
         httpParams.put("mobile_vercode", vCode);
         // Account type 7 is one of the types for which checkRegister waits for the pop-window
         // lookup after a new registration.

@@ -60,7 +60,6 @@ public class OtherPostAdapter extends BasicAdapter<HotTopic> {
         thirdScreenWidth = context.getResources().getDisplayMetrics().widthPixels / 3;
     }
 
-    @Override
     public BasicAdapter.BasicViewHolder<HotTopic> createItemViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zone_post, parent, false);
         return new MyViewHolder(layout);

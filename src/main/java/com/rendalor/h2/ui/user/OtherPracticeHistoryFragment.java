@@ -84,7 +84,6 @@ public class OtherPracticeHistoryFragment extends BasicFragment {
         }
     }
 
-    @Override
     public void onRetry() {
         loadData();
     }

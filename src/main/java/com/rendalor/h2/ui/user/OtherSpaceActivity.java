@@ -380,8 +380,8 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
 
 
     /**
-     * Tab 0 is practice history and tab 1 is posts. onTopicLoaded, onZoneInfoLoaded, onTabError
-     * and onTaInfoLoaded all cast fragments by these indexes.
+     * Tab 0 is practice history and tab 1 is posts. showSpaceTopics, showOtherZoneInfo, showUserSpaceError
+     * and showTaInfo all cast fragments by these indexes.
      */
     private void initTabs() {
         List<Fragment> fragments = new ArrayList<>();
@@ -550,7 +550,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
                 }
                 HttpParams params = new HttpParams();
                 // Sends the current follow state. The count and label are flipped only in
-                // onFollowSuccess, after the server accepts.
+                // showSubmitResult, after the server accepts.
                 params.put("type", followState == 1 ? "1" : "0");
                 params.put("uid", otherUid);
                 presenter.submitCommonRequest(params);
@@ -820,7 +820,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     }
 
     @Override
-    public void showZoneInfo(UserZoneInfo userZoneInfo) {
+    public void showUserZoneInfo(UserZoneInfo userZoneInfo) {
         if (userZoneInfo == null) {
             return;
         }
@@ -838,14 +838,14 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     }
 
     @Override
-    public void onSignatureSubmit(String sig) {
+    public void showMessage(String sig) {
         if (!TextUtils.isEmpty(sig)) {
             presenter.loadUserZone(sig, signatureText, 0);
         }
     }
 
     @Override
-    public void onTaInfoLoaded(TaInfo taInfo) {
+    public void showTaInfo(TaInfo taInfo) {
         loadingHelper.hideLoading();
         refreshLayout.finishRefresh();
         bindTaInfo(taInfo);
@@ -855,7 +855,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     }
 
     @Override
-    public void onTopicLoaded(OtherSpaceTopicBean topicBean) {
+    public void showSpaceTopics(OtherSpaceTopicBean topicBean) {
         if (pagerAdapter == null) {
             return;
         }
@@ -867,7 +867,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     }
 
     @Override
-    public void onZoneInfoLoaded(OtherZoneInfo zoneInfo) {
+    public void showOtherZoneInfo(OtherZoneInfo zoneInfo) {
         if (pagerAdapter == null) {
             return;
         }
@@ -878,7 +878,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     }
 
     @Override
-    public void onFollowSuccess(String data) {
+    public void showSubmitResult(String data) {
         try {
             // toggleFollow changes the global follow count first. The flipped state is then stored
             // in resultIntent for the caller and shown on the button.
@@ -892,34 +892,34 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     }
 
     @Override
-    public void onBadgeInfoLoaded(UserBadgeInfo info) {
+    public void showUserBadges(UserBadgeInfo info) {
         if (badgeAdapter != null) {
             badgeAdapter.setItems(info.getUserBadgeList());
         }
     }
 
     @Override
-    public void onBlackRemoved(String msg) {
+    public void onRemoveBlacklistSuccess(String msg) {
         blackState = 0;
         setBlackMenu(blackState);
         ToastUtil.showToast(R.string.operation_suc);
     }
 
     @Override
-    public void onBlackAdded(String msg) {
+    public void onAddBlacklistSuccess(String msg) {
         blackState = 1;
         setBlackMenu(blackState);
         ToastUtil.showToast(R.string.operation_suc);
     }
 
     @Override
-    public void onRequestError(ApiException ex) {
+    public void showError(ApiException ex) {
         refreshLayout.finishRefresh();
         ToastUtil.showMessage(ex.getMessage());
     }
 
     @Override
-    public void onTabError(int tab, YogaApiException e) {
+    public void showUserSpaceError(int tab, YogaApiException e) {
         // Only indexes 0 and 1 exist in the pager.
         if (tab <= 1 && pagerAdapter != null) {
             Fragment fragment = pagerAdapter.getItem(tab);
@@ -932,7 +932,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     }
 
     @Override
-    public void onLoadError(YogaApiException ex) {
+    public void showYogaError(YogaApiException ex) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }

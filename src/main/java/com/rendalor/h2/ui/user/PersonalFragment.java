@@ -382,9 +382,9 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
                     AppPrefs.getStringFromFile(getContext(), "user_binding_device", UserUtil.getUid(), ""),
                     new TypeToken<List<BindDeviceBean>>() {}.getType());
                 if (deviceList != null && deviceList.size() > 0) {
-                    startActivity(HealthCenterActivity.newIntent(getContext()));
+                    startActivity(HealthCenterActivity.createIntent(getContext()));
                 } else {
-                    startActivity(BindingDeviceActivity.newIntent(getContext()));
+                    startActivity(BindingDeviceActivity.createIntent(getContext()));
                 }
                 break;
             case R.id.cl_challenge://挑战赛

@@ -1,7 +1,6 @@
 package com.rendalor.h2.ui.user;
 
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
-import com.rendalor.h2.basic.LifecycleView;
 import com.rendalor.cn.model.bean.PerfectTargetAb5LocalBean;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.UserTarget;
@@ -18,13 +17,13 @@ import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.scheduler.RxScheduler;
 
 // 用户个人信息P层，封装了用户信息相关的接口
-public class UserInfoPresenter extends ViewReleaser<LifecycleView> {
+public class UserInfoPresenter extends ViewReleaser<UserInfoView> {
 
     /**
      * Binds this presenter to the view; every callback below re-checks host for null, since the
      * view can be released before a response arrives.
      */
-    public UserInfoPresenter(LifecycleView view) {
+    public UserInfoPresenter(UserInfoView view) {
         super(view);
     }
 

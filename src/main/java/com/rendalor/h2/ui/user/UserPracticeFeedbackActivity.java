@@ -161,7 +161,7 @@ public class UserPracticeFeedbackActivity extends BasicActivity implements OnRef
                         .params("visitor_uid", uid))
                         .generateObservable(NotebookBaseBean.class),
                 ((GetRequest) YogaHttp.get("user/zone/getUserPracticeCourseMore")
-                        .params(getParams()))
+                        .params(getPageParams()))
                         .generateObservable(ZoneFeedbackPostBean.class),
                 this::saveNotebookCache)
                 .compose(RxScheduler.applySchedulers())
@@ -214,7 +214,7 @@ public class UserPracticeFeedbackActivity extends BasicActivity implements OnRef
     }
 
 
-    private HttpParams getParams() {
+    private HttpParams getPageParams() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("sid", UserSession.getSid());
         httpParams.put("page", page);
@@ -232,7 +232,7 @@ public class UserPracticeFeedbackActivity extends BasicActivity implements OnRef
      */
     public void loadMore() {
         ((GetRequest) YogaHttp.get("user/zone/getUserPracticeCourseMore")
-                .params(getParams()))
+                .params(getPageParams()))
                 .generateObservable(ZoneFeedbackPostBean.class)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver<ZoneFeedbackPostBean>() {
@@ -267,7 +267,7 @@ public class UserPracticeFeedbackActivity extends BasicActivity implements OnRef
         // header only for those items. Consecutive items with the same month leave date unset.
         if (items.isEmpty()) return;
         for (final ZoneFeedbackPostBean.ZoneFeedbackBean item : items) {
-            String yearMonth = item.getCreatePostYearMonth2();
+            String yearMonth = item.getCreatePostYearMonth();
             // The first item of each month run gets its yearMonth in the date field.
             if (TextUtils.isEmpty(lastYearMonth) || !lastYearMonth.equals(yearMonth)) {
                 lastYearMonth = yearMonth;

@@ -141,7 +141,7 @@ public class UserPracticeHistoryActivity extends BasicActivity implements OnRefr
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver<ZoneExercisesBean>() {
                     @Override
-                    public void onDataLoaded(ZoneExercisesBean data) {
+                    public void onNext(ZoneExercisesBean data) {
                         refreshLayout.finishRefresh();
                         loadingView.hideLoading();
                         if (adapter != null) {
@@ -177,7 +177,7 @@ public class UserPracticeHistoryActivity extends BasicActivity implements OnRefr
      */
     public class InnerAdapter extends BasicAdapter<ExercisesBean> {
         @Override
-        public BasicViewHolder<ExercisesBean> createHolder(ViewGroup parent, int viewType) {
+        public BasicViewHolder<ExercisesBean> onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_practice_history, parent, false);
             return new MyViewHolder(itemView);
         }

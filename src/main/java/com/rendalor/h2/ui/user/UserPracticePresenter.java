@@ -45,7 +45,7 @@ public class UserPracticePresenter extends ViewReleaser<PracticeDataView> {
         }
         Observable.create(this::loadFromCache).compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer())).subscribe(new ApiObserver<UserPracticeDataBean>() {
             @Override
-            public void onDataLoaded(UserPracticeDataBean data) {
+            public void onNext(UserPracticeDataBean data) {
                 super.onNext(data);
                 if (host == null) {
                     return;
@@ -85,7 +85,7 @@ public class UserPracticePresenter extends ViewReleaser<PracticeDataView> {
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<UserPracticeDataBean>() {
                     @Override
-                    public void onDataLoaded(UserPracticeDataBean data) {
+                    public void onNext(UserPracticeDataBean data) {
                         if (host == null) {
                             return;
                         }
@@ -120,7 +120,7 @@ public class UserPracticePresenter extends ViewReleaser<PracticeDataView> {
     public void fetchChallengeProgress() {
         YogaHttpCommonRequest.getChallengeProgress(new ApiObserver<ChallengeProgressEntity>() {
             @Override
-            public void onDataLoaded(ChallengeProgressEntity data) {
+            public void onNext(ChallengeProgressEntity data) {
                 if (host != null) {
                     host.onChallengeProgress(data);
                 }

@@ -416,7 +416,7 @@ public class EquityCardDetailActivity extends BasicActivity {
                 // Width and height both come from the item and set the aspect ratio before the
                 // image loads, so rows keep their size while loading.
                 imageView.setAspectRatio(img.width / img.height);
-                FrescoImageLoader2.setResizedImage(imageView, img.image, img.width, img.height);
+                FrescoImageLoader2.setResizedImage(imageView, img.image, (int) img.width, (int) img.height);
                 // Only the last row shows its divider.
                 divider.setVisibility(position == InnerAdapter.this.getItems().size() - 1 ? View.VISIBLE : View.GONE);
             }

@@ -205,10 +205,10 @@ public class PaymentTypeFragment extends BasicBottomSheetFragment {
         params.height = CommonUtil.dpToPx(YogaApp.getContext(), 295);
         bottomSheetLayout.setLayoutParams(params);
 
-        if (behavior == null) return;
-        behavior.setPeekHeight(params.height);
-        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        if (bottomSheetBehavior == null) return;
+        bottomSheetBehavior.setPeekHeight(params.height);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
             }
@@ -331,9 +331,9 @@ public class PaymentTypeFragment extends BasicBottomSheetFragment {
 
             @Override
             public void bind2(PayTypeDialog.PayType item, int position) {
-                // Rows match the selection by nameRes, not by identity, so a PayType passed in
+                // Rows match the selection by name (a string resource id), not by identity, so a PayType passed in
                 // from outside still highlights the same channel.
-                if (selectedType.nameRes == item.nameRes) {
+                if (selectedType.name == item.name) {
                     selectBg.setVisibility(View.VISIBLE);
                     selectIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -342,7 +342,7 @@ public class PaymentTypeFragment extends BasicBottomSheetFragment {
                 }
 
                 icon.setImageResource(item.iconRes);
-                nameView.setText(getResources2().getString(item.nameRes));
+                nameView.setText(getResources2().getString(item.name));
                 descView.setText(TextUtils.isEmpty(item.description) ? "" : item.description);
 
                 // The divider is hidden after the last row only.

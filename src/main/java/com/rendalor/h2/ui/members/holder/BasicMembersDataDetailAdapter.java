@@ -84,9 +84,9 @@ public abstract class BasicMembersDataDetailAdapter extends BasicAdapter<Members
                     vipHelper.onVisibilityChange(false);
                 } else {
                     YogaScaleDialog.create(context)
-                            .setDialogType(20)
+                            .setType(20)
                             .setConfirmListener(vipHelper::onShow)
-                            .updateViews()
+                            .build()
                             .show();
                 }
                 // Returning here keeps a non-vip user from reaching the vip-only target.

@@ -87,7 +87,7 @@ public class HotProjectHolder extends BasicAdapter.BasicViewHolder<MembersData> 
         } else {
             categoryRecycler.setVisibility(View.VISIBLE);
         }
-        categoryAdapter.setCategories(item.getCategoryList());
+        categoryAdapter.setItems(item.getCategoryList());
         // The first category is shown at bind time. This assumes the category list is not empty,
         // otherwise get(0) throws.
         MembersData.DataCategory category = item.getCategoryList().get(0);

@@ -68,7 +68,7 @@ public class MembersDataDetailHolder extends BasicAdapter.BasicViewHolder<Member
 
                 // For session items the large cover is a background chosen from the link id, and
                 // the item image goes into the small cover.
-                FrescoImageLoader2.setImageUri(coverView,
+                FrescoImageLoader2.setResImage(coverView,
                         UiStyleUtils.getSessionBackground(CommonUtil.parseIntSafe(item.getLink().link_content)));
                 if (TextUtils.isEmpty(item.image)) {
                     FrescoImageLoader2.setResImage(minCoverView, R.drawable.shape_default);

@@ -139,7 +139,7 @@ public class MembersDataHolder extends BasicAdapter.BasicViewHolder<MembersData>
         if (item.hasCategory()) {
             categoryRecycler.setVisibility(View.VISIBLE);
 
-            categoryAdapter.setCategories(item.getCategoryList());
+            categoryAdapter.setItems(item.getCategoryList());
             // When categories exist, the first category's details are shown at bind time.
             detailAdapter.setDataList(item.getDetailMap().get(item.getCategoryList().get(0).categoryId), item);
         } else {

@@ -93,7 +93,7 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
     }
 
     private void onBannerClick(MembersData data, View v) throws Exception {
-        BasicMembersDataDetailAdapter.reportClickAndJump(vipListener, getContext2(), data.getPreferentialLink());
+        BasicMembersDataDetailAdapter.jumpToLink(vipListener, getContext2(), data.getPreferentialLink());
     }
 
     private void findViews(@NonNull View view) {
@@ -144,7 +144,7 @@ public class NewProgramCalendarHolder extends BasicAdapter.BasicViewHolder<Membe
 
         @Override
         public void bind2(MembersData.DataDetail detail, int position) {
-            super.bind(detail, position);
+            super.bind2(detail, position);
             // Only the first and last columns get outer padding, e.g. with 7 columns position 0
             // shows spaceLeft and position 6 shows spaceRight.
             spaceLeft.setVisibility(position==0?View.VISIBLE:View.GONE);

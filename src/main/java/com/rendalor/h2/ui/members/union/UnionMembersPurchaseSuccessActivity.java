@@ -174,7 +174,7 @@ public class UnionMembersPurchaseSuccessActivity extends BasicActivity {
             recordList.receiveStatusTips = "\u672a\u9886\u53d6";
             receiveAll = false;
         }
-        recordAdapter.setDataList(unionMembers.getRecordList());
+        recordAdapter.setItems(unionMembers.getRecordList());
 
         gotoReceiveView.setVisibility(receiveAll?View.GONE:View.VISIBLE);
         // With one record, the button names that partner and the dialog text is its day offset;
