@@ -23,4 +23,6 @@ public class PrePayInfo implements Serializable {
     /** Set for an automatic renewal; contract_type 2 signs it through WeChat's web page. */
     public String pre_entrustweb_id;
     public int contract_type;
+    /** The channel chosen for this order (17 WeChat, 144 Alipay), set by the app, not the server. */
+    public int payType;
 }

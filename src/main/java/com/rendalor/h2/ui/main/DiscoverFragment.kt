@@ -57,7 +57,7 @@ class DiscoverFragment : BasicFragment() {
                     ChoicenessPostFragment::class.java
                 ).childFragmentManager,
                 CarefullyChosenFragment::class.java
-            )?.onParentVisible()
+            )?.trackPageView()
         }
 
     }

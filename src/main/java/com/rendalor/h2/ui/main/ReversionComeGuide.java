@@ -56,7 +56,7 @@ public class ReversionComeGuide extends ConstraintLayout {
     private void dismissGuide(View view) throws Exception {
         GuideStateManager.guideDecided = false;
         setVisibility(GONE);
-        TaskManager.access.getInstance().operate(14);
+        TaskManager.Companion.getInstance().operate(14);
     }
 
 

@@ -51,7 +51,7 @@ public class ReversionRegisterGuide extends ConstraintLayout {
     private void dismissGuide(View view) throws Exception {
         GuideStateManager.guideDecided = false;
         setVisibility(GONE);
-        TaskManager.access.getInstance().operate(13);
+        TaskManager.Companion.getInstance().operate(13);
     }
 
 

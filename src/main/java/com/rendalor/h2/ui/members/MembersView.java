@@ -1,5 +1,7 @@
 package com.rendalor.h2.ui.members;
 
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -38,6 +40,8 @@ public interface MembersView extends LifecycleView {
     }
 
     void showError(@NonNull String errorMsg);
+
+    void startActivity(Intent intent);
 
     default void onRefreshed() {
 

@@ -38,7 +38,7 @@ class PaymentViewModel : BasicViewModel() {
         // never stays up.
         loadingState.value = true
         viewModelScope.launch {
-            HttpClientHolder.getApiService().postPayScene(
+            HttpClientHolder.instance.apiService.postPayScene(
                 HttpParams().apply {
                     put("package_payment_id", packagePaymentId)
                 }.mUrlParamsMap
@@ -55,7 +55,7 @@ class PaymentViewModel : BasicViewModel() {
                     // close.
                     finishActivity()
                 }
-            }.onFailure {
+            }.onError {
                 loadingState.value = false
                 ToastUtil.show(it.message)
                 finishActivity()

@@ -36,7 +36,7 @@ object VirtualPayManager {
         // signContract reports a failure; a second onError call would throw, because a
         // continuation may be resumed only once.
         return suspendCoroutine { continuation ->
-            AppContainer.instance.payService.signContract(
+            AppContainer.getInstance().payService.signContract(
                 activity,
                 null,
                 object : AppContainer.ActionCallback {
@@ -102,7 +102,7 @@ object VirtualPayManager {
             // Dispatchers.IO rather than the caller's thread.
             val aliPayResult = PayTask(activity).payV2(info.pay_info, true)
             val result = AlipayResult(aliPayResult)
-            val resultStatus = result.resultStatus()
+            val resultStatus = result.resultStatus
             when {
                 // Only 9000 returns normally; every other status, known or not, throws an
                 // ApiException.
@@ -155,7 +155,7 @@ object VirtualPayManager {
         // Like awaitPayMessage, the coroutine resumes only through onError, with 9999 marking a
         // cancel and 0 any other failure.
         return suspendCoroutine { continuation ->
-            AppContainer.instance.payService.payOrder(
+            AppContainer.getInstance().payService.payOrder(
                 activity,
                 info,
                 object : AppContainer.ActionCallback {
@@ -174,7 +174,7 @@ object VirtualPayManager {
      */
     suspend fun awaitContract(info: PrePayInfo, activity: Activity): Boolean {
         return suspendCoroutine { continuation ->
-            AppContainer.instance.payService.signContract(
+            AppContainer.getInstance().payService.signContract(
                 activity,
                 info,
                 object : AppContainer.ActionCallback {
