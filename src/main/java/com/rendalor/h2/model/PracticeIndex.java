@@ -54,6 +54,8 @@ public class PracticeIndex {
     public List<Session> sessionList;
     public NewUserRead new_user;
     public boolean isPurchaseTrainingCamp;
+    public boolean showHeaderPack;
+    public boolean showFooterPack;
 
     public PracticeIndex() {
     }

@@ -827,7 +827,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     @Override
-    public List<Session> getSessionList2() {
+    public List<Session> getSessionList() {
         return presenter.getSessionList();
     }
 

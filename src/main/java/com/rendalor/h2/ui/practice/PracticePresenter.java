@@ -159,12 +159,12 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
      * </ul>
      */
     public void loadCache() {
-        if (mHost == null) {
+        if (host == null) {
             return;
         }
         
         Observable.create(this::buildCacheData)
-                .compose(RxScheduler.applyGlobalSchedulers(mHost.getLifecycleTransformer()))
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .filter(this::shouldEmitCache)
                 .subscribe(new ApiObserver() {
                     @Override
@@ -252,13 +252,13 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
         // 刷新每日音频数据
         if (isRefresh) {
             DailyAudioPresenter.fetchForm()
-                    .compose(RxScheduler.applyGlobalSchedulers(mHost.getLifecycleTransformer()))
+                    .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                     .subscribe(new ApiObserver());
         }
         
         Observable.zip(remoteDataObservable, DailyAudioPresenter.fetchGroupDetail(null)
-                    .compose(RxScheduler.applyGlobalSchedulers(mHost.getLifecycleTransformer())), fetchPracticeIndex()
-                        .compose(RxScheduler.applyGlobalSchedulers(mHost.getLifecycleTransformer())),
+                    .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer())), fetchPracticeIndex()
+                        .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer())),
                 fetchRecommendList(), fetchActiveData(),
                 PracticePresenter::combineData).subscribe(new ApiObserver() {
 
@@ -276,7 +276,7 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
                                 && audioGroup.is_new && !audioGroup.is_subscribe) {
                             PersistenceUtils.putBoolean("daily_audio_red_point", true);
                             PersistenceUtils.putBoolean("daily_audio_red_point_tab" + AppUtil.today(), true);
-                            mHost.refreshUi();
+                            host.refreshUi();
                         }
 
                         if (audioGroup.is_subscribe && PersistenceUtils.contains2("daily_audio_close_tips")) {
@@ -400,11 +400,11 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
         mItems.add(mActiveData);
 
         // 通知View更新列表
-        mHost.onDataLoaded(mItems, isFromRemote);
+        host.onDataLoaded(mItems, isFromRemote);
         
         // 处理滚动
         if (mScrollTargetPosition >= 0 && mScrollTargetPosition < mItems.size()) {
-            mHost.onScrollPosition(mScrollTargetPosition);
+            host.onScrollPosition(mScrollTargetPosition);
             mScrollTargetPosition = -1;  // 清除滚动标记
         }
     }
@@ -446,7 +446,7 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
 
     private void loadUploadData() {
         Observable.create(PracticePresenter::queryUploadData)
-                .compose(RxScheduler.applyGlobalSchedulers(mHost.getLifecycleTransformer()))
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object data) {
@@ -454,10 +454,10 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
                     }
                     
                     public void onUploadLoaded(PendingUploadData data) {
-                        if (mHost == null) {
+                        if (host == null) {
                             return;
                         }
-                        mHost.onUploadData(data);
+                        host.onUploadData(data);
                     }
                     
                     @Override
@@ -756,7 +756,7 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
                 .baseUrl(ApiUrls.getApiUrl())
                 .generateObservable(PracticeRecommendListBean.class)
                 .doOnNext(PracticePresenter::cacheRecommendList)
-                .compose(RxScheduler.applyGlobalSchedulers(mHost.getLifecycleTransformer()));
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()));
     }
     
     /**
@@ -796,7 +796,7 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
                 .baseUrl(ApiUrls.getApiUrl())
                 .generateObservable(RecentlyPracticeBean.class)
                 .doOnNext(p -> cacheRecentlyPractice(uid, p))
-                .compose(RxScheduler.applyGlobalSchedulers(mHost.getLifecycleTransformer()));
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()));
     }
 
     private static void cacheRecentlyPractice(String uid, RecentlyPracticeBean data) throws Exception {
@@ -822,12 +822,12 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
             activeObservable = YogaHttp.get("activity/activity/userActivityChildList")
                     .params(params)
                     .generateObservable(UserJoinActiveBean.class)
-                    .compose(RxScheduler.applyGlobalSchedulers(mHost.getLifecycleTransformer()))
+                    .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                     .map(PracticePresenter::cacheUserJoinActive);
         }
         return Observable.zip(activeObservable, YogaHttp.get("activity/activity/popularActive")
                         .generateObservable(String.class)
-                        .compose(RxScheduler.applyGlobalSchedulers(mHost.getLifecycleTransformer())),
+                        .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer())),
                 this::combineActiveData);
     }
 
@@ -869,7 +869,7 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
         if (!UserUtil.isLogin()) {
             return Observable.just(new UserScheduleData());
         }
-        return YogaHttpCommonRequest.getUserScheduleList(mHost.getLifecycleTransformer());
+        return YogaHttpCommonRequest.getUserScheduleList(host.getLifecycleTransformer());
     }
     
     /**
@@ -881,10 +881,10 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
      * @param data AI日程报告状态数据
      */
     private void dispatchSchedule(PracticeIntelligenceForm.ReportIntelligenceSchedule data) {
-        if (mHost == null || data == null) {
+        if (host == null || data == null) {
             return;
         }
-        mHost.onScheduleReport(data);
+        host.onScheduleReport(data);
     }
     
     /**

@@ -1,11 +1,16 @@
 package com.rendalor.h2.ui.practice;
 
+import android.content.Intent;
+
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.h2.basic.LifecycleView;
 import com.rendalor.h2.model.PracticeIndex;
 import com.rendalor.h2.model.PracticeIntelligenceForm;
 import com.rendalor.h2.model.UnifyUploadBean;
+import com.rendalor.h2.util.UserUtil;
+
+import io.reactivex.Observable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -17,7 +22,7 @@ import java.util.List;
  * View层通过此接口响应Presenter的数据更新。
  * 
  */
-public interface PracticeView extends LifecycleView {
+public interface PracticeView extends LifecycleView, UserUtil.LoginCallback {
     /**
      * 数据加载完成，更新列表数据
      * 
@@ -51,6 +56,10 @@ public interface PracticeView extends LifecycleView {
      * 刷新UI
      */
     void refreshUi();
+
+    void startActivity(Intent intent);
+
+    Observable<?> lifecycle();
     
     /**
      * 分隔线标记
@@ -143,7 +152,7 @@ public interface PracticeView extends LifecycleView {
          * 
          * @param data 被点击的Index数据
          */
-        void onSectionCollapse(PracticeIndex data);
+        void onIndexClick(PracticeIndex data);
         
         /**
          * 计划Item点击回调

@@ -21,7 +21,7 @@ import com.rendalor.cn.widget.swipemenu.SwipeMenuLayout;
 import com.rendalor.cn.widget.swipemenu.listener.SwipeMenuListener;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.sensor.BlockClick;
-import com.rendalor.h2.ui.practice.listener.PracticeActionListener;
+import com.rendalor.h2.ui.practice.PracticeView.PracticeListView;
 import com.rendalor.h2.util.sensor.SensorTracker;
 import com.rendalor.ui.widget.AttributeTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -48,9 +48,9 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     private YogaPlanData planData;
     private int pageId = 10000;
     private boolean variant = false;
-    private PracticeActionListener listener;
+    private PracticeListView listener;
 
-    public KolViewHolderV9(View itemView, BasicAdapter adapter, PracticeActionListener listener) {
+    public KolViewHolderV9(View itemView, BasicAdapter adapter, PracticeListView listener) {
         super(itemView);
         this.adapter = adapter;
         this.listener = listener;
@@ -118,12 +118,10 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         // The menu callbacks store the open or closed state back into the item list, so scrolling
         // away and back keeps the menu as the user left it.
         swipeLayout.setSwipeListener(new SwipeMenuListener() {
-            @Override
             public void onBeginMenuClose(SwipeMenuLayout swipeMenuLayout) {
 
             }
 
-            @Override
             public void onBeginMenuOpen(SwipeMenuLayout swipeMenuLayout) {
 
             }
@@ -133,13 +131,13 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
                 planData.swipeShow = false;
                 // Uses the position captured at bind time; the list slot is only right while the
                 // adapter has not moved items since.
-                getItems().set(position, planData);
+                getDataList().set(position, planData);
             }
 
             @Override
             public void onMenuOpened(SwipeMenuLayout swipeMenuLayout) {
                 planData.swipeShow = true;
-                getItems().set(position, planData);
+                getDataList().set(position, planData);
             }
         });
 
@@ -207,11 +205,11 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         String cancelText = itemView.getContext().getString(R.string.cancel);
         String okText = itemView.getContext().getString(R.string.confirm);
 
-        YogaCommonDialog dialog = new YogaCommonDialog.Builder(itemView.getContext())
+        YogaCommonDialog dialog = new YogaCommonDialog.CommonDialogBuilder(itemView.getContext())
                 .setMessage(msg)
-                .setNegativeText(cancelText)
-                .setPositiveText(okText)
-                .setOnConfirmListener(() -> notifyPlanExit(planData, position))
+                .setCancelText(cancelText)
+                .setSubmitText(okText)
+                .setSubmitListener(() -> notifyPlanExit(planData, position))
                 .build();
         if (dialog != null) {
             dialog.show();
@@ -220,7 +218,7 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
 
     private void notifyPlanExit(YogaPlanData planData, int position) {
         if (listener != null) {
-            listener.onExitPlan(planData, position);
+            listener.onPlanItemClick(planData, position);
         }
     }
 

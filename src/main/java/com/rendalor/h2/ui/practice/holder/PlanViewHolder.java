@@ -25,7 +25,7 @@ import com.rendalor.cn.widget.swipemenu.SwipeMenuLayout;
 import com.rendalor.cn.widget.swipemenu.listener.SwipeMenuListener;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.sensor.BlockClick;
-import com.rendalor.h2.ui.practice.PracticeListView;
+import com.rendalor.h2.ui.practice.PracticeView.PracticeListView;
 import com.rendalor.h2.util.AbTestManager;
 import com.rendalor.h2.util.sensor.SourceIndex;
 import com.rendalor.ui.widget.AttributeTextView;

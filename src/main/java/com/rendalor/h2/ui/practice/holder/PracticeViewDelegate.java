@@ -50,4 +50,9 @@ public class PracticeViewDelegate implements PracticeView {
     public void refreshUi() {
         host.refreshUi();
     }
+
+    @Override
+    public void onLogin() {
+        host.onLogin();
+    }
 }

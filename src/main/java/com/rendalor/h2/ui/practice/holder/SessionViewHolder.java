@@ -140,12 +140,10 @@ public class SessionViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         // A new listener replaces the old one on every bind, so callbacks always refer to the
         // session and position from the current bind.
         swipeLayout.setSwipeListener(new SwipeMenuListener() {
-            @Override
             public void beginMenuClose(SwipeMenuLayout layout) {
 
             }
 
-            @Override
             public void beginMenuOpen(SwipeMenuLayout layout) {
 
             }
@@ -163,7 +161,7 @@ public class SessionViewHolder extends BasicAdapter.BasicViewHolder<Object> {
                 session.swipeShow = true;
                 getDataList().set(position,session);
                 if (listener != null) {
-                    listener.onSwipeOpened(session);
+                    listener.onItemSwipeDelete(session);
                 }
             }
         });
@@ -211,7 +209,7 @@ public class SessionViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         if (itemView.getContext() == null)
             return;
         if (listener != null){
-            listener.onRemoveSession(session,position);
+            listener.onSessionItemClick(session,position);
         }
     }
 

@@ -45,7 +45,7 @@ public class UnJoinedChallengeViewHolderV9 extends BasicAdapter.BasicViewHolder<
         // to the listener.
         item.close();
         if (listener != null){
-            listener.onCloseBanner(item,position);
+            listener.onItemClick(item,position);
         }
     }
 
