@@ -22,6 +22,8 @@ public class NotebookTopicBean implements Serializable {
         public BackgroundImage background_image;
         public int badge_id;
         public boolean isAnim;
+        /** When the note was written, in seconds. */
+        public long created;
 
         /**
          * Types 2 and 3 are both treated as active entries.

@@ -21,6 +21,11 @@ public class YogaAudioFocusManager {
     private AudioFocusRequest focusRequest;
     private long lastRequestTime;
 
+    /** requestAudioFocus under the name most callers use. */
+    public void requestFocus(AudioListener request) {
+        requestAudioFocus(request);
+    }
+
     public void requestAudioFocus(AudioListener request) {
         // Recorded so that focus callbacks arriving within 100 ms of a request are ignored.
         lastRequestTime = System.currentTimeMillis();
@@ -116,6 +121,10 @@ public class YogaAudioFocusManager {
         }
 
         void audioPause();
+    }
+
+    /** AudioListener under the name most callers use. */
+    public interface AudioFocusListener extends AudioListener {
     }
 
 }

@@ -183,7 +183,7 @@ public class NotebookGuideController {
         float cardWidth = headView.getWidth() - cardX * 2;
         float cardHeight = headView.getHeight() + 16;
         float radius = CommonUtil.dp2px(YogaApp.getContext(), 8.0F);
-        firstGuideView.setHighlightRect(cardX, cardY, cardWidth, cardHeight, radius);
+        firstGuideView.setHole(cardX, cardY, cardWidth, cardHeight, radius);
     }
 
     /**
@@ -198,7 +198,7 @@ public class NotebookGuideController {
         // the top.
         float cardHeight = calendarView.getHeight() - CommonUtil.dp2px(YogaApp.getContext(), 50.0F);
         float radius = CommonUtil.dp2px(YogaApp.getContext(), 8.0F);
-        secondGuideView.setHighlightRect(cardX, cardY, cardWidth, cardHeight, radius);
+        secondGuideView.setHighlight(cardX, cardY, cardWidth, cardHeight, radius);
     }
 
     /**
@@ -216,14 +216,14 @@ public class NotebookGuideController {
         float cardWidth = badgeLayout.getWidth() + CommonUtil.dp2px(YogaApp.getContext(), 16.0F);
         float cardHeight = badgeLayout.getHeight() + CommonUtil.dp2px(YogaApp.getContext(), 16.0F);
         float radius = CommonUtil.dp2px(YogaApp.getContext(), 8.0F);
-        thirdGuideView.setHighlightRect(cardX, cardY, cardWidth, cardHeight, radius);
+        thirdGuideView.setHighlight(cardX, cardY, cardWidth, cardHeight, radius);
     }
 
     /**
      * 布局第四步引导
      */
     private void layoutFourthGuide() {
-        fourthGuideView.setupLayout();
+        fourthGuideView.refreshBackground();
     }
 
     /**
@@ -231,7 +231,7 @@ public class NotebookGuideController {
      */
     private void layoutFifthGuide() {
         float radius = CommonUtil.dp2px(YogaApp.getContext(), 8.0F);
-        fifthGuideView.setupLayout(radius);
+        fifthGuideView.setCornerRadius(radius);
     }
 
     /**

@@ -299,7 +299,7 @@ public class NotebookOpenActivity extends BasicActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("joint_status", 1);
         YogaHttpCommonRequest.practiceFeel(httpParams,
-                RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()), new ApiObserver<String>() {
+                getLifecycleTransformer(), new ApiObserver<String>() {
                     @Override
                     public void onNext(String o) {
                         super.onNext(o);

@@ -85,7 +85,7 @@ public class NotebookPermissionActivity extends BasicActivity {
         // stays unchanged until the server accepts it.
         httpParams.put("privacy_status", notebookBean.isPrivacy() ? 1 : 2);
         YogaHttpCommonRequest.practiceFeel(httpParams,
-                RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()), new ApiObserver<String>() {
+                getLifecycleTransformer(), new ApiObserver<String>() {
                     @Override
                     public void onNext(String o) {
                         setLoading(false);

@@ -283,9 +283,9 @@ public class NowMeditationHomeActivity extends BasicActivity implements AudioLis
             rateView.setVisibility(View.VISIBLE);
 
             if (play) {
-                rateView.startAnimating();
+                rateView.startAnimation();
             } else {
-                rateView.stopAnimating();
+                rateView.stopAnimation();
             }
         } else {
             rateView.setVisibility(View.GONE);

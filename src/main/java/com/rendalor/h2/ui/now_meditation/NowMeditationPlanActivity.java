@@ -70,7 +70,9 @@ public class NowMeditationPlanActivity extends BasicActivity implements NowMedit
         appBarLayout.addOnOffsetChangedListener(alphaListener);
         // The subtitle is set once, the first time the bar collapses after the plan has loaded;
         // later collapses see a non-null subtitle and return.
-        alphaListener.setCallback((state, appBarLayout, verticalOffset) -> {
+        alphaListener.setCallback(new AlphaOnOffsetChangedListener.ScrollCallback() {
+            @Override
+            public void onStateChanged(int state, AppBarLayout appBarLayout, int verticalOffset) {
             // state 2: the app bar is collapsed
             if (toolbar.getSubtitle() != null || state != 2) {
                 return;
@@ -79,6 +81,7 @@ public class NowMeditationPlanActivity extends BasicActivity implements NowMedit
                 return;
             }
             toolbar.setSubtitle(planData.title);
+            }
         });
 
         // A missing extra yields program id 0, which is still passed to the presenter unchanged.

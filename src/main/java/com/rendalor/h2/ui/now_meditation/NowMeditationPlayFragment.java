@@ -180,7 +180,7 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
         File configFile = new File(assetsDir, "meditation_session_info.json");
         // A missing session info file is shown as a download error; the dialog then deletes the
         // download and closes the screen.
-        if (!DownloadUtil.fileExists(configFile)) {
+        if (!DownloadUtil.isFileUsable(configFile)) {
             showDownloadError();
             return;
         }
@@ -250,7 +250,7 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
     }
 
     private void onErrorExit() {
-        DownloadUtil.deleteDownload(session);
+        DownloadUtil.deleteModelSessions(session);
         if (getActivity() == null) {
             return;
         }
@@ -258,7 +258,7 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
     }
 
     @Override
-    public void onAudioStop(Audio audio) {
+    public void onStop(Audio audio) {
         uploadPracticeTime(playedMs);
         PersistenceUtils.putBoolean("has_played" + UserSession.getUid(), true);
 
@@ -313,7 +313,7 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
         if (host == null) {
             return;
         }
-        // Progress is kept in milliseconds so onAudioStop can upload it; playTime divides it by
+        // Progress is kept in milliseconds so onStop(Audio) can upload it; playTime divides it by
         // 1000, so 90500 ms is sent as 90.
         playedMs = current;
         host.onPlayError(audioBufferPath);
@@ -352,15 +352,15 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
         // time it was shown.
         if (exitDialog == null) {
             exitDialog = YogaScaleDialog.create(getContext())
-                .setStyleType(27)
-                .setTopImage(R.drawable.bg_dialog_top_stay_while_playing)
-                .setConfirmText(getString(R.string.keep_training))
-                .setCloseText(getString(R.string.end_training))
+                .setType(27)
+                .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
+                .setDoubleSubmitText(getString(R.string.keep_training))
+                .setDoubleCancelText(getString(R.string.end_training))
                 .setConfirmListener(() -> togglePlay(playing))
-                .setCloseListener(this::postExit)
-                .setOutsideCancelable(false)
-                .setBackCancelable(false)
-                .updateViews();
+                .setCancelListener(this::postExit)
+                .setCanceledOnTouchOutside3(false)
+                .setCancelable3(false)
+                .build();
         }
         exitDialog.show();
         ForegroundPlayer.getInstance().pause();
@@ -381,7 +381,7 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
     }
 
     private void exitPlayback() {
-        onAudioStop(null);
+        onStop((Audio) null);
     }
 
     private void reportStatus(final int type) {
@@ -436,7 +436,7 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
         params.put("session_id", session.sessionId);
         params.put("session_index", position + 1);
 
-        YogaHttpCommonRequest.getSchoolSessionInfo(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()), params,
+        YogaHttpCommonRequest.getSchoolSessionInfo(getLifecycleTransformer(), params,
             new ApiObserver() {
                 @Override
                 public void onNext(Object sessionPlayTimes) {

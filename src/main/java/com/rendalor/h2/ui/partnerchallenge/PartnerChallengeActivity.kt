@@ -107,7 +107,7 @@ class PartnerChallengeActivity : BasicActivity() {
 
     /** 监听 ViewModel 的所有事件（加载、结果、绑定等）。 */
     private fun observeViewModel() {
-        viewModel.loading.observe(this) { setLoading(it) }
+        viewModel.loadingState.observe(this) { setLoading(it) }
 
         viewModel.challengeResult.observe(this) { resource ->
             if (binding.cardLayout.visibility == View.VISIBLE) {
@@ -127,7 +127,7 @@ class PartnerChallengeActivity : BasicActivity() {
         }
 
         viewModel.wechatBound.observe(this) { bound ->
-            if (bound) {
+            if (bound == true) {
                 PartnerChallengeCreateFragment.newInstance().show(supportFragmentManager, PartnerChallengeCreateFragment::class.java.name)
             } else {
                 showBindDialog(false)
@@ -135,7 +135,7 @@ class PartnerChallengeActivity : BasicActivity() {
         }
 
         viewModel.accountBound.observe(this) { bound ->
-            if (bound) {
+            if (bound == true) {
                 // If WeChat is not installed, nothing happens and no message is shown.
                 if (!MobUtil.checkPlatformInstalledByName(Wechat.NAME)) {
                     return@observe
@@ -155,7 +155,7 @@ class PartnerChallengeActivity : BasicActivity() {
         }
 
         viewModel.bindResult.observe(this) { account ->
-            showBindConflictDialog(account)
+            showBindConflictDialog(account ?: return@observe)
         }
     }
 
@@ -165,7 +165,7 @@ class PartnerChallengeActivity : BasicActivity() {
     private fun showBindDialog(fromSharePage: Boolean) {
         // The flag is stored in the ViewModel before the dialog appears, so the bind that follows
         // knows which flow started it: true when opened from accountBound, false from wechatBound.
-        viewModel.setFromSharePage(fromSharePage)
+        viewModel.fromSharePage = fromSharePage
         PageviewAnalytics.create("363").track()
         YogaCommonDialog.newBuilder(this)
             .setMessage(getString(if (fromSharePage) R.string.wechat_bind_goto_home_on_create_partner_upgrade else R.string.wechat_bind_on_create_partner_upgrade))
@@ -219,7 +219,7 @@ class PartnerChallengeActivity : BasicActivity() {
         if (wechat == null || !MobUtil.checkPlatformInstalled(wechat)) {
             return
         }
-        if (NetworkManager.getInstance().isNetworkConnected()) {
+        if (NetworkManager.getInstance().isConnected()) {
             // The cookie and any stored account are removed first, so showUser asks for fresh
             // authorization instead of reusing an earlier login.
             ShareSDK.removeCookieOnAuthorize(true)
@@ -297,7 +297,7 @@ class PartnerChallengeActivity : BasicActivity() {
             // 加载中 Dialog 展示
             setLoading(true)
             YogaHttpCommonRequest.getCustomServiceChoice(8, "",
-                RxScheduler.applyGlobalSchedulers(getLifecycleTransformer<CustomBean>()), object : ApiObserver<CustomBean>() {
+                RxScheduler.applyGlobalSchedulers<CustomBean>(getLifecycleTransformer<CustomBean>()), object : ApiObserver<CustomBean>() {
                     override fun onNext(bean: CustomBean) {
                         // 加载中 Dialog 关闭
                         setLoading(false)

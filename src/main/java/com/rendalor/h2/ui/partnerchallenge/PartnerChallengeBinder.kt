@@ -17,7 +17,7 @@ import com.rendalor.kotlin.extensions.getString
 class PartnerChallengeBinder(
     private val mBinding: ActivityPartnerChallengeBinding,
     private val mViewModel: PartnerChallengeViewModel
-) : LiveDataBinding(), ViewClickHelper.ClickConsumer {
+) : LiveDataBinding(), ViewClickHelper.ClickConsumer<View> {
 
     override fun onCreateBinding() {
         ViewClickHelper.setClickListeners(

@@ -55,7 +55,7 @@ class PartnerChallengeCreateFragment : BasicBottomSheetFragment() {
     override fun onResume() {
         super.onResume()
         // page id of the partner challenge screen
-        PageviewAnalytics.setPageInfo("364").track()
+        PageviewAnalytics.create("364").track()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -39,7 +39,7 @@ class PartnerChallengeRulesFragment : BasicDialogFragment() {
     override fun onResume() {
         super.onResume()
         // page id of the partner challenge screen
-        PageviewAnalytics.setPageInfo("364").track()
+        PageviewAnalytics.create("364").track()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

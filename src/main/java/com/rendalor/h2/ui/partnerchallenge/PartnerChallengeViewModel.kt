@@ -77,7 +77,7 @@ class PartnerChallengeViewModel : BasicViewModel() {
         if (currentData != null) {
             val currentChallenge = currentData.data
             if (currentChallenge != null) {
-                challengeDescription.setValue(currentChallenge.getChallengeConfig().getChallengeDesc())
+                challengeDescription.setValue(currentChallenge.challengeConfig.challengeDesc)
             }
         }
     }
@@ -146,7 +146,7 @@ class PartnerChallengeViewModel : BasicViewModel() {
      */
     fun loadChallengeInfo() {
         challengeResult.setValue(Resource.Loading<PartnerChallenge?>())
-        val request = YogaHttp.get("challenge/user/index").baseUrl(ApiUrls.partnerUrl) as GetRequest
+        val request = YogaHttp.get("challenge/user/index").baseUrl(ApiUrls.getPartnerUrl()) as GetRequest
 
         request
             .generateObservable<PartnerChallenge>(PartnerChallenge::class.java)
@@ -157,12 +157,12 @@ class PartnerChallengeViewModel : BasicViewModel() {
                     // The Success value is set before the derived fields, so a challengeResult
                     // observer may run before they are updated.
                     challengeResult.setValue(Resource.Success<PartnerChallenge?>(t))
-                    historyTotalCount.setValue(t.getHistoryTotalCount())
+                    historyTotalCount.setValue(t.historyTotalCount)
                     // Remaining days are published as text, for example 3 becomes "3".
-                    remainDays2.setValue(t.getChallengeConfig().getRemainDays().toString())
-                    taskDesc2.setValue(t.getChallengeConfig().getTaskDesc())
-                    ingGroupCount.setValue(t.getIngGroupCount())
-                    finishGroupCount.setValue(t.getFinishGroupCount())
+                    remainDays2.setValue(t.challengeConfig.remainDays.toString())
+                    taskDesc2.setValue(t.challengeConfig.taskDesc)
+                    ingGroupCount.setValue(t.ingGroupCount)
+                    finishGroupCount.setValue(t.finishGroupCount)
                 }
 
                 override fun onError(e: YogaApiException) {

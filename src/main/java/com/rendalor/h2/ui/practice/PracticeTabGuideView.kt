@@ -48,7 +48,7 @@ class PracticeTabGuideView @JvmOverloads constructor(
         // to 0, then a still spell from the trailing zeros; over a 1000 ms cycle with ten values,
         // each segment lasts about 111 ms.
         rotationAnimator = ObjectAnimator.ofFloat(
-            binding.ivHomeGuide, View.ROTATION, 0f, 5f, 0f, -5f, 0f, 0f, 0f, 0f, 0f, 0f
+            binding.guideImage, View.ROTATION, 0f, 5f, 0f, -5f, 0f, 0f, 0f, 0f, 0f, 0f
         ).apply {
             // The animation repeats forever; hideHomeGuide only hides the view and never cancels
             // rotationAnimator.
@@ -60,7 +60,7 @@ class PracticeTabGuideView @JvmOverloads constructor(
         binding.planGuide.bindClickTarget { onFirstGuideTap(it) }
 
         // 首页引导图点击：关闭引导
-        ViewClickHelper.bindClick({ onHomeGuideTap(it) }, binding.ivHomeGuide)
+        ViewClickHelper.bindClick({ onHomeGuideTap(it) }, binding.guideImage)
 
         // 智能锻炼引导点击：关闭引导
         ViewClickHelper.bindClick({ onIntelligenceGuideTap(it) }, binding.intelligenceGuide)
@@ -113,7 +113,7 @@ class PracticeTabGuideView @JvmOverloads constructor(
      * 显示首页引导图并开始动画
      */
     fun showHomeGuide() {
-        binding.ivHomeGuide.visibility = VISIBLE
+        binding.guideImage.visibility = VISIBLE
         rotationAnimator.start()
     }
 
@@ -121,7 +121,7 @@ class PracticeTabGuideView @JvmOverloads constructor(
      * 隐藏首页引导图
      */
     fun hideHomeGuide() {
-        binding.ivHomeGuide.visibility = GONE
+        binding.guideImage.visibility = GONE
     }
 
     // ==================== 公共方法 - 智能锻炼引导 ====================

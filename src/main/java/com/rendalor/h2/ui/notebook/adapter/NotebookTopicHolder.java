@@ -227,7 +227,7 @@ public class NotebookTopicHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         // The feedback card needs practice info with a non-empty title.
-        if (topicBean.practice_info == null || TextUtils.isEmpty(topicBean.practice_info.title)) {
+        if (TextUtils.isEmpty(topicBean.getPracticeInfo().title)) {
             feedbackCard.setVisibility(View.GONE);
         } else {
             feedbackCard.setVisibility(View.VISIBLE);

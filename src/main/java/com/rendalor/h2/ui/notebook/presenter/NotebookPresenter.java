@@ -80,7 +80,7 @@ public class NotebookPresenter extends ViewReleaser<NotebookView> {
         HttpParams params = new HttpParams();
         params.put("joint_status", 1);
 
-        YogaHttpCommonRequest.practiceFeel(params, RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()),
+        YogaHttpCommonRequest.practiceFeel(params, host.getLifecycleTransformer(),
                 new ApiObserver() {
                     @Override
                     public void onNext(Object baseBean) {

@@ -113,7 +113,7 @@ public class NowMeditationMusicHolder extends BasicAdapter.BasicViewHolder<Objec
         }
 
         @Override
-        public void onViewAttachedToWindow(@NonNull BasicViewHolder viewHolder) {
+        public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
             super.onViewAttachedToWindow(viewHolder);
             if (viewHolder instanceof MusicInnerHolder) {
                 ((MusicInnerHolder) viewHolder).registerListeners();
@@ -121,7 +121,7 @@ public class NowMeditationMusicHolder extends BasicAdapter.BasicViewHolder<Objec
         }
 
         @Override
-        public void onViewDetachedFromWindow(@NonNull BasicViewHolder<MusicAlbum> viewHolder) {
+        public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
             super.onViewDetachedFromWindow(viewHolder);
             if (viewHolder instanceof MusicInnerHolder) {
                 ((MusicInnerHolder) viewHolder).unregisterListeners();
@@ -257,9 +257,9 @@ public class NowMeditationMusicHolder extends BasicAdapter.BasicViewHolder<Objec
                 slideView(rateBgView, -offset);
 
                 if (isAnimating) {
-                    rateView.startAnimating();
+                    rateView.startAnimation();
                 } else {
-                    rateView.stopAnimating();
+                    rateView.stopAnimation();
                 }
             } else {
                 rateView.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ class AddPlanToUserCalendarAdapter(
 
     var planNames: List<String> = emptyList()
 
-    override fun createItemViewHolder(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): BasicViewHolder<YogaPlanData> {

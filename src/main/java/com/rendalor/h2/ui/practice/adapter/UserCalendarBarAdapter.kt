@@ -41,7 +41,7 @@ class UserCalendarBarAdapter(mContext: Context) :
         this.listener = listener
     }
 
-    override fun createItemViewHolder(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): BasicViewHolder<UserCalendarForm.UserCalendarItemBean> {

@@ -36,7 +36,7 @@ class UserCalendarDateUpdatePresenter(iUserCalendarDateUpdateView: UserCalendarD
             .baseUrl(ApiUrls.getApiUrl())
             .params(httpParams)
             .generateObservable(String::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(iUserCalendarDateUpdateView.getLifecycleTransformer()))
+            .compose(RxScheduler.applyGlobalSchedulers(iUserCalendarDateUpdateView.getLifecycleTransformer<String>()))
             .subscribe(object : ApiObserver<String>() {
                 override fun onNext(s: String) {
                     val iUserCalendarDateUpdateView = host ?: return

@@ -14,5 +14,5 @@ interface UserCalendarDateUpdateView : LifecycleView {
     /**
      * 排课失败回调
      */
-    fun onUpdateError()
+    fun onUpdateError() {}
 }

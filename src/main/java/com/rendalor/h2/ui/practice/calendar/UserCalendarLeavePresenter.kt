@@ -33,7 +33,7 @@ class UserCalendarLeavePresenter(iUserCalendarDateLeaveView: UserCalendarLeaveVi
             .baseUrl(ApiUrls.getApiUrl())
             .params(httpParams)
             .generateObservable(String::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(iUserCalendarLeaveView.getLifecycleTransformer()))
+            .compose(RxScheduler.applyGlobalSchedulers(iUserCalendarLeaveView.getLifecycleTransformer<String>()))
             .subscribe(object : ApiObserver<String>() {
                 // 请假成功回调
                 override fun onNext(s: String) {
@@ -65,7 +65,7 @@ class UserCalendarLeavePresenter(iUserCalendarDateLeaveView: UserCalendarLeaveVi
         YogaHttp.post("user/calendar/date/leave/cancel")
             .baseUrl(ApiUrls.getApiUrl())
             .generateObservable(String::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(iUserCalendarLeaveView.getLifecycleTransformer()))
+            .compose(RxScheduler.applyGlobalSchedulers(iUserCalendarLeaveView.getLifecycleTransformer<String>()))
             .subscribe(object : ApiObserver<String>() {
                 // 取消请假回调
                 override fun onNext(s: String) {

@@ -31,16 +31,16 @@ class UserCalendarRemindSettingActivity : BasicActivity() {
         // After recreation the retained fragment is found by tag and reused instead of adding a
         // second copy.
         val findFragmentByTag =
-            supportFragmentManager.findFragmentByTag(UserCalendarRemindSettingFragmentVirtual.tag())
+            supportFragmentManager.findFragmentByTag(UserCalendarRemindSettingFragmentVirtual.className)
         remindFragment = if (findFragmentByTag != null &&
             findFragmentByTag is UserCalendarRemindSettingFragmentVirtual
         ) {
             findFragmentByTag
         } else {
-            UserCalendarRemindSettingFragmentVirtual.newInstance(data).also {
+            UserCalendarRemindSettingFragmentVirtual.create(data).also {
                 supportFragmentManager
                     .beginTransaction()
-                    .add(it, UserCalendarRemindSettingFragmentVirtual.tag())
+                    .add(it, UserCalendarRemindSettingFragmentVirtual.className)
                     .commitAllowingStateLoss()
             }
         }
@@ -101,7 +101,7 @@ class UserCalendarRemindSettingActivity : BasicActivity() {
                 "同步_" + String.format(
                    Locale.CHINA,
                     "%02d:%02d",
-                    remindFragment.practiceWork.hour, remindFragment.practiceWork.minute
+                    remindFragment.mPracticeRunnable.hour, remindFragment.mPracticeRunnable.minute
                 )
             ).track()
             remindFragment.syncCalendar()
@@ -110,7 +110,7 @@ class UserCalendarRemindSettingActivity : BasicActivity() {
                 "不同步_" + String.format(
                     Locale.CHINA,
                     "%02d:%02d",
-                    remindFragment.practiceWork.hour, remindFragment.practiceWork.minute
+                    remindFragment.mPracticeRunnable.hour, remindFragment.mPracticeRunnable.minute
                 )
             ).track()
             remindFragment.notifyCalendarSync()
@@ -128,8 +128,8 @@ class UserCalendarRemindSettingActivity : BasicActivity() {
     private fun updateTimeText() {
         binding.remindTimeText.text = String.format(
             getString(R.string.format_time_hour_minute),
-            remindFragment.practiceWork.getHour(),
-            remindFragment.practiceWork.getMinute()
+            remindFragment.mPracticeRunnable.getHour(),
+            remindFragment.mPracticeRunnable.getMinute()
         )
     }
 

@@ -56,7 +56,7 @@ class UserCalendarRemindSettingFragment : BasicBottomSheetFragment() {
         // USER_CALENDAR_REMIND_SETTING_DISMISS and reports task 20.
         super.dismissAllowingStateLoss()
         // Click analytics
-        ClickAnalytics.setClickSourceId(511)
+        ClickAnalytics.create(511)
             .setClickSourceUrl("关闭")
             .track()
         parentFragmentManager.setFragmentResult("USER_CALENDAR_REMIND_SETTING_DISMISS", Bundle())
@@ -67,7 +67,7 @@ class UserCalendarRemindSettingFragment : BasicBottomSheetFragment() {
         super.onStart()
         bottomSheetBehavior?.run {
             // The sheet opens fully expanded and skips the collapsed state.
-            isSkipCollapsed = true
+            skipCollapsed = true
             state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
@@ -75,7 +75,7 @@ class UserCalendarRemindSettingFragment : BasicBottomSheetFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Page analytics
-        PageviewAnalytics.setPageInfo("386").track()
+        PageviewAnalytics.create("386").track()
 
         val hasContentDate = arguments?.getStringArrayList("HAS_CONTENT_DATE") as ArrayList<String>
 
@@ -142,14 +142,14 @@ class UserCalendarRemindSettingFragment : BasicBottomSheetFragment() {
         // Select a sync option
         ViewClickHelper.setClickListener({
             if (it.id == R.id.tv_confirm) {
-                ClickAnalytics.setClickSourceId(511)
+                ClickAnalytics.create(511)
                     .setClickSourceUrl("同步日历")
                     .track()
                 // Passes true: if a permission request is needed, granting it does not replace
                 // events.
                 mFragmentVirtual.syncCalendar(true)
             } else if (it.id == R.id.tv_cancel) {
-                ClickAnalytics.setClickSourceId(511)
+                ClickAnalytics.create(511)
                     .setClickSourceUrl("暂不同步")
                     .track()
                 mFragmentVirtual.notifyCalendarSync()
@@ -161,8 +161,8 @@ class UserCalendarRemindSettingFragment : BasicBottomSheetFragment() {
                                              // hidden by dragging. slideOut allows it again.
                                              bottomSheetBehavior.isHideable = false
                                              // Page analytics
-                                             PageviewAnalytics.setPageInfo("387").track()
-                                             ClickAnalytics.setClickSourceId(511)
+                                             PageviewAnalytics.create("387").track()
+                                             ClickAnalytics.create(511)
                                                  .setClickSourceUrl("提醒时间")
                                                  .track()
                                              val animator =

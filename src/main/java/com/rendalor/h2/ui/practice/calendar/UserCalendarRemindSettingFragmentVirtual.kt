@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.rendalor.cn.R
 import com.rendalor.cn.components.yogahttp.ApiUrls
-import com.rendalor.cn.utils.CalendarService
+import com.rendalor.cn.utils.CalendarHelper
 import com.rendalor.cn.utils.CommonUtil
 import com.rendalor.h2.basic.BasicFragment
 import com.rendalor.h2.components.datastore.DataStore
@@ -25,7 +25,7 @@ import java.util.Locale
 class UserCalendarRemindSettingFragmentVirtual : BasicFragment() {
 
     val mPracticeRunnable: WorkRunnable by lazy {
-        WorkScheduler.obtainPracticeWork()
+        WorkScheduler.getPracticeRunnable()
     }
 
     private var remindTimes: MutableList<Long> = ArrayList()
@@ -69,7 +69,7 @@ class UserCalendarRemindSettingFragmentVirtual : BasicFragment() {
                 break
             }
         }
-        return UserCalendarSelectRemindTimeFragment.createIntent(hourIndex, special)
+        return UserCalendarSelectRemindTimeFragment.newInstance(hourIndex, special)
     }
 
     /**
@@ -84,7 +84,7 @@ class UserCalendarRemindSettingFragmentVirtual : BasicFragment() {
         // afterwards.
         mPracticeRunnable.hour = hour
         mPracticeRunnable.minute = minute
-        WorkScheduler.schedule(mPracticeRunnable, requireContext())
+        WorkScheduler.savePracticeRunnable(mPracticeRunnable, requireContext())
         ToastUtil.show(R.string.practice_remind_has_modify)
     }
 
@@ -138,7 +138,7 @@ class UserCalendarRemindSettingFragmentVirtual : BasicFragment() {
 
         abstractMultiFlag.split(getString(R.string.comma)).forEach {
             try {
-                CalendarService.getInstance().deleteEvent(requireContext(), it.toLong())
+                CalendarHelper.getInstance().deleteEvent(requireContext(), it.toLong())
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
@@ -162,10 +162,10 @@ class UserCalendarRemindSettingFragmentVirtual : BasicFragment() {
             val title = getString(R.string.user_calendar_add_event_to_calendar_title)
             val description = String.format(
                 Locale.CHINA,
-                "${ApiUrls.jumpAppUrl}?link_type=%d",
+                "${ApiUrls.getJumpAppUrl()}?link_type=%d",
                 141
             )
-            CalendarService.getInstance().insertEvent(
+            CalendarHelper.getInstance().insertEvent(
                 requireContext(),
                 calendar.timeInMillis,
                 5 * 60 * 1000L,
@@ -216,7 +216,7 @@ class UserCalendarRemindSettingFragmentVirtual : BasicFragment() {
                 // When permission is denied, the fallback permission flow runs and no events are
                 // written.
                 if (!it.granted) {
-                    PermissionsUtil.requestPermissions(fragment, *it.deniedPermissions())
+                    PermissionsUtil.show(fragment, it.name)
                     return@subscribe
                 }
                 if (!needsResultCallback) {

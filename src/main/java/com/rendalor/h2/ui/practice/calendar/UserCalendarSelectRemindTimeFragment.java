@@ -155,7 +155,7 @@ public class UserCalendarSelectRemindTimeFragment extends BasicBottomSheetFragme
         if (View.getId() == R.id.tv_confirm) {
             // Without notification permission no reminder could fire, so the time is not sent
             // until the user turns it on in settings.
-            if (!PermissionsUtil.isNotificationEnabled()) {
+            if (!PermissionsUtil.areNotificationsEnabled()) {
                 showNotificationPermissionDialog();
                 return;
             }

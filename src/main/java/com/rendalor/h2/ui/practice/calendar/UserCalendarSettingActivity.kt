@@ -78,7 +78,7 @@ class UserCalendarSettingActivity : BasicActivity(), UserCalendarLeaveView {
         super.onResume()
         // Read in onResume so the time shown reflects any change made in the reminder screen on
         // return.
-        WorkScheduler.obtainPracticeWork().let {
+        WorkScheduler.getPracticeRunnable().let {
             binding.remindTime.text =
                 String.format(getString(R.string.format_time_hour_minute), it.hour, it.minute)
         }
@@ -160,7 +160,7 @@ class UserCalendarSettingActivity : BasicActivity(), UserCalendarLeaveView {
             val hasContentDate = intent.getSerializableExtra(
                 HAS_CONTENT_DATE
             ) as ArrayList<String>
-            activityLauncher.launch(UserCalendarRemindSettingActivity.newIntent(this, hasContentDate))
+            activityLauncher.launch(UserCalendarRemindSettingActivity.createIntent(this, hasContentDate))
         }, binding.remindTimeLayout)
     }
 

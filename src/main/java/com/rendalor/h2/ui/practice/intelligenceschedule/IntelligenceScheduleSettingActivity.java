@@ -142,7 +142,7 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
      * hour "7" or minute "15" matches nothing, so index 0 stays selected.
      */
     private void setupTimePicker() {
-        schedule = WorkScheduler.getRunnable();
+        schedule = WorkScheduler.getPracticeRunnable();
         practiceRemindTimeText.setText(String.format("%s:%s", schedule.getHour(), schedule.getMinute()));
         ArrayList<String> minutes = new ArrayList<>();
         int selectedHour = 0;
@@ -203,7 +203,7 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
         String[] time = practiceRemindTimeText.getText().toString().split(":");
         schedule.hour = CommonUtil.parseIntSafe(time[0]);
         schedule.minute = CommonUtil.parseIntSafe(time[1]);
-        WorkScheduler.updateRunnable(schedule, context);
+        WorkScheduler.savePracticeRunnable(schedule, context);
         ToastUtil.show(R.string.save_succ);
     }
 
@@ -236,7 +236,7 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
                 trackValue = practiceRemindText.getText().toString();
                 // Without notification permission, the user is sent to the permission dialog
                 // instead of the picker, and no click is tracked.
-                if (!PermissionsUtil.isNotificationEnabled()) {
+                if (!PermissionsUtil.areNotificationsEnabled()) {
                     showNotificationPermissionDialog();
                     return;
                 }
