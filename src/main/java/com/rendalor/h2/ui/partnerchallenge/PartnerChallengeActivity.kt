@@ -118,6 +118,7 @@ class PartnerChallengeActivity : BasicActivity() {
                 is Resource.Loading -> loadingView.showLoading()
                 is Resource.Success -> loadingView.hideLoading()
                 is Resource.Error -> loadingView.showEmptyNetwork(resource.errorMessage)
+                null -> Unit
             }
         }
 

@@ -28,17 +28,17 @@ class PartnerChallengeBinder(
         )
 
         bindObservable(
-            mBinding.tvHistoryTotalStr,
+            mBinding.historyTotalText,
             mViewModel.historyTotalCount,
             HeaderTipsBinder()
         )
 
-        bindObservable(mBinding.tvDay, mViewModel.remainDays2, DayBinder())
+        bindObservable(mBinding.dayText, mViewModel.remainDays2, DayBinder())
 
-        bindObservable(mBinding.tvTaskDesc, mViewModel.taskDesc2, TaskDescBinder())
+        bindObservable(mBinding.taskDescText, mViewModel.taskDesc2, TaskDescBinder())
 
         bindObservable(
-            mBinding.tvIngGroupCount,
+            mBinding.ingGroupCountText,
             mViewModel.ingGroupCount,
             object : BindingObserver<TextView> {
                 // Any count above zero shows the team icon and card and hides the empty image;
@@ -61,7 +61,7 @@ class PartnerChallengeBinder(
         )
 
         bindObservable(
-            mBinding.tvFinishGroupCount,
+            mBinding.finishGroupCountText,
             mViewModel.finishGroupCount,
             FinishGroupCountBinder()
         )

@@ -568,7 +568,7 @@ public class PracticeAdapter extends BasicAdapter {
             // refreshes the list.
             swipeLeftTip.performClick();
             String[] items = new String[]{getResources2().getString(R.string.practice_manager)};
-            ActionSheetDialog.newBuilder(getContext2()).setItems(items).setOnItemClickListener(this::onManagerSelected).addItems().show();
+            ActionSheetDialog.newBuilder(getContext2()).setItems(items).setSelectListener(this::onManagerSelected).build().show();
         }
 
         private void onManagerSelected(int position) {

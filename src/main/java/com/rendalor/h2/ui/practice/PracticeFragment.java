@@ -523,7 +523,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
         String[] items = {getString(R.string.remove_practice_plan)};
         ActionSheetDialog.newBuilder(getContext()).setItems(items)
                 .setSelectListener(which -> onRemovePlanSelected(date, which))
-                .addItems().show();
+                .build().show();
     }
 
     private void onRemovePlanSelected(String date, int which) {
@@ -553,7 +553,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
                     .setCancelText(getString(R.string.cancel))
                     .setSubmitText(getString(R.string.recover))
                     .setSubmitListener(() -> openVipDirect(source, entrance))
-                    .initViews().show();
+                    .build().show();
         } else {
             new YogaScaleDialog.Builder(getContext())
                     .setType(7)
@@ -574,9 +574,9 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     @Override
-    public void onLoadCalendar(String date) {
+    public void onClickSourceChanged(String scheduleId) {
         if (calendarPresenter != null) {
-            calendarPresenter.loadCalendar(date);
+            calendarPresenter.createSchedule(scheduleId);
         }
     }
 
@@ -590,7 +590,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     @Override
-    public void onDateSelected(String date) {
+    public void onPlanClick(String date) {
         UserCalendarForm form = calendarPresenter.getCalendarForm();
         // Re-selecting the same date does not reload or track again, but the header below is still
         // reset and the list is scrolled.

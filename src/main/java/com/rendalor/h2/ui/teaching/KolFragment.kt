@@ -91,7 +91,7 @@ class KolFragment : BasicFragment(), KolListView {
             mKolPresenter.loadKolList(false, true)
         }
 
-        mYogaLoadingView = KolLoadingView(mBinding.root)
+        mYogaLoadingView = KolLoadingView(mBinding.rootLayout)
     }
 
     /**
@@ -105,13 +105,13 @@ class KolFragment : BasicFragment(), KolListView {
         // The offset is kept in pixels as an Int and compared against translationX later. The
         // animator's end values must match it exactly for those equality checks to pass.
         mBubbleTranslationX = CommonUtil.dpToPx(context, 56f)
-        mBubbleAnimator = ObjectAnimator.ofFloat(mBinding.flBubble, "translationX", mBubbleTranslationX.toFloat(), 0f)
+        mBubbleAnimator = ObjectAnimator.ofFloat(mBinding.bubbleFrame, "translationX", mBubbleTranslationX.toFloat(), 0f)
         mBubbleAnimator.duration = 300
         mBubbleAnimator.addUpdateListener {
-            if (mBinding.flBubble != null && it != null && it.animatedValue is Float) {
+            if (mBinding.bubbleFrame != null && it != null && it.animatedValue is Float) {
                 // Alpha follows the slide: at the full offset (value equals mBubbleTranslationX)
                 // alpha is 1 - 0.6 = 0.4, and at 0 it is 1. Halfway, at 28 dp of 56 dp, it is 0.7.
-                mBinding.flBubble.alpha = 1 - (it.animatedValue as Float) / mBubbleTranslationX * 0.6f
+                mBinding.bubbleFrame.alpha = 1 - (it.animatedValue as Float) / mBubbleTranslationX * 0.6f
             }
         }
         mBubbleAnimator.addListener(object : Animator.AnimatorListener {
@@ -236,10 +236,10 @@ class KolFragment : BasicFragment(), KolListView {
     private lateinit var mBubbleAnimator: ObjectAnimator
 
     private fun animateBubble() {
-        if (context == null || mBinding.smartRefreshLayout == null || mBinding.recyclerView == null || mBinding.flBubble == null) {
+        if (context == null || mBinding.smartRefreshLayout == null || mBinding.recyclerView == null || mBinding.bubbleFrame == null) {
             return
         }
-        if (mBinding.flBubble.visibility != View.VISIBLE) {
+        if (mBinding.bubbleFrame.visibility != View.VISIBLE) {
             return
         }
 
@@ -252,9 +252,9 @@ class KolFragment : BasicFragment(), KolListView {
         // header or footer is showing, and it sits fully at the offset. It slides back out
         // (reverse) on drag or refresh only when it sits fully at 0. Mid-way positions start
         // nothing, so a half-finished slide is never restarted from the wrong end.
-        if ((mBinding.recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE && !mBinding.smartRefreshLayout.state.isHeader && !mBinding.smartRefreshLayout.state.isFooter) && mBinding.flBubble.translationX == mBubbleTranslationX.toFloat()) {
+        if ((mBinding.recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE && !mBinding.smartRefreshLayout.state.isHeader && !mBinding.smartRefreshLayout.state.isFooter) && mBinding.bubbleFrame.translationX == mBubbleTranslationX.toFloat()) {
             mBubbleAnimator.start()
-        } else if ((mBinding.recyclerView.scrollState == RecyclerView.SCROLL_STATE_DRAGGING || mBinding.smartRefreshLayout.state.isHeader || mBinding.smartRefreshLayout.state.isFooter) && mBinding.flBubble.translationX == 0f) {
+        } else if ((mBinding.recyclerView.scrollState == RecyclerView.SCROLL_STATE_DRAGGING || mBinding.smartRefreshLayout.state.isHeader || mBinding.smartRefreshLayout.state.isFooter) && mBinding.bubbleFrame.translationX == 0f) {
             mBubbleAnimator.reverse()
         }
     }
@@ -287,7 +287,7 @@ class KolFragment : BasicFragment(), KolListView {
                     // the loop below.
                     category.moduleDetailList.add(
                             KolListEntity.Module.Category.ModuleDetail(
-                                    title = getString(R.string.more)
+                                    imageUrl = getString(R.string.more)
                             )
                     )
                 }
@@ -373,7 +373,7 @@ class KolFragment : BasicFragment(), KolListView {
     }
 
     fun bindBubble(fromCache: Boolean) {
-        if (mBinding.flBubble != null && mBinding.ivCloseBubble != null && context != null && listEntity != null) {
+        if (mBinding.bubbleFrame != null && mBinding.ivCloseBubble != null && context != null && listEntity != null) {
             val bubbleInfo = listEntity?.bubbleInfo
             if (bubbleInfo != null) {
                 // The closed flag is keyed by today's date and the bubble id. A closed bubble
@@ -383,9 +383,9 @@ class KolFragment : BasicFragment(), KolListView {
                 // The bubble is hidden while daily audio is playing (except when sourceId is 1),
                 // when the user closed it today, or when bubbleId is 0.
                 if ((!DailyAudioManager.getInstance().isStopped && sourceId != 1) || isBubbleClose || bubbleInfo.bubbleId == 0) {
-                    mBinding.flBubble.visibility = View.GONE
+                    mBinding.bubbleFrame.visibility = View.GONE
                 } else {
-                    mBinding.flBubble.visibility = View.VISIBLE
+                    mBinding.bubbleFrame.visibility = View.VISIBLE
                     FrescoImageLoader2.setImageUri(mBinding.sdvBubble, bubbleInfo.imageUrl)
                     ViewClickHelper.setClickListener({
                         //记录来源
@@ -395,14 +395,14 @@ class KolFragment : BasicFragment(), KolListView {
                                 bubbleInfo.link.link_content, bubbleInfo.link.link_type, "",
                                 "\u65b0\u540d\u5e08\u8bfe\u5802\u5217\u8868\u9875_\u53f3\u4fa7\u60ac\u6d6e\u5c0f\u6c14\u6ce1", "-1", "-1", 0)
                         YogaJumpBean.jump(context, bubbleInfo.link)
-                    }, mBinding.flBubble)
+                    }, mBinding.bubbleFrame)
 
                     ViewClickHelper.setClickListener({
                         AnalyticsUtil.trackAdClickWithGroup("361", 0, bubbleInfo.bubbleId.toString(),
                                 0, "close_operation_recommend",
                                 bubbleInfo.link.link_content, bubbleInfo.link.link_type, "",
                                 "\u65b0\u540d\u5e08\u8bfe\u5802\u5217\u8868\u9875_\u53f3\u4fa7\u60ac\u6d6e\u5c0f\u6c14\u6ce1", "-1", "-1", 0)
-                        mBinding.flBubble.visibility = View.GONE
+                        mBinding.bubbleFrame.visibility = View.GONE
                         PersistenceUtils.putBoolean("kol_bubble_closed" + AppUtil.today() + bubbleInfo.bubbleId, true)
                     }, mBinding.ivCloseBubble)
                     // The view event is sent only for data not loaded from cache, so the cached
@@ -419,8 +419,8 @@ class KolFragment : BasicFragment(), KolListView {
     }
 
     private fun hideBubble() {
-        if (mBinding.flBubble != null) {
-            mBinding.flBubble.visibility = View.GONE
+        if (mBinding.bubbleFrame != null) {
+            mBinding.bubbleFrame.visibility = View.GONE
         }
     }
 

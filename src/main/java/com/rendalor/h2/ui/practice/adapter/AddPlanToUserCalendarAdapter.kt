@@ -31,7 +31,7 @@ class AddPlanToUserCalendarAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BasicViewHolder<YogaPlanData> {
+    ): BasicViewHolder<YogaPlanData?> {
         val binding = ItemAddPlanToUserCalendarBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,

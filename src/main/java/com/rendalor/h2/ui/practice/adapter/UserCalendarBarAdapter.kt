@@ -44,7 +44,7 @@ class UserCalendarBarAdapter(mContext: Context) :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BasicViewHolder<UserCalendarForm.UserCalendarItemBean> {
+    ): BasicViewHolder<UserCalendarForm.UserCalendarItemBean?> {
         val binding = ItemUserCalendarBarInnerBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,

@@ -200,9 +200,9 @@ public class UserCalendarSelectRemindTimeFragment extends BasicBottomSheetFragme
 
     private void showNotificationPermissionDialog() {
         YomiDialog.builder(getContext())
-                .setIcon(R.drawable.img_scale_dialog_no_notice)
-                .setTitle(getResources().getString(R.string.permission_notify_dialog_title))
-                .setContent(getResources().getString(R.string.permission_notify_dialog_content))
+                .setIconResId(R.drawable.img_scale_dialog_no_notice)
+                .setTitleText(getResources().getString(R.string.permission_notify_dialog_title))
+                .setContentText(getResources().getString(R.string.permission_notify_dialog_content))
                 .setSubmitText(getResources().getString(R.string.permission_notify_dialog_btn))
                 .setSubmitListener(() -> {
                     openAppSettings();

@@ -63,7 +63,7 @@ public class FloatingWindowHolder extends PracticeViewDelegate {
                     SourceIndex.setSource(18);
                 }
                 BlockClick.pageBlockIdTypeUrl(10000, 18, CommonUtil.parseIntSafe(window.getLinkContent().link_content), window.sourceType, window.getLinkContent().link_content);
-                VipSourceUtil.getInstance().recordSourceId(30105, window.id);
+                VipSourceUtil.getInstance().recordSource(30105, window.id);
                 YogaJumpBean jumpBean = new YogaJumpBean();
                 jumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
                 jumpBean.mYogaJumpSourceType = window.sourceType;

@@ -8,7 +8,7 @@ import com.rendalor.cn.R
 import com.rendalor.cn.databinding.IncludeUserCalendarIntelligenceReportCurrentBinding
 import com.rendalor.cn.widget.ViewClickHelper
 import com.rendalor.h2.components.toast.ToastUtil
-import com.rendalor.h2.model.IntelligenceReportJumpBeanLevel
+import com.rendalor.h2.model.userCalendarIntelligence2JumpBean
 import com.rendalor.h2.model.UserCalendarForm
 import com.rendalor.h2.ui.practice.intelligenceschedule.IntelligenceScheduleReportActivity
 
@@ -37,7 +37,7 @@ class IntelligenceReportCurrentHolder(
             ToastUtil.showToast(R.string.new_intelligence_has_create_tip)
         } else {
             val jumpBean =
-                IntelligenceReportJumpBeanLevel.userCalendarIntelligence2JumpBean(userCalendarForm.userCalendarDateInfoBean.intelligence)
+                userCalendarIntelligence2JumpBean(userCalendarForm.userCalendarDateInfoBean.intelligence)
             val intent = IntelligenceScheduleReportActivity.createIntent(mContext, jumpBean)
             mContext.startActivity(intent)
 

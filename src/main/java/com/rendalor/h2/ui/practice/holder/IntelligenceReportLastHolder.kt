@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import com.rendalor.cn.databinding.IncludeUserCalendarIntelligenceReportLastBinding
 import com.rendalor.cn.widget.ViewClickHelper
 import com.rendalor.h2.components.datastore.DataStore
-import com.rendalor.h2.model.IntelligenceReportJumpBeanLevel
+import com.rendalor.h2.model.previousSchedule2JumpBean
 import com.rendalor.h2.model.UserCalendarForm
 import com.rendalor.h2.ui.practice.intelligenceschedule.IntelligenceScheduleReportActivity
 
@@ -52,7 +52,7 @@ class IntelligenceReportLastHolder(
 
     private fun onClickPreviousReport(userCalendarForm: UserCalendarForm, v: View) {
         val jumpBean =
-            IntelligenceReportJumpBeanLevel.previousSchedule2JumpBean(userCalendarForm.userCalendarDateInfoBean.previousSchedule)
+            previousSchedule2JumpBean(userCalendarForm.userCalendarDateInfoBean.previousSchedule)
         val intent = IntelligenceScheduleReportActivity.createIntent(mContext, jumpBean)
         mContext.startActivity(intent)
     }

@@ -22,7 +22,7 @@ class IntelligenceSessionListHolder(
     var callback: PlanSessionListener? = null
         set(value) {
             field = value
-            adapter.setActionCallback(value)
+            adapter.actionCallback = value
         }
 
     init {
@@ -37,18 +37,18 @@ class IntelligenceSessionListHolder(
             mRecyclerView.isVisible = false
         } else {
             mRecyclerView.isVisible = true
-            adapter.setPracticed(userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.yesterdayDone)
+            adapter.practiced = userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.yesterdayDone
             // Overwritten at the later setSourceTag call, so pageFrom is the tag the adapter
             // keeps.
-            adapter.setSourceTag(userCalendarForm.userCalendarDateInfoBean.intelligence.userScheduleId)
-            adapter.setPracticeDate(userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.practiceDate)
-            adapter.setFirstTrain(userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.isFirstTrain)
+            adapter.sourceTag = userCalendarForm.userCalendarDateInfoBean.intelligence.userScheduleId
+            adapter.practiceDate = userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.practiceDate
+            adapter.firstTrain = userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.isFirstTrain
             // Auto-play is on only when memberLevel is above 1.
-            adapter.setAutoPlay(userCalendarForm.userCalendarDateInfoBean.intelligence.memberLevel > 1)
-            adapter.setAnalyticsSource(userCalendarForm.mEntrance)
-            adapter.setAnalyticsPage(userCalendarForm.mClickSourceUrl)
-            adapter.setTrackAnalytics(userCalendarForm.selectDateIsToday())
-            adapter.setSourceTag(userCalendarForm.userCalendarDateInfoBean.intelligence.pageFrom)
+            adapter.autoPlay = userCalendarForm.userCalendarDateInfoBean.intelligence.memberLevel > 1
+            adapter.analyticsSource = userCalendarForm.mEntrance
+            adapter.analyticsPage = userCalendarForm.mClickSourceUrl
+            adapter.trackAnalytics = userCalendarForm.selectDateIsToday()
+            adapter.sourceTag = userCalendarForm.userCalendarDateInfoBean.intelligence.pageFrom
             // Items go last so every setting above is in place when the adapter gets the list.
             adapter.setItems(userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.sessions)
         }

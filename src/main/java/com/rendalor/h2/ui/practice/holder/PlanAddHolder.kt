@@ -33,16 +33,16 @@ class PlanAddHolder(
         mBinding.root.isVisible = true
         // More than one current program switches the entry to VIP styling.
         val isVip = userCalendarForm.userCalendarBean.currentProgram.size > 1
-        val background = mBinding.llAddPlanToUserCalendar.background
+        val background = mBinding.addLayout.background
         // Only a GradientDrawable background is recolored; other backgrounds keep their color.
         if (background is GradientDrawable) {
             background.setColor(mContext.resources.getColor(if (isVip) R.color.vip_end_color_20 else R.color.yoga_base_10_color))
-            mBinding.llAddPlanToUserCalendar.background = background
+            mBinding.addLayout.background = background
         }
         mBinding.icon.setImageResource(if (isVip) R.drawable.icon_add_784720 else R.drawable.icon_add_7391ff)
         mBinding.label.setTextColor(mContext.resources.getColor(if (isVip) R.color.btn_text_vip_color else R.color.yoga_base_color))
         mBinding.vipIcon.isVisible = isVip
-        ViewClickHelper.setClickListener({ onClickAddPlan(userCalendarForm, it) }, mBinding.llAddPlanToUserCalendar)
+        ViewClickHelper.setClickListener({ onClickAddPlan(userCalendarForm, it) }, mBinding.addLayout)
     }
 
     private fun onClickAddPlan(userCalendarForm: UserCalendarForm, v: View) {

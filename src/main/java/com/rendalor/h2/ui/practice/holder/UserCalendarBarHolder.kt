@@ -53,7 +53,7 @@ class UserCalendarBarHolder(private val binding: IncludeUserCalendarBarBinding, 
 
     fun bindForm(userCalendarForm: UserCalendarForm) {
         binding.root.visibility = View.VISIBLE
-        adapter?.setCalendarForm(userCalendarForm)
+        adapter?.calendarForm = userCalendarForm
     }
 
     fun scrollToToday() {

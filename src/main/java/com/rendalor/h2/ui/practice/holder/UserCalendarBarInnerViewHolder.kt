@@ -23,7 +23,7 @@ class UserCalendarBarInnerViewHolder(private val binding: ItemUserCalendarBarInn
 
         // Selection is matched by dayText, so two beans with equal dayText would both show as
         // selected.
-        val isSelected = TextUtils.equals(bean.dayText, adapter.selectedDate)
+        val isSelected = TextUtils.equals(bean.dayText, adapter.getSelectedDate())
         binding!!.tvWeekDay.text = bean.dayWeek
         binding!!.tvMonthDay.text = bean.dayMonth
         // The three states are exclusive. A completed day shows only the check icon, a day with

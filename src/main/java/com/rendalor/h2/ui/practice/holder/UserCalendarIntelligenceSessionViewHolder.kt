@@ -13,7 +13,7 @@ import com.rendalor.h2.basic.BasicAdapter
 import com.rendalor.h2.components.analytics.BlockAnalytics
 import com.rendalor.h2.components.toast.ToastUtil
 import com.rendalor.h2.model.CoursePlay
-import com.rendalor.h2.model.CoursePlayLevel
+import com.rendalor.h2.model.practiceIntelligenceToCoursePlay
 import com.rendalor.h2.model.Intensity
 import com.rendalor.h2.model.Session
 import com.rendalor.h2.ui.sign.onboarding.ab5.PerfectTargetAb5SkuPayActivity
@@ -61,17 +61,17 @@ class UserCalendarIntelligenceSessionViewHolder(private val binding: ItemUserCal
                 if (session.isMeditation) {
                     // A meditation session plays its first media language. mediaLanguageArray must
                     // not be empty or this throws.
-                    val coursePlayBean: CoursePlay = CoursePlayLevel.practiceIntelligenceToCoursePlay(true, 9, session.mediaLanguageArray[0], session, adapter.sourceTag, adapter.autoPlay)
+                    val coursePlayBean: CoursePlay = practiceIntelligenceToCoursePlay(true, 9, session.mediaLanguageArray[0], session, adapter.sourceTag, adapter.autoPlay)
                     if (null != coursePlayBean.practiceAnalytics) {
-                        coursePlayBean.practiceAnalytics.setEntrance(adapter.analyticsSource)
+                        coursePlayBean.practiceAnalytics?.setEntrance(adapter.analyticsSource)
                     }
                     context.startActivity(MeditationSessionPlayActivity.createIntent(this@UserCalendarIntelligenceSessionViewHolder.context, coursePlayBean))
                 } else {
                     // Other sessions use the first intensity's duration. intensity must be
                     // non-empty and must hold Intensity objects, otherwise this throws.
-                    val coursePlayBean: CoursePlay = CoursePlayLevel.practiceIntelligenceToCoursePlay(true, 9, (session.intensity[0] as Intensity).durationXml(), session, adapter.sourceTag, adapter.autoPlay)
+                    val coursePlayBean: CoursePlay = practiceIntelligenceToCoursePlay(true, 9, (session.intensity[0] as Intensity).durationXml(), session, adapter.sourceTag, adapter.autoPlay)
                     if (null != coursePlayBean.practiceAnalytics) {
-                        coursePlayBean.practiceAnalytics.setEntrance(adapter.analyticsSource)
+                        coursePlayBean.practiceAnalytics?.setEntrance(adapter.analyticsSource)
                     }
                     context.startActivity(SessionPlayActivity.IntentFactory.createIntent(this@UserCalendarIntelligenceSessionViewHolder.context, coursePlayBean))
                 }

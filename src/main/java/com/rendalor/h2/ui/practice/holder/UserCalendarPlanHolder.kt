@@ -28,7 +28,7 @@ class UserCalendarPlanHolder(recyclerView: RecyclerView, mContext: Context) {
      */
     fun setListener(listener: PlanSessionListener?) {
         this.listener = listener
-        adapter.setActionCallback(listener)
+        adapter.actionCallback = listener
     }
 
     /**
@@ -38,10 +38,10 @@ class UserCalendarPlanHolder(recyclerView: RecyclerView, mContext: Context) {
     fun showCalendarForm(userCalendarForm: UserCalendarForm) {
         if (!userCalendarForm.userCalendarDateInfoBean.dateProgram.isEmpty()) {
             recyclerView.visibility = View.VISIBLE
-            adapter.setPracticeDate(userCalendarForm.userCalendarDateInfoBean.dateStamp)
-            adapter.setSourceTag(userCalendarForm.mEntrance)
-            adapter.setAnalyticsSource(userCalendarForm.mClickSourceUrl)
-            adapter.setFirstTrain(userCalendarForm.selectDateIsToday())
+            adapter.practiceDate = userCalendarForm.userCalendarDateInfoBean.dateStamp
+            adapter.sourceTag = userCalendarForm.mEntrance
+            adapter.analyticsSource = userCalendarForm.mClickSourceUrl
+            adapter.firstTrain = userCalendarForm.selectDateIsToday()
             // Items are set last, after the date, source and today flags, so rows bind with the
             // new context.
             adapter.setItems(userCalendarForm.userCalendarDateInfoBean.dateProgram)

@@ -26,8 +26,8 @@ import java.util.Locale
 class UserCalendarPlanSessionViewHolder(private val binding: ItemUserCalendarPlanSessionBinding, private val adapter: UserCalendarPlanSessionAdapter, private val mContext: Context?) : BasicAdapter.BasicViewHolder<UserCalendarPlanBean?>(binding) {
     override fun bind2(bean: UserCalendarPlanBean?, position: Int) {
         bean?.also {
-            val tvTitle = binding.root.findViewById<TextView>(R.id.tv_plan_title)
-            val tvCurrentDay = binding.root.findViewById<TextView>(R.id.tv_plan_current_day)
+            val tvTitle = binding.planTitle.title
+            val tvCurrentDay = binding.planTitle.currentDay
             tvTitle.text = bean.programTitle
             // The session index is shown through %s, so it prints as given, for example 3 becomes
             // "第3节".
@@ -40,23 +40,23 @@ class UserCalendarPlanSessionViewHolder(private val binding: ItemUserCalendarPla
                     ?.let { resources2.getDrawable(UiStyleUtils.getSessionBackground(bean.sessionId)) }?.also {
                         it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
                     }
-            FrescoImageLoader2.setImageUriWithPlaceholder(binding.sessionInner.sdvCover, bean.logoCover, drawable)
+            FrescoImageLoader2.setImageUriWithPlaceholder(binding.sessionInner.cover, bean.logoCover, drawable)
             binding.sessionInner.vipIcon.visibility = if (bean.isVip) View.VISIBLE else View.GONE
-            binding.sessionInner.ivLocked.visibility = View.GONE
-            binding.sessionInner.tvSessionTitle.text = bean.sessionTitle
-            binding.sessionInner.ivFinished.visibility = if (TextUtils.equals("1", bean.isFinish)) View.VISIBLE else View.GONE
+            binding.sessionInner.lockIcon.visibility = View.GONE
+            binding.sessionInner.title.text = bean.sessionTitle
+            binding.sessionInner.hasPracticeIcon.visibility = if (TextUtils.equals("1", bean.isFinish)) View.VISIBLE else View.GONE
             // Calories are only appended when positive. For example, 20 minutes and 85 kcal reads
             // "20分钟  85千卡", while 0 kcal reads just "20分钟".
-            binding.sessionInner.tvDuration.text = if (bean.calories > 0) String.format(Locale.CHINA, "%d分钟  %d千卡", bean.duration, bean.calories) else String.format(Locale.CHINA, "%d分钟", bean.duration)
+            binding.sessionInner.content.text = if (bean.calories > 0) String.format(Locale.CHINA, "%d分钟  %d千卡", bean.duration, bean.calories) else String.format(Locale.CHINA, "%d分钟", bean.duration)
 
             // 设置页只在当天底线之后(含)可点击
             val todayStart = CommonUtil.getStartOfDayMillis(System.currentTimeMillis()) / 1000
             // practiceDate and todayStart are both in seconds. Any date before local midnight
             // today hides the settings icon, and today or later shows it.
             if (adapter.practiceDate < todayStart) {
-                binding.planTitle.ivSettings.visibility = View.GONE
+                binding.planTitle.removeIcon.visibility = View.GONE
             } else {
-                binding.planTitle.ivSettings.visibility = View.VISIBLE
+                binding.planTitle.removeIcon.visibility = View.VISIBLE
                 // View exposures are only reported while adapter.firstTrain is set, so rebinding
                 // does not report the same row again.
                 if (adapter.firstTrain) {
@@ -74,7 +74,7 @@ class UserCalendarPlanSessionViewHolder(private val binding: ItemUserCalendarPla
                             .setClickSourceUrl(adapter.analyticsSource)
                             .trackClick()
                     adapter.actionCallback?.onDateChanged(bean.programId.toString())
-                }, binding.planTitle.ivSettings)
+                }, binding.planTitle.removeIcon)
             }
             // Frame numbers are 1-based for session rows. Frame "0" is kept for the plan title
             // click below.
@@ -115,7 +115,7 @@ class UserCalendarPlanSessionViewHolder(private val binding: ItemUserCalendarPla
                     val intent = SessionDetailActivity.createCalendarIntent(context2, calendarSessionJumpBean)
                     context2.startActivity(intent)
                 }
-            }, binding.planTitle.tvPlanTitle, binding.sessionInner.root)
+            }, binding.planTitle.title, binding.sessionInner.root)
         }
     }
 }

@@ -42,16 +42,16 @@ class UserCalendarRootViewHolder(
      * PlanSessionListener.
      */
     init {
-        titleHolder = IntelligenceTitleHolder(binding.clIntelligenceTitle, context)
-        reportCurrentHolder = IntelligenceReportCurrentHolder(binding.clIntelligenceCurrentReport, context)
-        sessionHolder = IntelligenceSessionListHolder(binding.rvIntelligenceSession, context)
-        reportLastHolder = IntelligenceReportLastHolder(binding.clIntelligenceLastReport, context)
-        createHolder = IntelligenceCreateHolder(binding.clIntelligenceCreate, context)
-        dividerHolder = IntelligencePlanDividerHolder(binding.viewIntelligencePlanDivider)
-        planSessionHolder = UserCalendarPlanHolder(binding.rvPlanSession, context)
-        planEmptyHolder = PlanEmptyTitleHolder(binding.clPlanEmptyTitle, context)
-        noPracticeHolder = NoPracticeHolder(binding.clNoPractice, context)
-        planAddHolder = PlanAddHolder(binding.flAddPlan, context)
+        titleHolder = IntelligenceTitleHolder(binding.intelligenceTitle, context)
+        reportCurrentHolder = IntelligenceReportCurrentHolder(binding.intelligenceReportCurrent, context)
+        sessionHolder = IntelligenceSessionListHolder(binding.intelligenceSessionList, context)
+        reportLastHolder = IntelligenceReportLastHolder(binding.intelligenceReportLast, context)
+        createHolder = IntelligenceCreateHolder(binding.intelligenceCreate, context)
+        dividerHolder = IntelligencePlanDividerHolder(binding.intelligencePlanDivider)
+        planSessionHolder = UserCalendarPlanHolder(binding.planSessionList, context)
+        planEmptyHolder = PlanEmptyTitleHolder(binding.planEmptyTitle, context)
+        noPracticeHolder = NoPracticeHolder(binding.noPractice, context)
+        planAddHolder = PlanAddHolder(binding.planAdd, context)
 
         planAddHolder.callback = listener
         planSessionHolder.setListener(listener)
@@ -62,7 +62,7 @@ class UserCalendarRootViewHolder(
         // Of the ten keyframes, only the first four move. The image wobbles within the first 0.4 s
         // of each 1 s cycle and then rests for 0.6 s before repeating indefinitely.
         guideAnimator = ObjectAnimator.ofFloat(
-                binding.ivIntelligenceGuide,
+                binding.intelligenceGuide,
                 View.ROTATION,
                 0f,
                 5f,
@@ -79,7 +79,7 @@ class UserCalendarRootViewHolder(
             duration = 1000
         }
         calendarGuideAnimator = ObjectAnimator.ofFloat(
-                binding.ivCalendarPlanGuide,
+                binding.calendarPlanGuide,
                 View.ROTATION,
                 0f,
                 5f,
@@ -103,7 +103,7 @@ class UserCalendarRootViewHolder(
         if (data is UserCalendarForm &&
                 data.calendarItemList.size > 0) {
             if (data.showIntelligenceGuide) {
-                binding.ivIntelligenceGuide.visibility = View.VISIBLE
+                binding.intelligenceGuide.visibility = View.VISIBLE
                 guideAnimator.start()
                 ViewClickHelper.setOnClickListener({
                     // Dismissing the intelligence guide cancels pending task 18 as well, and so
@@ -114,19 +114,19 @@ class UserCalendarRootViewHolder(
                     data.showIntelligenceGuide = false
                     hideIntelligenceGuide()
                     listener.onTodayChanged(true)
-                }, binding.ivIntelligenceGuide)
+                }, binding.intelligenceGuide)
             } else {
                 TaskManager.getInstance().cancelTasks(18)
                 hideIntelligenceGuide()
             }
             if (data.showCalendarPlanGuide) {
-                binding.ivCalendarPlanGuide.visibility = View.VISIBLE
+                binding.calendarPlanGuide.visibility = View.VISIBLE
                 calendarGuideAnimator.start()
                 ViewClickHelper.setOnClickListener({
                     data.showCalendarPlanGuide = false
                     hideCalendarGuide()
                     listener.onTodayChanged(false)
-                }, binding.ivCalendarPlanGuide)
+                }, binding.calendarPlanGuide)
             } else {
                 hideCalendarGuide()
             }
@@ -183,15 +183,15 @@ class UserCalendarRootViewHolder(
      * is paused rather than cancelled.
      */
     private fun hideIntelligenceGuide() {
-        if (binding.ivIntelligenceGuide.visibility == View.VISIBLE) {
-            binding.ivIntelligenceGuide.visibility = View.GONE
+        if (binding.intelligenceGuide.visibility == View.VISIBLE) {
+            binding.intelligenceGuide.visibility = View.GONE
             guideAnimator.pause()
         }
     }
 
     private fun hideCalendarGuide() {
-        if (binding.ivCalendarPlanGuide.visibility == View.VISIBLE) {
-            binding.ivCalendarPlanGuide.visibility = View.GONE
+        if (binding.calendarPlanGuide.visibility == View.VISIBLE) {
+            binding.calendarPlanGuide.visibility = View.GONE
             calendarGuideAnimator.pause()
         }
     }

@@ -282,8 +282,8 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
     private void onPreDownloadFinish() {
         PartnerApplyDialog.newBuilder(getContext())
                 .setTitle(getString(R.string.feedback_exit_reason))
-                .setLeftText(getString(R.string.cancel))
-                .setRightText(getString(R.string.submit))
+                .setCancelText(getString(R.string.cancel))
+                .setConfirmText(getString(R.string.submit))
                 .setConfirmListener(this::submitFeedback)
                 .setDismissListener(this::quitSchedule)
                 .build().show();
@@ -319,7 +319,7 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         dismissLoadingDialog();
                         PracticeIntelligenceForm.ReportIntelligenceSchedule reportIntelligenceSchedule = new PracticeIntelligenceForm.ReportIntelligenceSchedule();
                         reportIntelligenceSchedule.scrollIntelligenceToTop = true;
@@ -360,7 +360,7 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         setLoading(false);
                         //刷新数据
                         PracticeIntelligenceForm.ReportIntelligenceSchedule reportIntelligenceSchedule = new PracticeIntelligenceForm.ReportIntelligenceSchedule();
@@ -403,7 +403,7 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
                 .compose(RxScheduler.applySchedulers())
                 .subscribe(new ApiObserver<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
 
                     }
                 });
@@ -479,8 +479,8 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
     private void showNotificationPermissionDialog() {
         YomiDialog.builder(getContext())
                 .setIconResId(R.drawable.img_scale_dialog_no_notice)
-                .setTitle(getResources().getString(R.string.permission_notify_dialog_title))
-                .setContent(getResources().getString(R.string.permission_notify_dialog_content))
+                .setTitleText(getResources().getString(R.string.permission_notify_dialog_title))
+                .setContentText(getResources().getString(R.string.permission_notify_dialog_content))
                 .setSubmitText(getResources().getString(R.string.permission_notify_dialog_btn))
                 .setSubmitListener(this::openAppSettings).build().show();
     }

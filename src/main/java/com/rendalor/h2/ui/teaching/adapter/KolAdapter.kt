@@ -36,7 +36,7 @@ import com.rendalor.kotlin.extensions.dpToPx
 
 class KolAdapter : BasicAdapter<KolListEntity.Module>() {
     private var callback: (() -> Unit)? = null
-    private var bannerSourceId = 0
+    var bannerSourceId = 0
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -143,7 +143,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
             // at 98dp, while other source ids keep the layout's own margins and height.
             if (sourceId == 0) {
                 val layoutParams = mBinding.bannerView.layoutParams as ConstraintLayout.LayoutParams
-                val layoutParamsBg = mBinding.viewBackground.layoutParams as ConstraintLayout.LayoutParams
+                val layoutParamsBg = mBinding.backgroundView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.setMargins(
                     layoutParams.leftMargin,
                     0,
@@ -152,7 +152,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
                 )
                 layoutParamsBg.height = 98.dpToPx()
                 mBinding.bannerView.layoutParams = layoutParams
-                mBinding.viewBackground.layoutParams = layoutParamsBg
+                mBinding.backgroundView.layoutParams = layoutParamsBg
             }
         }
 
@@ -172,7 +172,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
                     if (banner != null) {
                         VipSourceUtil.getInstance().recordSource(
                             30155,
-                            banner.getmBannerId()
+                            banner.getmBannerId().toString()
                         )
                         BannerHelper.reportBannerAnalytics(
                             position, banner,
@@ -190,7 +190,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
                         position, result[position],
                         "361", "view_operation_banner"
                     )
-                    val drawable = mBinding.viewBackground.background
+                    val drawable = mBinding.backgroundView.background
                     if (drawable is GradientDrawable) {
                         try {
                             // Spaces are stripped because Color.parseColor rejects them. A missing
@@ -267,7 +267,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
         }
 
         override fun bind2(item: KolListEntity.Module, position: Int) {
-            mBinding.inKolTitle.run { bindModuleTitle(item) }
+            bindModuleTitle(mBinding.kolTitle, item)
             val result = ArrayList<KolListEntity.Module.Category.ModuleDetail>().apply {
                 item.categoryList.forEach { category ->
                     val itemList = mutableListOf<KolListEntity.Module.Category.ModuleDetail>()
@@ -324,7 +324,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
             // previous items and title untouched.
             if (item.categoryList.isEmpty()) return
             mSinglePicAdapter.setItems(item.categoryList[0].moduleDetailList)
-            mBinding.inKolTitle.run { bindModuleTitle(item) }
+            bindModuleTitle(mBinding.kolTitle, item)
         }
 
         init {
@@ -358,13 +358,13 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
         val mDoubleRowAdapter by lazy { DoubleRowAdapter() }
 
         override fun bind2(item: KolListEntity.Module, position: Int) {
-            mBinding.inKolTitle.run { bindModuleTitle(item) }
-            bindCategorySection(item, mBinding.inKolTitle, mCategoryAdapter) {
+            bindModuleTitle(mBinding.kolTitle, item)
+            bindCategorySection(item, mBinding.kolTitle, mCategoryAdapter) {
                 // The category-change callback indexes categoryList with selectedPosition, so that
                 // position must stay within categoryList's range or it throws.
                 mDoubleRowAdapter.setItems(item.categoryList[mCategoryAdapter.selectedPosition].moduleDetailList)
             }
-            val categoryParam = mBinding.inKolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
+            val categoryParam = mBinding.kolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
             // categoryIsDisplay 2 removes the 12dp gap under the category row; any other value
             // keeps it.
             if (item.categoryIsDisplay == 2) {
@@ -372,7 +372,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
             } else {
                 categoryParam.setMargins(0, 0, 0, 12.dpToPx())
             }
-            mBinding.inKolTitle.rvCategory.layoutParams = categoryParam
+            mBinding.kolTitle.rvCategory.layoutParams = categoryParam
 
             // The list is filled again after bindCategorySection so a recycled holder shows the
             // details of the category that is currently selected.
@@ -380,7 +380,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
         }
 
         init {
-            mBinding.inKolTitle.run { setupHorizontalList(rvCategory, mCategoryAdapter) }
+            mBinding.kolTitle.run { setupHorizontalList(rvCategory, mCategoryAdapter) }
             mBinding.recyclerView.run {
                 initRecyclerView(this)
             }
@@ -433,12 +433,12 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
         val mTeacherCourseAdapter by lazy { KolTeacherAdapter() }
 
         init {
-            mBinding.inKolTitle.run { setupHorizontalList(rvCategory, mCategoryAdapter) }
+            mBinding.kolTitle.run { setupHorizontalList(rvCategory, mCategoryAdapter) }
             if (resources2.getBoolean(R.bool.isSw600)) {
                 val con = ConstraintSet()
-                con.clone(mBinding.root)
+                con.clone(mBinding.rootLayout)
                 con.setDimensionRatio(mBinding.teacherAvatar.id, "736:161")
-                con.applyTo(mBinding.root)
+                con.applyTo(mBinding.rootLayout)
             }
 
             mBinding.teacherCourseList.run {
@@ -472,18 +472,18 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
 
         override fun bind2(item: KolListEntity.Module, position: Int) {
             mCategoryAdapter.setItems(item.categoryList)
-            val categoryParam = mBinding.inKolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
+            val categoryParam = mBinding.kolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
             if (item.categoryIsDisplay == 2) {
                 categoryParam.setMargins(0, 0, 0, 0)
             } else {
                 categoryParam.setMargins(0, 0, 0, 12.dpToPx())
             }
-            mBinding.inKolTitle.rvCategory.layoutParams = categoryParam
-            mBinding.inKolTitle.run { bindModuleTitle(item) }
+            mBinding.kolTitle.rvCategory.layoutParams = categoryParam
+            bindModuleTitle(mBinding.kolTitle, item)
             // The teacher card is bound once for the current selection, then again from the
             // callback whenever the category changes.
             bindTeacherItem(item, mCategoryAdapter.selectedPosition)
-            bindCategorySection(item, mBinding.inKolTitle, mCategoryAdapter) {
+            bindCategorySection(item, mBinding.kolTitle, mCategoryAdapter) {
                 bindTeacherItem(item, it)
             }
         }
@@ -517,7 +517,7 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
         val mDoubleRowAdapter by lazy { DoubleRowAdapter(true) }
 
         init {
-            mBinding.inKolTitle.run { setupHorizontalList(rvCategory, mCategoryAdapter) }
+            mBinding.kolTitle.run { setupHorizontalList(rvCategory, mCategoryAdapter) }
             mBinding.schoolZoneList.run {
                 layoutManager = object : GridLayoutManager(
                     context2, if (resources2.getBoolean(R.bool.isSw600)) {
@@ -562,15 +562,15 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
         }
 
         override fun bind2(item: KolListEntity.Module, position: Int) {
-            mBinding.inKolTitle.run { bindModuleTitle(item) }
-            val categoryParam = mBinding.inKolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
+            bindModuleTitle(mBinding.kolTitle, item)
+            val categoryParam = mBinding.kolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
             if (item.categoryIsDisplay == 2) {
                 categoryParam.setMargins(0, 0, 0, 0)
             } else {
                 categoryParam.setMargins(0, 0, 0, 12.dpToPx())
             }
-            mBinding.inKolTitle.rvCategory.layoutParams = categoryParam
-            bindCategorySection(item, mBinding.inKolTitle, mCategoryAdapter) {
+            mBinding.kolTitle.rvCategory.layoutParams = categoryParam
+            bindCategorySection(item, mBinding.kolTitle, mCategoryAdapter) {
                 bindSchoolZoneItem(mBinding, item, it, mDoubleRowAdapter)
             }
             // Called once for the current selection, and again by the callback when a category is

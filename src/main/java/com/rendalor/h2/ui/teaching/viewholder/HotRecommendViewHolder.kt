@@ -56,43 +56,43 @@ class HotRecommendViewHolder(
         // This flag is set here and never read in this class.
         initialized = true
         // 使用扩展函数简化RecyclerView设置
-        mBinding.includeKolTitle.rvCategory.setupHorizontalList(mCategoryAdapter)
+        setupHorizontalList(mBinding.kolTitle.rvCategory, mCategoryAdapter)
     }
 
     // 滚动方向控制
-    val scrollEnforcer: DynamicScrollDirectionEnforcer = mBinding.vp2.getChildRecyclerView()
+    val scrollEnforcer: DynamicScrollDirectionEnforcer = mBinding.pager.getChildRecyclerView()
         .createScrollDirectionEnforcer()
 
     override fun bind2(module: Module, position: Int) {
-        val params = mBinding.includeKolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
+        val params = mBinding.kolTitle.rvCategory.layoutParams as ConstraintLayout.LayoutParams
         // 绑定分类显示逻辑
-        mBinding.includeKolTitle.bindModuleTitle(module)
+        bindModuleTitle(mBinding.kolTitle, module)
         // A value of 2 hides the category row. Its margin is reset as well so the hidden row
         // leaves no 12dp gap under the title.
         if (module.categoryIsDisplay == 2) {
-            mBinding.includeKolTitle.rvCategory.visibility = View.GONE
+            mBinding.kolTitle.rvCategory.visibility = View.GONE
             params.setMargins(0, 0, 0, 0)
         } else {
-            module.bindCategorySection(mBinding.includeKolTitle, mCategoryAdapter) {
+            bindCategorySection(module, mBinding.kolTitle, mCategoryAdapter) {
                 // 切换分类时的处理
-                bindCategory(module.categoryList[mCategoryAdapter.selectedIndex])
+                bindCategory(module.categoryList[mCategoryAdapter.selectedPosition])
 
-                mContentAdapter.setItems(module.categoryList[mCategoryAdapter.selectedIndex].moduleDetailList)
+                mContentAdapter.setItems(module.categoryList[mCategoryAdapter.selectedPosition].moduleDetailList)
                 // Passing false for smoothScroll jumps straight to the saved page, so switching
                 // categories does not animate through the pages in between.
-                mBinding.vp2.setCurrentItem(module.categoryList[mCategoryAdapter.selectedIndex].selectedIndex, false)
+                mBinding.pager.setCurrentItem(module.categoryList[mCategoryAdapter.selectedPosition].selectedIndex, false)
             }
 
             params.setMargins(0, 0, 0, dpToPx(12))
         }
-        mBinding.includeKolTitle.rvCategory.layoutParams = params
+        mBinding.kolTitle.rvCategory.layoutParams = params
 
         // This runs after the category section is bound, so selectedIndex from the adapter is
         // valid here. It assumes categoryList is not empty even when the category row is hidden.
-        bindCategory(module.categoryList[mCategoryAdapter.selectedIndex])
+        bindCategory(module.categoryList[mCategoryAdapter.selectedPosition])
 
-        mContentAdapter.setItems(module.categoryList[mCategoryAdapter.selectedIndex].moduleDetailList)
-        mBinding.vp2.setCurrentItem(module.categoryList[mCategoryAdapter.selectedIndex].selectedIndex, false)
+        mContentAdapter.setItems(module.categoryList[mCategoryAdapter.selectedPosition].moduleDetailList)
+        mBinding.pager.setCurrentItem(module.categoryList[mCategoryAdapter.selectedPosition].selectedIndex, false)
     }
 
     /**
@@ -100,7 +100,7 @@ class HotRecommendViewHolder(
      * @param data 包含分类内容列表的数据对象
      */
     private fun bindCategory(data: Category) {
-        val recyclerView = mBinding.vp2.getChildRecyclerView()
+        val recyclerView = mBinding.pager.getChildRecyclerView()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             recyclerView.setChildDrawingOrderCallback(object : RecyclerView.ChildDrawingOrderCallback {
                 override fun onGetChildDrawingOrder(childCount: Int, cur: Int): Int {
@@ -119,9 +119,9 @@ class HotRecommendViewHolder(
             })
         }
         // 初始化VIEW_PAGER适配器
-        mBinding.vp2.adapter = mContentAdapter
+        mBinding.pager.adapter = mContentAdapter
         // 预加载3页
-        mBinding.vp2.offscreenPageLimit = 3
+        mBinding.pager.offscreenPageLimit = 3
         // 页面变换所需的偏移量
         val ITEM_OFF = dpToPx(20)
         val X_OFF = dpToPx(127)
@@ -134,7 +134,7 @@ class HotRecommendViewHolder(
                 currentPosition = position
                 data.selectedIndex = position
                 // 选中倒数第二项时开启滚动方向限制
-                scrollEnforcer.setEnforced(currentPosition == (recyclerView.adapter?.itemCount ?: 0) - 2)
+                scrollEnforcer.setInterceptLeft(currentPosition == (recyclerView.adapter?.itemCount ?: 0) - 2)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -145,19 +145,19 @@ class HotRecommendViewHolder(
                         // an overscroll buffer and the last real page is itemCount - 2. With 5
                         // items, settling on index 4 scrolls back to index 3. coerceAtLeast(0)
                         // keeps a list of 0 or 1 items from asking for index -1 or -2.
-                        mBinding.vp2.setCurrentItem(((recyclerView.adapter?.itemCount ?: 0) - 2).coerceAtLeast(0), true)
+                        mBinding.pager.setCurrentItem(((recyclerView.adapter?.itemCount ?: 0) - 2).coerceAtLeast(0), true)
                     }
                 }
             }
         }
 
         // 配置页面变换
-        mBinding.vp2.setPageTransformer { page, position ->
+        mBinding.pager.setPageTransformer { page, position ->
             applyPageTransform(X_OFF, ITEM_OFF, page, position)
         }
 
         // 注册页面切换回调
-        mBinding.vp2.registerOnPageChangeCallback(data.onPageChangeCallback!!)
+        mBinding.pager.registerOnPageChangeCallback(data.onPageChangeCallback!!)
     }
 
     /**
@@ -203,7 +203,7 @@ class HotRecommendViewHolder(
             if (details.imageUrl == context2.getString(R.string.more)) {
                 FrescoImageLoader2.setResImage(
                     binding.cover,
-                    if (context2.resources2.getBoolean(com.rendalor.cn.R.bool.isSw600)) {
+                    if (context2.resources.getBoolean(com.rendalor.cn.R.bool.isSw600)) {
                         com.rendalor.cn.R.drawable.ic_no_more_content_pad
                     } else {
                         com.rendalor.cn.R.drawable.ic_no_more_content
@@ -211,7 +211,7 @@ class HotRecommendViewHolder(
                 )
 
                 ViewClickHelper.setOnClickListeners(
-                    ViewClickHelper.OnClickListener {
+                    ViewClickHelper.ClickConsumer<View> {
                         onMoreClick(it)
                     },
                     binding.cover
@@ -221,7 +221,7 @@ class HotRecommendViewHolder(
             } else {
                 FrescoImageLoader2.setImageUri(binding.cover, details.imageUrl)
                 ViewClickHelper.setOnClickListeners(
-                    ViewClickHelper.OnClickListener {
+                    ViewClickHelper.ClickConsumer<View> {
                         onItemClick(details, this@ViewPagerItemHolder, it)
                     },
                     binding.cover
