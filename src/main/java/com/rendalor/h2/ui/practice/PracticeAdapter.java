@@ -135,7 +135,7 @@ public class PracticeAdapter extends BasicAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     /**
@@ -148,7 +148,7 @@ public class PracticeAdapter extends BasicAdapter {
     }
 
     /**
-     * Each number returned here must match a case in createViewHolder. Any other value falls to
+     * Each number returned here must match a case in createItemViewHolder. Any other value falls to
      * the default case and is drawn as an empty View.
      */
     @Override
@@ -164,7 +164,7 @@ public class PracticeAdapter extends BasicAdapter {
             UserMemberFreeTipResultBean.MemberFreeRemindBean data = (UserMemberFreeTipResultBean.MemberFreeRemindBean) item;
             // Only use_type 3, 5 and 6 get a banner. A user_join_status above 1 uses the joined
             // layout (102), and 0 or 1 uses the unjoined one (101). Every other use_type returns
-            // 0, which createViewHolder has no case for, so the row stays blank.
+            // 0, which createItemViewHolder has no case for, so the row stays blank.
             if (data.use_type == 3 || data.use_type == 5 || data.use_type == 6) {
                 return data.user_join_status > 1 ? 102 : 101;
             } else {
@@ -214,7 +214,7 @@ public class PracticeAdapter extends BasicAdapter {
      * Holders that report analytics get the page id 20001 and, where they report a fixed block,
      * the block id matching that row's exposure in bindAnalytics.
      */
-    public BasicViewHolder<Object> createViewHolder(ViewGroup parent, int viewType) {
+    public BasicViewHolder<Object> createItemViewHolder(ViewGroup parent, int viewType) {
         BasicViewHolder itemViewHolder;
         switch (viewType) {
             case 122:
@@ -399,9 +399,9 @@ public class PracticeAdapter extends BasicAdapter {
             }
         } else if (vh instanceof ElectiveViewHolder) {
             ElectiveViewHolder holder = (ElectiveViewHolder) vh;
-            if (holder.getPlanData() == null) return;
-            if (FirstShowFilter.markFirstShown(20001, "112" + "_" + holder.getPlanData().programId)) {
-                BlockView.pageBlockId(20001, 112, holder.getPlanData().programId);
+            if (holder.getPlan() == null) return;
+            if (FirstShowFilter.markFirstShown(20001, "112" + "_" + holder.getPlan().programId)) {
+                BlockView.pageBlockId(20001, 112, holder.getPlan().programId);
             }
         } else if (vh instanceof O2PartnerViewHolder) {
             O2PartnerViewHolder holder = (O2PartnerViewHolder) vh;

@@ -317,9 +317,9 @@ class KolFragment : BasicFragment(), KolListView {
             // cloning and re-applying the root constraints.
             if (resources.getBoolean(R.bool.isSw600)) {
                 val set = ConstraintSet()
-                set.clone(mBinding.root)
+                set.clone(mBinding.rootLayout)
                 set.setDimensionRatio(mBinding.sdvBottomButton.id, "768:71")
-                set.applyTo(mBinding.root)
+                set.applyTo(mBinding.rootLayout)
             }
             mBinding.sdvBottomButton.visibility = View.VISIBLE
             FrescoImageLoader2.setImageUri(mBinding.sdvBottomButton, kolListEntity.buttonInfo.imageUrl)

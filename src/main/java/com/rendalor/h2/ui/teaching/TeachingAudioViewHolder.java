@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
 import com.rendalor.cn.components.fresco.FrescoLoader;
-import com.rendalor.cn.manager.YogaJumpHelper;
+import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CommonUtil;
@@ -68,7 +68,7 @@ public class TeachingAudioViewHolder extends BasicAdapter.BasicViewHolder<Object
         // Login is not required by the jump itself; the link type and content decide the
         // destination.
         yogaJumpBean.mYogaJumpContent.mYogaJumpContentNeedLogin = 0;
-        YogaJumpHelper.getInstance().jump(getActivity(), yogaJumpBean, 0, false);
+        YogaJumpHelper.getInstance().jump(getContext2(), yogaJumpBean, 0, false);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

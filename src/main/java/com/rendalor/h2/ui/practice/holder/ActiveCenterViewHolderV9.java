@@ -62,7 +62,7 @@ public class ActiveCenterViewHolderV9 extends
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         if (data instanceof ActiveCenterItem) {
             rootLayout.setVisibility(View.VISIBLE);
             ActiveCenterItem activeCenterItem = (ActiveCenterItem) data;
@@ -72,18 +72,18 @@ public class ActiveCenterViewHolderV9 extends
 
             // This loop only reads each activity status and changes no state, so applied
             // activities never reach the list or the count text.
-            if (activeCenterItem.userActiveList != null) {
-                for (UserActiveBean userActiveBean : activeCenterItem.userActiveList) {
+            if (activeCenterItem.userActivities != null) {
+                for (UserActiveBean userActiveBean : activeCenterItem.userActivities) {
                     if (userActiveBean.activityStatus != 1) {
                         int activityStatus = userActiveBean.activityStatus;
                     }
                 }
             }
             // Update data
-            if (activeCenterItem.hotActiveList != null) {
+            if (activeCenterItem.hotActivities != null) {
                 // Only hot activities fill the horizontal list; a null hotActiveList leaves it
                 // empty, which shows the empty layout below.
-                items.addAll(activeCenterItem.hotActiveList);
+                items.addAll(activeCenterItem.hotActivities);
             }
             adapter.setItems(items);
 
@@ -140,7 +140,6 @@ public class ActiveCenterViewHolderV9 extends
             return createItemHolder(parent, viewType);
         }
 
-        @Override
         public BasicViewHolder<Object> createItemHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_active_center_inner, parent, false);
             return new ActiveItemViewHolder(view);
@@ -159,7 +158,7 @@ public class ActiveCenterViewHolderV9 extends
             }
 
             @Override
-            public void bind(Object data, int position) {
+            public void bind2(Object data, int position) {
                 // Items that are not HotActiveBean, or a missing binding, leave the recycled view
                 // showing whatever it held before.
                 if (binding != null && data != null && data instanceof HotActiveBean) {
@@ -186,7 +185,7 @@ public class ActiveCenterViewHolderV9 extends
                             CommonUtil.formatTimestamp(item.signEndTime, "MM.dd")));
 
                     // Set click listener
-                    ViewClickHelper.setOnClickListener(view -> onItemClick(item, position, view), binding.getRootLayout());
+                    ViewClickHelper.setOnClickListener(view -> onItemClick(item, position, view), binding.getRoot());
                 }
             }
 

@@ -48,7 +48,7 @@ class IntelligenceSessionListHolder(
             adapter.analyticsSource = userCalendarForm.mEntrance
             adapter.analyticsPage = userCalendarForm.mClickSourceUrl
             adapter.trackAnalytics = userCalendarForm.selectDateIsToday()
-            adapter.sourceTag = userCalendarForm.userCalendarDateInfoBean.intelligence.pageFrom
+            adapter.sourceTag = userCalendarForm.userCalendarDateInfoBean.intelligence.pageFrom.toString()
             // Items go last so every setting above is in place when the adapter gets the list.
             adapter.setItems(userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.sessions)
         }

@@ -171,7 +171,7 @@ public class O2PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
                 YogaSchoolTransmitBean transmitBean = new YogaSchoolTransmitBean();
                 transmitBean.session_name = o2SessionInfo.session_name;
                 transmitBean.id = o2SessionInfo.id + "";
-                transmitBean.count_down = CommonUtil.toLong(o2SessionInfo.count_down);
+                transmitBean.count_down = CommonUtil.parseIntSafe(o2SessionInfo.count_down);
                 transmitBean.session_start_time = CommonUtil.parseTime(o2SessionInfo.session_start_time);
                 transmitBean.image = o2SessionInfo.image;
                 transmitBean.session_type = 1;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoLoader;
-import com.rendalor.cn.helper.YogaJumpHelper;
+import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.widget.ClickBinder;

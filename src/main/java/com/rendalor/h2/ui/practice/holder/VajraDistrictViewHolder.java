@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoLoader;
-import com.rendalor.cn.helper.YogaJumpHelper;
+import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ClickBinder;

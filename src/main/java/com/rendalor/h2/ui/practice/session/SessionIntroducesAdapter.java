@@ -74,23 +74,23 @@ public class SessionIntroducesAdapter extends BasicAdapter {
         if (gists == null) {
             return;
         }
-        dataList.clear();
+        items.clear();
         if (collapsible) {
             if (expanded) {
-                dataList.addAll(gists);
+                items.addAll(gists);
             } else {
                 // Collapsed view keeps only the first gist, so the list shows one row until the
                 // arrow expands it.
-                dataList.add(gists.get(0));
+                items.add(gists.get(0));
             }
         } else {
-            dataList.addAll(gists);
+            items.addAll(gists);
         }
         // isLast is recomputed on every refresh because the last visible row changes between
         // collapsed and expanded; bind shows the arrow or bottom space only on that row.
-        for (int i = 0; i < getDataList().size(); i++) {
-            GistDesc gistDesc = (GistDesc) getDataList().get(i);
-            gistDesc.isLast = i == getDataList().size() - 1;
+        for (int i = 0; i < getItems().size(); i++) {
+            GistDesc gistDesc = (GistDesc) getItems().get(i);
+            gistDesc.isLast = i == getItems().size() - 1;
         }
         notifyDataSetChanged();
     }

@@ -224,7 +224,7 @@ public class TargetSettingFragment extends BasicBottomSheetFragment implements N
         // comma-joined names. For example, "有_A,B".
         AnalyticsUtil.trackClickGeneral("",342,0,(selectedIds!=null && !selectedIds.isEmpty()?"有_":"无_") + stringBuilder1.toString(),0);
         showDefaultLoading();
-        // The loading shown above is cleared only in onUpdateSuccess or onUpdateFailed.
+        // The loading shown above is cleared only in onTagsUpdated or showUpdateError.
         presenter.updateTrainTags(tagAdapter.getSelectedTags());
     }
     private void onCloseClick(View view) throws Exception {
@@ -236,7 +236,6 @@ public class TargetSettingFragment extends BasicBottomSheetFragment implements N
         trackPageView();
     }
 
-    @Override
     public void trackPageView() {
         AnalyticsUtil.trackPageViewLegacy("121","");
     }
@@ -260,7 +259,7 @@ public class TargetSettingFragment extends BasicBottomSheetFragment implements N
     }
 
     @Override
-    public void onLoading() {
+    public void showLoading() {
         // The presenter callbacks can arrive after the view is gone. The null placeholder is used
         // as the marker for that.
         if (placeholderView == null){
@@ -270,7 +269,7 @@ public class TargetSettingFragment extends BasicBottomSheetFragment implements N
     }
 
     @Override
-    public void onLoadFailed(String msg) {
+    public void showError(String msg) {
         if (placeholderView == null){
             return;
         }
@@ -278,7 +277,7 @@ public class TargetSettingFragment extends BasicBottomSheetFragment implements N
     }
 
     @Override
-    public void onTagsLoaded(List<NoviceTagForm.NoviceTag> items) {
+    public void showNoviceTags(List<NoviceTagForm.NoviceTag> items) {
         if (placeholderView == null){
             return;
         }
@@ -288,7 +287,7 @@ public class TargetSettingFragment extends BasicBottomSheetFragment implements N
     }
 
     @Override
-    public void onUpdateSuccess() {
+    public void onTagsUpdated() {
         // The listener is notified before the sheet is dismissed.
         if (listener != null){
             listener.onTargetSettingFinished();
@@ -298,7 +297,7 @@ public class TargetSettingFragment extends BasicBottomSheetFragment implements N
     }
 
     @Override
-    public void onUpdateFailed(String msg) {
+    public void showUpdateError(String msg) {
         dismissLoadingDialog();
         ToastUtil.show(msg);
     }
@@ -312,7 +311,7 @@ public class TargetSettingFragment extends BasicBottomSheetFragment implements N
         confirmButton = view.findViewById(R.id.btn_confirm);
     }
 
-    public class InnerAdapter extends BasicAdapter{
+    public class InnerAdapter extends BasicAdapter<NoviceTagForm.NoviceTag> {
 
         private List<NoviceTagForm.NoviceTag> tags = new ArrayList<>();
 

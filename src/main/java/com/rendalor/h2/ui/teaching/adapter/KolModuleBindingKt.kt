@@ -31,17 +31,17 @@ fun bindCategorySection(
         inKolTitle.rvCategory.visibility = View.GONE
     } else {
         inKolTitle.rvCategory.visibility = View.VISIBLE
-        categoryAdapter.setOnItemClickListener({ _, position: Int ->
-            val lastChoosePosition: Int = categoryAdapter.getSelectedPosition()
+        categoryAdapter.setItemClickListener({ _, position: Int ->
+            val lastChoosePosition: Int = categoryAdapter.selectedPosition
             // Tapping the already selected category does nothing: no callback, no redraw, no
             // tracking.
-            if (lastChoosePosition == position) return@setOnItemClickListener
+            if (lastChoosePosition == position) return@setItemClickListener
             // The selection is changed before the callback so the caller already sees the new
             // position; the previous position was read first so both rows can be redrawn.
-            categoryAdapter.setSelectedPosition(position)
+            categoryAdapter.selectedPosition = position
             clickListener.invoke(position)
             categoryAdapter.notifyItemChanged(lastChoosePosition)
-            categoryAdapter.notifyItemChanged(categoryAdapter.getSelectedPosition())
+            categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition)
 
             // 埋点
             val category: KolListEntity.Module.Category = module.categoryList[position]
@@ -101,7 +101,7 @@ fun bindModuleTitle(inKolTitle: IncludeKolTitleBinding, module: KolListEntity.Mo
         if (module.moreIsDisplay == 1) View.VISIBLE else View.GONE
     inKolTitle.sdvTag.visibility =
         if (module.moduleInfoImage.isNotEmpty()) View.VISIBLE else View.GONE
-    FrescoImageLoader2.setImage(inKolTitle.sdvTag, module.moduleInfoImage)
+    FrescoImageLoader2.setImageUri(inKolTitle.sdvTag, module.moduleInfoImage)
     // 设置查看更多按钮点击事件
     ViewClickHelper.setOnClickListener({
         ClickAnalytics.create(496)

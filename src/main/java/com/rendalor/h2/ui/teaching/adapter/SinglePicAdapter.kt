@@ -39,7 +39,7 @@ class SinglePicAdapter : BasicAdapter<KolListEntity.Module.Category.ModuleDetail
             }
             // The cover is set on every bind so a recycled holder never keeps a previous item's
             // image.
-            FrescoImageLoader2.setImage(mBinding.cover, detail.imageUrl)
+            FrescoImageLoader2.setImageUri(mBinding.cover, detail.imageUrl)
 
             // The click is tracked with event 500 before jumping, using the link content as source
             // URL and the module title as block.

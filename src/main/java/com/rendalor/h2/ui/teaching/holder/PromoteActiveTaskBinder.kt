@@ -151,7 +151,7 @@ class PromoteActiveTaskBinder(
         // An empty gift image falls back to a default shape, so a recycled view never shows a
         // stale gift.
         if (!TextUtils.isEmpty(bean.giftImage)) {
-            FrescoImageLoader2.setImage(mBinding.sdvGift, bean.giftImage)
+            FrescoImageLoader2.setImageUri(mBinding.sdvGift, bean.giftImage)
         } else {
             FrescoImageLoader2.setResImage(mBinding.sdvGift, R.drawable.shape_default)
         }
