@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.jump.YogaJumpHelper;
 import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
-import com.rendalor.cn.components.banner.BannerImageLoader;
-import com.rendalor.cn.components.banner.BannerJumper;
+import com.rendalor.cn.components.banner.BannerHelper;
+import com.rendalor.cn.components.banner.DefaultBannerFactory;
 import com.rendalor.cn.components.banner.BannerListener;
 import com.rendalor.cn.components.banner.BannerView;
 import com.rendalor.cn.components.fresco.FrescoLoader;
@@ -43,7 +43,7 @@ import com.rendalor.h2.model.sensor.BlockView;
 import com.rendalor.h2.ui.live.YogaLiveActivity;
 import com.rendalor.h2.ui.live.adapter.LiveWelfareAdapter;
 import com.rendalor.h2.ui.practice.target.TargetSettingFragment;
-import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.ui.widget.AttributeView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -73,10 +73,10 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         bindViews(view);
         loadingHelper = new LoadingHelper(view, R.id.swl_teaching) {
             @Override
-            public boolean onRetry() {
+            public boolean isUserLoggedIn() {
                 // Reloads only when the base retry allows it. Returning true tells the helper the
                 // retry was handled either way.
-                if (super.onRetry() && loadingHelper != null) {
+                if (super.isUserLoggedIn() && loadingHelper != null) {
                     loadingHelper.showLoading();
                     page = 1;
                     presenter.loadPage(page);
@@ -103,7 +103,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         adapter = new InnerAdapter(recyclerView.getRecycledViewPool(), this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnScrollListener(getScrollListener());
+        recyclerView.addOnScrollListener(provideScrollListener());
         page = 1;
         presenter.loadData();
     }
@@ -124,7 +124,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         super.onVisible();
         trackPageView();
         // reload when the logged-in user differs from the one the data was loaded for
-        if (!TextUtils.equals(AppUtil.getUid(), presenter.getRequestUid())) {
+        if (!TextUtils.equals(UserUtil.getUid(), presenter.getRequestUid())) {
             page = 1;
             presenter.loadPage(page);
         }
@@ -132,12 +132,12 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
 
     private void trackPageView() {
         AnalyticsUtil.trackPage("5", getString(R.string.topic_chosen_text));
-        VipSourceUtil.getInstance().setSource(30036,getString(R.string.topic_chosen_text));
+        VipSourceUtil.getInstance().recordSource(30036,getString(R.string.topic_chosen_text));
     }
 
     @Override
     public void showCourseSelection(CourseSelection courseSelection) {
-        showLoadingDialog(false);
+        setLoading(false);
         // Filters the source list before it is read below, so both the empty check and the paging
         // use the filtered list.
         courseSelection.filterSource();
@@ -155,11 +155,11 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             if (courseSelection.isEmpty()) {
                 loadingHelper.showLoading();
             }
-            adapter.setData(list);
+            adapter.setItems(list);
         } else {
             // Later pages only append subjects, so the header and target rows are never
             // duplicated.
-            adapter.addData(new ArrayList<>(courseSelection.getSourceList()));
+            adapter.appendItems(new ArrayList<>(courseSelection.getSourceList()));
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
@@ -176,14 +176,14 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         if(refreshLayout==null||loadingHelper==null) {
             return;
         }
-        showLoadingDialog(false);
+        setLoading(false);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         loadingHelper.hideLoading();
         // The full-screen error is shown only when there is nothing to display. Otherwise the
         // existing list stays and only the refresh indicators are stopped.
         if(adapter==null||adapter.getItemCount()==0) {
-            loadingHelper.showErrorMessage(e.getMessage());
+            loadingHelper.showEmptyNetwork(e.getMessage());
         }
     }
 
@@ -194,7 +194,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
         // Target setting needs a logged-in user. onLogin triggers a reload after a successful
         // login.
-        if (AppUtil.checkLogin(getContext(), this)) {
+        if (UserUtil.requireLoginWithCallback(getContext(), this)) {
             if (userTarget.hasTarget()) {
                 AnalyticsUtil.trackClick("0", 341, 0, "have_target", -1);
             } else {
@@ -212,7 +212,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         if (presenter == null) {
             return;
         }
-        showLoadingDialog(true);
+        setLoading(true);
         // Always requests page 1 directly. page is updated once the response arrives.
         presenter.loadPage(1);
     }
@@ -246,7 +246,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
          */
         @Override
         public int getItemViewType(int position) {
-            Object o = dataList.get(position);
+            Object o = items.get(position);
             if (o instanceof CourseSelection) {
                 return 111;
             } else if (o instanceof UserTarget) {
@@ -296,8 +296,8 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
          * blocks to one report each.
          */
         @Override
-        public void onHolderAttached(BasicAdapter.BasicViewHolder holder) {
-            super.onHolderAttached(holder);
+        public void onViewAttached(BasicAdapter.BasicViewHolder holder) {
+            super.onViewAttached(holder);
             if (holder instanceof TargetViewHolder) {
                 if (AnalyticsPageChecker.shouldReport(10004, "49")) {
                     BlockView.pageBlock(10004, 49);
@@ -317,7 +317,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
          */
         @Override
         public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-            onHolderAttached((BasicAdapter.BasicViewHolder) holder);
+            onViewAttached((BasicAdapter.BasicViewHolder) holder);
         }
     }
 
@@ -334,28 +334,28 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             goalList = view.findViewById(R.id.recyclerView);
             indicatorBg = view.findViewById(R.id.view_indicator_bg);
             indicator = view.findViewById(R.id.view_indicator);
-            // The banner height is set in code from BannerJumper before any images are loaded.
+            // The banner height is set in code from BannerHelper before any images are loaded.
             bannerView.setIndicatorPaddingBottom(24);
-            int height = BannerJumper.getBannerHeight(view.getResources());
+            int height = BannerHelper.getBannerHeight(view.getResources());
             bannerView.getLayoutParams().height = height;
-            bannerView.setImageLoader(new BannerImageLoader());
+            bannerView.setImageLoader(new DefaultBannerFactory());
             bannerView.setOnBannerListener(new BannerListener() {
                 @Override
-                public void onBannerShow(int position, List<Banner> models) {
-                    BannerJumper.track(position, models.get(position), "5", "view_operation_banner");
-                    BannerJumper.trackBlock(position, models.get(position), 10004, 47, "view_operation_banner");
+                public void onBannerExposed(int position, List<Banner> models) {
+                    BannerHelper.reportBannerAnalytics(position, models.get(position), "5", "view_operation_banner");
+                    BannerHelper.reportBlockEvent(position, models.get(position), 10004, 47, "view_operation_banner");
                     reportImpressions(models.get(position));
                 }
 
                 @Override
-                public void onBannerClick(int position, List<Banner> models) {
+                public void onBannerClicked(int position, List<Banner> models) {
                     Banner banner = models.get(position);
                     // A null banner slot is ignored, with no tracking and no jump.
                     if (banner != null) {
-                        BannerJumper.trackBlock(position, models.get(position), 10004, 47, "click_operation_banner");
-                        VipSourceUtil.getInstance().setSource(30009,banner.getmBannerId());
-                        BannerJumper.track(position, banner, "5", "click_operation_banner");
-                        BannerJumper.openBanner(itemView.getContext(), banner,54);
+                        BannerHelper.reportBlockEvent(position, models.get(position), 10004, 47, "click_operation_banner");
+                        VipSourceUtil.getInstance().recordSourceId(30009,banner.getmBannerId());
+                        BannerHelper.reportBannerAnalytics(position, banner, "5", "click_operation_banner");
+                        BannerHelper.openBanner(itemView.getContext(), banner,54);
                     }
                 }
             });
@@ -389,7 +389,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         public void bind2(Object o, int p) {
             CourseSelection cs = (CourseSelection) o;
             bannerView.setBannerList(cs.getBannerList(), true);
-            adapter.setData(cs.getTargetList());
+            adapter.setItems(cs.getTargetList());
             // Goal-name exposure is reported at most once for the block, as decided by the page
             // checker. Null goal halves are skipped.
             if(AnalyticsPageChecker.shouldReport(10004,"48")) {
@@ -566,7 +566,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             // With no configured targets, the default prompt is shown instead of the list.
             defaultText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
             adapter.setTarget(userTarget);
-            adapter.setData(list);
+            adapter.setItems(list);
             ClickBinder.bind(v -> onDefaultClick(userTarget, v), defaultText, itemView);
             // Taps on empty space inside the horizontal list open target setting, the same as
             // tapping the row.
@@ -801,7 +801,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         protected LiveWelfareHolder() {
-            super(null);
+            super((View) null);
         }
 
         public void trackExposure() {

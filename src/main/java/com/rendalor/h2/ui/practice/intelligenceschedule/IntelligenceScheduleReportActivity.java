@@ -41,7 +41,7 @@ import com.rendalor.h2.ui.intellgence.IntelligenceGuideUtil;
 import com.rendalor.h2.ui.intellgence.IntelligenceRecordWeightActivity;
 import com.rendalor.h2.util.AppBarUtil;
 import com.rendalor.h2.util.UserUtil;
-import com.rendalor.h2.widget.CircleImageView;
+import com.rendalor.cn.widget.CircleImageView;
 import com.rendalor.h2.widget.Toolbar;
 import com.rendalor.ui.widget.AttributeTextView;
 import com.google.android.material.appbar.AppBarLayout;

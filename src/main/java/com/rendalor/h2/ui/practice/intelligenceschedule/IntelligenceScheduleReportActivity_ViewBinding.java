@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.rendalor.cn.R;
-import com.rendalor.h2.widget.CircleImageView;
+import com.rendalor.cn.widget.CircleImageView;
 import com.rendalor.h2.widget.Toolbar;
 import com.rendalor.ui.widget.AttributeTextView;
 
