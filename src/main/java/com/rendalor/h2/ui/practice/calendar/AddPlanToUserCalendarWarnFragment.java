@@ -1,6 +1,7 @@
 package com.rendalor.h2.ui.practice.calendar;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,11 @@ public class AddPlanToUserCalendarWarnFragment extends BasicBottomSheetFragment 
     }
 
     @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        onPageClose();
+    }
+
     public void onPageClose() {
         // Closing the sheet reports the same pageview id as showing it, so both events land under
         // page "393".
@@ -83,6 +89,10 @@ public class AddPlanToUserCalendarWarnFragment extends BasicBottomSheetFragment 
     }
 
     @Override
+    public void onFirstVisible() {
+        reportPageShow();
+    }
+
     public void reportPageShow() {
         PageviewAnalytics.create("393").track();
     }
