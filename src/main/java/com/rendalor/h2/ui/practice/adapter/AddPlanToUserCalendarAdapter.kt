@@ -28,10 +28,10 @@ class AddPlanToUserCalendarAdapter(
 
     var planNames: List<String> = emptyList()
 
-    override fun createItemViewHolder(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BasicViewHolder<YogaPlanData> {
+    ): BasicViewHolder<YogaPlanData?> {
         val binding = ItemAddPlanToUserCalendarBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,

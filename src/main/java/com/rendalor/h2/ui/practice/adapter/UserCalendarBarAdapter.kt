@@ -41,10 +41,10 @@ class UserCalendarBarAdapter(mContext: Context) :
         this.listener = listener
     }
 
-    override fun createItemViewHolder(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BasicViewHolder<UserCalendarForm.UserCalendarItemBean> {
+    ): BasicViewHolder<UserCalendarForm.UserCalendarItemBean?> {
         val binding = ItemUserCalendarBarInnerBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
