@@ -1,4 +1,6 @@
 package com.brinetec;
+import com.rendalor.cn.widget.sharesdk.ShareResult;
+import com.rendalor.cn.widget.sharesdk.ShareResultCallBack;
 import com.rendalor.cn.widget.sharesdk.SharedUtil;
 
 import android.app.Activity;

@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.listner.VolleyPostListner;
-import com.rendalor.common.BasicTrackFragment;
+import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.manager.PublicDBManager;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.cn.utils.CommonUtil;
 import com.tools.RendaLorTools;
 

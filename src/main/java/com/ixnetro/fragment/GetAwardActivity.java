@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
 import com.personal.fragment.PointsTaskActivity;
 import com.personal.modle.HTML5WebView;

@@ -19,7 +19,7 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.net.view.PlanDonwLoadUpdate;
-import com.session.data.YogaPlanDetailData;
+import com.rendalor.cn.model.bean.YogaPlanDetailData;
 import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;

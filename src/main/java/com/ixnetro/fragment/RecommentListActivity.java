@@ -19,7 +19,7 @@ import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.widget.OtherPageManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.personal.fragment.MyPersonalActivity;
 import com.personal.fragment.TaPersonalActvity;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.cn.widget.photoview.PhotoView;
 import com.rendalor.cn.widget.photoview.PhotoViewAttacher;
 import com.rendalor.cn.widget.MyDialog;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.tools.RendaLorTools;
 
 /**

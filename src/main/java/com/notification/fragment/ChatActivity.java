@@ -28,7 +28,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.netrequest.IsPermission;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.view.CustomDialog;
 import com.easemob.EMCallBack;

@@ -13,7 +13,7 @@ import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.fragment.NewFansFragment;
 import com.rendalor.cn.fragment.ReceiverReplyFragment;
 import com.rendalor.cn.stat.Stat;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.view.CustomDialog;
 import com.personal.modle.MyDialogUtil;
 import com.personal.modle.RightDialogListener;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.stat.Stat;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.plaview.XListView;
 import com.rendalor.view.CustomDialog;
 import com.notification.modle.YxmMessageAdapter;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.rendalor.cn.R;
 import com.rendalor.cn.listner.VolleyPostListner;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.cn.utils.CommonUtil;
 

@@ -24,7 +24,7 @@ import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.widget.LoadMoreListView;
 import com.rendalor.cn.widget.OtherPageManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.view.CustomDialog;
 import com.rendalor.view.swipyrefresh.SwipeRefreshLayout;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 
 public class MyPersonalActivity extends BasicActivity implements View.OnClickListener{
 	private LinearLayout myperson_ll;

@@ -51,7 +51,7 @@ import com.rendalor.cn.moudles.bombbox.BombBoxManager;
 import com.rendalor.cn.netrequest.FailedTaskManager;
 import com.rendalor.cn.netrequest.SignInTask;
 import com.rendalor.cn.stat.Stat;
-import com.rendalor.common.BasicTrackFragment;
+import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.facebook.drawee.backends.pipeline.Fresco;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.personal.modle.HTML5WebView;
 import com.rendalor.cn.utils.CommonUtil;
 

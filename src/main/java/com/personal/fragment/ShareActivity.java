@@ -17,7 +17,7 @@ import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.stat.Stat;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.brinetec.SelectShareAllDialog;
 import com.brinetec.ShareResult;

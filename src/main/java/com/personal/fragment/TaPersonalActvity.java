@@ -26,7 +26,7 @@ import com.rendalor.cn.widget.LoadMoreListView;
 import com.rendalor.cn.widget.LoadMoreListView.LoadMoreListener;
 import com.rendalor.cn.widget.LoadMoreListView.LoadStatus;
 import com.rendalor.cn.widget.OtherPageManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.view.swipyrefresh.SwipeRefreshLayout;

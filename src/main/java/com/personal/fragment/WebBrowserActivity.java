@@ -27,7 +27,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.cn.widget.MyDialog;
 import com.fensario.net.utils.Logger;

@@ -17,8 +17,8 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.receiver.JumpActivity;
-import com.rendalor.modle.NotifyData;
-import com.session.data.YogaPlanData;
+import com.rendalor.cn.model.bean.NotifyData;
+import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.utils.CommonUtil;
 import com.tools.RendaLorTools;
 

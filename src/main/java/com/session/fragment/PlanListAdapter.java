@@ -16,7 +16,7 @@ import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.common.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.session.data.YogaPlanData;
+import com.rendalor.cn.model.bean.YogaPlanData;
 
 import java.util.ArrayList;
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.session.data.YogaPlanData;
+import com.rendalor.cn.model.bean.YogaPlanData;
 
 public class ProgramDetailItemActivity extends BasicActivity implements
 		View.OnClickListener {

@@ -43,7 +43,7 @@ import com.rendalor.cn.widget.DampView;
 import com.rendalor.cn.widget.KeepBgLayaout;
 import com.rendalor.cn.widget.OtherPageManager;
 import com.rendalor.cn.widget.SweetAlertDialog;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.modle.EquipmentBean;
 import com.rendalor.net.tool.BasicDownload;

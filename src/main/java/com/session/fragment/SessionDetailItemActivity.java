@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.session.data.SessionManageNew;
 import com.session.model.Session;
 

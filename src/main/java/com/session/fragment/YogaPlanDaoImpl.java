@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.session.data.YogaPlanData;
+import com.rendalor.cn.model.bean.YogaPlanData;
 
 import java.util.ArrayList;
 

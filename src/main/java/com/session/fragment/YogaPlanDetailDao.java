@@ -1,6 +1,6 @@
 package com.session.fragment;
 
-import com.session.data.YogaPlanDetailData;
+import com.rendalor.cn.model.bean.YogaPlanDetailData;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.session.data.YogaPlanDetailData;
+import com.rendalor.cn.model.bean.YogaPlanDetailData;
 
 import java.util.ArrayList;
 import java.util.Collections;

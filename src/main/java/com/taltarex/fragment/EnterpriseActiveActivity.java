@@ -18,7 +18,7 @@ import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.netrequest.ContrastCouponCodeTask;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.widget.RichToast;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;

@@ -21,7 +21,7 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.plaview.XListView;
 import com.rendalor.cn.widget.MyDialog;

@@ -22,7 +22,7 @@ import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.stat.Stat;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.net.tool.BasicDownload;
 import com.rendalor.net.tool.DownloadManager;
 import com.rendalor.net.tool.JsonVolleyRequest;

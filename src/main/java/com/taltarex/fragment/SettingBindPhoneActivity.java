@@ -23,7 +23,7 @@ import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.netrequest.BaseNetJsonTask;
 import com.rendalor.cn.netrequest.GetVercodeTask;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 
 /**
  * Hosts four setting fragments declared in the layout. The "fragmentintent" extra (1–4) picks

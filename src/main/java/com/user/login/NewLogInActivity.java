@@ -37,7 +37,7 @@ import com.rendalor.cn.model.points.PointListManager;
 import com.rendalor.cn.netrequest.BaseNetJsonTask;
 import com.rendalor.cn.netrequest.LoginTask;
 import com.rendalor.cn.stat.Stat;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;

@@ -16,7 +16,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.cn.utils.PostsManage;
 import com.rendalor.cn.utils.CommonUtil;

@@ -33,7 +33,7 @@ import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.fensario.net.utils.Logger;
 import com.pelvitix.bm.data.BMmanager;
 

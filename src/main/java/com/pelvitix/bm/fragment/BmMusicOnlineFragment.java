@@ -21,7 +21,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.netrequest.GetMusicListTask;
-import com.rendalor.common.BasicTrackFragment;
+import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.net.tool.BasicDownload;
 import com.rendalor.net.tool.PostTask;
 import com.rendalor.net.view.BownloadUpdate;

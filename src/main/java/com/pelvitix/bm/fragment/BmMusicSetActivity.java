@@ -1,6 +1,6 @@
 package com.pelvitix.bm.fragment;
 
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 
 /**
  * Adds nothing to BasicActivity.

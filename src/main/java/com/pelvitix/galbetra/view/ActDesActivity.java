@@ -18,7 +18,7 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.netrequest.UploadUserActionTask;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.res.YogaResManager;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;

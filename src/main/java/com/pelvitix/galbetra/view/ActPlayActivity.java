@@ -41,7 +41,7 @@ import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.receiver.ScreenListener;
 import com.rendalor.cn.widget.switchButton.SwitchButton;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.view.MogoInsertAdv;
 import com.fensario.net.FileUtils;
 import com.pelvitix.bm.data.BMmanager;

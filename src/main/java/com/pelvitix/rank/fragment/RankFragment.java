@@ -20,7 +20,7 @@ import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.widget.OtherPageManager;
-import com.rendalor.common.BasicTrackFragment;
+import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.plaview.XListView;
 import com.personal.fragment.MyPersonalActivity;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.widget.WeakPageStateFragmentAdapter;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;

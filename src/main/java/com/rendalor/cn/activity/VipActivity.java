@@ -21,7 +21,7 @@ import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.netrequest.GetVipListScrollTask;
 import com.rendalor.cn.stat.Stat;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.modle.VipSettingData;
 import com.rendalor.net.tool.JsonVolleyRequest;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.notification.fragment.NotifiCenterActivity;
 import com.brinetec.SelectShareAllDialog;
 import com.user.login.NewLogInActivity;

@@ -1,15 +1,21 @@
 package com.rendalor.cn.base;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
+import org.json.JSONObject;
+
 import com.rendalor.cn.R;
 import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.widget.loading.LoadingDialog;
 
 /**
  * The base of the app's older screens: the app's base activity with the names those screens use
@@ -42,6 +48,51 @@ public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
     public void showOrHideLoadingDialog(boolean show, boolean cancelable) {
         showOrHideLoadingDialog(show);
         if (show && loadingDialog != null) loadingDialog.setCancelable(cancelable);
+    }
+
+    /** Hides the loading dialog, then tells the listener. */
+    public void showOrHideLoadingDialog(boolean show, YogaLoadingDialogDismissListener listener) {
+        showOrHideLoadingDialog(show);
+        if (!show && listener != null) listener.onYogaLoadingDialogDismiss();
+    }
+
+    /** The screen's loading dialog, made when first asked for, for requests that show and hide it. */
+    public Dialog getmYogaLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setCanceledOnTouchOutside(false);
+        }
+        return loadingDialog;
+    }
+
+    /** Tells that the network failed; isFinish closes the screen as well. */
+    public void showNetErrDialog(boolean isFinish) {
+        CommonUtil.showToast(this, R.string.net_loading_error);
+        if (isFinish) finish();
+    }
+
+    /** Shows the server's error_desc of a failed answer, or the network error when it has none. */
+    public void dealRequestFail(String response) {
+        String desc = null;
+        try {
+            desc = new JSONObject(response).optString("error_desc");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(desc)) {
+            CommonUtil.showToast(this, R.string.net_loading_error);
+        } else {
+            CommonUtil.showToast(this, desc);
+        }
+    }
+
+    /** The same for an answer handed on in a message's "data". */
+    public void dealRequestFail(Message msg) {
+        dealRequestFail(msg.getData().getString("data"));
+    }
+
+    public interface YogaLoadingDialogDismissListener {
+        void onYogaLoadingDialogDismiss();
     }
 
     public void showLoading() {

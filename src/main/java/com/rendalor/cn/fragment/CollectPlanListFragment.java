@@ -21,7 +21,7 @@ import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.ordinal.ProjShortTask;
 import com.fensario.net.projtask.ProjTaskHandler;
-import com.session.data.YogaPlanData;
+import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.rendalor.cn.model.item.PlanItem;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.widget.OtherPageManager;
 import com.rendalor.view.swipyrefresh.SwipeRefreshLayout;
-import com.session.data.YogaPlanData;
+import com.rendalor.cn.model.bean.YogaPlanData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
