@@ -16,7 +16,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.BasicActivity;
-import com.rendalor.plaview.XListView;
+import com.rendalor.cn.widget.plaview.XListView;
 import com.rendalor.view.CustomDialog;
 import com.notification.modle.YxmMessageAdapter;
 import com.personal.modle.MyDialogUtil;

@@ -39,7 +39,7 @@ import com.rendalor.cn.netrequest.DeleteYxmDataTask;
 import com.rendalor.cn.netrequest.YxmNoticeTask;
 import com.rendalor.cn.netrequest.YxmPushUrlTask;
 import com.rendalor.modle.Dispatch;
-import com.rendalor.plaview.XListView;
+import com.rendalor.cn.widget.plaview.XListView;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.EasyUtils;

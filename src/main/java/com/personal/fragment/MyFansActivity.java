@@ -46,7 +46,7 @@ public class MyFansActivity extends MyFollowerActivity {
 		if (CommonUtil.checkNet(Yoga.getInstance())) {
 			TextView hintTv = (TextView) view.findViewById(R.id.xlistview_footer_hint_textview);
 			hintTv.setText(R.string.xlistview_header_hint_loading);
-			com.ixnetro.model.ViewHolder.get(view, R.id.xlistview_footer_progressbar).setVisibility(View.VISIBLE);
+			com.rendalor.cn.common.ViewHolder.get(view, R.id.xlistview_footer_progressbar).setVisibility(View.VISIBLE);
 			if (isSuccessLoadData) {
 				getMyFollower(tpye, userId);
 			}

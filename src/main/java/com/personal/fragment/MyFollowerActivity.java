@@ -603,7 +603,7 @@ public class MyFollowerActivity extends BasicActivity implements LoadMoreListVie
 	public void onLoadMore(View loadMoreView) {
 		if (CommonUtil.checkNet(Yoga.getInstance())) {
 			((TextView) loadMoreView.findViewById(R.id.xlistview_footer_hint_textview)).setText(R.string.xlistview_header_hint_loading);
-			com.ixnetro.model.ViewHolder.get(loadMoreView, R.id.xlistview_footer_progressbar).setVisibility(View.VISIBLE);
+			com.rendalor.cn.common.ViewHolder.get(loadMoreView, R.id.xlistview_footer_progressbar).setVisibility(View.VISIBLE);
 			if (isSuccessLoadData) {
 				getFollowData(userId);
 			}
@@ -619,11 +619,11 @@ public class MyFollowerActivity extends BasicActivity implements LoadMoreListVie
 		TextView loadmoretext = (TextView) layout.findViewById(R.id.xlistview_footer_hint_textview);
 		if (loadstatus == LoadMoreListView.LoadStatus.NONERESULT) {
 			loadmoretext.setText("没有更多内容");
-			View load = com.ixnetro.model.ViewHolder.get(layout, R.id.xlistview_footer_progressbar);
+			View load = com.rendalor.cn.common.ViewHolder.get(layout, R.id.xlistview_footer_progressbar);
 			load.setVisibility(View.GONE);
 		} else if (loadstatus == LoadMoreListView.LoadStatus.ERROR) {
 			loadmoretext.setText("网络出错");
-			View load = com.ixnetro.model.ViewHolder.get(layout, R.id.xlistview_footer_progressbar);
+			View load = com.rendalor.cn.common.ViewHolder.get(layout, R.id.xlistview_footer_progressbar);
 			load.setVisibility(View.GONE);
 		}
 	}

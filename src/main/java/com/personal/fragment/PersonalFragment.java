@@ -63,7 +63,7 @@ import com.fensario.net.ordinal.ProjProtocolJSONTask;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
-import com.pelvitix.bm.data.BMmanager;
+import com.rendalor.cn.manager.BMmanager;
 import com.rendalor.cn.activity.BmBasicMusicActivity;
 import com.rendalor.cn.activity.RankingActivity;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

@@ -47,7 +47,7 @@ public class TaFansActivity extends MyFollowerActivity {
 		if (CommonUtil.checkNet(Yoga.getInstance())) {
 			TextView moreTextView = (TextView) mLoadingLayout.findViewById(R.id.xlistview_footer_hint_textview);
 			moreTextView.setText(R.string.xlistview_header_hint_loading);
-			com.ixnetro.model.ViewHolder.get(mLoadingLayout, R.id.xlistview_footer_progressbar).setVisibility(View.VISIBLE);
+			com.rendalor.cn.common.ViewHolder.get(mLoadingLayout, R.id.xlistview_footer_progressbar).setVisibility(View.VISIBLE);
 			if (isSuccessLoadData) {
 				getMyFollower(tpye,userId);
 			}

@@ -5,17 +5,25 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.analytics.tracking.android.Tracker;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.rendalor.cn.imageloader.ImageLoaderOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The base of the older screens of this package: the app's base activity, each open screen kept in
- * ActivityBuffer (so that they can be looked up by name and closed together) and the analytics tracker.
+ * ActivityBuffer (so that they can be looked up by name and closed together), the analytics tracker and
+ * the shared image loader with its default options.
  */
 public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
 
     private static Tracker tracker;
+
+    protected ImageLoader imageLoader;
+    protected DisplayImageOptions options;
 
     public static Tracker getTrackerInstence(Context context) {
         if (tracker == null) {
@@ -42,6 +50,11 @@ public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
+        options = ImageLoaderOptions.getDefaultNoMemOption();
         ActivityBuffer.getInstance().addActivity(this);
     }
 
@@ -49,6 +62,16 @@ public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
     protected void onDestroy() {
         ActivityBuffer.getInstance().remove(this);
         super.onDestroy();
+    }
+
+    /** Whether the screen is at least 600dp wide (the tablet layouts). */
+    public boolean is600dp() {
+        return getResources().getBoolean(R.bool.isSw600);
+    }
+
+    /** A failed task's answer, told as dealRequestFail tells it. */
+    public void dealTaskRequestFail(String response) {
+        dealRequestFail(response);
     }
 
     /** Closes this screen when ActivityBuffer closes them all. */

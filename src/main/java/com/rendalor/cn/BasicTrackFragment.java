@@ -4,11 +4,16 @@ import androidx.fragment.app.Fragment;
 
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Reports a screen view named after the concrete fragment class each time it starts.
+ * Reports a screen view named after the concrete fragment class each time it starts; holds the shared
+ * image loader.
  */
 public class BasicTrackFragment extends Fragment {
+
+        /** The shared image loader; a page initialises it before its first use. */
+        protected ImageLoader imageLoader = ImageLoader.getInstance();
 
         @Override
         public void onStart() {

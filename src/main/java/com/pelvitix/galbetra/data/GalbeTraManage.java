@@ -11,7 +11,7 @@ import android.util.Xml;
 
 import com.rendalor.res.YogaResManager;
 import com.pelvitix.galbetra.model.ActPlugInstall;
-import com.security.ResSecurity;
+import com.rendalor.cn.common.ResSecurity;
 import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.ByteArrayInputStream;

@@ -25,7 +25,7 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.pelvitix.galbetra.data.GalbeTraManage.GalbeTraTable;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.security.ResSecurity;
+import com.rendalor.cn.common.ResSecurity;
 import com.session.data.SessionManageNew;
 import com.session.fragment.SessionStateController;
 import com.rendalor.cn.model.bean.Action;

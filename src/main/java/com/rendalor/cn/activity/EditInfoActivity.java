@@ -43,7 +43,7 @@ import com.rendalor.cn.utils.CitycodeUtil;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.FileUtil;
 import com.rendalor.cn.utils.ImageUtils;
-import com.rendalor.cn.utils.LocationUtil;
+import com.user.tool.LocationUtil;
 import com.rendalor.cn.utils.PostsManage;
 import com.rendalor.cn.widget.CityPicker;
 import com.facebook.drawee.backends.pipeline.Fresco;

@@ -53,7 +53,7 @@ import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.FileUtil;
 import com.rendalor.cn.utils.ImageUtil;
 import com.rendalor.cn.utils.ImageUtils;
-import com.rendalor.cn.utils.LocationUtil;
+import com.user.tool.LocationUtil;
 import com.rendalor.cn.utils.PostsManage;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;

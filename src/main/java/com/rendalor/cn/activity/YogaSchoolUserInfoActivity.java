@@ -26,7 +26,7 @@ import com.rendalor.cn.netrequest.GetLocationAddressTask;
 import com.rendalor.cn.netrequest.UploadYogaSchoolUserInfoTask;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.FileUtil;
-import com.rendalor.cn.utils.LocationUtil;
+import com.user.tool.LocationUtil;
 import com.rendalor.cn.widget.CityPicker;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;

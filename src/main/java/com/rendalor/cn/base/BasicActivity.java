@@ -103,6 +103,11 @@ public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
         showOrHideLoadingDialog(false);
     }
 
+    /** findViewById under the older screens' short name. */
+    public View $(int id) {
+        return findViewById(id);
+    }
+
     public void ShowToast(String text) {
         CommonUtil.showToast(this, text);
     }

@@ -21,7 +21,7 @@ import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.PreferenceUitl;
 import com.rendalor.cn.widget.LoadMoreListView;
 import com.rendalor.cn.widget.OtherPageManager;
-import com.rendalor.cn.widget.swipyrefresh.SwipeRefreshLayout;
+import com.rendalor.view.swipyrefresh.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -129,6 +129,98 @@ public final class YogaCommonDialog extends Dialog implements ClickBinder.ClickL
             return new YogaCommonDialog(this);
         }
 
+        // The older screens' names: left is the cancel button, right the submit button.
+        public final Builder setMessage(CharSequence message) {
+            this.messageCharSequence = message;
+            return this;
+        }
+
+        public final Builder setLeftText(String text) {
+            this.cancelText = text;
+            return this;
+        }
+
+        public final Builder setRightText(String text) {
+            this.submitText = text;
+            return this;
+        }
+
+        public final Builder setSignelText(String text) {
+            this.singleText = text;
+            return this;
+        }
+
+        public final Builder setLeftListener(final OnLeftClickListener listener) {
+            this.cancelAction = new CancelAction() {
+                @Override public void perform() {
+                    listener.onClick();
+                }
+            };
+            return this;
+        }
+
+        public final Builder setRightListener(final OnRightClickListener listener) {
+            this.submitAction = new SubmitAction() {
+                @Override public void perform() {
+                    listener.onClick();
+                }
+            };
+            return this;
+        }
+
+        public final Builder setSingleListener(final OnSingleClickListener listener) {
+            this.singleAction = new SingleAction() {
+                @Override public void perform() {
+                    listener.onClick();
+                }
+            };
+            return this;
+        }
+
+        public final Builder setCloseListener(final OnCloseClickListener listener) {
+            this.closeAction = new CloseAction() {
+                @Override public void perform() {
+                    listener.onClick();
+                }
+            };
+            return this;
+        }
+
+        public final Builder setType(DialogType type) {
+            this.buttonMode = type == DialogType.SINGLE ? 1 : 2;
+            return this;
+        }
+
+        public final Builder setIsShowClose(boolean showClose) {
+            this.showClose = showClose;
+            return this;
+        }
+
+        public final YogaCommonDialog builder() {
+            return build();
+        }
+
+    }
+
+    /** The button layout under the older screens' name. */
+    public enum DialogType {
+        SINGLE
+    }
+
+    public interface OnLeftClickListener {
+        void onClick();
+    }
+
+    public interface OnRightClickListener {
+        void onClick();
+    }
+
+    public interface OnSingleClickListener {
+        void onClick();
+    }
+
+    public interface OnCloseClickListener {
+        void onClick();
     }
 
     public interface SingleAction {

@@ -23,6 +23,8 @@ public class CommentInfo implements Serializable {
     private int auth;
     private int artist;
     private int member_level;
+    /** 1 when the replier is a VIP (the older lists' badge). */
+    private int isVip;
 
     /** Parses a JSON array of replies; anything else gives an empty list. */
     public static ArrayList<CommentInfo> parseCommentDatas(Object object) {
@@ -45,6 +47,7 @@ public class CommentInfo implements Serializable {
             info.auth = json.optInt("auth");
             info.artist = json.optInt("artist");
             info.member_level = json.optInt("member_level");
+            info.isVip = json.optInt("isVip");
             list.add(info);
         }
         return list;
@@ -92,6 +95,10 @@ public class CommentInfo implements Serializable {
 
     public int getArtist() {
         return artist;
+    }
+
+    public int getIsVip() {
+        return isVip;
     }
 
     public int getMember_level() {
