@@ -64,11 +64,6 @@ public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
         super.onDestroy();
     }
 
-    /** Whether the screen is at least 600dp wide (the tablet layouts). */
-    public boolean is600dp() {
-        return getResources().getBoolean(R.bool.isSw600);
-    }
-
     /** A failed task's answer, told as dealRequestFail tells it. */
     public void dealTaskRequestFail(String response) {
         dealRequestFail(response);

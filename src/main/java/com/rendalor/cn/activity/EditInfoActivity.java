@@ -824,14 +824,14 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
 
             @Override
             public void onConnectionError(ProjProtocolTask t, Exception e) {
-                // Connection errors are only logged. The loading dialog shown by showLoadingDialog
+                // Connection errors are only logged. The loading dialog shown by showSubmitDialog
                 // stays up in that case.
                 e.printStackTrace();
             }
         }, birthday, cityId, mobile, nickName, password, provinceId, type, genders, logo, areaCode);
 
         ProjTaskHandler.getInstance().addTask(task);
-        showLoadingDialog();
+        showSubmitDialog();
 
     }
     //更新用户信息
@@ -882,7 +882,7 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
         }, birthday, cityId, nickName, provinceId, genders, sid, logo);
 
         ProjTaskHandler.getInstance().addTask(task);
-        showLoadingDialog();
+        showSubmitDialog();
 
     }
 
@@ -1285,7 +1285,7 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
     }
 
     //提交时的加载对话框
-    private void showLoadingDialog() {
+    private void showSubmitDialog() {
         // One dialog is reused across submits, and show is skipped if it is already visible, so
         // repeated taps do not stack dialogs.
         if (dialog == null) {

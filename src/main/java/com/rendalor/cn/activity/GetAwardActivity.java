@@ -1,5 +1,6 @@
 package com.rendalor.cn.activity;
 
+import com.personal.fragment.PointsTaskActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;

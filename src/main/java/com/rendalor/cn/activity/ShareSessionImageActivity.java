@@ -1,5 +1,6 @@
 package com.rendalor.cn.activity;
 
+import com.rendalor.cn.module.image.SelectImagesActivity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;

@@ -199,8 +199,8 @@ public class MessageAdapter extends BaseAdapter {
                             // level 2..5. Level 1 or below hides the badge.
                             if (respones.status == 1) {
                                 int member_level = respones.result.get(0).member_level;
-                                String auth = respones.result.get(0).auth;
-                                String artist = respones.result.get(0).artist;
+                                String auth = String.valueOf(respones.result.get(0).auth);
+                                String artist = String.valueOf(respones.result.get(0).artist);
                                 if (auth.equals("1")) {
                                     holder.left_auth_icon.setImageResource(R.drawable.cn_person_auth);
                                 } else if (artist.equals("1")) {

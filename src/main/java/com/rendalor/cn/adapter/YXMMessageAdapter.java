@@ -203,13 +203,13 @@ public class YXMMessageAdapter extends BaseAdapter {
 							.setVisibility(View.GONE);
 				}
 
-				// createtime must be a millisecond count held as a string. If parsing fails, the
+				// messagetime must be a millisecond count held as a string. If parsing fails, the
 				// exception is swallowed and a recycled row keeps the previous row's time text.
 				try {
 					SimpleDateFormat f = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");
 					String date = f
-							.format(new Date(Long.parseLong(info.createtime)));
+							.format(new Date(Long.parseLong(info.messagetime)));
 					String time = CommonUtil.getIntervals(date);
 					// A time that formats into 1970 comes from a zero or missing timestamp, so it
 					// is shown as blank.
@@ -395,7 +395,7 @@ public class YXMMessageAdapter extends BaseAdapter {
 			// An extshow value of "1" or "2" means the content is parsed as rich text with link
 			// data. This also casts the context to YXMActivity.
 			if (!TextUtils.isEmpty(info.extshow) && (info.extshow.equals("1") || info.extshow.equals("2"))) {
-				CommonUtil.HtmlParserToQuestion(holder.left_content_tv,info.content,info.link,info.linktype,info.objid,(YXMActivity)context,info.extshow);
+				CommonUtil.HtmlParserToQuestion(holder.left_content_tv,info.content,info.link,info.linktype,info.objId,(YXMActivity)context,info.extshow);
 			} else {
 				holder.left_content_tv.setText(info.content);
 			}
@@ -406,7 +406,7 @@ public class YXMMessageAdapter extends BaseAdapter {
 			try {
 				SimpleDateFormat f = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				String date = f.format(new Date(Long.parseLong(info.createtime)));
+				String date = f.format(new Date(Long.parseLong(info.messagetime)));
 				String time = CommonUtil.getIntervals(date);
 				if(time.contains("1970")){
 					holder.left_ime.setText("");

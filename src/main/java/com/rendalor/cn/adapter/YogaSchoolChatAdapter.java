@@ -31,6 +31,7 @@ import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.manager.MemberManager;
+import com.rendalor.cn.model.bean.LogoBean;
 import com.rendalor.cn.model.bean.OtherUserInfo;
 import com.rendalor.cn.model.bean.ResultInfo;
 import com.rendalor.cn.model.bean.YogaSchoolTeamMember;
@@ -390,7 +391,7 @@ public class YogaSchoolChatAdapter extends BaseAdapter {
                         // avatar, auth icon and nickname keep what the recycled row last showed.
                         if (other.user_info != null) {
                             holder.left_icon.setImageURI(Uri.parse(other.user_info.logo.big));
-                            setAuth(holder.left_auth_icon, other.user_info.auth, other.user_info.artist, other.user_info.member_level);
+                            setAuth(holder.left_auth_icon, String.valueOf(other.user_info.auth), other.user_info.artist, other.user_info.member_level);
                             holder.nick_name.setText(EmojiUtil.decode(other.user_info.nickname));
                         }
                         // Role 1 shows the team-leader badge and team icon. Roles 3 and 4 show the
@@ -437,12 +438,9 @@ public class YogaSchoolChatAdapter extends BaseAdapter {
                                                 YogaSchoolTeamMember.MemberInfo memberInfo = new YogaSchoolTeamMember().new MemberInfo();
                                                 memberInfo.nickname = respones.result.get(0).username;
                                                 memberInfo.auth = respones.result.get(0).auth;
-                                                // artist and isVip arrive as strings and are parsed
-                                                // to int. Text that is not numeric throws here on
-                                                // the UI thread.
-                                                memberInfo.artist = Integer.parseInt(respones.result.get(0).artist);
-                                                memberInfo.is_vip = Integer.parseInt(respones.result.get(0).isVip);
-                                                YogaSchoolTeamMember.Logo log = new YogaSchoolTeamMember().new Logo();
+                                                memberInfo.artist = respones.result.get(0).artist;
+                                                memberInfo.is_vip = respones.result.get(0).isVip;
+                                                LogoBean log = new LogoBean();
                                                 log.big = respones.result.get(0).logo;
                                                 log.small = respones.result.get(0).logo;
                                                 log.middle = respones.result.get(0).logo;

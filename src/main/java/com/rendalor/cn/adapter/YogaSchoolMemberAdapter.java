@@ -129,9 +129,9 @@ public class YogaSchoolMemberAdapter extends BaseAdapter {
 
 			// Badge priority is auth, then artist, then member level. One badge shows even when
 			// several apply.
-			if (info.auth.equals("1")||info.artist==1||info.member_level>1){
+			if (info.auth == 1||info.artist==1||info.member_level>1){
 				viewHolder.user_icon_pro.setVisibility(View.VISIBLE);
-				if (info.auth.equals("1")){
+				if (info.auth == 1){
 					viewHolder.user_icon_pro.setImageResource(R.drawable.cn_person_auth);
 				}else if (info.artist==1){
 					viewHolder.user_icon_pro.setImageResource(R.drawable.cn_person_famous);

@@ -103,6 +103,11 @@ public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
         showOrHideLoadingDialog(false);
     }
 
+    /** Whether the screen is at least 600dp wide (the tablet layouts). */
+    public boolean is600dp() {
+        return getResources().getBoolean(R.bool.isSw600);
+    }
+
     /** findViewById under the older screens' short name. */
     public View $(int id) {
         return findViewById(id);

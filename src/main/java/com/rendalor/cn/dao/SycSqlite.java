@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * SafeDatabase with the calls of the older screens: the distinct query with a limit, and replaceOrThrow,
- * under the same lock.
+ * SafeDatabase with the calls of the older screens: the distinct query with a limit, replaceOrThrow and the
+ * notices of one kind, under the same lock.
  */
 public class SycSqlite extends SafeDatabase {
 
@@ -25,5 +25,19 @@ public class SycSqlite extends SafeDatabase {
         synchronized (SafeDatabase.class) {
             return database.replaceOrThrow(table, nullColumnHack, initialValues);
         }
+    }
+
+    /**
+     * The stored notices (_id and their JSON in date, newest first) whose text names the first word or,
+     * when given, the second.
+     */
+    public Cursor queryThumbsUp(String table, String first, String second) {
+        String selection = "date LIKE ?";
+        String[] args = {"%" + first + "%"};
+        if (second != null) {
+            selection += " OR date LIKE ?";
+            args = new String[]{args[0], "%" + second + "%"};
+        }
+        return query(true, table, new String[]{"_id", "date"}, selection, args, null, null, "_id desc", null);
     }
 }

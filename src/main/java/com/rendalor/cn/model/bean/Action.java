@@ -31,8 +31,16 @@ public class Action implements Serializable {
         this.actionId = actionId;
     }
 
+    public int getSessionId() {
+        return sessionId;
+    }
+
     public void setSessionId(int sessionId) {
         this.sessionId = sessionId;
+    }
+
+    public long getPlayTime() {
+        return playTime;
     }
 
     public void setPlayTime(long playTime) {
@@ -53,6 +61,10 @@ public class Action implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getLogo() {
+        return logo;
     }
 
     public void setLogo(String logo) {
