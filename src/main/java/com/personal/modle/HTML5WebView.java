@@ -15,6 +15,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.rendalor.cn.widget.FixedWebView;
@@ -76,6 +77,10 @@ public class HTML5WebView extends FixedWebView {
 	public HTML5WebView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);
+	}
+
+	/** Links open inside this view. */
+	private class MyWebViewClient extends WebViewClient {
 	}
 
 	private class MyWebChromeClient extends WebChromeClient {
