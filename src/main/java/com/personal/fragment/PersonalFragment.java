@@ -47,7 +47,7 @@ import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.cn.moudles.bombbox.BombBoxManager;
+import com.rendalor.cn.manager.BoxManager;
 import com.rendalor.cn.netrequest.FailedTaskManager;
 import com.rendalor.cn.netrequest.SignInTask;
 import com.rendalor.cn.stat.Stat;
@@ -65,7 +65,7 @@ import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
 import com.rendalor.cn.manager.BMmanager;
 import com.rendalor.cn.activity.BmBasicMusicActivity;
-import com.rendalor.cn.activity.RankingActivity;
+import com.rendalor.cn.module.ranking.RankingTotalActivity;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rendalor.cn.RecommendActivity;
 import com.rendalor.cn.utils.PostsManage;
@@ -531,10 +531,10 @@ public class PersonalFragment extends BasicTrackFragment implements OnClickListe
 		mTxtMysocreNum.setText(""+mpints);
 
 	  //  弹出好评对话框
-		BombBoxManager.addSignTimes();
-		if (BombBoxManager.getSignTimes() >= 3) {
-			BombBoxManager.setSignTimesDefault();
-			BombBoxManager.showFavorableCommentDialog(getActivity());
+		BoxManager.addBoxSignTims();
+		if (BoxManager.getBoxSignTimes() >= 3) {
+			BoxManager.resetBoxSignTimesDefault();
+			BoxManager.getInstance().showFavorableCommentDialog(getActivity());
 		}
 	}
 
@@ -1145,7 +1145,7 @@ mLinIvitefriends.setOnClickListener(new OnClickListener() {
 					@Override
 					public void run() {
 						Intent intent =new Intent();
-						intent.setClass(getActivity(), RankingActivity.class);
+						intent.setClass(getActivity(), RankingTotalActivity.class);
 						startActivity(intent);
 					}},null);
 				break;

@@ -26,7 +26,7 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.cn.moudles.bombbox.BombBoxManager;
+import com.rendalor.cn.manager.BoxManager;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
@@ -730,7 +730,7 @@ public class RenewVipActivity extends BasicActivity {
 
 											@Override
 											public void run() {
-												BombBoxManager
+												BoxManager.getInstance()
 														.showFavorableCommentDialog(RenewVipActivity.this);		
 											}
 										});									

@@ -36,7 +36,7 @@ import com.rendalor.cn.model.bean.HotTopic;
 import com.ixnetro.fragment.ShowPictureActivity;
 import com.ixnetro.fragment.TopicDetailsActivity;
 import com.fensario.net.utils.Logger;
-import com.rendalor.cn.activity.RankingActivity;
+import com.rendalor.cn.module.ranking.RankingTotalActivity;
 import com.notification.fragment.ChatActivity;
 import com.personal.modle.DialogListener;
 import com.personal.modle.FollowListener;
@@ -522,7 +522,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
                 break;
             case R.id.text_rank_title:
                 Intent rankingIntent = new Intent();
-                rankingIntent.setClass(TaPersonalActvity.this, RankingActivity.class);
+                rankingIntent.setClass(TaPersonalActvity.this, RankingTotalActivity.class);
                 startActivity(rankingIntent);
                 break;
             case R.id.myfollow_ll:

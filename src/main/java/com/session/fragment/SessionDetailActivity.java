@@ -32,7 +32,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.cn.moudles.bombbox.BombBoxManager;
+import com.rendalor.cn.manager.BoxManager;
 import com.rendalor.cn.netrequest.CollectTask;
 import com.rendalor.cn.netrequest.GetSessionDetailTask;
 import com.rendalor.cn.netrequest.JoinOrLeaveSessionTask;
@@ -1455,10 +1455,10 @@ public class SessionDetailActivity extends BasicActivity implements OnClickListe
                         mInterAdView.showAdv();
                     }
 
-                    BombBoxManager.addSessionCompleteTimes();
-                    if (BombBoxManager.getSessionCompleteTimes() >= 3) {
-                        BombBoxManager.setSessionCompleteTimesDefault();
-                        BombBoxManager.showFavorableCommentDialog(this);
+                    BoxManager.addBoxSessionCompletedTimes();
+                    if (BoxManager.getBoxSessionCompletedTimes() >= 3) {
+                        BoxManager.resetBoxSessionCompletedTimesDefault();
+                        BoxManager.getInstance().showFavorableCommentDialog(this);
                     }
                     break;
             }
