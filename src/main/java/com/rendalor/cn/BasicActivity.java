@@ -69,6 +69,11 @@ public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
         dealRequestFail(response);
     }
 
+    /** Closes every open screen that the buffer holds. */
+    public void exitAll(Context context, Activity activity) {
+        ActivityBuffer.getInstance().clare();
+    }
+
     /** Closes this screen when ActivityBuffer closes them all. */
     public void homeFinish() {
         finish();
