@@ -51,7 +51,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.notification.fragment.ChatActivity;
-import com.notification.fragment.MessageInfo;
+import com.rendalor.cn.model.bean.MessageInfo;
 import com.notification.receiver.NewMessageBroadcastReceiver1;
 import com.personal.fragment.MyPersonalActivity;
 import com.rendalor.cn.utils.CommonUtil;
@@ -764,7 +764,7 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 				public void onConnectionError(ProjProtocolTask task, Exception error) {
 					error.printStackTrace();
 				}
-			}, getCreatetime(), MemberManager.getInstance().getUid());
+			}, getCreatetime(), MemberManager.getInstance().getUid(), "1");
 			ProjTaskHandler.getInstance().addTask(task);
 		}
 		
@@ -846,7 +846,7 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 						}
 					
 				}
-			},content , MemberManager.getInstance().getUid());
+			},content , MemberManager.getInstance().getUid(), null, "1");
 			ProjTaskHandler.getInstance().addTask(task);
 		}
         /**

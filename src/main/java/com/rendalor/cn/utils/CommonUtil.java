@@ -71,6 +71,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -1352,22 +1353,19 @@ public class CommonUtil {
         return file == null || !file.exists() ? 0 : file.length() / 1024;
     }
 
-    /** Writes the bitmap as dir/name.jpg and gives its path, or "" when it can't be written. */
-    public static String saveBitmap(Bitmap bitmap, String dir, String name) {
+    /** Writes the bitmap as dir/name.jpg and gives its path; IOException when it can't be written. */
+    public static String saveBitmap(Bitmap bitmap, String dir, String name) throws IOException {
         File folder = new File(dir);
-        if (!folder.exists() && !folder.mkdirs()) return "";
+        if (!folder.exists() && !folder.mkdirs()) throw new IOException("can't make " + dir);
         File file = new File(folder, name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             return file.getAbsolutePath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
         }
     }
 
     /** Saves a picture into the pictures folder and tells the gallery of it. */
-    public static String saveBitmapDICM(Bitmap bitmap, String url) {
+    public static String saveBitmapDICM(Bitmap bitmap, String url) throws IOException {
         File dir = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         String path = saveBitmap(bitmap, (dir == null ? app().getFilesDir() : dir).getAbsolutePath(), md5Hex(url));
         if (!isEmpty(path)) {
@@ -1376,7 +1374,7 @@ public class CommonUtil {
         return path;
     }
 
-    public static String saveBitmapToCache(Bitmap bitmap, String folder, String url) {
+    public static String saveBitmapToCache(Bitmap bitmap, String folder, String url) throws IOException {
         return saveBitmap(bitmap, app().getCacheDir().getAbsolutePath() + folder, md5Hex(url));
     }
 
