@@ -1066,6 +1066,11 @@ public class Dispatch {
             e.printStackTrace();
         }
     }
+    /** The web page of a link, with the same link parameters and no login check. */
+    public static void enterWebBrowser(Context mContext, String mLink) {
+        enterCocahWebBrowser(mContext, mLink, false, "", 0);
+    }
+
     public static void enterCocahWebBrowser(Context mContext, String mLink, boolean mIsNeedLogin, String mTitleName, int mAdvertId) {
         try {
             if (mContext != null) {

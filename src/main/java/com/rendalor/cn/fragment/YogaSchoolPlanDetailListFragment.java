@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.YogaSchoolPlanDetailActivity;
-import com.rendalor.cn.module.course.yogaschool.YogaSchoolPlanDetailAdapter;
+import com.rendalor.cn.adapter.YogaSchoolPlanDetailAdapter;
 import com.rendalor.cn.base.BaseScrollListViewFragment;
 import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.model.bean.YogaPlanData;
