@@ -55,6 +55,7 @@ public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
             imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
         options = ImageLoaderOptions.getDefaultNoMemOption();
+        fixOtion();
         ActivityBuffer.getInstance().addActivity(this);
     }
 

@@ -2,6 +2,7 @@ package com.rendalor.cn.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -106,6 +107,11 @@ public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
     /** Whether the screen is at least 600dp wide (the tablet layouts). */
     public boolean is600dp() {
         return getResources().getBoolean(R.bool.isSw600);
+    }
+
+    /** Keeps the screen upright; the older play screens override it to turn with the video. */
+    public void fixOtion() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     /** findViewById under the older screens' short name. */
