@@ -26,9 +26,9 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
-import com.rendalor.cn.moudles.bombbox.BombBoxManager;
+import com.rendalor.cn.manager.BoxManager;
 import com.rendalor.cn.stat.Stat;
-import com.rendalor.common.BasicActivity;
+import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.cn.widget.MyDialog;
@@ -730,7 +730,7 @@ public class RenewVipActivity extends BasicActivity {
 
 											@Override
 											public void run() {
-												BombBoxManager
+												BoxManager.getInstance()
 														.showFavorableCommentDialog(RenewVipActivity.this);		
 											}
 										});									
