@@ -243,7 +243,8 @@ public class PracticeIndex {
                 }.getType();
                 practiceIndex.sessionList = GsonUtil.parseJson(userSessionListArray.toString(), converType);
                 //插入数据库
-                YogaDatabase.getInstance().yogaPlanSessionDao().deleteAllSessions();
+                // getSessionTotal runs the status reset (every joined session back to status 0).
+                YogaDatabase.getInstance().yogaPlanSessionDao().getSessionTotal();
                 YogaDatabase.getInstance().yogaPlanSessionDao().saveSessions(practiceIndex.sessionList);
             }
             // 获取new user read

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.rendalor.cn.R;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ViewClickHelper;
-import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.basic.BasicDialogFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
  * 首次启动时申请权限弹窗
  */
-public class LaunchPermissionsDialog extends BasicFragment {
+public class LaunchPermissionsDialog extends BasicDialogFragment {
     private ConstraintLayout externalStorageLayout;
     private ConstraintLayout phoneStateLayout;
     private TextView submitView;

@@ -13,7 +13,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ViewClickBinder;
-import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.basic.BasicDialogFragment;
 import com.rendalor.h2.model.PaymentRetention;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.ui.widget.AttributeTextView;
@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 /**
  * 支付前挽留弹窗
  */
-public class PaymentRetentionDialog extends BasicFragment {
+public class PaymentRetentionDialog extends BasicDialogFragment {
 
     private TextView titleView;
     private TextView contentView;

@@ -15,9 +15,9 @@ public interface NoticeDao {
   List<NoticeForm.SystemMessage> getAllSystemMessages(String uid);
 
   /**
-   * Returns the system messages of the user from sendAt onward, by the name of the method.
+   * Returns the page of the user's system messages sent before messagetime, newest first.
    */
-  List<NoticeForm.SystemMessage> getSystemMessagesSince(String uid, long sendAt);
+  List<NoticeForm.SystemMessage> getSystemMessagesBefore(String uid, long messagetime);
 
   void insertSystemMessages(List<NoticeForm.SystemMessage> messages);
 
@@ -36,8 +36,8 @@ public interface NoticeDao {
   List<NoticeMessageForm.NoticeMessage> getAllNoticeMessages(
       String noticeMessageId, String uid);
 
-  List<NoticeMessageForm.NoticeMessage> getNoticeMessagesSince(
-      String noticeMessageId, String uid, long sendAt);
+  List<NoticeMessageForm.NoticeMessage> getNoticeMessagesBefore(
+      String noticeMessageId, String uid, long messagetime);
 
   void insertNoticeMessages(List<NoticeMessageForm.NoticeMessage> messages);
 
@@ -50,7 +50,5 @@ public interface NoticeDao {
    */
   int deleteNoticeMessages(String noticeMessageId, String uid);
 
-  // ==================== 消息数量 ====================
-
-  int countMessages(String uid);
+  int deleteMessageById(String id);
 }

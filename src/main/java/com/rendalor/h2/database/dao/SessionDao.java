@@ -34,7 +34,7 @@ public interface SessionDao {
    */
   int countSessionsInRange(int start, int endExcluded);
 
-  int deleteAllSessions();
+  int countSessions();
 
   long insertSessionRow(Session session);
 

@@ -120,7 +120,7 @@ public final class TopicDaoImpl implements TopicDao {
         stmt.bindLong(18, value.tag);
         stmt.bindLong(19, value.member_level);
         final String _tmp_3;
-        _tmp_3 = TopicConverter.fromTopicList(value.topic_list);
+        _tmp_3 = TopicConverter.toJsonTopicSubjects(value.topic_list);
         if (_tmp_3 == null) {
           stmt.bindNull(20);
         } else {
@@ -130,7 +130,7 @@ public final class TopicDaoImpl implements TopicDao {
         _tmp_4 = value.isRecommend ? 1 : 0;
         stmt.bindLong(21, _tmp_4);
         final String _tmp_5;
-        _tmp_5 = TopicConverter.fromFigureList(value.figureList);
+        _tmp_5 = TopicConverter.toJsonFigureImages(value.figureList);
         if (_tmp_5 == null) {
           stmt.bindNull(22);
         } else {
@@ -139,7 +139,7 @@ public final class TopicDaoImpl implements TopicDao {
         stmt.bindLong(23, value.share_view_num);
         stmt.bindLong(24, value.collect_count);
         final String _tmp_6;
-        _tmp_6 = SessionDetailConverter.fromEquipmentList(value.equipmentList);
+        _tmp_6 = SessionDetailConverter.toJsonEquipment(value.equipmentList);
         if (_tmp_6 == null) {
           stmt.bindNull(25);
         } else {
@@ -147,8 +147,8 @@ public final class TopicDaoImpl implements TopicDao {
         }
         final String _tmp_7;
         // product_info is written with the equipment-list converter and read back with the
-        // matching toEquipmentList, so both sides must change together.
-        _tmp_7 = SessionDetailConverter.fromEquipmentList(value.product_info);
+        // matching parseEquipment, so both sides must change together.
+        _tmp_7 = SessionDetailConverter.toJsonEquipment(value.product_info);
         if (_tmp_7 == null) {
           stmt.bindNull(26);
         } else {
@@ -158,21 +158,21 @@ public final class TopicDaoImpl implements TopicDao {
         stmt.bindLong(28, value.isCollect);
         stmt.bindLong(29, value.is_follow);
         final String _tmp_8;
-        _tmp_8 = TopicConverter.fromSourceLinks(value.source_links);
+        _tmp_8 = TopicConverter.toJsonLinkModels(value.source_links);
         if (_tmp_8 == null) {
           stmt.bindNull(30);
         } else {
           stmt.bindString(30, _tmp_8);
         }
         final String _tmp_9;
-        _tmp_9 = TopicConverter.fromLinkList(value.linkList);
+        _tmp_9 = TopicConverter.toJsonTopicLinks(value.linkList);
         if (_tmp_9 == null) {
           stmt.bindNull(31);
         } else {
           stmt.bindString(31, _tmp_9);
         }
         final String _tmp_10;
-        _tmp_10 = SessionDetailConverter.fromAssociatedContent(value.associated_content);
+        _tmp_10 = SessionDetailConverter.toJsonLink(value.associated_content);
         if (_tmp_10 == null) {
           stmt.bindNull(32);
         } else {
@@ -180,7 +180,7 @@ public final class TopicDaoImpl implements TopicDao {
         }
         stmt.bindLong(33, value.public_status);
         final String _tmp_11;
-        _tmp_11 = TopicConverter.fromPracticeInfo(value.practice_info);
+        _tmp_11 = TopicConverter.toJsonPracticeInfo(value.practice_info);
         if (_tmp_11 == null) {
           stmt.bindNull(34);
         } else {
@@ -194,7 +194,7 @@ public final class TopicDaoImpl implements TopicDao {
           stmt.bindString(37, value.web_content);
         }
         final String _tmp_12;
-        _tmp_12 = TopicConverter.fromLocation(value.location);
+        _tmp_12 = TopicConverter.toJsonLocation(value.location);
         if (_tmp_12 == null) {
           stmt.bindNull(38);
         } else {
@@ -229,7 +229,7 @@ public final class TopicDaoImpl implements TopicDao {
         if (_tmp_14 != null) {
           stmt.bindLong(44, _tmp_14.total);
           final String _tmp_15;
-          _tmp_15 = MiscJsonConverter.fromFigureItems(_tmp_14.list);
+          _tmp_15 = MiscJsonConverter.toJsonStringList(_tmp_14.list);
           if (_tmp_15 == null) {
             stmt.bindNull(45);
           } else {
@@ -549,7 +549,7 @@ public final class TopicDaoImpl implements TopicDao {
           _tmpFigure = new Topic.Figure();
           _tmpFigure.total = _cursor.getInt(_cursorIndexOfTotal);
           // A null list column passes null to the converter; its result is stored as returned.
-          _tmpFigure.list = MiscJsonConverter.toFigureItems(_cursor.getString(_cursorIndexOfList));
+          _tmpFigure.list = MiscJsonConverter.parseStringList(_cursor.getString(_cursorIndexOfList));
         } else {
           _tmpFigure = null;
         }
@@ -579,28 +579,28 @@ public final class TopicDaoImpl implements TopicDao {
         _item.reply = _cursor.getInt(_cursorIndexOfReply);
         _item.tag = _cursor.getInt(_cursorIndexOfTag);
         _item.member_level = _cursor.getInt(_cursorIndexOfMemberLevel);
-        _item.topic_list = TopicConverter.toTopicList(_cursor.getString(_cursorIndexOfTopicList));
+        _item.topic_list = TopicConverter.parseTopicSubjects(_cursor.getString(_cursorIndexOfTopicList));
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfIsRecommend);
         _item.isRecommend = _tmp_3 != 0;
-        _item.figureList = TopicConverter.toFigureList(_cursor.getString(_cursorIndexOfFigureList));
+        _item.figureList = TopicConverter.parseFigureImages(_cursor.getString(_cursorIndexOfFigureList));
         _item.share_view_num = _cursor.getInt(_cursorIndexOfShareViewNum);
         _item.collect_count = _cursor.getInt(_cursorIndexOfCollectCount);
-        _item.equipmentList = SessionDetailConverter.toEquipmentList(_cursor.getString(_cursorIndexOfEquipmentList));
-        // Must stay paired with fromEquipmentList used for product_info in bind().
-        _item.product_info = SessionDetailConverter.toEquipmentList(_cursor.getString(_cursorIndexOfProductInfo));
+        _item.equipmentList = SessionDetailConverter.parseEquipment(_cursor.getString(_cursorIndexOfEquipmentList));
+        // Must stay paired with toJsonEquipment used for product_info in bind().
+        _item.product_info = SessionDetailConverter.parseEquipment(_cursor.getString(_cursorIndexOfProductInfo));
         _item.isLasted = _cursor.getInt(_cursorIndexOfIsLasted);
         _item.isCollect = _cursor.getInt(_cursorIndexOfIsCollect);
         _item.is_follow = _cursor.getInt(_cursorIndexOfIsFollow);
-        _item.source_links = TopicConverter.toSourceLinks(_cursor.getString(_cursorIndexOfSourceLinks));
-        _item.linkList = TopicConverter.toLinkList(_cursor.getString(_cursorIndexOfLinkList));
-        _item.associated_content = SessionDetailConverter.toAssociatedContent(_cursor.getString(_cursorIndexOfAssociatedContent));
+        _item.source_links = TopicConverter.parseLinkModels(_cursor.getString(_cursorIndexOfSourceLinks));
+        _item.linkList = TopicConverter.parseTopicLinks(_cursor.getString(_cursorIndexOfLinkList));
+        _item.associated_content = SessionDetailConverter.parseLink(_cursor.getString(_cursorIndexOfAssociatedContent));
         _item.public_status = _cursor.getInt(_cursorIndexOfPublicStatus);
-        _item.practice_info = TopicConverter.toPracticeInfo(_cursor.getString(_cursorIndexOfPracticeInfo));
+        _item.practice_info = TopicConverter.parsePracticeInfo(_cursor.getString(_cursorIndexOfPracticeInfo));
         _item.host_state = _cursor.getInt(_cursorIndexOfHostState);
         _item.web_content_type = _cursor.getInt(_cursorIndexOfWebContentType);
         _item.web_content = _cursor.getString(_cursorIndexOfWebContent);
-        _item.location = TopicConverter.toLocation(_cursor.getString(_cursorIndexOfLocation));
+        _item.location = TopicConverter.parseLocation(_cursor.getString(_cursorIndexOfLocation));
         _item.sort_index = _cursor.getInt(_cursorIndexOfSortIndex);
         _item.posts_type = _cursor.getInt(_cursorIndexOfPostsType);
         _item.user_level_info = _tmpUser_level_info;
@@ -693,7 +693,7 @@ public final class TopicDaoImpl implements TopicDao {
         if (! (_cursor.isNull(_cursorIndexOfTotal) && _cursor.isNull(_cursorIndexOfList))) {
           _tmpFigure = new Topic.Figure();
           _tmpFigure.total = _cursor.getInt(_cursorIndexOfTotal);
-          _tmpFigure.list = MiscJsonConverter.toFigureItems(_cursor.getString(_cursorIndexOfList));
+          _tmpFigure.list = MiscJsonConverter.parseStringList(_cursor.getString(_cursorIndexOfList));
         } else {
           _tmpFigure = null;
         }
@@ -723,27 +723,27 @@ public final class TopicDaoImpl implements TopicDao {
         _result.reply = _cursor.getInt(_cursorIndexOfReply);
         _result.tag = _cursor.getInt(_cursorIndexOfTag);
         _result.member_level = _cursor.getInt(_cursorIndexOfMemberLevel);
-        _result.topic_list = TopicConverter.toTopicList(_cursor.getString(_cursorIndexOfTopicList));
+        _result.topic_list = TopicConverter.parseTopicSubjects(_cursor.getString(_cursorIndexOfTopicList));
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfIsRecommend);
         _result.isRecommend = _tmp_3 != 0;
-        _result.figureList = TopicConverter.toFigureList(_cursor.getString(_cursorIndexOfFigureList));
+        _result.figureList = TopicConverter.parseFigureImages(_cursor.getString(_cursorIndexOfFigureList));
         _result.share_view_num = _cursor.getInt(_cursorIndexOfShareViewNum);
         _result.collect_count = _cursor.getInt(_cursorIndexOfCollectCount);
-        _result.equipmentList = SessionDetailConverter.toEquipmentList(_cursor.getString(_cursorIndexOfEquipmentList));
-        _result.product_info = SessionDetailConverter.toEquipmentList(_cursor.getString(_cursorIndexOfProductInfo));
+        _result.equipmentList = SessionDetailConverter.parseEquipment(_cursor.getString(_cursorIndexOfEquipmentList));
+        _result.product_info = SessionDetailConverter.parseEquipment(_cursor.getString(_cursorIndexOfProductInfo));
         _result.isLasted = _cursor.getInt(_cursorIndexOfIsLasted);
         _result.isCollect = _cursor.getInt(_cursorIndexOfIsCollect);
         _result.is_follow = _cursor.getInt(_cursorIndexOfIsFollow);
-        _result.source_links = TopicConverter.toSourceLinks(_cursor.getString(_cursorIndexOfSourceLinks));
-        _result.linkList = TopicConverter.toLinkList(_cursor.getString(_cursorIndexOfLinkList));
-        _result.associated_content = SessionDetailConverter.toAssociatedContent(_cursor.getString(_cursorIndexOfAssociatedContent));
+        _result.source_links = TopicConverter.parseLinkModels(_cursor.getString(_cursorIndexOfSourceLinks));
+        _result.linkList = TopicConverter.parseTopicLinks(_cursor.getString(_cursorIndexOfLinkList));
+        _result.associated_content = SessionDetailConverter.parseLink(_cursor.getString(_cursorIndexOfAssociatedContent));
         _result.public_status = _cursor.getInt(_cursorIndexOfPublicStatus);
-        _result.practice_info = TopicConverter.toPracticeInfo(_cursor.getString(_cursorIndexOfPracticeInfo));
+        _result.practice_info = TopicConverter.parsePracticeInfo(_cursor.getString(_cursorIndexOfPracticeInfo));
         _result.host_state = _cursor.getInt(_cursorIndexOfHostState);
         _result.web_content_type = _cursor.getInt(_cursorIndexOfWebContentType);
         _result.web_content = _cursor.getString(_cursorIndexOfWebContent);
-        _result.location = TopicConverter.toLocation(_cursor.getString(_cursorIndexOfLocation));
+        _result.location = TopicConverter.parseLocation(_cursor.getString(_cursorIndexOfLocation));
         _result.sort_index = _cursor.getInt(_cursorIndexOfSortIndex);
         _result.posts_type = _cursor.getInt(_cursorIndexOfPostsType);
         _result.user_level_info = _tmpUser_level_info;

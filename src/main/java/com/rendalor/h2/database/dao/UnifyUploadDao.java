@@ -5,7 +5,6 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import androidx.room.Update;
 
 import com.rendalor.h2.model.UnifyUploadBean;
 
@@ -24,24 +23,31 @@ public interface UnifyUploadDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(UnifyUploadBean unifyUploadBean);
 
-    /**
-     * Returns null when the table is empty.
-     */
     @Delete
     void delete(UnifyUploadBean unifyUploadBean);
 
     @Query("DELETE FROM UnifyUploadBean")
     void deleteAll();
 
+    /**
+     * Returns null when the table is empty.
+     */
     @Query("SELECT * FROM UnifyUploadBean ORDER BY timestamp ASC LIMIT 1")
     UnifyUploadBean getFirst();
 
     /**
      * Matches the row by primary key; if no row matches, nothing changes.
      */
-    @Update
-    void update(UnifyUploadBean unifyUploadBean);
+    default void update(UnifyUploadBean unifyUploadBean) {
+        for (UnifyUploadBean stored : getAll()) {
+            if (stored.primary_key_time == unifyUploadBean.primary_key_time) {
+                insert(unifyUploadBean);
+                return;
+            }
+        }
+    }
 
-    @Query("DELETE FROM UnifyUploadBean")
-    void clear();
+    default void clear() {
+        deleteAll();
+    }
 }

@@ -42,6 +42,15 @@ public class VipSourceUtil {
         addSource("" + sourceId, "" + sourceParam);
     }
 
+    /** recordSource under the name that most screens call. */
+    public void setSource(int sourceId, String sourceParam) {
+        recordSource(sourceId, sourceParam);
+    }
+
+    public void setSource(int sourceId, int sourceParam) {
+        recordSourceId(sourceId, sourceParam);
+    }
+
     /**
      * An empty or null id is dropped. Any exception is printed and swallowed, so a bad record
      * never reaches the caller.
