@@ -131,7 +131,7 @@ public class OldDatabase {
 
     private void saveNoticeMessages(List<NoticeMessage> messages) {
         if (messages == null || messages.isEmpty()) return;
-        YogaDatabase.getInstance().yogaPlanDao().insertNoticeMessageList(messages);
+        YogaDatabase.getInstance().yogaPlanDao().insertNoticeMessages(messages);
     }
 
     private void migrateSystemMessageTime() {
@@ -255,9 +255,9 @@ public class OldDatabase {
         if (messages == null || messages.isEmpty()) return;
         LogTransform.d("com.rendalor.h2.database.OldDatabase.writeNewSystemMessageList(java.util.List)", TAG,
                 "writeNewSystemMessageList:" + messages.size());
-        YogaDatabase.getInstance().yogaPlanDao().insertSystemMessageList(messages);
+        YogaDatabase.getInstance().yogaPlanDao().insertSystemMessages(messages);
         // This reads back the new table only so its size can be logged.
-        List<SystemMessage> list = YogaDatabase.getInstance().yogaPlanDao().getSystemMessageList(UserUtil.getUid());
+        List<SystemMessage> list = YogaDatabase.getInstance().yogaPlanDao().getAllSystemMessages(UserUtil.getUid());
         LogTransform.d("com.rendalor.h2.database.OldDatabase.writeNewSystemMessageList(java.util.List)", TAG,
                 "list:" + (list == null ? 0 : list.size()));
     }
@@ -268,13 +268,13 @@ public class OldDatabase {
         if (!tableExists(database, "message_list_table")) {
             if (!UserUtil.isLogin()) return;
             if (NoticeMessageForm.getUnreadNoticeMessage("ReceiverReplyFragment_1") == null) {
-                NoticeMessageForm.saveUnreadNoticeMessage(YogaDatabase.getInstance().yogaPlanDao().getUnreadNoticeMessage("ReceiverReplyFragment_1", UserUtil.getUid()), "ReceiverReplyFragment_1");
+                NoticeMessageForm.saveUnreadNoticeMessage(YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("ReceiverReplyFragment_1", UserUtil.getUid()), "ReceiverReplyFragment_1");
             }
             if (NoticeMessageForm.getUnreadNoticeMessage("ThumbsUpFragment") == null) {
-                NoticeMessageForm.saveUnreadNoticeMessage(YogaDatabase.getInstance().yogaPlanDao().getUnreadNoticeMessage("ThumbsUpFragment", UserUtil.getUid()), "ThumbsUpFragment");
+                NoticeMessageForm.saveUnreadNoticeMessage(YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("ThumbsUpFragment", UserUtil.getUid()), "ThumbsUpFragment");
             }
             if (NoticeMessageForm.getUnreadNoticeMessage("NewFansFragment") == null) {
-                NoticeMessageForm.saveUnreadNoticeMessage(YogaDatabase.getInstance().yogaPlanDao().getUnreadNoticeMessage("NewFansFragment", UserUtil.getUid()), "NewFansFragment");
+                NoticeMessageForm.saveUnreadNoticeMessage(YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("NewFansFragment", UserUtil.getUid()), "NewFansFragment");
             }
             return;
         }

@@ -8,7 +8,7 @@ import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.utils.JsonStore;
 import com.rendalor.h2.util.KeyValueStore;
 import com.rendalor.h2.util.UserManager;
-import com.rendalor.h2.util.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.evvavo.http.utils.GsonUtil;
 
 import java.util.ArrayList;

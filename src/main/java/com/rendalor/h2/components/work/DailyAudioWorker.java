@@ -13,7 +13,7 @@ import androidx.work.WorkerParameters;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.h2.ui.FrameworkActivity;
-import com.rendalor.h2.util.CommonUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.h2.util.UserManager;
 import com.orhanobut.logger.Logger;
 

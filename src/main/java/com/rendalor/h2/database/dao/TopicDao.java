@@ -16,14 +16,14 @@ import java.util.List;
 @Dao
 public interface TopicDao {
 
-    @Query("select * from Topic where topic_type = :topicType ORDER BY sort_index ASC")
-    List<Topic> getTopics(String topicType);
+    @Query("SELECT * FROM Topic WHERE topicType = (:topicType) ORDER BY sort_index ASC LIMIT 20")
+    List<Topic> queryByType(String topicType);
 
     @Query("select * from Topic where postId = :postId limit 1")
-    Topic getTopic(String postId);
+    Topic queryById(String postId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insertTopic(Topic topic);
+    long insert(Topic topic);
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     int updateTopic(String topic_type, long cursor, String userLogo, String username, String userId, boolean auth, boolean artist,
@@ -31,11 +31,11 @@ public interface TopicDao {
                     int member_level, boolean isLike, String figure, boolean isRecommend, int user_level, String user_level_name,
                     String user_level_icon, String postId);
 
-    @Update(onConflict = OnConflictStrategy.REPLACE)
-    int updateLikeState(int isLike, String postId);
+    @Query("UPDATE Topic SET is_follow = :isFollow WHERE postId = :postId")
+    int updateFollow(int isFollow, String postId);
 
-    @Query("delete from Topic where topic_type = :topicType")
-    int deleteByType(String topicType);
+    @Query("UPDATE Topic SET topicType = 0 WHERE topicType = :topicType")
+    int resetType(String topicType);
 
 
     /**
@@ -47,14 +47,14 @@ public interface TopicDao {
             return;
         }
         try {
-            // An empty type skips the delete, so old rows are kept and only matched by postId
+            // An empty type skips the reset, so old rows keep their type and are only matched by postId
             // below.
             if (!TextUtils.isEmpty(topicType)) {
-                deleteByType(topicType);
+                resetType(topicType);
             }
             for (int i = 0; i < list.size(); i++) {
                 Topic t = list.get(i);
-                // Each topic is stamped with the type and its list position; getTopics sorts by
+                // Each topic is stamped with the type and its list position; queryByType sorts by
                 // sort_index, so index 0 comes back first.
                 t.topicType = topicType;
                 t.sort_index = i;
@@ -66,7 +66,7 @@ public interface TopicDao {
                 // Zero rows updated means no topic with this postId exists yet, so it is inserted
                 // instead.
                 if (updateResult == 0) {
-                    insertTopic(t);
+                    insert(t);
                 }
             }
         } catch (Throwable err) {
