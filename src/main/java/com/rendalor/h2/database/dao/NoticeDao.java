@@ -15,9 +15,9 @@ public interface NoticeDao {
   List<NoticeForm.SystemMessage> getAllSystemMessages(String uid);
 
   /**
-   * Returns the system messages of the user from sendAt onward, by the name of the method.
+   * Returns the page of the user's system messages sent before messagetime, newest first.
    */
-  List<NoticeForm.SystemMessage> getSystemMessagesSince(String uid, long sendAt);
+  List<NoticeForm.SystemMessage> getSystemMessagesBefore(String uid, long messagetime);
 
   void insertSystemMessages(List<NoticeForm.SystemMessage> messages);
 
@@ -31,15 +31,13 @@ public interface NoticeDao {
    */
   int deleteSystemMessages(String uid);
 
-  List<NoticeForm.SystemMessage> getSystemMessagesBefore(String uid, long sendAt);
-
   // ==================== 通知消息 ====================
 
   List<NoticeMessageForm.NoticeMessage> getAllNoticeMessages(
       String noticeMessageId, String uid);
 
-  List<NoticeMessageForm.NoticeMessage> getNoticeMessagesSince(
-      String noticeMessageId, String uid, long sendAt);
+  List<NoticeMessageForm.NoticeMessage> getNoticeMessagesBefore(
+      String noticeMessageId, String uid, long messagetime);
 
   void insertNoticeMessages(List<NoticeMessageForm.NoticeMessage> messages);
 
@@ -52,12 +50,5 @@ public interface NoticeDao {
    */
   int deleteNoticeMessages(String noticeMessageId, String uid);
 
-  List<NoticeMessageForm.NoticeMessage> getNoticeMessagesBefore(
-      String noticeMessageId, String uid, long sendAt);
-
   int deleteMessageById(String id);
-
-  // ==================== 消息数量 ====================
-
-  int countMessages(String uid);
 }

@@ -42,6 +42,7 @@ public class VipSourceUtil {
         addSource("" + sourceId, "" + sourceParam);
     }
 
+    /** recordSource under the name that most screens call. */
     public void setSource(int sourceId, String sourceParam) {
         recordSource(sourceId, sourceParam);
     }
