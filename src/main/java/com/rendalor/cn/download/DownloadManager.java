@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.rendalor.cn.manager.MemberManager;
 import com.session.data.SessionManageNew;
 import com.rendalor.cn.netrequest.UploadUserActionTask;
+import com.rendalor.net.tool.DownloadPlugTooles;
+import com.rendalor.net.tool.YogaResDownLoadService;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;

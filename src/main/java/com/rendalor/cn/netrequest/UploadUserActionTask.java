@@ -80,6 +80,13 @@ public class UploadUserActionTask extends BaseNetJsonTask {
         mUrl = ConstServer.getBaseAppUrl() + "/user/" + "userActionLog";
     }
     /**
+     * Sends session_id with the plan's action; the two indexes stay out of the request.
+     */
+    public UploadUserActionTask(ProjJSONNetTaskListener listener, String pObjId, int pType, String pSessionId) {
+        this(listener, pObjId, pType);
+        mSessionId = pSessionId;
+    }
+    /**
      * The int values are turned into strings, so they are never empty and all three session fields
      * are always sent, even when zero.
      */

@@ -207,7 +207,7 @@ public class HistogramView extends ConstraintLayout {
         }
 
         @Override
-        public void bind(TrainingPlanReport.PracticeDetail info, int position) {
+        public void bind2(TrainingPlanReport.PracticeDetail info, int position) {
 
             ViewGroup.LayoutParams layoutParams = spaceLeftView.getLayoutParams();
             layoutParams.width = info.spaceLeft;
@@ -229,7 +229,7 @@ public class HistogramView extends ConstraintLayout {
             minuteText.setText(info.practiceTime == 0 ? "" : info.playTime + "分钟");
 
             columnView.setBackgroundResource(info.selected ? R.drawable.shape_histogram_column_background_selected : R.drawable.shape_histogram_column_background);
-            dateText.setTextColor(getResources().getColor(info.selected ? R.color.color_F9A53E : R.color.cn_textview_low_remind_color));
+            dateText.setTextColor(getResources2().getColor(info.selected ? R.color.color_F9A53E : R.color.cn_textview_low_remind_color));
             dateText.setTextSize(info.selected ? 13 : 10);
         }
     }
