@@ -41,7 +41,7 @@ public class EquipmentLinkDialog extends Dialog implements AdapterView.OnItemCli
     private TextView moreTextView;
     private View dividerView;
     private View contentView;
-    private EquipmentBeanAdapter adapter;
+    private EquipmentAdapter2 adapter;
     private LinearLayout rootLayout;
     private AnimationSet showAnimation;
     private View anchorView;
@@ -119,7 +119,7 @@ public class EquipmentLinkDialog extends Dialog implements AdapterView.OnItemCli
             moreTextView = findViewById(R.id.tv_more_equipment);
             dividerView = findViewById(R.id.view_divider);
             closeButton = findViewById(R.id.iv_equipment_close);
-            adapter = new EquipmentBeanAdapter(getContext(), equipmentList);
+            adapter = new EquipmentAdapter2(getContext(), equipmentList);
             listView.setAdapter(adapter);
 
             // link_type 0 keeps the default text; the click handler is still bound and still jumps
