@@ -1,6 +1,7 @@
 package com.rendalor.h2.model;
 
-import com.rendalor.cn.model.bean.LinkModel;
+import com.rendalor.cn.model.bean.HotTopicListResultBean;
+import com.rendalor.cn.model.bean.Link;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -37,6 +38,8 @@ public class TrainingPlanReport implements Serializable {
     private PracticeInfo practiceInfo;
     @SerializedName("recommend_list")
     private List<Recommend> recommendList;
+    @SerializedName("share_topic")
+    private ArrayList<HotTopicListResultBean> shareTopic;
 
     public PracticeInfo getPracticeInfo() {
         if (practiceInfo == null) {
@@ -50,6 +53,14 @@ public class TrainingPlanReport implements Serializable {
             recommendList = new ArrayList<>();
         }
         return recommendList;
+    }
+
+    /** The topics that a shared report is posted under. */
+    public ArrayList<HotTopicListResultBean> getShareTopic() {
+        if (shareTopic == null) {
+            shareTopic = new ArrayList<>();
+        }
+        return shareTopic;
     }
 
     public static class PracticeInfo implements Serializable {
@@ -98,7 +109,7 @@ public class TrainingPlanReport implements Serializable {
         public String title;
         @SerializedName("image_info")
         private ImageInfo imageInfo;
-        private LinkModel link;
+        private Link link;
         public transient boolean showMore;
 
         public ImageInfo getImageInfo() {
@@ -108,7 +119,7 @@ public class TrainingPlanReport implements Serializable {
             return imageInfo;
         }
 
-        public LinkModel getLink() {
+        public Link getLink() {
             return link;
         }
 

@@ -61,4 +61,33 @@ public interface UserScheduleDao {
         }
         return schedule;
     }
+
+    /** The ready schedule under the names that the screens read it by. */
+    default UserScheduleData query() {
+        return getReadySchedule();
+    }
+
+    default UserScheduleData queryUserScheduleData() {
+        return getReadySchedule();
+    }
+
+    default UserScheduleData getUserSchedule() {
+        return getReadySchedule();
+    }
+
+    default void insert(UserScheduleData data) {
+        saveSchedule(data);
+    }
+
+    default void saveUserScheduleData(UserScheduleData data) {
+        saveSchedule(data);
+    }
+
+    default void deleteAll() {
+        deleteAllSchedules();
+    }
+
+    default void clearAll() {
+        deleteAllSchedules();
+    }
 }

@@ -156,7 +156,7 @@ public class ActionDetailNewAdapter extends BaseAdapter {
         }else if (holder instanceof ActListHolder) {
             ((ActListHolder) holder).bind(position);
         } else if (holder instanceof VideoHolder) {
-            holder.bindItem(position);
+            holder.bind(position);
         }
 
     }
@@ -302,7 +302,7 @@ public class ActionDetailNewAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void bindItem(int position) {
+                public void bind(int position) {
                     YogasanasBean.ActionBean bean = (YogasanasBean.ActionBean) getItems().get(position);
                     if(bean != null) {
                         if (!TextUtils.isEmpty(bean.small_image)) {
@@ -386,7 +386,7 @@ public class ActionDetailNewAdapter extends BaseAdapter {
         }
 
         @Override
-        public void bindItem(int position) {
+        public void bind(int position) {
             if (getItems().get(position) instanceof ActionDetail) {
                 // the video header is bound only once per holder
                 if(actionDetail != null) return;
@@ -425,7 +425,7 @@ public class ActionDetailNewAdapter extends BaseAdapter {
                     YogaScaleDialog.create(coachLayout.getContext())
                             .setType(8)
                             .setConfirmListener(this::openLogin)
-                            .updateViews()
+                            .build()
                             .show();
                 }
             } else {

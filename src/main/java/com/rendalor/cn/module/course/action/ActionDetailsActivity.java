@@ -395,7 +395,7 @@ public class ActionDetailsActivity extends BasicActivity implements ViewClickHel
                     YogaScaleDialog.create(this)
                             .setType(8)
                             .setConfirmListener(this::openLogin)
-                            .updateViews()
+                            .build()
                             .show();
                 }
                 break;

@@ -286,7 +286,7 @@ public class ElectivePlanDetailActivity extends TitleBarActivity implements View
      * completion follows.
      */
     private void queryLocal(ObservableEmitter<YogaPlanData> emitter) throws Exception {
-        YogaPlanData localData = YogaDatabase.getInstance().userScheduleDao().queryPlan(programId);
+        YogaPlanData localData = YogaDatabase.getInstance().userScheduleDao().getPlan(programId);
         if (localData != null) {
             emitter.onNext(localData);
         }
@@ -785,7 +785,7 @@ public class ElectivePlanDetailActivity extends TitleBarActivity implements View
         if (planData == null) {
             return;
         }
-        YogaPlanData localData = YogaDatabase.getInstance().userScheduleDao().queryPlan(programId);
+        YogaPlanData localData = YogaDatabase.getInstance().userScheduleDao().getPlan(programId);
         if (localData != null) {
             planData = localData;
         }

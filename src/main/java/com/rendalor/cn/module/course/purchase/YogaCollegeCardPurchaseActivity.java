@@ -108,7 +108,7 @@ public class YogaCollegeCardPurchaseActivity extends TitleBarActivity implements
         // overwritten with this card's version.
         if (abTestBean == null) abTestBean = ABTestBean.getInstance();
         abTestBean.detail_test_id = detail.test_version_id;
-        String type = detail.getProductType();
+        int type = detail.getProductType();
         boolean needDetailAddress = detail.needDetailAddress();
         // commitAllowingStateLoss lets the address fragment be attached even if the state has
         // already been saved. Fragment state may be lost in that case.
@@ -256,7 +256,7 @@ public class YogaCollegeCardPurchaseActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void onLoadFailed(ApiException e) {
+    public void onError2(ApiException e) {
         // The error view only replaces an empty list. When items are already shown, a failure
         // leaves them in place.
         if (adapter.getItemCount() == 0) placeholderView.showError(e.getMessage());
@@ -332,7 +332,7 @@ public class YogaCollegeCardPurchaseActivity extends TitleBarActivity implements
          * adapter's own items.
          */
         private void submitEquipment(List items, MatchPurchase.Equipment equipment) throws Exception {
-            presenter.selectEquipment(this.items, equipment);
+            presenter.submitPayment(this.items, equipment);
         }
 
         @Override
@@ -530,7 +530,7 @@ public class YogaCollegeCardPurchaseActivity extends TitleBarActivity implements
                     }
 
                     public void onClick(View v) throws Exception {
-                        presenter.selectMembership(items, model);
+                        presenter.submitPayment(items, model);
                     }
                 });
 

@@ -381,7 +381,7 @@ public class YogaCollegePurchaseActivity extends TitleBarActivity implements Pay
         PaymentRetention.RetainConfig payRetainConfig = retention.getPayRetainConfig();
         if (!payRetainConfig.available())
             return false;
-        List<String> paymentConfigs = new ArrayList<>();
+        List<CharSequence> paymentConfigs = new ArrayList<>();
         paymentConfigs.add(payRetainConfig.subTitle);
         YogaScaleDialog.create(context)
                 .setType(23)
@@ -442,7 +442,7 @@ public class YogaCollegePurchaseActivity extends TitleBarActivity implements Pay
      * error leaves them in place.
      */
     @Override
-    public void onLoadError(ApiException e) {
+    public void onError2(ApiException e) {
         // 如果是第一次请求购物页，显示异常页面
         if (adapter.getItemCount() == 0) {
             placeholderView.showError(e.getMessage());

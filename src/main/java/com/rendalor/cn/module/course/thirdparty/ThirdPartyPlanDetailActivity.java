@@ -312,7 +312,7 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
      * runs.
      */
     private void queryPlanFromDb(ObservableEmitter<YogaPlanData> e) throws Exception {
-        YogaPlanData plan = YogaDatabase.getInstance().userScheduleDao().queryPlan(planId);
+        YogaPlanData plan = YogaDatabase.getInstance().userScheduleDao().getPlan(planId);
         if (plan != null) {
             e.onNext(plan);
         }
@@ -707,7 +707,7 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
         if (planData == null) {
             return;
         }
-        YogaPlanData plan = YogaDatabase.getInstance().userScheduleDao().queryPlan(planId);
+        YogaPlanData plan = YogaDatabase.getInstance().userScheduleDao().getPlan(planId);
         if (plan != null) {
             planData = plan;
         }

@@ -88,7 +88,7 @@ public class UserScheduleSelectSessionActivity extends TitleBarActivity{
     }
 
     private void loadSessionData() {
-        int sessionCount = YogaDatabase.getInstance().yogaPlanSessionDao().count();
+        int sessionCount = YogaDatabase.getInstance().yogaPlanSessionDao().getSessionTotal();
         // With fewer than 30 cached sessions the local list is treated as too small to use, so a
         // full-screen loader is shown while the server copy is fetched.
         if(sessionCount < 30) {

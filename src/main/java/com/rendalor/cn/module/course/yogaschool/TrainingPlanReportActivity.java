@@ -437,7 +437,7 @@ public class TrainingPlanReportActivity extends BasicActivity {
                 // The cover spans the screen width minus 24dp, and its height follows the image's
                 // aspect ratio. The check above skips this when either dimension is 0, which
                 // prevents division by zero.
-                int imgWidth = (int) (getResources().getDisplayMetrics().widthPixels - getResources().getDimension(R.dimen.dp_24));
+                int imgWidth = (int) (getResources2().getDisplayMetrics().widthPixels - getResources2().getDimension(R.dimen.dp_24));
                 ViewGroup.LayoutParams params = coverView.getLayoutParams();
                 params.height = imgWidth * recommend.getImageInfo().height / recommend.getImageInfo().width;
                 coverView.setLayoutParams(params);
@@ -460,10 +460,10 @@ public class TrainingPlanReportActivity extends BasicActivity {
         private void onRecommendClick(TrainingPlanReport.Recommend recommend, int position, View view) throws Exception {
             if (view.getId() == R.id.tv_more) {
                 AnalyticsUtil.trackClick(427, 0, "", -1, "");
-                ActivityRouter.openOnlineTraining(getContext(), 0, false);
+                ActivityRouter.openOnlineTraining(getContext2(), 0, false);
             } else {
                 VipSourceUtil.getInstance().recordSource(30122, "");
-                YogaJumpBean.jump(getContext(), recommend.getLink());
+                YogaJumpBean.jump(getContext2(), recommend.getLink());
             }
             AnalyticsUtil.trackOperation("320", 0, recommend.id, position, "click_operation_recommend", "", 0, "", recommend.getOperationRecommendTitle(), "-1", "-1");
         }

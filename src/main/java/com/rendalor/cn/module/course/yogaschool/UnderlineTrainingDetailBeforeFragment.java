@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * 下线训练营 未购买Fragment
  */
 
-public class UnderlineTrainingDetailBeforeFragment extends BaseScrollableFragment implements ViewClickHelper.ClickCallback, UserUtil.LoginCallback {
+public class UnderlineTrainingDetailBeforeFragment extends BaseScrollableFragment implements ViewClickHelper.ClickCallback<View>, UserUtil.LoginCallback {
 
 
     private ConstraintLayout bottomLayout;
@@ -182,7 +182,7 @@ public class UnderlineTrainingDetailBeforeFragment extends BaseScrollableFragmen
         float height = getResources().getInteger(R.integer.plan_list_cover_height);
         videoHeight = (int) (getResources().getDisplayMetrics().widthPixels * height / width);
 
-        ViewClickHelper.bindClickListeners(this, offlineYxmText, offlineYxmHasBuyText, offlinePurchaseText);
+        ViewClickHelper.setClickAction(this, offlineYxmText, offlineYxmHasBuyText, offlinePurchaseText);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class UnderlineTrainingDetailBeforeFragment extends BaseScrollableFragmen
                 abTest = ABTestBean.getInstance();
             }
             displayUI();
-            webView.setOnScrollListener((webView, scrollX, scrollY, oldScrollX, oldScrollY) -> this.onScrollChanged(webView, scrollX, scrollY, oldScrollX, oldScrollY));
+            webView.setOnScrollChangeListener((webView, scrollX, scrollY, oldScrollX, oldScrollY) -> this.onScrollChanged(webView, scrollX, scrollY, oldScrollX, oldScrollY));
         }
     }
 
@@ -278,7 +278,7 @@ public class UnderlineTrainingDetailBeforeFragment extends BaseScrollableFragmen
                     ActionSheetDialog.newBuilder(getContext())
                             .setItems(phoneList)
                             .setSelectListener(which -> callOfflineTeacher(phoneList, which))
-                            .addItems()
+                            .build()
                             .show();
                 } else {
                     if (detailResult != null) {
