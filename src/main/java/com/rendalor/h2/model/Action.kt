@@ -20,7 +20,7 @@ data class Action(
         val videoUrl: String = "",
         var playCount: Int = 1,
         var playFile: String = "",
-        val audioList: List<ActionAudio> = ArrayList()) : Serializable {
+        val audioList: MutableList<ActionAudio> = ArrayList()) : Serializable {
 
     val isFile: Boolean
         get() = if (playFile.isNotEmpty()) true else false

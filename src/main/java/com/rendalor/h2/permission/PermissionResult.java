@@ -21,6 +21,10 @@ public class PermissionResult {
         this.shouldShowRationale = shouldShowRationale;
     }
 
+    public String getName() {
+        return name;
+    }
+
     /**
      * Combines the list. Names are joined with ",", granted only if all are granted, and rationale
      * if any has it. For example, [A granted, B denied with rationale] gives "A,B", false, true.

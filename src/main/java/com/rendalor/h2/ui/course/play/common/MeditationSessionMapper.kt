@@ -140,7 +140,7 @@ object MeditationSessionMapper {
         // files are known to exist.
         val playList = parseActionsFile(actionsFile)
         val translateMap = parseStringsXml(stringsFile)
-        val result = MusicPathResolver.instance.resolveMusicPath(assetsDir.absolutePath)
+        val result = MusicPathResolver.resolveMusicPath(assetsDir.absolutePath)
         coursePlay.uniqueBackgroundMusicPath = result
         var isValid = playList.isNotEmpty()
         for (action in playList) {
