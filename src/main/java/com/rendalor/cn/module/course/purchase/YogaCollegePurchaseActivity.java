@@ -387,8 +387,8 @@ public class YogaCollegePurchaseActivity extends TitleBarActivity implements Pay
                 .setType(23)
                 .setTitle(payRetainConfig.title)
                 .setContentList(paymentConfigs)
-                .setSubmitText(payRetainConfig.commitButtonText)
-                .setCancelText(payRetainConfig.cancelButtonText)
+                .setDoubleSubmitText(payRetainConfig.commitButtonText)
+                .setDoubleCancelText(payRetainConfig.cancelButtonText)
                 .setImageUrl(payRetainConfig.image)
                 .setConfirmListener(() -> {
                     retryPayment(params, pay_source);

@@ -315,7 +315,7 @@ public class UnderlineTrainingDetailActivity extends TitleBarActivity implements
                             // hidden until the next renderDetail.
                             moreIcon.setVisibility(View.GONE);
                             YogaCommonDialog.newBuilder(context)
-                                .setMessage(R.string.remove_underline_from_first_page)
+                                .setMessageRes(R.string.remove_underline_from_first_page)
                                 .setNegativeText(getString(R.string.cancel))
                                 .setPositiveText(getString(R.string.privacy_black_list_remove))
                                 .setCancelable(false)
