@@ -526,7 +526,7 @@ public class AccountBindActivity extends TitleBarActivity implements PlatformAct
     }
 
     @Override
-    public void onApiError(ApiException e) {
+    public void onError2(ApiException e) {
 
     }
 

@@ -478,8 +478,8 @@ public class BindPhoneActivity extends TitleBarActivity implements ViewClickHelp
                         saveBoundPhone(mobile);
                         if (walletType != 0) {
                             IWalletView.WalletParams walletParams = new IWalletView.WalletParams();
-                            walletParams.mobile = mobile;
-                            walletParams.verCode = mobile_vercode;
+                            walletParams.title = mobile;
+                            walletParams.remark = mobile_vercode;
                             walletParams.type = 4;
                             Intent newIntent = WalletPasswordActivity.createIntent(context, walletType, walletParams, null, null);
                             startActivity(newIntent);

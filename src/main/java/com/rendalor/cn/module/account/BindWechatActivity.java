@@ -233,7 +233,7 @@ public class BindWechatActivity extends TitleBarActivity implements PlatformActi
     }
 
     @Override
-    public void onRequestFailed(ApiException e) {
+    public void onError2(ApiException e) {
 
     }
 

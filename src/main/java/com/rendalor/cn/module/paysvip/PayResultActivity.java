@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class PayResultActivity extends TitleBarActivity implements PayResultAddressFragment.AddressSubmitListener, UserInfoView {
+public class PayResultActivity extends TitleBarActivity implements PayResultAddressFragment.AddressCallback, UserInfoView {
     private boolean fromAb5;
     private boolean fromSkuPay;
     private boolean isRecommendSource;
@@ -850,7 +850,7 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
                 // prompt.
                 addressSubmitted = true;
                 if (addressFragment != null) {
-                    addressFragment.onSubmitSuccess();
+                    addressFragment.disableEditing();
                 }
             }
 

@@ -530,7 +530,6 @@ public class VipCenterPresenter extends ViewReleaser<VipPayView> implements Memb
         return host.getContext();
     }
 
-    @Override
     public void startActivity(Intent intent) {
         host.startActivity(intent);
     }
@@ -540,7 +539,6 @@ public class VipCenterPresenter extends ViewReleaser<VipPayView> implements Memb
         return host.getLifecycleTransformer();
     }
 
-    @Override
     public Observable<?> lifecycle() {
         return host.lifecycle();
     }

@@ -1021,7 +1021,7 @@ public class PracticeCompleteShareActivity extends TitleBarActivity implements I
             }
 
             @Override
-            public void onError6(String errorCode, List<PldroidUtil.UploadImage> list) {
+            public void onError(String errorCode, List<PldroidUtil.UploadImage> list) {
             }
 
             private void uploadShareInfo(String imageUrl) {

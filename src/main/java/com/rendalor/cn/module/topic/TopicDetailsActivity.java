@@ -2271,7 +2271,6 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
 
     }
 
-    @Override
     public void showLoadingState(boolean show) {
         setLoading(show);
     }

@@ -758,7 +758,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
      * back does not return into the creation flow.
      */
     @Override
-    public void onInfoLoaded(PartnerInfo partnerDetailBean) {
+    public void onPartnerInfoLoaded(PartnerInfo partnerDetailBean) {
         //创建队伍成功
         startActivity(PartnerCreateSuccessActivity.newIntent(context,partnerDetailBean,teamNameView.getText().toString().trim(),planNameView.getText().toString().trim(),activitySourceId,partnerDaysView.getText().toString().trim(),partnerTimeView.getText().toString().trim(),teamLogoUrl));
         ActivityStackUtil.removeActivity(PartnerCreateActivity.class.getName());
@@ -822,7 +822,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onLoadingChanged(boolean state) {
 
     }
 }

@@ -380,7 +380,7 @@ public class PartnerCreateSuccessActivity extends TitleBarActivity implements Pa
     }
 
     @Override
-    public void onPageError(ApiException e) {
+    public void onError2(ApiException e) {
     }
 
     @Override

@@ -364,7 +364,7 @@ public class ApplyToMeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void onError2(ApiException e) {
 
     }
 
