@@ -228,7 +228,7 @@ class VerificationCodeActivity : BasicActivity() {
             user.mobile,
             verificationCode,
             8,
-            object : HttpCallBack<String> {
+            object : HttpCallBack<String>() {
                 override fun onSuccess(s: String) {
                     setLoading(false)
                     showCancelDialog()

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.sign;
 
+import com.rendalor.h2.ui.sign.FindPasswordActivity;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.annotation.NonNull;

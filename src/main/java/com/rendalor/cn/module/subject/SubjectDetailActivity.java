@@ -207,7 +207,6 @@ public class SubjectDetailActivity extends TitleBarActivity implements OnTopStat
                 }
             }
 
-            @Override
             public void refreshScrollState() {
 
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -449,7 +448,7 @@ public class SubjectDetailActivity extends TitleBarActivity implements OnTopStat
     }
 
     @Override
-    public View getScrollableView() {
+    public View getView() {
 
         if (pagerAdapter == null || viewPager == null) {
             return null;
