@@ -193,7 +193,7 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
         if (sourceBean == null) {
             sourceBean = VipSourceUtil.getInstance().getLastSource();
         } else {
-            VipSourceUtil.getInstance().recordSource(sourceBean.sourceId, sourceBean.sourceParam);
+            VipSourceUtil.getInstance().addSource(sourceBean.sourceId, sourceBean.sourceParam);
         }
     }
 
