@@ -483,8 +483,8 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
                     : new String[]{getString(R.string.my_vip_cards), getString(R.string.vip_record), getString(R.string.vip_privilege_info)};
             ActionSheetDialog.newBuilder(context)
                     .setItems(data)
-                    .setOnItemClickListener(this::onMoreMenuClick)
-                    .addItems()
+                    .setSelectListener(this::onMoreMenuClick)
+                    .build()
                     .show();
         }
     }

@@ -346,7 +346,7 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
                         getString(R.string.from_the_album_to_choose)};
                 ActionSheetDialog.newBuilder(this)
                         .setItems(actions)
-                        .setOnItemClickListener(this::handleAvatarSource)
+                        .setSelectListener(this::handleAvatarSource)
                         .build()
                         .show();
                 break;

@@ -208,7 +208,7 @@ public class ImageFragment extends BaseFragment{
 		ActionSheetDialog.newBuilder(getContext())
 				.setItems(new String[]{getResources().getString(R.string.take_photos), getResources().getString(R.string.album)})
 				.setSelectListener(this::handlePickerChoice)
-				.addItems()
+				.build()
 				.show();
 	}
 
@@ -258,7 +258,7 @@ public class ImageFragment extends BaseFragment{
 
 	private void handlePermissionResult(PermissionResult permissionResult) throws Exception {
 		if (!permissionResult.granted) {
-			PermissionsUtil.openSettingsDialog(this, permissionResult.getDeniedPermissions());
+			PermissionsUtil.show(this, permissionResult.getNameParts());
 		}
 	}
 

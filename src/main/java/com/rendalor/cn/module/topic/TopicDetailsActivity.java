@@ -1411,7 +1411,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 ActionSheetDialog.newBuilder(this)
                         .setItems(options)
                         .setSelectListener(selected -> onMoreOptionSelected(options,selected))
-                        .addItems()
+                        .build()
                         .show();
                 break;
             }

@@ -220,7 +220,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
             case R.id.sd_eam_logo:
                 ActionSheetDialog.newBuilder(this).setItems(new String[]{
                         getResources().getString(R.string.take_photos), getResources().getString(R.string.from_the_album_to_choose)}).setSelectListener(type -> pickImage(type)
-                ).addItems().show();
+                ).build().show();
                 break;
             case R.id.rl_abstract_layout:
                 //11.点击团队简介

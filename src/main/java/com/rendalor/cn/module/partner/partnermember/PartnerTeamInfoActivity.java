@@ -421,7 +421,7 @@ public class PartnerTeamInfoActivity extends TitleBarActivity implements Adapter
                             .setSelectListener(position -> {
                                 pickTeamLogo(position);
                             })
-                            .addItems()
+                            .build()
                             .show();
                 }
                 break;
