@@ -1603,13 +1603,13 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
         if (!result.granted) PermissionsUtil.showDeniedDialog(this, result.shouldShowRationale());
     }
     private void showWechatImportDialog(){
-        YogaCommonDialog.builder(getContext()).setTitle(getString(R.string.wechat_import)).setContent(getString(R.string.wechat_import_tips)).setLeftText(getResources().getString(R.string.cancel))
-                .setRightText(getResources().getString(R.string.import_string)).setOnRightClickListener(new YogaCommonDialog.OnRightClickListener() {
+        YogaCommonDialog.newBuilder(getContext()).setTitle(getString(R.string.wechat_import)).setMessage(getString(R.string.wechat_import_tips)).setCancelText(getResources().getString(R.string.cancel))
+                .setSubmitText(getResources().getString(R.string.import_string)).setSubmitListener(new YogaCommonDialog.OnRightClickListener() {
             @Override
             public void onClick() {
                 thirdPartyLoginPresenter.importFromWechat();
             }
-        }).create().show();
+        }).build().show();
 
     }
 }

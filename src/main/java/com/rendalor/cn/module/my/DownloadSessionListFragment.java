@@ -373,9 +373,9 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
         // string with 3 in it.
         String deleteSize = String.format(getString(R.string.cn_delete_course), selectedSessions.size());
 
-        YogaCommonDialog.builder(activity)
+        YogaCommonDialog.newBuilder(activity)
                 .setMessage(deleteSize)
-                .setOnConfirmListener(new YogaCommonDialog.OnConfirmListener() {
+                .setSubmitListener(new YogaCommonDialog.SubmitListener() {
                     @Override
                     public void onClick() {
                         if (selectedSessions != null && downloadedSessions != null && activity != null) {
@@ -397,14 +397,14 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
                             }
                         }
                     }
-                }).setOnCancelListener(new YogaCommonDialog.OnCancelListener() {
+                }).setCancelListener(new YogaCommonDialog.CancelListener() {
                     @Override
                     public void onClick() {
                         if (activity != null && activity instanceof MySessionActivity) {
                             ((MySessionActivity) activity).cancelEditMode();
                         }
                     }
-                }).create().show();
+                }).build().show();
     }
 
 

@@ -357,7 +357,7 @@ public class PartnerMainActivity extends TitleBarActivity implements
         if (!StartupConfigManager.getClientConfig().getConfigList().getPartnerChallengeSwitch().shieldCreateButton) {
             return;
         }
-        YogaCommonDialog dialog = YogaCommonDialog.builder(this)
+        YogaCommonDialog dialog = YogaCommonDialog.newBuilder(this)
                 .setMessage(getString(R.string.partner_upgrade_message))
                 .setSubmitText(getString(R.string.conform))
                 .setButtonMode(1)

@@ -440,10 +440,10 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
             } else {
                 dismissSkuDialog();
 
-                YogaCommonDialog.builder(context).setMessageRes(R.string.vip_normal_product_buy_desc)
-                        .setRightButtonText(getString(R.string.cancel))
-                        .setLeftButtonText(getString(R.string.buy))
-                        .setOnLeftClickListener((YogaCommonDialog.OnLeftClickListener) this::submitSelectedOrder)
+                YogaCommonDialog.newBuilder(context).setMessageRes(R.string.vip_normal_product_buy_desc)
+                        .setSubmitText(getString(R.string.cancel))
+                        .setCancelText(getString(R.string.buy))
+                        .setCancelListener((YogaCommonDialog.OnLeftClickListener) this::submitSelectedOrder)
                         .build().show();
             }
         }
@@ -501,10 +501,10 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
 
     private void showRecoverDialog(String msg) {
         AnalyticsUtil.trackEvent("pay_info_activity", 34, 0, "", 0);
-        YogaCommonDialog.builder(this).setMessage(TextUtils.isEmpty(msg) ? getString(R.string.recover_vip_dialog_msg_2) : msg)
-                .setLeftButtonText(getString(R.string.cancel))
-                .setRightButtonText(getString(R.string.recover))
-                .setOnRightClickListener((YogaCommonDialog.OnRightClickListener) this::resumeVip)
+        YogaCommonDialog.newBuilder(this).setMessage(TextUtils.isEmpty(msg) ? getString(R.string.recover_vip_dialog_msg_2) : msg)
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitText(getString(R.string.recover))
+                .setSubmitListener((YogaCommonDialog.OnRightClickListener) this::resumeVip)
                 .build().show();
     }
 
@@ -599,9 +599,9 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
     }
 
     public void showGuideDialog(int type) {
-        YogaCommonDialog.Builder builder = YogaCommonDialog.builder(context)
+        YogaCommonDialog.Builder builder = YogaCommonDialog.newBuilder(context)
                 .setButtonMode(1)
-                .setSingleButtonText(getString(R.string.guide_bt_text));
+                .setSingleText(getString(R.string.guide_bt_text));
 
         if (type == 3) {
             // 入门

@@ -444,7 +444,7 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
 
     private void requestPermissions(final String... permissions) {
         final PermissionRequester permissionRequester = new PermissionRequester(this);
-        permissionRequester.showTipsBeforeRequest(this,
+        permissionRequester.request(this,
                 isGranted -> requestPermissionsAndSubscribe(permissionRequester, permissions, isGranted), permissions);
     }
 

@@ -249,7 +249,7 @@ public class PracticeCompleteShareDialog extends Dialog implements ViewClickHelp
     }
     private void requestPermissions(String... permissions) {
         PermissionRequester requester = new PermissionRequester(activity);
-        requester.prepareRequest(activity, perms -> onPermissionsRequested(requester, perms), permissions);
+        requester.request(activity, perms -> onPermissionsRequested(requester, perms), permissions);
     }
 
     @SuppressLint("CheckResult")

@@ -164,9 +164,9 @@ public class PrivacyBlackListActivity extends TitleBarActivity implements ViewCl
     }
 
     private void showClearAllDialog(){
-        YogaCommonDialog.builder(this)
-                .contentRes(R.string.confirm_remove_all_black_list)
-                .submitListener(new YogaCommonDialog.SubmitListener(){
+        YogaCommonDialog.newBuilder(this)
+                .setMessageRes(R.string.confirm_remove_all_black_list)
+                .setSubmitListener(new YogaCommonDialog.SubmitListener(){
                     @Override
                     public void onClick() {
                         // Type 0 removes every user, so the id and userId arguments are ignored.

@@ -215,11 +215,11 @@ public class SettingActivity extends TitleBarActivity implements ViewClickHelper
 
     private void showLogoutDialog() {
         String logoutMessage = getString(R.string.logout_massger);
-        YogaCommonDialog.builder(this)
-                .content(logoutMessage)
-                .positiveText(getString(R.string.confirm))
-                .negativeText(getString(R.string.cancel))
-                .confirmListener(SettingActivity::logoutUser, 300).build().show();
+        YogaCommonDialog.newBuilder(this)
+                .setMessage(logoutMessage)
+                .setSubmitText(getString(R.string.confirm))
+                .setCancelText(getString(R.string.cancel))
+                .setSubmitListener(SettingActivity::logoutUser, 300).build().show();
     }
 
     private static void logoutUser() {

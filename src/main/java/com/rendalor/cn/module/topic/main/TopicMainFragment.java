@@ -294,7 +294,7 @@ public class TopicMainFragment extends BasicFragment implements TopicMainListene
 
     private void showCommonDialog(String levelUrl) {
         // The positive button opens the level page, and cancelling just closes the dialog.
-        YogaCommonDialog.builder(getContext()).setMessage(levelUrl).setNegativeText(getString(R.string.cancel)).setPositiveText(getString(R.string.view_raiders)).setOnPositiveClickListener(this::openMyLevelPage).build().show();
+        YogaCommonDialog.newBuilder(getContext()).setMessage(levelUrl).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.view_raiders)).setSubmitListener(this::openMyLevelPage).build().show();
     }
 
     private void openMyLevelPage() {
