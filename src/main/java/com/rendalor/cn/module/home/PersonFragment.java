@@ -1604,7 +1604,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
     }
     private void showWechatImportDialog(){
         YogaCommonDialog.newBuilder(getContext()).setTitle(getString(R.string.wechat_import)).setMessage(getString(R.string.wechat_import_tips)).setCancelText(getResources().getString(R.string.cancel))
-                .setSubmitText(getResources().getString(R.string.import_string)).setSubmitListener(new YogaCommonDialog.OnRightClickListener() {
+                .setSubmitText(getResources().getString(R.string.import_string)).setSubmitListener(new YogaCommonDialog.SubmitListener() {
             @Override
             public void onClick() {
                 thirdPartyLoginPresenter.importFromWechat();

@@ -443,7 +443,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
                 YogaCommonDialog.newBuilder(context).setMessageRes(R.string.vip_normal_product_buy_desc)
                         .setSubmitText(getString(R.string.cancel))
                         .setCancelText(getString(R.string.buy))
-                        .setCancelListener((YogaCommonDialog.OnLeftClickListener) this::submitSelectedOrder)
+                        .setCancelListener(this::submitSelectedOrder)
                         .build().show();
             }
         }
@@ -504,7 +504,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
         YogaCommonDialog.newBuilder(this).setMessage(TextUtils.isEmpty(msg) ? getString(R.string.recover_vip_dialog_msg_2) : msg)
                 .setCancelText(getString(R.string.cancel))
                 .setSubmitText(getString(R.string.recover))
-                .setSubmitListener((YogaCommonDialog.OnRightClickListener) this::resumeVip)
+                .setSubmitListener(this::resumeVip)
                 .build().show();
     }
 
@@ -599,7 +599,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
     }
 
     public void showGuideDialog(int type) {
-        YogaCommonDialog.Builder builder = YogaCommonDialog.newBuilder(context)
+        YogaCommonDialog.CommonDialogBuilder builder = YogaCommonDialog.newBuilder(context)
                 .setButtonMode(1)
                 .setSingleText(getString(R.string.guide_bt_text));
 
