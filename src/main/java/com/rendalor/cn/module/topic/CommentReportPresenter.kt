@@ -26,7 +26,7 @@ class CommentReportPresenter(private val view: ReportView) : ViewReleaser<Report
             put("objId", commentId)
         }
         (YogaHttp.post("yogacircle/report").params(params) as PostRequest).generateObservable(String::class.java)
-                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
                 .subscribe(object : ApiObserver<String>() {
                     override fun onNext(reportResponse: String) {
                         super.onNext(reportResponse)
