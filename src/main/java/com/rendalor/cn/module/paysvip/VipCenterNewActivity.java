@@ -193,7 +193,7 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
         if (sourceBean == null) {
             sourceBean = VipSourceUtil.getInstance().getLastSource();
         } else {
-            VipSourceUtil.getInstance().recordSource(sourceBean.sourceId, sourceBean.sourceParam);
+            VipSourceUtil.getInstance().addSource(sourceBean.sourceId, sourceBean.sourceParam);
         }
     }
 
@@ -483,8 +483,8 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
                     : new String[]{getString(R.string.my_vip_cards), getString(R.string.vip_record), getString(R.string.vip_privilege_info)};
             ActionSheetDialog.newBuilder(context)
                     .setItems(data)
-                    .setOnItemClickListener(this::onMoreMenuClick)
-                    .addItems()
+                    .setSelectListener(this::onMoreMenuClick)
+                    .build()
                     .show();
         }
     }

@@ -220,7 +220,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
             case R.id.sd_eam_logo:
                 ActionSheetDialog.newBuilder(this).setItems(new String[]{
                         getResources().getString(R.string.take_photos), getResources().getString(R.string.from_the_album_to_choose)}).setSelectListener(type -> pickImage(type)
-                ).addItems().show();
+                ).build().show();
                 break;
             case R.id.rl_abstract_layout:
                 //11.点击团队简介
@@ -758,7 +758,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
      * back does not return into the creation flow.
      */
     @Override
-    public void onInfoLoaded(PartnerInfo partnerDetailBean) {
+    public void onPartnerInfoLoaded(PartnerInfo partnerDetailBean) {
         //创建队伍成功
         startActivity(PartnerCreateSuccessActivity.newIntent(context,partnerDetailBean,teamNameView.getText().toString().trim(),planNameView.getText().toString().trim(),activitySourceId,partnerDaysView.getText().toString().trim(),partnerTimeView.getText().toString().trim(),teamLogoUrl));
         ActivityStackUtil.removeActivity(PartnerCreateActivity.class.getName());
@@ -822,7 +822,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onLoadingChanged(boolean state) {
 
     }
 }
