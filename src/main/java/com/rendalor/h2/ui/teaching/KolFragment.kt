@@ -480,6 +480,6 @@ class KolFragment : BasicFragment(), KolListView {
         // A missing argument falls back to sourceId 0. The same value is passed on to the adapter
         // for its banners.
         sourceId = requireArguments().getInt(ARG_SOURCE_ID, 0)
-        mAdapter.bannerSourceId = sourceId
+        mAdapter.setBannerSourceId(sourceId)
     }
 }

@@ -36,7 +36,7 @@ import com.rendalor.kotlin.extensions.dpToPx
 
 class KolAdapter : BasicAdapter<KolListEntity.Module>() {
     private var callback: (() -> Unit)? = null
-    var bannerSourceId = 0
+    private var bannerSourceId = 0
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
