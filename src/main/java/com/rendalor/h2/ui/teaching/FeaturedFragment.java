@@ -788,14 +788,14 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             recyclerView.setAdapter(adapter);
             LinearLayoutManager manager=new LinearLayoutManager(getContext2(),RecyclerView.HORIZONTAL,false);
             recyclerView.setLayoutManager(manager);
-            adapter.setSessionList(wrapBean.getList());
+            adapter.setItems(wrapBean.getList());
         }
 
         private void onMoreClick(View view) throws Exception {
 
             BlockClick.pageBlockFrame(10004, 78, "查看更多");
 
-            getContext2().startActivity(YogaLiveActivity.newIntent(getContext2()));
+            getContext2().startActivity(YogaLiveActivity.createIntent(getContext2()));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
         }
