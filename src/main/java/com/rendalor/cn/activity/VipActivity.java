@@ -40,7 +40,9 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rendalor.cn.module.order.MyOrderActivity;
 import com.rendalor.cn.module.paysvip.PayInfoActivity;
+import com.rendalor.cn.module.paysvip.PayResultActivity;
 
 /**
  * 

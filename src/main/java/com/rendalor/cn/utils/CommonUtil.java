@@ -830,6 +830,10 @@ public class CommonUtil {
         showToast(context, text);
     }
 
+    public static void showTestToast(Context context, int res) {
+        showToast(context, res);
+    }
+
     public static void showToastCenter(Context context, String text, boolean shortTime) {
         if (isEmpty(text)) return;
         Toast toast = Toast.makeText(context.getApplicationContext(), text, shortTime ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
