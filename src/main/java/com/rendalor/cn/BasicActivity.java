@@ -65,11 +65,6 @@ public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
         super.onDestroy();
     }
 
-    /** A failed task's answer, told as dealRequestFail tells it. */
-    public void dealTaskRequestFail(String response) {
-        dealRequestFail(response);
-    }
-
     /** Closes every open screen that the buffer holds. */
     public void exitAll(Context context, Activity activity) {
         ActivityBuffer.getInstance().clare();

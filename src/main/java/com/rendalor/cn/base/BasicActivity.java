@@ -92,6 +92,11 @@ public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
         dealRequestFail(msg.getData().getString("data"));
     }
 
+    /** A failed task's answer, told as dealRequestFail tells it. */
+    public void dealTaskRequestFail(String response) {
+        dealRequestFail(response);
+    }
+
     public interface YogaLoadingDialogDismissListener {
         void onYogaLoadingDialogDismiss();
     }
