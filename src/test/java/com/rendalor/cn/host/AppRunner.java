@@ -20,7 +20,8 @@ import java.io.File;
  *
  * Starts the real Application from the manifest, then the launcher activity (or CLASS with the
  * extras), clicks the views with the given R.id names one after the other (following any activity
- * that a click starts), and leaves target/run/screen.png and target/run/screen.txt.
+ * that a click starts, and any that it starts in turn), lets the last screen's requests answer for
+ * two seconds, and leaves target/run/screen.png and target/run/screen.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +42,14 @@ public class AppRunner {
             }
             view.performClick();
             AppHost.idle();
-            activity = AppHost.follow(activity);
+            for (Activity next = AppHost.follow(activity); next != activity; next = AppHost.follow(activity)) {
+                activity = next;
+            }
+        }
+        // The requests of the shown screen answer on other threads and hand their results to the main looper.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
         }
         File folder = new File("target/run");
         AppHost.record(activity, folder, "screen");

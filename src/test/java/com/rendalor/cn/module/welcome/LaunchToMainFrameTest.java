@@ -1,0 +1,84 @@
+package com.rendalor.cn.module.welcome;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.ui.FrameworkActivity;
+import com.rendalor.h2.ui.sign.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The start, as the host starts the program: the launcher asks for consent to the privacy policy;
+ * a first-time user who agrees and looks around as a guest reaches the main frame and its tab bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LaunchToMainFrameTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        // The backend has no data: every request gets the envelope's failure, as from an empty stand-in.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
+            }
+        });
+        server.start();
+        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void agreeingToThePrivacyPolicyLeadsToTheMainFrame() throws Exception {
+        Activity launcher = AppHost.start(null, null);
+        Application app = AppHost.application();
+
+        assertTrue(launcher instanceof AdvertActivity);
+        assertTrue(AppHost.visibleTexts().contains(app.getString(R.string.privacy_policy_launch_text2)
+                + app.getString(R.string.privacy_policy_launch_text3)));
+        AppHost.find("tv_submit").performClick();
+        AppHost.idle();
+
+        // A first-time user who is not signed in is asked to sign in; one-key sign-in is not to be
+        // had here, so the sign-in page opens, where the user agrees and looks around as a guest.
+        Activity login = AppHost.follow(AppHost.follow(launcher));
+        assertTrue(login instanceof LoginActivity);
+        AppHost.find("cb_user_case").performClick();
+        AppHost.find("tv_look_around").performClick();
+        AppHost.idle();
+
+        Activity main = AppHost.follow(login);
+        assertTrue(main instanceof FrameworkActivity);
+        assertNotNull(AppHost.find("rg_bottom_tab"));
+        List<String> texts = AppHost.visibleTexts();
+        for (int label : new int[]{R.string.tab_home, R.string.tab_courses, R.string.members,
+                R.string.tab_community, R.string.tab_me}) {
+            assertTrue(app.getString(label), texts.contains(app.getString(label)));
+        }
+    }
+}
