@@ -26,12 +26,12 @@ internal class PracticeFeedbackSpaceViewHolder(view: View, iPracticeFeedbackInte
         val topicSpace = value as LoadMoreFlag
         // When more items exist the row acts as a "查看更多" link. Otherwise it shows the feedback
         // header and the write-feedback icon.
-        text = if (topicSpace.isHasMore) "查看更多" else "课程反馈"
-        binding.moreText.visibility = if (topicSpace.isHasMore) View.VISIBLE else View.GONE
-        binding.spaceView.visibility = if (topicSpace.isHasMore) View.GONE else View.VISIBLE
+        text = if (topicSpace.hasMore) "查看更多" else "课程反馈"
+        binding.moreText.visibility = if (topicSpace.hasMore) View.VISIBLE else View.GONE
+        binding.spaceView.visibility = if (topicSpace.hasMore) View.GONE else View.VISIBLE
         binding.topicFeedbackIcon.visibility =
-            if (topicSpace.isHasMore) View.GONE else View.VISIBLE
-        binding.feedbackText.visibility = if (topicSpace.isHasMore) View.GONE else View.VISIBLE
+            if (topicSpace.hasMore) View.GONE else View.VISIBLE
+        binding.feedbackText.visibility = if (topicSpace.hasMore) View.GONE else View.VISIBLE
         ViewClickHelper.bindClicks(
             ViewClickHelper.ClickConsumer<View> { v: View? ->
                 interaction.onWriteFeedback()
@@ -42,7 +42,7 @@ internal class PracticeFeedbackSpaceViewHolder(view: View, iPracticeFeedbackInte
         )
         ViewClickHelper.bindClicks(
             ViewClickHelper.ClickConsumer<View> { v1: View? ->
-                if (!topicSpace.isHasMore) {
+                if (!topicSpace.hasMore) {
                     return@ClickConsumer
                 }
                 interaction.initViews()

@@ -223,7 +223,7 @@ class PracticeManagerActivity : BasicActivity(), ResultCallback, PlanManagerView
         // indicator showing.
         setLoading(true)
         presenter.deleteDownloads(selectedItems, true)
-            .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
+            .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer<Any>()))
             .subscribe({
                 setLoading(false)
                 val fragment =

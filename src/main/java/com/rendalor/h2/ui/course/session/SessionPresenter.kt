@@ -283,7 +283,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
         host.setLoading(true)
         // Sends 2 when the session is already joined and 1 otherwise; the flag is flipped locally
         // only after the request succeeds.
-        YogaHttpCommonRequest.setSessionSchedule(host.getLifecycleTransformer<Any>(), session.sessionId, if (session.isJoin) 2 else 1,
+        YogaHttpCommonRequest.setSessionSchedule<Any>(host.getLifecycleTransformer<Any>(), session.sessionId, if (session.isJoin) 2 else 1,
             object : ApiObserver<String>() {
                 override fun onNext(s: String) {
                     super.onNext(s)

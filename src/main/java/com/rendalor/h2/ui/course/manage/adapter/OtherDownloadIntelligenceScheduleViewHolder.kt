@@ -32,7 +32,7 @@ class OtherDownloadIntelligenceScheduleViewHolder(
         mBinding.planEnrolledProgress.max = totalSession
         mBinding.planEnrolledProgress.progress = finishSession
         mBinding.planEnrolledText.text =
-            finishSession.toString() + "/" + totalSession + resources.getString(R.string.partner_chart_txt3)
+            finishSession.toString() + "/" + totalSession + resources2.getString(R.string.partner_chart_txt3)
         // In delete mode a tap toggles the selection and reports the item instead of opening the
         // detail screen.
         ViewClickHelper.setClick(setClick@{

@@ -35,7 +35,7 @@ class OtherDownloadUserScheduleViewHolder(
         mBinding.planEnrolledProgress.max = totalSession
         mBinding.planEnrolledProgress.progress = finishSessionSession
         mBinding.planEnrolledText.text =
-            finishSessionSession.toString() + "/" + totalSession + resources.getString(R.string.partner_chart_txt3)
+            finishSessionSession.toString() + "/" + totalSession + resources2.getString(R.string.partner_chart_txt3)
         // In delete mode a tap flips selected, updates the checkbox and reports the schedule to
         // the listener.
         ViewClickHelper.setClick(setClick@{

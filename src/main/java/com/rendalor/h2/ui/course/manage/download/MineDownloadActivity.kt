@@ -273,7 +273,7 @@ class MineDownloadActivity : BasicActivity(), ResultCallback {
     }
 
     override fun onResult(result: Any?) {
-        updateSelection(result)
+        updateSelection(result ?: return)
         // Fold the tapped item into the running selection before redrawing, so the count and size
         // on the delete button include it.
         updateDeleteButton()

@@ -75,7 +75,7 @@ class CourseViewHolder(
       tvCoursesLabel.visibility =
           if (TextUtils.isEmpty(camp.coursesLabel)) View.GONE else View.VISIBLE
       (tvCoursesLabel.layoutParams as ConstraintLayout.LayoutParams).topMargin =
-          if (camp.position == 1) 0 else resources.getDimension(R.dimen.dp_12).toInt()
+          if (camp.position == 1) 0 else resources2.getDimension(R.dimen.dp_12).toInt()
 
       // An empty teacher list hides the row, but the adapter is still refilled so it drops the old
       // items.
@@ -84,7 +84,7 @@ class CourseViewHolder(
       teacherAdapter.setItems(camp.teacherInfo)
 
       tvPeriods.text = String.format(
-          resources.getString(R.string.trainingcamp_periods),
+          resources2.getString(R.string.trainingcamp_periods),
           camp.periods
       )
 
@@ -112,7 +112,7 @@ class CourseViewHolder(
             // The callback runs before tracking and navigation, so it sees the click first.
             mOnCourseItemClick(camp, position)
             // 课程Cover点击统计
-            AnalyticsUtil.trackClickWithBlock(
+            AnalyticsUtil.trackClickGeneralWithBlockFrame(
                 "2",
                 421,
                 camp.id,

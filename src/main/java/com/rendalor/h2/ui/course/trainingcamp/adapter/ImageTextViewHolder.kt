@@ -46,11 +46,11 @@ class ImageTextViewHolder(
     mCourseContent.tags.forEach {
       // Exactly one tag ends up selected. Comparison uses equals, so tags that are equal to the
       // clicked one are also marked.
-      it.isSelected = it == tag
+      it.selected = it == tag
     }
     tagAdapter.notifyDataSetChanged()
     // 更新选中的课程列表
-    mCourseAdapter.setItems(mCourseContent.selectedCourses)
+    mCourseAdapter.setItems(mCourseContent.getSelectedCourses())
   }
 
   /**
@@ -105,7 +105,7 @@ class ImageTextViewHolder(
     binding.includeModuleName.tvMore.text =
         if (mCourseContent.more != null && mCourseContent.more!!.linkTitle.isNotEmpty())
           mCourseContent.more!!.linkTitle
-        else resources.getString(R.string.more)
+        else resources2.getString(R.string.more)
 
     binding.includeModuleName.tvSubModuleName.visibility =
         if (mCourseContent.subModuleName.isEmpty()) View.GONE else View.VISIBLE
@@ -143,6 +143,6 @@ class ImageTextViewHolder(
     // 有tag的时候展示tags，否则隐藏
     binding.rvTag.visibility = if (mCourseContent.tags.isEmpty()) View.GONE else View.VISIBLE
     // 展示选中的tag对应的课程列表
-    mCourseAdapter.setItems(mCourseContent.selectedCourses)
+    mCourseAdapter.setItems(mCourseContent.getSelectedCourses())
   }
 }
