@@ -59,7 +59,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
      * 邀请加入动画
      */
     private val joinGuideAnimator = ObjectAnimator.ofFloat(
-        binding.ivJoinPracticeGuide, View.ROTATION, 0f, 5f, 0f, -5f, 0f, 0f, 0f, 0f, 0f, 0f
+        binding.joinPracticeGuideIcon, View.ROTATION, 0f, 5f, 0f, -5f, 0f, 0f, 0f, 0f, 0f, 0f
     )
 
     init {
@@ -107,7 +107,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
 
         // VIP and regular sessions differ only in colors. All button states share one palette so
         // they stay consistent.
-        if (session.isVip()) {
+        if (session.isVip) {
             binding.basicText.setBackgroundResource(R.drawable.selector_btn_rectangle_vip_radius_48)
             binding.basicText.setTextColor(resources.getColor(R.color.btn_text_vip_color))
 
@@ -199,9 +199,9 @@ class SessionDetailBottomView @JvmOverloads constructor(
             binding.joinView.visibility = View.VISIBLE
             binding.joinIcon.visibility = View.VISIBLE
             binding.joinText.visibility = View.VISIBLE
-            binding.joinText.text = if (session.isJoin()) "已添加" else "加入练习"
+            binding.joinText.text = if (session.isJoin) "已添加" else "加入练习"
             binding.joinIcon.setImageResource(
-                if (session.isJoin()) R.drawable.icon_session_detail_joined else R.drawable.icon_session_detail_join
+                if (session.isJoin) R.drawable.icon_session_detail_joined else R.drawable.icon_session_detail_join
             )
             ViewClickHelper.setOnClickListener({
                 if (it.id == R.id.view_join) {
@@ -239,12 +239,12 @@ class SessionDetailBottomView @JvmOverloads constructor(
     fun showJoinGuide(session: Session?) {
         // Returning while the guide is already showing keeps the animator from restarting and the
         // counter from being bumped twice.
-        if (binding.ivJoinPracticeGuide.visibility == View.VISIBLE) return
+        if (binding.joinPracticeGuideIcon.visibility == View.VISIBLE) return
         if (session == null) return
         // A logged-in user who cannot access the session gets the VIP button instead, so the join
         // guide is hidden.
         if (UserUtil.isLogin() && !this.session.available()) {
-            binding.ivJoinPracticeGuide.visibility = View.GONE
+            binding.joinPracticeGuideIcon.visibility = View.GONE
             return
         }
         val sFJoinPracticeCount = PersistenceUtils.PLAN_OR_SESSION_DETAIL_JOIN_PRACTICE_COUNT
@@ -253,27 +253,27 @@ class SessionDetailBottomView @JvmOverloads constructor(
         )
         // The guide appears only on a standalone, unjoined session, and only while the stored
         // count is below 5. A missing stored value counts as 0.
-        if (planSessionPair == null && !mIsSessionFloating && !this.session.isJoin() && (getInt ?: 0) < 5) {
+        if (planSessionPair == null && !mIsSessionFloating && !this.session.isJoin && (getInt ?: 0) < 5) {
             // The stored counter grows at most once per view instance, even if this method runs
             // repeatedly.
             if (isFirstShow) {
                 isFirstShow = false
                 DataStore.instance.put(sFJoinPracticeCount, (getInt ?: 0) + 1)
             }
-            binding.ivJoinPracticeGuide.visibility = View.VISIBLE
+            binding.joinPracticeGuideIcon.visibility = View.VISIBLE
             joinGuideAnimator.start()
             ViewClickHelper.setOnClickListener({
                 hideJoinGuide()
-            }, binding.ivJoinPracticeGuide)
+            }, binding.joinPracticeGuideIcon)
         } else {
-            binding.ivJoinPracticeGuide.visibility = View.GONE
+            binding.joinPracticeGuideIcon.visibility = View.GONE
         }
     }
 
     private fun hideJoinGuide() {
-        if (binding.ivJoinPracticeGuide.visibility == View.VISIBLE) {
+        if (binding.joinPracticeGuideIcon.visibility == View.VISIBLE) {
             joinGuideAnimator.pause()
-            binding.ivJoinPracticeGuide.visibility = View.GONE
+            binding.joinPracticeGuideIcon.visibility = View.GONE
         }
     }
 
@@ -555,7 +555,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
 
     private fun showVipRemindGuide() {
         if (mIsSessionFloating) return
-        val isVip = session.isVip()
+        val isVip = session.isVip
         val remindInfo: NewUserVipInfo.RemindInfo
         val pageId: String
         val sceneType: Int
