@@ -85,7 +85,7 @@ class AllChallengeAdapter : BasicAdapter<Any>() {
         }
     }
 
-    companion object
+    companion object {}
 
     inner class SinglePicViewHolder(private val binding: ItemChallengeSinglePicBinding) :
         BasicAdapter.BasicViewHolder<Any>(binding) {

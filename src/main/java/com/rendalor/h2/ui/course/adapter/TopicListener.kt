@@ -12,6 +12,6 @@ interface TopicListener {
 
     fun onExposure(position: String, index: Int) {}
 
-    fun isLivePlay()
+    fun onWriteFeedback()
 
 }

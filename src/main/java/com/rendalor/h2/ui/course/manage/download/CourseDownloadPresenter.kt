@@ -56,7 +56,7 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
             override fun onNext(downloadResources: List<DownloadResource<Plan>>) {
                 super.onNext(downloadResources)
                 host.setLoading4(false)
-                host.showPlans(downloadResources.map { it.t })
+                host.showPlans(downloadResources.mapNotNull { it.t })
             }
 
             override fun onError(e: YogaApiException) {
@@ -121,7 +121,7 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
             override fun onNext(downloadResources: List<DownloadResource<Session>>) {
                 super.onNext(downloadResources)
                 host.setLoading4(false)
-                host.showSessions(downloadResources.map { it.t })
+                host.showSessions(downloadResources.mapNotNull { it.t })
             }
 
             override fun onError(e: YogaApiException) {

@@ -14,7 +14,7 @@ import com.rendalor.h2.ui.course.session.SessionActionListener
 class SessionInfoAdapter(private val iSessionDetailInteraction: SessionActionListener) :
     BasicAdapter<Session>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

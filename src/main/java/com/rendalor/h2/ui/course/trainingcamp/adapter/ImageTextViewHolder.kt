@@ -82,7 +82,7 @@ class ImageTextViewHolder(
             .setBlockContentDetail(mCourseContent.moduleName)
             .setBlockContentFrame((content.position).toString())
             .setClickSourceId(CommonUtil.parseIntSafe(content.id))
-            .setClickSourceUrl(mCourseContent.selectedTag.title)
+            .setClickSourceUrl(mCourseContent.getSelectedTag().title)
             .trackClick()
       }
   )
