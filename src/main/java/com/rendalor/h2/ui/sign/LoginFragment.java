@@ -25,7 +25,7 @@ import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CustomSharePlatform2;
 import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.widget.ViewClickHelper;
-import com.rendalor.h2.PlatformConfigManager;
+import com.rendalor.h2.AppContainer;
 import com.rendalor.ui.DrawableTintUtil;
 
 import java.util.concurrent.TimeUnit;
@@ -67,7 +67,7 @@ public class LoginFragment extends AbsLoginFragment {
         pageId = 198;
         // A non-null platform switches the layout, adds an extra icon, and changes what the main
         // button does when there is no previous user.
-        platform = PlatformConfigManager.getInstance().getProvider().getPlatform();
+        platform = AppContainer.getInstance().getLoginRouter().getCurrentPlatform();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LoginFragment extends AbsLoginFragment {
         expandViews.add(ibWeibo);
         if (platform != null) {
             expandViews.add(ibOtherPlatform);
-            ibOtherPlatform.setImageResource(PlatformConfigManager.getInstance().getProvider().getIconRes(111));
+            ibOtherPlatform.setImageResource(AppContainer.getInstance().getLoginRouter().getPlatformIcon(111));
             ViewClickHelper.setOnClick(this::authorizePlatform, ibOtherPlatform);
         }
         // The builder gets expandViews itself, so later removals in this method still change which
@@ -209,8 +209,8 @@ public class LoginFragment extends AbsLoginFragment {
                 ibOtherPlatform.setVisibility(View.GONE);
                 expandViews.remove(ibOtherPlatform);
                 // Icon key 211 is used for the main button and 111 for the small icon.
-                int icon = PlatformConfigManager.getInstance().getProvider().getIconRes(211);
-                String str = PlatformConfigManager.getInstance().getProvider().getLoginName();
+                int icon = AppContainer.getInstance().getLoginRouter().getPlatformIcon(211);
+                String str = AppContainer.getInstance().getLoginRouter().getPlatformName();
                 // Type 8 and type 11 get different button colours from the same platform icon.
                 int color = user.accountType == 8 ? R.color.color_EA5757 : R.color.color_FF6B00;
                 applyLoginStyle(icon, color);

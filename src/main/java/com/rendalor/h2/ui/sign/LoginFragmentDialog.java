@@ -22,7 +22,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.utils.CustomSharePlatform2;
 import com.rendalor.cn.widget.ViewClickHelper;
-import com.rendalor.h2.PlatformConfigManager;
+import com.rendalor.h2.AppContainer;
 import com.rendalor.h2.util.UserUtil;
 import com.rendalor.ui.DrawableTintUtil;
 
@@ -68,7 +68,7 @@ public class LoginFragmentDialog extends AbsLoginFragment {
         setStyle(STYLE_NORMAL, fadeInEnabled ? R.style.TransDialogIsNotFloatingStyle : R.style.TransDialogStyle);
         pageName = "172";
         pageId = 212;
-        platform = PlatformConfigManager.getInstance().getProvider().getPlatform();
+        platform = AppContainer.getInstance().getLoginRouter().getCurrentPlatform();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class LoginFragmentDialog extends AbsLoginFragment {
         expandViews.add(ibWeibo);
         if (platform != null) {
             expandViews.add(ibOtherPlatform);
-            ibOtherPlatform.setImageResource(PlatformConfigManager.getInstance().getProvider().getIconRes(111));
+            ibOtherPlatform.setImageResource(AppContainer.getInstance().getLoginRouter().getPlatformIcon(111));
             ViewClickHelper.setOnClick(this::authorizePlatform, ibOtherPlatform);
         }
         expandListener = new ExpandAnimatorListener(viewDummy)
@@ -206,8 +206,8 @@ public class LoginFragmentDialog extends AbsLoginFragment {
                 // other-platform layout.
                 ibOtherPlatform.setVisibility(View.GONE);
                 expandViews.remove(ibOtherPlatform);
-                int icon = PlatformConfigManager.getInstance().getProvider().getIconRes(211);
-                String str = PlatformConfigManager.getInstance().getProvider().getLoginName();
+                int icon = AppContainer.getInstance().getLoginRouter().getPlatformIcon(211);
+                String str = AppContainer.getInstance().getLoginRouter().getPlatformName();
                 setIconDrawable(icon);
                 tvCommon.setText(buildLoginHint(str));
                 break;

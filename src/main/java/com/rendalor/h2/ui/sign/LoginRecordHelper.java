@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.utils.CacheStore;
-import com.rendalor.h2.AppServices;
+import com.rendalor.h2.AppContainer;
 
 /**
  * description：上次登录记录辅助类
@@ -46,7 +46,7 @@ public class LoginRecordHelper {
             case 8:
             case 11:
                 // 这两种登录方式需要对应的服务可用
-                if (AppServices.getInstance().getLoginService().getAccount() != null) {
+                if (AppContainer.getInstance().getLoginManager().getPlatformAccount() != null) {
                     return record;
                 }
                 break;

@@ -33,7 +33,7 @@ internal class BodyTypeStep(
         mBinding.optionContainer.layoutParams = layoutParams
 
         // The title and option labels depend on mBodyTypeCurrent. Labels and images also depend on
-        // mInfo.isMale, so updateImage must run again if the gender changes after this step is
+        // mInfo.isMale(), so updateImage must run again if the gender changes after this step is
         // built.
         mBinding.title.text = mContext.getString(if (mBodyTypeCurrent) {
             R.string.your_body_type_current
@@ -45,8 +45,7 @@ internal class BodyTypeStep(
         ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.preStepImage, mBinding.thinOption, mBinding.normalOption, mBinding.fatOption)
     }
 
-    override val title: String
-        get() = mContext.getString(if (mBodyTypeCurrent) R.string.your_body_type_current else R.string.your_body_type_target)
+    override fun getTitle(): String = mContext.getString(if (mBodyTypeCurrent) R.string.your_body_type_current else R.string.your_body_type_target)
 
     /**
      * Each slot picks from four resources: gender × current/target. The current-shape labels are
@@ -54,7 +53,7 @@ internal class BodyTypeStep(
      */
     override fun updateImage() {
         mBinding.thinLabel.text = mContext.getString(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.string.body_type_thin
             } else {
                 R.string.body_type_target_male_thin
@@ -66,7 +65,7 @@ internal class BodyTypeStep(
             }
         })
         mBinding.normalLabel.text = mContext.getString(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.string.body_type_normal
             } else {
                 R.string.body_type_target_male_normal
@@ -80,7 +79,7 @@ internal class BodyTypeStep(
         // In target mode, the third slot shows a "strong" label and image instead of "fat", but it
         // still stores code 2.
         mBinding.fatLabel.text = mContext.getString(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.string.body_type_fat
             } else {
                 R.string.body_type_target_male_strong
@@ -93,7 +92,7 @@ internal class BodyTypeStep(
         })
 
         mBinding.thinImage.setImageResource(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.drawable.img_body_type_male_thin
             } else {
                 R.drawable.img_body_type_target_male_thin
@@ -105,7 +104,7 @@ internal class BodyTypeStep(
             }
         })
         mBinding.normalImage.setImageResource(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.drawable.img_body_type_male_normal
             } else {
                 R.drawable.img_body_type_target_male_normal
@@ -117,7 +116,7 @@ internal class BodyTypeStep(
             }
         })
         mBinding.fatImage.setImageResource(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.drawable.img_body_type_male_fat
             } else {
                 R.drawable.img_body_type_target_male_strong
@@ -130,17 +129,16 @@ internal class BodyTypeStep(
         })
     }
 
-    override val optionText: String
-        get() {
-            // Reads the label currently shown, so the text follows the same gender/mode choice as
-            // the screen. Any code other than 1 or 2, including an unset value, reads as the thin
-            // label.
-            return when (if (mBodyTypeCurrent) mInfo.bodyTypeCurrent else mInfo.bodyTypeTarget) {
-                1 -> mBinding.normalLabel.text.toString()
-                2 -> mBinding.fatLabel.text.toString()
-                else -> mBinding.thinLabel.text.toString()
-            }
+    override fun getOptionText(): String {
+        // Reads the label currently shown, so the text follows the same gender/mode choice as
+        // the screen. Any code other than 1 or 2, including an unset value, reads as the thin
+        // label.
+        return when (if (mBodyTypeCurrent) mInfo.bodyTypeCurrent else mInfo.bodyTypeTarget) {
+            1 -> mBinding.normalLabel.text.toString()
+            2 -> mBinding.fatLabel.text.toString()
+            else -> mBinding.thinLabel.text.toString()
         }
+    }
 
     private fun handleClick(view: View?) {
         when (view?.id) {
@@ -181,7 +179,7 @@ internal class BodyTypeStep(
         styleOption(mBinding.normalOption, bodyType == 1)
         styleOption(mBinding.fatOption, bodyType == 2)
 
-        // Runs after the value is stored, so optionText reports the new selection.
+        // Runs after the value is stored, so getOptionText reports the new selection.
         trackNext()
     }
 }

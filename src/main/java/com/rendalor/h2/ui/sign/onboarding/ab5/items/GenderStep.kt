@@ -41,11 +41,9 @@ internal class GenderStep(
         ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.skipLabel, mBinding.menOption, mBinding.womenOption)
     }
 
-    override val title: String
-        get() = mActivity.getString(R.string.your_gender)
+    override fun getTitle(): String = mActivity.getString(R.string.your_gender)
 
-    override val optionText: String
-        get() = if (mInfo.gender == 0) "女" else "男"
+    override fun getOptionText(): String = if (mInfo.gender == 0) "女" else "男"
 
     private fun handleClick(view: View?) {
         when (view?.id) {
@@ -60,7 +58,7 @@ internal class GenderStep(
             R.id.tv_skip -> {
                 // The click is tracked before the stored flags change and the home tab opens, so
                 // the event is sent with the gender as it was before skipping.
-                OnboardAnalytics.create(getGenderParam(), title, sourceParam)
+                OnboardAnalytics.create(getGenderParam(), getTitle(), getSourceParam())
                     .setClickSourceUrl("跳过").trackClick()
                 // Both keys carry the user id as a suffix, so the flags only apply to the user who
                 // is signed in now.

@@ -58,15 +58,15 @@ class HeightStep(
         if (selectedValue == -1) {
             // Index 110 in the 60..250 list is 170 and index 100 is 160, so these must change
             // together with the defaults below.
-            binding.optionWheel.setCurrentItem(if (info.isMale) 110 else 100)
-            val defaultHeight = if (info.isMale) 170 else 160
+            binding.optionWheel.setCurrentItem(if (info.isMale()) 110 else 100)
+            val defaultHeight = if (info.isMale()) 170 else 160
             selectedValue = defaultHeight
             applyHeight(defaultHeight)
         }
     }
 
     override fun getOptionText(): String {
-        return info.getHeight().toString() + "cm"
+        return info.height.toString() + "cm"
     }
 
     override fun getTitle(): String {
@@ -78,7 +78,7 @@ class HeightStep(
      * through here.
      */
     private fun applyHeight(height: Int) {
-        info.setHeight(height)
+        info.height = height
         selectedValue = height
         binding.valueText.text = selectedValue.toString()
     }

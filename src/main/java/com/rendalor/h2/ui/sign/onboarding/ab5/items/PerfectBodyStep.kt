@@ -55,13 +55,13 @@ class PerfectBodyStep(
 
     override fun updateImage() {
         binding.perfectBodyImage.setImageResource(
-            if (info.isMale) R.drawable.img_perfect_body_male else R.drawable.img_perfect_body_female
+            if (info.isMale()) R.drawable.img_perfect_body_male else R.drawable.img_perfect_body_female
         )
     }
 
     override fun getOptionText(): String {
         // Any stored value other than 1, including unset, reads as no.
-        return if (info.getPerfectBody() == 1) "是" else "否"
+        return if (info.perfectBody == 1) "是" else "否"
     }
 
     override fun getTitle(): String {
@@ -72,7 +72,7 @@ class PerfectBodyStep(
      * Tracking runs after the value is set so it reports the new answer.
      */
     private fun saveAnswer(value: Int) {
-        info.setPerfectBody(value)
+        info.perfectBody = value
         trackNext()
     }
 }

@@ -54,13 +54,13 @@ class PleasureRelaxStep(
 
     override fun updateImage() {
         binding.perfectBodyImage.setImageResource(
-            if (info.isMale) R.drawable.img_pleasure_relax_male else R.drawable.img_pleasure_relax_female
+            if (info.isMale()) R.drawable.img_pleasure_relax_male else R.drawable.img_pleasure_relax_female
         )
     }
 
     override fun getOptionText(): String {
         // Only 1 counts as yes; unset or 0 displays as no.
-        return if (info.getPleasureRelax() == 1) "是" else "否"
+        return if (info.pleasureRelax == 1) "是" else "否"
     }
 
     override fun getTitle(): String {
@@ -71,7 +71,7 @@ class PleasureRelaxStep(
      * Tracking follows the store so it sees the chosen value.
      */
     private fun saveAnswer(value: Int) {
-        info.setPleasureRelax(value)
+        info.pleasureRelax = value
         trackNext()
     }
 }

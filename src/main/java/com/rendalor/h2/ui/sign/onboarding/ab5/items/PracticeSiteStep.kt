@@ -49,47 +49,45 @@ internal class PracticeSiteStep(
     }
 
     override fun updateImage() {
-        mBinding.bodyBgImage.setImageResource(if (mInfo.isMale) {
+        mBinding.bodyBgImage.setImageResource(if (mInfo.isMale()) {
             R.drawable.img_practice_site_male
         } else {
             R.drawable.img_practice_site_female
         })
     }
 
-    override val optionText: String
-        get() {
-            val sourceUrl = StringBuilder()
+    override fun getOptionText(): String {
+        val sourceUrl = StringBuilder()
 
-            // The text is built in a fixed order: lumbar, leg, upper limb, chest. Items are
-            // comma-joined with no leading comma, e.g. lumbar and chest gives "lumbar,chest". If
-            // nothing is selected, the text is empty.
-            if (siteSelection.lumbar) {
-                sourceUrl.append(mContext.getString(R.string.lumbar))
+        // The text is built in a fixed order: lumbar, leg, upper limb, chest. Items are
+        // comma-joined with no leading comma, e.g. lumbar and chest gives "lumbar,chest". If
+        // nothing is selected, the text is empty.
+        if (siteSelection.lumbar) {
+            sourceUrl.append(mContext.getString(R.string.lumbar))
+        }
+        if (siteSelection.leg) {
+            if (sourceUrl.isNotEmpty()) {
+                sourceUrl.append(",")
             }
-            if (siteSelection.leg) {
-                if (sourceUrl.isNotEmpty()) {
-                    sourceUrl.append(",")
-                }
-                sourceUrl.append(mContext.getString(R.string.leg))
+            sourceUrl.append(mContext.getString(R.string.leg))
+        }
+        if (siteSelection.upperLimb) {
+            if (sourceUrl.isNotEmpty()) {
+                sourceUrl.append(",")
             }
-            if (siteSelection.upperLimb) {
-                if (sourceUrl.isNotEmpty()) {
-                    sourceUrl.append(",")
-                }
-                sourceUrl.append(mContext.getString(R.string.upper_limb))
+            sourceUrl.append(mContext.getString(R.string.upper_limb))
+        }
+        if (chestSelected) {
+            if (sourceUrl.isNotEmpty()) {
+                sourceUrl.append(",")
             }
-            if (chestSelected) {
-                if (sourceUrl.isNotEmpty()) {
-                    sourceUrl.append(",")
-                }
-                sourceUrl.append(mContext.getString(R.string.chest))
-            }
-
-            return sourceUrl.toString()
+            sourceUrl.append(mContext.getString(R.string.chest))
         }
 
-    override val title: String
-        get() = mContext.getString(R.string.you_want_practice_site)
+        return sourceUrl.toString()
+    }
+
+    override fun getTitle(): String = mContext.getString(R.string.you_want_practice_site)
 
     private fun handleClick(view: View?) {
         when (view?.id) {

@@ -66,7 +66,7 @@ class PracticeTimeStep(
     override fun getOptionText(): String {
         // Codes 2 and 3 map to their labels; any other value, including an unset one, is reported
         // as 20 to 30 minutes.
-        return when (info.getPracticeTime()) {
+        return when (info.practiceTime) {
             2 -> context.getString(R.string.time_30_50_minute)
             3 -> context.getString(R.string.time_more_than_50_minute)
             else -> context.getString(R.string.time_20_30_minute)
@@ -80,7 +80,7 @@ class PracticeTimeStep(
      * event with the new answer.
      */
     private fun selectOption(option: Int) {
-        info.setPracticeTime(option)
+        info.practiceTime = option
         styleOption(binding.tvOption2030, option == 1)
         styleOption(binding.tvOption3050, option == 2)
         styleOption(binding.tvOptionMoreThan50, option == 3)

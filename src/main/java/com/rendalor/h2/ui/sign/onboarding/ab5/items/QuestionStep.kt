@@ -41,7 +41,7 @@ abstract class QuestionStep(
      * Going back records a page view, not a click, for this step's title.
      */
     fun trackBack() {
-        OnboardAnalytics.buildEvent(
+        OnboardAnalytics.create(
             getGenderParam(),
             getTitle(),
             getSourceParam()
@@ -53,7 +53,7 @@ abstract class QuestionStep(
      * called.
      */
     fun trackNext() {
-        OnboardAnalytics.buildEvent(
+        OnboardAnalytics.create(
             getGenderParam(),
             getTitle(),
             getSourceParam()
@@ -67,9 +67,9 @@ abstract class QuestionStep(
      * Analytics parameters come from the stored gender and whether the user is new, so every step
      * reports them the same way.
      */
-    fun getGenderParam(): String = OnboardAnalytics.genderParam(info.gender)
+    fun getGenderParam(): String = OnboardAnalytics.getGenderLabel(info.gender)
 
-    fun getSourceParam(): String = OnboardAnalytics.sourceParam(isNewUser)
+    fun getSourceParam(): String = OnboardAnalytics.getUnfinishedRegisterTip(isNewUser)
 
     abstract fun getTitle(): String
 

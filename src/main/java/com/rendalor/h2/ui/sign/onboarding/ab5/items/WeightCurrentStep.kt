@@ -55,15 +55,15 @@ class WeightCurrentStep(
         if (selectedValue == -1) {
             // Index 46 in the 19..150 list is 65 and index 31 is 50, so these must match the
             // defaults below.
-            binding.optionWheel.setCurrentItem(if (info.isMale) 46 else 31)
-            val defaultWeight = if (info.isMale) 65 else 50
+            binding.optionWheel.setCurrentItem(if (info.isMale()) 46 else 31)
+            val defaultWeight = if (info.isMale()) 65 else 50
             selectedValue = defaultWeight
             applyWeight(defaultWeight)
         }
     }
 
     override fun getOptionText(): String {
-        return info.getWeightCurrent().toString() + "kg"
+        return info.weightCurrent.toString() + "kg"
     }
 
     override fun getTitle(): String {
@@ -75,9 +75,9 @@ class WeightCurrentStep(
      * choice is overwritten whenever this weight changes.
      */
     private fun applyWeight(weight: Int) {
-        info.setWeightCurrent(weight)
+        info.weightCurrent = weight
         // the target weight defaults to 5 kg below the current one
-        info.setWeightTarget(weight - 5)
+        info.weightTarget = weight - 5
         selectedValue = weight
         binding.valueText.text = selectedValue.toString()
     }

@@ -63,7 +63,7 @@ class WeightTargetStep(
     }
 
     override fun getOptionText(): String {
-        return info.getWeightTarget().toString() + "kg"
+        return info.weightTarget.toString() + "kg"
     }
 
     override fun getTitle(): String {
@@ -75,16 +75,16 @@ class WeightTargetStep(
      * target formats 5.
      */
     private fun applyTarget(target: Int) {
-        info.setWeightTarget(target)
+        info.weightTarget = target
         selectedValue = target
         binding.valueText.text = selectedValue.toString()
 
-        if (target < info.getWeightCurrent()) {
+        if (target < info.weightCurrent) {
             binding.weightLossText.visibility = View.VISIBLE
             binding.weightLossText.text = String.format(
                 Locale.CHINA,
                 context.getString(R.string.weight_loss_kg),
-                info.getWeightCurrent() - target
+                info.weightCurrent - target
             )
         } else {
             binding.weightLossText.visibility = View.GONE
@@ -96,13 +96,13 @@ class WeightTargetStep(
         val values = ArrayList<String>()
         // Range is 14 up to the current weight, so a target above the current weight cannot be
         // picked; the last match below wins.
-        for (i in 14..info.getWeightCurrent()) {
+        for (i in 14..info.weightCurrent) {
             values.add(i.toString())
         }
 
         var selectedIndex = -1
         for (i in values.indices) {
-            if (TextUtils.equals(info.getWeightTarget().toString(), values[i])) {
+            if (TextUtils.equals(info.weightTarget.toString(), values[i])) {
                 selectedIndex = i
             }
         }
@@ -124,7 +124,7 @@ class WeightTargetStep(
         // info keep their old values.
         if (selectedIndex != -1 && selectedIndex < values.size) {
             binding.optionWheel.setCurrentItem(selectedIndex)
-            applyTarget(info.getWeightTarget())
+            applyTarget(info.weightTarget)
         }
     }
 

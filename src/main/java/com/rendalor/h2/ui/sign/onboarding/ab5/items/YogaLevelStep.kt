@@ -36,20 +36,18 @@ internal class YogaLevelStep(
             mBinding.earlyOption, mBinding.middleOption, mBinding.highOption)
     }
 
-    override val title: String
-        get() = mContext.getString(R.string.your_yoga_level)
+    override fun getTitle(): String = mContext.getString(R.string.your_yoga_level)
 
-    override val optionText: String
-        get() {
-            // Level 0 is never stored, so the "new" title appears only for values outside 1–3,
-            // such as an unset level.
-            return when (mInfo.level) {
-                1 -> mContext.getString(R.string.your_yoga_level_early_title)
-                2 -> mContext.getString(R.string.your_yoga_level_middle_title)
-                3 -> mContext.getString(R.string.your_yoga_level_high_title)
-                else -> mContext.getString(R.string.your_yoga_level_new_title)
-            }
+    override fun getOptionText(): String {
+        // Level 0 is never stored, so the "new" title appears only for values outside 1–3,
+        // such as an unset level.
+        return when (mInfo.level) {
+            1 -> mContext.getString(R.string.your_yoga_level_early_title)
+            2 -> mContext.getString(R.string.your_yoga_level_middle_title)
+            3 -> mContext.getString(R.string.your_yoga_level_high_title)
+            else -> mContext.getString(R.string.your_yoga_level_new_title)
         }
+    }
 
     private fun handleClick(view: View?) {
         when (view?.id) {
