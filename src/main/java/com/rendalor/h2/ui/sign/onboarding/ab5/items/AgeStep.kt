@@ -23,13 +23,13 @@ class AgeStep(
 ) : QuestionStep(context, binding, info, listener, isNewUser) {
 
     init {
-        binding.optionContainer.layoutParams = binding.optionContainer.layoutParams.apply {
+        binding.llOptionContainer.layoutParams = binding.llOptionContainer.layoutParams.apply {
             // On sw600 screens the options are held to 480dp wide; otherwise they fill the parent.
             width = if (context.resources.getBoolean(R.bool.isSw600)) 480.dp() else ViewGroup.LayoutParams.MATCH_PARENT
         }
         setupAgePicker()
         // The wheel starts at age 8, so index 22 shows 30, matching the setAge(30) default below.
-        binding.wheelView.currentItem = 22
+        binding.wvOption.currentItem = 22
         // Writes the default to info at once, so pressing next without scrolling still records 30.
         setAge(30)
         ViewClickHelper.bindClicks(::handleClick, binding.ivPreStep, binding.tvNextOption)
@@ -55,7 +55,7 @@ class AgeStep(
     private fun setAge(age: Int) {
         info.age = age
         this.age = age
-        binding.valueText.text = "${this.age}"
+        binding.tvValue.text = "${this.age}"
     }
 
     /**
@@ -67,16 +67,16 @@ class AgeStep(
         for (i in 8..100) {
             list.add(i.toString())
         }
-        binding.wheelView.adapter = ArrayWheelAdapter(list)
+        binding.wvOption.adapter = ArrayWheelAdapter(list)
         // Non-cyclic so scrolling stops at 8 and 100 rather than wrapping.
-        binding.wheelView.setCyclic(false)
-        binding.wheelView.setIsOptions(true)
-        binding.wheelView.setTextSize(24f)
-        binding.wheelView.setVisibleCount(7)
-        binding.wheelView.setLineSpacingMultiplier(1.8f)
-        binding.wheelView.setTextColorCenter(context.resources.getColor(R.color.cn_textview_theme_color))
-        binding.wheelView.setTextColorOut(context.resources.getColor(R.color.cn_textview_theme_color))
-        binding.wheelView.setOnItemSelectedListener { index -> onAgeSelected(list, index) }
+        binding.wvOption.setCyclic(false)
+        binding.wvOption.setIsOptions(true)
+        binding.wvOption.setTextSize(24f)
+        binding.wvOption.setVisibleCount(7)
+        binding.wvOption.setLineSpacingMultiplier(1.8f)
+        binding.wvOption.setTextColorCenter(context.resources.getColor(R.color.cn_textview_theme_color))
+        binding.wvOption.setTextColorOut(context.resources.getColor(R.color.cn_textview_theme_color))
+        binding.wvOption.setOnItemSelectedListener { index -> onAgeSelected(list, index) }
     }
 
     /**

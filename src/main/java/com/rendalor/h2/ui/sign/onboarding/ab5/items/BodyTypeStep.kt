@@ -24,25 +24,25 @@ internal class BodyTypeStep(
 ) : QuestionStep(mContext, mBinding, mInfo, mListener, showSkip) {
 
     init {
-        val layoutParams = mBinding.optionContainer.layoutParams
+        val layoutParams = mBinding.llOptionContainer.layoutParams
         layoutParams.width = if (mContext.resources.getBoolean(R.bool.isSw600)) {
             480.dp
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        mBinding.optionContainer.layoutParams = layoutParams
+        mBinding.llOptionContainer.layoutParams = layoutParams
 
         // The title and option labels depend on mBodyTypeCurrent. Labels and images also depend on
         // mInfo.isMale(), so updateImage must run again if the gender changes after this step is
         // built.
-        mBinding.title.text = mContext.getString(if (mBodyTypeCurrent) {
+        mBinding.tvTitle.text = mContext.getString(if (mBodyTypeCurrent) {
             R.string.your_body_type_current
         } else {
             R.string.your_body_type_target
         })
 
         updateImage()
-        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.preStepImage, mBinding.thinOption, mBinding.normalOption, mBinding.fatOption)
+        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.ivPreStep, mBinding.clThin, mBinding.clNormal, mBinding.clFat)
     }
 
     override fun getTitle(): String = mContext.getString(if (mBodyTypeCurrent) R.string.your_body_type_current else R.string.your_body_type_target)
@@ -52,7 +52,7 @@ internal class BodyTypeStep(
      * the same for both genders, and only the images differ.
      */
     override fun updateImage() {
-        mBinding.thinLabel.text = mContext.getString(when {
+        mBinding.tvThin.text = mContext.getString(when {
             mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.string.body_type_thin
             } else {
@@ -64,7 +64,7 @@ internal class BodyTypeStep(
                 R.string.body_type_target_female_thin
             }
         })
-        mBinding.normalLabel.text = mContext.getString(when {
+        mBinding.tvNormal.text = mContext.getString(when {
             mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.string.body_type_normal
             } else {
@@ -78,7 +78,7 @@ internal class BodyTypeStep(
         })
         // In target mode, the third slot shows a "strong" label and image instead of "fat", but it
         // still stores code 2.
-        mBinding.fatLabel.text = mContext.getString(when {
+        mBinding.tvFat.text = mContext.getString(when {
             mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.string.body_type_fat
             } else {
@@ -91,7 +91,7 @@ internal class BodyTypeStep(
             }
         })
 
-        mBinding.thinImage.setImageResource(when {
+        mBinding.ivThin.setImageResource(when {
             mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.drawable.img_body_type_male_thin
             } else {
@@ -103,7 +103,7 @@ internal class BodyTypeStep(
                 R.drawable.img_body_type_target_female_thin
             }
         })
-        mBinding.normalImage.setImageResource(when {
+        mBinding.ivNormal.setImageResource(when {
             mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.drawable.img_body_type_male_normal
             } else {
@@ -115,7 +115,7 @@ internal class BodyTypeStep(
                 R.drawable.img_body_type_target_female_normal
             }
         })
-        mBinding.fatImage.setImageResource(when {
+        mBinding.ivFat.setImageResource(when {
             mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.drawable.img_body_type_male_fat
             } else {
@@ -134,9 +134,9 @@ internal class BodyTypeStep(
         // the screen. Any code other than 1 or 2, including an unset value, reads as the thin
         // label.
         return when (if (mBodyTypeCurrent) mInfo.bodyTypeCurrent else mInfo.bodyTypeTarget) {
-            1 -> mBinding.normalLabel.text.toString()
-            2 -> mBinding.fatLabel.text.toString()
-            else -> mBinding.thinLabel.text.toString()
+            1 -> mBinding.tvNormal.text.toString()
+            2 -> mBinding.tvFat.text.toString()
+            else -> mBinding.tvThin.text.toString()
         }
     }
 
@@ -175,9 +175,9 @@ internal class BodyTypeStep(
             mInfo.bodyTypeTarget = bodyType
         }
 
-        styleOption(mBinding.thinOption, bodyType == 0)
-        styleOption(mBinding.normalOption, bodyType == 1)
-        styleOption(mBinding.fatOption, bodyType == 2)
+        styleOption(mBinding.clThin, bodyType == 0)
+        styleOption(mBinding.clNormal, bodyType == 1)
+        styleOption(mBinding.clFat, bodyType == 2)
 
         // Runs after the value is stored, so getOptionText reports the new selection.
         trackNext()

@@ -27,18 +27,18 @@ internal class GenderStep(
     private val skippable: Boolean
 ) : QuestionStep(mActivity, mBinding, mInfo, mListener, skippable) {
     init {
-        val layoutParams = mBinding.optionContainer.layoutParams
+        val layoutParams = mBinding.llOptionContainer.layoutParams
         layoutParams.width = if (mActivity.resources.getBoolean(R.bool.isSw600)) {
             480.dp
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        mBinding.optionContainer.layoutParams = layoutParams
+        mBinding.llOptionContainer.layoutParams = layoutParams
 
         // The skip label is shown only when skippable is true. Skipping leaves the onboarding flow
         // entirely instead of advancing a page.
-        mBinding.skipLabel.visibility = if (skippable) View.VISIBLE else View.GONE
-        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.skipLabel, mBinding.menOption, mBinding.womenOption)
+        mBinding.tvSkip.visibility = if (skippable) View.VISIBLE else View.GONE
+        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.tvSkip, mBinding.llOptionMen, mBinding.llOptionWomen)
     }
 
     override fun getTitle(): String = mActivity.getString(R.string.your_gender)
@@ -77,8 +77,8 @@ internal class GenderStep(
         mInfo.gender = if (isFemale) 0 else 1
 
         // Both options are restyled every time, so only one ever looks selected.
-        styleOption(mBinding.womenOption, isFemale)
-        styleOption(mBinding.menOption, isFemale.not())
+        styleOption(mBinding.llOptionWomen, isFemale)
+        styleOption(mBinding.llOptionMen, isFemale.not())
 
         // Called after mInfo.gender is set, so the tracked option text shows the new choice.
         trackNext()

@@ -22,7 +22,7 @@ class HitGroundStep(
 ) : QuestionStep(context, binding, info, listener, isNewUser) {
 
     init {
-        binding.optionContainer.layoutParams = binding.optionContainer.layoutParams.apply {
+        binding.llOptionContainer.layoutParams = binding.llOptionContainer.layoutParams.apply {
             // On sw600 screens the options are held to 480dp wide; otherwise they fill the parent.
             width = if (context.resources.getBoolean(R.bool.isSw600)) 480.dp() else ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -56,7 +56,7 @@ class HitGroundStep(
     }
 
     override fun updateImage() {
-        binding.practiceTimeIcon.setImageResource(
+        binding.ivPracticeTime.setImageResource(
             if (info.isMale()) R.drawable.img_hit_ground_when_standing_male
             else R.drawable.img_hit_ground_when_standing_female
         )

@@ -22,7 +22,7 @@ class PlankSupportStep(
 ) : QuestionStep(context, binding, info, listener, isNewUser) {
 
     init {
-        binding.optionContainer.layoutParams = binding.optionContainer.layoutParams.apply {
+        binding.llOptionContainer.layoutParams = binding.llOptionContainer.layoutParams.apply {
             // On sw600 screens the options are held to 480dp wide; otherwise they fill the parent.
             width = if (context.resources.getBoolean(R.bool.isSw600)) 480.dp() else ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -31,7 +31,7 @@ class PlankSupportStep(
             binding.ivPreStep,
             binding.tvOptionAlmostImpossible,
             binding.tvOptionWithin30,
-            binding.tvOption3060,
+            binding.tvOption30_60,
             binding.tvOptionMoreThan60
         )
     }
@@ -65,7 +65,7 @@ class PlankSupportStep(
      * differs by gender.
      */
     override fun updateImage() {
-        binding.practiceTimeIcon.setImageResource(
+        binding.ivPracticeTime.setImageResource(
             if (info.isMale()) R.drawable.img_plank_support_male
             else R.drawable.img_plank_support_female
         )
@@ -92,7 +92,7 @@ class PlankSupportStep(
         info.plank_support = option
         styleOption(binding.tvOptionAlmostImpossible, option == 1)
         styleOption(binding.tvOptionWithin30, option == 2)
-        styleOption(binding.tvOption3060, option == 3)
+        styleOption(binding.tvOption30_60, option == 3)
         styleOption(binding.tvOptionMoreThan60, option == 4)
         trackNext()
     }

@@ -22,13 +22,13 @@ class PleasureRelaxStep(
 ) : QuestionStep(context, binding, info, listener, enableAnswerTrack) {
 
     init {
-        val focusChildParams = binding.optionContainer.layoutParams
+        val focusChildParams = binding.clOptionContainer.layoutParams
         focusChildParams.width = if (context.resources.getBoolean(R.bool.isSw600)) {
             525.px
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        binding.optionContainer.layoutParams = focusChildParams
+        binding.clOptionContainer.layoutParams = focusChildParams
 
         // Sets the gender-specific picture up front; it reuses the perfectBodyImage view id of its
         // layout.
@@ -49,11 +49,11 @@ class PleasureRelaxStep(
                 else -> {
                 }
             }
-        }, binding.preStepImage, binding.optionNoLabel, binding.optionYesLabel)
+        }, binding.ivPreStep, binding.tvOptionNo, binding.tvOptionYes)
     }
 
     override fun updateImage() {
-        binding.perfectBodyImage.setImageResource(
+        binding.ivPerfectBody.setImageResource(
             if (info.isMale()) R.drawable.img_pleasure_relax_male else R.drawable.img_pleasure_relax_female
         )
     }

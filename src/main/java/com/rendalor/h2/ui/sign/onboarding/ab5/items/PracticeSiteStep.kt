@@ -33,23 +33,23 @@ internal class PracticeSiteStep(
     private var chestSelected: Boolean = false
 
     init {
-        val layoutParams = mBinding.optionContainer.layoutParams
+        val layoutParams = mBinding.llOptionContainer.layoutParams
         layoutParams.width = if(mContext.resources.getBoolean(R.bool.isSw600)) {
             480.dp
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        mBinding.optionContainer.layoutParams = layoutParams
+        mBinding.llOptionContainer.layoutParams = layoutParams
 
         updateImage()
 
-        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.preStepImage, mBinding.bodyLabel,
-            mBinding.upperLimbLabel, mBinding.lumbarLabel, mBinding.legLabel,
-            mBinding.nextButton)
+        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.ivPreStep, mBinding.tvBody,
+            mBinding.tvUpperLimb, mBinding.tvLumbar, mBinding.tvLeg,
+            mBinding.tvNextStep)
     }
 
     override fun updateImage() {
-        mBinding.bodyBgImage.setImageResource(if (mInfo.isMale()) {
+        mBinding.ivBodyBg.setImageResource(if (mInfo.isMale()) {
             R.drawable.img_practice_site_male
         } else {
             R.drawable.img_practice_site_female
@@ -129,14 +129,14 @@ internal class PracticeSiteStep(
     }
 
     private fun refreshSiteSelection() {
-        styleOption(mBinding.bodyLabel, chestSelected)
-        styleOption(mBinding.upperLimbLabel, siteSelection.upperLimb)
-        styleOption(mBinding.lumbarLabel, siteSelection.lumbar)
-        styleOption(mBinding.legLabel, siteSelection.leg)
+        styleOption(mBinding.tvBody, chestSelected)
+        styleOption(mBinding.tvUpperLimb, siteSelection.upperLimb)
+        styleOption(mBinding.tvLumbar, siteSelection.lumbar)
+        styleOption(mBinding.tvLeg, siteSelection.leg)
 
         // Next is enabled when at least one site is chosen. Chest counts on its own because
         // prioritySite cannot see it until the merge at next.
-        mBinding.nextButton.isEnabled = siteSelection.prioritySite != -1 || chestSelected
+        mBinding.tvNextStep.isEnabled = siteSelection.prioritySite != -1 || chestSelected
     }
 
 }

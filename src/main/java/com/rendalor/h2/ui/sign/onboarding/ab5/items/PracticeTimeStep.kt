@@ -22,7 +22,7 @@ class PracticeTimeStep(
 ) : QuestionStep(context, binding, info, listener, isNewUser) {
 
     init {
-        binding.optionContainer.layoutParams = binding.optionContainer.layoutParams.apply {
+        binding.llOptionContainer.layoutParams = binding.llOptionContainer.layoutParams.apply {
             // On sw600 screens the options are held to 480dp wide; otherwise they fill the parent.
             width = if (context.resources.getBoolean(R.bool.isSw600)) 480.dp() else ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -30,8 +30,8 @@ class PracticeTimeStep(
         updateImage()
         ViewClickHelper.bindClicks(::handleClick,
             binding.ivPreStep,
-            binding.tvOption2030,
-            binding.tvOption3050,
+            binding.tvOption20_30,
+            binding.tvOption30_50,
             binding.tvOptionMoreThan50
         )
     }
@@ -57,7 +57,7 @@ class PracticeTimeStep(
     }
 
     override fun updateImage() {
-        binding.practiceTimeIcon.setImageResource(
+        binding.ivPracticeTime.setImageResource(
             if (info.isMale()) R.drawable.img_practice_time_male
             else R.drawable.img_practice_time_female
         )
@@ -81,8 +81,8 @@ class PracticeTimeStep(
      */
     private fun selectOption(option: Int) {
         info.practiceTime = option
-        styleOption(binding.tvOption2030, option == 1)
-        styleOption(binding.tvOption3050, option == 2)
+        styleOption(binding.tvOption20_30, option == 1)
+        styleOption(binding.tvOption30_50, option == 2)
         styleOption(binding.tvOptionMoreThan50, option == 3)
         trackNext()
     }

@@ -23,17 +23,17 @@ internal class YogaLevelStep(
 ) : QuestionStep(mContext, mBinding, mInfo, mListener, isEditable) {
 
     init {
-        val layoutParams = mBinding.optionContainer.layoutParams
+        val layoutParams = mBinding.llOptionContainer.layoutParams
         layoutParams.width = if (mContext.resources.getBoolean(R.bool.isSw600)) {
             480.dp
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        mBinding.optionContainer.layoutParams = layoutParams
+        mBinding.llOptionContainer.layoutParams = layoutParams
 
         updateImage()
-        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.preStepImage, mBinding.newOption,
-            mBinding.earlyOption, mBinding.middleOption, mBinding.highOption)
+        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.ivPreStep, mBinding.clNew,
+            mBinding.clEarly, mBinding.clMiddle, mBinding.clHigh)
     }
 
     override fun getTitle(): String = mContext.getString(R.string.your_yoga_level)
@@ -84,10 +84,10 @@ internal class YogaLevelStep(
 
         // Styling uses the raw click index, not the stored level, so the option that was actually
         // tapped is the one highlighted.
-        styleOption(mBinding.newOption, level == 0)
-        styleOption(mBinding.earlyOption, level == 1)
-        styleOption(mBinding.middleOption, level == 2)
-        styleOption(mBinding.highOption, level == 3)
+        styleOption(mBinding.clNew, level == 0)
+        styleOption(mBinding.clEarly, level == 1)
+        styleOption(mBinding.clMiddle, level == 2)
+        styleOption(mBinding.clHigh, level == 3)
 
         trackNext()
     }
