@@ -128,11 +128,10 @@ public class PracticeLaterFragment extends BasicBottomSheetFragment {
     }
 
     @Override
-    public void onDismissTracked() {
+    public void onVisible() {
         trackPageShow();
     }
 
-    @Override
     public void trackPageShow() {
         PageviewAnalytics.create("344").track();
     }

@@ -243,11 +243,10 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
     }
 
     @Override
-    public void onUnlockDone() {
+    public void onVisible() {
         onResumeAfterUnlock();
     }
 
-    @Override
     public void onResumeAfterUnlock() {
         PageviewAnalytics.create("343").track();
         if (pendingUnlock) {

@@ -29,7 +29,7 @@ public class OnBoardingRecommendPresenter extends ViewReleaser<OnBoardingRecomme
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<String>() {
                     @Override
-                    public void handleAddResult(String res) {
+                    public void onNext(String res) {
                         // host may already be released by the time the response arrives, so it is
                         // checked again here.
                         if (host == null) return;

@@ -144,25 +144,24 @@ public class OnBoardingRecommendSessionFragment extends BasicBottomSheetFragment
         } else if (v.getId() == R.id.tv_practice_later) {
             ClickAnalytics.create(469)
                     .setClickSourceUrl("稍后再练")
-                    .submit();
+                    .track();
             // The bundles are empty. The receiver only learns which key fired and has to know the
             // recommended source itself.
             getParentFragmentManager().setFragmentResult("RESULT_SHOW_TIME_PICKER", new Bundle());
         } else if (v.getId() == R.id.tv_start_now) {
             ClickAnalytics.create(469)
                     .setClickSourceUrl("现在开始")
-                    .submit();
+                    .track();
             Bundle bundle = new Bundle();
             getParentFragmentManager().setFragmentResult("RESULT_START_NOW", bundle);
         }
     }
 
     @Override
-    public void onDismiss() {
+    public void onVisible() {
         onHidden();
     }
 
-    @Override
     public void onHidden() {
 
     }

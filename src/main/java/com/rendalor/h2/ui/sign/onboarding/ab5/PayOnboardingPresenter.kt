@@ -27,7 +27,7 @@ class PayOnboardingPresenter(private val mView: PayOnboardingView) : ViewRelease
             params.put("page_id", pageId)
         }
         // Uses an explicit base URL from ApiUrls, not the client's default one.
-        YogaHttp.get<NewUserPayOnBoardingBean>("new_user/pay/onboarding")
+        YogaHttp.get("new_user/pay/onboarding")
             .baseUrl(ApiUrls.getApiUrl())
             .params(params)
             .generateObservable(NewUserPayOnBoardingBean::class.java)

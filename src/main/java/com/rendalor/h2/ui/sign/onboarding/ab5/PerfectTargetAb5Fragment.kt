@@ -138,8 +138,8 @@ class PerfectTargetAb5Fragment : BasicFragment(), PerfectTargetNavigator, UserIn
         // use.
         mBinding.viewPager.adapter = object : PagerAdapter() {
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                container.addView(perfectStepList[position].root)
-                return perfectStepList[position].root
+                container.addView(perfectStepList[position].getRoot())
+                return perfectStepList[position].getRoot()
             }
 
             override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {

@@ -173,7 +173,7 @@ class PerfectTargetAb5SkuPayActivity : BasicActivity(), PayOnboardingView {
         }
         // 清理引导记录
         DataStore.getInstance()
-            .remove("PERFECT_TARGET_AB_5_NEED_COMPLETE_INFO" + UserUtil.uid)
+            .remove("PERFECT_TARGET_AB_5_NEED_COMPLETE_INFO" + UserUtil.getUid())
     }
 
     /**
@@ -196,7 +196,7 @@ class PerfectTargetAb5SkuPayActivity : BasicActivity(), PayOnboardingView {
         // Reaching this page from AB5 marks the home start-training guide as due for this user.
         if (fromAb5) {
             DataStore.getInstance()
-                .put(PersistenceUtils.homeFragmentNewUserStartTrainGuide + UserUtil.uid, true)
+                .put(PersistenceUtils.homeFragmentNewUserStartTrainGuide + UserUtil.getUid(), true)
         }
 
         if (fromAb5 || fromUnlockIntelligence) {

@@ -12,6 +12,6 @@ class CanEnjoyRightsTitleViewHolder(private val isFree: Boolean, private val bin
 
         // Free users get the base colour and others get the VIP text colour, matching the content
         // row.
-        binding.title.setTextColor(context2.resources2.getColor(if (isFree) R.color.yoga_base_color else R.color.btn_text_vip_color))
+        binding.title.setTextColor(context2.resources.getColor(if (isFree) R.color.yoga_base_color else R.color.btn_text_vip_color))
     }
 }

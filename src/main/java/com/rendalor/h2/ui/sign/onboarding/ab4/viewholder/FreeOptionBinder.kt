@@ -25,7 +25,7 @@ class FreeOptionBinder(private val context: Context, private val binding: ItemNe
 
         val itemList = ArrayList<Any>()
         // The item order here decides the row order; type 1 carries the recommend reason.
-        itemList.add(OnBoardingAdapter.Item(type = 1).also { it.value = bean.recommendReason })
+        itemList.add(OnBoardingAdapter.OnBoardingItem(type = 1).also { it.tags = bean.recommendReason })
         itemList.add(bean)
 
         // Session rows are added only when the source type is 2.
@@ -35,9 +35,9 @@ class FreeOptionBinder(private val context: Context, private val binding: ItemNe
         // The type 2 header is added only when at least one legal image exists, followed by one
         // type 3 row per image.
         if (bean.legalInfoImage.size > 0) {
-            itemList.add(OnBoardingAdapter.Item(type = 2))
+            itemList.add(OnBoardingAdapter.OnBoardingItem(type = 2))
             for (image in bean.legalInfoImage) {
-                itemList.add(OnBoardingAdapter.Item(type = 3).also { it.value = image })
+                itemList.add(OnBoardingAdapter.OnBoardingItem(type = 3).also { it.text = image })
             }
         }
         mAdapter.setItems(itemList)

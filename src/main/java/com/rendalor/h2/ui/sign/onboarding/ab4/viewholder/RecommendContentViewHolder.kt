@@ -17,7 +17,7 @@ class RecommendContentViewHolder(private val isFree: Boolean, private val bindin
     override fun bind2(model: Any?, position: Int) {
         if (context2 == null) return
         if (model is OnBoardingItem) {
-            binding.tvRecommendContent.setTextColor(context2.resources2.getColor(if (isFree) R.color.yoga_base_color else R.color.btn_text_vip_color))
+            binding.tvRecommendContent.setTextColor(context2.resources.getColor(if (isFree) R.color.yoga_base_color else R.color.btn_text_vip_color))
             // Tags are cleared on every bind, so a recycled row does not keep the tags of a
             // previous item.
             binding.llRecommendContent.removeAllViews()

@@ -50,8 +50,8 @@ class RecommendSessionInPlanViewHolder(private val binding: ItemNewUserOnBoardin
             // drawable passed as the placeholder.
             FrescoImageLoader2.setImageUriResized(
                 binding.sdvSessionCover, sessionListBean.sessionImage,
-                context2!!.resources2.getDimension(R.dimen.new_user_on_boarding_session_cover_width),
-                context2!!.resources2.getDimension(R.dimen.new_user_on_boarding_session_cover_height),
+                context2!!.resources.getDimension(R.dimen.new_user_on_boarding_session_cover_width),
+                context2!!.resources.getDimension(R.dimen.new_user_on_boarding_session_cover_height),
                 bgDrawable
             )
         }

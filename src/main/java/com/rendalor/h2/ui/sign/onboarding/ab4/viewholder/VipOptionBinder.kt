@@ -34,16 +34,16 @@ class VipOptionBinder(private val context: Context, private val binding: ItemNew
 
 
         val itemList = ArrayList<Any>()
-        itemList.add(OnBoardingAdapter.Item(type = 1).also { it.value = bean.recommendReason })
+        itemList.add(OnBoardingAdapter.OnBoardingItem(type = 1).also { it.tags = bean.recommendReason })
         itemList.add(bean)
 
         if (bean.sourceType == 2)
             itemList.addAll(bean.sessionList)
 
         if (bean.legalInfoImage.size > 0) {
-            itemList.add(OnBoardingAdapter.Item(type = 2))
+            itemList.add(OnBoardingAdapter.OnBoardingItem(type = 2))
             for (image in bean.legalInfoImage) {
-                itemList.add(OnBoardingAdapter.Item(type = 3).also { it.value = image })
+                itemList.add(OnBoardingAdapter.OnBoardingItem(type = 3).also { it.text = image })
             }
         }
         mAdapter.setItems(itemList)

@@ -112,7 +112,7 @@ internal class PracticeSiteStep(
                 // the chest option is stored as upper limb
                 siteSelection.upperLimb = siteSelection.upperLimb || chestSelected
 
-                mInfo.practiceSite = siteSelection.prioritySite
+                mInfo.practiceSite = siteSelection.getPrioritySite()
 
                 trackNext()
 
@@ -136,7 +136,7 @@ internal class PracticeSiteStep(
 
         // Next is enabled when at least one site is chosen. Chest counts on its own because
         // prioritySite cannot see it until the merge at next.
-        mBinding.tvNextStep.isEnabled = siteSelection.prioritySite != -1 || chestSelected
+        mBinding.tvNextStep.isEnabled = siteSelection.getPrioritySite() != -1 || chestSelected
     }
 
 }
