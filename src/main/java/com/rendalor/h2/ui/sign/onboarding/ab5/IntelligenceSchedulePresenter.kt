@@ -37,7 +37,7 @@ class IntelligenceSchedulePresenter(private val mView: IntelligenceScheduleView)
         YogaHttp.post("session/IntelligenceSchedule/createSchedule")
             .params(params)
             .generateObservable(String::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<String>()))
             .subscribe(object : ApiObserver<String>() {
                 override fun onNext(any: String) {
                     handleResponse(any)

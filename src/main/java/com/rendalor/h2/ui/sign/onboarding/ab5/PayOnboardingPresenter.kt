@@ -31,7 +31,7 @@ class PayOnboardingPresenter(private val mView: PayOnboardingView) : ViewRelease
             .baseUrl(ApiUrls.getApiUrl())
             .params(params)
             .generateObservable(NewUserPayOnBoardingBean::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<NewUserPayOnBoardingBean>()))
             .subscribe(object : ApiObserver<NewUserPayOnBoardingBean>() {
                 override fun onNext(any: NewUserPayOnBoardingBean) {
                     handleData(any)
