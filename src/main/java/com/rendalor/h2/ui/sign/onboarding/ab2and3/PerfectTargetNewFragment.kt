@@ -511,7 +511,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
 
     override fun onSessionLoaded(session: Session) {
         setLoading(false)
-        if (session.isMeditation()) startMeditation(session) else startCourse(session)
+        if (session.isMeditation) startMeditation(session) else startCourse(session)
     }
 
     fun startCourse(session: Session) {
@@ -730,7 +730,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
     private fun fetchIntelligenceSchedule() {
         YogaHttp.get("session/Intelligenceschedule/index")
             .generateObservable(IntelligenceCreateBean::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(lifecycleTransformer))
+            .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer<IntelligenceCreateBean>()))
             .subscribe(object : ApiObserver<IntelligenceCreateBean>() {
                 override fun onNext(intelligenceCreateBean: IntelligenceCreateBean) {
                     // Only the formulate image is kept. It is passed on when the intelligent flow

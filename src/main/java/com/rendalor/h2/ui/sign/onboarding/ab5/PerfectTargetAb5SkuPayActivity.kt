@@ -543,11 +543,11 @@ class PerfectTargetAb5SkuPayActivity : BasicActivity(), PayOnboardingView {
 
     private fun startCountDown(countDown: Long) {
         binding.clCountDown.visibility = View.VISIBLE
-        binding.countDownView.start(CountDownView.Type.PERFECT_TARGET, countDown)
+        binding.cdv.start(CountDownView.Type.PERFECT_TARGET, countDown)
         // For the AB5 entry the count-down bar stays visible after it ends; other entries hide it
         // when the count-down ends.
         if (!fromAb5) {
-            binding.countDownView.setOnCancelAction {
+            binding.cdv.setOnCancelAction {
                 binding.clCountDown.visibility = View.GONE
             }
         }
@@ -594,11 +594,11 @@ class PerfectTargetAb5SkuPayActivity : BasicActivity(), PayOnboardingView {
      * 初始化状态页：接入 YogaStateView，重试时重新请求
      */
     private fun setupStateView() {
-        binding.yogaStateView.setYogaStateViewListener(object : YogaStateView.RetryListener {
+        binding.yogaStateView.yogaStateViewListener = object : YogaStateView.RetryListener {
             override fun onRetry() {
                 presenter.loadPayOnboarding(pageId)
             }
-        })
+        }
     }
 
     /**
