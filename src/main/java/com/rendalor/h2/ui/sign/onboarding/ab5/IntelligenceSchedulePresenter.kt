@@ -34,10 +34,10 @@ class IntelligenceSchedulePresenter(private val mView: IntelligenceScheduleView)
         params.put("level", info.level)
         params.put("site_preference", info.practiceSite)
         params.put("practice_time", info.practiceTime)
-        YogaHttp.post<String>("session/IntelligenceSchedule/createSchedule")
+        YogaHttp.post("session/IntelligenceSchedule/createSchedule")
             .params(params)
             .generateObservable(String::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<String>()))
             .subscribe(object : ApiObserver<String>() {
                 override fun onNext(any: String) {
                     handleResponse(any)

@@ -27,11 +27,11 @@ class PayOnboardingPresenter(private val mView: PayOnboardingView) : ViewRelease
             params.put("page_id", pageId)
         }
         // Uses an explicit base URL from ApiUrls, not the client's default one.
-        YogaHttp.get<NewUserPayOnBoardingBean>("new_user/pay/onboarding")
+        YogaHttp.get("new_user/pay/onboarding")
             .baseUrl(ApiUrls.getApiUrl())
             .params(params)
             .generateObservable(NewUserPayOnBoardingBean::class.java)
-            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
+            .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<NewUserPayOnBoardingBean>()))
             .subscribe(object : ApiObserver<NewUserPayOnBoardingBean>() {
                 override fun onNext(any: NewUserPayOnBoardingBean) {
                     handleData(any)

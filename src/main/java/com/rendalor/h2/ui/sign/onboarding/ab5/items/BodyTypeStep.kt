@@ -24,37 +24,36 @@ internal class BodyTypeStep(
 ) : QuestionStep(mContext, mBinding, mInfo, mListener, showSkip) {
 
     init {
-        val layoutParams = mBinding.optionContainer.layoutParams
+        val layoutParams = mBinding.llOptionContainer.layoutParams
         layoutParams.width = if (mContext.resources.getBoolean(R.bool.isSw600)) {
             480.dp
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        mBinding.optionContainer.layoutParams = layoutParams
+        mBinding.llOptionContainer.layoutParams = layoutParams
 
         // The title and option labels depend on mBodyTypeCurrent. Labels and images also depend on
-        // mInfo.isMale, so updateImage must run again if the gender changes after this step is
+        // mInfo.isMale(), so updateImage must run again if the gender changes after this step is
         // built.
-        mBinding.title.text = mContext.getString(if (mBodyTypeCurrent) {
+        mBinding.tvTitle.text = mContext.getString(if (mBodyTypeCurrent) {
             R.string.your_body_type_current
         } else {
             R.string.your_body_type_target
         })
 
         updateImage()
-        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.preStepImage, mBinding.thinOption, mBinding.normalOption, mBinding.fatOption)
+        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.ivPreStep, mBinding.clThin, mBinding.clNormal, mBinding.clFat)
     }
 
-    override val title: String
-        get() = mContext.getString(if (mBodyTypeCurrent) R.string.your_body_type_current else R.string.your_body_type_target)
+    override fun getTitle(): String = mContext.getString(if (mBodyTypeCurrent) R.string.your_body_type_current else R.string.your_body_type_target)
 
     /**
      * Each slot picks from four resources: gender × current/target. The current-shape labels are
      * the same for both genders, and only the images differ.
      */
     override fun updateImage() {
-        mBinding.thinLabel.text = mContext.getString(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+        mBinding.tvThin.text = mContext.getString(when {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.string.body_type_thin
             } else {
                 R.string.body_type_target_male_thin
@@ -65,8 +64,8 @@ internal class BodyTypeStep(
                 R.string.body_type_target_female_thin
             }
         })
-        mBinding.normalLabel.text = mContext.getString(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+        mBinding.tvNormal.text = mContext.getString(when {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.string.body_type_normal
             } else {
                 R.string.body_type_target_male_normal
@@ -79,8 +78,8 @@ internal class BodyTypeStep(
         })
         // In target mode, the third slot shows a "strong" label and image instead of "fat", but it
         // still stores code 2.
-        mBinding.fatLabel.text = mContext.getString(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+        mBinding.tvFat.text = mContext.getString(when {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.string.body_type_fat
             } else {
                 R.string.body_type_target_male_strong
@@ -92,8 +91,8 @@ internal class BodyTypeStep(
             }
         })
 
-        mBinding.thinImage.setImageResource(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+        mBinding.ivThin.setImageResource(when {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.drawable.img_body_type_male_thin
             } else {
                 R.drawable.img_body_type_target_male_thin
@@ -104,8 +103,8 @@ internal class BodyTypeStep(
                 R.drawable.img_body_type_target_female_thin
             }
         })
-        mBinding.normalImage.setImageResource(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+        mBinding.ivNormal.setImageResource(when {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.drawable.img_body_type_male_normal
             } else {
                 R.drawable.img_body_type_target_male_normal
@@ -116,8 +115,8 @@ internal class BodyTypeStep(
                 R.drawable.img_body_type_target_female_normal
             }
         })
-        mBinding.fatImage.setImageResource(when {
-            mInfo.isMale -> if (mBodyTypeCurrent) {
+        mBinding.ivFat.setImageResource(when {
+            mInfo.isMale() -> if (mBodyTypeCurrent) {
                 R.drawable.img_body_type_male_fat
             } else {
                 R.drawable.img_body_type_target_male_strong
@@ -130,17 +129,16 @@ internal class BodyTypeStep(
         })
     }
 
-    override val optionText: String
-        get() {
-            // Reads the label currently shown, so the text follows the same gender/mode choice as
-            // the screen. Any code other than 1 or 2, including an unset value, reads as the thin
-            // label.
-            return when (if (mBodyTypeCurrent) mInfo.bodyTypeCurrent else mInfo.bodyTypeTarget) {
-                1 -> mBinding.normalLabel.text.toString()
-                2 -> mBinding.fatLabel.text.toString()
-                else -> mBinding.thinLabel.text.toString()
-            }
+    override fun getOptionText(): String {
+        // Reads the label currently shown, so the text follows the same gender/mode choice as
+        // the screen. Any code other than 1 or 2, including an unset value, reads as the thin
+        // label.
+        return when (if (mBodyTypeCurrent) mInfo.bodyTypeCurrent else mInfo.bodyTypeTarget) {
+            1 -> mBinding.tvNormal.text.toString()
+            2 -> mBinding.tvFat.text.toString()
+            else -> mBinding.tvThin.text.toString()
         }
+    }
 
     private fun handleClick(view: View?) {
         when (view?.id) {
@@ -177,11 +175,11 @@ internal class BodyTypeStep(
             mInfo.bodyTypeTarget = bodyType
         }
 
-        styleOption(mBinding.thinOption, bodyType == 0)
-        styleOption(mBinding.normalOption, bodyType == 1)
-        styleOption(mBinding.fatOption, bodyType == 2)
+        styleOption(mBinding.clThin, bodyType == 0)
+        styleOption(mBinding.clNormal, bodyType == 1)
+        styleOption(mBinding.clFat, bodyType == 2)
 
-        // Runs after the value is stored, so optionText reports the new selection.
+        // Runs after the value is stored, so getOptionText reports the new selection.
         trackNext()
     }
 }

@@ -27,25 +27,23 @@ internal class GenderStep(
     private val skippable: Boolean
 ) : QuestionStep(mActivity, mBinding, mInfo, mListener, skippable) {
     init {
-        val layoutParams = mBinding.optionContainer.layoutParams
+        val layoutParams = mBinding.llOptionContainer.layoutParams
         layoutParams.width = if (mActivity.resources.getBoolean(R.bool.isSw600)) {
             480.dp
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        mBinding.optionContainer.layoutParams = layoutParams
+        mBinding.llOptionContainer.layoutParams = layoutParams
 
         // The skip label is shown only when skippable is true. Skipping leaves the onboarding flow
         // entirely instead of advancing a page.
-        mBinding.skipLabel.visibility = if (skippable) View.VISIBLE else View.GONE
-        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.skipLabel, mBinding.menOption, mBinding.womenOption)
+        mBinding.tvSkip.visibility = if (skippable) View.VISIBLE else View.GONE
+        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.tvSkip, mBinding.llOptionMen, mBinding.llOptionWomen)
     }
 
-    override val title: String
-        get() = mActivity.getString(R.string.your_gender)
+    override fun getTitle(): String = mActivity.getString(R.string.your_gender)
 
-    override val optionText: String
-        get() = if (mInfo.gender == 0) "女" else "男"
+    override fun getOptionText(): String = if (mInfo.gender == 0) "女" else "男"
 
     private fun handleClick(view: View?) {
         when (view?.id) {
@@ -60,7 +58,7 @@ internal class GenderStep(
             R.id.tv_skip -> {
                 // The click is tracked before the stored flags change and the home tab opens, so
                 // the event is sent with the gender as it was before skipping.
-                OnboardAnalytics.create(getGenderParam(), title, sourceParam)
+                OnboardAnalytics.create(getGenderParam(), getTitle(), getSourceParam())
                     .setClickSourceUrl("跳过").trackClick()
                 // Both keys carry the user id as a suffix, so the flags only apply to the user who
                 // is signed in now.
@@ -79,8 +77,8 @@ internal class GenderStep(
         mInfo.gender = if (isFemale) 0 else 1
 
         // Both options are restyled every time, so only one ever looks selected.
-        styleOption(mBinding.womenOption, isFemale)
-        styleOption(mBinding.menOption, isFemale.not())
+        styleOption(mBinding.llOptionWomen, isFemale)
+        styleOption(mBinding.llOptionMen, isFemale.not())
 
         // Called after mInfo.gender is set, so the tracked option text shows the new choice.
         trackNext()

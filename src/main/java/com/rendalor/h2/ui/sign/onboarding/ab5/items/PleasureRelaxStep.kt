@@ -22,13 +22,13 @@ class PleasureRelaxStep(
 ) : QuestionStep(context, binding, info, listener, enableAnswerTrack) {
 
     init {
-        val focusChildParams = binding.optionContainer.layoutParams
+        val focusChildParams = binding.clOptionContainer.layoutParams
         focusChildParams.width = if (context.resources.getBoolean(R.bool.isSw600)) {
             525.px
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        binding.optionContainer.layoutParams = focusChildParams
+        binding.clOptionContainer.layoutParams = focusChildParams
 
         // Sets the gender-specific picture up front; it reuses the perfectBodyImage view id of its
         // layout.
@@ -49,18 +49,18 @@ class PleasureRelaxStep(
                 else -> {
                 }
             }
-        }, binding.preStepImage, binding.optionNoLabel, binding.optionYesLabel)
+        }, binding.ivPreStep, binding.tvOptionNo, binding.tvOptionYes)
     }
 
     override fun updateImage() {
-        binding.perfectBodyImage.setImageResource(
-            if (info.isMale) R.drawable.img_pleasure_relax_male else R.drawable.img_pleasure_relax_female
+        binding.ivPerfectBody.setImageResource(
+            if (info.isMale()) R.drawable.img_pleasure_relax_male else R.drawable.img_pleasure_relax_female
         )
     }
 
     override fun getOptionText(): String {
         // Only 1 counts as yes; unset or 0 displays as no.
-        return if (info.getPleasureRelax() == 1) "是" else "否"
+        return if (info.pleasureRelax == 1) "是" else "否"
     }
 
     override fun getTitle(): String {
@@ -71,7 +71,7 @@ class PleasureRelaxStep(
      * Tracking follows the store so it sees the chosen value.
      */
     private fun saveAnswer(value: Int) {
-        info.setPleasureRelax(value)
+        info.pleasureRelax = value
         trackNext()
     }
 }

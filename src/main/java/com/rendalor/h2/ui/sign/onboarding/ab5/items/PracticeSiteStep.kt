@@ -33,63 +33,61 @@ internal class PracticeSiteStep(
     private var chestSelected: Boolean = false
 
     init {
-        val layoutParams = mBinding.optionContainer.layoutParams
+        val layoutParams = mBinding.llOptionContainer.layoutParams
         layoutParams.width = if(mContext.resources.getBoolean(R.bool.isSw600)) {
             480.dp
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        mBinding.optionContainer.layoutParams = layoutParams
+        mBinding.llOptionContainer.layoutParams = layoutParams
 
         updateImage()
 
-        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.preStepImage, mBinding.bodyLabel,
-            mBinding.upperLimbLabel, mBinding.lumbarLabel, mBinding.legLabel,
-            mBinding.nextButton)
+        ViewClickHelper.setOnClickListener({ handleClick(it) }, mBinding.ivPreStep, mBinding.tvBody,
+            mBinding.tvUpperLimb, mBinding.tvLumbar, mBinding.tvLeg,
+            mBinding.tvNextStep)
     }
 
     override fun updateImage() {
-        mBinding.bodyBgImage.setImageResource(if (mInfo.isMale) {
+        mBinding.ivBodyBg.setImageResource(if (mInfo.isMale()) {
             R.drawable.img_practice_site_male
         } else {
             R.drawable.img_practice_site_female
         })
     }
 
-    override val optionText: String
-        get() {
-            val sourceUrl = StringBuilder()
+    override fun getOptionText(): String {
+        val sourceUrl = StringBuilder()
 
-            // The text is built in a fixed order: lumbar, leg, upper limb, chest. Items are
-            // comma-joined with no leading comma, e.g. lumbar and chest gives "lumbar,chest". If
-            // nothing is selected, the text is empty.
-            if (siteSelection.lumbar) {
-                sourceUrl.append(mContext.getString(R.string.lumbar))
+        // The text is built in a fixed order: lumbar, leg, upper limb, chest. Items are
+        // comma-joined with no leading comma, e.g. lumbar and chest gives "lumbar,chest". If
+        // nothing is selected, the text is empty.
+        if (siteSelection.lumbar) {
+            sourceUrl.append(mContext.getString(R.string.lumbar))
+        }
+        if (siteSelection.leg) {
+            if (sourceUrl.isNotEmpty()) {
+                sourceUrl.append(",")
             }
-            if (siteSelection.leg) {
-                if (sourceUrl.isNotEmpty()) {
-                    sourceUrl.append(",")
-                }
-                sourceUrl.append(mContext.getString(R.string.leg))
+            sourceUrl.append(mContext.getString(R.string.leg))
+        }
+        if (siteSelection.upperLimb) {
+            if (sourceUrl.isNotEmpty()) {
+                sourceUrl.append(",")
             }
-            if (siteSelection.upperLimb) {
-                if (sourceUrl.isNotEmpty()) {
-                    sourceUrl.append(",")
-                }
-                sourceUrl.append(mContext.getString(R.string.upper_limb))
+            sourceUrl.append(mContext.getString(R.string.upper_limb))
+        }
+        if (chestSelected) {
+            if (sourceUrl.isNotEmpty()) {
+                sourceUrl.append(",")
             }
-            if (chestSelected) {
-                if (sourceUrl.isNotEmpty()) {
-                    sourceUrl.append(",")
-                }
-                sourceUrl.append(mContext.getString(R.string.chest))
-            }
-
-            return sourceUrl.toString()
+            sourceUrl.append(mContext.getString(R.string.chest))
         }
 
-    override val title: String
-        get() = mContext.getString(R.string.you_want_practice_site)
+        return sourceUrl.toString()
+    }
+
+    override fun getTitle(): String = mContext.getString(R.string.you_want_practice_site)
 
     private fun handleClick(view: View?) {
         when (view?.id) {
@@ -114,7 +112,7 @@ internal class PracticeSiteStep(
                 // the chest option is stored as upper limb
                 siteSelection.upperLimb = siteSelection.upperLimb || chestSelected
 
-                mInfo.practiceSite = siteSelection.prioritySite
+                mInfo.practiceSite = siteSelection.getPrioritySite()
 
                 trackNext()
 
@@ -131,14 +129,14 @@ internal class PracticeSiteStep(
     }
 
     private fun refreshSiteSelection() {
-        styleOption(mBinding.bodyLabel, chestSelected)
-        styleOption(mBinding.upperLimbLabel, siteSelection.upperLimb)
-        styleOption(mBinding.lumbarLabel, siteSelection.lumbar)
-        styleOption(mBinding.legLabel, siteSelection.leg)
+        styleOption(mBinding.tvBody, chestSelected)
+        styleOption(mBinding.tvUpperLimb, siteSelection.upperLimb)
+        styleOption(mBinding.tvLumbar, siteSelection.lumbar)
+        styleOption(mBinding.tvLeg, siteSelection.leg)
 
         // Next is enabled when at least one site is chosen. Chest counts on its own because
         // prioritySite cannot see it until the merge at next.
-        mBinding.nextButton.isEnabled = siteSelection.prioritySite != -1 || chestSelected
+        mBinding.tvNextStep.isEnabled = siteSelection.getPrioritySite() != -1 || chestSelected
     }
 
 }

@@ -22,7 +22,7 @@ class PracticeTimeStep(
 ) : QuestionStep(context, binding, info, listener, isNewUser) {
 
     init {
-        binding.optionContainer.layoutParams = binding.optionContainer.layoutParams.apply {
+        binding.llOptionContainer.layoutParams = binding.llOptionContainer.layoutParams.apply {
             // On sw600 screens the options are held to 480dp wide; otherwise they fill the parent.
             width = if (context.resources.getBoolean(R.bool.isSw600)) 480.dp() else ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -30,8 +30,8 @@ class PracticeTimeStep(
         updateImage()
         ViewClickHelper.bindClicks(::handleClick,
             binding.ivPreStep,
-            binding.tvOption2030,
-            binding.tvOption3050,
+            binding.tvOption20_30,
+            binding.tvOption30_50,
             binding.tvOptionMoreThan50
         )
     }
@@ -57,7 +57,7 @@ class PracticeTimeStep(
     }
 
     override fun updateImage() {
-        binding.practiceTimeIcon.setImageResource(
+        binding.ivPracticeTime.setImageResource(
             if (info.isMale()) R.drawable.img_practice_time_male
             else R.drawable.img_practice_time_female
         )
@@ -66,7 +66,7 @@ class PracticeTimeStep(
     override fun getOptionText(): String {
         // Codes 2 and 3 map to their labels; any other value, including an unset one, is reported
         // as 20 to 30 minutes.
-        return when (info.getPracticeTime()) {
+        return when (info.practiceTime) {
             2 -> context.getString(R.string.time_30_50_minute)
             3 -> context.getString(R.string.time_more_than_50_minute)
             else -> context.getString(R.string.time_20_30_minute)
@@ -80,9 +80,9 @@ class PracticeTimeStep(
      * event with the new answer.
      */
     private fun selectOption(option: Int) {
-        info.setPracticeTime(option)
-        styleOption(binding.tvOption2030, option == 1)
-        styleOption(binding.tvOption3050, option == 2)
+        info.practiceTime = option
+        styleOption(binding.tvOption20_30, option == 1)
+        styleOption(binding.tvOption30_50, option == 2)
         styleOption(binding.tvOptionMoreThan50, option == 3)
         trackNext()
     }
