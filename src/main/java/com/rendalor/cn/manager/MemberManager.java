@@ -14,6 +14,7 @@ import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.model.bean.NotifyData;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.PageDiscache;
+import com.session.data.SessionManageNew;
 import com.hyphenate.chat.EMClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 

@@ -6,47 +6,47 @@ import com.rendalor.cn.media.track.DataSource;
  * Holds one listener per event type; each setter replaces the previous one, and passing null turns
  * that event off. Subclasses report events only through the notify methods.
  */
-public abstract class AbstractMediaPlayer implements MediaPlayerApi {
-    private MediaPlayerApi.OnPreparedListener preparedListener;
-    private MediaPlayerApi.OnCompletionListener completionListener;
-    private MediaPlayerApi.OnSeekCompleteListener seekCompleteListener;
-    private MediaPlayerApi.OnTimedTextListener timedTextListener;
-    private MediaPlayerApi.OnVideoSizeChangedListener videoSizeListener;
-    private MediaPlayerApi.OnErrorListener errorListener;
-    private MediaPlayerApi.OnInfoListener infoListener;
+public abstract class AbstractMediaPlayer implements IMediaPlayer {
+    private IMediaPlayer.OnPreparedListener preparedListener;
+    private IMediaPlayer.OnCompletionListener completionListener;
+    private IMediaPlayer.OnSeekCompleteListener seekCompleteListener;
+    private IMediaPlayer.OnTimedTextListener timedTextListener;
+    private IMediaPlayer.OnVideoSizeChangedListener videoSizeListener;
+    private IMediaPlayer.OnErrorListener errorListener;
+    private IMediaPlayer.OnInfoListener infoListener;
 
     @Override
-    public final void setOnPreparedListener(MediaPlayerApi.OnPreparedListener listener) {
+    public final void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
         preparedListener = listener;
     }
 
     @Override
-    public final void setOnCompletionListener(MediaPlayerApi.OnCompletionListener listener) {
+    public final void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
         completionListener = listener;
     }
 
     @Override
-    public final void setOnSeekCompleteListener(MediaPlayerApi.OnSeekCompleteListener listener) {
+    public final void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener listener) {
         seekCompleteListener = listener;
     }
 
     @Override
-    public final void setOnTimedTextListener(MediaPlayerApi.OnTimedTextListener listener) {
+    public final void setOnTimedTextListener(IMediaPlayer.OnTimedTextListener listener) {
         timedTextListener = listener;
     }
 
     @Override
-    public final void setOnVideoSizeChangedListener(MediaPlayerApi.OnVideoSizeChangedListener listener) {
+    public final void setOnVideoSizeChangedListener(IMediaPlayer.OnVideoSizeChangedListener listener) {
         videoSizeListener = listener;
     }
 
     @Override
-    public final void setOnErrorListener(MediaPlayerApi.OnErrorListener listener) {
+    public final void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
         errorListener = listener;
     }
 
     @Override
-    public final void setOnInfoListener(MediaPlayerApi.OnInfoListener listener) {
+    public final void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
         infoListener = listener;
     }
 

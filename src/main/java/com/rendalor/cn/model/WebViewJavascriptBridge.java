@@ -1235,7 +1235,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             JSONObject jsonObject = new JSONObject(args);
             String source_type = jsonObject.optString("sourceType");
             String source_id = jsonObject.optString("sourceId");
-            VipSourceUtil.getInstance().setPaySource(source_type, source_id);
+            VipSourceUtil.getInstance().addSource(source_type, source_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1421,7 +1421,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
         final PermissionRequester requester = new PermissionRequester(activity);
         requester.checkPermissions(activity, requested -> requester.request(requested).subscribe(response -> {
             if (!response.granted) {
-                PermissionsUtil.onPermissionDenied(activity, response.getPermission());
+                PermissionsUtil.showDeniedDialog(activity, response.getName());
             }
         }, throwable -> {
         }).isDisposed(), permission);

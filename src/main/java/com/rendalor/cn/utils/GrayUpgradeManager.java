@@ -216,7 +216,7 @@ public class GrayUpgradeManager {
   }
 
   private static void onDialogDismiss(DialogInterface dialog) {
-    TaskManager.CourseSessionHolder.getInstance().operate(9);
+    TaskManager.Companion.getInstance().operate(9);
   }
 
   private static boolean isInsideDir(File dir, File file) {

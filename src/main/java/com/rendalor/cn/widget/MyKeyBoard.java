@@ -68,7 +68,7 @@ public class MyKeyBoard extends LinearLayout implements AdapterView.OnItemClickL
      * Builds the whole panel. The title and bottom grids, the adapters and the pager pages must
      * line up by index, with the emoji page at 0 and one page per emoticon package after it.
      */
-    public void setup(FragmentActivity activity, EditText editText, YoMiFragment.EmoticonPickListener listener,int type) {
+    public void setup(FragmentActivity activity, EditText editText, YoMiFragment.OnEmoticonSelectListener listener,int type) {
         Map<String, ArrayList<String>> map = ExpressionUtils.loadEmoticonPackages(type);
         List<ExpressionBean.Emoticon> emoticons = EmoticonCache.getEmoticonsByType(type);
         rootView = View.inflate(context, R.layout.view_keyboard,this);

@@ -2,6 +2,7 @@ package com.rendalor.h2.model;
 
 import android.text.TextUtils;
 
+import com.rendalor.cn.model.bean.RecommendPackageDetailBean;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -30,6 +31,10 @@ public class UnionMembers implements Serializable {
     public List<Agreement> dealList;
     @SerializedName("record_list")
     public List<RecordList> recordList;
+    @SerializedName("origin_price")
+    public float originPrice;
+    @SerializedName("image_list")
+    public List<RecommendPackageDetailBean.ImageBean> imageList;
 
     public List<BottomArea> getBottomArea() {
         return bottomArea == null ? new ArrayList<>() : bottomArea;
@@ -37,6 +42,10 @@ public class UnionMembers implements Serializable {
 
     public List<Agreement> getDealList() {
         return dealList == null ? new ArrayList<>() : dealList;
+    }
+
+    public List<RecommendPackageDetailBean.ImageBean> getImageList() {
+        return imageList == null ? new ArrayList<>() : imageList;
     }
 
     public List<RecordList> getRecordList() {

@@ -69,6 +69,18 @@ public class PermissionsUtil {
     }
 
     /**
+     * After a denial: the prompt that sends the user to the settings, for the permission names
+     * that a PermissionResult gives ("A,B" for several).
+     */
+    public static PermissionTipsDialog showDeniedDialog(FragmentActivity activity, String permissions) {
+        return show(activity, permissions.split(","));
+    }
+
+    public static PermissionTipsDialog showDeniedDialog(Fragment fragment, String permissions) {
+        return show(fragment, permissions.split(","));
+    }
+
+    /**
      * Only one dialog per FragmentManager, found by class-name tag. If one already exists, it
      * keeps its original permissions and source, and the permissions passed here are ignored. The
      * dialog is shown only if it is not already added.

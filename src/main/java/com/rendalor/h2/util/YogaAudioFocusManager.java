@@ -68,11 +68,6 @@ public class YogaAudioFocusManager {
         }
     }
 
-    /** requestAudioFocus under the name that the players use. */
-    public void requestFocus(AudioListener request) {
-        requestAudioFocus(request);
-    }
-
     private void dispatchFocusChange(int focusChange) {
         // Callbacks are moved to the main thread before the listener sees them.
         RxScheduler.main().createWorker().schedule(() -> {

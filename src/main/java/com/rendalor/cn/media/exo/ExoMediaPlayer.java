@@ -226,7 +226,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setVolume2(float leftVolume, float rightVolume) {
+    public void setVolume(float leftVolume, float rightVolume) {
         // Stored even without a player so prepareAsync can apply them.
         this.leftVolume = leftVolume;
         this.rightVolume = rightVolume;

@@ -209,6 +209,11 @@ public class Session implements Serializable {
     }
 
 
+    /** The download buttons' texts that button_content holds, separated by "/". */
+    public String[] getButtonContent() {
+        return TextUtils.isEmpty(button_content) ? new String[0] : button_content.split("/");
+    }
+
     public List<Action> getActions() {
         if (actions == null) {
             actions = new ArrayList<>();
@@ -217,6 +222,8 @@ public class Session implements Serializable {
     }
 
     public String button_content;
+    /** Set while the download choice is still to be made; a choice clears it. */
+    public boolean preDownload;
     public List<String> equipmentCategoryList;
     public List<EquipmentBean> equipmentList;
     public LinkModel moreEquipmentLink;

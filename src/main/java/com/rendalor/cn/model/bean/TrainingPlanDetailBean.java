@@ -4,6 +4,7 @@ import com.rendalor.h2.database.YogaDatabase;
 import com.evvavo.http.utils.GsonUtil;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,7 +65,7 @@ public class TrainingPlanDetailBean implements Serializable {
     public static TrainingPlanDetailBean parseData(String data) {
         TrainingPlanDetailBean bean = GsonUtil.parseJson(data, TrainingPlanDetailBean.class);
         //将详情模块的数据保存数据库
-        YogaDatabase.getInstance().userScheduleDao().saveDetailInfo(bean.detail_info);
+        YogaDatabase.getInstance().userScheduleDao().savePlans(Collections.singletonList(bean.detail_info));
         return bean;
     }
 

@@ -254,7 +254,7 @@ public class BindingInfoActivity extends TitleBarActivity implements ViewClickHe
     private void getPageSource() {
         PermissionRequester requester = new PermissionRequester(this);
         // The callback receives the permissions that still need to be requested and asks for them.
-        requester.check(this, permissions -> {
+        requester.request(this, permissions -> {
             requestPermissions(requester, permissions);
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -268,7 +268,7 @@ public class BindingInfoActivity extends TitleBarActivity implements ViewClickHe
 
     private void onPermissionResult(PermissionResult result) throws Exception {
         if (!result.granted) {
-            PermissionsUtil.onPermissionDenied(this, result.shouldShowRationale());
+            PermissionsUtil.showDeniedDialog(this, result.getName());
         } else {
             getSearchGroups();
         }

@@ -343,8 +343,8 @@ public class HealthCenterActivity extends TitleBarActivity implements HealthUplo
     private void onPermissionResult(PermissionResult permissionResult) throws Exception {
         // Any denied location permission opens the settings prompt and stops here. Scanning
         // requires both permissions.
-        if (!permissionResult.allGranted) {
-            PermissionsUtil.showPermissionSettings(this, permissionResult.getDeniedPermissions());
+        if (!permissionResult.granted) {
+            PermissionsUtil.showDeniedDialog(this, permissionResult.getName());
             return;
         }
         String strBindName = AppPrefs.getStringFromFile(context, "user_binding_device", MemberManager.getInstance().getUserId(), "");
@@ -411,7 +411,7 @@ public class HealthCenterActivity extends TitleBarActivity implements HealthUplo
     }
 
     @Override
-    public int getSingleCustomLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_health_center;
     }
 

@@ -244,7 +244,7 @@ public class HealthShareDialog extends Dialog {
 
     private void onPermissionResult(PermissionResult permissionResult) throws Exception {
         if (!permissionResult.granted) {
-            PermissionsUtil.handleDenied(activity, permissionResult.getName());
+            PermissionsUtil.showDeniedDialog(activity, permissionResult.getName());
         }
     }
 

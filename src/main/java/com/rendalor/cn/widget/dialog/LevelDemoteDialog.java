@@ -55,8 +55,8 @@ public class LevelDemoteDialog extends Dialog implements ViewClickHelper.ClickCo
         levelNameText.setText(levelUpdate.user_level_info.user_level_name);
         // The privilege count fills the number in the lock tips template.
         lockTipsText.setText(String.format(getContext().getResources().getString(R.string.lock_tips), levelUpdate.getUser_privilege_info().size()));
-        ViewClickHelper.clicks(closeIcon).a(this);
-        ViewClickHelper.clicks(raidersText).a(this);
+        ViewClickHelper.clicks(closeIcon).subscribe(this);
+        ViewClickHelper.clicks(raidersText).subscribe(this);
     }
 
     public void onViewClick(View view) throws Exception {

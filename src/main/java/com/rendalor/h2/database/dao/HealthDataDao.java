@@ -33,7 +33,7 @@ public interface HealthDataDao {
     /**
      * Removes data for the user key.
      */
-    void deleteByKey(String userId);
+    void deleteByUserId(String userId);
 
-    void updateByKey(String userId, int type);
+    void delete(String userId, int bodyInfoId);
 }

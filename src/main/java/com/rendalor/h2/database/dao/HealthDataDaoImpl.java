@@ -94,7 +94,7 @@ public final class HealthDataDaoImpl implements HealthDataDao {
   }
 
   @Override
-  public void updateByKey(String userId, int bodyInfoId) {
+  public void delete(String userId, int bodyInfoId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserAndBodyInfoId.acquire();
     int _argIndex = 1;
@@ -119,7 +119,7 @@ public final class HealthDataDaoImpl implements HealthDataDao {
   }
 
   @Override
-  public void deleteByKey(String userId) {
+  public void deleteByUserId(String userId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserId.acquire();
     int _argIndex = 1;

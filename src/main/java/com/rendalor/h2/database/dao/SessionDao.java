@@ -32,7 +32,7 @@ public interface SessionDao {
   /**
    * The parameter name says the end bound is excluded from the range.
    */
-  int countSessionsInRange(int start, int endExcluded);
+  int updateSessionStatus(int status, int sessionId);
 
   int countSessions();
 

@@ -418,11 +418,11 @@ public final class SessionDaoImpl implements SessionDao {
     }
 
     /**
-     * Despite its name this writes status onto the row with the given sessionId and returns the
-     * number of rows changed: 1 when the id exists, 0 when it does not.
+     * Writes status onto the row with the given sessionId and returns the number of rows changed:
+     * 1 when the id exists, 0 when it does not.
      */
     @Override
-    public int countSessionsInRange(int status, int sessionId) {
+    public int updateSessionStatus(int status, int sessionId) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = updateStatusStatement.acquire();
         // Bind order must follow the SQL: status first, then sessionId.

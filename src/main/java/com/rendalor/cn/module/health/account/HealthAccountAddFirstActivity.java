@@ -233,7 +233,7 @@ public class HealthAccountAddFirstActivity extends TitleBarActivity implements V
 
     private void onPermissionResult(PermissionResult permissionResult) throws Exception {
         if (!permissionResult.granted) {
-            PermissionsUtil.handleDenied(this, permissionResult.getDeniedPermissions());
+            PermissionsUtil.showDeniedDialog(this, permissionResult.getName());
         }
     }
 

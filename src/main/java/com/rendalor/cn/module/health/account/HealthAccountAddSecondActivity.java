@@ -198,7 +198,7 @@ public class HealthAccountAddSecondActivity extends TitleBarActivity implements 
 
     private void onPermissionResult(PermissionResult permissionResult) throws Exception {
         if (!permissionResult.granted) {
-            PermissionsUtil.handleDenied(this, permissionResult.getDeniedPermissions());
+            PermissionsUtil.showDeniedDialog(this, permissionResult.getName());
         } else {
             // The account is submitted only after both location permissions are granted. If they
             // are denied, the denial handler runs and nothing is submitted.

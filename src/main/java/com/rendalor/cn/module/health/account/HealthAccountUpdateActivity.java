@@ -401,7 +401,7 @@ public class HealthAccountUpdateActivity extends TitleBarActivity implements Vie
 
     private void requestPermissions(String... permissions) {
         PermissionRequester requester = new PermissionRequester(this);
-        requester.prepareRequest(this, _permissions -> requestPermissionsInternal(requester, _permissions),
+        requester.request(this, _permissions -> requestPermissionsInternal(requester, _permissions),
                 permissions);
     }
 
@@ -416,7 +416,7 @@ public class HealthAccountUpdateActivity extends TitleBarActivity implements Vie
 
     private void handlePermissionResult(PermissionResult permission) throws Exception {
         if (!permission.granted) {
-            PermissionsUtil.showPermissionDialog(this, permission.getDeniedPermissions());
+            PermissionsUtil.showDeniedDialog(this, permission.getName());
         }
     }
 

@@ -76,7 +76,7 @@ public class DeepnessReportActivity extends TitleBarActivity implements
   }
 
   @Override
-  public int getSingleCustomLayoutId() {
+  public int getRightCustomLayoutId() {
     return R.layout.menu_white_psts_right;
   }
 

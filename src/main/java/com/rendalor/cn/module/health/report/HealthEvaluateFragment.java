@@ -109,7 +109,7 @@ public class HealthEvaluateFragment extends BaseFragment
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    healthDao = YogaDatabase.getInstance().healthDataDao();
+    healthDao = YogaDatabase.getInstance().dailyAudioGroupDao();
   }
 
   @Nullable

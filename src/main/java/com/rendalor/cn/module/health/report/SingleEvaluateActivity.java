@@ -66,7 +66,7 @@ public class SingleEvaluateActivity extends TitleBarActivity implements ViewClic
 
 
     @Override
-    public int getSingleCustomLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_single_evaluate;
     }
 

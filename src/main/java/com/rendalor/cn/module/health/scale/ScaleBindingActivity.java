@@ -408,7 +408,7 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
   }
 
   @Override
-  public boolean isStatusBarTransparentEnabled() {
+  public boolean isStatusBarFullScreenEnabled() {
     return true;
   }
 

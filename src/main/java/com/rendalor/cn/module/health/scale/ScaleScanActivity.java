@@ -138,7 +138,7 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
     }
 
     @Override
-    public boolean isStatusBarTransparentEnabled() {
+    public boolean isStatusBarFullScreenEnabled() {
         return true;
     }
 
