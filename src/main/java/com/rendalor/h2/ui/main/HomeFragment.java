@@ -32,7 +32,7 @@ import com.rendalor.cn.module.search.SearchPracticeActivity;
 import com.rendalor.cn.module.youzan.YouZanSpecialFragment;
 import com.rendalor.cn.utils.ActivityStack;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.AppConfigManager;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.cn.widget.NewUserGiftAnimView;
 import com.rendalor.cn.widget.NoScrollViewPager;
@@ -129,9 +129,9 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
 
         // The search hint from the client config replaces the layout text only when it is not
         // empty.
-        if (AppConfigManager.getClientConfig().teaching_search_bar != null
-                && !TextUtils.isEmpty(AppConfigManager.getClientConfig().teaching_search_bar.defaultContent)) {
-            searchText.setText(AppConfigManager.getClientConfig().teaching_search_bar.defaultContent);
+        if (StartupConfigManager.getClientConfig().teaching_search_bar != null
+                && !TextUtils.isEmpty(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent)) {
+            searchText.setText(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent);
         }
         promotion = Promotion.get();
         refreshTabs(false);
@@ -286,10 +286,10 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
                 int activeIndex = indexOfFragment(ActiveFragment.class);
                 int mallIndex = indexOfFragment(YouZanSpecialFragment.class);
                 if (activeIndex == index) {
-                    showTabTip(textView, AppConfigManager.getClientConfig().new_activity_tip, "home_active_tips");
+                    showTabTip(textView, StartupConfigManager.getClientConfig().new_activity_tip, "home_active_tips");
                 }
                 if (mallIndex == index) {
-                    showTabTip(textView, AppConfigManager.getClientConfig().new_product_tip, "home_mail_tips");
+                    showTabTip(textView, StartupConfigManager.getClientConfig().new_product_tip, "home_mail_tips");
                 }
             }
 
@@ -378,7 +378,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
     }
 
     private void observeBoxInfo() {
-        AppConfigManager.requestBoxInfo(boxInfo -> onBoxInfoReceived(boxInfo));
+        StartupConfigManager.fetchBanner(boxInfo -> onBoxInfoReceived(boxInfo));
     }
 
     private void onBoxInfoReceived(BoxInfo boxInfo) throws Exception {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.CommonNavigator;
-import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.databinding.FragmentFeaturedV9Binding;
 import com.rendalor.cn.manager.NetworkHelper;
 import com.rendalor.cn.model.bean.BoxInfo;
@@ -22,7 +22,7 @@ import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
 import com.rendalor.cn.module.search.SearchPracticeActivity;
 import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.AppConfigManager;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.PreferenceUtil;
 import com.rendalor.cn.widget.ClickBinder;
@@ -146,8 +146,8 @@ public class FeaturedFragmentV9 extends BasicFragment implements ClickBinder.Cli
         binding.recyclerView.setAdapter(concatAdapter);
         // The configured search hint replaces the layout text only when it is present and
         // non-empty.
-        if (AppConfigManager.getConfig().teaching_search_bar != null && !TextUtils.isEmpty(AppConfigManager.getConfig().teaching_search_bar.defaultContent)) {
-            binding.tvSearch.setText(AppConfigManager.getConfig().teaching_search_bar.defaultContent);
+        if (StartupConfigManager.getClientConfig().teaching_search_bar != null && !TextUtils.isEmpty(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent)) {
+            binding.tvSearch.setText(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent);
         }
     }
 
@@ -449,7 +449,7 @@ public class FeaturedFragmentV9 extends BasicFragment implements ClickBinder.Cli
 
     private void trackExposure() {
         // The three title-bar blocks are reported together, gated only by the check for block 84.
-        if (AnalyticsPageChecker.shouldTrack(20000, "84")) {
+        if (FirstShowFilter.markFirstShown(20000, "84")) {
             BlockView.pageGroupBlock(20000, FeaturedPresenter.groupId, 84);
             BlockView.pageGroupBlock(20000, FeaturedPresenter.groupId, 85);
             BlockView.pageGroupBlock(20000, FeaturedPresenter.groupId, 86);

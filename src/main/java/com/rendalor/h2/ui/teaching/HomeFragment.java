@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
-import com.rendalor.cn.components.analytics.AnalyticsFilter;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.databinding.FragmentHomeBinding;
 import com.rendalor.cn.model.bean.BoxInfo;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
@@ -368,7 +368,7 @@ public class HomeFragment extends BasicFragment implements ViewClickHelper.Click
     private void trackBlockViews() {
         // The three blocks 84, 85 and 86 are search, notice and sign, as in handleClick; they are
         // reported together under the check for 84.
-        if (AnalyticsFilter.shouldTrack(20000, "84")) {
+        if (FirstShowFilter.markFirstShown(20000, "84")) {
             BlockView.pageGroupBlock(20000, TeachingPresenter.userGroupId, 84);
             BlockView.pageGroupBlock(20000, TeachingPresenter.userGroupId, 85);
             BlockView.pageGroupBlock(20000, TeachingPresenter.userGroupId, 86);

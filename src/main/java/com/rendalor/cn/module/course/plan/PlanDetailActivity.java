@@ -24,7 +24,7 @@ import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.components.analytics.AnalyticsBlockTracker;
-import com.rendalor.cn.components.analytics.BlockAnalyticsChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.components.fresco.ImageLoader;
 import com.rendalor.cn.components.onekeyshare.OneKeyShare;
 import com.rendalor.cn.components.onekeyshare.ShareChannelHelper;
@@ -868,9 +868,9 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         } else {
             diversionView.setVisibility(View.VISIBLE);
             ImageLoader.load(wechatTipsView, diversion.getPlanDetail().bubbleImage);
-            // BlockAnalyticsChecker de-duplicates the view report by page id and a key of block
+            // FirstShowFilter de-duplicates the view report by page id and a key of block
             // id, program id and join info.
-            if (BlockAnalyticsChecker.shouldReport(planData.getTotalPageId(), "82_" + planData.programId + "_" + planData.getJoinInfo())) {
+            if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), "82_" + planData.programId + "_" + planData.getJoinInfo())) {
                 BlockView.pageBlockInfoExtra(planData.getTotalPageId(), 82, planData.programId + "", planData.getJoinInfo());
             }
         }
@@ -1514,14 +1514,14 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         if (planData == null || planData.cache) return;
         // The share and preview blocks are reported together under the "67_" key, so they are
         // de-duplicated as a pair.
-        if (BlockAnalyticsChecker.shouldReport(planData.getTotalPageId(), "67_" + planData.getProgramId())) {
+        if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), "67_" + planData.getProgramId())) {
             BlockView.pageBlockInfoExtra(planData.getTotalPageId(), 67, planData.getProgramId() + "", planData.getJoinInfo());
             BlockView.pageBlockInfoExtraDetail(planData.getTotalPageId(), 69, planData.getProgramId() + "", planData.getJoinInfo(), planData.getPreviewInfo());
         }
-        if (planData.isJoined() && BlockAnalyticsChecker.shouldReport(planData.getTotalPageId(), "68_" + planData.getProgramId())) {
+        if (planData.isJoined() && FirstShowFilter.markFirstShown(planData.getTotalPageId(), "68_" + planData.getProgramId())) {
             BlockView.pageBlockInfoExtra(planData.getTotalPageId(), 68, planData.getProgramId() + "", planData.getJoinInfo());
         }
-        if (planData.isShowVip() && BlockAnalyticsChecker.shouldReport(planData.getTotalPageId(), "70_" + planData.getProgramId())) {
+        if (planData.isShowVip() && FirstShowFilter.markFirstShown(planData.getTotalPageId(), "70_" + planData.getProgramId())) {
             BlockView.pageBlockInfoExtra(planData.getTotalPageId(), 70, planData.getProgramId() + "", planData.getJoinInfo());
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.components.analytics.BlockAnalyticsChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.model.bean.PlanRelatedExercises;
 import com.rendalor.cn.model.bean.PlanRelatedTitleBean;
 import com.rendalor.cn.model.bean.RecommendPracticeBean;
@@ -305,7 +305,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Exposure is reported every time a row is attached. BlockAnalyticsChecker.shouldReport is
+     * Exposure is reported every time a row is attached. FirstShowFilter.markFirstShown is
      * keyed by page id and a composed string id, so it decides whether a repeat attach is reported
      * again. planData must be set before rows are attached.
      */
@@ -316,7 +316,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The id is built as block 75, program id, join info, topic index and post id. For
             // example, program 12, join info "a", index 3 and post "99" give "75_12_a_3_99".
             String id="75_"+ planData.getProgramId()+"_"+planData.getJoinInfo()+"_"+topic.index+"_"+topic.postId;
-            if (BlockAnalyticsChecker.shouldReport(planData.getTotalPageId(), id)){
+            if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), id)){
                 BlockView.pageBlockInfoExtraFrameId(planData.getTotalPageId(), 75,planData.getProgramId()+"",planData.getJoinInfo(),topic.index+"", CommonUtils.parseId(topic.postId));
             }
 
@@ -325,7 +325,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The "more" exposure is only sent when the space row actually offers more.
             if (space==null||!space.more) return;
             String id="75_"+  planData.getProgramId()+"_"+planData.getJoinInfo()+"_查看更多";
-            if (BlockAnalyticsChecker.shouldReport(planData.getTotalPageId(), id))
+            if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), id))
                 BlockView.pageBlockInfoExtraFrame(planData.getTotalPageId(), 75,planData.getProgramId()+"",planData.getJoinInfo(),"查看更多");
         }else if ((holder instanceof RelatedExercisesLevelHolder)){
             YogaPlanData data=((RelatedExercisesLevelHolder) holder).getData();
@@ -334,20 +334,20 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // last argument passed to BlockView. Their ids differ only through list_index and the
             // related program id.
             String id="76_"+ planData.getProgramId()+"_"+planData.getJoinInfo()+"_"+data.list_index+"_"+data.getProgramId()+"_3";
-            if (BlockAnalyticsChecker.shouldReport(planData.getTotalPageId(), id))
+            if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), id))
                 BlockView.pageBlockInfoExtraFrameIdType(planData.getTotalPageId(),76,planData.getProgramId()+"",planData.getJoinInfo(),data.list_index+"",data.getProgramId(),3);
         }else if (holder instanceof RelatedExercisesContentHolder){
             YogaPlanData data=((RelatedExercisesContentHolder) holder).getData();
             if (data==null) return;
             String id="76_"+ planData.getProgramId()+"_"+planData.getJoinInfo()+"_"+data.list_index+"_"+data.getProgramId()+"_3";
-            if (BlockAnalyticsChecker.shouldReport(planData.getTotalPageId(), id))
+            if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), id))
                 BlockView.pageBlockInfoExtraFrameIdType(planData.getTotalPageId(),76,planData.getProgramId()+"",planData.getJoinInfo(),data.list_index+"",data.getProgramId(),3);
         }else if (holder instanceof WechatDiversionHolder){
             if (((WechatDiversionHolder) holder).getDiversion()==null) return;
             // The WeChat row id has no per-item part, so each page and program is reported once at
             // most, however many such rows appear.
             String id="81_"+ planData.getProgramId()+"_"+planData.getJoinInfo();
-            if (BlockAnalyticsChecker.shouldReport(planData.getTotalPageId(), id)) {
+            if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), id)) {
                 BlockView.pageBlockInfoExtra(planData.getTotalPageId(), 81, planData.getProgramId() + "", planData.getJoinInfo());
             }
         }

@@ -29,7 +29,7 @@ import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaPlanDetailData;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.AppUtils;
-import com.rendalor.cn.utils.AppConfigManager;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.widget.ViewClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.basic.BasicBottomSheetFragment;
@@ -384,7 +384,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
                 vipBanner.setVisibility(ConnectionUtils.isVipUser()? View.GONE : View.VISIBLE);
                 time.setVisibility(View.GONE);
                 cardState.setVisibility(View.GONE);
-                cardName.setText(AppConfigManager.getConfig().getMemberStatusRemindText().getSessionDetailText());
+                cardName.setText(StartupConfigManager.getClientConfig().getMemberStatusRemindText().getSessionDetailText());
                 rareCount.setText(String.format(Locale.CHINA, "", detail.getLinkVideoList().size()));
                 videoAdapter.setItems(detail.getLinkVideoList());
             }
