@@ -40,6 +40,31 @@ public class SourceTypeUtil {
         recordSource(code + "", sourceValue + "");
     }
 
+    /** addSource under the names that the screens call. */
+    public void record(int code, String sourceValue) {
+        addSource(code, sourceValue);
+    }
+
+    public void record(int code, int sourceValue) {
+        addSource(code, sourceValue);
+    }
+
+    public void setSourceType(int code, String sourceValue) {
+        addSource(code, sourceValue);
+    }
+
+    public void setSourceType(int code, int sourceValue) {
+        addSource(code, sourceValue);
+    }
+
+    public void setSource(int code, String sourceValue) {
+        addSource(code, sourceValue);
+    }
+
+    public void setSource(int code, int sourceValue) {
+        addSource(code, sourceValue);
+    }
+
     public void recordSource(String code, String sourceValue) {
         try {
             // A null or empty code is ignored and leaves the list unchanged.

@@ -34,7 +34,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.config.UserConfigManager;
+import com.rendalor.cn.user.MemberManager;
 import com.rendalor.cn.components.onekeyshare.ShareAdapter;
 import com.rendalor.cn.components.onekeyshare.ShareChannelHelper;
 import com.rendalor.cn.components.onekeyshare.ShareListBean;
@@ -232,7 +232,7 @@ public class PracticeCompleteShareFragment extends BasicFragment {
 
                         imageView.setImageBitmap(ImageFileUtil.decodeSampled(shareImage.path, imageWidth, imageHeight));
 
-                        String userName = UserConfigManager.getSettings().getUserName();
+                        String userName = MemberManager.getInstance().getNickName();
                         // With no calories, or for mediation content, the compact layout without
                         // session stats is used instead of the full one with action count and
                         // calories.
@@ -433,9 +433,9 @@ public class PracticeCompleteShareFragment extends BasicFragment {
                 ImageFileUtil.saveToGallery(getContext(), file);
             }
             Platform wechatFriends = ShareSDK.getPlatform(Wechat.NAME);
-            String title = "@" + UserConfigManager.getSettings().getUserName() + "\t" +
-                    "坚持打卡" + UserConfigManager.getSettings().getContinuousDays(true) + "天," +
-                    "本月累计打卡" + UserConfigManager.getSettings().getMonthlyDays(true) + "天";
+            String title = "@" + MemberManager.getInstance().getNickName() + "\t" +
+                    "坚持打卡" + MemberManager.getInstance().getPracticeDays(true) + "天," +
+                    "本月累计打卡" + MemberManager.getInstance().getMonthPracticeDays(true) + "天";
             Platform.ShareParams shareParams = new Platform.ShareParams();
             shareParams.setTitle(title);
             shareParams.setUrl(YogaHttpUrls.SHARE_URL);
@@ -539,7 +539,7 @@ public class PracticeCompleteShareFragment extends BasicFragment {
         if (platform instanceof SinaWeibo) {
             // Only Weibo gets text and a link. A null sticker text becomes empty, and the tracked
             // share URL is appended to the text and also passed as the link.
-            wbText = (textSticker.getText() == null ? "" : textSticker.getText()) + "我在悦享健身坚持打卡第" + UserConfigManager.getSettings().getContinuousDays(true) + "天" +
+            wbText = (textSticker.getText() == null ? "" : textSticker.getText()) + "我在悦享健身坚持打卡第" + MemberManager.getInstance().getPracticeDays(true) + "天" +
                     YogaHttpUrls.buildShareUrl(shareUrl, 7);
             wbUrl = YogaHttpUrls.buildShareUrl(shareUrl, 7);
         }

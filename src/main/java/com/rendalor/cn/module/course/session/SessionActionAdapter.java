@@ -24,7 +24,7 @@ import com.rendalor.cn.base.BaseAdapter;
 import com.rendalor.cn.base.BaseViewHolder;
 import com.rendalor.cn.base.DataView;
 import com.rendalor.cn.components.fresco.ImageLoader;
-import com.rendalor.cn.user.UserConfigManager;
+import com.rendalor.cn.user.MemberManager;
 import com.rendalor.cn.model.bean.Action;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.bean.SessionFeedbackTopicSpace;
@@ -330,7 +330,7 @@ public class SessionActionAdapter extends BaseAdapter {
                 }
                 // The VIP tag on a VIP link is hidden only for a logged-in VIP user.
                 if (session.link_is_vip) {
-                    if (UserConfigManager.getInstance().isLogin() && UserConfigManager.getInstance().isVip()) {
+                    if (MemberManager.getInstance().isLoggedIn() && MemberManager.getInstance().isVip()) {
                         sourceVipText.setVisibility(View.GONE);
                     } else {
                         sourceVipText.setVisibility(View.VISIBLE);

@@ -341,7 +341,7 @@ public class HealthEvaluateFragment extends BaseFragment
   public void onRecordDeleted(String message) {
     // The local copy is deleted first, then the health center is fetched again to find the next
     // record to show.
-    Observable.create(this::deleteLocalData)
+    Observable.<String>create(this::deleteLocalData)
         .compose(RxScheduler.applySchedulers())
         .subscribe(this::onRetryRequest, Throwable::printStackTrace).isDisposed();
   }
