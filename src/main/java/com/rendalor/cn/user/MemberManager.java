@@ -414,7 +414,7 @@ public class MemberManager {
                 throwable.printStackTrace();
             }
             try {
-                YogaDatabase.getInstance().topicDao().clear();
+                YogaDatabase.getInstance().topicDao().userDao();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }

@@ -213,11 +213,6 @@ public class TitleBarActivity extends BaseActivity {
         middleTitleView.setTextColor(getResources().getColor(colorRes));
     }
 
-    /** The page's background under the title bar and the content. */
-    public void setRootBackgroundRes(int drawableRes) {
-        findViewById(android.R.id.content).setBackgroundResource(drawableRes);
-    }
-
     public void setTitleBarBackgroundColor(int colorRes) {
         titleBarLayout.setBackgroundColor(getResources().getColor(colorRes));
     }

@@ -757,14 +757,14 @@ public class YogaHttpCommonRequest {
                                 if (practiceArray != null) {
                                     List<YogaPlanData> yogaPlanDataList = GsonUtil.parseJson(practiceArray.toString(), new TypeToken<List<YogaPlanData>>() {
                                     }.getType());
-                                    YogaDatabase.getInstance().userScheduleDao().savePlans(yogaPlanDataList);
+                                    YogaDatabase.getInstance().userScheduleDao().insertPlans(yogaPlanDataList);
                                     result.put("programList", yogaPlanDataList);
                                 }
                                 JSONArray sessionJsonArray = rootDataJsonObject.optJSONArray("sessionList");
                                 if (sessionJsonArray != null) {
                                     List<Session> sessionList = GsonUtil.parseJson(sessionJsonArray.toString(), new TypeToken<List<Session>>() {
                                     }.getType());
-                                    YogaDatabase.getInstance().yogaPlanSessionDao().saveSessions(sessionList);
+                                    YogaDatabase.getInstance().yogaPlanSessionDao().insertSessions(sessionList);
                                     result.put("sessionList", sessionList);
                                 }
                             }

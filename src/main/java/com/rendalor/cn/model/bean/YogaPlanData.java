@@ -23,7 +23,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -227,7 +226,7 @@ public class YogaPlanData implements Serializable {
      */
     public void updateProgramSchedule(int status, int sessionIndex, long session_time) {
         justUpdateProgramSchedule(status, sessionIndex, session_time);
-        YogaDatabase.getInstance().userScheduleDao().savePlans(Collections.singletonList(this));
+        YogaDatabase.getInstance().userScheduleDao().insertOrUpdate(this);
     }
 
     /**
