@@ -1,5 +1,6 @@
 package com.rendalor.cn.activity;
 
+import com.rendalor.cn.module.image.SelectImagesActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -63,7 +64,7 @@ import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.MyDialogUtil;
 import com.rendalor.cn.utils.PreferenceUitl;
 import com.rendalor.cn.utils.SchoolVideoDownload;
-import com.rendalor.cn.utils.SoftUtil;
+import com.rendalor.cn.utils.SoftInputUtil;
 import com.rendalor.cn.utils.UriUtil;
 import com.rendalor.cn.utils.YoMiUtil;
 import com.rendalor.cn.widget.MyKeyBoard;
@@ -1373,7 +1374,7 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
             adapter.stopPlayer();
         }
 
-        SoftUtil.hideEditTextFocus(this, chat_txt);
+        SoftInputUtil.hideSoftInput(this, chat_txt);
         super.onPause();
     }
 

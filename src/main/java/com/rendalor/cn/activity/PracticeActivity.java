@@ -1,5 +1,6 @@
 package com.rendalor.cn.activity;
 
+import com.rendalor.cn.module.partner.PartnerMainActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -72,7 +72,7 @@ import com.rendalor.cn.netrequest.UploadUserActionTask;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.PageJump;
 import com.rendalor.cn.utils.PreferenceUitl;
-import com.rendalor.cn.utils.SoftUtil;
+import com.rendalor.cn.utils.SoftInputUtil;
 import com.rendalor.cn.utils.YoMiUtil;
 import com.rendalor.cn.widget.HTML5WebView;
 import com.rendalor.cn.widget.HorizontialListView;
@@ -2313,7 +2313,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
 
     @Override
     protected void onPause() {
-        SoftUtil.hideEditTextFocus(this, edit_reply_content);
+        SoftInputUtil.hideSoftInput(this, edit_reply_content);
         super.onPause();
     }
 

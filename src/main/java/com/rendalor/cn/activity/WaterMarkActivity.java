@@ -41,7 +41,7 @@ import com.rendalor.cn.model.bean.StickerMessageBean;
 import com.rendalor.cn.model.bean.WaterBean;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.utils.CommonUtil;
-import com.rendalor.cn.utils.GsonTools;
+import com.rendalor.cn.utils.GsonUtil;
 import com.rendalor.cn.utils.ImageUtil;
 import com.rendalor.cn.utils.PageDiscache;
 import com.rendalor.cn.widget.StickerView;
@@ -782,7 +782,7 @@ public class WaterMarkActivity extends BasicActivity implements OnTouchListener,
      * Overwrites the whole saved list with the given one; it does not merge.
      */
     private void SaveTagMessage(List<WaterBean> list) {
-        String TagIdData = GsonTools.createGsonString(list);
+        String TagIdData = GsonUtil.toJson(list);
         setIntentMsg(this, TagIdData);
     }
 }

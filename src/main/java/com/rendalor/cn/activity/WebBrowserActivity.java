@@ -1,5 +1,7 @@
 package com.rendalor.cn.activity;
 
+import com.rendalor.cn.module.paysvip.PayResultActivity;
+import com.rendalor.cn.module.image.SelectImagesActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -60,7 +62,7 @@ import com.rendalor.cn.netrequest.GetOrderStatusTask;
 import com.rendalor.cn.netrequest.GetUserScheduleListTask;
 import com.rendalor.cn.netrequest.SignInTask;
 import com.rendalor.cn.utils.CommonUtil;
-import com.rendalor.cn.utils.GsonTools;
+import com.rendalor.cn.utils.GsonUtil;
 import com.rendalor.cn.utils.GsonUtil;
 import com.rendalor.cn.utils.PageJump;
 import com.rendalor.cn.utils.PreferenceUitl;
@@ -505,7 +507,7 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
         pic.url_qiniu = path;
         picList.add(pic);
         if (isLastPic) {
-            String str = GsonTools.createGsonString(picList);
+            String str = GsonUtil.toJson(picList);
             String args = "javascript:" + callback + "(" + str + ")";
             mWebView.loadUrl(CommonUtil.getFinalBaseWebUrl(args));
         }

@@ -1,5 +1,6 @@
 package com.rendalor.cn.activity;
 
+import com.rendalor.cn.module.image.SelectImagesActivity;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
@@ -88,7 +89,7 @@ import com.rendalor.cn.utils.ImageUtil;
 import com.rendalor.cn.utils.ImageUtils;
 import com.rendalor.cn.utils.PreferenceUitl;
 import com.rendalor.cn.utils.SchoolVideoDownload;
-import com.rendalor.cn.utils.SoftUtil;
+import com.rendalor.cn.utils.SoftInputUtil;
 import com.rendalor.cn.utils.UriUtil;
 import com.rendalor.cn.utils.YoMiUtil;
 import com.rendalor.cn.widget.MyKeyBoard;
@@ -2028,7 +2029,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
         if (adapter != null) {
             adapter.stopPlayer();
         }
-        SoftUtil.hideEditTextFocus(this, chat_txt);
+        SoftInputUtil.hideSoftInput(this, chat_txt);
         super.onPause();
     }
 

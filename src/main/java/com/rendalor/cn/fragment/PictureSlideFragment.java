@@ -122,7 +122,7 @@ public class PictureSlideFragment extends BaseFragment implements View.OnLongCli
     }
 
     @Override
-    public void onViewTap() {
+    public void onViewTap(View view, float x, float y) {
         // The activity is not null-checked here, unlike the other callbacks.
         getActivity().finish();
     }

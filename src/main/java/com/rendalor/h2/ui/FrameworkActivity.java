@@ -44,6 +44,12 @@ public class FrameworkActivity extends BasicActivity {
 
     /** 已经处理过 deeplink 跳转，登录完成后不再回到首页 */
     public static boolean deepLinkJumped = false;
+    /** 设置页退出登录后返回的结果码：我的页收到后回到欢迎页重新开始 */
+    public static final int FINISHTAG = 100;
+    /** 上次退出（退出登录后重新开始）的时间 */
+    public static long prevExit;
+    /** 正在显示的主框架，没有时为 null */
+    public static FrameworkActivity mFrameInstance;
 
     public ViewPager viewPager;
     /** 启动弹窗（通知权限）每次进入只计一次 */
@@ -55,6 +61,7 @@ public class FrameworkActivity extends BasicActivity {
     private FrameLayout contentLayout;
     private View guideView;
     private boolean homeFragmentFlag = false;
+    private int mEnterFrameIndex = 0;
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, FrameworkActivity.class);
@@ -101,6 +108,7 @@ public class FrameworkActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFrameInstance = this;
         setContentView(R.layout.activity_framework);
         contentLayout = findViewById(R.id.fl_framework_content);
         viewPager = findViewById(R.id.vp_framework);
@@ -145,6 +153,7 @@ public class FrameworkActivity extends BasicActivity {
         }
         BottomTabConfig.BottomTab bottomTab = (BottomTabConfig.BottomTab) intent.getSerializableExtra(EXTRA_BOTTOM_TAB);
         int position = bottomTab != null ? bottomTab.getPosition() : intent.getIntExtra(EXTRA_POSITION, viewPager.getCurrentItem());
+        mEnterFrameIndex = position;
         switchTab(position);
         Fragment fragment = getTabFragment(position);
         if (bottomTab != null && fragment instanceof BottomTabListener) {
@@ -164,6 +173,24 @@ public class FrameworkActivity extends BasicActivity {
         if (position >= 0 && position < tabGroup.getChildCount()) {
             viewPager.setCurrentItem(position, false);
             tabGroup.check(tabGroup.getChildAt(position).getId());
+        }
+    }
+
+    /** 设置底部Tab标签的索引 */
+    public void setCurrentTab(int position) {
+        switchTab(position);
+    }
+
+    /** 获取进入页面的索引 0:首页 */
+    public int getmEnterFrameIndex() {
+        return mEnterFrameIndex;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mFrameInstance == this) {
+            mFrameInstance = null;
         }
     }
 

@@ -15,5 +15,13 @@ public class ImageLoader extends FrescoImageLoader {
         default void onLoadSuccess(File imageFile) {
             onLoaded(imageFile);
         }
+
+        default void onFailed() {
+        }
+
+        @Override
+        default void onLoadFail() {
+            onFailed();
+        }
     }
 }

@@ -24,6 +24,10 @@ public class SelectImagesActivity extends TitleBarActivity {
     private GridView gridView;
     private final List<Map<String, Object>> images = new ArrayList<>();
 
+    public static Intent createIntent(Context context, int maxCount) {
+        return createIntent(context, maxCount, null);
+    }
+
     public static Intent createIntent(Context context, int maxCount, String callback) {
         Intent intent = new Intent(context, SelectImagesActivity.class);
         intent.putExtra("maxCount", maxCount);
