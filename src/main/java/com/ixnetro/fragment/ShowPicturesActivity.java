@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.BasicActivity;
+import com.rendalor.cn.fragment.PictureSlideFragment;
 import com.rendalor.cn.widget.photoview.sample.HackyViewPager;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.components.widget.viewpagerindicator.IconPageIndicator;

@@ -431,9 +431,9 @@ public class PersonalFragment extends BasicTrackFragment implements OnClickListe
 
 			}
 			
-			if (BMmanager.getBMmanagerInstence(context).getBmPlayer() != null) {
+			if (BMmanager.getBMmanagerInstence(getActivity()).getBmPlayer() != null) {
 				// 是否播放
-				if (BMmanager.getBMmanagerInstence(context).getBmPlayer()
+				if (BMmanager.getBMmanagerInstence(getActivity()).getBmPlayer()
 						.isPlaying()) {
 					music_animation.setVisibility(View.VISIBLE);
 					music_animation.setImageResource(R.drawable.music_progress);
@@ -928,7 +928,7 @@ mLinIvitefriends.setOnClickListener(new OnClickListener() {
 						(ProjProtocolJSONTask) task);
 			}
 
-		}, MemberManager.getInstance().getSid());
+		});
 
 		ProjTaskHandler.getInstance().addTask(signInTask);
 

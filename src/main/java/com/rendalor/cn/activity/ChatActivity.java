@@ -1361,7 +1361,7 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -238,7 +238,7 @@ public class CreateTopicActivity extends BasicActivity implements View.OnClickLi
                 }
             } else {
                 // Coming from a post detail, the passed topic is inserted into the body at once.
-                HotTopicListBean.ResultBean resultBean = intent.getParcelableExtra("detail");
+                HotTopicListBean.ResultBean resultBean = (HotTopicListBean.ResultBean) intent.getSerializableExtra("detail");
                 if (!TextUtils.isEmpty(resultBean.getTopic_title())) {
                     appendContentEditText(resultBean);
                 }

@@ -1973,7 +1973,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }

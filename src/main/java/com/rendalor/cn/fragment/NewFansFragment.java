@@ -552,7 +552,7 @@ public class NewFansFragment extends BaseListFragments {
                     @Override
                     public void volleyPostError(int tag, VolleyError error) {
                     }
-                }, getmYogaLoadingDialog(), "syncDeleteData");
+                }, mActivity.getmYogaLoadingDialog(), "syncDeleteData");
     }
 
     public LinkedHashMap<String, String> DeleteDataLinkParams(int id) {

@@ -296,6 +296,22 @@ public class ImageUtil {
     return bitmap;
   }
 
+  /** A copy of the picture scaled to the given width and height; the picture itself is kept. */
+  public static Bitmap zoomImage(Bitmap bm, double newWidth, double newHeight) {
+    Matrix matrix = new Matrix();
+    matrix.postScale((float) newWidth / bm.getWidth(), (float) newHeight / bm.getHeight());
+    return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+  }
+
+  /** A copy of src (both pictures are kept) with the watermark drawn in its top-right corner, paddingRight and paddingTop dp from the edges. */
+  public static Bitmap createWaterMaskRightTop(Context context, Bitmap src, Bitmap watermark, int paddingRight, int paddingTop) {
+    Bitmap bmp = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bmp);
+    canvas.drawBitmap(src, 0, 0, null);
+    canvas.drawBitmap(watermark, src.getWidth() - watermark.getWidth() - dp2px(context, paddingRight), dp2px(context, paddingTop), null);
+    return bmp;
+  }
+
   public static int dp2px(Context context, float dpValue) {
     float scale = context.getResources().getDisplayMetrics().density;
     return (int) (dpValue * scale + 0.5f);

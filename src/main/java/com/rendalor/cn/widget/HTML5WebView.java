@@ -18,6 +18,7 @@ import com.rendalor.plugin.droidassist.WebViewTransform;
 
 public class HTML5WebView extends FixedWebView {
     private OnChromeClientListener chromeListener;
+    private onSettitleListener titleListener;
     private ChromeClient chromeClient;
     private View customView;
 
@@ -122,6 +123,9 @@ public class HTML5WebView extends FixedWebView {
             if (chromeListener != null) {
                 chromeListener.onPageTitleChanged(view, title);
             }
+            if (titleListener != null) {
+                titleListener.onSetTitle(title);
+            }
         }
 
         /**
@@ -197,6 +201,15 @@ public class HTML5WebView extends FixedWebView {
 
     public void setOnChromeClientListener(OnChromeClientListener listener) {
         this.chromeListener = listener;
+    }
+
+    /** Hands on each page title that the page sets. */
+    public void setTitleListener(onSettitleListener listener) {
+        this.titleListener = listener;
+    }
+
+    public interface onSettitleListener {
+        void onSetTitle(String title);
     }
 
     public interface OnChromeClientListener {

@@ -1,5 +1,6 @@
 package com.rendalor.cn.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -61,6 +62,17 @@ public class ShareLayout extends FrameLayout {
     // Only the last added child is positioned; other children are left unlaid. A layout with no
     // child throws NullPointerException.
     child.layout(0, topOffset + 0, child.getMeasuredWidth(), child.getMeasuredHeight() + topOffset);
+  }
+
+  /** Slides the card down from above the top (2 px showing) into its place. */
+  public void startAnimation() {
+    ValueAnimator animator = ValueAnimator.ofInt(-getHeight() + 2, 0);
+    animator.setDuration(800);
+    animator.addUpdateListener(animation -> {
+      topOffset = (int) animation.getAnimatedValue();
+      requestLayout();
+    });
+    animator.start();
   }
 
   @Override public boolean dispatchTouchEvent(MotionEvent event) {

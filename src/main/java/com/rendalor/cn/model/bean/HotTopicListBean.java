@@ -30,6 +30,14 @@ public class HotTopicListBean implements Serializable {
             return topic_title;
         }
 
+        public void setTopic_id(int topic_id) {
+            this.topic_id = topic_id;
+        }
+
+        public void setTopic_title(String topic_title) {
+            this.topic_title = topic_title;
+        }
+
         public String getTopic_image() {
             return topic_image;
         }

@@ -11,4 +11,13 @@ public class ProjectCacheBean implements Serializable {
     public long mCurrentSystemTimeMillis;
     //进行区分，做业务判断
     public int mProjectCacheType;
+
+    public ProjectCacheBean() {
+    }
+
+    public ProjectCacheBean(int projectCacheType, LinkedHashMap<String, String> linkedHashMap, long currentSystemTimeMillis) {
+        this.mProjectCacheType = projectCacheType;
+        this.mLinkedHashMap = linkedHashMap;
+        this.mCurrentSystemTimeMillis = currentSystemTimeMillis;
+    }
 }

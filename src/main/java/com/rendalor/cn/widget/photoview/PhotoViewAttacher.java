@@ -10,15 +10,26 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Fits the picture of an ImageView into it, zooms it with a pinch or a double tap, pans the zoomed
- * picture with a drag, and hands single taps to an {@link OnViewTapListener}.
+ * Fits the picture of an ImageView into it, zooms it with a pinch or a double tap (through
+ * {@link PhotoViewGestureListener}), pans the zoomed picture with a drag, and hands taps to its
+ * listeners.
  */
 public class PhotoViewAttacher implements View.OnTouchListener {
 
+    private static final float MIN_SCALE = 1f;
+    private static final float MID_SCALE = 1.75f;
     private static final float MAX_SCALE = 3f;
 
     public interface OnViewTapListener {
         void onViewTap(View view, float x, float y);
+    }
+
+    public interface OnPhotoTapListener {
+        void onPhotoTap(View view, float x, float y);
+    }
+
+    public interface OnOutsidePhotoTapListener {
+        void onOutsidePhotoTap(View view, float x, float y);
     }
 
     private final ImageView mImageView;
@@ -28,6 +39,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
     private OnViewTapListener mViewTapListener;
+    private OnPhotoTapListener mPhotoTapListener;
+    private OnOutsidePhotoTapListener mOutsidePhotoTapListener;
 
     public PhotoViewAttacher(ImageView imageView) {
         mImageView = imageView;
@@ -36,7 +49,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         mScaleDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                zoomBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                float target = Math.max(MIN_SCALE, Math.min(MAX_SCALE, getScale() * detector.getScaleFactor()));
+                setScale(target, detector.getFocusX(), detector.getFocusY(), false);
                 return true;
             }
         });
@@ -54,34 +68,45 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             }
 
             @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (mViewTapListener != null) {
-                    mViewTapListener.onViewTap(mImageView, e.getX(), e.getY());
-                    return true;
-                }
-                return mImageView.performClick();
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (getScale() > 1f) {
-                    mSuppMatrix.reset();
-                    applyMatrix();
-                } else {
-                    zoomBy(MAX_SCALE, e.getX(), e.getY());
-                }
-                return true;
-            }
-
-            @Override
             public void onLongPress(MotionEvent e) {
                 mImageView.performLongClick();
             }
         });
+        mGestureDetector.setOnDoubleTapListener(new PhotoViewGestureListener(this) {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                boolean handled = super.onSingleTapConfirmed(e);
+                if (mViewTapListener != null) {
+                    mViewTapListener.onViewTap(mImageView, e.getX(), e.getY());
+                    return true;
+                }
+                return handled;
+            }
+        });
+    }
+
+    public ImageView getImageView() {
+        return mImageView;
     }
 
     public void setOnViewTapListener(OnViewTapListener listener) {
         mViewTapListener = listener;
+    }
+
+    public OnPhotoTapListener getOnPhotoTapListener() {
+        return mPhotoTapListener;
+    }
+
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
+        mPhotoTapListener = listener;
+    }
+
+    public OnOutsidePhotoTapListener getOnOutsidePhotoTapListener() {
+        return mOutsidePhotoTapListener;
+    }
+
+    public void setOnOutsidePhotoTapListener(OnOutsidePhotoTapListener listener) {
+        mOutsidePhotoTapListener = listener;
     }
 
     @Override
@@ -92,7 +117,9 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         boolean handled = mScaleDetector.onTouchEvent(event);
         handled |= mGestureDetector.onTouchEvent(event);
         // A zoomed picture keeps the drag for itself; a fitted one lets a parent pager swipe.
-        v.getParent().requestDisallowInterceptTouchEvent(getScale() > 1f || event.getPointerCount() > 1);
+        if (v.getParent() != null) {
+            v.getParent().requestDisallowInterceptTouchEvent(getScale() > MIN_SCALE || event.getPointerCount() > 1);
+        }
         return handled;
     }
 
@@ -109,16 +136,43 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         applyMatrix();
     }
 
-    private float getScale() {
+    /** Where the picture stands in the view now, or null without a picture. */
+    public RectF getDisplayRect() {
+        Drawable d = mImageView.getDrawable();
+        if (d == null) {
+            return null;
+        }
+        RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        mDrawMatrix.mapRect(rect);
+        return rect;
+    }
+
+    public float getScale() {
         float[] values = new float[9];
         mSuppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
     }
 
-    private void zoomBy(float factor, float focusX, float focusY) {
-        float scale = getScale();
-        float target = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
-        mSuppMatrix.postScale(target / scale, target / scale, focusX, focusY);
+    public float getMinimumScale() {
+        return MIN_SCALE;
+    }
+
+    public float getMediumScale() {
+        return MID_SCALE;
+    }
+
+    public float getMaximumScale() {
+        return MAX_SCALE;
+    }
+
+    /** Zooms to the given scale around the focal point (at once: the zoom is not animated). */
+    public void setScale(float scale, float focalX, float focalY, boolean animate) {
+        if (scale <= MIN_SCALE) {
+            mSuppMatrix.reset();
+        } else {
+            float factor = scale / getScale();
+            mSuppMatrix.postScale(factor, factor, focalX, focalY);
+        }
         applyMatrix();
     }
 
