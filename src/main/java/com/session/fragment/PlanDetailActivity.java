@@ -45,10 +45,10 @@ import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.widget.DampView;
 import com.rendalor.cn.widget.KeepBgLayaout;
 import com.rendalor.cn.widget.OtherPageManager;
-import com.rendalor.cn.widget.SweetAlertDialog;
+import com.rendalor.cn.widget.YogaSweetAlertDialog;
 import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
-import com.rendalor.modle.EquipmentBean;
+import com.rendalor.cn.model.bean.EquipmentBean;
 import com.rendalor.net.view.PlanDonwLoadUpdate;
 import com.rendalor.view.CustomDialog;
 import com.rendalor.view.MogoInsertAdv;
@@ -1030,9 +1030,10 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                 break;
             case R.id.ll_recommend:
                 if (mEquipmentList != null && mEquipmentList.size() > 0) {
-                    new SweetAlertDialog(PlanDetailActivity.this)
-                            .setContentListview(mEquipmentList)
-                            .show();
+                    YogaSweetAlertDialog equipmentDialog = new YogaSweetAlertDialog(PlanDetailActivity.this);
+                    equipmentDialog.setEquipmentList(mEquipmentList);
+                    equipmentDialog.setActivity(PlanDetailActivity.this);
+                    equipmentDialog.show();
                 }
                 break;
             case R.id.iv_info:

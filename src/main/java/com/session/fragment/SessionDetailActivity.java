@@ -42,10 +42,10 @@ import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.widget.DampView;
 import com.rendalor.cn.widget.KeepBgLayaout;
 import com.rendalor.cn.widget.OtherPageManager;
-import com.rendalor.cn.widget.SweetAlertDialog;
+import com.rendalor.cn.widget.YogaSweetAlertDialog;
 import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
-import com.rendalor.modle.EquipmentBean;
+import com.rendalor.cn.model.bean.EquipmentBean;
 import com.rendalor.net.tool.BasicDownload;
 import com.rendalor.res.YogaResManager;
 import com.rendalor.view.CustomDialog;
@@ -1198,7 +1198,10 @@ public class SessionDetailActivity extends BasicActivity implements OnClickListe
             case R.id.ll_recommend:
                 //同类推荐
                 if (mEquipmentList != null && mEquipmentList.size() > 0) {
-                    new SweetAlertDialog(this).setContentListview(mEquipmentList).show();
+                    YogaSweetAlertDialog equipmentDialog = new YogaSweetAlertDialog(this);
+                    equipmentDialog.setEquipmentList(mEquipmentList);
+                    equipmentDialog.setActivity(this);
+                    equipmentDialog.show();
                 }
                 break;
 

@@ -53,7 +53,7 @@ import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.common.JsonVolleyRequest;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.dao.ConstServer;
-import com.rendalor.cn.module.systemnotice.YoMiFragment;
+import com.rendalor.cn.fragment.YoMiFragment;
 import com.rendalor.cn.inter.RightDialogListener;
 import com.rendalor.cn.inter.VolleyPostListner;
 import com.rendalor.cn.manager.ImageManager;

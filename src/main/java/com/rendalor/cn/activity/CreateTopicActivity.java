@@ -330,7 +330,7 @@ public class CreateTopicActivity extends BasicActivity implements View.OnClickLi
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
                     showOrHideLoadingDialog(true, false);
-                    ImageUtil.compressFile(mContext, f, new OnCompressListener() {
+                    ImageUtil.compressFileAsync(mContext, f, new OnCompressListener() {
                         @Override
                         public void onStart() {
                         }
@@ -676,7 +676,7 @@ public class CreateTopicActivity extends BasicActivity implements View.OnClickLi
                     Folder.Image image = imageItems.get(i);
                     // Images that already have a sticker are uploaded as they are; the others get
                     // the watermark first.
-                    if (image.stickerNode == null) {
+                    if (image.sticker == null) {
                         Bitmap bitmap = adjustImage(image.margePath);
                         if (bitmap != null) {
                             Bitmap mBitmapTop = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.def_stc_icon);

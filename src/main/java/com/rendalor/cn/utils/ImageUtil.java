@@ -1,5 +1,6 @@
 package com.rendalor.cn.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -41,6 +42,15 @@ public class ImageUtil {
     Uri uri = UriUtils.getFileUri(cameraFile);
     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
     return intent;
+  }
+
+  /** Opens the camera to take a picture into a new file, which it returns; null where no camera app is there. */
+  public static File openCamera(Activity activity, int requestCode) {
+    File cameraFile = createCameraFile(activity);
+    Intent intent = buildCaptureIntent(cameraFile, activity);
+    if (intent == null) return null;
+    activity.startActivityForResult(intent, requestCode);
+    return cameraFile;
   }
 
   public static File createCameraFile(Context context) {
