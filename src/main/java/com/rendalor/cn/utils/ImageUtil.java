@@ -1,5 +1,6 @@
 package com.rendalor.cn.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -41,6 +42,15 @@ public class ImageUtil {
     Uri uri = UriUtils.getFileUri(cameraFile);
     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
     return intent;
+  }
+
+  /** Opens the camera to take a picture into a new file, which it returns; null where no camera app is there. */
+  public static File openCamera(Activity activity, int requestCode) {
+    File cameraFile = createCameraFile(activity);
+    Intent intent = buildCaptureIntent(cameraFile, activity);
+    if (intent == null) return null;
+    activity.startActivityForResult(intent, requestCode);
+    return cameraFile;
   }
 
   public static File createCameraFile(Context context) {
@@ -294,6 +304,22 @@ public class ImageUtil {
       bm.recycle();
     }
     return bitmap;
+  }
+
+  /** A copy of the picture scaled to the given width and height; the picture itself is kept. */
+  public static Bitmap zoomImage(Bitmap bm, double newWidth, double newHeight) {
+    Matrix matrix = new Matrix();
+    matrix.postScale((float) newWidth / bm.getWidth(), (float) newHeight / bm.getHeight());
+    return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+  }
+
+  /** A copy of src (both pictures are kept) with the watermark drawn in its top-right corner, paddingRight and paddingTop dp from the edges. */
+  public static Bitmap createWaterMaskRightTop(Context context, Bitmap src, Bitmap watermark, int paddingRight, int paddingTop) {
+    Bitmap bmp = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bmp);
+    canvas.drawBitmap(src, 0, 0, null);
+    canvas.drawBitmap(watermark, src.getWidth() - watermark.getWidth() - dp2px(context, paddingRight), dp2px(context, paddingTop), null);
+    return bmp;
   }
 
   public static int dp2px(Context context, float dpValue) {
