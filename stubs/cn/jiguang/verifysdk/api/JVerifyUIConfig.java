@@ -3,6 +3,7 @@
 package cn.jiguang.verifysdk.api;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -118,6 +119,10 @@ public class JVerifyUIConfig {
         }
 
         public Builder setPrivacyOffsetX(int offset) {
+            return this;
+        }
+
+        public Builder enableHintToast(boolean enable, Toast toast) {
             return this;
         }
 

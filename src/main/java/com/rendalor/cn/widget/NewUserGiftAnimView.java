@@ -1,5 +1,7 @@
 package com.rendalor.cn.widget;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,6 +50,28 @@ public class NewUserGiftAnimView extends View {
         invalidate();
     }
 
+    /**
+     * The bitmap is drawn over width by height, and drawn in towards the anchor point as the
+     * animation runs.
+     */
+    public void setData(Bitmap bitmap, int width, int height, Point anchor) {
+        this.bitmap = bitmap;
+        meshCalculator.meshWidth = width;
+        meshCalculator.meshHeight = height;
+        meshCalculator.curlStart = width;
+        meshCalculator.pageHeight = bitmap.getHeight();
+        meshCalculator.anchor = anchor;
+    }
+
+    /** Runs the position from 0 to 1; the listener hears the animation's start and end. */
+    public void startAnim(Animator.AnimatorListener listener) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(800);
+        animator.setInterpolator(interpolator);
+        animator.addUpdateListener(animation -> setPos((float) animation.getAnimatedValue()));
+        animator.addListener(listener);
+        animator.start();
+    }
 
     public static class WaveMesh {
         private int columns = 40;

@@ -3,6 +3,7 @@ package com.rendalor.cn.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -23,6 +24,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -325,6 +327,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setOnTabGlobalLayoutListener(TabLayoutCallback tabLayoutListener) {
         this.tabLayoutListener = tabLayoutListener;
+    }
+
+    /** Shows the tip's words in a bubble under the tab; a tap on the bubble closes it. */
+    public void showTip(TextView tabView, String content) {
+        TextView tipView = new TextView(getContext());
+        tipView.setText(content);
+        tipView.setTextColor(Color.WHITE);
+        tipView.setBackgroundColor(Color.DKGRAY);
+        int padding = CommonUtil.dpToPx(getContext(), 6);
+        tipView.setPadding(padding, padding, padding, padding);
+        PopupWindow popupWindow = new PopupWindow(tipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        tipView.setOnClickListener(v -> popupWindow.dismiss());
+        popupWindow.showAsDropDown(tabView);
     }
 
     /**

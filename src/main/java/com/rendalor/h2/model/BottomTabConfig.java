@@ -167,6 +167,16 @@ public class BottomTabConfig {
             }
         }
 
+        /** Whether the tab names a page to open. */
+        public boolean childAvailable() {
+            return key != null && !key.isEmpty();
+        }
+
+        /** Whether the page that the tab names is the one of this key. */
+        public boolean isBottomTabChildKey(String childKey) {
+            return childKey.equals(key);
+        }
+
         public String getExtra() {
             return extra;
         }

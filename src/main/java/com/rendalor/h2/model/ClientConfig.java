@@ -585,6 +585,20 @@ public class ClientConfig {
         public String youzan_home_prefix;
     }
 
+    /** A tip shown once over a tab, under its id. */
+    public static class NewProductTip {
+        public String id;
+        public String content;
+
+        public boolean available() {
+            return !TextUtils.isEmpty(content);
+        }
+    }
+
+    public NewProductTip new_activity_tip;
+    public NewProductTip new_product_tip;
+    public NewProductTip new_product_tip_o2;
+
     // 搜索框配置
     public SearchBaseInfo yoga_circle_search_bar;
     public SearchBaseInfo teaching_search_bar;

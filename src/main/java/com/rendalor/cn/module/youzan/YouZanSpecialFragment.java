@@ -253,6 +253,13 @@ public class YouZanSpecialFragment extends YouZanBaseWebViewFragment implements 
     // -1 while a request is in flight; otherwise the time of the last finished request
     private long lastYouzanFetchTime;
 
+    /** Tapping the tab again goes back to the top of the shop page. */
+    public void onTabReselected() {
+        if (getWebView() != null) {
+            getWebView().scrollTo(0, 0);
+        }
+    }
+
     public void fetchYouzanIndexUrl() {
         if (sourceId != 0) return;
         if (lastYouzanFetchTime < 0) return;

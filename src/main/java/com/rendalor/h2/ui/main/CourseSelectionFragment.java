@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.module.course.yogaschool.TrainingCampFragment;
 import com.rendalor.cn.module.course.yogaschool.UnderlineTrainFragment;
 import com.rendalor.cn.module.search.SearchPracticeActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.AppConfigManager;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.cn.widget.NoScrollViewPager;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
@@ -80,8 +80,8 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
         refreshPageState();
         // The search hint falls back to the layout text when the config has no search bar or no
         // default content.
-        if (AppConfigManager.getClientConfig().teaching_search_bar != null && !TextUtils.isEmpty(AppConfigManager.getClientConfig().teaching_search_bar.defaultContent)) {
-            searchText.setText(AppConfigManager.getClientConfig().teaching_search_bar.defaultContent);
+        if (StartupConfigManager.getClientConfig().teaching_search_bar != null && !TextUtils.isEmpty(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent)) {
+            searchText.setText(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent);
         }
         setupTabs();
         // Bound after setupTabs so both views are already found in initViews.
@@ -92,7 +92,7 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
                 // Index 1 is the online training camp tab, so the new product tip is attached to
                 // that tab only.
                 if (1 == abPosition)
-                    showNewProductTip(tabView, AppConfigManager.getClientConfig().new_product_tip_o2);
+                    showNewProductTip(tabView, StartupConfigManager.getClientConfig().new_product_tip_o2);
             }
 
             private void showNewProductTip(TextView tabView, ClientConfig.NewProductTip tip) {
@@ -101,7 +101,7 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
                 // The shown flag is keyed per tip id, so each tip appears once per install, and a
                 // new id shows again.
                 if (!PreferenceHelper.getBoolean("course_selection_online_train_tips" + tip.id)) {
-                    tabStrip.showTabTip(tabView, tip.content);
+                    tabStrip.showTip(tabView, tip.content);
                     PreferenceHelper.putBoolean("course_selection_online_train_tips" + tip.id, true);
                 }
             }
@@ -229,13 +229,13 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
 
         // Block ids 44, 45 and 46 match the search bar, audio icon and tab clicks sent from
         // handleClick and onTabSelected.
-        if (AnalyticsPageChecker.isBlockEnabled(pageId, "44")) {
+        if (FirstShowFilter.markFirstShown(pageId, "44")) {
             BlockView.pageBlock(pageId, 44);
         }
-        if (AnalyticsPageChecker.isBlockEnabled(pageId, "45")) {
+        if (FirstShowFilter.markFirstShown(pageId, "45")) {
             BlockView.pageBlock(pageId, 45);
         }
-        if (AnalyticsPageChecker.isBlockEnabled(pageId, "46")) {
+        if (FirstShowFilter.markFirstShown(pageId, "46")) {
             BlockView.pageBlock(pageId, 46);
         }
     }
@@ -255,7 +255,7 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
             if (fragment instanceof FeaturedFragment) {
                 ((FeaturedFragment) fragment).refreshData();
             } else if (fragment instanceof TrainingCampFragment) {
-                ((TrainingCampFragment) fragment).refresh();
+                ((TrainingCampFragment) fragment).reloadData();
             } else if (fragment instanceof KolFragment) {
                 ((KolFragment) fragment).refresh();
             } else if (fragment instanceof UnderlineTrainFragment) {

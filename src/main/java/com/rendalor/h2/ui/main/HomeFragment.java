@@ -32,7 +32,7 @@ import com.rendalor.cn.module.search.SearchPracticeActivity;
 import com.rendalor.cn.module.youzan.YouZanSpecialFragment;
 import com.rendalor.cn.utils.ActivityStack;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.AppConfigManager;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.cn.widget.NewUserGiftAnimView;
 import com.rendalor.cn.widget.NoScrollViewPager;
@@ -50,10 +50,11 @@ import com.rendalor.h2.model.sensor.BlockView;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.active.ActiveFragment;
 import com.rendalor.h2.ui.practice.PracticeFragment;
-import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.BoxInfoHelper;
 import com.rendalor.h2.util.FragmentUtil;
 import com.rendalor.h2.util.PreferenceHelper;
+import com.rendalor.h2.util.StartupDialogManager;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.ui.widget.AttributeTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -129,9 +130,9 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
 
         // The search hint from the client config replaces the layout text only when it is not
         // empty.
-        if (AppConfigManager.getClientConfig().teaching_search_bar != null
-                && !TextUtils.isEmpty(AppConfigManager.getClientConfig().teaching_search_bar.defaultContent)) {
-            searchText.setText(AppConfigManager.getClientConfig().teaching_search_bar.defaultContent);
+        if (StartupConfigManager.getClientConfig().teaching_search_bar != null
+                && !TextUtils.isEmpty(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent)) {
+            searchText.setText(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent);
         }
         promotion = Promotion.get();
         refreshTabs(false);
@@ -223,7 +224,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
             // The new data must reach the adapter before the tab strip resets and the pager is
             // notified, or the tabs are rebuilt from the old titles.
             pagerAdapter.setPages(fragments, titles);
-            tabStrip.resetTabs();
+            tabStrip.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
             // The limit equals the page count, so every page stays alive while off screen; with
             // four pages the limit is four.
@@ -286,10 +287,10 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
                 int activeIndex = indexOfFragment(ActiveFragment.class);
                 int mallIndex = indexOfFragment(YouZanSpecialFragment.class);
                 if (activeIndex == index) {
-                    showTabTip(textView, AppConfigManager.getClientConfig().new_activity_tip, "home_active_tips");
+                    showTabTip(textView, StartupConfigManager.getClientConfig().new_activity_tip, "home_active_tips");
                 }
                 if (mallIndex == index) {
-                    showTabTip(textView, AppConfigManager.getClientConfig().new_product_tip, "home_mail_tips");
+                    showTabTip(textView, StartupConfigManager.getClientConfig().new_product_tip, "home_mail_tips");
                 }
             }
 
@@ -306,7 +307,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
     private void onViewClicked(View v) throws Exception {
         switch (v.getId()) {
             case R.id.cl_sign:
-                if (AppUtil.checkLogin(getContext())) {
+                if (UserUtil.requireLogin(getContext())) {
                     if (NetworkHelper.getInstance().isNetworkAvailable()) {
                         CommonNavigator.startSignIn(getContext(), 0);
                     } else {
@@ -378,7 +379,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
     }
 
     private void observeBoxInfo() {
-        AppConfigManager.requestBoxInfo(boxInfo -> onBoxInfoReceived(boxInfo));
+        StartupConfigManager.fetchBanner(boxInfo -> onBoxInfoReceived(boxInfo));
     }
 
     private void onBoxInfoReceived(BoxInfo boxInfo) throws Exception {
@@ -416,7 +417,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
         if (boxInfo.isShow()) {
             return;
         }
-        BoxInfoHelper.showBoxPopup(getContext(), boxInfo);
+        StartupDialogManager.showOperationPopup(getContext(), boxInfo);
     }
 
     @Override
@@ -533,10 +534,10 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
                 return;
             } else if (f instanceof PracticeFragment && bottomTab.isBottomTabChildKey("practice")) {
                 // 该功能只支持一次
-                if (PreferenceHelper.getBoolean("showed_camp_pay_succeed" + AppUtil.getUid(), false)) {
+                if (PreferenceHelper.getBoolean("showed_camp_pay_succeed" + UserUtil.getUid(), false)) {
                     return;
                 }
-                PreferenceHelper.putBoolean("showed_camp_pay_succeed" + AppUtil.getUid(), true);
+                PreferenceHelper.putBoolean("showed_camp_pay_succeed" + UserUtil.getUid(), true);
                 ((PracticeFragment) f).showCampPaySucceed(bottomTab.getExtra());
                 viewPager.setCurrentItem(i, false);
                 return;
@@ -614,6 +615,6 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
     }
 
     private boolean isSignedIn() {
-        return AppUtil.isLogin() && AppUtil.getUser().isSignIn;
+        return UserUtil.isLogin() && UserUtil.getCurrentUser().isSignIn;
     }
 }

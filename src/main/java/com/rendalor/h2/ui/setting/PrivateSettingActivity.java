@@ -19,7 +19,7 @@ import com.rendalor.cn.module.search.SearchPracticeActivity;
 import com.rendalor.cn.user.MemberManager;
 import com.rendalor.cn.utils.CacheStore;
 import com.rendalor.cn.widget.ViewClickHelper;
-import com.rendalor.cn.widget.dialog.ClearingLoadDialog;
+import com.rendalor.cn.widget.dialog.ClearingDialog;
 import com.rendalor.cn.widget.dialog.LoadEndDialog;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.components.observer.ApiObserver;
@@ -55,7 +55,7 @@ public class PrivateSettingActivity extends BasicActivity implements ViewClickHe
     /**
      * 清除进度条
      */
-    private ClearingLoadDialog clearingDialog;
+    private ClearingDialog clearingDialog;
     /**
      * 已清除提示框
      */
@@ -319,7 +319,7 @@ public class PrivateSettingActivity extends BasicActivity implements ViewClickHe
         try {
             if (clearingDialog == null) {
                 View loadingView = ((LayoutInflater) PrivacyApiTransform.getSystemService("com.rendalor.h2.ui.setting.PrivateSettingActivity.initClearLoading()", context, Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_clearing_load, null);
-                clearingDialog = new ClearingLoadDialog(PrivateSettingActivity.this, R.style.CustomDialog, loadingView);
+                clearingDialog = new ClearingDialog(PrivateSettingActivity.this, R.style.CustomDialog, loadingView);
                 Window window = clearingDialog.getWindow();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.y = -60;

@@ -155,7 +155,7 @@ public class ReportComplaintsActivity extends BasicActivity {
 
         binding.tvPhone.setOnClickListener(this::copyPhone);
         binding.tvSubmit.setOnClickListener(this::onSubmitClick);
-        imageAdapter.setOnRemoveListener(this::removeImage);
+        imageAdapter.setOnDeleteImgListener(this::removeImage);
         binding.gvPhoto.setOnItemClickListener(this::onGridItemClick);
     }
 
@@ -457,7 +457,7 @@ public class ReportComplaintsActivity extends BasicActivity {
         // A denial shows a dialog that lists the denied permissions. A grant does nothing further,
         // so the user repeats the action.
         if (!permissionResult.granted) {
-            PermissionsUtil.showDeniedDialog(this, permissionResult.getDeniedPermissions());
+            PermissionsUtil.show(this, permissionResult.getName().split(","));
         }
     }
 

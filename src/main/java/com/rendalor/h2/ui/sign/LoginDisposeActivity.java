@@ -448,7 +448,7 @@ public class LoginDisposeActivity extends BasicActivity implements com.rendalor.
         typeView.setLayoutParams(otherLoginTypeLayout);
         otherLoginTypeLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         otherLoginTypeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        typeView.bindLoginTypes();
+        typeView.updateLookAroundVisibility();
 
         uiConfig.addCustomView(typeView, false, LoginDisposeActivity::onOtherLoginViewAdded);
     }

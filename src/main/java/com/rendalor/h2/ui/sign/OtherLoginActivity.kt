@@ -17,10 +17,10 @@ class OtherLoginActivity : BasicActivity() {
             ActivityStackUtil.findActivity(LoginDisposeActivity::class.java.name)
 
         if (loginDisposeActivity is LoginDisposeActivity) {
-            AppContainer.getInstance().loginRouter.navigateToLogin(this@OtherLoginActivity)
+            AppContainer.getInstance().loginRouter.register(this@OtherLoginActivity)
             // Puts the found login screen into its loading state while the login flow starts.
             loginDisposeActivity.setLoading(true)
-            AppContainer.getInstance().loginRouter.navigateToLogin(
+            AppContainer.getInstance().loginRouter.login(
                 this@OtherLoginActivity,
                 object : AppContainer.LoginCallback {}
             )

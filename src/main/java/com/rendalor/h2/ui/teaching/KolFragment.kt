@@ -476,6 +476,10 @@ class KolFragment : BasicFragment(), KolListView {
         }
     }
 
+    fun refresh() {
+        mKolPresenter.loadKolList(false, true)
+    }
+
     private fun readArguments() {
         // A missing argument falls back to sourceId 0. The same value is passed on to the adapter
         // for its banners.

@@ -262,7 +262,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     }
 
     private void initViews() {
-        OtherZoneAlphaOnOffsetChangedListener otherZoneAlphaOnOffsetChangedListener = new OtherZoneAlphaOnOffsetChangedListener(toolbar, collapsingToolbar).setAlphaEnabled(false);
+        OtherZoneAlphaOnOffsetChangedListener otherZoneAlphaOnOffsetChangedListener = new OtherZoneAlphaOnOffsetChangedListener(toolbar, collapsingToolbar).setTintEnabled(false);
         appBarLayout.addOnOffsetChangedListener(otherZoneAlphaOnOffsetChangedListener);
         presenter = new UserZonePresenter(this);
         // This override reloads the space whenever the base helper reports a logged-in user, and
@@ -672,7 +672,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
             // The highlight starts at index 4, right after the four-character prefix "确定要将". It
             // covers exactly the username, for example "anna" colours indices 4 to 7.
             builder.setSpan(greenSpan, 4, 4 + targetUsername.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            YogaCommonDialog.newBuilder(context).setMessage(builder).setOnConfirmListener(() -> blockUser()).initViews().show();
+            YogaCommonDialog.newBuilder(context).setMessageSpan(builder).setOnConfirmClickListener(() -> blockUser()).build().show();
         }
     }
 
@@ -952,8 +952,8 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
                 .setMessage(cachePath)
                 .setNegativeText(getString(R.string.cancel))
                 .setPositiveText(getString(R.string.cn_look_grow_strategy_txt))
-                .setOnConfirmListener(() -> openLevelPage())
-                .initViews()
+                .setOnConfirmClickListener(() -> openLevelPage())
+                .build()
                 .show();
             return false;
         }
@@ -988,7 +988,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
 
     private void handlePermissionResult(PermissionResult result) throws Exception {
         if (!result.granted) {
-            PermissionsUtil.showDeniedDialog(this, result.getName());
+            PermissionsUtil.show(this, result.getName().split(","));
         }
     }
 

@@ -41,6 +41,7 @@ import com.rendalor.h2.widget.ActionHandler;
 import com.rendalor.h2.widget.CallbackAdapter;
 import com.rendalor.kotlin.extensions.ViewExtensionsKt;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.rendalor.h2.widget.ScrollLockListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -412,6 +413,15 @@ public class TrainingCampFragment extends BasicFragment implements YogaSchoolDat
     }
 
     final boolean[] scrollEnabled = {true};
+    private ScrollLockListener scrollLockListener;
+
+    public void setScrollLockListener(ScrollLockListener scrollLockListener) {
+        this.scrollLockListener = scrollLockListener;
+    }
+
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled[0] = enabled;
+    }
 
     @Override
     public void onPageVisibleHook() {

@@ -424,6 +424,10 @@ public class UnderlineTrainFragment extends BasicFragment {
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
+        refresh();
+    }
+
+    public void refresh() {
         pageNum = 1;
         loadHomepage();
     }

@@ -247,8 +247,8 @@ public class UnionMembersPurchaseSuccessActivity extends BasicActivity {
     private void showUnreceivedDialog() {
         YogaCommonDialog dialog = new YogaCommonDialog.CommonDialogBuilder(this)
                 .setTitle("\u4f60\u8fd8\u6709\u4f1a\u5458\u672a\u9886\u53d6\uff0c\u786e\u8ba4\u8fd4\u56de\u5417\uff1f").setContent(pendingReceiveTips).setNegativeText("\u6682\u4e0d\u9886\u53d6")
-                .setPositiveText("\u53bb\u9886\u53d6").setOnNegativeClickListener(this::exitPage)
-                .setOnPositiveClickListener(this::triggerGotoReceive).build();
+                .setPositiveText("\u53bb\u9886\u53d6").setCancelListener(this::exitPage)
+                .setSubmitListener(this::triggerGotoReceive).build();
         if(dialog!=null){
             dialog.show();
         }

@@ -33,14 +33,14 @@ object VirtualPayManager {
     @Throws(ApiException::class)
     suspend fun awaitPayMessage(activity: Activity): String {
         // Only the error path resumes the continuation, so the coroutine stays suspended until
-        // signContract reports a failure; a second onError call would throw, because a
+        // startPay reports a failure; a second onAction call would throw, because a
         // continuation may be resumed only once.
         return suspendCoroutine { continuation ->
-            AppContainer.getInstance().payService.signContract(
+            AppContainer.getInstance().payManager.startPay(
                 activity,
                 null,
                 object : AppContainer.ActionCallback {
-                    override fun onError(errorMessage: String, isCancelled: Boolean) {
+                    override fun onAction(errorMessage: String, isCancelled: Boolean) {
                         ToastUtil.show(errorMessage)
                         // The code 0 is used for every failure here, even when isCancelled is
                         // true, unlike awaitContract which uses 9999 for a cancellation.
@@ -152,14 +152,14 @@ object VirtualPayManager {
      * 执行支付流程
      */
     suspend fun awaitPayment(info: PrePayInfo, activity: Activity): Boolean {
-        // Like awaitPayMessage, the coroutine resumes only through onError, with 9999 marking a
+        // Like awaitPayMessage, the coroutine resumes only through onAction, with 9999 marking a
         // cancel and 0 any other failure.
         return suspendCoroutine { continuation ->
-            AppContainer.getInstance().payService.payOrder(
+            AppContainer.getInstance().payManager.requestPay(
                 activity,
                 info,
                 object : AppContainer.ActionCallback {
-                    override fun onError(errorMessage: String, isCancelled: Boolean) {
+                    override fun onAction(errorMessage: String, isCancelled: Boolean) {
                         continuation.resumeWithException(
                             ApiException(if (isCancelled) 9999 else 0, errorMessage)
                         )
@@ -174,11 +174,11 @@ object VirtualPayManager {
      */
     suspend fun awaitContract(info: PrePayInfo, activity: Activity): Boolean {
         return suspendCoroutine { continuation ->
-            AppContainer.getInstance().payService.signContract(
+            AppContainer.getInstance().payManager.startPay(
                 activity,
                 info,
                 object : AppContainer.ActionCallback {
-                    override fun onError(errorMessage: String, isCancelled: Boolean) {
+                    override fun onAction(errorMessage: String, isCancelled: Boolean) {
                         continuation.resumeWithException(
                             ApiException(if (isCancelled) 9999 else 0, errorMessage)
                         )
