@@ -74,6 +74,12 @@ public class NoControllerVideoView extends ConstraintLayout {
         }
     }
 
+    public void release() {
+        if (videoView != null) {
+            videoView.release();
+        }
+    }
+
     public void pausePlayback() {
         if (videoView != null) {
             videoView.pause();

@@ -257,7 +257,7 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
             } else if (fragment instanceof TrainingCampFragment) {
                 ((TrainingCampFragment) fragment).reloadData();
             } else if (fragment instanceof KolFragment) {
-                ((KolFragment) fragment).refresh();
+                ((KolFragment) fragment).refreshState(false);
             } else if (fragment instanceof UnderlineTrainFragment) {
                 ((UnderlineTrainFragment) fragment).refresh();
             }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import butterknife.ButterKnife;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.module.personal.PersonalCustomServiceActivity;
+import com.rendalor.h2.ui.custom.CustomServiceMainActivity;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.h2.basic.BasicBottomSheetFragment;
 
@@ -48,7 +48,7 @@ public class ForgotPasswordFragment extends BasicBottomSheetFragment {
             boolean gotoHome = getArguments() != null && getArguments().getBoolean(ARG_GOTO_HOME);
             startActivity(FindPasswordActivity.createIntent(getContext(), gotoHome, null));
         } else if (id == R.id.btn_contact_customer) {
-            startActivity(PersonalCustomServiceActivity.createIntent(getContext(), 7, 0));
+            startActivity(CustomServiceMainActivity.createIntent(getContext(), 7, ""));
         }
         dismissAllowingStateLoss();
     }

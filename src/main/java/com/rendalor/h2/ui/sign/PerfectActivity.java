@@ -26,7 +26,7 @@ import com.rendalor.cn.components.fresco.ImageLoadHelper;
 import com.rendalor.cn.components.yogahttp.YogaHttpCallback;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.cn.widget.crop.ImageCropper;
-import com.rendalor.cn.widget.dialog.ListDialogBuilder;
+import com.rendalor.cn.widget.dialog.ActionSheetDialog;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.permission.PermissionChecker;
@@ -35,7 +35,7 @@ import com.rendalor.h2.permission.PermissionsUtil;
 import com.rendalor.h2.ui.user.UserPresenter;
 import com.rendalor.h2.ui.user.UserView;
 import com.rendalor.h2.util.ImageFileHelper;
-import com.rendalor.h2.util.ImageUploader;
+import com.rendalor.h2.util.PldroidUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -162,9 +162,9 @@ public class PerfectActivity extends BasicActivity implements ClickBinder.ViewCl
             case R.id.sdv_avatar:
                 hideSoftInput(etNickname);
                 String[] items = {getString(R.string.take_photos), getString(R.string.from_the_album_to_choose)};
-                ListDialogBuilder.with(this).setItems(items)
+                ActionSheetDialog.newBuilder(this).setItems(items)
                         .setOnItemClickListener(this::showAvatarChooser)
-                        .create()
+                        .build()
                         .show();
                 break;
             case R.id.next_step:
@@ -248,7 +248,7 @@ public class PerfectActivity extends BasicActivity implements ClickBinder.ViewCl
 
     private void onPermissionResult(PermissionResult permissionResult) throws Exception {
         if (!permissionResult.granted) {
-            PermissionsUtil.showSettingDialog(this, permissionResult.getPermission());
+            PermissionsUtil.show(this, permissionResult.getName().split(","));
         }
     }
 
@@ -285,18 +285,18 @@ public class PerfectActivity extends BasicActivity implements ClickBinder.ViewCl
                         if (resultUri == null || resultUri.getPath() == null) {
                             return;
                         }
-                        showLoading(true);
+                        setLoading(true);
                         File file = new File(resultUri.getPath());
-                        ImageUploader.upload(new ImageUploader.UploadCallback() {
+                        PldroidUtil.uploadFiles(new PldroidUtil.UploadCallback() {
                             @Override
-                            public void onFailure(String message, @NonNull List<ImageUploader.UploadResult> okUris) {
-                                showLoading(false);
+                            public void onError(String message, List<PldroidUtil.UploadImage> okUris) {
+                                setLoading(false);
                                 ToastUtil.show(message);
                             }
 
                             @Override
-                            public void onSuccess(@NonNull List<ImageUploader.UploadResult> resultList) {
-                                showLoading(false);
+                            public void onSuccess(List<PldroidUtil.UploadImage> resultList) {
+                                setLoading(false);
                                 // One file is uploaded, so only the first result holds the new
                                 // avatar URL. It is kept for the later save.
                                 avatarUrl = resultList.get(0).url;
@@ -331,7 +331,7 @@ public class PerfectActivity extends BasicActivity implements ClickBinder.ViewCl
                 .execute(getLifecycleTransformer(), new YogaHttpCallback() {
                     @Override
                     public void doOnSubscribe(Disposable d) {
-                        showLoading(true);
+                        setLoading(true);
                     }
 
                     @Override
@@ -341,12 +341,12 @@ public class PerfectActivity extends BasicActivity implements ClickBinder.ViewCl
 
                     @Override
                     public void onFail(ApiException e) {
-                        showLoading(false);
+                        setLoading(false);
                         ToastUtil.show(e.getMessage());
                     }
 
                     public void handleCheckResult(CheckUserForm body) {
-                        showLoading(false);
+                        setLoading(false);
                         // A passed check overwrites nickname and logo in the shared params,
                         // including any imported values. avatarUrl stays null if no avatar was
                         // chosen or imported.
@@ -376,7 +376,7 @@ public class PerfectActivity extends BasicActivity implements ClickBinder.ViewCl
 
     @Override
     public void onImportSuccess(String access_token, String open_id, String union_id, String logo, String nickname) {
-        showLoading(false);
+        setLoading(false);
         ToastUtil.show("导入成功");
         // A null params means onCreate finished early. The imported values are then not applied.
         if (params == null) {

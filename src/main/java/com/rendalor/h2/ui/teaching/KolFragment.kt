@@ -476,8 +476,8 @@ class KolFragment : BasicFragment(), KolListView {
         }
     }
 
-    fun refresh() {
-        mKolPresenter.loadKolList(false, true)
+    fun refreshState(loadMore: Boolean) {
+        mKolPresenter.loadKolList(false, loadMore)
     }
 
     private fun readArguments() {

@@ -32,7 +32,8 @@ import com.rendalor.h2.components.analytics.PageviewAnalytics
 import com.rendalor.h2.components.observer.ApiObserver
 import com.rendalor.h2.components.toast.ToastUtil
 import com.rendalor.h2.model.BottomTabConfig
-import com.rendalor.h2.model.CoursePlayLevel
+import com.rendalor.h2.model.planToCoursePlay
+import com.rendalor.h2.model.sessionToCoursePlay
 import com.rendalor.h2.model.Plan
 import com.rendalor.h2.model.Session
 import com.rendalor.h2.model.WechatDiversion
@@ -481,7 +482,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         startActivity(
             SessionPlayActivity.newIntent(
                 requireContext(),
-                CoursePlayLevel.planToCoursePlay(
+                planToCoursePlay(
                     true,
                     2,
                     session.playFile,
@@ -499,7 +500,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         startActivity(FrameworkActivity.createIntent(activity))
         startActivity(
             MeditationSessionPlayActivity.newIntent(
-                activity, CoursePlayLevel.planToCoursePlay(
+                activity, planToCoursePlay(
                     true, 2, requireActivity().getString(
                         R.string.cn_meditation_chinese_text
                     ), plan, session
@@ -517,7 +518,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
     fun startCourse(session: Session) {
         if (null == activity) return
         startActivity(FrameworkActivity.createIntent(activity))
-        val coursePlay = CoursePlayLevel.sessionToCoursePlay(
+        val coursePlay = sessionToCoursePlay(
             true, 1, session.intensity[0].durationXml(), session
         )
         startActivity(
@@ -531,7 +532,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
     fun startMeditation(session: Session) {
         if (null == activity) return
         startActivity(FrameworkActivity.createIntent(activity))
-        val coursePlay = CoursePlayLevel.sessionToCoursePlay(
+        val coursePlay = sessionToCoursePlay(
             true, 1, session.getMediaLanguageArray().get(0), session
         )
         startActivity(MeditationSessionPlayActivity.newIntent(activity, coursePlay))

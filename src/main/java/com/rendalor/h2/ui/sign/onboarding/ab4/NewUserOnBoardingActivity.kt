@@ -32,7 +32,8 @@ import com.rendalor.h2.components.analytics.ClickAnalytics
 import com.rendalor.h2.components.analytics.PageviewAnalytics
 import com.rendalor.h2.components.analytics.PurchaseModuleAnalytics
 import com.rendalor.h2.model.BottomTabConfig
-import com.rendalor.h2.model.CoursePlayLevel
+import com.rendalor.h2.model.planToCoursePlay
+import com.rendalor.h2.model.sessionToCoursePlay
 import com.rendalor.h2.model.Plan
 import com.rendalor.h2.model.Session
 import com.rendalor.h2.model.WechatDiversion
@@ -481,7 +482,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
     private fun startSessionPlay(session: Session) {
         startActivity(FrameworkActivity.createIntent(context))
         val play =
-            CoursePlayLevel.sessionToCoursePlay(true, 1, session.intensity[0].durationXml(), session)
+            sessionToCoursePlay(true, 1, session.intensity[0].durationXml(), session)
         startActivity(
             SessionPlayActivity.createIntent(
                 context,
@@ -493,7 +494,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
 
     private fun startMeditationPlay(session: Session) {
         startActivity(FrameworkActivity.createIntent(context))
-        val play = CoursePlayLevel.sessionToCoursePlay(
+        val play = sessionToCoursePlay(
             true,
             1,
             session.mediaLanguageArray[0],
@@ -520,7 +521,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
         startActivity(
             SessionPlayActivity.createIntent(
                 context,
-                CoursePlayLevel.planToCoursePlay(true, 2, session.playFile, plan, session)
+                planToCoursePlay(true, 2, session.playFile, plan, session)
             )
         )
         finish()
@@ -531,7 +532,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
         startActivity(
             MeditationSessionPlayActivity.createIntent(
                 context,
-                CoursePlayLevel.planToCoursePlay(
+                planToCoursePlay(
                     true,
                     2,
                     getString(R.string.cn_meditation_chinese_text),

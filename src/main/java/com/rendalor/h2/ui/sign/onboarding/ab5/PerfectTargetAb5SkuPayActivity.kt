@@ -254,7 +254,7 @@ class PerfectTargetAb5SkuPayActivity : BasicActivity(), PayOnboardingView {
             startActivity(
                 payVirtualFragment.createPayIntent(pair.first, pair.second) {
                     // 创建跳转结果页的Intent
-                    PayResultActivity.createIntentFromOnBoardingAb5(this, pair.second, pair.second.orderNumber, fromAb5 || fromUnlockIntelligence)
+                    PayResultActivity.createIntentFromAb(this, pair.second, pair.second.orderNumber, fromAb5 || fromUnlockIntelligence)
                 }
             )
             finish()
@@ -425,11 +425,11 @@ class PerfectTargetAb5SkuPayActivity : BasicActivity(), PayOnboardingView {
         // The stay dialog is suppressed only when isPopup is exactly 0; a missing bean or any
         // other value still shows it.
         if (onBoardingBean?.isPopup == 0) return false
-        PageviewAnalytics.setPageInfo("401").track()
+        PageviewAnalytics.create("401").track()
         VipSourceUtil.getInstance().recordSourceId(30175, 0)
         YogaScaleDialog.create(this.context)
             .setType(35)
-            .setContentImageRes(R.drawable.img_on_boarding_ab5_pay_stay)
+            .setImageRes(R.drawable.img_on_boarding_ab5_pay_stay)
             .setSubmitText(getString(R.string.unlock_now))
             .setDoubleCancelText(getString(R.string.cruel_reject))
             .setConfirmListener {
