@@ -445,7 +445,7 @@ class PerfectTargetAb5SkuPayActivity : BasicActivity(), PayOnboardingView {
             .setCloseListener {
                 ClickAnalytics.create("401", 526).setClickSourceUrl("\u5173\u95ed").track()
             }
-            .updateViews()
+            .build()
             .show()
         return true
     }
