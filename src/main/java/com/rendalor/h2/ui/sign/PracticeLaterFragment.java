@@ -75,11 +75,11 @@ public class PracticeLaterFragment extends BasicBottomSheetFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (bottomSheet == null) {
+        if (bottomSheetLayout == null) {
             return;
         }
-        ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
-        bottomSheet.setLayoutParams(layoutParams);
+        ViewGroup.LayoutParams layoutParams = bottomSheetLayout.getLayoutParams();
+        bottomSheetLayout.setLayoutParams(layoutParams);
         if (bottomSheetBehavior == null) {
             return;
         }
