@@ -159,7 +159,7 @@ public class VipDiscountHolder extends BasicAdapter.BasicViewHolder<VipRecommend
                 if (mListener != null) {
                     mListener.onItemClick(9, intro.id);
                 }
-                startActivity(EquityCardDetailActivity.createIntent(itemView.getContext(), intro));
+                startActivity(EquityCardDetailActivity.newIntent(itemView.getContext(), intro));
             }
         }
     }
