@@ -101,7 +101,7 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
                 // The shown flag is keyed per tip id, so each tip appears once per install, and a
                 // new id shows again.
                 if (!PreferenceHelper.getBoolean("course_selection_online_train_tips" + tip.id)) {
-                    tabStrip.showTabTip(tabView, tip.content);
+                    tabStrip.showTip(tabView, tip.content);
                     PreferenceHelper.putBoolean("course_selection_online_train_tips" + tip.id, true);
                 }
             }
@@ -255,9 +255,9 @@ public class CourseSelectionFragment extends BasicFragment implements BottomTabL
             if (fragment instanceof FeaturedFragment) {
                 ((FeaturedFragment) fragment).refreshData();
             } else if (fragment instanceof TrainingCampFragment) {
-                ((TrainingCampFragment) fragment).refresh();
+                ((TrainingCampFragment) fragment).reloadData();
             } else if (fragment instanceof KolFragment) {
-                ((KolFragment) fragment).refresh();
+                ((KolFragment) fragment).refreshState(false);
             } else if (fragment instanceof UnderlineTrainFragment) {
                 ((UnderlineTrainFragment) fragment).refresh();
             }
