@@ -326,4 +326,29 @@ public class CircleProgressView extends View {
         setInnerDrawableResource(drawable);
     }
 
+    /** The download states under the names that the list rows give them. */
+    public void showIcon(int drawable) {
+        resetProgress(drawable);
+    }
+
+    public void setIcon(int drawable) {
+        resetProgress(drawable);
+    }
+
+    public void showProgress(int progress, int drawable) {
+        setProgressWithDrawable(progress, drawable);
+    }
+
+    public void setProgress(int progress, int drawable) {
+        setProgressWithDrawable(progress, drawable);
+    }
+
+    public void updateProgress(int progress) {
+        setProgress((float) progress);
+    }
+
+    /** Keeps the progress reached and shows the drawable over it. */
+    public void showErrorIcon(int drawable) {
+        restartFromProgress(drawable);
+    }
 }

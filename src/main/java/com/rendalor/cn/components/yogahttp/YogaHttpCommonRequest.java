@@ -379,6 +379,15 @@ public class YogaHttpCommonRequest {
                 .subscribe((ApiObserver) apiObserver);
     }
 
+    /** The same request with the callback form that the plan screens pass. */
+    public static void setProgramScheduleRx(LifecycleTransformer transformer, LinkedHashMap<String,String> param, HttpCallBack callBack) {
+        HttpParams params = new HttpParams();
+        params.put(param);
+        YogaHttp.post("program/setProgramSchedule")
+                .params(params)
+                .execute(transformer, callBack);
+    }
+
     /**
      * Returns without sending and without notifying apiObserver when logged out. Without a
      * transformer, the plain schedulers are used.

@@ -268,6 +268,21 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
         return new CommonDialogBuilder(context);
     }
 
+    public static Builder create(Context context) {
+        return new Builder(context);
+    }
+
+    public static Builder builder(Context context) {
+        return new Builder(context);
+    }
+
+    /** CommonDialogBuilder under the name that other screens give it. */
+    public static class Builder extends CommonDialogBuilder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+
     public static class CommonDialogBuilder {
         private SubmitListener submitListener;
         private CancelListener cancelListener;
@@ -377,6 +392,15 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
             return setButtonMode(buttonMode);
         }
 
+        /** The first (left) button is the cancel button, the second the submit button. */
+        public CommonDialogBuilder setFirstButtonText(String cancel) {
+            return setCancelText(cancel);
+        }
+
+        public CommonDialogBuilder setSecondButtonText(String submitText) {
+            return setSubmitText(submitText);
+        }
+
         public CommonDialogBuilder setSingleButtonText(String singleText) {
             return setSingleText(singleText);
         }
@@ -406,6 +430,14 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
 
         public CommonDialogBuilder setOnConfirmClickListener(SubmitListener submitListener) {
             return setSubmitListener(submitListener);
+        }
+
+        public CommonDialogBuilder setOnConfirmListener(SubmitListener submitListener) {
+            return setSubmitListener(submitListener);
+        }
+
+        public CommonDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            return setCanceledOnTouchOutside2(canceledOnTouchOutside);
         }
 
         public CommonDialogBuilder setCancelable(boolean cancelable) {
@@ -465,6 +497,10 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
 
     public interface SubmitListener {
         void onClick();
+    }
+
+    /** SubmitListener under the name that other screens give it. */
+    public interface OnSubmitListener extends SubmitListener {
     }
 
     public interface CancelListener {

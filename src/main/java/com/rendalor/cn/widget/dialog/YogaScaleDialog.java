@@ -28,6 +28,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.evvavo.http.utils.GsonUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -536,6 +538,43 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
             return this;
         }
 
+        /** The type under the names that other screens give it. */
+        public Builder setCategory(int type) {
+            return setType(type);
+        }
+
+        public Builder setStyle(int type) {
+            return setType(type);
+        }
+
+        public Builder setGravity(int type) {
+            return setType(type);
+        }
+
+        public Builder setContents(List<String> contents) {
+            return setContentList(new ArrayList<CharSequence>(contents));
+        }
+
+        public Builder setMessage(String message) {
+            return setContentList(new ArrayList<CharSequence>(Collections.singletonList(message)));
+        }
+
+        public Builder setButtonText(String submitText) {
+            return setSubmitText(submitText);
+        }
+
+        public Builder setOnButtonClickListener(ConfirmListener confirmListener) {
+            return setConfirmListener(confirmListener);
+        }
+
+        public Builder setOnConfirmListener(ConfirmListener confirmListener) {
+            return setConfirmListener(confirmListener);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            return setCancelable3(cancelable);
+        }
+
         /**
          * 双按钮
          */
@@ -645,6 +684,10 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
         public YogaScaleDialog build() {
             return new YogaScaleDialog(this);
         }
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
     }
 
     public static Builder create(Context context) {

@@ -122,7 +122,7 @@ public class RightChoiceView extends RelativeLayout implements RightChoiceAdapte
 
         if (selectListener != null && adapter != null && adapter.getCount() > 0) {
             adapter.selectPosition(position);
-            selectListener.onSelect(position, (String) adapter.getItem(position));
+            selectListener.onRightChoiceSelected(position, (String) adapter.getItem(position));
         }
     }
 
@@ -155,6 +155,6 @@ public class RightChoiceView extends RelativeLayout implements RightChoiceAdapte
          * @param position 右边ListView选择的Item的位置
          * @param text     右边选择的Item的文本
          */
-        void onSelect(int position, String text);
+        void onRightChoiceSelected(int position, String text);
     }
 }

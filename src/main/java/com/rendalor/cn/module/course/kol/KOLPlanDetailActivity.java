@@ -82,6 +82,7 @@ import com.rendalor.h2.components.download.DownloadUtil;
 import com.rendalor.h2.components.observer.ApiObserver;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.model.ClickSource;
+import com.rendalor.h2.model.CoursePlay;
 import com.rendalor.h2.model.CoursePlayLevel;
 import com.rendalor.h2.model.Plan;
 import com.rendalor.h2.model.PlanEquipment;
@@ -470,7 +471,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
             this.scrollableLayout.setSticky(false);
             this.scrollableLayout.getHelper().setCurrentScrollableContainer(fragment);
         } else {
-            fragment.refresh();
+            fragment.refreshData();
         }
 
         this.currentFragment = fragment;
@@ -889,7 +890,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
     }
 
     @Override
-    public void onPlanLoadError(YogaApiException exception) {
+    public void onError(YogaApiException exception) {
         if (loadingHelper == null) return;
         loadingHelper.hideLoading();
         if (this.plan == null) {
@@ -1131,7 +1132,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
         boolean streamOnly = !session.getDownloadWrapper().completed() || session.getDownloadWrapper().needUpdate();
         String language = this.englishMode ? context.getString(R.string.cn_meditation_english_text) :
                 context.getString(R.string.cn_meditation_chinese_text);
-        CoursePlayLevel intent = CoursePlayLevel.planToCoursePlay(streamOnly, 3, language, this.plan, session);
+        CoursePlay intent = CoursePlayLevel.planToCoursePlay(streamOnly, 3, language, this.plan, session);
         this.startActivityForResult(
                 MeditationSessionPlayActivity.createIntent(context, intent),
                 10);
@@ -1766,12 +1767,12 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
     }
 
     @Override
-    public void onPurchaseClick() {
+    public void onConfirm() {
         openPurchase(14);
     }
 
     @Override
-    public void onLinkClick(Link link) {
+    public void onPay(Link link) {
         AnalyticsUtil.trackDealDetailClickWithSlice("", String.valueOf(this.plan.getProgramId()),
                 13,
                 this.plan.getProgramId() + "",

@@ -220,12 +220,12 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
         }
 
         @Override
-        public void bindHolder(BaseViewHolder holder, int position) {
-            super.bindHolder(holder, position);
+        public void bindItem(BaseViewHolder holder, int position) {
+            super.bindItem(holder, position);
             if (holder instanceof SessionFeedbackTopicHolder) {
-                ((SessionFeedbackTopicHolder) holder).bindItem(items.get(position));
+                ((SessionFeedbackTopicHolder) holder).bind((Topic) items.get(position));
             } else if (holder instanceof SessionFeedbackTopicSpaceHolder) {
-                ((SessionFeedbackTopicSpaceHolder) holder).bindItem(items.get(position));
+                ((SessionFeedbackTopicSpaceHolder) holder).bind((SessionFeedbackTopicSpace) items.get(position));
             }
         }
 
@@ -292,7 +292,7 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
                 platformSubject
                         .compose(getLifecycleTransformer())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onSharePlatform)
+                        .subscribe(platform -> onSharePlatform((SharePlatform) platform))
                         .isDisposed();
 
                 arrangeAdapter = new ProgramArrangeAdapter(this::onTrailClick, this::onSessionClick);
@@ -388,8 +388,8 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
             }
 
             @Override
-            public void bindPosition(int position) {
-                super.bindPosition(position);
+            public void bind(int position) {
+                super.bind(position);
 
                 Plan program = (Plan) items.get(position);
                 CoachInfo coach = program.getCoachInfo();

@@ -33,7 +33,7 @@ public class KolPlanPresenter extends LifecycleHolder<KolPlanCallback> {
                             LifecycleTransformer lifecycleTransformer,
                             Observable<?> closeLifecycleObservable) {
         super(callback, lifecycleTransformer, closeLifecycleObservable);
-        topicCache = YogaDatabase.getInstance().topicDao();
+        topicCache = YogaDatabase.getInstance().sessionDao();
     }
 
     /**
@@ -101,7 +101,7 @@ public class KolPlanPresenter extends LifecycleHolder<KolPlanCallback> {
                         super.onError(e);
                         // Unlike handleData, this does not check getValue() for null before
                         // calling the callback.
-                        getValue().onError3(e);
+                        getValue().onError(e);
                     }
                 });
     }
@@ -116,7 +116,7 @@ public class KolPlanPresenter extends LifecycleHolder<KolPlanCallback> {
         if (useCache) {
             // 加载 cache
             cache = Observable.<List<Topic>>create(emitter -> {
-                        List<Topic> topics = topicCache.getTopics(String.valueOf(id));
+                        List<Topic> topics = topicCache.queryByType(String.valueOf(id));
                         // A missing cache entry becomes an empty list, because RxJava emitters
                         // reject null values.
                         emitter.onNext(topics == null ? new ArrayList<Topic>() : topics);

@@ -65,8 +65,8 @@ public class ProgramArrangeAdapter extends BaseAdapter {
         }
 
         @Override
-        public void bindPosition(int position) {
-            super.bindPosition(position);
+        public void bind(int position) {
+            super.bind(position);
             if (plan == null) {
                 return;
             }

@@ -247,7 +247,7 @@ public class KolPlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 				// The stored download state overrides the wrapper, so a row rebound after
 				// scrolling shows current progress rather than stale in-memory values.
 				DownloadDao.DownloadStatus downloadStatus = YogaDatabase.getInstance()
-						.downloadDao()
+						.modelListDao()
 						.getStatus(downloadWrapper.pkg);
 				if (downloadStatus != null) {
 					downloadWrapper.state = downloadStatus.state;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.JumpHelper;
-import com.rendalor.cn.components.analytics.ExposureRecorder;
-import com.rendalor.cn.components.yogahttp.YogaHttpUrls;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
+import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.model.bean.PartnerRecruitBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.model.bean.YogaPlanData;
@@ -100,7 +100,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
             introducesLayout.setVisibility(View.VISIBLE);
             introducesRecycler.setVisibility(View.GONE);
             //添加收起态曝光
-            if(ExposureRecorder.shouldReport(this.planData.getTotalPageId(), "71_"+this.planData.getProgramId()+"_"+this.planData.getJoinInfo()+"_收起态")) {
+            if(FirstShowFilter.markFirstShown(this.planData.getTotalPageId(), "71_"+this.planData.getProgramId()+"_"+this.planData.getJoinInfo()+"_收起态")) {
                 BlockView.pageBlockInfoExtraDetail(this.planData.getTotalPageId(),71,this.planData.getProgramId()+"",this.planData.getJoinInfo(),"收起态");
             }
         }else{
@@ -180,7 +180,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
                     partnerListLayout.setVisibility(View.GONE);
                 }
                 //结伴列表曝光
-                if(ExposureRecorder.shouldReport(planData.getTotalPageId(), "72_"+planData.getProgramId()+"_"+planData.getJoinInfo()+"_"+state)) {
+                if(FirstShowFilter.markFirstShown(planData.getTotalPageId(), "72_"+planData.getProgramId()+"_"+planData.getJoinInfo()+"_"+state)) {
                     //添加打点代码
                     BlockView.pageBlockInfoExtraDetail(planData.getTotalPageId(),72,planData.getProgramId()+"",planData.getJoinInfo(),state);
                 }
@@ -203,7 +203,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
                     partnerEmptyLayout.setVisibility(View.VISIBLE);
                     emptyDivider.setVisibility(View.VISIBLE);
                     //结伴空态作曝光
-                    if(ExposureRecorder.shouldReport(planData.getTotalPageId(), "72_"+planData.getProgramId()+"_"+planData.getJoinInfo()+"_未加入结伴")) {
+                    if(FirstShowFilter.markFirstShown(planData.getTotalPageId(), "72_"+planData.getProgramId()+"_"+planData.getJoinInfo()+"_未加入结伴")) {
                         BlockView.pageBlockInfoExtraDetail(planData.getTotalPageId(),72,planData.getProgramId()+"",planData.getJoinInfo(),"未加入结伴");
                     }
                 }else{
@@ -227,7 +227,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
         switch (view.getId()){
             case R.id.tv_create_partner:
                 //创建结伴
-                if (UserUtil.checkLogin(itemView.getContext())){
+                if (UserUtil.requireLogin(itemView.getContext())){
                     BlockClick.pageBlockInfoExtraDetailUrl(planData.getTotalPageId(),72,planData.getProgramId()+"",planData.getJoinInfo(),"未加入结伴","创建结伴");
                     Intent intent = new Intent(itemView.getContext(), PartnerCreateActivity.class);
                     itemView.getContext().startActivity(intent);
@@ -238,7 +238,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
                 BlockClick.pageBlockInfoExtraDetailUrl(planData.getTotalPageId(),72,planData.getProgramId()+"",planData.getJoinInfo(),"未加入结伴","结伴介绍");
                 Intent intent = new Intent(itemView.getContext(), WebBrowserActivity.class);
                 intent.putExtra("title", itemView.getContext().getResources().getString(R.string.partner_agreement_text));
-                intent.putExtra("instructor_url", YogaHttpUrls.instructorUrl());
+                intent.putExtra("instructor_url", ConstServer.PARTNER_EXPLAIN);
                 intent.putExtra("NEED_TITLE_BAR",true);
                 itemView.getContext().startActivity(intent);
                 break;

@@ -398,7 +398,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     }
 
     @Override
-    public void onLeftItemSelected(int index, String className) {
+    public void onSelect(int index, String className) {
         if (expandTabView == null) {
             return;
         }
@@ -411,7 +411,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     }
 
     @Override
-    public void onRightItemSelected(int index, String className) {
+    public void onRightChoiceSelected(int index, String className) {
         if (expandTabView == null) {
             return;
         }

@@ -73,6 +73,7 @@ public class AllPracticeFragment extends BasicFragment implements PracticeView, 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_all_practice, container, false);
         initViews(view);
+        initData();
         return view;
     }
 
@@ -125,7 +126,6 @@ public class AllPracticeFragment extends BasicFragment implements PracticeView, 
      */
     private boolean canLoadMore = true;
 
-    @Override
     public void initData() {
         Bundle args = getArguments();
         // initData depends on initViews having run; without the adapter the views do not exist

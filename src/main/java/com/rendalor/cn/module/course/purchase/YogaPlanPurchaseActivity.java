@@ -43,7 +43,7 @@ import com.rendalor.cn.model.bean.YogaSchoolPrivilegeResultBean.PrivilegeBean;
 import com.rendalor.cn.model.bean.YogaSchoolTransmitBean;
 import com.rendalor.cn.module.coupon.SelectCouponActivity;
 import com.rendalor.cn.module.course.purchase.PurchaseContract2.PurchaseState;
-import com.rendalor.cn.module.course.purchase.PurchaseContract.PurchaseView;
+import com.rendalor.cn.module.course.purchase.PurchaseContract2.PurchaseView;
 import com.rendalor.cn.module.course.yogaschool.PurchasePayDetailDialog;
 import com.rendalor.cn.module.course.yogaschool.YogaSchoolPreparingActivity;
 import com.rendalor.cn.module.pay.PayCallback;
@@ -435,7 +435,7 @@ public class YogaPlanPurchaseActivity extends TitleBarActivity implements PayCal
             return;
         }
 
-        this.finalPriceView.setText(String.format("¥%s", this.purchaseLoader.getTotalPrivilege2() == null ? 0 : this.purchaseLoader.getTotalPrivilege2().value));
+        this.finalPriceView.setText(String.format("¥%s", this.purchaseLoader.getTotalPrivilege() == null ? 0 : this.purchaseLoader.getTotalPrivilege().value));
         addressFragment.setWechatMode(this.purchaseLoader.hasCheckedEquipment(result));
         adapter.setItems(result);
     }

@@ -125,17 +125,17 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
     private Handler handler = new Handler();
 
     @Override
-    public int getContentLayoutId() {
+    public int getContentLayout() {
         return R.layout.act_third_party_plan_detail;
     }
 
     @Override
-    public int getTitleBarType() {
+    public int getContentPosition() {
         return 2;
     }
 
     @Override
-    public int getMenuLayoutId() {
+    public int getRightCustomLayoutId() {
         return R.layout.menu_share_more;
     }
 
@@ -529,7 +529,7 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
                         // Flipping englishMode changes which stream playPlanDetail picks.
                         // Refreshing page 1 redraws the list in the new language.
                         englishMode = !englishMode;
-                        pagerAdapter.setCurrentPosition(1);
+                        pagerAdapter.refreshItem(1);
                     } else if (position == 1) {
                         showExitDialog();
                     }
@@ -941,7 +941,7 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
                     if (position < planTabs.size()) {
                         scrollableLayout.resetScrollState(false);
                         scrollableLayout.getHelper().setCurrentContainer(planTabs.get(position).fragment);
-                        pagerAdapter.setCurrentPosition(position);
+                        pagerAdapter.refreshItem(position);
                     }
                 }
             }
@@ -962,7 +962,7 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
     }
 
     @Override
-    public void onScrollFinished() {
+    public void onScrollEnd() {
         updateTitleBarAlpha();
     }
 

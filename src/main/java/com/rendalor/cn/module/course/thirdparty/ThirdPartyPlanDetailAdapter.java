@@ -116,7 +116,7 @@ public class ThirdPartyPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 dayOrderLayout.setVisibility(View.VISIBLE);
                 // An empty click consumer on the header keeps the tap from reaching the row's
                 // click handler.
-                ViewClickHelper.of(dayOrderLayout).setConsumer(new ViewClickHelper.ClickConsumer() {
+                ViewClickHelper.of(dayOrderLayout).setConsumer(new ViewClickHelper.ClickAction() {
                     @Override
                     public void onClick(View v) throws Exception {
 
@@ -143,7 +143,7 @@ public class ThirdPartyPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
             // 有关联资源时展示入口，VIP资源对非会员显示标识
             if (!TextUtils.isEmpty(detail.getLinkInfo().link_title)) {
                 sourceLayout.setVisibility(View.VISIBLE);
-                ViewClickHelper.of(sourceLayout).setConsumer(new ViewClickHelper.ClickConsumer() {
+                ViewClickHelper.of(sourceLayout).setConsumer(new ViewClickHelper.ClickAction() {
                     @Override
                     public void onClick(View v) {
                         openLink(detail);
@@ -177,7 +177,7 @@ public class ThirdPartyPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 divider.setVisibility(View.GONE);
             }
 
-            ViewClickHelper.of(this.itemView).setConsumer(new ViewClickHelper.ClickConsumer() {
+            ViewClickHelper.of(this.itemView).setConsumer(new ViewClickHelper.ClickAction() {
                 @Override
                 public void onClick(View v) {
                     if (listener == null) return;
@@ -189,8 +189,8 @@ public class ThirdPartyPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
 
     private void openLink(YogaPlanDetailData detail) {
         if (activity == null || detail == null) return;
-        // Stops without jumping when openVipPage returns false.
-        if (!UserUtil.openVipPage(activity)) {
+        // Stops without jumping when the user is not logged in (the login dialog opens).
+        if (!UserUtil.requireLogin(activity)) {
             return;
         }
 
@@ -199,7 +199,7 @@ public class ThirdPartyPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
             // The VIP dialog is only shown inside ThirdPartyPlanDetailActivity. In any other
             // activity, a non-VIP still falls through to the jump.
             if (activity instanceof ThirdPartyPlanDetailActivity) {
-                ((ThirdPartyPlanDetailActivity) activity).showVipDialog();
+                ((ThirdPartyPlanDetailActivity) activity).showRecoverOrPurchase();
                 return;
             }
         }

@@ -178,7 +178,7 @@ public class UserScheduleAllSessionFragment extends BaseFragment implements Left
 
                 // sessions is replaced from the worker thread. The adapter is only updated
                 // afterwards on the UI thread in refreshUi.
-                sessions = YogaDatabase.getInstance().yogaPlanSessionDao().querySessions(categoryStr, levels);
+                sessions = YogaDatabase.getInstance().yogaPlanSessionDao().getSessionsByGroupAndIds(categoryStr, levels);
                 postToUi(this::refreshUi);
             }
 

@@ -154,7 +154,7 @@ public class UserScheduleSearchSessionFragment extends BaseFragment implements T
     private void querySessions(String keyword) {
         // The database query runs on a dispatcher task off the main thread; only the UI update is
         // posted back.
-        TaskDispatcher.getInstance().execute(new ProjShortTask() {
+        TaskDispatcher.getInstance().dispatch(new ProjShortTask() {
             @Override
             public void run() {
                 super.run();
@@ -164,7 +164,7 @@ public class UserScheduleSearchSessionFragment extends BaseFragment implements T
                 }
 
                 //从数据库加载课程列表
-                sessions = YogaDatabase.getInstance().yogaPlanSessionDao().search(keyword);
+                sessions = YogaDatabase.getInstance().yogaPlanSessionDao().getSessionsByGroup(keyword);
 
                 postToUi(new Runnable() {
                     @Override

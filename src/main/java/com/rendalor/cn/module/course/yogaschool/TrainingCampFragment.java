@@ -110,9 +110,9 @@ public class TrainingCampFragment extends BasicFragment implements YogaSchoolDat
 
     private void registerPracticeCallback() {
         if (getActivity() instanceof AllCategoryPracticeActivity) {
-            ((AllCategoryPracticeActivity) getActivity()).setKeyListener(new TagSelectListener() {
+            ((AllCategoryPracticeActivity) getActivity()).setKeyListener(new YogaSchoolItemHandler() {
                 @Override
-                public void onTagSelected(int tag) {
+                public void onAction(int tag) {
                     resetHoldersState(tag);
                 }
             });
@@ -144,8 +144,8 @@ public class TrainingCampFragment extends BasicFragment implements YogaSchoolDat
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onResume() {
+        super.onResume();
         // Runs on every resume and builds a new adapter and layout manager each time. The old
         // adapter's video holders become unreachable from here, and item decorations and scroll
         // listeners pile up on the RecyclerView.
@@ -166,8 +166,8 @@ public class TrainingCampFragment extends BasicFragment implements YogaSchoolDat
     }
 
     @Override
-    public void onPageEntered() {
-        super.onPageEntered();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         trackPageEntry();
     }
 
@@ -253,16 +253,16 @@ public class TrainingCampFragment extends BasicFragment implements YogaSchoolDat
         adapter.setVideoListener(videoListener);
         adapter.setPlayListener(new ActionHandler() {
             @Override
-            public void playVideo(String coverUrl, String videoUrl, long time, int index, boolean isMute, boolean isAutoPlay) {
+            public void handle(String coverUrl, String videoUrl, long time, int index, boolean isMute, boolean isAutoPlay) {
                 Intent intent = PlayerFullScreenActivity.createIntent(getContext(),
                         coverUrl, videoUrl, time, index, isMute, isAutoPlay);
                 startActivityForResult(intent, 1001);
             }
 
             @Override
-            public boolean isAllowed() {
+            public boolean isReady() {
                 // Full-screen play is allowed only while this fragment is visible.
-                return TrainingCampFragment.this.isFragmentVisible((Fragment) TrainingCampFragment.this);
+                return TrainingCampFragment.this.isParentVisible((Fragment) TrainingCampFragment.this);
             }
         });
     }
@@ -303,7 +303,7 @@ public class TrainingCampFragment extends BasicFragment implements YogaSchoolDat
         this.items = items;
         this.positions = positions;
         // Relies on setupRecyclerView having created the adapter; a result that arrives before the
-        // first onPageResume throws NullPointerException.
+        // first onResume throws NullPointerException.
         adapter.setItems(items);
         showFloatIcon(floatIconBean);
         if (!TextUtils.isEmpty(dialogText)

@@ -264,7 +264,7 @@ public class UnderlineTrainFragment extends BasicFragment {
         }
         list.add(new TeacherWithYouBean.Tag(cacheTagItem));
         List<TrainingListBean> trainingListBeans = YogaDatabase.getInstance().schoolSessionDao()
-                .querySessions(2);
+                .getTrainingList(2);
         if(trainingListBeans != null && trainingListBeans.size() > 0){
             // hasCache is set only when sessions exist. That allows cached data to be shown, and
             // it also stops loadHomepage from showing the full-screen loading state.
@@ -411,7 +411,7 @@ public class UnderlineTrainFragment extends BasicFragment {
             }
             if (teacherWithYouBean.session_list != null && teacherWithYouBean.session_list.size() > 0) {
                 YogaDatabase.getInstance().schoolSessionDao()
-                        .insertSessions(2, teacherWithYouBean.session_list);
+                        .saveTrainingList(2, teacherWithYouBean.session_list);
             }
         }
     }

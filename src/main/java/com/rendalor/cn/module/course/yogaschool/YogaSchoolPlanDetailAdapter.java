@@ -26,7 +26,7 @@ import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.cn.utils.ActivityStackUtil;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CommonUtil;
-import com.rendalor.cn.widget.ProgressBar;
+import com.rendalor.cn.widget.YogaSchoolProgressBar;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.h2.util.UserUtil;
 
@@ -178,7 +178,7 @@ public class YogaSchoolPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                         }else {
                             vipTextView.setVisibility(View.GONE);
                         }
-                        ViewClickHelper.from(itemView).onClick(new ViewClickHelper.ClickConsumer() {
+                        ViewClickHelper.from(itemView).onClick(new ViewClickHelper.ClickConsumer<View>() {
                             @Override
                             public void accept(View view) throws Exception {
                                 // The lambda captures the loop variable link, so each link view
@@ -204,7 +204,7 @@ public class YogaSchoolPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
                 // A new click consumer is attached on every bind, so the data and position it
                 // reports are the current ones for this recycled view.
-                ViewClickHelper.from(itemView).onClick(new ViewClickHelper.ClickConsumer() {
+                ViewClickHelper.from(itemView).onClick(new ViewClickHelper.ClickConsumer<View>() {
                     @Override
                     public void accept(View view) throws Exception {
                         if (callback == null) {
@@ -253,7 +253,7 @@ public class YogaSchoolPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         private TextView viewReportView;
         private TextView scheduleView;
         private TextView infoView;
-        private ProgressBar progressBar;
+        private YogaSchoolProgressBar progressBar;
         private TextView currentProgressView;
         private RecyclerView calendarRecyclerView;
         private PartnerCalendarAdapter calendarAdapter;
@@ -278,7 +278,7 @@ public class YogaSchoolPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                     onPracticeClick();
                 }
             });
-            ViewClickHelper.from(signView).onClick(new ViewClickHelper.ClickConsumer() {
+            ViewClickHelper.from(signView).onClick(new ViewClickHelper.ClickConsumer<View>() {
                 @Override
                 public void accept(View view) throws Exception {
                     onSignClick(view);
@@ -392,7 +392,7 @@ public class YogaSchoolPlanDetailAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             // The report click is bound again on every bind, so it always reads the current
             // planDetail.
-            ViewClickHelper.bind(new ViewClickHelper.ClickConsumer() {
+            ViewClickHelper.bind(new ViewClickHelper.ClickConsumer<View>() {
                 @Override
                 public void accept(View v) throws Exception {
                     onReportClick(v);

@@ -25,7 +25,7 @@ import com.rendalor.h2.util.PersistenceUtils;
 import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.widget.ActionHandler;
 import com.rendalor.h2.widget.CoachVideoView;
-import com.rendalor.h2.widget.SeekBarListener;
+import com.rendalor.h2.widget.CallbackAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -34,7 +34,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class CampVideoHolder extends BasicViewHolder<Object> {
     private int position;
-    private final SeekBarListener seekBarListener;
+    private final CallbackAdapter seekBarListener;
     private CoachVideoView videoView;
     private CardView cardView;
     private ConstraintLayout moduleLayout;
@@ -53,7 +53,7 @@ public class CampVideoHolder extends BasicViewHolder<Object> {
     private SelectableCampItem interactionListener;
     private TrainingCampAdapter adapter;
 
-    public CampVideoHolder(View itemView, int position, SeekBarListener listener,
+    public CampVideoHolder(View itemView, int position, CallbackAdapter listener,
                            ActionHandler playerListener, TrainingCampAdapter adapter) {
         super(itemView);
         this.position = position;
@@ -159,7 +159,7 @@ public class CampVideoHolder extends BasicViewHolder<Object> {
                 // Playback is paused whenever the host says it cannot play, checked on every
                 // progress tick.
                 if (playerListener == null || videoView == null) return;
-                if (!playerListener.canPlay()) {
+                if (!playerListener.isReady()) {
                     videoView.pause();
                 }
             }
@@ -167,7 +167,7 @@ public class CampVideoHolder extends BasicViewHolder<Object> {
             @Override
             public void onFullscreenClick() {
                 if (playerListener == null || videoView == null) return;
-                playerListener.openFullscreen(bean.getContent().getVideo().getVideoLink(),
+                playerListener.handle(bean.getContent().getVideo().getVideoLink(),
                         bean.getContent().getVideo().getVideoCoverImage(),
                         videoView.getCurrentProgress(),
                         bean.getContent().getVideo().getIndex(),
