@@ -1497,20 +1497,6 @@ public class AnalyticsUtil {
         trackShare(page, communityId, shareWay);
     }
 
-    /** A share with its result (SharePlatform.action: 1 is success). */
-    public static void trackSharePlatform(String page, String communityId, String shareWay, int action) {
-        try {
-            JSONObject properties = new JSONObject();
-            properties.put("page_id", CommonUtil.toInt(page));
-            properties.put("pageinfo", communityId);
-            properties.put("share_way", shareWay);
-            properties.put("share_result", action);
-            trackEvent("share", properties);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     public static void trackPage(String pageId, String pageInfo, String reserve) {
         trackPageViewWithRefer(pageId, pageInfo, "", reserve);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.YogaApp;
-import com.rendalor.cn.base.BaseSectionItem;
+import com.rendalor.cn.base.TitledItemView;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.model.bean.ActionListResultBean;
@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 /**
  * Section-list row for one action; the id is sent as a string extra "actionid".
  */
-public class ActionItem extends BaseSectionItem {
+public class ActionItem extends TitledItemView {
     private String image;
     private String title;
     private int id;

@@ -1671,7 +1671,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
                     shareChannel);
         } else {
             if (platform == null) return;
-            AnalyticsUtil.trackSharePlatform("16",
+            AnalyticsUtil.trackShareResult("16",
                     plan.getProgramId() + "",
                     shareChannel,
                     platform.action);

@@ -184,7 +184,7 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            bindHolder((BaseViewHolder) holder, position);
+            bindItem((BaseViewHolder) holder, position);
         }
 
         @NonNull

@@ -127,7 +127,7 @@ public class KolPlanDetailListFragment extends BaseScrollableFragment implements
             return;
         }
 
-        adapter.setLoadMoreEnabled(enabled);
+        adapter.setMeditationOnly(enabled);
     }
 
     public void refreshListDelayed() {

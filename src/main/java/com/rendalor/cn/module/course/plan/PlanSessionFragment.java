@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.user.UserInfoManager;
+import com.rendalor.cn.user.MemberManager;
 import com.rendalor.cn.common.ActivityNavigator;
 import com.rendalor.cn.components.analytics.CourseTracker;
 import com.rendalor.cn.components.fresco.FrescoLoader;
@@ -29,7 +29,7 @@ import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaPlanDetailData;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.AppUtils;
-import com.rendalor.cn.utils.AppConfigManager;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.widget.ViewClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.basic.BasicBottomSheetFragment;
@@ -384,7 +384,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
                 vipBanner.setVisibility(ConnectionUtils.isVipUser()? View.GONE : View.VISIBLE);
                 time.setVisibility(View.GONE);
                 cardState.setVisibility(View.GONE);
-                cardName.setText(AppConfigManager.getConfig().getMemberStatusRemindText().getSessionDetailText());
+                cardName.setText(StartupConfigManager.getClientConfig().getMemberStatusRemindText().getSessionDetailText());
                 rareCount.setText(String.format(Locale.CHINA, "", detail.getLinkVideoList().size()));
                 videoAdapter.setItems(detail.getLinkVideoList());
             }
@@ -439,7 +439,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
             if (!ConnectionUtils.checkLogin(getContext(), listener)) {
                 return;
             }
-            if (video.link_is_vip == 1 && !UserInfoManager.getInstance().isVip()) {
+            if (video.link_is_vip == 1 && !MemberManager.getInstance().isVip()) {
                 listener.showVipPrompt(1, true);
                 return;
             }

@@ -15,7 +15,7 @@ public class RelateExercisesAddHolder extends BasicAdapter.BasicViewHolder<Objec
 
 	private TextView addButton;
 
-	private RelatedExercisesCallbacks.DismissListener dismissListener;
+	private RelatedPlanCallbacks.DismissListener dismissListener;
 
 	/**
 	 * This constructor passes a null view and never assigns addButton, so bind2 relies on another

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.user.UserInfoManager;
+import com.rendalor.cn.user.MemberManager;
 import com.rendalor.cn.common.ActivityNavigator;
-import com.rendalor.cn.components.analytics.AnalyticsChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.components.analytics.CourseTracker;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.model.bean.MediaBean;
@@ -63,7 +63,7 @@ public class SessionPlanActionAdapter extends BasicAdapter {
         if (holder instanceof VideoHolder) {
             int linkId = ((VideoHolder) holder).getLinkId();
             String path = "136_" + planData.getProgramId() + "_" + planData.getJoinInfo() + "_" + (1 + holder.getAdapterPosition()) + "_" + linkId;
-            if (AnalyticsChecker.shouldTrack(planData.getTotalPageId(), path)) {
+            if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), path)) {
                 BlockView.pageBlockInfoExtraFrameId(planData.getTotalPageId(), 136, planData.getProgramId() + "",
                         planData.getJoinInfo(), (1 + holder.getAdapterPosition()) + "", linkId);
             }
@@ -102,7 +102,7 @@ public class SessionPlanActionAdapter extends BasicAdapter {
             ViewClickBinder.bind(v -> {//运动列表跳转
                 if (!ConnectionUtils.checkNetwork(getContext2()))
                     return;
-                if (data.link_is_vip == 1 && !UserInfoManager.getInstance().isVip()) {
+                if (data.link_is_vip == 1 && !MemberManager.getInstance().isVip()) {
                     //跳转购买vip
                     if (planData != null) {
                         VipSourceUtil.getInstance().recordSource(30097, data.link_id);

@@ -195,7 +195,7 @@ public class PracticeSubjectActivity extends TitleBarActivity {
                 titleText.setText(item.name);
                 descText.setText(item.special_description);
                 // Reattached on every bind so a recycled row opens the subject it shows now.
-                ViewClickHelper.attach((view) -> onItemClick(item, view), itemView);
+                ViewClickHelper.bind((view) -> onItemClick(item, view), itemView);
             }
 
             private void onItemClick(SpecialSubjectForm.SpecialSubject item, View view) throws Exception {

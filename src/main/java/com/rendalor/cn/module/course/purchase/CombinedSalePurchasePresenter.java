@@ -115,7 +115,7 @@ public class CombinedSalePurchasePresenter extends CombinedSalePurchaseContact.P
         items.add(item);
         addContainers(item.saleForm,items);
 
-        this.view.showPurchaseItems(items);
+        this.view.showProducts(items);
     }
 
     /**

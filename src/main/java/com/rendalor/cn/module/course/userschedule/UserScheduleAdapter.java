@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.model.bean.Session;
-import com.rendalor.cn.widget.swipemenulistview.SwipeMenuAdapter;
+import com.rendalor.cn.components.widget.swipemenulistview.BaseSwipListAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * 添加动作的adapter
  */
 
-public class UserScheduleAdapter extends SwipeMenuAdapter {
+public class UserScheduleAdapter extends BaseSwipListAdapter {
     // 课程列表view种类
     private final int viewTypeCount = 2;
     // 天数view
@@ -75,7 +75,7 @@ public class UserScheduleAdapter extends SwipeMenuAdapter {
     }
 
     @Override
-    public boolean isSwipeEnabled(int position) {
+    public boolean getSwipEnableByPosition(int position) {
         // A session with no title or no intensities is an empty placeholder and cannot be swiped.
         // Non-Session items and out-of-range positions fall through and stay swipeable.
         if (null != context && null != items && items.size() > position) {

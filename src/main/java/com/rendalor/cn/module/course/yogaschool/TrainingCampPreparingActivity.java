@@ -608,7 +608,7 @@ public class TrainingCampPreparingActivity extends TitleBarActivity implements V
 
             private void saveImage(String imageUrl, PermissionResult permissionResult) throws Exception {
                 if (!permissionResult.granted) {
-                    PermissionsUtil.showPermissionDeniedDialog(TrainingCampPreparingActivity.this, permissionResult.getName());
+                    PermissionsUtil.show(TrainingCampPreparingActivity.this, permissionResult.getNameParts());
                     return;
                 }
                 FrescoImageLoader2.loadImageWithCache(context, imageUrl, true, new FrescoImageLoader2.LoadCallback() {
