@@ -93,12 +93,12 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (bottomSheetView == null || sheetInitialized) {
+        if (bottomSheetLayout == null || sheetInitialized) {
             return;
         }
-        final ViewGroup.LayoutParams params = bottomSheetView.getLayoutParams();
+        final ViewGroup.LayoutParams params = bottomSheetLayout.getLayoutParams();
         params.height = getResources().getDisplayMetrics().heightPixels - StatusBarUtils.getStatusBarHeight(getContext());
-        bottomSheetView.setLayoutParams(params);
+        bottomSheetLayout.setLayoutParams(params);
         if (bottomSheetBehavior == null) {
             return;
         }
@@ -122,8 +122,8 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onVisible() {
+        super.onVisible();
         // 刷新head item
         if (adapter != null && !adapter.getItems().isEmpty()) {
             adapter.notifyItemChanged(0);
@@ -215,10 +215,10 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("type", "15");
         map.put("objId", "" + planData.getProgramId());
-        showLoading(true);
+        setLoading(true);
         YogaHttpCommonRequest.submitAction(getLifecycleTransformer(), map, new ResponseObserver() {
             public void onSuccess(YogaResult responseData) {
-                showLoading(false);
+                setLoading(false);
                 if (listener == null) {
                     return;
                 }
@@ -230,7 +230,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
             public void onError(YogaApiException exception) {
                 exception.printStackTrace();
                 ToastUtil.show(exception.getMessage());
-                showLoading(false);
+                setLoading(false);
             }
 
             @Override

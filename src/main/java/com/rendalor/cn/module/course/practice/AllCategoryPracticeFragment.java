@@ -402,7 +402,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
         if (expandTabView == null) {
             return;
         }
-        expandTabView.collapse();
+        expandTabView.closePopupIfShowing();
         expandTabView.setItemTitle(className, 0);
         // A filter change requeries local data only, with no network request.
         leftIndex = index;
@@ -415,7 +415,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
         if (expandTabView == null) {
             return;
         }
-        expandTabView.collapse();
+        expandTabView.closePopupIfShowing();
         expandTabView.setItemTitle(className, 1);
         rightIndex = index;
         loadFromLocal(false, true);
@@ -438,7 +438,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     public void onDestroy() {
         super.onDestroy();
         if (expandTabView != null) {
-            expandTabView.release();
+            expandTabView.dismissPopup();
         }
     }
 
