@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.JumpHelper;
 import com.rendalor.cn.components.analytics.FirstShowFilter;
-import com.rendalor.cn.components.yogahttp.YogaHttpUrls;
+import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.model.bean.PartnerRecruitBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.model.bean.YogaPlanData;
@@ -227,7 +227,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
         switch (view.getId()){
             case R.id.tv_create_partner:
                 //创建结伴
-                if (UserUtil.checkLogin(itemView.getContext())){
+                if (UserUtil.requireLogin(itemView.getContext())){
                     BlockClick.pageBlockInfoExtraDetailUrl(planData.getTotalPageId(),72,planData.getProgramId()+"",planData.getJoinInfo(),"未加入结伴","创建结伴");
                     Intent intent = new Intent(itemView.getContext(), PartnerCreateActivity.class);
                     itemView.getContext().startActivity(intent);
@@ -238,7 +238,7 @@ public class PlanDetailDescHolder extends RecyclerView.ViewHolder {
                 BlockClick.pageBlockInfoExtraDetailUrl(planData.getTotalPageId(),72,planData.getProgramId()+"",planData.getJoinInfo(),"未加入结伴","结伴介绍");
                 Intent intent = new Intent(itemView.getContext(), WebBrowserActivity.class);
                 intent.putExtra("title", itemView.getContext().getResources().getString(R.string.partner_agreement_text));
-                intent.putExtra("instructor_url", YogaHttpUrls.instructorUrl());
+                intent.putExtra("instructor_url", ConstServer.PARTNER_EXPLAIN);
                 intent.putExtra("NEED_TITLE_BAR",true);
                 itemView.getContext().startActivity(intent);
                 break;

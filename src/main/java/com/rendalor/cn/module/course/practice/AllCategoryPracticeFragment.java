@@ -398,11 +398,11 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     }
 
     @Override
-    public void onLeftItemSelected(int index, String className) {
+    public void onSelect(int index, String className) {
         if (expandTabView == null) {
             return;
         }
-        expandTabView.collapse();
+        expandTabView.closePopupIfShowing();
         expandTabView.setItemTitle(className, 0);
         // A filter change requeries local data only, with no network request.
         leftIndex = index;
@@ -411,11 +411,11 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     }
 
     @Override
-    public void onRightItemSelected(int index, String className) {
+    public void onRightChoiceSelected(int index, String className) {
         if (expandTabView == null) {
             return;
         }
-        expandTabView.collapse();
+        expandTabView.closePopupIfShowing();
         expandTabView.setItemTitle(className, 1);
         rightIndex = index;
         loadFromLocal(false, true);
@@ -438,7 +438,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     public void onDestroy() {
         super.onDestroy();
         if (expandTabView != null) {
-            expandTabView.release();
+            expandTabView.dismissPopup();
         }
     }
 
