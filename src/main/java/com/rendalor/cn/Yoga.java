@@ -26,6 +26,9 @@ public class Yoga extends Application {
 
     private String default_board_id = "";
 
+    /** 分享和打开的小程序版本：0 正式版，1 开发版，2 体验版 */
+    private int miniProgramType = 0;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -80,6 +83,10 @@ public class Yoga extends Application {
     /** 发帖时默认的话题板块 */
     public String getDefault_board_id() {
         return default_board_id;
+    }
+
+    public int getMiniProgramType() {
+        return miniProgramType;
     }
 
     /** 神策上报之后的回调，记录事件名和属性 */

@@ -1,5 +1,7 @@
 package com.rendalor.h2.model;
 
+import com.rendalor.cn.model.bean.UserTarget;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -11,6 +13,7 @@ public class CourseSelection extends TeachingHeader {
     public PracticeSubject source_detail;
     public int page;
     public int page_size;
+    public UserTarget user_target;
 
     /**
      * Subjects of type 2 are always kept; any other subject is removed when its list is empty.
@@ -39,6 +42,13 @@ public class CourseSelection extends TeachingHeader {
             return new PracticeSubject();
         }
         return source_detail;
+    }
+
+    public UserTarget getUserTarget() {
+        if (user_target == null) {
+            user_target = new UserTarget();
+        }
+        return user_target;
     }
 
     public boolean isEmpty(){

@@ -56,6 +56,11 @@ class PracticeAnalytics(actionType: String, actionMediaType: String) : Serializa
         return this
     }
 
+    fun setPlaySeconds(i: Int): PracticeAnalytics {
+        values["play_seconds"] = i
+        return this
+    }
+
     fun setExitActionNums(i: Int): PracticeAnalytics {
         values["exit_action_nums"] = i
         return this

@@ -15,7 +15,7 @@ import com.rendalor.cn.model.bean.CustomBean;
 import com.rendalor.cn.utils.ActivityStackUtil;
 import com.rendalor.cn.utils.AppPrefs;
 import com.rendalor.h2.basic.BasicActivity;
-import com.rendalor.h2.components.chat.ChatSdkHelper;
+import com.rendalor.h2.util.UnicornHelper;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.util.CustomUtil;
@@ -68,7 +68,7 @@ public class YxmCustomServiceActivity extends BasicActivity implements StatusCal
         customBean = (CustomBean) intent.getSerializableExtra("bean");
         title = intent.getStringExtra("title");
         initServiceChat();
-        ChatSdkHelper.init();
+        UnicornHelper.initSdk();
         CustomUtil.hookAudioButtonDelayed(this);
 
         // Clears the stored notification flag for this chat once the screen is opened.

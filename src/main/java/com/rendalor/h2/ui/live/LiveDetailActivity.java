@@ -51,7 +51,7 @@ import com.rendalor.h2.ui.live.view2.LiveSessionView;
 import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.h2.widget.EvaluateView;
-import com.rendalor.h2.widget.LiveAlphaOnOffsetChangedListener;
+import com.rendalor.h2.widget.AlphaOnOffsetChangedListener;
 import com.rendalor.h2.widget.Toolbar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -207,7 +207,7 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
         // showLiveDetail.
         toolbar.setSubtitle(" ");
         
-        LiveAlphaOnOffsetChangedListener alphaListener = new LiveAlphaOnOffsetChangedListener(toolbar, collapsingToolbar);
+        AlphaOnOffsetChangedListener alphaListener = new AlphaOnOffsetChangedListener(toolbar, collapsingToolbar);
         appBarLayout.addOnOffsetChangedListener(alphaListener);
         
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -582,7 +582,7 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
                 if (data != null && liveDetail != null && !liveDetail.hasEvaluate) {
                     boolean moreThan4Minute = data.getBooleanExtra("more_than_4_minute", false);
                     if (moreThan4Minute) {
-                        evaluateView.showEvaluate(maskingView, liveDetail.sessionId, this::markEvaluated);
+                        evaluateView.show(maskingView, liveDetail.sessionId, this::markEvaluated);
                     }
                 }
                 break;

@@ -221,7 +221,7 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
         fetchPlayTimes();
 
         PracticeAnalyticsFactory.INSTANCE.forNowMeditation(planData, CourseTransformKt.transformSession(session))
-                .trackAction("start_action");
+                .track("start_action");
     }
 
     private MeditationInfo parseInfo(File playListFile) {
@@ -287,7 +287,7 @@ public class NowMeditationPlayFragment extends BasicFragment implements AudioLis
 
         PracticeAnalyticsFactory.INSTANCE.forNowMeditation(planData, CourseTransformKt.transformSession(session))
                 .setPlaySeconds((int) (playedMs / 1000))
-                .trackAction(isDone ? "end_action" : "exit_action");
+                .track(isDone ? "end_action" : "exit_action");
 
         // The branch follows mIsExit as set by setPlayInfo: it uploads in the background, or
         // otherwise opens the result screen.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.CommonNavigator;
-import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.databinding.ItemUserCalendarRootBinding;
 import com.rendalor.cn.model.bean.Challenge;
 import com.rendalor.cn.model.bean.SchoolSession;
@@ -133,7 +133,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
     @Override
     public void onHolderAttached(BasicViewHolder holder) {
         super.onHolderAttached(holder);
-        // Exposure is reported on each attach, not each bind; AnalyticsPageChecker.shouldTrack is
+        // Exposure is reported on each attach, not each bind; FirstShowFilter.markFirstShown is
         // what decides whether a floor already reported is sent again.
         trackExposure(holder);
     }
@@ -334,17 +334,17 @@ public class PracticeAdapterV9 extends BasicAdapter {
             if (planViewHolderV9.getPlanData().isJoined()) {
                 switch (planViewHolderV9.getPlanData().series_type) {
                     case 1:
-                        if (AnalyticsPageChecker.shouldTrack(20001, "110_" + planViewHolderV9.getPlanData().programId)) {
+                        if (FirstShowFilter.markFirstShown(20001, "110_" + planViewHolderV9.getPlanData().programId)) {
                             BlockView.pageBlockId(20001, 110, planViewHolderV9.getPlanData().programId);
                         }
                         break;
                     case 2:
-                        if (AnalyticsPageChecker.shouldTrack(20001, "109_" + planViewHolderV9.getPlanData().programId)) {
+                        if (FirstShowFilter.markFirstShown(20001, "109_" + planViewHolderV9.getPlanData().programId)) {
                             BlockView.pageBlockId(20001, 109, planViewHolderV9.getPlanData().programId);
                         }
                         break;
                     case 5:
-                        if (AnalyticsPageChecker.shouldTrack(20001, "112_" + planViewHolderV9.getPlanData().programId)) {
+                        if (FirstShowFilter.markFirstShown(20001, "112_" + planViewHolderV9.getPlanData().programId)) {
                             BlockView.pageBlockId(20001, 112, planViewHolderV9.getPlanData().programId);
                         }
                         break;
@@ -352,7 +352,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
                         break;
                 }
             } else {
-                if (AnalyticsPageChecker.shouldTrack(20001, "113_" + planViewHolderV9.getPlanData().programId)) {
+                if (FirstShowFilter.markFirstShown(20001, "113_" + planViewHolderV9.getPlanData().programId)) {
                     BlockView.pageBlockId(20001, 113, planViewHolderV9.getPlanData().programId);
                 }
             }
@@ -364,17 +364,17 @@ public class PracticeAdapterV9 extends BasicAdapter {
             if (kolViewHolderV9.getPlanData().isJoined()) {
                 switch (kolViewHolderV9.getPlanData().series_type) {
                     case 1:
-                        if (AnalyticsPageChecker.shouldTrack(20001, "110_" + kolViewHolderV9.getPlanData().programId)) {
+                        if (FirstShowFilter.markFirstShown(20001, "110_" + kolViewHolderV9.getPlanData().programId)) {
                             BlockView.pageBlockId(20001, 110, kolViewHolderV9.getPlanData().programId);
                         }
                         break;
                     case 2:
-                        if (AnalyticsPageChecker.shouldTrack(20001, "109_" + kolViewHolderV9.getPlanData().programId)) {
+                        if (FirstShowFilter.markFirstShown(20001, "109_" + kolViewHolderV9.getPlanData().programId)) {
                             BlockView.pageBlockId(20001, 109, kolViewHolderV9.getPlanData().programId);
                         }
                         break;
                     case 5:
-                        if (AnalyticsPageChecker.shouldTrack(20001, "112_" + kolViewHolderV9.getPlanData().programId)) {
+                        if (FirstShowFilter.markFirstShown(20001, "112_" + kolViewHolderV9.getPlanData().programId)) {
                             BlockView.pageBlockId(20001, 112, kolViewHolderV9.getPlanData().programId);
                         }
                         break;
@@ -382,7 +382,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
                         break;
                 }
             } else {
-                if (AnalyticsPageChecker.shouldTrack(20001, "113_" + kolViewHolderV9.getPlanData().programId)) {
+                if (FirstShowFilter.markFirstShown(20001, "113_" + kolViewHolderV9.getPlanData().programId)) {
                     BlockView.pageBlockId(20001, 113, kolViewHolderV9.getPlanData().programId);
                 }
             }
@@ -394,11 +394,11 @@ public class PracticeAdapterV9 extends BasicAdapter {
             // Joined sessions report block 111 and unjoined ones 113, keyed by sessionId in the
             // same "block_id" form.
             if (sessionViewHolderV9.getSession().isJoined()) {
-                if (AnalyticsPageChecker.shouldTrack(20001, "111_" + sessionViewHolderV9.getSession().sessionId)) {
+                if (FirstShowFilter.markFirstShown(20001, "111_" + sessionViewHolderV9.getSession().sessionId)) {
                     BlockView.pageBlockId(20001, 111, sessionViewHolderV9.getSession().sessionId);
                 }
             } else {
-                if (AnalyticsPageChecker.shouldTrack(20001, "113_" + sessionViewHolderV9.getSession().sessionId)) {
+                if (FirstShowFilter.markFirstShown(20001, "113_" + sessionViewHolderV9.getSession().sessionId)) {
                     BlockView.pageBlockId(20001, 113, sessionViewHolderV9.getSession().sessionId);
                 }
             }
@@ -407,7 +407,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
             if (electiveViewHolderV9.getPlan() == null) {
                 return;
             }
-            if (AnalyticsPageChecker.shouldTrack(20001, "112_" + electiveViewHolderV9.getPlan().programId)) {
+            if (FirstShowFilter.markFirstShown(20001, "112_" + electiveViewHolderV9.getPlan().programId)) {
                 BlockView.pageBlockId(20001, 112, electiveViewHolderV9.getPlan().programId);
             }
         } else if (holder instanceof O2PartnerViewHolderV9) {
@@ -415,31 +415,31 @@ public class PracticeAdapterV9 extends BasicAdapter {
             if (partnerViewHolderV9.getSchoolSession() == null) {
                 return;
             }
-            if (AnalyticsPageChecker.shouldTrack(20001, "120_" + partnerViewHolderV9.getSchoolSession().getId())) {
+            if (FirstShowFilter.markFirstShown(20001, "120_" + partnerViewHolderV9.getSchoolSession().getId())) {
                 BlockView.pageBlockId(20001, 120, partnerViewHolderV9.getSchoolSession().getId());
             }
         } else if (holder instanceof BottomButtonViewHolder) {
             // Single-instance floors use the bare block number as their dedupe key, so they are
             // reported at most once per check regardless of position.
-            if (AnalyticsPageChecker.shouldTrack(20001, "118")) {
+            if (FirstShowFilter.markFirstShown(20001, "118")) {
                 BlockView.pageBlock(20001, 118);
             }
         } else if (holder instanceof MorePracticeViewHolder) {
-            if (AnalyticsPageChecker.shouldTrack(20001, "114")) {
+            if (FirstShowFilter.markFirstShown(20001, "114")) {
                 BlockView.pageBlock(20001, 114);
             }
         } else if (holder instanceof UserScheduleViewHolderV9) {
-            if (AnalyticsPageChecker.shouldTrack(20001, "115")) {
+            if (FirstShowFilter.markFirstShown(20001, "115")) {
                 BlockView.pageBlock(20001, 115);
             }
         } else if (holder instanceof ChallengeViewHolderV9) {
             ((ChallengeViewHolderV9) holder).reportBlockView();
         } else if (holder instanceof PracticeRecommendListViewHolderV9) {
-            if (AnalyticsPageChecker.shouldTrack(20001, "126")) {
+            if (FirstShowFilter.markFirstShown(20001, "126")) {
                 BlockView.pageBlock(20001, 126);
             }
         } else if (holder instanceof ActiveCenterViewHolderV9) {
-            if (AnalyticsPageChecker.shouldTrack(20001, "127")) {
+            if (FirstShowFilter.markFirstShown(20001, "127")) {
                 BlockView.pageBlock(20001, 127);
             }
         }

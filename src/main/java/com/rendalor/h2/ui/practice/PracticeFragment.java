@@ -769,7 +769,7 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("program_id", "" + plan.getProgramId());
         params.put("status", "3");
-        YogaHttpCommonRequest.setProgramScheduleRx(getLifecycleTransformer(), params, new HttpCallBack<String>() {
+        YogaHttpCommonRequest.setProgramSchedule(getLifecycleTransformer(), params, new HttpCallBack<String>() {
             @Override
             public void onSave(String stringResult) {
                 // The local schedule is reset before the base class handles the saved result.
@@ -1076,10 +1076,10 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     private void scheduleIntelligenceGuide() {
         // Earlier tasks of this type are removed before adding one, so repeated checks queue at
         // most one pending guide.
-        TaskManager.CourseSessionHolder.getInstance().removeTasksOfType(17);
-        TaskManager.CourseSessionHolder.getInstance().getTaskList().add(
+        TaskManager.Companion.getInstance().removeTasksOfType(17);
+        TaskManager.Companion.getInstance().getTaskList().add(
                 new SessionTimer(17, 0, 1, this::canShowGuide17, this::runPlanGuide));
-        TaskManager.CourseSessionHolder.getInstance().operateIfNotEmpty(17);
+        TaskManager.Companion.getInstance().operateIfNotEmpty(17);
     }
 
     private Boolean canShowGuide17() {
@@ -1123,10 +1123,10 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     private void scheduleSessionGuide() {
-        TaskManager.CourseSessionHolder.getInstance().removeTasksOfType(18);
-        TaskManager.CourseSessionHolder.getInstance().getTaskList().add(
+        TaskManager.Companion.getInstance().removeTasksOfType(18);
+        TaskManager.Companion.getInstance().getTaskList().add(
                 new SessionTimer(18, 0, 1, this::canShowGuide18, this::runSessionGuide));
-        TaskManager.CourseSessionHolder.getInstance().operateIfNotEmpty(18);
+        TaskManager.Companion.getInstance().operateIfNotEmpty(18);
     }
 
     private Boolean canShowGuide18() {
@@ -1155,10 +1155,10 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     private void scheduleFromPageGuide() {
-        TaskManager.CourseSessionHolder.getInstance().removeTasksOfType(19);
-        TaskManager.CourseSessionHolder.getInstance().getTaskList().add(
+        TaskManager.Companion.getInstance().removeTasksOfType(19);
+        TaskManager.Companion.getInstance().getTaskList().add(
                 new SessionTimer(19, 0, 1, this::canShowGuide19, this::runPageGuide));
-        TaskManager.CourseSessionHolder.getInstance().operateIfNotEmpty(19);
+        TaskManager.Companion.getInstance().operateIfNotEmpty(19);
     }
 
     private Boolean canShowGuide19() {
@@ -1187,10 +1187,10 @@ public class PracticeFragment extends BasicFragment implements BottomTabListener
     }
 
     private void scheduleRemindGuide() {
-        TaskManager.CourseSessionHolder.getInstance().removeTasksOfType(20);
-        TaskManager.CourseSessionHolder.getInstance().getTaskList().add(
+        TaskManager.Companion.getInstance().removeTasksOfType(20);
+        TaskManager.Companion.getInstance().getTaskList().add(
                 new SessionTimer(20, 0, 1, this::canShowGuide20, this::openRemindSetting));
-        TaskManager.CourseSessionHolder.getInstance().operateIfNotEmpty(20);
+        TaskManager.Companion.getInstance().operateIfNotEmpty(20);
     }
 
     private Boolean canShowGuide20() {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.rendalor.cn.R;
 import com.rendalor.cn.account.AccountManager;
 import com.rendalor.cn.common.CommonNavigator;
-import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.components.titlebar.TitleBarUtil;
 import com.rendalor.cn.components.yogahttp.H5CommonUrl;
 import com.rendalor.cn.components.yogahttp.YogaHttpCallback;
@@ -282,7 +282,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         if (getContext() == null) return;
         VipSourceUtil.getInstance().setSource(30035, "");
         AnalyticsUtil.onPageView(20001);
-        if (AnalyticsPageChecker.shouldTrackBlock(20001, "125")) {
+        if (FirstShowFilter.markFirstShown(20001, "125")) {
             BlockView.pageBlock(20001, 125);
         }
     }

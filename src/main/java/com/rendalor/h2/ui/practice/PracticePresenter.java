@@ -203,7 +203,7 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
                 : null;
         
         // 读取每日音频缓存
-        final List<DailyAudioGroup> audioGroups = YogaDatabase.getInstance().dailyAudioDao().getAll();
+        final List<DailyAudioGroup> audioGroups = YogaDatabase.getInstance().dailyAudioDao().getGroups();
         if (audioGroups != null && !audioGroups.isEmpty()) {
             final DailyAudioGroup audioGroup = audioGroups.get(0);
             audioGroup.is_subscribe = SpUtil.getBoolean("daily_audio_subscribe");
@@ -272,14 +272,14 @@ public class PracticePresenter extends ViewReleaser<PracticeView> {
 
                         final DailyAudioGroup audioGroup = data.dailyAudio;
                         SpUtil.putBoolean("daily_audio_subscribe", audioGroup.is_subscribe);
-                        if (!PersistenceUtils.contains2("daily_audio_red_point_tab" + AppUtil.today())
+                        if (!PersistenceUtils.contains("daily_audio_red_point_tab" + AppUtil.today())
                                 && audioGroup.is_new && !audioGroup.is_subscribe) {
                             PersistenceUtils.putBoolean("daily_audio_red_point", true);
                             PersistenceUtils.putBoolean("daily_audio_red_point_tab" + AppUtil.today(), true);
                             host.refreshUi();
                         }
 
-                        if (audioGroup.is_subscribe && PersistenceUtils.contains2("daily_audio_close_tips")) {
+                        if (audioGroup.is_subscribe && PersistenceUtils.contains("daily_audio_close_tips")) {
                             PersistenceUtils.putBoolean("daily_audio_close_tips", false);
                         }
                         mDailyAudioGroup = data.dailyAudio;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.jump.YogaJumpHelper;
-import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.components.banner.BannerHelper;
 import com.rendalor.cn.components.banner.DefaultBannerFactory;
 import com.rendalor.cn.components.banner.BannerListener;
@@ -299,7 +299,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         public void onViewAttached(BasicAdapter.BasicViewHolder holder) {
             super.onViewAttached(holder);
             if (holder instanceof TargetViewHolder) {
-                if (AnalyticsPageChecker.shouldReport(10004, "49")) {
+                if (FirstShowFilter.markFirstShown(10004, "49")) {
                     BlockView.pageBlock(10004, 49);
                 }
             } else if (holder instanceof TeachingAudioViewHolder) {
@@ -392,7 +392,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             adapter.setItems(cs.getTargetList());
             // Goal-name exposure is reported at most once for the block, as decided by the page
             // checker. Null goal halves are skipped.
-            if(AnalyticsPageChecker.shouldReport(10004,"48")) {
+            if(FirstShowFilter.markFirstShown(10004,"48")) {
                 for (TeachingHeader.GoalCompose compose : cs.getTargetList()) {
                     if (compose == null) continue;
                     if (compose.top != null) {
@@ -733,7 +733,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
             if(subject==null) {
                 return;
             }
-            if(AnalyticsPageChecker.shouldReport(10004,subject.name+"_"+subject.getLinkInfo().link_type+"_"+subject.getLinkInfo().link_content)) {
+            if(FirstShowFilter.markFirstShown(10004,subject.name+"_"+subject.getLinkInfo().link_type+"_"+subject.getLinkInfo().link_content)) {
                 BlockView.pageBlockDetailFrame(10004, 51, subject.name, "头图");
                 BlockView.pageBlockDetailFrame(10004, 51,subject.name, "查看更多");
                 for (int i = 0; i < subject.getDisplayList().size(); i++) {
@@ -807,7 +807,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         public void trackExposure() {
             // Reported once per page check for block 78. Positions start at 1, and session ids are
             // converted with CommonUtil.toInt.
-            if(wrapBean!=null&&wrapBean.getList()!=null&& AnalyticsPageChecker.shouldReport(10004,"78")) {
+            if(wrapBean!=null&&wrapBean.getList()!=null&& FirstShowFilter.markFirstShown(10004,"78")) {
                 BlockView.pageBlockFrame(10004, 78, "查看更多");
                 for(int i=0;i<wrapBean.getList().size();i++){
                     LiveSessionBean temp = wrapBean.getList().get(i);

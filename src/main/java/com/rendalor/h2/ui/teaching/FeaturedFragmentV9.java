@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.CommonNavigator;
-import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.databinding.FragmentFeaturedV9Binding;
 import com.rendalor.cn.manager.NetworkHelper;
 import com.rendalor.cn.model.bean.BoxInfo;
@@ -449,7 +449,7 @@ public class FeaturedFragmentV9 extends BasicFragment implements ClickBinder.Cli
 
     private void trackExposure() {
         // The three title-bar blocks are reported together, gated only by the check for block 84.
-        if (AnalyticsPageChecker.shouldTrack(20000, "84")) {
+        if (FirstShowFilter.markFirstShown(20000, "84")) {
             BlockView.pageGroupBlock(20000, FeaturedPresenter.groupId, 84);
             BlockView.pageGroupBlock(20000, FeaturedPresenter.groupId, 85);
             BlockView.pageGroupBlock(20000, FeaturedPresenter.groupId, 86);

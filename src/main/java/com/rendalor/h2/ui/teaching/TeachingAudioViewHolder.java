@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.cn.model.bean.YogaJumpBean;
@@ -77,7 +77,7 @@ public class TeachingAudioViewHolder extends BasicAdapter.BasicViewHolder<Object
         if (subject == null) {
             return;
         }
-        if (AnalyticsPageChecker.shouldTrack(10004, "50")) {
+        if (FirstShowFilter.markFirstShown(10004, "50")) {
             BlockView.pageBlockDetail(10004, 50, subject.name);
         }
     }

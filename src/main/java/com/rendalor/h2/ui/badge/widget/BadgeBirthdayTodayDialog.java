@@ -131,7 +131,7 @@ public class BadgeBirthdayTodayDialog extends BasicFragment {
                 if (finishAfterSave) {
                     activity.finish();
                 } else {
-                    startActivity(BadgeWallActivity.newIntent(activity));
+                    startActivity(BadgeWallActivity.intentForSelf(activity));
                 }
                 break;
         }

@@ -156,7 +156,7 @@ public class BadgeSeriesDialog extends BasicFragment {
             case R.id.tv_all:
                 // Inside the badge wall itself no new wall is opened; the dialog just closes.
                 if (!(getActivity() instanceof BadgeWallActivity)) {
-                    startActivity(BadgeWallActivity.createIntent(getContext()));
+                    startActivity(BadgeWallActivity.intentForSelf(getContext()));
                     AnalyticsUtil.trackClick(405, 0, "我的徽章", 0, "");
                 }
                 dismissAllowingStateLoss();
@@ -178,7 +178,7 @@ public class BadgeSeriesDialog extends BasicFragment {
                     if(finish){
                         activity.finish();
                     }else {
-                        startActivity(BadgeWallActivity.createIntent(activity));
+                        startActivity(BadgeWallActivity.intentForSelf(activity));
                     }
                 } else {
                     AnalyticsUtil.trackClick(405, 0, badgeInfo.getButtonConfig().desc, 0, "");

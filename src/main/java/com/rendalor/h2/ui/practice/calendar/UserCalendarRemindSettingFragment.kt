@@ -53,14 +53,14 @@ class UserCalendarRemindSettingFragment : BasicBottomSheetFragment() {
 
     override fun dismissAllowingStateLoss() {
         // Closing the sheet in any way reports analytics, notifies the parent through
-        // USER_CALENDAR_REMIND_SETTING_DISMISS and reports task 20.
+        // USER_CALENDAR_REMIND_SETTING_DISMISS and finishes task 20.
         super.dismissAllowingStateLoss()
         // Click analytics
         ClickAnalytics.create(511)
             .setClickSourceUrl("关闭")
             .track()
         parentFragmentManager.setFragmentResult("USER_CALENDAR_REMIND_SETTING_DISMISS", Bundle())
-        TaskManager.getInstance().report(20)
+        TaskManager.getInstance().operate(20)
     }
 
     override fun onStart() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.components.analytics.AnalyticsPageChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
 import com.rendalor.cn.databinding.ItemAdvertisingBinding;
@@ -217,10 +217,10 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
     }
 
     public void trackExposure() {
-        // The key matches the block id and frame id below, so AnalyticsPageChecker can report each
+        // The key matches the block id and frame id below, so FirstShowFilter can report each
         // ad once per page.
         final String v = "83_1_" + CommonUtil.parseInt(advertising.id);
-        if (AnalyticsPageChecker.shouldReport(10000, v)) {
+        if (FirstShowFilter.markFirstShown(10000, v)) {
             BlockView.pageBlockFrameId(10000, 83, "1", CommonUtil.parseInt(advertising.id));
         }
     }

@@ -22,7 +22,7 @@ import com.rendalor.cn.widget.swipemenu.listener.SwipeMenuListener;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.sensor.BlockClick;
 import com.rendalor.h2.ui.practice.PracticeView.PracticeListView;
-import com.rendalor.h2.util.sensor.SensorTracker;
+import com.rendalor.h2.util.sensor.SourceIndex;
 import com.rendalor.ui.widget.AttributeTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -162,7 +162,7 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         if (planData.isRecommend) {
             //推荐
             if (planData.series_type == 1) {
-                SensorTracker.track(variant ? 113 : 13);
+                SourceIndex.setSource(variant ? 113 : 13);
                 BlockClick.pageBlockIdType(pageId, variant ? 113 : 13, planData.getProgramId(), 3);
             } else if (planData.series_type == 2) {
                 BlockClick.pageBlockIdType(pageId, variant ? 113 : 13, planData.getProgramId(), 30);
@@ -171,7 +171,7 @@ public class KolViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
             }
         } else {
             if (planData.series_type == 1) {
-                SensorTracker.track(variant ? 110 : 9);
+                SourceIndex.setSource(variant ? 110 : 9);
                 BlockClick.pageBlockDetailIdType(pageId, variant ? 110 : 9, planData.list_index + "",
                         planData.getProgramId(), 3);
             } else if (planData.series_type == 2) {

@@ -17,7 +17,7 @@ import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.NewUserRead;
 import com.rendalor.h2.model.sensor.BlockClick;
-import com.rendalor.h2.util.sensor.SensorTracker;
+import com.rendalor.h2.util.sensor.SourceIndex;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.ui.widget.AttributeConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -111,7 +111,7 @@ public class NewUserReadHolder extends BasicAdapter.BasicViewHolder<Object> {
     private void onCardClick(String trackId, String moduleName, View v) throws Exception {
         // Only link types 2 and 3 record the extra sensor event.
         if (reader.link_type == 2 || reader.link_type == 3) {
-            SensorTracker.track(14);
+            SourceIndex.setSource(14);
         }
         BlockClick.pageBlockFrameIdTypeUrl(10000, 14, reader.index + "",
                 CommonUtil.toLong(reader.link_content), reader.link_type, reader.link_content);

@@ -17,14 +17,15 @@ import com.rendalor.cn.model.bean.YogaSchoolTransmitBean;
 import com.rendalor.cn.module.course.yogaschool.TrainingCampPreparingActivity;
 import com.rendalor.cn.module.course.yogaschool.TrainingPlanDetailActivity;
 import com.rendalor.cn.module.course.yogaschool.TrainingPlanReportActivity;
-import com.rendalor.cn.utils.ChatConversationUtil;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.sensor.BlockClick;
 import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.ui.widget.AttributeLinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 
 /**
@@ -108,7 +109,7 @@ public class O2PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         if (partnerTeam == null || TextUtils.isEmpty(partnerTeam.groupid)) {
             unreadCountText.setVisibility(View.GONE);
         } else {
-            EMConversation emConversation = ChatConversationUtil.getConversation(partnerTeam.groupid);
+            EMConversation emConversation = EMClient.getInstance().chatManager().getConversation(partnerTeam.groupid);
             // The badge is hidden when there is no chat conversation for the group or nothing is
             // unread.
             if (emConversation == null || emConversation.getUnreadMsgCount() == 0) {
@@ -160,7 +161,7 @@ public class O2PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
      * session_link_type, and any other link type does nothing.
      */
     private void onSessionClick(SchoolSession.SchoolSessionInfo o2SessionInfo, SchoolSession.SchoolPartnerTeam partnerTeam, View v) throws Exception {
-        if (!AppUtil.isLogin(itemView.getContext())) {
+        if (!UserUtil.requireLogin(itemView.getContext())) {
             return;
         }
         BlockClick.pageBlockDetailId(pageId, blockId, schoolSession.index, schoolSession.getId());
@@ -214,12 +215,12 @@ public class O2PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
                     CommonNavigator.navigateToUrl(getContext2(), urlBuilder.toString(),
                             true, "", 0, 0, false);
                 } else {
-                    startActivity(TrainingPlanDetailActivity.createIntent(itemView.getContext(), o2SessionInfo.id + "", o2SessionInfo.source_id));
+                    startActivitySafely(TrainingPlanDetailActivity.newIntent(itemView.getContext(), o2SessionInfo.id + "", o2SessionInfo.source_id));
                 }
                 break;
             case 4:
                 //课后报告
-                startActivity(TrainingPlanReportActivity.createIntent(itemView.getContext(), o2SessionInfo.id + "", o2SessionInfo.source_id));
+                startActivitySafely(TrainingPlanReportActivity.newIntent(itemView.getContext(), o2SessionInfo.id + "", o2SessionInfo.source_id));
                 break;
         }
     }

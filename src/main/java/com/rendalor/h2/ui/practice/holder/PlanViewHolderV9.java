@@ -27,7 +27,7 @@ import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.sensor.BlockClick;
 import com.rendalor.h2.ui.practice.PracticeContext;
 import com.rendalor.h2.util.UserHelper;
-import com.rendalor.h2.util.sensor.SensorTracker;
+import com.rendalor.h2.util.sensor.SourceIndex;
 import com.rendalor.ui.widget.AttributeTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -243,7 +243,7 @@ public class PlanViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     private void onContentClick(View view) throws Exception {
         if (planData.isRecommend) {
             if (planData.series_type == 1) {
-                SensorTracker.track(useAlternateBlock ? 113 : 13);
+                SourceIndex.setSource(useAlternateBlock ? 113 : 13);
                 BlockClick.pageBlockIdType(pageId,
                         useAlternateBlock ? 113 : 13,
                         planData.getProgramId(), 3);
@@ -258,8 +258,8 @@ public class PlanViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
             }
         } else {
             if (planData.series_type == 1) {
-                // Only series_type 1 also sends a SensorTracker event.
-                SensorTracker.track(useAlternateBlock ? 110 : 9);
+                // Only series_type 1 also sends a SourceIndex source.
+                SourceIndex.setSource(useAlternateBlock ? 110 : 9);
                 BlockClick.pageBlockDetailIdType(pageId,
                         useAlternateBlock ? 110 : 9,
                         "" + planData.list_index, planData.getProgramId(), 3);

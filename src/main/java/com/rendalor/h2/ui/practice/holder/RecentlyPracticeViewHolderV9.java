@@ -213,7 +213,7 @@ public class RecentlyPracticeViewHolderV9 extends BasicAdapter.BasicViewHolder<O
                 // shows an error toast.
                 if (TextUtils.equals("1", item.status)) {
                     BlockClick.pageGroupBlockDetailFrameIdTypeUrl(20001, 0, 106, String.valueOf(position + 1), "0", item.resourceId, 21, "");
-                    Intent intent = TrainingPlanDetailActivity.createIntent(getContext2(), item.o2SessionId, String.valueOf(item.resourceId));
+                    Intent intent = TrainingPlanDetailActivity.newIntent(getContext2(), item.o2SessionId, String.valueOf(item.resourceId));
                     // startActivitySafely is used here, while openIntelligence calls startActivity
                     // directly.
                     startActivitySafely(intent);

@@ -11,7 +11,7 @@ import com.rendalor.cn.common.CommonNavigator;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.module.course.session.SessionHelper;
-import com.rendalor.cn.utils.AudioUtils;
+import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.cn.widget.swipemenu.SwipeHorizontalMenuLayout;
@@ -21,7 +21,7 @@ import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.sensor.BlockClick;
 import com.rendalor.h2.ui.practice.PracticeContext;
 import com.rendalor.h2.util.UserHelper;
-import com.rendalor.h2.util.sensor.SensorTracker;
+import com.rendalor.h2.util.sensor.SourceIndex;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -35,7 +35,7 @@ public class SessionViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     private int pageId = 10000;
     /**
      * Block id for click tracking, 10 unless setBlockId changes it; used for both BlockClick and
-     * SensorTracker.
+     * SourceIndex.
      */
     private int blockId = 10;
 
@@ -93,8 +93,8 @@ public class SessionViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         Drawable dynamicIconDrawable = null;
         // A result of 0 means no icon resource for this session, so the cover loads without an
         // overlay.
-        if (AudioUtils.getSessionIconRes(session.sessionId) != 0) {
-            dynamicIconDrawable = getResources().getDrawable(AudioUtils.getSessionIconRes(session.sessionId));
+        if (UiStyleUtils.getSessionBackground(session.sessionId) != 0) {
+            dynamicIconDrawable = getResources().getDrawable(UiStyleUtils.getSessionBackground(session.sessionId));
         }
         if (dynamicIconDrawable != null) {
             // Bounds must be set or the drawable draws with zero size.
@@ -191,7 +191,7 @@ public class SessionViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     private void onContentClick(View view) throws Exception {
         BlockClick.pageBlockDetailIdType(pageId, blockId,
                 "" + session.list_index, session.sessionId, 2);
-        SensorTracker.track(blockId);
+        SourceIndex.setSource(blockId);
         CommonNavigator.openSessionCourse(itemView.getContext(), "" + session.sessionId,
                 session.vc, 0, false);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -6,7 +6,6 @@ import com.rendalor.cn.R
 import com.rendalor.cn.components.fresco.FrescoImageLoader2
 import com.rendalor.cn.databinding.ItemUserCalendarSessionInnerBinding
 import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity
-import com.rendalor.cn.module.course.play.SessionPlayActivity
 import com.rendalor.cn.utils.UiStyleUtils
 import com.rendalor.cn.widget.ViewClickHelper
 import com.rendalor.h2.basic.BasicAdapter
@@ -16,6 +15,7 @@ import com.rendalor.h2.model.CoursePlay
 import com.rendalor.h2.model.practiceIntelligenceToCoursePlay
 import com.rendalor.h2.model.Intensity
 import com.rendalor.h2.model.Session
+import com.rendalor.h2.ui.course.play.SessionPlayActivity
 import com.rendalor.h2.ui.sign.onboarding.ab5.PerfectTargetAb5SkuPayActivity
 import com.rendalor.h2.util.sensor.VipSourceUtil
 import java.util.Locale
@@ -57,7 +57,7 @@ class UserCalendarIntelligenceSessionViewHolder(private val binding: ItemUserCal
                 // The index is one-based, matching the frame value sent to analytics.
                 session.sessionIndex = position + 1
                 session.practiceDate = adapter.practiceDate
-                session.firstTrain = adapter.firstTrain
+                session.isFirstTrain = adapter.firstTrain
                 if (session.isMeditation) {
                     // A meditation session plays its first media language. mediaLanguageArray must
                     // not be empty or this throws.
@@ -73,7 +73,7 @@ class UserCalendarIntelligenceSessionViewHolder(private val binding: ItemUserCal
                     if (null != coursePlayBean.practiceAnalytics) {
                         coursePlayBean.practiceAnalytics?.setEntrance(adapter.analyticsSource)
                     }
-                    context.startActivity(SessionPlayActivity.IntentFactory.createIntent(this@UserCalendarIntelligenceSessionViewHolder.context, coursePlayBean))
+                    context.startActivity(SessionPlayActivity.newIntent(this@UserCalendarIntelligenceSessionViewHolder.context, coursePlayBean, false))
                 }
             } else {
                 when (adapter.availabilityState) {

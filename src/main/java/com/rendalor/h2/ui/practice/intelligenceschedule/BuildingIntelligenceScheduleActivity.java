@@ -272,7 +272,7 @@ public class BuildingIntelligenceScheduleActivity extends BasicActivity {
         // user. Both paths fall back to styleType for non-VIP users.
         if (IntelligenceGuideUtil.getInstance().getEntryType() == 4) {
             if (IntelligenceGuideUtil.getInstance().isUserVip()) {
-                startIntent = VerifyIntelligenceScheduleNormalStyleActivity.createIntent(context, schedule);
+                startIntent = VerifyIntelligenceScheduleActivity.createIntent(context, schedule);
             } else if (styleType.equals("2")) {
                 startIntent = VerifyIntelligenceScheduleCard2StyleActivity.getStartIntent(this, previewBean, weightless);
             } else {
@@ -281,7 +281,7 @@ public class BuildingIntelligenceScheduleActivity extends BasicActivity {
         } else {
             // Parsed as (vip) || styleType == "0".
             if (UserUtil.getCurrentUser() != null && UserUtil.getCurrentUser().userIsVip() || styleType.equals("0")) {
-                startIntent = VerifyIntelligenceScheduleNormalStyleActivity.createIntent(context, schedule);
+                startIntent = VerifyIntelligenceScheduleActivity.createIntent(context, schedule);
             } else if (styleType.equals("1")) {
                 startIntent = VerifyIntelligenceScheduleCardStyleActivity.createIntent(this, schedule, weightless);
             } else {

@@ -70,8 +70,8 @@ public class IntelligenceAndSelfScheduleActivity extends BasicActivity {
     }
 
     private void queryState(ObservableEmitter<Object> e) throws Exception {
-        userScheduleId = YogaDatabase.getInstance().userScheduleDao()
-                .get()
+        userScheduleId = YogaDatabase.getInstance().noticeMessageDao()
+                .getUserSchedule()
                 .userSchedule.id;
 
         PracticeIntelligenceForm form = PracticeIntelligenceForm.get();

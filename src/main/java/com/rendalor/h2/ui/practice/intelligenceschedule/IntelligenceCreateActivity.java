@@ -102,7 +102,7 @@ public class IntelligenceCreateActivity extends BasicActivity {
                 String sourceContent = selectedTag.name;
                 AnalyticsUtil.trackClickSourceGeneral(source, 0, sourceContent, 0, "");
                 IntelligenceStore.getInstance().setTitle(selectedTag.id);
-                startActivity(IntelligenceInitializeBodyPartActivity.createIntent(getContext(), 1, 0));
+                startActivity(IntelligenceInitializeBodyPartActivity.Companion.buildIntent(getContext(), 1, 0, null, null, null, false));
             }
         }, nextButton);
     }

@@ -216,20 +216,20 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
         String trackValue = "";
         switch (view.getId()) {
             case R.id.iv_body_parts:
-                startActivityForResult(IntelligenceInitializeBodyPartActivity.createIntent(this, 2, form.getBodyPartPreference()), REQUEST_BODY_CODE);
+                startActivityForResult(IntelligenceInitializeBodyPartActivity.Companion.buildIntent(this, 2, form.getBodyPartPreference(), null, null, null, false), REQUEST_BODY_CODE);
                 break;
             case R.id.iv_height_weight:
-                startActivityForResult(IntelligenceInitializeFirstActivity.createIntent(this, 2), REQUEST_HEIGHT_CODE);
+                startActivityForResult(IntelligenceInitializeFirstActivity.newIntent(this, 2), REQUEST_HEIGHT_CODE);
                 break;
             case R.id.iv_goal_weight:
-                startActivityForResult(IntelligenceInitializeSecondActivity.createIntent(this, 2, form.current_weight,
+                startActivityForResult(IntelligenceInitializeSecondActivity.newIntent(this, 2, form.current_weight,
                         form.goal_weight, form.user_schedule_id), REQUEST_GOAL_CODE);
                 break;
             case R.id.iv_practice_level:
             // Level and practice time are edited together on the same screen, so both rows share
             // one request code.
             case R.id.iv_practice_time:
-                startActivityForResult(IntelligenceInitializeThirdActivity.createIntent(this, 2, CommonUtil.parseIntSafe(form.level),
+                startActivityForResult(IntelligenceInitializeThirdActivity.newIntent(this, 2, CommonUtil.parseIntSafe(form.level),
                         form.getPracticeTime()), REQUEST_PRACTICE_CODE);
                 break;
             case R.id.view_practice_remind:

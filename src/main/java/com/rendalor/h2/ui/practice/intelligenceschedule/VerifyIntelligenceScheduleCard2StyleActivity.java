@@ -117,7 +117,7 @@ public class VerifyIntelligenceScheduleCard2StyleActivity extends BasicActivity 
         bindViews();
         readIntentData();
 
-        goalId = IntelligenceStore.getInstance().getGoalId();
+        goalId = IntelligenceStore.getInstance().getTitle();
         StatusBarUtil.setupStatusBar(this);
     }
 
@@ -164,8 +164,8 @@ public class VerifyIntelligenceScheduleCard2StyleActivity extends BasicActivity 
             blinkAnimator.setDuration(1500);
         }
         blinkAnimator.start();
-        currentWeightChartView.setText(IntelligenceStore.getInstance().getCurrentWeight() + "KG");
-        targetWeightChartView.setText(IntelligenceStore.getInstance().getGoalWeight() + "KG");
+        currentWeightChartView.setText(IntelligenceStore.getInstance().getStartWeight() + "KG");
+        targetWeightChartView.setText(IntelligenceStore.getInstance().getCurrentWeight() + "KG");
         // This is posted so it runs after layout. Before layout, chartBlueDot's measured size is
         // still 0 and the margins would be wrong.
         targetWeightChartView.post(this::updateTargetWeightPosition);
@@ -198,9 +198,9 @@ public class VerifyIntelligenceScheduleCard2StyleActivity extends BasicActivity 
     private void calculateWeightData() {
         // Height is stored in centimeters and turned into meters with 2 decimals. 170 becomes
         // 1.70.
-        float heightM = CommonUtil.divideFloat(IntelligenceStore.getInstance().getHeight(), 100, 2);
-        beforeWeight = calculateBmi(IntelligenceStore.getInstance().getCurrentWeight(), heightM);
-        afterWeight = calculateBmi(IntelligenceStore.getInstance().getGoalWeight(), heightM);
+        float heightM = CommonUtil.divideFloat(IntelligenceStore.getInstance().getSessionCount(), 100, 2);
+        beforeWeight = calculateBmi(IntelligenceStore.getInstance().getStartWeight(), heightM);
+        afterWeight = calculateBmi(IntelligenceStore.getInstance().getCurrentWeight(), heightM);
         beforeWeightDesc = getBmiTip(beforeWeight);
         afterWeightDesc = getBmiTip(afterWeight);
         // If either daily consumption value is zero, this returns before dividing. freeDays and
@@ -216,11 +216,11 @@ public class VerifyIntelligenceScheduleCard2StyleActivity extends BasicActivity 
     private void updateWeightTexts() {
         // The top axis label is the current weight rounded up to the next multiple of 10. 63.5
         // becomes 70. A value that already divides by 10, such as 60, stays as it is.
-        int topWeight = IntelligenceStore.getInstance().getCurrentWeight() % 10 == 0 ? (int) (IntelligenceStore.getInstance().getCurrentWeight()) : (((int) IntelligenceStore.getInstance().getCurrentWeight()) / 10 + 1) * 10;
+        int topWeight = IntelligenceStore.getInstance().getStartWeight() % 10 == 0 ? (int) (IntelligenceStore.getInstance().getStartWeight()) : (((int) IntelligenceStore.getInstance().getStartWeight()) / 10 + 1) * 10;
         weightHigherText.setText(String.valueOf(topWeight));
         // The bottom axis label is the goal weight truncated down to a multiple of 10. 57.9
         // becomes 50.
-        int bottomWeight = (int) (IntelligenceStore.getInstance().getGoalWeight()) / 10 * 10;
+        int bottomWeight = (int) (IntelligenceStore.getInstance().getCurrentWeight()) / 10 * 10;
         weightLowerText.setText(String.valueOf(bottomWeight));
         if (isNormalSchedule) {
             describeText.setText(getString(R.string.average_per_class, tabBean.avgSessionDurationFree));
@@ -398,30 +398,30 @@ public class VerifyIntelligenceScheduleCard2StyleActivity extends BasicActivity 
         HttpParams params = new HttpParams();
         params.put("practice_day_type","today");
         params.put("duration","1");
-        if (!TextUtils.isEmpty(IntelligenceStore.getInstance().getReportType())) {
-            params.put("report_type", IntelligenceStore.getInstance().getReportType());
+        if (!TextUtils.isEmpty(IntelligenceStore.getInstance().getSubtitle())) {
+            params.put("report_type", IntelligenceStore.getInstance().getSubtitle());
         }
         params.put("schedule_type", tag);
         // Which fields are sent depends on the source. A goal id sends the body data, a question
         // level sends only its id, and otherwise the schedule id is sent with the body data.
         if (!TextUtils.isEmpty(goalId)) {
             params.put("goal_id", goalId);
-            params.put("height", "" + IntelligenceStore.getInstance().getHeight());
-            params.put("current_weight", "" + IntelligenceStore.getInstance().getCurrentWeight());
-            params.put("goal_weight", "" + IntelligenceStore.getInstance().getGoalWeight());
-            params.put("level", IntelligenceStore.getInstance().getLevel());
-            params.put("site_preference", IntelligenceStore.getInstance().getSitePreference());
-            params.put("practice_time", IntelligenceStore.getInstance().getPracticeTime());
-        } else if (IntelligenceStore.getInstance().hasQuestionLevel()) {
-            params.put("question_level_id", IntelligenceStore.getInstance().getQuestionLevelId());
+            params.put("height", "" + IntelligenceStore.getInstance().getSessionCount());
+            params.put("current_weight", "" + IntelligenceStore.getInstance().getStartWeight());
+            params.put("goal_weight", "" + IntelligenceStore.getInstance().getCurrentWeight());
+            params.put("level", IntelligenceStore.getInstance().getDurationWeeks());
+            params.put("site_preference", IntelligenceStore.getInstance().getReportCount());
+            params.put("practice_time", IntelligenceStore.getInstance().getTargetPosition());
+        } else if (IntelligenceStore.getInstance().hasDescription()) {
+            params.put("question_level_id", IntelligenceStore.getInstance().getDescription());
         } else {
             params.put("schedule_id", IntelligenceStore.getInstance().getScheduleId());
-            params.put("height", "" + IntelligenceStore.getInstance().getHeight());
-            params.put("current_weight", "" + IntelligenceStore.getInstance().getCurrentWeight());
-            params.put("goal_weight", "" + IntelligenceStore.getInstance().getGoalWeight());
-            params.put("level", IntelligenceStore.getInstance().getLevel());
-            params.put("site_preference", IntelligenceStore.getInstance().getSitePreference());
-            params.put("practice_time", IntelligenceStore.getInstance().getPracticeTime());
+            params.put("height", "" + IntelligenceStore.getInstance().getSessionCount());
+            params.put("current_weight", "" + IntelligenceStore.getInstance().getStartWeight());
+            params.put("goal_weight", "" + IntelligenceStore.getInstance().getCurrentWeight());
+            params.put("level", IntelligenceStore.getInstance().getDurationWeeks());
+            params.put("site_preference", IntelligenceStore.getInstance().getReportCount());
+            params.put("practice_time", IntelligenceStore.getInstance().getTargetPosition());
         }
         YogaHttp.post("session/IntelligenceSchedule/createSchedule")
                 .params(params)
@@ -435,15 +435,15 @@ public class VerifyIntelligenceScheduleCard2StyleActivity extends BasicActivity 
                     }
 
                     public void onScheduleCreated(String scheduleId) {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         ToastUtil.show(getString(R.string.intelligence_has_add_in_first_page));
 
                         PracticeIntelligenceForm.ReportIntelligenceSchedule schedule = new PracticeIntelligenceForm.ReportIntelligenceSchedule();
                         schedule.scrollIntelligenceToTop = true;
                         // The stored answers are cleared only after the schedule is created. On
                         // error they stay, so the user can try again.
-                        IntelligenceStore.getInstance().clear();
-                        PracticePresenter.getInstance().onNext(schedule);
+                        IntelligenceStore.getInstance().reset();
+                        PracticePresenter.getRefreshSubject().onNext(schedule);
                         // Every step of the setup flow is closed so the user goes back to the page
                         // before it, where the new schedule is scrolled to the top.
                         ActivityStackUtil.finishActivity(IntelligenceScheduleReportActivity.class.getName());
@@ -464,7 +464,7 @@ public class VerifyIntelligenceScheduleCard2StyleActivity extends BasicActivity 
                         super.onError(e);
                         // The loading dialog is hidden on both success and error, so it never
                         // stays on screen.
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         ToastUtil.show(e.getMessage());
                     }
                 });

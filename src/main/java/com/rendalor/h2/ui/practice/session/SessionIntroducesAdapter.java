@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.components.analytics.BlockAnalyticsChecker;
+import com.rendalor.cn.components.analytics.FirstShowFilter;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ClickBinder;
@@ -132,7 +132,7 @@ public class SessionIntroducesAdapter extends BasicAdapter {
                     arrowView.setCompoundDrawablesColors(0, 0, getContext2().getColor(R.color.yoga_base_color), 0);
                     arrowView.setText(getContext2().getString(expanded ? R.string.retract : R.string.see_more));
                     // Exposure is sent on every bind of the last collapsible row;
-                    // BlockAnalyticsChecker decides whether that page and uniqueId have already
+                    // FirstShowFilter decides whether that page and uniqueId have already
                     // been reported.
                     trackArrowExposure();
                 } else {
@@ -173,7 +173,7 @@ public class SessionIntroducesAdapter extends BasicAdapter {
             // The state text is the opposite of expanded: an expanded list reports 收起态, matching
             // the retract label it shows.
             String uniqueId = "71_" + planData.getProgramId() + "_" + planData.getJoinInfo() + "_" + (expanded ? "收起态" : "展开态");
-            if (!BlockAnalyticsChecker.shouldReport(totalPageId, uniqueId)) {
+            if (!FirstShowFilter.markFirstShown(totalPageId, uniqueId)) {
                 return;
             }
             BlockView.pageBlockInfoExtraDetail(planData.getTotalPageId(), 71, planData.getProgramId() + "",
