@@ -4,14 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoImageLoader;
 import com.rendalor.cn.model.bean.TaInfo;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.components.toast.ToastUtil;
@@ -26,14 +30,12 @@ import com.rendalor.h2.widget.YogaRecyclerView;
 import com.rendalor.ui.widget.AttributeTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.util.ArrayList;
-
 import butterknife.ButterKnife;
 
 /**
  * 奖章墙：一个用户按分类排列的奖章，点开分类看该分类的奖章列表；自己的墙可分享已得奖章。
  */
-public class BadgeWallActivity extends BasicActivity implements BadgeWallView {
+public class BadgeWallActivity extends BasicActivity implements BadgeWallView, BadgeActionListener {
 
     private static final String EXTRA_UID = "visitor_uid";
     private static final String EXTRA_USERNAME = "username";
@@ -47,9 +49,13 @@ public class BadgeWallActivity extends BasicActivity implements BadgeWallView {
     AttributeTextView mTvShare;
 
     private BadgeWallPresenter presenter;
-    private UserBadgeAdapter adapter;
+    private WallAdapter adapter;
     private BadgeListDialog listDialog;
     private String visitorUid;
+    private String username;
+    private String avatar;
+    private long createTime;
+    private BadgeWallInfo wallInfo;
 
     public static Intent intentForSelf(Context context) {
         return intentForUid(context, UserUtil.getUid());
@@ -75,45 +81,63 @@ public class BadgeWallActivity extends BasicActivity implements BadgeWallView {
         if (TextUtils.isEmpty(visitorUid)) {
             visitorUid = UserUtil.getUid();
         }
-        String username = getIntent().getStringExtra(EXTRA_USERNAME);
+        username = getIntent().getStringExtra(EXTRA_USERNAME);
+        avatar = getIntent().getStringExtra(EXTRA_AVATAR);
+        createTime = getIntent().getLongExtra(EXTRA_CREATE_TIME, 0);
+        User user = UserUtil.getCurrentUser();
+        if (username == null && isSelf() && user != null) {
+            username = user.nickName;
+            avatar = user.getAvatar();
+            createTime = user.createTime;
+        }
         if (username != null) {
             mToolbar.setSubtitle(username);
         }
-        String avatar = getIntent().getStringExtra(EXTRA_AVATAR);
         if (!TextUtils.isEmpty(avatar)) {
             FrescoImageLoader.setImageUri(mSdvBg, avatar);
         }
         mToolbar.setNavigationOnClickListener(v -> finish());
-        adapter = new UserBadgeAdapter(1);
-        adapter.setItemClickListener((BasicAdapter.OnItemClickListener) (v, position) -> onCategoryClick(position));
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        adapter = new WallAdapter();
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
         mTvShare.setVisibility(isSelf() ? View.VISIBLE : View.GONE);
         mTvShare.setOnClickListener(v -> presenter.loadMyBadgeList());
         presenter = new BadgeWallPresenter(this, visitorUid);
-        presenter.loadBadgeWall(username == null && !isSelf());
+        presenter.loadBadgeWall(username == null);
     }
 
     private boolean isSelf() {
         return visitorUid.equals(UserUtil.getUid());
     }
 
-    private void onCategoryClick(int position) {
-        BadgeCategoryInfo categoryInfo = (BadgeCategoryInfo) adapter.getItems().get(position);
+    @Override
+    public void onCategorySelected(BadgeCategoryInfo categoryInfo) {
         presenter.loadBadgeList(categoryInfo);
     }
 
     @Override
+    public void onRefresh() {
+        presenter.loadBadgeWall(false);
+    }
+
+    @Override
     public void showTaInfo(TaInfo taInfo) {
-        mToolbar.setSubtitle(taInfo.username);
+        username = taInfo.username;
+        createTime = taInfo.create_time;
+        mToolbar.setSubtitle(username);
         if (taInfo.logo != null && !TextUtils.isEmpty(taInfo.logo.big)) {
-            FrescoImageLoader.setImageUri(mSdvBg, taInfo.logo.big);
+            avatar = taInfo.logo.big;
+            FrescoImageLoader.setImageUri(mSdvBg, avatar);
+        }
+        if (wallInfo != null) {
+            showBadgeWall(wallInfo);
         }
     }
 
     @Override
     public void showBadgeWall(BadgeWallInfo data) {
-        adapter.setItems(data.badge_category_list == null ? new ArrayList<>() : data.badge_category_list);
+        wallInfo = data;
+        adapter.setItems(data.getData(username, avatar, createTime, isSelf()));
     }
 
     @Override
@@ -146,6 +170,26 @@ public class BadgeWallActivity extends BasicActivity implements BadgeWallView {
         if (listDialog != null) {
             listDialog.dismissAllowingStateLoss();
             listDialog = null;
+        }
+    }
+
+    /** The wall: its head, then its content. */
+    private class WallAdapter extends BasicAdapter<Object> {
+        private static final int TYPE_HEAD = 0;
+        private static final int TYPE_CONTENT = 1;
+
+        @Override
+        public int getItemViewType(int position) {
+            return getItems().get(position) instanceof BadgeWallInfo ? TYPE_CONTENT : TYPE_HEAD;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            if (viewType == TYPE_HEAD) {
+                return new BadgeWallHeadHolder(inflater.inflate(R.layout.item_badge_wall_head, parent, false), isSelf());
+            }
+            return new BadgeWallContentHolder(inflater.inflate(R.layout.item_badge_wall_content, parent, false), BadgeWallActivity.this);
         }
     }
 }
