@@ -87,6 +87,10 @@ public class CategoryPager {
         return categories;
     }
 
+    public List<CustomSerInfoBean.CategoryInfo> getAllCategories() {
+        return categories == null ? new ArrayList<>() : categories;
+    }
+
     public List<CustomSerInfoBean.CategoryInfo> showAllCategories() {
         hasMore = false;
         return categories;

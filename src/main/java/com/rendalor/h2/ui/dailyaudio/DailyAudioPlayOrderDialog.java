@@ -54,7 +54,7 @@ public class DailyAudioPlayOrderDialog extends PopupWindow implements ClickHelpe
         mCardView.setLayoutParams(layoutParams);
 
         ClickHelper.setClickListeners(this, mTvOrderAsc, mTvCloseOrder);
-        int order = DailyAudioManager.getInstance().getOrder();
+        int order = DailyAudioManager.getInstance().getPlayOrder();
         // Only 0 and 1 mark an option; any other stored order leaves both unselected.
         switch (order){
             case 0:
@@ -88,13 +88,13 @@ public class DailyAudioPlayOrderDialog extends PopupWindow implements ClickHelpe
             case R.id.tv_order_asc:
                 mTvOrderAsc.setCompoundDrawablesColors(selectedColor,0,0,0);
                 mTvOrderAsc.setSelected(true);
-                DailyAudioManager.getInstance().setOrder(0);
+                DailyAudioManager.getInstance().setPlayOrder(0);
                 dismiss();
                 break;
             case R.id.tv_close_order:
                 mTvCloseOrder.setCompoundDrawablesColors(selectedColor,0,0,0);
                 mTvCloseOrder.setSelected(true);
-                DailyAudioManager.getInstance().setOrder(1);
+                DailyAudioManager.getInstance().setPlayOrder(1);
                 dismiss();
                 break;
         }

@@ -15,9 +15,9 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
 import com.rendalor.cn.model.bean.ContinuesSignBean;
 import com.rendalor.cn.utils.AppUtils;
-import com.rendalor.cn.utils.CacheUtil;
+import com.rendalor.cn.utils.CacheStore;
 import com.rendalor.cn.widget.ViewClickBinder;
-import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.basic.BasicDialogFragment;
 import com.rendalor.h2.components.observer.ResponseObserver;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.util.ConnectionUtils;
@@ -27,7 +27,7 @@ import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.scheduler.RxScheduler;
 import com.evvavo.http.utils.GsonUtil;
 
-public class PracticeSignExitFragment extends BasicFragment {
+public class PracticeSignExitFragment extends BasicDialogFragment {
     private TextView contentView;
     private AttributeTextView submitView;
     private TextView cancelView;
@@ -62,7 +62,7 @@ public class PracticeSignExitFragment extends BasicFragment {
         boolean refresh = true;
         int day = 0;
         // cached sign data of the current user
-        String value = CacheUtil.getInstance().getString("ContinuesSignCompleteFragment" + ConnectionUtils.getUid());
+        String value = CacheStore.getInstance().getString("ContinuesSignCompleteFragment" + ConnectionUtils.getUid());
         if (!TextUtils.isEmpty(value)) {
             signBean = GsonUtil.parseJson(value, ContinuesSignBean.class);
             if (signBean != null) {

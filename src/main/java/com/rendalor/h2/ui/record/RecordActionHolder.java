@@ -42,7 +42,7 @@ public class RecordActionHolder extends BasicAdapter.BasicViewHolder<Object> {
     RecordActionHolder(View view) {
         super(view);
         initViews(view);
-        actionsList.setLayoutManager(new LinearLayoutManager(getContext()));
+        actionsList.setLayoutManager(new LinearLayoutManager(getContext2()));
         innerAdapter = new InnerAdapter();
         actionsList.setAdapter(innerAdapter);
     }
@@ -64,7 +64,7 @@ public class RecordActionHolder extends BasicAdapter.BasicViewHolder<Object> {
         // The max height is set to the row count times 40dp, so 8 rows give 320dp. The list then
         // grows to fit its rows instead of scrolling inside the outer list. That matches the
         // nested scrolling being turned off above.
-        actionsList.setMaxHeight(actionsData.getData().size() * CommonUtil.dpToPx(getContext(), 40));
+        actionsList.setMaxHeight(actionsData.getData().size() * CommonUtil.dpToPx(getContext2(), 40));
         innerAdapter.setItems(actionsData.getData());
         // The click handlers read the actionsData field when clicked, not at bind time, so they
         // always act on the most recently bound item.
@@ -111,7 +111,7 @@ public class RecordActionHolder extends BasicAdapter.BasicViewHolder<Object> {
         actionsList.setNestedScrollingEnabled(false);
         // The max height is recomputed for the full list at 40dp per row, so it is not capped at
         // the shortened list's height.
-        actionsList.setMaxHeight(actionsData.actions.size() * CommonUtil.dpToPx(getContext(), 40));
+        actionsList.setMaxHeight(actionsData.actions.size() * CommonUtil.dpToPx(getContext2(), 40));
         innerAdapter.setItems(actionsData.actions);
     }
 

@@ -105,7 +105,7 @@ public class RecordHeadHolder extends BasicAdapter.BasicViewHolder<Object> {
 
 
     @Override
-    public void bindData(Object object, int position) {
+    public void bind2(Object object, int position) {
 
         HeadData data = object instanceof HeadData ? (HeadData) object : null;
 

@@ -61,7 +61,7 @@ public class RecordPartnerAndChallengeHolder extends BasicAdapter.BasicViewHolde
         recyclerView.setNestedScrollingEnabled(false);
         // Each row is capped at 75dp, so the list never grows past its rows. With 3 rows the cap
         // is 225dp; an empty list gives 0.
-        recyclerView.setMaxHeight(list.size() * CommonUtil.dpToPx(getContext(), 75f));
+        recyclerView.setMaxHeight(list.size() * CommonUtil.dpToPx(getContext2(), 75f));
         adapter.setItems(list);
     }
 

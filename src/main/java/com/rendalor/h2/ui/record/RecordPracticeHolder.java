@@ -73,7 +73,7 @@ public class RecordPracticeHolder extends BasicAdapter.BasicViewHolder<Object> {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.setMaxHeight(practiceData.practice_posts.size() * CommonUtil.dpToPx(getContext(), 100f));
+            recyclerView.setMaxHeight(practiceData.practice_posts.size() * CommonUtil.dpToPx(getContext2(), 100f));
             // Page type 3 stands for own posts and 4 for other users' posts. Practice posts take 3
             // or 4 depending on isMine.
             feedbackAdapter.setPageType(isMine ? 3 : 4);
@@ -85,7 +85,7 @@ public class RecordPracticeHolder extends BasicAdapter.BasicViewHolder<Object> {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.setMaxHeight(practiceData.ref_posts.my_posts.size() * CommonUtil.dpToPx(getContext(), 100f));
+            recyclerView.setMaxHeight(practiceData.ref_posts.my_posts.size() * CommonUtil.dpToPx(getContext2(), 100f));
             feedbackAdapter.setPageType(3);
             feedbackAdapter.setPracticeMode(false);
             feedbackAdapter.setItems(practiceData.ref_posts.my_posts);
@@ -95,7 +95,7 @@ public class RecordPracticeHolder extends BasicAdapter.BasicViewHolder<Object> {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.setMaxHeight(practiceData.ref_posts.other_posts.size() * CommonUtil.dpToPx(getContext(), 100f));
+            recyclerView.setMaxHeight(practiceData.ref_posts.other_posts.size() * CommonUtil.dpToPx(getContext2(), 100f));
             feedbackAdapter.setPageType(4);
             feedbackAdapter.setPracticeMode(false);
             feedbackAdapter.setItems(practiceData.ref_posts.other_posts);
@@ -167,7 +167,7 @@ public class RecordPracticeHolder extends BasicAdapter.BasicViewHolder<Object> {
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
-                recyclerView.setMaxHeight(practiceData.practice_posts.size() * CommonUtil.dpToPx(getContext(), 100f));
+                recyclerView.setMaxHeight(practiceData.practice_posts.size() * CommonUtil.dpToPx(getContext2(), 100f));
                 // Page type 1 is used here, not 3 or 4 as in bind2, and practice mode is left as
                 // the last bind set it.
                 feedbackAdapter.setPageType(1);

@@ -39,8 +39,8 @@ public class TagListAdapter extends BasicAdapter {
         public void bind2(TagList tagList, int position) {
             // The first item becomes selected when none is chosen yet, so one tag is always
             // highlighted after the first bind.
-            if (selectedTagId == 0 && dataList.size() > 0) {
-                selectedTagId = ((TagList) dataList.get(0)).id;
+            if (selectedTagId == 0 && getDataList().size() > 0) {
+                selectedTagId = ((TagList) getDataList().get(0)).id;
             }
             tagTitleView.setText(tagList.tag_name);
             if (tagList.id == selectedTagId) {

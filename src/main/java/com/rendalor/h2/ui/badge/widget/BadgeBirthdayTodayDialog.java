@@ -20,7 +20,7 @@ import com.rendalor.cn.model.bean.HotTopicListResultBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.AppUtils;
 import com.rendalor.cn.widget.ViewClickBinder;
-import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.basic.BasicDialogFragment;
 import com.rendalor.h2.model.BadgeInfo;
 import com.rendalor.h2.ui.badge.BadgeWallActivity;
 import com.rendalor.h2.util.ConnectionUtils;
@@ -36,7 +36,7 @@ import java.util.Locale;
 /**
  * 勋章生日
  */
-public class BadgeBirthdayTodayDialog extends BasicFragment {
+public class BadgeBirthdayTodayDialog extends BasicDialogFragment {
 
     private AttributeImageView cancelIcon;
     private AttributeButton saveButton;

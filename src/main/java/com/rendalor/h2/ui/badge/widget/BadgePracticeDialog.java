@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.rendalor.cn.R;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ViewClickBinder;
-import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.basic.BasicDialogFragment;
 import com.rendalor.ui.widget.AttributeButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 练习徽章
  */
-public class BadgePracticeDialog extends BasicFragment {
+public class BadgePracticeDialog extends BasicDialogFragment {
 
     private AttributeButton saveButton;
     private TextView guidanceText;

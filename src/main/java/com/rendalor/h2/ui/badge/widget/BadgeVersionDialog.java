@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.widget.ViewClickBinder;
-import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.basic.BasicDialogFragment;
 import com.rendalor.h2.util.ConnectionUtils;
 import com.rendalor.ui.widget.AttributeButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * Dialog whose close icon dismisses it and whose root view or button confirms through the
  * listener, after a login check.
  */
-public class BadgeVersionDialog extends BasicFragment {
+public class BadgeVersionDialog extends BasicDialogFragment {
     private OnConfirmListener listener;
     private ImageView closeButton;
     private ConstraintLayout rootView;

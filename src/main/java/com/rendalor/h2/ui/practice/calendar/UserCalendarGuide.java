@@ -40,7 +40,7 @@ public class UserCalendarGuide extends ConstraintLayout {
     //region 视图点击事件
     // 设置OnClick Listeners
     public void setClickListeners() {
-        ClickBinder.bind(this::onGuideClick, binding.guideImage);
+        ClickBinder.bind(this::onGuideClick, binding.ivCalendarBarGuide);
     }
 
 
@@ -66,9 +66,9 @@ public class UserCalendarGuide extends ConstraintLayout {
         if (binding != null) {
             binding.getRoot().setVisibility(VISIBLE);
             // The cast assumes calendarBar sits directly inside a ConstraintLayout.
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.calendarBar.getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.viewCalendarBar.getLayoutParams();
             params.topMargin = topMargin;
-            binding.calendarBar.setLayoutParams(params);
+            binding.viewCalendarBar.setLayoutParams(params);
         }
     }
 

@@ -58,7 +58,7 @@ public class ChallengeViewHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // Assumes data is a Challenge; any other type throws ClassCastException.
         challenge = (Challenge) data;
 

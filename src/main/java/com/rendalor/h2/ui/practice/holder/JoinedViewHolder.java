@@ -37,11 +37,11 @@ public class JoinedViewHolder extends BasicAdapter.BasicViewHolder<Object> {
      * code, so bind needs them set first.
      */
     protected JoinedViewHolder() {
-        super(null);
+        super((View) null);
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         UserMemberFreeTipResultBean.MemberFreeRemindBean item =
                 (UserMemberFreeTipResultBean.MemberFreeRemindBean) data;
 
@@ -63,7 +63,7 @@ public class JoinedViewHolder extends BasicAdapter.BasicViewHolder<Object> {
             cornerRadii[6] = 0;
             cornerRadii[7] = 0;
 
-            lp.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp_5));
+            lp.setMargins(0, 0, 0, getResources2().getDimensionPixelSize(R.dimen.dp_5));
         }
         if (background instanceof GradientDrawable) {
             ((GradientDrawable) background).setCornerRadii(cornerRadii);
@@ -100,7 +100,7 @@ public class JoinedViewHolder extends BasicAdapter.BasicViewHolder<Object> {
             YogaJumpBean yogaJumpBean = item.transformYogaJumpBean();
             // prepare runs before each jump.
             YogaJumpHelper.prepare();
-            YogaJumpHelper.jump(getContext(), yogaJumpBean, 0, false);
+            YogaJumpHelper.jump(getContext2(), yogaJumpBean, 0, false);
         }
     }
 }

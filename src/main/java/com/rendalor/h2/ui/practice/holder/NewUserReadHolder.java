@@ -44,7 +44,7 @@ public class NewUserReadHolder extends BasicAdapter.BasicViewHolder<Object> {
         super(itemView);
         radius = new float[8];
         bindViews(itemView);
-        cornerRadius = getResources().getDimension(R.dimen.dp_8);
+        cornerRadius = getResources2().getDimension(R.dimen.dp_8);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class NewUserReadHolder extends BasicAdapter.BasicViewHolder<Object> {
         ViewGroup.LayoutParams layoutParams = rectangleImage.getLayoutParams();
         // Screen width minus 24dp, scaled to 74/312; e.g. a 1080px width with 24dp at 72px gives
         // (1080 - 72) / 312 * 74 = 239px.
-        layoutParams.height = (int) ((getResources().getDisplayMetrics().widthPixels - getResources().getDimension(R.dimen.dp_24)) / 312F * 74);
+        layoutParams.height = (int) ((getResources2().getDisplayMetrics().widthPixels - getResources2().getDimension(R.dimen.dp_24)) / 312F * 74);
         rectangleImage.setLayoutParams(layoutParams);
 
         if (reader.isRectangle) {

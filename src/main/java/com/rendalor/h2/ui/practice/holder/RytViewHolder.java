@@ -11,7 +11,7 @@ import com.rendalor.cn.model.bean.ABTestBean;
 import com.rendalor.cn.model.bean.YogaSchoolDetailResultBean;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
-import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.ConnectionUtils;
 import com.rendalor.ui.widget.AttributeLinearLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -39,7 +39,7 @@ public class RytViewHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         YogaSchoolDetailResultBean ryt = (YogaSchoolDetailResultBean) data;
         // 卡片样式 (底部间隔)
         Drawable cardBg = cardLayout.getBackground();
@@ -67,7 +67,7 @@ public class RytViewHolder extends BasicAdapter.BasicViewHolder<Object> {
 
     private void onCardClick(YogaSchoolDetailResultBean ryt, View view) throws Exception {
         // With no network the tap is ignored and nothing opens.
-        if (!AppUtil.checkNetwork(itemView.getContext())) {
+        if (!ConnectionUtils.checkNetwork(itemView.getContext())) {
             return;
         }
         CommonNavigator.openSchoolCourse(itemView.getContext(),

@@ -38,16 +38,16 @@ public class ActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
             // An empty or null cover shows the default shape instead of asking Fresco to load a
             // blank URI.
             if (TextUtils.isEmpty(activeBean.cover)) {
-                FrescoImageLoader2.setResImage(binding.image, R.drawable.shape_default);
+                FrescoImageLoader2.setResImage(binding.sdvActive, R.drawable.shape_default);
             } else {
-                FrescoImageLoader2.setImageUri(binding.image, activeBean.cover);
+                FrescoImageLoader2.setImageUri(binding.sdvActive, activeBean.cover);
             }
-            binding.name.setText(activeBean.activityName);
+            binding.tvActiveName.setText(activeBean.activityName);
             // Both sign-up timestamps are shown as month and day only, so the year is dropped from
             // the join-time text.
-            binding.time.setText(String.format(getContext2().getString(R.string.active_join_time),
+            binding.tvActiveTime.setText(String.format(getContext2().getString(R.string.active_join_time),
                     CommonUtil.formatTimestamp(activeBean.signStartTime, "MM月dd日"), CommonUtil.formatTimestamp(activeBean.signEndTime, "MM月dd日")));
-            binding.count.setText(String.format(getContext2().getString(R.string.sign_person_count), activeBean.totalJoinedNum));
+            binding.tvActiveNumOfPeople.setText(String.format(getContext2().getString(R.string.sign_person_count), activeBean.totalJoinedNum));
             // The listener is set on every bind; it reads activeBean at click time, so it always
             // acts on the latest bound item.
             ViewClickHelper.setClickListener(this::onActiveClicked, binding.getRoot());
@@ -59,7 +59,7 @@ public class ActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
      */
     private void onActiveClicked(View view) throws Exception {
         trackClick();
-        VipSourceUtil.getInstance().recordSourceId(30138, activeBean.containerId);
+        VipSourceUtil.getInstance().recordSource(30138, activeBean.containerId);
         YogaJumpBean.jump(getContext2(), activeBean.linkInfo);
     }
 

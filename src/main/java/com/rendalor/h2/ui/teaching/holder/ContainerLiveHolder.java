@@ -98,7 +98,7 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
                         binding.rateView.setVisibility(View.GONE);
                         // The rate animation is stopped as well as hidden, so a recycled view from
                         // a live item does not keep animating.
-                        binding.rateView.stopAnim();
+                        binding.rateView.stopAnimation();
                         if (background instanceof GradientDrawable) {
                             ((GradientDrawable) background).setColor(getResources2().getColor(R.color.yoga_base_color));
                         }
@@ -127,7 +127,7 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
                             ((GradientDrawable) background).setColor(getResources2().getColor(R.color.yoga_sub_color));
                         }
                         binding.rateView.setVisibility(View.VISIBLE);
-                        binding.rateView.startAnim();
+                        binding.rateView.startAnimation();
                         binding.subscribe.setTextColor(getContext2().getResources().getColor(R.color.yoga_base_color));
                         binding.subscribe.setText(R.string.look_live);
                         binding.liveTime.setText(getContext2().getString(R.string.live_living));
@@ -147,7 +147,7 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
                     .setBlockContentFrame("" + (position + 1))
                     .setClickSourceId(CommonUtil.parseIntSafe(sessionBean.sessionId))
                     .trackClick();
-            VipSourceUtil.getInstance().recordSourceId(30132, containerBean.containerId);
+            VipSourceUtil.getInstance().recordSource(30132, containerBean.containerId);
 
             int liveStatus = sessionBean.liveStatus;
             // Only upcoming or live sessions that are reserved open the player; all others open

@@ -50,7 +50,7 @@ public class ContainerPicCustomHolder extends BasicAdapter.BasicViewHolder<Objec
         trackClick();
         // Tracking runs before the source id is recorded and before the jump, so a failed jump
         // still logs the click.
-        VipSourceUtil.getInstance().recordSourceId(30131, picBean.containerId);
+        VipSourceUtil.getInstance().recordSource(30131, picBean.containerId);
         YogaJumpBean.jump(getContext2(), picBean.linkInfo);
     }
 

@@ -46,7 +46,7 @@ public class ContainerPostHolder extends BasicAdapter.BasicViewHolder<Object> {
 
     private void onPostClicked(View view) throws Exception {
         trackClick();
-        VipSourceUtil.getInstance().recordSourceId(30134, picBean.containerId);
+        VipSourceUtil.getInstance().recordSource(30134, picBean.containerId);
 
         Intent intent = new Intent(getContext2(), TopicDetailsActivity.class);
         // The topic page receives contentId under the "postId" extra.

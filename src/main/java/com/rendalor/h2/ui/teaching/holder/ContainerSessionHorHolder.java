@@ -71,7 +71,7 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
         }
         
         @Override
-        public BasicViewHolder<Object> createHolder(ViewGroup parent, int viewType) {
+        public BasicViewHolder<Object> onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_home_container_session_hor_inner, parent, false);
             // The container is captured at holder creation, so a recycled holder keeps the

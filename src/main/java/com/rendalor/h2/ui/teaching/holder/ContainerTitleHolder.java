@@ -50,9 +50,9 @@ public class ContainerTitleHolder extends BasicAdapter.BasicViewHolder<Object> {
         // Link type 136 opens the feature course detail page for this container; any other link,
         // including null, goes to the generic jump.
         if (titleBean.linkInfo != null && titleBean.linkInfo.link_type == 136) {
-            this.startActivitySafely(FeatureCourseDetailActivity.createIntent(this.getContext(), String.valueOf(this.titleBean.containerType), titleBean.containerId));
+            this.startActivitySafely(FeatureCourseDetailActivity.createIntent(this.getContext2(), String.valueOf(this.titleBean.containerType), titleBean.containerId));
         } else {
-            YogaJumpBean.jump(this.getContext(), this.titleBean.linkInfo);
+            YogaJumpBean.jump(this.getContext2(), this.titleBean.linkInfo);
         }
     }
 

@@ -63,7 +63,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
         }
 
         @Override
-        public BasicViewHolder<Object> createHolder(ViewGroup parent, int viewType) {
+        public BasicViewHolder<Object> onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_home_feature_collection_inner, parent, false);
             // The container is captured when the holder is created, so recycled holders keep the

@@ -45,7 +45,7 @@ public class FragmentedAudioHolder extends BasicAdapter.BasicViewHolder<Object> 
             binding.content.setText(audioBean.subTitle);
 
             // The listener is set on every bind so a click always reads the bean bound last.
-            ViewClickHelper.setClickListener(v -> onLinkClick(v), binding.getRootLayout());
+            ViewClickHelper.setClickListener(v -> onLinkClick(v), binding.getRoot());
         }
     }
 

@@ -154,8 +154,8 @@ public class MeditationHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void onViewAttachedToWindow(@NonNull BasicViewHolder holder) {
-            super.onViewAttachedToWindow(holder);
+        public void onViewAttached(BasicViewHolder holder) {
+            super.onViewAttached(holder);
             if (holder instanceof MeditationItemHolder) {
                 ((MeditationItemHolder) holder).trackExposure();
             }

@@ -53,10 +53,10 @@ public class PicListHolder extends BasicAdapter.BasicViewHolder<Object> implemen
             ContainerListBean.ContainerBean containerBean = (ContainerListBean.ContainerBean) itemData;
             // An empty list hides the whole row and skips everything else, including the guide.
             if (containerBean.content == null || containerBean.content.size() == 0) {
-                binding.getRootView().setVisibility(View.GONE);
+                binding.getRoot().setVisibility(View.GONE);
                 return;
             } else {
-                binding.getRootView().setVisibility(View.VISIBLE);
+                binding.getRoot().setVisibility(View.VISIBLE);
             }
 
             // Without a title the subtitle and top image are hidden too, even if they have values.
@@ -159,8 +159,8 @@ public class PicListHolder extends BasicAdapter.BasicViewHolder<Object> implemen
         }
 
         @Override
-        public void onViewAttachedToWindow(@NonNull BasicViewHolder holder) {
-            super.onViewAttachedToWindow(holder);
+        public void onViewAttached(BasicViewHolder holder) {
+            super.onViewAttached(holder);
             if (holder instanceof PicListItemHolder) {
                 ((PicListItemHolder) holder).trackExposure();
             }
