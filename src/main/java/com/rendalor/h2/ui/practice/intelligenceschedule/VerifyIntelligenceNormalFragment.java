@@ -140,7 +140,7 @@ public class VerifyIntelligenceNormalFragment extends BasicFragment {
             }
 
             @Override
-            public void bindItem(IntelligenceScheduleTabBean.IntelligenceSchedulePrivilege data, int position) {
+            public void bind2(IntelligenceScheduleTabBean.IntelligenceSchedulePrivilege data, int position) {
                 FrescoImageLoader2.setImageUri(coverImage, data.icon);
                 descView.setText(data.title);
                 // Privileges that are not checked are dimmed to 40% opacity on both icon and text,

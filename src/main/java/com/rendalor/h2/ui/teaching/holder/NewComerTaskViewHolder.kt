@@ -44,7 +44,7 @@ import java.util.TimeZone
  * @Description:新手任务holder
  **/
 class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val mSelectItemListener: HomeHeaderAdapter.TaskSelectListener) : BasicAdapter.BasicViewHolder<ReceiveStatusEntity>(mBinding) {
-    override fun bindData(receiveStatusEntity: ReceiveStatusEntity, position: Int) {
+    override fun bind2(receiveStatusEntity: ReceiveStatusEntity, position: Int) {
         val finished = receiveStatusEntity.getTaskFinishState(receiveStatusEntity.id)
         val received = receiveStatusEntity.getTaskReceiveState(receiveStatusEntity.id)
         // Card 4 counts as finished only when tasks 1, 2 and 3 are all finished. Its own finish
