@@ -23,7 +23,7 @@ import com.rendalor.cn.model.bean.HotTopicListResultBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ViewClickBinder;
-import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.basic.BasicDialogFragment;
 import com.rendalor.h2.model.BadgeInfo;
 import com.rendalor.h2.ui.badge.BadgeWallActivity;
 import com.rendalor.h2.util.ConnectionUtils;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class BadgeSeriesDialog extends BasicFragment {
+public class BadgeSeriesDialog extends BasicDialogFragment {
     private BadgeInfo badgeInfo;
     private boolean editBirthday;
     private boolean finish;
