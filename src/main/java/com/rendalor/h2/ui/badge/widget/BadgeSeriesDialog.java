@@ -23,7 +23,7 @@ import com.rendalor.cn.model.bean.HotTopicListResultBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ViewClickBinder;
-import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.basic.BasicDialogFragment;
 import com.rendalor.h2.model.BadgeInfo;
 import com.rendalor.h2.ui.badge.BadgeWallActivity;
 import com.rendalor.h2.util.ConnectionUtils;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class BadgeSeriesDialog extends BasicFragment {
+public class BadgeSeriesDialog extends BasicDialogFragment {
     private BadgeInfo badgeInfo;
     private boolean editBirthday;
     private boolean finish;
@@ -156,7 +156,7 @@ public class BadgeSeriesDialog extends BasicFragment {
             case R.id.tv_all:
                 // Inside the badge wall itself no new wall is opened; the dialog just closes.
                 if (!(getActivity() instanceof BadgeWallActivity)) {
-                    startActivity(BadgeWallActivity.createIntent(getContext()));
+                    startActivity(BadgeWallActivity.intentForSelf(getContext()));
                     AnalyticsUtil.trackClick(405, 0, "我的徽章", 0, "");
                 }
                 dismissAllowingStateLoss();
@@ -178,7 +178,7 @@ public class BadgeSeriesDialog extends BasicFragment {
                     if(finish){
                         activity.finish();
                     }else {
-                        startActivity(BadgeWallActivity.createIntent(activity));
+                        startActivity(BadgeWallActivity.intentForSelf(activity));
                     }
                 } else {
                     AnalyticsUtil.trackClick(405, 0, badgeInfo.getButtonConfig().desc, 0, "");
