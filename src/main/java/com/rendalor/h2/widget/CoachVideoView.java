@@ -839,6 +839,13 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         disablePlay();
     }
 
+    /** Asks the host to go full screen, as the zoom button does; nothing when already in full screen. */
+    public void enterFullScreen() {
+        if (!fullScreen) {
+            triggerZoom();
+        }
+    }
+
     /** Asks the host to leave full screen, as the zoom button does; nothing when not in full screen. */
     public void exitFullScreen() {
         if (fullScreen) {

@@ -605,8 +605,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
         params.put("program_id", coursePlay.getPlanId());
         params.put("session_id", coursePlay.getSessionId());
         params.put("session_index", coursePlay.getSessionIndex());
-        YogaHttpCommonRequest.getSchoolSessionInfo(RxScheduler
-                .applyGlobalSchedulers(getLifecycleTransformer()), params, new ApiObserver() {
+        YogaHttpCommonRequest.getSchoolSessionInfo(getLifecycleTransformer(), params, new ApiObserver() {
             @Override
             public void onNext(Object o) {
                 SessionPlayTimes playTimes = (SessionPlayTimes) o;
@@ -632,7 +631,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
                     long playMilliSecond = getElapsedTime();
                     if (playMilliSecond > 0) {
                         // Duration is reported in whole seconds, truncated. 59999 ms becomes 59.
-                        practiceAnalytics.setPlayDuration((int) (playMilliSecond / 1000));
+                        practiceAnalytics.setPlaySeconds((int) (playMilliSecond / 1000));
                         float calorie = (float) StartupConfigManager
                                 .getCalorie("" + coursePlay.getSessionId());
                         int calorie_calc =
@@ -640,7 +639,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
                         practiceAnalytics.setCalorie(calorie_calc);
                     }
                 }
-                practiceAnalytics.report(action);
+                practiceAnalytics.track(action);
                 break;
         }
     }
@@ -1141,7 +1140,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
     }
 
     @Override
-    public void onStartTrackingTouch(TimeSeekBar seekBar) {
+    public void onStartTracking(TimeSeekBar seekBar) {
         // The loop stops during a drag so setProgress does not move the thumb under the finger.
         stopProgressUpdates();
     }
@@ -1171,7 +1170,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
     }
 
     @Override
-    public void onStopTrackingTouch(TimeSeekBar seekBar) {
+    public void onStopTracking(TimeSeekBar seekBar) {
         startProgressUpdates();
     }
 
@@ -1474,7 +1473,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
         if (liveImAdapter.getItemCount() != messages.size()) {
             // The list is replaced only when the count of visible messages changes. It then
             // scrolls to the newest message.
-            liveImAdapter.setMessages(messages);
+            liveImAdapter.setItems(messages);
             chatRecycler.scrollToPosition(liveImAdapter.getItemCount() - 1);
         }
     }
@@ -1827,8 +1826,8 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
 
     @Override
     public void onBackPressed() {
-        // The smart-screen panel gets the back press first and may consume it.
-        if (smartScreenFragment != null && smartScreenFragment.handleBackPressed()) {
+        // While the smart-screen panel is shown, the back press is consumed.
+        if (smartScreenFragment != null && smartScreenFragment.isShown()) {
             return;
         }
         super.onBackPressed();
@@ -1944,7 +1943,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
     }
 
     private void onRedownloadConfirm() {
-        DownloadUtil.startDownload(coursePlay.getDownloadWrapper());
+        DownloadManager.getInstance().startDownload(coursePlay.getDownloadWrapper());
         finishActivity();
     }
 
@@ -2046,7 +2045,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
         }
         uiHidden = false;
         // Removing pending messages first keeps only one progress loop running, even though
-        // onPrepared, onError and onStopTrackingTouch can each call this.
+        // onPrepared, onError and onStopTracking can each call this.
         uiHandler.removeMessages(1);
         uiHandler.sendEmptyMessageDelayed(1, 1000);
     }

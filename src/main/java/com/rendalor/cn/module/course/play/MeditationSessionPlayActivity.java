@@ -305,7 +305,7 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
         params.put("session_id", coursePlay.getSessionId());
         params.put("session_index", coursePlay.getSessionIndex());
 
-        YogaHttpCommonRequest.getSchoolSessionInfo(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()),
+        YogaHttpCommonRequest.getSchoolSessionInfo(getLifecycleTransformer(),
                 params, new ApiObserver<SessionPlayTimes>() {
                     @Override
                     public void onNext(SessionPlayTimes data) {
@@ -439,7 +439,7 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
 
     private void redownloadSession() {
         MusicManager.getInstance().release();
-        DownloadUtil.deleteDownload(coursePlay.getDownloadWrapper());
+        DownloadUtil.deleteDownloadFiles(coursePlay.getDownloadWrapper());
         super.finish();
     }
 
@@ -1036,8 +1036,7 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
                 playReceiver = null;
             }
 
-            // Uses release2 on teardown. The completion and redownload paths use release.
-            MusicManager.getInstance().release2();
+            MusicManager.getInstance().release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,11 +1,23 @@
 package com.rendalor.cn.module.course.play
 
 import android.view.View
+import com.rendalor.cn.databinding.ActivitySessionPlayBinding
 import com.rendalor.cn.widget.DebouncedClickSpan
 import com.rendalor.h2.components.analytics.ClickAnalytics
 import com.rendalor.h2.components.toast.ToastUtil
 
-class SessionPlayActivity {
+/**
+ * The skip-head/skip-tail click of the older session player, whose screen binds
+ * ActivitySessionPlayBinding; the player that extends it does the skipping. The full session
+ * screen of this version is com.rendalor.h2.ui.course.play.SessionPlayActivity.
+ */
+abstract class SessionPlayActivity {
+    protected lateinit var mBinding: ActivitySessionPlayBinding
+
+    protected abstract fun skipAction()
+
+    protected abstract fun skipTail()
+
     private inner class SkipTask(private val skipHead: Boolean) :
         DebouncedClickSpan() {
         /**
@@ -23,7 +35,7 @@ class SessionPlayActivity {
             mBinding.jumpToastView.visibility = View.GONE
             // The same source id is tracked for both actions; the source url tells head and tail
             // apart.
-            ClickAnalytics.setClickSourceId(491).setClickSourceUrl(if (skipHead) "跳过片头" else "跳过片尾")
+            ClickAnalytics.create(491).setClickSourceUrl(if (skipHead) "跳过片头" else "跳过片尾")
                 .track()
         }
     }

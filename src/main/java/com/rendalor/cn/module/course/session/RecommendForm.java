@@ -94,18 +94,18 @@ public class RecommendForm {
             }
             try {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                // The image height depends on the type: 13 uses vipImageHeight, 100 uses
-                // giftImageHeight, 10 uses adImageHeight, and anything else uses
-                // singleImageHeight. The cast to RelativeLayout params is guarded, so any failure
+                // The image height depends on the type: 13 uses itemHeight, 100 uses
+                // fullHeight, 10 uses cardHeight, and anything else uses
+                // contentHeight. The cast to RelativeLayout params is guarded, so any failure
                 // leaves the old height.
                 if (bean.recommend_type == 13) {
-                    layoutParams.height = vipImageHeight;
+                    layoutParams.height = itemHeight;
                 } else if (bean.recommend_type == 100) {
-                    layoutParams.height = giftImageHeight;
+                    layoutParams.height = fullHeight;
                 } else if (bean.recommend_type == 10) {
-                    layoutParams.height = adImageHeight;
+                    layoutParams.height = cardHeight;
                 } else {
-                    layoutParams.height = singleImageHeight;
+                    layoutParams.height = contentHeight;
                 }
                 imageView.setLayoutParams(layoutParams);
             } catch (Exception e) {
@@ -124,9 +124,9 @@ public class RecommendForm {
             // and other types keep whatever image the view last showed.
             if (!TextUtils.isEmpty(bean.image)) {
                 if (bean.recommend_type == 10) {
-                    FrescoImageLoader2.setImageUri(imageView, CommonUtil.resizeImageUrl(bean.image, adImageWidth, adImageHeight));
+                    FrescoImageLoader2.setImageUri(imageView, CommonUtil.resizeImageUrl(bean.image, cardWidth, cardHeight));
                 } else {
-                    FrescoImageLoader2.setImageUri(imageView, CommonUtil.resizeImageUrl(bean.image, singleImageWidth, singleImageHeight));
+                    FrescoImageLoader2.setImageUri(imageView, CommonUtil.resizeImageUrl(bean.image, contentWidth, contentHeight));
                 }
             } else {
                 if (bean.recommend_type == 13) {
@@ -166,7 +166,7 @@ public class RecommendForm {
                     // exactly.
                     try {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) onlinePlayContainer.getLayoutParams();
-                        layoutParams.height = singleImageHeight;
+                        layoutParams.height = contentHeight;
                         onlinePlayContainer.setLayoutParams(layoutParams);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -192,7 +192,7 @@ public class RecommendForm {
                     // position 0. Other screens send the generic train click with the adapter
                     // position.
                     if (itemView.getContext() instanceof SessionCompletedActivity) {
-                        SingleViewHolder.this.reportClick(bean.id, 0, bean.link_content, bean.link_type, bean.test_version_id);
+                        SingleViewHolder.this.trackClick(bean.id, 0, bean.link_content, bean.link_type, bean.test_version_id);
                     } else {
                         AnalyticsUtil.trackClick("train", moduleName, "recommend", position);
                     }
@@ -374,27 +374,27 @@ public class RecommendForm {
             if (itemView.getContext().getResources().getBoolean(R.bool.isSw600)) {//平板
                 // The default height applies to any type not matched below. It is set before the
                 // switch so that the switch can override it.
-                leftLayoutParams.height = midLayoutParams.height = rightLayoutParams.height = threeColumnImageHeight;
-                int resizeW = threeColumnImageWidth;
-                int resizeH = threeColumnImageHeight;
+                leftLayoutParams.height = midLayoutParams.height = rightLayoutParams.height = thirdWideHeight;
+                int resizeW = thirdWideWidth;
+                int resizeH = thirdWideHeight;
                 switch (bean.recommend_type) {
                     case 2:
-                        leftLayoutParams.height = midLayoutParams.height = rightLayoutParams.height = threeColumnSessionImageHeight;
-                        resizeW = threeColumnSessionImageWidth;
-                        resizeH = threeColumnSessionImageHeight;
+                        leftLayoutParams.height = midLayoutParams.height = rightLayoutParams.height = thirdRatioHeight;
+                        resizeW = thirdRatioWidth;
+                        resizeH = thirdRatioHeight;
                         break;
                     case 23:
-                        leftLayoutParams.height = midLayoutParams.height = rightLayoutParams.height = threeColumnImageHeight;
-                        resizeW = threeColumnImageWidth;
-                        resizeH = threeColumnImageHeight;
+                        leftLayoutParams.height = midLayoutParams.height = rightLayoutParams.height = thirdWideHeight;
+                        resizeW = thirdWideWidth;
+                        resizeH = thirdWideHeight;
                         break;
                     case 25://话题
-                        leftLayoutParams.height = midLayoutParams.height = rightLayoutParams.height =threeColumnTopicImageHeight;
+                        leftLayoutParams.height = midLayoutParams.height = rightLayoutParams.height =thirdSquareHeight;
                         // For topic rows the topic text overlay is stretched to the image height.
                         // This lets it cover the picture.
-                        leftTopParams.height = midTopParams.height = rightTopParams.height = threeColumnTopicImageHeight;
-                        resizeW =threeColumnTopicImageWidth;
-                        resizeH = threeColumnTopicImageHeight;
+                        leftTopParams.height = midTopParams.height = rightTopParams.height = thirdSquareHeight;
+                        resizeW =thirdSquareWidth;
+                        resizeH = thirdSquareHeight;
                         break;
                 }
                 if (!TextUtils.isEmpty(bean.left_image)) {
@@ -413,25 +413,25 @@ public class RecommendForm {
             } else {//手机
                 // Phone rows never size the middle image. It keeps whatever height the layout XML
                 // gives.
-                leftLayoutParams.height = rightLayoutParams.height = twoColumnImageHeight;
-                int resizeW = twoColumnImageWidth;
-                int resizeH = twoColumnImageHeight;
+                leftLayoutParams.height = rightLayoutParams.height = halfWideHeight;
+                int resizeW = halfWideWidth;
+                int resizeH = halfWideHeight;
                 switch (bean.recommend_type) {
                     case 2:
-                        leftLayoutParams.height = rightLayoutParams.height = twoColumnSessionImageHeight;
-                        resizeW = twoColumnSessionImageWidth;
-                        resizeH = twoColumnSessionImageHeight;
+                        leftLayoutParams.height = rightLayoutParams.height = halfRatioHeight;
+                        resizeW = halfRatioWidth;
+                        resizeH = halfRatioHeight;
                         break;
                     case 23:
-                        leftLayoutParams.height = rightLayoutParams.height = twoColumnImageHeight;
-                        resizeW = twoColumnImageWidth;
-                        resizeH = twoColumnImageHeight;
+                        leftLayoutParams.height = rightLayoutParams.height = halfWideHeight;
+                        resizeW = halfWideWidth;
+                        resizeH = halfWideHeight;
                         break;
                     case 25://话题
-                        leftLayoutParams.height = rightLayoutParams.height =twoColumnTopicImageHeight;
-                        leftTopParams.height = rightTopParams.height = twoColumnTopicImageHeight;
-                        resizeW =twoColumnTopicImageWidth;
-                        resizeH = twoColumnTopicImageHeight;
+                        leftLayoutParams.height = rightLayoutParams.height =halfSquareHeight;
+                        leftTopParams.height = rightTopParams.height = halfSquareHeight;
+                        resizeW =halfSquareWidth;
+                        resizeH = halfSquareHeight;
                         break;
                 }
                 if (!TextUtils.isEmpty(bean.left_image)) {
@@ -598,11 +598,11 @@ public class RecommendForm {
             // index.
             if (itemView.getContext() instanceof SessionCompletedActivity) {
                 if (position == 1) {
-                    this.reportClick(bean.left_id, deltaPosition, bean.left_link_content, bean.left_content_type, bean.test_version_id);
+                    this.trackClick(bean.left_id, deltaPosition, bean.left_link_content, bean.left_content_type, bean.test_version_id);
                 } else if (position == 2) {
-                    this.reportClick(bean.mid_id, deltaPosition, bean.mid_link_content, bean.mid_link_type, bean.test_version_id);
+                    this.trackClick(bean.mid_id, deltaPosition, bean.mid_link_content, bean.mid_link_type, bean.test_version_id);
                 } else if (position == 3) {
-                    this.reportClick(bean.right_id, deltaPosition, bean.right_link_content, bean.right_link_type, bean.test_version_id);
+                    this.trackClick(bean.right_id, deltaPosition, bean.right_link_content, bean.right_link_type, bean.test_version_id);
                 }
             } else {
                 AnalyticsUtil.trackClick("train", this.moduleName, "recommend", deltaPosition);

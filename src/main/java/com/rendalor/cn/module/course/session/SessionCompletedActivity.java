@@ -946,8 +946,8 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
                     .setMessage(left)
                     .setNegativeText(middle)
                     .setPositiveText(right)
-                    .setOnNegativeClickListener((YogaCommonDialog.OnNegativeClickListener) () -> finishActivity())
-                    .setOnPositiveClickListener((YogaCommonDialog.OnPositiveClickListener) () -> resumeUpload())
+                    .setCancelListener((YogaCommonDialog.CancelListener) () -> finishActivity())
+                    .setSubmitListener((YogaCommonDialog.SubmitListener) () -> resumeUpload())
                     .build()
                     .show();
         }

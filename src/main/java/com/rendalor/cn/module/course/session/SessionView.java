@@ -48,6 +48,8 @@ public interface SessionView {
 
     String getPlanCoverUrl() ;
 
+    String getPlanId2();
+
     String getShareUrl();
 
     void onLoadComplete() ;
