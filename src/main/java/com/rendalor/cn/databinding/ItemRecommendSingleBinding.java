@@ -67,6 +67,31 @@ public final class ItemRecommendSingleBinding implements ViewBinding {
   @NonNull
   public final AttributeTextView tvTag;
 
+  /** The views below are those the newer recommend holder binds; the constructor looks them up. */
+  public final TextView tvDisplayTitle;
+
+  public final LinearLayout llChange;
+
+  public final ImageView ivChange;
+
+  public final TextView tvChange;
+
+  public final SimpleDraweeView ivCover;
+
+  public final RelativeLayout rlVideo;
+
+  public final TextView tvVideoTitle;
+
+  public final TextView tvPracticeTimes;
+
+  public final TextView tvVipCutMessage;
+
+  public final LinearLayout llPlanInfo;
+
+  public final TextView tvSessionCount;
+
+  public final TextView tvDownloads;
+
   private ItemRecommendSingleBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivFunction, @NonNull LinearLayout llFunction,
       @NonNull LinearLayout llSingleOnlinePlay, @NonNull LinearLayout llSinglePlan,
@@ -76,6 +101,18 @@ public final class ItemRecommendSingleBinding implements ViewBinding {
       @NonNull TextView tvPlanTitle, @NonNull AttributeTextView tvPracticeCircle,
       @NonNull TextView tvSingleReccomendName, @NonNull AttributeTextView tvTag) {
     this.rootView = rootView;
+    this.tvDisplayTitle = rootView.findViewById(R.id.tv_display_title);
+    this.llChange = rootView.findViewById(R.id.ll_change);
+    this.ivChange = rootView.findViewById(R.id.iv_change);
+    this.tvChange = rootView.findViewById(R.id.tv_change);
+    this.ivCover = rootView.findViewById(R.id.iv_cover);
+    this.rlVideo = rootView.findViewById(R.id.rl_video);
+    this.tvVideoTitle = rootView.findViewById(R.id.tv_video_title);
+    this.tvPracticeTimes = rootView.findViewById(R.id.tv_practice_times);
+    this.tvVipCutMessage = rootView.findViewById(R.id.tv_vip_cut_message);
+    this.llPlanInfo = rootView.findViewById(R.id.ll_plan_info);
+    this.tvSessionCount = rootView.findViewById(R.id.tv_session_count);
+    this.tvDownloads = rootView.findViewById(R.id.tv_downloads);
     this.ivFunction = ivFunction;
     this.llFunction = llFunction;
     this.llSingleOnlinePlay = llSingleOnlinePlay;

@@ -3,6 +3,7 @@ package com.rendalor.cn.databinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -78,6 +79,45 @@ public final class ItemRecommendTwoThreeBinding implements ViewBinding {
   @NonNull
   public final TextView tvTwoThreeRightDesc;
 
+  /** The views below are those the newer recommend holder binds; the constructor looks them up. */
+  public final TextView tvDisplayTitle;
+
+  public final LinearLayout llChange;
+
+  public final ImageView ivChange;
+
+  public final TextView tvChange;
+
+  public final RelativeLayout rlLeft;
+
+  public final SimpleDraweeView ivLeftCover;
+
+  public final TextView tvLeftContent;
+
+  public final TextView tvLeftPractice;
+
+  public final TextView tvLeftTitle;
+
+  public final RelativeLayout rlMiddle;
+
+  public final SimpleDraweeView ivMiddleCover;
+
+  public final TextView tvMiddleContent;
+
+  public final TextView tvMiddlePractice;
+
+  public final TextView tvMiddleTitle;
+
+  public final RelativeLayout rlRight;
+
+  public final SimpleDraweeView ivRightCover;
+
+  public final TextView tvRightContent;
+
+  public final TextView tvRightPractice;
+
+  public final TextView tvRightTitle;
+
   private ItemRecommendTwoThreeBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivFunction, @NonNull LinearLayout llFunction,
       @NonNull LinearLayout llTwoThreeLeft, @NonNull LinearLayout llTwoThreeMid,
@@ -91,6 +131,25 @@ public final class ItemRecommendTwoThreeBinding implements ViewBinding {
       @NonNull TextView tvTwoThreeLeftDesc, @NonNull TextView tvTwoThreeMidDesc,
       @NonNull TextView tvTwoThreeReccomendName, @NonNull TextView tvTwoThreeRightDesc) {
     this.rootView = rootView;
+    this.tvDisplayTitle = rootView.findViewById(R.id.tv_display_title);
+    this.llChange = rootView.findViewById(R.id.ll_change);
+    this.ivChange = rootView.findViewById(R.id.iv_change);
+    this.tvChange = rootView.findViewById(R.id.tv_change);
+    this.rlLeft = rootView.findViewById(R.id.rl_left);
+    this.ivLeftCover = rootView.findViewById(R.id.iv_left_cover);
+    this.tvLeftContent = rootView.findViewById(R.id.tv_left_content);
+    this.tvLeftPractice = rootView.findViewById(R.id.tv_left_practice);
+    this.tvLeftTitle = rootView.findViewById(R.id.tv_left_title);
+    this.rlMiddle = rootView.findViewById(R.id.rl_middle);
+    this.ivMiddleCover = rootView.findViewById(R.id.iv_middle_cover);
+    this.tvMiddleContent = rootView.findViewById(R.id.tv_middle_content);
+    this.tvMiddlePractice = rootView.findViewById(R.id.tv_middle_practice);
+    this.tvMiddleTitle = rootView.findViewById(R.id.tv_middle_title);
+    this.rlRight = rootView.findViewById(R.id.rl_right);
+    this.ivRightCover = rootView.findViewById(R.id.iv_right_cover);
+    this.tvRightContent = rootView.findViewById(R.id.tv_right_content);
+    this.tvRightPractice = rootView.findViewById(R.id.tv_right_practice);
+    this.tvRightTitle = rootView.findViewById(R.id.tv_right_title);
     this.ivFunction = ivFunction;
     this.llFunction = llFunction;
     this.llTwoThreeLeft = llTwoThreeLeft;

@@ -146,7 +146,7 @@ public class CombinedSaleActivity extends TitleBarActivity  implements CombinedS
                     return;
                 }
                 AnalyticsUtil.trackDealDetailClickBase("package_course", sourceId, 1, sourceId, "", "-1", "-1");
-                startActivity(CombinedSalePurchaseActivity.newIntent(context, saleForm, 69));
+                startActivity(CombinedSalePurchaseActivity.createIntent(context, saleForm, 69));
                 break;
             default:
         }

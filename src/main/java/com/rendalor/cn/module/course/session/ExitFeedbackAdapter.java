@@ -48,7 +48,7 @@ public class ExitFeedbackAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder holder, int position) {
         holder.bind(position);
     }
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseFragment;
-import com.rendalor.cn.databinding.FrPracticeRecommendBinding;
 import com.rendalor.cn.model.bean.Banner;
 import com.rendalor.cn.model.bean.LinkModel;
 import com.rendalor.h2.components.toast.ToastUtil;
@@ -49,7 +49,7 @@ public class PracticeRecommendFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrPracticeRecommendBinding binding = FrPracticeRecommendBinding.inflate(inflater, container, false);
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fr_practice_recommend, container, false);
         Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
         items.clear();
         Banner banner = listener.getBanner();
@@ -64,9 +64,9 @@ public class PracticeRecommendFragment extends BaseFragment {
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         recyclerView.setAdapter(adapter);
-        binding.getRoot().addView(recyclerView, new ViewGroup.LayoutParams(
+        root.addView(recyclerView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return binding.getRoot();
+        return root;
     }
 
     /** The banner arrives after the list; it takes the top row, replacing an earlier one. */
@@ -89,7 +89,7 @@ public class PracticeRecommendFragment extends BaseFragment {
 
     public void showRewards(int points, int growth) {
         if (points > 0) {
-            ToastUtil.show("+" + points + " " + getString(com.rendalor.cn.R.string.point));
+            ToastUtil.show("+" + points + " " + getString(R.string.point));
         }
         if (growth > 0) {
             ToastUtil.show("+" + growth);

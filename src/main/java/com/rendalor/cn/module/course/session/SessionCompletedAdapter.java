@@ -88,7 +88,7 @@ public class SessionCompletedAdapter extends BasicAdapter<Object> {
         }
     }
     @Override
-    public void onViewDetachedFromWindow(@NonNull BasicViewHolder<Object> holder) {
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // The reference is cleared when any list row detaches, so thumb updates are dropped until
         // a list row attaches again.

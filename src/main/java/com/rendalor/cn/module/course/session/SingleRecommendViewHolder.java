@@ -358,7 +358,7 @@ public class SingleRecommendViewHolder extends BasicAdapter.BasicViewHolder<Obje
                                     .setMessage(getContext2().getString(R.string.recover_vip_dialog_msg_2))
                                     .setNegativeText(getContext2().getString(R.string.cancel))
                                     .setPositiveText(getContext2().getString(R.string.recover))
-                                    .setOnPositiveClickListener(() ->openRecommendCourse(recommend)).build().show();
+                                    .setSubmitListener(() ->openRecommendCourse(recommend)).build().show();
                         } else {
                             YogaScaleDialog.create(getContext2()).setVipSourceType(8).setOnConfirmListener(this::openVipCenter).build().show();
                         }
