@@ -47,8 +47,7 @@ public class ExitFeedbackAdapter extends BaseAdapter {
         return new HeadHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exit_feedback_head, parent, false));
     }
 
-    @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindHolder(BaseViewHolder holder, int position) {
         holder.bind(position);
     }
 

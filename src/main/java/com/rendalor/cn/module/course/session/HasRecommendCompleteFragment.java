@@ -341,7 +341,7 @@ public class HasRecommendCompleteFragment extends BaseFragment implements View.O
             mTvCompletedShare.setText(R.string.cn_upload_progress_and_completed_text);
             mLoadingIndicator.setVisibility(View.VISIBLE);
             // Start the indicator animation.
-            mLoadingIndicator.b();//开始动画
+            mLoadingIndicator.show();//开始动画
             mIvUploadFailed.setVisibility(View.GONE);
             mTvUploadSuccess.setVisibility(View.GONE);
         } else if (uploadState == 2) {
@@ -349,7 +349,7 @@ public class HasRecommendCompleteFragment extends BaseFragment implements View.O
             StatTracker.onEvent(getContext(), "finishworkout_finishbutton_show");
             mTvCompletedShare.setText(R.string.cn_session_completed_share_text);
             mLoadingIndicator.setVisibility(View.GONE);
-            mLoadingIndicator.a();//停止动画
+            mLoadingIndicator.hide();//停止动画
             mIvUploadFailed.setVisibility(View.GONE);
             mTvUploadSuccess.setVisibility(View.VISIBLE);
             mTvUploadSuccess.setText(R.string.cn_session_upload_completed_text);
@@ -389,7 +389,7 @@ public class HasRecommendCompleteFragment extends BaseFragment implements View.O
             StatTracker.onEvent(getContext(), "finishworkout_uploadfailure_show");
             mTvCompletedShare.setText(R.string.upload_plan_record);
             mLoadingIndicator.setVisibility(View.GONE);
-            mLoadingIndicator.a();//停止动画
+            mLoadingIndicator.hide();//停止动画
             mIvUploadFailed.setVisibility(View.GONE);
             mTvUploadSuccess.setVisibility(View.VISIBLE);
             mTvUploadSuccess.setText(R.string.upload_plan_record_fail);

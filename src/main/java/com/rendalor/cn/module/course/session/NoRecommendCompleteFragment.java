@@ -265,14 +265,14 @@ public class NoRecommendCompleteFragment extends BaseFragment {
             mLoadingIndicator.setVisibility(View.VISIBLE);
             // b() is called when the loader is shown and a() when it is hidden, pairing with the
             // visibility change.
-            mLoadingIndicator.b();
+            mLoadingIndicator.show();
             mIvUploadFailed.setVisibility(View.GONE);
             mTvUploadSuccess.setVisibility(View.GONE);
         } else if (uploadState == 2) {
             StatTracker.trackEvent(getContext(), "finishworkout_finishbutton_show");
             mTvCompletedShare.setText(R.string.cn_session_completed_share_text);
             mLoadingIndicator.setVisibility(View.GONE);
-            mLoadingIndicator.a();
+            mLoadingIndicator.hide();
             mIvUploadFailed.setVisibility(View.GONE);
             mTvUploadSuccess.setVisibility(View.VISIBLE);
             mTvUploadSuccess.setText(R.string.cn_session_upload_completed_text);
@@ -310,7 +310,7 @@ public class NoRecommendCompleteFragment extends BaseFragment {
             StatTracker.trackEvent(getContext(), "finishworkout_uploadfailure_show");
             mTvCompletedShare.setText(R.string.upload_plan_record);
             mLoadingIndicator.setVisibility(View.GONE);
-            mLoadingIndicator.a();
+            mLoadingIndicator.hide();
             // In the failed state the failure icon stays hidden; the failure message is shown
             // through mTvUploadSuccess instead.
             mIvUploadFailed.setVisibility(View.GONE);
