@@ -9,13 +9,13 @@ import androidx.core.view.isVisible
 import com.rendalor.cn.R
 import com.rendalor.cn.databinding.ViewPlayMirrorNewBinding
 import com.rendalor.cn.model.bean.UserDeductBean
-import com.rendalor.cn.module.course.play.SessionPlayActivity
+import com.rendalor.h2.ui.course.play.common.PlayerViewAnim
 import com.rendalor.cn.utils.CommonUtil
 import com.rendalor.cn.widget.ViewClickHelper
 import com.rendalor.h2.util.UserUtil
 import com.rendalor.h2.util.sensor.VipSourceUtil
 
-class PlayMirrorView : ConstraintLayout, ViewClickHelper.ClickConsumer {
+class PlayMirrorView : ConstraintLayout, ViewClickHelper.ClickConsumer<View> {
     private lateinit var binding: ViewPlayMirrorNewBinding
     private var callBack: SessionPlayView? = null
     private var remainTryNum = 0
@@ -37,19 +37,18 @@ class PlayMirrorView : ConstraintLayout, ViewClickHelper.ClickConsumer {
     }
 
     /**
-     * Click dispatch from ViewClickHelper; the argument is cast to View, so only views registered
-     * in bindClicks should reach here.
+     * Click dispatch from ViewClickHelper for the views registered in bindClicks.
      */
-    override fun accept(t: Any?) {
-        onMirrorClick(t as View?)
+    override fun accept(t: View?) {
+        onMirrorClick(t)
     }
 
     fun bindClicks() {
         ViewClickHelper.setOnClickListeners(
             this,
-            binding.closeIcon,
-            binding.openVipText,
-            binding.tryText
+            binding.ivMirrorClose,
+            binding.tvMirrorOpenVip,
+            binding.tvMirrorTry
         )
     }
 
@@ -64,7 +63,7 @@ class PlayMirrorView : ConstraintLayout, ViewClickHelper.ClickConsumer {
                 // fade-out and report onMirrorHidden twice.
                 if (visibility != View.VISIBLE) return
                 visibility = View.INVISIBLE
-                startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.OUT_ALPHA))
+                startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.OUT_ALPHA))
                 callBack?.onMirrorHidden()
             }
             R.id.tv_mirror_open_vip -> {
@@ -98,20 +97,20 @@ class PlayMirrorView : ConstraintLayout, ViewClickHelper.ClickConsumer {
         // Already shown: returning early avoids restarting the fade-in and resending step 2.
         if (visibility == View.VISIBLE) return
         visibility = View.VISIBLE
-        startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.IN_ALPHA))
+        startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.IN_ALPHA))
         callBack?.showLoading(false)
         // With no trials left the try button is hidden and the reminder switches to the no-trial
         // message; otherwise the count is formatted into the text.
         if (remainTryNum == 0) {
-            binding.tryText.isVisible = false
+            binding.tvMirrorTry.isVisible = false
         } else {
-            binding.tryText.isVisible = true
+            binding.tvMirrorTry.isVisible = true
         }
-        if (binding.tryText.isVisible) {
-            binding.teachingRemindText.text =
+        if (binding.tvMirrorTry.isVisible) {
+            binding.tvMirrorTeachingRemind.text =
                     String.format(context.getString(R.string.cn_mirror_teaching_play_try_text), remainTryNum.toString())
         } else {
-            binding.teachingRemindText.setText(R.string.play_mirror_times_tips)
+            binding.tvMirrorTeachingRemind.setText(R.string.play_mirror_times_tips)
         }
         callBack?.onStep(2)
     }
@@ -138,7 +137,7 @@ class PlayMirrorView : ConstraintLayout, ViewClickHelper.ClickConsumer {
     fun hideMirror() {
         if (visibility == View.VISIBLE) {
             visibility = View.INVISIBLE
-            startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.OUT_ALPHA))
+            startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.OUT_ALPHA))
         }
     }
 

@@ -14,7 +14,7 @@ import com.rendalor.cn.databinding.ViewSessionActionsBinding
 import com.rendalor.cn.module.course.play.ActPlayAdapter
 import com.rendalor.cn.module.course.play.ActionClickListener
 import com.rendalor.cn.module.course.play.RendaLorPlayer
-import com.rendalor.cn.module.course.play.SessionPlayActivity
+import com.rendalor.h2.ui.course.play.common.PlayerViewAnim
 import com.rendalor.cn.widget.ViewClickHelper
 import com.rendalor.kotlin.extensions.dpToPx
 import java.util.Locale
@@ -49,11 +49,11 @@ class SessionActionsView : ConstraintLayout {
     }
 
     fun bindListeners() {
-            actAdapter.setListener(object : ActionClickListener {
+            actAdapter.listener = object : ActionClickListener {
                 override fun onActionClick(position: Int) {
                     callBack?.onActionSelected(position)
                 }
-            })
+            }
         // The container acts as the dismiss area around the list; tapping it hides the actions.
         ViewClickHelper.setOnClickListeners(ViewClickHelper.ClickConsumer { onContainerClick(it as View) },
             binding.actionsContainer, binding.nextActLayout
@@ -82,7 +82,7 @@ class SessionActionsView : ConstraintLayout {
         // Scrolls the chosen act to the start with a 4dp inset, then marks it selected in the
         // adapter.
         layoutManager.scrollToPositionWithOffset(seekTo, 4.dpToPx())
-        actAdapter.setSelectedPosition(seekTo)
+        actAdapter.selectedPosition = seekTo
     }
 
     /**
@@ -95,8 +95,8 @@ class SessionActionsView : ConstraintLayout {
             result = true
             // INVISIBLE instead of GONE keeps the layout stable while the out animations run.
             binding.actionsContainer.visibility = INVISIBLE
-            binding.actionsContainer.startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.OUT_ALPHA))
-            binding.actionsLayout.startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.OUT_TRANSLATE_BOTTOM))
+            binding.actionsContainer.startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.OUT_ALPHA))
+            binding.actionsLayout.startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.OUT_TRANSLATE_BOTTOM))
         }
         return result
     }
@@ -113,22 +113,22 @@ class SessionActionsView : ConstraintLayout {
     fun showActions() {
         if (binding.actionsContainer.visibility != VISIBLE) {
             binding.actionsContainer.visibility = VISIBLE
-            binding.actionsContainer.startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.IN_ALPHA))
-            binding.actionsLayout.startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.IN_TRANSLATE_BOTTOM))
+            binding.actionsContainer.startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.IN_ALPHA))
+            binding.actionsLayout.startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.IN_TRANSLATE_BOTTOM))
         }
     }
 
     fun hideNextAct() {
         if (binding.nextActLayout.isVisible) {
             binding.nextActLayout.visibility = INVISIBLE
-            binding.nextActLayout.startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.OUT_TRANSLATE_RIGHT))
+            binding.nextActLayout.startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.OUT_TRANSLATE_RIGHT))
         }
     }
 
     fun showNextAct() {
         if (binding.nextActLayout.visibility != VISIBLE) {
             binding.nextActLayout.visibility = VISIBLE
-            binding.nextActLayout.startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.IN_TRANSLATE_RIGHT))
+            binding.nextActLayout.startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.IN_TRANSLATE_RIGHT))
         }
     }
 
@@ -149,14 +149,14 @@ class SessionActionsView : ConstraintLayout {
             binding.switchActionTip.removeCallbacks(hideProgressRunnable)
         }
         binding.switchActionTip.visibility = View.VISIBLE
-        binding.switchActionTip.startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.IN_ALPHA))
+        binding.switchActionTip.startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.IN_ALPHA))
         // Auto-hides the tip after 3000 ms.
         binding.switchActionTip.postDelayed(hideProgressRunnable, 3000)
     }
 
     private fun hideProgressLabel() {
         binding.switchActionTip.visibility = View.GONE
-        binding.switchActionTip.startAnimation(callBack?.getAnimation(SessionPlayActivity.Anim.OUT_ALPHA))
+        binding.switchActionTip.startAnimation(callBack?.getAnimation(PlayerViewAnim.Anim.OUT_ALPHA))
     }
 
     interface ActionsCallback {

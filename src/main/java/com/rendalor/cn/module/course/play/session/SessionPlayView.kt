@@ -3,7 +3,7 @@ package com.rendalor.cn.module.course.play.session
 import android.view.animation.Animation
 import android.widget.CompoundButton
 import com.rendalor.cn.module.course.play.RendaLorPlayer
-import com.rendalor.cn.module.course.play.SessionPlayActivity
+import com.rendalor.h2.ui.course.play.common.PlayerViewAnim
 import com.rendalor.cn.module.course.practice.PreDownloadFragment
 import com.rendalor.h2.components.smartscreen.ProgressListener
 import com.rendalor.h2.util.YogaAudioFocusManager
@@ -16,7 +16,7 @@ interface SessionPlayView : CompoundButton.OnCheckedChangeListener, RendaLorPlay
     IntervalProgressBar.OnSeekListener, PlayMirrorView.MirrorCallback, SessionActionsView.ActionsCallback,
     YogaMediaController.ControlListener, PreDownloadFragment.PreDownloadListener, ProgressListener,
     YogaAudioFocusManager.AudioFocusListener {
-    fun getAnimation(animType: Enum<SessionPlayActivity.Anim>): Animation
+    fun getAnimation(animType: Enum<PlayerViewAnim.Anim>): Animation
     fun showLoading(show: Boolean)
     fun onBackClick()
     /**
