@@ -2,7 +2,9 @@ package com.rendalor.h2.basic;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
@@ -79,6 +81,16 @@ public abstract class BasicDialogFragment extends RxDialogFragment implements Li
     public void onPause() {
         super.onPause();
         wasPaused = true;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    /** Sets up the views once onCreateView has made them. */
+    protected void initView() {
     }
 
     @Override
