@@ -375,7 +375,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
         }
         //已加入或者已显示5次就不显示了
         val joinCount = DataStore.instance().get<Int>(
-            PersistenceUtils.PLAN_OR_SESSION_DETAIL_JOIN_PRACTICE_COUNT, Int::class.java
+            PersistenceUtils.planOrSessionDetailJoinPracticeCount, Int::class.java
         ) ?: 0
         // The plan argument is only null-checked and used for the VIP test; the join test reads
         // the bound plan, so bindPlan must have run first or the lateinit plan throws.
@@ -389,7 +389,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
             joinCountPending = false
             DataStore.instance()
                 .put(
-                    PersistenceUtils.PLAN_OR_SESSION_DETAIL_JOIN_PRACTICE_COUNT,
+                    PersistenceUtils.planOrSessionDetailJoinPracticeCount,
                     joinCount + 1
                 )
         }

@@ -17,7 +17,7 @@ import com.rendalor.cn.components.onekeyshare.OneKeyShareDialog
 import com.rendalor.cn.components.yogahttp.ApiUrls
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest
 import com.rendalor.cn.databinding.ActivitySessionDetailBinding
-import com.rendalor.cn.manager.UserStatusManager
+import com.rendalor.cn.user.MemberManager
 import com.rendalor.cn.model.bean.LinkModel
 import com.rendalor.cn.model.bean.NewUserVipInfo
 import com.rendalor.cn.model.bean.SessionFeedbackTopicSpace
@@ -27,7 +27,6 @@ import com.rendalor.cn.model.bean.Topic
 import com.rendalor.cn.model.bean.YogaJumpBean
 import com.rendalor.cn.module.course.action.ActionDetailActivity
 import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity
-import com.rendalor.cn.module.course.play.SessionPlayActivity
 import com.rendalor.cn.module.course.session.fragment.SessionContainerFragment
 import com.rendalor.cn.module.course.session.fragment.SessionFloatingDetailsFragment
 import com.rendalor.cn.module.topic.CreateTopicActivity
@@ -53,7 +52,8 @@ import com.rendalor.h2.model.Action
 import com.rendalor.h2.model.ActionDetail
 import com.rendalor.h2.model.CalendarSessionJumpBean
 import com.rendalor.h2.model.ClickSource
-import com.rendalor.h2.model.CoursePlayLevel
+import com.rendalor.h2.model.planToCoursePlay
+import com.rendalor.h2.model.sessionToCoursePlay
 import com.rendalor.h2.model.Intensity
 import com.rendalor.h2.model.LinkVideo
 import com.rendalor.h2.model.Plan
@@ -67,6 +67,7 @@ import com.rendalor.h2.ui.course.adapter.LoadMoreFlag
 import com.rendalor.h2.ui.course.adapter.PracticeFeedbackAdapter
 import com.rendalor.h2.ui.course.adapter.PracticeIntensiveVideoAdapter
 import com.rendalor.h2.ui.course.adapter.WechatDiversionAdapter
+import com.rendalor.h2.ui.course.play.SessionPlayActivity
 import com.rendalor.h2.ui.course.session.adapter.RecommendContainerAdapter
 import com.rendalor.h2.ui.course.session.adapter.SessionInfoAdapter
 import com.rendalor.h2.ui.course.widget.CourseButtonView
@@ -74,9 +75,10 @@ import com.rendalor.h2.util.UserUtil
 import com.rendalor.h2.util.PersistenceUtils
 import com.rendalor.h2.util.TopicOpenHelper
 import com.rendalor.h2.util.sensor.SourceIndex
-import com.rendalor.h2.util.sensor.TopicSourceUtil
+import com.rendalor.h2.util.sensor.SourceCache
 import com.rendalor.h2.util.sensor.VipSourceUtil
 import com.rendalor.h2.widget.TopLinearSmoothScroller
+import com.rendalor.plugin.droidassist.PrivacyApiTransform
 import com.evvavo.http.YogaHttp
 import com.evvavo.http.model.HttpParams
 import com.evvavo.http.model.YogaResult
@@ -146,9 +148,9 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
 
         sessionLoadingView = SessionLoadingView(this, R.id.coordinator_layout)
 
-        binding.rvPolymerize.layoutManager = object : LinearLayoutManager(mContext) {
+        binding.rvPolymerize.layoutManager = object : LinearLayoutManager(context) {
             override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
-                val linearSmoothScroller = TopLinearSmoothScroller(this@SessionDetailActivity.mContext)
+                val linearSmoothScroller = TopLinearSmoothScroller(this@SessionDetailActivity.context)
                 linearSmoothScroller.targetPosition = position // 要跳转的位置
                 startSmoothScroll(linearSmoothScroller)
             }
@@ -168,7 +170,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         concatAdapter.addAdapter(practiceFeedbackAdapter)
         binding.rvPolymerize.adapter = concatAdapter
 
-        binding.ivMore.visibility = if (UserUtil.isFullFeatureMode()) View.VISIBLE else View.GONE
+        binding.ivMore.visibility = if (PrivacyApiTransform.agreePrivacyPolicy()) View.VISIBLE else View.GONE
     }
 
     private fun bindClickListeners() {
@@ -189,8 +191,8 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                         ApiUrls.appendTrackParams(session!!.shareInfo.shareUrl, 4),
                         false
                     ) {
-                        override fun onShareClick(sharePlatform: String) {
-                            super.onShareClick(sharePlatform)
+                        override fun onShareStart(sharePlatform: String) {
+                            super.onShareStart(sharePlatform)
                             AnalyticsUtil.trackShareClick(
                                 this@SessionDetailActivity.session!!.pageName,
                                 "" + this@SessionDetailActivity.session!!.sessionId,
@@ -206,7 +208,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                     items.add(getString(R.string.clear_session_cache_file))
                     if (session!!.isJoin) items.add(getString(R.string.exit_session))
 
-                    DialogHelper(this).showListDialog(items.toTypedArray()) { _, _, position, _ ->
+                    DialogHelper(this).showCategoryDialog(items.toTypedArray()) { _, _, position, _ ->
                         when (position) {
                             0 -> {
                                 // 删除已下载课程
@@ -216,7 +218,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                                         ToastUtil.show(R.string.session_deleted_text)
                                         return@apply
                                     }
-                                    YogaCommonDialog.CommonDialogBuilder(mContext)
+                                    YogaCommonDialog.CommonDialogBuilder(context)
                                         .setMessage(getString(R.string.session_delete_dialog_tips))
                                         .setSubmitText(getString(R.string.confirm))
                                         .setCancelText(getString(R.string.cancel))
@@ -230,7 +232,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                                             ClickAnalytics.create(pageName, 495)
                                                 .setClickSourceUrl(resources.getString(R.string.confirm))
                                                 .track()
-                                            DownloadUtil.delete(session!!.downloadWrapper)
+                                            DownloadUtil.deleteDownloadFiles(session!!.downloadWrapper)
                                             if (sessionInfoAdapter.items.isNotEmpty()) {
                                                 binding.ivMore.postDelayed({
                                                     sessionInfoAdapter.notifyItemChanged(0)
@@ -268,7 +270,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                 planSession = Pair(plan, session)
             }
         }
-        YogaHttpCommonRequest.uploadUserAction(HttpParams().apply {
+        YogaHttpCommonRequest.postUserActionLog(HttpParams().apply {
             put("type", 103)
             put("objId", sessionId)
         })
@@ -276,33 +278,32 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
 
     private fun requestSessionData() {
         if (fromUserCalendar && calendarSessionJumpBean != null && planSession == null) {
-            sessionPresenter.requestCalendarSession(
+            sessionPresenter.loadSessionWithPlan(
                 calendarSessionJumpBean!!.programId,
                 sessionId,
                 calendarSessionJumpBean!!.sessionIndex
             )
         } else {
-            sessionPresenter.requestSession(sessionId, true, planSession)
+            sessionPresenter.loadSession(sessionId, true, planSession)
         }
-        sessionPresenter.requestWechatDiversion(sessionId)
-        sessionPresenter.requestIntensiveVideo(sessionId, true)
-        sessionPresenter.requestRecommend(sessionId, true)
-        sessionPresenter.requestFeedbackTopics(sessionId, true)
+        sessionPresenter.shareFinished(sessionId)
+        sessionPresenter.loadSourceVideo(sessionId, true)
+        sessionPresenter.loadRecommend(sessionId, true)
+        sessionPresenter.loadFeedbackPosts(sessionId, true)
 
-        val expArray = arrayOf("user_slice", "session_download", "is_first_train")
-        YogaHttpCommonRequest.requestAbTest(expArray)
+        YogaHttpCommonRequest.getAbTestConfig()
     }
 
-    override fun onSessionError(code: Int, cause: String?) {
+    override fun onError(code: Int, cause: String?) {
         if (code == 50021) {
             ToastUtil.show(cause)
             finish()
         } else if (binding.rvPolymerize.adapter!!.itemCount <= 0) {
-            sessionLoadingView.showError(cause)
+            sessionLoadingView.showEmptyNetwork(cause)
         }
     }
 
-    override fun showSession(session: Session) {
+    override fun setSession(session: Session) {
         planSession?.also {
             session.appendDownloadResource(2, it.first.programId.toString())
         }
@@ -310,7 +311,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         session.title = if (planSession != null) planSession!!.second.title else session.title
         if (session.dataUnAvailable()) {
             if (!session.cache) {
-                sessionLoadingView.showError("")
+                sessionLoadingView.showEmptyNetwork("")
                 return
             }
             if (binding.rvPolymerize.adapter!!.itemCount == 0) {
@@ -321,7 +322,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         sessionLoadingView.hideLoading()
 
         if (this.session == null) {
-            session.actionSource = SourceIndex.getActionSource()
+            session.actionSource = SourceIndex.getSource()
             // 页面pv上报
             val userVipRemindInfo = NewUserVipInfo.getUserVipRemindInfo(1)
             PageviewAnalytics.create(session.pageName)
@@ -344,21 +345,22 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
 
         val fragment = supportFragmentManager.findFragmentByTag(SessionContainerFragment::class.java.name)
         if (fragment is SessionContainerFragment) {
-            fragment.refreshData()
+            fragment.bindBottomView()
         }
     }
 
-    override fun showPlanSession(planSession: Pair<Plan, Session>?) {
+    override fun setPlanSession(pair: Pair<Plan, Session?>?) {
+        val planSession = pair?.second?.let { Pair(pair.first, it) }
         this.planSession = planSession
-        planSession?.also { showSession(it.second) }
+        planSession?.also { setSession(it.second) }
     }
 
-    override fun showWechatDiversion(diversion: WechatDiversion.Diversion) {
+    override fun setDiversion(diversion: WechatDiversion.Diversion) {
         wechatDiversion = diversion
         if (diversion.available(true)) {
             PageviewAnalytics.create("336").setPageInfo(diversion.link.link_content).track()
             binding.ivWechatDiversion.visibility = View.VISIBLE
-            FrescoImageLoader2.load(binding.sdvWechatDiversionTips, diversion.bubbleImage)
+            FrescoImageLoader2.setImageUri(binding.sdvWechatDiversionTips, diversion.bubbleImage)
             scrollHelper.setDiversion(diversion)
         }
         if (diversion.available(false)
@@ -369,14 +371,14 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         }
     }
 
-    override fun showIntensiveVideo(practiceVideo: PracticeIntensiveVideo) {
-        if (UserUtil.isFullFeatureMode() && practiceVideo.linkVideoList.isNotEmpty()) {
+    override fun setPracticeVideo(practiceVideo: PracticeIntensiveVideo) {
+        if (PrivacyApiTransform.agreePrivacyPolicy() && practiceVideo.linkVideoList.isNotEmpty()) {
             practiceIntensiveVideoAdapter.setItems(listOf(practiceVideo))
             scrollHelper.setPracticeVideo(practiceVideo)
         }
     }
 
-    override fun showRecommend(recommendData: SessionRecommendEntity) {
+    override fun setRecommend(recommendData: SessionRecommendEntity) {
         arrayListOf<SessionRecommendEntity>().apply {
             val sessionRecommendData = SessionRecommendEntity()
             val planRecommendData = SessionRecommendEntity()
@@ -403,9 +405,9 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         }
     }
 
-    override fun showFeedbackTopics(topicList: List<Topic>) {
+    override fun setFeedbackList(topicList: List<Topic>) {
         if (topicList.isEmpty()) return
-        val list = arrayListOf<Any?>()
+        val list = arrayListOf<Any>()
         list.add(LoadMoreFlag(false))
         if (topicList.size > 3) {
             list.addAll(topicList.subList(0, 3))
@@ -418,8 +420,8 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         scrollHelper.setFeedbackList(list)
     }
 
-    override fun onJoinStateChanged(session: Session) {
-        showSession(session)
+    override fun onJoinChanged(session: Session) {
+        setSession(session)
         if (session.isJoin) ToastUtil.show("该课程已加入练习，可在练习页面查看")
     }
 
@@ -428,8 +430,8 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
      */
     private fun bindSessionUi(session: Session) {
         TaskConfigForm.getTask("complete_course_first_time")?.also {
-            if (!UserStatusManager.getInstance().hasCompletedFirstCourse()) {
-                binding.gvvCourse.showGrowthValue(
+            if (!MemberManager.getInstance().isPlayedSession()) {
+                binding.gvvCourse.show(
                     resources.getString(R.string.first_complete_practice),
                     it.growth_value,
                     "complete_course_first_time"
@@ -441,7 +443,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                 "plan_session_first_show_guide_",
                 true
             )
-            && (UserUtil.getUser() == null || !UserUtil.getUser().is_played_session)
+            && (UserUtil.getCurrentUser() == null || !UserUtil.getCurrentUser().is_played_session)
             && this.session?.available() == true
             && !exitHalfway
             && planSession == null
@@ -454,9 +456,9 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         binding.tvTitle.text = session.title
 
         // 加载基础信息
-        FrescoImageLoader2.load(
-            binding.headBinding.sdvCover, session.logoDetail, resources.getDrawable(
-                UiStyleUtils.getPlaceholderRes(session.sessionId)
+        FrescoImageLoader2.setImageUriWithPlaceholder(
+            binding.headBinding.sdvCourseCover, session.logoDetail, resources.getDrawable(
+                UiStyleUtils.getSessionBackground(session.sessionId)
             )
         )
         binding.ivShare.visibility = if (session.isTrail) View.GONE else View.VISIBLE
@@ -472,7 +474,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         }
 
         // 加载底部按钮区域
-        binding.bottomView.bind(session, planSession, this)
+        binding.bottomView.bindSession(session, planSession, this)
         binding.bottomView.post {
             val viewHeight = binding.bottomView.height
             val minHeight = resources.getDimension(R.dimen.dp_88)
@@ -485,7 +487,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                 .setClickSourceUrl(
                     when (view) {
                         is TextView -> view.text.toString()
-                        is CourseButtonView -> view.text.toString()
+                        is CourseButtonView -> view.getText().toString()
                         else -> ""
                     }
                 )
@@ -503,21 +505,21 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         requestSessionData()
     }
 
-    override fun onJoinClick() {
+    override fun onPracticeStart() {
         if (session!!.isJoin) showRemoveDialog()
         else sessionPresenter.toggleJoin(session!!)
     }
 
-    override fun startMeditation(language: String, isAiPlan: Boolean) {
+    override fun onPlayStateChanged(language: String, isAiPlan: Boolean) {
         val play =
-            if (planSession != null) CoursePlayLevel.planToCoursePlay(
+            if (planSession != null) planToCoursePlay(
                 isAiPlan,
                 2,
                 language,
                 planSession!!.first,
                 planSession!!.second
             )
-            else CoursePlayLevel.sessionToCoursePlay(
+            else sessionToCoursePlay(
                 isAiPlan,
                 1,
                 language,
@@ -526,22 +528,22 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         play.practiceAnalytics?.setEntrance(calendarSessionJumpBean?.entrance ?: "")
         startActivityForResult(
             MeditationSessionPlayActivity.createIntent(
-                mContext,
+                context,
                 play
             ), REQUEST_CODE_COURSE
         )
     }
 
-    override fun startPractice(intensity: Intensity, isAiPlan: Boolean) {
+    override fun onIntensitySelected(intensity: Intensity, isAiPlan: Boolean) {
         val play =
-            if (planSession != null) CoursePlayLevel.planToCoursePlay(
+            if (planSession != null) planToCoursePlay(
                 isAiPlan,
                 2,
                 intensity.durationXml(),
                 planSession!!.first,
                 planSession!!.second
             )
-            else CoursePlayLevel.sessionToCoursePlay(
+            else sessionToCoursePlay(
                 isAiPlan,
                 1,
                 intensity.durationXml(),
@@ -549,33 +551,36 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
             )
         play.practiceAnalytics?.setEntrance(calendarSessionJumpBean?.entrance ?: "")
         startActivityForResult(
-            SessionPlayActivity.IntentFactory.createIntent(
-                mContext,
+            SessionPlayActivity.newIntent(
+                context,
                 play,
                 formGuide
             ), REQUEST_CODE_COURSE
         )
     }
 
-    override fun openVipPage() {
+    override fun onSessionRefresh() = openVipPage()
+
+    private fun openVipPage() {
         ActivityRouter.openVip(
             context,
             1,
             sessionId,
             REQUEST_CODE_VIP_INFO,
             true,
-            1
+            1,
+            true
         )
     }
 
-    override fun showActionList(actionList: ArrayList<Action>, isFreeze: Boolean, sessionId: String) {
+    override fun onActionsUpdated(actionList: ArrayList<Action>, isFreeze: Boolean, sessionId: String) {
         ClickAnalytics.create(session?.pageName ?: "", 474)
             .setClickSourceBlock(sessionId)
             .setClickSourceUrl("-1").track()
         var fragment =
             supportFragmentManager.findFragmentByTag(SessionContainerFragment::class.java.name) as SessionContainerFragment?
         if (fragment == null) {
-            fragment = SessionContainerFragment.Factory.newInstance(
+            fragment = SessionContainerFragment.newInstance(
                 actionList,
                 0,
                 ActionDetail(),
@@ -588,7 +593,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         fragment!!.show(supportFragmentManager, SessionContainerFragment::class.java.name)
     }
 
-    override fun showActionDetail(
+    override fun onActionDetailClick(
         detail: ActionDetail,
         isFreeze: Boolean,
         sessionId: String,
@@ -600,7 +605,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         var fragment =
             supportFragmentManager.findFragmentByTag(SessionContainerFragment::class.java.name) as SessionContainerFragment?
         if (fragment == null) {
-            fragment = SessionContainerFragment.Factory.newInstance(
+            fragment = SessionContainerFragment.newInstance(
                 arrayListOf(),
                 1,
                 detail,
@@ -615,35 +620,35 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         }
     }
 
-    override fun stopCourseCountDown() {
-        binding.bottomView.stopCountDown()
+    override fun onPracticeEnd() {
+        binding.bottomView.refreshDownloadState()
     }
 
-    override fun showEquipment(planEquipment: PlanEquipment, clickType: Int) {
+    override fun onEquipmentClick(planEquipment: PlanEquipment, clickType: Int) {
         EquipmentDialog(
-            mContext,
+            context,
             planEquipment.equipmentList,
             8,
             planEquipment.resourceId
         ).show()
     }
 
-    override fun recordVipSource() {
+    override fun bindListeners() {
         VipSourceUtil.getInstance().setSource(30146, sessionId)
     }
 
-    override fun closeWechatDiversion() {
+    override fun onDismiss3() {
         PersistenceUtils.putBoolean("wechat_diversion_banner_SESSION" + UserUtil.getUid(), false)
         wechatDiversionAdapter.setItems(ArrayList())
     }
 
-    override fun showVipDialog(linkVideo: LinkVideo) {
+    override fun onVideoClick(linkVideo: LinkVideo) {
         VipSourceUtil.getInstance().setSource(30095, linkVideo.link_id)
         YogaScaleDialog.Builder(this).setType(8)
             .setConfirmListener { openVipPage() }.build().show()
     }
 
-    override fun onLinkVideoClick(linkVideo: LinkVideo, type: Int) {
+    override fun onVideoProgress(linkVideo: LinkVideo, type: Int) {
         PageActionTracker.recordAction(
             if (session!!.isVip)
                 "230"
@@ -655,7 +660,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         )
     }
 
-    override fun openTopic(info: Topic, isFeedback: Boolean) {
+    override fun onTopicChecked(info: Topic, isFeedback: Boolean) {
         AnalyticsUtil.trackClick(
             session!!.pageName,
             213,
@@ -663,7 +668,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
             "",
             0
         )
-        TopicSourceUtil.getInstance().setSource(1, "$sessionId")
+        SourceCache.getInstance().setSource(1, "$sessionId")
         Intent(context, TopicDetailsActivity::class.java).also {
             it.putExtra("postId", info.postId)
             it.putExtra("topictype", 4)
@@ -672,10 +677,10 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         }
     }
 
-    override fun createFeedback() {
-        if (!UserUtil.checkLogin(mContext, this)) return
+    override fun onWriteFeedback() {
+        if (!UserUtil.requireLoginWithCallback(context, this)) return
         if (!session!!.allowFeedback()) {
-            YogaCommonDialog.CommonDialogBuilder(mContext)
+            YogaCommonDialog.CommonDialogBuilder(context)
                 .setTitle(resources.getString(R.string.reminder))
                 .setMessageRes(R.string.no_practice_no_feedback)
                 .setButtonMode(1)
@@ -683,17 +688,17 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         } else {
             val linkModel = LinkModel(2, session!!.title, session!!.sessionId.toString())
             linkModel.mergeSession(session)
-            val intent = CreateTopicActivity.createIntent(mContext, linkModel)
+            val intent = CreateTopicActivity.createIntent(context, linkModel)
             intent.putExtra(ClickSource::class.java.name, ClickSource(2, session!!.sessionId.toString()) as Serializable)
             startActivityForResult(intent, REQUEST_CODE_CREATE_TOPIC)
         }
     }
 
-    override fun openAllFeedback() {
+    override fun initViews() {
         AnalyticsUtil.trackClick(session!!.pageName, 213, 0, "", 0)
         startActivity(
-            TopicFeedbackActivity.createIntent(
-                mContext,
+            TopicFeedbackActivity.newIntent(
+                context,
                 SessionFeedbackTopicSpace(true, session!!.sessionId.toString(), 2)
             )
         )
@@ -712,20 +717,20 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         sessionPresenter.toggleJoin(getSession()!!)
     }
 
-    override fun onItemExposure(info: String, position: Int) {}
+    override fun onPracticeSuggestClick(info: String, position: Int) {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_COURSE) {
-            sessionPresenter.requestSession(sessionId, false, planSession)
-            sessionPresenter.requestFeedbackTopics(sessionId, false)
+            sessionPresenter.loadSession(sessionId, false, planSession)
+            sessionPresenter.loadFeedbackPosts(sessionId, false)
 
             if (resultCode == -101) {
-                AppPrefs.handlePlayResult(this)
+                AppPrefs.showCommentDialog(this)
             }
             if (resultCode == -101 || resultCode == -100) {
                 if (planSession != null) setResult(resultCode)
-                else if (!shouldShowGuide()) binding.bottomView.startCountDown(session)
+                else if (!shouldShowGuide()) binding.bottomView.showJoinGuide(session)
             }
         } else if (requestCode == REQUEST_CODE_VIDEO_PLAYER) {
             data?.also {
@@ -736,7 +741,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                             as SessionContainerFragment? ?: return@also
                 for (subFragment in fragment.childFragmentManager.fragments) {
                     if (subFragment is SessionFloatingDetailsFragment) {
-                        subFragment.updateVideoState(videoMute, videoState, videoProgress)
+                        subFragment.updateVideo(videoMute, videoState, videoProgress)
                     }
                 }
             }
@@ -745,12 +750,12 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         } else if (requestCode == REQUEST_CODE_CREATE_TOPIC) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 (data.getParcelableExtra(Topic::class.java.name) as Topic?)?.also {
-                    sessionPresenter.requestFeedbackTopics(sessionId, false)
-                    TopicOpenHelper.open(mContext, it)
+                    sessionPresenter.loadFeedbackPosts(sessionId, false)
+                    TopicOpenHelper.openTopic(context, it)
                 }
             }
         } else if (requestCode == REQUEST_CODE_TOPIC_DETAILS) {
-            sessionPresenter.requestFeedbackTopics(sessionId, false)
+            sessionPresenter.loadFeedbackPosts(sessionId, false)
         }
     }
 
@@ -759,7 +764,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                 "plan_session_first_show_guide_",
                 true
             )
-            && (UserUtil.getUser() == null || !UserUtil.getUser().is_played_session)
+            && (UserUtil.getCurrentUser() == null || !UserUtil.getCurrentUser().is_played_session)
             && session?.available() == true
         ) return true
         return false
@@ -776,7 +781,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
     fun showSharePlatformResult(shareResult: Int, sharePlatform: String) {
         runOnUiThread {
             AnalyticsUtil.trackShareResult(getSession()!!.pageName, "" + getSession()!!.sessionId, sharePlatform, shareResult)
-            if (UserUtil.isLoggedIn(mContext)) {
+            if (UserUtil.isLogin()) {
                 YogaHttp.post("user/userActionLog")
                     .params(HttpParams().apply {
                         put("type", 3)
@@ -785,7 +790,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                     .generateObservable(YogaResult::class.java)
                     .compose(
                         RxScheduler.applyGlobalSchedulers(
-                            lifecycleTransformer
+                            getLifecycleTransformer<Any>()
                         )
                     )
                     .subscribe(object : ApiObserver<YogaResult>() {
@@ -795,7 +800,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                                 ?.run {
                                     if ("success" == status) {
                                         val points = this.points
-                                        UserUtil.setPoints(if (UserUtil.getUser() == null) 0 else (UserUtil.getUser().points + points))
+                                        UserUtil.setPoints(if (UserUtil.getCurrentUser() == null) 0 else (UserUtil.getCurrentUser().points + points))
                                         if (points > 0) CommonUtil.showPointsToast(
                                             yogaResult.error_desc,
                                             "+$points"
@@ -810,19 +815,19 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
     }
 
     private class SessionLoadingView(private val context: SessionDetailActivity, parent: Int) : LoadingHelper(context, parent) {
-        override fun onRetryClick(): Boolean {
-            if (super.onRetryClick()) context.requestSessionData()
+        override fun isUserLoggedIn(): Boolean {
+            if (super.isUserLoggedIn()) context.requestSessionData()
             return true
         }
     }
 
     override fun onPause() {
         super.onPause()
-        binding.bottomView.pauseCountDown()
+        binding.bottomView.hideJoinGuide()
     }
 
     override fun startActivityForResult(intent: Intent?, requestCode: Int, options: Bundle?) {
-        if (binding.bottomView.isCountingDown() && intent?.component?.className?.contains("PlayerFullScreenActivity") != true) {
+        if (binding.bottomView.isDownloading() && intent?.component?.className?.contains("PlayerFullScreenActivity") != true) {
             showDialogThenStart(false) { superStartActivityForResult(intent, requestCode, options) }
         } else {
             if (commonDialog?.isShowing == true) commonDialog?.dismiss()
@@ -831,7 +836,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
     }
 
     override fun onBackPressed() {
-        if (binding.bottomView.isCountingDown()) {
+        if (binding.bottomView.isDownloading()) {
             showDialogThenStart(true) { superOnBackPressed() }
         } else if (!(session != null && session!!.isVip && VipInviteConfig.addTimes(this))) {
             super.onBackPressed()

@@ -180,7 +180,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
                 PurchaseModuleAnalytics.setSceneDetail(session.sessionId.toString())
                 YogaJumpBean.jump(context, remindInfo.link)
             } else {
-                sessionInteraction.openVipPage()
+                sessionInteraction.onSessionRefresh()
             }
             onClickListener?.invoke(view)
         }, binding.vipButton)
@@ -209,7 +209,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
                         return@setOnClickListener
                     }
                     hideJoinGuide()
-                    sessionInteraction.joinPractice()
+                    sessionInteraction.onPracticeStart()
                 }
             }, binding.joinView)
         } else {
@@ -247,7 +247,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
             binding.joinPracticeGuideIcon.visibility = View.GONE
             return
         }
-        val sFJoinPracticeCount = PersistenceUtils.PLAN_OR_SESSION_DETAIL_JOIN_PRACTICE_COUNT
+        val sFJoinPracticeCount = PersistenceUtils.planOrSessionDetailJoinPracticeCount
         val getInt: Int? = DataStore.instance.get(
             sFJoinPracticeCount, Int::class.java
         )
@@ -270,7 +270,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
         }
     }
 
-    private fun hideJoinGuide() {
+    fun hideJoinGuide() {
         if (binding.joinPracticeGuideIcon.visibility == View.VISIBLE) {
             joinGuideAnimator.pause()
             binding.joinPracticeGuideIcon.visibility = View.GONE
@@ -317,7 +317,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
             // The listener is dropped for the same reason as for intensities, so a finished
             // download cannot start playback again.
             DownloadManager.getInstance().removeListener(this)
-            sessionInteraction.playMediaLanguage(language[idx], false)
+            sessionInteraction.onPlayStateChanged(language[idx], false)
         }, binding.session1Text, binding.session2Text)
     }
 
@@ -391,7 +391,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
             // The listener is dropped before playing so that a later progress of 100 cannot
             // trigger a second automatic click.
             DownloadManager.getInstance().removeListener(this)
-            sessionInteraction.playIntensity(intensities[idx], !isOfflinePlayback)
+            sessionInteraction.onIntensitySelected(intensities[idx], !isOfflinePlayback)
             onClickListener?.invoke(it)
         },
             binding.session1Text,
@@ -445,7 +445,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
                 startDownloadWithCheck()
                 // In floating mode, the floating panel is dismissed once the download begins.
                 if (mIsSessionFloating) {
-                    sessionInteraction.dismissFloating()
+                    sessionInteraction.onPracticeEnd()
                 }
             }
             onClickListener?.invoke(it)
@@ -474,9 +474,9 @@ class SessionDetailBottomView @JvmOverloads constructor(
         if (session.isMeditation) {
             // The default play uses the first language or intensity. This assumes the list is not
             // empty.
-            sessionInteraction.playMediaLanguage(session.mediaLanguageArray[0], true)
+            sessionInteraction.onPlayStateChanged(session.mediaLanguageArray[0], true)
         } else {
-            sessionInteraction.playIntensity(session.intensity[0], true)
+            sessionInteraction.onIntensitySelected(session.intensity[0], true)
         }
     }
 

@@ -62,13 +62,5 @@ class OtherDownloadAdapter(
         }
     }
 
-    /**
-     * This only stores the flag; visible rows keep their checkbox state until they are bound
-     * again.
-     */
-    fun setDeleteMode(deleteMode: Boolean) {
-        this.deleteMode = deleteMode
-    }
-
     companion object
 }

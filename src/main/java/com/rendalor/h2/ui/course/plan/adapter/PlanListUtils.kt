@@ -45,7 +45,7 @@ fun buildRecommendItems(
                 // Marks only the first entry as first and copies the section type onto each entry,
                 // so rows can draw their own header edge.
                 recommend.o2?.list!!.indices.forEach { i ->
-                    recommend.o2?.list?.get(i)?.isFirst = (i == 0)
+                    recommend.o2?.list?.get(i)?.first = (i == 0)
                     recommend.o2?.list?.get(i)?.type = recommend.o2!!.type
                 }
 
@@ -56,7 +56,7 @@ fun buildRecommendItems(
             "kol" == sortType && recommend.hasKol() -> {
                 items.add(RelatedSubTitleBean().apply { title = recommend.kol?.title })
                 recommend.kol?.list!!.indices.forEach { i ->
-                    recommend.kol?.list?.get(i)?.isFirst = (i == 0)
+                    recommend.kol?.list?.get(i)?.first = (i == 0)
                     recommend.kol?.list?.get(i)?.type = recommend.kol!!.type
                 }
                 items.addAll(recommend.kol?.list!!)
@@ -80,9 +80,9 @@ fun shareProgram(
     // A share value of 0 records the share action; any other value records the result using
     // resultCode.
     if(share == 0){
-        AnalyticsUtil.trackShare(plan.pageName,plan.programId.toString(),platformName)
+        AnalyticsUtil.trackShare(plan.getPageName(),plan.programId.toString(),platformName)
     }else{
-        AnalyticsUtil.trackShareResult(plan.pageName,plan.programId.toString(),platformName,resultCode)
+        AnalyticsUtil.trackShareResult(plan.getPageName(),plan.programId.toString(),platformName,resultCode)
     }
 }
 
