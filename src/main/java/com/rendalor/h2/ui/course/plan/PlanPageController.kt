@@ -2,6 +2,7 @@ package com.rendalor.h2.ui.course.plan
 
 import android.animation.ObjectAnimator
 import android.view.View
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -61,7 +62,7 @@ class PlanPageController(
         plan?.let {
             ClickAnalytics.create(275)
                 .setPageInfo(it.programId.toString())
-                .setClickSourceUrl(binding.tabStrip.getText(position))
+                .setClickSourceUrl((binding.tabStrip.getTabView(position) as TextView).text.toString())
                 .track()
         }
         scrollToTab(position)
@@ -93,7 +94,7 @@ class PlanPageController(
         binding.appBarLayout.setExpanded(false)
         // Looks the range up by tab text, so the titles given to tabStrip must match the map keys
         // exactly.
-        val range = tabStripMap[binding.tabStrip.getText(position)]
+        val range = tabStripMap[(binding.tabStrip.getTabView(position) as TextView).text.toString()]
         // A missing or empty range leaves the list where it is, though the app bar still
         // collapses.
         if (range != null && !range.isEmpty()) {
@@ -292,6 +293,6 @@ class PlanPageController(
         binding.videoContainerLayout.visibility = View.GONE
         binding.videoContainer.visibility = View.GONE
         binding.header.videoView.visibility = View.GONE
-        binding.header.videoView.stopPlayback()
+        binding.header.videoView.stop()
     }
 }

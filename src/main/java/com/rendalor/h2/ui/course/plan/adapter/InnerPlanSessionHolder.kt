@@ -22,30 +22,30 @@ class InnerPlanSessionHolder(
 
     val binding = ItemYogaPlanSessionBinding.bind(view)
 
-    override fun bind(item: Session, position: Int) {
+    override fun bind2(item: Session, position: Int) {
         var index = item.index.toString()
         // Pads single-digit indexes to two characters, e.g. 3 shows as "03"; negative or larger
         // values are left unchanged.
         if (index.length == 1) {
             index = "0$index"
         }
-        binding.countView.text = index
-        binding.statusView.visibility = if (item.isFinish) View.VISIBLE else View.GONE
-        binding.nameView.text = item.title
-        binding.timeView.text = item.intensityName
-        binding.calView.visibility = if (item.calorie > 0) View.VISIBLE else View.GONE
-        binding.downloadView.visibility = if (item.downloadWrapper.completed()) View.VISIBLE else View.GONE
-        binding.calView.text = "${item.calorie}千卡"
-        binding.intensiveView.visibility = if (item.isIntensive) View.VISIBLE else View.GONE
+        binding.tvCount.text = index
+        binding.tvStatus.visibility = if (item.isFinish) View.VISIBLE else View.GONE
+        binding.tvName.text = item.title
+        binding.tvTime.text = item.intensityName
+        binding.tvCal.visibility = if (item.calorie > 0) View.VISIBLE else View.GONE
+        binding.tvDownload.visibility = if (item.downloadWrapper.completed()) View.VISIBLE else View.GONE
+        binding.tvCal.text = "${item.calorie}千卡"
+        binding.tvIntensive.visibility = if (item.isIntensive) View.VISIBLE else View.GONE
         // The partner icon shows only while the activity runs and on the session whose index
         // equals partnerIndex; otherwise drawables are cleared so a recycled view does not keep
         // it.
         if (partnerInfo?.activityGoing == true && partnerInfo.partnerIndex == item.index) {
-            binding.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_yoga_plan_session_partner, 0)
+            binding.tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_yoga_plan_session_partner, 0)
         } else {
-            binding.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            binding.tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
-        binding.xmIcon.visibility = if (item.showPlanSessionXmIcon(plan)) View.VISIBLE else View.GONE
+        binding.ivXm.visibility = if (item.showPlanSessionXmIcon(plan)) View.VISIBLE else View.GONE
         ViewClickHelper.setOnClickListener({ onSessionClick(item) }, itemView)
     }
 

@@ -15,40 +15,40 @@ class InnerScheduleHolder(view: View) : BasicViewHolder<Plan>(view) {
 
     val binding: ItemYogaPlanScheduleBinding = ItemYogaPlanScheduleBinding.bind(view)
     @SuppressLint("SetTextI18n")
-    override fun bind(plan: Plan, position: Int) {
+    override fun bind2(plan: Plan, position: Int) {
         plan.run {
             // Local vals below shadow these fields, so the progress bar is set first, from the Int
             // values.
             binding.progressBar.max = sessionCount
-            binding.progressBar.progress = finishSession
+            binding.progressBar.progress = getFinishSession()
             val totalSession = "${sessionCount}"
-            val finishSession = "${finishSession}"
+            val finishSession = "${getFinishSession()}"
             // For 10 sessions with 3 finished this reads "当前进度 3/10".
             val content = "当前进度 $finishSession/$totalSession"
             val style = SpannableStringBuilder(content)
             // Offset 5 skips the four-character label and the space, so only "3/10" gets the base
             // color.
             style.setSpan(
-                ForegroundColorSpan(resources.getColor(R.color.yoga_base_color)),
+                ForegroundColorSpan(resources2.getColor(R.color.yoga_base_color)),
                 5,
                 style.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            binding.progressView.text = style
+            binding.tvProgress.text = style
 
             // With no completed practices, the count badge is hidden instead of showing x0.
             if (practiceTimes == 0) {
-                binding.completeView.visibility = View.GONE
+                binding.tvComplete.visibility = View.GONE
             } else {
-                binding.completeView.visibility = View.VISIBLE
+                binding.tvComplete.visibility = View.VISIBLE
                 val practiceTimesString = "已完成x${practiceTimes}"
-                binding.completeView.text = practiceTimesString
+                binding.tvComplete.text = practiceTimesString
             }
 
             //电子监测
-            BlockAnalytics.create(totalPageId, 134)
+            BlockAnalytics.create(getTotalPageId(), 134)
                 .setPageInfo(programId.toString())
-                .setPageInfoExtra(joinInfo)
+                .setPageInfoExtra(getJoinInfo())
                 .trackView()
         }
     }

@@ -13,7 +13,7 @@ import com.rendalor.h2.ui.course.plan.PlanListView
 /**
  * Every row uses the intro layout; viewType is ignored.
  */
-class PlanInfoAdapter(private val listener: PlanListView) : BasicAdapter() {
+class PlanInfoAdapter(private val listener: PlanListView) : BasicAdapter<Plan>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }

@@ -12,7 +12,7 @@ import com.rendalor.h2.model.Plan
 /**
  * Shows one schedule row per Plan, using InnerScheduleHolder.
  */
-class PlanScheduleAdapter : BasicAdapter() {
+class PlanScheduleAdapter : BasicAdapter<Plan>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }

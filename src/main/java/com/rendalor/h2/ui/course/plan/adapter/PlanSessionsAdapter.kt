@@ -11,7 +11,7 @@ import com.rendalor.h2.model.PartnerInfo
 import com.rendalor.h2.model.Plan
 import com.rendalor.h2.model.Session
 
-class PlanSessionsAdapter(private val interaction: SessionClickListener) : BasicAdapter() {
+class PlanSessionsAdapter(private val interaction: SessionClickListener) : BasicAdapter<Session>() {
     /**
      * Read only when a holder is created. Set it before the list is shown, or holders already
      * created keep the old value.

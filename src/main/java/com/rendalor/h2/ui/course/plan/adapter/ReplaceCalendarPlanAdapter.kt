@@ -8,7 +8,7 @@ import com.rendalor.h2.basic.BasicAdapter
 import com.rendalor.h2.basic.BasicAdapter.BasicViewHolder
 import com.rendalor.h2.model.UserCalendarPlanBean
 
-class ReplaceCalendarPlanAdapter(private val listener: PositionListener?) : BasicAdapter() {
+class ReplaceCalendarPlanAdapter(private val listener: PositionListener?) : BasicAdapter<UserCalendarPlanBean>() {
     /**
      * Holds the programId of the chosen plan, not a list index. -1 means nothing is selected.
      */

@@ -12,32 +12,32 @@ import java.util.Locale
 
 class ReplaceCalendarPlanViewHolder(private val mBinding: ItemReplaceCalendarPlanBinding,private val mAdapter: ReplaceCalendarPlanAdapter?) :
     BasicViewHolder<UserCalendarPlanBean>(mBinding) {
-    override fun bind(bean: UserCalendarPlanBean?, position: Int) {
+    override fun bind2(bean: UserCalendarPlanBean?, position: Int) {
         // A null item is left as it was bound before.
         bean ?: return
         //spu 缩图
         if (TextUtils.isEmpty(bean.logoCover)) {
             // With no cover URL, the default drawable is shown so a recycled row does not keep an
             // old image.
-            FrescoImageLoader2.setResImage(mBinding.coverImage, R.drawable.shape_default)
+            FrescoImageLoader2.setResImage(mBinding.sdvCover, R.drawable.shape_default)
         } else {
-            FrescoImageLoader2.setImageUri(mBinding.coverImage, bean.logoCover)
+            FrescoImageLoader2.setImageUri(mBinding.sdvCover, bean.logoCover)
         }
         //spu VIP 标签
-        mBinding.tagImage.visibility = if(bean.isVip) View.VISIBLE else View.GONE
+        mBinding.ivTag.visibility = if(bean.isVip) View.VISIBLE else View.GONE
         //spu programTitle
-        mBinding.title.text = bean.programTitle
+        mBinding.tvTitle.text = bean.programTitle
         //spu 副标题
-        mBinding.subtitle.text = String.format(Locale.CHINA,resources.getString(R.string.plan_subtitle),bean.programSessionCount, bean.level)
+        mBinding.tvSubtitle.text = String.format(Locale.CHINA,resources2.getString(R.string.plan_subtitle),bean.programSessionCount, bean.level)
         //spu 事件设置
         ViewClickHelper.bindClick({
             selectPlan(this, bean, bean, it)
         }, mBinding.root)
         // The checkmark compares against programId, so it stays on the right plan if rows move.
         if(mAdapter!=null &&mAdapter.selectedPosition == bean.programId) {
-            mBinding.selectImage.setImageResource(R.drawable.ic_checked)
+            mBinding.ivSelect.setImageResource(R.drawable.ic_checked)
         }else {
-            mBinding.selectImage.setImageResource(R.drawable.ic_no_checked)
+            mBinding.ivSelect.setImageResource(R.drawable.ic_no_checked)
         }
     }
 

@@ -37,12 +37,12 @@ class YogaPlanIntroHolder(view: View, val listener: PlanListView) :
         recyclerView.adapter = infoAdapter
     }
 
-    override fun bind8(plan: Plan, i: Int) {
+    override fun bind2(plan: Plan, i: Int) {
 
         // Label order is fixed: VIP, free-limited, partner, then the countdown label; an empty
         // list leaves the title without tags.
         val labelList = buildList {
-            if (plan.isVip) {
+            if (plan.isVip()) {
                 add("VIP")
             }
             if (plan.showXmIcon()) {
@@ -54,16 +54,16 @@ class YogaPlanIntroHolder(view: View, val listener: PlanListView) :
             // The countdown label needs a positive remaining count, so zero or negative shows
             // nothing; with 3 it reads as "限时3" plus the day string.
             if (plan.showYobiExchange() && plan.permission.remain_num > 0) {
-                add(String.format("限时%d%s", plan.permission.remain_num, resources.getString(R.string.signin_day)))
+                add(String.format("限时%d%s", plan.permission.remain_num, resources2.getString(R.string.signin_day)))
             }
         }
 
         binding.titleView.apply {
             text = plan.title
-            setTextTag(FullViewAdapter(this@YogaPlanIntroHolder.context, labelList, textStyle()))
+            setTextTag(FullViewAdapter(this@YogaPlanIntroHolder.context2, labelList, textStyle))
         }
         binding.classView.text = "${plan.sessionCount}节"
-        val level = plan.level
+        val level = plan.getLevel()
         binding.levelView.text = level
         // Hidden when the level is empty so no blank chip shows.
         binding.levelView.isVisible = level.isNotEmpty()
@@ -93,11 +93,11 @@ class YogaPlanIntroHolder(view: View, val listener: PlanListView) :
             binding.recyclerView.isVisible = false
         }
 
-        if (plan.isVip) {
-            BlockAnalytics.create(plan.totalPageId, 132).setPageInfo(plan.programId.toString()).setPageInfoExtra(plan.joinInfo).trackView()
+        if (plan.isVip()) {
+            BlockAnalytics.create(plan.getTotalPageId(), 132).setPageInfo(plan.programId.toString()).setPageInfoExtra(plan.getJoinInfo()).trackView()
             binding.vipRightsBinding.root.isVisible = true
             if (plan.detailPageOperate.title.isNotEmpty()) {
-                binding.vipRightsBinding.rightsText.text = plan.detailPageOperate.title
+                binding.vipRightsBinding.content.text = plan.detailPageOperate.title
                 // People count is hidden only for a VIP plan with no operate title when the
                 // current user is not VIP, since that banner text already includes the count.
                 binding.peopleView.isVisible = true
@@ -105,10 +105,10 @@ class YogaPlanIntroHolder(view: View, val listener: PlanListView) :
                 // A null user (logged out) counts as non-VIP here.
                 if (UserUtil.getCurrentUser()?.userIsVip() == true) {
                     binding.peopleView.isVisible = true
-                    binding.vipRightsBinding.rightsText.text = itemView.context.getString(R.string.vip_rights_text_plan)
+                    binding.vipRightsBinding.content.text = itemView.context.getString(R.string.vip_rights_text_plan)
                 } else {
                     binding.peopleView.isVisible = false
-                    binding.vipRightsBinding.rightsText.text = String.format(
+                    binding.vipRightsBinding.content.text = String.format(
                         itemView.context.getString(R.string.no_vip_rights_text_plan),
                         plan.practicePerson
                     )
@@ -121,9 +121,9 @@ class YogaPlanIntroHolder(view: View, val listener: PlanListView) :
 
         // Click listener is rebound on every bind so it captures the current plan rather than a
         // recycled one.
-        ViewClickHelper.bindClickListeners({
-            BlockAnalytics.create(plan.totalPageId, 132).setPageInfo(plan.programId.toString())
-                .setPageInfoExtra(plan.joinInfo).trackClick()
+        ViewClickHelper.bindClicks({
+            BlockAnalytics.create(plan.getTotalPageId(), 132).setPageInfo(plan.programId.toString())
+                .setPageInfoExtra(plan.getJoinInfo()).trackClick()
             VipSourceUtil.getInstance().recordSource(30107, "")
             // An operate title takes priority: its link is opened, and the content call runs only
             // for non-VIP or logged-out users.
@@ -134,7 +134,7 @@ class YogaPlanIntroHolder(view: View, val listener: PlanListView) :
                     listener.showContent()
                 }
             }
-            ClickAnalytics.create(if (plan.isVip) { "176" }else {"175"}, 408).track()
+            ClickAnalytics.create(if (plan.isVip()) { "176" }else {"175"}, 408).track()
            }, binding.vipRightsBinding.root)
 
     }

@@ -83,11 +83,11 @@ class JoinCalendarSuccessFragment : BasicBottomSheetFragment() {
         }
     }
 
-    override fun onPageExposed() {
-        trackExposure()
+    override fun onFirstVisible() {
+        onVisible()
     }
 
-    override fun trackExposure() {
+    override fun onVisible() {
         PageviewAnalytics.create("383")
                 .track()
     }

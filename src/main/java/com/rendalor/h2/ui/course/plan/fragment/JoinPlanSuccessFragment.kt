@@ -76,11 +76,11 @@ class JoinPlanSuccessFragment : BasicBottomSheetFragment() {
         }
     }
     
-    override fun onPageExposed() {
-        trackExposure()
+    override fun onFirstVisible() {
+        onVisible()
     }
     
-    override fun trackExposure() {
+    override fun onVisible() {
         PageviewAnalytics.create("382")
                 .track()
     }

@@ -115,11 +115,11 @@ class NeedReplaceCalendarPlanFragment : BasicBottomSheetFragment() {
         }
     }
     
-    override fun onPageExposed() {
-        trackExposure()
+    override fun onFirstVisible() {
+        onVisible()
     }
     
-    override fun trackExposure() {
+    override fun onVisible() {
         // The page info label comes from the VIP state at exposure time, so it matches the label
         // that the click events send.
         val isVip = if (UserUtil.isVip()) "会员" else "非会员"

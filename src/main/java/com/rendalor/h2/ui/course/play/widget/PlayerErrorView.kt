@@ -27,7 +27,7 @@ class PlayerErrorView @JvmOverloads constructor(
         binding = ViewPlayerErrorBinding.bind(
             LayoutInflater.from(context).inflate(R.layout.view_player_error, this, true)
         )
-        ViewClickHelper.setOnClickListeners({finishActivity(context,it)}, binding.backIcon)
+        ViewClickHelper.setOnClickListeners({finishActivity(context,it)}, binding.ivBack)
         // Swallows taps so they do not reach views beneath the error overlay.
         ViewClickHelper.setOnClickListeners({ignoreClick(it)}, this)
     }
@@ -37,7 +37,7 @@ class PlayerErrorView @JvmOverloads constructor(
      * Only rebinds the retry button to the given player; errorType and errorText are not used.
      */
     fun setErrorText(player: Player, errorType: Int, errorText: CharSequence) {
-        ViewClickHelper.setOnClickListeners({retryPlayback(player, it)}, binding.retryText)
+        ViewClickHelper.setOnClickListeners({retryPlayback(player, it)}, binding.tvRetry)
     }
 
     /**

@@ -82,7 +82,7 @@ class SkipActionView @JvmOverloads constructor(
                 // 5-second auto-hide.
                 binding.jumpToastText.removeCallbacks(null)
                 hide()
-                ClickAnalytics.instance
+                ClickAnalytics.create(491)
                         .setClickSourceId(491)
                         .setClickSourceUrl(if (isHead) "不跳过片头" else "不跳过片尾")
                         .track()

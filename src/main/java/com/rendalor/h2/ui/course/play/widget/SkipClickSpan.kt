@@ -1,7 +1,7 @@
 package com.rendalor.h2.ui.course.play.widget
 
 import com.rendalor.cn.widget.DebouncedClickSpan
-import com.rendalor.h2.components.ToastUtil
+import com.rendalor.h2.components.toast.ToastUtil
 import com.rendalor.h2.components.analytics.ClickAnalytics
 
 /**
@@ -22,7 +22,7 @@ class SkipClickSpan(
     skipCallback()
     view.binding.jumpToastText.removeCallbacks(null)
     view.hide()
-    ClickAnalytics.instance
+    ClickAnalytics.create(491)
         .setClickSourceId(491)
         .setClickSourceUrl(if (isHead) "跳过片头" else "跳过片尾")
         .track()
