@@ -61,8 +61,8 @@ class SessionPlayActivity : BasicActivity(),
             R.id.smart_screen_fragment
         ) as SmartScreenFragment
         // The cast screen starts hidden and is only shown when casting begins.
-        smartScreenFragment.hideScreen(supportFragmentManager, false)
-        if (StartupConfigManager.getInstance().localMediaScreenSwitch) {
+        smartScreenFragment.hidePanel(supportFragmentManager, false)
+        if (StartupConfigManager.getClientConfig().localMediaScreenSwitch) {
             //防截屏
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
@@ -111,7 +111,7 @@ class SessionPlayActivity : BasicActivity(),
                 coursePlay.downloadWrapper,
                 "media",
                 coursePlay.sessionLogo,
-                coursePlay.isSession
+                coursePlay.isSession()
             )
             // State loss is allowed so the swap still happens if state has already been saved.
             supportFragmentManager.beginTransaction()
@@ -129,13 +129,13 @@ class SessionPlayActivity : BasicActivity(),
         if (latestStatBean != null) {
             YogaScaleDialog.create(this)
                 .setType(28)
-                .setTopImage(R.drawable.bg_dialog_top_stay_while_playing)
+                .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
                 .setSubmitText(getString(R.string.continue_training))
                 .setDoubleCancelText(getString(R.string.restart))
                 .setConfirmListener { showSessionPlay(streaming, latestStatBean.windowIndex, latestStatBean.positionMs) }
                 .setCancelListener { showSessionPlay(streaming) }
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setCancelable3(false)
+                .setCanceledOnTouchOutside3(false)
                 .build()
                 .show()
         } else {
@@ -152,7 +152,7 @@ class SessionPlayActivity : BasicActivity(),
         if (!streaming && !MeditationSessionMapper.loadOfflineContent(coursePlay)) {
             //离线状态刷新不出来，则认为是被删除，重新下载
             val deleteAction = {
-                DownloadUtil.deleteDownload(coursePlay.downloadWrapper)
+                DownloadUtil.deleteDownloadFiles(coursePlay.downloadWrapper)
                 finish()
             }
             YogaCommonDialog.CommonDialogBuilder(this)
@@ -195,7 +195,7 @@ class SessionPlayActivity : BasicActivity(),
     override fun startSmartScreen() {
         // Local playback is paused before the screen is cast, and onFinished resumes it.
         sessionFragment.pauseForDialog()
-        smartScreenFragment.showScreen(supportFragmentManager)
+        smartScreenFragment.showPanel(supportFragmentManager)
         smartScreenFragment.castScreen(
             coursePlay.sessionTitle,
             coursePlay.planId, coursePlay.sessionId, coursePlay.sessionIndex,
@@ -205,7 +205,7 @@ class SessionPlayActivity : BasicActivity(),
 
     override fun onFinished() {
         sessionFragment.resumeFromDialog()
-        smartScreenFragment.hideScreen(supportFragmentManager, true)
+        smartScreenFragment.hidePanel(supportFragmentManager, true)
     }
 
     override fun onDurationChanged(durationMs: Long) {
@@ -231,7 +231,7 @@ class SessionPlayActivity : BasicActivity(),
         // Playback position reached on the cast device is added to the fragment's offset, so
         // totalPlayTime includes time practiced while casting.
         sessionFragment.seekOffset += positionMs
-        val playTime = sessionFragment.totalPlayTime
+        val playTime = sessionFragment.getTotalPlayTime()
         val duration = if (coursePlay.smartScreenDuration > 0) coursePlay.smartScreenDuration else durationMs
         // Casting finishes the course only once at least half of the duration has been played;
         // smartScreenDuration wins when positive, so with 600000 ms the threshold is 300000 ms.
@@ -295,9 +295,9 @@ class SessionPlayActivity : BasicActivity(),
      */
     private fun showEndTrainingDialog(smartScreenShown: Boolean = false): Boolean {
         sessionFragment.pausePlayback()
-        YogaScaleDialog.create(mContext)
+        YogaScaleDialog.create(context)
             .setType(27)
-            .setTopImage(R.drawable.bg_dialog_top_stay_while_playing)
+            .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
             .setSubmitText(getString(R.string.keep_training))
             .setDoubleCancelText(getString(R.string.end_training))
             .setConfirmListener { handleKeepTraining(smartScreenShown) }
@@ -305,8 +305,8 @@ class SessionPlayActivity : BasicActivity(),
                 // Exit runs on the main thread 300 ms after the dialog is dismissed.
                 RxScheduler.main().scheduleDirect({ sessionFragment.onExitAction() }, 300, TimeUnit.MILLISECONDS )
             }
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
+            .setCancelable3(false)
+            .setCanceledOnTouchOutside3(false)
             .build()
             .show()
         return true
@@ -317,7 +317,7 @@ class SessionPlayActivity : BasicActivity(),
      */
     private fun handleKeepTraining(smartScreenShown: Boolean) {
         // While the guide is visible, keeping on training resumes nothing.
-        if (sessionFragment.isGuideVisible) return
+        if (sessionFragment.isGuideVisible()) return
         if (smartScreenShown) {
             smartScreenFragment.pausePlayback()
         } else {

@@ -63,7 +63,7 @@ class ReplaceCalendarPlanFragment : BasicBottomSheetFragment(), PositionListener
         savedInstanceState: Bundle?
     ): View? {
         mBinding = FragmentReplaceCalendarPlanBinding.inflate(inflater, container, false)
-        return mBinding.rootLayout
+        return mBinding.root
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class ReplaceCalendarPlanFragment : BasicBottomSheetFragment(), PositionListener
         // The first plan starts preselected, so the adapter highlight and selectedProgramId agree
         // before any tap.
         if (planList.size > 0) {
-            practicePlanAdapter.setSelectedPosition(planList[0].programId)
+            practicePlanAdapter.selectedPosition = planList[0].programId
             selectedProgramId = planList[0].programId
         }
 
@@ -164,11 +164,11 @@ class ReplaceCalendarPlanFragment : BasicBottomSheetFragment(), PositionListener
         }
     }
 
-    override fun onExposure() {
-        trackVipStatus()
+    override fun onFirstVisible() {
+        onVisible()
     }
 
-    override fun trackVipStatus() {
+    override fun onVisible() {
         PageviewAnalytics.create("385")
             .setPageInfo(if (UserUtil.isVip()) "会员" else "非会员")
             .track()
