@@ -106,7 +106,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
             productBean = productInfo
             // A logged-out user sees the normal state even for a locked plan; login is demanded
             // later on click.
-            val showVip = UserUtil.isLogin() && !plan.isCanUse
+            val showVip = UserUtil.isLogin() && !plan.isCanUse()
             if (showVip) {
                 showVipState()
             } else {
@@ -130,7 +130,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
             clVipLeft.isVisible = productBean.hasData()
             if (productBean.hasData()) {
                 //vip购买卡片曝光
-                AnalyticsUtil.onPurchaseModuleExposure(
+                AnalyticsUtil.trackDealDetailViewWithPurchase(
                     "vip_program_detail",
                     plan.programId.toString(),
                     "",
@@ -186,7 +186,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
 
                 if (productBean.hasData()) {
                     //vip购买卡片点击
-                    AnalyticsUtil.onPurchaseModuleClick(
+                    AnalyticsUtil.trackDealDetailClickFull(
                         "vip_program_detail",
                         "${plan.programId}",
                         1,
@@ -235,7 +235,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
                     plan.programId
                 );
                 //vip购买卡片点击
-                AnalyticsUtil.onPurchaseModuleClick(
+                AnalyticsUtil.trackDealDetailClickFull(
                     "vip_program_detail",
                     "${plan.programId}",
                     15,
@@ -256,36 +256,36 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
         binding.apply {
             clVip.visibility = View.GONE
             clRoutine.visibility = View.VISIBLE
-            if (plan.isShowParter) {
+            if (plan.isShowParter()) {
                 "开始今日结伴训练".trackView()
             } else {
                 "开始练习按钮".trackView()
                 "加入按钮".trackView()
             }
 
-            tvJoin.text = if (plan.isJoin) "已添加" else "加入练习"
+            tvJoin.text = if (plan.isJoin()) "已添加" else "加入练习"
             ivJoin.setImageResource(
-                if (plan.isJoin) R.drawable.icon_session_detail_joined else R.drawable.icon_session_detail_join
+                if (plan.isJoin()) R.drawable.icon_session_detail_joined else R.drawable.icon_session_detail_join
             )
 
-            val planSchedule = plan.planSchedule
-            tvBasic.text = if (plan.isShowParter) {
+            val planSchedule = plan.getPlanSchedule()
+            tvBasic.text = if (plan.isShowParter()) {
                 this@YogaPlanBottomView.getString(R.string.start_today_part)
             } else {
                 "${resources.getString(R.string.start)}第${planSchedule.index}节训练"
             }
             tvBasic.setBackgroundResource(
-                if (plan.isVip) R.drawable.selector_btn_rectangle_vip_radius_48 else R.drawable.selector_primary_radius48
+                if (plan.isVip()) R.drawable.selector_btn_rectangle_vip_radius_48 else R.drawable.selector_primary_radius48
             )
             tvBasic.setTextColor(
-                if (plan.isVip) resources.getColor(R.color.btn_text_vip_color) else resources.getColor(
+                if (plan.isVip()) resources.getColor(R.color.btn_text_vip_color) else resources.getColor(
                     R.color.cn_white_base_color
                 )
             )
             downloadView.setPolymerizeColor(
-                if (plan.isVip) resources.getColor(R.color.vip_start_40_color) else resources.getColor(R.color.yoga_base_40_color),
-                if (plan.isVip) resources.getColor(R.color.vip_start_color) else resources.getColor(R.color.yoga_base_color),
-                if (plan.isVip) resources.getColor(R.color.btn_text_vip_color) else resources.getColor(R.color.cn_white_base_color)
+                if (plan.isVip()) resources.getColor(R.color.vip_start_40_color) else resources.getColor(R.color.yoga_base_40_color),
+                if (plan.isVip()) resources.getColor(R.color.vip_start_color) else resources.getColor(R.color.yoga_base_color),
+                if (plan.isVip()) resources.getColor(R.color.btn_text_vip_color) else resources.getColor(R.color.cn_white_base_color)
             )
             // The wrapper is taken from the current schedule on each bind, so download callbacks
             // are matched against the session shown now.
@@ -303,14 +303,14 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
         ) {
             return
         }
-        if (plan.isShowParter) {
+        if (plan.isShowParter()) {
             "开始今日结伴训练".trackClick()
         } else {
             "开始练习按钮".trackClick()
         }
         //点击start按钮
         AnalyticsUtil.onClickEvent(
-            plan.pageName,
+            plan.getPageName(),
             150,
             0,
             "",
@@ -318,7 +318,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
         )
         // A plan the user cannot use sends them to the purchase content instead of starting or
         // downloading anything.
-        if (!plan.isCanUse) {
+        if (!plan.isCanUse()) {
             listener?.showContent()
             return
         }
@@ -326,7 +326,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
         // A finished download opens the session directly; a pre-downloadable or streamable session
         // can start without a full download but first passes the network check, since it will use
         // data.
-        if (session.downloadCompleted() || session.canPreDownload() || session.isSupportStreaming()) {
+        if (session.downloadCompleted() || session.canPreDownload() || session.isSupportStreaming) {
             if (session.downloadCompleted()) {
                 notifySessionChanged(session, false)
             } else {
@@ -369,7 +369,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
             return
         }
         //vip方案不显示
-        if (UserUtil.isLogin() && !plan.isCanUse) {
+        if (UserUtil.isLogin() && !plan.isCanUse()) {
             binding.ivJoinPracticeGuide.visibility = View.GONE
             return
         }
@@ -379,7 +379,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
         ) ?: 0
         // The plan argument is only null-checked and used for the VIP test; the join test reads
         // the bound plan, so bindPlan must have run first or the lateinit plan throws.
-        if (this.plan.isJoin || joinCount >= 5) {
+        if (this.plan.isJoin() || joinCount >= 5) {
             binding.ivJoinPracticeGuide.visibility = View.GONE
             return
         }
@@ -441,7 +441,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
         val location: Int
         val info: NewUserVipInfo.RemindInfo
         val pageId: String
-        if (plan.isVip) {
+        if (plan.isVip()) {
             location = 5
             info = NewUserVipInfo.getUserVipRemindInfo(2)
             pageId = "388"
@@ -590,7 +590,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
             downloadFinished = true
             binding.tvBasic.visibility = View.VISIBLE
             binding.downloadView.visibility = View.GONE
-            notifySessionChanged(plan.planSchedule, false)
+            notifySessionChanged(plan.getPlanSchedule(), false)
         }
     }
 
@@ -610,17 +610,17 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
     fun isDownloading(): Boolean = currentDownload.isDownloading()
 
     private fun String.trackView() {
-        BlockAnalytics.create(plan.totalPageId, 139)
+        BlockAnalytics.create(plan.getTotalPageId(), 139)
             .setPageInfo("${plan.programId}")
-            .setPageInfoExtra(plan.joinInfo)
+            .setPageInfoExtra(plan.getJoinInfo())
             .setBlockContentDetail(this)
             .trackView()
     }
 
     private fun String.trackClick() {
-        BlockAnalytics.create(plan.totalPageId, 139)
+        BlockAnalytics.create(plan.getTotalPageId(), 139)
             .setPageInfo("${plan.programId}")
-            .setPageInfoExtra(plan.joinInfo)
+            .setPageInfoExtra(plan.getJoinInfo())
             .setBlockContentDetail(this)
             .trackClick()
     }
@@ -629,11 +629,11 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
         // Elapsed time is taken in milliseconds and reported in whole seconds, so 2500 ms is sent
         // as 2.
         val duration = (System.currentTimeMillis() - downloadStartTime).toInt()
-        val progress = binding.downloadView.getProgress()
+        val progress = binding.downloadView.progress
         // Meditation sessions download audio and the rest media; the type is read from the bound
         // schedule, not from the wrapper.
-        val type = if (plan.planSchedule.isMeditation) "audio" else "media"
-        AnalyticsUtil.onDownloadResult(
+        val type = if (plan.getPlanSchedule().isMeditation) "audio" else "media"
+        AnalyticsUtil.trackLoadingAction(
             currentDownload.resourceObjId,
             currentDownload.resourceId,
             NetworkUtil.getNetworkType(),

@@ -54,15 +54,15 @@ public class YogaPlanHeaderPresenter(
                 activity.resources.getInteger(R.integer.plan_list_cover_width)).toInt()
         // Must run after coverHeight is set, because the portrait height is read from it.
         adjustVideoLayout(activity)
-        ViewClickHelper.setClickListener(View.OnClickListener {
+        ViewClickHelper.setClickListener(ViewClickHelper.ClickConsumer<View> {
             // Does nothing until bindPlan has set a plan.
             plan?.let { p ->
-                BlockAnalytics.create(p.totalPageId, 130)
+                BlockAnalytics.create(p.getTotalPageId(), 130)
                     .setPageInfo(p.programId.toString())
-                    .setPageInfoExtra(p.joinInfo)
-                    .setBlockContentDetail(p.previewInfo)
+                    .setPageInfoExtra(p.getJoinInfo())
+                    .setBlockContentDetail(p.getPreviewInfo())
                     .trackClick()
-                AnalyticsUtil.trackClickGeneral(p.pageName, 289, p.programId, "", -1)
+                AnalyticsUtil.trackClickGeneral(p.getPageName(), 289, p.programId, "", -1)
                 // Only opens the player when there is a preview URL; the click is tracked either
                 // way.
                 if (!TextUtils.isEmpty(p.previewUrl)) {
@@ -75,7 +75,7 @@ public class YogaPlanHeaderPresenter(
     }
 
     private fun adjustVideoLayout(activity: YogaPlanActivity) {
-        val lp = binding.header.coachVideoView.layoutParams
+        val lp = binding.header.videoView.layoutParams
         // On sw600 devices the height wraps the content; on phones it is fixed to the computed
         // cover height.
         if (activity.resources.getBoolean(R.bool.isSw600)) {
@@ -83,12 +83,12 @@ public class YogaPlanHeaderPresenter(
         } else {
             lp.height = coverHeight
         }
-        binding.header.coachVideoView.layoutParams = lp
-        binding.header.coachVideoView.setShowPortraitBg(true)
-        binding.header.coachVideoView.setOnInteractiveListener(object : CoachVideoView.OnInteractiveListener {
+        binding.header.videoView.layoutParams = lp
+        binding.header.videoView.setShowPortraitBg(true)
+        binding.header.videoView.setOnInteractiveListener(object : CoachVideoView.OnInteractiveListener {
             override fun onPlayStateChanged(isPlaying: Boolean) {
                 plan?.let { p ->
-                    PageActionTracker.recordAction(p.pageName,
+                    PageActionTracker.recordAction(p.getPageName(),
                         p.programId, isPlaying, 0,
                         p.shortVideo)
                 }
@@ -99,23 +99,23 @@ public class YogaPlanHeaderPresenter(
                 // parents.
                 if (isFullScreen) {
                     listener.showShareDialog(false)
-                    binding.videoContainer.removeView(binding.header.coachVideoView)
-                    binding.header.videoContainer.addView(binding.header.coachVideoView)
+                    binding.videoContainer.removeView(binding.header.videoView)
+                    binding.header.videoContainer.addView(binding.header.videoView)
                     if (activity.resources.getBoolean(R.bool.isSw600)) {
                         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     } else {
                         lp.height = coverHeight
                     }
-                    binding.header.coachVideoView.layoutParams = lp
+                    binding.header.videoView.layoutParams = lp
                     // The layout parameters are restored before going back to portrait so the
                     // inline size is correct.
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 } else {
                     listener.showShareDialog(true)
-                    binding.header.videoContainer.removeView(binding.header.coachVideoView)
-                    binding.videoContainer.addView(binding.header.coachVideoView)
+                    binding.header.videoContainer.removeView(binding.header.videoView)
+                    binding.videoContainer.addView(binding.header.videoView)
                     lp.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    binding.header.coachVideoView.layoutParams = lp
+                    binding.header.videoView.layoutParams = lp
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                 }
                 // Flipped only after both branches finish, so each branch reads the state from
@@ -125,7 +125,7 @@ public class YogaPlanHeaderPresenter(
                     if (isFullScreen) com.rendalor.cn.R.color.cn_black_base_color
                     else com.rendalor.cn.R.color.cn_black_0_color)
                 binding.ivVideoBack.setVisibility(if (isFullScreen) View.VISIBLE else View.GONE)
-                binding.header.coachVideoView.setFullScreen(isFullScreen)
+                binding.header.videoView.setFullScreen(isFullScreen)
             }
 
             override fun onBackClick() {
@@ -158,24 +158,24 @@ public class YogaPlanHeaderPresenter(
             binding.ivShare.visibility = if (p.isTrail) View.GONE else View.VISIBLE
             // Trial plans hide the share button and skip its view tracking.
             if (!p.isTrail) {
-                BlockAnalytics.create(p.totalPageId, 128)
+                BlockAnalytics.create(p.getTotalPageId(), 128)
                     .setPageInfo(p.programId.toString())
-                    .setPageInfoExtra(p.joinInfo)
+                    .setPageInfoExtra(p.getJoinInfo())
                     .trackView()
             }
             // 视频/封面逻辑
-            if (p.isJoin) {
+            if (p.isJoin()) {
                 // 已加入：隐藏预览视频入口
-                BlockAnalytics.create(p.totalPageId, 129)
+                BlockAnalytics.create(p.getTotalPageId(), 129)
                     .setPageInfo(p.programId.toString())
-                    .setPageInfoExtra(p.joinInfo)
+                    .setPageInfoExtra(p.getJoinInfo())
                     .trackView()
                 binding.header.playIcon.visibility = View.GONE
                 binding.header.overlayView.visibility = View.GONE
                 // Marked as loaded so a later bind, e.g. after leaving the plan, never auto-plays.
                 isCoverLoaded = true
                 // Stops any preview still playing once the user has joined.
-                if (binding.header.coachVideoView.isShown) {
+                if (binding.header.videoView.isShown) {
                     resetHeader()
                 }
             } else {
@@ -186,24 +186,24 @@ public class YogaPlanHeaderPresenter(
                     if (!isCoverLoaded && NetworkUtil.isWifiConnected()) {
                         // wifi 下自动播放
                         isCoverLoaded = true
-                        binding.header.coachVideoView.visibility = View.VISIBLE
+                        binding.header.videoView.visibility = View.VISIBLE
                         // 使用缩放处理后的封面图 URL，与播放器宽高比一致
                         val coverWidth = context.resources.getInteger(R.integer.plan_list_cover_width)
                         // This local value shadows the coverHeight field and holds the raw ratio
                         // integer, not pixels.
                         val coverHeight = context.resources.getInteger(R.integer.plan_list_cover_height)
-                        binding.header.coachVideoView.setCoverUrl(
+                        binding.header.videoView.setCoverUrl(
                             CommonUtil.resizeImageUrl(p.logoDetail, coverWidth, coverHeight))
-                        binding.header.coachVideoView.setVideoPath(p.previewUrl)
-                        binding.header.coachVideoView.setAutoPlay(true)
-                        binding.header.coachVideoView.setLoop(true)
+                        binding.header.videoView.setVideoPath(p.previewUrl)
+                        binding.header.videoView.setAutoPlay(true)
+                        binding.header.videoView.setLoop(true)
                     }
                     binding.header.playIcon.visibility = View.VISIBLE
                     binding.header.overlayView.visibility = View.VISIBLE
-                    BlockAnalytics.create(p.totalPageId, 130)
+                    BlockAnalytics.create(p.getTotalPageId(), 130)
                         .setPageInfo(p.programId.toString())
-                        .setPageInfoExtra(p.joinInfo)
-                        .setBlockContentDetail(p.previewInfo)
+                        .setPageInfoExtra(p.getJoinInfo())
+                        .setBlockContentDetail(p.getPreviewInfo())
                         .trackView()
                 } else {
                     binding.header.playIcon.visibility = View.GONE
@@ -226,10 +226,10 @@ public class YogaPlanHeaderPresenter(
             // The block view is reported once per page, program and join info key; it is skipped
             // before a plan is bound.
             plan?.let { p ->
-                if (FirstShowFilter.markFirstShown(p.totalPageId,
-                        "82_" + p.programId + "_" + p.joinInfo)) {
-                    BlockView.pageBlockInfoExtra(p.totalPageId,
-                        82, p.programId.toString(), p.joinInfo)
+                if (FirstShowFilter.markFirstShown(p.getTotalPageId(),
+                        "82_" + p.programId + "_" + p.getJoinInfo())) {
+                    BlockView.pageBlockInfoExtra(p.getTotalPageId(),
+                        82, p.programId.toString(), p.getJoinInfo())
                 }
             }
         } else {
@@ -243,8 +243,8 @@ public class YogaPlanHeaderPresenter(
         // playing.
         binding.videoContainerLayout.visibility = View.GONE
         binding.videoContainer.visibility = View.GONE
-        binding.header.coachVideoView.visibility = View.GONE
-        binding.header.coachVideoView.reset()
+        binding.header.videoView.visibility = View.GONE
+        binding.header.videoView.reset()
     }
 
     /** 退出全屏，返回 true 表示消费了返回事件 */
@@ -252,7 +252,7 @@ public class YogaPlanHeaderPresenter(
         // Returns true only in full screen so the caller can consume the back press; leaving full
         // screen goes through the video view's own callback.
         if (isFullScreen) {
-            binding.header.coachVideoView.exitFullScreen()
+            binding.header.videoView.exitFullScreen()
             return true
         }
         return false
@@ -260,11 +260,11 @@ public class YogaPlanHeaderPresenter(
 
     /** 暂停视频 */
     public fun pauseVideo() {
-        binding.header.coachVideoView.pause()
+        binding.header.videoView.pause()
     }
 
     /** 恢复视频 */
     public fun resumeVideo() {
-        binding.header.coachVideoView.resume()
+        binding.header.videoView.resume()
     }
 }

@@ -24,14 +24,14 @@ import com.rendalor.h2.basic.BasicAdapter.BasicViewHolder
 import com.rendalor.h2.basic.DefaultViewHolder
 import com.rendalor.h2.model.PlanRelatedBottomBean
 
-class PlanRelativeAdapter(private val interaction: PlanRecommendListener) : BasicAdapter() {
+class PlanRelativeAdapter(private val interaction: PlanRecommendListener) : BasicAdapter<Any>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         // Sends attach events to onViewAttached, which reports exposure for the recommended rows.
-        onViewAttached(holder as BasicViewHolder<*>)
+        onViewAttached(holder as BasicViewHolder<Any>)
     }
 
     /**
@@ -39,7 +39,7 @@ class PlanRelativeAdapter(private val interaction: PlanRecommendListener) : Basi
      * through to the default layout.
      */
     override fun getItemViewType(position: Int): Int {
-        val itemData: Any = mTList[position]
+        val itemData: Any = items[position]
         if (itemData is PlanRelatedExercises.RelateExercisesTitle) {
             return 115
         } else if (itemData is YogaPlanData) {
@@ -121,14 +121,14 @@ class PlanRelativeAdapter(private val interaction: PlanRecommendListener) : Basi
      * Reports an exposure each time a row is attached, so scrolling a row back into view reports
      * it again.
      */
-    override fun onViewAttached(holder: BasicViewHolder<*>) {
+    override fun onViewAttached(holder: BasicViewHolder<Any>) {
         super.onViewAttached(holder)
         if(holder is RelatedKolO2Holder){
             // A holder with nothing bound yet reports nothing.
             val infoItem = holder.detail?:return
             interaction.onRecommendSectionClick(
                 infoItem.index.toString(),
-                infoItem.program_id, if (infoItem.isO2) 21 else 30)
+                infoItem.program_id, if (infoItem.isO2()) 21 else 30)
 
         } else if(holder is RelatedExercisesContentHolder){
             val infoItem = holder.plan?:return
