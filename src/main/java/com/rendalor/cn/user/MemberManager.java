@@ -89,8 +89,8 @@ public class MemberManager {
     }
 
     @Deprecated
-    public void setUserId(int userId) {
-        UserSession.setFollows(userId);
+    public void setFollowCount(int followCount) {
+        UserSession.setFollows(followCount);
     }
 
     @Deprecated

@@ -73,6 +73,11 @@ public class TitleBarActivity extends BaseActivity {
         return false;
     }
 
+    /** The title bar's back icon was clicked. */
+    protected void onBackClick(View v) {
+        onBackPressed();
+    }
+
     protected void initViews() {
     }
 
@@ -93,7 +98,7 @@ public class TitleBarActivity extends BaseActivity {
         backIcon.setId(View.generateViewId());
         backIcon.setImageResource(R.drawable.icon_menu_back_black);
         backIcon.setScaleType(ImageView.ScaleType.CENTER);
-        backIcon.setOnClickListener(v -> onBackPressed());
+        backIcon.setOnClickListener(this::onBackClick);
         RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(barHeight, barHeight);
         titleBarLayout.addView(backIcon, backLp);
 
@@ -211,6 +216,10 @@ public class TitleBarActivity extends BaseActivity {
 
     public void setMiddleTitleColor(int colorRes) {
         middleTitleView.setTextColor(getResources().getColor(colorRes));
+    }
+
+    public void setLeftTitleColor(int colorRes) {
+        leftTitleView.setTextColor(getResources().getColor(colorRes));
     }
 
     public void setTitleBarBackgroundColor(int colorRes) {

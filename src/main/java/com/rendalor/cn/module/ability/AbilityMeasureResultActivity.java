@@ -72,8 +72,8 @@ public class AbilityMeasureResultActivity extends TitleBarActivity implements Ab
 
     @Override
     public void initData() {
-        setTitleBackgroundColor(R.color.cn_transparent_color);
-        setBackIcon(R.drawable.icon_menu_close_black);
+        setTitleBarBackgroundColor(R.color.cn_transparent_color);
+        setBackIconRes(R.drawable.icon_menu_close_black);
         shareView.setVisibility(View.GONE);
         recommendButton.setVisibility(getIntent().getBooleanExtra("recommend", false) ? View.VISIBLE : View.GONE);
         abilityId = getIntent().getStringExtra("abilityId");

@@ -98,7 +98,7 @@ public class BindWechatActivity extends TitleBarActivity implements PlatformActi
             this.user.getBindWechatOrPhoneMap().put(5, bindInfo);
             UserUtil.getInstance().setUser(user);
         }
-        String avatarUrl = MemberManager.getInstance().getAvatarUrl();
+        String avatarUrl = MemberManager.getInstance().getAvatar2();
         FrescoImageLoader2.setImageUri(this.avatarView, avatarUrl);
     }
 
@@ -250,6 +250,11 @@ public class BindWechatActivity extends TitleBarActivity implements PlatformActi
     @Override
     protected int getRightCustomLayoutId() {
         return R.layout.menu_single_image_right;
+    }
+
+    // The prompt closes from the right icon, so the bar shows no back icon.
+    private void setupTitleBar() {
+        hideBackIcon();
     }
 
     public void showBindConflictDialog(int type, String nickname) {

@@ -120,7 +120,7 @@ public class BackMusicDetailActivity extends TitleBarActivity implements MusicEv
         if(musicAlbum.getList().isEmpty()){
             return;
         }
-        boolean isMaskUnlock = SessionHelper.getCupDrawable(musicAlbum.getMemberLevelFree(), 0);
+        boolean isMaskUnlock = SessionHelper.hasAccess(musicAlbum.getMemberLevelFree(), 0);
         if (!isMaskUnlock){
             showRemindIfNeeded();
         }

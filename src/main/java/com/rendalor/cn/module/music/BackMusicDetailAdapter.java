@@ -231,13 +231,13 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // completed download that needs an update still shows the delete icon.
             downloadWrapper = album.getDownloadWrapper();
             if (downloadWrapper.completed()) {
-                progressView.setIconRes(R.drawable.icon_download_delete);
+                progressView.resetProgress(R.drawable.icon_download_delete);
             } else if (downloadWrapper.needUpdate()) {
-                progressView.setIconRes(R.drawable.icon_download_update);
+                progressView.resetProgress(R.drawable.icon_download_update);
             } else if (downloadWrapper.isPause()) {
-                progressView.setProgressAndIcon(downloadWrapper.progress, R.drawable.icon_download_pause);
+                progressView.setProgressWithDrawable(downloadWrapper.progress, R.drawable.icon_download_pause);
             } else {
-                progressView.setIconRes(R.drawable.icon_download_download);
+                progressView.resetProgress(R.drawable.icon_download_download);
             }
 
             // Forces a square cover whatever the image's own size.
@@ -360,7 +360,7 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (progressView == null || !DownloadWrapper.equals(wrapper, downloadWrapper)) {
                 return;
             }
-            progressView.setPausedIcon(R.drawable.icon_download_pause);
+            progressView.restartFromProgress(R.drawable.icon_download_pause);
 
             // Error code 5 means the disk is full (see the inline comment) and gets a dialog
             // showing the free space. Other codes get a toast.
@@ -440,7 +440,7 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
             }
             timeText.setText(music.timeline);
-            if (DownloadUtil.isDownloaded(music.getAlbum().enTitle, music.enTitle)) {
+            if (DownloadUtil.isAudioCached(music.getAlbum().enTitle, music.enTitle)) {
                 playIcon.setVisibility(View.VISIBLE);
                 if (music.equals(currenMusic)) {
                     if (BackMusicManager.getInstance().getPlayer() != null) {
@@ -523,7 +523,7 @@ public class BackMusicDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     // Offline mode can only play files already on disk. Online mode falls through
                     // and plays whether or not the song is downloaded.
-                    if (pageMode == PAGETYPE.OFFLINE_DOWNLOADED && !DownloadUtil.isDownloaded(music.getAlbum().enTitle, music.enTitle)) {
+                    if (pageMode == PAGETYPE.OFFLINE_DOWNLOADED && !DownloadUtil.isAudioCached(music.getAlbum().enTitle, music.enTitle)) {
                         ToastUtil.showToast(R.string.please_download_back_music_first_text);
                     } else {
                         // currenMusic was read at bind time, not at click time. If the current

@@ -423,11 +423,11 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
                 // neither applies.
                 if (downloadWrapper.completed()) {
                     downloadProgressView.setVisibility(View.VISIBLE);
-                    downloadProgressView.setInnerDrawable(R.drawable.icon_download_complete);
+                    downloadProgressView.setInnerDrawableResource(R.drawable.icon_download_complete);
                     downloadProgressView.setInnerDrawableTint(getResources().getColor(R.color.cn_white_base_color));
                 } else if (downloadWrapper.needUpdate()) {
                     downloadProgressView.setVisibility(View.VISIBLE);
-                    downloadProgressView.setInnerDrawable(R.drawable.icon_download_update);
+                    downloadProgressView.setInnerDrawableResource(R.drawable.icon_download_update);
                     downloadProgressView.setInnerDrawableTint(getResources().getColor(R.color.cn_white_base_color));
                 } else {
                     downloadProgressView.setVisibility(View.GONE);

@@ -24,19 +24,19 @@ public class MyFansActivity extends MyFollowerActivity {
 
     @Override
     public void loadData() {
-        applyStatusBar(sortType, userId);
+        loadFollowList(sortType, userId);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh starts again from page 0; load-more keeps the current page.
         page = 0;
-        applyStatusBar(sortType, userId);
+        loadFollowList(sortType, userId);
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        applyStatusBar(sortType, userId);
+        loadFollowList(sortType, userId);
 
     }
 

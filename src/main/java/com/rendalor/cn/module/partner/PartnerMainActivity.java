@@ -202,7 +202,7 @@ public class PartnerMainActivity extends TitleBarActivity implements
         viewPager.setNoScroll(true);
         viewPager.addOnPageChangeListener(this);
         tabIndicator = new MyTabIndicator(this);
-        tabIndicator.init();
+        tabIndicator.initViews();
         tabIndicator.setTxt(getString(R.string.cn_partner_my), getString(R.string.cn_partner_recruit));
         // Index 1 places the indicator right after the first child of partnerLayout.
         partnerLayout.addView(tabIndicator, 1);
@@ -252,7 +252,7 @@ public class PartnerMainActivity extends TitleBarActivity implements
         createPartnerText.setOnClickListener(this);
         joinPartnerText.setOnClickListener(this);
         scrollView.setOnScrollListener(this);
-        tabStrip.setOnTabClickListener(position -> {
+        tabStrip.setOnTabListener(position -> {
             viewPager.updateCurrentPage(position);
             tabIndicator.setTxt(position);
         });
@@ -515,8 +515,8 @@ public class PartnerMainActivity extends TitleBarActivity implements
                         .setTitle(getString(R.string.cn_partner_start))
                         .setPoints(task.addPoints)
                         .setGrowth(task.growth_value)
-                        .setButtonText(getString(R.string.cn_partner_start_dialog_btn))
-                        .setIcon(R.drawable.img_sign_dialog_icon)
+                        .setSubmitLabel(getString(R.string.cn_partner_start_dialog_btn))
+                        .setImageResId(R.drawable.img_sign_dialog_icon)
                         .build();
                 if (dialog != null)
                     dialog.show();

@@ -85,7 +85,7 @@ public class MemberSkuRecommendHolder extends BasicAdapter.BasicViewHolder<Membe
         // Keeps the two checkboxes in step with the pay scene whenever the shared presenter holder
         // notifies observers. The direct call right after it covers the state that exists before
         // any notification.
-        VipCenterCallback.presenterHolder.addObserver(() -> syncPayTypeChecks());
+        VipCenterCallback.presenterHolder.setSecondListener(() -> syncPayTypeChecks());
         syncPayTypeChecks();
     }
 

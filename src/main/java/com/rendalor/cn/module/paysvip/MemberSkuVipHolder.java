@@ -110,7 +110,7 @@ public class MemberSkuVipHolder extends BasicAdapter.BasicViewHolder<MembersData
         unionMembersRecyclerView.setAdapter(unionMembersAdapter);
 
         // re-sync the pay type check boxes whenever the pay scene changes
-        VipCenterCallback.PAY_SCENE_OBSERVER.addObserver(this::updatePaymentChecks);
+        VipCenterCallback.presenterHolder.setFirstListener(this::updatePaymentChecks);
         // Sync once right away so the boxes match the current scene even before any change is
         // broadcast.
         updatePaymentChecks();

@@ -34,7 +34,7 @@ import com.rendalor.cn.widget.NoScrollViewPager;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.cn.widget.dialog.ActionSheetDialog;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
-import com.rendalor.cn.widget.loading.LoadingHelper;
+import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.basic.ViewPagerAdapter;
 import com.rendalor.h2.components.toast.ToastUtil;
@@ -903,11 +903,11 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
     @Override
     public void onPayTypeChanged(int payType) {
         this.payType = payType;
-        if (presenterHolder.getPrimaryListener() != null) {
-            presenterHolder.getPrimaryListener().onPayTypeChange();
+        if (presenterHolder.getFirstListener() != null) {
+            presenterHolder.getFirstListener().onPayTypeChange();
         }
-        if (presenterHolder.getSecondaryListener() != null) {
-            presenterHolder.getSecondaryListener().onPayTypeChange();
+        if (presenterHolder.getSecondListener() != null) {
+            presenterHolder.getSecondListener().onPayTypeChange();
         }
     }
 
@@ -1025,14 +1025,14 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
     }
 
     @Override
-    public void onPaySceneChanged(int scene) {
+    public void onSceneChanged(int scene) {
         payType = scene;
 
-        if (presenterHolder.getPrimaryListener() != null) {
-            presenterHolder.getPrimaryListener().onPayTypeChange();
+        if (presenterHolder.getFirstListener() != null) {
+            presenterHolder.getFirstListener().onPayTypeChange();
         }
-        if (presenterHolder.getSecondaryListener() != null) {
-            presenterHolder.getSecondaryListener().onPayTypeChange();
+        if (presenterHolder.getSecondListener() != null) {
+            presenterHolder.getSecondListener().onPayTypeChange();
         }
     }
 
@@ -1106,7 +1106,6 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
         AnalyticsUtil.trackDealDetailClickWithSlice(module, extra.getSourceCode(), payType, id, "", "-1", "-1", -999);
     }
 
-    @Override
     public void onModuleClick(int tabId, String title, int pageId, String id) {
         AnalyticsUtil.trackClickGeneralWithBlock(getAnalyticsSource(),
                 211, tabId, title, pageId, id, isVipCenterTab() ? "" : "");

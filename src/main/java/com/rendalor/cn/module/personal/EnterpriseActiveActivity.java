@@ -289,7 +289,7 @@ public class EnterpriseActiveActivity extends BasicActivity {
                   startActivity(intent);
 
                 } else {
-                  Intent intent = TrainingPlanDetailActivity.createIntent(context,
+                  Intent intent = TrainingPlanDetailActivity.newIntent(context,
                       sessionDetail.id + "", sessionDetail.source_id + "");
                   startActivity(intent);
                 }

@@ -618,7 +618,7 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
                         }
                         setLoading(true);
                         File uploadFile = new File(cropUri.getPath());
-                        PldroidUtil.upload(new PldroidUtil.UploadCallback() {
+                        PldroidUtil.uploadFiles(new PldroidUtil.UploadCallback() {
                             @Override
                             public void onSuccess(List<PldroidUtil.UploadImage> images) {
                                 setLoading(false);
@@ -708,10 +708,9 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
                     .builder(context)
                     .setTitle(getString(R.string.person_info_complete_text))
                     .setPoints(mTaskConfig.addPoints)
-                    .setGrowthValue(mTaskConfig.growth_value)
-                    .setContent("")
-                    .setIcon(R.drawable.img_sign_dialog_icon)
-                    .setCancelable(false).build();
+                    .setGrowth(mTaskConfig.growth_value)
+                    .setImageResId(R.drawable.img_sign_dialog_icon)
+                    .build();
             if (mDialog != null)
                 mDialog.show();
 

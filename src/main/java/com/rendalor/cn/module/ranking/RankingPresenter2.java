@@ -72,10 +72,10 @@ public class RankingPresenter2 extends RankingPresenter implements RankingContac
             public void onFail(ApiException e) {
                 // This failure path checks the base class view rather than this class's popularity
                 // view. If only this class's view is null, the next line throws.
-                if (getView() == null) {
+                if (getValue() == null) {
                     return;
                 }
-                view.showError(e);
+                view.onError2(e);
             }
 
             @Override

@@ -43,6 +43,7 @@ import com.rendalor.cn.manager.PointListManager;
 import com.rendalor.cn.model.Wrapper;
 import com.rendalor.cn.model.bean.AccountBindForm;
 import com.rendalor.cn.model.bean.ResultInfo;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.UserTagInfo;
 import com.rendalor.cn.netrequest.GetVercodeTask;
 import com.rendalor.cn.netrequest.LoginTask;
@@ -67,6 +68,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -643,7 +645,9 @@ public class RegisterActivity extends BasicActivity implements RxView.Consumer<V
 
 
                 memberManager.setUsername(map.get("username"));
-                AccountBindForm.parseAccountBind(result.getJSONObject("tp_list"), getFieldJSONValue("mobile", result));
+                AccountBindForm.parseAccountBind(new Gson().<Map<Integer, User.Account>>fromJson(result.getJSONObject("tp_list").toString(),
+                        new TypeToken<Map<Integer, User.Account>>() {
+                        }.getType()), getFieldJSONValue("mobile", result));
                 //保存登录成功的账号，头像 用于下次登录显示
                 LoginRecordDialog.saveRecord(getFieldJSONValue("nickName", result),
                         avatar,

@@ -14,7 +14,7 @@ import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.utils.DialogHelper;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
-import com.rendalor.cn.widget.loading.LoadingHelper;
+import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.NoticeMessageForm;

@@ -24,18 +24,18 @@ public class TaFollowActivity extends MyFollowerActivity {
 
     @Override
     public void loadData() {
-        applyStatusBar(sortType, userId);
+        loadFollowList(sortType, userId);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh resets paging; load-more keeps the current page.
         page = 0;
-        applyStatusBar(sortType, userId);
+        loadFollowList(sortType, userId);
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        applyStatusBar(sortType, userId);
+        loadFollowList(sortType, userId);
     }
 }

@@ -29,6 +29,11 @@ import org.json.JSONObject;
 
 public class DownloadUtil {
 
+  /** Called at start-up: creates the download manager, which holds the queue and its thread. */
+  public static void init() {
+    DownloadManager.getInstance();
+  }
+
   /**
    * Output is <app video dir>/<md5(url)>.mp4, so the same URL always maps to the same file. An
    * empty URL or hash returns without notifying the observer. An existing file is emitted once

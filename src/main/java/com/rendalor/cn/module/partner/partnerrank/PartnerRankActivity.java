@@ -91,7 +91,7 @@ public class PartnerRankActivity extends TitleBarActivity implements ViewClickHe
         viewPager.setOffscreenPageLimit(2);
         tabStrip.setShouldExpand(false);
         tabStrip.setViewPager(viewPager);
-        tabStrip.updateTabs();
+        tabStrip.notifyDataSetChanged();
     }
 
 
