@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Base for one list row. The adapter calls setPosition and setActivity before onCreateView, and
  * getActivity returns null until setActivity is called.
  */
-public abstract  class BaseItem {
+public abstract  class BaseItem extends BaseItemView {
 	private Activity mActivity;
 	public JSONObject mJson;
 	protected int mPosition;

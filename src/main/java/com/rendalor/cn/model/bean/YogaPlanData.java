@@ -15,8 +15,10 @@ import com.rendalor.h2.model.YobiExchange;
 import com.rendalor.h2.model.deserializer.YogaPlanDeserializer;
 import com.rendalor.cn.user.MemberManager;
 import com.rendalor.h2.util.SpUtil;
+import com.google.gson.Gson;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -25,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Gson parses this type through YogaPlanDeserializer rather than by field name, so a new field may
  * need handling there as well as here.
@@ -32,6 +36,17 @@ import java.util.List;
 @JsonAdapter(YogaPlanDeserializer.class)
 public class YogaPlanData implements Serializable {
     private static final long serialVersionUID = -7767766177179464764L;
+
+    /** The plans of a "programList" value (a JSON array, or its text); none for null. */
+    public static ArrayList<YogaPlanData> parseYogaPlanDataDatas(Object programList) {
+        if (programList == null || programList == JSONObject.NULL) {
+            return new ArrayList<>();
+        }
+        ArrayList<YogaPlanData> list = new Gson().fromJson(programList.toString(),
+                new TypeToken<ArrayList<YogaPlanData>>() {
+                }.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
     /**
      * 普通课
      */

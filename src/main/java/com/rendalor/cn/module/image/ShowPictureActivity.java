@@ -12,7 +12,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.ImageLoader;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.utils.FileUtil;
-import com.rendalor.cn.utils.OptionsDialogHelper;
+import com.rendalor.cn.utils.DialogHelper;
 import com.rendalor.cn.widget.photoview.PhotoView;
 import com.rendalor.cn.widget.photoview.PhotoViewAttacher;
 import com.rendalor.h2.components.toast.ToastUtil;
@@ -158,10 +158,10 @@ public class ShowPictureActivity extends TitleBarActivity implements View.OnLong
     }
 
     private void showSaveOptions() {
-        List<String> options = new ArrayList<>();
+        ArrayList<String> options = new ArrayList<>();
         options.add(getResources().getString(R.string.save_photo_to_phone));
-        new OptionsDialogHelper(context)
-                .show(options, this::saveImage);
+        new DialogHelper(context)
+                .showMiddleDialog(options, this::saveImage);
     }
 
     /**

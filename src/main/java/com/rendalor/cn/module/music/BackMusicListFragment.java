@@ -678,11 +678,11 @@ public class BackMusicListFragment extends BasicFragment implements MusicListVie
 
                 if (wrapper.completed()) {
                     progressView.setVisibility(View.VISIBLE);
-                    progressView.setInnerDrawable(R.drawable.icon_download_complete);
+                    progressView.setInnerDrawableResource(R.drawable.icon_download_complete);
                     progressView.setInnerDrawableTint(getResources().getColor(R.color.cn_white_base_color));
                 } else if (wrapper.needUpdate()) {
                     progressView.setVisibility(View.VISIBLE);
-                    progressView.setInnerDrawable(R.drawable.icon_download_update);
+                    progressView.setInnerDrawableResource(R.drawable.icon_download_update);
                     progressView.setInnerDrawableTint(getResources().getColor(R.color.cn_white_base_color));
                 } else {
                     progressView.setVisibility(View.GONE);

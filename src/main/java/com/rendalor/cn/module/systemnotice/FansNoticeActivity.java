@@ -154,7 +154,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
         ArrayList<String> deleteList = new ArrayList<>();
         deleteList.add(getString(R.string.post_option_delete));
         DialogHelper dialogHelper = new DialogHelper(context);
-        dialogHelper.showItemsDialog(deleteList, new OnItemClickListener() {
+        dialogHelper.showMiddleDialog(deleteList, new OnItemClickListener() {
             @Override
             public void onItemClick(int positon) {
                 deleteNotice(message);

@@ -104,18 +104,18 @@ public class WalletPasswordActivity extends TitleBarActivity {
         numberKeyboard.setListener(new NumberKeyboard.KeyboardListener() {
             @Override
             public void onNumberClick(int num) {
-                passwordView.append(String.valueOf(num));
+                passwordView.addNumber(String.valueOf(num));
             }
 
             @Override
             public void onDeleteClick() {
-                passwordView.delete();
+                passwordView.deleteLast();
                 // Clearing the tip on delete removes a mismatch or server error message as soon as
                 // the user starts correcting.
                 tipsText.setText("");
             }
         });
-        passwordView.setOnPasswordCompleteListener(new PasswordView.PasswordCompleteListener() {
+        passwordView.setOnPasswordCompleteListener(new PasswordView.OnPasswordCompleteListener() {
             @Override
             public void onPasswordComplete(String input) {
                 switch (type) {

@@ -323,7 +323,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
                 //12.点击团队人数
                 WheelPickerDialog memberDialog = new WheelPickerDialog(this,memberMin, memberNextLevel,memberMax, 0, roleBean);
                 memberDialog.show();
-                memberDialog.setOnSelectListener(item -> {
+                memberDialog.setListener(item -> {
                     memberChosen=true;
                     isMemberFormReady();
                     //选定人数
@@ -334,7 +334,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
                 //13.点击活动天数
                 WheelPickerDialog daysDialog=new WheelPickerDialog(this,sessionDays,maxDays,maxDays,1,roleBean);
                 daysDialog.show();
-                daysDialog.setOnSelectListener(item -> {
+                daysDialog.setListener(item -> {
                     daysChosen=true;
                     isMemberFormReady();
                     //选定天数

@@ -275,8 +275,8 @@ public class PartnerTaskMembersActivity extends TitleBarActivity implements Part
             if (taskBean.partner_team_info.user_team_status_id == 0 && taskBean.partner_team_info.partner_activity_info.need_apply == 1) {//有申请入群
                 PartnerApplyDialog exitDialog = new PartnerApplyDialog.Builder(context)
                         .setTitle(getString(R.string.cn_partner_notice_fragment_apply_dialog_apply_title))
-                        .setNegativeText(getString(R.string.cancel))
-                        .setPositiveText(getString(R.string.cn_partner_notice_fragment_apply_dialog_apply))
+                        .setCancelText(getString(R.string.cancel))
+                        .setConfirmText(getString(R.string.cn_partner_notice_fragment_apply_dialog_apply))
                         .setConfirmListener(new PartnerApplyDialog.ConfirmListener() {
                             @Override
                             public void onClick(String content) {
@@ -337,7 +337,7 @@ public class PartnerTaskMembersActivity extends TitleBarActivity implements Part
         if (tips == null) {
             ToastUtil.show(e.getMessage());
         } else {
-            YogaScaleDialog.create(context).setType(12).setTips(tips).build().show();
+            YogaScaleDialog.create(context).setType(12).setContentList(tips).build().show();
 
         }
     }
