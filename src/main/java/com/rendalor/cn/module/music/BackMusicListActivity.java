@@ -188,7 +188,7 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
      * check.
      */
     private static Flowable<List> queryAlbums(String s) throws Exception {
-        List<MusicAlbum> albums = YogaDatabase.getInstance().musicAlbumDao().queryAll();
+        List<MusicAlbum> albums = YogaDatabase.getInstance().systemMessageDao().loadAlbums();
         return Flowable.just(albums == null ? new ArrayList<>() : albums);
     }
 

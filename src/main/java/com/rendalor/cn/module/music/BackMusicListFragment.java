@@ -240,7 +240,7 @@ public class BackMusicListFragment extends BasicFragment implements MusicListVie
      * isEmpty() check is valid.
      */
     private static Flowable<List> queryAlbums(String input) throws Exception {
-        List<MusicAlbum> albums = YogaDatabase.getInstance().systemMessageDao().getAll();
+        List<MusicAlbum> albums = YogaDatabase.getInstance().systemMessageDao().loadAlbums();
         if (albums == null) {
             albums = new ArrayList<>();
         }

@@ -106,7 +106,7 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
         // Status 2 opens the partner chat and status 3 opens the team info page; other statuses do
         // nothing on tap.
         if (this.applyList.get(position).apply_status == 2) {
-            this.startActivity(PartnerChatActivity.newIntent(this.partnerNoticeActivity, this.applyList.get(position).partner_activity_id));
+            this.startActivity(PartnerChatActivity.createIntent(this.partnerNoticeActivity, this.applyList.get(position).partner_activity_id));
         } else if (this.applyList.get(position).apply_status == 3) {
             Intent intent = new Intent(this.partnerNoticeActivity, PartnerTeamInfoActivity.class);
             Bundle bundle = new Bundle();

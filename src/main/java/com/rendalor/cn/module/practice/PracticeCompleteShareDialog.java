@@ -187,7 +187,7 @@ public class PracticeCompleteShareDialog extends Dialog implements ViewClickHelp
             wxParams.setImagePath(shareImage.getAbsolutePath());
             // Share type 11 is passed together with the mini-program type below.
             wxParams.setShareType(11);
-            wxParams.setWxMiniProgramType(YogaApp.getYoga().getWxMiniProgramType());
+            wxParams.setWxMiniProgramType(YogaApp.getYoga().getMiniProgramType());
             ShareHelper.shareWithParams(pm, wxParams, shareSubject);
         } else {
             shareToPlatform(ShareSDK.getPlatform(shareBean.platformName));

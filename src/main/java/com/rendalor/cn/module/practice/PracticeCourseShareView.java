@@ -83,7 +83,7 @@ public class PracticeCourseShareView {
             // Fresco loads the avatar to a file; decoding and setting the bitmap is posted to the
             // main thread since the callback may arrive elsewhere. On failure the previous image
             // stays.
-            FrescoImageLoader2.loadImage(context, avatarUrl, new FrescoImageLoader2.FileLoadCallback() {
+            FrescoImageLoader2.loadImageWithListener(context, avatarUrl, new FrescoImageLoader2.FileLoadCallback() {
                 @Override
                 public void onLoadSuccess(final File file) {
                     io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {

@@ -694,7 +694,7 @@ public class PartnerTeamInfoActivity extends TitleBarActivity implements Adapter
         };
 
         String defaultTitle = "快来和我一起加入晨曦健身" + partner.partner_team_info.team_name + "结伴小分队一起结伴练习吧～我们的小分队id是" + partner.partner_team_info.id;
-        shareDialog.setAllContent("", defaultTitle, url, "和晨曦健身一起来线上结伴", "邀请你加入" + partner.partner_team_info.team_name + "小分队，相互监督，拒绝懒惰", url, "", "一个人练习瑜伽总是坚持不下去？邀请你加入" + partner.partner_team_info.team_name + "小分队，搜索小分队id：" + partner.partner_team_info.id + "，和@晨曦健身MorningFit"
+        shareDialog.setShareContent("", defaultTitle, url, "和晨曦健身一起来线上结伴", "邀请你加入" + partner.partner_team_info.team_name + "小分队，相互监督，拒绝懒惰", url, "", "一个人练习瑜伽总是坚持不下去？邀请你加入" + partner.partner_team_info.team_name + "小分队，搜索小分队id：" + partner.partner_team_info.id + "，和@晨曦健身MorningFit"
                 + "\t一起来线上结伴吧～相互监督，拒绝懒惰＃结伴练瑜伽＃", url, "", defaultTitle, url, partner);
         shareDialog.showDialog();
     }
