@@ -55,7 +55,7 @@ import com.rendalor.cn.module.my.MyFansActivity;
 import com.rendalor.cn.module.my.MyFollowerActivity;
 import com.rendalor.cn.module.order.MyOrderActivity;
 import com.rendalor.cn.module.personal.EnterpriseActiveActivity;
-import com.rendalor.cn.module.personal.PersonalCustomServiceActivity;
+import com.rendalor.h2.ui.custom.CustomServiceMainActivity;
 import com.rendalor.cn.module.personal.PersonalEditInfoActivity;
 import com.rendalor.cn.module.personal.TvQrcodeActivity;
 import com.rendalor.cn.module.setting.SettingActivity;
@@ -827,7 +827,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
                 // Clears the customer-service dot flag before opening the chat, so
                 // refreshYxmRedPoint hides the dot on the next resume.
                 SpUtil.putBooleanInFile(activity, "notification", "yxm_custom", false);
-                startActivity(PersonalCustomServiceActivity.newIntent(activity, 5, 0));
+                startActivity(CustomServiceMainActivity.createIntent(activity, 5, ""));
             }
             break;
             case R.id.cl_convert: { // 兑换码

@@ -309,11 +309,11 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
     }
 
     private void handleSharePlatform(SharePlatform sharePlatform) throws Exception {
-        ShareHelper.getShareConsumer().accept(sharePlatform);
+        ShareHelper.resultConsumer().accept(sharePlatform);
         // This reads payOrderInfo.order_id. The share button only becomes visible once the order
         // has loaded, so the order is set by the time a share result arrives.
         AnalyticsUtil.trackShareResult("185", payOrderInfo.order_id,
-                ShareHelper.getPlatformName(sharePlatform.platform), sharePlatform.action);
+                ShareHelper.getPlatformCode(sharePlatform.platform), sharePlatform.action);
         // Only action 1 claims the share award. Other actions are tracked but grant nothing.
         if (sharePlatform.action == 1) {
             receiveShareAward();
@@ -353,7 +353,7 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
     private void onSessionClick(View view) throws Exception {
         AnalyticsUtil.trackClick("108", 207, 0, "", 0);
         if (selectedSession != null) {
-            ActivityRouter.openActionDetail(context, selectedSession.sessionId + "", selectedSession.vc, 0, false);
+            ActivityRouter.openSessionDetail(context, selectedSession.sessionId + "", selectedSession.vc, 0, false);
             // 推荐课程点击上报
             trackRecommendOperation(false, selectedSession.sessionId + "", 2, 0);
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.module.personal.PersonalCustomServiceActivity;
+import com.rendalor.h2.ui.custom.CustomServiceMainActivity;
 import com.rendalor.cn.widget.ClickBinder;
 
 /**
@@ -66,7 +66,7 @@ public class ForgotPasswordWindow extends BottomSheetDialog implements ClickBind
                 dismiss();
                 break;
             case R.id.btn_contact_customer:
-                Intent contactServiceIntent = PersonalCustomServiceActivity.createIntent(getContext(), 7, 0);
+                Intent contactServiceIntent = CustomServiceMainActivity.createIntent(getContext(), 7, "");
                 activity.startActivity(contactServiceIntent);
                 dismiss();
                 break;

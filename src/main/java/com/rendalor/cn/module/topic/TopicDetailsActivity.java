@@ -366,7 +366,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
     }
 
     private static Topic saveTopic(Topic topic) throws Exception {
-        YogaDatabase.getInstance().sessionDao().insertTopic(topic);
+        YogaDatabase.getInstance().sessionDao().insert(topic);
         return topic;
     }
 
@@ -429,7 +429,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
     }
 
     private static Topic saveRefreshedTopic(Topic topic) throws Exception {
-        YogaDatabase.getInstance().sessionDao().insertTopic(topic);
+        YogaDatabase.getInstance().sessionDao().insert(topic);
         return topic;
     }
 
@@ -570,7 +570,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     topicFromLayout.setVisibility(View.GONE);
                     break;
             }
-            Topic t = YogaDatabase.getInstance().sessionDao().getTopic(postId);
+            Topic t = YogaDatabase.getInstance().sessionDao().queryById(postId);
             if (t != null) {
                 topicSubjects = t.getTopicList();
                 showTopic(t);
@@ -905,7 +905,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         titleText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                CommonUtil.copyTextToClipboard(titleText, YogaApp.getYoga());
+                CommonUtil.copyTextToClipboard(titleText.getText().toString(), YogaApp.getYoga());
                 return false;
             }
         });
@@ -917,7 +917,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                CommonUtil.copyTextToClipboard(contentText, YogaApp.getYoga());
+                CommonUtil.copyTextToClipboard(contentText.getText().toString(), YogaApp.getYoga());
                 return false;
             }
         });
