@@ -10,7 +10,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.model.bean.HotTopicBean;
 import com.rendalor.cn.model.bean.RecommentBean;
-import com.rendalor.cn.utils.BadgeUtils;
+import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.cn.widget.ClickBinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -30,10 +30,10 @@ public class RecommendFriendHolder extends RecyclerView.ViewHolder {
     private SimpleDraweeView post2Image;
     private SimpleDraweeView post3Image;
     private View spaceView;
-    private RecommendFriendListener listener;
+    private FriendActionListener listener;
     private final int imageSize;
 
-    public RecommendFriendHolder(View itemView, RecommendFriendListener listener) {
+    public RecommendFriendHolder(View itemView, FriendActionListener listener) {
         super(itemView);
         this.listener = listener;
         avatar = itemView.findViewById(R.id.sdv_avatar);
@@ -114,13 +114,13 @@ public class RecommendFriendHolder extends RecyclerView.ViewHolder {
         }
         // The badge is chosen from three inputs: auth flag, artist flag and member level.
         statusIcon.setVisibility(View.VISIBLE);
-        statusIcon.setImageResource(BadgeUtils.getUserBadge(recommend.getAuth() == 1, recommend.getArtist() == 1, recommend.getMember_level()));
+        statusIcon.setImageResource(UiStyleUtils.getPersonVipIcon(recommend.getAuth() == 1, recommend.getArtist() == 1, recommend.getMember_level()));
         // Click listeners are rebound on every bind so they capture the current item rather than
         // the one a recycled holder showed before.
         ClickBinder.from(avatar).setListener(new ClickBinder.ClickListener<View>() {
             @Override
             public void accept(View view) throws Exception {
-                listener.onUserClick(recommend);
+                listener.onProfileClick(recommend);
             }
         });
         // The post index is read at click time. The image is INVISIBLE when no post exists at that
@@ -130,7 +130,7 @@ public class RecommendFriendHolder extends RecyclerView.ViewHolder {
             public void accept(View view) throws Exception {
                 HotTopicBean hotTopicBean = new HotTopicBean();
                 hotTopicBean.setPostId(recommend.posts_list.get(0).post_id);
-                listener.onPostClick(hotTopicBean);
+                listener.onTopicClick(recommend, hotTopicBean);
             }
         });
         ClickBinder.from(post2Image).setListener(new ClickBinder.ClickListener<View>() {
@@ -138,7 +138,7 @@ public class RecommendFriendHolder extends RecyclerView.ViewHolder {
             public void accept(View view) throws Exception {
                 HotTopicBean hotTopicBean = new HotTopicBean();
                 hotTopicBean.setPostId(recommend.posts_list.get(1).post_id);
-                listener.onPostClick(hotTopicBean);
+                listener.onTopicClick(recommend, hotTopicBean);
 
             }
         });
@@ -147,7 +147,7 @@ public class RecommendFriendHolder extends RecyclerView.ViewHolder {
             public void accept(View view) throws Exception {
                 HotTopicBean hotTopicBean = new HotTopicBean();
                 hotTopicBean.setPostId(recommend.posts_list.get(2).post_id);
-                listener.onPostClick(hotTopicBean);
+                listener.onTopicClick(recommend, hotTopicBean);
             }
         });
 
@@ -161,7 +161,7 @@ public class RecommendFriendHolder extends RecyclerView.ViewHolder {
         ClickBinder.from(itemView).setListener(new ClickBinder.ClickListener<View>() {
             @Override
             public void accept(View view) throws Exception {
-                listener.onUserClick(recommend);
+                listener.onProfileClick(recommend);
             }
         });
     }

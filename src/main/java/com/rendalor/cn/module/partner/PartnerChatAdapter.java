@@ -252,7 +252,7 @@ public class PartnerChatAdapter extends BaseAdapter implements YogaAudioFocusMan
                 holder.rightIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.startActivity(OtherSpaceActivity.createIntent(activity, UserUtil.getUid()));
+                        activity.startActivity(OtherSpaceActivity.getStartIntent(activity, UserUtil.getUid()));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -400,7 +400,7 @@ public class PartnerChatAdapter extends BaseAdapter implements YogaAudioFocusMan
                     holder.leftIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.startActivity(OtherSpaceActivity.createIntent(activity, message.getFrom()));
+                            activity.startActivity(OtherSpaceActivity.getStartIntent(activity, message.getFrom()));
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });

@@ -32,7 +32,7 @@ import com.rendalor.cn.module.pay.PaymentPresenter;
 import com.rendalor.cn.module.wallet.PayTypeDialog;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.HTML5WebView;
-import com.rendalor.cn.widget.loading.LoadingHelper;
+import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.util.ButtonUtils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -31,7 +31,7 @@ import com.evvavo.http.exception.YogaApiException;
 /**
  * 设置界面
  */
-public class AboutSettingFragment extends BasicFragment implements UpdateDialog.OnUpdateClickListener {
+public class AboutSettingFragment extends BasicFragment implements UpdateDialog.UpdateListener {
 
     private UpdateDialog updateDialog;
     private FrAboutSettingBinding binding;
@@ -187,7 +187,7 @@ public class AboutSettingFragment extends BasicFragment implements UpdateDialog.
         // The dialog is null after onDestroy, so a late click does nothing.
         if (updateDialog != null) {
             updateDialog.setVersionInfo(result.version, result.desc);
-            updateDialog.setForceUpdate(result.force);
+            updateDialog.setUpdateType(result.force);
             updateDialog.show();
         }
     }
@@ -215,7 +215,7 @@ public class AboutSettingFragment extends BasicFragment implements UpdateDialog.
                     binding.tvUpdate.setTextColor(getResources().getColor(R.color.yoga_base_color));
                     if (updateDialog != null) {
                         updateDialog.setVersionInfo(result.version, result.desc);
-                        updateDialog.setForceUpdate(result.force);
+                        updateDialog.setUpdateType(result.force);
                         updateDialog.show();
                     }
                 } else {

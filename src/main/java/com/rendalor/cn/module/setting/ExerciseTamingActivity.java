@@ -76,7 +76,7 @@ public class ExerciseTamingActivity extends TitleBarActivity {
         setMiddleTitle(R.string.change_notice_time);
         tvRightTitle.setText(R.string.save);
 
-        WorkRunnable mPractice = WorkScheduler.getRunnable();
+        WorkRunnable mPractice = WorkScheduler.getPracticeRunnable();
 
         // 上次最后一次保存的时间
         Calendar calendar = Calendar.getInstance();
@@ -159,7 +159,7 @@ public class ExerciseTamingActivity extends TitleBarActivity {
         mPractice.loopDays = loopDays;
         // An empty day list saves the reminder switched off rather than rejecting the save.
         mPractice.notify = loopDays.length > 0;
-        WorkScheduler.schedule(mPractice, context);
+        WorkScheduler.savePracticeRunnable(mPractice, context);
 
         ToastUtil.showToast(R.string.save_succ);
         finish();

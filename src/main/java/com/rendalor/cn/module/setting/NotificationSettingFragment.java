@@ -96,7 +96,7 @@ public class NotificationSettingFragment extends BaseFragment {
                     public void handleClick(View view) throws Exception {
                         // alarmWork is only set in onResume and only while the fragment is not
                         // hidden. Until then a click on the exercise switch does nothing, so
-                        // WorkScheduler.schedule never gets a null job.
+                        // WorkScheduler.savePracticeRunnable never gets a null job.
                         if (alarmWork == null)
                             return;
                         // Unlike the server-backed switches, this one flips at once and
@@ -110,7 +110,7 @@ public class NotificationSettingFragment extends BaseFragment {
                         // refuses to open the editor.
                         timeView.setTextColor(getResources().getColor(alarmWork.notify ? R.color.cn_textview_theme_color : R.color.cn_textview_theme_40_color));
                         cycleView.setTextColor(getResources().getColor(alarmWork.notify ? R.color.cn_textview_theme_color : R.color.cn_textview_theme_40_color));
-                        WorkScheduler.schedule(alarmWork, getContext());
+                        WorkScheduler.savePracticeRunnable(alarmWork, getContext());
                     }
                 });
         ViewClickHelper.clicks(systemNotice).throttle(1, TimeUnit.SECONDS)
@@ -284,7 +284,7 @@ public class NotificationSettingFragment extends BaseFragment {
         // alarm. The data is fetched again on the next visible resume.
         if (!isHidden()) {
             loadSettings();
-            alarmWork = WorkScheduler.load();
+            alarmWork = WorkScheduler.getPracticeRunnable();
             // Hour and minute are joined as given, with no zero padding. For example, 7 and 5
             // display as "7:5".
             timeView.setText(String.format("%s:%s", alarmWork.getHour(), alarmWork.getMinute()));

@@ -126,7 +126,7 @@ public class PrivacyBlackListActivity extends TitleBarActivity implements ViewCl
 
     @Override
     public void bindListeners() {
-        ViewClickHelper.click(moreButton).subscribe(this);
+        ViewClickHelper.clicks(moreButton).subscribe(this);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
     }
@@ -212,7 +212,7 @@ public class PrivacyBlackListActivity extends TitleBarActivity implements ViewCl
             TextView userCity= view.findViewById(R.id.tv_user_city_name);
             TextView cancelRemove= view.findViewById(R.id.tv_black_list_remove);
             // Subscribes every time the row is bound, and recycled views are bound again.
-            ViewClickHelper.click(cancelRemove).subscribe(this);
+            ViewClickHelper.clicks(cancelRemove).subscribe(this);
 
             final int userId=jsonObject.getInt("userId");
             String userNickName=jsonObject.getString("nickname");
