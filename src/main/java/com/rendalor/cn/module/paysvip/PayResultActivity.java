@@ -305,7 +305,7 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
                     .setSubmitListener(() -> onPayDialogConfirm())
                     .build().show();
         }
-        UserUtil.updateUserInfo("2", null, null, null);
+        UserUtil.getMeInfo("2", null, null, null);
     }
 
     private void handleSharePlatform(SharePlatform sharePlatform) throws Exception {
@@ -420,7 +420,7 @@ public class PayResultActivity extends TitleBarActivity implements PayResultAddr
         }
         loadingOverlay.showLoading();
 
-        YogaHttpCommonRequest.getPayment(getLifecycleTransformer(), httpParams, new HttpCallBack<PayOrderInfo>() {
+        YogaHttpCommonRequest.getPayOrderInfo(getLifecycleTransformer(), httpParams, new HttpCallBack<PayOrderInfo>() {
             @Override
             public void doOnSubscribe(@NonNull Disposable disposable) {
 
