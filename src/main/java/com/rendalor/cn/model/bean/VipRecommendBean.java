@@ -1,6 +1,8 @@
 package com.rendalor.cn.model.bean;
 
 import com.rendalor.h2.model.MembersData;
+import com.rendalor.h2.model.deserializer.VipRecommendSourceDeserializer;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -58,5 +60,12 @@ public class VipRecommendBean implements Serializable {
         }
         tabList = data;
         return tabList;
+    }
+
+    /** One recommendation module: its parsed model, and whether it has anything to show. */
+    @JsonAdapter(VipRecommendSourceDeserializer.class)
+    public static class VipRecommendSource implements Serializable {
+        public Object object;
+        public boolean canShow;
     }
 }

@@ -607,7 +607,7 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
 
     @Override
     public void onAvatarClick(HotTopicBean topicBean) {
-        startActivity(OtherSpaceActivity.createIntent(getContext(), topicBean.getUserId()));
+        startActivity(OtherSpaceActivity.getStartIntent(getContext(), topicBean.getUserId()));
     }
 
     @Override

@@ -120,7 +120,7 @@ public class MemberHolder extends RecyclerView.ViewHolder {
             public void accept(View view) throws Exception {
                 // Opens the profile of the bound member; the click binder is rebound on every bind
                 // so the latest member is used.
-                context.startActivity(OtherSpaceActivity.createIntent(context, member.uid));
+                context.startActivity(OtherSpaceActivity.getStartIntent(context, member.uid));
             }
         });
     }

@@ -154,7 +154,7 @@ public class OfflineActiveMemberAdapter extends RecyclerView.Adapter<OfflineActi
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.startActivity(OtherSpaceActivity.createIntent(context, member.uid));
+                context.startActivity(OtherSpaceActivity.getStartIntent(context, member.uid));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

@@ -116,7 +116,7 @@ public class TopHolder extends RecyclerView.ViewHolder {
 
             public void onThrottleClick(View v) {
                 //去 用户详情 页面
-                context.startActivity(OtherSpaceActivity.createIntent(context,detail.activity_info.sponsor.uid));
+                context.startActivity(OtherSpaceActivity.getStartIntent(context,detail.activity_info.sponsor.uid));
             }
         });
 

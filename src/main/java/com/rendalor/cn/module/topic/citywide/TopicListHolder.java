@@ -365,6 +365,6 @@ public class TopicListHolder extends RecyclerView.ViewHolder {
      * 进入用户主页
      */
     private void openUserSpace(String uid, View v) {
-        context.startActivity(OtherSpaceActivity.createIntent(context, uid));
+        context.startActivity(OtherSpaceActivity.getStartIntent(context, uid));
     }
 }

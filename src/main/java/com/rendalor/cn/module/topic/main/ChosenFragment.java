@@ -248,7 +248,7 @@ public class ChosenFragment extends BasicFragment {
 
             @Override
             public void onUserClick(Object model) {
-                startActivity(OtherSpaceActivity.createIntent(getContext(), ((HotTopicBean) model).getUserId()));
+                startActivity(OtherSpaceActivity.getStartIntent(getContext(), ((HotTopicBean) model).getUserId()));
             }
 
             @Override
