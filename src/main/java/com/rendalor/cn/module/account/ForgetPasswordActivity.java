@@ -227,7 +227,7 @@ public class ForgetPasswordActivity extends BasicActivity implements RxView.Cons
                                     // shows the server's message. Any other status changes nothing
                                     // beyond the steps above.
                                     if (status == 1) {
-                                        Intent intent = ResetPasswordActivity.createIntent(ForgetPasswordActivity.this, phone, false);
+                                        Intent intent = ResetPasswordActivity.createIntent(ForgetPasswordActivity.this, phone, vercode);
                                         startActivity(intent);
                                     } else if (status == 0) {
                                         String errorInfo = jsonObj.getString("error_desc");
