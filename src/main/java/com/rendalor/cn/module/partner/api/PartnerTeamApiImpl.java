@@ -77,9 +77,9 @@ public class PartnerTeamApiImpl implements PartnerTeamApi {
 
     @Override
     public void createPartnerRole(LifecycleTransformer lifecycle, final ApiObserver<CreatePartnerRoleBean> observer) {
-        // The role-creation result is obtained through the checkVersion request, parsed as
+        // The role-creation result is obtained through the partner role request, parsed as
         // CreatePartnerRoleBean.
-        YogaHttpCommonRequest.checkVersion(lifecycle, new HttpCallBack<CreatePartnerRoleBean>() {
+        YogaHttpCommonRequest.getPartnerRole(lifecycle, new HttpCallBack<CreatePartnerRoleBean>() {
             @Override
             public void doOnSubscribe(Disposable d) {
                 observer.onSubscribe(d);

@@ -97,7 +97,7 @@ public class PartnerCreateActivity extends TitleBarActivity implements View.OnCl
 
     private void loadCreatePartnerRole() {
 
-        YogaHttpCommonRequest.checkVersion(getLifecycleTransformer(), new HttpCallBack() {
+        YogaHttpCommonRequest.getPartnerRole(getLifecycleTransformer(), new HttpCallBack() {
             @Override
             public void onSuccess(Object data) {
                 handlePartnerRole((CreatePartnerRoleBean) data);

@@ -309,7 +309,7 @@ public class SearchPartnerFragment extends BaseFragment implements View
      */
     private void requestPartnerTags() {
         loadingView.showLoading();
-        YogaHttpCommonRequest.checkVersion(getLifecycleTransformer(), new HttpCallBack<CreatePartnerRoleBean>() {
+        YogaHttpCommonRequest.getPartnerRole(getLifecycleTransformer(), new HttpCallBack<CreatePartnerRoleBean>() {
             @Override
             public void doOnSubscribe(io.reactivex.disposables.Disposable d) {
 
