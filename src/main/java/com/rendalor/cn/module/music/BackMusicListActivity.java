@@ -188,7 +188,7 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
      * check.
      */
     private static Flowable<List> queryAlbums(String s) throws Exception {
-        List<MusicAlbum> albums = YogaDatabase.getInstance().musicAlbumDao().queryAll();
+        List<MusicAlbum> albums = YogaDatabase.getInstance().systemMessageDao().loadAlbums();
         return Flowable.just(albums == null ? new ArrayList<>() : albums);
     }
 
@@ -423,11 +423,11 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
                 // neither applies.
                 if (downloadWrapper.completed()) {
                     downloadProgressView.setVisibility(View.VISIBLE);
-                    downloadProgressView.setInnerDrawable(R.drawable.icon_download_complete);
+                    downloadProgressView.setInnerDrawableResource(R.drawable.icon_download_complete);
                     downloadProgressView.setInnerDrawableTint(getResources().getColor(R.color.cn_white_base_color));
                 } else if (downloadWrapper.needUpdate()) {
                     downloadProgressView.setVisibility(View.VISIBLE);
-                    downloadProgressView.setInnerDrawable(R.drawable.icon_download_update);
+                    downloadProgressView.setInnerDrawableResource(R.drawable.icon_download_update);
                     downloadProgressView.setInnerDrawableTint(getResources().getColor(R.color.cn_white_base_color));
                 } else {
                     downloadProgressView.setVisibility(View.GONE);
