@@ -23,7 +23,7 @@ import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.model.bean.ABTestBean;
 import com.rendalor.cn.model.bean.AbilityForm;
 import com.rendalor.cn.module.course.plan.PlanDetailActivity;
-import com.rendalor.cn.module.course.session.SessionDetailNewActivity;
+import com.rendalor.h2.ui.course.session.SessionDetailActivity;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.cn.widget.loading.LoadingController;
 import com.rendalor.h2.components.toast.ToastUtils;
@@ -314,9 +314,8 @@ public class AbilityRecommendActivity extends TitleBarActivity implements Abilit
                         ViewClickHelper.of(covers[i]).setClickListener(new ViewClickHelper.ClickListener<View>() {
                             @Override
                             public void accept(View view) throws Exception {
-                                Intent intent = new Intent(getBaseContext(), SessionDetailNewActivity.class);
-                                intent.putExtra("id", item1.sessionId);
-                                startActivity(intent);
+                                startActivity(SessionDetailActivity.createIntent(getBaseContext(),
+                                        Integer.parseInt(item1.sessionId)));
                             }
                         });
                     } else {
