@@ -414,7 +414,7 @@ public class MemberManager {
                 throwable.printStackTrace();
             }
             try {
-                YogaDatabase.getInstance().topicDao().userDao();
+                YogaDatabase.getInstance().topicDao().clear();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }

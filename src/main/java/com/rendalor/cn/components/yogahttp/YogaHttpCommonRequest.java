@@ -766,14 +766,14 @@ public class YogaHttpCommonRequest {
                                 if (practiceArray != null) {
                                     List<YogaPlanData> yogaPlanDataList = GsonUtil.parseJson(practiceArray.toString(), new TypeToken<List<YogaPlanData>>() {
                                     }.getType());
-                                    YogaDatabase.getInstance().userScheduleDao().insertPlans(yogaPlanDataList);
+                                    YogaDatabase.getInstance().userScheduleDao().savePlans(yogaPlanDataList);
                                     result.put("programList", yogaPlanDataList);
                                 }
                                 JSONArray sessionJsonArray = rootDataJsonObject.optJSONArray("sessionList");
                                 if (sessionJsonArray != null) {
                                     List<Session> sessionList = GsonUtil.parseJson(sessionJsonArray.toString(), new TypeToken<List<Session>>() {
                                     }.getType());
-                                    YogaDatabase.getInstance().yogaPlanSessionDao().insertSessions(sessionList);
+                                    YogaDatabase.getInstance().yogaPlanSessionDao().saveSessions(sessionList);
                                     result.put("sessionList", sessionList);
                                 }
                             }

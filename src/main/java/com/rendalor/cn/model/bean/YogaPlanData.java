@@ -25,6 +25,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -241,7 +242,7 @@ public class YogaPlanData implements Serializable {
      */
     public void updateProgramSchedule(int status, int sessionIndex, long session_time) {
         justUpdateProgramSchedule(status, sessionIndex, session_time);
-        YogaDatabase.getInstance().userScheduleDao().insertOrUpdate(this);
+        YogaDatabase.getInstance().userScheduleDao().savePlans(Collections.singletonList(this));
     }
 
     /**

@@ -131,9 +131,9 @@ public class EquipmentDialog extends Dialog implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity != null && equipmentList != null && equipmentList.size() != 0 && position < equipmentList.size()) {
-            // Navigation and tracking happen only when openVipPage returns true. When it returns
-            // false, only the list auto-track runs.
-            if (UserUtil.openVipPage(activity)) {
+            // Navigation and tracking happen only for a logged-in user. Otherwise only the list
+            // auto-track runs.
+            if (UserUtil.requireLogin(activity)) {
                 AnalyticsUtil.trackClickGeneralWithBlock("89", 116, sourceId, "", 0, "", analyticsSource);
                 if (equipmentList.get(position).getLink().link_type == 21) {
                     ActivityRouter.openTrainingDetail(activity,
