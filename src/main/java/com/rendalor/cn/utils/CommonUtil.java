@@ -61,6 +61,8 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.rendalor.cn.dao.Dao;
+import com.rendalor.cn.model.bean.Boutique;
 import com.rendalor.cn.model.bean.FinishDay;
 import com.rendalor.cn.model.bean.GrowPrivilegeConfig;
 import com.rendalor.cn.model.bean.NewUserVipInfo;
@@ -1446,5 +1448,10 @@ public class CommonUtil {
     /** The account was signed in elsewhere: this device's user data goes. */
     public static void clearUserMsg(Activity activity) {
         com.rendalor.cn.utils.UserUtil.logout(activity);
+    }
+
+    /** The community's column tabs as stored in the boutique table. */
+    public static ArrayList<Boutique> getBoutiqueTabs() {
+        return Dao.getBoutiqueDao().getAll();
     }
 }
