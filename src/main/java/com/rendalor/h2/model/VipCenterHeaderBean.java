@@ -30,7 +30,11 @@ public class VipCenterHeaderBean implements Serializable {
         }
 
         if (mVipRecommendBean != null && mVipRecommendBean.list != null && !mVipRecommendBean.list.isEmpty()) {
-            data.addAll(mVipRecommendBean.list);
+            for (MembersData membersData : mVipRecommendBean.list) {
+                VipRecommendBean.VipRecommendSource source = new VipRecommendBean.VipRecommendSource();
+                source.object = membersData;
+                data.add(source);
+            }
         }
         return data;
     }

@@ -97,9 +97,9 @@ public class TrainingCouponDialog extends Dialog {
     }
 
     private void setClickListeners() {
-        ClickHelper.setOnClickListeners(new ClickHelper.ClickCallback() {
+        ClickHelper.setOnClickListeners(new ClickHelper.ClickAction() {
             @Override
-            public void viewOnClick(View v) {
+            public void onClick(View v) {
                 onViewClicked(v);
             }
         }, mView);
