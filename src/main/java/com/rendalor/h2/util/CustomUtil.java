@@ -3,6 +3,10 @@ package com.rendalor.h2.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
@@ -103,6 +107,20 @@ public class CustomUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Once the chat screen has laid out its views, asks for the microphone that the chat's voice
+     * button records with, unless it is granted already or the screen has gone.
+     */
+    public static void hookAudioButtonDelayed(Activity activity) {
+        activity.getWindow().getDecorView().postDelayed(() -> {
+            if (activity.isFinishing() || ContextCompat.checkSelfPermission(activity,
+                    android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+            ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.RECORD_AUDIO}, 0);
+        }, 500);
     }
 
     /**

@@ -31,6 +31,12 @@ class OnboardAnalytics(gender: String?, pageInfo: String?, scene: String?) {
             return if (backToHome) "注册未完成，下次再启动" else ""
         }
 
+        /** The onboarding pay page's step, told apart by whether it offers a skip button. */
+        @JvmStatic
+        fun getStepName(showJumpButton: Boolean): String {
+            return if (showJumpButton) "onboard_pay_skippable" else "onboard_pay"
+        }
+
         @JvmStatic
         fun getGenderLabel(gender: Int): String {
             return when (gender) {
