@@ -64,11 +64,13 @@ public class PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         unreadCountView.setText(String.valueOf(Math.min(unread, 999)));
         teamContentView.setVisibility(activityInfo.team_type == 1 ? View.VISIBLE : View.GONE);
         teamContentView.setText(activityInfo.activity_content);
-        if (activityInfo.activity_status_id == 1 && !(teamInfo.member_num != null && teamInfo.member_num.equals(teamInfo.member_max))) {
-            statusIcon.setImageResource(R.drawable.icon_my_partner_recruit);
-        } else if (activityInfo.activity_status_id <= 2 || activityInfo.activity_status_id == 99) {
+        int status = activityInfo.activity_status_id;
+        if (status == 1) {
+            boolean full = !TextUtils.isEmpty(teamInfo.member_num) && teamInfo.member_num.equals(teamInfo.member_max);
+            statusIcon.setImageResource(full ? R.drawable.icon_my_partner_underway : R.drawable.icon_my_partner_recruit);
+        } else if (status == 2 || status == 99) {
             statusIcon.setImageResource(R.drawable.icon_my_partner_underway);
-        } else {
+        } else if (status >= 3 && status <= 5) {
             statusIcon.setImageResource(R.drawable.icon_my_partner_rest);
         }
         itemView.setOnClickListener(v -> {
