@@ -2,6 +2,7 @@ package com.rendalor.h2.ui.intellgence;
 
 import android.text.TextUtils;
 
+import com.rendalor.cn.model.bean.NoviceTagForm;
 import com.rendalor.cn.utils.CommonUtil;
 
 /**
@@ -137,6 +138,14 @@ public class IntelligenceStore {
         title = "";
         reportCount = 0;
         targetPosition = 0;
+        noviceTag = null;
+        reportType = null;
+        questionLevelId = null;
+        source = null;
+        height = 0;
+        goalWeight = 0;
+        practiceLevel = 0;
+        yogaLevel = 0;
     }
 
     /** 原始 start - current，不裁剪正负 */
@@ -173,5 +182,56 @@ public class IntelligenceStore {
 
     public void setReportCount(int reportCount) {
         this.reportCount = reportCount;
+    }
+
+    /** The answers of the schedule-creation flow that the schedule request sends. */
+    private NoviceTagForm.NoviceTag noviceTag;
+    private String reportType;
+    private String questionLevelId;
+    private String source;
+    private float height;
+    private float goalWeight;
+    private int practiceLevel;
+    private int yogaLevel;
+
+    public NoviceTagForm.NoviceTag getNoviceTag() {
+        return noviceTag;
+    }
+
+    public String getReportType() {
+        return reportType;
+    }
+
+    public boolean hasQuestionLevel() {
+        return !TextUtils.isEmpty(questionLevelId);
+    }
+
+    public String getQuestionLevelId() {
+        return questionLevelId;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public float getGoalWeight() {
+        return goalWeight;
+    }
+
+    /** The yoga level that the onboarding answers set. */
+    public int getLevel() {
+        return yogaLevel;
+    }
+
+    public void setPracticeLevel(int practiceLevel) {
+        this.practiceLevel = practiceLevel;
+    }
+
+    public void setYogaLevel(int yogaLevel) {
+        this.yogaLevel = yogaLevel;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 }

@@ -30,7 +30,7 @@ import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.basic.BasicFragment;
 import com.rendalor.h2.components.rx.BaseSubscriber;
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeBodyPartActivity;
-import com.rendalor.h2.ui.practice.PracticeEventBus;
+import com.rendalor.h2.ui.practice.PracticePresenter;
 import com.rendalor.h2.util.SpUtils;
 import com.rendalor.h2.widget.CalculationLoadingView;
 import com.rendalor.ui.widget.AttributeConstraintLayout;
@@ -124,7 +124,7 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
     }
 
     private void onConfirmClick(View view) throws Exception {
-        PracticeEventBus.getInstance().onNext(true);
+        PracticePresenter.getRefreshSubject().onNext(true);
         StringBuilder strBuilder = new StringBuilder();
         boolean hasScheduleTarget = false;
         // Selected tag names are joined with commas for analytics. For example, A, B becomes

@@ -44,7 +44,7 @@ import com.rendalor.h2.ui.course.plan.PlanPresenter
 import com.rendalor.h2.ui.course.plan.PlanView
 import com.rendalor.h2.ui.course.session.SessionPresenter
 import com.rendalor.h2.ui.course.session.SessionView
-import com.rendalor.h2.ui.intellgence.IntelligenceDataManager
+import com.rendalor.h2.ui.intellgence.IntelligenceStore
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeBodyPartActivity
 import com.rendalor.h2.ui.sign.onboarding.NewUserOnBoardingActivity
 import com.evvavo.http.YogaHttp
@@ -113,8 +113,8 @@ class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, Perfect
     private fun setupViews() {
         // Defaults match the new-hand card, which starts selected (selectNewHand is true), so
         // confirming without tapping a level still sends level 1.
-        IntelligenceDataManager.getInstance().setPracticeLevel(1)
-        IntelligenceDataManager.getInstance().setYogaLevel(1)
+        IntelligenceStore.getInstance().setPracticeLevel(1)
+        IntelligenceStore.getInstance().setYogaLevel(1)
 
         FrescoImageLoader.loadResource(binding?.ivNewHandBg, R.drawable.bg_perfect_target_session_new_hand)
         FrescoImageLoader.loadResource(binding?.ivExperiencedBg, R.drawable.bg_perfect_target_session_difficult)
@@ -212,8 +212,8 @@ class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, Perfect
 
             binding?.ivNewHandSelected?.visibility = View.VISIBLE
             binding?.ivExperiencedSelected?.visibility = View.GONE
-            IntelligenceDataManager.getInstance().setPracticeLevel(1)
-            IntelligenceDataManager.getInstance().setYogaLevel(1)
+            IntelligenceStore.getInstance().setPracticeLevel(1)
+            IntelligenceStore.getInstance().setYogaLevel(1)
 
         } else if (view.id == R.id.cl_experienced) {
             selectNewHand = false
@@ -222,8 +222,8 @@ class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, Perfect
 
             binding?.ivNewHandSelected?.visibility = View.GONE
             binding?.ivExperiencedSelected?.visibility = View.VISIBLE
-            IntelligenceDataManager.getInstance().setYogaLevel(2)
-            IntelligenceDataManager.getInstance().setPracticeLevel(2)
+            IntelligenceStore.getInstance().setYogaLevel(2)
+            IntelligenceStore.getInstance().setPracticeLevel(2)
         }
     }
 

@@ -27,7 +27,7 @@ import com.rendalor.h2.model.DownloadWrapper;
 import com.rendalor.h2.model.PracticeIntelligenceForm;
 import com.rendalor.h2.model.sensor.BlockClick;
 import com.rendalor.h2.ui.intellgence.IntelligenceCalAdapter;
-import com.rendalor.h2.ui.intellgence.IntelligenceManager;
+import com.rendalor.h2.ui.intellgence.IntelligenceStore;
 import com.rendalor.h2.ui.intellgence.detail.IntelligenceDetailActivity;
 import com.rendalor.h2.ui.practice.callback.PracticeActionListener;
 import com.rendalor.h2.util.NetworkUtil;
@@ -181,7 +181,7 @@ public class PracticeIntelligenceScheduleDetailedHolder extends BasicAdapter.Bas
         } else {
             // 其他情况 打开创建页
             BlockClick.pageBlockDetail(10000, 7, "创建");
-            IntelligenceManager.getInstance().setSource("8");
+            IntelligenceStore.getInstance().setSource("8");
             str = "未创建";
             intent = IntelligenceCreateActivity.createIntent(getContext());
         }

@@ -14,7 +14,7 @@ import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.PracticeIntelligenceForm;
 import com.rendalor.h2.model.sensor.BlockClick;
-import com.rendalor.h2.ui.intellgence.IntelligenceManager;
+import com.rendalor.h2.ui.intellgence.IntelligenceStore;
 import com.rendalor.h2.ui.intellgence.detail.IntelligenceDetailActivity;
 import com.rendalor.h2.ui.practice.callback.PracticeActionListener;
 
@@ -97,7 +97,7 @@ public class PracticeIntelligenceScheduleSimplicityHolder extends BasicAdapter.B
             BlockClick.pageBlockDetail(pageId, blockId, "创建");
             // The source "8" is recorded before the create page opens, matching the detailed
             // holder.
-            IntelligenceManager.getInstance().setSource("8");
+            IntelligenceStore.getInstance().setSource("8");
             str = "未创建";
             intent = IntelligenceCreateActivity.createIntent(getContext());
         }

@@ -27,13 +27,13 @@ import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.model.IntelligenceSchedule;
 import com.rendalor.h2.model.PracticeIntelligenceForm;
 import com.rendalor.h2.ui.intellgence.IntelligenceAbilityMeasureActivity;
-import com.rendalor.h2.ui.intellgence.IntelligenceDataManager;
+import com.rendalor.h2.ui.intellgence.IntelligenceStore;
 import com.rendalor.h2.ui.intellgence.IntelligenceGuideUtil;
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeFirstActivity;
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeSecondActivity;
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeThirdActivity;
 import com.rendalor.h2.ui.intellgence.IntelligenceTargetActivity;
-import com.rendalor.h2.ui.practice.PracticeEventBus;
+import com.rendalor.h2.ui.practice.PracticePresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.evvavo.http.YogaHttp;
@@ -151,7 +151,7 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
         schedule = (IntelligenceSchedule) bundle.getSerializable(IntelligenceSchedule.class.getName());
         // Taken before the schedule null check, so the goal tag is loaded even when there is no
         // schedule.
-        goalTag = IntelligenceDataManager.getInstance().getNoviceTag();
+        goalTag = IntelligenceStore.getInstance().getNoviceTag();
         if (schedule == null) {
             return;
         }
@@ -209,10 +209,10 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
                     .build();
             picker.setPicker(practiceTimeTexts);
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        SpacesItemDecoration decoration = new SpacesItemDecoration(mContext,
-                DisplayUtil.dp2px(mContext, 4.0F), 0.0F, 0.0F, 0.0F, 7);
+        SpacesItemDecoration decoration = new SpacesItemDecoration(context,
+                DisplayUtil.dp2px(context, 4.0F), 0.0F, 0.0F, 0.0F, 7);
         mRecyclerView.addItemDecoration(decoration);
         VerifyIntelligenceScheduleAdapter adapter = new VerifyIntelligenceScheduleAdapter();
         mRecyclerView.setAdapter(adapter);
@@ -224,7 +224,7 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
             // The list height is only overridden above three sessions; up to three the layout
             // height is kept.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mRecyclerView.getLayoutParams();
-            layoutParams.height = DisplayUtil.dp2px(mContext, schedule.max_session_count * 2131165664
+            layoutParams.height = DisplayUtil.dp2px(context, schedule.max_session_count * 2131165664
                     + 40
                     + 10
                     + 4);
@@ -295,15 +295,15 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
      * and failure.
      */
     private void submitSchedule() {
-        showLoading();
+        showLoadingDialog();
         HttpParams params = new HttpParams();
         params.put("practice_day_type", selectedPracticeTime.practice_day_type);
         params.put("duration", "1");
-        if (!TextUtils.isEmpty(IntelligenceDataManager.getInstance().getReportType())) {
-            params.put("report_type", IntelligenceDataManager.getInstance().getReportType());
+        if (!TextUtils.isEmpty(IntelligenceStore.getInstance().getReportType())) {
+            params.put("report_type", IntelligenceStore.getInstance().getReportType());
         }
         // The schedule type is always sent, as "vip" or "normal".
-        if (IntelligenceGuideUtil.getInstance().isVip()) {
+        if (IntelligenceGuideUtil.getInstance().isUserVip()) {
             params.put("schedule_type", "vip");
         } else {
             params.put("schedule_type", "normal");
@@ -314,18 +314,18 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
         if (goalTag != null) {
             params.put("goal_id", goalTag.id);
             // Numeric values are sent as strings by appending an empty string.
-            params.put("height", IntelligenceDataManager.getInstance().getHeight() + "");
-            params.put("current_weight", IntelligenceDataManager.getInstance().getCurrentWeight() + "");
-            params.put("goal_weight", IntelligenceDataManager.getInstance().getGoalWeight() + "");
-            params.put("level", IntelligenceDataManager.getInstance().getLevel());
-        } else if (IntelligenceDataManager.getInstance().hasQuestionLevel()) {
-            params.put("question_level_id", IntelligenceDataManager.getInstance().getQuestionLevelId());
+            params.put("height", IntelligenceStore.getInstance().getHeight() + "");
+            params.put("current_weight", IntelligenceStore.getInstance().getCurrentWeight() + "");
+            params.put("goal_weight", IntelligenceStore.getInstance().getGoalWeight() + "");
+            params.put("level", IntelligenceStore.getInstance().getLevel());
+        } else if (IntelligenceStore.getInstance().hasQuestionLevel()) {
+            params.put("question_level_id", IntelligenceStore.getInstance().getQuestionLevelId());
         } else {
-            params.put("schedule_id", IntelligenceDataManager.getInstance().getScheduleId());
-            params.put("height", IntelligenceDataManager.getInstance().getHeight() + "");
-            params.put("current_weight", IntelligenceDataManager.getInstance().getCurrentWeight() + "");
-            params.put("goal_weight", IntelligenceDataManager.getInstance().getGoalWeight() + "");
-            params.put("level", IntelligenceDataManager.getInstance().getLevel());
+            params.put("schedule_id", IntelligenceStore.getInstance().getScheduleId());
+            params.put("height", IntelligenceStore.getInstance().getHeight() + "");
+            params.put("current_weight", IntelligenceStore.getInstance().getCurrentWeight() + "");
+            params.put("goal_weight", IntelligenceStore.getInstance().getGoalWeight() + "");
+            params.put("level", IntelligenceStore.getInstance().getLevel());
         }
         // Bound to the activity lifecycle through the transformer, so callbacks stop once the
         // screen is gone.
@@ -335,19 +335,19 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new BaseHttpObserver<String>() {
                     @Override
-                    public void onSuccess(String data) {
-                        hideLoading();
+                    public void onNext(String data) {
+                        dismissLoadingDialog();
                         // For guide type 4 no toast is shown and no scroll-to-top event is sent to
                         // the practice page.
-                        if (IntelligenceGuideUtil.getInstance().getGuideType() != 4) {
+                        if (IntelligenceGuideUtil.getInstance().getEntryType() != 4) {
                             ToastUtil.show(getString(R.string.intelligence_has_add_in_first_page));
                             PracticeIntelligenceForm.ReportIntelligenceSchedule reportIntelligenceSchedule = new PracticeIntelligenceForm.ReportIntelligenceSchedule();
                             reportIntelligenceSchedule.scrollIntelligenceToTop = true;
-                            PracticeEventBus.get().onNext(reportIntelligenceSchedule);
+                            PracticePresenter.getRefreshSubject().onNext(reportIntelligenceSchedule);
                         }
                         // Flow state is cleared before the flow screens are closed, so none of
                         // them reuses old answers.
-                        IntelligenceDataManager.getInstance().clear();
+                        IntelligenceStore.getInstance().reset();
                         // Closes every screen of the schedule flow that may still be on the stack,
                         // then this one, so the user returns to the screen before the flow.
                         ActivityStack.finish(IntelligenceAbilityMeasureActivity.class.getName());
@@ -364,11 +364,11 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
                     }
 
                     @Override
-                    public void onFailure(YogaApiException e) {
+                    public void onError(YogaApiException e) {
                         // On failure the screen stays open with its current selection so the user
                         // can retry.
-                        super.onFailure(e);
-                        hideLoading();
+                        super.onError(e);
+                        dismissLoadingDialog();
                         ToastUtil.show(e.getMessage());
                     }
                 });

@@ -13,12 +13,24 @@ import com.rendalor.cn.base.BaseAdapter;
 import com.rendalor.cn.base.BaseViewHolder;
 import com.rendalor.h2.model.IntelligenceSchedule;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
  * Lists schedule days, each with its own nested vertical list of sessions.
  */
 public class VerifyIntelligenceScheduleAdapter extends BaseAdapter {
+
+    /** The most sessions that one day of the schedule holds. */
+    private int maxSessionCount;
+
+    public void setMaxSessionCount(int maxSessionCount) {
+        this.maxSessionCount = maxSessionCount;
+    }
+
+    public void setSchedule(List<IntelligenceSchedule.Schedule> schedule) {
+        setItems(schedule);
+    }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

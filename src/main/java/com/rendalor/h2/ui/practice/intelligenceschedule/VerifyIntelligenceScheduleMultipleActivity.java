@@ -35,9 +35,9 @@ import com.rendalor.h2.model.PracticeIntelligenceForm;
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeFirstActivity;
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeSecondActivity;
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeThirdActivity;
-import com.rendalor.h2.ui.intellgence.IntelligenceManager;
+import com.rendalor.h2.ui.intellgence.IntelligenceStore;
 import com.rendalor.h2.ui.intellgence.IntelligenceTargetActivity;
-import com.rendalor.h2.ui.practice.PracticeBus;
+import com.rendalor.h2.ui.practice.PracticePresenter;
 import com.rendalor.h2.util.AudioUtil;
 import com.rendalor.h2.util.SourceTypeUtil;
 import com.rendalor.h2.widget.MyScrollView;
@@ -112,7 +112,7 @@ public class VerifyIntelligenceScheduleMultipleActivity extends BasicActivity{
         setContentView(R.layout.act_verify_intelligence_schedule_multiple);
         ButterKnife.bind(this);
         bindIntentData();
-        goalTag=IntelligenceManager.getInstance().getNoviceTag();
+        goalTag=IntelligenceStore.getInstance().getNoviceTag();
     }
 
     @Override
@@ -410,25 +410,25 @@ public class VerifyIntelligenceScheduleMultipleActivity extends BasicActivity{
         httpParams.put("practice_day_type", "today");
         httpParams.put("duration", "1");
         // report_type is sent only when non-empty.
-        if(!TextUtils.isEmpty(IntelligenceManager.getInstance().getReportType()))
-            httpParams.put("report_type", IntelligenceManager.getInstance().getReportType());
+        if(!TextUtils.isEmpty(IntelligenceStore.getInstance().getReportType()))
+            httpParams.put("report_type", IntelligenceStore.getInstance().getReportType());
         httpParams.put("schedule_type", plan);
         //有目标标签时提交目标及身体数据
         if(goalTag!=null){
             httpParams.put("goal_id", goalTag.id);
-            httpParams.put("height", IntelligenceManager.getInstance().getHeight()+"");
-            httpParams.put("current_weight", IntelligenceManager.getInstance().getCurrentWeight()+"");
-            httpParams.put("goal_weight", IntelligenceManager.getInstance().getGoalWeight()+"");
-            httpParams.put("level", IntelligenceManager.getInstance().getLevel());
+            httpParams.put("height", IntelligenceStore.getInstance().getHeight()+"");
+            httpParams.put("current_weight", IntelligenceStore.getInstance().getCurrentWeight()+"");
+            httpParams.put("goal_weight", IntelligenceStore.getInstance().getGoalWeight()+"");
+            httpParams.put("level", IntelligenceStore.getInstance().getLevel());
         }else{
-            if (IntelligenceManager.getInstance().hasQuestionLevel()) {
-                httpParams.put("question_level_id", IntelligenceManager.getInstance().getQuestionLevelId());
+            if (IntelligenceStore.getInstance().hasQuestionLevel()) {
+                httpParams.put("question_level_id", IntelligenceStore.getInstance().getQuestionLevelId());
             } else {
-                httpParams.put("schedule_id", IntelligenceManager.getInstance().getScheduleId());
-                httpParams.put("height", IntelligenceManager.getInstance().getHeight()+"");
-                httpParams.put("current_weight", IntelligenceManager.getInstance().getCurrentWeight()+"");
-                httpParams.put("goal_weight", IntelligenceManager.getInstance().getGoalWeight()+"");
-                httpParams.put("level", IntelligenceManager.getInstance().getLevel());
+                httpParams.put("schedule_id", IntelligenceStore.getInstance().getScheduleId());
+                httpParams.put("height", IntelligenceStore.getInstance().getHeight()+"");
+                httpParams.put("current_weight", IntelligenceStore.getInstance().getCurrentWeight()+"");
+                httpParams.put("goal_weight", IntelligenceStore.getInstance().getGoalWeight()+"");
+                httpParams.put("level", IntelligenceStore.getInstance().getLevel());
             }
         }
 
@@ -446,8 +446,8 @@ public class VerifyIntelligenceScheduleMultipleActivity extends BasicActivity{
                         ToastUtil.show(getString(R.string.intelligence_has_add_in_first_page));
                         PracticeIntelligenceForm.ReportIntelligenceSchedule bus = new PracticeIntelligenceForm.ReportIntelligenceSchedule();
                         bus.scrollIntelligenceToTop = true;
-                        IntelligenceManager.getInstance().clear();
-                        PracticeBus.getInstance().onNext(bus);
+                        IntelligenceStore.getInstance().reset();
+                        PracticePresenter.getRefreshSubject().onNext(bus);
                         ActivityUtil.finishActivity(IntelligenceScheduleReportActivity.class.getName());
                         ActivityUtil.finishActivity(IntelligenceScheduleFeedbackActivity.class.getName());
                         ActivityUtil.finishActivity(IntelligenceInitializeThirdActivity.class.getName());
