@@ -324,7 +324,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
                     setFreeOptionState(false)
                 }
             }
-        }, binding.avButtonBg, viewFree.findViewById<View>(R.id.av_free_border), viewVip.findViewById<View>(R.id.av_vip_border))
+        }, binding.buttonBackground, viewFree.findViewById<View>(R.id.av_free_border), viewVip.findViewById<View>(R.id.av_vip_border))
     }
 
     /**
@@ -716,9 +716,9 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
      */
     private fun setFreeOptionState(isSelected: Boolean) {
         if (optionVipViewHolder == null || optionFreeViewHolder == null) return
-        val lp = binding.avButtonBg.layoutParams
+        val lp = binding.buttonBackground.layoutParams
         lp.height = dpToPx(if (isSelected) 60 else 96)
-        binding.avButtonBg.layoutParams = lp
+        binding.buttonBackground.layoutParams = lp
         selectedOption = if (isSelected) 0 else 1
         binding.bottomButtonFree.alpha = if (isSelected) 1f else 0f
         binding.bottomButtonVip.alpha = if (isSelected) 0f else 1f
