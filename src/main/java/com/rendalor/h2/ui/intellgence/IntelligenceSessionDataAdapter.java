@@ -152,7 +152,7 @@ public class IntelligenceSessionDataAdapter extends BasicAdapter {
             // the vip source first.
             if (form != null && form.pageFrom == 3) {
               VipSourceUtil.getInstance().recordSourceId(30176, item.sessionId);
-              itemView.getContext().startActivity(PerfectTargetAb5SkuPayActivity.createIntentWithBean(itemView.getContext(), true));
+              itemView.getContext().startActivity(PerfectTargetAb5SkuPayActivity.createUnlockIntelligenceIntent(itemView.getContext(), true));
             } else {
               if (detailListener != null) {
                 detailListener.onSessionSelected(item);

@@ -12,10 +12,10 @@ import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.Partner;
 import com.rendalor.cn.module.partner.partnertask.PartnerTaskDetailsActivity;
 import com.rendalor.cn.utils.AppUtil;
-import com.rendalor.cn.utils.ChatUtil;
-import com.rendalor.cn.utils.StringUtil;
+import com.rendalor.cn.utils.EmojiUtil;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 
 /**
@@ -43,7 +43,6 @@ public class PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         unreadCountView = itemView.findViewById(R.id.tv_unread_count);
         teamContentView = itemView.findViewById(R.id.tv_team_content);
         statusIcon = itemView.findViewById(R.id.iv_partner_status);
-        ChatUtil.init(itemView.getContext());
     }
 
     @Override
@@ -55,10 +54,10 @@ public class PartnerViewHolder extends BasicAdapter.BasicViewHolder<Object> {
             return;
         }
         ImageLoader.loadUrl(teamIconView, teamInfo.team_image);
-        teamNameView.setText(AppUtil.formatTeamName(StringUtil.decode(teamInfo.team_name)));
-        captainNameView.setText(teamInfo.partner_captain == null ? "" : StringUtil.decode(teamInfo.partner_captain.nickname));
+        teamNameView.setText(AppUtil.formatTeamName(EmojiUtil.decode(teamInfo.team_name)));
+        captainNameView.setText(teamInfo.partner_captain == null ? "" : EmojiUtil.decode(teamInfo.partner_captain.nickname));
         peopleCountView.setText(teamInfo.member_num + "/" + teamInfo.member_max);
-        EMConversation conversation = TextUtils.isEmpty(teamInfo.groupid) ? null : ChatUtil.getConversation(teamInfo.groupid);
+        EMConversation conversation = TextUtils.isEmpty(teamInfo.groupid) ? null : EMClient.getInstance().chatManager().getConversation(teamInfo.groupid);
         int unread = conversation == null ? 0 : conversation.getUnreadMsgCount();
         unreadCountView.setVisibility(unread == 0 ? View.GONE : View.VISIBLE);
         unreadCountView.setText(String.valueOf(Math.min(unread, 999)));

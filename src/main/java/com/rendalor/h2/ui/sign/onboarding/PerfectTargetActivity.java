@@ -50,7 +50,7 @@ public class PerfectTargetActivity extends BasicActivity implements OnboardingVi
         // The flag path skips the close button and the tag request entirely, so presenter stays
         // null for this launch.
         if(needCompleteInfoAb5){
-            PerfectTargetAb5Fragment perfectTargetFragment = PerfectTargetAb5Fragment.newInstance(true);
+            PerfectTargetAb5Fragment perfectTargetFragment = PerfectTargetAb5Fragment.create(true);
             // Allowing state loss lets the replace go through even if state was already saved; the
             // fragment may then be lost on restore.
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, perfectTargetFragment).commitAllowingStateLoss();
@@ -80,7 +80,7 @@ public class PerfectTargetActivity extends BasicActivity implements OnboardingVi
             CalendarSyncState.INSTANCE.markCalendarPermissionGranted();
             GuideStateManager.resetRegisterGuide();
             DataStore.getInstance().put("PERFECT_TARGET_AB_5_NEED_COMPLETE_INFO"+ UserUtil.getUid(), true);
-            fragment = PerfectTargetAb5Fragment.newInstance(false);
+            fragment = PerfectTargetAb5Fragment.create(false);
         }else {
             // Also reached on a null bean, which the presenter passes after a failed request.
             fragment = new PerfectTargetFragment();
