@@ -405,7 +405,7 @@ public class VerifyIntelligenceScheduleMultipleActivity extends BasicActivity{
     }
 
     private void createSchedule(String plan) {
-        showLoading();
+        showLoadingDialog();
         HttpParams httpParams = new HttpParams();
         httpParams.put("practice_day_type", "today");
         httpParams.put("duration", "1");
@@ -442,7 +442,7 @@ public class VerifyIntelligenceScheduleMultipleActivity extends BasicActivity{
                         // On success, manager state is cleared and the whole setup flow is closed
                         // so the user lands back on the practice page, which the bus event scrolls
                         // to the intelligence schedule.
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show(getString(R.string.intelligence_has_add_in_first_page));
                         PracticeIntelligenceForm.ReportIntelligenceSchedule bus = new PracticeIntelligenceForm.ReportIntelligenceSchedule();
                         bus.scrollIntelligenceToTop = true;
@@ -465,7 +465,7 @@ public class VerifyIntelligenceScheduleMultipleActivity extends BasicActivity{
                         // The loading indicator is hidden and the server message shown; the page
                         // stays open so the user can retry.
                         super.onError(e);
-                        hideLoading();
+                        dismissLoadingDialog();
                         ToastUtil.show(e.getMessage());
                     }
                 });
