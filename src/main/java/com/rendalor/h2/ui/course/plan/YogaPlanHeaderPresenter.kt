@@ -128,7 +128,7 @@ public class YogaPlanHeaderPresenter(
                 binding.header.videoView.setFullScreen(isFullScreen)
             }
 
-            override fun onBackClick() {
+            override fun onInteractiveBack() {
                 // Resets and hides the video before the orientation changes.
                 resetHeader()
                 // 全屏时恢复竖屏
@@ -138,7 +138,7 @@ public class YogaPlanHeaderPresenter(
                 }
             }
 
-            override fun onFullScreenStateChanged(isFullscreen: Boolean) {
+            override fun onFullScreenChanged(isFullscreen: Boolean) {
                 listener.showShareDialog(isFullscreen)
             }
         })

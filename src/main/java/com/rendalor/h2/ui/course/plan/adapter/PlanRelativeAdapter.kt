@@ -131,7 +131,7 @@ class PlanRelativeAdapter(private val interaction: PlanRecommendListener) : Basi
                 infoItem.program_id, if (infoItem.isO2()) 21 else 30)
 
         } else if(holder is RelatedExercisesContentHolder){
-            val infoItem = holder.plan?:return
+            val infoItem = holder.planData?:return
             interaction.onRecommendSectionClick(
                 infoItem.list_index.toString(),
                 infoItem.programId, 3)
