@@ -134,7 +134,7 @@ public class ActivityRouter {
             } else {
                 intent = new Intent(context, YogaPlanActivity.class);
             }
-            intent.putExtra("", CommonUtil.parseIntSafe(planId));
+            intent.putExtra("id", CommonUtil.parseIntSafe(planId));
             intent.putExtra("series_type", planType);
             intent.putExtra("partner_activity_id", CommonUtil.parseIntSafe(pachong_act_id));
             if (testBean != null) intent.putExtra("ab_test", testBean);
