@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.TopicDetailActivity;
+import com.rendalor.cn.fragment.ConversationTopicListFragment;
 import com.rendalor.cn.fragment.TopicEssenceFragment;
 
 import java.util.List;
@@ -39,5 +40,15 @@ public class ConversationDetailTopicListAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /** After the user posted in the topic: the newest-posts tab loads its first page again. */
+    public void refreshNewTopicLists() {
+        for (TopicEssenceFragment fragment : fragments) {
+            if (fragment instanceof ConversationTopicListFragment && fragment.isAdded()) {
+                fragment.getItems().clear();
+                fragment.loadPage(1);
+            }
+        }
     }
 }
