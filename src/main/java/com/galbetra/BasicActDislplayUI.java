@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.rendalor.cn.dao.SycSqlite;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -419,7 +420,7 @@ public abstract class BasicActDislplayUI {
         // Positions past the real rows are padding cells and carry no act.
         if (position < mCursor.getCount()) {
             GalbeTraManage galbeTraManage = GalbeTraManage.getGalbeTraManage(mActivity);
-            SQLiteDatabase sycSqlite = galbeTraManage.getSycSqlite();
+            SycSqlite sycSqlite = galbeTraManage.getSycSqlite();
             // The row is selected by the current adapter selection, not by the position argument;
             // MAX with GROUP BY id folds duplicates of one id into one row.
             Cursor actCursor = sycSqlite.query("act_lib_table_name", new String[] { "packge_name",

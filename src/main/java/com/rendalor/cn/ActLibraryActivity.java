@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galbetra.CategryActUI;
+import com.session.fragment.SessionPlayActivity;
 
 /**
  * Screen that shows the pose library; when it was opened with a "plugPackge" extra, closing it

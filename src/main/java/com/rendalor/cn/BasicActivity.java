@@ -24,6 +24,8 @@ public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
 
     protected ImageLoader imageLoader;
     protected DisplayImageOptions options;
+    /** The options for the users' round avatars. */
+    protected DisplayImageOptions roudOptions;
 
     public static Tracker getTrackerInstence(Context context) {
         if (tracker == null) {
@@ -55,6 +57,7 @@ public class BasicActivity extends com.rendalor.cn.base.BasicActivity {
             imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
         options = ImageLoaderOptions.getDefaultNoMemOption();
+        roudOptions = ImageLoaderOptions.getAvatorOption();
         fixOtion();
         ActivityBuffer.getInstance().addActivity(this);
     }

@@ -19,6 +19,8 @@ public class BasicTrackFragment extends Fragment {
         protected ImageLoader imageLoader = ImageLoader.getInstance();
         /** The options for the course pictures of the lists. */
         protected DisplayImageOptions programoptions = ImageLoaderOptions.getDefaultNoMemOption();
+        /** The options for the other pictures of the lists (the cooperators' logos). */
+        protected DisplayImageOptions options = ImageLoaderOptions.getDefaultNoMemOption();
 
         public boolean checkNet() {
                 return CommonUtil.checkNet(getActivity());

@@ -163,7 +163,7 @@ public class AdvertSpecialActivity extends BasicActivity implements View.OnClick
                     // during the life of this activity.
                     if(mAdvertManager != null && !mIsHasUploadedAdvert){//如果广告管理资源没有被回收并且没有上报过广告就上报
                         //加载网页成功就上报广告，然后把标记mIsHasUploadedAdvert设置为true，之后再加载网页就不再上报了
-                        NonOpenScreenReport mNonOpenScreenReport = new NonOpenScreenReport(mAdvertSpecialId,"4",System.currentTimeMillis());
+                        NonOpenScreenReport mNonOpenScreenReport = new NonOpenScreenReport(String.valueOf(mAdvertSpecialId),"4",System.currentTimeMillis());
                         if(mNonOpenScreenReport != null){
                             // The flag is set before the upload call, so a failed upload is not
                             // retried.

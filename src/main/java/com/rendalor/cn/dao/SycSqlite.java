@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * SafeDatabase with the calls of the older screens: the distinct query with a limit, replaceOrThrow and the
+ * SafeDatabase with the calls of the older screens: the distinct query with a limit, replace, replaceOrThrow and the
  * notices of one kind, under the same lock.
  */
 public class SycSqlite extends SafeDatabase {
@@ -24,6 +24,12 @@ public class SycSqlite extends SafeDatabase {
     public long replaceOrThrow(String table, String nullColumnHack, ContentValues initialValues) {
         synchronized (SafeDatabase.class) {
             return database.replaceOrThrow(table, nullColumnHack, initialValues);
+        }
+    }
+
+    public long replace(String table, String nullColumnHack, ContentValues initialValues) {
+        synchronized (SafeDatabase.class) {
+            return database.replace(table, nullColumnHack, initialValues);
         }
     }
 
