@@ -223,6 +223,13 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
         }
     }
 
+    /** Playback speed of the prepared video; the caller reapplies it after a new path. */
+    public void setPlaySpeed(float speed) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+        }
+    }
+
     public void setMirror(boolean mirror) {
         video.setScaleX(mirror ? -1f : 1f);
     }

@@ -81,6 +81,11 @@ class PracticeAnalytics(actionType: String, actionMediaType: String) : Serializa
         return this
     }
 
+    fun setCalorie(i: Int): PracticeAnalytics {
+        values["calorie"] = i
+        return this
+    }
+
     fun track(eventName: String) {
         try {
             values["is_first_start_train"] = !UserProperty.getHasPlayed()

@@ -1141,7 +1141,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
     private void confirmDeletePlan() {
         if (this.plan == null) return;
 
-        if (!DownloadUtil.hasDownloaded(this.plan.getSessions())) {
+        if (!DownloadUtil.anyModelCompleted(this.plan.getSessions())) {
             ToastUtil.showRes(R.string.cn_plan_deleted_all_text);
             return;
         }
@@ -1166,7 +1166,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
         while (iterator.hasNext()) {
             iterator.next().getDownloadWrapper().progress = 0;
         }
-        DownloadUtil.deleteSessions(sessions);
+        DownloadUtil.deleteModelSessions(sessions);
         this.listFragment.refreshListDelayed();
     }
 

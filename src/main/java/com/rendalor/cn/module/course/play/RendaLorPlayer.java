@@ -179,7 +179,7 @@ public class RendaLorPlayer implements PlayerMessageHandler.PlayerControl, PLOnC
             return;
         if (FileUtils.fileExists(basePath + "/" + currentAct.getPlayFileName())) {
             videoView.setVideoPath(basePath + "/" + currentAct.getPlayFileName(), CommonUtil.getUserAgentHeaders());
-            videoView.setOnPreparedListener(i -> onVideoPrepared(i));
+            videoView.setOnPreparedListener((PLOnPreparedListener) i -> onVideoPrepared(i));
         } else {
             listener.onFileMissing();
         }
@@ -735,6 +735,16 @@ public class RendaLorPlayer implements PlayerMessageHandler.PlayerControl, PLOnC
         }
 
         default void onFileMissing() {
+        }
+
+        default void onPlay() {
+        }
+
+        default void onPause() {
+        }
+
+        default boolean canAutoAdvance() {
+            return false;
         }
     }
 }

@@ -253,7 +253,7 @@ public class RecommendForm {
                                         }).build().show();
                                     } else {
                                         YogaScaleDialog.create(itemView.getContext())
-                                                .setSourceType(8)
+                                                .setType(8)
                                                 .setOnConfirmListener(new YogaScaleDialog.ConfirmListener() {
                                                     @Override
                                                     public void onClick() {

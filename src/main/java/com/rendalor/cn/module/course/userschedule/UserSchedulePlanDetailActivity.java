@@ -825,7 +825,7 @@ public class UserSchedulePlanDetailActivity extends TitleBarActivity implements 
         List<UserScheduleData.UserScheduleSession> list = adapter.getSessionList();
         if (list == null || list.size() <= 0) return;
         // When nothing is downloaded, a toast appears and no confirmation is shown.
-        boolean isDownloaded = DownloadUtil.hasDownloaded(list);
+        boolean isDownloaded = DownloadUtil.anyCompleted(list);
         if (!isDownloaded) {
             ToastUtil.show(R.string.cn_plan_deleted_all_text);
             return;
@@ -842,7 +842,7 @@ public class UserSchedulePlanDetailActivity extends TitleBarActivity implements 
                     // array.
                     adapter.getSessionList().toArray(downloadWraps);
                     //删除已下载的课程
-                    DownloadUtil.deleteDownloaded(downloadWraps);
+                    DownloadUtil.deleteModelSessions(downloadWraps);
                     adapter.notifyDataSetChanged();
                 }).build();
         if (dialog != null) {
@@ -859,7 +859,7 @@ public class UserSchedulePlanDetailActivity extends TitleBarActivity implements 
         List<UserScheduleData.UserScheduleSession> list = adapter.getSessionList();
         if (list == null || list.size() <= 0) return;
         // When everything is already downloaded, a toast appears and no download starts.
-        boolean isDownloaded = DownloadUtil.isAllDownloaded(list);
+        boolean isDownloaded = DownloadUtil.allCompleted(list);
         if (isDownloaded) {
             ToastUtil.show(R.string.cn_plan_download_all_text);
             return;
