@@ -63,6 +63,21 @@ public class TitleBarActivity extends BaseActivity {
         return 0;
     }
 
+    /** A layout of the page's own views beside the right one (or alone at the right), or 0. */
+    protected int getSingleCustomLayoutId() {
+        return 0;
+    }
+
+    /** A layout that floats over the whole page (such as a bottom bar), or 0. */
+    protected int getFloatingLayoutId() {
+        return 0;
+    }
+
+    /** Whether the title bar keeps clear of a transparent status bar. */
+    protected boolean useStatusBarPadding() {
+        return true;
+    }
+
     /** Where the content lies: {@link #CONTENT_BELOW_TITLE_BAR} or {@link #CONTENT_UNDER_TITLE_BAR}. */
     protected int getContentPosition() {
         return CONTENT_BELOW_TITLE_BAR;
@@ -89,7 +104,7 @@ public class TitleBarActivity extends BaseActivity {
 
     private View createPage() {
         int barHeight = StatusBarUtil.getActionBarHeight(this);
-        int statusHeight = isStatusBarFullScreenEnabled() ? StatusBarUtil.getStatusBarHeight(this) : 0;
+        int statusHeight = isStatusBarFullScreenEnabled() && useStatusBarPadding() ? StatusBarUtil.getStatusBarHeight(this) : 0;
         titleBarLayout = new RelativeLayout(this);
         titleBarLayout.setBackground(new ColorDrawable(Color.WHITE));
         titleBarLayout.setPadding(0, statusHeight, 0, 0);
@@ -113,11 +128,20 @@ public class TitleBarActivity extends BaseActivity {
         middleLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleBarLayout.addView(middleTitleView, middleLp);
 
+        View right = null;
         if (getRightCustomLayoutId() != 0) {
-            View right = LayoutInflater.from(this).inflate(getRightCustomLayoutId(), titleBarLayout, false);
+            right = LayoutInflater.from(this).inflate(getRightCustomLayoutId(), titleBarLayout, false);
+            right.setId(View.generateViewId());
             RelativeLayout.LayoutParams rightLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
             rightLp.addRule(RelativeLayout.ALIGN_PARENT_END);
             titleBarLayout.addView(right, rightLp);
+        }
+        if (getSingleCustomLayoutId() != 0) {
+            View single = LayoutInflater.from(this).inflate(getSingleCustomLayoutId(), titleBarLayout, false);
+            RelativeLayout.LayoutParams singleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
+            if (right != null) singleLp.addRule(RelativeLayout.START_OF, right.getId());
+            else singleLp.addRule(RelativeLayout.ALIGN_PARENT_END);
+            titleBarLayout.addView(single, singleLp);
         }
 
         ViewGroup page;
@@ -132,6 +156,12 @@ public class TitleBarActivity extends BaseActivity {
             column.addView(titleBarLayout, barLp);
             addContent(column, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
             page = column;
+        }
+        if (getFloatingLayoutId() != 0) {
+            FrameLayout frame = new FrameLayout(this);
+            frame.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            LayoutInflater.from(this).inflate(getFloatingLayoutId(), frame, true);
+            page = frame;
         }
         return page;
     }
@@ -220,6 +250,14 @@ public class TitleBarActivity extends BaseActivity {
 
     public void setLeftTitleColor(int colorRes) {
         leftTitleView.setTextColor(getResources().getColor(colorRes));
+    }
+
+    /** One colour for the back icon and both titles. */
+    public void setTitleTintColor(int colorRes) {
+        int color = getResources().getColor(colorRes);
+        backIcon.setColorFilter(color);
+        middleTitleView.setTextColor(color);
+        leftTitleView.setTextColor(color);
     }
 
     public void setTitleBarBackgroundColor(int colorRes) {
