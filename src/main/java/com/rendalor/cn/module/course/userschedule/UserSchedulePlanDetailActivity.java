@@ -810,7 +810,7 @@ public class UserSchedulePlanDetailActivity extends TitleBarActivity implements 
             clickSession = session;
             Intent intent;
             if (session.isMeditation()) {
-                intent = MeditationSessionPlayActivity.createIntent(context, userSchedule, session, isLastOne ? 1 : 0, userScheduleId);
+                intent = MeditationSessionPlayActivity.createIntentFromSchedule(context, userSchedule, session, isLastOne ? 1 : 0, userScheduleId);
             } else {
                 intent = SessionPlayActivity.Companion.createIntent(context, "session_" + session.getPlayFile(getResources()),
                         userSchedule, session, isLastOne ? 1 : 0, userScheduleId);
