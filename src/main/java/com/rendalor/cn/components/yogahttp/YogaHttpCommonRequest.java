@@ -818,6 +818,12 @@ public class YogaHttpCommonRequest {
                 .subscribe((ApiObserver) observer);
     }
 
+    public static <T> void getSchoolSessionInfo(LifecycleTransformer transformer, HttpParams params, CallBack<T> callBack) {
+        YogaHttp.get("yogao2school/session/info")
+                .params(params)
+                .execute(transformer, callBack);
+    }
+
     public static <T> void userSign(LifecycleTransformer transformer, HttpParams param, CallBack<T> callBack) {
         YogaHttp.post("Yogao2school/Member/UserSign")
                 .params(param)

@@ -703,7 +703,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
 
     @Override
     public void onPayResult(PayResultBean payResult, String orderNumber) {
-        PaymentDisposeActivity.Launcher.finishPayment(this);
+        PaymentDisposeActivity.Launcher.sendH5PaymentBroadcast(this);
         if (payResult.activityVipType == 1) {
             payResult.orderNumber = orderNumber;
             //联合会员购买结果页面

@@ -67,6 +67,7 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
     private SimpleDraweeView topBgView;
     private TextView titleView;
     private TextView singleTextView;
+    private float textSize;
     /**
      * 内容里面有几组文字的时候，需要用这个
      */
@@ -108,6 +109,7 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
         this.imageRes = builder.imageRes;
         this.topBgRes = builder.topBgRes;
         this.showCancelIcon = builder.showCancelIcon;
+        this.textSize = builder.textSize;
 
     }
 
@@ -118,6 +120,9 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
         titleView = findViewById(R.id.tv_title);
         topBgView = findViewById(R.id.sdv_top_bg);
         singleTextView = findViewById(R.id.tv_single);
+        if (textSize > 0) {
+            singleTextView.setTextSize(textSize);
+        }
         contentRecycler = findViewById(R.id.recycler_view);
         contentImage = findViewById(R.id.sdv_content_img);
         cancelIcon = findViewById(R.id.iv_cancel);
@@ -501,6 +506,7 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
          * this flag.
          */
         private boolean showCancelIcon = true;
+        private float textSize;
 
         public Builder(Context context) {
             this.context = context;
@@ -553,6 +559,20 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
 
         public Builder setContents(List<String> contents) {
             return setContentList(new ArrayList<CharSequence>(contents));
+        }
+
+        /**
+         * Detail lines follow the message set before them.
+         */
+        public Builder setDetailList(List<CharSequence> detailList) {
+            List<CharSequence> list = contentList == null ? new ArrayList<CharSequence>() : new ArrayList<>(contentList);
+            list.addAll(detailList);
+            return setContentList(list);
+        }
+
+        public Builder setTextSize(float textSize) {
+            this.textSize = textSize;
+            return this;
         }
 
         public Builder setMessage(String message) {
