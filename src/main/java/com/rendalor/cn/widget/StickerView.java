@@ -4,10 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.rendalor.cn.model.bean.StickerForm;
 
 /**
  * The picture sticker over the watermark screens' photo: shows the chosen watermark, centered at
@@ -46,6 +49,34 @@ public class StickerView extends View {
     /** Where the sticker stands in this view, or null while it has none. */
     public RectF getRectF() {
         return mRectF;
+    }
+
+    /** The sticker's place as a matrix (scale, then offset) and its scale, for a later importSticker. */
+    public StickerForm.Sticker exportSticker() {
+        StickerForm.Sticker sticker = new StickerForm.Sticker();
+        if (mWaterMark == null || mRectF == null) {
+            return sticker;
+        }
+        sticker.stickerScaleSize = mRectF.width() / mWaterMark.getWidth();
+        Matrix matrix = new Matrix();
+        matrix.setScale(sticker.stickerScaleSize, sticker.stickerScaleSize);
+        matrix.postTranslate(mRectF.left, mRectF.top);
+        sticker.matrix = new float[9];
+        matrix.getValues(sticker.matrix);
+        return sticker;
+    }
+
+    /** Puts the current watermark back where an exported sticker had it. */
+    public void importSticker(StickerForm.Sticker sticker) {
+        if (mWaterMark == null || sticker == null || sticker.matrix == null) {
+            return;
+        }
+        RectF rectF = new RectF(0, 0, mWaterMark.getWidth(), mWaterMark.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setValues(sticker.matrix);
+        matrix.mapRect(rectF);
+        mRectF = rectF;
+        invalidate();
     }
 
     @Override

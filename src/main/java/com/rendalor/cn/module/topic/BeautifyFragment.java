@@ -466,7 +466,7 @@ public class BeautifyFragment extends BaseFragment {
             bitmap = FrescoImageLoader2.decodeUri(Uri.parse(sticker.images), imageWidth, imageHeight);
         }
         if (bitmap != null) {
-            stickerView.setWaterMarkDefault(bitmap);
+            stickerView.setWaterMark(bitmap);
             imageView.getParent().bringChildToFront(stickerView);
             textSticker.setFocusable(false);
             stickerView.setFocusable(requestFocus);

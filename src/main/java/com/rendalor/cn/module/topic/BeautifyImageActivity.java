@@ -30,7 +30,7 @@ import com.rendalor.cn.model.bean.Folder;
 import com.rendalor.cn.model.bean.StickerForm;
 import com.rendalor.cn.model.bean.TextNode;
 import com.rendalor.cn.utils.CommonUtil;
-import com.rendalor.cn.widget.FixedDurationScroller;
+import com.rendalor.cn.components.banner.BannerViewPager;
 import com.rendalor.cn.widget.NoScrollViewPager;
 import com.rendalor.cn.widget.ViewClickHelper;
 
@@ -163,7 +163,7 @@ public class BeautifyImageActivity extends BaseActivity implements BeautifyFragm
     }
 
     /**
-     * Replaces ViewPager's private mScroller field with a FixedDurationScroller through
+     * Replaces ViewPager's private mScroller field with a fixed-duration scroller through
      * reflection. If the field cannot be found or set, the error is only logged and the pager
      * keeps its default scroller.
      */
@@ -171,7 +171,7 @@ public class BeautifyImageActivity extends BaseActivity implements BeautifyFragm
         try {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            mScroller.set(viewPager, new FixedDurationScroller(viewPager.getContext()));
+            mScroller.set(viewPager, new BannerViewPager.DurationScroller(viewPager.getContext(), null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,7 +382,7 @@ public class BeautifyImageActivity extends BaseActivity implements BeautifyFragm
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override public void applyFilter(FilterNode filterNode) {
+    @Override public void onFilterSelected(FilterNode filterNode) {
         BeautifyFragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
         fragment.applyFilter(filterNode);
     }
@@ -488,7 +488,7 @@ public class BeautifyImageActivity extends BaseActivity implements BeautifyFragm
 
     // Merges the images one after another; each finished merge starts the next one
     private void processImageAt(final int index, final BeautifyFragment targetFragment, final ArrayList<Folder.Image> results) {
-        targetFragment.setMergeCallback(new ViewClickHelper.ClickCallback() {
+        targetFragment.hideLoading(new ViewClickHelper.ClickCallback() {
             @Override public void accept(Object o) throws Exception {
                 onMergeFinished((String) o);
             }
