@@ -168,8 +168,8 @@ public class ApplyToMeAdapter extends BaseSwipListAdapter {
 		holder.apply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (ApplyToMeFragment.mFragment != null) {
-					ApplyToMeFragment.mFragment.applyPartner(notice.partner_activity_apply_id, notice.username);
+				if (ApplyToMeFragment.instance != null) {
+					ApplyToMeFragment.instance.approveApply(notice.partner_activity_apply_id, notice.username);
 				}
 			}
 		});

@@ -31,8 +31,8 @@ import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.crop.Crop;
-import com.rendalor.cn.components.widget.partnertag.PartnerTagView;
-import com.rendalor.cn.components.widget.pickerview.HorizontalPickerView;
+import com.rendalor.cn.widget.partnertag.PartnerTagView;
+import com.rendalor.cn.widget.pickerview.WheelPickerDialog;
 import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.dao.YogaPlanDao;
 import com.rendalor.cn.manager.ImageManager;
@@ -319,7 +319,7 @@ public class CompletePartnerInfoActivity extends BasicActivity implements View.O
         mLlAddNo.setOnClickListener(this);
         mPartnerTV.setOnPartnerTagClickListener(new PartnerTagView.OnPartnerTagClickListener() {
             @Override
-            public void onClick(boolean isFull, List<Integer> tagIdList) {
+            public void onTagChoseChanged(boolean isFull, List<Integer> tagIdList) {
                 // A full tag set only triggers the notice. The id list reported by the view is
                 // still taken as the current selection.
                 if (isFull) {
@@ -496,11 +496,11 @@ public class CompletePartnerInfoActivity extends BasicActivity implements View.O
             case R.id.ll_partner_member:
                 // For the member picker the limits come from the role bean: minimum, next level
                 // and maximum. The final 0 selects the member mode, while the day picker passes 1.
-                HorizontalPickerView pickerView = new HorizontalPickerView(this, mMinPerson, mMemberNextLevel, mMaxPerson, 0, mRoleBean);
-                pickerView.showDialog();
-                pickerView.setOnOptionsSelectListener(new HorizontalPickerView.OnOptionsSelectListener() {
+                WheelPickerDialog pickerView = new WheelPickerDialog(this, mMinPerson, mMemberNextLevel, mMaxPerson, 0, mRoleBean);
+                pickerView.show();
+                pickerView.setListener(new WheelPickerDialog.OnItemSelectedListener() {
                     @Override
-                    public void onOptionsSelect(String select) {
+                    public void onSelected(String select) {
                         mIsPeople = true;
                         getIsCreate();
                         mTvMember.setText(select + "人");
@@ -524,11 +524,11 @@ public class CompletePartnerInfoActivity extends BasicActivity implements View.O
             case R.id.ll_partner_days:
                 // For the day picker the plan's maximum is passed as both the next-level and
                 // maximum limits. mMinDay and mMaxDay stay 0 until a plan has been picked.
-                HorizontalPickerView planDayView = new HorizontalPickerView(this, mMinDay, mMaxDay, mMaxDay, 1, mRoleBean);
-                planDayView.showDialog();
-                planDayView.setOnOptionsSelectListener(new HorizontalPickerView.OnOptionsSelectListener() {
+                WheelPickerDialog planDayView = new WheelPickerDialog(this, mMinDay, mMaxDay, mMaxDay, 1, mRoleBean);
+                planDayView.show();
+                planDayView.setListener(new WheelPickerDialog.OnItemSelectedListener() {
                     @Override
-                    public void onOptionsSelect(String select) {
+                    public void onSelected(String select) {
                         mIsDay = true;
                         getIsCreate();
                         mTvDays.setText(select + "天");

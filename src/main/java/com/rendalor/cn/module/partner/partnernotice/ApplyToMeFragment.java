@@ -14,16 +14,16 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.model.bean.ApplyPartnerBean;
 import com.rendalor.cn.model.bean.PartnerApplyNotice;
-import com.rendalor.cn.module.partner.PartnerApplyAdapter;
+import com.rendalor.cn.adapter.ApplyToMeAdapter;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.ImageUtils;
 import com.rendalor.cn.widget.dialog.PartnerApplyDialog;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.cn.widget.loading.LoadingHelper;
-import com.rendalor.cn.widget.swipemenulistview.SwipeMenu;
-import com.rendalor.cn.widget.swipemenulistview.SwipeMenuCreator;
-import com.rendalor.cn.widget.swipemenulistview.SwipeMenuItem;
-import com.rendalor.cn.widget.swipemenulistview.SwipeMenuListView;
+import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenu;
+import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenuCreator;
+import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenuItem;
+import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenuListView;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -47,7 +47,7 @@ public class ApplyToMeFragment extends BaseFragment implements View.OnClickListe
 
     private SwipeMenuListView listView;
     private SmartRefreshLayout refreshLayout;
-    private PartnerApplyAdapter adapter;
+    private ApplyToMeAdapter adapter;
     private LoadingHelper loadingView;
 
     private PartnerApplyPresenter presenter;
@@ -115,7 +115,7 @@ public class ApplyToMeFragment extends BaseFragment implements View.OnClickListe
         listView.setOnMenuItemClickListener(this);
         listView.setOnItemClickListener(this);
 
-        adapter = new PartnerApplyAdapter(activity,null);
+        adapter = new ApplyToMeAdapter(activity,null);
         listView.setAdapter(adapter);
 
         presenter.loadNotices("7", page);
@@ -173,7 +173,7 @@ public class ApplyToMeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void refreshAdapter(){
-        adapter.setNotices(notices);
+        adapter.setData(notices);
         adapter.notifyDataSetChanged();
         // The list is sized to its content after every data change.
         adjustListHeight();
@@ -261,7 +261,7 @@ public class ApplyToMeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PartnerApplyNotice notice = adapter.getNotice(position);
+        PartnerApplyNotice notice = adapter.getItem(position);
         startActivity(OtherSpaceActivity.getStartIntent(activity, notice.uid));
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
@@ -341,7 +341,7 @@ public class ApplyToMeFragment extends BaseFragment implements View.OnClickListe
                 final String errorDesc = errorDescBuilder.toString();
 
                 YogaCommonDialog dialog = YogaCommonDialog.newBuilder(activity).setTitle(getString(R.string.partner_chart_txt23))
-                        .setMessage(errorTypeBuilder)
+                        .setMessage(errorTypeBuilder.toString())
                         .setCancelText(getString(R.string.cancel))
                         .setSubmitText(getString(R.string.cn_partner_notice_fragment_apply_dialog_fail_rbtn))
                         .setSubmitListener(new YogaCommonDialog.SubmitListener() {
