@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BasicActivity;
-import com.rendalor.cn.components.widget.partnertag.PartnerTagView;
+import com.rendalor.cn.widget.partnertag.PartnerTagView;
 import com.rendalor.cn.model.bean.CreatePartnerRoleBean;
 import com.rendalor.cn.model.bean.Partner;
+import com.rendalor.cn.model.bean.PartnerTag;
 import com.rendalor.cn.model.bean.ResultStringBean;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class PartnerTagActivity extends BasicActivity implements
      * listener replaces it with its own list.
      */
     private List<Integer> mTagIdList = new ArrayList<>();
-    private List<CreatePartnerRoleBean.PartnerTag> mTagsList;
+    private List<PartnerTag> mTagsList;
     private Partner mPartner;
     private PartnerTeamInfoContract.Presenter mPresenter;
     private String mId = "";
@@ -75,7 +76,7 @@ public class PartnerTagActivity extends BasicActivity implements
         mTagView.setOnPartnerTagClickListener(
                 new PartnerTagView.OnPartnerTagClickListener() {
                     @Override
-                    public void onClick(boolean isLimit,
+                    public void onTagChoseChanged(boolean isLimit,
                             List<Integer> check_partner_tag_array) {
                         if (isLimit) {
                             ShowToast(getString(R.string.create_partner_txt33));

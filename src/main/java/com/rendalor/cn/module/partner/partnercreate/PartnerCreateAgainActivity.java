@@ -226,9 +226,9 @@ public class PartnerCreateAgainActivity extends TitleBarActivity implements View
             case R.id.ll_partner_member:
                 WheelPickerDialog wheelPickerDialog = new WheelPickerDialog(this, memberMin, memberNextLevel, memberMax, 0,roleBean);
                 wheelPickerDialog.show();
-                wheelPickerDialog.setOnSelectListener(new WheelPickerDialog.OnSelectListener() {
+                wheelPickerDialog.setListener(new WheelPickerDialog.OnItemSelectedListener() {
                     @Override
-                    public void onSelect(String day) {
+                    public void onSelected(String day) {
                         partnerMemberView.setText(day + "人");
                         updateNextStepState();
                     }
@@ -242,9 +242,9 @@ public class PartnerCreateAgainActivity extends TitleBarActivity implements View
                     // only after a plan is picked, which is why this needs a plan name first.
                     WheelPickerDialog wheelPickerDialog2 = new WheelPickerDialog(this, maxDays, doneDaysMax, doneDaysMax, 1,roleBean);
                     wheelPickerDialog2.show();
-                    wheelPickerDialog2.setOnSelectListener(new WheelPickerDialog.OnSelectListener() {
+                    wheelPickerDialog2.setListener(new WheelPickerDialog.OnItemSelectedListener() {
                         @Override
-                        public void onSelect(String day) {
+                        public void onSelected(String day) {
                             partnerDaysView.setText(day + "天");
                             updateNextStepState();
                         }
