@@ -72,6 +72,8 @@ public class ClientConfig {
      */
     public ConfigList config_list;
     public String firstTrialText;
+    @SerializedName("vip_tag_type")
+    public String vipTagType;
     @SerializedName("secret_config")
     public SecretConfig secretConfig;//加密密钥配置
     public ChinaUnicom china_unicom;//联通配置

@@ -33,6 +33,7 @@ import com.rendalor.cn.utils.AppPrefs;
 import com.rendalor.cn.utils.CacheStore;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.CrashReportUtils;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.h2.components.datastore.DataStore;
 import com.rendalor.h2.components.download.DownloadManager;
@@ -340,6 +341,11 @@ public class UserUtil {
         return user.userIsVip()
                 && !user.getVipPause().is_pause
                 && user.has_history_member;
+    }
+
+    /** Whether the startup config turns the partner challenge on. */
+    public static boolean isPartnerEnabled() {
+        return StartupConfigManager.getClientConfig().getConfigList().getPartnerChallengeSwitch().onPartnerChallenge;
     }
 
     public static boolean isVip() {

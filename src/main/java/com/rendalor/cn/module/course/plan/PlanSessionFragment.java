@@ -397,7 +397,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            ActivityNavigator.openVipCenter(getContext(), 5, ConnectionUtils.getVipSourceType(), 0, false, 0);
+            ActivityNavigator.openVipCenter(getContext(), 5, planData.programId, 0, false, 0);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     }
