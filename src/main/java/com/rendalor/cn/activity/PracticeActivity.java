@@ -281,7 +281,7 @@ public class PracticeActivity extends BasicActivity implements View.OnClickListe
         registerReceiver(mMiPushReceiver, new IntentFilter("updatenotification"));
     }
 
-    private void setPartnerRedShow() {
+    public void setPartnerRedShow() {
         boolean isShowPartnerNotice = PreferenceUitl.getSharedPreBoolean(this, "notification", "is_show_red_partner", false);
         boolean isShow = PreferenceUitl.getSharedPreBoolean(this, "notification", "practice", false);
         // The red dot shows while either preference flag is true; it hides only when both are

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.rendalor.cn.activity.PracticeActivity;
 import com.rendalor.cn.utils.NotificationUtils;
 import com.hyphenate.chat.EMMessage;
 
@@ -28,7 +29,7 @@ final class GroupMessageReceiver extends BroadcastReceiver {
                 return;
             }
             NotificationUtils.putBoolean(context, "notification", "practice", true);
-            this.activity.updateNotificationDot();
+            this.activity.setPartnerRedShow();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

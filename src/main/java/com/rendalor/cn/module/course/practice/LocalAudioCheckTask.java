@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.course.practice;
 
+import com.rendalor.cn.activity.PracticeActivity;
 import com.rendalor.cn.constants.FileConstants;
 import com.rendalor.cn.utils.CommonUtils;
 

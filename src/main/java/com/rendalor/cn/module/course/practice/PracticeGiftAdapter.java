@@ -12,7 +12,7 @@ import com.rendalor.cn.base.BaseAdapter;
 import com.rendalor.cn.base.BaseViewHolder;
 import com.rendalor.cn.components.image.ImageLoader;
 import com.rendalor.cn.components.stat.StatTracker;
-import com.rendalor.cn.manager.JumpManager;
+import com.rendalor.cn.jump.JumpManager;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.utils.AnalyticsUtil;

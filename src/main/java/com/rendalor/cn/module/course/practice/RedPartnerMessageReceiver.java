@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.rendalor.cn.activity.PracticeActivity;
 import com.rendalor.cn.utils.NotificationUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -28,7 +29,7 @@ final class RedPartnerMessageReceiver extends BroadcastReceiver {
             // reads as 0 and does not match.
             if (NBSJSONObjectInstrumentation.init(intent.getStringExtra("content")).optInt("message_type") == 7) {
                 NotificationUtils.putBoolean(context, "notification", "is_show_red_partner", true);
-                activity.updateNotificationDot();
+                activity.setPartnerRedShow();
             }
         } catch (Exception e) {
             e.printStackTrace();
