@@ -204,7 +204,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$2500(MySessionAndPlanFragment fragment, int mYogaJumpSourceType, String mYogaJumpConetntTitle,
+    static void openMemberLink(MySessionAndPlanFragment fragment, int mYogaJumpSourceType, String mYogaJumpConetntTitle,
             String mYogaJumpContentLink, String mYogaJumpContentId, int mYogaJumpContentVipSourceType) {
         if (fragment.activity != null) {
             YogaJumpBean bean = new YogaJumpBean();
@@ -241,7 +241,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$2900(MySessionAndPlanFragment fragment, ArrayList list) {
+    static void showMemberFreeTips(MySessionAndPlanFragment fragment, ArrayList list) {
         for (int i = 0; list != null && i < list.size(); i++) {
             UserMemberFreeTipResultBean.MemberFreeRemindBean bean = (UserMemberFreeTipResultBean.MemberFreeRemindBean) list.get(i);
             // A null entry stops processing of all the remaining entries, not just this one.
