@@ -24,11 +24,11 @@ final class MySessionAndPlanFragment$10 implements ClickBinder.ClickListener {
             // Link types 13, 28 and 21 pass 11 as the last argument; every other type passes 0.
             // The link content is passed twice.
             if (this.val$bean.link_type == 13 || this.val$bean.link_type == 28) {
-                MySessionAndPlanFragment.handleBannerLink(this.this$0, this.val$bean.link_type, this.val$bean.link_title, this.val$bean.link_content, this.val$bean.link_content, 11);
+                MySessionAndPlanFragment.openMemberLink(this.this$0, this.val$bean.link_type, this.val$bean.link_title, this.val$bean.link_content, this.val$bean.link_content, 11);
             } else if (this.val$bean.link_type == 21) {
-                MySessionAndPlanFragment.handleBannerLink(this.this$0, this.val$bean.link_type, this.val$bean.link_title, this.val$bean.link_content, this.val$bean.link_content, 11);
+                MySessionAndPlanFragment.openMemberLink(this.this$0, this.val$bean.link_type, this.val$bean.link_title, this.val$bean.link_content, this.val$bean.link_content, 11);
             } else {
-                MySessionAndPlanFragment.handleBannerLink(this.this$0, this.val$bean.link_type, this.val$bean.link_title, this.val$bean.link_content, this.val$bean.link_content, 0);
+                MySessionAndPlanFragment.openMemberLink(this.this$0, this.val$bean.link_type, this.val$bean.link_title, this.val$bean.link_content, this.val$bean.link_content, 0);
             }
         }
     }

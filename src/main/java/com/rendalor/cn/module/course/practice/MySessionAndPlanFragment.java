@@ -167,14 +167,14 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     private boolean firstDueViewShow = true;
     private boolean dueViewAnimationEnded = true;
 
-    static HashMap access$2200(MySessionAndPlanFragment fragment, String content) {
+    static HashMap parseSessionResponse(MySessionAndPlanFragment fragment, String content) {
         return fragment.parseSessionResponse(content);
     }
 
     /**
      * Marks the session with status 2 in both local tables, keyed by its id as a string.
      */
-    static void access$2300(Session session) {
+    static void saveSession(Session session) {
         if (session != null) {
             SessionManager.getInstance().updateTableField("SessionTables", "status", "2", "" + session.sessionId);
             SessionManager.getInstance().updateTableField("SessionDetailTable", "status", "2", "" + session.sessionId);
@@ -185,7 +185,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      * Resets the plan to its first item and sub-session, then sets status 4. Series type 4 gets an
      * update time of 0. Every other type gets the current time in seconds.
      */
-    static void access$2400(YogaPlanData data) {
+    static void savePlan(YogaPlanData data) {
         if (data != null) {
             data.setCrrentIndex(0);
             data.setmSubSessionIndex(0);
@@ -220,18 +220,18 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$2600(MySessionAndPlanFragment fragment, Session session) {
+    static void removeSession(MySessionAndPlanFragment fragment, Session session) {
         if (session != null) {
             RequestHelper.updateSessionStatus(fragment.bindUntilEvent(FragmentEvent.DESTROY), "" + session.sessionId, 2,
                     new MySessionAndPlanFragment$25(fragment, session));
         }
     }
 
-    static void access$2700(MySessionAndPlanFragment fragment, UserScheduleData data) {
+    static void showUserSchedule(MySessionAndPlanFragment fragment, UserScheduleData data) {
         fragment.showUserSchedule(data);
     }
 
-    static void access$2800(MySessionAndPlanFragment fragment, YogaPlanData data) {
+    static void removePlan(MySessionAndPlanFragment fragment, YogaPlanData data) {
         if (data != null) {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("program_id", "" + data.getProgramId());
@@ -366,7 +366,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      * Rebuilds dataList in a fixed order: visible challenges first, then programs, then sessions.
      * updateHeaderDivider relies on a Challenge being first when one is present.
      */
-    static void access$3000(MySessionAndPlanFragment fragment, HashMap map) {
+    static void renderSessionData(MySessionAndPlanFragment fragment, HashMap map) {
         if (fragment.activity != null) {
             if (fragment.dataList == null) {
                 fragment.dataList = new ArrayList<>();
@@ -400,7 +400,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$3100(MySessionAndPlanFragment fragment, boolean showEmpty) {
+    static void onRefreshStateChanged(MySessionAndPlanFragment fragment, boolean showEmpty) {
         if (fragment.activity != null && fragment.listAdapter != null && fragment.dataList != null) {
             fragment.refreshLayout.finishRefresh();
             fragment.loadingHolder.showLoadSuccess();
@@ -445,7 +445,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      * Removes the session only if it is still present, so a repeated callback does nothing.
      * Emptying the list swaps the add-practice text for the add-practice layout.
      */
-    static void access$3300(MySessionAndPlanFragment fragment, Session session) {
+    static void onSessionSaved(MySessionAndPlanFragment fragment, Session session) {
         if (fragment.activity != null && session != null && fragment.dataList != null && fragment.dataList.size() > 0
                 && fragment.dataList.contains(session) && fragment.listAdapter != null) {
             fragment.dataList.remove(session);
@@ -457,7 +457,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$3400(MySessionAndPlanFragment fragment, YogaPlanData data) {
+    static void onPlanSaved(MySessionAndPlanFragment fragment, YogaPlanData data) {
         if (fragment.activity != null && data != null && fragment.dataList != null && fragment.dataList.size() > 0
                 && fragment.dataList.contains(data) && fragment.listAdapter != null) {
             fragment.dataList.remove(data);
@@ -473,7 +473,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      * On failure, the error view appears only when there is nothing cached to show. Otherwise the
      * existing list stays visible.
      */
-    static void access$3800(MySessionAndPlanFragment fragment) {
+    static void onSessionLoadFailed(MySessionAndPlanFragment fragment) {
         if (fragment.activity != null && fragment.refreshLayout != null && fragment.loadingHolder != null) {
             fragment.refreshLayout.finishRefresh();
             fragment.loadingHolder.showLoadSuccess();
@@ -487,28 +487,32 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         fragment.showUserSchedule(ChatManager.getUserScheduleDao().getUserSchedule());
     }
 
-    static void access$5300(MySessionAndPlanFragment fragment) {
+    static void hidePlanLoadingOnError(MySessionAndPlanFragment fragment) {
         fragment.setLoading(false);
     }
 
-    static void access$5400(MySessionAndPlanFragment fragment) {
+    static void hidePlanLoading(MySessionAndPlanFragment fragment) {
         fragment.setLoading(false);
     }
 
-    static void access$5500(MySessionAndPlanFragment fragment) {
+    static void showPlanLoading(MySessionAndPlanFragment fragment) {
         fragment.setLoading(true);
     }
 
-    static void access$5600(MySessionAndPlanFragment fragment) {
+    static void hideSessionLoadingOnError(MySessionAndPlanFragment fragment) {
         fragment.setLoading(false);
     }
 
-    static void access$5700(MySessionAndPlanFragment fragment) {
+    static void hideSessionLoading(MySessionAndPlanFragment fragment) {
         fragment.setLoading(false);
     }
 
-    static void access$5800(MySessionAndPlanFragment fragment) {
+    static void showSessionLoading(MySessionAndPlanFragment fragment) {
         fragment.setLoading(true);
+    }
+
+    static void finishLoading(MySessionAndPlanFragment fragment) {
+        fragment.setLoading(false);
     }
 
     @Override
