@@ -1,6 +1,6 @@
 package com.rendalor.cn.module.course.practice;
 
-import com.rendalor.cn.db.DaoManager;
+import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.manager.SessionManager;
 
 import io.reactivex.Flowable;
@@ -22,10 +22,10 @@ final class MySessionAndPlanFragment$27 implements Function {
     @Override
     public final Object apply(Object o) throws Exception {
         HashMap map = new HashMap();
-        map.put("user_schedule_data", DaoManager.getUserScheduleDao().getUserScheduleData());
-        map.put("programList", DaoManager.getYogaPlanDao().getPlanList());
+        map.put("user_schedule_data", Dao.getmUserScheduleDao().getUserScheduleData());
+        map.put("programList", Dao.getYogaPlanDao().getAllJoined());
         map.put("sessionList", SessionManager.getInstance().getSessionList());
-        map.put("challenge_list", DaoManager.getChallengeDao().getChallengeList());
+        map.put("challenge_list", Dao.getChallengeDao().getChallengeList());
         return Flowable.just(map);
     }
 }
