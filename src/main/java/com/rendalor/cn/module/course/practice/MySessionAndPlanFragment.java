@@ -34,8 +34,9 @@ import com.rendalor.cn.components.request.RequestHelper;
 import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenuListView;
-import com.rendalor.cn.database.ChatManager;
-import com.rendalor.cn.manager.JumpManager;
+import com.rendalor.cn.activity.PracticeActivity;
+import com.rendalor.cn.dao.Dao;
+import com.rendalor.cn.jump.JumpManager;
 import com.rendalor.cn.manager.NoticeManager;
 import com.rendalor.cn.manager.SessionManager;
 import com.rendalor.cn.manager.UserManager;
@@ -200,7 +201,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             } else {
                 data.setUpdateTime(System.currentTimeMillis() / 1000L);
             }
-            ChatManager.getPlanDao().updatePlan(data);
+            Dao.getYogaPlanDao().updateById(data.getProgramId(), data);
         }
     }
 
@@ -378,7 +379,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                     if (challenges != null && challenges.size() > 0) {
                         for (Challenge challenge : challenges) {
                             // Challenges the local DAO marks as hidden are left out of the list.
-                            if (challenge != null && !ChatManager.getChallengeDao().isHidden(challenge)) {
+                            if (challenge != null && !Dao.getChallengeDao().isClosed(challenge)) {
                                 fragment.dataList.add(challenge);
                             }
                         }
@@ -484,7 +485,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     }
 
     static void access$5200(MySessionAndPlanFragment fragment) {
-        fragment.showUserSchedule(ChatManager.getUserScheduleDao().getUserSchedule());
+        fragment.showUserSchedule(Dao.getmUserScheduleDao().getUserScheduleData());
     }
 
     static void hidePlanLoadingOnError(MySessionAndPlanFragment fragment) {
@@ -644,7 +645,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 }
                 break;
             case R.id.ll_user_schedule: {
-                UserScheduleData data = ChatManager.getUserScheduleDao().getUserSchedule();
+                UserScheduleData data = Dao.getmUserScheduleDao().getUserScheduleData();
                 if (activity != null) {
                     if (UserManager.getInstance().checkLogin(activity)) {
                         UserScheduleData.UserScheduleDataResult result = data != null ? data.result : null;
@@ -947,13 +948,13 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                     Type type = new TypeToken<List<Challenge>>() {
                     }.getType();
                     challenges = (List<Challenge>) JsonUtils.fromJson(challengeJson, type);
-                    ChatManager.getChallengeDao().saveChallenges(challenges);
+                    Dao.getChallengeDao().insertChallengeList(challenges);
                     allData.put("challenge_list", challenges);
                 }
                 // When challengeList is missing or empty, the stored challenges are cleared so
                 // hidden or old entries do not linger.
                 if (challenges == null || challenges.isEmpty()) {
-                    ChatManager.getChallengeDao().clearChallenges();
+                    Dao.getChallengeDao().deleteChallengeList();
                 }
             }
         } catch (Exception e) {
