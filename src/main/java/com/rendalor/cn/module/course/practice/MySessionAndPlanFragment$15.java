@@ -14,7 +14,7 @@ final class MySessionAndPlanFragment$15 implements YogaCommonDialog.SubmitAction
     }
 
     @Override
-    public final void onSubmit() {
+    public final void perform() {
         ActivityNavigator.navigate(this.this$0.activity, 31, 0, 0, false, 1, false);
     }
 }

@@ -18,7 +18,7 @@ final class MySessionAndPlanFragment$16 implements YogaCommonDialog.CancelAction
     }
 
     @Override
-    public final void onCancel() {
+    public final void perform() {
         TCAgent.onEvent(this.this$0.activity, "nonevip_multidevicepop_show", "login");
         this.this$0.startActivity(new Intent(this.this$0.activity, NewLogInActivity.class));
     }

@@ -14,7 +14,7 @@ final class MySessionAndPlanFragment$17 implements YogaCommonDialog.CloseAction 
     }
 
     @Override
-    public final void onClose() {
+    public final void perform() {
         TCAgent.onEvent(this.this$0.activity, "advancedvip_multidevicepop_show", "close");
     }
 }

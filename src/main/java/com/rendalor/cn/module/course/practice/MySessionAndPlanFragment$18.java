@@ -18,7 +18,7 @@ final class MySessionAndPlanFragment$18 implements YogaCommonDialog.SingleAction
     }
 
     @Override
-    public final void onSingleButtonClick() {
+    public final void perform() {
         TCAgent.onEvent(this.this$0.activity, "advancedvip_multidevicepop_show", "login");
         this.this$0.startActivity(new Intent(this.this$0.activity, NewLogInActivity.class));
     }

@@ -17,7 +17,7 @@ final class MySessionAndPlanFragment$21 implements YogaCommonDialog.CancelAction
     }
 
     @Override
-    public final void onCancel() {
+    public final void perform() {
         if (this.this$0.activity != null && this.val$plan != null) {
             MySessionAndPlanFragment.removePlan(this.this$0, this.val$plan);
         }

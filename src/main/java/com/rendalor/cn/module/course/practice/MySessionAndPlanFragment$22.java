@@ -18,7 +18,7 @@ final class MySessionAndPlanFragment$22 implements YogaCommonDialog.CancelAction
     }
 
     @Override
-    public final void onCancel() {
+    public final void perform() {
         TCAgent.onEvent(this.this$0.activity, "191");
         if (this.this$0.activity != null && this.val$session != null) {
             MySessionAndPlanFragment.removeSession(this.this$0, this.val$session);
