@@ -489,31 +489,31 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     }
 
     static void hidePlanLoadingOnError(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(false);
+        fragment.setLoadingVisible(false);
     }
 
     static void hidePlanLoading(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(false);
+        fragment.setLoadingVisible(false);
     }
 
     static void showPlanLoading(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(true);
+        fragment.setLoadingVisible(true);
     }
 
     static void hideSessionLoadingOnError(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(false);
+        fragment.setLoadingVisible(false);
     }
 
     static void hideSessionLoading(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(false);
+        fragment.setLoadingVisible(false);
     }
 
     static void showSessionLoading(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(true);
+        fragment.setLoadingVisible(true);
     }
 
     static void finishLoading(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(false);
+        fragment.setLoadingVisible(false);
     }
 
     @Override
