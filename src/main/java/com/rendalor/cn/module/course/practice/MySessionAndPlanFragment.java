@@ -34,8 +34,9 @@ import com.rendalor.cn.components.request.RequestHelper;
 import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenuListView;
-import com.rendalor.cn.database.ChatManager;
-import com.rendalor.cn.manager.JumpManager;
+import com.rendalor.cn.activity.PracticeActivity;
+import com.rendalor.cn.dao.Dao;
+import com.rendalor.cn.jump.JumpManager;
 import com.rendalor.cn.manager.NoticeManager;
 import com.rendalor.cn.manager.SessionManager;
 import com.rendalor.cn.manager.UserManager;
@@ -167,14 +168,14 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     private boolean firstDueViewShow = true;
     private boolean dueViewAnimationEnded = true;
 
-    static HashMap access$2200(MySessionAndPlanFragment fragment, String content) {
+    static HashMap parseSessionResponse(MySessionAndPlanFragment fragment, String content) {
         return fragment.parseSessionResponse(content);
     }
 
     /**
      * Marks the session with status 2 in both local tables, keyed by its id as a string.
      */
-    static void access$2300(Session session) {
+    static void saveSession(Session session) {
         if (session != null) {
             SessionManager.getInstance().updateTableField("SessionTables", "status", "2", "" + session.sessionId);
             SessionManager.getInstance().updateTableField("SessionDetailTable", "status", "2", "" + session.sessionId);
@@ -185,7 +186,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      * Resets the plan to its first item and sub-session, then sets status 4. Series type 4 gets an
      * update time of 0. Every other type gets the current time in seconds.
      */
-    static void access$2400(YogaPlanData data) {
+    static void savePlan(YogaPlanData data) {
         if (data != null) {
             data.setCrrentIndex(0);
             data.setmSubSessionIndex(0);
@@ -200,11 +201,11 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             } else {
                 data.setUpdateTime(System.currentTimeMillis() / 1000L);
             }
-            ChatManager.getPlanDao().updatePlan(data);
+            Dao.getYogaPlanDao().updateById(data.getProgramId(), data);
         }
     }
 
-    static void access$2500(MySessionAndPlanFragment fragment, int mYogaJumpSourceType, String mYogaJumpConetntTitle,
+    static void openMemberLink(MySessionAndPlanFragment fragment, int mYogaJumpSourceType, String mYogaJumpConetntTitle,
             String mYogaJumpContentLink, String mYogaJumpContentId, int mYogaJumpContentVipSourceType) {
         if (fragment.activity != null) {
             YogaJumpBean bean = new YogaJumpBean();
@@ -220,18 +221,18 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$2600(MySessionAndPlanFragment fragment, Session session) {
+    static void removeSession(MySessionAndPlanFragment fragment, Session session) {
         if (session != null) {
             RequestHelper.updateSessionStatus(fragment.bindUntilEvent(FragmentEvent.DESTROY), "" + session.sessionId, 2,
                     new MySessionAndPlanFragment$25(fragment, session));
         }
     }
 
-    static void access$2700(MySessionAndPlanFragment fragment, UserScheduleData data) {
+    static void showUserSchedule(MySessionAndPlanFragment fragment, UserScheduleData data) {
         fragment.showUserSchedule(data);
     }
 
-    static void access$2800(MySessionAndPlanFragment fragment, YogaPlanData data) {
+    static void removePlan(MySessionAndPlanFragment fragment, YogaPlanData data) {
         if (data != null) {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("program_id", "" + data.getProgramId());
@@ -241,7 +242,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$2900(MySessionAndPlanFragment fragment, ArrayList list) {
+    static void showMemberFreeTips(MySessionAndPlanFragment fragment, ArrayList list) {
         for (int i = 0; list != null && i < list.size(); i++) {
             UserMemberFreeTipResultBean.MemberFreeRemindBean bean = (UserMemberFreeTipResultBean.MemberFreeRemindBean) list.get(i);
             // A null entry stops processing of all the remaining entries, not just this one.
@@ -366,7 +367,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      * Rebuilds dataList in a fixed order: visible challenges first, then programs, then sessions.
      * updateHeaderDivider relies on a Challenge being first when one is present.
      */
-    static void access$3000(MySessionAndPlanFragment fragment, HashMap map) {
+    static void renderSessionData(MySessionAndPlanFragment fragment, HashMap map) {
         if (fragment.activity != null) {
             if (fragment.dataList == null) {
                 fragment.dataList = new ArrayList<>();
@@ -378,7 +379,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                     if (challenges != null && challenges.size() > 0) {
                         for (Challenge challenge : challenges) {
                             // Challenges the local DAO marks as hidden are left out of the list.
-                            if (challenge != null && !ChatManager.getChallengeDao().isHidden(challenge)) {
+                            if (challenge != null && !Dao.getChallengeDao().isClosed(challenge)) {
                                 fragment.dataList.add(challenge);
                             }
                         }
@@ -400,7 +401,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$3100(MySessionAndPlanFragment fragment, boolean showEmpty) {
+    static void onRefreshStateChanged(MySessionAndPlanFragment fragment, boolean showEmpty) {
         if (fragment.activity != null && fragment.listAdapter != null && fragment.dataList != null) {
             fragment.refreshLayout.finishRefresh();
             fragment.loadingHolder.showLoadSuccess();
@@ -445,7 +446,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      * Removes the session only if it is still present, so a repeated callback does nothing.
      * Emptying the list swaps the add-practice text for the add-practice layout.
      */
-    static void access$3300(MySessionAndPlanFragment fragment, Session session) {
+    static void onSessionSaved(MySessionAndPlanFragment fragment, Session session) {
         if (fragment.activity != null && session != null && fragment.dataList != null && fragment.dataList.size() > 0
                 && fragment.dataList.contains(session) && fragment.listAdapter != null) {
             fragment.dataList.remove(session);
@@ -457,7 +458,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$3400(MySessionAndPlanFragment fragment, YogaPlanData data) {
+    static void onPlanSaved(MySessionAndPlanFragment fragment, YogaPlanData data) {
         if (fragment.activity != null && data != null && fragment.dataList != null && fragment.dataList.size() > 0
                 && fragment.dataList.contains(data) && fragment.listAdapter != null) {
             fragment.dataList.remove(data);
@@ -473,7 +474,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      * On failure, the error view appears only when there is nothing cached to show. Otherwise the
      * existing list stays visible.
      */
-    static void access$3800(MySessionAndPlanFragment fragment) {
+    static void onSessionLoadFailed(MySessionAndPlanFragment fragment) {
         if (fragment.activity != null && fragment.refreshLayout != null && fragment.loadingHolder != null) {
             fragment.refreshLayout.finishRefresh();
             fragment.loadingHolder.showLoadSuccess();
@@ -484,31 +485,35 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     }
 
     static void access$5200(MySessionAndPlanFragment fragment) {
-        fragment.showUserSchedule(ChatManager.getUserScheduleDao().getUserSchedule());
+        fragment.showUserSchedule(Dao.getmUserScheduleDao().getUserScheduleData());
     }
 
-    static void access$5300(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(false);
+    static void hidePlanLoadingOnError(MySessionAndPlanFragment fragment) {
+        fragment.setLoadingVisible(false);
     }
 
-    static void access$5400(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(false);
+    static void hidePlanLoading(MySessionAndPlanFragment fragment) {
+        fragment.setLoadingVisible(false);
     }
 
-    static void access$5500(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(true);
+    static void showPlanLoading(MySessionAndPlanFragment fragment) {
+        fragment.setLoadingVisible(true);
     }
 
-    static void access$5600(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(false);
+    static void hideSessionLoadingOnError(MySessionAndPlanFragment fragment) {
+        fragment.setLoadingVisible(false);
     }
 
-    static void access$5700(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(false);
+    static void hideSessionLoading(MySessionAndPlanFragment fragment) {
+        fragment.setLoadingVisible(false);
     }
 
-    static void access$5800(MySessionAndPlanFragment fragment) {
-        fragment.setLoading(true);
+    static void showSessionLoading(MySessionAndPlanFragment fragment) {
+        fragment.setLoadingVisible(true);
+    }
+
+    static void finishLoading(MySessionAndPlanFragment fragment) {
+        fragment.setLoadingVisible(false);
     }
 
     @Override
@@ -640,7 +645,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 }
                 break;
             case R.id.ll_user_schedule: {
-                UserScheduleData data = ChatManager.getUserScheduleDao().getUserSchedule();
+                UserScheduleData data = Dao.getmUserScheduleDao().getUserScheduleData();
                 if (activity != null) {
                     if (UserManager.getInstance().checkLogin(activity)) {
                         UserScheduleData.UserScheduleDataResult result = data != null ? data.result : null;
@@ -943,13 +948,13 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                     Type type = new TypeToken<List<Challenge>>() {
                     }.getType();
                     challenges = (List<Challenge>) JsonUtils.fromJson(challengeJson, type);
-                    ChatManager.getChallengeDao().saveChallenges(challenges);
+                    Dao.getChallengeDao().insertChallengeList(challenges);
                     allData.put("challenge_list", challenges);
                 }
                 // When challengeList is missing or empty, the stored challenges are cleared so
                 // hidden or old entries do not linger.
                 if (challenges == null || challenges.isEmpty()) {
-                    ChatManager.getChallengeDao().clearChallenges();
+                    Dao.getChallengeDao().deleteChallengeList();
                 }
             }
         } catch (Exception e) {
