@@ -56,6 +56,8 @@ public interface Player {
 
     int getPlaybackState();
 
+    void setPlayWhenReady(boolean playWhenReady);
+
     boolean getPlayWhenReady();
 
     ExoPlaybackException getPlayerError();

@@ -155,15 +155,15 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
 
             override fun onError(remainTime: String) {
                 // 只有连接了手表时才同步剩余时间
-                if (coursePlay.hwWatchData == null) {
+                if (coursePlay.hWWatchData == null) {
                     // Remaining time is forwarded only when a watch is connected.
                     return
                 }
-                coursePlay.hwWatchData!!.setWatchMessage(
+                coursePlay.hWWatchData!!.setWatchMessage(
                     0, coursePlay.sessionTitle,
                     remainTime, 0, player.isPlaying
                 )
-                val playMessage = HWWatchData.getPlayMessage(coursePlay.hwWatchData)
+                val playMessage = HWWatchData.getPlayMessage(coursePlay.hWWatchData)
                 context?.run {
                     HWWearUtil.getInstance().sendMessage(this, playMessage)
                 }
@@ -218,7 +218,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
             if (errorHandled) return@PlaybackErrorMessageProvider
 
             errorHandled = true
-            PlayerUtil.retrieveFormatSupport(
+            PlayerUtil.formatExceedsCapabilities(
                 coursePlay.sessionId.toString(), it, sessionMediaSource.createMediaSource()
                     .mediaItem
             )

@@ -341,7 +341,7 @@ class SessionPlayActivity : BasicActivity(),
          * @param isFormGuide 是否为引导课
          */
         @JvmStatic
-        fun newIntent(context: Context, coursePlay: CoursePlay, isFormGuide: Boolean): Intent {
+        fun newIntent(context: Context, coursePlay: CoursePlay, isFormGuide: Boolean = false): Intent {
             // The extra keys must match the ones read in loadCoursePlay.
             return Intent(context, SessionPlayActivity::class.java).apply {
                 putExtra(CoursePlay::class.java.name, coursePlay)

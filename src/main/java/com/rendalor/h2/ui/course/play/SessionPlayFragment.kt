@@ -37,7 +37,7 @@ import com.rendalor.h2.model.UnifyUploadBean
 import com.rendalor.h2.model.uploadBean2ExitHalfwayJumpBean
 import com.rendalor.h2.ui.course.play.common.ActionMediaSource
 import com.rendalor.h2.ui.course.play.common.ActionPlayer
-import com.rendalor.h2.ui.course.play.common.CoursePlayMediaSources
+import com.rendalor.h2.ui.course.play.common.SessionMediaSource
 import com.rendalor.h2.ui.course.play.common.PlaybackErrorMessageProvider
 import com.rendalor.h2.ui.course.play.common.PlayerListener
 import com.rendalor.h2.ui.course.play.common.PlayerUtil
@@ -104,7 +104,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
     private lateinit var mListener: SessionPlayListener
 
     private lateinit var mCoursePlay: CoursePlay
-    private lateinit var mSessionMediaSource: CoursePlayMediaSources
+    private lateinit var mSessionMediaSource: SessionMediaSource
     private var windowIndex = 0
     private var positionMs: Long = 0L
     private var enterPlayTime: Long = 0L
@@ -141,7 +141,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
     }
 
     private val mMediaSource: ActionMediaSource
-        get() = mPlayer.getSession()
+        get() = mPlayer.session
 
     // ==================== 生命週期 ====================
 
@@ -160,7 +160,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
             positionMs = args.getLong(IntentData.POSITION_MS)
             enterPlayTime = args.getLong(IntentData.ENTER_PLAY_TIME)
 
-            mSessionMediaSource = CoursePlayMediaSources(mCoursePlay, requireContext(), isStreaming)
+            mSessionMediaSource = SessionMediaSource(mCoursePlay, requireContext(), isStreaming)
 
             mUnifyUploadBean = mCoursePlay.uploadBean ?: UnifyUploadBean()
             mUnifyUploadBean.practice_current_time = enterPlayTime
@@ -190,7 +190,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
 
         mBinding.playerView.setShowBuffering(if (mMediaSource.isTimed) 1 else 0)
 
-        mBinding.actionsView.adapter = mSessionMediaSource.playItems
+        mBinding.actionsView.setAdapter(mSessionMediaSource.playItems)
 
         mPresenter = SessionPlayPresenter(this)
         mPresenter.fetchActionInfo(mCoursePlay.planId, mCoursePlay.sessionId)
@@ -236,7 +236,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
         mBinding.playerView.setErrorMessageProvider(PlaybackErrorMessageProvider { error ->
             if (playerError) return@PlaybackErrorMessageProvider
             playerError = true
-            PlayerUtil.retrieveFormatSupport(
+            PlayerUtil.formatExceedsCapabilities(
                 mCoursePlay.sessionId.toString(),
                 error,
                 mMediaSource.videoSource.mediaSource.mediaItem
@@ -248,7 +248,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
 
         mPlayer.apply {
             applyAudioAttributes(true)
-            playWhenReady = true
+            setPlayWhenReady(true)
             setVolume(BackMusicManager.getInstance().playerVolume)
             mBinding.playerView.player = videoPlayer
 
@@ -374,12 +374,12 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
 
     // 向华为手表同步当前播放信息
     override fun showTitle(remainTime: String) {
-        val message: String = if (mCoursePlay.hwWatchData != null && mMediaSource.isTimedType) {
-            mCoursePlay.hwWatchData!!.setWatchMessage(
+        val message: String = if (mCoursePlay.hWWatchData != null && mMediaSource.isTimedType) {
+            mCoursePlay.hWWatchData!!.setWatchMessage(
                 mMediaSource.previousIndex, mMediaSource.action.title, remainTime,
                 mSessionMediaSource.actions.size, mPlayer.isPlaying()
             )
-            HWWatchData.getPlayMessage(mCoursePlay.hwWatchData)
+            HWWatchData.getPlayMessage(mCoursePlay.hWWatchData)
         } else {
             return
         }
@@ -393,7 +393,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
     }
 
     override fun onHideControl() {
-        SpeedPlaybackFragment.speedLabel(mPlayer.videoPlayer.playbackParameters.speed)
+        SpeedPlaybackFragment.newInstance(mPlayer.videoPlayer.playbackParameters.speed)
             .show(childFragmentManager, SpeedPlaybackFragment::class.java.name)
     }
 
@@ -444,14 +444,14 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
     }
 
     override fun onRelease() {
-        if (mBinding.playMirrorView.isMirrorAvailable) {
+        if (mBinding.playMirrorView.canShowMirror()) {
             val mirror = !mBinding.playMirrorView.mMirror
             mBinding.playMirrorView.mMirror = mirror
-            mController.ivPlayMirrorRes = if (mirror) R.drawable.img_session_mirror_changed else R.drawable.img_session_mirror
+            mController.setIvPlayMirrorRes(if (mirror) R.drawable.img_session_mirror_changed else R.drawable.img_session_mirror)
             mBinding.playerView.setMirror(mirror)
 
         } else {
-            mBinding.playMirrorView.showMirrorTip()
+            mBinding.playMirrorView.showMirror()
             pauseForDialog()
             mPresenter.deductCoins(2)
         }
@@ -468,7 +468,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
         }
     }
 
-    override fun onActionReady(ready: Boolean) {
+    override fun onReadyChanged(ready: Boolean) {
         if (ready) {
             LogTransform.d(
                 "com.rendalor.h2.ui.course.play.SessionPlayFragment.onActionReady(boolean)",
@@ -484,20 +484,20 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
         )
         mController.bindMediaSource(mMediaSource)
 
-        if (mPlayer.getPlayTime() - mPlayer.getRemainingTime() < 3000L) {
+        if (mPlayer.playTime - mPlayer.remainingTime < 3000L) {
             mBinding.skipActionView.hide()
             return
         }
 
         if (mCoursePlay.hasHead && mMediaSource.isTypeOne) {
-            mBinding.skipActionView.show(true) {
+            mBinding.skipActionView.showSkipPrompt(true) {
                 if (mMediaSource.isTypeOne) {
                     mPlayer.playWithIndex(mMediaSource.index + 1)
                 }
             }
         }
         if (mCoursePlay.hasFoot && mMediaSource.isTypeThree) {
-            mBinding.skipActionView.show(false) {
+            mBinding.skipActionView.showSkipPrompt(false) {
                 if (mMediaSource.isTypeThree) {
                     mController.onActionCompleted()
                     mPlayer.playWithIndex(mMediaSource.index + 1)
@@ -541,7 +541,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
                 resultCode = -100
                 val jumpBean = ExitPositionLastPracticeBean.newInstance("TYPE_SESSION")
                 jumpBean.windowIndex = mMediaSource.index
-                jumpBean.positionMs = mPlayer.getRemainingTime()
+                jumpBean.positionMs = mPlayer.remainingTime
                 ExitPositionLastPracticeBean.saveToDataStore("TYPE_SESSION", mCoursePlay.sessionId, jumpBean)
                 LogTransform.d(
                     "com.rendalor.h2.ui.course.play.SessionPlayFragment.disposePlayProcess(boolean)",
@@ -575,7 +575,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
         disposePlayProcess(false)
     }
 
-    override fun onActionPlayCompletion() {
+    override fun onActionFinished() {
         val actionMediaSource = mMediaSource
         val action = actionMediaSource.action
         LogTransform.d(
@@ -591,7 +591,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
 
     // ==================== 播放回调 ====================
 
-    override fun playMediaSource() {
+    override fun onPlayStarted() {
         if (mMediaSource.isTimedType) {
             mBinding.actionsView.hideNextAct()
             mBinding.actionsView.hideActions()
@@ -645,10 +645,10 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
 
     override fun showDeductResult(data: UserDeductBean, supportType: Int) {
 
-        mBinding.playMirrorView.showDeductResult(data, supportType)
+        mBinding.playMirrorView.applyDeduction(data, supportType)
         
         if (supportType == 1) {
-            mController.ivPlayMirrorRes = R.drawable.img_session_mirror_changed
+            mController.setIvPlayMirrorRes(R.drawable.img_session_mirror_changed)
             mBinding.playerView.setMirror(true)
             resumePlayback()
         }
@@ -694,20 +694,20 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
 
         if (from == "exit_action") {
             if (!mMediaSource.isTypeThree) {
-                practiceAnalytics.exitActionPoseTimes = (mPlayer.getRemainingTime() / 1000).toInt()
+                practiceAnalytics.setExitActionPoseTimes((mPlayer.remainingTime / 1000).toInt())
             }
         }
         if (from == "exit_action" || from == "end_action") {
             val playTimes = getTotalPlayTime()
-            practiceAnalytics.playTimes = (playTimes / 1000).toInt()
+            practiceAnalytics.setPlayTimes((playTimes / 1000).toInt())
             val calPerMin = StartupConfigManager.getCalorie(mCoursePlay.sessionId.toString() + "")
             val calorie = calPerMin.toFloat()
-            practiceAnalytics.actionVipInfoValue = if (calorie == 0f) 0 else (playTimes * calorie / 1000 / 60).toInt()
+            practiceAnalytics.setActionVipInfoValue(if (calorie == 0f) 0 else (playTimes * calorie / 1000 / 60).toInt())
         }
 
         when (mCoursePlay.resourceType) {
             2 -> {
-                practiceAnalytics.exitActionNums = mMediaSource.previousIndex + 1
+                practiceAnalytics.setExitActionNums(mMediaSource.previousIndex + 1)
                 practiceAnalytics.track(from)
             }
             1,

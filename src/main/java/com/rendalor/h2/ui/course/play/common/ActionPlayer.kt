@@ -20,10 +20,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  * index must point at an ActionMediaSource in the play items, or the cast throws.
  */
 class ActionPlayer(
-    private val videoPlayer: SimpleExoPlayer,
+    val videoPlayer: SimpleExoPlayer,
     private val audioPlayer: SimpleExoPlayer,
     index: Int,
-    private val sessionMediaSource: CoursePlayMediaSources
+    private val sessionMediaSource: SessionMediaSource
 ) {
     /**
      * Read once at construction, so the "first_play_session" flag written later in the ready
@@ -40,7 +40,8 @@ class ActionPlayer(
     private val listeners = mutableListOf<PlayerListener>()
     private var musicPlaying = true
     private val playedActions : MutableMap<Int, Action> = mutableMapOf()
-    private var session: ActionMediaSource = sessionMediaSource.getPlayItems()[index] as ActionMediaSource
+    var session: ActionMediaSource = sessionMediaSource.playItems[index] as ActionMediaSource
+        private set
     val player: SimpleExoPlayer get() = videoPlayer
 
     fun setMusicPlaying(playing: Boolean) {
@@ -51,7 +52,6 @@ class ActionPlayer(
         return musicPlaying
     }
 
-    fun getSession(): ActionMediaSource = session
     fun getPlayedCount(): Int = playedActions.size
 
     init {
@@ -83,7 +83,7 @@ class ActionPlayer(
         }
 
         timer.onSecond = {
-            if (session.isTimedType()) {
+            if (session.isTimedType) {
                 // Advance and listener updates happen on the main thread, once per counted second.
                 RxScheduler.main().scheduleDirect {
                     if (session.isReadyToPlay()) {
@@ -112,7 +112,7 @@ class ActionPlayer(
                     Player.STATE_READY -> {
                         LogTransform.d("com.rendalor.h2.ui.course.play.common.ActionPlayer$3.onPlaybackStateChanged(int)", TAG, "state_ready()--currentPosition:${videoPlayer.currentPosition}")
 
-                        if (session.isTimedType()) {
+                        if (session.isTimedType) {
                             if (videoPlayer.isPlaying) {
                                 startCountdown()
                             } else {
@@ -176,7 +176,7 @@ class ActionPlayer(
                     CrashReportUtils.reportException(exo)
                     // On an audio error, the session resyncs its sources with the current play
                     // items; the switch below still runs.
-                    session.syncWithSources(sessionMediaSource.getPlayItems())
+                    session.syncWithSources(sessionMediaSource.playItems)
                 }
 
                 LogTransform.d("com.rendalor.h2.ui.course.play.common.ActionPlayer$4.onPlaybackStateChanged(int)", TAG, "onPlaybackStateChanged()--audioPlayer：$state--error:${exo?.message}")
@@ -202,10 +202,10 @@ class ActionPlayer(
             return
         }
 
-        if (session.isTimedType()) {
+        if (session.isTimedType) {
             // Keyed by previousIndex, so replaying the same action does not raise getPlayedCount.
             playedActions[session.previousIndex] = session.action
-            if (session.isTypeThree()) {
+            if (session.isTypeThree) {
                 listeners.forEach { it.onActionCompleted() }
             }
             listeners.forEach { it.onActionFinished() }
@@ -225,7 +225,7 @@ class ActionPlayer(
 
     fun playWithIndex(index: Int, startPositionMs: Long = 0, autoPlay: Boolean = true) {
         // The index is into play items, not actions; seekTo adds 1 for that reason.
-        session = sessionMediaSource.getPlayItems()[index] as ActionMediaSource
+        session = sessionMediaSource.playItems[index] as ActionMediaSource
         LogTransform.d("com.rendalor.h2.ui.course.play.common.ActionPlayer.playWithIndex(int,long,boolean)", TAG, "playWithIndex()--$session")
         setPlayWhenReady(autoPlay)
         setMediaSource(startPositionMs)
@@ -234,7 +234,7 @@ class ActionPlayer(
     }
 
     fun seekTo(index: Int, currentTime: Long) {
-        val action = sessionMediaSource.getActions()[index]
+        val action = sessionMediaSource.actions[index]
         // Example: playTime 30000 and currentTime 10000 start the video at 20000 ms.
         val startPositionMs = action.playTime - currentTime //动作时长减去当前时间得到视频的开始位置
         LogTransform.d("com.rendalor.h2.ui.course.play.common.ActionPlayer.seekTo(int,long)", TAG, "seekTo()--index:$index--time:$currentTime--playTime:$startPositionMs")
@@ -251,15 +251,15 @@ class ActionPlayer(
         // One boundary per gap between actions: three actions of 10 s, 20 s and 30 s give points
         // [10000, 30000] and a total of 60000. With no actions, the size is -1 and the array
         // throws.
-        val points = LongArray(sessionMediaSource.getActions().size - 1)
+        val points = LongArray(sessionMediaSource.actions.size - 1)
         var time = 0L
         var totalTime = 0L
-        repeat(sessionMediaSource.getActions().size) {
-            val action = sessionMediaSource.getActions()[it]
+        repeat(sessionMediaSource.actions.size) {
+            val action = sessionMediaSource.actions[it]
             time += action.playTime
             totalTime += action.playTime
 
-            if (it < sessionMediaSource.getActions().size - 1) {
+            if (it < sessionMediaSource.actions.size - 1) {
                 points[it] = time
             }
         }
@@ -268,7 +268,7 @@ class ActionPlayer(
 
     private fun getRemainTime(): Pair<Long, Long> {
         var elapsedTime = 0L
-        sessionMediaSource.getActions().forEachIndexed { index, action ->
+        sessionMediaSource.actions.forEachIndexed { index, action ->
             if (index < session.previousIndex) {
                 elapsedTime += action.playTime
             }
@@ -317,7 +317,7 @@ class ActionPlayer(
          * 更新Window对应的音视频开始位置记录
          */
         session.restartAt(startPositionMs)
-        videoPlayer.setMediaSource(session.videoSource.build(), startPositionMs)
+        videoPlayer.setMediaSource(session.videoSource.mediaSource, startPositionMs)
 
         // The pair holds the audio item and its position within the clip; with no match, the audio
         // player keeps its previous source.
@@ -331,7 +331,7 @@ class ActionPlayer(
 
         // Untimed items have no countdown, so their audio is paused; timed items push the
         // remaining time to listeners right away rather than waiting for the next second.
-        if (session.isTimedType().not()) {
+        if (session.isTimedType.not()) {
             if (audioPlayer.isPlaying) {
                 audioPlayer.pause()
             }

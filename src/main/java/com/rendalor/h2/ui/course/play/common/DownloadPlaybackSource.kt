@@ -47,7 +47,7 @@ internal class DownloadPlaybackSource(
         } else {
             Uri.fromFile(File(coursePlay.meditation.playFile))
         }
-        return CoursePlayMediaSources.buildMediaSource(MediaItem.Builder().setUri(uri).build(), context)
+        return SessionMediaSource.createMediaSource2(MediaItem.Builder().setUri(uri).build(), context)
     }
 
     fun setProgressListener(testProgress: (Int) -> Unit) {

@@ -10,6 +10,7 @@ import com.rendalor.cn.databinding.ItemSessionActionNewBinding
 import com.rendalor.cn.utils.DurationFormatter
 import com.rendalor.cn.widget.ViewClickHelper
 import com.rendalor.h2.basic.BasicAdapter
+import com.rendalor.h2.basic.BasicAdapter.BasicViewHolder
 import com.rendalor.h2.ui.course.play.common.ActionMediaSource
 import java.io.File
 
@@ -17,7 +18,7 @@ import java.io.File
  * Lists the session's action items as cover thumbnails. The selected item is shown larger and with
  * a visible border.
  */
-class ActPlayAdapter : BasicAdapter() {
+class ActPlayAdapter : BasicAdapter<ActionMediaSource>() {
     /**
      * This must be assigned before any item is clicked, or the click throws
      * UninitializedPropertyAccessException.
@@ -40,7 +41,7 @@ class ActPlayAdapter : BasicAdapter() {
         return createBasicViewHolder(parent, viewType)
     }
 
-    override fun createBasicViewHolder(parent: ViewGroup, viewType: Int): BasicViewHolder<ActionMediaSource> {
+    fun createBasicViewHolder(parent: ViewGroup, viewType: Int): BasicViewHolder<ActionMediaSource> {
         val binding = ItemSessionActionNewBinding.bind(
             LayoutInflater.from(parent.context).inflate(R.layout.item_session_action_new, parent, false)
         )
@@ -64,30 +65,30 @@ class ActPlayAdapter : BasicAdapter() {
             layoutParams.width = size.toInt()
             binding.root.layoutParams = layoutParams
 
-            val params = binding.actCover.layoutParams
+            val params = binding.sivAct.layoutParams
             params.width = size.toInt()
             params.height = size.toInt()
-            binding.actCover.layoutParams = params
+            binding.sivAct.layoutParams = params
 
             val action = mediaSource.action
             if (action.isFile) {
-                FrescoImageLoader2.setFileImage(binding.actCover, File(action.logo))
+                FrescoImageLoader2.setFileImage(binding.sivAct, File(action.logo))
             } else {
-                FrescoImageLoader2.setImageUri(binding.actCover, action.logo)
+                FrescoImageLoader2.setImageUri(binding.sivAct, action.logo)
             }
 
             // The unselected branch draws the same border in transparent, so reused holders lose
             // an earlier highlight while keeping the same corners.
             if (selectedPosition == position) {
                 FrescoImageLoader2.setRoundedBorder(
-                    binding.actCover,
+                    binding.sivAct,
                     resources2.getDimensionPixelOffset(R.dimen.dp_8).toFloat(),
                     resources2.getColor(R.color.yoga_base_color),
                     resources2.getDimensionPixelOffset(R.dimen.dp_2).toFloat()
                 )
             } else {
                 FrescoImageLoader2.setRoundedBorder(
-                    binding.actCover,
+                    binding.sivAct,
                     resources2.getDimensionPixelOffset(R.dimen.dp_8).toFloat(),
                     resources2.getColor(R.color.transparent),
                     resources2.getDimensionPixelOffset(R.dimen.dp_2).toFloat()
@@ -95,8 +96,8 @@ class ActPlayAdapter : BasicAdapter() {
             }
 
             val playTime = action.playTime
-            binding.actTime.text = DurationFormatter.formatDuration(playTime)
-            binding.actTitle.text = action.title
+            binding.tvActTime.text = DurationFormatter.formatDuration(playTime)
+            binding.tvActTitle.text = action.title
 
             // The click is bound on every bind, so a recycled holder reports the item it now
             // shows.

@@ -106,7 +106,7 @@ open class DefaultPlayerControlView(context: Context, attrs: AttributeSet?, defS
         visibility = VISIBLE
     }
 
-    private fun updateProgress() {
+    fun updateProgress() {
         updateProgressAndSchedule()
     }
 

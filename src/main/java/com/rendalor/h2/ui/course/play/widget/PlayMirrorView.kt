@@ -20,7 +20,7 @@ import com.rendalor.h2.util.sensor.VipSourceUtil
 class PlayMirrorView @JvmOverloads constructor(context: Context,
                                                attrs: AttributeSet? = null,
                                                defStyleAttr: Int = 0) :
-    ConstraintLayout(context, attrs, defStyleAttr), ViewClickHelper.ClickConsumer {
+    ConstraintLayout(context, attrs, defStyleAttr), ViewClickHelper.ClickConsumer<View> {
 
     private var binding: ViewPlayMirrorNewBinding
     private lateinit var mListener: ControlVisibilityListener
@@ -49,12 +49,12 @@ class PlayMirrorView @JvmOverloads constructor(context: Context,
 
         // && binds tighter than ||, so the null check guards only the VIP branch.
         return trialConsumed || !old_privilege_used ||
-                UserUtil.getUser() != null && UserUtil.getUser().userIsVip() && !UserUtil.getUser().vipPause.is_pause
+                UserUtil.getCurrentUser() != null && UserUtil.getCurrentUser().userIsVip() && !UserUtil.getCurrentUser().vipPause.is_pause
     }
 
-    override fun accept(view: Any?) {
+    override fun accept(view: View?) {
         // Click callback from ViewClickHelper; the view ids decide the action.
-        handleClick(view as View?)
+        handleClick(view)
     }
 
 
@@ -67,7 +67,7 @@ class PlayMirrorView @JvmOverloads constructor(context: Context,
     }
 
     private fun bindClickListeners() {
-        ViewClickHelper.setOnClickListeners(this, binding.closeIcon, binding.openVipText, binding.tryText)
+        ViewClickHelper.setOnClickListeners(this, binding.ivMirrorClose, binding.tvMirrorOpenVip, binding.tvMirrorTry)
     }
 
     /**
@@ -108,11 +108,11 @@ class PlayMirrorView @JvmOverloads constructor(context: Context,
         visibility = VISIBLE
         startAnimation(PlayerViewAnim.getAnimation(PlayerViewAnim.Anim.IN_ALPHA, context))
         // With no trials left the try button is hidden and the generic tip text is shown instead.
-        binding.tryText.visibility = if (remainingTrialNum == 0) GONE else VISIBLE
-        if (binding.tryText.visibility == VISIBLE) {
-            binding.teachingRemindText.text = String.format(context.getString(R.string.cn_mirror_teaching_play_try_text),
+        binding.tvMirrorTry.visibility = if (remainingTrialNum == 0) GONE else VISIBLE
+        if (binding.tvMirrorTry.visibility == VISIBLE) {
+            binding.tvMirrorTeachingRemind.text = String.format(context.getString(R.string.cn_mirror_teaching_play_try_text),
                     remainingTrialNum.toString())
-        } else binding.teachingRemindText.setText(R.string.play_mirror_times_tips)
+        } else binding.tvMirrorTeachingRemind.setText(R.string.play_mirror_times_tips)
     }
 
     fun applyDeduction(data: UserDeductBean, code: Int) {

@@ -62,9 +62,9 @@ class SessionActionsView @JvmOverloads constructor(
     fun initListeners() {
         // The lambda reads listener only when an item is clicked, so registering it here, before
         // setSessionActionsListener, does not touch the uninitialized field.
-        adapter.setOnSelectAct { listener.onActClick(it) }
+        adapter.mOnSelectAct = { listener.onActClick(it) }
         ViewClickHelper.setOnClickListeners(
-                this::handleClick, arrayOf(binding.actionsContainer, binding.nextActLayout, )
+                this::handleClick, *arrayOf<View>(binding.actionsContainer, binding.nextActLayout, )
         )
     }
 

@@ -22,7 +22,7 @@ import com.rendalor.h2.model.HWFromWatchBean
 import com.rendalor.h2.ui.course.play.SessionPlayListener
 import com.rendalor.h2.ui.course.play.common.ActionMediaSource
 import com.rendalor.h2.ui.course.play.common.ActionPlayer
-import com.rendalor.h2.ui.course.play.common.CoursePlayMediaSources
+import com.rendalor.h2.ui.course.play.common.SessionMediaSource
 import com.rendalor.h2.ui.course.play.common.PlayerListener
 import com.rendalor.h2.ui.course.play.common.PlayerViewAnim
 import com.rendalor.h2.util.NetworkUtil
@@ -40,7 +40,7 @@ class SessionControlView @JvmOverloads constructor(
     private var actions: List<Action>? = null
     private var progressTickCount: Int = 0
     private var player2: ActionPlayer? = null
-    private lateinit var mSessionMediaSource: CoursePlayMediaSources
+    private lateinit var mSessionMediaSource: SessionMediaSource
     private val binding: ViewSessionControlBinding
 
     init {
@@ -62,11 +62,10 @@ class SessionControlView @JvmOverloads constructor(
 
     private fun initListeners() {
         val gestureControlListener = object : GestureControlListener {
-            override val isGestureEnabled: Boolean
-                get() {
+            override fun isGestureEnabled(): Boolean {
                     // Gestures are ignored until the session reports that it is ready. They are
                     // also ignored while no player has been set.
-                    return player2?.session?.isReady() == true
+                    return player2?.session?.isReadyToPlay() == true
                 }
 
             override fun onSingleTap() {
@@ -76,9 +75,9 @@ class SessionControlView @JvmOverloads constructor(
             override fun onDoubleTap() {
                 player2?.let { player ->
                     ClickAnalytics.create(503)
-                        .clickSourceUrl(if (player.isPlaying2) "暂停" else "继续")
+                        .setClickSourceUrl(if (player.isPlaying()) "暂停" else "继续")
                         .track()
-                    if (player.isPlaying2) {
+                    if (player.isPlaying()) {
                         player.pause()
                         ToastUtil.show(context.getString(R.string.paused))
                     } else {
@@ -95,7 +94,7 @@ class SessionControlView @JvmOverloads constructor(
             ) {
                 if (isEnd) {
                     ClickAnalytics.create(388)
-                        .clickSourceUrl(
+                        .setClickSourceUrl(
                             if (currentVolume > audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) "调小" else "调大"
                         )
                         .track()
@@ -138,7 +137,7 @@ class SessionControlView @JvmOverloads constructor(
                     window.attributes.screenBrightness.also {
                         if (currentBrightness != it) {
                             ClickAnalytics.create(387)
-                                .clickSourceUrl(if (currentBrightness > it) "调暗" else "调亮")
+                                .setClickSourceUrl(if (currentBrightness > it) "调暗" else "调亮")
                                 .track()
                         }
                     }
@@ -156,7 +155,7 @@ class SessionControlView @JvmOverloads constructor(
                     // The sun animation frames are indexed from 0 to 42, so progress 0..100 is
                     // scaled by 0.42 (for example, 50 maps to frame 21). The clamp on the line
                     // above keeps the index in range.
-                    binding.centerIndicatorIcon.setImageResource(PlayerViewAnim.sunFrames[(currentProgress * 0.42).roundToInt()])
+                    binding.centerIndicatorIcon.setImageResource(PlayerViewAnim.getSunFrames()[(currentProgress * 0.42).roundToInt()])
                     binding.centerProgressBar.progress = currentProgress
                     // Screen brightness takes a window fraction from 0 to 1, so progress 30
                     // becomes 0.30. The attributes must be assigned back to the window before the
@@ -180,7 +179,7 @@ class SessionControlView @JvmOverloads constructor(
         }
 
         setOnTouchListener(PlayerControlTouchListener(context, gestureControlListener))
-        ViewClickHelper.setClickListener(OnClickListener {
+        ViewClickHelper.setClickListener(ViewClickHelper.ClickConsumer<View> {
             when (it.id) {
                 R.id.iv_action_next -> {
                     mControlListener.setPlayingState(true)
@@ -195,7 +194,7 @@ class SessionControlView @JvmOverloads constructor(
                     // icon visible.
                     val action = binding.actionStyleIcon.tag as Action
                     ClickAnalytics.create(389)
-                        .clickSourceId(action.actionId)
+                        .setClickSourceId(action.actionId)
                         .track()
                     mControlListener.showAction(action)
                 }
@@ -207,7 +206,7 @@ class SessionControlView @JvmOverloads constructor(
 
                 R.id.iv_play -> {
                     player2?.let { player ->
-                        if (player.isPlaying2) {
+                        if (player.isPlaying()) {
                             player.pause()
                         } else {
                             player.play()
@@ -238,7 +237,7 @@ class SessionControlView @JvmOverloads constructor(
 
                 R.id.iv_play_mirror -> {
                     binding.run {
-                        ClickAnalytics.create(390).clickSourceUrl("课程计划").track()
+                        ClickAnalytics.create(390).setClickSourceUrl("课程计划").track()
                     }
                     mControlListener.onRelease()
                 }
@@ -287,15 +286,15 @@ class SessionControlView @JvmOverloads constructor(
             override fun onSeekTo(progress: Int, streamLongTime: Long, dragDirection: String) {
                 player2?.let { player -> 
                     ClickAnalytics.create(488)
-                        .clickSourceUrl(dragDirection)
+                        .setClickSourceUrl(dragDirection)
                         .track()
-                    player.seekTo2(progress, streamLongTime) 
+                    player.seekTo(progress, streamLongTime) 
                 }
             }
 
             override fun onIntervalChanged(intervalIndex: Int) {
                 player2?.let { player ->
-                    mControlListener.showOrHideSeekToView(isVisible = true, isType = intervalIndex)
+                    mControlListener.showOrHideSeekToView(show = true, index = intervalIndex)
                     binding.controlLayout.visibility = View.GONE
                     binding.playLayout.visibility = View.GONE
                     binding.centerLayout.visibility = View.GONE
@@ -304,7 +303,7 @@ class SessionControlView @JvmOverloads constructor(
             }
 
             override fun onTouchEnd() {
-                mControlListener.showOrHideSeekToView(isVisible = false)
+                mControlListener.showOrHideSeekToView(show = false)
             }
         })
     }
@@ -314,7 +313,7 @@ class SessionControlView @JvmOverloads constructor(
      * callbacks arrive here.
      */
     fun setSpecialPlayer(player: ActionPlayer) {
-        player.setPlayerListener(this)
+        player.addListener(this)
         player2 = player
     }
 
@@ -352,7 +351,7 @@ class SessionControlView @JvmOverloads constructor(
         super.updateIfShown()
         player2?.let { player ->
             if (player.playbackState != 4 && player.playbackState != 2) {
-                binding.playIcon.setImageResource(if (player.isPlaying2) R.drawable.icon_video_pause_large_gary else R.drawable.icon_video_play_large_grey)
+                binding.playIcon.setImageResource(if (player.isPlaying()) R.drawable.icon_video_pause_large_gary else R.drawable.icon_video_play_large_grey)
             }
         }
     }
@@ -425,7 +424,7 @@ class SessionControlView @JvmOverloads constructor(
     fun bindMediaSource(mediaSource: ActionMediaSource) {
         binding.run {
             val action = mediaSource.action
-            setPlayModeText(action.isFile())
+            setPlayModeText(action.isFile)
             // This requires bindSessionMediaSource to have run first. Otherwise the lateinit
             // property throws.
             val size: Int = mSessionMediaSource.actions.size
@@ -485,7 +484,7 @@ class SessionControlView @JvmOverloads constructor(
         }
     }
 
-    fun bindSessionMediaSource(usePlayMenu: Boolean, sessionMediaSource: CoursePlayMediaSources) {
+    fun bindSessionMediaSource(usePlayMenu: Boolean, sessionMediaSource: SessionMediaSource) {
         this.mSessionMediaSource = sessionMediaSource
         mSessionMediaSource.setProgressListener { progress ->
             // 使用当前线程执行
@@ -500,7 +499,7 @@ class SessionControlView @JvmOverloads constructor(
                 var isShow: Boolean = PersistenceUtils.getBoolean3("show_smart_screen", true)
                 smartScreenPointIcon.visibility =
                     if (playSmartScreenIcon.visibility == VISIBLE && isShow) VISIBLE else GONE
-                val pair = player.progressPoints
+                val pair = player.getProgressPoints()
                 // The first part of progressPoints gives the interval boundaries, and the second
                 // part gives the bar maximum.
                 intervalProgressBar.setIntervalArrays(*pair.first)
@@ -551,7 +550,7 @@ class SessionControlView @JvmOverloads constructor(
     fun handleWatchBean(watchBean: HWFromWatchBean) {
         val player = player2 ?: return
         if (watchBean.outPracticePage) {
-            if (!player.isPlaying2) {
+            if (!player.isPlaying()) {
                 mControlListener.showTitle(binding.remainTimeText.text.toString())
             }
         } else if (watchBean.noFeedback) {
@@ -564,7 +563,7 @@ class SessionControlView @JvmOverloads constructor(
             } else if (watchBean.isNext == 2) {
                 clickNextOrPrevious(true)
             }
-            if (player.isPlaying2 != watchBean.playing) {
+            if (player.isPlaying() != watchBean.playing) {
                 if (watchBean.playing) {
                     player.play()
                 } else {
