@@ -60,6 +60,10 @@ public interface Player {
 
     boolean getPlayWhenReady();
 
+    long getDuration();
+
+    long getCurrentPosition();
+
     ExoPlaybackException getPlayerError();
 
     /** What a player tells its listeners; each call has a default that does nothing. */

@@ -123,9 +123,9 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
         binding.playerView.setVideoComponentEnable(false)
         // The buffering indicator is shown only for streamed sources, since local files do not
         // wait on the network.
-        binding.playerView.setShowBuffering(if (sessionMediaSource.isStreaming) 1 else 0)
+        binding.playerView.setShowBuffering(if (sessionMediaSource.isStreaming()) 1 else 0)
 
-        getControlView().bindCoursePlay(coursePlay, sessionMediaSource)
+        getControlView().displayUi(coursePlay, sessionMediaSource)
 
         presenter = SessionPlayPresenter(this)
 
@@ -239,7 +239,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
         )
         // A network wake mode keeps Wi-Fi awake for streaming. Local files only need the CPU
         // awake.
-        player.setWakeMode(if (sessionMediaSource.isStreaming) C.WAKE_MODE_NETWORK else C.WAKE_MODE_LOCAL)
+        player.setWakeMode(if (sessionMediaSource.isStreaming()) C.WAKE_MODE_NETWORK else C.WAKE_MODE_LOCAL)
         // Playback begins automatically as soon as prepare completes.
         player.playWhenReady = true
         binding.playerView.player = player

@@ -15,7 +15,7 @@ import java.io.File
  * Plays either from the network while downloading the same file, or from a local file; the mode is
  * fixed for the object's lifetime.
  */
-internal class DownloadPlaybackSource(
+class DownloadPlaybackSource(
     private val coursePlay: CoursePlay,
     private val context: Context,
     private val streaming: Boolean

@@ -171,7 +171,7 @@ class MeditationSessionControlView @JvmOverloads constructor(
         val remainTime = DurationFormatter.formatDuration(player.duration - player.currentPosition)
         mBinding.apply {
             progressBar.progress = progress
-            tvRemainedTime.text = remainTime
+            remainedTimeText.text = remainTime
         }
         mListener.onError(remainTime)
         MeditationNotifier.showNotification(mCoursePlay, player.isPlaying, "-$remainTime")
@@ -198,7 +198,7 @@ class MeditationSessionControlView @JvmOverloads constructor(
                 MeditationNotifier.showNotification(
                     mCoursePlay,
                     player.isPlaying,
-                    "-${mBinding.tvRemainedTime.text}"
+                    "-${mBinding.remainedTimeText.text}"
                 )
             }
         }
@@ -208,7 +208,7 @@ class MeditationSessionControlView @JvmOverloads constructor(
         MeditationNotifier.showNotification(
             mCoursePlay,
             playWhenReady,
-            "-${mBinding.tvRemainedTime.text}"
+            "-${mBinding.remainedTimeText.text}"
         )
     }
 
@@ -243,7 +243,7 @@ class MeditationSessionControlView @JvmOverloads constructor(
         this.mCoursePlay = coursePlay
         this.mSessionMediaSource = sessionMediaSource
         // 绑定播放类型提示
-        showPlayingSource(mSessionMediaSource.isStreamMode())
+        showPlayingSource(mSessionMediaSource.isStreaming())
         mSessionMediaSource.setProgressListener { showDownloadProgress(it) }
         // The language switch appears only with exactly two meditation entries; type 0 offers
         // English, any other type offers Chinese.
@@ -299,7 +299,7 @@ class MeditationSessionControlView @JvmOverloads constructor(
         if (hwFromWatchBean.outPracticePage) {
             // 退出练习页
             if (!player.isPlaying)
-                mListener.onError(mBinding.tvRemainedTime.text.toString())
+                mListener.onError(mBinding.remainedTimeText.text.toString())
         } else {
             if (hwFromWatchBean.noFeedback) {
                 ToastUtil.show(context.getString(R.string.your_watch_is_exit))
