@@ -87,7 +87,7 @@ class MeditationSessionPlayActivity : BasicActivity(), PreDownloadFragment.PreDo
             val fragment = PreDownloadFragment.newInstance(
                 coursePlay.downloadWrapper,
                 "media",
-                coursePlay.sessionLogo, coursePlay.isSession
+                coursePlay.sessionLogo, coursePlay.isSession()
             )
             supportFragmentManager.beginTransaction()
                 .replace(mBinding.fragmentContainer.id, fragment).commitAllowingStateLoss()
@@ -138,7 +138,7 @@ class MeditationSessionPlayActivity : BasicActivity(), PreDownloadFragment.PreDo
             )
         ) {
             val deleteAndFinish = {
-                DownloadUtil.deleteDownload(coursePlay.downloadWrapper)
+                DownloadUtil.deleteDownloadFiles(coursePlay.downloadWrapper)
                 finish()
             }
             YogaCommonDialog.CommonDialogBuilder(this)

@@ -341,7 +341,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
                     ExitHalfwayTransparentActivity.prepare(activity, coursePlay)
                     ExitHalfwayTransparentActivity.start(
                         activity,
-                        uploadBean2ExitHalfwayJumpBean(uploadBean)
+                        uploadBean.uploadBean2ExitHalfwayJumpBean()
                     )
                     -100
                 } else {
