@@ -323,6 +323,10 @@ public class SimpleExoPlayer implements ExoPlayer, Player.VideoComponent {
         }
     }
 
+    public PlaybackParameters getPlaybackParameters() {
+        return new PlaybackParameters(speed);
+    }
+
     /** The tracks of the prepared item, as the platform player reports them. */
     public TrackGroupArray getCurrentTrackGroups() {
         List<TrackGroup> groups = new ArrayList<>();

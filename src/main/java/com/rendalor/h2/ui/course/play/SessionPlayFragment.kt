@@ -475,7 +475,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
                 TAG, "onActionReady()--initial"
             )
             mController.setControlsVisibility(View.VISIBLE)
-            mController.updateProgress()
+            mController.updateProgressAndSchedule()
         }
 
         LogTransform.d(

@@ -106,7 +106,7 @@ open class DefaultPlayerControlView(context: Context, attrs: AttributeSet?, defS
         visibility = VISIBLE
     }
 
-    fun updateProgress() {
+    private fun updateProgress() {
         updateProgressAndSchedule()
     }
 

@@ -258,7 +258,7 @@ class SessionControlView @JvmOverloads constructor(
                         // check, so the dot stays hidden even when the smart screen cannot start.
                         if (!NetworkUtil.isConnected()) {
                             ToastUtil.show(R.string.err_net_toast)
-                            return@OnClickListener
+                            return@ClickConsumer
                         }
                         mPlayListener.startSmartScreen()
                     }
