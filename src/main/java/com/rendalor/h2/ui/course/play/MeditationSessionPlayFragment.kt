@@ -309,7 +309,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
         uploadBean.setIntelligenceId(coursePlay.intelligenceId)
         // This save runs on the calling thread, unlike the start and progress saves, which go to
         // the disk scheduler.
-        YogaDatabase.getInstance().topicDao().save(uploadBean)
+        YogaDatabase.getInstance().topicDao().insert(uploadBean)
 
         // If the fragment is already detached, the record is still uploaded and saved, but no
         // result is set and nothing is navigated to.
@@ -432,13 +432,13 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
      * 开始播放时保存上传数据
      */
     private fun saveUploadBeanOnStart() {
-        YogaDatabase.getInstance().topicDao().save(uploadBean)
+        YogaDatabase.getInstance().topicDao().insert(uploadBean)
     }
 
     /**
      * 播放进度回调时保存上传数据
      */
     private fun saveUploadBeanOnProgress() {
-        YogaDatabase.getInstance().topicDao().save(uploadBean)
+        YogaDatabase.getInstance().topicDao().insert(uploadBean)
     }
 }
