@@ -14,7 +14,6 @@ import com.rendalor.cn.common.ActivityRouter
 import com.rendalor.cn.model.bean.UserDeductBean
 import com.rendalor.cn.model.bean.YogaPlanDetailData
 import com.rendalor.cn.module.course.action.ActionDetailsActivity
-import com.rendalor.cn.module.course.play.SessionPlayActivity
 import com.rendalor.cn.module.course.play.exithalfway.ExitHalfwayTransparentActivity
 import com.rendalor.cn.module.course.play.session.SessionDataView
 import com.rendalor.cn.module.course.play.session.SessionPlayGuideView
