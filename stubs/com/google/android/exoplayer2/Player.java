@@ -56,7 +56,13 @@ public interface Player {
 
     int getPlaybackState();
 
+    void setPlayWhenReady(boolean playWhenReady);
+
     boolean getPlayWhenReady();
+
+    long getDuration();
+
+    long getCurrentPosition();
 
     ExoPlaybackException getPlayerError();
 

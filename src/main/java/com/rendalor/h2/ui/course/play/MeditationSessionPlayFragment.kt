@@ -123,9 +123,9 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
         binding.playerView.setVideoComponentEnable(false)
         // The buffering indicator is shown only for streamed sources, since local files do not
         // wait on the network.
-        binding.playerView.setShowBuffering(if (sessionMediaSource.isStreaming) 1 else 0)
+        binding.playerView.setShowBuffering(if (sessionMediaSource.isStreaming()) 1 else 0)
 
-        getControlView().bindCoursePlay(coursePlay, sessionMediaSource)
+        getControlView().displayUi(coursePlay, sessionMediaSource)
 
         presenter = SessionPlayPresenter(this)
 
@@ -155,15 +155,15 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
 
             override fun onError(remainTime: String) {
                 // 只有连接了手表时才同步剩余时间
-                if (coursePlay.hwWatchData == null) {
+                if (coursePlay.hWWatchData == null) {
                     // Remaining time is forwarded only when a watch is connected.
                     return
                 }
-                coursePlay.hwWatchData!!.setWatchMessage(
+                coursePlay.hWWatchData!!.setWatchMessage(
                     0, coursePlay.sessionTitle,
                     remainTime, 0, player.isPlaying
                 )
-                val playMessage = HWWatchData.getPlayMessage(coursePlay.hwWatchData)
+                val playMessage = HWWatchData.getPlayMessage(coursePlay.hWWatchData)
                 context?.run {
                     HWWearUtil.getInstance().sendMessage(this, playMessage)
                 }
@@ -218,7 +218,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
             if (errorHandled) return@PlaybackErrorMessageProvider
 
             errorHandled = true
-            PlayerUtil.retrieveFormatSupport(
+            PlayerUtil.formatExceedsCapabilities(
                 coursePlay.sessionId.toString(), it, sessionMediaSource.createMediaSource()
                     .mediaItem
             )
@@ -239,7 +239,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
         )
         // A network wake mode keeps Wi-Fi awake for streaming. Local files only need the CPU
         // awake.
-        player.setWakeMode(if (sessionMediaSource.isStreaming) C.WAKE_MODE_NETWORK else C.WAKE_MODE_LOCAL)
+        player.setWakeMode(if (sessionMediaSource.isStreaming()) C.WAKE_MODE_NETWORK else C.WAKE_MODE_LOCAL)
         // Playback begins automatically as soon as prepare completes.
         player.playWhenReady = true
         binding.playerView.player = player
@@ -309,7 +309,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
         uploadBean.setIntelligenceId(coursePlay.intelligenceId)
         // This save runs on the calling thread, unlike the start and progress saves, which go to
         // the disk scheduler.
-        YogaDatabase.getInstance().topicDao().save(uploadBean)
+        YogaDatabase.getInstance().topicDao().insert(uploadBean)
 
         // If the fragment is already detached, the record is still uploaded and saved, but no
         // result is set and nothing is navigated to.
@@ -341,7 +341,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
                     ExitHalfwayTransparentActivity.prepare(activity, coursePlay)
                     ExitHalfwayTransparentActivity.start(
                         activity,
-                        uploadBean2ExitHalfwayJumpBean(uploadBean)
+                        uploadBean.uploadBean2ExitHalfwayJumpBean()
                     )
                     -100
                 } else {
@@ -432,13 +432,13 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
      * 开始播放时保存上传数据
      */
     private fun saveUploadBeanOnStart() {
-        YogaDatabase.getInstance().topicDao().save(uploadBean)
+        YogaDatabase.getInstance().topicDao().insert(uploadBean)
     }
 
     /**
      * 播放进度回调时保存上传数据
      */
     private fun saveUploadBeanOnProgress() {
-        YogaDatabase.getInstance().topicDao().save(uploadBean)
+        YogaDatabase.getInstance().topicDao().insert(uploadBean)
     }
 }

@@ -15,7 +15,7 @@ import java.io.File
  * Plays either from the network while downloading the same file, or from a local file; the mode is
  * fixed for the object's lifetime.
  */
-internal class DownloadPlaybackSource(
+class DownloadPlaybackSource(
     private val coursePlay: CoursePlay,
     private val context: Context,
     private val streaming: Boolean
@@ -47,7 +47,7 @@ internal class DownloadPlaybackSource(
         } else {
             Uri.fromFile(File(coursePlay.meditation.playFile))
         }
-        return CoursePlayMediaSources.buildMediaSource(MediaItem.Builder().setUri(uri).build(), context)
+        return SessionMediaSource.createMediaSource2(MediaItem.Builder().setUri(uri).build(), context)
     }
 
     fun setProgressListener(testProgress: (Int) -> Unit) {
