@@ -11,7 +11,7 @@ import com.rendalor.h2.ui.course.manage.ResultCallback
 /**
  * Adapter for the plan management list, where every item is a Plan.
  */
-class PlanManagerAdapter(var deleteMode: Boolean, private var mInteractionListener: ResultCallback) :
+class PlanManagerAdapter(private var deleteMode: Boolean, private var mInteractionListener: ResultCallback) :
     BasicAdapter<Plan>() {
     /**
      * A single view type is used, so every row is built as a PlanManagerViewHolder.

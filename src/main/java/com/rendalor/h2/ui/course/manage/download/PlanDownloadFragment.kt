@@ -55,7 +55,7 @@ class PlanDownloadFragment : DownloadFragment(), DownloadView {
      */
     override fun setEditable(editable: Boolean) {
         mAdapter?.run {
-            deleteMode = editable
+            setDeleteMode(editable)
             notifyDataSetChanged()
         } ?: let {
             pendingSelected = editable
