@@ -12,6 +12,10 @@ public class DrawableCenterSpan extends ImageSpan {
         super(drawable);
     }
 
+    public DrawableCenterSpan(Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
+    }
+
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
                      Paint paint) {

@@ -110,16 +110,16 @@ class MeditationSessionPlayActivity : BasicActivity(), PreDownloadFragment.PreDo
         if (lastPracticeBean != null) {
             // 显示继续播放对话框
             YogaScaleDialog.create(this)
-                .setDialogType(28)
-                .setTopImage(R.drawable.bg_dialog_top_stay_while_playing)
-                .setPositiveText(getString(R.string.continue_training))
-                .setNegativeText(getString(R.string.restart))
-                .setPositiveListener(YogaScaleDialog.PositiveListener {
+                .setType(28)
+                .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
+                .setDoubleSubmitText(getString(R.string.continue_training))
+                .setDoubleCancelText(getString(R.string.restart))
+                .setConfirmListener(YogaScaleDialog.ConfirmListener {
                     showPlaybackFragment(isStreaming, lastPracticeBean.positionMs)
                 })
-                .setNegativeListener(YogaScaleDialog.NegativeListener { showPlaybackFragment(isStreaming, 0L) })
+                .setCancelListener(YogaScaleDialog.CancelListener { showPlaybackFragment(isStreaming, 0L) })
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setCanceledOnTouchOutside3(false)
                 .build()
                 .show()
         } else {
@@ -206,18 +206,18 @@ class MeditationSessionPlayActivity : BasicActivity(), PreDownloadFragment.PreDo
     private fun confirmPauseExit(fragment: MeditationSessionPlayFragment): Boolean {
         fragment.player.pause()
         YogaScaleDialog.create(context)
-            .setDialogType(27)
-            .setTopImage(R.drawable.bg_dialog_top_stay_while_playing)
-            .setPositiveText(getString(R.string.keep_training))
-            .setNegativeText(getString(R.string.end_training))
-            .setPositiveListener(YogaScaleDialog.PositiveListener { fragment.player.play() })
-            .setNegativeListener(YogaScaleDialog.NegativeListener {
+            .setType(27)
+            .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
+            .setDoubleSubmitText(getString(R.string.keep_training))
+            .setDoubleCancelText(getString(R.string.end_training))
+            .setConfirmListener(YogaScaleDialog.ConfirmListener { fragment.player.play() })
+            .setCancelListener(YogaScaleDialog.CancelListener {
                 // Exiting is delayed 300 ms, so exitPractice runs after the dialog's dismissal
                 // rather than during it.
                 RxScheduler.main().scheduleDirect({ fragment.exitPractice() }, 300L, TimeUnit.MILLISECONDS)
             })
             .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
+            .setCanceledOnTouchOutside3(false)
             .build()
             .show()
         return true

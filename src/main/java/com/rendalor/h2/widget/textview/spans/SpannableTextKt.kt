@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.rendalor.h2.widget.textview.adapter.BaseViewAdapter
 import com.rendalor.h2.widget.textview.adapter.SimpleViewAdapter
-import com.rendalor.h2.widget.textview.span.CenteredImageSpan
+import com.rendalor.cn.widget.DrawableCenterSpan
 import com.rendalor.h2.widget.textview.style.TextStyle
 
 /**
@@ -25,7 +25,7 @@ fun <T> TextView.setTextFromList(config: TextStyle, dataList: List<T>) {
  * covers, so 12 items take 14 characters.
  */
 fun <T> TextView.setTextFromAdapter(config: TextStyle, adapter: BaseViewAdapter<T>) {
-    val (start, end) = 0 to adapter.getCount()
+    val (start, end) = 0 to adapter.count
     val list = ArrayList<String>()
     if (end > 0) {
         (start until end).forEach {
@@ -73,7 +73,7 @@ private fun buildSpannable(text: String?, list: List<String>, style: TextStyle, 
         // The bounds must follow captureBitmap, because the layout's width and height are only set
         // once it has been laid out.
         bitmapDrawable.setBounds(0, 0, decorLayout.width, decorLayout.height)
-        val imageSpan = CenteredImageSpan(bitmapDrawable, DynamicDrawableSpan.ALIGN_BASELINE)
+        val imageSpan = DrawableCenterSpan(bitmapDrawable, DynamicDrawableSpan.ALIGN_BASELINE)
         // Orientation 1 puts the placeholders first (offset 0). Otherwise they follow the text, so
         // the offset starts at text.length.
         val offset = calculateOffset(list, it, style, text ?: "")
