@@ -121,10 +121,6 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
     // 体位信息
     private var session: Session? = null
 
-    fun getSession(): Session? = session
-
-    fun getPlanSession(): Pair<Plan, Session>? = planSession
-
     private lateinit var wechatDiversion: WechatDiversion.Diversion
 
     private var commonDialog: YogaCommonDialog? = null
