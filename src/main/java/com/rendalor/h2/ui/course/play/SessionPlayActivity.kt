@@ -130,7 +130,7 @@ class SessionPlayActivity : BasicActivity(),
             YogaScaleDialog.create(this)
                 .setType(28)
                 .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
-                .setSubmitText(getString(R.string.continue_training))
+                .setDoubleSubmitText(getString(R.string.continue_training))
                 .setDoubleCancelText(getString(R.string.restart))
                 .setConfirmListener { showSessionPlay(streaming, latestStatBean.windowIndex, latestStatBean.positionMs) }
                 .setCancelListener { showSessionPlay(streaming) }
@@ -298,7 +298,7 @@ class SessionPlayActivity : BasicActivity(),
         YogaScaleDialog.create(context)
             .setType(27)
             .setTopBgRes(R.drawable.bg_dialog_top_stay_while_playing)
-            .setSubmitText(getString(R.string.keep_training))
+            .setDoubleSubmitText(getString(R.string.keep_training))
             .setDoubleCancelText(getString(R.string.end_training))
             .setConfirmListener { handleKeepTraining(smartScreenShown) }
             .setCancelListener {
