@@ -12,10 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.model.bean.OnlineTrainingCouponBean;
+import com.rendalor.cn.widget.dialog.TrainingCouponDialog;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.basic.ViewPagerAdapter;
 import com.rendalor.h2.components.analytics.PushAnalytics;
 import com.rendalor.h2.model.BottomTabConfig;
+import com.rendalor.h2.ui.course.session.TaskManager;
 import com.rendalor.h2.ui.main.BottomTabListener;
 import com.rendalor.h2.ui.main.CourseSelectionFragment;
 import com.rendalor.h2.ui.main.DiscoverFragment;
@@ -25,6 +28,7 @@ import com.rendalor.h2.ui.main.MembersFragment;
 import com.rendalor.h2.ui.main.ReversionComeGuide;
 import com.rendalor.h2.ui.main.ReversionRegisterGuide;
 import com.rendalor.h2.ui.user.PersonalFragment;
+import com.rendalor.h2.util.PersistenceUtils;
 import com.rendalor.h2.util.StartupDialogManager;
 
 import java.util.ArrayList;
@@ -243,6 +247,19 @@ public class FrameworkActivity extends BasicActivity {
         if (viewPager.getCurrentItem() == 0) {
             addGuideWindows();
         }
+    }
+
+    /** 启动任务 8：线上训练营优惠券弹窗，只弹一次，关闭后继续后面的启动任务 */
+    public boolean showOnlineTrainingCoupon() {
+        OnlineTrainingCouponBean bean = OnlineTrainingCouponBean.get();
+        if (bean == null || bean.activity_info == null) {
+            return false;
+        }
+        PersistenceUtils.putBoolean("is_show_online_training_coupon", false);
+        TrainingCouponDialog dialog = TrainingCouponDialog.create(this).setCoverUrl(bean.activity_info.image).build();
+        dialog.setOnDismissListener(d -> TaskManager.Companion.getInstance().operate(8));
+        dialog.show();
+        return true;
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.model.bean.ChallengeForNewUserBean;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity;
-import com.rendalor.cn.module.course.play.SessionPlayActivity;
 import com.rendalor.cn.user.MemberManager;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CommonUtil;
@@ -34,10 +33,12 @@ import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.components.observer.ApiObserver;
 import com.rendalor.h2.components.toast.ToastUtil;
+import com.rendalor.h2.model.CoursePlayLevel;
 import com.rendalor.h2.model.DownloadWrapper;
 import com.rendalor.h2.model.IntelligenceReportJumpBean;
 import com.rendalor.h2.model.IntelligenceReportJumpBeanLevel;
 import com.rendalor.h2.model.PracticeIntelligenceForm;
+import com.rendalor.h2.ui.course.play.SessionPlayActivity;
 import com.rendalor.h2.ui.intellgence.IntelligenceAbilityMeasureActivity;
 import com.rendalor.h2.ui.intellgence.IntelligenceCalAdapter;
 import com.rendalor.h2.ui.intellgence.IntelligenceGuideUtil;
@@ -462,10 +463,9 @@ public class IntelligenceDetailActivity extends BasicActivity implements Intelli
         Session.Intensity intensity = session.getIntensity().get(0);
         Intent intent = session.isMeditation() ?
                 MeditationSessionPlayActivity.createIntentFromIntelligence(getContext(), getString(R.string.cn_meditation_chinese_text), form, session) :
-                SessionPlayActivity.Companion.createIntent(getContext(),
-                        intensity.getDurationXml(),
-                        form,
-                        session);
+                SessionPlayActivity.newIntent(getContext(),
+                        CoursePlayLevel.practiceIntelligenceToCoursePlay(intensity.getDurationXml(), form, session),
+                        false);
         startActivityForResult(intent, 1002);
     }
 

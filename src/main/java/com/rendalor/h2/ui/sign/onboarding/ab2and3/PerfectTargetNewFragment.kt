@@ -21,7 +21,6 @@ import com.rendalor.cn.model.bean.NewUserGuideRecommendBean
 import com.rendalor.cn.model.bean.NewUserGuideTagsBean
 import com.rendalor.cn.model.bean.NewUserOnBoardingBean
 import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity
-import com.rendalor.cn.module.course.play.SessionPlayActivity
 import com.rendalor.cn.utils.CalendarHelper
 import com.rendalor.cn.utils.CommonUtil
 import com.rendalor.cn.widget.ViewClickHelper
@@ -42,6 +41,7 @@ import com.rendalor.h2.permission.PermissionResult
 import com.rendalor.h2.ui.FrameworkActivity
 import com.rendalor.h2.ui.course.plan.PlanDetailView
 import com.rendalor.h2.ui.course.plan.PlanPresenter
+import com.rendalor.h2.ui.course.play.SessionPlayActivity
 import com.rendalor.h2.ui.course.session.SessionPresenter
 import com.rendalor.h2.ui.course.session.SessionView
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeBodyPartActivity
@@ -335,7 +335,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
                     .track()
             }
             if (tagsBean == null) return@setClickListener
-            // ab 4 only saves the tags and later receives onNewUserOnBoardingLoaded. Other
+            // ab 4 only saves the tags and later receives onOnBoardingLoaded. Other
             // variants also request a recommendation, answered by onRecommendWithJoin.
             if (tagsBean!!.ab == 4) { //新人引导
                 onboardingPresenter?.saveTags(adapter?.getSelectedTags(), selectNewHand)
@@ -382,11 +382,15 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         }
     }
 
-    override fun onNewUserOnBoardingLoaded(newUserOnBoardingBean: NewUserOnBoardingBean) {
+    override fun onOnBoardingLoaded(newUserOnBoardingBean: NewUserOnBoardingBean) {
         showOnBoardingLoading(newUserOnBoardingBean)
     }
 
     override fun onDiversionLoaded(wechatDiversion: WechatDiversion.Diversion) {}
+
+    override fun setDiversion(diversion: WechatDiversion.Diversion) {}
+
+    override fun onJoinChanged(session: Session) {}
 
     override fun onRecommendWithJoin(
         hasJoin: Boolean, recommentBean: NewUserGuideRecommendBean
@@ -409,7 +413,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         if (hasQuadrant) {
             //智能排课优先
             startActivityForResult(
-                IntelligenceInitializeBodyPartActivity.newIntent(
+                IntelligenceInitializeBodyPartActivity.buildIntent(
                     context, 1, 0, null, adapter!!.getSelectedTags(), formulateImage, true
                 ), 113
             )
@@ -436,7 +440,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
                 tagsBean?.ab ?: 2,
                 !isFromNewComer
             )
-        else recommendSessionDialog!!.updateRecommend(
+        else recommendSessionDialog!!.setRecommendData(
             bean, ArrayList(adapter!!.getSelectedTags()), selectNewHand
         )
         recommendSessionDialog!!.show(
@@ -450,10 +454,10 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         val bean = recommendSessionDialog!!.getRecommendBean()!!
         // Content type 1 is a single session; any other value loads a plan. Loading is cleared in
         // the loaded and error callbacks.
-        if (bean.contentType == 1) sessionPresenter?.getSessionDetail(
+        if (bean.contentType == 1) sessionPresenter?.loadSession(
             recommendSessionDialog!!.getRecommendBean()!!.contentId, false, null
         )
-        else planPresenter?.getPlanDetail(recommendSessionDialog!!.getRecommendBean()!!.contentId, false)
+        else planPresenter?.loadPlanDetail(recommendSessionDialog!!.getRecommendBean()!!.contentId, false)
     }
 
     override fun onPlanLoaded(plan: Plan) {
@@ -462,9 +466,9 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         val sessionId: Int = recommendSessionDialog!!.getRecommendBean()!!.sessionId
         // Only the plan session matching the recommended session id is played. If none matches,
         // nothing starts and the screen stays.
-        for (session in plan.getSessions()) {
-            if (sessionId == session.getSessionId()) {
-                if (session.isMeditation()) {
+        for (session in plan.sessions) {
+            if (sessionId == session.sessionId) {
+                if (session.isMeditation) {
                     startMeditationPlay(session, plan)
                 } else {
                     startCoursePlay(session, plan)
@@ -499,7 +503,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         if (null == activity) return
         startActivity(FrameworkActivity.createIntent(activity))
         startActivity(
-            MeditationSessionPlayActivity.newIntent(
+            MeditationSessionPlayActivity.createIntent(
                 activity, planToCoursePlay(
                     true, 2, requireActivity().getString(
                         R.string.cn_meditation_chinese_text
@@ -510,7 +514,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         requireActivity().finish()
     }
 
-    override fun onSessionLoaded(session: Session) {
+    override fun setSession(session: Session) {
         setLoading(false)
         if (session.isMeditation) startMeditation(session) else startCourse(session)
     }
@@ -533,13 +537,13 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         if (null == activity) return
         startActivity(FrameworkActivity.createIntent(activity))
         val coursePlay = sessionToCoursePlay(
-            true, 1, session.getMediaLanguageArray().get(0), session
+            true, 1, session.mediaLanguageArray[0], session
         )
-        startActivity(MeditationSessionPlayActivity.newIntent(activity, coursePlay))
+        startActivity(MeditationSessionPlayActivity.createIntent(activity, coursePlay))
         requireActivity().finish()
     }
 
-    override fun onRequestFailed(id: Int, message: String?) {
+    override fun onError(type: Int, message: String?) {
         setLoading(false)
         ToastUtil.showMessage(message)
     }
@@ -584,7 +588,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         val type = if (recommend.contentType == 1) 2 else 3
         val url = String.format(
             Locale.CHINA,
-            ApiUrls.getLinkUrl() + "?link_type=%d&link_content=%d",
+            ApiUrls.getJumpAppUrl() + "?link_type=%d&link_content=%d",
             type,
             recommend.contentId
         )
@@ -598,9 +602,9 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
      */
     private fun submitRemindTime(time: Long) {
         if (recommendSessionDialog != null) {
-            val sessionId = recommendSessionDialog!!.getSessionId()
-            val planId = recommendSessionDialog!!.getPlanId()
-            onboardingPresenter?.practiceLater(sessionId, planId, (time / 1000).toString())
+            val contentId = recommendSessionDialog!!.getContentId()
+            val contentType = recommendSessionDialog!!.getContentType()
+            onboardingPresenter?.practiceLater(contentId, contentType, (time / 1000).toString())
         }
     }
 
@@ -638,7 +642,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         // The callback then continues the flow.
         AndroidSchedulers.mainThread()
             .scheduleDirect(
-                { binding?.calculationLoadingView?.finishCalculation({ openOnBoardingAndFinish(bean) }) },
+                { binding?.calculationLoadingView?.resumeProgress({ openOnBoardingAndFinish(bean) }) },
                 150,
                 TimeUnit.MILLISECONDS
             )
@@ -646,9 +650,9 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
 
     private fun openOnBoardingAndFinish(bean: NewUserOnBoardingBean) {
         val activity = activity ?: return
-        binding?.calculationLoadingView?.hideLoading()
+        binding?.calculationLoadingView?.visibility = View.GONE
         startActivity(
-            NewUserOnBoardingActivity.newIntent(activity, bean)
+            NewUserOnBoardingActivity.createIntent(activity, bean)
         )
         activity.finish()
     }
@@ -660,13 +664,13 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         binding?.calculationLoadingView?.startCalculation()
         AndroidSchedulers.mainThread()
             .scheduleDirect({
-                binding?.calculationLoadingView?.finishCalculation(
+                binding?.calculationLoadingView?.resumeProgress(
                     { showHomeAndFinish(hasJoin) })
             }, 150, TimeUnit.MILLISECONDS)
     }
 
     private fun showHomeAndFinish(hasJoin: Boolean) {
-        binding?.calculationLoadingView?.hideLoading()
+        binding?.calculationLoadingView?.visibility = View.GONE
         ToastUtil.showMessageRes(R.string.take_a_look_homepage)
         finishWithResult(hasJoin)
     }
@@ -690,7 +694,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         }
     }
 
-    override fun onRequestError(message: String?) {
+    override fun showSaveError(message: String?) {
         ToastUtil.showMessage(message)
     }
 
@@ -698,14 +702,14 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
         super.onDestroyView()
         // The loading view is released before the binding is dropped. Delayed callbacks reach the
         // view through binding?, so after this they do nothing.
-        binding?.calculationLoadingView?.release()
+        binding?.calculationLoadingView?.disposeTimer()
         binding = null
     }
 
     private fun requestPermission(time: Long, vararg permission: String) {
         if (getActivity() == null) return
         val rxPermissions = PermissionRequester(requireActivity())
-        rxPermissions.beforeRequest(getActivity() as Activity, { permissions1 ->
+        rxPermissions.request(getActivity() as Activity, { permissions1 ->
             rxPermissions.requestEach(*permissions1)
                 .subscribe(
                     { result: PermissionResult ->

@@ -23,7 +23,6 @@ import com.rendalor.cn.databinding.ItemNewUserOnBoardingOptionVipBinding
 import com.rendalor.cn.model.bean.NewUserOnBoardingBean
 import com.rendalor.cn.model.bean.YogaJumpBean
 import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity
-import com.rendalor.cn.module.course.play.SessionPlayActivity
 import com.rendalor.cn.utils.CalendarHelper
 import com.rendalor.cn.utils.CommonUtil
 import com.rendalor.cn.widget.ViewClickHelper
@@ -42,6 +41,7 @@ import com.rendalor.h2.permission.PermissionResult
 import com.rendalor.h2.ui.FrameworkActivity
 import com.rendalor.h2.ui.course.plan.PlanDetailView
 import com.rendalor.h2.ui.course.plan.PlanPresenter
+import com.rendalor.h2.ui.course.play.SessionPlayActivity
 import com.rendalor.h2.ui.course.session.SessionPresenter
 import com.rendalor.h2.ui.course.session.SessionView
 import com.rendalor.h2.ui.sign.onboarding.OnboardingView
@@ -453,7 +453,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
      * 普通方案点击立即锻炼->拉取内容接口->播放
      */
     private fun fetchFreeContent() {
-        // Loading is cleared in playSession or onPlanLoaded.
+        // Loading is cleared in setSession or onPlanLoaded.
         setLoading(true)
         if (onBoardingBean.freeConfigInfo.sourceType == 1) {
             sessionDetailPresenter.loadSession(
@@ -470,7 +470,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
      * The session is played directly. The home framework is started first so that it sits beneath
      * the player, and this activity then finishes.
      */
-    override fun playSession(session: Session) {
+    override fun setSession(session: Session) {
         setLoading(false)
         if (session.isMeditation) {
             startMeditationPlay(session)
@@ -484,7 +484,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
         val play =
             sessionToCoursePlay(true, 1, session.intensity[0].durationXml(), session)
         startActivity(
-            SessionPlayActivity.createIntent(
+            SessionPlayActivity.newIntent(
                 context,
                 play
             )
@@ -508,7 +508,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
     override fun onPlanLoaded(plan: Plan) {
         setLoading(false)
         // A plan plays its current scheduled session. The meditation check picks the player.
-        val session = plan.planSchedule
+        val session = plan.getPlanSchedule()
         if (session.isMeditation) {
             startPlanMeditationPlay(session, plan)
         } else {
@@ -519,7 +519,7 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
     private fun startPlanSessionPlay(session: Session, plan: Plan) {
         startActivity(FrameworkActivity.createIntent(context))
         startActivity(
-            SessionPlayActivity.createIntent(
+            SessionPlayActivity.newIntent(
                 context,
                 planToCoursePlay(true, 2, session.playFile, plan, session)
             )
@@ -706,7 +706,13 @@ class NewUserOnBoardingActivity : BasicActivity(), PlanDetailView, SessionView, 
         }
     }
 
-    override fun showWechatDiversion(wechatDiversion: WechatDiversion.Diversion) {
+    override fun onDiversionLoaded(wechatDiversion: WechatDiversion.Diversion) {
+    }
+
+    override fun setDiversion(diversion: WechatDiversion.Diversion) {
+    }
+
+    override fun onJoinChanged(session: Session) {
     }
 
     /**
