@@ -414,7 +414,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanDetailView,
             //智能排课优先
             startActivityForResult(
                 IntelligenceInitializeBodyPartActivity.buildIntent(
-                    context, 1, 0, null, adapter!!.getSelectedTags(), formulateImage, true
+                    requireContext(), 1, 0, null, adapter!!.getSelectedTags(), formulateImage, true
                 ), 113
             )
         } else if (hasPlan) {
