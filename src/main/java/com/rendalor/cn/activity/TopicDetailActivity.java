@@ -217,6 +217,11 @@ public class TopicDetailActivity extends BasicActivity implements ViewPager.OnPa
         initProjTaskHandler(true, true);
     }
 
+    /** Reloads the topic detail from the net (a page's retry asks for it). */
+    public void refresh() {
+        initProjTaskHandler(false, true);
+    }
+
     private void initProjTaskHandler(final boolean isLoadPageCache, final boolean isLoadNet) {
         if (mProjTaskHandler == null) {
             mProjTaskHandler = ProjTaskHandler.getInstance();

@@ -26,6 +26,7 @@ import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.ordinal.ProjShortTask;
 import com.fensario.net.projtask.ProjTaskHandler;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -57,6 +58,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
     private String mProductId = "";
     /*默认选中优惠券ID*/
     private String mUserVoucherId = "";
+    private Gson mGson = new Gson();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,7 +122,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
     }
 
     @Override
-    protected int getResourceId() {
+    protected int getLayoutRes() {
         return R.layout.cn_fr_coupon_layout;
     }
 
@@ -376,7 +378,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
         // Network callbacks may come off the main thread, so the UI work is posted. The notice
         // hint shows only when the list has rows, and showEmpty uses a drawable and a string from
         // resources.
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 mYogaLoadingView.hideLoading();
@@ -387,16 +389,16 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
                         mYogaLoadingView.hideEmpty();
                         if (mActivity instanceof SelectCouponActivity) {
                             //显示可用无优惠券提示语
-                            ((SelectCouponActivity) mActivity).setCouponNoticeVisibility(true);
+                            ((SelectCouponActivity) mActivity).setNoticeVisible(true);
                         }
                     } else {
                         mYogaLoadingView.showEmpty(R.drawable.no_coupon_bg, mActivity.getResources().getString(R.string.cn_coupon_nothing_text));
                         if (mActivity instanceof SelectCouponActivity) {
                             //隐藏可用无优惠券提示语
-                            ((SelectCouponActivity) mActivity).setCouponNoticeVisibility(false);
+                            ((SelectCouponActivity) mActivity).setNoticeVisible(false);
                         }
                     }
-                    notifyDataSetChanged();
+                    refreshItems();
                 }
             }
         });
@@ -406,7 +408,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
      * 网络访问错误
      */
     private void dealNetError() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 mSmartRefreshLayout.finishRefresh();
@@ -419,7 +421,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
                     }
                     if (mActivity instanceof SelectCouponActivity) {
                         //隐藏可用无优惠券提示语
-                        ((SelectCouponActivity) mActivity).setCouponNoticeVisibility(false);
+                        ((SelectCouponActivity) mActivity).setNoticeVisible(false);
                     }
                     // The application instance is used as the toast context, so the toast does not
                     // depend on the fragment's Activity.

@@ -12,15 +12,16 @@ import android.widget.AbsListView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.TopicDetailActivity;
-import com.rendalor.cn.base.ListItem;
-import com.rendalor.cn.callback.PageController;
+import com.rendalor.cn.base.BaseItemView;
+import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.taskdisptach.ProjShortTask;
 import com.rendalor.cn.components.taskdisptach.TaskDispatcher;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.HotTopicBean;
-import com.rendalor.cn.model.item.PostItem;
+import com.rendalor.cn.inter.DealThisTopicListner;
+import com.rendalor.cn.model.item.ThisMomentItem;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.scrollablelayout.helper.ScrollableChild;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -43,13 +44,13 @@ import java.util.List;
 /**
  * 话题详情
  */
-public class TopicEssenceFragment extends BaseTopicListFragment implements PageController, ScrollableChild, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener {
+public class TopicEssenceFragment extends BaseListViewItemFragment implements DealThisTopicListner, ScrollableChild, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener {
     private View rootView;
     SmartRefreshLayout refreshLayout;
     LoadingHelper loadingHelper;
     int pageNumber = 1;
     TopicDetailActivity detailActivity;
-    public ArrayList<ListItem> items;
+    public ArrayList<BaseItemView> items;
     private TaskDispatcher taskDispatcher;
     private int pageSize = 10;
     /**
@@ -85,7 +86,7 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.layoutListContent);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadmoreListener(this);
-        bindListView(rootView);
+        initViews(inflater, rootView);
         if (null != rootView) {
             loadingHelper = new LoadingHelper(rootView, R.id.layoutListContent) {
                 @Override
@@ -116,11 +117,11 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
                 // 记录上一次位置
                 if (firstVisibleItem > lastFirstVisible) {
                     if (detailActivity != null) {
-                        detailActivity.onListScroll(1);
+                        detailActivity.updateJoinViewStatus(1);
                     }
                 } else if (firstVisibleItem < lastFirstVisible) {
                     if (detailActivity != null) {
-                        detailActivity.onListScroll(-1);
+                        detailActivity.updateJoinViewStatus(-1);
                     }
                 }
                 lastFirstVisible = firstVisibleItem;
@@ -132,7 +133,7 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.loadmore_list;
     }
 
@@ -145,7 +146,7 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
     }
 
     @Override
-    public ArrayList<ListItem> getItems() {
+    public ArrayList<BaseItemView> getItems() {
         return items;
     }
 
@@ -160,7 +161,7 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
     }
 
     @Override
-    public void likePost(final int status, final HotTopicBean topicBean) {
+    public void setLike(final int status, final HotTopicBean topicBean) {
         if (!CommonUtils.isFastClick(3000)) {
             topic = topicBean;
             UserManager.getInstance();
@@ -188,7 +189,7 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
                             topic.setLiked(String.valueOf(countNum));
                             topic.setIsLike(1);
                         }
-                        notifyDataChanged();
+                        refreshItems();
                     }
 
                     @Override
@@ -231,7 +232,7 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
                 httpParams.put("type", "7");
                 httpParams.put("page", String.valueOf(page));
                 if (detailActivity != null) {
-                    httpParams.put("topic_id", detailActivity.topicId);
+                    httpParams.put("topic_id", detailActivity.getTopic_id());
                 }
                 httpParams.put("keyword", "");
                 httpParams.put("cursor", "");
@@ -244,24 +245,22 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
                         loadingHelper.hideLoading();
                         topicList = hotTopicBeans;
                         if (detailActivity != null) {
-                            detailActivity.pageIndicator.setOnPageChangeListener(detailActivity);
-                            detailActivity.scrollableLayout.getHelper().currentChild =
-                                    detailActivity.scrollableChildren.get(detailActivity.viewPager.getCurrentItem());
+                            detailActivity.setScrollableView();
                         }
                         if (topicList != null && topicList.size() > 0) {
                             for (int i = 0; i < topicList.size(); i++) {
                                 try {
-                                    PostItem postItem = new PostItem(topicList.get(i), getActivity(), TopicEssenceFragment.this);
-                                    postItem.listener = new PostItem.PostItemListener() {
+                                    ThisMomentItem postItem = new ThisMomentItem(topicList.get(i), getActivity(), TopicEssenceFragment.this, true);
+                                    postItem.setOnStatCallBackListener(new ThisMomentItem.OnStatCallBackListener() {
                                         @Override
-                                        public void onItemClick() {
+                                        public void onStat() {
                                             if (getSortType() == 0) {
                                                 TCAgent.onEvent(getActivity(), "topicdetail_content_click", "hotpost");
                                             } else {
                                                 TCAgent.onEvent(getActivity(), "topicdetail_content_click", "newpost");
                                             }
                                         }
-                                    };
+                                    });
                                     items.add(postItem);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -270,11 +269,11 @@ public class TopicEssenceFragment extends BaseTopicListFragment implements PageC
                             refreshLayout.finishLoadmore();
                             refreshLayout.setLoadmoreFinished(false);
                             pageNumber++;
-                            notifyDataChanged();
+                            refreshItems();
                         } else {
                             refreshLayout.finishLoadmore();
                             refreshLayout.setLoadmoreFinished(true);
-                            notifyDataChanged();
+                            refreshItems();
                         }
                     }
 

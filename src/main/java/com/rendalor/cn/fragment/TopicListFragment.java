@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.base.ListItem;
+import com.rendalor.cn.base.BaseItemView;
 import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
@@ -39,7 +39,7 @@ public class TopicListFragment extends BaseListViewItemFragment implements com.s
     LoadingHelper loadingHelper;
 
     private Activity activity;
-    private ArrayList<ListItem> items = new ArrayList<>();
+    private ArrayList<BaseItemView> items = new ArrayList<>();
 
     private int pageSize = 10;
 
@@ -81,13 +81,13 @@ public class TopicListFragment extends BaseListViewItemFragment implements com.s
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.cn_fr_hottopic_layout;
     }
 
 
     @Override
-    public ArrayList<ListItem> getItems() {
+    public ArrayList<BaseItemView> getItems() {
         return items;
     }
 
@@ -196,7 +196,7 @@ public class TopicListFragment extends BaseListViewItemFragment implements com.s
                     loadingHelper.showError(activity.getResources().getString(R.string.error_server_hotopic), R.drawable.no_net_bg);
                 }
             }
-            notifyDataChanged();
+            refreshItems();
         }
     }
 

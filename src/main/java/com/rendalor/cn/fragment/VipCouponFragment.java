@@ -11,9 +11,9 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.activity.VipCouponActivity;
 import com.rendalor.cn.base.BaseListViewItemFragment;
-import com.rendalor.cn.base.ListItem;
+import com.rendalor.cn.base.BaseItemView;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
-import com.rendalor.cn.model.item.CouponListItem;
+import com.rendalor.cn.model.item.CouponItem;
 import com.rendalor.cn.model.bean.CouponBean;
 import com.rendalor.cn.model.bean.CouponDefaultListResultBean;
 import com.rendalor.cn.model.bean.CouponSelectListResultBean;
@@ -45,7 +45,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
     private Activity activity;
     private CouponPresenter presenter;
     private SmartRefreshLayout refreshLayout;
-    private ArrayList<ListItem> couponList = new ArrayList<>();
+    private ArrayList<BaseItemView> couponList = new ArrayList<>();
     /**
      * This default is overwritten from the host Intent, and getStringExtra returns null when the
      * extra is absent, so this may end up null.
@@ -59,12 +59,12 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
     LoadingHelper loadingHelper;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.cn_fr_coupon_layout;
     }
 
     @Override
-    public ArrayList<ListItem> getItems() {
+    public ArrayList<BaseItemView> getItems() {
         return couponList;
     }
 
@@ -136,37 +136,33 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
     void loadCoupons() {
         if(activity != null) {
             if (activity instanceof MyCouponActivity) {
-                presenter.loadCouponList(2);
+                presenter.loadDefaultCoupons(2);
             } else if (activity instanceof VipCouponActivity) {
-                presenter.loadSelectableCoupons(productId, 2);
+                presenter.loadProductCoupons(productId, 2);
             }
         }
     }
 
-    @Override
     public void onCheckoutLoaded(VipOrderCheckout orderInfo) {}
 
-    @Override
     public void onCheckoutError(ApiException e) {}
 
-    @Override
     public void onProductLoaded(IndividualProductBean bean) {}
 
-    @Override
     public void onProductError(ApiException e) {}
 
     @Override
-    public void onCouponClick(CouponBean couponBean) {}
+    public void onCouponClicked(CouponBean couponBean) {}
 
     @Override
-    public void onCouponError(ApiException e) {}
+    public void showError(ApiException e) {}
 
     /**
      * Rebuilds the list in this order: valid (0), used (1), expired (2). Null sublists are
      * skipped. A null bean yields an empty list and the empty state.
      */
     @Override
-    public void showDefaultCouponList(CouponDefaultListResultBean bean) {
+    public void onDefaultListLoaded(CouponDefaultListResultBean bean) {
         if (activity == null) {
             return;
         }
@@ -185,7 +181,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
                 // does.
                 validCoupon.mCouponStatus = 0;
                 validCoupon.mIsFirstItem = false;
-                CouponListItem validCouponItem = new CouponListItem(validCoupon);
+                CouponItem validCouponItem = new CouponItem(validCoupon, CouponItem.VIP_COUPON);
                 couponList.add(validCouponItem);
             }
             for (int i=0; usedList != null && i<usedList.size(); i++) {
@@ -198,7 +194,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
                 } else {
                     usedCoupon.mIsFirstItem = false;
                 }
-                CouponListItem usedCouponItem = new CouponListItem(usedCoupon);
+                CouponItem usedCouponItem = new CouponItem(usedCoupon, CouponItem.VIP_COUPON);
                 couponList.add(usedCouponItem);
             }
             for (int i=0; expiredList != null && i<expiredList.size(); i++) {
@@ -210,7 +206,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
                 } else {
                     expiredCoupon.mIsFirstItem = false;
                 }
-                CouponListItem expiredCouponItem = new CouponListItem(expiredCoupon);
+                CouponItem expiredCouponItem = new CouponItem(expiredCoupon, CouponItem.VIP_COUPON);
                 couponList.add(expiredCouponItem);
             }
         }
@@ -218,7 +214,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
     }
 
     @Override
-    public void showDefaultError(ApiException e) {
+    public void onDefaultListFailed(ApiException e) {
         showErrorState(e);
     }
 
@@ -227,7 +223,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
      * only on available entries.
      */
     @Override
-    public void showSelectCouponList(CouponSelectListResultBean bean) {
+    public void onSelectListLoaded(CouponSelectListResultBean bean) {
         if (activity == null) {
             return;
         }
@@ -245,7 +241,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
                 // Every available entry carries the current voucher id, so each item can compare
                 // it against its own coupon.
                 coupon.mUserVoucherId = userVoucherId;
-                CouponListItem item = new CouponListItem(coupon);
+                CouponItem item = new CouponItem(coupon, CouponItem.VIP_COUPON);
                 couponList.add(item);
             }
             for (int i=0; disableList != null && i<disableList.size(); i++) {
@@ -258,7 +254,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
                 }
                 // Cleared so a disabled coupon can never match the current voucher.
                 coupon.mUserVoucherId = "";
-                CouponListItem item = new CouponListItem(coupon);
+                CouponItem item = new CouponItem(coupon, CouponItem.VIP_COUPON);
                 couponList.add(item);
             }
         }
@@ -266,17 +262,20 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
     }
 
     @Override
-    public void showSelectError(ApiException e) {
+    public void onSelectListFailed(ApiException e) {
         showErrorState(e);
+    }
+
+    @Override
+    public void setLoading(boolean isNetWork) {
+        setLoadingVisible(isNetWork);
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {}
 
-    @Override
     public void onFooterChanged(boolean isVisible) {}
 
-    @Override
     public void onMessage(String msg) {}
 
     /**
@@ -301,7 +300,7 @@ public class VipCouponFragment extends BaseListViewItemFragment implements Coupo
                     ((VipCouponActivity) activity).setCouponNoticeVisibility(false);
                 }
             }
-            refreshList();
+            refreshItems();
         }
     }
 

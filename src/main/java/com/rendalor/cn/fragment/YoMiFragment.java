@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.ChatActivity;
-import com.rendalor.cn.activity.PartnerChatActivity;
+import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 import com.rendalor.cn.activity.TopicDetailsActivity;
 import com.rendalor.cn.activity.YogaSchoolChatActivity;
 import com.rendalor.cn.adapter.YoMiAdapter;

@@ -50,6 +50,8 @@ public class MyKeyBoard extends LinearLayout implements AdapterView.OnItemClickL
         void onSendClick();
     }
     private SendClickListener keyBoardListener;
+    /** The keyboard set up last; its pages mark their position in its dots. */
+    public static MyKeyBoard myKeyBoard;
 
     public MyKeyBoard(Context context) {
         this(context,null);
@@ -71,6 +73,7 @@ public class MyKeyBoard extends LinearLayout implements AdapterView.OnItemClickL
     public void setup(FragmentActivity activity, EditText editText, YoMiFragment.OnEmoticonSelectListener listener,int type) {
         Map<String, ArrayList<String>> map = ExpressionUtils.loadEmoticonPackages(type);
         List<ExpressionBean.Emoticon> emoticons = EmoticonCache.getEmoticonsByType(type);
+        myKeyBoard = this;
         rootView = View.inflate(context, R.layout.view_keyboard,this);
 
         viewPager = rootView.findViewById(R.id.controllerViewPager);

@@ -26,6 +26,8 @@ import io.reactivex.disposables.Disposable;
  * intent ("Partner"), or is loaded by its activity id ("activity_id").
  */
 public class PartnerChatActivity extends TitleBarActivity {
+    /** The open chat, whose input the emoticon keyboard's pages type into. */
+    public static PartnerChatActivity instance;
 
     private ListView messageList;
     private EditText contentEdit;
@@ -48,6 +50,7 @@ public class PartnerChatActivity extends TitleBarActivity {
     protected void initViews() {
         messageList = findViewById(R.id.lv_chat);
         contentEdit = findViewById(R.id.et_chat_content);
+        instance = this;
         findViewById(R.id.btn_chat_send).setOnClickListener(this::onSendClick);
     }
 
@@ -78,6 +81,10 @@ public class PartnerChatActivity extends TitleBarActivity {
                         ToastUtil.show(e.getMessage());
                     }
                 });
+    }
+
+    public EditText getEditView() {
+        return contentEdit;
     }
 
     private void showPartner(Partner partner) {

@@ -13,19 +13,19 @@ import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.stat.Stat;
-import com.rendalor.cn.model.bean.HotTopicListBean;
+import com.rendalor.cn.model.bean.HotTopicListResultBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * List row for one hot topic. When isFromCreate is set, a tap returns the topic to the calling
  * activity as its result; otherwise it opens the topic detail screen.
  */
-public class HotopicListItem extends BaseItem {
-    private HotTopicListBean.ResultBean resultBean;
+public class HotTopicItem extends BaseItem {
+    private HotTopicListResultBean resultBean;
     private boolean isFromCreate = false;
     private boolean isLast = false;
 
-    public HotopicListItem(HotTopicListBean.ResultBean resultBean, boolean isFromCreate, boolean isLast) {
+    public HotTopicItem(HotTopicListResultBean resultBean, boolean isFromCreate, boolean isLast) {
         this.resultBean = resultBean;
         this.isFromCreate = isFromCreate;
         this.isLast = isLast;
