@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public final class NotificationSettings {
     private Context context;
-    private SharedPreferences preferences;
+    public final SharedPreferences preferences;
     private static NotificationSettings instance;
 
     private NotificationSettings(Context context) {

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.preference.NoticeStore;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.manager.UserManager;
-import com.rendalor.cn.model.bean.NoticeTask;
-import com.rendalor.cn.module.taming.ExerciseTamingActivity;
-import com.rendalor.cn.module.taming.TamingNoticeHelper;
+import com.rendalor.cn.dao.NotificationSettings;
+import com.rendalor.cn.module.setting.ExerciseTamingActivity;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.utils.NotificationUtils;
+import com.rendalor.h2.components.work.WorkScheduler;
+import com.rendalor.h2.model.worker.WorkRunnable;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zhouyou.http.EasyHttp;
@@ -41,13 +41,13 @@ public class NotificationSettingFragment extends BaseFragment {
   TextView togetherNoticeView;
   TextView voiceNoticeView;
   TextView vibrateNoticeView;
-  NoticeStore noticeStore;
+  NotificationSettings noticeStore;
 
   private TextView exerciseNoticeView;
   private TextView timeView;
   private TextView timeCycleView;
 
-  private NoticeTask mNoticeTask;
+  private WorkRunnable mNoticeTask;
   private UserManager mConfigManager;
 
 
@@ -72,16 +72,16 @@ public class NotificationSettingFragment extends BaseFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     mConfigManager = UserManager.getInstance();
-    noticeStore = NoticeStore.getInstance(getActivity());
+    noticeStore = NotificationSettings.getInstance(getActivity());
     // Opening the repeat-day editor is allowed only while the exercise reminder is on. This
     // matches the dimmed labels when it is off.
-    ClickBinder.bind(timeCycleView).throttle(1, TimeUnit.SECONDS).subscribe((ClickBinder.ClickListener<Object>) o -> {
+    ClickBinder.bind(timeCycleView).throttle(1, TimeUnit.SECONDS).subscribe(o -> {
       if (exerciseNoticeView.isSelected()) {
         Intent intent = new Intent(getContext(), ExerciseTamingActivity.class);
         startActivity(intent);
       }
     });
-    // The exercise reminder is stored locally through TamingNoticeHelper instead of the server, so
+    // The exercise reminder is stored locally through WorkScheduler instead of the server, so
     // the switch flips at once. The shorter 200 ms throttle only filters out double taps.
     ClickBinder.bind(exerciseNoticeView).throttle(200, TimeUnit.MILLISECONDS).subscribe(o -> {
       exerciseNoticeView.setSelected(!exerciseNoticeView.isSelected());
@@ -95,16 +95,14 @@ public class NotificationSettingFragment extends BaseFragment {
       timeView.setTextColor(getResources().getColor( mNoticeTask.notify ? R.color.cn_textview_theme_color :R.color.cn_textview_theme_40_color));
       timeCycleView.setTextColor(getResources().getColor( !mNoticeTask.notify ? R.color.cn_textview_theme_40_color :R.color.cn_textview_theme_color));
 
-      // The task is saved before the notice is applied, so applyNotice works from the updated
-      // state.
-      TamingNoticeHelper.saveNoticeTask(mNoticeTask);
-      TamingNoticeHelper.applyNotice(getContext());
+      // Saving the task also schedules the reminder from the updated state.
+      WorkScheduler.savePracticeRunnable(mNoticeTask, getContext());
     });
     // Each switch sends its toggled value to the server and only flips locally once the save succeeds.
-    ClickBinder.bind(systemNoticeView).throttle(1, TimeUnit.SECONDS).subscribe((ClickBinder.ClickListener<Object>) o -> {
+    ClickBinder.bind(systemNoticeView).throttle(1, TimeUnit.SECONDS).subscribe(o -> {
       // This runs only from onSuccess, so a failed or cancelled save leaves the checkbox, the
       // stored preference and any side effect unchanged.
-      final ClickBinder.ClickListener onSaved = (ClickBinder.ClickListener<Object>) o1 -> {
+      final Runnable onSaved = () -> {
         systemNoticeView.setSelected(!systemNoticeView.isSelected());
         systemNoticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, systemNoticeView.isSelected() ? R.drawable.check_box_check_icon : R.drawable.check_box_default_icon, 0);
         if (systemNoticeView.isSelected()) {
@@ -114,7 +112,7 @@ public class NotificationSettingFragment extends BaseFragment {
         }
         // The store is written from the flipped view state, so it ends up holding the same value
         // that was sent to the server.
-        noticeStore.setSystemNotice(!systemNoticeView.isSelected() ? 0 : 1);
+        noticeStore.setSystem(!systemNoticeView.isSelected() ? 0 : 1);
       };
       HttpParams params = new HttpParams();
       try {
@@ -141,8 +139,8 @@ public class NotificationSettingFragment extends BaseFragment {
             if (getActivity() == null) {
               return;
             }
-            showLoading(false);
-            onSaved.onClick(null);
+            setLoadingVisible(false);
+            onSaved.run();
             CommonUtils.showToast(getActivity(), R.string.notification_save_success);
           } catch (Exception e) {
             e.printStackTrace();
@@ -156,21 +154,21 @@ public class NotificationSettingFragment extends BaseFragment {
           }
           // Loading is turned off on both outcomes. Otherwise the indicator shown in doOnSubscribe
           // would stay up after an error.
-          showLoading(false);
+          setLoadingVisible(false);
           CommonUtils.showToast(getActivity(), cause.getMessage());
         }
 
         @Override
         public void doOnSubscribe(Disposable disposable) {
-          showLoading(true);
+          setLoadingVisible(true);
         }
       });
     });
-    ClickBinder.bind(commentNoticeView).throttle(1, TimeUnit.SECONDS).subscribe((ClickBinder.ClickListener<Object>) o -> {
-      final ClickBinder.ClickListener onSaved = (ClickBinder.ClickListener<Object>) o1 -> {
+    ClickBinder.bind(commentNoticeView).throttle(1, TimeUnit.SECONDS).subscribe(o -> {
+      final Runnable onSaved = () -> {
         commentNoticeView.setSelected(!commentNoticeView.isSelected());
         commentNoticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, commentNoticeView.isSelected() ? R.drawable.check_box_check_icon : R.drawable.check_box_default_icon, 0);
-        noticeStore.setCommentNotice(!commentNoticeView.isSelected() ? 0 : 1);
+        noticeStore.setComment(!commentNoticeView.isSelected() ? 0 : 1);
       };
       HttpParams params = new HttpParams();
       try {
@@ -189,8 +187,8 @@ public class NotificationSettingFragment extends BaseFragment {
             if (getActivity() == null) {
               return;
             }
-            showLoading(false);
-            onSaved.onClick(null);
+            setLoadingVisible(false);
+            onSaved.run();
             CommonUtils.showToast(getActivity(), R.string.notification_save_success);
           } catch (Exception e) {
             e.printStackTrace();
@@ -202,21 +200,21 @@ public class NotificationSettingFragment extends BaseFragment {
           if (getActivity() == null) {
             return;
           }
-          showLoading(false);
+          setLoadingVisible(false);
           CommonUtils.showToast(getActivity(), cause.getMessage());
         }
 
         @Override
         public void doOnSubscribe(Disposable disposable) {
-          showLoading(true);
+          setLoadingVisible(true);
         }
       });
     });
-    ClickBinder.bind(replyNoticeView).throttle(1, TimeUnit.SECONDS).subscribe((ClickBinder.ClickListener<Object>) o -> {
-      final ClickBinder.ClickListener onSaved = (ClickBinder.ClickListener<Object>) o1 -> {
+    ClickBinder.bind(replyNoticeView).throttle(1, TimeUnit.SECONDS).subscribe(o -> {
+      final Runnable onSaved = () -> {
         replyNoticeView.setSelected(!replyNoticeView.isSelected());
         replyNoticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, replyNoticeView.isSelected() ? R.drawable.check_box_check_icon : R.drawable.check_box_default_icon, 0);
-        noticeStore.setReplyNotice(!replyNoticeView.isSelected() ? 0 : 1);
+        noticeStore.setReply(!replyNoticeView.isSelected() ? 0 : 1);
       };
       HttpParams params = new HttpParams();
       try {
@@ -235,8 +233,8 @@ public class NotificationSettingFragment extends BaseFragment {
             if (getActivity() == null) {
               return;
             }
-            showLoading(false);
-            onSaved.onClick(null);
+            setLoadingVisible(false);
+            onSaved.run();
             CommonUtils.showToast(getActivity(), R.string.notification_save_success);
           } catch (Exception e) {
             e.printStackTrace();
@@ -248,21 +246,21 @@ public class NotificationSettingFragment extends BaseFragment {
           if (getActivity() == null) {
             return;
           }
-          showLoading(false);
+          setLoadingVisible(false);
           CommonUtils.showToast(getActivity(), cause.getMessage());
         }
 
         @Override
         public void doOnSubscribe(Disposable disposable) {
-          showLoading(true);
+          setLoadingVisible(true);
         }
       });
     });
-    ClickBinder.bind(praiseNoticeView).throttle(1, TimeUnit.SECONDS).subscribe((ClickBinder.ClickListener<Object>) o -> {
-      final ClickBinder.ClickListener onSaved = (ClickBinder.ClickListener<Object>) o1 -> {
+    ClickBinder.bind(praiseNoticeView).throttle(1, TimeUnit.SECONDS).subscribe(o -> {
+      final Runnable onSaved = () -> {
         praiseNoticeView.setSelected(!praiseNoticeView.isSelected());
         praiseNoticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, praiseNoticeView.isSelected() ? R.drawable.check_box_check_icon : R.drawable.check_box_default_icon, 0);
-        noticeStore.setLikeNotice(!praiseNoticeView.isSelected() ? 0 : 1);
+        noticeStore.setPraise(!praiseNoticeView.isSelected() ? 0 : 1);
       };
       HttpParams params = new HttpParams();
       try {
@@ -281,8 +279,8 @@ public class NotificationSettingFragment extends BaseFragment {
             if (getActivity() == null) {
               return;
             }
-            showLoading(false);
-            onSaved.onClick(null);
+            setLoadingVisible(false);
+            onSaved.run();
             CommonUtils.showToast(getActivity(), R.string.notification_save_success);
           } catch (Exception e) {
             e.printStackTrace();
@@ -294,23 +292,23 @@ public class NotificationSettingFragment extends BaseFragment {
           if (getActivity() == null) {
             return;
           }
-          showLoading(false);
+          setLoadingVisible(false);
           CommonUtils.showToast(getActivity(), cause.getMessage());
         }
 
         @Override
         public void doOnSubscribe(Disposable disposable) {
-          showLoading(true);
+          setLoadingVisible(true);
         }
       });
     });
 
 
-    ClickBinder.bind(togetherNoticeView).throttle(1, TimeUnit.SECONDS).subscribe((ClickBinder.ClickListener<Object>) o -> {
-      final ClickBinder.ClickListener onSaved = (ClickBinder.ClickListener<Object>) o1 -> {
+    ClickBinder.bind(togetherNoticeView).throttle(1, TimeUnit.SECONDS).subscribe(o -> {
+      final Runnable onSaved = () -> {
         togetherNoticeView.setSelected(!togetherNoticeView.isSelected());
         togetherNoticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, togetherNoticeView.isSelected() ? R.drawable.check_box_check_icon : R.drawable.check_box_default_icon, 0);
-        noticeStore.setPartnerNotice(!togetherNoticeView.isSelected() ? 0 : 1);
+        noticeStore.setPartner(!togetherNoticeView.isSelected() ? 0 : 1);
       };
       HttpParams params = new HttpParams();
       try {
@@ -329,8 +327,8 @@ public class NotificationSettingFragment extends BaseFragment {
             if (getActivity() == null) {
               return;
             }
-            showLoading(false);
-            onSaved.onClick(null);
+            setLoadingVisible(false);
+            onSaved.run();
             CommonUtils.showToast(getActivity(), R.string.notification_save_success);
           } catch (Exception e) {
             e.printStackTrace();
@@ -342,26 +340,26 @@ public class NotificationSettingFragment extends BaseFragment {
           if (getActivity() == null) {
             return;
           }
-          showLoading(false);
+          setLoadingVisible(false);
           CommonUtils.showToast(getActivity(), cause.getMessage());
         }
 
         @Override
         public void doOnSubscribe(Disposable disposable) {
-          showLoading(true);
+          setLoadingVisible(true);
         }
       });
     });
 
 
-    ClickBinder.bind(voiceNoticeView).throttle(1, TimeUnit.SECONDS).subscribe((ClickBinder.ClickListener<Object>) o -> {
-      final ClickBinder.ClickListener onSaved = (ClickBinder.ClickListener<Object>) o1 -> {
+    ClickBinder.bind(voiceNoticeView).throttle(1, TimeUnit.SECONDS).subscribe(o -> {
+      final Runnable onSaved = () -> {
         voiceNoticeView.setSelected(!voiceNoticeView.isSelected());
         voiceNoticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, voiceNoticeView.isSelected() ? R.drawable.check_box_check_icon : R.drawable.check_box_default_icon, 0);
         // Sound and vibration are also written to the "notification" preferences through
         // NotificationUtils, in addition to the notice store.
         NotificationUtils.putBoolean(getActivity(), "notification", "notification_sound", voiceNoticeView.isSelected());
-        noticeStore.setVoiceNotice(!voiceNoticeView.isSelected() ? 0 : 1);
+        noticeStore.setVoice(!voiceNoticeView.isSelected() ? 0 : 1);
       };
       HttpParams params = new HttpParams();
       try {
@@ -380,8 +378,8 @@ public class NotificationSettingFragment extends BaseFragment {
             if (getActivity() == null) {
               return;
             }
-            showLoading(false);
-            onSaved.onClick(null);
+            setLoadingVisible(false);
+            onSaved.run();
             CommonUtils.showToast(getActivity(), R.string.notification_save_success);
           } catch (Exception e) {
             e.printStackTrace();
@@ -394,22 +392,22 @@ public class NotificationSettingFragment extends BaseFragment {
           if (getActivity() == null) {
             return;
           }
-          showLoading(false);
+          setLoadingVisible(false);
           CommonUtils.showToast(getActivity(), cause.getMessage());
         }
 
         @Override
         public void doOnSubscribe(Disposable disposable) {
-          showLoading(true);
+          setLoadingVisible(true);
         }
       });
     });
-    ClickBinder.bind(vibrateNoticeView).throttle(1, TimeUnit.SECONDS).subscribe((ClickBinder.ClickListener<Object>) o -> {
-      final ClickBinder.ClickListener onSaved = (ClickBinder.ClickListener<Object>) o1 -> {
+    ClickBinder.bind(vibrateNoticeView).throttle(1, TimeUnit.SECONDS).subscribe(o -> {
+      final Runnable onSaved = () -> {
         vibrateNoticeView.setSelected(!vibrateNoticeView.isSelected());
         vibrateNoticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, vibrateNoticeView.isSelected() ? R.drawable.check_box_check_icon : R.drawable.check_box_default_icon, 0);
         NotificationUtils.putBoolean(getActivity(), "notification", "notification_vibrate", vibrateNoticeView.isSelected());
-        noticeStore.setShockNotice(!vibrateNoticeView.isSelected() ? 0 : 1);
+        noticeStore.setVibrate(!vibrateNoticeView.isSelected() ? 0 : 1);
       };
       HttpParams params = new HttpParams();
       try {
@@ -428,8 +426,8 @@ public class NotificationSettingFragment extends BaseFragment {
             if (getActivity() == null) {
               return;
             }
-            showLoading(false);
-            onSaved.onClick(null);
+            setLoadingVisible(false);
+            onSaved.run();
             CommonUtils.showToast(getActivity(), R.string.notification_save_success);
           } catch (Exception e) {
             e.printStackTrace();
@@ -441,13 +439,13 @@ public class NotificationSettingFragment extends BaseFragment {
           if (getActivity() == null) {
             return;
           }
-          showLoading(false);
+          setLoadingVisible(false);
           CommonUtils.showToast(getActivity(), cause.getMessage());
         }
 
         @Override
         public void doOnSubscribe(Disposable disposable) {
-          showLoading(true);
+          setLoadingVisible(true);
         }
       });
     });
@@ -510,15 +508,15 @@ public class NotificationSettingFragment extends BaseFragment {
           JSONObject object = new JSONObject(data);
           // optInt returns 0 for any key missing from the response, so an absent field is stored
           // and shown as off.
-          noticeStore.setSystemNotice(object.optInt("system"));
-          noticeStore.setCommentNotice(object.optInt("comment"));
-          noticeStore.setReplyNotice(object.optInt("reply"));
-          noticeStore.setLikeNotice(object.optInt("like"));
-          noticeStore.setVoiceNotice(object.optInt("voice"));
-          noticeStore.setShockNotice(object.optInt("shock"));
+          noticeStore.setSystem(object.optInt("system"));
+          noticeStore.setComment(object.optInt("comment"));
+          noticeStore.setReply(object.optInt("reply"));
+          noticeStore.setPraise(object.optInt("like"));
+          noticeStore.setVoice(object.optInt("voice"));
+          noticeStore.setVibrate(object.optInt("shock"));
           // "letter" has no switch on this screen but is still cached from the same response.
           noticeStore.preferences.edit().putInt("letter", object.optInt("letter")).apply();
-          noticeStore.setPartnerNotice(object.optInt("partner"));
+          noticeStore.setPartner(object.optInt("partner"));
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -540,7 +538,7 @@ public class NotificationSettingFragment extends BaseFragment {
 
     // The reminder is reloaded on every resume, so changes made in ExerciseTamingActivity show up
     // when the user returns.
-    mNoticeTask = TamingNoticeHelper.getNoticeTask();
+    mNoticeTask = WorkScheduler.getPracticeRunnable();
     timeView.setText(mNoticeTask.getHour() + ":" + mNoticeTask.getMinute());
     exerciseNoticeView.setSelected(mNoticeTask.notify);
     exerciseNoticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, exerciseNoticeView.isSelected() ? R.drawable.check_box_check_icon : R.drawable.check_box_default_icon, 0);
