@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.module.my.MyCouponActivity;
-import com.rendalor.cn.module.coupon.SelectCouponActivity;
+import com.rendalor.cn.activity.MyCouponActivity;
+import com.rendalor.cn.activity.SelectCouponActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
@@ -389,13 +389,13 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
                         mYogaLoadingView.hideEmpty();
                         if (mActivity instanceof SelectCouponActivity) {
                             //显示可用无优惠券提示语
-                            ((SelectCouponActivity) mActivity).setNoticeVisible(true);
+                            ((SelectCouponActivity) mActivity).setCouponNoticeVisibility(true);
                         }
                     } else {
                         mYogaLoadingView.showEmpty(R.drawable.no_coupon_bg, mActivity.getResources().getString(R.string.cn_coupon_nothing_text));
                         if (mActivity instanceof SelectCouponActivity) {
                             //隐藏可用无优惠券提示语
-                            ((SelectCouponActivity) mActivity).setNoticeVisible(false);
+                            ((SelectCouponActivity) mActivity).setCouponNoticeVisibility(false);
                         }
                     }
                     refreshItems();
@@ -421,7 +421,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
                     }
                     if (mActivity instanceof SelectCouponActivity) {
                         //隐藏可用无优惠券提示语
-                        ((SelectCouponActivity) mActivity).setNoticeVisible(false);
+                        ((SelectCouponActivity) mActivity).setCouponNoticeVisibility(false);
                     }
                     // The application instance is used as the toast context, so the toast does not
                     // depend on the fragment's Activity.

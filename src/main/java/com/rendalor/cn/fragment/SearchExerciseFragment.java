@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseListViewItemFragment;
-import com.rendalor.cn.base.ListItem;
+import com.rendalor.cn.base.BaseItemView;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.http.RequestHelper;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.listener.TagClickListener;
 import com.rendalor.cn.model.bean.SearchExBean;
 import com.rendalor.cn.model.bean.Tag;
-import com.rendalor.cn.model.item.SearchResultItem;
+import com.rendalor.cn.model.item.SearchExPracticeItem;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.utils.JsonUtils;
 import com.rendalor.cn.widget.TagListView;
@@ -62,7 +62,7 @@ public class SearchExerciseFragment extends BaseListViewItemFragment implements 
 	private ImageView deleteHistoryImage;
 	LoadingHelper loadingHelper;
 	EditText searchEditText;//输入框控件
-	ArrayList<ListItem> resultList = new ArrayList<>();
+	ArrayList<BaseItemView> resultList = new ArrayList<>();
 	List<Tag> historyTags = new ArrayList<>();
 	public Gson gson = new Gson();
 
@@ -99,7 +99,7 @@ public class SearchExerciseFragment extends BaseListViewItemFragment implements 
 						// the empty state is shown.
 						if (result.getList().size() > 0)
 						{
-							SearchResultItem resultItem = new SearchResultItem(result.getList(), SearchExerciseFragment.this.keyword);
+							SearchExPracticeItem resultItem = new SearchExPracticeItem(result.getList());
 							resultList.add(resultItem);
 						}
 
@@ -151,7 +151,7 @@ public class SearchExerciseFragment extends BaseListViewItemFragment implements 
 					{
 						loadingHelper.showEmpty(R.drawable.no_search_result_img, "暂无搜索内容");
 					}
-					refreshList();
+					refreshItems();
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -176,13 +176,13 @@ public class SearchExerciseFragment extends BaseListViewItemFragment implements 
 	}
 
 	@Override
-	public final ArrayList<ListItem> getResultList()
+	public final ArrayList<BaseItemView> getItems()
 	{
 		return resultList;
 	}
 
 	@Override
-	protected final int getLayoutId()
+	protected final int getLayoutRes()
 	{
 		return R.layout.search_ex_listlayout;
 	}
@@ -475,7 +475,7 @@ public class SearchExerciseFragment extends BaseListViewItemFragment implements 
 
 
 	@Override
-	public final void onTagSelected(Tag tag)
+	public final void onTagClick(Tag tag)
 	{
 		// setText fires afterTextChanged, which shows the clear button before the search starts.
 		searchEditText.setText(tag.getTitle());

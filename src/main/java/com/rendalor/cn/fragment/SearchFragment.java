@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.adapter.HotwordAdapter;
+import com.rendalor.cn.adapter.SearchKeyWordAdapter;
 import com.rendalor.cn.base.BaseListViewItemFragment;
-import com.rendalor.cn.base.ListItem;
+import com.rendalor.cn.base.BaseItemView;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.cn.listener.OnTagClickListener;
@@ -29,10 +29,10 @@ import com.rendalor.cn.model.bean.SearchBean;
 import com.rendalor.cn.model.bean.SearchHotwordListBean;
 import com.rendalor.cn.model.bean.SearchHotwordsBean;
 import com.rendalor.cn.model.bean.Tag;
-import com.rendalor.cn.model.item.PostSearchResult;
-import com.rendalor.cn.model.item.PracticeSearchResult;
-import com.rendalor.cn.model.item.TopicSearchResult;
-import com.rendalor.cn.model.item.UserSearchResult;
+import com.rendalor.cn.model.item.SearchHotTopicItem;
+import com.rendalor.cn.model.item.SearchPracticeItem;
+import com.rendalor.cn.model.item.SearchTopicItem;
+import com.rendalor.cn.model.item.SearchUserItem;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.utils.JsonUtils;
 import com.rendalor.cn.widget.MyGridView;
@@ -60,7 +60,7 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
      LinearLayout historyLayout;
     View loadingView;
      MyGridView hotwordGrid;
-    ArrayList<ListItem> items = new ArrayList<>();
+    ArrayList<BaseItemView> items = new ArrayList<>();
      SearchHotwordsBean hotwordsBean;
     int tagViewWidth;
     int screenWidth;
@@ -191,10 +191,10 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
         // clicked, and by then it holds this instance.
         loadingHelper = new LoadingHelper(view, R.id.ll_list_search) {
             @Override
-            public boolean onRefreshRequested() {
+            public boolean onRetryClick() {
                 // Retrying reruns the current query. An empty box only shows a toast, and the
                 // refresh is always reported as handled.
-                if (super.onRefreshRequested() == true) {
+                if (super.onRetryClick() == true) {
                     if (loadingHelper == null ||searchEditText==null) {
                         return true;
                     }
@@ -293,7 +293,11 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
                 hotwordsBean = bean;
                 try {
                     if (bean.getList() != null) {
-                        HotwordAdapter adapter = new HotwordAdapter(getActivity(), bean.getList());
+                        List<String> words = new ArrayList<>();
+                        for (SearchHotwordListBean hotword : bean.getList()) {
+                            words.add(hotword.getWord());
+                        }
+                        SearchKeyWordAdapter adapter = new SearchKeyWordAdapter(getActivity(), words);
                         hotwordGrid.setAdapter(adapter);
                         showSection(hotwordsContainer);
                     }
@@ -307,7 +311,7 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
                 } else {
                     loadingHelper.showEmpty(R.drawable.no_search_result_img, "暂无搜索内容");
                 }
-                SearchFragment.this.refreshListView();
+                SearchFragment.this.refreshItems();
 
             }
 
@@ -385,12 +389,12 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
 
 
     @Override
-    public final ArrayList<ListItem> getItems() {
+    public final ArrayList<BaseItemView> getItems() {
         return items;
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getLayoutRes() {
         return R.layout.search_listlayout;
     }
 
@@ -424,7 +428,7 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
                             // The label comes from the current edit text, not from the keyword
                             // that was sent. If the user edits the box while a request is in
                             // flight, the label can differ from the query.
-                            PostSearchResult postResult = new PostSearchResult(bean.getPosts(), searchEditText.getText().toString());
+                            SearchTopicItem postResult = new SearchTopicItem(bean.getPosts(), searchEditText.getText().toString());
                             items.add(postResult);
                         }
                     } catch (Exception e) {
@@ -432,7 +436,7 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
                     }
                     try {
                         if (bean.getUser().getList().size() > 0) {
-                            UserSearchResult userResult = new UserSearchResult(bean.getUser(), searchEditText.getText().toString());
+                            SearchUserItem userResult = new SearchUserItem(bean.getUser(), searchEditText.getText().toString());
                             items.add(userResult);
                         }
                     } catch (Exception e) {
@@ -440,7 +444,7 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
                     }
                     try {
                         if (bean.getTopic().getList().size() > 0) {
-                            TopicSearchResult topicResult = new TopicSearchResult(bean.getTopic(), searchEditText.getText().toString());
+                            SearchHotTopicItem topicResult = new SearchHotTopicItem(bean.getTopic(), searchEditText.getText().toString());
                             items.add(topicResult);
                         }
                     } catch (Exception e) {
@@ -448,7 +452,7 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
                     }
                     try {
                         if (bean.getPractice().getList().size() > 0) {
-                            PracticeSearchResult practiceResult = new PracticeSearchResult(bean.getPractice(), searchEditText.getText().toString());
+                            SearchPracticeItem practiceResult = new SearchPracticeItem(bean.getPractice(), searchEditText.getText().toString());
                             items.add(practiceResult);
                         }
                     } catch (Exception e) {
@@ -497,10 +501,9 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
                     } else {
                         loadingHelper.showEmpty(R.drawable.no_search_result_img, "暂无搜索内容");
                     }
-                    // The list state is reset before refreshing, so the new result set is not
-                    // mixed with the previous one.
-                    SearchFragment.this.resetListState();
-                    SearchFragment.this.refreshListView();
+                    // The rows and their types are rebuilt from scratch, so the new result set is
+                    // not mixed with the previous one.
+                    SearchFragment.this.refreshItems();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -392,7 +392,7 @@ TagClickListener {
     }
 
     @Override
-    public void onTagSelected(Tag tag) {
+    public void onTagClick(Tag tag) {
         // Moving the cursor to the end keeps editing natural after the tag text is filled in.
         searchEdit.setText(tag.getTitle());
         searchEdit.setSelection(searchEdit.getText().length());

@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseListViewItemFragment;
-import com.rendalor.cn.base.ListItem;
+import com.rendalor.cn.base.BaseItemView;
 import com.rendalor.cn.listener.TagClickListener;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.http.RequestHelper;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
-import com.rendalor.cn.model.item.SearchTopicItem;
+import com.rendalor.cn.model.item.SearchTopicsMoreItem;
 import com.rendalor.cn.model.bean.SearchTopicBean;
 import com.rendalor.cn.model.bean.Tag;
 import com.rendalor.cn.utils.CacheManager;
@@ -60,7 +60,7 @@ public class SearchTopicFragment extends BaseListViewItemFragment implements Vie
     int tagViewWidth;
     View loadingSearchView;
     LoadingHelper loadingState;
-    ArrayList<ListItem> results = new ArrayList<>();
+    ArrayList<BaseItemView> results = new ArrayList<>();
     private ImageView deleteHistoryButton;
     private static final String searchListFileName = "SearchTopicFragment";
     List<Tag> historyTags = new ArrayList<>();
@@ -98,10 +98,10 @@ public class SearchTopicFragment extends BaseListViewItemFragment implements Vie
             YogaCommonDialog.Builder builder = YogaCommonDialog.builder(getActivity());
             builder.message = getString(R.string.delete_search_hor_msg);
             // The confirming action sits in the cancel slot and the dismissing one in the submit
-            // slot, so cancelActionListener is what runs on confirmation.
+            // slot, so cancelAction is what runs on confirmation.
             builder.cancelText = getString(R.string.ok);
             builder.submitText = getString(R.string.cancal);
-            builder.cancelActionListener = () -> {
+            builder.cancelAction = () -> {
                 // This clears the "msg" preferences file, while the history is read from and
                 // written to the CacheManager entry under searchListFileName.
                 SharedPreferences settings = getActivity().getSharedPreferences("msg", Context.MODE_PRIVATE);
@@ -276,12 +276,12 @@ public class SearchTopicFragment extends BaseListViewItemFragment implements Vie
     }
 
     @Override
-    public final ArrayList<ListItem> getResults() {
+    public final ArrayList<BaseItemView> getItems() {
         return results;
     }
 
     @Override
-    public void onTagSelected(Tag tag) {
+    public void onTagClick(Tag tag) {
         // Setting the text fires the TextWatcher first, so the clear button becomes visible before
         // the search starts.
         searchEditText.setText(tag.getTitle());
@@ -292,14 +292,14 @@ public class SearchTopicFragment extends BaseListViewItemFragment implements Vie
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutRes() {
         return R.layout.search_listlayout;
     }
 
     private void search(String key) {
         // The request is bound to DESTROY, so callbacks after the fragment is destroyed are
-        // dropped; "4" is passed through unchanged as the request's second argument.
-        RequestHelper.request(bindUntilEvent(FragmentEvent.DESTROY), key, "4", new HttpCallback() {
+        // dropped; "4" is the search type of posts.
+        RequestHelper.search(bindUntilEvent(FragmentEvent.DESTROY), key, "4", new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 String json = (String) result;
@@ -313,7 +313,7 @@ public class SearchTopicFragment extends BaseListViewItemFragment implements Vie
                         // and leading to the empty state below.
                         if (gsonBean.getList().size() > 0) {
                             for (int i = 0; i < gsonBean.getList().size(); i++) {
-                                SearchTopicItem item = new SearchTopicItem(gsonBean.getList().get(i));
+                                SearchTopicsMoreItem item = new SearchTopicsMoreItem(gsonBean.getList().get(i));
                                 results.add(item);
                             }
                         }
@@ -359,8 +359,7 @@ public class SearchTopicFragment extends BaseListViewItemFragment implements Vie
                     }
                     // The list is notified only after results have been rebuilt and the history
                     // has been saved.
-                    notifyListChanged();
-                    finishLoad();
+                    refreshItems();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ public class SearchBean implements Serializable {
     private SearchTopicBean topic;
     private SearchPostsBean posts;
     private SearchUserBean user;
-    private SearchPracticeBean practice;
+    private SearchExBean practice;
 
     public SearchPostsBean getPosts() {
         return posts;
@@ -36,11 +36,11 @@ public class SearchBean implements Serializable {
         this.user = user;
     }
 
-    public SearchPracticeBean getPractice() {
+    public SearchExBean getPractice() {
         return practice;
     }
 
-    public void setPractice(SearchPracticeBean practice) {
+    public void setPractice(SearchExBean practice) {
         this.practice = practice;
     }
 }

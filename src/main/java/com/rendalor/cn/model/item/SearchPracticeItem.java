@@ -14,7 +14,7 @@ import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.components.stat.Stat;
-import com.rendalor.cn.model.bean.SearchPracticeBean;
+import com.rendalor.cn.model.bean.SearchExBean;
 import com.rendalor.cn.model.bean.SearchPracticeMessageBean;
 import com.rendalor.cn.widget.MyListView;
 
@@ -24,9 +24,9 @@ import com.rendalor.cn.widget.MyListView;
  */
 public class SearchPracticeItem extends BaseItem {
 
-    private SearchPracticeBean searchPracticeBean;
+    private SearchExBean searchPracticeBean;
     private String searchMessage;
-    public SearchPracticeItem(SearchPracticeBean searchPracticeBean,String searchMessage) {
+    public SearchPracticeItem(SearchExBean searchPracticeBean,String searchMessage) {
         this.searchPracticeBean=searchPracticeBean;
         this.searchMessage=searchMessage;
     }
