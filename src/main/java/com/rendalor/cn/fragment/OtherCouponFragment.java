@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.activity.MyCouponActivity;
+import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.activity.SelectCouponActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.base.BaseListViewItemFragment;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.MyCouponActivity;
+import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.activity.VipCouponActivity;
 import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.base.BaseItemView;

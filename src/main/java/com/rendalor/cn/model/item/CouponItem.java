@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.MyCouponActivity;
-import com.rendalor.cn.activity.SelectCouponActivity;
+import com.rendalor.cn.module.my.MyCouponActivity;
+import com.rendalor.cn.module.coupon.SelectCouponActivity;
 import com.rendalor.cn.activity.VipCouponActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.common.Dispatch;

@@ -2,6 +2,7 @@ package com.rendalor.cn.model.item;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,7 +81,7 @@ public class HotTopicItem extends BaseItem {
                 Stat.stat(getActivity(), "topiclist_topic_click", resultBean.getTopic_title());
                 if (isFromCreate) {
                     Intent intent = new Intent();
-                    intent.putExtra("result", resultBean);
+                    intent.putExtra("result", (Parcelable) resultBean);
                     getActivity().setResult(Activity.RESULT_OK,intent);
                     getActivity().finish();
                 } else {
