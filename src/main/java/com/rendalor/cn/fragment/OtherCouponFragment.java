@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.module.my.MyCouponActivity;
-import com.rendalor.cn.module.coupon.SelectCouponActivity;
+import com.rendalor.cn.activity.SelectCouponActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
@@ -26,6 +26,7 @@ import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.ordinal.ProjShortTask;
 import com.fensario.net.projtask.ProjTaskHandler;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -57,6 +58,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
     private String mProductId = "";
     /*默认选中优惠券ID*/
     private String mUserVoucherId = "";
+    private Gson mGson = new Gson();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,7 +122,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
     }
 
     @Override
-    protected int getResourceId() {
+    protected int getLayoutRes() {
         return R.layout.cn_fr_coupon_layout;
     }
 
@@ -376,7 +378,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
         // Network callbacks may come off the main thread, so the UI work is posted. The notice
         // hint shows only when the list has rows, and showEmpty uses a drawable and a string from
         // resources.
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 mYogaLoadingView.hideLoading();
@@ -396,7 +398,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
                             ((SelectCouponActivity) mActivity).setCouponNoticeVisibility(false);
                         }
                     }
-                    notifyDataSetChanged();
+                    refreshItems();
                 }
             }
         });
@@ -406,7 +408,7 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
      * 网络访问错误
      */
     private void dealNetError() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 mSmartRefreshLayout.finishRefresh();
