@@ -19,6 +19,13 @@ public class WechatDiversion {
     return giveUpPractice == null ? (giveUpPractice = new Diversion()) : giveUpPractice;
   }
 
+  @SerializedName(value = "plan_detail")
+  public Diversion planDetail;
+
+  public Diversion getPlanDetail() {
+    return planDetail == null ? (planDetail = new Diversion()) : planDetail;
+  }
+
   public static class Diversion {
 
     /** 导航条 **/

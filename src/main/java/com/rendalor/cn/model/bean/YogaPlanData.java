@@ -1183,4 +1183,8 @@ public class YogaPlanData implements Serializable {
         List<GistDesc> list = isJoined() && gist_desc_partake != null && !gist_desc_partake.isEmpty() ? gist_desc_partake : gist_desc;
         return list == null ? new ArrayList<>() : list;
     }
+
+    /** The row of the plan detail list that shows the plan's description and partners. */
+    public static class PlanDescAndPartner implements Serializable {
+    }
 }

@@ -1,16 +1,26 @@
 package com.rendalor.cn.model.bean;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.dao.Dao;
 
 import com.rendalor.cn.module.course.session.SessionHelper;
 import com.rendalor.h2.model.LinkVideo;
 import com.rendalor.h2.model.deserializer.YogaPlanSessionDeserializer;
+import com.rendalor.net.tool.BasicDownload;
 import com.google.gson.annotations.JsonAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @JsonAdapter(YogaPlanSessionDeserializer.class)
 public class YogaPlanDetailData extends Session implements Serializable {
@@ -335,5 +345,82 @@ public class YogaPlanDetailData extends Session implements Serializable {
             link_video_list = new ArrayList<>();
         }
         return link_video_list;
+    }
+
+    /**
+     * The older plan screen's parsing of a plan's session list (a JSONArray, or one JSONObject):
+     * each session is stored, keeping its local reminder time and finished mark, and returned in
+     * server order.
+     */
+    public static ArrayList<YogaPlanDetailData> parseYogaPlanDataDatas(Context context, int programId, Object obj, int isVip, String planTags) throws JSONException {
+        ArrayList<YogaPlanDetailData> list = new ArrayList<>();
+        if (obj instanceof JSONArray) {
+            JSONArray array = (JSONArray) obj;
+            for (int i = 0; i < array.length(); i++) {
+                list.add(storeParsed(parseYogaPlanDataInfo(context, array.getJSONObject(i), i, programId, isVip, planTags)));
+            }
+        } else if (obj instanceof JSONObject) {
+            list.add(storeParsed(parseYogaPlanDataInfo(context, (JSONObject) obj, 0, programId, isVip, planTags)));
+        }
+        return list;
+    }
+
+    private static YogaPlanDetailData storeParsed(YogaPlanDetailData server) {
+        YogaPlanDetailData stored = Dao.getYogaPlanDetailDao().getPlanItemSessionById(server.getDbid());
+        if (stored != null) {
+            server.setNotifyTime(stored.getNotifyTime());
+            server.setIsFinish(stored.getIsFinish());
+        }
+        Dao.getYogaPlanDetailDao().insertOrUpdate(server);
+        return server;
+    }
+
+    /**
+     * Builds one session from its JSON (sessionId is required) and writes its row of the download
+     * table.
+     */
+    public static YogaPlanDetailData parseYogaPlanDataInfo(Context context, JSONObject json, int index, int programId, int isVip, String planTags) throws JSONException {
+        YogaPlanDetailData data = new YogaPlanDetailData();
+        data.setPid(programId);
+        data.setPostion(index);
+        String intensityName = json.optString("intensityName");
+        data.setIntensityName(intensityName);
+        data.setPlayFile(intensityName.replaceAll(context.getString(R.string.minute), ".xml"));
+        data.setIntensityLevel(json.optString("intensityLevel"));
+        data.setTitle(json.optString("title"));
+        int sessionId = json.getInt("sessionId");
+        data.setSessionId(sessionId);
+        data.setTitleXmlUrl(json.optString("xml"));
+        data.setDbid(sessionId * 100 + programId * 10000 + index * programId);
+        data.setPackageName(json.optString("package"));
+        JSONArray links = json.optJSONArray("links");
+        if (links != null) {
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < links.length(); i++) {
+                if (i > 0) builder.append(",");
+                builder.append((String) links.get(i));
+            }
+            data.setDownLink(builder.toString());
+        }
+        data.setIsvip(isVip);
+        data.setPlanTags(planTags);
+        ContentValues values = new ContentValues();
+        values.put(BasicDownload.DownloadTable.TASKURL, data.getDownLink());
+        values.put(BasicDownload.DownloadTable.ID, data.getSessionId());
+        values.put(BasicDownload.DownloadTable.TASKID, data.getPackageName());
+        values.put(BasicDownload.DownloadTable.CLASS, "com.rendalor.net.tool.DownloadPlugTooles");
+        if (BasicDownload.downLoadIsNull(data.getPackageName(), context)) {
+            BasicDownload.getSqlite(context).update(BasicDownload.DownloadTable.TB_NAME, values, BasicDownload.DownloadTable.TASKID + "=?", new String[]{data.getPackageName()});
+        } else {
+            BasicDownload.getSqlite(context).replaceOrThrow(BasicDownload.DownloadTable.TB_NAME, null, values);
+        }
+        JSONObject linkInfo = json.optJSONObject("link_info");
+        data.setmLinkTitle(linkInfo == null ? "" : linkInfo.optString("link_title"));
+        data.setmLinkType(linkInfo == null ? 0 : linkInfo.optInt("link_type"));
+        data.setmLinkContent(linkInfo == null ? "" : linkInfo.optString("link_content"));
+        JSONObject scales = json.optJSONObject("screen_scales");
+        data.setmWidth(scales == null ? 4 : scales.optInt("width"));
+        data.setmHeight(scales == null ? 3 : scales.optInt("height"));
+        return data;
     }
 }

@@ -32,6 +32,10 @@ import java.util.concurrent.TimeUnit;
 public class SessionFeedbackTopicHolder extends BaseViewHolder {
 
     private Topic topic;
+
+    public Topic getTopic() {
+        return topic;
+    }
     private ThumbAnimationHelper thumbHelper = new ThumbAnimationHelper();
     private PlanTopicCallbacks.TopicClickListener clickListener;
 

@@ -17,6 +17,10 @@ import com.rendalor.cn.widget.ViewClickHelper;
 public class SessionFeedbackTopicSpaceHolder extends BaseViewHolder {
     private SessionFeedbackTopicSpace space;
 
+    public SessionFeedbackTopicSpace getSpace() {
+        return space;
+    }
+
     private TextView feedbackText;
     private View feedbackSpace;
     private ImageView feedbackIcon;

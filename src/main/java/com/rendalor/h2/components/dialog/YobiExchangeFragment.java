@@ -60,6 +60,58 @@ public class YobiExchangeFragment extends BasicDialogFragment {
         default void onChallengeResult(YobiExchangeFragment fragment, ChallengeForNewUserBean.ChallengeInfo info) {}
     }
 
+    /** A button tap, with the dialog's which (BUTTON_POSITIVE or BUTTON_NEGATIVE). */
+    public interface OnButtonClickListener {
+        void onButtonClick(YobiExchangeFragment fragment, int which);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Fills the fragment's ExchangeConfig. */
+    public static class Builder {
+        private final ExchangeConfig config = new ExchangeConfig();
+
+        public Builder setTitle(CharSequence title) {
+            config.title = title;
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            config.message = message;
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text) {
+            config.positiveText = text;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text) {
+            config.negativeText = text;
+            return this;
+        }
+
+        public Builder setOnButtonClickListener(OnButtonClickListener listener) {
+            config.listener = new YobiExchangeListener() {
+                @Override
+                public void onButtonResult(YobiExchangeFragment fragment, int which) {
+                    listener.onButtonClick(fragment, which);
+                }
+            };
+            return this;
+        }
+
+        /** isVip draws the positive button in the VIP style. */
+        public YobiExchangeFragment build(boolean isVip) {
+            config.isVip = isVip;
+            YobiExchangeFragment fragment = new YobiExchangeFragment();
+            fragment.config = config;
+            return fragment;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

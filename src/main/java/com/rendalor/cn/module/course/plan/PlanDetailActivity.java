@@ -23,52 +23,54 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
-import com.rendalor.cn.components.analytics.AnalyticsBlockTracker;
 import com.rendalor.cn.components.analytics.FirstShowFilter;
+import com.rendalor.cn.components.analytics.PageActionTracker;
 import com.rendalor.cn.components.fresco.ImageLoader;
-import com.rendalor.cn.components.onekeyshare.OneKeyShare;
-import com.rendalor.cn.components.onekeyshare.ShareChannelHelper;
+import com.rendalor.cn.components.onekeyshare.OneKeyShareDialog;
+import com.rendalor.cn.components.onekeyshare.ShareHelper;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
-import com.rendalor.cn.components.yogahttp.YogaHttpUrls;
-import com.rendalor.cn.config.ConfigStore;
 import com.rendalor.cn.model.bean.LinkModel;
 import com.rendalor.cn.model.bean.NewUserVipInfo;
 import com.rendalor.cn.model.bean.PayResultBean;
+import com.rendalor.cn.model.bean.PaymentBean;
+import com.rendalor.cn.model.bean.PlanRecommendBean;
 import com.rendalor.cn.model.bean.PrePayInfo;
-import com.rendalor.cn.model.bean.RecommendPracticeBean;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.bean.TaskConfigForm;
 import com.rendalor.cn.model.bean.Topic;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaPlanDetailData;
-import com.rendalor.cn.module.vip.payment.PaymentCallback;
-import com.rendalor.cn.module.vip.payment.PaymentPresenter;
+import com.rendalor.cn.module.pay.PayCallback;
+import com.rendalor.cn.module.pay.PaymentPresenter;
 import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity;
-import com.rendalor.cn.module.course.play.SessionPlayActivity;
 import com.rendalor.cn.module.course.session.SessionActionCallback;
 import com.rendalor.cn.module.partner.PartnerRecruitActivity;
 import com.rendalor.cn.module.paysvip.PayResultActivity;
 import com.rendalor.cn.module.topic.CreateTopicActivity;
 import com.rendalor.cn.module.topic.TopicDetailsActivity;
+import com.rendalor.cn.module.wallet.PayTypeDialog;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.AppPreferences;
-import com.rendalor.cn.utils.ChoiceDialogHelper;
+import com.rendalor.cn.utils.AppPrefs;
 import com.rendalor.cn.utils.CommonUtils;
+import com.rendalor.cn.utils.DialogHelper;
+import com.rendalor.cn.utils.YogaScaleDialogUtil;
 import com.rendalor.cn.widget.GrowthValueView;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
-import com.rendalor.cn.widget.dialog.RecommendDialog;
-import com.rendalor.cn.widget.dialog.VipDialogHelper;
+import com.rendalor.cn.widget.dialog.YogaScaleDialog;
 import com.rendalor.cn.widget.loading.CnLoadingView;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.components.dialog.YobiExchangeFragment;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.components.download.DownloadManager;
-import com.rendalor.h2.components.download.DownloadManager2;
+import com.rendalor.h2.components.download.DownloadUtil;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.ClickSource;
+import com.rendalor.h2.model.CoursePlay;
+import com.rendalor.h2.model.CoursePlayLevel;
 import com.rendalor.h2.model.DownloadWrapper;
 import com.rendalor.h2.model.PayInfo;
 import com.rendalor.h2.model.PaymentType;
@@ -80,15 +82,16 @@ import com.rendalor.h2.model.WechatDiversion;
 import com.rendalor.h2.model.YobiExchangeResult;
 import com.rendalor.h2.model.sensor.BlockClick;
 import com.rendalor.h2.model.sensor.BlockView;
+import com.rendalor.h2.ui.course.play.SessionPlayActivity;
 import com.rendalor.h2.ui.members.union.UnionMembersPurchaseSuccessActivity;
 import com.rendalor.h2.ui.user.yobi.YobiExchangeSuccessActivity;
 import com.rendalor.h2.ui.vip.PaymentTypeFragment;
-import com.rendalor.h2.util.NetworkStateUtil;
+import com.rendalor.h2.util.NetworkUtil;
 import com.rendalor.h2.util.PrefUtil;
-import com.rendalor.h2.util.TopicHelper;
+import com.rendalor.h2.util.SourceTypeUtil;
+import com.rendalor.h2.util.TopicOpenHelper;
 import com.rendalor.h2.util.UserSessionUtil;
-import com.rendalor.h2.util.sensor.SensorEventTracker;
-import com.rendalor.h2.util.sensor.SensorSourceUtil;
+import com.rendalor.h2.util.sensor.SourceIndex;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.h2.widget.CoachVideoView;
 import com.rendalor.h2.widget.PlanSessionNewGuideView;
@@ -112,8 +115,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class PlanDetailActivity extends BasicActivity implements PaymentCallback, PlanSessionFragment.SessionActionListener,
-        PlanDetailView, SessionActionCallback, ClickBinder.ClickHandler<View>, PaymentTypeFragment.OnPaymentTypeSelectListener, UserSessionUtil.UserSessionListener {
+public class PlanDetailActivity extends BasicActivity implements PayCallback, PlanBottomView.BottomActionListener,
+        PlanDetailView, SessionActionCallback, ClickBinder.ClickHandler<View>, PaymentTypeFragment.PaymentTypeListener, UserSessionUtil.UserSessionListener {
 
     // UI Fields
     private ImageView backView;
@@ -162,7 +165,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
     private PlanPresenter presenter;
     private YogaPlanData planData;
     private SessionPlanActionBean actionBean;
-    private RecommendPracticeBean recommendBean;
+    private PlanRecommendBean recommendBean;
     private WechatDiversion diversion;
     private List<Topic> topics;
     private PlanDetailAdapter adapter;
@@ -205,7 +208,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
     }
 
     private void initListeners() {
-        TabAlphaOnOffsetChangedListener offsetListener = new TabAlphaOnOffsetChangedListener(toolbar, collapsingToolbar).setFadeTitle(false);
+        TabAlphaOnOffsetChangedListener offsetListener = new TabAlphaOnOffsetChangedListener(toolbar, collapsingToolbar);
         appBarLayout.addOnOffsetChangedListener(offsetListener);
 
         mCnLoadingView = new CnLoadingView(this, R.id.coordinator_layout) {
@@ -221,7 +224,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
             }
         };
 
-        offsetListener.setOnAlphaChangeListener(new TabAlphaOnOffsetChangedListener.OnAlphaChangeListener() {
+        offsetListener.setCallback(new TabAlphaOnOffsetChangedListener.TabAlphaCallback() {
             // shows the wechat bubble only once
             private void showWechatTips() {
                 // The bubble needs a diversion config that reports itself available. The
@@ -365,7 +368,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // and no detail report is sent.
         planId = intent.getIntExtra("id", 0);
         partnerActivityId = intent.getIntExtra("partner_activity_id", 0);
-        actionSource = SensorSourceUtil.getInstance().getSource();
+        actionSource = SourceIndex.getSource();
         requestPlanDetail();
     }
 
@@ -394,13 +397,13 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
 
         adapter = new PlanDetailAdapter(this, planId, this);
         recyclerView.setAdapter(adapter);
-        adapter.setSessionListener(this);
+        adapter.setSessionActionListener(this);
         adapter.setItemClickListener(new PlanDetailAdapter.ItemClickListener() {
             @Override
             public void clickItem(Topic topic, int position) {
                 AnalyticsUtil.trackPageClick(planData.getPageName(), 214, CommonUtils.convertId(topic.postId), "", 0);
                 selectedTopic = topic;
-                SensorEventTracker.getInstance().recordSource(2, planId + "");
+                SourceTypeUtil.getInstance().record(2, planId + "");
                 // Position 0 opens the topic detail, and position 1 opens it with the soft
                 // keyboard ready for a comment. Both use request 101, so the thumb state can be
                 // synced back into selectedTopic.
@@ -431,8 +434,8 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
             }
 
             @Override
-            public void onPracticeDetailClick(RecommendPracticeBean.RecommendPracticeDetail detail) {
-                BlockClick.pageBlockInfoExtraFrameIdType(planData.getTotalPageId(), 76, planData.getProgramId() + "", planData.getJoinInfo(), detail.index + "", detail.program_id, detail.isO2() ? 21 : 30);
+            public void onPracticeDetailClick(PlanRecommendBean.RecommendPracticeDetail detail) {
+                BlockClick.pageBlockInfoExtraFrameIdType(planData.getTotalPageId(), 76, planData.getProgramId() + "", planData.getJoinInfo(), detail.getIndex() + "", detail.getProgram_id(), detail.isO2() ? 21 : 30);
             }
         });
     }
@@ -474,10 +477,11 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
                 BlockClick.pageBlockInfoExtra(planData.getTotalPageId(), 67, planData.getProgramId() + "", planData.getJoinInfo());
                 // The "####" and "@@@@" placeholders are passed into the share text format as
                 // written. OneKeyShare receives them verbatim along with the title.
-                OneKeyShare oneKeyShare = new OneKeyShare(this, planData.getTitle(), String.format(getString(R.string.plan_detail_share_txt), "####", planData.getTitle(), "@@@@"), planData.getSharelogo(), YogaHttpUrls.buildUrl(planData.getShareUrl(), 4), false) {
+                OneKeyShareDialog oneKeyShare = new OneKeyShareDialog(this, planData.getTitle(), String.format(getString(R.string.plan_detail_share_txt), "####", planData.getTitle(), "@@@@"), planData.getSharelogo(), ApiUrls.appendTrackParams(planData.getShareUrl(), 4), false) {
                     @Override
-                    public void onShareClick(String platform) {
-                        PlanHeightCalculator.recordStatus(planData, 0, ShareChannelHelper.getChannel(PlanDetailActivity.this.context, platform), 1);
+                    public void onShareStart(String platform) {
+                        super.onShareStart(platform);
+                        PlanHeightCalculator.recordStatus(planData, 0, ShareHelper.getPlatformCodeByName(PlanDetailActivity.this.context, platform), 1);
                     }
                 };
                 oneKeyShare.show();
@@ -524,7 +528,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
 
         // Only action 15 (join) shows a blocking loader. onJoinSuccess or onJoinError hides it
         // again.
-        if (actionType == 15) showLoading(true);
+        if (actionType == 15) setLoading(true);
         presenter.submitAction(actionType, map);
     }
 
@@ -546,7 +550,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
             if (point > 0) CommonUtils.showPointsToast(result.getError_desc(), "+" + point);
             else ToastUtil.show(result.getError_desc());
         } else if (actionType == 15) {
-            onJoinSuccess();
+            onJoined();
             bottomView.refresh();
             preDownloadFirstSession();
         }
@@ -570,7 +574,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // control and partner plans have no exit item
         if (isControlPlan() || isPartnerPlan()) array = Arrays.copyOf(array, array.length - 1);
 
-        new ChoiceDialogHelper(this).show(array, this::onMoreItemSelected);
+        new DialogHelper(this).showCategoryDialog(array, this::onMoreItemSelected);
     }
 
     private void onMoreItemSelected(AdapterView parent, View view, int position, long id) {
@@ -621,22 +625,22 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
             ToastUtil.show(R.string.cn_plan_please_join_text);
             return;
         }
-        if (!DownloadManager2.hasDownloaded(planData.getSessions())) {
+        if (!DownloadUtil.anyCompleted(planData.getSessions())) {
             ToastUtil.show(R.string.cn_plan_deleted_all_text);
             return;
         }
 
-        YogaCommonDialog dialog = new YogaCommonDialog.Builder(this).setMessage(getString(R.string.cn_plan_confirm_deleted_all_text)).setLeftButton(getString(R.string.confirm)).setRightButton(getString(R.string.cancel)).setOnLeftClickListener(this::deleteAllSessions).build();
+        YogaCommonDialog dialog = new YogaCommonDialog.Builder(this).setMessage(getString(R.string.cn_plan_confirm_deleted_all_text)).setCancelText(getString(R.string.confirm)).setSubmitText(getString(R.string.cancel)).setCancelListener(this::deleteAllSessions).build();
         if (dialog != null) dialog.show();
     }
 
     private void deleteAllSessions() {
         if (planData == null) return;
-        // The session list is copied into an array because DownloadManager2.delete takes varargs.
+        // The session list is copied into an array because DownloadUtil.deleteModelSessions takes varargs.
         // The adapter is then refreshed so the download states redraw.
         YogaPlanDetailData[] sessions = new YogaPlanDetailData[planData.getSessions().size()];
         planData.getSessions().toArray(sessions);
-        DownloadManager2.delete(sessions);
+        DownloadUtil.deleteModelSessions(sessions);
         adapter.notifyDataSetChanged();
     }
 
@@ -647,11 +651,11 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // bytes shows as 5. Any value under 1 MiB shows as 0.
         String msg = getResources().getString(R.string.cn_device_no_space_header_text) + freeSize / 1024 / 1024 + getResources().getString(R.string.cn_device_no_space_footer_text);
         String btText = getString(R.string.guide_bt_text);
-        new YogaCommonDialog.Builder(getContext()).setMessage(msg).setButtonType(1).setSingleButton(btText).build().show();
+        new YogaCommonDialog.Builder(getContext()).setMessage(msg).setButtonMode(1).setSingleText(btText).build().show();
     }
 
     private void showExitDialog() {
-        YogaCommonDialog.builder(this).setMessage(getString(R.string.cn_plan_exit_text)).setRightButton(getString(R.string.cancel)).setLeftButton(getString(R.string.confirm)).setOnLeftClickListener(this::exitPlan).build().show();
+        YogaCommonDialog.builder(this).setMessage(getString(R.string.cn_plan_exit_text)).setSubmitText(getString(R.string.cancel)).setCancelText(getString(R.string.confirm)).setCancelListener(this::exitPlan).build().show();
     }
 
     private void exitPlan() {
@@ -661,13 +665,13 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // Status "3" is the value sent to leave the plan. The loader stays up until the presenter
         // reports back.
         params.put("status", "3");
-        showLoading(true);
+        setLoading(true);
         presenter.updatePlanStatus(params);
     }
 
     @Override
-    public void onJoinSuccess() {
-        showLoading(false);
+    public void onJoined() {
+        setLoading(false);
         joinPending = false;
         // On a successful join the local schedule is updated right away to (1, 0), so the UI shows
         // the joined state without waiting for a reload.
@@ -684,7 +688,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
 
     @Override
     public void onJoinError(String message) {
-        showLoading(false);
+        setLoading(false);
         // A failed join puts joinPending back to true and the schedule back to (0, 0), so the
         // bottom bar and list show the not-joined state again.
         joinPending = true;
@@ -705,11 +709,11 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
     }
 
     @Override
-    public void onVipClick(int vipType, boolean isMusclePlan) {
+    public void showVipPrompt(int vipType, boolean isMusclePlan) {
         // A paused VIP gets a recover dialog instead of the purchase flow. This branch runs even
         // when planData is null.
         if (UserSessionUtil.getUser() != null && UserSessionUtil.getUser().getVipPause().is_pause) {
-            YogaCommonDialog.builder(this).setMessage(getString(R.string.recover_vip_dialog_msg_2)).setLeftButton(getString(R.string.cancel)).setRightButton(getString(R.string.recover)).setOnRightClickListener(() -> openVipDefault(isMusclePlan)).build().show();
+            YogaCommonDialog.builder(this).setMessage(getString(R.string.recover_vip_dialog_msg_2)).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.recover)).setSubmitListener(() -> openVipDefault(isMusclePlan)).build().show();
         } else {
             if (planData == null) return;
             if (vipType == 2) {
@@ -722,7 +726,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
             }
             // vipType 1 maps to dialog type 8, and any other value except 2 maps to dialog type 3.
             int actionType = vipType == 1 ? 8 : 3;
-            VipDialogHelper.VipDialogBuilder builder = VipDialogHelper.builder(this).setType(actionType).setOnConfirmListener(() -> openVipWithDialog(isMusclePlan));
+            YogaScaleDialog.Builder builder = YogaScaleDialog.create(this).setType(actionType).setOnConfirmListener(() -> openVipWithDialog(isMusclePlan));
             if (builder != null) builder.build().show();
         }
     }
@@ -753,7 +757,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         if (registered) AnalyticsUtil.trackDialogShow("192", planId + "");
         else AnalyticsUtil.trackDialogShow("191", planId + "");
 
-        YobiExchangeFragment fragment = YobiExchangeFragment.builder().setShowClose(false).setTitle(registered ? "瑜币不足" : "瑜币兑换").setMessage(yobiExchangeTxt).setNegativeButton("取消").setPositiveButton(registered ? "去赚瑜币" : "立即兑换").setOnButtonClickListener((fragment1, which) -> {
+        YobiExchangeFragment fragment = YobiExchangeFragment.builder().setTitle(registered ? "瑜币不足" : "瑜币兑换").setMessage(yobiExchangeTxt).setNegativeButton("取消").setPositiveButton(registered ? "去赚瑜币" : "立即兑换").setOnButtonClickListener((fragment1, which) -> {
             // Only the positive button (which == -1) acts. The negative button just closes the
             // dialog.
             if (which != -1) return;
@@ -766,16 +770,16 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // The dialog is built first and then dropped if the activity is finishing. Showing a
         // fragment on a finishing activity's manager is avoided this way.
         if (this.isFinishing()) return;
-        fragment.showDialog(this.getSupportFragmentManager());
+        fragment.show(this.getSupportFragmentManager(), YobiExchangeFragment.class.getName());
     }
 
     @Override
     public void onYobiExchangeResult(YobiExchangeResult result) {
-        startActivityForResult(YobiExchangeSuccessActivity.newIntent(context, result), 2000);
+        startActivityForResult(new Intent(context, YobiExchangeSuccessActivity.class).putExtra(YobiExchangeResult.class.getName(), result), 2000);
     }
 
     @Override
-    public void onPlanLoaded(final YogaPlanData data, final RecommendPracticeBean recommend, WechatDiversion wechatDiversion) {
+    public void onPlanLoaded(final YogaPlanData data, final PlanRecommendBean recommend, WechatDiversion wechatDiversion) {
         // A null loading view means initListeners never ran. The result is then dropped before any
         // field is assigned.
         if (mCnLoadingView == null) return;
@@ -794,7 +798,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
 
         if (planData != null) {
             planData.actionSource = actionSource;
-            AnalyticsUtil.trackPlanDetail(planData.getPageName(), planId + "", planData.getJoinInfo(), actionSource, "", "");
+            AnalyticsUtil.trackPageViewGeneral(planData.getPageName(), planId + "", planData.getJoinInfo(), actionSource, "", "");
         }
 
         if (planData != null && planData.isShowPreview())
@@ -812,7 +816,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // Page views are reported only for data fresh from the network, not for the cached copy
         // shown first.
         if (planData != null && !planData.cache)
-            AnalyticsUtil.trackPageView(planData.getTotalPageId(), String.valueOf(planData.getProgramId()), planData.getJoinInfo());
+            AnalyticsUtil.trackPageView(String.valueOf(planData.getTotalPageId()), String.valueOf(planData.getProgramId()), planData.getJoinInfo());
     }
 
     @Override
@@ -848,13 +852,13 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
                         break;
                     case -1:
                         if (!UserSessionUtil.checkLogin(context, this)) return;
-                        onVipClick(2, false);
+                        showVipPrompt(2, false);
                         break;
                 }
             }).build(true);
 
             if (this.isFinishing()) return;
-            yobiFragment.showDialog(this.getSupportFragmentManager());
+            yobiFragment.show(this.getSupportFragmentManager(), YobiExchangeFragment.class.getName());
         }
     }
 
@@ -894,7 +898,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
 
         TaskConfigForm.TaskConfig growthAwardModel = TaskConfigForm.getTask("complete_course_first_time");
         if (growthAwardModel != null && (UserSessionUtil.getUser() == null || !UserSessionUtil.getUser().is_played_session)) {
-            growthValueView.showGrowth(getString(R.string.first_complete_practice), growthAwardModel.growth_value, "complete_course_first_time");
+            growthValueView.show(getString(R.string.first_complete_practice), growthAwardModel.growth_value, "complete_course_first_time");
         }
 
         vipIconView.setVisibility(planData.isShowVip() ? View.VISIBLE : View.GONE);
@@ -950,12 +954,12 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // A wifi-only pre-download of session 0 for joined plans. It is skipped for users who have
         // played before, for sessions the user cannot access, and for items already downloaded or
         // in progress.
-        if (!NetworkStateUtil.isWifi() || UserSessionUtil.getUser() == null || planData == null || planData.getSessions().isEmpty() || !planData.isJoined())
+        if (!NetworkUtil.isWifiConnected() || UserSessionUtil.getUser() == null || planData == null || planData.getSessions().isEmpty() || !planData.isJoined())
             return;
         if (UserSessionUtil.getUser().is_played_session) return;
 
         YogaPlanDetailData session = planData.getSessions().get(0);
-        DownloadWrapper wrapper = session.transformDownloadWrapper();
+        DownloadWrapper wrapper = session.getDownloadWrapper();
         if (!planData.isCanUseItem(session)) return;
         if (wrapper.completed() || DownloadManager.getInstance().isDownloading(wrapper.pkg)) return;
 
@@ -981,7 +985,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
             } else {
                 // Autoplay happens at most once per activity and only on wifi, muted. The play
                 // button stays visible so the preview can be opened by hand later.
-                if (!previewShown && NetworkStateUtil.isWifi()) {
+                if (!previewShown && NetworkUtil.isWifiConnected()) {
                     previewShown = true;
                     coachVideoView.setVisibility(View.VISIBLE);
                     float coverWidth = getResources().getInteger(R.integer.plan_list_cover_width);
@@ -1010,7 +1014,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         List<Object> models = PlanHeightCalculator.buildItems(planData, diversion, actionBean, recommendBean, topics, displayMetrics.widthPixels, joinPending);
         tabTitles = PlanHeightCalculator.buildTabTitles(planData, actionBean, recommendBean, topics);
         tabStrip.setTitleList(tabTitles);
-        adapter.setData(planData, recommendBean, models);
+        adapter.updateData(planData, recommendBean, models);
         updatePopTips();
     }
 
@@ -1024,7 +1028,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
     }
 
     @Override
-    public boolean canPractice(int currentPosition, YogaPlanDetailData session, boolean showDialog) {
+    public boolean isSessionUnlocked(int currentPosition, YogaPlanDetailData session, boolean showDialog) {
         // Out-of-range positions are rejected. The first session (position 0) and any position
         // before the current session index can always be practiced.
         if (session == null || planData == null || currentPosition < 0 || currentPosition >= planData.getSessions().size())
@@ -1057,18 +1061,19 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
     }
 
     private void showErrorDialog(String msg) {
-        YogaCommonDialog.builder(this).setMessage(msg).setButtonType(1).setSingleButton(getString(R.string.guide_bt_text)).build().show();
+        YogaCommonDialog.builder(this).setMessage(msg).setButtonMode(1).setSingleText(getString(R.string.guide_bt_text)).build().show();
     }
 
     private void showPracticeRecommend() {
         // When the plan is not joined or no recommendation exists, a generic VIP dialog of type 17
         // is shown instead.
         if (!planData.isJoined() || recommendBean == null || !recommendBean.hasRecommendPractice()) {
-            VipDialogHelper.builder(this).setType(17).build().show();
+            YogaScaleDialog.create(this).setType(YogaScaleDialogUtil.TU_17).build().show();
             return;
         }
         AnalyticsUtil.trackDialogShow("213", "");
-        RecommendDialog.builder(context).setOnChoiceListener(this::onRecommendChoice).build().show();
+        YogaScaleDialog.create(context).setType(YogaScaleDialogUtil.PROGRAM_STUDY_SUGGEST).setDoubleCancelText("继续巩固").setDoubleSubmitText("下一步练习")
+                .setCancelListener(() -> onRecommendChoice(0)).setConfirmListener(() -> onRecommendChoice(1)).build().show();
     }
 
     private void onRecommendChoice(int which) {
@@ -1088,40 +1093,40 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
     public void openCreateTopic() {
         if (!UserSessionUtil.checkLogin(context, this)) return;
         if (!planData.allowFeedback()) {
-            new YogaCommonDialog.Builder(context).setMessageRes(R.string.no_practice_no_feedback).setButtonType(1).setSingleButton(getResources().getString(R.string.guide_bt_text)).build().show();
+            new YogaCommonDialog.Builder(context).setMessageRes(R.string.no_practice_no_feedback).setButtonMode(1).setSingleText(getResources().getString(R.string.guide_bt_text)).build().show();
             return;
         }
         LinkModel model = new LinkModel(3, planData.getTitle(), String.valueOf(planData.getProgramId()));
         model.mergeYogaPlanData(planData);
-        Intent intent = CreateTopicActivity.newIntent(context, model);
+        Intent intent = CreateTopicActivity.createIntent(context, model);
         ClickSource contentSource = new ClickSource(3, String.valueOf(planData.getProgramId()));
         intent.putExtra(ClickSource.class.getName(), contentSource);
         startActivityForResult(intent, 112);
     }
 
     @Override
-    public void preDownloadSession(YogaPlanDetailData session, int index) {
+    public void startSession(YogaPlanDetailData session, int index) {
         if (session == null || planData == null) return;
         if (!UserSessionUtil.checkLogin(context, this)) return;
-        DownloadWrapper wrapper = session.transformDownloadWrapper();
+        DownloadWrapper wrapper = session.getDownloadWrapper();
 
-        // A finished download that needs no update plays right away and clears preDownload.
+        // A finished download that needs no update plays right away and clears the session's preDownload.
         // Anything else sets preDownload so the player streams or fetches while playing.
         if (wrapper.completed() && !wrapper.needUpdate()) {
-            planData.preDownload = false;
+            session.preDownload = false;
             startSessionPlay(session);
         } else {
-            if (!NetworkStateUtil.isConnected()) {
+            if (!NetworkUtil.isConnected()) {
                 ToastUtil.show(R.string.err_net_toast);
                 return;
             }
-            planData.preDownload = true;
+            session.preDownload = true;
             // On wifi, playback starts without asking. Otherwise this needs a connection, which
             // was checked above.
-            if (NetworkStateUtil.isWifi()) startSessionPlay(session);
+            if (NetworkUtil.isWifiConnected()) startSessionPlay(session);
             else {
                 // on mobile data, ask before playing
-                new YogaCommonDialog.Builder(getContext()).setMessage(YogaApp.getContext().getString(R.string.cn_play_mobile_text)).setOnRightClickListener(() -> playSessionAfterConfirm(session)).build().show();
+                new YogaCommonDialog.Builder(getContext()).setMessage(YogaApp.getContext().getString(R.string.cn_play_mobile_text)).setSubmitListener(() -> playSessionAfterConfirm(session)).build().show();
             }
         }
     }
@@ -1135,7 +1140,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         if (recyclerView == null) return;
         // The 300 ms delay lets a tap's visual feedback or an outgoing sheet settle before the
         // player opens.
-        recyclerView.postDelayed(() -> preDownloadSession(session, index), 300);
+        recyclerView.postDelayed(() -> startSession(session, index), 300);
     }
 
     private void startSessionPlay(YogaPlanDetailData session) {
@@ -1143,10 +1148,14 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // session index.
         int isLastSession = (session.isLast && session.position == planData.getSessionIndex()) ? 1 : 0;
         Intent intent;
+        CoursePlay coursePlay = CoursePlayLevel.oldKolToCoursePlay(2, planData, session, 0, 0, isLastSession, "", null);
+        coursePlay.setPreDownload(session.preDownload);
         if (session.isMeditation()) {
-            intent = MeditationSessionPlayActivity.newIntent(context, useEnglish, 2, planData, session, partnerActivityId, isLastSession);
+            coursePlay.setPlayMajorInfo(getString(useEnglish ? R.string.cn_meditation_english_text : R.string.cn_meditation_chinese_text));
+            intent = MeditationSessionPlayActivity.createIntent(context, coursePlay);
         } else {
-            intent = SessionPlayActivity.newIntent(context, "session_" + session.getPlayFile(), 2, planData, session, partnerActivityId, isLastSession);
+            coursePlay.setPlayMajorInfo("session_" + session.getPlayFile());
+            intent = SessionPlayActivity.newIntent(context, coursePlay);
         }
         startActivityForResult(intent, 10);
     }
@@ -1154,16 +1163,16 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
     private void reloadPlan() {
         // The plan is re-read from the local database after practice, so the progress saved by the
         // player appears before the network reload finishes.
-        YogaPlanData plan = YogaDatabase.getInstance().yogaPlanDao().getPlan(planId);
+        YogaPlanData plan = YogaDatabase.getInstance().userScheduleDao().getPlan(planId);
         if (plan == null) return;
         planData = plan;
-        planData.readyDownload();
+        planData.getSessions();
 
         // The recommendation is a one-shot. The config flag is cleared as soon as the dialog has
         // been shown.
-        if (ConfigStore.getInstance().shouldShowRecommend()) {
+        if (PrefUtil.getBoolean("show_recommend", false)) {
             showPracticeRecommend();
-            ConfigStore.getInstance().setShowRecommend(false);
+            PrefUtil.putBoolean("show_recommend", false);
         }
         updateJoinState();
         refreshAdapter();
@@ -1185,14 +1194,14 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
             if (!UserSessionUtil.checkLogin(context, this)) return;
             if (planData.isCanUseItem(session)) {
                 if (planData.isJoined()) {
-                    if (canPractice(position, session, true)) preDownloadSession(session, position);
+                    if (isSessionUnlocked(position, session, true)) startSession(session, position);
                 } else ToastUtil.show(R.string.plan_join_text);
-            } else onVipClick(0, false);
+            } else showVipPrompt(0, false);
         } else {
             // For first joins, sessions beyond the current index are blocked by a dialog. Unjoined
             // plans allow only position 0.
             if (planData.getProgramSchedule().isFirstJoin() && position > planData.getSessionIndex()) {
-                YogaCommonDialog.builder(context).setMessageRes(R.string.plan_session_join_desc).setButtonType(1).setSingleButton(getString(R.string.guide_bt_text)).build().show();
+                YogaCommonDialog.builder(context).setMessageRes(R.string.plan_session_join_desc).setButtonMode(1).setSingleText(getString(R.string.guide_bt_text)).build().show();
             } else if (!planData.isJoined() && position != 0) {
                 ToastUtil.show(R.string.plan_session_not_join_desc);
             } else {
@@ -1215,16 +1224,16 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
                     presenter.loadPlan(planId, false);
                     presenter.loadTopics(planId, false);
                     reloadPlan();
-                    AppPreferences.increaseCount();
-                    if (AppPreferences.getCount() >= 3) {
-                        AppPreferences.resetCount();
-                        AppPreferences.showPrompt(this);
+                    AppPrefs.incrementSessionCount();
+                    if (AppPrefs.isSessionLimitReached()) {
+                        AppPrefs.resetSessionCount();
+                        AppPrefs.showCommentDialog(this);
                     }
                 } else if (resultCode == 100) {
                     if (data == null || adapter == null) return;
                     YogaPlanDetailData session = (YogaPlanDetailData) data.getSerializableExtra(Session.class.getName());
                     if (session == null) return;
-                    DownloadManager2.delete(session);
+                    DownloadUtil.deleteModelSessions(session);
                     adapter.notifyDataSetChanged();
                 } else if (resultCode == 20) preDownloadFirstSession();
                 break;
@@ -1244,7 +1253,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
                 selectedTopic.processThumb(isAddThumb, count);
                 // Thumb changes are applied to the same Topic instance the adapter holds, so
                 // indexOf finds it by identity or equality and just that row is redrawn.
-                adapter.notifyItemChanged(adapter.getData().indexOf(selectedTopic));
+                adapter.notifyItemChanged(adapter.getItems().indexOf(selectedTopic));
                 break;
 
             case 112:
@@ -1253,7 +1262,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
                 if (topic == null) return;
                 presenter.loadPlan(planId, false);
                 presenter.loadTopics(planId, false);
-                TopicHelper.handleCreatedTopic(context, topic);
+                TopicOpenHelper.openTopic(context, topic);
                 break;
 
             case 113:
@@ -1269,7 +1278,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // When content is already on screen, errors only toast and keep the content. The full
         // error page appears only when nothing has been shown.
         if (planData != null && adapter != null && adapter.getItemCount() > 0) {
-            showLoading(false);
+            setLoading(false);
             ToastUtil.show(e.getMessage());
             return;
         }
@@ -1342,7 +1351,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         coachVideoView.setOnInteractiveListener(new CoachVideoView.InteractiveListener() {
             @Override
             public void onPlay(boolean autoPlay) {
-                AnalyticsBlockTracker.trackVideoPlay(planData.getPageName(), planId, autoPlay, 0, planData.getmShortVideo());
+                PageActionTracker.recordAction(planData.getPageName(), planId, autoPlay, 0, planData.getmShortVideo());
             }
 
             @Override
@@ -1388,7 +1397,7 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         if (!productInfo.hasData()) return;
         HttpParams params = new HttpParams();
         params.put("payment_order_type", productInfo.payInfo.paymentOrderType);
-        paymentPresenter.loadPaymentChannel(params, true);
+        paymentPresenter.submitPayment(params, 1);
     }
 
     private void hideVideo() {
@@ -1400,8 +1409,8 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    protected void onDestroy() {
+        super.onDestroy();
         if (coachVideoView == null) return;
         coachVideoView.release();
     }
@@ -1412,14 +1421,14 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         if (productInfo.payInfo.partner == 0) {
             PaymentType paymentType = PaymentType.createPaymentType(productInfo, paymentChannel);
             if (paymentType.otherPlatformPayType == 132) {
-                onPaymentTypeSelected(paymentType, paymentType.otherPlatformPayType);
+                onPaymentSelected(paymentType, paymentType.otherPlatformPayType);
             } else {
                 String tag = PaymentTypeFragment.class.getName();
                 PaymentTypeFragment fragment = (PaymentTypeFragment) getSupportFragmentManager().findFragmentByTag(tag);
                 if (fragment == null) fragment = PaymentTypeFragment.newInstance(paymentType);
                 fragment.show(getSupportFragmentManager(), tag);
             }
-        } else paymentPresenter.pay(this, productInfo.payInfo, productInfo.payInfo.partner);
+        } else paymentPresenter.payWithInfo(this, productInfo.payInfo, productInfo.payInfo.partner);
     }
 
     @Override
@@ -1430,9 +1439,9 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
     }
 
     @Override
-    public void onPaymentChannelChanged(boolean isCoupon, int channel) {
-        showLoading(false);
-        paymentChannel = channel;
+    public void onPayment(PaymentBean paymentBean, boolean isCoupon) {
+        setLoading(false);
+        paymentChannel = PayTypeDialog.getPayType(paymentBean, true).id;
     }
 
     @Override
@@ -1448,26 +1457,26 @@ public class PlanDetailActivity extends BasicActivity implements PaymentCallback
         // request 114, which reloads the plan afterwards.
         if (result.activityVipType == 1) {
             result.orderNumber = orderNumber;
-            startActivityForResult(UnionMembersPurchaseSuccessActivity.newIntent(getContext(), orderNumber), 114);
+            startActivityForResult(UnionMembersPurchaseSuccessActivity.createIntent(getContext(), orderNumber), 114);
         } else startActivityForResult(PayResultActivity.createIntent(context, result, orderNumber), 114);
     }
 
     @Override
-    public void onPayError(ApiException e) {
+    public void onApiError(ApiException e) {
         ToastUtil.show(e.getMessage());
     }
 
     @Override
-    public void onPaymentTypeSelected(PaymentType paymentType, int platformPayType) {
+    public void onPaymentSelected(PaymentType paymentType, int platformPayType) {
         if (paymentType == null) return;
         if (paymentType.object instanceof PayInfo) {
-            paymentPresenter.pay(this, (PayInfo) paymentType.object, platformPayType);
+            paymentPresenter.payWithInfo(this, (PayInfo) paymentType.object, platformPayType);
         }
     }
 
     @Override
-    public void onPrePayInfo(PrePayInfo prePayInfo) {
-        if (paymentPresenter != null) paymentPresenter.payWithPrePayInfo(this, prePayInfo);
+    public void onPrePay(PrePayInfo prePayInfo) {
+        if (paymentPresenter != null) paymentPresenter.startPayment(this, prePayInfo);
     }
 
     private void bindViews() {

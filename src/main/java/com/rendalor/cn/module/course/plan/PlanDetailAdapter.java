@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.analytics.FirstShowFilter;
+import com.rendalor.cn.model.bean.PlanRecommendBean;
 import com.rendalor.cn.model.bean.PlanRelatedExercises;
 import com.rendalor.cn.model.bean.PlanRelatedTitleBean;
-import com.rendalor.cn.model.bean.RecommendPracticeBean;
 import com.rendalor.cn.model.bean.RelatedSubBottomBean;
 import com.rendalor.cn.model.bean.RelatedSubTitleBean;
 import com.rendalor.cn.model.bean.SessionFeedbackTopicSpace;
@@ -29,6 +29,7 @@ import com.rendalor.h2.model.SessionPlanActionBean;
 import com.rendalor.h2.model.WechatDiversion;
 import com.rendalor.h2.model.sensor.BlockClick;
 import com.rendalor.h2.model.sensor.BlockView;
+import com.rendalor.h2.ui.course.plan.adapter.PlanRecommendListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ItemClickListener itemClickListener;
     private YogaPlanData planData;
     private int mode;
-    private RecommendPracticeBean recommendPractice;
+    private PlanRecommendBean recommendPractice;
     PlanDetailAdapter(Activity activity, int mode, SessionActionCallback sessionHelper) {
         this.activity = activity;
         this.mode=mode;
@@ -50,15 +51,15 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
-    private PlanSessionFragment.SessionActionListener sessionActionListener;
-    void setSessionActionListener(PlanSessionFragment.SessionActionListener listener) {
+    private PlanSessionFragment.InteractionListener sessionActionListener;
+    void setSessionActionListener(PlanSessionFragment.InteractionListener listener) {
         this.sessionActionListener = listener;
     }
     /**
      * The recommendPractice argument is only stored here. The item list alone decides which rows
      * appear.
      */
-    public void updateData(YogaPlanData planData,RecommendPracticeBean huo,  List<Object> items) {
+    public void updateData(YogaPlanData planData,PlanRecommendBean huo,  List<Object> items) {
         this.planData = planData;
         this.recommendPractice=huo;
         // This empties whichever list was held before the swap, so a caller must not keep using
@@ -98,7 +99,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else {
                 return 117;
             }
-        }else if ((object instanceof  RecommendPracticeBean.RecommendPracticeDetail)) {
+        }else if ((object instanceof  PlanRecommendBean.RecommendPracticeDetail)) {
             return 119;
         }else if ((object instanceof  SessionPlanActionBean)) {
             return 122;
@@ -125,12 +126,25 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Only clickItem has to be implemented. The other callbacks are empty defaults that each
      * holder may call.
      */
-    public interface  ItemClickListener {
+    public interface  ItemClickListener extends PlanTopicCallbacks.TopicClickListener, PlanRecommendListener {
         void clickItem(Topic  topic,int position);
 
         default public void onTopicClick(Topic  topic) {};
         default public void onPlanDataClick(YogaPlanData  data) {};
-        default public void onPracticeDetailClick(RecommendPracticeBean.RecommendPracticeDetail  data) {};
+        default public void onPracticeDetailClick(PlanRecommendBean.RecommendPracticeDetail  data) {};
+
+        // the topic and recommendation rows call these under their own names
+        @Override
+        default void onTopicSelected(Topic topic) { onTopicClick(topic); }
+
+        @Override
+        default void onYogaPlanClick(YogaPlanData data) { onPlanDataClick(data); }
+
+        @Override
+        default void onRecommendPracticeClick(PlanRecommendBean.RecommendPracticeDetail data) { onPracticeDetailClick(data); }
+
+        @Override
+        default void onRecommendSectionClick(String title, int type, int index) {}
     }
 
     @Override
@@ -145,17 +159,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new SessionFeedbackTopicHolder(view1, itemClickListener);
             case 112:
                 View  view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_session_feedback_topic_space, viewGroup, false);
-                return new SessionFeedbackTopicSpaceHolder(view2, new SessionFeedbackTopicSpaceHolder.IWriteClickListener() {
-                    @Override
-                    public void onClick(SessionFeedbackTopicSpace space) throws Exception {
-                        onFeedbackWriteClick(space);
-                    }
-                }, new SessionFeedbackTopicSpaceHolder.IMoreClickListener() {
-                    @Override
-                    public void onMoreClick(SessionFeedbackTopicSpace space) throws Exception {
-                        PlanDetailAdapter.this.onMoreClick(space);
-                    }
-                });
+                return new SessionFeedbackTopicSpaceHolder(view2, this::onFeedbackWriteClick, this::onMoreClick);
             case 115:
                 return new RelatedExercisesTitleHolder(LayoutInflater.from(viewGroup.getContext())
                        .inflate(R.layout.item_plan_related_exercises_title, viewGroup, false));
@@ -198,12 +202,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .inflate(R.layout.item_wechat_diversion, viewGroup, false),planData);
             case 113:
                 View  view3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_session_space, viewGroup, false);
-                return new SessionSpaceHolder(view3,new  SessionSpaceHolder.IReloadListener(){
-                    @Override
-                    public void onListener(SessionSpace session) {
-                        onSessionSpaceClick(session);
-                    }
-                });
+                return new SessionSpaceHolder(view3,this::onSessionSpaceClick);
             // This branch handles type 0 from getItemViewType and any code not listed above. New
             // type codes need a case here, or they are inflated as session rows.
             default:
@@ -264,23 +263,23 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else if ((viewHolder instanceof  PlanSessionViewHolder)){
             ((PlanSessionViewHolder) viewHolder).bind((YogaPlanDetailData) items.get(position),planData);
         }else if (viewHolder instanceof  RelatedExercisesTitleHolder){
-            ((RelatedExercisesTitleHolder) viewHolder).bind(items.get(position),position);
+            ((RelatedExercisesTitleHolder) viewHolder).bind2(items.get(position),position);
         }else if (viewHolder instanceof  RelatedExercisesLevelHolder){
-            ((RelatedExercisesLevelHolder) viewHolder).bind(items.get(position),planData.getProgramId());
+            ((RelatedExercisesLevelHolder) viewHolder).bind2(items.get(position),planData.getProgramId());
         }else if (viewHolder instanceof  RelatedExercisesContentHolder){
-            ((RelatedExercisesContentHolder) viewHolder).bind(items.get(position),planData.getProgramId());
+            ((RelatedExercisesContentHolder) viewHolder).bind2(items.get(position),planData.getProgramId());
         }else if (viewHolder instanceof  RelatedTotalTitleHolder){
-            ((RelatedTotalTitleHolder) viewHolder).bind(items.get(position),position);
+            ((RelatedTotalTitleHolder) viewHolder).bind2(items.get(position),position);
         }else  if (viewHolder instanceof   SessionPlanActionHolder){
-            ((SessionPlanActionHolder) viewHolder).bind(items.get(position),position);
+            ((SessionPlanActionHolder) viewHolder).bind2(items.get(position),position);
         }else  if (viewHolder instanceof   RelatedSubTitleHolder){
-            ((RelatedSubTitleHolder) viewHolder).bind(items.get(position),position);
+            ((RelatedSubTitleHolder) viewHolder).bind2(items.get(position),position);
         }else  if (viewHolder instanceof   RelatedSubBottoHolder){
-            ((RelatedSubBottoHolder) viewHolder).bind(items.get(position),position);
+            ((RelatedSubBottoHolder) viewHolder).bind2(items.get(position),position);
         }else  if (viewHolder instanceof   RelatedKolO2Holder){
-            ((RelatedKolO2Holder) viewHolder).bind(items.get(position),position);
+            ((RelatedKolO2Holder) viewHolder).bind2(items.get(position),position);
         }else  if (viewHolder instanceof   RelatedBottomHolder){
-            ((RelatedBottomHolder) viewHolder).bind(items.get(position),position);
+            ((RelatedBottomHolder) viewHolder).bind2(items.get(position),position);
         }else  if (viewHolder instanceof   WechatDiversionHolder){
             ((WechatDiversionHolder) viewHolder).bind(items.get(position),position);
         }
@@ -328,7 +327,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), id))
                 BlockView.pageBlockInfoExtraFrame(planData.getTotalPageId(), 75,planData.getProgramId()+"",planData.getJoinInfo(),"查看更多");
         }else if ((holder instanceof RelatedExercisesLevelHolder)){
-            YogaPlanData data=((RelatedExercisesLevelHolder) holder).getData();
+            YogaPlanData data=((RelatedExercisesLevelHolder) holder).getPlan();
             if (data==null) return;
             // Level and content rows share block 76 and end with the type value 3, matching the
             // last argument passed to BlockView. Their ids differ only through list_index and the
@@ -337,7 +336,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), id))
                 BlockView.pageBlockInfoExtraFrameIdType(planData.getTotalPageId(),76,planData.getProgramId()+"",planData.getJoinInfo(),data.list_index+"",data.getProgramId(),3);
         }else if (holder instanceof RelatedExercisesContentHolder){
-            YogaPlanData data=((RelatedExercisesContentHolder) holder).getData();
+            YogaPlanData data=((RelatedExercisesContentHolder) holder).getPlanData();
             if (data==null) return;
             String id="76_"+ planData.getProgramId()+"_"+planData.getJoinInfo()+"_"+data.list_index+"_"+data.getProgramId()+"_3";
             if (FirstShowFilter.markFirstShown(planData.getTotalPageId(), id))

@@ -62,6 +62,16 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
     private ConstraintLayout startPracticeLayout;
     private boolean sheetInitialized;
 
+    public static PlanSessionFragment newInstance(YogaPlanData planData, YogaPlanDetailData planDetail, int position) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(YogaPlanData.class.getName(), planData);
+        arguments.putSerializable(YogaPlanDetailData.class.getName(), planDetail);
+        arguments.putInt("POSITION", position);
+        PlanSessionFragment fragment = new PlanSessionFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -36,6 +36,11 @@ public class SessionPlanActionAdapter extends BasicAdapter {
     private Session session;
     private SessionDownloadView.SessionDownloadListener downloadListener;
 
+    public SessionPlanActionAdapter(YogaPlanData planData, PlanSessionFragment.InteractionListener planFragmentListener) {
+        this.planData = planData;
+        this.planFragmentListener = planFragmentListener;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
