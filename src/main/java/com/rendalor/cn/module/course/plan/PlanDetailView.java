@@ -24,6 +24,9 @@ public interface PlanDetailView extends KolPlanCallback {
 
     void hideLoading();
 
+    /** The blocking loader that a join or a leave shows. */
+    void setLoading(boolean loading);
+
     void onYobiExchangeResult(YobiExchangeResult result);
 
     void showNoSpaceDialog(long freeSize);

@@ -126,6 +126,7 @@ public class PlanPresenter extends KolPlanPresenter {
             @Override
             public void onNext(String result) {
                 if (getValue() == null) return;
+                view().setLoading(false);
                 view().hideLoading();
                 loadPlan(Integer.parseInt(params.get("program_id")), false);
             }
@@ -134,6 +135,7 @@ public class PlanPresenter extends KolPlanPresenter {
             public void onError(YogaApiException e) {
                 super.onError(e);
                 if (getValue() == null) return;
+                view().setLoading(false);
                 view().onRequestError(e);
             }
         });
