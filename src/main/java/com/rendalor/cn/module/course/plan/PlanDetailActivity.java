@@ -526,7 +526,7 @@ public class PlanDetailActivity extends BasicActivity implements PayCallback, Pl
         if (!TextUtils.isEmpty(sessionIndex)) map.put("session_index", sessionIndex);
         if (!TextUtils.isEmpty(subIndex)) map.put("sub_session_index", subIndex);
 
-        // Only action 15 (join) shows a blocking loader. onJoinSuccess or onJoinError hides it
+        // Only action 15 (join) shows a blocking loader. onJoined or onJoinError hides it
         // again.
         if (actionType == 15) setLoading(true);
         presenter.submitAction(actionType, map);
