@@ -16,5 +16,6 @@ public interface UserScheduleDetailDao {
      * Deletes every row whose plan id differs from the given one.
      */
     void deleteTable(int exceptPlanId);
+    void deleteByPlanId(int planId);
     void insertOrUpdateUserScheduleDetailData(UserScheduleDetailData mUserScheduleDetailData);
 }

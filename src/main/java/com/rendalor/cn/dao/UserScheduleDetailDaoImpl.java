@@ -148,6 +148,17 @@ public class UserScheduleDetailDaoImpl implements UserScheduleDetailDao{
         }
     }
 
+    @Override
+    public void deleteByPlanId(int planId) {
+        try {
+            if (mSqLiteDatabase != null) {
+                mSqLiteDatabase.delete(USER_SCHEDULE_DETAIL_DB_TABLE, "planid = ? ", new String[]{planId + ""});
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Upserts by user_schedule_unit_id, so a second call with the same unit overwrites every
      * column instead of adding a row.

@@ -213,6 +213,12 @@ public abstract class BasicDownload {
         public static String COLUMN_TEACHING_WAY = "teaching_way";
         public static String COLUMN_ACTION_VIP_INFO = "action_vip_info";
         public static String COLUMN_ACTION_VIP_LIMIT = "action_vip_limit";
+        /** The columns under the names that the schedule parser writes. */
+        public static final String DOWNLOAD_LINK = COLUMN_CURRENT_DOWNLOAD_LINK;
+        public static final String SESSION_ID = COLUMN_ID;
+        public static final String PACKAGE_NAME = COLUMN_PKG;
+        public static final String TYPE = COLUMN_CLASS;
+        public static final String EXTRA = COLUMN_STATE_EXTRA;
 
         public DownloadColumns(Context context, String name,
                                SQLiteDatabase.CursorFactory factory,

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.ActPlayActivity;
-import com.rendalor.cn.module.course.play.SessionPlayActivity;
+import com.rendalor.cn.activity.SessionPlayActivity;
 import com.rendalor.cn.common.ResSecurity;
 import com.rendalor.cn.dao.SessionProgressSharedPreUtils;
 import com.rendalor.cn.manager.BMmanager;

@@ -1303,6 +1303,15 @@ public class YogaHttpCommonRequest {
                 .subscribe(observer);
     }
 
+    /** The renewal tip for one place of the app (type: 1 the personal page, 6 a finished session). */
+    public static void getMemberFreeTip(LifecycleTransformer transformer, int type, HttpCallBack<UserMemberFreeTipResultBean> callBack) {
+        HttpParams params = new HttpParams();
+        params.put("type", type);
+        YogaHttp.get("user/memberFee/personalHomepage")
+                .params(params)
+                .execute(transformer, callBack);
+    }
+
     private static void saveMemberFreeTip(UserMemberFreeTipResultBean userMemberFreeTipResultBean) throws Exception {
         CacheStore.getInstance().putValue("MemberFreeTipResultBean", userMemberFreeTipResultBean);
     }

@@ -7,11 +7,12 @@ import android.text.TextUtils;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.dao.DaoConstants;
-import com.rendalor.cn.dao.ScheduleDetailDao;
+import com.rendalor.cn.dao.Dao;
+import com.rendalor.cn.dao.UserScheduleDetailDao;
 import com.rendalor.cn.dao.SqliteWrapper;
 import com.rendalor.cn.download.BasicDownload;
 import com.rendalor.cn.manager.UserManager;
-import com.rendalor.h2.database.converter.IntensityListParser;
+import com.rendalor.h2.database.converter.SessionDetailConverter;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
@@ -148,7 +149,7 @@ public class UserScheduleDetailData implements Serializable {
     public static ArrayList<UserScheduleDetailData> parseUserSchedulePlanDetailList(Context context, int plan_id, JSONArray detail_list) throws Exception {
         ArrayList<UserScheduleDetailData> mUserScheduleDetailData = new ArrayList<>();
         if (detail_list != null && detail_list.length() > 0) {
-            ScheduleDetailDao dao = ScheduleDetailDao.getInstance();
+            UserScheduleDetailDao dao = Dao.getmUserScheduleDetailDao();
             if (dao != null) {
                 // Deletes before inserting so re-parsing the same plan leaves no duplicate rows.
                 dao.deleteByPlanId(plan_id);
@@ -166,7 +167,7 @@ public class UserScheduleDetailData implements Serializable {
                             UserScheduleDetailData data = parseUserScheduleDetailDataInfo(context, jsonObject, i, plan_id);
                             if (data != null) {
                                 //to sql
-                                dao.insert(data);
+                                dao.insertOrUpdateUserScheduleDetailData(data);
                                 mUserScheduleDetailData.add(data);
                             }
                         }
@@ -248,7 +249,7 @@ public class UserScheduleDetailData implements Serializable {
             }
             JSONArray intensity = object.optJSONArray(US_DETAIL_INTENSITY);
             // A missing array is passed on as null; otherwise the array's JSON text is parsed.
-            data.intensity = IntensityListParser.parse(intensity==null?null:!(intensity instanceof JSONArray)?intensity.toString():NBSJSONArrayInstrumentation.toString((JSONArray)intensity));
+            data.intensity = SessionDetailConverter.parseIntensities(intensity==null?null:!(intensity instanceof JSONArray)?intensity.toString():NBSJSONArrayInstrumentation.toString((JSONArray)intensity));
             data.stream_media_en = object.optString(US_STREAM_MEDIA_EN);
             data.stream_media_cn = object.optString(US_STREAM_MEDIA_CN);
             data.calorie = object.optInt(US_DETAIL_CALORIE);

@@ -557,6 +557,10 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
             return setType(type);
         }
 
+        public Builder setVipSourceType(int type) {
+            return setType(type);
+        }
+
         public Builder setContents(List<String> contents) {
             return setContentList(new ArrayList<CharSequence>(contents));
         }

@@ -26,7 +26,8 @@ import com.rendalor.cn.listener.OnAdapterItemSelectedListener;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.bean.UserScheduleCreateOrResetResult;
 import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity;
-import com.rendalor.cn.module.course.play.SessionPlayActivity;
+import com.rendalor.h2.model.CoursePlayLevel;
+import com.rendalor.h2.ui.course.play.SessionPlayActivity;
 import com.rendalor.cn.module.course.session.SessionItemListener;
 import com.rendalor.cn.user.MemberManager;
 import com.rendalor.cn.utils.ActivityStackUtil;
@@ -812,8 +813,8 @@ public class UserSchedulePlanDetailActivity extends TitleBarActivity implements 
             if (session.isMeditation()) {
                 intent = MeditationSessionPlayActivity.createIntentFromSchedule(context, userSchedule, session, isLastOne ? 1 : 0, userScheduleId);
             } else {
-                intent = SessionPlayActivity.Companion.createIntent(context, "session_" + session.getPlayFile(getResources()),
-                        userSchedule, session, isLastOne ? 1 : 0, userScheduleId);
+                intent = SessionPlayActivity.newIntent(context, CoursePlayLevel.userScheduleToCoursePlay("session_" + session.getPlayFile(getResources()),
+                        userSchedule, session, isLastOne ? 1 : 0, userScheduleId), false);
             }
             // Request 10 returns here, and on RESULT_OK the cached schedule is reloaded.
             startActivityForResult(intent, 10);
