@@ -10,21 +10,21 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.base.BaseListItem;
+import com.rendalor.cn.base.BaseItemView;
 import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.common.ActivityNavigator;
 import com.rendalor.cn.components.taskdisptach.ProjShortTask;
 import com.rendalor.cn.components.taskdisptach.TaskDispatcher;
 import com.rendalor.cn.components.titlebar.BaseBarTabActivity;
-import com.rendalor.cn.listener.SessionSelectionListener;
+import com.rendalor.cn.inter.AndOrRemoveSessionListener;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.module.course.session.MySessionActivity;
-import com.rendalor.cn.module.course.session.SessionPairItem;
-import com.rendalor.cn.module.course.session.SessionTripleItem;
+import com.rendalor.cn.model.item.JoinOrDownLoadSessionItem;
+import com.rendalor.cn.model.item.JoinOrDownLoadSessionPadItem;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.cn.widget.loading.LoadingLayout;
 import com.rendalor.h2.components.datastore.DataStoreManager;
-import com.rendalor.h2.components.download.SessionDownloadManager;
+import com.rendalor.h2.components.download.DownloadUtil;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.Intensity;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 类描述：已经下载的课程
  */
-public class DownloadSessionListFragment extends BaseListViewItemFragment implements View.OnClickListener, SessionSelectionListener {
+public class DownloadSessionListFragment extends BaseListViewItemFragment implements View.OnClickListener, AndOrRemoveSessionListener {
 
     /**
      * Sessions whose download is complete, de-duplicated by sessionId; rebuilt off the UI thread
@@ -62,15 +62,15 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
     /**
      * Rows handed to the base list: each row holds two sessions, or three on sw600 layouts.
      */
-    private ArrayList<BaseListItem> items = new ArrayList<>();
+    private ArrayList<BaseItemView> items = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fr_session_downloaded;
     }
 
     @Override
-    public ArrayList<BaseListItem> getItems() {
+    public ArrayList<BaseItemView> getItems() {
         return items;
     }
 
@@ -132,7 +132,7 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
 
         // Database rows come first; sessions found only in the key-value store are appended after
         // them, so the list keeps that order.
-        List<Session> sessions = YogaDatabase.getInstance().sessionDao().queryAll();
+        List<Session> sessions = YogaDatabase.getInstance().yogaPlanSessionDao().getAllSessions();
         if (sessions == null) {
             sessions = new ArrayList<Session>();
         }
@@ -149,14 +149,14 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
         // is kept once, the first copy winning.
         for (int i = 0; sessions != null && i < sessions.size(); i++) {
             Session session = sessions.get(i);
-            if (session.transformDownloadWrapper().completed() && !containsDownloaded(session)) {
+            if (session.getDownloadWrapper().completed() && !containsDownloaded(session)) {
                 downloadedSessions.add(session);
             }
         }
 
         // Views may only be touched on the UI thread; the fragment can have been detached while
         // the query ran, hence the isAdded and context check.
-        runOnUi(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if(!isAdded()||getContext()==null){
@@ -186,7 +186,7 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
                 }
                 // Runs in both branches, so the adapter sees the new rows even when loadingLayout
                 // is null.
-                notifyItemsChanged();
+                refreshItems();
             }
         });
 
@@ -282,7 +282,7 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
                 }
 
                 //调用父类的方法，回调
-                SessionTripleItem sessionTripleItem = new SessionTripleItem(this, firstSession, secondSession, thirdSession, isEditMode) {
+                JoinOrDownLoadSessionPadItem sessionTripleItem = new JoinOrDownLoadSessionPadItem(this, firstSession, secondSession, thirdSession, isEditMode) {
                     @Override
                     public void callParent(Object type, int position) {
                         super.callParent(type, position);
@@ -303,7 +303,7 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
                 }
 
                 //调用父类的方法，回调
-                SessionPairItem sessionPairItem = new SessionPairItem(DownloadSessionListFragment.this, firstSession, secondSession, isEditMode) {
+                JoinOrDownLoadSessionItem sessionPairItem = new JoinOrDownLoadSessionItem(DownloadSessionListFragment.this, firstSession, secondSession, isEditMode) {
                     @Override
                     public void callParent(Object type, int position) {
                         super.callParent(type, position);
@@ -333,16 +333,16 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
                 deleteLayout.setVisibility(View.GONE);
             }
         }
-        refreshItems();
+        rebuildItems();
     }
 
-    private void refreshItems() {
+    private void rebuildItems() {
         if (null == items) {
             items = new ArrayList<>();
         }
         items.clear();
         buildItems();
-        notifyItemsChanged();
+        refreshItems();
         if (items.size() <= 0) {
             if (loadingLayout != null) {
                 loadingLayout.showEmpty(R.drawable.img_no_session, "暂无任何已下载内容", "", getString(R.string.cn_visit_session_text), new LoadingLayout.ExtraClickListener() {
@@ -385,7 +385,7 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
                             downloadedSessions.removeAll(selectedSessions);
                             Session[] sessions = new Session[selectedSessions.size()];
                             selectedSessions.toArray(sessions);
-                            SessionDownloadManager.delete(sessions);
+                            DownloadUtil.deleteModelSessions(sessions);
                         }
                         if (activity != null && activity instanceof MySessionActivity) {
                             ((MySessionActivity) activity).cancelEditMode();
@@ -442,7 +442,7 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
 
     /***支持删除下载功能代码*****/
     @Override
-    public void selectSession(Session session) {
+    public void addSession(Session session) {
         if (session != null) {
             if (selectedSessions == null) {
                 selectedSessions = new ArrayList<>();
@@ -454,7 +454,7 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
     }
 
     @Override
-    public void deselectSession(Session session) {
+    public void removeSession(Session session) {
         if (session != null && selectedSessions != null && selectedSessions.contains(session)) {
             selectedSessions.remove(session);
         }

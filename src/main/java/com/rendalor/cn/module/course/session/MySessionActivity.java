@@ -87,6 +87,13 @@ public class MySessionActivity extends BaseBarTabActivity implements ViewClickBi
     }
     
     /**
+     * With nothing left to edit, the edit entry is hidden.
+     */
+    public void setEditEnabled(boolean enabled) {
+        moreButton.setVisibility(enabled && !isManaging ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * Public entry for other code to leave edit mode.
      */
     public void cancelEditMode() {
