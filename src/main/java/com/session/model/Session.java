@@ -81,6 +81,12 @@ public class Session implements Serializable{
 	public String equipmentType = "";
 	
 	public int goal;
+	public int mContentType = 0;
+	public int mMemberLevel = 0;
+	public int mMemberLevelLow = 0;
+	public int practice_times = 0;
+	/** The session's place in the joined list, from 1. */
+	public int join_position = 0;
 	
 	private int programId = 0;
 	

@@ -23,7 +23,7 @@ import com.rendalor.cn.download.BasicDownload;
 import com.rendalor.cn.download.SessionStateController;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.model.bean.Challenge;
-import com.rendalor.cn.model.bean.Session;
+import com.session.model.Session;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.utils.CommonUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -267,7 +267,7 @@ public class PracticeSessionAndPlanAdapter extends BaseSwipListAdapter {
                             if (Dao.getChallengeDao() != null && challenge != null && mDataList != null &&
                                     mDataList.contains(challenge)) {
                                 // 更新挑战为closed状态，并从列表中删除
-                                challenge.isClosed = true;
+                                challenge.close();
                                 Dao.getChallengeDao().insertOrUpdateChallenge(challenge);
                                 mDataList.remove(challenge);
                                 // Removing an entry shifts every later position, so the whole list

@@ -1,7 +1,7 @@
 package com.rendalor.cn.module.course.practice;
 
 import com.rendalor.cn.components.http.HttpCallback;
-import com.rendalor.cn.manager.NoticeManager;
+import com.rendalor.cn.manager.ProjectManager;
 import com.rendalor.cn.model.bean.SessionNewNoticeResultBean;
 import com.rendalor.cn.utils.LocalCache;
 import com.evvavo.http.exception.ApiException;
@@ -37,9 +37,9 @@ final class MySessionAndPlanFragment$11 extends HttpCallback {
             LocalCache.getInstance().putObject("session_new_list_notice_store_tag", netResultBean);
             // Any total_count above zero marks a new notice; zero or a negative value clears it.
             if (netResultBean.total_count > 0) {
-                NoticeManager.getInstance().setHasNewNotice(true);
+                ProjectManager.getInstance().setIsShowSessionNotice(true);
             } else {
-                NoticeManager.getInstance().setHasNewNotice(false);
+                ProjectManager.getInstance().setIsShowSessionNotice(false);
             }
         }
         return super.onMerage(netResultBean);

@@ -1,6 +1,6 @@
 package com.rendalor.cn.module.course.practice;
 
-import com.rendalor.cn.model.bean.Session;
+import com.session.model.Session;
 import com.rendalor.cn.widget.YogaCommonDialog;
 import com.tendcloud.tenddata.TCAgent;
 

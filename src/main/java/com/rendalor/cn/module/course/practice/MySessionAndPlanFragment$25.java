@@ -1,7 +1,7 @@
 package com.rendalor.cn.module.course.practice;
 
 import com.rendalor.cn.components.http.HttpCallback;
-import com.rendalor.cn.model.bean.Session;
+import com.session.model.Session;
 import com.rendalor.cn.utils.CommonUtils;
 import com.evvavo.http.exception.ApiException;
 

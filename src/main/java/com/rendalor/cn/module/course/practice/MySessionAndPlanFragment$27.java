@@ -1,7 +1,8 @@
 package com.rendalor.cn.module.course.practice;
 
 import com.rendalor.cn.dao.Dao;
-import com.rendalor.cn.manager.SessionManager;
+import com.rendalor.cn.Yoga;
+import com.session.data.SessionManageNew;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
@@ -24,7 +25,7 @@ final class MySessionAndPlanFragment$27 implements Function {
         HashMap map = new HashMap();
         map.put("user_schedule_data", Dao.getmUserScheduleDao().getUserScheduleData());
         map.put("programList", Dao.getYogaPlanDao().getAllJoined());
-        map.put("sessionList", SessionManager.getInstance().getSessionList());
+        map.put("sessionList", SessionManageNew.getInstence(Yoga.getInstance()).getAllJoinedSession());
         map.put("challenge_list", Dao.getChallengeDao().getChallengeList());
         return Flowable.just(map);
     }

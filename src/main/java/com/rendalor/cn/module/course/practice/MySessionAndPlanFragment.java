@@ -29,22 +29,25 @@ import com.rendalor.cn.module.welcome.LiquidationActivity;
 import com.rendalor.cn.activity.YogaSearchActivity;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.image.ImageLoader;
-import com.rendalor.cn.components.request.AppInfo;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
 import com.rendalor.cn.components.request.RequestHelper;
 import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
+import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenu;
 import com.rendalor.cn.components.widget.swipemenulistview.SwipeMenuListView;
 import com.rendalor.cn.activity.PracticeActivity;
 import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.jump.JumpManager;
-import com.rendalor.cn.manager.NoticeManager;
-import com.rendalor.cn.manager.SessionManager;
+import com.rendalor.cn.manager.ProjectManager;
+import com.session.data.SessionManageNew;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.Challenge;
 import com.rendalor.cn.model.bean.ProjectCacheBean;
-import com.rendalor.cn.model.bean.Session;
+import com.session.model.Session;
 import com.rendalor.cn.model.bean.SessionNewNoticeResultBean;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.UserScheduleData;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.model.bean.YogaPlanData;
@@ -58,8 +61,10 @@ import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CacheManager;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.utils.JsonUtils;
-import com.rendalor.cn.utils.LoginStateUtil;
-import com.rendalor.cn.utils.NotificationUtils;
+import com.rendalor.cn.module.teaching.PracticeSessionAndPlanAdapter;
+import com.rendalor.h2.util.SpUtil;
+import com.rendalor.h2.util.UserUtil;
+import com.evvavo.http.utils.GsonUtil;
 import com.rendalor.cn.widget.MembershipDueView;
 import com.rendalor.cn.widget.YogaCommonDialog;
 import com.rendalor.cn.widget.avLoading.AVLoadingIndicatorView;
@@ -89,7 +94,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @NBSInstrumented
-public class MySessionAndPlanFragment extends BaseFragment implements ClickBinder.ClickListener, SwipeMenuListView.OnMenuItemClickListener, NoticeManager.SyncSuccessListener, NoticeManager.SyncFailedListener, PersonView, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+public class MySessionAndPlanFragment extends BaseFragment implements ClickBinder.ClickListener, SwipeMenuListView.OnMenuItemClickListener, ProjectManager.UploadSyncCacheListener, PersonView, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private static int requestCodeNewList = 15;
     private static int requestCodeJoinSession = 16;
 
@@ -148,7 +153,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     Activity activity;
     TextView addPracticeText;
     LinearLayout addPracticeLayout;
-    SessionAdapter listAdapter;
+    PracticeSessionAndPlanAdapter listAdapter;
     FrameLayout startSelectSessionLayout;
     SimpleDraweeView startSelectSessionImage;
     SimpleDraweeView selectSessionOverlayImage;
@@ -177,8 +182,8 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      */
     static void saveSession(Session session) {
         if (session != null) {
-            SessionManager.getInstance().updateTableField("SessionTables", "status", "2", "" + session.sessionId);
-            SessionManager.getInstance().updateTableField("SessionDetailTable", "status", "2", "" + session.sessionId);
+            SessionManageNew.getInstence(Yoga.getInstance()).addValue("SessionTables", "status", "2", "" + session.sessionId);
+            SessionManageNew.getInstence(Yoga.getInstance()).addValue("SessionDetailTable", "status", "2", "" + session.sessionId);
         }
     }
 
@@ -237,7 +242,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("program_id", "" + data.getProgramId());
             map.put("status", "3");
-            RequestHelper.updateProgramStatus(fragment.bindUntilEvent(FragmentEvent.DESTROY), map,
+            YogaHttpCommonRequest.setProgramScheduleRx(fragment.bindUntilEvent(FragmentEvent.DESTROY), map,
                     new MySessionAndPlanFragment$24(fragment, data));
         }
     }
@@ -295,7 +300,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                             // made unclickable. Any other value leaves the icons as they were.
                             switch (bean.can_close) {
                                 case 1:
-                                    ClickBinder.bind(fragment.selfControlFundCloseIcon).listen(new MySessionAndPlanFragment$31(fragment, bean));
+                                    ClickBinder.bind(fragment.selfControlFundCloseIcon).listen(new MemberFreeTipConfirmListener(fragment, bean));
                                     ClickBinder.bind(fragment.selfControlFundJoinedCloseIcon).listen(new MySessionAndPlanFragment$2(fragment, bean));
                                     break;
                                 case 2:
@@ -305,8 +310,8 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                                 default:
                                     break;
                             }
-                            ClickBinder.bind(fragment.selfControlFundImage).listen(new MySessionAndPlanFragment$3(fragment, bean, useType));
-                            ClickBinder.bind(fragment.selfControlFundJoinedImage).listen(new MySessionAndPlanFragment$4(fragment, bean, useType));
+                            ClickBinder.bind(fragment.selfControlFundImage).listen(new MemberBannerJumpListener(fragment, bean, useType));
+                            ClickBinder.bind(fragment.selfControlFundJoinedImage).listen(new MemberFreeTipJumpListener(fragment, bean, useType));
                         } else {
                             fragment.selfControlFundLayout.setVisibility(View.GONE);
                             fragment.selfControlFundJoinedLayout.setVisibility(View.GONE);
@@ -343,7 +348,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                             }
                             switch (bean.can_close) {
                                 case 1:
-                                    ClickBinder.bind(fragment.bannerAdCloseIcon).listen(new MySessionAndPlanFragment$9(fragment, bean));
+                                    ClickBinder.bind(fragment.bannerAdCloseIcon).listen(new BannerCloseListener(fragment, bean));
                                     break;
                                 case 2:
                                     fragment.bannerAdCloseIcon.setClickable(false);
@@ -438,7 +443,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 ImageLoader.loadResource(fragment.startSelectSessionImage, R.drawable.img_no_recommend_session);
             }
             fragment.updateHeaderDivider();
-            fragment.listAdapter.setList(fragment.dataList);
+            fragment.listAdapter.updateAdapter(fragment.dataList);
         }
     }
 
@@ -450,7 +455,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         if (fragment.activity != null && session != null && fragment.dataList != null && fragment.dataList.size() > 0
                 && fragment.dataList.contains(session) && fragment.listAdapter != null) {
             fragment.dataList.remove(session);
-            fragment.listAdapter.setList(fragment.dataList);
+            fragment.listAdapter.updateAdapter(fragment.dataList);
             if (fragment.dataList.size() == 0) {
                 fragment.addPracticeText.setVisibility(View.GONE);
                 fragment.addPracticeLayout.setVisibility(View.VISIBLE);
@@ -462,7 +467,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         if (fragment.activity != null && data != null && fragment.dataList != null && fragment.dataList.size() > 0
                 && fragment.dataList.contains(data) && fragment.listAdapter != null) {
             fragment.dataList.remove(data);
-            fragment.listAdapter.setList(fragment.dataList);
+            fragment.listAdapter.updateAdapter(fragment.dataList);
             if (fragment.dataList.size() == 0) {
                 fragment.addPracticeText.setVisibility(View.GONE);
                 fragment.addPracticeLayout.setVisibility(View.VISIBLE);
@@ -546,7 +551,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                     // The sync button stays disabled until updateSyncCacheView rebinds it after
                     // the sync result.
                     clickSyncCacheLayout.setClickable(false);
-                    NoticeManager.getInstance().syncProjectCache(0, null, 1);
+                    ProjectManager.getInstance().uploadOrCacheProjectData(0, null, 1);
                 }
                 break;
             }
@@ -554,9 +559,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 TCAgent.onEvent(activity, "212");
                 if (UserManager.getInstance().checkLogin(activity)) {
                     ActivityNavigator.openWebView(getContext(),
-                            AppInfo.getWebBaseUrl() + "front_end_all/"
-                                    + AppInfo.getFrontEndPath()
-                                    + "/practice_data/#/?need_bar=0&sid=YOUR_PRACTICE_DATA_SID", true, "", 0,
+                            ApiUrls.getPracticeDataUrl(), true, "", 0,
                             0, false, false);
                 }
                 break;
@@ -564,7 +567,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             case R.id.ll_rank: {
                 AnalyticsUtil.trackClick("practice_activity", 57, 0, "", 0);
                 if (UserManager.getInstance().checkLogin(activity)) {
-                    startActivity(RankingFriendActivity.newIntent(activity, 2));
+                    startActivity(RankingFriendActivity.createIntent(activity, 2));
                 }
                 break;
             }
@@ -583,11 +586,11 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 // and exactly 1 opens that single program or session.
                 if (practiceNewIcon.getVisibility() == View.VISIBLE) {
                     practiceNewIcon.setVisibility(View.GONE);
-                    NoticeManager.getInstance().setHasNewNotice(false);
+                    ProjectManager.getInstance().setIsShowSessionNotice(false);
                     SessionNewNoticeResultBean noticeBean = (SessionNewNoticeResultBean) CacheManager.getInstance()
                             .getObject("session_new_list_notice_store_tag", SessionNewNoticeResultBean.class);
                     if (noticeBean != null) {
-                        NoticeManager.getInstance().setLatestRequestTime(noticeBean.latest_request_time);
+                        ProjectManager.getInstance().setSessionNewNoticeLastTimeStamp(noticeBean.latest_request_time);
                         if (activity != null && noticeBean != null) {
                             int totalCount = noticeBean.total_count;
                             if (totalCount == 0) {
@@ -676,11 +679,8 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             case R.id.iv_user_schedule_close: {
                 TCAgent.onEvent(activity, "createprogrambanner_close_click");
                 String userKey = UserManager.getInstance().getUserKey();
-                NoticeManager noticeManager = NoticeManager.getInstance();
                 // The dismissal is stored per user key and read again by showDefaultUserSchedule.
-                if (noticeManager.context != null && noticeManager.preferences != null) {
-                    noticeManager.preferences.edit().putBoolean("isShowUserSchedule" + userKey, false).apply();
-                }
+                ProjectManager.getInstance().setIsShowUserSchedule(userKey);
                 userScheduleLayout.setVisibility(View.GONE);
                 updateHeaderDivider();
                 break;
@@ -717,7 +717,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             refreshLayout.setEnableLoadmore(false);
             menuListView = (SwipeMenuListView) rootView.findViewById(R.id.smlv_practice);
             floatingDueView = (MembershipDueView) rootView.findViewById(R.id.membership_due_view);
-            floatingDueView.init(activity);
+            floatingDueView.initView(activity);
             loadingHolder = new MySessionAndPlanFragment$1(this, rootView);
             LayoutInflater inflater = LayoutInflater.from(activity);
             if (inflater != null) {
@@ -750,7 +750,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 bannerAdLayout = (LinearLayout) headerView.findViewById(R.id.ll_banner_ad);
                 bannerAdImage = (SimpleDraweeView) headerView.findViewById(R.id.banner_ad);
                 bannerAdCloseIcon = (ImageView) headerView.findViewById(R.id.iv_banner_close);
-                membershipDueView.init(activity);
+                membershipDueView.initView(activity);
                 joinOrRecommendText = (TextView) headerView.findViewById(R.id.tv_join_or_recommend);
                 practiceJoinIcon = (ImageView) headerView.findViewById(R.id.iv_practice_join);
                 practiceSearchIcon = (ImageView) headerView.findViewById(R.id.iv_practice_search);
@@ -783,7 +783,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
         if (activity != null) {
             sessionPresenter = new PersonPresenter(this, bindUntilEvent(FragmentEvent.DESTROY), lifecycle());
-            rankingPresenter = new RankingPresenter(bindUntilEvent(FragmentEvent.DESTROY));
+            rankingPresenter = new RankingPresenter(null, bindUntilEvent(FragmentEvent.DESTROY), null);
             // last known location, reported once later with the session request
             try {
                 if (activity != null) {
@@ -814,7 +814,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 e.printStackTrace();
             }
             if (activity != null) {
-                listAdapter = new SessionAdapter(activity, dataList);
+                listAdapter = new PracticeSessionAndPlanAdapter(activity, dataList);
                 menuListView.setAdapter(listAdapter);
             }
             MySessionAndPlanFragment$12 menuCreator = new MySessionAndPlanFragment$12(this);
@@ -855,7 +855,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                     recommend = statusObject.optInt("recommend");
                 }
                 UserManager.getInstance().saveRecommendStatus(recommend);
-                allData.put("programList", YogaPlanData.parseYogaPlanDataList(obj.opt("programList")));
+                allData.put("programList", YogaPlanData.parseYogaPlanDataDatas(obj.opt("programList")));
                 // 分析SessionList
                 JSONArray sessionArray = obj.optJSONArray("sessionList");
                 JSONObject item;
@@ -934,7 +934,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                         session.practice_times = item.optInt("practice_times");
                         session.join_position = i + 1;
                         sessionList.add(session);
-                        SessionManager.getInstance().saveSession(session);
+                        SessionManageNew.getInstence(Yoga.getInstance()).insertOrUpdateSession(session);
                     }
                 }
                 allData.put("sessionList", sessionList);
@@ -1202,8 +1202,8 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     private void requestSessionData() {
         ((GetRequest) EasyHttp.get("session/session/index").manualParse(true))
                 .execute(bindUntilEvent(FragmentEvent.DESTROY), new MySessionAndPlanFragment$28(this));
-        RequestHelper.requestRecommendList(bindUntilEvent(FragmentEvent.DESTROY), 2,
-                new MySessionAndPlanFragment$30(this));
+        YogaHttpCommonRequest.getMemberFreeTip(bindUntilEvent(FragmentEvent.DESTROY), 2,
+                new MemberFreeTipRequestCallback(this));
         RequestHelper.requestProgramList(bindUntilEvent(FragmentEvent.DESTROY), new MySessionAndPlanFragment$19(this));
         RequestHelper.requestBannerList(bindUntilEvent(FragmentEvent.DESTROY), new MySessionAndPlanFragment$11(this));
 
@@ -1215,8 +1215,8 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             params.put("duration_type", "2");
             params.put("part_type", "2");
             params.put("category_type", "1");
-            ((GetRequest) EasyHttp.get("user/top_list/UserTopInfo").baseUrl(AppInfo.getApiBaseUrl())
-                    .params(params)).execute(rankingPresenter.lifecycleProvider, rankingCallback);
+            ((GetRequest) EasyHttp.get("user/top_list/UserTopInfo").baseUrl(ApiUrls.getApiUrl())
+                    .params(params)).execute(rankingPresenter.getLifecycleTransformer(), rankingCallback);
         }
 
         // The geo report is sent only once per fragment instance. It uses whatever coordinates
@@ -1276,7 +1276,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
      */
     private void updateSyncCacheView(int syncCacheType) {
         if (activity != null) {
-            ArrayList<ProjectCacheBean> projectCaches = NoticeManager.getInstance().getProjectCaches();
+            ArrayList<ProjectCacheBean> projectCaches = ProjectManager.getInstance().getIsHasProjectCache();
             if (projectCaches != null && projectCaches.size() > 0) {
                 TCAgent.onEvent(activity, "myexericse_dataunupload_show");
                 syncProjectCacheLayout.setVisibility(View.VISIBLE);
@@ -1290,7 +1290,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 ClickBinder.bind(clickSyncCacheLayout).listen(this);
                 // Registers as the sync callback only while there are pending caches, and
                 // unregisters when they are gone.
-                NoticeManager.getInstance().syncCallback = this;
+                ProjectManager.getInstance().setmUploadSyncCacheListener(this);
                 switch (syncCacheType) {
                     case 0:
                         break;
@@ -1302,7 +1302,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 }
             } else {
                 syncProjectCacheLayout.setVisibility(View.GONE);
-                NoticeManager.getInstance().syncCallback = null;
+                ProjectManager.getInstance().setmUploadSyncCacheListener(null);
                 switch (syncCacheType) {
                     case 0:
                         break;
@@ -1332,19 +1332,16 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 ActivityNavigator.openCreateScheduleIntro(activity);
             } else {
                 String userId = UserManager.getInstance().getUserKey();
-                NoticeManager noticeManager = NoticeManager.getInstance();
                 // If the preferences are unavailable, this counts as not first, so the intro is
                 // skipped.
-                boolean firstCreate = noticeManager.context != null && noticeManager.preferences != null
-                        ? noticeManager.preferences.getBoolean("isFirstCreateUserSchedule" + userId, true)
-                        : false;
+                boolean firstCreate = ProjectManager.getInstance().getIsFirstCreateUserSchedule(userId);
                 if (firstCreate) {
                     if (type == 0) {
                         TCAgent.onEvent(activity, "createprogram_intro_enter", "createprogram_button_click");
                     } else if (type == 1) {
                         TCAgent.onEvent(activity, "createprogram_intro_enter", "createprogram_banner_click");
                     }
-                    NoticeManager.getInstance().markFirstCreate(userId);
+                    ProjectManager.getInstance().setIsFirstCreateUserSchedule(userId);
                     ActivityNavigator.openCreateScheduleIntro(activity);
                 } else {
 
@@ -1395,7 +1392,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                     String userKey = UserManager.getInstance().getUserKey();
                     // An existing history marks first-create as done, so openCreateUserSchedule
                     // later skips the intro.
-                    NoticeManager.getInstance().markFirstCreate(userKey);
+                    ProjectManager.getInstance().setIsFirstCreateUserSchedule(userKey);
                     ArrayList<UserScheduleData.UserScheduleSession> userSessionList = result.sessions;
                     if (userSessionList != null && userSessionList.size() != 0) {
                         if (userSessionList.size() > 0) {
@@ -1472,11 +1469,8 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             return;
         }
         String userKey = UserManager.getInstance().getUserKey();
-        NoticeManager noticeManager = NoticeManager.getInstance();
         // If the preferences are unavailable, the default schedule banner is hidden.
-        boolean showUserSchedule = noticeManager.context != null && noticeManager.preferences != null
-                ? noticeManager.preferences.getBoolean("isShowUserSchedule" + userKey, true)
-                : false;
+        boolean showUserSchedule = ProjectManager.getInstance().getIsShowUserSchedule(userKey);
 
         createScheduleLayout.setVisibility(View.VISIBLE);
         if (showUserSchedule) {
@@ -1503,12 +1497,12 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     }
 
     @Override
-    public final void onProjectCacheSuccess(ProjectCacheBean projectCacheResultBean) {
+    public final void uploadSuccess(ProjectCacheBean projectCacheResultBean) {
         updateSyncCacheView(1);
     }
 
     @Override
-    public final void onProjectCacheFailed(ProjectCacheBean failedCacheBean) {
+    public final void uploadFailed(ProjectCacheBean failedCacheBean) {
         updateSyncCacheView(2);
     }
 
@@ -1547,7 +1541,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     }
 
     @Override
-    public final boolean onMenuItemClick(int position) {
+    public final boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         // Positions are checked against dataList directly. Returning false keeps the swipe menu's
         // default behaviour after the dialog.
         if (activity == null || dataList == null || dataList.size() < 1 || position >= dataList.size() || listAdapter == null) {
@@ -1620,7 +1614,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     }
 
     final void updateNewNoticeIcon() {
-        if (NoticeManager.getInstance().hasNewNotice()) {
+        if (ProjectManager.getInstance().getIsShowSessionNotice()) {
             practiceNewIcon.setVisibility(View.VISIBLE);
         } else {
             practiceNewIcon.setVisibility(View.GONE);
@@ -1640,7 +1634,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                     // is built. Any failure while building the dialog is caught here, so the stats
                     // refresh and the session request below still run.
                     try {
-                        LoginStateUtil.setLoggedIn(false);
+                        UserUtil.logout(1);
                         JSONObject content_info = jsonObject.optJSONObject("content_info");
                         if (content_info != null) {
                             String content = content_info.optString("content");
@@ -1693,13 +1687,13 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 }
 
                 updateStatsView();
-                CommonUtils.handleResponse(jsonObject, params);
+                UserManager.setUser(GsonUtil.parseJson(result, User.class));
 
                 // 清算流程
                 if (UserManager.getInstance().shouldShowLiquidation()) {
-                    boolean liquidationStatus = NotificationUtils.getBoolean(getActivity(), "is_show_liquidation", false);
+                    boolean liquidationStatus = SpUtil.getBoolean("is_show_liquidation", false);
                     if (!liquidationStatus) {
-                        NotificationUtils.putBoolean(activity, "is_show_liquidation", true);
+                        SpUtil.putBoolean("is_show_liquidation", true);
                         startActivity(new Intent(activity, LiquidationActivity.class));
                     }
                 }
