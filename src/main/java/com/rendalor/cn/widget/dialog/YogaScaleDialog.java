@@ -469,6 +469,13 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
         void onClick();
     }
 
+    /** The confirm and cancel listeners under the names of the older builder calls. */
+    public interface PositiveListener extends ConfirmListener {
+    }
+
+    public interface NegativeListener extends CancelListener {
+    }
+
     public interface ChallengeClickListener {
         void onClick(ChallengeForNewUserBean.ChallengeInfo challengeInfo);
     }
@@ -559,6 +566,35 @@ public class YogaScaleDialog extends Dialog implements ViewClickHelper.ClickCons
 
         public Builder setVipSourceType(int type) {
             return setType(type);
+        }
+
+        /** The older builder calls: the positive text is the title, the negative one the button. */
+        public Builder setDialogType(int type) {
+            return setType(type);
+        }
+
+        public Builder setTopImage(int topBgRes) {
+            return setTopBgRes(topBgRes);
+        }
+
+        public Builder setPositiveText(String text) {
+            return setTitle(text);
+        }
+
+        public Builder setNegativeText(String text) {
+            return setSubmitText(text);
+        }
+
+        public Builder setPositiveListener(PositiveListener listener) {
+            return setConfirmListener(listener);
+        }
+
+        public Builder setNegativeListener(NegativeListener listener) {
+            return setCancelListener(listener);
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            return setCanceledOnTouchOutside3(canceledOnTouchOutside);
         }
 
         public Builder setContents(List<String> contents) {

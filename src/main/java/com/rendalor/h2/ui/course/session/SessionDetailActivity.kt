@@ -770,6 +770,23 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         return false
     }
 
+    /** The download controller asks first: no VIP prompt while the user holds redeemed plays. */
+    fun getIsCanShowVip(): Boolean = (session?.permission?.remain_num ?: 0) <= 0
+
+    /** Every prompt type leads to the VIP page. */
+    fun showVipDialog(type: Int) {
+        YogaScaleDialog.Builder(this).setType(8)
+            .setConfirmListener { openVipPage() }.build().show()
+    }
+
+    /** The session's download needs [sessionSize] bytes that the device lacks; shown in whole MB. */
+    fun showDeviceNoSpaceDialog(sessionSize: Int) {
+        YogaCommonDialog.CommonDialogBuilder(this)
+            .setMessage(getString(R.string.cn_device_no_space_header_text) + sessionSize / 1024 / 1024 + getString(R.string.cn_device_no_space_footer_text))
+            .setSubmitText(getString(R.string.cn_device_no_space_know_text))
+            .build()?.show()
+    }
+
     fun getSession(): Session? {
         return session
     }
