@@ -338,8 +338,8 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
                         coursePlay.sessionId,
                         lastPracticeBean
                     )
-                    ExitHalfwayTransparentActivity.prepare(activity, coursePlay)
-                    ExitHalfwayTransparentActivity.start(
+                    ExitHalfwayTransparentActivity.routeFromPlay(activity, coursePlay)
+                    ExitHalfwayTransparentActivity.launch(
                         activity,
                         uploadBean.uploadBean2ExitHalfwayJumpBean()
                     )
