@@ -67,6 +67,7 @@ import com.rendalor.cn.utils.SchoolVideoDownload;
 import com.rendalor.cn.utils.SoftInputUtil;
 import com.rendalor.cn.utils.UriUtil;
 import com.rendalor.cn.utils.YoMiUtil;
+import com.rendalor.cn.module.systemnotice.ChatVideoPlayActivity;
 import com.rendalor.cn.widget.MyKeyBoard;
 import com.rendalor.cn.widget.YogaCommonDialog;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
@@ -289,7 +290,7 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
         adapter.setOnVideoClickListener(new MessageAdapter.OnVideoClickListener() {
             @Override
             public void onClick(String url) {
-                Intent intent = new Intent(ChatActivity.this, PLVideoTextureActivity.class);
+                Intent intent = new Intent(ChatActivity.this, ChatVideoPlayActivity.class);
                 intent.putExtra("videoPath", url);
                 startActivity(intent);
             }
@@ -313,7 +314,7 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) myKeyBoard.getLayoutParams();
         lp.height = PreferenceUitl.getSharedPreInt(this, "keyboard_height", 0);
         myKeyBoard.setLayoutParams(lp);
-        myKeyBoard.init(this, this, 3);
+        myKeyBoard.setup(this, chat_txt, this::onGif, 3);
     }
 
     private void initListener() {

@@ -27,6 +27,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.stat.Stat;
+import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.components.widget.RxView;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.dao.Dao;
@@ -35,6 +36,7 @@ import com.rendalor.cn.manager.NetManager;
 import com.rendalor.cn.manager.PointListManager;
 import com.rendalor.cn.model.Wrapper;
 import com.rendalor.cn.model.bean.AccountBindForm;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.ResultInfo;
 import com.rendalor.cn.model.bean.UserTagInfo;
 import com.rendalor.cn.module.sign.FindPasswordActivity;
@@ -64,6 +66,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -256,22 +259,8 @@ public class NewLogInActivity extends BasicActivity implements RxView.Consumer<V
                 break;
             case R.id.tv_forgot_password:
                 Stat.stat(NewLogInActivity.this, "forgetpwd_click");
-                final ForgotPasswordWindow window = new ForgotPasswordWindow(this, getWindow(), new ForgotPasswordWindow.ForgotPasswordCallback() {
-                    @Override
-                    public void usePhone() {
-                        Intent intent = new Intent(NewLogInActivity.this, FindPasswordActivity.class);
-                        intent.putExtra("userNames", mEtPhone.getText().toString().replace(" ", ""));
-                        intent.putExtra("EXTRA_RESTART", getIntent().getBooleanExtra("EXTRA_RESTART", false));
-                        startActivityForResult(intent, REQ_RECORD);
-                    }
-
-                    @Override
-                    public void contactCustomer() {
-                        Intent intent = new Intent(NewLogInActivity.this, YXMActivity.class);
-                        startActivityForResult(intent, REQ_RECORD);
-                    }
-                });
-                window.show(getWindow().getDecorView(), getWindow());
+                final ForgotPasswordWindow window = new ForgotPasswordWindow(this, true);
+                window.show();
                 break;
             case R.id.tv_click_register:
                 Stat.stat(NewLogInActivity.this, "register_click");
@@ -730,7 +719,9 @@ public class NewLogInActivity extends BasicActivity implements RxView.Consumer<V
                 }
                 memberManager.setUsername(map.get("username"));
                 // 保存第三方账号的绑定状态
-                AccountBindForm.parseAccountBind(result.getJSONObject("tp_list"), getFieldJSONValue("mobile",result));
+                AccountBindForm.parseAccountBind(new Gson().<Map<Integer, User.Account>>fromJson(result.getJSONObject("tp_list").toString(),
+                        new TypeToken<Map<Integer, User.Account>>() {
+                        }.getType()), getFieldJSONValue("mobile",result));
                 // 保存登陆记录
                 LoginRecordDialog.saveRecord( getFieldJSONValue("nickName",result), oldHeadImageUrl, getFieldJSONValue("mobile",result), Integer.valueOf(map.get("accountType")));
 
@@ -902,10 +893,10 @@ public class NewLogInActivity extends BasicActivity implements RxView.Consumer<V
         if (mLoginRecordDialog != null) {
             mLoginRecordDialog.dismiss();
         }
-        mLoginRecordDialog = new LoginRecordDialog(this, record, new RxView.Consumer<LoginRecord>() {
+        mLoginRecordDialog = new LoginRecordDialog(this, record, new ClickBinder.ClickListener<LoginRecord>() {
             @Override
             public void accept(LoginRecord record) throws Exception {
-                switch (record.getType()) {
+                switch (record.type) {
                     case 1:
                         mEtPhone.setText(record.phone);
                         mEtPassword.requestFocus();

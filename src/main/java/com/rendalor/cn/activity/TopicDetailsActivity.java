@@ -398,7 +398,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
         lp.height = PreferenceUitl.getSharedPreInt(this, "keyboard_height", 0);//界面高度
         myKeyBoard.setLayoutParams(lp);
         // initialized myKeyBoard
-        myKeyBoard.init(this, null, 1);
+        myKeyBoard.setup(this, edit_reply_content, null, 1);
         edit_reply_content.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

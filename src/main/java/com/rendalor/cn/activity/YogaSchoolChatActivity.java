@@ -92,6 +92,7 @@ import com.rendalor.cn.utils.SchoolVideoDownload;
 import com.rendalor.cn.utils.SoftInputUtil;
 import com.rendalor.cn.utils.UriUtil;
 import com.rendalor.cn.utils.YoMiUtil;
+import com.rendalor.cn.module.systemnotice.ChatVideoPlayActivity;
 import com.rendalor.cn.widget.MyKeyBoard;
 import com.rendalor.cn.widget.YogaSchoolProgressMineDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -324,7 +325,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
         myKeyBoard.setLayoutParams(lp);
         // The activity is passed both as context and as the OnGifListener that receives picked
         // emoji.
-        myKeyBoard.init(this,this,2);
+        myKeyBoard.setup(this, chat_txt, this::onGif, 2);
     }
 
     private void initListener() {
@@ -614,7 +615,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
                         CommonUtil.getDateByUnixTimes(this.teamInfo.session_start_time));
                 SpannableStringBuilder builder = CommonUtil.setString(startTime, 6, 6 + CommonUtil.getDateByUnixTimes(this.teamInfo.session_start_time).length(), getResources().getColor(R.color.cn_yoga_base_normal_color));
                 mYogaSchoolProgressMineDialog = new YogaSchoolProgressMineDialog.Builder(this).
-                        init(sessionInfo.session_name, builder, this.teamInfo.user_keep_days, this.teamInfo.days).
+                        init(sessionInfo.session_name, builder, String.valueOf(this.teamInfo.user_keep_days), String.valueOf(this.teamInfo.days)).
                         builder();
             } else if (this.teamInfo.user_has_complete != 1) {
                 String schedule = "课程已进行" + sessionInfo.pass_days + "/" + this.teamInfo.days;
@@ -623,11 +624,11 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
                 // at index 5.
                 style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cn_yoga_base_normal_color)), 5, String.valueOf(sessionInfo.pass_days).length() + 5, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 mYogaSchoolProgressMineDialog = new YogaSchoolProgressMineDialog.Builder(this).
-                        init(sessionInfo.session_name, style, this.teamInfo.user_keep_days, sessionInfo.program_session_count).
+                        init(sessionInfo.session_name, style, String.valueOf(this.teamInfo.user_keep_days), String.valueOf(sessionInfo.program_session_count)).
                         builder();
             } else {
                 mYogaSchoolProgressMineDialog = new YogaSchoolProgressMineDialog.Builder(this).
-                        init(sessionInfo.session_name, getString(R.string.cn_yoga_school_practice_complete_dialog), this.teamInfo.user_keep_days, sessionInfo.program_session_count).
+                        init(sessionInfo.session_name, getString(R.string.cn_yoga_school_practice_complete_dialog), String.valueOf(this.teamInfo.user_keep_days), String.valueOf(sessionInfo.program_session_count)).
                         builder();
             }
             // The progress dialog can only be closed through its own controls, not by back or by
@@ -844,7 +845,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
                     @Override
                     public void onClick(String path) {
                         Log.e("TAG", "path:" + path);
-                        Intent intent = new Intent(YogaSchoolChatActivity.this, PLVideoTextureActivity.class);
+                        Intent intent = new Intent(YogaSchoolChatActivity.this, ChatVideoPlayActivity.class);
                         intent.putExtra("videoPath", path);
                         startActivity(intent);
                     }

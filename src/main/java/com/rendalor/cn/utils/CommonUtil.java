@@ -263,6 +263,33 @@ public class CommonUtil {
         return uids;
     }
 
+    /**
+     * Finds the unread messages of a conversation whose "em_at_list" names this user or "atAll".
+     * Keys count back from the end of the conversation (size - index), newest first.
+     */
+    public static LinkedHashMap<Integer, Boolean> getAtMsg(com.hyphenate.chat.EMConversation conversation) {
+        LinkedHashMap<Integer, Boolean> atMap = new LinkedHashMap<>();
+        List<com.hyphenate.chat.EMMessage> messages = conversation.getAllMessages();
+        String uid = com.rendalor.cn.manager.MemberManager.getInstance().getUid();
+        int size = messages.size();
+        for (int i = size - 1; i >= 0 && i >= size - conversation.getUnreadMsgCount(); i--) {
+            try {
+                JSONArray atList = messages.get(i).getJSONObjectAttribute("em_apns_ext").optJSONArray("em_at_list");
+                if (atList == null) continue;
+                for (int j = 0; j < atList.length(); j++) {
+                    String at = atList.optString(j);
+                    if ("atAll".equals(at) || at.equals(uid)) {
+                        atMap.put(size - i, true);
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+                // a message without "em_apns_ext" mentions nobody
+            }
+        }
+        return atMap;
+    }
+
     public static SpannableStringBuilder setString(String text, int start, int end, int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         builder.setSpan(new ForegroundColorSpan(color), Math.max(0, start), Math.min(text.length(), end),
