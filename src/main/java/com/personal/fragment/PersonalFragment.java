@@ -64,7 +64,7 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.fensario.net.utils.Logger;
 import com.rendalor.cn.manager.BMmanager;
-import com.rendalor.cn.activity.BmBasicMusicActivity;
+import com.rendalor.cn.module.music.MediationAndMusicActivity;
 import com.rendalor.cn.module.ranking.RankingTotalActivity;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rendalor.cn.RecommendActivity;
@@ -742,7 +742,7 @@ public class PersonalFragment extends BasicTrackFragment implements OnClickListe
 				
 				Stat.stat(getActivity(), "030");
 				Intent intent =new Intent();
-	  			intent.setClass(getActivity(), BmBasicMusicActivity.class);
+	  			intent.setClass(getActivity(), MediationAndMusicActivity.class);
 	  			startActivity(intent);
 			}
 		});

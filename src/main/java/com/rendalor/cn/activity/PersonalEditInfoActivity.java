@@ -44,6 +44,7 @@ import com.rendalor.cn.manager.PointListManager;
 import com.rendalor.cn.model.bean.AccountBindForm;
 import com.rendalor.cn.model.bean.City;
 import com.rendalor.cn.model.bean.Province;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.account.AccountBindActivity;
 import com.rendalor.cn.netrequest.BaseNetJsonTask;
 import com.rendalor.cn.netrequest.RegisterTask;
@@ -73,6 +74,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -380,21 +382,21 @@ public class PersonalEditInfoActivity extends BasicActivity implements View.OnCl
 	protected void onResume() {
 		super.onResume();
 
-		AccountBindForm.AccountBind accountBind = AccountBindForm.getAccountBind();
+		Map<Integer, User.Account> accountBind = AccountBindForm.getData();
 		if (accountBind != null) {
-			for (AccountBindForm.Account item: accountBind.getAccounts()) {
-				switch (item.getType()) {
+			for (Map.Entry<Integer, User.Account> item: accountBind.entrySet()) {
+				switch (item.getKey()) {
 					case 1:
-						mIvPhone.setImageResource(item.bind_status == 1 ?  R.drawable.icon_phone_binding_yes : R.drawable.icon_phone_binding_no);
+						mIvPhone.setImageResource(item.getValue().bind_status ?  R.drawable.icon_phone_binding_yes : R.drawable.icon_phone_binding_no);
 						break;
 					case 3:
-						mIvQq.setImageResource(item.bind_status == 1 ?  R.drawable.bind_qq_light : R.drawable.bind_qq_dark);
+						mIvQq.setImageResource(item.getValue().bind_status ?  R.drawable.bind_qq_light : R.drawable.bind_qq_dark);
 						break;
 					case 4:
-						mIvBlog.setImageResource(item.bind_status == 1 ? R.drawable.bind_blog_light : R.drawable.bind_blog_dark);
+						mIvBlog.setImageResource(item.getValue().bind_status ? R.drawable.bind_blog_light : R.drawable.bind_blog_dark);
 						break;
 					case 5:
-						mIvWechat.setImageResource(item.bind_status == 1 ? R.drawable.bind_wechat_light : R.drawable.bind_wechat_dark);
+						mIvWechat.setImageResource(item.getValue().bind_status ? R.drawable.bind_wechat_light : R.drawable.bind_wechat_dark);
 						break;
 				}
 			}

@@ -1606,8 +1606,8 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
                         final JSONObject mPointsDetail = new JSONObject(args);
                         String link = mPointsDetail.getString("link");
                         String title = mPointsDetail.getString("title");
-                        Intent intent = new Intent(WebBrowserActivity.this, PointsWebViewActivity.class);
-                        intent.putExtra("link", link);
+                        Intent intent = new Intent(WebBrowserActivity.this, WebBrowserActivity.class);
+                        intent.putExtra("instructor_url", link);
                         intent.putExtra("title", title);
                         startActivity(intent);
                     } catch (JSONException e) {
