@@ -222,9 +222,9 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 					// The full plan text with pose and calories is shown only when both are
 					// non-empty and not "0". Otherwise the short form is used.
 					if (TextUtils.isEmpty(pose) || TextUtils.isEmpty(cal) || pose.equals("0") || cal.equals("0")) {
-						plan_layout.setText(nickName, planName, min, originalColor);
+						plan_layout.setText(nickName, planName, min, originalColor, 0);
 					} else {
-						plan_layout.setText(nickName, planName, min, pose, cal, originalColor);
+						plan_layout.setText(nickName, planName, min, CommonUtil.parseIntSafe(pose), cal, originalColor, 0);
 					}
 					mBgLoading = false;
 					break;
@@ -265,13 +265,13 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 		// This checks only cal, unlike the other call sites, which also check pose. With cal set
 		// and pose empty, the long form gets an empty pose.
 		if (TextUtils.isEmpty(cal) || cal.equals("0")) {
-			plan_layout.setText(nickName, planName, min, originalColor);
+			plan_layout.setText(nickName, planName, min, originalColor, 0);
 		} else {
-			plan_layout.setText(nickName, planName, min, pose, cal, originalColor);
+			plan_layout.setText(nickName, planName, min, CommonUtil.parseIntSafe(pose), cal, originalColor, 0);
 		}
 	}
 
-	private void initTiltBar() {
+	protected void initTiltBar() {
 		try {
 			if (Build.VERSION.SDK_INT >= 19) {
 				setTranslucentStatus(true);
@@ -406,11 +406,7 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 		plan_layout = (PlanLinearLayout) findViewById(R.id.plan_layout);
 		plan_layout.setDividerDrawable(getResources().getDrawable(R.drawable.line));
 		plan_layout.setOrientation(LinearLayout.VERTICAL);
-		if (TextUtils.isEmpty(cal) || cal.equals("0")) {
-			plan_layout.initMeditation();
-		} else {
-			plan_layout.init(from);
-		}
+		plan_layout.setupWaterMark(from);
 		//背景输入输入框布局
 		edit_layout = (RelativeLayout) findViewById(R.id.edit_layout);
 		send_content = (EditTextPre) findViewById(R.id.send_content);
@@ -437,7 +433,7 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 		textSticker.setTextWidth(dm.widthPixels * 3 / 5);
 		textSticker.setOnTextEditListener(new TextSticker.OnTextEditListener() {
 			@Override
-			public void onEdit(String text) {
+			public void onTextEdit(String text) {
 				isShowEdit = true;
 				showSoft(send_content);
 				send_content.setText(text);
@@ -600,8 +596,8 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 		txtList.add(getString(R.string.yoga_book_of_proverbs_txt17));
 		txtList.add(getString(R.string.yoga_book_of_proverbs_txt18));
 		txtList.add(getString(R.string.yoga_book_of_proverbs_txt19));
-		// This draws 3 indices from 1 to 19 into txtList, which holds 19 entries at indices 0 to
-		// 18. Index 19 would be out of range, and txt1 at index 0 can never be chosen.
+		// This draws 3 indices from 1 to 18 into txtList, which holds 19 entries at indices 0 to
+		// 18; txt1 at index 0 can never be chosen.
 		txtCount = MathUtil.randomCommon(1, 19, 3, txtCount);
 		String[] originalStr = new String[3];
 		for (int i = 0; i < txtCount.length; i++) {
@@ -857,9 +853,9 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 		setBg();
 		textSticker.setText(originalText, originalColor);
 		if (TextUtils.isEmpty(pose) || TextUtils.isEmpty(cal) || pose.equals("0") || cal.equals("0")) {
-			plan_layout.setText(nickName, planName, min, originalColor);
+			plan_layout.setText(nickName, planName, min, originalColor, 0);
 		} else {
-			plan_layout.setText(nickName, planName, min, pose, cal, originalColor);
+			plan_layout.setText(nickName, planName, min, CommonUtil.parseIntSafe(pose), cal, originalColor, 0);
 		}
 	}
 
@@ -1511,9 +1507,9 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 					originalColor = 0xffffffff;
 					textSticker.setTextColor(originalColor);
 					if (TextUtils.isEmpty(pose) || TextUtils.isEmpty(cal) || pose.equals("0") || cal.equals("0")) {
-						plan_layout.setText(nickName, planName, min, originalColor);
+						plan_layout.setText(nickName, planName, min, originalColor, 0);
 					} else {
-						plan_layout.setText(nickName, planName, min, pose, cal, originalColor);
+						plan_layout.setText(nickName, planName, min, CommonUtil.parseIntSafe(pose), cal, originalColor, 0);
 					}
 				}
 			}
@@ -1542,9 +1538,9 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 					originalColor = color[index];
 					textSticker.setTextColor(originalColor);
 					if (TextUtils.isEmpty(pose) || TextUtils.isEmpty(cal) || pose.equals("0") || cal.equals("0")) {
-						plan_layout.setText(nickName, planName, min, originalColor);
+						plan_layout.setText(nickName, planName, min, originalColor, 0);
 					} else {
-						plan_layout.setText(nickName, planName, min, pose, cal, originalColor);
+						plan_layout.setText(nickName, planName, min, CommonUtil.parseIntSafe(pose), cal, originalColor, 0);
 					}
 				} else {
 					// mBgLoading allows only one background download at a time. Taps made while
@@ -1776,9 +1772,9 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 			originalColor = 0xffffffff;
 			textSticker.setTextColor(originalColor);
 			if (TextUtils.isEmpty(pose) || TextUtils.isEmpty(cal) || pose.equals("0") || cal.equals("0")) {
-				plan_layout.setText(nickName, planName, min, originalColor);
+				plan_layout.setText(nickName, planName, min, originalColor, 0);
 			} else {
-				plan_layout.setText(nickName, planName, min, pose, cal, originalColor);
+				plan_layout.setText(nickName, planName, min, CommonUtil.parseIntSafe(pose), cal, originalColor, 0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
