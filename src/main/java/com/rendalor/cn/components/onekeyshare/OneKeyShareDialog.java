@@ -319,7 +319,7 @@ public class OneKeyShareDialog extends Dialog {
             if (partner != null) {//分享活动内容跳转
                 // Opens the follower list for the partner team's activity rather than the topic
                 // editor.
-                intent = MyFriendActivity.createIntent(getContext(), "MyFollowerActivity", UserSession.getUid(), partner.partner_team_info.team_name, partner.partner_activity_info.id);
+                intent = MyFriendActivity.newIntent(getContext(), "MyFollowerActivity", UserSession.getUid(), partner.partner_team_info.team_name, partner.partner_activity_info.id);
             } else {
                 LinkModel linkModel = new LinkModel();
                 linkModel.topicContent = topicContent;
@@ -490,15 +490,15 @@ public class OneKeyShareDialog extends Dialog {
             // Each listed activity gets its own callback shape; others fall back to a generic
             // result display.
             if (activity instanceof SessionDetailActivity) {
-                ((SessionDetailActivity) activity).onShareResult(shareResultStatus, channel);
+                ((SessionDetailActivity) activity).showSharePlatformResult(shareResultStatus, channel);
             } else if (activity instanceof TopicDetailsActivity) {
                 ((TopicDetailsActivity) activity).onShareResult(shareResultStatus, channel);
             } else if (activity instanceof YogaPlanActivity) {
                 ((YogaPlanActivity) activity).onShareResult(shareResultStatus, channel);
             } else if (activity instanceof WebBrowserActivity) {
-                ((WebBrowserActivity) activity).onShareResult(shareResultStatus);
+                ((WebBrowserActivity) activity).showShareResult(shareResultStatus);
             } else if (activity instanceof ActionDetailActivity) {
-                ((ActionDetailActivity) activity).onShareResult(shareResultStatus);
+                ((ActionDetailActivity) activity).showShareResult(shareResultStatus);
             } else if (activity instanceof PartnerChatActivity) {
                 ((PartnerChatActivity) activity).onShareResult(shareResultStatus);
             } else if (activity instanceof PartnerTeamInfoActivity) {
@@ -506,17 +506,17 @@ public class OneKeyShareDialog extends Dialog {
             } else if (activity instanceof HuodongWebviewActivity) {
                 ((HuodongWebviewActivity) activity).onShareResult(shareResultStatus);
             } else if (activity instanceof KOLPlanDetailActivity) {
-                ((KOLPlanDetailActivity) activity).onShareResult(sharePlatform);
+                ((KOLPlanDetailActivity) activity).onSharePlatformSelected(sharePlatform);
             } else if (activity instanceof ActionDetailsActivity) {
                 ((ActionDetailsActivity) activity).onShareResult(shareResultStatus, sharePlatform);
             } else if (activity instanceof ElectivePlanDetailActivity) {
-                ((ElectivePlanDetailActivity) activity).onShareResult(shareResultStatus, channel);
+                ((ElectivePlanDetailActivity) activity).logAnalytics(shareResultStatus, channel);
             } else if (activity instanceof PlanInfoActivity) {
                 ((PlanInfoActivity) activity).onShareResult(shareResultStatus, channel);
             } else if (activity instanceof IntelligenceScheduleReportActivity) {
-                ((IntelligenceScheduleReportActivity) activity).onShareResult(shareResultStatus, sharePlatform);
+                ((IntelligenceScheduleReportActivity) activity).onSharePlatformSelected(shareResultStatus, sharePlatform);
             } else if (activity instanceof LivePlayActivity) {
-                ((LivePlayActivity) activity).onShareResult(sharePlatform);
+                ((LivePlayActivity) activity).onSharePlatform(sharePlatform);
             } else {
                 ShareHelper.showShareResult(sharePlatform);
             }

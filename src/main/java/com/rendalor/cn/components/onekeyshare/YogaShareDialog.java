@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -28,7 +29,7 @@ import com.rendalor.cn.module.webbrowser.HuodongWebviewActivity;
 import com.rendalor.cn.module.my.MyFriendActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
-import com.rendalor.cn.module.home.PersonActivity;
+import com.rendalor.cn.activity.ProfileActivity;
 import com.rendalor.cn.module.course.plan.PlanDetailActivity;
 import com.rendalor.h2.ui.course.session.SessionDetailActivity;
 import com.rendalor.cn.activity.ShareActivity;
@@ -41,6 +42,7 @@ import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.NetManager;
 import com.rendalor.cn.model.bean.Partner;
+import com.rendalor.cn.model.bean.SharePlatform;
 import com.rendalor.cn.module.ability.AbilityMeasureResultActivity;
 import com.rendalor.cn.module.partner.partnermember.PartnerTeamInfoActivity;
 import com.rendalor.cn.module.youzan.YouZanSpecialActivity;
@@ -382,15 +384,15 @@ public class YogaShareDialog extends Dialog implements View.OnClickListener, Yog
             // Instanceof order matters: the first matching Activity type wins. An Activity not
             // listed here gets no result at all.
             if (mActivity instanceof SessionDetailActivity) {//Course分享
-                ((SessionDetailActivity) mActivity).shareCommon(mShareResultCode);
+                ((SessionDetailActivity) mActivity).showSharePlatformResult(mShareResultCode, mSharePlatform);
             } else if (mActivity instanceof TopicDetailsActivity) {//话题分享
-                ((TopicDetailsActivity) mActivity).shareCommon(mShareResultCode);
+                ((TopicDetailsActivity) mActivity).onShareResult(mShareResultCode, mSharePlatform);
             } else if (mActivity instanceof ActDesActivity) {
                 ((ActDesActivity) mActivity).shareCommon(mShareResultCode);
             } else if (mActivity instanceof PlanDetailActivity) {//计划分享
-                ((PlanDetailActivity) mActivity).shareCommon(mShareResultCode);
+                if (mShareResultCode == 1) ((PlanDetailActivity) mActivity).submitSimpleAction(4);
             } else if (mActivity instanceof WebBrowserActivity) {//Web界面分享
-                ((WebBrowserActivity) mActivity).shareCommon(mShareResultCode);
+                ((WebBrowserActivity) mActivity).showShareResult(mShareResultCode);
             } else if (mActivity instanceof ShareWaterMarkActivity) {
                 ((ShareWaterMarkActivity) mActivity).shareCommon(mShareResultCode, mSharePlatform);
             } else if (mActivity instanceof YogaSchoolDetailActivity) {
@@ -399,24 +401,22 @@ public class YogaShareDialog extends Dialog implements View.OnClickListener, Yog
                 Stat.stat(mActivity, "yogastudio_pay_from", "practice_complete");
                 ((YogaSchoolDetailActivity) mActivity).shareCommon(mShareResultCode);
             } else if (mActivity instanceof ActionDetailActivity) {
-                ((ActionDetailActivity) mActivity).shareCommon(mShareResultCode);
+                ((ActionDetailActivity) mActivity).showShareResult(mShareResultCode);
             } else if (mActivity instanceof PartnerChatActivity) {
                 ((PartnerChatActivity) mActivity).shareCommon(mShareResultCode);
             } else if (mActivity instanceof PartnerTeamInfoActivity) {
-                ((PartnerTeamInfoActivity) mActivity).shareCommon(mShareResultCode);
+                ((PartnerTeamInfoActivity) mActivity).onShareResult(mShareResultCode, new SharePlatform(ShareSDK.getPlatform(mSharePlatform), mShareResultCode));
             } else if (mActivity instanceof ShareActivity) {
                 ((ShareActivity) mActivity).shareCommon(mShareResultCode);
-            } else if (mActivity instanceof PersonActivity) {
-                ((PersonActivity) mActivity).shareCommon(mShareResultCode);
-            } else if (mActivity instanceof YouZanSpecialActivity) {
-                ((YouZanSpecialActivity) mActivity).shareCommon(mShareResultCode);
+            } else if (mActivity instanceof ProfileActivity || mActivity instanceof YouZanSpecialActivity) {
+                ShareHelper.showShareResult(new SharePlatform(ShareSDK.getPlatform(mSharePlatform), mShareResultCode));
             } else if (mActivity instanceof HuodongWebviewActivity) {
-                ((HuodongWebviewActivity) mActivity).shareCommon(mShareResultCode);
+                ((HuodongWebviewActivity) mActivity).onShareResult(mShareResultCode);
             } else if (mActivity instanceof YogaSchoolPlanDetailActivity) {
                 ((YogaSchoolPlanDetailActivity) mActivity).shareCommon(mShareResultCode);
             } else if(mActivity instanceof AbilityMeasureResultActivity){
                 AbilityMeasureResultActivity activity = (AbilityMeasureResultActivity) mActivity;
-                activity.shareResult(mShareResultCode);
+                activity.showShareResult(mShareResultCode);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -476,15 +476,15 @@ public class SelectShareAllDialog extends Dialog implements View.OnClickListener
 		}
 		// Only the activity types listed get the result; any other host gets nothing.
 		if(mContext instanceof SessionDetailActivity){
-			((SessionDetailActivity) mContext).shareCommon(shareresult);
+			((SessionDetailActivity) mContext).showSharePlatformResult(shareresult, "");
 		}else if(mContext instanceof TopicDetailsActivity){
-			((TopicDetailsActivity) mContext).shareCommon(shareresult);
+			((TopicDetailsActivity) mContext).onShareResult(shareresult, "");
 		}else if(mContext instanceof ActDesActivity){
 			((ActDesActivity) mContext).shareCommon(shareresult);
 		}else if(mContext instanceof PlanDetailActivity){
-			((PlanDetailActivity) mContext).shareCommon(shareresult);
+			if (shareresult == 1) ((PlanDetailActivity) mContext).submitSimpleAction(4);
 		}else if(mContext instanceof WebBrowserActivity){
-			((WebBrowserActivity) mContext).shareCommon(shareresult);
+			((WebBrowserActivity) mContext).showShareResult(shareresult);
 		}else if(mContext instanceof ShareSignImageActivity){
 			((ShareSignImageActivity) mContext).shareCommon(shareresult);
 		}else if(mContext instanceof ShareSessionImageActivity){
