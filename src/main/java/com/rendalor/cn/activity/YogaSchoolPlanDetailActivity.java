@@ -201,8 +201,7 @@ public class YogaSchoolPlanDetailActivity extends BasicActivity implements View.
         }
 
         //拉伸下拉，进行背景动画设置
-        mSLYogaSchoolPlanDetail.setStrechLayout(mSdvYogaSchoolPlanDetailCover,
-                mSdvYogaSchoolPlanDetailCoverHeight - CommonUtil.dip2px(this, 62f), true);
+        mSLYogaSchoolPlanDetail.setStrechLayout(mSdvYogaSchoolPlanDetailCover, CommonUtil.dip2px(this, 62f));
     }
 
     /**
@@ -331,8 +330,8 @@ public class YogaSchoolPlanDetailActivity extends BasicActivity implements View.
                     break;
             }
             //更新当前课程计划详情
-            if (mYogaSchoolPlanDetailPagerAdapter != null && mYogaSchoolPlanDetailPagerAdapter.getmTagList() != null
-                    && mYogaSchoolPlanDetailPagerAdapter.getmTagList().size() == 1) {
+            if (mYogaSchoolPlanDetailPagerAdapter != null && mYogaSchoolPlanDetailPagerAdapter.getmNodeDataList() != null
+                    && mYogaSchoolPlanDetailPagerAdapter.getmNodeDataList().size() == 1) {
                 mYogaSchoolPlanDetailPagerAdapter.updateFragment();
             }
         }
@@ -931,6 +930,15 @@ public class YogaSchoolPlanDetailActivity extends BasicActivity implements View.
 
         public ArrayList<FragmentNode> getmNodeDataList() {
             return mNodeDataList;
+        }
+
+        /** Has each page load its plan's details again. */
+        public void updateFragment() {
+            for (FragmentNode node : mNodeDataList) {
+                if (node.mBaseScrollListViewFragment instanceof FragmentListener) {
+                    ((FragmentListener) node.mBaseScrollListViewFragment).onUpdateFragmentListener();
+                }
+            }
         }
 
         /**

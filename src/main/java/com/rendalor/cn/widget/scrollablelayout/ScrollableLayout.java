@@ -25,6 +25,11 @@ public class ScrollableLayout extends LinearLayout {
 
         /** The header has stopped: the finger is up and any fling is over. */
         default void onScrollEnd() {
+            dealBarAnimation();
+        }
+
+        /** onScrollEnd under the name that some pages implement. */
+        default void dealBarAnimation() {
         }
     }
 
