@@ -176,7 +176,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                 //弹出关闭页面挽留浮层
                 RxScheduler.main().createWorker().schedule(() -> {
                     if (mActivity instanceof WebBrowserActivity) {
-                        ((WebBrowserActivity) mActivity).showKeepWindow(scenes);
+                        ((WebBrowserActivity) mActivity).keepPopWindowShow(scenes);
                     }
                 });
                 return;
@@ -387,7 +387,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                 case "post_create"://创建
                     ActivityRouter.openCreateTopic(mActivity, id, title, fixTitle, activityId);
                     if (mActivity instanceof WebBrowserActivity) {
-                        ((WebBrowserActivity) mActivity).getSearchGroups();
+                        ((WebBrowserActivity) mActivity).resetNeedReload();
                     }
                     return;
                 case "home_page"://约吗主页
@@ -627,7 +627,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                         , id, 2, "" + id, categoryId, "-1", "-1");
 
                 if (mActivity != null && mActivity instanceof OnlineTrainingDetailActivity) {
-                    ((OnlineTrainingDetailActivity) mActivity).getSearchGroups();
+                    ((OnlineTrainingDetailActivity) mActivity).loadDetail();
                 } else if (mFragment != null && mFragment instanceof UnderlineTrainingDetailBeforeFragment) {
                     ((UnderlineTrainingDetailBeforeFragment) mFragment).requestSessionData();
                 }
@@ -646,9 +646,9 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             if (mActivity == null) return;
 
             if (mActivity instanceof WebBrowserActivity) {
-                ((WebBrowserActivity) mActivity).setLoginCallback(args);
+                ((WebBrowserActivity) mActivity).setPendingCallback(args);
             }else if(mActivity instanceof HuodongWebviewActivity){
-                ((HuodongWebviewActivity) mActivity).setLoginCallback(args);
+                ((HuodongWebviewActivity) mActivity).loadUrlAndCallback(args);
             }
 
             if (mFragment instanceof UnderlineTrainingDetailBeforeFragment) {
@@ -741,9 +741,9 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                 if (mActivity instanceof TopicDetailsActivity) {
                     ((TopicDetailsActivity) mActivity).finishLoading();
                 } else if (mActivity instanceof WebBrowserActivity) {
-                    ((WebBrowserActivity) mActivity).onRefreshSuccess();
+                    ((WebBrowserActivity) mActivity).setLoading(false);
                 }else if(mActivity instanceof HuodongWebviewActivity){
-                    ((HuodongWebviewActivity) mActivity).onRefreshSuccess();
+                    ((HuodongWebviewActivity) mActivity).finishRefresh();
                 }
             }
         });
@@ -762,7 +762,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                     if (mActivity instanceof TopicDetailsActivity) {
                         ((TopicDetailsActivity) mActivity).onSaveImage(url);
                     } else if (mActivity instanceof WebBrowserActivity) {
-                        ((WebBrowserActivity) mActivity).saveImage(url);
+                        ((WebBrowserActivity) mActivity).saveImageToPhone(url);
                     }else if(mActivity instanceof HuodongWebviewActivity){
                         ((HuodongWebviewActivity) mActivity).saveImage(url);
                     }
@@ -789,11 +789,11 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                     return;
                 }
                 if (mActivity instanceof TopicDetailsActivity) {
-                    ((TopicDetailsActivity) mActivity).shareData(shareData);
+                    ((TopicDetailsActivity) mActivity).onSaveImageResult(shareData);
                 } else if (mActivity instanceof WebBrowserActivity) {
-                    ((WebBrowserActivity) mActivity).share(args);
+                    ((WebBrowserActivity) mActivity).shareFromJson(args);
                 }else if(mActivity instanceof HuodongWebviewActivity){
-                    ((HuodongWebviewActivity) mActivity).share(args);
+                    ((HuodongWebviewActivity) mActivity).showShare(args);
                 }
             }
         });
@@ -819,7 +819,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                 //埋点
                 commonTD(args);
                 if (mActivity instanceof WebBrowserActivity) {
-                    ((WebBrowserActivity) mActivity).onMobileCallback(args);
+                    ((WebBrowserActivity) mActivity).mobileCallback(args);
                 }
             }
         });
@@ -831,7 +831,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             commonTD(args);
             WebProductPayment payment = GsonUtil.parseJson(args, WebProductPayment.class);
             if (mActivity instanceof WebBrowserActivity) {
-                ((WebBrowserActivity) mActivity).startPayment(payment, false);
+                ((WebBrowserActivity) mActivity).handleProductPayment(payment, false);
             }
         });
     }
@@ -842,7 +842,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             commonTD(args);
             WebProductPayment payment = GsonUtil.parseJson(args, WebProductPayment.class);
             if (mActivity instanceof WebBrowserActivity) {
-                ((WebBrowserActivity) mActivity).startPayment(payment, true);
+                ((WebBrowserActivity) mActivity).handleProductPayment(payment, true);
             }
         });
     }
@@ -951,7 +951,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                 try {
                     commonTD(args);
                     if (mActivity instanceof WebBrowserActivity) {
-                        ((WebBrowserActivity) mActivity).changeTitle(args);
+                        ((WebBrowserActivity) mActivity).setTitle(args);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -989,7 +989,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             public void run() {
                 commonTD(args);
                 if (mActivity instanceof WebBrowserActivity) {
-                    ((WebBrowserActivity) mActivity).onGetOnline(args);
+                    ((WebBrowserActivity) mActivity).mobileGetOnline(args);
                 } else if (mActivity instanceof WebViewActivity) {
                     ((WebViewActivity) mActivity).onGetOnline(args);
                 }
@@ -1004,7 +1004,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             public void run() {
                 commonTD(args);
                 if (mActivity instanceof WebBrowserActivity) {
-                    ((WebBrowserActivity) mActivity).uploadImage(args);
+                    ((WebBrowserActivity) mActivity).chooseUploadImages(args);
                 }
             }
         });
@@ -1017,7 +1017,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             public void run() {
                 commonTD(args);
                 if (mActivity instanceof WebBrowserActivity) {
-                    ((WebBrowserActivity) mActivity).onNetworkState(args);
+                    ((WebBrowserActivity) mActivity).networkStateH5(args);
                 }
             }
         });
@@ -1124,7 +1124,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
                 temp.append("signkey=YOUR_SIGN_KEY");
                 String sign = CommonUtil.md5Hex(temp.toString());
                 if (mActivity instanceof WebBrowserActivity) {
-                    ((WebBrowserActivity) mActivity).callJsFunction(callback, sign);
+                    ((WebBrowserActivity) mActivity).callJs(callback, sign);
                 } else if (mActivity instanceof BindingDeviceActivity) {
                     ((BindingDeviceActivity) mActivity).callJsFunction(callback, sign);
                 } else if (mActivity instanceof OnlineTrainingDetailActivity) {
@@ -1324,7 +1324,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             if (mActivity instanceof WebBrowserActivity) {
                 //系统的开启状态码
                 if (PermissionsUtil.isNotificationEnabled()) {
-                    ((WebBrowserActivity) mActivity).onNotificationEnabled();
+                    ((WebBrowserActivity) mActivity).notifyNotificationCallback();
                 } else {
                     ((WebBrowserActivity) mActivity).showNotificationDialog();
                 }
@@ -1346,7 +1346,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
     public void onBackPressedUnAvailable() {
         RxScheduler.main().createWorker().schedule(() -> {
             if (mActivity instanceof WebBrowserActivity) {
-                ((WebBrowserActivity) mActivity).setKeepPopWindow();
+                ((WebBrowserActivity) mActivity).enableKeepPopWindow();
             }
         });
     }
@@ -1371,7 +1371,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
             return;
         }
         if (mActivity instanceof WebBrowserActivity) {
-            ((WebBrowserActivity) mActivity).onAudioPause(mFocusCallBack);
+            ((WebBrowserActivity) mActivity).notifyFocusChange(mFocusCallBack);
         }
     }
 
