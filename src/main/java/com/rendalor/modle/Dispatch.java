@@ -16,7 +16,7 @@ import com.rendalor.cn.activity.YouZanActivity;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.activity.CreditActivity;
 import com.rendalor.view.CustomDialog;
-import com.ixnetro.fragment.CreatePostActivity;
+import com.rendalor.cn.module.topic.CreateTopicActivity;
 import com.ixnetro.fragment.GetAwardActivity;
 import com.ixnetro.fragment.TopicDetailsActivity;
 import com.personal.fragment.MyPersonalActivity;
@@ -24,9 +24,9 @@ import com.personal.fragment.TaPersonalActvity;
 import com.personal.fragment.WebBrowserActivity;
 import com.session.fragment.PlanDetailActivity;
 import com.session.fragment.SessionDetailActivity;
-import com.session.fragment.SessionOnlinePlayActivity;
+import com.rendalor.cn.activity.SessionOnlinePlayActivity;
 import com.session.model.Session;
-import com.tools.CRequest;
+import com.rendalor.cn.utils.CRequest;
 import com.tools.CommonUtil;
 import com.user.login.NewLogInActivity;
 import com.user.tool.NetManager;
@@ -153,7 +153,7 @@ public static void enterPostDet(Context context,int position,String postId,int o
  * @param columnId
  */
 public static void enterCreatePostPage(Context context,String columnId,String title,int fix_title,String activity_id){
-	Intent intent=new Intent(context, CreatePostActivity.class);
+	Intent intent=new Intent(context, CreateTopicActivity.class);
 	// Unlike enterPragramDet, there is no catch here, so a non-numeric columnId throws
 	// NumberFormatException to the caller.
 	intent.putExtra("columnId", Integer.valueOf(columnId));
