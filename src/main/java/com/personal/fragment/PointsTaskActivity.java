@@ -20,6 +20,9 @@ import com.rendalor.cn.BasicActivity;
 import com.personal.modle.HTML5WebView;
 import com.rendalor.cn.utils.CommonUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.LinkedHashMap;
 
 /**
@@ -131,11 +134,18 @@ public class PointsTaskActivity extends BasicActivity {
         @JavascriptInterface
         public void showDetail(String args){
             // Empty args are ignored, and isFastDoubleClick drops repeated taps so only one detail
-            // page opens; args is passed through unchanged as the "data" extra.
+            // page opens; args gives the page's "link" and "title", as in pointsDetail.
             if(!CommonUtil.isEmpty(args)){
             	if(!CommonUtil.isFastDoubleClick()){
-                	final Intent intent = new Intent(mContext,PointsTaskDetailActivity.class);
-                    intent.putExtra("data", args);
+                	final Intent intent = new Intent(mContext,WebBrowserActivity.class);
+                    try {
+                        JSONObject detail = new JSONObject(args);
+                        intent.putExtra("instructor_url", detail.optString("link"));
+                        intent.putExtra("title", detail.optString("title"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     mContext.startActivity(intent);
              	}
             }
