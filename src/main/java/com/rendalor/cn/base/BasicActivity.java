@@ -1,8 +1,13 @@
 package com.rendalor.cn.base;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -26,10 +31,37 @@ public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
 
     protected Context mContext;
 
+    /** Hands each change of the network to canShowToast while the screen is shown. */
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            canShowToast((Application) context.getApplicationContext());
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(networkReceiver);
+    }
+
+    /** Tells the user that the network is lost; the play screens override it for mobile data. */
+    protected void canShowToast(Application context) {
+        if (!CommonUtil.checkNet(context)) {
+            CommonUtil.showToast(context, R.string.err_net_toast);
+        }
     }
 
     /** Whether the screen is shown and not finishing (dialogs are only closed then). */
