@@ -78,7 +78,7 @@ public class FeatureCourseDetailActivity extends BasicActivity implements Featur
     @Override
     protected void onResume() {
         super.onResume();
-        PageviewAnalytics.create("276").setPageInfo(courseId).submit();
+        PageviewAnalytics.create("276").setPageInfo(courseId).track();
         // Records this page as the VIP purchase source on every resume, keyed by course id.
         VipSourceUtil.getInstance().recordSource(30065, courseId);
     }

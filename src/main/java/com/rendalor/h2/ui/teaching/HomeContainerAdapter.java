@@ -224,23 +224,23 @@ public class HomeContainerAdapter extends BasicAdapter {
      */
     private void triggerAttachAction(BasicViewHolder holder) {
         if (holder instanceof ContainerTitleHolder) {
-            ((ContainerTitleHolder) holder).onAttached();
+            ((ContainerTitleHolder) holder).reportExposure();
         } else if (holder instanceof ContainerSessionVerHolder) {
-            ((ContainerSessionVerHolder) holder).onAttached();
+            ((ContainerSessionVerHolder) holder).reportExposure();
         } else if (holder instanceof PlanVerHolder) {
-            ((PlanVerHolder) holder).onAttached();
+            ((PlanVerHolder) holder).trackExposure();
         } else if (holder instanceof ContainerPicCustomHolder) {
-            ((ContainerPicCustomHolder) holder).onAttached();
+            ((ContainerPicCustomHolder) holder).trackExposure();
         } else if (holder instanceof ContainerPostHolder) {
-            ((ContainerPostHolder) holder).onAttached();
+            ((ContainerPostHolder) holder).trackExposure();
         } else if (holder instanceof KolTrainRytCommonHolder) {
-            ((KolTrainRytCommonHolder) holder).onAttached();
+            ((KolTrainRytCommonHolder) holder).trackExposure();
         }else if (holder instanceof ActiveHolder) {
-            ((ActiveHolder) holder).onAttached();
+            ((ActiveHolder) holder).trackExposure();
         }else if (holder instanceof AdHolder){
-            ((AdHolder) holder).onAttached();
+            ((AdHolder) holder).trackExposure();
         }else if (holder instanceof FragmentedAudioHolder){
-            ((FragmentedAudioHolder) holder).onAttached();
+            ((FragmentedAudioHolder) holder).trackExposure();
         }
     }
 }

@@ -131,7 +131,7 @@ public class HomeHeaderAdapter extends BasicAdapter {
                 @Override
                 public void onBannerExposed(int index, List<Banner> bannerList) {
                     BannerHelper.reportBannerAnalytics(index, bannerList.get(index), "379", "view_operation_banner");
-                    BannerHelper.reportGroupBlockEvent(index, bannerList.get(index), 20000, ActivityLayoutProvider.userGroupId, 87, "view_operation_banner");
+                    BannerHelper.reportGroupBlockEvent(index, bannerList.get(index), 20000, TeachingPresenter.userGroupId, 87, "view_operation_banner");
                     applyBannerColors(bannerList.get(index));
                 }
 
@@ -139,8 +139,8 @@ public class HomeHeaderAdapter extends BasicAdapter {
                 public void onBannerClicked(int index, List<Banner> bannerList) {
                     Banner banner = bannerList.get(index);
                     if (null != banner) {
-                        BannerHelper.reportGroupBlockEvent(index, bannerList.get(index), 20000, ActivityLayoutProvider.userGroupId, 87, "click_operation_banner");
-                        VipSourceUtil.getInstance().recordSource(30127, banner.getmBannerId());
+                        BannerHelper.reportGroupBlockEvent(index, bannerList.get(index), 20000, TeachingPresenter.userGroupId, 87, "click_operation_banner");
+                        VipSourceUtil.getInstance().recordSourceId(30127, banner.getmBannerId());
                         BannerHelper.reportBannerAnalytics(index, banner, "379", "click_operation_banner");
                         BannerHelper.openBanner(itemView.getContext(), banner, 54);
                     }
@@ -204,7 +204,7 @@ public class HomeHeaderAdapter extends BasicAdapter {
                             .setBlockContentFrame(String.valueOf(1))
                             .setClickSourceUrl(ReceiveStatusEntityKt.getTaskProgress(1))
                             .setBlockContentDetail(blockDetailsContent)
-                            .setDyUserGroupSliceId(Integer.valueOf(ActivityLayoutProvider.userGroupId))
+                            .setDyUserGroupSliceId(Integer.valueOf(TeachingPresenter.userGroupId))
                             .trackView();
                     completedFlags.set(0, true);
                 }
@@ -234,7 +234,7 @@ public class HomeHeaderAdapter extends BasicAdapter {
                                     .setBlockContentFrame(String.valueOf(position + 1))
                                     .setClickSourceUrl(ReceiveStatusEntityKt.getTaskProgress(position + 1))
                                     .setBlockContentDetail(content)
-                                    .setDyUserGroupSliceId(Integer.valueOf(ActivityLayoutProvider.userGroupId))
+                                    .setDyUserGroupSliceId(Integer.valueOf(TeachingPresenter.userGroupId))
                                     .trackView();
                             completedFlags.set(position, true);
                         }

@@ -277,8 +277,8 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                                         // select indices 0 and 1 in the same way.
                                         mSelectItemListener.onSelectItem(-1, 2)
                                     }
-                                    .setTopImage(R.drawable.ic_dialog_task3)
-                                    .updateViews()
+                                    .setTopBgRes(R.drawable.ic_dialog_task3)
+                                    .build()
                                     .show()
                         }
                     }
@@ -339,8 +339,8 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                                         receiveStatusEntity.setTaskStateSuccess(2)
                                         mSelectItemListener.onSelectItem(-1, 1)
                                     }
-                                    .setTopImage(R.drawable.ic_dialog_task2)
-                                    .updateViews()
+                                    .setTopBgRes(R.drawable.ic_dialog_task2)
+                                    .build()
                                     .show()
                         }
                     }
@@ -397,8 +397,8 @@ class NewComerTaskViewHolder(private val mBinding: ItemNewComerTaskBinding, val 
                                         receiveStatusEntity.setTaskStateSuccess(1)
                                         mSelectItemListener.onSelectItem(-1, 0)
                                     }
-                                    .setTopImage(R.drawable.ic_dialog_task1)
-                                    .updateViews()
+                                    .setTopBgRes(R.drawable.ic_dialog_task1)
+                                    .build()
                                     .show()
                         }
                     }
