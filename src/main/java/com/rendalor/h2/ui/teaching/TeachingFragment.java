@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.rendalor.cn.R;
 import com.rendalor.cn.module.search.SearchPracticeActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.AppConfig;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.widget.NoScrollViewPager;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.ClickBinder;
@@ -77,8 +77,8 @@ public class TeachingFragment extends BasicFragment {
         // source 30036.
         SourceTypeUtil.getInstance().setSourceType(30036, "");
 
-        if (AppConfig.getConfig().teaching_search_bar != null && !TextUtils.isEmpty(AppConfig.getConfig().teaching_search_bar.defaultContent)) {
-            mTvSearch.setText(AppConfig.getConfig().teaching_search_bar.defaultContent);
+        if (StartupConfigManager.getClientConfig().teaching_search_bar != null && !TextUtils.isEmpty(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent)) {
+            mTvSearch.setText(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent);
         }
         List<Fragment> fragments = new ArrayList<>();
         List<String> pagers = new ArrayList<>();
@@ -91,7 +91,7 @@ public class TeachingFragment extends BasicFragment {
 
         // The KOL page is added only when kol_tab is 1; otherwise the tab strip is hidden and only
         // one page is shown.
-        if (AppConfig.getConfig().kol_tab == 1) {
+        if (StartupConfigManager.getClientConfig().kol_tab == 1) {
             TeachingKolFragment kolFragment = FragmentFinder.find(getChildFragmentManager(), TeachingKolFragment.class, 1);
             fragments.add(kolFragment == null ? TeachingKolFragment.newInstance() : kolFragment);
             pagers.add(getString(R.string.teaching_kol));
@@ -141,7 +141,7 @@ public class TeachingFragment extends BasicFragment {
     private void onViewClick(View v) throws Exception {
         switch (v.getId()) {
             case R.id.view_search:
-                startActivity(SearchPracticeActivity.createIntent(getContext(), "train"));
+                startActivity(SearchPracticeActivity.newIntent(getContext(), "train"));
                 break;
             case R.id.iv_audio:
                 //音频入口点击
@@ -150,7 +150,7 @@ public class TeachingFragment extends BasicFragment {
                 // the dot stays off when the user comes back.
                 mIvAudioPoint.setVisibility(View.GONE);
                 SpHelper.putBoolean("daily_audio_red_point", false);
-                startActivity(DailyAudioDetailActivity.createIntent(getContext()));
+                startActivity(DailyAudioDetailActivity.newIntent(getContext()));
                 break;
         }
     }

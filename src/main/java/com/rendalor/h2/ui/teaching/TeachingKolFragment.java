@@ -232,7 +232,7 @@ public class TeachingKolFragment extends BasicFragment
     tagRecyclerView.setAdapter(tagAdapter);
 
     kolRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    kolRecyclerView.addOnScrollListener(getScrollListener());
+    kolRecyclerView.addOnScrollListener(provideScrollListener());
     kolRecyclerView.addOnScrollListener(new DailyAudioManager.OnMultipleScrollListener() {
       @Override
       public void onScroll(View recyclerView, int dx, int dy, int totalItemCount,
@@ -253,7 +253,7 @@ public class TeachingKolFragment extends BasicFragment
       }
     });
 
-    appBarLayout.addOnOffsetChangedListener(getScrollListener());
+    appBarLayout.addOnOffsetChangedListener(provideScrollListener());
     kolAdapter = new InnerAdapter();
     kolRecyclerView.setAdapter(kolAdapter);
 

@@ -112,7 +112,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
         mRVTeachingCategory.setAdapter(adapter);
 
 
-        mRVTeachingCategory.addOnScrollListener(getScrollListener());
+        mRVTeachingCategory.addOnScrollListener(provideScrollListener());
 
         page = 1;
         // This first load uses the no-argument overload, not load(page).
