@@ -9,6 +9,10 @@ public class PlayerOptions {
         this.playerType = playerType;
     }
 
+    public int getPlayerType() {
+        return playerType;
+    }
+
     public void setRenderViewType(int renderViewType) {
         this.renderViewType = renderViewType;
     }

@@ -12,13 +12,13 @@ import com.qiyukf.unicorn.api.customization.action.TakeVideoAction;
  */
 public class CustomTakeVideoAction extends TakeVideoAction {
     private long lastClickTime = 0;
-    private PermissionInterceptor listener;
+    private ActionPermissionListener listener;
 
     public CustomTakeVideoAction(int titleId, String tipValue) {
         super(titleId,tipValue);
     }
 
-    public void setListener(PermissionInterceptor listener) {
+    public void setListener(ActionPermissionListener listener) {
         this.listener = listener;
     }
 

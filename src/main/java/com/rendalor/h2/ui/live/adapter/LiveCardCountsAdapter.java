@@ -19,7 +19,7 @@ import com.rendalor.ui.widget.AttributeConstraintLayout;
  * Each card's corners and top margin depend on its position in the list, so adjacent cards read as
  * one rounded block split by 1dp gaps.
  */
-public class LiveCardCountsAdapter extends BasicAdapter<UserLiveCardListBean.UserLiveCardDetail, BasicAdapter.BasicViewHolder<UserLiveCardListBean.UserLiveCardDetail>> {
+public class LiveCardCountsAdapter extends BasicAdapter<UserLiveCardListBean.UserLiveCardDetail> {
 
     @Override
     public BasicAdapter.BasicViewHolder<UserLiveCardListBean.UserLiveCardDetail> onCreateViewHolder(ViewGroup parent, int viewType) {
