@@ -5,4 +5,4 @@ import com.rendalor.cn.base.BaseViewHolder
 /**
  * 默认Holder
  */
-class DefaultBaseViewHolder protected constructor() : BaseViewHolder<Any>(null)
+class DefaultBaseViewHolder protected constructor() : BaseViewHolder(null)

@@ -93,7 +93,7 @@ class HomeBottomStageRecommendView : ConstraintLayout {
         // Link type 146 opens the pay screen with the link content; every other type goes through
         // the generic jump.
         if (stepBean.link.link_type== 146) {
-            context.startActivity(PerfectTargetAb5SkuPayActivity.launcher.createHomeBottomIntent(context, stepBean.link.link_content))
+            context.startActivity(PerfectTargetAb5SkuPayActivity.Launcher.createHomeBottomIntent(context, stepBean.link.link_content))
         }else {
             YogaJumpBean.jump(context, stepBean.link)
         }

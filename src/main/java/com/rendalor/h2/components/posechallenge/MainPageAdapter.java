@@ -54,7 +54,7 @@ public class MainPageAdapter extends PagerAdapter {
         BasicAdapter.BasicViewHolder<Object> holder =
                 createHolder(container, container.getContext(), position);
         container.addView(holder.itemView);
-        holder.bind(pageItems.get(position), position);
+        holder.bind2(pageItems.get(position), position);
         return holder.itemView;
     }
 
@@ -125,7 +125,7 @@ public class MainPageAdapter extends PagerAdapter {
         }
 
         @Override
-        public void bind(Object item, int position) {
+        public void bind2(Object item, int position) {
             ViewClickHelper.setOnClickListener(this::onUpdateClicked, new View[]{updateIcon});
         }
 

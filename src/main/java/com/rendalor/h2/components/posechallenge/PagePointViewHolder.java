@@ -41,7 +41,7 @@ public class PagePointViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         this.listener = listener;
         findViews(itemView);
         adapter = new InnerAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
         recyclerView.setAdapter(adapter);
     }
 
@@ -50,7 +50,7 @@ public class PagePointViewHolder extends BasicAdapter.BasicViewHolder<Object> {
      * a list of PoseChallengeLevel.
      */
     @Override
-    public void bind(Object item, int position) {
+    public void bind2(Object item, int position) {
         adapter.setItems((List<PoseChallengeLevel>) item);
     }
 
@@ -89,7 +89,7 @@ public class PagePointViewHolder extends BasicAdapter.BasicViewHolder<Object> {
             lockIcon = itemView.findViewById(R.id.iv_point_lock);
             scoreText = itemView.findViewById(R.id.tv_point_score);
             ratingBar = itemView.findViewById(R.id.ratingBar);
-            Resources resources = getResources();
+            Resources resources = getResources2();
             DisplayMetrics metrics = resources.getDisplayMetrics();
             // The cast assumes the point icon's parent is a ConstraintLayout. Screens taller than
             // 1920 px get the larger top margin (dp_43 rather than dp_23).
@@ -100,7 +100,7 @@ public class PagePointViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         @Override
-        public void bind(PoseChallengeLevel item, int position) {
+        public void bind2(PoseChallengeLevel item, int position) {
             // Unlocked levels show the score text and the stars. Other levels show the name
             // without a score, and the lock appears only when the level is also unavailable.
             if (item.unlocked(item.score)) {
@@ -133,7 +133,7 @@ public class PagePointViewHolder extends BasicAdapter.BasicViewHolder<Object> {
 
         private void openActionPage(PoseChallengeLevel item, View view) throws Exception {
             AnalyticsUtil.trackPoseChallenge(7, item.name);
-            Intent intent = PoseChallengeActionActivity.createIntent(getContext(), item);
+            Intent intent = PoseChallengeActionActivity.createIntent(getContext2(), item);
             startActivitySafely(intent);
         }
 

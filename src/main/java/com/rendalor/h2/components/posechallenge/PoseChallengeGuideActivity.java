@@ -60,8 +60,8 @@ public class PoseChallengeGuideActivity extends BasicActivity implements PoseCha
             return;
         }
 
-        presenter = PoseChallengePresenter.attach((PoseChallengeView) this);
-        presenter.init(context);
+        presenter = PoseChallengePresenter.createPresenter(this);
+        presenter.attach(context);
         videoView.setVolume(0, 0);
         videoView.setVideoPath(PoseChallengeSource.getGuideVideoPath());
         // Restarting playback on completion makes the guide video loop.

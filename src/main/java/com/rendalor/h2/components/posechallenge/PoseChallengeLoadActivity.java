@@ -46,7 +46,7 @@ public class PoseChallengeLoadActivity extends BasicActivity implements PoseChal
 
         findViews();
         setImmersiveMode(true);
-        presenter = PoseChallengePresenter.attach((PoseChallengeView) this);
+        presenter = PoseChallengePresenter.createPresenter(this);
 
         startLoad();
         ViewClickHelper.setOnClickListener(this::hideNavigationBar, new View[]{backButton});

@@ -83,7 +83,7 @@ public class PoseChallengeStartActivity extends BasicActivity implements PoseCha
     ChallengeMusicPlayer.getInstance().play(PoseChallengeSource.getBgmPath());
     privacyCheckBox.setOnCheckedChangeListener((button, checked) -> onPrivacyCheckChanged(button, checked));
     AnalyticsUtil
-        .trackPoseChallenge(1, PoseChallengePresenter.obtain((PoseChallengeView) this).isDeviceDetectionSupported() ? "支持端测" : "不支持端测");
+        .trackPoseChallenge(1, PoseChallengePresenter.createPresenter(this).isOfflineSupported() ? "支持端测" : "不支持端测");
   }
 
   private void onBackClicked(View view) throws Exception {
@@ -139,7 +139,7 @@ public class PoseChallengeStartActivity extends BasicActivity implements PoseCha
     // Both shared players are released here, so this screen has to outlive the challenge screens
     // opened from it.
     super.onDestroy();
-    videoView.b();
+    videoView.release();
     ChallengeMusicPlayer.getInstance().release();
     ActionVideoPlayer.getInstance().release();
   }

@@ -118,7 +118,7 @@ public class ChallengeMusicPlayer extends BasePlayer implements YogaAudioFocusMa
      */
     private class PlayerListener extends BasePlayer.PlayerListener {
         @Override
-        public void onReplay() {
+        public void onEnded() {
             player.setPlayWhenReady(true);
             player.prepare();
         }
@@ -144,7 +144,7 @@ public class ChallengeMusicPlayer extends BasePlayer implements YogaAudioFocusMa
         }
 
         @Override
-        public void onPlaybackFailed(ExoPlaybackException error) {
+        public void onError(ExoPlaybackException error) {
             release();
         }
     }

@@ -347,6 +347,14 @@ public class PoseChallengePresenter extends ViewReleaser<PoseChallengeView> {
     public void attach(Context context) {
     }
 
+    /** Whether a subclass's recognizer can start at once; here the video screen always opens. */
+    public boolean isReady() {
+        return false;
+    }
+
+    public void start() {
+    }
+
     /**
      * Nothing is done with either the response or the error beyond the default handling.
      */
