@@ -160,8 +160,7 @@ public class ChallengeFragment extends BasicFragment {
             handler.sendMessageDelayed(handler.obtainMessage(MSG_WAIT_REPORT, seconds - 1, 0), 1000);
             return;
         }
-        level.localScore += pose.score;
-        mRatingProgressView.setProgress(level.localScore);
+        mRatingProgressView.setProgress(level.localScore + pose.score);
         // A pose is perfect or good when every pose at its score would give the level three stars
         // or unlock it.
         int levelRate = pose.score * level.poseList.size();
@@ -180,6 +179,7 @@ public class ChallengeFragment extends BasicFragment {
     }
 
     private void nextPose() {
+        level.localScore += level.getCurrentPose().score;
         if (level.position + 1 < level.poseList.size()) {
             level.position++;
             showPose();
