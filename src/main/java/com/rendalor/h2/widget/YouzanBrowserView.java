@@ -2,6 +2,7 @@ package com.rendalor.h2.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebSettings;
 
 import com.youzan.androidsdk.basic.YouzanBrowser;
 
@@ -10,5 +11,14 @@ public class YouzanBrowserView extends YouzanBrowser {
 
     public YouzanBrowserView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** A page's settings for this view. */
+    public interface WebConfig {
+        void apply(WebSettings settings);
+    }
+
+    public void applyConfig(WebConfig config) {
+        config.apply(getSettings());
     }
 }

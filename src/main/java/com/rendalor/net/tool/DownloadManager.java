@@ -4,15 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.rendalor.cn.dao.ConstServer;
+import com.rendalor.cn.download.BasicDownload;
+import com.rendalor.cn.download.DownLoadRunable;
 import com.rendalor.cn.login.MemberManager;
+import com.rendalor.cn.manager.SessionManage;
 import com.rendalor.cn.netrequest.UploadUserActionTask;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
-import com.session.data.SessionManage;
 import com.session.data.SessionManageNew;
-import com.session.model.PostsManage;
 import com.tools.CommonUtil;
+import com.rendalor.cn.utils.PostsManage;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -46,7 +48,7 @@ public class DownloadManager {
 	 * 添加课程的下载任务 
 	 */
 	public void appentSessionTask(String classId,String title,String burl){
-		// Locking on BasicDownload.class matches the lock used in DownloadPlugTooles, so the
+		// Locking on BasicDownload.class matches the lock DownLoadRunable takes for the table, so the
 		// running-list lookup and the table insert cannot interleave with another add.
 		synchronized (BasicDownload.class) {
 			HashMap<String, BasicDownload> hash = DownLoadRunable.getAllRunningList();
@@ -58,7 +60,7 @@ public class DownloadManager {
 				// Constructing this inserts or updates the row in the download table as a side
 				// effect; the object itself is not kept.
 				DownloadPlugTooles downloadManager=new DownloadPlugTooles(mContext, classId, burl, title);	
-				sessionId=downloadManager.getSqlite(mContext).requeryByPkg(classId);
+				sessionId=BasicDownload.getSqlite(mContext).requeryByPkg(classId);
 				// Type 14 marks a session download; the success callback also updates the
 				// recommend and all-downloads tables for this type.
 				sessionDownLoadgetScore(classId,14);
@@ -83,7 +85,7 @@ public class DownloadManager {
 			if(bDownloadOld==null)
 			{
 					DownloadPlugTooles downloadManager=new DownloadPlugTooles(mContext, classId, burl, title);	
-					sessionId=downloadManager.getSqlite(mContext).requeryByPkg(classId);
+					sessionId=BasicDownload.getSqlite(mContext).requeryByPkg(classId);
 					// Type 24 marks a music download; only points are added for it, and no session
 					// tables are touched.
 					sessionDownLoadgetScore(classId,24);
@@ -103,7 +105,7 @@ public class DownloadManager {
 			if(bDownloadOld!=null)
 				bDownloadOld.cancal();
 			else
-				BasicDownload.updataTaskState(6,clasId,mContext);
+				com.rendalor.net.tool.BasicDownload.updataTaskState(6,clasId,mContext);
 		}
 		updateTask();
 	}
@@ -117,7 +119,7 @@ public class DownloadManager {
 			// A task that is already running is left alone; only an idle one is marked 9 so the
 			// service queues it.
 			if(bDownloadOld==null)
-					BasicDownload.updataTaskState(9,clasId,mContext);
+					com.rendalor.net.tool.BasicDownload.updataTaskState(9,clasId,mContext);
 		}
 		updateTask();
 	}
@@ -133,7 +135,7 @@ public class DownloadManager {
 			if(bDownloadOld!=null)
 				bDownloadOld.remove();
 			else
-				BasicDownload.updataTaskState(4,clasId,mContext);
+				com.rendalor.net.tool.BasicDownload.updataTaskState(4,clasId,mContext);
 		}
 		updateTask();
 	}

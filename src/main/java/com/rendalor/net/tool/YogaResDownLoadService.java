@@ -14,7 +14,10 @@ import android.widget.RemoteViews;
 
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
-import com.pelvitix.bm.fragment.BmBasicMusicActivity;
+import com.rendalor.cn.download.BasicDownload;
+import com.rendalor.cn.download.CheckExcaptionTask;
+import com.rendalor.cn.download.DownLoadRunable;
+import com.rendalor.cn.module.music.BackMusicLocalActivity;
 import com.tools.RendaLorTools;
 
 import java.util.concurrent.Executor;
@@ -90,7 +93,7 @@ public class YogaResDownLoadService extends Service {
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				Intent intent = null;
 				if (isHaveMusicDownloadTask()) {
-					intent = new Intent(YogaResDownLoadService.this, BmBasicMusicActivity.class);
+					intent = new Intent(YogaResDownLoadService.this, BackMusicLocalActivity.class);
 				} else {
 					intent = new Intent(YogaResDownLoadService.this, FrameworkActivity.class);
 					intent.putExtra("position", 0);
@@ -113,7 +116,7 @@ public class YogaResDownLoadService extends Service {
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					Intent intent = null;
 					if (isHaveMusicInstallTask()) {
-						intent = new Intent(YogaResDownLoadService.this, BmBasicMusicActivity.class);
+						intent = new Intent(YogaResDownLoadService.this, BackMusicLocalActivity.class);
 					} else {
 						intent = new Intent(YogaResDownLoadService.this, FrameworkActivity.class);
 						intent.putExtra("position", 0);

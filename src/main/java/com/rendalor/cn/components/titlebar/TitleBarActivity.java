@@ -35,6 +35,8 @@ public class TitleBarActivity extends BaseActivity {
     private ImageView backIcon;
     private TextView leftTitleView;
     private TextView middleTitleView;
+    private View rootView;
+    private View floatingLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +44,8 @@ public class TitleBarActivity extends BaseActivity {
         if (isStatusBarFullScreenEnabled()) {
             StatusBarUtil.makeStatusBarTransparent(this);
         }
-        setContentView(createPage());
+        rootView = createPage();
+        setContentView(rootView);
         initViews();
         initData();
         bindListeners();
@@ -160,7 +163,9 @@ public class TitleBarActivity extends BaseActivity {
         if (getFloatingLayoutId() != 0) {
             FrameLayout frame = new FrameLayout(this);
             frame.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            LayoutInflater.from(this).inflate(getFloatingLayoutId(), frame, true);
+            floatingLayout = LayoutInflater.from(this).inflate(getFloatingLayoutId(), frame, false);
+            floatingLayout.setOnClickListener(this::onFloatingClose);
+            frame.addView(floatingLayout);
             page = frame;
         }
         return page;
@@ -310,5 +315,28 @@ public class TitleBarActivity extends BaseActivity {
 
     public void showLoadingDialog(boolean show, boolean cancelable) {
         setLoading(show, cancelable);
+    }
+
+    /** The page's background, under its title bar and content. */
+    public void setRootBackgroundRes(int resId) {
+        rootView.setBackgroundResource(resId);
+    }
+
+    /** The layout of getFloatingLayoutId over the page, or null. */
+    public View getFloatingLayout() {
+        return floatingLayout;
+    }
+
+    public void showFloatingLayout() {
+        if (floatingLayout != null) floatingLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFloatingLayout() {
+        if (floatingLayout != null) floatingLayout.setVisibility(View.GONE);
+    }
+
+    /** The floating layout was tapped: it closes. */
+    protected void onFloatingClose(View v) {
+        hideFloatingLayout();
     }
 }

@@ -12,17 +12,17 @@ import android.widget.TextView;
 
 import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
-import com.rendalor.cn.account.UserSession;
-import com.rendalor.cn.components.onekeyshare.ShareHelper;
+import com.rendalor.cn.components.onekeyshare.OneKeyShareDialog;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.model.bean.AbilityForm;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.AppInfoUtil;
-import com.rendalor.cn.utils.FileUtils;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.cn.utils.FileUtil;
 import com.rendalor.cn.widget.AbilityProgressView;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.h2.components.toast.ToastUtils;
+import com.rendalor.h2.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -89,8 +89,8 @@ public class AbilityMeasureResultActivity extends TitleBarActivity implements Ab
             public void accept(View view) {
                 String logoPath = "";
                 try {
-                    File file = FileUtils.resourceToFile(getResources(), R.drawable.img_ability_result_share);
-                    File copyFile = FileUtils.copyToCache(YogaApp.getContext(), file);
+                    File file = FileUtil.resourceToFile(getResources(), R.drawable.img_ability_result_share);
+                    File copyFile = FileUtil.copyToCache(YogaApp.getContext(), file);
                     if (copyFile != null && copyFile.exists()) {
                         logoPath = copyFile.getAbsolutePath();
                     }
@@ -98,10 +98,10 @@ public class AbilityMeasureResultActivity extends TitleBarActivity implements Ab
                     throwable.printStackTrace();
                 }
                 String url = ApiUrls.getBaseUrl() + "/newuser_test/result_share.html?"
-                        + "ability_id=" + abilityId + "&sid=" + UserSession.getInstance().getSid()
-                        + "&api_user_id=" + UserSession.getInstance().getApiUserId() + "&version=" + AppInfoUtil.getVersionName();
-                ShareHelper shareHelper = new ShareHelper(AbilityMeasureResultActivity.this, "",
-                        "", "", url, false);
+                        + "ability_id=" + abilityId + "&sid=" + UserSession.getSid()
+                        + "&api_user_id=" + UserSession.getUid() + "&version=" + CommonUtil.getVersionName();
+                OneKeyShareDialog shareHelper = new OneKeyShareDialog(AbilityMeasureResultActivity.this, "",
+                        "", "", url, false, 2);
                 shareHelper.setImagePath(logoPath);
                 String nickname = result.getUserinfo().nickname;
                 String score = result.getEvaluate_user_info().ability_total_score;
@@ -119,14 +119,14 @@ public class AbilityMeasureResultActivity extends TitleBarActivity implements Ab
                         wxFriend,
                         qzone,
                         url,
-                        true);
-                shareHelper.share();
+                        null);
+                shareHelper.showDialog();
             }
         });
         ViewClickHelper.clicks(recommendButton).subscribe(new ViewClickHelper.ClickListener<View>() {
             @Override
             public void accept(View view) {
-                startActivity(AbilityRecommendActivity.createIntent(context, abilityId));
+                startActivity(AbilityRecommendActivity.newIntent(context, abilityId));
                 finish();
             }
         });
@@ -188,7 +188,7 @@ public class AbilityMeasureResultActivity extends TitleBarActivity implements Ab
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getContentPosition() {
         return 2;
     }
 

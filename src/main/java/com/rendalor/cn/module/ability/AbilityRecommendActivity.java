@@ -62,7 +62,7 @@ public class AbilityRecommendActivity extends TitleBarActivity implements Abilit
         // Sets the source type before any view work so pages opened from this screen read it as
         // their source.
         SourceTypeUtil.getInstance().setSourceType(30020, "");
-        initTitleBar();
+        hideTitleBar();
         recyclerView = findViewById(R.id.recyclerView);
         cancelView = findViewById(R.id.iv_cancel);
         loadingController = new LoadingController(this, R.id.rl_root_layout) {

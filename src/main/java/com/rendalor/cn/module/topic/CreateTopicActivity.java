@@ -65,7 +65,7 @@ import com.rendalor.h2.model.ClickSource;
 import com.rendalor.h2.model.ClientConfig;
 import com.rendalor.h2.model.NotebookBaseBean;
 import com.rendalor.h2.permission.LocationCallback;
-import com.rendalor.h2.permission.LocationHelper;
+import com.rendalor.h2.permission.LocationFetcher;
 import com.rendalor.h2.permission.PermissionRequester;
 import com.rendalor.h2.permission.PermissionsUtil;
 import com.rendalor.h2.ui.live.LiveDetailActivity;
@@ -130,7 +130,7 @@ public class CreateTopicActivity extends TitleBarActivity {
     private ClickSource clickSource;
     private SelectedImageAdapter imageAdapter;
     private LocationCityBean locationInfo = new LocationCityBean();
-    private LocationHelper locationPermissionHelper;
+    private LocationFetcher locationPermissionHelper;
     private boolean submitting;   //正在提交帖子
     private String filePath;//单张图片路径
     private LinkModel linkModel;
@@ -222,7 +222,7 @@ public class CreateTopicActivity extends TitleBarActivity {
         }
         initView();
         loadNotebookConfig();
-        initData();
+        initPageData();
         initListeners();
         updatePostButton();
         // Everything below customises the page for a linked source. A page with no link keeps the
@@ -450,7 +450,7 @@ public class CreateTopicActivity extends TitleBarActivity {
         });
     }
 
-    private void initData() {
+    private void initPageData() {
         initLocation();
         initFloatingLayer();
         Intent intent = getIntent();
@@ -643,7 +643,7 @@ public class CreateTopicActivity extends TitleBarActivity {
     private void initImageGrid() {
         // The last argument is 1 when a shared file was passed and 0 otherwise.
         imageAdapter = new SelectedImageAdapter(this, imageList, filePath != null ? 1 : 0);
-        imageAdapter.setOnDeleteListener((position, data) -> {
+        imageAdapter.setOnDeleteImgListener((position, data) -> {
             imageList.remove(position);
             imageAdapter.notifyDataSetChanged();
             updatePostButton();
@@ -834,19 +834,19 @@ public class CreateTopicActivity extends TitleBarActivity {
         if (locationModel != null) {
             locationInfo.resetLocation(locationModel.cityCode, locationModel.city, locationModel.latitude, locationModel.longitude);
         }
-        locationPermissionHelper = new LocationHelper(new LocationCallback() {
+        locationPermissionHelper = new LocationFetcher(new LocationCallback() {
             @Override
-            public void onLocationFailed() {//定位失败
+            public void onLocationUnavailable() {//定位失败
                 locationInfo.resetLocationStatus(2);
-                CityPicker.getInstance().setLocatedCity(locationInfo).notifyLocationChanged();
+                CityPicker.getInstance().setLocation(locationInfo).refreshLocation();
                 updateLocationText(2);
             }
 
             @Override
-            public void onLocationSuccess(LocationModel locationModel) {
+            public void onLocationReceived(LocationModel locationModel) {
                 if (locationModel == null) return;
                 locationInfo.resetLocationSuccess(locationModel.cityCode, locationModel.city, locationModel.latitude, locationModel.longitude);
-                CityPicker.getInstance().setLocatedCity(locationInfo).notifyLocationChanged();
+                CityPicker.getInstance().setLocation(locationInfo).refreshLocation();
                 RxScheduler.ioDisk(() -> CityDbHelper.getInstance().saveLocation(locationModel));
                 updateLocationText(0);
             }
@@ -854,7 +854,7 @@ public class CreateTopicActivity extends TitleBarActivity {
             @Override
             public void onPermissionDenied() {//授权被拒绝
                 locationInfo.resetLocationStatus(1);
-                CityPicker.getInstance().setLocatedCity(locationInfo).notifyLocationChanged();
+                CityPicker.getInstance().setLocation(locationInfo).refreshLocation();
                 updateLocationText(1);
             }
         });
@@ -864,7 +864,7 @@ public class CreateTopicActivity extends TitleBarActivity {
             requestLocationPermission();
         } else {
             locationInfo.resetLocationStatus(1);
-            CityPicker.getInstance().setLocatedCity(locationInfo).notifyLocationChanged();
+            CityPicker.getInstance().setLocation(locationInfo).refreshLocation();
             updateLocationText(1);
         }
     }
@@ -882,7 +882,7 @@ public class CreateTopicActivity extends TitleBarActivity {
                     PermissionsUtil.show(this, permissionResult.getNameParts()).setCallback((permission) -> {
                         if (!permission.granted) {
                             locationInfo.resetLocationStatus(1);
-                            CityPicker.getInstance().setLocatedCity(locationInfo).notifyLocationChanged();
+                            CityPicker.getInstance().setLocation(locationInfo).refreshLocation();
                             updateLocationText(1);
                         } else {
                             requestLocationPermission();
@@ -1253,7 +1253,7 @@ public class CreateTopicActivity extends TitleBarActivity {
     private boolean isTopicAdded(String topicId) {
         if (TextUtils.isEmpty(topicId)) return false;
         // selectedTopics must be non-null here. submitPost calls this only when topicList is
-        // non-null, and initData has then already run addTopicToContent, which creates the list.
+        // non-null, and initPageData has then already run addTopicToContent, which creates the list.
         for (TopicRequestBean requestBean : selectedTopics) {
             if (topicId.equals(requestBean.getTopic_id())) return true;
         }
@@ -1329,11 +1329,10 @@ public class CreateTopicActivity extends TitleBarActivity {
 
     private void showCityPicker() {
         CityPicker.getInstance().setFragmentManager(getSupportFragmentManager())
-                .setShowLocationSwitch(true)
-                .setMode(0)
-                .setStyle(2)
-                .setLocatedCity(locationInfo)
-                .setOnPickListener(new LocationListener2() {
+                .setDialogType(0)
+                .setLocationStyle(2)
+                .setLocation(locationInfo)
+                .setCallback(new LocationListener2() {
                     @Override
                     public void onLocationStart() {
                         if (locationText == null) return;

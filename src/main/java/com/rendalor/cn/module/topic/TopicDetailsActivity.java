@@ -45,6 +45,7 @@ import com.rendalor.cn.components.yogahttp.HttpCallBack;
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.listener.OnItemClickListener;
+import com.rendalor.cn.adapter.CommentInfoListAdapter;
 import com.rendalor.cn.listener.OnTextSelectedListener;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
 import com.rendalor.cn.model.bean.CommentInfo;
@@ -217,7 +218,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
     private SessionFeedbackInfoView sessionFeedbackView;
     private SmartRefreshLayout refreshLayout;
     private TextView loadPreCommentText;
-    private CommentListAdapter commentAdapter;
+    private CommentInfoListAdapter commentAdapter;
     private TextView locationText;
     //locate position for replying
     private int selectedCommentPosition = -1;
@@ -337,7 +338,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     hideSoftInput(replyEditText);
                 }
                 loadingView.hideLoading();
-                if (commentAdapter != null && !commentAdapter.getComments().isEmpty()) {
+                if (commentAdapter != null && !commentAdapter.getAllData().isEmpty()) {
                     noReplyText.setVisibility(View.GONE);
                 } else {
                     noReplyText.setVisibility(View.VISIBLE);
@@ -399,7 +400,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 getSearchGroups();
                 loadingView.hideLoading();
                 finishRefreshing();
-                if (commentAdapter.getComments().size() > 0) {
+                if (commentAdapter.getAllData().size() > 0) {
                     noReplyText.setVisibility(View.GONE);
                 } else {
                     noReplyText.setVisibility(View.VISIBLE);
@@ -499,7 +500,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     }
 
                     commentAdapter.notifyDataSetChanged();
-                    if (commentAdapter.getComments().size() > 0) {
+                    if (commentAdapter.getAllData().size() > 0) {
                         noReplyText.setVisibility(View.GONE);
                     } else {
                         noReplyText.setVisibility(View.VISIBLE);
@@ -617,7 +618,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         //添加头
         initHeaderView();
 
-        commentAdapter = new CommentListAdapter(context, comments, this);
+        commentAdapter = new CommentInfoListAdapter(context, comments, (position, userId) -> onTextSelected(position, String.valueOf(userId)));
         topicListView.setAdapter(commentAdapter);
 
         replyEditText = (EditText) findViewById(R.id.edit_reply_content);
@@ -2162,7 +2163,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     }
                     commentAdapter.notifyDataSetChanged();
 
-                    if (commentAdapter.getComments().size() > 0) {
+                    if (commentAdapter.getAllData().size() > 0) {
                         noReplyText.setVisibility(View.GONE);
                     } else {
                         noReplyText.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,13 +22,14 @@ import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.module.order.MyOrderActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.StartupConfigManager;
-import com.rendalor.cn.widget.loading.LoadingHelper;
+import com.rendalor.cn.components.widget.loading.YogaLoadingView;
 import com.rendalor.h2.components.analytics.PageviewAnalytics;
 import com.rendalor.h2.components.observer.ApiObserver;
 import com.rendalor.h2.model.BottomTabConfig;
 import com.rendalor.h2.model.ClientConfig;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.util.UserUtil;
+import com.rendalor.h2.widget.YouzanBrowserView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -41,7 +43,7 @@ import com.youzan.androidsdk.event.AbsChooserEvent;
 public class YouZanSpecialFragment extends YouZanBaseWebViewFragment implements OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
-    private LoadingHelper loadingHelper;
+    private YogaLoadingView loadingHelper;
     private String errorUrl = "";
     private String shopUrl = "";
     private int sourceId;
@@ -143,7 +145,7 @@ public class YouZanSpecialFragment extends YouZanBaseWebViewFragment implements 
         refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadmore(false);
-        loadingHelper = new LoadingHelper(view, R.id.yz_webview) {
+        loadingHelper = new YogaLoadingView(view, R.id.yz_webview) {
             @Override
             public boolean onNetErrorRetry() {
                 if (!super.onNetErrorRetry() || loadingHelper == null) {
@@ -356,5 +358,14 @@ public class YouZanSpecialFragment extends YouZanBaseWebViewFragment implements 
             }
         });
         animator.start();
+    }
+
+    /** The shop page's web settings: no zoom controls and no cache, as the other shop page sets them. */
+    private YouzanBrowserView.WebConfig createWebConfig() {
+        return settings -> {
+            settings.setBuiltInZoomControls(false);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        };
     }
 }

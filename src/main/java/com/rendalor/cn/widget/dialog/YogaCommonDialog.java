@@ -450,6 +450,11 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
             return this;
         }
 
+        /** The confirm button's action, as the delete prompts hand it in. */
+        public CommonDialogBuilder setListener(CancelListener listener) {
+            return setSubmitListener(listener::onClick);
+        }
+
         public CommonDialogBuilder setCancelListener(CancelListener cancelListener) {
             this.cancelListener = cancelListener;
             return this;
