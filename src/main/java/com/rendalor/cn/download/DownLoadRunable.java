@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Download loop: it keeps taking the highest-priority row in state 9 or 8 and runs it until none
  * are left.
  */
-class DownLoadRunable implements Runnable {
+public class DownLoadRunable implements Runnable {
 	static  boolean mIsAlive = true;
 	BasicDownload mCurrentTask;
 	Context mContext;

@@ -103,7 +103,7 @@ public class AbilityRecommendActivity extends TitleBarActivity implements Abilit
 
     @Override
     public void showList(List<Object> items) {
-        adapter.showList(items);
+        adapter.setItems(items);
     }
 
     @Override
