@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.components.yogahttp.HttpUrls;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.widget.ColorClickableSpan;
 import com.rendalor.cn.widget.ClickBinder;
-import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.basic.BasicDialogFragment;
 import com.rendalor.h2.util.SpHelper;
 import com.rendalor.ui.widget.AttributeTextView;
 
@@ -28,7 +28,7 @@ import com.rendalor.ui.widget.AttributeTextView;
  * Full-screen consent fragment for the privacy policy; the user can only leave it through one of
  * its two buttons, and the choice is stored under "privacy_policy_agree".
  */
-public class PrivacyPolicyDialog extends BasicFragment {
+public class PrivacyPolicyDialog extends BasicDialogFragment {
 
     /**
      * Receives the user's choice; true means agreed.
@@ -85,7 +85,7 @@ public class PrivacyPolicyDialog extends BasicFragment {
             @Override
             public void onSpanClick() {
                 //用户服务条款
-                com.rendalor.cn.common.ActivityRouter.openWebBrowser(PrivacyPolicyDialog.this.getContext(), HttpUrls.TERMS_OF_SERVICE_URL,false,"用户服务条款", 0, 0, false);
+                com.rendalor.cn.common.ActivityRouter.openWebBrowser(PrivacyPolicyDialog.this.getContext(), ApiUrls.getUserAgreementUrl(),false,"用户服务条款", 0, 0, false);
             }
         }, startIndex,builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The foreground color span is set over the same range as the clickable span so the link
@@ -98,7 +98,7 @@ public class PrivacyPolicyDialog extends BasicFragment {
             @Override
             public void onSpanClick() {
                 //隐私声明
-                com.rendalor.cn.common.ActivityRouter.openWebBrowser(PrivacyPolicyDialog.this.getContext(), HttpUrls.PRIVACY_POLICY_URL,false,"悦享健身隐私声明", 0, 0, false);
+                com.rendalor.cn.common.ActivityRouter.openWebBrowser(PrivacyPolicyDialog.this.getContext(), ApiUrls.getPrivacyPolicyUrl(),false,"悦享健身隐私声明", 0, 0, false);
             }
         }, startIndex,builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yoga_base_color)), startIndex, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -111,7 +111,7 @@ public class PrivacyPolicyDialog extends BasicFragment {
             @Override
             public void onSpanClick() {
                 //隐私声明
-                com.rendalor.cn.common.ActivityRouter.openWebBrowser(PrivacyPolicyDialog.this.getContext(), HttpUrls.PRIVACY_POLICY_URL,false,"悦享健身隐私声明", 0, 0, false);
+                com.rendalor.cn.common.ActivityRouter.openWebBrowser(PrivacyPolicyDialog.this.getContext(), ApiUrls.getPrivacyPolicyUrl(),false,"悦享健身隐私声明", 0, 0, false);
             }
         }, startIndex,builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.yoga_base_color)), startIndex, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -25,7 +25,7 @@ import com.rendalor.cn.utils.ActivityUtil;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.DisplayUtil;
 import com.rendalor.cn.widget.ClickHelper;
-import com.rendalor.cn.widget.dialog.DialogBuilder;
+import com.rendalor.cn.widget.dialog.YogaScaleDialog;
 import com.rendalor.cn.common.CommonRouter;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.components.network.BaseHttpObserver;
@@ -315,11 +315,11 @@ public class VerifyIntelligenceScheduleMultipleActivity extends BasicActivity{
 
         // 处理VIP计划未购买的情况
         if (isVipSelected && AudioUtil.getUser() != null && !AudioUtil.getUser().userIsVip()) {
-            DialogBuilder.Builder builder = DialogBuilder
+            YogaScaleDialog.Builder builder = YogaScaleDialog
                     .create(this)
                     .setType(23)
-                    .setOnConfirm(this::openVipPage)
-                    .setOnChallengeReceived(this::markChallengeReceived);
+                    .setConfirmListener(this::openVipPage)
+                    .setChallengeListener(this::markChallengeReceived);
 
             if (builder != null) {
                 builder.build().show();

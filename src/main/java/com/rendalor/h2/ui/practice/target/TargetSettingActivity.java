@@ -129,7 +129,7 @@ public class TargetSettingActivity extends BasicActivity implements NoviceTagVie
         String type = selectedIds != null && !selectedIds.isEmpty() ? "有_" : "无_";
         AnalyticsUtil.track("", 342, 0, type + stringBuilder.toString(), 0);
 
-        saveSelection();
+        showLoadingDialog();
         // getSelectedTags rebuilds the list from the items' isSelected flags at this moment.
         presenter.updateTrainTags(adapter.getSelectedTags());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -163,8 +163,8 @@ public class TargetSettingActivity extends BasicActivity implements NoviceTagVie
         if (mPlaceholderView == null) {
             return;
         }
-        mPlaceholderView.showContent();
-        adapter.setData(item);
+        mPlaceholderView.hide();
+        adapter.setItems(item);
     }
 
     /**
@@ -177,13 +177,13 @@ public class TargetSettingActivity extends BasicActivity implements NoviceTagVie
 
     @Override
     public void onTagsUpdated() {
-        hideLoading();
+        dismissLoadingDialog();
         finish();
     }
 
     @Override
     public void showUpdateError(String error) {
-        hideLoading();
+        dismissLoadingDialog();
         ToastUtil.show(error);
     }
 
