@@ -206,7 +206,7 @@ public class SearchFriendFragment extends BaseFragment implements TagClickListen
             loadingView.showLoading();
             // The request is bound to DESTROY, so callbacks stop arriving once the fragment is
             // destroyed; until then they touch loadingView and adapter directly.
-            RequestHelper.searchFriends(bindUntilEvent(FragmentEvent.DESTROY), str, "2", new HttpCallback<SearchFriendForm>() {
+            RequestHelper.search(bindUntilEvent(FragmentEvent.DESTROY), str, "2", new HttpCallback<SearchFriendForm>() {
                 @Override
                 public final void onSuccess(SearchFriendForm value) {
                     if (value.getList().isEmpty()) {

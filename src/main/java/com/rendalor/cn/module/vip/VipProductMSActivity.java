@@ -37,7 +37,7 @@ import com.rendalor.cn.netrequest.GetReceivingInformationTask;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.FileUtil;
 import com.rendalor.cn.utils.GsonUtil;
-import com.rendalor.cn.utils.LocationUtil;
+import com.user.tool.LocationUtil;
 import com.google.gson.reflect.TypeToken;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
@@ -729,14 +729,14 @@ public class VipProductMSActivity extends BasicActivity implements View.OnClickL
             // not match falls through to the last branch.
             if(vipOrderCheckout.user_voucher_status == 3
                     && vipOrderCheckout.total_list!= null && vipOrderCheckout.total_list.size() ==3){ //使用优惠券
-                mTvCoupon.setText(vipOrderCheckout.total_list.get(1).value_content);
-                mTvPayPrice.setText(vipOrderCheckout.total_list.get(2).value_content);
+                mTvCoupon.setText(vipOrderCheckout.total_list.get(1).getValue_content());
+                mTvPayPrice.setText(vipOrderCheckout.total_list.get(2).getValue_content());
                 // mProductPrice is kept in step with the price shown after the coupon is applied.
                 mProductPrice = vipOrderCheckout.total_list.get(2).value;
             }else if(vipOrderCheckout.user_voucher_status == 2
                     && vipOrderCheckout.total_list != null && vipOrderCheckout.total_list.size() == 2){//不使用优惠券
                 mTvCoupon.setText(getString(R.string.cn_coupon_no_selected_text));
-                mTvPayPrice.setText(vipOrderCheckout.total_list.get(1).value_content);
+                mTvPayPrice.setText(vipOrderCheckout.total_list.get(1).getValue_content());
                 mProductPrice = vipOrderCheckout.total_list.get(1).value;
             }else if(vipOrderCheckout.user_voucher_status == 1){ //没有可以使用的优惠券
                 mTvCoupon.setText(getString(R.string.cn_coupon_no_avaliable_text));

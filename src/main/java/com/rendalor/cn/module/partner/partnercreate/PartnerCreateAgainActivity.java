@@ -402,7 +402,7 @@ public class PartnerCreateAgainActivity extends TitleBarActivity implements View
     }
 
     private List<YogaPlanData> loadLocalPlans() {
-        return YogaDatabase.getInstance().userScheduleDao().queryPlans(1, 2);
+        return YogaDatabase.getInstance().userScheduleDao().getPlansByStatus(1, 2);
     }
 
     private boolean updateNextStepState() {
@@ -429,7 +429,7 @@ public class PartnerCreateAgainActivity extends TitleBarActivity implements View
     }
 
     private void fetchCreateInfo() {
-        YogaHttpCommonRequest.checkVersion(getLifecycleTransformer(), new com.rendalor.cn.components.yogahttp.HttpCallBack() {
+        YogaHttpCommonRequest.getPartnerRole(getLifecycleTransformer(), new com.rendalor.cn.components.yogahttp.HttpCallBack() {
             @Override
             public void onSuccess(Object data) {
                 handleCreateInfo((CreatePartnerRoleBean) data);
