@@ -105,7 +105,7 @@ public class ActionMainActivity extends BasicActivity implements PracticeFilterV
                 Fragment fragment = pagerAdapter.getItem(1);
                 if (fragment instanceof YogasanasInSeriesFragment) {
                     YogasanasInSeriesFragment seriesFragment = (YogasanasInSeriesFragment) fragment;
-                    seriesFragment.requestList(null, tagId, 0, levelId);
+                    seriesFragment.loadPage(null, tagId, 0, levelId);
                 }
             }
         }

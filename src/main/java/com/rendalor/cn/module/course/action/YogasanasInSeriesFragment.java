@@ -86,10 +86,21 @@ public class YogasanasInSeriesFragment extends BasicFragment implements OnLoadmo
         return view;
     }
 
+    @Override
+    public void onFirstVisible() {
+        super.onFirstVisible();
+        trackPageView();
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        trackPageView();
+    }
+
     /**
      * 页面埋点 P182
      */
-    @Override
     public void trackPageView() {
         AnalyticsUtil.trackPageViewLegacy("182", "");
     }

@@ -207,7 +207,7 @@ public class AllPracticeCategoryAdapter extends BaseAdapter {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            onBindBaseViewHolder((BaseViewHolder) holder, position);
+            bindItem((BaseViewHolder) holder, position);
         }
 
         @NonNull
@@ -240,8 +240,8 @@ public class AllPracticeCategoryAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onBindBaseViewHolder(BaseViewHolder holder, int position) {
-            super.onBindBaseViewHolder(holder, position);
+        public void bindItem(BaseViewHolder holder, int position) {
+            super.bindItem(holder, position);
             // The "more" cell has no data to bind and only needs its click handler attached.
             if (holder instanceof MoreViewHolder) {
                 MoreViewHolder moreViewHolder = (MoreViewHolder) holder;
@@ -342,7 +342,7 @@ public class AllPracticeCategoryAdapter extends BaseAdapter {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            onBindBaseViewHolder((BaseViewHolder) holder, position);
+            bindItem((BaseViewHolder) holder, position);
         }
 
         @NonNull
@@ -362,8 +362,8 @@ public class AllPracticeCategoryAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onBindBaseViewHolder(BaseViewHolder holder, int position) {
-            super.onBindBaseViewHolder(holder, position);
+        public void bindItem(BaseViewHolder holder, int position) {
+            super.bindItem(holder, position);
             if (holder instanceof MoreViewHolder) {
                 MoreViewHolder moreViewHolder = (MoreViewHolder) holder;
                 moreViewHolder.openPracticeSubject();

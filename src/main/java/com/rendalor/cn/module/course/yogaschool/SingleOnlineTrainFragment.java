@@ -108,8 +108,8 @@ public class SingleOnlineTrainFragment extends BasicFragment {
     }
 
     @Override
-    public void onFirstUserVisible() {
-        super.onFirstUserVisible();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         // Analytics are sent before any view setup, so a page view is recorded even if loading
         // fails.
         reportPageView();
@@ -121,8 +121,8 @@ public class SingleOnlineTrainFragment extends BasicFragment {
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         reportPageView();
         if(adapter == null){
             return;
@@ -181,7 +181,7 @@ public class SingleOnlineTrainFragment extends BasicFragment {
         }
         datas.add(new TeacherWithYouBean.Tag(tagLists));
         // Rows cached under type 1 are the ones inserted by cacheBean.
-        List<TrainingListBean> list = YogaDatabase.getInstance().trainingListDao().query(1);
+        List<TrainingListBean> list = YogaDatabase.getInstance().schoolSessionDao().getTrainingList(1);
         if (list != null && list.size() > 0) {
             hasLocalData = true;
             datas.addAll(list);
@@ -339,7 +339,7 @@ public class SingleOnlineTrainFragment extends BasicFragment {
                 DataCache.getInstance().put(key,GsonUtil.toJson(bean.tag_list));
             }
             if (bean.session_list != null && bean.session_list.size() > 0) {
-                YogaDatabase.getInstance().trainingListDao().insert(1, bean.session_list);
+                YogaDatabase.getInstance().schoolSessionDao().saveTrainingList(1, bean.session_list);
             }
         }
     }
@@ -363,7 +363,7 @@ public class SingleOnlineTrainFragment extends BasicFragment {
      * Resets paging so that the new tag's results replace the list through setDataList.
      */
     private void onTagChanged(int tag) {
-        setProgressVisible(true);
+        setLoading(true);
         this.tagId = tag;
         page = 1;
         fetchTrainList();
@@ -373,7 +373,7 @@ public class SingleOnlineTrainFragment extends BasicFragment {
         if (loadingLayout != null) {
             loadingLayout.showContent();
         }
-        setProgressVisible(false);
+        setLoading(false);
         if (mSmartRefresh != null) {
             mSmartRefresh.finishRefresh();
             mSmartRefresh.finishLoadmore();

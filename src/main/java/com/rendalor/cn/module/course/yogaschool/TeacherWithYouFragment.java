@@ -20,11 +20,11 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.components.banner.BannerImageLoader;
+import com.rendalor.cn.components.banner.BannerHelper;
 import com.rendalor.cn.components.banner.BannerListener;
-import com.rendalor.cn.components.banner.BannerTracker;
 import com.rendalor.cn.components.banner.BannerView;
-import com.rendalor.cn.components.yogahttp.HttpConfig;
+import com.rendalor.cn.components.banner.DefaultBannerFactory;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.model.bean.Banner;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.DataCache;
@@ -97,18 +97,18 @@ public class TeacherWithYouFragment extends BasicFragment {
 
 
     @Override
-    public void onFirstUserVisible() {
-        super.onFirstUserVisible();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         reportPageView();
         // Runs only on the first visible pass, so the listener is added once.
-        mAppBarLayout.addOnOffsetChangedListener(getScrollListener());
+        mAppBarLayout.addOnOffsetChangedListener(provideScrollListener());
         setupBanner();
         setupTabs();
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         reportPageView();
     }
 
@@ -120,21 +120,21 @@ public class TeacherWithYouFragment extends BasicFragment {
     private void setupBanner() {
         mBannerView.setOnBannerListener(new BannerListener() {
             @Override
-            public void onBannerShow(int position, @NonNull List<Banner> list) {
-                BannerTracker.trackEvent(position, list.get(position), "111", "view_operation_banner");
+            public void onBannerExposed(int position, @NonNull List<Banner> list) {
+                BannerHelper.reportBannerAnalytics(position, list.get(position), "111", "view_operation_banner");
             }
 
             @Override
-            public void onBannerClick(int position, @NonNull List<Banner> list) {
+            public void onBannerClicked(int position, @NonNull List<Banner> list) {
                 Banner banner = list.get(position);
                 if(banner != null){
                     SourceTypeUtil.getInstance().setSourceType(30011,banner.getmBannerId());
-                    BannerTracker.trackEvent(position, banner, "111", "click_operation_banner");
-                    BannerTracker.open(getContext(), banner, 0);
+                    BannerHelper.reportBannerAnalytics(position, banner, "111", "click_operation_banner");
+                    BannerHelper.openBanner(getContext(), banner, 0);
                 }
             }
         });
-        mBannerView.setImageLoader(new BannerImageLoader());
+        mBannerView.setImageLoader(new DefaultBannerFactory());
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -194,7 +194,7 @@ public class TeacherWithYouFragment extends BasicFragment {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBannerView.getLayoutParams();
 
         YogaHttp.get("accompanyWithTeacher/banner")
-                .baseUrl(HttpConfig.getApiBaseUrl())
+                .baseUrl(ApiUrls.getApiUrl())
                 .generateObservable(String.class)
                 .map(s -> parseBannerCache(s))
                 .compose(RxScheduler.applySchedulers())
