@@ -1,6 +1,7 @@
 package com.rendalor.cn.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.http.SslError;
@@ -45,6 +46,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import com.rendalor.cn.module.paysvip.PayInfoActivity;
+import com.rendalor.cn.module.paysvip.PayResultActivity;
 
 /**
  * 权益介绍
@@ -86,6 +88,19 @@ public class VipPrivilegeDetailsActivity extends BasicActivity implements
 	private int mSourceType;
 	private int mSourceId;
 	
+	/**
+	 * Opens the privilege page for a privilege link, with its title and the user's VIP type.
+	 */
+	public static Intent newIntent(Context context, int linkType, String linkTitle, String linkContent, String title, int vipType) {
+		Intent intent = new Intent(context, VipPrivilegeDetailsActivity.class);
+		intent.putExtra("link_type", linkType);
+		intent.putExtra("link_title", linkTitle);
+		intent.putExtra("link_content", linkContent);
+		intent.putExtra("title", title);
+		intent.putExtra("vip_type", vipType);
+		return intent;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1837,4 +1837,39 @@ public class AnalyticsUtil {
             e.printStackTrace();
         }
     }
+
+    /**
+     * A VIP purchase step: the product chosen and where the user came from.
+     */
+    public static void reportVipEvent(String businessType, String eventId, int step, String productId, int sourceType, int sourceId) {
+        try {
+            JSONObject properties = new JSONObject();
+            properties.put("business_type", businessType);
+            properties.put("event_id", eventId);
+            properties.put("step", step);
+            properties.put("product_id", productId);
+            properties.put("source_type", sourceType);
+            properties.put("source_id", sourceId);
+            trackEvent("vip_purchase", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A click on a page, with the user's VIP type.
+     */
+    public static void reportPageEvent(String pageId, int clickId, int clickSourceId, int vipType, int clickSourceType) {
+        try {
+            JSONObject properties = new JSONObject();
+            properties.put("page_id", pageId);
+            properties.put("click_id", clickId);
+            properties.put("click_source_id", clickSourceId);
+            properties.put("vip_type", vipType);
+            properties.put("click_source_type", clickSourceType);
+            trackEvent("click_general", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.VipPrivilegeDetailsActivity;
 import com.rendalor.cn.components.info.AppInfo;
-import com.rendalor.cn.components.widget.ClickBinder.ClickListener;
+import com.rendalor.cn.widget.ViewClickHelper.ClickListener;
 import com.rendalor.cn.utils.AnalyticsUtil;
 
 final class PayInfoActivity$3 implements ClickListener {
