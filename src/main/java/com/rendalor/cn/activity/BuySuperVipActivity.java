@@ -26,6 +26,8 @@ import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.model.bean.PayResultData;
 import com.rendalor.cn.model.bean.VipSettingData;
+import com.rendalor.cn.module.paysvip.PayInfoActivity;
+import com.rendalor.cn.module.paysvip.PayResultActivity;
 import com.rendalor.cn.module.vip.VipProductActivity;
 import com.rendalor.cn.module.vip.VipProductMSActivity;
 import com.rendalor.cn.netrequest.CreatePrePaymentTask;

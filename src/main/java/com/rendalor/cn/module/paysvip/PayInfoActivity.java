@@ -55,13 +55,13 @@ public class PayInfoActivity extends BasicActivity {
     int sourceId;
     final DecimalFormat priceFormat = new DecimalFormat("0.##");
     SettingAdapter settingAdapter;
-    LinkModel privilegeInfo;
-    int screenSize;
-    float touchDownX;
-    LinearLayout container;
-    int pageIndex;
+    public LinkModel privilegeInfo;
+    public int screenSize;
+    public float touchDownX;
+    public LinearLayout container;
+    public int pageIndex;
 
-    private SuperVipHorizontalScrollView scrollView;
+    public SuperVipHorizontalScrollView scrollView;
     private TextView privilegeDetails;
     private ScrollViewPager viewPager;
     private TextView commonTab;
@@ -303,7 +303,7 @@ public class PayInfoActivity extends BasicActivity {
     /**
      * Scrolls the privilege strip to x once the touch that asked for it is over.
      */
-    void vipPageContentScroll(final int x) {
+    public void vipPageContentScroll(final int x) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -315,7 +315,7 @@ public class PayInfoActivity extends BasicActivity {
     /**
      * Marks the privilege page that shows with the three indicator dots.
      */
-    void displayVipPageContent(int page) {
+    public void displayVipPageContent(int page) {
         pageIndex = page;
         container.removeAllViews();
         for (int i = 0; i < 3; i++) {
@@ -331,7 +331,7 @@ public class PayInfoActivity extends BasicActivity {
     /**
      * A short drag snaps back to the page that shows.
      */
-    void resetPageScroll() {
+    public void resetPageScroll() {
         vipPageContentScroll(DensityUtil.dp2px(this, 330.0F) * pageIndex);
     }
 

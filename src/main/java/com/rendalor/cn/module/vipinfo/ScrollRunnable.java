@@ -1,16 +1,17 @@
 package com.rendalor.cn.module.vipinfo;
 
+import com.rendalor.cn.module.paysvip.PayInfoActivity;
  /**
   * Posted to smoothly scroll the page view to a horizontal offset; the vertical offset is always
   * 0.
   */
  final class ScrollRunnable implements Runnable {
-        final VipInfoActivity activity;
+        final PayInfoActivity activity;
 
         final int scrollX;
         final int scrollY;
 
-        ScrollRunnable(VipInfoActivity activity, int scrollX) {
+        ScrollRunnable(PayInfoActivity activity, int scrollX) {
             this.activity = activity;
             this.scrollX = scrollX;
             scrollY = 0;

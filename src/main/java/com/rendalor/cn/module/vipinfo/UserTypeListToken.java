@@ -4,14 +4,15 @@ import com.rendalor.cn.model.bean.UserTypeInfo;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
+import com.rendalor.cn.module.paysvip.PayInfoActivity;
 
 /**
  * Captures the generic List of UserTypeInfo so Gson can deserialise the list type.
  */
 final class UserTypeListToken extends TypeToken<List<UserTypeInfo>> {
-    final VipInfoActivity activity;
+    final PayInfoActivity activity;
 
-    UserTypeListToken(VipInfoActivity activity) {
+    UserTypeListToken(PayInfoActivity activity) {
         this.activity = activity;
     }
 }
