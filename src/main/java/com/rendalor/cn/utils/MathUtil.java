@@ -1,7 +1,10 @@
 package com.rendalor.cn.utils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class MathUtil {
@@ -26,5 +29,12 @@ public class MathUtil {
             result[i] = pool.remove(random.nextInt(pool.size()));
         }
         return result;
+    }
+
+    /**
+     * A time in milliseconds, given as text, as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String stampToDate(String millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(Long.parseLong(millis)));
     }
 }

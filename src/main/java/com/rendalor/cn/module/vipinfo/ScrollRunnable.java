@@ -1,6 +1,7 @@
 package com.rendalor.cn.module.vipinfo;
 
 import com.rendalor.cn.module.paysvip.PayInfoActivity;
+
  /**
   * Posted to smoothly scroll the page view to a horizontal offset; the vertical offset is always
   * 0.
