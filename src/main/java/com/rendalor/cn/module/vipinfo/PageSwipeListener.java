@@ -5,30 +5,29 @@ import android.view.View;
 
 import com.rendalor.cn.utils.DensityUtil;
 import com.rendalor.cn.widget.ScreenUtils;
-import com.rendalor.cn.module.paysvip.PayInfoActivity;
 
 final class PageSwipeListener implements View.OnTouchListener {
-    final PayInfoActivity activity;
+    final VipInfoActivity activity;
 
-    PageSwipeListener(PayInfoActivity activity) {
+    PageSwipeListener(VipInfoActivity activity) {
         this.activity = activity;
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int vipPageContentWidth = ScreenUtils.pxToDp(activity, activity.screenSize);
+        int vipPageContentWidth = ScreenUtils.pxToDp(activity, activity.displayWidth);
         // Screens at least 690 dp wide show all pages at once, so swipes are passed through.
         if (vipPageContentWidth >= 690) {
             return false;
         } else {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                activity.touchDownX = event.getX();
+                activity.downX = event.getX();
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                float xEnd = Math.abs(activity.touchDownX - event.getX());
-                if (activity.touchDownX > event.getX()) {
+                float xEnd = Math.abs(activity.downX - event.getX());
+                if (activity.downX > event.getX()) {
                     //向左滑动
                     if (xEnd > DensityUtil.dpToPx(activity.context, 50F)) {
                         activity.container.removeAllViews();
-                        if (activity.pageIndex == 0) {
+                        if (activity.currentPage == 0) {
                             activity.vipPageContentScroll(DensityUtil.dpToPx(activity, 330F));
                             activity.displayVipPageContent(1);
                         } else {
@@ -46,7 +45,7 @@ final class PageSwipeListener implements View.OnTouchListener {
                         activity.container.removeAllViews();
                         // Right swipes go back one page: from page 2 to page 1 at 330 dp,
                         // otherwise to page 0.
-                        if (activity.pageIndex == 2) {
+                        if (activity.currentPage == 2) {
                             activity.vipPageContentScroll(DensityUtil.dpToPx(activity, 330F));
                             activity.displayVipPageContent(1);
                         } else {

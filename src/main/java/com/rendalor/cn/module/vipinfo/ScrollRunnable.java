@@ -1,18 +1,16 @@
 package com.rendalor.cn.module.vipinfo;
 
-import com.rendalor.cn.module.paysvip.PayInfoActivity;
-
  /**
   * Posted to smoothly scroll the page view to a horizontal offset; the vertical offset is always
   * 0.
   */
  final class ScrollRunnable implements Runnable {
-        final PayInfoActivity activity;
+        final VipInfoActivity activity;
 
         final int scrollX;
         final int scrollY;
 
-        ScrollRunnable(PayInfoActivity activity, int scrollX) {
+        ScrollRunnable(VipInfoActivity activity, int scrollX) {
             this.activity = activity;
             this.scrollX = scrollX;
             scrollY = 0;

@@ -4,15 +4,14 @@ import com.rendalor.cn.model.bean.UserTypeInfo;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
-import com.rendalor.cn.module.paysvip.PayInfoActivity;
 
 /**
  * Captures the generic List of UserTypeInfo so Gson can deserialise the list type.
  */
 final class UserTypeListToken extends TypeToken<List<UserTypeInfo>> {
-    final PayInfoActivity activity;
+    final VipInfoActivity activity;
 
-    UserTypeListToken(PayInfoActivity activity) {
+    UserTypeListToken(VipInfoActivity activity) {
         this.activity = activity;
     }
 }
