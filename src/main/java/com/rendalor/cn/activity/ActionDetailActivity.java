@@ -21,7 +21,7 @@ import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.onekeyshare.YogaShareDialog;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
-import com.rendalor.cn.fragment.ActionPictureFragment;
+import com.rendalor.cn.module.course.action.ActionPictureFragment;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.netrequest.CollectTask;
 import com.rendalor.cn.netrequest.GetActionDetailTask;
@@ -528,7 +528,7 @@ public class ActionDetailActivity extends BasicActivity implements
 		}
 
 		@Override
-		public BaseFragment optItem(int position) {
+		public BaseFragment createFragment(int position) {
 			ActionPictureFragment mActionPictureFragment=null;
 			// Out-of-range positions return null instead of throwing.
 			if(mImageList!=null&&mImageList.size()>position){

@@ -53,6 +53,7 @@ import com.pili.pldroid.player.widget.PLVideoView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
@@ -735,7 +736,7 @@ public class AdvertActivity extends BasicActivity implements ProjectManager.Down
                                                     for (int i = 0; i < tempList.size(); i++) {
                                                         Banner tempBanner = tempList.get(i);
                                                         if (null != tempBanner) {
-                                                            ArrayList<String> finalImageTrackingList = tempBanner.getImgtrackings();
+                                                            List<String> finalImageTrackingList = tempBanner.getImgtrackings();
                                                             if (null != finalImageTrackingList && finalImageTrackingList.size() > 0) {
                                                                 for (int j = 0; j < finalImageTrackingList.size(); j++) {
                                                                     String uploadPath = finalImageTrackingList.get(j);
@@ -792,7 +793,7 @@ public class AdvertActivity extends BasicActivity implements ProjectManager.Down
                                                     for (int i = 0; i < tempList.size(); i++) {
                                                         Banner tempBanner = tempList.get(i);
                                                         if (null != tempBanner) {
-                                                            ArrayList<String> finalThclurlsList = tempBanner.getThclurls();
+                                                            List<String> finalThclurlsList = tempBanner.getThclurls();
                                                             if (null != finalThclurlsList && finalThclurlsList.size() > 0) {
                                                                 for (int j = 0; j < finalThclurlsList.size(); j++) {
                                                                     String uploadPath = finalThclurlsList.get(j);

@@ -35,6 +35,8 @@ import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -611,9 +613,10 @@ public class AssessmentMySelfActivity extends BasicActivity implements View.OnCl
                         // throws, the outer catch handles it, and nothing is rendered.
                         JSONArray plansArray = resultObj.optJSONArray("program");
                         JSONObject jObject2 = (JSONObject) plansArray.get(0);
-                        YogaPlanData planData = YogaPlanData.parseRecommentYogaPlanDataInfo(jObject2);
+                        YogaPlanData planData = new Gson().fromJson(jObject2.toString(), YogaPlanData.class);
                         Object opt = resultObj.opt("session");
-                        ArrayList<Session> sessionData = Session.parseRecommentSessionDatas(opt);
+                        ArrayList<Session> sessionData = opt == null ? null : new Gson().<ArrayList<Session>>fromJson(opt.toString(), new TypeToken<ArrayList<Session>>() {
+                        }.getType());
                         initRecommentData(planData, sessionData);
                     } else {
                         showRecommentDataErr();
@@ -692,7 +695,7 @@ public class AssessmentMySelfActivity extends BasicActivity implements View.OnCl
                 if (sessionData != null && sessionData.size() > 0) {
                     for (int i = 0; i < sessionData.size(); i++) {
                         Session data = sessionData.get(i);
-                        String logo_cover = data.getLogo_cover();
+                        String logo_cover = data.logo_cover;
                         Uri uIconuri = Uri.parse(logo_cover);
                         builder.append(data.getSessionId() + ",");
 

@@ -110,7 +110,7 @@ public abstract class BaseTabActivity extends BasicActivity implements ViewPager
         }
 
         @Override
-        public Fragment optItem(int position) {
+        public Fragment createFragment(int position) {
             TabInfo tabInfo = this.mList.get(position);
             if (tabInfo != null) {
                 Class<? extends BaseFragment> cls = tabInfo.cls;

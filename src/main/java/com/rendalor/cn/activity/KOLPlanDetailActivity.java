@@ -893,7 +893,7 @@ public class KOLPlanDetailActivity extends BasicActivity implements
                         // mProgramId here is the local parsed from the response, which shadows the
                         // field.
                         ArrayList<YogaPlanDetailData> mKolPlanDetailList = YogaPlanDetailData
-                                .parseKolPlanDetailList(this, mProgramId,
+                                .parseYogaSchoolPlanDetailList(this, mProgramId,
                                         mDayListJSONArray,
                                         mYogaPlanData.getIsVip(),
                                         mYogaPlanData.getmMemberLevel(),

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.multidex.MultiDex;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.Yoga;
+import com.rendalor.cn.YogaApp;
 
 public class LoadResActivity extends Activity { 
 	@Override 
@@ -26,7 +26,7 @@ public class LoadResActivity extends Activity {
 		protected Object doInBackground(Object... params) { 
 			try { 
 				MultiDex.install(getApplication());
-				((Yoga)getApplication()).installFinish(getApplication()); 
+				YogaApp.saveDexDigest(getApplication());
 			} catch (Exception e) { 
 			} 
 			return null; 

@@ -3,8 +3,8 @@ package com.rendalor.cn.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.rendalor.cn.base.BaseTabActivity;
-import com.rendalor.cn.fragment.MyCollectActionlistFragment;
+import com.rendalor.cn.activity.BaseTabActivity;
+import com.rendalor.cn.module.my.MyCollectActionlistFragment;
 import com.rendalor.cn.fragment.MyCollectPlanFragment;
 import com.rendalor.cn.fragment.MyCollectSessionFragment;
 import com.rendalor.cn.fragment.MyCollectTopicListFragment;

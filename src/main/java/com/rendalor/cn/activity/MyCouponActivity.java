@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.base.BaseTabActivity;
+import com.rendalor.cn.activity.BaseTabActivity;
 import com.rendalor.cn.fragment.OtherCouponFragment;
 import com.rendalor.cn.fragment.VipCouponFragment;
 import com.rendalor.cn.fragment.YouZanHomeOrCouponFragment;

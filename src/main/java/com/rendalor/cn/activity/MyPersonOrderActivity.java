@@ -297,7 +297,7 @@ public class MyPersonOrderActivity extends BasicActivity implements View.OnClick
         }
 
         @Override
-        public Fragment optItem(int position) {
+        public Fragment createFragment(int position) {
             BaseFragment mFragment = null;
             //这个判断一定要加
             if(mNodeDataList != null && mNodeDataList.size() > 0){

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BasicActivity;
-import com.rendalor.h2.ui.user.PersonalFragment;
+import com.rendalor.cn.fragment.PersonalFragment;
 
 public class MyPersonalActivity extends BasicActivity implements
         View.OnClickListener {

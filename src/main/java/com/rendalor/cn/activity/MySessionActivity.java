@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
-import com.rendalor.cn.base.BaseTabActivity;
+import com.rendalor.cn.activity.BaseTabActivity;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.fragment.DownloadSessionListFragment;
 

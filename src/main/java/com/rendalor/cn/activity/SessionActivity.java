@@ -314,7 +314,7 @@ public class SessionActivity extends BasicActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment optItem(int position) {
+        public Fragment createFragment(int position) {
             BaseFragment mBaseFragment = null;
             // Position is not range-checked against the list size; an out-of-range index throws.
             if (mNodeDataList != null && mNodeDataList.size() > 0) {

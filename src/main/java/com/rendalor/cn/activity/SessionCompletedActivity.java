@@ -23,7 +23,7 @@ import com.rendalor.cn.adapter.SessionCompletedAdapter;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.stat.Stat;
-import com.rendalor.cn.components.widget.victory.ChipView;
+import com.rendalor.cn.widget.victory.ChipView;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.manager.BoxManager;
@@ -512,11 +512,11 @@ public class SessionCompletedActivity extends BasicActivity implements View.OnCl
 
                                         }
 
-                                        mMembershipDueView.initData(mMemberFreeRemindBean.link_title, mMemberFreeRemindBean.can_close);
+                                        mMembershipDueView.setContent(mMemberFreeRemindBean.link_title, mMemberFreeRemindBean.can_close);
 
                                         mMembershipDueView.setCancelDueListener(new MembershipDueView.CancelDueListener() {
                                             @Override
-                                            public void cancel() {
+                                            public void onCancel() {
                                                 switch (mMemberFreeRemindBean.use_type) {
                                                     case 1:
                                                         Stat.stat(SessionCompletedActivity.this, "finishexercise_feereminder_popup_close", "" + mMemberFreeRemindBean.pass_days);

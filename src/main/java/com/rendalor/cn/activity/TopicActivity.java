@@ -385,8 +385,8 @@ public class TopicActivity extends BasicActivity implements View.OnClickListener
 			if(requestCode == START_RECCOMEND_REQUESTCODE){
 				// The result is forwarded only when the adapter has exactly three tabs and
 				// position 2 yields a FollowFragment.
-				if (null != topPagerAdapter && topPagerAdapter.getCount() == 3 && topPagerAdapter.optItem(2) instanceof FollowFragment) {
-					topPagerAdapter.optItem(2).onActivityResult(requestCode, resultCode, data);
+				if (null != topPagerAdapter && topPagerAdapter.getCount() == 3 && topPagerAdapter.getFragment(2) instanceof FollowFragment) {
+					topPagerAdapter.getFragment(2).onActivityResult(requestCode, resultCode, data);
 				}
 			}
 		} catch (Exception e) {
@@ -448,7 +448,7 @@ public class TopicActivity extends BasicActivity implements View.OnClickListener
 		}
 
 		@Override
-		public Fragment optItem(int position) {
+		public Fragment createFragment(int position) {
 			BaseFragment fragment = null;
 			// An empty list yields null instead of an index error.
 			if (mNodeDataList != null && mNodeDataList.size() > 0) {

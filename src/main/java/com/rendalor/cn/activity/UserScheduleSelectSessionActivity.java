@@ -199,7 +199,7 @@ public class UserScheduleSelectSessionActivity extends BasicActivity implements 
         }
 
         @Override
-        public Fragment optItem(int position) {
+        public Fragment createFragment(int position) {
             BaseFragment fragment = null;
             if (mNodeDataList != null && mNodeDataList.size() > 0) {
                 // Only emptiness is checked; a position outside the list still throws.

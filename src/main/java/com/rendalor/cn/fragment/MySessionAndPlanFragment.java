@@ -964,10 +964,10 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
                         mMembershipDueView.setVisibility(View.VISIBLE);
                         // A missing image shows the text-style due view. Closing it updates the
                         // suppression flag that matches the use_type.
-                        mMembershipDueView.initData(mMemberFreeRemindBean.link_title, mMemberFreeRemindBean.can_close);
+                        mMembershipDueView.setContent(mMemberFreeRemindBean.link_title, mMemberFreeRemindBean.can_close);
                         mMembershipDueView.setCancelDueListener(new MembershipDueView.CancelDueListener() {
                             @Override
-                            public void cancel() {
+                            public void onCancel() {
                                 mFLMembershipDue.setVisibility(View.GONE);
                                 if(mActivity!=null){
                                     switch (use_type){

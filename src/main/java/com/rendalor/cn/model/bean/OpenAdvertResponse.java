@@ -1,6 +1,7 @@
 package com.rendalor.cn.model.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,18 +70,29 @@ public class OpenAdvertResponse implements Serializable {
         public ContentBean getContent() {
             return content;
         }
-    }
 
-    public static class ContentBean implements Serializable {
-        private String id;
-        private String link;
+        public static class ContentBean implements Serializable {
+            private String id;
+            private String link;
+            /** Addresses to report to when the advert is shown, and when it is tapped. */
+            private ArrayList<String> imgtracking;
+            private ArrayList<String> thclurls;
 
-        public String getId() {
-            return id;
-        }
+            public String getId() {
+                return id;
+            }
 
-        public String getLink() {
-            return link;
+            public String getLink() {
+                return link;
+            }
+
+            public ArrayList<String> getImgtracking() {
+                return imgtracking;
+            }
+
+            public ArrayList<String> getThclurls() {
+                return thclurls;
+            }
         }
     }
 }

@@ -365,6 +365,41 @@ public class YogaPlanDetailData extends Session implements Serializable {
         return list;
     }
 
+    /**
+     * The yoga-school and KOL plan screens' parsing of a plan's day_list: each day is an array of
+     * its sessions (or one session), kept with its day and its place in the day, the plan's member
+     * levels and package, and stored like parseYogaPlanDataDatas does.
+     */
+    public static ArrayList<YogaPlanDetailData> parseYogaSchoolPlanDetailList(Context context, int programId, JSONArray dayList, int isVip,
+                                                                              int memberLevel, int memberLevelLow, String planTags, String packageName) throws JSONException {
+        ArrayList<YogaPlanDetailData> list = new ArrayList<>();
+        for (int day = 0; dayList != null && day < dayList.length(); day++) {
+            Object item = dayList.get(day);
+            JSONArray sessions = item instanceof JSONArray ? (JSONArray) item : new JSONArray().put(item);
+            for (int sub = 0; sub < sessions.length(); sub++) {
+                JSONObject json = sessions.getJSONObject(sub);
+                YogaPlanDetailData data = parseYogaPlanDataInfo(context, json, day, programId, isVip, planTags);
+                data.setmSubPosition(sub);
+                data.setmIsLastPosition(day == dayList.length() - 1 && sub == sessions.length() - 1 ? 1 : 0);
+                data.setmMemberLevel(memberLevel);
+                data.setmMemberLevelLow(memberLevelLow);
+                if (TextUtils.isEmpty(data.getPackageName())) {
+                    data.setPackageName(packageName);
+                }
+                JSONObject linkInfo = json.optJSONObject("link_info");
+                data.setmLinkTypeList(linkInfo == null ? "" : linkInfo.optString("link_type_list", String.valueOf(data.getmLinkType())));
+                data.setmLinkIsVipList(linkInfo == null ? "" : linkInfo.optString("link_is_vip_list", linkInfo.optString("link_is_vip", "0")));
+                data.setmSourceLinkIsVip(linkInfo == null ? 0 : linkInfo.optInt("link_is_vip"));
+                data.setmContentType(json.optInt("content_type"));
+                data.setmButtonContent(json.optString("button_content"));
+                data.setmLogoMeditation(json.optString("logo_meditation"));
+                data.setmPlanSessionVersion(json.optInt("plan_session_vc"));
+                list.add(storeParsed(data));
+            }
+        }
+        return list;
+    }
+
     private static YogaPlanDetailData storeParsed(YogaPlanDetailData server) {
         YogaPlanDetailData stored = Dao.getYogaPlanDetailDao().getPlanItemSessionById(server.getDbid());
         if (stored != null) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
-import com.rendalor.cn.user.UserInfoManager;
+import com.rendalor.h2.util.UserSession;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.components.yogahttp.HttpCallback;
@@ -34,7 +34,7 @@ import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.HTML5WebView;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
 import com.rendalor.h2.components.toast.ToastUtil;
-import com.rendalor.h2.util.ButtonUtils;
+import com.rendalor.cn.utils.CommonUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -339,7 +339,7 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
 
             setTitleText(introduceText);
             // Only the sid is appended here, unlike the status page, which uses buildUrl.
-            webView.loadUrl(pageUrl + "?sid=" + UserInfoManager.getInstance().getSid());
+            webView.loadUrl(pageUrl + "?sid=" + UserSession.getSid());
         }
     }
 
@@ -398,7 +398,7 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
         if (!TextUtils.isEmpty(url)) {
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("app=1");
-            urlBuilder.append("&sid=").append(UserInfoManager.getInstance().getSid());
+            urlBuilder.append("&sid=").append(UserSession.getSid());
             urlBuilder.append("&channels=").append(CommonUtils.getChannel());
             urlBuilder.append("&timezone=").append(CommonUtils.getTimezone());
             urlBuilder.append("&version=").append(CommonUtils.getVersionName());
@@ -429,9 +429,9 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
                 startActivity(intent);
                 break;
             case R.id.tv_self_control_fund:
-                // ButtonUtils.canClick guards against repeated taps opening several payment
+                // isFastDoubleClick guards against repeated taps opening several payment
                 // dialogs.
-                if (ButtonUtils.canClick(context)) {
+                if (!CommonUtil.isFastDoubleClick()) {
                     showPayDialog();
                 }
                 break;

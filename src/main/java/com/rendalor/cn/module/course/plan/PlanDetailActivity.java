@@ -1155,7 +1155,7 @@ public class PlanDetailActivity extends BasicActivity implements PayCallback, Pl
             intent = MeditationSessionPlayActivity.createIntent(context, coursePlay);
         } else {
             coursePlay.setPlayMajorInfo("session_" + session.getPlayFile());
-            intent = SessionPlayActivity.newIntent(context, coursePlay);
+            intent = SessionPlayActivity.newIntent(context, coursePlay, false);
         }
         startActivityForResult(intent, 10);
     }
