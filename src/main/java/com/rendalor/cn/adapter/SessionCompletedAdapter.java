@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.module.course.session.SessionCompletedActivity;
+import com.rendalor.cn.activity.SessionCompletedActivity;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.stat.Stat;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.AllCategoryPracticeActivity;
 import com.rendalor.cn.base.BaseItem;
-import com.rendalor.cn.base.BaseListViewItemFragment;
+import com.rendalor.cn.base.ListItemFragment;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
 import com.rendalor.cn.dao.Dao;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 描述：全部分类练习页面
  */
-public class AllCategoryPracticeFragment extends BaseListViewItemFragment implements LeftChoiceView.OnSelectListener, RightChoiceView.OnSelectListener, OnRefreshListener {
+public class AllCategoryPracticeFragment extends ListItemFragment implements LeftChoiceView.OnSelectListener, RightChoiceView.OnSelectListener, OnRefreshListener {
     private static final String TAG = "AllCategoryPracticeFragment";
     private Activity mActivity;
     private SmartRefreshLayout mSmartRefreshLayout;
@@ -163,7 +163,7 @@ public class AllCategoryPracticeFragment extends BaseListViewItemFragment implem
     private void loadDataFromDB(final boolean isExpand) {
         // The DB query runs inside this posted Runnable on the UI thread, even though the caller
         // is a ProjShortTask.
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (mActivity != null) {
@@ -360,7 +360,7 @@ public class AllCategoryPracticeFragment extends BaseListViewItemFragment implem
                     createSessionAndPlanItems(mYogaPlanList, mSessionList);
                     // The item list has already been built on this background thread. Only the
                     // view refresh is posted to the UI thread.
-                    runOnUiThread(new Runnable() {
+                    postToUi(new Runnable() {
                         @Override
                         public void run() {
                             updateSessionAndPlan();
@@ -402,7 +402,7 @@ public class AllCategoryPracticeFragment extends BaseListViewItemFragment implem
      * 功能描述：网络请求异常处理
      */
     private void dealErrorNetwork() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (mActivity == null || mSmartRefreshLayout == null || mYogaLoadingView == null) {

@@ -207,7 +207,7 @@ public class CollectPlanListFragment extends PinnedHeaderListItemFragment
       list.add(plandata);
     }
     createItems();
-    runOnUiThread(new Runnable() {
+    postToUi(new Runnable() {
       @Override
       public void run() {
         // With one section or none, a pinned header would only repeat the single title, so it is
@@ -239,7 +239,7 @@ public class CollectPlanListFragment extends PinnedHeaderListItemFragment
         public void onConnectionRecieveData(ProjProtocolTask task, String json, long taskId) {
           // The loading indicators are cleared as soon as a response arrives, even when the JSON
           // is empty or fails to parse.
-          runOnUiThread(new Runnable() {
+          postToUi(new Runnable() {
             @Override
             public void run() {
               mOtherPagerManager.hideLoading();
@@ -266,7 +266,7 @@ public class CollectPlanListFragment extends PinnedHeaderListItemFragment
         @Override
         public void onConnectionError(ProjProtocolTask task, final Exception e) {
           e.printStackTrace();
-          runOnUiThread(new Runnable() {
+          postToUi(new Runnable() {
             @Override
             public void run() {
               // The error page is shown only when nothing is loaded yet; otherwise the old list

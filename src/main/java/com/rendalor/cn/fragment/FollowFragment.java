@@ -13,7 +13,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.base.BaseItem;
-import com.rendalor.cn.base.BaseListViewItemFragment;
+import com.rendalor.cn.base.ListItemFragment;
 import com.rendalor.cn.common.JsonVolleyRequest;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * a list of recommended users with a follow button under it. The list is paged, and one network
  * request is in flight at a time.
  */
-public class FollowFragment extends BaseListViewItemFragment implements VolleyPostListner,DealFollowRecommentListner,OnRefreshListener,OnLoadmoreListener {
+public class FollowFragment extends ListItemFragment implements VolleyPostListner,DealFollowRecommentListner,OnRefreshListener,OnLoadmoreListener {
 
     //The data structure list for providing the ListView object
     private ArrayList<BaseItem> mItemList = new ArrayList<>();
@@ -367,7 +367,7 @@ public class FollowFragment extends BaseListViewItemFragment implements VolleyPo
         try {
             // The refresh spinners stop before the status is checked, so a failed status also ends
             // the refresh.
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     mSmartRefreshLayout.finishRefresh();
@@ -439,7 +439,7 @@ public class FollowFragment extends BaseListViewItemFragment implements VolleyPo
 
 
         } catch (Exception e) {
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     mSmartRefreshLayout.finishRefresh();
@@ -457,7 +457,7 @@ public class FollowFragment extends BaseListViewItemFragment implements VolleyPo
     @Override
     public void volleyPostError(int tag, VolleyError response) {
         canRequestData = true;
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 CommonUtil.showToast(Yoga.getInstance(), R.string.err_net_toast);
@@ -603,7 +603,7 @@ public class FollowFragment extends BaseListViewItemFragment implements VolleyPo
 
 
         final boolean finalMIsFinishLoadMore = mIsFinishLoadMore;
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
 

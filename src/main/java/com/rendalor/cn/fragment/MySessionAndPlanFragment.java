@@ -392,7 +392,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
     }
 
     private void initIvPracticeViewShow() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (mIvPracticeNew != null) {
@@ -411,7 +411,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
     }
 
     private void initViewHeaderDivider() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -462,7 +462,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
             List<Challenge> finalChallengeList = challengeList;
             ArrayList<YogaPlanData> finalMYogaPlanList = mYogaPlanList;
             ArrayList<Session> finalMSessionList = mSessionList;
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     updatePersonalData();
@@ -545,7 +545,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onConnectionError(ProjProtocolTask projProtocolTask, Exception e) {
-               runOnUiThread(new Runnable() {
+               postToUi(new Runnable() {
                    @Override
                    public void run() {
                        if(mSmartRefreshLayout!=null&&mYogaLoadingView!=null&&mActivity!=null){
@@ -706,7 +706,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
                     }
                 }
                 List<Challenge> finalChallengeList = challengeList;
-                runOnUiThread(new Runnable() {
+                postToUi(new Runnable() {
                     @Override
                     public void run() {
                         if(mSmartRefreshLayout!=null&&mYogaLoadingView!=null){
@@ -742,7 +742,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     if(mSmartRefreshLayout!=null&&mYogaLoadingView!=null){
@@ -796,7 +796,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
     }
 
     private void initBaseSelfControlFund() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if(mFLSelfControlFund!=null){
@@ -807,7 +807,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
     }
 
     private void initAllType(ArrayList<UserMemberFreeTipBean.MemberFreeRemindBean> mMemberFreeRemindArray) {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 // Entries are handled in server order. The membership and banner handlers check
@@ -1264,7 +1264,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
                     final JSONObject mResultJSONObject = mJSONObject.optJSONObject("result");
                     if (mResultJSONObject != null) {
                         final int mContentType = mResultJSONObject.optInt("content_type");
-                        runOnUiThread(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -1385,7 +1385,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
                             int mCalories = mResultJSONObject.optInt("calories");
                             MemberManager.getInstance().setIntKey("calories", mCalories);
                         }
-                        runOnUiThread(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 updatePersonalData();
@@ -1453,7 +1453,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
     }
 
     private void dealAfterLoginOperation() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 initProjTaskHandlerOther();
@@ -1914,7 +1914,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
             if (mGson != null && !TextUtils.isEmpty(mResponse) && Dao.getmUserScheduleDao() != null) {
                 UserScheduleData mUserScheduleData = mGson.fromJson(mResponse, UserScheduleData.class);
                 if (mUserScheduleData.status == 1) {
-                    runOnUiThread(new Runnable() {
+                    postToUi(new Runnable() {
                         @Override
                         public void run() {
                             // The DAO write is done on the UI thread together with the view
@@ -1937,7 +1937,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
      * On failure the cached schedule is shown, or the create prompt if there is none.
      */
     private void dealUserScheduleFailed() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (Dao.getmUserScheduleDao() != null) {
@@ -2097,7 +2097,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void uploadSuccess(ProjectCacheBean mProjectCacheBean) {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 initSyncProjectCache(1);
@@ -2107,7 +2107,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void uploadFailed(ProjectCacheBean mProjectCacheBean) {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 initSyncProjectCache(2);
@@ -2277,7 +2277,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
     }
 
     private void dealLeaveSessionSuccess(final String s, final Session session) {
-       runOnUiThread(new Runnable() {
+       postToUi(new Runnable() {
            @Override
            public void run() {
                try {
@@ -2323,7 +2323,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
     }
 
     private void dealLeavePlanSuccess(final String s, final YogaPlanData yogaPlanData) {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -2376,7 +2376,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
     }
 
     private void dealLeaveFailed() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (mActivity != null) {

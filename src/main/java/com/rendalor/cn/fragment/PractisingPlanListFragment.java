@@ -128,7 +128,7 @@ public class PractisingPlanListFragment extends ListItemFragment {
             mItemList.add(item);
         }
         // notifyDataSetChanged touches the adapter's views, so it is posted to the UI thread.
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 notifyDataSetChanged();

@@ -341,7 +341,7 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
                                 // A non-1 status shows the empty hint but does not finish the
                                 // refresh or load-more animation, and does not clear the in-flight
                                 // guard.
-                                runOnUiThread(new Runnable() {
+                                postToUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         listview.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
      * 4 mark loading as finished.
      */
     protected void loadingResult(final int state) {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 switch (state) {

@@ -13,7 +13,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.TopicActivity;
 import com.rendalor.cn.base.BaseItem;
-import com.rendalor.cn.base.BaseListViewItemFragment;
+import com.rendalor.cn.base.ListItemFragment;
 import com.rendalor.cn.common.JsonVolleyRequest;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
 import com.rendalor.cn.dao.ConstServer;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /**
  * @description 精选的fragment
  */
-public class SelectedFragment extends BaseListViewItemFragment implements DealSelectedTopicListner ,VolleyPostListner,
+public class SelectedFragment extends ListItemFragment implements DealSelectedTopicListner ,VolleyPostListner,
         OnRefreshListener, OnLoadmoreListener {
 
     private static final String Tag = "SelectedFragment";
@@ -459,7 +459,7 @@ public class SelectedFragment extends BaseListViewItemFragment implements DealSe
         }
         // All view and adapter updates are posted through runOnUiThread, so the list is only
         // changed here and in the network callbacks.
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() != null && getActivity() instanceof TopicActivity) {
@@ -582,7 +582,7 @@ public class SelectedFragment extends BaseListViewItemFragment implements DealSe
                     }
                     break;
                 default:
-                    runOnUiThread(new Runnable() {
+                    postToUi(new Runnable() {
                         @Override
                         public void run() {
                             // 当错误的时候显示
@@ -599,7 +599,7 @@ public class SelectedFragment extends BaseListViewItemFragment implements DealSe
                     break;
             }
         } catch (Exception e) {
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     // 当错误的时候显示
@@ -619,7 +619,7 @@ public class SelectedFragment extends BaseListViewItemFragment implements DealSe
 
     @Override
     public void volleyPostError(int tag, VolleyError volleyError) {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 CommonUtil.showToast(Yoga.getInstance(), R.string.err_net_toast);

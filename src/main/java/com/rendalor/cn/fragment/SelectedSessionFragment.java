@@ -183,7 +183,7 @@ public class SelectedSessionFragment extends BaseScrollXListViewFragment impleme
     }
 
     private void notifySessionData() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 // The UI update is skipped when the fragment has no activity or loading view yet,

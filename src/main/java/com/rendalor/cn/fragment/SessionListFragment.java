@@ -555,7 +555,7 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
                         }
                     }
                     if (flag) {
-                        runOnUiThread(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 notifyDataSetChanged();
@@ -593,7 +593,7 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
             list.add(session);
         }
         createItems();
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
 
             @Override
             public void run() {
@@ -661,7 +661,7 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
         // rows twice.
         mItemList.clear();
         createItems();
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (mItemList.size() > 0) {
@@ -763,7 +763,7 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
 
             @Override
             public void onConnectionRecieveData(ProjProtocolTask t, String str, long contentLength) {
-                runOnUiThread(new Runnable() {
+                postToUi(new Runnable() {
 
                     @Override
                     public void run() {
@@ -933,7 +933,7 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
                             // processData is called on the UI thread after a network load,
                             // although the popup path runs it as a background task. Either way, it
                             // posts its own UI update.
-                            runOnUiThread(new Runnable() {
+                            postToUi(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -956,7 +956,7 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
             @Override
             public void onConnectionError(ProjProtocolTask t, final Exception e) {
                 e.printStackTrace();
-                runOnUiThread(new Runnable() {
+                postToUi(new Runnable() {
 
                     @Override
                     public void run() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseItem;
-import com.rendalor.cn.base.BaseListViewItemFragment;
+import com.rendalor.cn.base.ListItemFragment;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
 import com.session.data.SessionManageNew;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 课程及计划列表页（联网）
  */
-public class SessionNewListFragment extends BaseListViewItemFragment implements OnRefreshListener{
+public class SessionNewListFragment extends ListItemFragment implements OnRefreshListener{
     
     private static final String TAG = "SessionNewListFragment";
     private Activity mActivity;
@@ -141,7 +141,7 @@ public class SessionNewListFragment extends BaseListViewItemFragment implements 
             }
         } else {
             // With no cache the loading view is shown until the network result or error arrives.
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 
                 @Override
                 public void run() {
@@ -512,7 +512,7 @@ public class SessionNewListFragment extends BaseListViewItemFragment implements 
      * the network error.
      */
     private void updateSessionAndPlan() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             
             @Override
             public void run() {
@@ -534,7 +534,7 @@ public class SessionNewListFragment extends BaseListViewItemFragment implements 
      * after a failed refresh; the toast is shown in both cases.
      */
     private void dealErrorNetwork() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             
             @Override
             public void run() {

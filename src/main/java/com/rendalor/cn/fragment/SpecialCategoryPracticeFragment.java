@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.AllCategoryPracticeActivity;
 import com.rendalor.cn.base.BaseItem;
-import com.rendalor.cn.base.BaseListViewItemFragment;
+import com.rendalor.cn.base.ListItemFragment;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
 import com.rendalor.cn.dao.Dao;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * list from the local store first, then from the network. Items are rebuilt into mBaseItemList,
  * which is returned by getItems().
  */
-public class SpecialCategoryPracticeFragment extends BaseListViewItemFragment implements OnRefreshListener {
+public class SpecialCategoryPracticeFragment extends ListItemFragment implements OnRefreshListener {
     private static final String TAG = SpecialCategoryPracticeFragment.class.getSimpleName();
 
     private Activity mActivity;
@@ -131,7 +131,7 @@ public class SpecialCategoryPracticeFragment extends BaseListViewItemFragment im
     private void loadDataFromDB() {
         // Querying and list building run inside the UI-thread runnable, so mBaseItemList is
         // cleared and refilled on the same thread that calls notifyDataSetChanged.
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 // mCategoryGoalStr is never empty once initIntent has run with an intent. It is
@@ -223,7 +223,7 @@ public class SpecialCategoryPracticeFragment extends BaseListViewItemFragment im
                             // Sessions are passed as null, so this path shows plans only, and the
                             // rebuild drops any sessions shown before.
                             createSessionAndPlanItems(mYogaPlanList, null);
-                            runOnUiThread(new Runnable() {
+                            postToUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     updateSessionAndPlan();
@@ -358,7 +358,7 @@ public class SpecialCategoryPracticeFragment extends BaseListViewItemFragment im
                         ArrayList<Session> mSessionList = SessionManageNew.getInstence(mActivity).getSessions(mCategoryGoalStr, 0);
                         ArrayList<YogaPlanData> mYogaPlanList = Dao.getYogaPlanDao().getAll(mCategoryGoalStr, 0);
                         createSessionAndPlanItems(mYogaPlanList, mSessionList);
-                        runOnUiThread(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 updateSessionAndPlan();
@@ -398,7 +398,7 @@ public class SpecialCategoryPracticeFragment extends BaseListViewItemFragment im
      * 处理网络错误
      */
     private void dealErrorNetwork() {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (mActivity != null && mSmartRefreshLayout != null && mYogaLoadingView != null) {

@@ -217,7 +217,7 @@ public class TeachingFragment extends BaseFragment implements View.OnClickListen
     private void initIvPracticeViewShow() {
         // This is also called from the network callback thread, so the visibility change is posted
         // to the UI thread.
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 if (mIvPracticeNew != null) {
@@ -271,7 +271,7 @@ public class TeachingFragment extends BaseFragment implements View.OnClickListen
         } else {
             // With no cache the loading view is shown while the network request runs; with a cache
             // the cached page is drawn first and the network result overwrites it later.
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     if (mYogaLoadingView != null) {
@@ -303,7 +303,7 @@ public class TeachingFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onConnectionError(ProjProtocolTask task, Exception error) {
-                runOnUiThread(new Runnable() {
+                postToUi(new Runnable() {
                     @Override
                     public void run() {
                         if (mSmartRefreshLayout != null && mYogaLoadingView != null) {
@@ -375,7 +375,7 @@ public class TeachingFragment extends BaseFragment implements View.OnClickListen
                     // parseData runs on the ProjTaskHandler thread, so the refresh, loading view
                     // and banner rebuild are posted to the UI thread; this runs for every status-1
                     // response with a result object, even when no banner was parsed.
-                    runOnUiThread(new Runnable() {
+                    postToUi(new Runnable() {
                         @Override
                         public void run() {
                             if (mSmartRefreshLayout != null && mYogaLoadingView != null) {

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BaseItem;
-import com.rendalor.cn.base.BaseListViewItemFragment;
+import com.rendalor.cn.base.ListItemFragment;
 import com.rendalor.cn.common.JsonVolleyRequest;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ThisMomentFragment extends BaseListViewItemFragment implements VolleyPostListner, DealThisTopicListner, OnRefreshListener, OnLoadmoreListener {
+public class ThisMomentFragment extends ListItemFragment implements VolleyPostListner, DealThisTopicListner, OnRefreshListener, OnLoadmoreListener {
     private SmartRefreshLayout mSmartRefreshLayout;
     private YogaLoadingView mYogaLoadingView;
 
@@ -279,7 +279,7 @@ public class ThisMomentFragment extends BaseListViewItemFragment implements Voll
                 default:
                     // A status other than 1 is treated as a failure. It only stops the refresh and
                     // load-more spinners, and load-more is re-enabled.
-                    runOnUiThread(new Runnable() {
+                    postToUi(new Runnable() {
                         @Override
                         public void run() {
                             mSmartRefreshLayout.finishRefresh();
@@ -290,7 +290,7 @@ public class ThisMomentFragment extends BaseListViewItemFragment implements Voll
                     break;
             }
         } catch (Exception e) {
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     mSmartRefreshLayout.finishRefresh();
@@ -305,7 +305,7 @@ public class ThisMomentFragment extends BaseListViewItemFragment implements Voll
 
     @Override
     public void volleyPostError(int tag, VolleyError response) {
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 CommonUtil.showToast(Yoga.getInstance(), R.string.err_net_toast);
@@ -435,7 +435,7 @@ public class ThisMomentFragment extends BaseListViewItemFragment implements Voll
             e.printStackTrace();
         }
         final boolean finalMIsFinishLoadMore = mIsFinishLoadMore;
-        runOnUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 mSmartRefreshLayout.finishRefresh();

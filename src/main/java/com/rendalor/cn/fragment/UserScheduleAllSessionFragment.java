@@ -178,7 +178,7 @@ public class UserScheduleAllSessionFragment extends BaseFragment implements Left
                         // match a comma-separated column by whole value.
                         mSessionList = mSessionManageNew.getSessions("," + mLeftChoiceItemIdList.get(mLeftChoicePositon) + ",", mRightChoiceItemIdList.get(mRightChoicePositon));
                     }
-                    runOnUiThread(new Runnable() {
+                    postToUi(new Runnable() {
                         @Override
                         public void run() {
                             if (mSessionList != null && mSessionList.size() > 0) {

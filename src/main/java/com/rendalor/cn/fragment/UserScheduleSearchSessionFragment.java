@@ -154,7 +154,7 @@ public class UserScheduleSearchSessionFragment extends BaseFragment implements V
                 super.run();
                 if (mSessionManageNew != null && !TextUtils.isEmpty(mSearchKey)) {
                     mSessionList = mSessionManageNew.getSerachSession(mSearchKey);
-                    runOnUiThread(new Runnable() {
+                    postToUi(new Runnable() {
                         @Override
                         public void run() {
                             if (mYogaLoadingView == null || mUserScheduleSelectSessionAdapter == null) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BaseItem;
-import com.rendalor.cn.base.BaseListViewItemFragment;
+import com.rendalor.cn.base.ListItemFragment;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
 import com.rendalor.cn.model.bean.YogaSchoolListBean;
 import com.rendalor.cn.model.item.YogaSchoolItem;
@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
-public class YogaSchoolFragment extends BaseListViewItemFragment implements OnRefreshListener, OnLoadmoreListener {
+public class YogaSchoolFragment extends ListItemFragment implements OnRefreshListener, OnLoadmoreListener {
     private static final String TAG = "YogaSchoolFragment";
     /**
      * 瑜伽学院数据列表
@@ -170,7 +170,7 @@ public class YogaSchoolFragment extends BaseListViewItemFragment implements OnRe
         }else{
             // With no cached first page there is nothing to show, so the loading view stays up
             // until the network result arrives.
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     mYogaLoadingView.showLoading();
@@ -198,7 +198,7 @@ public class YogaSchoolFragment extends BaseListViewItemFragment implements OnRe
             @Override
             public void onConnectionError(ProjProtocolTask task, Exception exception) {
                 mIsCanRequestData=true;
-                runOnUiThread(new Runnable() {
+                postToUi(new Runnable() {
                     @Override
                     public void run() {
                         if (mSmartRefreshLayout!=null && mYogaLoadingView!=null && mListView !=null){
@@ -289,7 +289,7 @@ public class YogaSchoolFragment extends BaseListViewItemFragment implements OnRe
                                 }
                             }
                             //返回数据不为空
-                            runOnUiThread(new Runnable() {
+                            postToUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     if(mListView!=null && mSmartRefreshLayout!=null){
@@ -319,7 +319,7 @@ public class YogaSchoolFragment extends BaseListViewItemFragment implements OnRe
                             });
                         }else{
                             //返回数据为空
-                            runOnUiThread(new Runnable() {
+                            postToUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     if(mListView!=null && mSmartRefreshLayout!=null){
@@ -356,7 +356,7 @@ public class YogaSchoolFragment extends BaseListViewItemFragment implements OnRe
             // net-error view only shows if the list is still empty, so items already shown stay
             // visible.
             mIsCanRequestData=true;
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     if (mSmartRefreshLayout!=null && mYogaLoadingView!=null && mListView !=null){

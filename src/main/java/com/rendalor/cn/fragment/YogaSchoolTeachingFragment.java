@@ -156,7 +156,7 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
                                         mBaseItemList.add(mYogaSchoolItem);
                                     }
                                 }
-                                runOnUiThread(new Runnable() {
+                                postToUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (mSmartRefreshLayout != null) {
@@ -176,7 +176,7 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
                                     }
                                 });
                             } else {
-                                runOnUiThread(new Runnable() {
+                                postToUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (mSmartRefreshLayout != null) {
@@ -219,7 +219,7 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
             @Override
             public void onConnectionError(ProjProtocolTask projProtocolTask, Exception e) {
                 mIsCanRequestData = true;
-                runOnUiThread(new Runnable() {
+                postToUi(new Runnable() {
                     @Override
                     public void run() {
                         // Both views are checked because the fragment's views may be gone by the
@@ -276,7 +276,7 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
                                     mBaseItemList.add(mYogaSchoolItem);
                                 }
                             }
-                            runOnUiThread(new Runnable() {
+                            postToUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (mSmartRefreshLayout != null) {
@@ -296,7 +296,7 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
                                 }
                             });
                         } else {
-                            runOnUiThread(new Runnable() {
+                            postToUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (mSmartRefreshLayout != null) {
@@ -321,7 +321,7 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
             // Parse failures are reported as a network error, and the request flag is released so
             // the user can retry.
             mIsCanRequestData = true;
-            runOnUiThread(new Runnable() {
+            postToUi(new Runnable() {
                 @Override
                 public void run() {
                     if (mYogaLoadingView != null && mSmartRefreshLayout != null) {
