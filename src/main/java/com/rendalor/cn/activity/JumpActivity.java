@@ -10,6 +10,7 @@ import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.manager.BoxManager;
 import com.rendalor.cn.model.bean.YogaJumpBean;
+import com.rendalor.cn.module.partner.PartnerMainActivity;
 import com.rendalor.cn.utils.PreferenceUitl;
 
 import org.json.JSONObject;

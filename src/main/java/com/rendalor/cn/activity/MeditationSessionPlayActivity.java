@@ -274,7 +274,7 @@ public class MeditationSessionPlayActivity extends BasicActivity implements
     private void initCommonData() {
         if (mMeditationBean != null) {
             mTvMeditationName.setText(mMeditationSessionName);
-            mTvMeditationAuthor.setText(mMeditationSessionTypeName + " - " + mMeditationBean.mInstructorName);
+            mTvMeditationAuthor.setText(mMeditationSessionTypeName + " - " + mMeditationBean.InstructorName);
         }
     }
 
@@ -397,20 +397,20 @@ public class MeditationSessionPlayActivity extends BasicActivity implements
             if (mBeanJSONObject == null) {
                 continue;
             }
-            mMeditationBean.mAudioName = mBeanJSONObject.optString("AudioName");
-            mMeditationBean.mInstructorName = mBeanJSONObject.optString("InstructorName");
-            mMeditationBean.mType = mBeanJSONObject.optInt("type");
+            mMeditationBean.AudioName = mBeanJSONObject.optString("AudioName");
+            mMeditationBean.InstructorName = mBeanJSONObject.optString("InstructorName");
+            mMeditationBean.type = mBeanJSONObject.optInt("type");
             // Type 0 is read from the ogg-zh folder and type 1 from the ogg folder; the first
             // entry whose type matches the current language wins and ends the scan.
-            if (mMeditationBean.mType == 0x00 && mMeditationSessionTypeName.equals(
+            if (mMeditationBean.type == 0x00 && mMeditationSessionTypeName.equals(
                     getResources().getString(R.string.cn_meditation_chinese_text))) {
                 mMeditationPlayFilePath = mMeditationSessionPath + "/ogg-zh/"
-                        + mMeditationBean.mAudioName + ".ogg";
+                        + mMeditationBean.AudioName + ".ogg";
                 return;
-            } else if (mMeditationBean.mType == 0x01 && mMeditationSessionTypeName.equals(
+            } else if (mMeditationBean.type == 0x01 && mMeditationSessionTypeName.equals(
                     getResources().getString(R.string.cn_meditation_english_text))) {
                 mMeditationPlayFilePath = mMeditationSessionPath + "/ogg/"
-                        + mMeditationBean.mAudioName + ".ogg";
+                        + mMeditationBean.AudioName + ".ogg";
                 return;
             }
         }

@@ -35,7 +35,7 @@ import com.rendalor.cn.module.welcome.JumpActivity;
  * those indexes too.
  */
 public class SessionActivity extends BasicActivity implements View.OnClickListener,
-        MViewPager.HeaderInterface, ViewPager.OnPageChangeListener {
+        MViewPager.RectProvider, ViewPager.OnPageChangeListener {
     // 我的课程Sessio的FragmentManger
     private SessionPagerAdapter mSessionPagerAdapter;
     // 自定义的ViewPager
@@ -263,7 +263,7 @@ public class SessionActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public Rect getChildViewPageRect() {
+    public Rect getExcludedRect() {
         // Only the "全部" fragment exposes a banner area; any other page, or an empty adapter,
         // yields null so MViewPager has no header rect.
         if (mViewPager != null && mSessionPagerAdapter != null && mSessionPagerAdapter.getCount() > 0) {

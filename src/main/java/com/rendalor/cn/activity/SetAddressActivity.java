@@ -29,7 +29,7 @@ import com.rendalor.cn.netrequest.SetReceivingInformationTask;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.FileUtil;
 import com.rendalor.cn.utils.GsonUtil;
-import com.rendalor.cn.utils.LocationUtil;
+import com.user.tool.LocationUtil;
 import com.rendalor.cn.utils.PostsManage;
 import com.google.gson.reflect.TypeToken;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;

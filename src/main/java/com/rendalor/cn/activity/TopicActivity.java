@@ -45,7 +45,7 @@ import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
  * 社区首页(话题)
  */
 public class TopicActivity extends BasicActivity implements View.OnClickListener,
-		MViewPager.HeaderInterface,ViewPager.OnPageChangeListener {
+		MViewPager.RectProvider,ViewPager.OnPageChangeListener {
 
 	/**
 	 * Action handled by MyBroadcastReceiver. An extra "msg" of "up" fades the create-topic button
@@ -348,7 +348,7 @@ public class TopicActivity extends BasicActivity implements View.OnClickListener
 	}
 
 	@Override
-	public Rect getChildViewPageRect() {
+	public Rect getExcludedRect() {
 		return null;
 	}
 

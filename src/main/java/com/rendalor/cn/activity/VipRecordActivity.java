@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.adapter.VipRecordAdapter;
+import com.rendalor.cn.module.paysvip.VipRecordAdapter;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
 import com.rendalor.cn.model.bean.ResultInfo;

@@ -44,7 +44,7 @@ import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.manager.BMmanager;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.module.sign.RegisterActivity;
-import com.rendalor.cn.widget.FixedSpeedScroller;
+import com.rendalor.cn.components.banner.BannerViewPager;
 import com.fensario.net.utils.Logger;
 
 import java.lang.reflect.Field;
@@ -203,7 +203,7 @@ public class WelcomeActivity extends BasicActivity implements
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext());
+            BannerViewPager.DurationScroller scroller = new BannerViewPager.DurationScroller(viewPager.getContext(), null);
             mScroller.set(viewPager, scroller);
         } catch (Exception e) {
 

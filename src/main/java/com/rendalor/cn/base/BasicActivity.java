@@ -152,7 +152,7 @@ public class BasicActivity extends com.rendalor.h2.basic.BasicActivity {
     }
 
     /** findViewById under the older screens' short name. */
-    public View $(int id) {
+    public <T extends View> T $(int id) {
         return findViewById(id);
     }
 
