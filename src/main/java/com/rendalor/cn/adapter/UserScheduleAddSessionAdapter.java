@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.module.course.userschedule.UserScheduleAddSessionActivity;
+import com.rendalor.cn.activity.UserScheduleAddSessionActivity;
 import com.rendalor.cn.components.widget.swipemenulistview.BaseSwipListAdapter;
 import com.rendalor.cn.model.bean.Session;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.module.course.userschedule.UserScheduleSelectSessionActivity;
+import com.rendalor.cn.activity.UserScheduleSelectSessionActivity;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.widget.ArrowNumberView;
 
@@ -98,9 +98,9 @@ public class UserScheduleSelectSessionAdapter extends BaseAdapter {
                     }
                 });
 
-                // initData runs after the listener is set, so the number view always shows this
+                // bindSession runs after the listener is set, so the number view always shows this
                 // session's choices when recycled.
-                mViewHolder.mAnvSelectSession.initData(mSession);
+                mViewHolder.mAnvSelectSession.bindSession(mSession);
             }
         }
 

@@ -2,9 +2,13 @@ package com.rendalor.cn.widget;
 
 import com.rendalor.cn.base.BaseScrollableFragment;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
 
 /**
  * Pages of fragments that are made again when the pages change (notifyDataSetChanged), so that
@@ -29,8 +33,38 @@ public abstract class BaseRefreshPagerAdapter extends FragmentStatePagerAdapter 
     public interface Refreshable {
     }
 
+    /** The positions (as text) of the pages made so far; the older screens update pages once all are made. */
+    private final ArrayList<String> mTagList = new ArrayList<>();
+
     public BaseRefreshPagerAdapter(FragmentManager fm) {
         super(fm);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (!mTagList.contains(String.valueOf(position))) {
+            mTagList.add(String.valueOf(position));
+        }
+        return item;
+    }
+
+    public ArrayList<String> getmTagList() {
+        return mTagList;
+    }
+
+    /** Has every page that reloads when asked (FragmentListener) load its data again. */
+    public void updateFragment() {
+        for (int i = 0; i < getCount(); i++) {
+            updateFragment(i);
+        }
+    }
+
+    public void updateFragment(int position) {
+        Fragment page = position < getCount() ? getItem(position) : null;
+        if (page instanceof FragmentListener) {
+            ((FragmentListener) page).onUpdateFragmentListener();
+        }
     }
 
     @Override

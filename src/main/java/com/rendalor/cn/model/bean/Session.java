@@ -166,6 +166,8 @@ public class Session implements Serializable {
     public long practice_date;
     public int is_session;
     public List<Intensity> intensity;
+    /** The older screens' comma-separated durations of the intensities, as they parsed them. */
+    public String sessionPlayDesc;
     public boolean free_limit;
     public long free_limit_start_time;
     public long free_limit_end_time;
