@@ -19,7 +19,7 @@ import com.rendalor.cn.activity.ChatActivity;
 import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 import com.rendalor.cn.activity.TopicDetailsActivity;
 import com.rendalor.cn.activity.YogaSchoolChatActivity;
-import com.rendalor.cn.adapter.EmojiAdapter;
+import com.rendalor.cn.widget.EmojiAdapter;
 import com.rendalor.cn.adapter.ExpressionAdapter;
 import com.rendalor.cn.utils.EmojiUtil;
 import com.rendalor.cn.widget.MyKeyBoard;

@@ -14,6 +14,7 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.base.ListItemFragment;
+import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.common.JsonVolleyRequest;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
@@ -229,7 +230,7 @@ public class FollowFragment extends ListItemFragment implements VolleyPostListne
             startActivityForResult(new Intent(getActivity(),NewLogInActivity.class),0);
         }
         else {
-            JsonVolleyRequest.requestPost(getActivity(), addDealRecommentParams(follow,recommentBean), ConstServer.getBaseAppUrl() + "/user/follow", 2, this, getmYogaLoadingDialog(), "");
+            JsonVolleyRequest.requestPost(getActivity(), addDealRecommentParams(follow,recommentBean), ConstServer.getBaseAppUrl() + "/user/follow", 2, this, ((BasicActivity) getActivity()).getmYogaLoadingDialog(), "");
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.OrderInfoActivity;
-import com.rendalor.cn.module.order.adapter.OrderListAdapter;
+import com.rendalor.cn.activity.OrderListAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;

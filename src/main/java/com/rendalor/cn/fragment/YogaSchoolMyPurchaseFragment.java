@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.base.ListItemFragment;
+import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.base.ListItem;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * 我的购买模块界面
  */
-public class YogaSchoolMyPurchaseFragment extends ListItemFragment implements OnRefreshListener {
+public class YogaSchoolMyPurchaseFragment extends BaseListViewItemFragment implements OnRefreshListener {
     /**
      * Swipe-to-refresh container; pull-to-load-more is switched off in onCreateView and
      * pull-to-refresh calls back into onRefresh().
