@@ -10,7 +10,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.BaseTabActivity;
 import com.rendalor.cn.components.stat.Stat;
-import com.rendalor.cn.fragment.DownloadSessionListFragment;
+import com.rendalor.cn.module.my.DownloadSessionListFragment;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class MySessionActivity extends BaseTabActivity implements View.OnClickLi
 		mFragment = getFragment(0);
 		if (mFragment != null && mFragment instanceof DownloadSessionListFragment) 
 		{
-			((DownloadSessionListFragment)mFragment).setCanShowDel(false);
+			((DownloadSessionListFragment)mFragment).setEditMode(false);
 		}
 		mRightText.setVisibility(View.GONE);
 		mRightImage.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class MySessionActivity extends BaseTabActivity implements View.OnClickLi
 		mFragment = getFragment(0);
 		if (mFragment != null && mFragment instanceof DownloadSessionListFragment) 
 		{
-			((DownloadSessionListFragment)mFragment).setCanShowDel(true);
+			((DownloadSessionListFragment)mFragment).setEditMode(true);
 		}
 		mRightImage.setVisibility(View.GONE);
 		mRightText.setVisibility(View.VISIBLE);

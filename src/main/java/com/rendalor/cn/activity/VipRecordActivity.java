@@ -122,7 +122,7 @@ public class VipRecordActivity extends BasicActivity implements OnRefreshListene
                                     hasData = false;
                                 }
                             }
-                            adapter.setData(data);
+                            adapter.setRecords(data);
                             adapter.notifyDataSetChanged();
 
                         }else {

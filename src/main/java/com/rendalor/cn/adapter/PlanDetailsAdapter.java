@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.module.course.plan.PlanDetailActivity;
+import com.rendalor.cn.activity.PlanDetailActivity;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.download.PlanDonwLoadUpdate;
 import com.rendalor.cn.manager.BoxManager;
