@@ -46,7 +46,7 @@ import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.ProjectManager;
 import com.session.data.SessionManageNew;
 import com.rendalor.cn.model.bean.EquipmentBean;
-import com.rendalor.cn.model.bean.Session;
+import com.session.model.Session;
 import com.rendalor.cn.model.bean.UserScheduleData;
 import com.rendalor.cn.model.bean.UserScheduleDetailData;
 import com.rendalor.cn.model.bean.YogaPlanData;

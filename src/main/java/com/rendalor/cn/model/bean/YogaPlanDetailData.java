@@ -366,6 +366,16 @@ public class YogaPlanDetailData extends Session implements Serializable {
     }
 
     /**
+     * The older plan screen's form with the plan's member levels and package: its sessions (an
+     * array, or one session) are parsed as days of one session each.
+     */
+    public static ArrayList<YogaPlanDetailData> parseYogaPlanDataDatas(Context context, int programId, Object obj, int isVip, int memberLevel,
+                                                                       int memberLevelLow, String planTags, String packageName) throws JSONException {
+        JSONArray sessions = obj instanceof JSONArray ? (JSONArray) obj : obj instanceof JSONObject ? new JSONArray().put(obj) : null;
+        return parseYogaSchoolPlanDetailList(context, programId, sessions, isVip, memberLevel, memberLevelLow, planTags, packageName);
+    }
+
+    /**
      * The yoga-school and KOL plan screens' parsing of a plan's day_list: each day is an array of
      * its sessions (or one session), kept with its day and its place in the day, the plan's member
      * levels and package, and stored like parseYogaPlanDataDatas does.
