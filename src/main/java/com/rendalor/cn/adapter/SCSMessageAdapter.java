@@ -211,7 +211,7 @@ public class SCSMessageAdapter extends BaseAdapter {
                 // caught, and the time view then keeps whatever text the recycled row showed
                 // before.
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String mStryYxm = f.format(new Date(Long.parseLong(info.createtime)));
+                String mStryYxm = f.format(new Date(Long.parseLong(info.messagetime)));
                 String time = CommonUtil.getIntervals(mStryYxm);
                 // A zero or missing timestamp formats to the year 1970, so the time is left blank
                 // instead of showing that date.
@@ -357,7 +357,7 @@ public class SCSMessageAdapter extends BaseAdapter {
             // Only extshow values "1" and "2" are parsed as rich question markup that can be
             // clicked. Any other value is shown as plain text.
             if (!TextUtils.isEmpty(info.extshow) && (info.extshow.equals("1") || info.extshow.equals("2"))) {
-                CommonUtil.HtmlParserToQuestion(holder.left_content_tv, info.content, info.link, info.linktype, info.objid, (StoreCustomServiceActivity) context, info.extshow);
+                CommonUtil.HtmlParserToQuestion(holder.left_content_tv, info.content, info.link, info.linktype, info.objId, (StoreCustomServiceActivity) context, info.extshow);
             } else {
                 holder.left_content_tv.setText(info.content);
             }
@@ -367,7 +367,7 @@ public class SCSMessageAdapter extends BaseAdapter {
             holder.mSdvRightIcon.setVisibility(View.GONE);
             try {
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String mStryYxm = f.format(new Date(Long.parseLong(info.createtime)));
+                String mStryYxm = f.format(new Date(Long.parseLong(info.messagetime)));
                 String time = CommonUtil.getIntervals(mStryYxm);
                 if (time.contains("1970")) {
                     holder.left_ime.setText("");
