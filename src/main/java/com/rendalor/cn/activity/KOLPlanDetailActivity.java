@@ -46,7 +46,7 @@ import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.ProjectManager;
 import com.session.data.SessionManageNew;
 import com.rendalor.cn.model.bean.EquipmentBean;
-import com.rendalor.cn.model.bean.Session;
+import com.session.model.Session;
 import com.rendalor.cn.model.bean.UserScheduleData;
 import com.rendalor.cn.model.bean.UserScheduleDetailData;
 import com.rendalor.cn.model.bean.YogaPlanData;
@@ -893,7 +893,7 @@ public class KOLPlanDetailActivity extends BasicActivity implements
                         // mProgramId here is the local parsed from the response, which shadows the
                         // field.
                         ArrayList<YogaPlanDetailData> mKolPlanDetailList = YogaPlanDetailData
-                                .parseKolPlanDetailList(this, mProgramId,
+                                .parseYogaSchoolPlanDetailList(this, mProgramId,
                                         mDayListJSONArray,
                                         mYogaPlanData.getIsVip(),
                                         mYogaPlanData.getmMemberLevel(),

@@ -45,7 +45,7 @@ import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
  * 社区首页(话题)
  */
 public class TopicActivity extends BasicActivity implements View.OnClickListener,
-		MViewPager.HeaderInterface,ViewPager.OnPageChangeListener {
+		MViewPager.RectProvider,ViewPager.OnPageChangeListener {
 
 	/**
 	 * Action handled by MyBroadcastReceiver. An extra "msg" of "up" fades the create-topic button
@@ -348,7 +348,7 @@ public class TopicActivity extends BasicActivity implements View.OnClickListener
 	}
 
 	@Override
-	public Rect getChildViewPageRect() {
+	public Rect getExcludedRect() {
 		return null;
 	}
 
@@ -385,8 +385,8 @@ public class TopicActivity extends BasicActivity implements View.OnClickListener
 			if(requestCode == START_RECCOMEND_REQUESTCODE){
 				// The result is forwarded only when the adapter has exactly three tabs and
 				// position 2 yields a FollowFragment.
-				if (null != topPagerAdapter && topPagerAdapter.getCount() == 3 && topPagerAdapter.optItem(2) instanceof FollowFragment) {
-					topPagerAdapter.optItem(2).onActivityResult(requestCode, resultCode, data);
+				if (null != topPagerAdapter && topPagerAdapter.getCount() == 3 && topPagerAdapter.getFragment(2) instanceof FollowFragment) {
+					topPagerAdapter.getFragment(2).onActivityResult(requestCode, resultCode, data);
 				}
 			}
 		} catch (Exception e) {
@@ -448,7 +448,7 @@ public class TopicActivity extends BasicActivity implements View.OnClickListener
 		}
 
 		@Override
-		public Fragment optItem(int position) {
+		public Fragment createFragment(int position) {
 			BaseFragment fragment = null;
 			// An empty list yields null instead of an index error.
 			if (mNodeDataList != null && mNodeDataList.size() > 0) {
