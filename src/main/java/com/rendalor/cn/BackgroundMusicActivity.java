@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import com.rendalor.cn.dao.SycSqlite;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -155,7 +155,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 			manager.setBmEnble(!manager.bmIsEnble(this),this);
 			System.out.println("stop  play music");
 		} else {
-			SQLiteDatabase db =manager.getBMsycDB(this);
+			SycSqlite db =manager.getBMsycDB(this);
 			Cursor cursor = db.query("BMTable", new String[] {"id" },
 					"title=?", new String[] { _title }, null, null, null);
 			// Assumes a BMTable row matches _title; with none, getString throws.
@@ -177,7 +177,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 	 * Installed means the package named in this category's row reports a version code above 0.
 	 */
 	private boolean isInstalled() {
-		SQLiteDatabase db =BMmanager.getBMmanagerInstence(this).getBMsycDB(this);
+		SycSqlite db =BMmanager.getBMmanagerInstence(this).getBMsycDB(this);
 		Cursor cursor = db.query("BMTable", new String[] {"pkg" }, "title=?",
 				new String[] { _title }, null, null, null);
 		cursor.moveToFirst();
@@ -188,7 +188,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 	}
 
 	private String getMusicPkg() {
-		SQLiteDatabase db =BMmanager.getBMmanagerInstence(this).getBMsycDB(this);
+		SycSqlite db =BMmanager.getBMmanagerInstence(this).getBMsycDB(this);
 		Cursor cursor = db.query("BMTable", new String[] {"pkg" }, "title=?",new String[] { _title }, null, null, null);
 		cursor.moveToFirst();
 		String pkg = cursor.getString(0);
@@ -300,7 +300,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 				}
 				// Each bound row runs its own icon query; the icon name has ".png" removed to
 				// match a drawable resource name.
-				SQLiteDatabase db =BMmanager.getBMmanagerInstence(BackgroundMusicActivity.this).getBMsycDB(BackgroundMusicActivity.this);
+				SycSqlite db =BMmanager.getBMmanagerInstence(BackgroundMusicActivity.this).getBMsycDB(BackgroundMusicActivity.this);
                 Cursor cursor=db.query("BMTable",new String[] { "icon" ,"permission"}, "title=?",new String[]{getItem(position)}, null, null, null);
                 if(cursor.moveToFirst()){
                 ImageView categoryIcon = (ImageView) convertView.findViewById(R.id.musicIcon);    
@@ -311,7 +311,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 				return convertView;
 			}
 		};
-		SQLiteDatabase db =manager.getBMsycDB(this);
+		SycSqlite db =manager.getBMsycDB(this);
 		Cursor  cursor=db.query("BMTable",new String[] { "title" ,"icon"}, null, null, null, null, null);
 		while(cursor.moveToNext()){
 		 arrayAdapter.add(cursor.getString(0));
@@ -355,7 +355,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 
 		final TextView music_describe = (TextView) findViewById(R.id.music_describe);
 
-		SQLiteDatabase db= BMmanager.getBMmanagerInstence(this).getBMsycDB(this);
+		SycSqlite db = BMmanager.getBMmanagerInstence(this).getBMsycDB(this);
 		final Cursor cursor = db.query("BMTable", new String[]{"title","sketch","describe","item_ids","item_times","item_titles","icon","permission"}, "title=?", new String[] {_title}, null, null, null);
 
 		cursor.moveToFirst();

@@ -37,7 +37,7 @@ import com.tencent.rtmp.TXLiveBase;
 import com.tencent.tauth.Tencent;
 import com.tendcloud.tenddata.TalkingDataSDK;
 import com.weibo.ssosdk.WeiboSsoSdk;
-import com.yolanda.health.qnblesdk.out.b;
+import com.yolanda.health.qnblesdk.out.BleSdkClient;
 import com.youzan.androidsdk.basic.YouzanBrowser;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class DetectionService extends Service {
         //极光推送
         libs.add(new Lib("极光推送", JPushInterface.class));
         //青牛体脂秤
-        libs.add(new Lib("青牛体脂秤", b.class));
+        libs.add(new Lib("青牛体脂秤", BleSdkClient.class));
         //TD统计
         libs.add(new Lib("TD统计", TalkingDataSDK.class));
         //工信部DeviceId

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.rendalor.cn.download.BasicDownload;
-import com.rendalor.cn.download.DownloadPlugTooles;
+import com.rendalor.net.tool.DownloadPlugTooles;
 
 public class InstallPlugsManager {
 	

@@ -18,6 +18,7 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -81,7 +82,7 @@ public class AdsActivityItem extends BaseItem {
 	 */
 	private void canUploadYiDongAdImgtrackings(final AdsActivityBanner banner) {
 		if(banner != null){
-			ArrayList<String> imgtracks = banner.getImgtrackings();
+			List<String> imgtracks = banner.getImgtrackings();
 			if(imgtracks != null && imgtracks.size() > 0){
 				GetYiDongListTask mGetYiDongListTask = new GetYiDongListTask(new ProjJSONNetTaskListener() {
 					@Override
@@ -100,7 +101,7 @@ public class AdsActivityItem extends BaseItem {
 												for(int i=0;i<mTempList.size();i++){
 													AdsActivityBanner mTempBanner = mTempList.get(i);
 													if(mTempBanner != null && banner != null && mTempBanner.getmBannerId() == banner.getmBannerId()){
-														ArrayList<String> mImageTrackingList = mTempBanner.getImgtrackings();
+														List<String> mImageTrackingList = mTempBanner.getImgtrackings();
 														if(mImageTrackingList != null && mImageTrackingList.size() > 0){
 															for (int j=0;j<mImageTrackingList.size();j++){
 																String uploadPath = mImageTrackingList.get(j);

@@ -22,6 +22,7 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -88,7 +89,7 @@ public class AdsactivityViewController {
 	 */
 	private void canUploadYiDongAdThclurl(final AdsActivityBanner banner) {
 		if(banner != null){
-			ArrayList<String> thclurls = banner.getThclurls();
+			List<String> thclurls = banner.getThclurls();
 			if(thclurls != null && thclurls.size() > 0){
 				GetYiDongListTask mGetYiDongListTask = new GetYiDongListTask(new ProjJSONNetTaskListener() {
 					@Override
@@ -107,7 +108,7 @@ public class AdsactivityViewController {
 													// Entries are matched only by banner id; every
 													// matching entry has all of its URLs reported.
 													if(mTempBanner != null && banner != null && mTempBanner.getmBannerId() == banner.getmBannerId()){
-														ArrayList<String> mThclurlList = mTempBanner.getThclurls();
+														List<String> mThclurlList = mTempBanner.getThclurls();
 														if(mThclurlList != null && mThclurlList.size() > 0){
 															for (int j=0;j<mThclurlList.size();j++){
 																String uploadPath = mThclurlList.get(j);

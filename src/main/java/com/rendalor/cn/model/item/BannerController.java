@@ -29,6 +29,7 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -291,7 +292,7 @@ public class BannerController {
      */
     private void canUploadYiDongAdImgtrackings(Banner banner) {
         if (null != banner) {
-            ArrayList<String> imgtracks = banner.getImgtrackings();
+            List<String> imgtracks = banner.getImgtrackings();
             if (null != imgtracks && imgtracks.size() > 0) {
                 GetYiDongListTask mGetYiDongListTask = new GetYiDongListTask(new ProjJSONNetTaskListener() {
                     @Override
@@ -313,7 +314,7 @@ public class BannerController {
                                                     Banner mTempBanner = mTempList.get(i);
                                                     if (null != mTempBanner&&null!=banner) {
                                                         if (mTempBanner.getmBannerId() == banner.getmBannerId()) {
-                                                            ArrayList<String> mImageTrackingList = mTempBanner.getImgtrackings();
+                                                            List<String> mImageTrackingList = mTempBanner.getImgtrackings();
                                                             if (null != mImageTrackingList && mImageTrackingList.size() > 0) {
                                                                 for (int j = 0; j < mImageTrackingList.size(); j++) {
                                                                     String uploadPath = mImageTrackingList.get(j);
@@ -346,7 +347,7 @@ public class BannerController {
      */
     private void canUploadYiDongAdThclurl(Banner banner) {
         if (null != banner) {
-            ArrayList<String> thclurls = banner.getThclurls();
+            List<String> thclurls = banner.getThclurls();
             if (null != thclurls && thclurls.size() > 0) {
                 GetYiDongListTask mGetYiDongListTask = new GetYiDongListTask(new ProjJSONNetTaskListener() {
                     @Override
@@ -366,7 +367,7 @@ public class BannerController {
                                                     Banner mTempBanner = mTempList.get(i);
                                                     if (null != mTempBanner&&null!=banner) {
                                                         if (mTempBanner.getmBannerId() == banner.getmBannerId()) {
-                                                            ArrayList<String> mThclurlList = mTempBanner.getThclurls();
+                                                            List<String> mThclurlList = mTempBanner.getThclurls();
                                                             if (null != mThclurlList && mThclurlList.size() > 0) {
                                                                 for (int j = 0; j < mThclurlList.size(); j++) {
                                                                     String uploadPath = mThclurlList.get(j);

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.rendalor.cn.widget.SuspensionExpanableListView.SuspensionHeaderCallback;
+
 /**
  * 内部包含一个悬浮的Header
  */
