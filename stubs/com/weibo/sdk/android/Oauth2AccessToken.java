@@ -21,6 +21,14 @@ public class Oauth2AccessToken {
         this.expiresTime = System.currentTimeMillis() + seconds * 1000;
     }
 
+    public String getToken() {
+        return token;
+    }
+
+    public long getExpiresTime() {
+        return expiresTime;
+    }
+
     public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
     }

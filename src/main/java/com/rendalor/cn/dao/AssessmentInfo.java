@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.rendalor.cn.model.bean.AssessmentObjectiveInfo;
+
 public class AssessmentInfo implements Serializable {
 	private String try_id = "";
 	private String try_level = "";
