@@ -50,6 +50,7 @@ import com.rendalor.session.model.Programe.CalendarData;
 import com.rendalor.session.model.Programe.TimeCell;
 import com.rendalor.session.model.SetProgram;
 import com.rendalor.session.view.DailyExercisesGroup;
+import com.session.fragment.SessionPlayActivity;
 import com.rendalor.session.view.DailyExercisesGroup.DailyAdjust;
 import com.rendalor.session.view.DailyExercisesGroup.DailyExercises;
 import com.rendalor.session.view.DailyExercisesGroup.ExercisesSession;
