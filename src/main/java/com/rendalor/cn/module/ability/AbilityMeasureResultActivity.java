@@ -132,7 +132,7 @@ public class AbilityMeasureResultActivity extends TitleBarActivity implements Ab
         });
     }
 
-    public void shareResult(int state) {
+    public void showShareResult(int state) {
         switch (state) {
             case 0:
                 ToastUtils.show("分享失败");
