@@ -10,6 +10,8 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.rendalor.h2.util.AppInitializer;
+import com.rendalor.plugin.droidassist.PrivacyApiTransform;
 
 /**
  * 应用入口：保存全局上下文，持有 Volley 请求队列
@@ -35,6 +37,10 @@ public class Yoga extends Application {
         instance = this;
         YogaApp.yoga = this;
         YogaApp.context = getApplicationContext();
+        // Consent given on an earlier launch: start the SDKs now (a first launch does it on consent).
+        if (PrivacyApiTransform.agreePrivacyPolicy()) {
+            AppInitializer.init();
+        }
     }
 
     public static Yoga getInstance() {
