@@ -167,9 +167,9 @@ public class BottomTabConfig {
             }
         }
 
-        /** Whether the tab names a page to open. */
+        /** Whether the tab names a page inside a bottom tab (such as the home tab's mall), not a bottom tab itself. */
         public boolean childAvailable() {
-            return key != null && !key.isEmpty();
+            return key != null && !java.util.Arrays.asList(HOME, PRACTICE, MEMBERS, COMMUNITY, PERSONAL).contains(key);
         }
 
         /** Whether the page that the tab names is the one of this key. */
