@@ -18,7 +18,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.R;
 import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.user.MemberManager;
@@ -363,27 +362,5 @@ public class AppUtil {
             }
         }
         return url;
-    }
-
-    /** The signed-in user's calls under the names that the home and practice screens use. */
-    public static String getUid() {
-        return UserUtil.getUid();
-    }
-
-    public static User getUser() {
-        return UserUtil.getCurrentUser();
-    }
-
-    public static boolean isLogin() {
-        return UserUtil.isLogin();
-    }
-
-    public static boolean isLoggedIn() {
-        return UserUtil.isLogin();
-    }
-
-    /** True when signed in; otherwise asks for the login and gives false. */
-    public static boolean checkLogin(Context context) {
-        return UserUtil.requireLogin(context);
     }
 }

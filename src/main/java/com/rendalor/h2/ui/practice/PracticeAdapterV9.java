@@ -53,6 +53,7 @@ import com.rendalor.h2.ui.practice.holder.UnJoinedChallengeViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.UserCalendarRootViewHolder;
 import com.rendalor.h2.ui.practice.holder.UserScheduleViewHolderV9;
 import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.PreferenceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -470,7 +471,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
 
             // The manage icon only shows for index types 5 and 6, and only when logged in.
             moreIcon.setVisibility((currentIndex.type == 6 ||
-                    currentIndex.type == 5) && AppUtil.isLoggedIn() ? View.VISIBLE : View.GONE);
+                    currentIndex.type == 5) && UserUtil.isLogin() ? View.VISIBLE : View.GONE);
 
             ClickBinder.bind((v) ->
                     onManagerClick(v), moreIcon);
@@ -601,7 +602,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
                 // Non-super-VIP users always go to the create screen. Super VIPs go there only on
                 // their first tap; the preference is cleared before navigating, so every later tap
                 // opens the existing schedule list instead.
-                if (!AppUtil.getUser().userIsSuperVip()) {
+                if (!UserUtil.getCurrentUser().userIsSuperVip()) {
                     CommonNavigator.startCreateUserSchedule(getContext(), 0, false);
                 } else {
                     if (PreferenceHelper.getBoolean("first_create_user_schedule", true)) {

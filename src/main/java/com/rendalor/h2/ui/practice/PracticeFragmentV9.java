@@ -85,6 +85,7 @@ import com.rendalor.h2.ui.user.UserCenterView;
 import com.rendalor.h2.ui.user.UserDialogPresenter;
 import com.rendalor.h2.ui.user.UserDialogView;
 import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.PracticeHelper;
 import com.rendalor.h2.util.PreferenceHelper;
 import com.rendalor.h2.util.UserPreferences;
@@ -301,7 +302,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
         // User-specific requests are only made when logged in. The common data and list loads
         // above run for guests too.
-        if (AppUtil.isLogin()) {
+        if (UserUtil.isLogin()) {
             userDialogPresenter.request("1");
             YogaHttpCommonRequest.requestUserConfig(new String[]{"kol_duration", "now_med_duration", "user_slice", "open_unique_id", "user_live_info"});
             YogaHttpCommonRequest.requestNotebook(new SimpleObserver<NotebookBaseBean>());
@@ -1310,7 +1311,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         // per user ID, tracked by a per-uid preference key.
         if (tab.isBottomTabChildKey("practice")) {
             // 已处理过则跳过
-            if (PreferenceHelper.getBoolean("showed_camp_pay_succeed" + AppUtil.getUid(), false)) {
+            if (PreferenceHelper.getBoolean("showed_camp_pay_succeed" + UserUtil.getUid(), false)) {
                 return;
             }
         } else {
@@ -1318,7 +1319,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         }
         // The flag is written before the target is set, so a later click on the same tab never
         // re-targets.
-        PreferenceHelper.putBoolean("showed_camp_pay_succeed" + AppUtil.getUid(), true);
+        PreferenceHelper.putBoolean("showed_camp_pay_succeed" + UserUtil.getUid(), true);
         setTargetSessionId(tab.getExtra());
     }
 

@@ -38,6 +38,7 @@ import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.dailyaudio.DailyAudioManager;
 import com.rendalor.h2.ui.practice.holder.ExposureTracker;
 import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.BoxUtil;
 import com.rendalor.h2.widget.YogaRecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -277,7 +278,7 @@ public class FeaturedFragmentV9 extends BasicFragment implements ClickBinder.Cli
 
         // A changed user id or a pending skipRefresh forces a full refresh; otherwise only
         // statuses are refreshed.
-        if (!TextUtils.equals(AppUtil.getUid(), presenter.getUid()) || skipRefresh) {
+        if (!TextUtils.equals(UserUtil.getUid(), presenter.getUid()) || skipRefresh) {
             startRefresh();
             if (headerAdapter != null && headerAdapter.getHeaderHolder() != null) {
                 headerAdapter.getHeaderHolder().setNeedRefresh(true);
@@ -393,7 +394,7 @@ public class FeaturedFragmentV9 extends BasicFragment implements ClickBinder.Cli
             case R.id.iv_sign:
             case R.id.tv_sign:
                 BlockClick.pageGroupBlock(20000, FeaturedPresenter.groupId, 86);
-                if (AppUtil.checkLogin(getContext())) {
+                if (UserUtil.requireLogin(getContext())) {
                     // Signing in needs the network; without it a toast is shown and nothing opens.
                     if (NetworkHelper.getInstance().isNetworkAvailable() == false) {
                         ToastUtil.show(getResources().getString(R.string.net_loading_error));
@@ -434,8 +435,8 @@ public class FeaturedFragmentV9 extends BasicFragment implements ClickBinder.Cli
      * @description 是否签到
      */
     private boolean isSignedIn() {
-        // False for logged-out users, so AppUtil.getUser() is only read after login is confirmed.
-        return AppUtil.isLoggedIn() && AppUtil.getUser().isSignIn;
+        // False for logged-out users, so UserUtil.getCurrentUser() is only read after login is confirmed.
+        return UserUtil.isLogin() && UserUtil.getCurrentUser().isSignIn;
     }
 
     public void updateNoticeDot() {
