@@ -21,22 +21,7 @@ class PlanPresenter(view: PlanDetailView) : ViewReleaser<PlanDetailView>(view) {
      */
     fun loadPlanDetail(programId: Int, isFromCache: Boolean) {
         if (host == null) return
-        val params = HttpParams()
-        params.put("program_id", programId)
-        params.put("partner_source_type", "2")
-        params.put("partner_source_id", programId)
-        params.put("partner_list_page", "0")
-        params.put("partner_list_size", "100")
-        var observable: Observable<Plan> = YogaHttp.get("course/program/detail")
-            .baseUrl(ApiUrls.getApiUrl())
-            .params(params)
-            .generateObservable(Plan::class.java)
-            .map { plan ->
-                mergeRemotePlan(programId, plan)
-                plan.initIndex()
-                savePlan(plan)
-                plan
-            }
+        var observable: Observable<Plan> = fetchPlanDetail(programId)
         if (isFromCache) {
             val cache = Observable.create<Plan> {
                 it.onNext(getPlan(programId).also { p -> p.cache = true })
@@ -57,4 +42,26 @@ class PlanPresenter(view: PlanDetailView) : ViewReleaser<PlanDetailView>(view) {
                 }
             })
     }
+}
+
+/**
+ * 从服务器加载计划详情：与本地进度合并、建立索引并存入缓存
+ */
+fun fetchPlanDetail(programId: Int): Observable<Plan> {
+    val params = HttpParams()
+    params.put("program_id", programId)
+    params.put("partner_source_type", "2")
+    params.put("partner_source_id", programId)
+    params.put("partner_list_page", "0")
+    params.put("partner_list_size", "100")
+    return YogaHttp.get("course/program/detail")
+        .baseUrl(ApiUrls.getApiUrl())
+        .params(params)
+        .generateObservable(Plan::class.java)
+        .map { plan ->
+            mergeRemotePlan(programId, plan)
+            plan.initIndex()
+            savePlan(plan)
+            plan
+        }
 }

@@ -12,9 +12,8 @@ import com.rendalor.h2.model.Plan
 import com.rendalor.h2.model.PracticeIntensiveVideo
 import com.rendalor.h2.model.Session
 import com.rendalor.h2.model.WechatDiversion
+import com.rendalor.h2.ui.course.plan.fetchPlanDetail
 import com.rendalor.h2.ui.course.plan.getPlan
-import com.rendalor.h2.ui.course.plan.savePlan
-import com.rendalor.h2.ui.course.plan.adapter.mergeRemotePlan
 import com.google.gson.reflect.TypeToken
 import com.evvavo.http.YogaHttp
 import com.evvavo.http.exception.YogaApiException
@@ -125,22 +124,7 @@ class SessionPresenter(view: SessionView) : ViewReleaser<SessionView>(view) {
             it.onNext(cacheValue)
             it.onComplete()
         }.compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>())) else null
-        val params = HttpParams()
-        params.put("program_id", programId)
-        params.put("partner_source_type", "2")
-        params.put("partner_source_id", programId)
-        params.put("partner_list_page", "0")
-        params.put("partner_list_size", "100")
-        var plan = YogaHttp.get("course/program/detail")
-            .baseUrl(ApiUrls.getApiUrl())
-            .params(params)
-            .generateObservable(Plan::class.java)
-            .map { plan ->
-                mergeRemotePlan(programId, plan)
-                plan.initIndex()
-                savePlan(plan)
-                plan
-            }
+        var plan = fetchPlanDetail(programId)
             .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
         if (cacheObservable != null) {
             plan = Observable.concatDelayError(listOf(cacheObservable, plan))
