@@ -14,7 +14,7 @@ import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.common.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.session.data.YogaPlanData;
+import com.rendalor.cn.model.bean.YogaPlanData;
 import com.session.fragment.PlanDetailActivity;
 import com.rendalor.cn.utils.CommonUtil;
 
