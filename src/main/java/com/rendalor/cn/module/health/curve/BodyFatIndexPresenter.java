@@ -25,9 +25,9 @@ public class BodyFatIndexPresenter extends LifecycleHolder<HistoryCurveView> {
     }
 
     public void loadBodyFatIndex(boolean showLoading) {
-        YogaHttp.get("user/body_fat/index").baseUrl(ApiUrls.getApiUrl()).execute(lifecycleTransformer, new HttpCallBack() {
+        YogaHttp.get("user/body_fat/index").baseUrl(ApiUrls.getApiUrl()).execute(lifecycleTransformer, new HttpCallBack<List<BodyFatIndexBean>>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(List<BodyFatIndexBean> data) {
                 handleIndex((List<BodyFatIndexBean>) data);
             }
 
@@ -61,9 +61,9 @@ public class BodyFatIndexPresenter extends LifecycleHolder<HistoryCurveView> {
     public void loadHistoryCurve(HttpParams params, boolean silent) {
         YogaHttp.get("user/body_fat/index/value").baseUrl(ApiUrls.getApiUrl())
                 .params(params)
-                .execute(lifecycleTransformer, new HttpCallBack() {
+                .execute(lifecycleTransformer, new HttpCallBack<HistoryCurveBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(HistoryCurveBean data) {
                 handleHistoryCurve((HistoryCurveBean) data);
             }
 

@@ -29,9 +29,9 @@ public class BodyFatPresenter extends LifecycleHolder<BodyFatView> {
         httpParams.put("measure_time", "" + timestamp);
         httpParams.put("body_info_id", bodyFatId);
 
-        YogaHttpCommonRequest.getBodyFatDateEvaluate(lifecycleTransformer, httpParams, new HttpCallBack() {
+        YogaHttpCommonRequest.getBodyFatDateEvaluate(lifecycleTransformer, httpParams, new HttpCallBack<HealthDataEvaluateBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(HealthDataEvaluateBean data) {
                 handleEvaluate((HealthDataEvaluateBean) data);
             }
 
@@ -102,9 +102,9 @@ public class BodyFatPresenter extends LifecycleHolder<BodyFatView> {
      * off.
      */
     public void refreshHealthCenter() {
-        YogaHttpCommonRequest.getBodyFatRecord(lifecycleTransformer, new HttpCallBack() {
+        YogaHttpCommonRequest.getBodyFatRecord(lifecycleTransformer, new HttpCallBack<HealthCenterBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(HealthCenterBean data) {
                 handleHealthCenter((HealthCenterBean) data);
             }
 

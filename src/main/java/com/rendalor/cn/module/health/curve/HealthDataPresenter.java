@@ -68,9 +68,9 @@ public class HealthDataPresenter extends LifecycleHolder<HealthDataView> {
 
 
     public void loadHealthCenter(boolean showLoading) {
-        YogaHttpCommonRequest.getBodyFatRecord(lifecycleTransformer, new HttpCallBack() {
+        YogaHttpCommonRequest.getBodyFatRecord(lifecycleTransformer, new HttpCallBack<HealthCenterBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(HealthCenterBean data) {
                 handleHealthCenter((HealthCenterBean) data);
             }
 
@@ -102,9 +102,9 @@ public class HealthDataPresenter extends LifecycleHolder<HealthDataView> {
 
     public void loadBmiRecommend() {
         // Failures are ignored here; the view sees no error and no change to loading.
-        YogaHttp.get("recommend/Selfabilityevaluate/bmiRecommend").execute(lifecycleTransformer, new HttpCallBack() {
+        YogaHttp.get("recommend/Selfabilityevaluate/bmiRecommend").execute(lifecycleTransformer, new HttpCallBack<HealthRecommendBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(HealthRecommendBean data) {
                 handleRecommend((HealthRecommendBean) data);
             }
 

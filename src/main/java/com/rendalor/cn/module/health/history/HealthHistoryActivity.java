@@ -112,7 +112,7 @@ public class HealthHistoryActivity extends TitleBarActivity implements com.scwan
         HttpParams httpParams = new HttpParams();
         httpParams.put("page", page);
         httpParams.put("size", pageSize);
-        YogaHttp.get("user/body_fat/history").params(httpParams).baseUrl(ApiUrls.getApiUrl()).execute(getLifecycleTransformer(), new HttpCallBack() {
+        YogaHttp.get("user/body_fat/history").params(httpParams).baseUrl(ApiUrls.getApiUrl()).execute(getLifecycleTransformer(), new HttpCallBack<HealthHistoryInfo>() {
 
             @Override
             public void doOnSubscribe(Disposable disposable) {
@@ -120,7 +120,7 @@ public class HealthHistoryActivity extends TitleBarActivity implements com.scwan
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(HealthHistoryInfo o) {
                 HealthHistoryInfo info = (HealthHistoryInfo) o;
                 showHistoryList(info);
             }
