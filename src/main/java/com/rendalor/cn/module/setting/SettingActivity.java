@@ -150,15 +150,15 @@ public class SettingActivity extends TitleBarActivity implements ViewClickHelper
             case R.id.ll_user_setting_notification:
                 if (UserUtil.requireLogin(context)) {
                     intent = new Intent(this, SettingClassifyActivity.class);
-                    // The "fragmentintent" value picks the page in SettingClassifyActivity: 0 for
-                    // notifications and 2 for about.
-                    intent.putExtra("fragmentintent", 0);
+                    // The "fragmentintent" value picks the page in SettingClassifyActivity: 2 for
+                    // notifications and 4 for about.
+                    intent.putExtra("fragmentintent", 2);
                     startActivity(intent);
                 }
                 break;
             case R.id.ll_setting_about:
                 intent = new Intent(this, SettingClassifyActivity.class);
-                intent.putExtra("fragmentintent", 2);
+                intent.putExtra("fragmentintent", 4);
                 startActivity(intent);
                 break;
             case R.id.ll_user_private:
