@@ -1,0 +1,78 @@
+package com.rendalor.cn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.module.setting.AboutSettingFragment;
+import com.rendalor.cn.module.setting.SettingActivity;
+import com.rendalor.h2.util.AppInitializer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The settings screen's "about" row opens the settings pages on the about page alone. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingClassifyActivityTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        // The backend has no data: every request gets the envelope's failure.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
+            }
+        });
+        server.start();
+        ApiUrls.o2oBaseUrl = server.url("").toString().replaceAll("/$", "");
+        // As the launcher does once the user has agreed to the privacy policy.
+        AppInitializer.init();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aboutRowOpensTheAboutPageOnly() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_setting_about).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingClassifyActivity.class.getName(), next.getComponent().getClassName());
+
+        SettingClassifyActivity pages = Robolectric.buildActivity(SettingClassifyActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(pages.getString(R.string.setting_about), ((TextView) pages.findViewById(R.id.titleName)).getText().toString());
+        int[] ids = {R.id.fragment_account, R.id.fragment_notification, R.id.fragment_privacy, R.id.fragment_about};
+        for (int id : ids) {
+            Fragment page = pages.getSupportFragmentManager().findFragmentById(id);
+            assertEquals(id == R.id.fragment_about, !page.isHidden());
+        }
+        assertTrue(pages.getSupportFragmentManager().findFragmentById(R.id.fragment_about) instanceof AboutSettingFragment);
+
+        pages.findViewById(R.id.back).performClick();
+        assertTrue(pages.isFinishing());
+    }
+}
