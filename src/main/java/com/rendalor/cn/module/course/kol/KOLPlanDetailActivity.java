@@ -556,7 +556,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
         SpannableStringBuilder builder = new SpannableStringBuilder(
                 ("" + finish + "/" + total)
         );
-        builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yoga_base_color)), 5, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yoga_base_color)), builder.length() - (finish + "/" + total).length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.progressText.setText(builder);
     }
 

@@ -1,0 +1,80 @@
+package com.rendalor.cn.module.course.kol;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.rendalor.cn.common.ActivityRouter;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.startup.FrescoStartTask;
+import com.rendalor.h2.startup.HttpStartTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** A KOL plan (series type 2) opened from the practice tab's plan card, as its holder opens it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class KolPlanDetailTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    private Activity openPlan(String plan) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean detail = request.getPath().startsWith("/620/course/program/detail");
+                return new MockResponse().setBody(detail
+                        ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":" + plan + "}"
+                        : "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
+            }
+        });
+        server.start();
+        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+        AppHost.application();
+        // The start tasks that the screen rests on, as AppInitializer runs them once the user has agreed to the privacy policy.
+        new HttpStartTask("yogaHttp").execute();
+        new FrescoStartTask("fresco").execute();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openPlanDetail(host, "7", 2, "", 0, false, null);
+        Activity detail = AppHost.follow(host);
+        assertTrue(detail instanceof KOLPlanDetailActivity);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        return detail;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void showsThePlanThatTheServerSends() throws Exception {
+        openPlan("{\"program_id\":7,\"title\":\"Morning Flow\",\"series_type\":2,"
+                + "\"sessions\":[{\"session_id\":11,\"title\":\"Wake Up\"}]}");
+        String texts = AppHost.visibleTexts().toString();
+        assertTrue(texts, AppHost.visibleTexts().contains("Morning Flow"));
+        // The plan's session list shows its sessions.
+        assertTrue(texts, texts.contains("Wake Up"));
+    }
+
+    /** The presenter drops a plan with no sessions: the page keeps showing no plan. */
+    @Test
+    public void aPlanWithoutSessionsIsNotShown() throws Exception {
+        openPlan("{\"program_id\":7,\"title\":\"Morning Flow\",\"series_type\":2,\"sessions\":[]}");
+        assertFalse(AppHost.visibleTexts().contains("Morning Flow"));
+    }
+}
