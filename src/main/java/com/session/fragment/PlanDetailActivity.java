@@ -61,7 +61,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.personal.modle.MyDialogUtil;
 import com.personal.modle.RightDialogListener;
-import com.prinevia.mode.PlanAlermNotify;
+import com.rendalor.cn.receiver.PlanAlermNotify;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaPlanDetailData;
 import com.rendalor.cn.utils.PostsManage;
