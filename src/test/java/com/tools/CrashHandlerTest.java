@@ -1,6 +1,6 @@
 package com.tools;
 
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rendalor.cn.dao.ConstServer;
@@ -40,5 +40,18 @@ public class CrashHandlerTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void aLogPastItsCapIsDroppedAndLaterEntriesGoToTheErrorFile() throws Exception {
+        File log = new File(ConstServer.ROOT_PATH, "crashlog.log");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), new byte[512 * 1000 + 1]);
+
+        CrashHandler.addDebugLog("sync failed");
+
+        assertFalse(log.exists());
+        String errors = new String(Files.readAllBytes(new File(ConstServer.ROOT_PATH, "error.e").toPath()), StandardCharsets.UTF_8);
+        assertTrue(errors.endsWith("sync failed\n"));
     }
 }
