@@ -1,0 +1,81 @@
+package com.rendalor.cn.module.course.userschedule;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.rendalor.cn.common.CommonNavigator;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.startup.FrescoStartTask;
+import com.rendalor.h2.startup.HttpStartTask;
+import com.rendalor.h2.database.YogaDatabase;
+import com.rendalor.h2.model.UserScheduleData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The user's own schedule, opened from the practice tab's schedule card: the cached schedule shows at once,
+ * and the server's copy replaces it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class UserSchedulePlanDetailTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void showsTheScheduleThatTheServerSends() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean detail = request.getPath().startsWith("/620/session/schedule/getUserScheduleDetail")
+                        && request.getRequestUrl().queryParameter("user_schedule_id").equals("5");
+                return new MockResponse().setBody(detail
+                        ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":{\"id\":5,\"name\":\"Evening Week\","
+                        + "\"user_schedule_template_day\":7,\"session_count\":1,\"sessions\":[[{\"session_id\":3,\"title\":\"Stretch\"}]]}}"
+                        : "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
+            }
+        });
+        server.start();
+        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+        AppHost.application();
+        // The start tasks that the screen rests on, as AppInitializer runs them once the user has agreed to the privacy policy.
+        new HttpStartTask("yogaHttp").execute();
+        new FrescoStartTask("fresco").execute();
+
+        UserScheduleData cached = new UserScheduleData();
+        cached.history_schedule = true;
+        cached.userSchedule = new UserScheduleData.UserSchedule();
+        cached.userSchedule.id = 5;
+        cached.userSchedule.name = "Morning Week";
+        YogaDatabase.getInstance().noticeMessageDao().insert(cached);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonNavigator.openUserSchedule(host, 0, null, 0, 5, 0, false);
+        Activity detail = AppHost.follow(host);
+        assertTrue(detail instanceof UserSchedulePlanDetailActivity);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Evening Week"));
+    }
+}
