@@ -4,9 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.course.common.PlanInfoActivity;
 import com.rendalor.h2.startup.FrescoStartTask;
 import com.rendalor.h2.startup.HttpStartTask;
 
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -63,12 +67,20 @@ public class KolPlanDetailTest {
 
     @Test
     public void showsThePlanThatTheServerSends() throws Exception {
-        openPlan("{\"program_id\":7,\"title\":\"Morning Flow\",\"series_type\":2,"
+        // A bought plan (purchase_permission 1): its session list and its info button show.
+        Activity detail = openPlan("{\"program_id\":7,\"title\":\"Morning Flow\",\"series_type\":2,\"purchase_permission\":1,"
                 + "\"sessions\":[{\"session_id\":11,\"title\":\"Wake Up\"}]}");
         String texts = AppHost.visibleTexts().toString();
         assertTrue(texts, AppHost.visibleTexts().contains("Morning Flow"));
-        // The plan's session list shows its sessions.
         assertTrue(texts, texts.contains("Wake Up"));
+
+        // The info button opens the plan's information page on the same plan.
+        AppHost.find("iv_course_info").performClick();
+        Activity info = AppHost.follow(detail);
+        assertTrue(info instanceof PlanInfoActivity);
+        ArrayList<View> titles = new ArrayList<>();
+        info.getWindow().getDecorView().findViewsWithText(titles, "Morning Flow", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(titles.isEmpty());
     }
 
     /** The presenter drops a plan with no sessions: the page keeps showing no plan. */
