@@ -1,0 +1,68 @@
+package com.rendalor.cn.module.course.plan;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.rendalor.cn.common.Dispatch;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.startup.FrescoStartTask;
+import com.rendalor.h2.startup.HttpStartTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** A plan of the app's own (series type 1), opened as the practice lists' plan items open it (Dispatch.enterPlanDetail). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PlanDetailTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    private Activity openPlan(String plan) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean detail = request.getPath().startsWith("/620/course/program/detail");
+                return new MockResponse().setBody(detail
+                        ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":" + plan + "}"
+                        : "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
+            }
+        });
+        server.start();
+        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+        AppHost.application();
+        // The start tasks that the screen rests on, as AppInitializer runs them once the user has agreed to the privacy policy.
+        new HttpStartTask("yogaHttp").execute();
+        new FrescoStartTask("fresco").execute();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Dispatch.enterPlanDetail(host, "8", 1, 0, false);
+        Activity detail = AppHost.follow(host);
+        assertTrue(detail instanceof PlanDetailActivity);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        return detail;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void showsThePlanThatTheServerSends() throws Exception {
+        openPlan("{\"programId\":8,\"title\":\"Gentle Start\"}");
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Gentle Start"));
+    }
+}
