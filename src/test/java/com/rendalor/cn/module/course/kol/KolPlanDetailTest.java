@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.rendalor.cn.common.ActivityRouter;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.course.common.PlanInfoActivity;
 import com.rendalor.h2.startup.FrescoStartTask;
@@ -44,8 +45,11 @@ public class KolPlanDetailTest {
             }
         });
         server.start();
-        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+        String backend = server.url("").toString().replaceAll("/$", "");
+        AppHost.pointBackendAt(backend);
         AppHost.application();
+        // ApiUrls read the setting when an earlier test of this JVM loaded it: point its host here too.
+        ApiUrls.o2oBaseUrl = backend;
         // The start tasks that the screen rests on, as AppInitializer runs them once the user has agreed to the privacy policy.
         new HttpStartTask("yogaHttp").execute();
         new FrescoStartTask("fresco").execute();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.rendalor.cn.common.ActivityRouter;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.startup.FrescoStartTask;
 import com.rendalor.h2.startup.HttpStartTask;
@@ -39,8 +40,11 @@ public class ThirdPartyPlanDetailTest {
             }
         });
         server.start();
-        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+        String backend = server.url("").toString().replaceAll("/$", "");
+        AppHost.pointBackendAt(backend);
         AppHost.application();
+        // ApiUrls read the setting when an earlier test of this JVM loaded it: point its host here too.
+        ApiUrls.o2oBaseUrl = backend;
         // The start tasks that the screen rests on, as AppInitializer runs them once the user has agreed to the privacy policy.
         new HttpStartTask("yogaHttp").execute();
         new FrescoStartTask("fresco").execute();
