@@ -1,0 +1,42 @@
+package com.rendalor.cn.module.coupon;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.my.MyCouponActivity;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** My coupons, opened on the VIP ones: the backend's coupons are listed. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CouponFragmentTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    @Test
+    public void theUsersCouponsAreListed() throws Exception {
+        backend = new Backend(Collections.singletonMap("mall/voucher/list", Backend.ok("{"
+                + "\"valid_list\":[{\"id\":5,\"total\":\"30\",\"voucher_name\":\"Summer voucher\",\"voucher_decription\":\"Off a VIP card\",\"product_type\":2}]]}")));
+
+        AppHost.start(MyCouponActivity.class.getName(), new Intent().putExtra("coupon_child_position", 1));
+        List<String> texts = Backend.textsOnceShown("Summer voucher");
+
+        assertTrue(texts.toString(), texts.contains("Summer voucher"));
+    }
+}

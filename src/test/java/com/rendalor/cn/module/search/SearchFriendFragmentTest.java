@@ -1,0 +1,51 @@
+package com.rendalor.cn.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.Backend;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The user search: a keyword asks the backend for users and lists those found. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SearchFriendFragmentTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    @Test
+    public void aKeywordListsTheUsersFound() throws Exception {
+        backend = new Backend(Collections.singletonMap("yogacircle/searchmore",
+                Backend.ok("{\"list\":[{\"id\":\"9\",\"firstname\":\"Ann Lee\",\"authArray\":{}}]}")));
+        AppHost.start(YogaSearchActivity.class.getName(), YogaSearchActivity.newIntent(AppHost.application(), 5));
+
+        List<String> texts = search("Ann", "Ann Lee");
+        assertTrue(texts.toString(), texts.contains("Ann Lee"));
+        assertEquals("Ann", backend.request("yogacircle/searchmore").queryParameter("keyword"));
+        assertEquals("2", backend.request("yogacircle/searchmore").queryParameter("type"));
+    }
+
+    private static List<String> search(String keyword, String awaited) throws Exception {
+        EditText input = (EditText) AppHost.find("et_input");
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return Backend.textsOnceShown(awaited);
+    }
+}
