@@ -32,7 +32,7 @@ public class CouponFragmentTest {
     @Test
     public void theUsersCouponsAreListed() throws Exception {
         backend = new Backend(Collections.singletonMap("mall/voucher/list", Backend.ok("{"
-                + "\"valid_list\":[{\"id\":5,\"total\":\"30\",\"voucher_name\":\"Summer voucher\",\"voucher_decription\":\"Off a VIP card\",\"product_type\":2}]]}")));
+                + "\"valid_list\":[{\"id\":5,\"total\":\"30\",\"voucher_name\":\"Summer voucher\",\"voucher_decription\":\"Off a VIP card\",\"product_type\":2}]}")));
 
         AppHost.start(MyCouponActivity.class.getName(), new Intent().putExtra("coupon_child_position", 1));
         List<String> texts = Backend.textsOnceShown("Summer voucher");
