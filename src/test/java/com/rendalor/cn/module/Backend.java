@@ -28,6 +28,8 @@ public final class Backend {
     private final MockWebServer server = new MockWebServer();
     /** The addresses asked for, in order. */
     public final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
+    private final String o2oBaseUrl = ApiUrls.o2oBaseUrl;
+    private final String apiBaseUrl = ApiUrls.apiBaseUrl;
 
     public Backend(Map<String, String> answers) throws IOException {
         server.setDispatcher(new Dispatcher() {
@@ -69,8 +71,12 @@ public final class Backend {
         return null;
     }
 
+    /** Stops the server and leaves the settings and the start as the next test of the run expects them. */
     public void shutdown() throws IOException {
         server.shutdown();
+        ApiUrls.o2oBaseUrl = o2oBaseUrl;
+        ApiUrls.apiBaseUrl = apiBaseUrl;
+        AppInitializer.initialized = false;
     }
 
     /** The shown texts once the given one shows (the answers come on other threads), or after five seconds. */

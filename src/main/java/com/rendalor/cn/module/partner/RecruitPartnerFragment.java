@@ -104,15 +104,15 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
      * append.
      */
     private void loadPartners(final int page) {
-        YogaHttpCommonRequest.fetchPartnerList(getLifecycleTransformer(),"",page, new HttpCallBack() {
+        YogaHttpCommonRequest.fetchPartnerList(getLifecycleTransformer(),"",page, new HttpCallBack<PartnerBean>() {
             @Override
             public void doOnSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void onSuccess(Object data) {
-                handlePartnerResult((PartnerBean) data);
+            public void onSuccess(PartnerBean data) {
+                handlePartnerResult(data);
             }
 
             @Override
