@@ -97,15 +97,15 @@ public class PartnerRecruitActivity extends TitleBarActivity implements View.OnC
      * here on an empty later page.
      */
     private void loadPartners(final int pageIndex) {
-        YogaHttpCommonRequest.fetchPartnerList(getLifecycleTransformer(), partnerId, pageIndex, new HttpCallBack() {
+        YogaHttpCommonRequest.fetchPartnerList(getLifecycleTransformer(), partnerId, pageIndex, new HttpCallBack<PartnerBean>() {
             @Override
             public void doOnSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void onSuccess(Object data) {
-                handlePartnerList((PartnerBean) data);
+            public void onSuccess(PartnerBean data) {
+                handlePartnerList(data);
             }
 
             @Override

@@ -108,10 +108,10 @@ public class ImageFragment extends BaseFragment{
 		setImageList(cacheList,true);
 
 		YogaHttp.get("session/bgimage/list")
-				.execute(getLifecycleTransformer(), new HttpCallBack() {
+				.execute(getLifecycleTransformer(), new HttpCallBack<PracticeShareImageForm>() {
 					@Override
-					public void onSuccess(Object o) {
-						handleShareImageForm((PracticeShareImageForm) o);
+					public void onSuccess(PracticeShareImageForm o) {
+						handleShareImageForm(o);
 					}
 
 					public void handleShareImageForm(PracticeShareImageForm practiceShareImageForm) {

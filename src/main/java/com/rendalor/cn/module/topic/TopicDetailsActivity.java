@@ -1826,10 +1826,10 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
 
     private void deletePost() {
         YogaHttpCommonRequest.deletePosts(getLifecycleTransformer(), postId,
-                new HttpCallBack() {
+                new HttpCallBack<DeletePostBean>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleDeleteResult((DeletePostBean) o);
+                    public void onSuccess(DeletePostBean o) {
+                        handleDeleteResult(o);
                     }
 
                     @Override

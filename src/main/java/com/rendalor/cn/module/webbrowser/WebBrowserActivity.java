@@ -1234,10 +1234,10 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
         HttpParams httpParams = new HttpParams();
         httpParams.put("product_id", yogaJumpBean.mYogaJumpContent.mYogaJumpContentId);
         httpParams.put("payment_order_type", 1);
-        YogaHttp.post("pay/pay/individualProduct").params(httpParams).execute(getLifecycleTransformer(), new HttpCallBack() {
+        YogaHttp.post("pay/pay/individualProduct").params(httpParams).execute(getLifecycleTransformer(), new HttpCallBack<IndividualProductBean>() {
             @Override
-            public void onSuccess(Object object) {
-                onProductLoaded((IndividualProductBean) object);
+            public void onSuccess(IndividualProductBean object) {
+                onProductLoaded(object);
             }
 
             @Override

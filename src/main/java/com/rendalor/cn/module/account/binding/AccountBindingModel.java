@@ -83,15 +83,15 @@ public class AccountBindingModel implements AccountBindingApi {
         // cast directly.
         YogaHttp.post("User/user/unbind")
                 .params(params)
-                .execute(transformer, new HttpCallBack() {
+                .execute(transformer, new HttpCallBack<User.Account>() {
                     @Override
                     public void doOnSubscribe(Disposable d) {
                         observer.onSubscribe(d);
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
-                        handleUnbindResult((User.Account) o);
+                    public void onSuccess(User.Account o) {
+                        handleUnbindResult(o);
                     }
 
                     @Override

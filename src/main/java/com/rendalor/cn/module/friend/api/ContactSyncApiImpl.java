@@ -32,10 +32,10 @@ public class ContactSyncApiImpl implements ContactSyncApi {
 
         YogaHttp.get("user/Contactbook/getRegisteredList")
                 .params(httpParams)
-                .execute(lifecycle, new HttpCallBack() {
+                .execute(lifecycle, new HttpCallBack<RegisteredFriendForm>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        deliverRegisteredList((RegisteredFriendForm) response);
+                    public void onSuccess(RegisteredFriendForm response) {
+                        deliverRegisteredList(response);
                     }
 
                     @Override

@@ -97,10 +97,10 @@ public class PartnerCreateActivity extends TitleBarActivity implements View.OnCl
 
     private void loadCreatePartnerRole() {
 
-        YogaHttpCommonRequest.getPartnerRole(getLifecycleTransformer(), new HttpCallBack() {
+        YogaHttpCommonRequest.getPartnerRole(getLifecycleTransformer(), new HttpCallBack<CreatePartnerRoleBean>() {
             @Override
-            public void onSuccess(Object data) {
-                handlePartnerRole((CreatePartnerRoleBean) data);
+            public void onSuccess(CreatePartnerRoleBean data) {
+                handlePartnerRole(data);
             }
 
             @Override

@@ -393,15 +393,15 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
     }
 
     private void loadAdvertising() {
-        YogaHttp.get("ads/Adsmoment/getAdsmomentAd").execute(getLifecycleTransformer(), new HttpCallBack() {
+        YogaHttp.get("ads/Adsmoment/getAdsmomentAd").execute(getLifecycleTransformer(), new HttpCallBack<AdvertisingForm>() {
             @Override
-            public void onSave(Object data) {
-                cacheAdvertising((AdvertisingForm)data);
+            public void onSave(AdvertisingForm data) {
+                cacheAdvertising(data);
             }
 
             @Override
-            public void onSuccess(Object data) {
-                handleAdvertising((AdvertisingForm)data);
+            public void onSuccess(AdvertisingForm data) {
+                handleAdvertising(data);
             }
 
             @Override
