@@ -570,22 +570,28 @@ public class CommonUtil {
         return getStartOfDayMillis(millis);
     }
 
-    public static long getEndOfDay(long millis) {
-        return getStartOfDayMillis(millis) + DAY - 1;
+    /** The last second of the day of the given time, in seconds (the health curve's timestamps). */
+    public static long getEndOfDay(long time) {
+        return (getStartOfDayMillis(toMillis(time)) + DAY) / 1000 - 1;
     }
 
-    /** The start of the first of the given number of days that end today, in milliseconds. */
-    public static long getDayStartTimestamp(long millis, int days) {
-        Calendar c = dayStart(millis);
+    /** The start of the first of the given number of days that end on the given day, in seconds. */
+    public static long getDayStartTimestamp(long time, int days) {
+        Calendar c = dayStart(toMillis(time));
         c.add(Calendar.DAY_OF_YEAR, 1 - days);
-        return c.getTimeInMillis();
+        return c.getTimeInMillis() / 1000;
     }
 
-    /** The end of the last of the given number of days that start on the given day. */
-    public static long getDayEndTimestamp(long startMillis, int days) {
-        Calendar c = dayStart(startMillis);
+    /** The last second of the last of the given number of days that start on the given day, in seconds. */
+    public static long getDayEndTimestamp(long startTime, int days) {
+        Calendar c = dayStart(toMillis(startTime));
         c.add(Calendar.DAY_OF_YEAR, days);
-        return c.getTimeInMillis() - 1;
+        return c.getTimeInMillis() / 1000 - 1;
+    }
+
+    /** A time given in seconds (the curve's range) or in milliseconds (the current time), in milliseconds. */
+    private static long toMillis(long time) {
+        return time < 100_000_000_000L ? time * 1000L : time;
     }
 
     public static long getMonthStart(long millis) {

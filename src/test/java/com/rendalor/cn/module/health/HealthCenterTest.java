@@ -137,6 +137,9 @@ public class HealthCenterTest {
     public void theReportShowsTheServersCurveOfTheFirstIndex() throws Exception {
         List<String> texts = open(DeepnessReportActivity.newIntentByBodyInfoId(context, 7));
         assertTrue(texts.toString(), texts.contains("Weight") && texts.contains("Unit: kg"));
+        // The shown range ends today (its timestamps are in seconds).
+        String today = new java.text.SimpleDateFormat("yyyy.M.d").format(new java.util.Date());
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith(today)));
     }
 
     @Test
