@@ -1,0 +1,54 @@
+package com.rendalor.cn.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+
+import com.rendalor.cn.dao.ConstServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A session row queued as the session screen writes it is fetched by the runner, past a dead mirror. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionDownloadTest {
+
+    @Test
+    public void aQueuedSessionIsFetchedFromTheNextMirrorAndMarkedComplete() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("gone"));
+        server.enqueue(new MockResponse().setBody("PK-session-package"));
+        server.start();
+        try {
+            ContentValues row = new ContentValues();
+            row.put(BasicDownload.DownloadTable.TASKURL, server.url("/a.zip") + "," + server.url("/b.zip"));
+            row.put(BasicDownload.DownloadTable.ID, 42);
+            row.put(BasicDownload.DownloadTable.TASKID, "com.session.s42");
+            row.put(BasicDownload.DownloadTable.CLASS, ConstServer.DOWNLOAD_CLASS_FLAG);
+            row.put(BasicDownload.DownloadTable.TASKSTATE, BasicDownload.DOWNLOAD_STATE_PREPARE);
+            BasicDownload.getSqlite(app).replaceOrThrow(BasicDownload.DownloadTable.TB_NAME, null, row);
+
+            new DownLoadRunable(app).run();
+
+            BasicDownload.DownLoadInfo info = BasicDownload.getTaskDetail("com.session.s42", app);
+            assertEquals(BasicDownload.DOWNLOAD_STATTE_COMPLATAE, info.mState);
+            assertEquals("PK-session-package", new String(Files.readAllBytes(new File(info.mFilePath).toPath())));
+            assertEquals(2, server.getRequestCount());
+        } finally {
+            server.shutdown();
+        }
+    }
+}
