@@ -193,11 +193,8 @@ public abstract class BasicDownload {
 	}
 
 	public static SycSqlite getSqlite(Context context) {
-		if (mDownloadTable == null) {
-			mDownloadTable = new DownloadTable(Yoga.getInstance().getApplicationContext(), "download.db", null, 2);
-		}
-		SQLiteDatabase liteDatabase = mDownloadTable.getWritableDatabase();
-		return new SycSqlite(liteDatabase);
+		// download.db is opened once, at the version of the runner's table (com.rendalor.cn.download).
+		return com.rendalor.cn.download.BasicDownload.getSqlite(context);
 	}
 
 	public static int getDownloadState(int sessionid, String packagename, int targetversion) {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A session row queued as the session screen writes it is fetched by the runner, past a dead mirror. */
+/** A session row written as the session screen writes it and queued by its download button is fetched by the runner, past a dead mirror. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionDownloadTest {
 
@@ -38,8 +38,8 @@ public class SessionDownloadTest {
             row.put(BasicDownload.DownloadTable.ID, 42);
             row.put(BasicDownload.DownloadTable.TASKID, "com.session.s42");
             row.put(BasicDownload.DownloadTable.CLASS, ConstServer.DOWNLOAD_CLASS_FLAG);
-            row.put(BasicDownload.DownloadTable.TASKSTATE, BasicDownload.DOWNLOAD_STATE_PREPARE);
             BasicDownload.getSqlite(app).replaceOrThrow(BasicDownload.DownloadTable.TB_NAME, null, row);
+            DownloadManager.getManager(app).appentSessionTask("com.session.s42", "", "");
 
             new DownLoadRunable(app).run();
 
