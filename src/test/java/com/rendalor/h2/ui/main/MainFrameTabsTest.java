@@ -1,0 +1,151 @@
+package com.rendalor.h2.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.rendalor.cn.R;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.setting.SettingActivity;
+import com.rendalor.h2.ui.FrameworkActivity;
+import com.rendalor.h2.ui.sign.LoginDisposeActivity;
+import com.rendalor.h2.ui.sign.LoginFragment;
+import com.rendalor.h2.ui.sign.LoginFragmentDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The main frame's tabs, reached from the start as a guest, with the stand-in server's data files as the
+ * backend (drawn as on a device, so that the lists lay out as many items as fit): the members tab (its
+ * modules, its error and retry) and the user page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MainFrameTabsTest {
+
+    private static final String FAILURE = "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}";
+
+    private final MockWebServer server = new MockWebServer();
+    private String failingPath;
+    private FrameworkActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                File data = new File("stubs/server-data" + path + ".json");
+                try {
+                    return new MockResponse().setBody(data.isFile() && (failingPath == null || !path.endsWith(failingPath))
+                            ? new String(Files.readAllBytes(data.toPath()), "UTF-8") : FAILURE);
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        server.start();
+        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void theMembersTabShowsTheRecommendedModules() throws Exception {
+        List<String> texts = openMembersTab();
+        assertTrue(texts.toString(), texts.contains("Members' challenges"));
+        assertTrue(texts.toString(), texts.contains("21-day core challenge"));
+        assertTrue(texts.toString(), texts.contains("Seven gentle sessions to start the day"));
+    }
+
+    @Test
+    public void aFailedRequestShowsTheErrorAndRetryLoadsTheTab() throws Exception {
+        failingPath = "svipProductList";
+        List<String> texts = openMembersTab();
+        assertFalse(texts.toString(), texts.contains("Members' challenges"));
+
+        failingPath = null;
+        View members = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            members = fragment instanceof MembersFragment ? fragment.getView() : members;
+        }
+        View retry = members.findViewById(R.id.tv_empty_button);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        assertTrue(AppHost.visibleTexts().toString(), waitForTexts().contains("21-day core challenge"));
+    }
+
+    @Test
+    public void aGuestIsAskedToSignInForBadgesAndReachesTheSettings() throws Exception {
+        openMainFrame();
+        AppHost.find("rb_tab_personal").performClick();
+        AppHost.idle();
+
+        AppHost.find("cl_badge").performClick();
+        AppHost.idle();
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+        assertTrue(dialog instanceof LoginFragmentDialog);
+        // With no earlier account, the dialog opens the full sign-in flow at once.
+        assertEquals(LoginDisposeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((LoginFragmentDialog) dialog).dismiss();
+        AppHost.idle();
+
+        AppHost.find("cl_setting").performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private List<String> openMembersTab() throws Exception {
+        openMainFrame();
+        AppHost.find("rb_tab_members").performClick();
+        return waitForTexts();
+    }
+
+    private List<String> openMainFrame() throws Exception {
+        Activity launcher = AppHost.start(null, null);
+        AppHost.find("tv_submit").performClick();
+        AppHost.idle();
+        Activity login = AppHost.follow(AppHost.follow(launcher));
+        AppHost.find("cb_user_case").performClick();
+        AppHost.find("tv_look_around").performClick();
+        AppHost.idle();
+        main = (FrameworkActivity) AppHost.follow(login);
+        return waitForTexts();
+    }
+
+    /** The tab's requests answer on other threads and hand their results to the main looper. */
+    private static List<String> waitForTexts() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        return AppHost.visibleTexts();
+    }
+}
