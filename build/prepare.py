@@ -129,6 +129,16 @@ def fix_res(res):
     return ids
 
 
+def stubbed(classes):
+    """copytree's ignore: an AAR's class that stubs/ stands in for is not laid over the stub's compiled one
+    (the compilers, seeing it newer than the stub's source, would keep it on the next build)."""
+    def ignore(src, names):
+        stub = os.path.join(STUBS, os.path.relpath(src, classes))
+        return [n for n in names if n.endswith('.class') and any(
+            os.path.exists(os.path.join(stub, n[:-6].split('$')[0] + ext)) for ext in ('.java', '.kt'))]
+    return ignore
+
+
 def unpack_aars():
     aars = os.path.join(TARGET, 'aars')
     out = os.path.join(TARGET, 'aar')
@@ -171,7 +181,7 @@ def unpack_aars():
                                               open(os.path.join(dd, f), encoding='utf-8').read()))
         if has_r and package not in packages:
             packages.append(package)
-    shutil.copytree(classes, os.path.join(TARGET, 'classes'), dirs_exist_ok=True)
+    shutil.copytree(classes, os.path.join(TARGET, 'classes'), dirs_exist_ok=True, ignore=stubbed(classes))
     ids_dir = os.path.join(TARGET, 'aar-ids', 'values')
     os.makedirs(ids_dir, exist_ok=True)
     with open(os.path.join(ids_dir, 'ids.xml'), 'w') as f:
