@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.rendalor.cn.common.ActivityRouter
 import com.rendalor.cn.components.analytics.PageActionTracker
-import com.rendalor.cn.components.yogahttp.ApiUrls
 import com.rendalor.cn.databinding.ActivityYogaPlanBinding
 import com.rendalor.cn.model.bean.PlanRecommendBean
 import com.rendalor.cn.model.bean.Topic
@@ -27,11 +26,8 @@ import com.rendalor.h2.model.Session
 import com.rendalor.h2.model.WechatDiversion
 import com.rendalor.h2.ui.course.plan.adapter.PlanInfoAdapter
 import com.rendalor.h2.ui.course.plan.adapter.PlanSessionsAdapter
-import com.rendalor.h2.ui.course.plan.adapter.mergeRemotePlan
 import com.rendalor.h2.ui.course.session.SessionDetailActivity
-import com.evvavo.http.YogaHttp
 import com.evvavo.http.exception.YogaApiException
-import com.evvavo.http.model.HttpParams
 import com.evvavo.http.scheduler.RxScheduler
 import io.reactivex.Observable
 
@@ -73,22 +69,7 @@ class YogaPlanActivity : BasicActivity(), PlanListView {
             it.onNext(getPlan(planId).also { p -> p.cache = true })
             it.onComplete()
         }
-        val params = HttpParams()
-        params.put("program_id", planId)
-        params.put("partner_source_type", "2")
-        params.put("partner_source_id", planId)
-        params.put("partner_list_page", "0")
-        params.put("partner_list_size", "100")
-        val remote = YogaHttp.get("course/program/detail")
-            .baseUrl(ApiUrls.getApiUrl())
-            .params(params)
-            .generateObservable(Plan::class.java)
-            .map { plan ->
-                mergeRemotePlan(planId, plan)
-                plan.initIndex()
-                savePlan(plan)
-                plan
-            }
+        val remote = fetchPlanDetail(planId)
         Observable.concatDelayError(listOf(cache, remote))
             .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer<Plan>()))
             .subscribe(object : ApiObserver<Plan>() {
