@@ -1,0 +1,57 @@
+package com.rendalor.h2.ui.ability;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.ScreenWait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+/** The ability-test history: lists the user's past tests, and a test opens its report. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AbilityMeasureHistoryActivityTest {
+
+    private ScreenBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ScreenBackend()
+                .answer("/620/user/assess/getAssessHistoryList", "[{\"assess_id\":\"a1\",\"assess_name\":\"Flexibility test\","
+                        + "\"assess_date\":\"2026-11-02\",\"to_user_id\":\"u9\"},{\"assess_id\":\"a2\","
+                        + "\"assess_name\":\"Balance test\",\"assess_date\":\"2026-10-01\"}]")
+                .start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void historyListsTestsAndOpensTheReport() throws Exception {
+        Activity history = AppHost.start(AbilityMeasureHistoryActivity.class.getName(), null);
+        ScreenWait.forText("Flexibility test");
+        List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Balance test") && texts.contains("2026-11-02"));
+
+        ScreenWait.viewWithText("Flexibility test").performClick();
+        Intent report = Shadows.shadowOf(history).getNextStartedActivity();
+        assertEquals(AbilityMeasureReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("a1", report.getStringExtra("assess_id"));
+        assertEquals("u9", report.getStringExtra("to_user_id"));
+    }
+}

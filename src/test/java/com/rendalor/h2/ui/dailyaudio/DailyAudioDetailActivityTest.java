@@ -1,0 +1,55 @@
+package com.rendalor.h2.ui.dailyaudio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendalor.cn.R;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.ScreenWait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Daily audio: the columns that the server gives, and the first column's audios. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DailyAudioDetailActivityTest {
+
+    private ScreenBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        String group = "{\"column_id\":\"5\",\"column_name\":\"Breathing Minutes\",\"audio_list\":["
+                + "{\"id\":\"51\",\"title\":\"Calm Breath\",\"audio_url\":\"\"}]}";
+        backend = new ScreenBackend()
+                .answer("/api/course/audio/category", "{\"audio_group\":[" + group + "]}")
+                .answer("/api/course/audio/detail", group)
+                .start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void dailyAudioShowsTheColumnAndItsAudios() throws Exception {
+        Activity daily = AppHost.start(DailyAudioDetailActivity.class.getName(),
+                DailyAudioDetailActivity.newIntent(AppHost.application()));
+        ScreenWait.forText(daily.getString(R.string.free_subscribe));
+        // Not subscribed: the subscribe button offers it; the first column opens with its audio.
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(daily.getString(R.string.free_subscribe)));
+        RecyclerView list = daily.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
