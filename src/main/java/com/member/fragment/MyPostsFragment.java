@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.rendalor.cn.EditImageActivity;
 import com.rendalor.cn.FollowActvity;
 import com.rendalor.cn.FollowerActvity;
-import com.rendalor.cn.MyInfoEditeActvity;
+import com.rendalor.cn.module.personal.PersonalEditInfoActivity;
 import com.rendalor.cn.R;
 import com.rendalor.cn.view.FomartTool;
 import com.download.tooles.ServerRootURLConfigure;
@@ -128,7 +128,7 @@ public class MyPostsFragment extends PostsActiveFragment {
 		    @Override
 		    public void onClick(View view) {
 			startActivity(new Intent(getActivity(),
-				MyInfoEditeActvity.class));
+				PersonalEditInfoActivity.class));
 		    }
 		});
     }
