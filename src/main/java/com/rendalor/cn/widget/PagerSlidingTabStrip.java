@@ -50,6 +50,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         void onTabClick(int position);
     }
 
+    /** A pager adapter that gives each tab an icon, one for the selected tab and one otherwise. */
+    public interface IconTabProvider {
+        int getPageDefaultIconResId(int index);
+
+        int getPageSelectedIconResId(int index);
+    }
+
 
     /**
      * Called for each tab after spacing, with its bounds and the hidden badge view placed beside
@@ -518,6 +525,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
          * ViewPager2 titles are only available from a BasicFragmentStateAdapter. Any other adapter
          * gives empty titles.
          */
+        public IconTabProvider getIconTabProvider() {
+            return viewPager != null && viewPager.getAdapter() instanceof IconTabProvider ? (IconTabProvider) viewPager.getAdapter() : null;
+        }
+
         public CharSequence getPageTitle2(int i) {
             if (viewPager != null) {
                 return viewPager.getAdapter().getPageTitle(i);
@@ -755,6 +766,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * reset. The platform uppercases via setAllCaps from API 14, and the text is uppercased by
      * hand on older versions.
      */
+    /** With an IconTabProvider adapter the tab shows its page's icon above its title. */
+    private void setTabIcon(TextView tab, int i, boolean selected) {
+        IconTabProvider provider = adapterHolder != null ? adapterHolder.getIconTabProvider() : null;
+        if (provider != null) {
+            tab.setCompoundDrawablesWithIntrinsicBounds(0, selected ? provider.getPageSelectedIconResId(i) : provider.getPageDefaultIconResId(i), 0, 0);
+        }
+    }
+
     private void updateTabStyles() {
         for (int i = 0; i < tabCount; i++) {
             View v = tabsContainer.getChildAt(i);
@@ -772,6 +791,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     layoutParams.height = this.textHeight;
                     tab.setLayoutParams(layoutParams);
                 }
+                setTabIcon(tab, i, currentPosition == i);
                 TextPaint paint = tab.getPaint();
                 if (currentPosition == i) {
                     tab.setTextColor(selectedTextColor);
@@ -1023,6 +1043,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         for (int i = 0; i < tabCount; i++) {
             View tab = tabsContainer.getChildAt(i);
+            setTabIcon((TextView) tab, i, position == i);
             TextPaint paint = ((TextView) tab).getPaint();
             float selectedWidth = 0f;
             if (needSpace) {

@@ -20,14 +20,14 @@ import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
 import com.rendalor.cn.widget.OtherPageManager;
 import com.rendalor.cn.base.BasicActivity;
-import com.rendalor.common.BasicTrackFragment;
+import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.modle.Dispatch;
 import com.rendalor.cn.download.BgkTaskMange;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.net.tool.PostTask;
 import com.rendalor.view.swipyrefresh.SwipeRefreshLayout;
 import com.tools.CommonUtil;
-import com.tools.PublicDBManager;
+import com.rendalor.cn.manager.PublicDBManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
