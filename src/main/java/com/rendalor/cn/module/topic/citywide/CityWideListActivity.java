@@ -42,12 +42,12 @@ public class CityWideListActivity extends TitleBarActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
 
     }
 
     @Override
-    public void initPage() {
+    public void initData() {
         // 获取数据
         readIntent();
 
