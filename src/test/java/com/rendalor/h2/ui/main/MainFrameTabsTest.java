@@ -11,7 +11,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.evvavo.http.YogaHttp;
 import com.rendalor.cn.R;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.setting.SettingActivity;
@@ -19,6 +21,7 @@ import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.sign.LoginDisposeActivity;
 import com.rendalor.h2.ui.sign.LoginFragment;
 import com.rendalor.h2.ui.sign.LoginFragmentDialog;
+import com.rendalor.h2.util.AppInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,8 @@ public class MainFrameTabsTest {
     private final MockWebServer server = new MockWebServer();
     private String failingPath;
     private FrameworkActivity main;
+    private final String o2oBaseUrl = ApiUrls.o2oBaseUrl;
+    private final String apiBaseUrl = ApiUrls.apiBaseUrl;
 
     @Before
     public void setUp() throws Exception {
@@ -69,12 +74,35 @@ public class MainFrameTabsTest {
             }
         });
         server.start();
-        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+        String base = server.url("").toString().replaceAll("/$", "");
+        AppHost.pointBackendAt(base);
+        // An earlier test of the run loaded the settings and built the HTTP client with its own server's
+        // address, which is closed now: point both at this test's server.
+        ApiUrls.o2oBaseUrl = base;
+        ApiUrls.apiBaseUrl = base;
+        if (YogaHttp.getBaseUrl() != null) {
+            YogaHttp.getInstance().setBaseUrl(base + "/620/");
+        }
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        ApiUrls.o2oBaseUrl = o2oBaseUrl;
+        ApiUrls.apiBaseUrl = apiBaseUrl;
+        AppInitializer.initialized = false;
+    }
+
+    @Test
+    public void theHomeTabShowsTheServersPlansAndSessions() throws Exception {
+        List<String> texts = openMainFrame();
+        // The home tab's list fills once all five of its requests have answered.
+        for (int i = 0; i < 5 && !texts.contains("Neck and Shoulders"); i++) {
+            texts = waitForTexts();
+        }
+        assertTrue(texts.toString(), texts.contains("Two Weeks of Morning Yoga"));
+        assertTrue(texts.toString(), texts.contains("Morning Stretch"));
+        assertTrue(texts.toString(), texts.contains("Neck and Shoulders"));
     }
 
     @Test
