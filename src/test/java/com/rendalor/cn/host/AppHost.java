@@ -42,6 +42,12 @@ public final class AppHost {
      */
     public static void pointBackendAt(String base) {
         System.setProperty("yoga.backend", base);
+        // A later test of the same run: the settings and the HTTP client loaded already, with an earlier address.
+        com.rendalor.cn.components.yogahttp.ApiUrls.o2oBaseUrl = base;
+        com.rendalor.cn.components.yogahttp.ApiUrls.apiBaseUrl = base;
+        if (com.evvavo.http.YogaHttp.getBaseUrl() != null) {
+            com.evvavo.http.YogaHttp.getInstance().setBaseUrl(base + "/620/");
+        }
     }
 
     /** The real Application of the manifest, created and started on first call. */

@@ -71,7 +71,9 @@ public class HealthCenterTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
         context = AppHost.application();
+        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
         // Signed in as the sign-in pages leave it: the user with its uid and session id.
         User user = new User();
         user.uid = "1001";

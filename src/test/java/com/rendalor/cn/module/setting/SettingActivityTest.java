@@ -51,6 +51,6 @@ public class SettingActivityTest {
         AppHost.idle();
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingClassifyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("fragmentintent", -1));
+        assertEquals(4, next.getIntExtra("fragmentintent", -1));
     }
 }

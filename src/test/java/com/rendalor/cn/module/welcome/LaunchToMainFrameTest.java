@@ -46,6 +46,9 @@ public class LaunchToMainFrameTest {
         });
         server.start();
         AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+        // A first launch: the process-wide store keeps nothing from an earlier test of the run.
+        AppHost.application();
+        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
     }
 
     @After
