@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.rendalor.h2.util.AppInitializer;
 import com.rendalor.plugin.droidassist.PrivacyApiTransform;
-import com.tools.CrashHandler;
 
 /**
  * 应用入口：保存全局上下文，持有 Volley 请求队列
@@ -38,11 +37,6 @@ public class Yoga extends Application {
         instance = this;
         YogaApp.yoga = this;
         YogaApp.context = getApplicationContext();
-        // Crashes go to the crash log, then on to the runtime's handler (installed once, never chained to itself).
-        Thread.UncaughtExceptionHandler runtimeHandler = Thread.getDefaultUncaughtExceptionHandler();
-        if (runtimeHandler != null && !(runtimeHandler instanceof CrashHandler)) {
-            CrashHandler.getInstance().programStart(this);
-        }
         // Consent given on an earlier launch: start the SDKs now (a first launch does it on consent).
         if (PrivacyApiTransform.agreePrivacyPolicy()) {
             AppInitializer.init();
