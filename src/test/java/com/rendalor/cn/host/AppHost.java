@@ -45,6 +45,7 @@ public final class AppHost {
         // A later test of the same run: the settings and the HTTP client loaded already, with an earlier address.
         com.rendalor.cn.components.yogahttp.ApiUrls.o2oBaseUrl = base;
         com.rendalor.cn.components.yogahttp.ApiUrls.apiBaseUrl = base;
+        com.rendalor.cn.components.yogahttp.ApiUrls.webBaseUrl = base;
         if (com.evvavo.http.YogaHttp.getBaseUrl() != null) {
             com.evvavo.http.YogaHttp.getInstance().setBaseUrl(base + "/620/");
         }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -32,24 +33,27 @@ public final class Backend {
     private final String apiBaseUrl = ApiUrls.apiBaseUrl;
 
     public Backend(Map<String, String> answers) throws IOException {
+        this(path -> {
+            for (Map.Entry<String, String> answer : answers.entrySet()) {
+                if (path.contains(answer.getKey())) {
+                    return answer.getValue();
+                }
+            }
+            return FAILURE;
+        });
+    }
+
+    /** Answers each request with the body that the rule gives for its path (query included). */
+    public Backend(Function<String, String> bodyForPath) throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request.getRequestUrl());
-                for (Map.Entry<String, String> answer : answers.entrySet()) {
-                    if (request.getPath().contains(answer.getKey())) {
-                        return new MockResponse().setBody(answer.getValue());
-                    }
-                }
-                return new MockResponse().setBody(FAILURE);
+                return new MockResponse().setBody(bodyForPath.apply(request.getPath()));
             }
         });
         server.start();
-        String base = server.url("").toString().replaceAll("/$", "");
-        AppHost.pointBackendAt(base);
-        // The settings are read once a run; later tests of the same run point them here again.
-        ApiUrls.o2oBaseUrl = base;
-        ApiUrls.apiBaseUrl = base;
+        AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
         // The app of a user who agreed to the privacy policy: its services start as on that consent.
         AppHost.application();
         PersistenceUtils.putBoolean("two_launch_privacy_policy_agree", true);

@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.evvavo.http.YogaHttp;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 
@@ -76,13 +75,6 @@ public class MainFrameTabsTest {
         server.start();
         String base = server.url("").toString().replaceAll("/$", "");
         AppHost.pointBackendAt(base);
-        // An earlier test of the run loaded the settings and built the HTTP client with its own server's
-        // address, which is closed now: point both at this test's server.
-        ApiUrls.o2oBaseUrl = base;
-        ApiUrls.apiBaseUrl = base;
-        if (YogaHttp.getBaseUrl() != null) {
-            YogaHttp.getInstance().setBaseUrl(base + "/620/");
-        }
     }
 
     @After
