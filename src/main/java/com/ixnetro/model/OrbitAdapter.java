@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.net.tool.ServerRootURLConfigure;
 import com.nostra13.universalimageloader.core.ImageLoader;
