@@ -15,7 +15,7 @@ import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ClickHelper;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.PracticeIntelligenceForm;
-import com.rendalor.h2.ui.intellgence.IntelligenceScheduleManager;
+import com.rendalor.h2.ui.intellgence.IntelligenceStore;
 import com.rendalor.h2.ui.intellgence.detail.IntelligenceDetailActivity;
 import com.rendalor.h2.ui.practice.listener.PracticeListener;
 
@@ -52,7 +52,7 @@ public class PracticeIntelligenceScheduleHolder extends BasicAdapter.BasicViewHo
      * data must be a PracticeIntelligenceForm; anything else throws ClassCastException here.
      */
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         final PracticeIntelligenceForm item = (PracticeIntelligenceForm) data;
         // A resource id of 0 means no drawable, so a non-VIP item clears any end icon set on this
         // view by an earlier bind.
@@ -96,19 +96,19 @@ public class PracticeIntelligenceScheduleHolder extends BasicAdapter.BasicViewHo
             if (item.available()) {
                 AnalyticsUtil.trackClick(10000, 7, "内容");
                 previewTag = item.isVip() ? "会员智能课表" : "非会员智能课表";
-                intent = IntelligenceDetailActivity.createIntent(getContext(), item);
+                intent = IntelligenceDetailActivity.createIntent(getContext2(), item);
             } else {
                 AnalyticsUtil.trackClick(10000, 7, "创建");
                 previewTag = "未创建";
                 // The source is stored on the shared manager before startActivity, so it is
                 // already set when the create screen starts.
-                IntelligenceScheduleManager.getInstance().setSource("8");
-                intent = IntelligenceCreateActivity.createIntent(getContext());
+                IntelligenceStore.getInstance().setSource("8");
+                intent = IntelligenceCreateActivity.createIntent(getContext2());
             }
             // Sent on both branches, after the click event for that branch.
             AnalyticsUtil.trackEvent(396, 0, previewTag, 0, "");
 
-            startActivity(intent);
+            startActivitySafely(intent);
         }, itemView);
     }
 }

@@ -42,7 +42,7 @@ public class PracticeIntelligenceScheduleSimplicityHolder extends BasicAdapter.B
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         PracticeIntelligenceForm form = (PracticeIntelligenceForm) data;
 
         int drawableVIP = form.isVip() ? R.drawable.img_session_upgrade_vip : 0;
@@ -91,7 +91,7 @@ public class PracticeIntelligenceScheduleSimplicityHolder extends BasicAdapter.B
         if (form.available()) {
             BlockClick.pageBlockDetail(pageId, blockId, "内容");
             str = form.isVip() ? "会员智能课表" : "非会员智能课表";
-            intent = IntelligenceDetailActivity.createIntent(getContext(), form);
+            intent = IntelligenceDetailActivity.createIntent(getContext2(), form);
         } else {
             // 其他情况 打开创建页
             BlockClick.pageBlockDetail(pageId, blockId, "创建");
@@ -99,11 +99,11 @@ public class PracticeIntelligenceScheduleSimplicityHolder extends BasicAdapter.B
             // holder.
             IntelligenceStore.getInstance().setSource("8");
             str = "未创建";
-            intent = IntelligenceCreateActivity.createIntent(getContext());
+            intent = IntelligenceCreateActivity.createIntent(getContext2());
         }
 
         AnalyticsUtil.trackEvent(396, 0, str, 0, "");
-        startActivity(intent);
+        startActivitySafely(intent);
     }
 
     private void initViews(View view) {
