@@ -252,11 +252,11 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
         // different title string.
         if (recommendBean.getType() == 1) {
             BlockClick.pageBlockDetail(10000, 24, "更多");
-            intent = AllCategoryPracticeActivity.createIntent(moreText.getContext(), moreText.getContext().getString(R.string.online_train), 0,
+            intent = AllCategoryPracticeActivity.newIntent(moreText.getContext(), moreText.getContext().getString(R.string.online_train), 0,
                     2);
         } else {
             BlockClick.pageBlockDetail(10000, 25, "更多");
-            intent = AllCategoryPracticeActivity.createIntent(moreText.getContext(), moreText.getContext().getString(R.string.dicover_underline_train_text), 0,
+            intent = AllCategoryPracticeActivity.newIntent(moreText.getContext(), moreText.getContext().getString(R.string.dicover_underline_train_text), 0,
                     5);
         }
         moreText.getContext().startActivity(intent);

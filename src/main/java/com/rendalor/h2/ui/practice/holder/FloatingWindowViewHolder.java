@@ -62,7 +62,7 @@ public class FloatingWindowViewHolder extends BaseHolder {
       case R.id.iv_operate_cancel:
         // The key joins the prefix, user id and window id; user "12" with window id 5 gives
         // "home_floating_window_closed125". updateVisibility reads the same key.
-        PrefsUtil.putBoolean("home_floating_window_closed" + UserUtil.getUserId() + mWindow.id, true);
+        PrefsUtil.putBoolean("home_floating_window_closed" + UserUtil.getUid() + mWindow.id, true);
         mClOperate.setVisibility(View.GONE);
         break;
       case R.id.sdv_operate_img:
@@ -108,8 +108,8 @@ public class FloatingWindowViewHolder extends BaseHolder {
           }
 
           @Override
-          public void onLoadError(YogaApiException e) {
-            super.onLoadError(e);
+          public void onError(YogaApiException e) {
+            super.onError(e);
             // On error the last saved window is used; if that is null, updateVisibility hides the
             // bubble.
             mFloatingWindow = FloatingWindow.get();
@@ -138,7 +138,7 @@ public class FloatingWindowViewHolder extends BaseHolder {
       return;
     }
 
-    if (PrefsUtil.getBoolean("home_floating_window_closed" + UserUtil.getUserId() + mFloatingWindow.window.id)) {
+    if (PrefsUtil.getBoolean("home_floating_window_closed" + UserUtil.getUid() + mFloatingWindow.window.id)) {
       mClOperate.setVisibility(View.GONE);
       return;
     }

@@ -138,7 +138,7 @@ public class VajraDistrictViewHolder extends PracticeBaseViewHolder {
             content.mYogaJumpContentLink = vajraDistrict.getLink().link_content;
             content.mYogaJumpContentId = vajraDistrict.getLink().link_content;
             yogaJumpBean.mYogaJumpContent = content;
-            YogaJumpHelper.getInstance().jump(getContext(),yogaJumpBean,0,false);
+            YogaJumpHelper.getInstance().jump(getContext2(),yogaJumpBean,0,false);
         }
     }
 
@@ -154,7 +154,7 @@ public class VajraDistrictViewHolder extends PracticeBaseViewHolder {
         }
 
         public void setItems(List<ClientConfig.VajraDistrict> districts, int itemWidth) {
-            super.setData(districts);
+            super.setItems(districts);
             this.itemWidth = itemWidth;
         }
     }

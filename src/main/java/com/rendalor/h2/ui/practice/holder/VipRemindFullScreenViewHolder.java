@@ -138,7 +138,7 @@ public class VipRemindFullScreenViewHolder extends BaseHolder {
 
         mRlMdvTextRenew.setVisibility(View.VISIBLE);
 
-        AnalyticsUtil.track("7", 0, indexPageProTips.id + "", 0, "view_operation_recommend", "", indexPageProTips.link.link_type, "", getContext().getString(R.string.practice_banner), indexPageProTips.test_version_id, "-1");
+        AnalyticsUtil.trackOperation("7", 0, indexPageProTips.id + "", 0, "view_operation_recommend", "", indexPageProTips.link.link_type, "", getContext().getString(R.string.practice_banner), indexPageProTips.test_version_id, "-1");
 
             if (indexPageProTips.styleType == 2) {
                 tvTitleMain.setText(indexPageProTips.title);
@@ -178,7 +178,7 @@ public class VipRemindFullScreenViewHolder extends BaseHolder {
 
     private void onBannerClick(UserMemberFreeTipResultBean.IndexPageProTips indexPageProTips, View v) throws Exception {
         AnalyticsUtil.track(10000, 19, "", DisplayUtil.urlEncode(indexPageProTips.link.link_content), indexPageProTips.link.link_type, indexPageProTips.link.link_content);
-        AnalyticsUtil.track("7", 0, indexPageProTips.id + "", 0, "click_operation_recommend",  indexPageProTips.link.link_content, indexPageProTips.link.link_type, "", getContext().getString(R.string.practice_banner), indexPageProTips.test_version_id, "-1");
+        AnalyticsUtil.trackOperationClick("7", 0, indexPageProTips.id + "", 0, "click_operation_recommend",  indexPageProTips.link.link_content, indexPageProTips.link.link_type, "", getContext().getString(R.string.practice_banner), indexPageProTips.test_version_id, "-1");
         jumpToTarget(indexPageProTips);
     }
 
@@ -190,7 +190,7 @@ public class VipRemindFullScreenViewHolder extends BaseHolder {
 
     private void jumpToTarget(UserMemberFreeTipResultBean.IndexPageProTips indexPageProTips) {
         // Only logged-in users can jump. Otherwise the click does nothing past the tracking.
-        if (!AudioUtil.isLogin(getContext())) {
+        if (!AudioUtil.isLogin()) {
             return;
         }
         SourceTypeUtil.getInstance().record(30028, indexPageProTips.id);
