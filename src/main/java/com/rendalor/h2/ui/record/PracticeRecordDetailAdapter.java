@@ -6,8 +6,9 @@ import com.evvavo.http.model.HttpParams;
 import java.util.List;
 
 /**
- * The record detail list. Its holders (RecordHeadHolder, RecordPracticeHolder) hand the user's
- * feedback actions to the host through PracticeRecordAdapterListener.
+ * The record detail list's adapter, of which the holders (RecordHeadHolder, RecordPracticeHolder) name
+ * only the listener that they hand the user's feedback actions to. The list itself and its screen
+ * (PracticeRecordDetailActivity) are in no file, so nothing creates these holders yet.
  */
 public class PracticeRecordDetailAdapter {
 
