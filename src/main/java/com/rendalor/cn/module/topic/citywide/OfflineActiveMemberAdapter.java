@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.model.bean.OfflineActiveMember;
-import com.rendalor.cn.user.UserInfoManager;
-import com.rendalor.cn.utils.MemberTagUtils;
+import com.rendalor.cn.manager.MemberManager;
+import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -96,14 +96,14 @@ public class OfflineActiveMemberAdapter extends RecyclerView.Adapter<OfflineActi
         } else {
             FrescoLoader.load(holder.avatarView, R.drawable.icon_user_default);
         }
-        int statusIcon = MemberTagUtils.getTagIcon(member.auth == 1, member.artist == 1, member.member_level);
+        int statusIcon = UiStyleUtils.getPersonVipIcon(member.auth == 1, member.artist == 1, member.member_level);
         holder.statusIconView.setImageResource(statusIcon);
 
         holder.nicknameView.setText(member.nickname);
         holder.levelView.setText(String.format(context.getString(R.string.level_number), member.level));
         // The status button only ever appears on the logged-in user's own row; every other row
         // hides it.
-        if (member.uid.equals(UserInfoManager.getInstance().getUid())) {
+        if (member.uid.equals(MemberManager.getInstance().getUid())) {
             if (signMode == 1) {
                 holder.statusView.setVisibility(View.VISIBLE);
                 if (member.is_signin == 1) {
