@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
-import com.bm.BMmanager;
+import com.rendalor.cn.manager.BMmanager;
 import com.rendalor.cn.BasicActivity;
 import com.rendalor.cn.R;
 import com.rendalor.session.model.AudioManage;
@@ -126,7 +126,7 @@ public class VolumContol {
 					boolean isChecked) {
 				backgroundSeekBar.setEnabled(isChecked);
 				BMmanager.getBMmanagerInstence(_context).setBmEnble(
-						isChecked, _context);
+						isChecked, _context, () -> { });
 			}
 		});
 		dialog.findViewById(R.id.ok).setOnClickListener(

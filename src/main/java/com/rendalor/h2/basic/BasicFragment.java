@@ -28,10 +28,20 @@ public abstract class BasicFragment extends RxFragment implements LifecycleView,
     private boolean firstVisit = true;
     /** A page inside a parent's pager: only the pager's current page counts as visible. */
     private boolean child;
+    /** The host told when a page of this fragment's pager is selected; set when the host is one. */
+    protected FragmentCallback fragmentCallback;
+
+    /** Implemented by a host that follows which page of a fragment's pager is shown. */
+    public interface FragmentCallback {
+        void onFragmentSelected(BasicFragment fragment);
+    }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (context instanceof FragmentCallback) {
+            fragmentCallback = (FragmentCallback) context;
+        }
         if (context instanceof DailyAudioManager.ScrollListenerProvider) {
             audioScrollProvider = (DailyAudioManager.ScrollListenerProvider) context;
         }

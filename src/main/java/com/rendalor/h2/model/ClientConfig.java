@@ -606,6 +606,9 @@ public class ClientConfig {
     public SearchBaseInfo teaching_search_bar;
     public SearchBaseInfo action_search_bar;
 
+    // 1: the teaching page shows its KOL tab
+    public int kol_tab;
+
     public Map<String, Double> calorie_config;
 
     /**

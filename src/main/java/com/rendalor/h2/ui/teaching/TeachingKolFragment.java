@@ -37,8 +37,8 @@ import com.rendalor.h2.basic.BasicFragment;
 import com.rendalor.h2.components.observer.ApiObserver;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.database.YogaDatabase;
-import com.rendalor.h2.database.dao.ListCacheDao;
-import com.rendalor.h2.database.dao.PlanDao;
+import com.rendalor.h2.database.dao.ModelListDao;
+import com.rendalor.h2.database.dao.YogaPlanDao;
 import com.rendalor.h2.model.ClientConfig;
 import com.rendalor.h2.model.ModelList;
 import com.rendalor.h2.ui.dailyaudio.DailyAudioManager;
@@ -93,8 +93,8 @@ public class TeachingKolFragment extends BasicFragment
   private int categoryId;
   private int sourceId;
 
-  private ListCacheDao listCacheDao;
-  private PlanDao planDao;
+  private ModelListDao listCacheDao;
+  private YogaPlanDao planDao;
   private List<YogaPlanData> planList = new ArrayList<>();
 
   private ClientConfig.PreferentialCard preferentialCard;
@@ -258,8 +258,8 @@ public class TeachingKolFragment extends BasicFragment
     kolRecyclerView.setAdapter(kolAdapter);
 
     // 初始化数据
-    listCacheDao = YogaDatabase.getInstance().listCacheDao();
-    planDao = YogaDatabase.getInstance().planDao();
+    listCacheDao = YogaDatabase.getInstance().boxInfoDao();
+    planDao = YogaDatabase.getInstance().userScheduleDao();
 
     // 请求数据
     loadData();
@@ -422,9 +422,9 @@ public class TeachingKolFragment extends BasicFragment
    */
   private void fetchKolData(ObservableEmitter<KolTeachBean> emitter) throws Exception {
     KolTeachBean teachingKolBean = new KolTeachBean();
-    ModelList idList = listCacheDao.get("main_kol_list");
+    ModelList idList = listCacheDao.findByKey("main_kol_list");
     if (idList != null && idList.getIdList().length > 0) {
-      List<YogaPlanData> list = planDao.query(idList.getIdIntList());
+      List<YogaPlanData> list = planDao.getSortedPlans(idList.getIdIntList());
       teachingKolBean.list = list;
     }
     List<TagList> categoryList = (List<TagList>) ObjectCache.getInstance()
@@ -539,7 +539,7 @@ public class TeachingKolFragment extends BasicFragment
       ObjectCache.getInstance().put(TeachingKolFragment.class.getSimpleName(),
           bean.getCategoryList());
     }
-    planDao.insert(bean.getList());
+    planDao.savePlans(bean.getList());
     return bean;
   }
 

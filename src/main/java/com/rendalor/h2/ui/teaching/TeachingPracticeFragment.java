@@ -21,7 +21,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.jump.JumpManager;
 import com.rendalor.cn.components.banner.BannerImageLoader;
 import com.rendalor.cn.components.banner.BannerListener;
-import com.rendalor.cn.components.banner.BannerUtils;
+import com.rendalor.cn.components.banner.BannerHelper;
 import com.rendalor.cn.components.banner.BannerView;
 import com.rendalor.cn.components.fresco.FrescoImageLoader;
 import com.rendalor.cn.model.bean.Banner;
@@ -213,12 +213,12 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
         public TeachingHeaderViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            mBannerView.getLayoutParams().height = BannerUtils.getBannerHeight(itemView.getResources());
+            mBannerView.getLayoutParams().height = BannerHelper.getBannerHeight(itemView.getResources());
             mBannerView.setImageLoader(new BannerImageLoader());
             mBannerView.setOnBannerListener(new BannerListener() {
                 @Override
                 public void onBannerShow(int index, @NonNull List<Banner> data) {
-                    BannerUtils.track(index, data.get(index), "4", "view_operation_banner");
+                    BannerHelper.reportBannerAnalytics(index, data.get(index), "4", "view_operation_banner");
                 }
 
                 @Override
@@ -227,8 +227,8 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
                     // A null banner entry ignores the click; no tracking or navigation happens.
                     if (banner != null) {
                         SourceTypeUtil.getInstance().record(30009, banner.getmBannerId());
-                        BannerUtils.track(index, banner, "4", "click_operation_banner");
-                        BannerUtils.openBanner(itemView.getContext(), banner, 54);
+                        BannerHelper.reportBannerAnalytics(index, banner, "4", "click_operation_banner");
+                        BannerHelper.openBanner(itemView.getContext(), banner, 54);
                     }
                 }
             });

@@ -96,7 +96,7 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
             }
 
             // Exposure is reported for position 1 only, matching the single visible banner.
-            AnalyticsUtil.trackOperation("7", 0, "", 1, "view_operation_recommend", "",
+            AnalyticsUtil.trackRecommendView("7", 0, "", 1, "view_operation_recommend", "",
                     0, "", recommendBean.getTitle(),
                     "-1", "-1", 0);
             ClickBinder.bind(this::onSingleBannerClick, bannerImage2);
@@ -106,10 +106,10 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
             bannerImage2.setVisibility(View.VISIBLE);
 
             // One exposure per banner, positions 1 and 2, in the same order as the click reports.
-            AnalyticsUtil.trackOperation("7", 0, "", 1, "view_operation_recommend", "",
+            AnalyticsUtil.trackRecommendView("7", 0, "", 1, "view_operation_recommend", "",
                     0, "", recommendBean.getTitle(),
                     "-1", "-1", 0);
-            AnalyticsUtil.trackOperation("7", 0, "", 2, "view_operation_recommend", "",
+            AnalyticsUtil.trackRecommendView("7", 0, "", 2, "view_operation_recommend", "",
                     0, "", recommendBean.getTitle(),
                     "-1", "-1", 0);
 
@@ -139,19 +139,19 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
             recyclerView.setVisibility(View.VISIBLE);
             innerAdapter.setData(recommendBean.getCoachList());
             if (recommendBean.getList().size() == 1) {
-                setTopMargin(bannerImage2, CommonUtil.dp2px(getContext(), 0));
+                setTopMargin(bannerImage2, CommonUtil.dp2px(getContext2(), 0));
 
             } else {
-                setTopMargin(bannerImage, CommonUtil.dp2px(getContext(), 0));
-                setTopMargin(bannerImage2, CommonUtil.dp2px(getContext(), 8));
+                setTopMargin(bannerImage, CommonUtil.dp2px(getContext2(), 0));
+                setTopMargin(bannerImage2, CommonUtil.dp2px(getContext2(), 8));
             }
         } else {
             if (recommendBean.getList().size() == 1) {
-                setTopMargin(bannerImage2, CommonUtil.dp2px(getContext(), 13));
+                setTopMargin(bannerImage2, CommonUtil.dp2px(getContext2(), 13));
 
             } else {
-                setTopMargin(bannerImage, CommonUtil.dp2px(getContext(), 13));
-                setTopMargin(bannerImage2, CommonUtil.dp2px(getContext(), 8));
+                setTopMargin(bannerImage, CommonUtil.dp2px(getContext2(), 13));
+                setTopMargin(bannerImage2, CommonUtil.dp2px(getContext2(), 8));
             }
 
             recyclerView.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
         moreText.getContext().startActivity(intent);
         // Position -1 marks the "more" link rather than a banner.
-        AnalyticsUtil.trackOperation("7", 0, "", -1, "click_operation_recommend", "",
+        AnalyticsUtil.trackRecommendView("7", 0, "", -1, "click_operation_recommend", "",
                 0, "", recommendBean.getTitle(),
                 "-1", "-1", 0);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -333,7 +333,7 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
             // Every coach bind resets the first banner's top margin to 12dp. bindViews must have
             // run first, or adapter.headImage is null.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) adapter.headImage.getLayoutParams();
-            layoutParams.setMargins(layoutParams.leftMargin, CommonUtil.dp2px(getContext(), 12), layoutParams.rightMargin, layoutParams.bottomMargin);
+            layoutParams.setMargins(layoutParams.leftMargin, CommonUtil.dp2px(getContext2(), 12), layoutParams.rightMargin, layoutParams.bottomMargin);
             adapter.headImage.setLayoutParams(layoutParams);
             // The head and the divider both act as the tap target for selection.
             ClickBinder.bind(view -> updateSelection(data, view), headImage, divider);
@@ -381,10 +381,10 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
                 boolean selectChanged = adapter.selectedView != divider;
                 // The text is measured at screen width minus 48dp. 57dp is added for the name and
                 // padding. Example at density 3 with a 60px description: 60 + 171 = 231px.
-                int width = CommonUtil.getScreenWidth() - CommonUtil.dp2px(getContext(), 48);
+                int width = CommonUtil.getScreenWidth() - CommonUtil.dp2px(getContext2(), 48);
                 text = adapter.descText.getText().toString();
                 int totalHeight = CommonUtil.getTextHeight(adapter.descText, text, width) + CommonUtil.dp2px(
-                        getContext(), 57);
+                        getContext2(), 57);
                 // Same head tapped while the panel is open: the panel height is animated from the
                 // measured height down to 0.
                 if (params.height != 0 && !selectChanged) {
@@ -407,15 +407,15 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             long duration;
-                            float arrowHeight = CommonUtil.dp2px(getContext(), 6);
+                            float arrowHeight = CommonUtil.dp2px(getContext2(), 6);
                             int time = 250;
                             // The arrow shrinks at the same pixels-per-millisecond rate as the
                             // panel. Example: totalHeight 300px, arrow 18px gives 250 / 300 × 18 ≈
                             // 15ms. A totalHeight of 0 would divide by zero.
                             duration = Math.round(CommonUtil.divide(time, totalHeight, 4)
                                     * arrowHeight);
-                            ValueAnimator arrowAnimation = ValueAnimator.ofInt(CommonUtil.dp2px(getContext(), 6),
-                                    CommonUtil.dp2px(getContext(), 0));
+                            ValueAnimator arrowAnimation = ValueAnimator.ofInt(CommonUtil.dp2px(getContext2(), 6),
+                                    CommonUtil.dp2px(getContext2(), 0));
                             arrowAnimation.addUpdateListener((animator) -> applyArrowHeight(animator));
                             arrowAnimation.addListener(new Animator.AnimatorListener() {
                                 @Override
@@ -431,7 +431,7 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
                                     // must be a LinearLayout for this cast.
                                     arrowUp.setVisibility(View.GONE);
                                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) arrowUp.getLayoutParams();
-                                    layoutParams.height = CommonUtil.dp2px(getContext(), 6);
+                                    layoutParams.height = CommonUtil.dp2px(getContext2(), 6);
                                     arrowUp.setLayoutParams(layoutParams);
                                     expandAnimator.removeAllUpdateListeners();
                                     expandAnimator.removeAllListeners();
@@ -480,7 +480,7 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
 
                     // The first banner gets a 12dp top margin while the panel shrinks. When the
                     // panel opens, the margin is 8dp.
-                    headImageParams.setMargins(headImageParams.leftMargin, CommonUtil.dp2px(getContext(),
+                    headImageParams.setMargins(headImageParams.leftMargin, CommonUtil.dp2px(getContext2(),
                             12), headImageParams.rightMargin, headImageParams.bottomMargin);
 
                 } else {
@@ -526,7 +526,7 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
                     }
 
                     headImageParams.setMargins(headImageParams.leftMargin,
-                            CommonUtil.dp2px(getContext(), 8), headImageParams.rightMargin, headImageParams.bottomMargin);
+                            CommonUtil.dp2px(getContext2(), 8), headImageParams.rightMargin, headImageParams.bottomMargin);
                 }
 
                 adapter.headImage.setLayoutParams(headImageParams);

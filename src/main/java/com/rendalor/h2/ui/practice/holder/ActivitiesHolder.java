@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.components.banner.BannerJumper;
+import com.rendalor.cn.components.banner.BannerHelper;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.model.bean.Banner;
 import com.rendalor.cn.utils.AnalyticsUtil;
@@ -15,7 +15,7 @@ import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.BottomRecommendBean;
 import com.rendalor.h2.model.sensor.BlockClick;
-import com.rendalor.h2.util.sensor.SensorTracker2;
+import com.rendalor.h2.util.SourceTypeUtil;
 import com.rendalor.ui.widget.AttributeConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -76,9 +76,9 @@ public class ActivitiesHolder extends BasicAdapter.BasicViewHolder<Object> {
                     banner.getSourceType(), "", title, banner.test_version_id, "-1");
             // Only source type 4 also records a sensor event; every banner still jumps.
             if (banner.getSourceType() == 4) {
-                SensorTracker2.getInstance().record(13, banner.getId());
+                SourceTypeUtil.getInstance().record(13, banner.getId());
             }
-            BannerJumper.jump(getContext(), banner, 54);
+            BannerHelper.openBanner(getContext2(), banner, 54);
         }
     }
 
@@ -97,8 +97,8 @@ public class ActivitiesHolder extends BasicAdapter.BasicViewHolder<Object> {
                 FrescoLoader.load(banner3View, hotActivity.getList().get(0).getImage());
                 bindBannerView(hotActivity.getList().get(0), banner3View, 1);
 
-                setTopMargin(banner3View, CommonUtil.dp2px(getContext(), 14));
-                AnalyticsUtil.trackOperationView("7", 0, "" + hotActivity.getList().get(0).id, 1, "view_operation_recommend",
+                setTopMargin(banner3View, CommonUtil.dp2px(getContext2(), 14));
+                AnalyticsUtil.trackRecommendView("7", 0, "" + hotActivity.getList().get(0).id, 1, "view_operation_recommend",
                         "", 0, "", hotActivity.getTitle(), "-1", "-1", 0);
                 break;
             }
@@ -111,11 +111,11 @@ public class ActivitiesHolder extends BasicAdapter.BasicViewHolder<Object> {
                 bindBannerView(hotActivity.getList().get(0), banner2View, 1);
                 bindBannerView(hotActivity.getList().get(1), banner3View, 2);
 
-                setTopMargin(banner3View, CommonUtil.dp2px(getContext(), 8));
-                setTopMargin(banner2View, CommonUtil.dp2px(getContext(), 14));
-                AnalyticsUtil.trackOperationView("7", 0, "" + hotActivity.getList().get(0).id, 1, "view_operation_recommend",
+                setTopMargin(banner3View, CommonUtil.dp2px(getContext2(), 8));
+                setTopMargin(banner2View, CommonUtil.dp2px(getContext2(), 14));
+                AnalyticsUtil.trackRecommendView("7", 0, "" + hotActivity.getList().get(0).id, 1, "view_operation_recommend",
                         "", 0, "", hotActivity.getTitle(), "-1", "-1", 0);
-                AnalyticsUtil.trackOperationView("7", 0, "" + hotActivity.getList().get(1).id, 2, "view_operation_recommend",
+                AnalyticsUtil.trackRecommendView("7", 0, "" + hotActivity.getList().get(1).id, 2, "view_operation_recommend",
                         "", 0, "", hotActivity.getTitle(), "-1", "-1", 0);
                 break;
             }
@@ -132,14 +132,14 @@ public class ActivitiesHolder extends BasicAdapter.BasicViewHolder<Object> {
                 bindBannerView(hotActivity.getList().get(1), banner2View, 2);
                 bindBannerView(hotActivity.getList().get(2), banner3View, 3);
 
-                setTopMargin(banner3View, CommonUtil.dp2px(getContext(), 8));
-                setTopMargin(banner2View, CommonUtil.dp2px(getContext(), 8));
-                setTopMargin(banner1View, CommonUtil.dp2px(getContext(), 14));
-                AnalyticsUtil.trackOperationView("7", 0, "" + hotActivity.getList().get(0).id, 1, "view_operation_recommend",
+                setTopMargin(banner3View, CommonUtil.dp2px(getContext2(), 8));
+                setTopMargin(banner2View, CommonUtil.dp2px(getContext2(), 8));
+                setTopMargin(banner1View, CommonUtil.dp2px(getContext2(), 14));
+                AnalyticsUtil.trackRecommendView("7", 0, "" + hotActivity.getList().get(0).id, 1, "view_operation_recommend",
                         "", 0, "", hotActivity.getTitle(), "-1", "-1", 0);
-                AnalyticsUtil.trackOperationView("7", 0, "" + hotActivity.getList().get(1).id, 2, "view_operation_recommend",
+                AnalyticsUtil.trackRecommendView("7", 0, "" + hotActivity.getList().get(1).id, 2, "view_operation_recommend",
                         "", 0, "", hotActivity.getTitle(), "-1", "-1", 0);
-                AnalyticsUtil.trackOperationView("7", 0, "" + hotActivity.getList().get(2).id, 3, "view_operation_recommend",
+                AnalyticsUtil.trackRecommendView("7", 0, "" + hotActivity.getList().get(2).id, 3, "view_operation_recommend",
                         "", 0, "", hotActivity.getTitle(), "-1", "-1", 0);
                 break;
             }

@@ -30,7 +30,6 @@ import com.rendalor.h2.components.observer.BaseHttpObserver;
 import com.rendalor.h2.ui.practice.PracticeContext;
 import com.rendalor.h2.util.AudioUtil;
 import com.rendalor.h2.util.SourceTypeUtil;
-import com.rendalor.h2.util.StringUtil;
 import com.rendalor.ui.widget.AttributeConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evvavo.http.YogaHttp;
@@ -206,7 +205,7 @@ public class NewUserGiftViewHolderAndBanner extends BaseHolder {
         if (newUserGift.left_days <= 1) {
             mTvDismissDay.setText(R.string.will_expire_soon_today);
         } else {
-            mTvDismissDay.setText(StringUtil.Formatter.format(getResources().getString(R.string.received_within_days),
+            mTvDismissDay.setText(String.format(getResources().getString(R.string.received_within_days),
                     newUserGift.left_days));
         }
 
@@ -420,7 +419,7 @@ public class NewUserGiftViewHolderAndBanner extends BaseHolder {
         }
 
         public void setGifts(List<UserMemberFreeTipResultBean.Gifts> gifts, float itemWidth, float itemHeight) {
-            setData(gifts);
+            setItems(gifts);
             this.itemWidth = itemWidth;
             this.itemHeight = itemHeight;
         }
@@ -450,7 +449,7 @@ public class NewUserGiftViewHolderAndBanner extends BaseHolder {
             }
 
             @Override
-            public void bind(UserMemberFreeTipResultBean.Gifts data, int position) {
+            public void bind2(UserMemberFreeTipResultBean.Gifts data, int position) {
                 FrescoImageLoader.load(image, data.image_url);
                 // Gives a negative pseudo-id per slot, for example position 0 gives "-100".
                 String track_id = "-" + (position + 100);
@@ -485,7 +484,7 @@ public class NewUserGiftViewHolderAndBanner extends BaseHolder {
                 if (!"-1".equals(action_info.test_version_id))
                     bean.mYogaJumpContent.mYogaJumpExtra = ABTestBean.getInstance(action_info.test_version_id);
 
-                JumpManager.getInstance().jump(getContext(), bean, 0, false, false);
+                JumpManager.getInstance().jump(getContext2(), bean, 0, false, false);
 
                 AnalyticsUtil.reportRecommendEvent("7", 0, track_id, position,
                         "click_operation_recommend", action_info.link_content, action_info.link_type,

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.CommonRouter;
 import com.rendalor.cn.components.fresco.FrescoImageLoader;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.components.yogahttp.HttpUrls;
 import com.rendalor.cn.model.bean.RankingForm;
 import com.rendalor.cn.model.bean.User;
@@ -21,7 +22,7 @@ import com.rendalor.cn.model.bean.UserTarget;
 import com.rendalor.cn.module.ranking.RankingFriendActivity;
 import com.rendalor.cn.module.search.SearchPracticeActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.AppConfig;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.utils.DataCache;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.components.rx.SimpleObserver;
@@ -175,7 +176,7 @@ public class PersonalRankViewHolder extends PracticeBaseViewHolder {
         httpParams.put("duration_type", "2");
         httpParams.put("part_type", "2");
         httpParams.put("category_type", "1");
-        YogaHttp.get("user/top_list/UserTopInfo").baseUrl(HttpUrls.getApiBaseUrl()).params(httpParams).generateObservable(RankingForm.class)
+        YogaHttp.get("user/top_list/UserTopInfo").baseUrl(ApiUrls.getApiUrl()).params(httpParams).generateObservable(RankingForm.class)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer())).subscribe(new SimpleObserver<RankingForm>() {
             @Override
             public void onNext(RankingForm rankingForm) {
@@ -223,8 +224,8 @@ public class PersonalRankViewHolder extends PracticeBaseViewHolder {
      */
     public void bindViews() {
         User user = UserManager.getUser();
-        if (AppConfig.getConfig().teaching_search_bar != null && !TextUtils.isEmpty(AppConfig.getConfig().teaching_search_bar.defaultContent)) {
-            mTvSearchText.setText(AppConfig.getConfig().teaching_search_bar.defaultContent);
+        if (StartupConfigManager.getClientConfig().teaching_search_bar != null && !TextUtils.isEmpty(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent)) {
+            mTvSearchText.setText(StartupConfigManager.getClientConfig().teaching_search_bar.defaultContent);
         }
         // Avatars sit right to left, and the rank3 slot is always filled first. With one entry it
         // shows the leader. With none it shows the user's own avatar, or the default icon when

@@ -16,9 +16,9 @@ import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.UnifyUploadBean;
 import com.rendalor.h2.ui.practice.PracticeContext;
-import com.rendalor.h2.callback.UploadCallback;
-import com.rendalor.cn.utils.ErrorReporter;
-import com.rendalor.h2.util.SyncManager;
+import com.rendalor.h2.inter.UploadCallback;
+import com.rendalor.h2.components.monitor.EventReporter;
+import com.rendalor.h2.util.UploadUtil;
 import com.rendalor.h2.util.AudioUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -101,7 +101,7 @@ public class PracticeRecordViewHolder extends BaseHolder {
 
     @SuppressWarnings("ConstantConditions")
     private static void queryRecords(ObservableEmitter<List<UnifyUploadBean>> emitter) throws Exception {
-        List<UnifyUploadBean> cacheList = YogaDatabase.getInstance().unifyUploadDao().queryAll();
+        List<UnifyUploadBean> cacheList = YogaDatabase.getInstance().topicDao().getAll();
         // A null result becomes an empty list, so the subscriber never gets null and the row
         // hides.
         if (cacheList == null){
@@ -148,9 +148,9 @@ public class PracticeRecordViewHolder extends BaseHolder {
         isSyncing = true;
         // The callback adds itself back after each successful upload until every cached record is
         // gone. One failure ends the whole sync.
-        SyncManager.addCallback(new UploadCallback() {
+        UploadUtil.uploadNextPending(new UploadCallback() {
             @Override
-            public void onSuccess(UnifyUploadBean bean) {
+            public void onUploadSuccess(UnifyUploadBean bean) {
                 // With no cache or no bean, there is nothing to match, so the sync counts as
                 // finished.
                 if (cacheList == null || bean == null) {
@@ -164,17 +164,17 @@ public class PracticeRecordViewHolder extends BaseHolder {
                         ToastUtil.showToast(R.string.start_sync_project_cache_success_text);
                         updateView();
                     } else {
-                        SyncManager.addCallback(this);
+                        UploadUtil.uploadNextPending(this);
                     }
                 }
             }
 
             @Override
-            public void onFailure(UnifyUploadBean bean) {
+            public void onUploadFailed(UnifyUploadBean bean) {
                 ToastUtil.showToast(R.string.start_sync_project_cache_failed_text);
                 isSyncing = false;
                 updateView();
-                ErrorReporter.report("PracticeUpload");
+                EventReporter.report("PracticeUpload");
             }
         });
 

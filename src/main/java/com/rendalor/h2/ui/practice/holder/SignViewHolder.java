@@ -144,7 +144,7 @@ public class SignViewHolder extends PracticeBaseViewHolder {
             signedLayout.setVisibility(View.GONE);
             unsignLayout.setVisibility(View.VISIBLE);
             unsignTitle.setText(bean.getUnSignTitle());
-            adapter.setData(bean.getGifts(getResources().getBoolean(R.bool.isSw600) ? 12 : 7));
+            adapter.setItems(bean.getGifts(getResources().getBoolean(R.bool.isSw600) ? 12 : 7));
             // The anchor is read a second later because getY is only meaningful once the holder
             // has been laid out; a gift tapped before then positions the pop with anchorY still 0.
             signLayout.postDelayed(this::recordAnchorY, 1000);
@@ -275,18 +275,18 @@ public class SignViewHolder extends PracticeBaseViewHolder {
             // the gift bag name or the day number.
             if (position == 0) {
                 dayText.setText("今天");
-                dayText.setTextColor(getResources().getColor(R.color.yoga_sub_color));
+                dayText.setTextColor(getResources2().getColor(R.color.yoga_sub_color));
             } else if (position == 1) {
                 dayText.setText("明天");
-                dayText.setTextColor(getResources().getColor(R.color.cn_textview_remind_color));
+                dayText.setTextColor(getResources2().getColor(R.color.cn_textview_remind_color));
 
             } else {
                 if (gift.isPackage()) {
                     dayText.setText(gift.gift_bag_name);
-                    dayText.setTextColor(getResources().getColor(R.color.yoga_sub_color));
+                    dayText.setTextColor(getResources2().getColor(R.color.yoga_sub_color));
                 } else {
                     dayText.setText(String.format(Locale.CHINA, "第%d天", gift.day_num));
-                    dayText.setTextColor(getResources().getColor(R.color.cn_textview_remind_color));
+                    dayText.setTextColor(getResources2().getColor(R.color.cn_textview_remind_color));
                 }
             }
             FrescoLoader.load(giftIcon, gift.index_icon);
@@ -296,15 +296,15 @@ public class SignViewHolder extends PracticeBaseViewHolder {
         private void onGiftClick(int position, PracticeSignBean.Gift gift, View v) throws Exception{
             // The grid width is assumed to be the screen width minus 24dp, matching the 12dp
             // offset added to x; for example with 7 columns column 2 starts at 2 * itemW + 12dp.
-            int recyclerViewWidth = CommonUtil.getScreenWidth() - CommonUtil.dip2px(getContext(), 24);
+            int recyclerViewWidth = CommonUtil.getScreenWidth() - CommonUtil.dip2px(getContext2(), 24);
 
             float itemW;
-            if (getResources().getBoolean(R.bool.isSw600)) {
+            if (getResources2().getBoolean(R.bool.isSw600)) {
                 itemW = CommonUtil.getItemWidth(recyclerViewWidth, 12, 2);
             } else {
                 itemW =CommonUtil.getItemWidth(recyclerViewWidth, 7, 2);
             }
-            int x = (int) (position * itemW) + CommonUtil.dip2px(getContext(), 12);
+            int x = (int) (position * itemW) + CommonUtil.dip2px(getContext2(), 12);
             showGiftPop(gift, x, (int) (itemW / 2f), recyclerViewWidth);
             BlockClick.pageBlockDetail(10000, 2, "礼包区");
         }

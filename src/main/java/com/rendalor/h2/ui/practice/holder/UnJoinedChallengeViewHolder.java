@@ -16,7 +16,7 @@ import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.ui.practice.PracticeContext;
-import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.ui.widget.AttributeFrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -41,7 +41,7 @@ public class UnJoinedChallengeViewHolder extends BasicAdapter.BasicViewHolder<Ob
         bannerImage = itemView.findViewById(R.id.sdv_banner);
         closeButton = itemView.findViewById(R.id.iv_banner_close);
 
-        cornerRadius = getResources().getDimension(R.dimen.dp_8);
+        cornerRadius = getResources2().getDimension(R.dimen.dp_8);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class UnJoinedChallengeViewHolder extends BasicAdapter.BasicViewHolder<Ob
             cornerRadii[5] = 0;
             cornerRadii[6] = 0;
             cornerRadii[7] = 0;
-            layoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp_5));
+            layoutParams.setMargins(0, 0, 0, getResources2().getDimensionPixelSize(R.dimen.dp_5));
         }
 
         // The background's corners are only updated when it is a GradientDrawable; other
@@ -96,10 +96,10 @@ public class UnJoinedChallengeViewHolder extends BasicAdapter.BasicViewHolder<Ob
     }
 
     private void onBannerClick(UserMemberFreeTipResultBean.MemberFreeRemindBean bean, View v) throws Exception {
-        if (!AppUtil.canJump(itemView.getContext())) {
+        if (!UserUtil.requireLogin(itemView.getContext())) {
             return;
         }
         YogaJumpBean yogaJumpBean = bean.transformYogaJumpBean();
-        YogaJumpHelper.getInstance().jump(getContext(),yogaJumpBean,0,false);
+        YogaJumpHelper.getInstance().jump(getContext2(),yogaJumpBean,0,false);
     }
 }
