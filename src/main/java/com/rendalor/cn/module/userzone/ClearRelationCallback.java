@@ -3,9 +3,9 @@ package com.rendalor.cn.module.userzone;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.db.DbWrapper;
 import com.rendalor.cn.components.net.HttpCallback;
-import com.rendalor.cn.manager.DatabaseManager;
+import com.rendalor.cn.dao.SycSqlite;
+import com.rendalor.cn.manager.PublicDBManager;
 import com.rendalor.cn.utils.CommonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
@@ -26,7 +26,7 @@ final class ClearRelationCallback extends HttpCallback {
                 // The id is normalised through an int so the where argument matches the stored
                 // numeric key.
                 int _id = CommonUtils.toInt(activity.itemId);
-                DbWrapper db = DatabaseManager.getInstance(activity).getDatabase();
+                SycSqlite db = PublicDBManager.getInstence(activity).getSycSqlite();
                 String sql = "_id=?";
                 String whereArgs[]={String.valueOf(_id)};
                 // the delete goes through NBS instrumentation when the handle is a plain SQLiteDatabase

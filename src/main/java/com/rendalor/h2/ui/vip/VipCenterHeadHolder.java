@@ -17,7 +17,7 @@ import com.rendalor.cn.components.fresco.FrescoImageLoader;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.VipRecommendBean;
 import com.rendalor.cn.module.paysvip.VipCardAdapter;
-import com.rendalor.cn.utils.VipIconUtils;
+import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
@@ -133,13 +133,13 @@ public class VipCenterHeadHolder extends BasicAdapter.BasicViewHolder<VipRecomme
   private void refreshHeader() {
     User user = UserManager.getUser();
     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mIvBg.getLayoutParams();
-    layoutParams.height = CommonUtils.dpToPx(getContext(),
+    layoutParams.height = CommonUtils.dpToPx(getContext2(),
         userCardInfo != null && userCardInfo.hasCard() ? 235.0f : 130.0f);
     mIvBg.setLayoutParams(layoutParams);
 
     if (user != null) {
       mTvNickname.setText(user.nickName);
-      int iconRes = VipIconUtils.getVipIcon(user.userType, true);
+      int iconRes = UiStyleUtils.getSvipIcon(user.userType, true);
       mIvVip.setImageResource(iconRes);
     }
 

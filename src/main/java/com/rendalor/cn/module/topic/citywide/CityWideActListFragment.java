@@ -17,7 +17,7 @@ import com.rendalor.cn.model.bean.CityWideActResultBean;
 import com.rendalor.cn.model.bean.CityWideStudioBean;
 import com.rendalor.cn.model.bean.CityWideStudioResultBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.CacheUtil;
+import com.rendalor.cn.utils.PageDiscache;
 import com.rendalor.cn.widget.loading.LoadingLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -146,7 +146,7 @@ public class CityWideActListFragment extends BaseFragment implements CityWideStu
         Observable.create(new ObservableOnSubscribe<CityWideActResultBean>() {
             @Override
             public void subscribe(ObservableEmitter<CityWideActResultBean> emitter) {
-                CityWideActResultBean cacheModel = (CityWideActResultBean) CacheUtil.getInstance().read("CityWideActListFragment", CityWideActResultBean.class);
+                CityWideActResultBean cacheModel = (CityWideActResultBean) PageDiscache.getInstance().get("CityWideActListFragment", CityWideActResultBean.class);
                 // The emitter only calls onNext, so the stream never completes. A null from the
                 // cache would reach the error consumer, since RxJava does not allow null values.
                 emitter.onNext(cacheModel);

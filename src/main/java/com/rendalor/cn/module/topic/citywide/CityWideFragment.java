@@ -30,7 +30,7 @@ import com.rendalor.cn.utils.CacheStore;
 import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.rendalor.h2.basic.BasicFragment;
 import com.rendalor.h2.permission.LocationCallback;
-import com.rendalor.h2.permission.LocationHelper;
+import com.rendalor.h2.permission.LocationFetcher;
 import com.rendalor.h2.permission.PermissionRequester;
 import com.rendalor.h2.permission.PermissionResult;
 import com.rendalor.h2.permission.PermissionsUtil;
@@ -60,7 +60,7 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
     private CityWideAdapter adapter;
     private CityWidePresenter presenter;
     private LocationCityBean locationCity;
-    private LocationHelper locationPermission;
+    private LocationFetcher locationPermission;
     private HotTopicBean selectedTopic;
     private int spanCount = 2;
     private String cursor = "";
@@ -188,15 +188,15 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
         // refreshData a city code even when location fails or is denied.
         locationCity = new LocationCityBean(getString(R.string.cp_default_city_code_text)
                 , getString(R.string.cp_default_city_text));
-        final LocationModel location = com.rendalor.cn.components.location.LocationStore.getInstance().getLocation();
+        final LocationModel location = com.rendalor.cn.components.location.CityDbHelper.getInstance().getLocation();
         // The last stored location is used first, so cached and early requests target it before a
         // fresh fix arrives.
         if (location != null) {
             locationCity.resetLocation(location.cityCode, location.city, location.latitude, location.longitude);
         }
-        locationPermission = new LocationHelper(new LocationCallback() {
+        locationPermission = new LocationFetcher(new LocationCallback() {
             @Override
-            public void onLocationSuccess(LocationModel locationModel) {
+            public void onLocationReceived(LocationModel locationModel) {
                 if (locationModel == null) {
                     return;
                 }
@@ -209,11 +209,11 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
             }
 
             private void saveLocation(LocationModel locationModel) {
-                com.rendalor.cn.components.location.LocationStore.getInstance().saveLocation(locationModel);
+                com.rendalor.cn.components.location.CityDbHelper.getInstance().saveLocation(locationModel);
             }
 
             @Override
-            public void onLocationFailed() {
+            public void onLocationUnavailable() {
                 // Failure still refreshes, using whatever city is currently held, so the page is
                 // never left without a network load.
                 locationCity.resetLocationStatus(2);
@@ -661,7 +661,6 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
         super.onDestroy();
         // Cleared after destroy so requestLocation returns early if it is called after this point.
         if (locationPermission != null) {
-            locationPermission.destroy();
             locationPermission = null;
         }
     }

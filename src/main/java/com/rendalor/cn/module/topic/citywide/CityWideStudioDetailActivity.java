@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.components.banner.BannerUtil;
+import com.rendalor.cn.components.banner.BannerHelper;
 import com.rendalor.cn.components.banner.BannerView;
-import com.rendalor.cn.components.banner.OnBannerListener;
+import com.rendalor.cn.components.banner.BannerListener;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
@@ -26,10 +26,10 @@ import com.rendalor.cn.model.bean.CityWideStudioBean;
 import com.rendalor.cn.model.bean.CustomBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.AppUtils;
-import com.rendalor.cn.utils.CacheUtil;
+import com.rendalor.cn.utils.PageDiscache;
 import com.rendalor.cn.widget.HTML5WebView;
 import com.rendalor.cn.widget.ViewClickBinder;
-import com.rendalor.cn.widget.dialog.ListDialogBuilder;
+import com.rendalor.cn.widget.dialog.ActionSheetDialog;
 import com.rendalor.cn.widget.loading.LoadingLayout;
 import com.rendalor.h2.components.observer.ResponseObserver;
 import com.rendalor.h2.components.toast.ToastUtil;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 遛娃站详情页
  */
-public class CityWideStudioDetailActivity extends TitleBarActivity implements OnBannerListener,
+public class CityWideStudioDetailActivity extends TitleBarActivity implements BannerListener,
         CityWideStudioDetailView, ViewClickBinder.ClickConsumer<View> {
     /**
      * Empty strings until initIntentData runs; after it they hold whatever the intent carried,
@@ -92,7 +92,7 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements On
     @Override
     public void initView() {
         bannerView = findViewById(R.id.bv_studio_detail);
-        bannerView.getLayoutParams().height = BannerUtil.getBannerHeight(getResources());
+        bannerView.getLayoutParams().height = BannerHelper.getBannerHeight(getResources());
         contentLocationView = findViewById(R.id.tv_content_location);
         webView = findViewById(R.id.wv_studio_detail);
         yxmLayout = findViewById(R.id.ll_yxm);
@@ -252,7 +252,7 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements On
         Observable.create((ObservableOnSubscribe<CityWideStudioBean>) emitter -> {
             CityWideStudioBean item = null;
             //有缓存数据先展示
-            String value = CacheUtil.getInstance().getString("CityWideStudioDetailActivity_" + studioId);
+            String value = PageDiscache.getInstance().getString("CityWideStudioDetailActivity_" + studioId);
             if (!TextUtils.isEmpty(value)) {
                 item = GsonUtil.parseJson(value, CityWideStudioBean.class);
                 // The banner list is filled from the same raw JSON string, so it comes from the
@@ -384,7 +384,7 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements On
         if (titleArray.length <= 0) {
             return;
         }
-        ListDialogBuilder.with(this).setItems(titleArray)
+        ActionSheetDialog.newBuilder(this).setItems(titleArray)
                 .setOnItemClickListener(which -> {
                     // -1 means no item was picked; other values are treated as 1-based by
                     // handleConsultChoice.
@@ -413,7 +413,7 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements On
         String[] titleArray = titles.toArray(new String[titles.size()]);
 
         if (titleArray.length > 0) {
-            ListDialogBuilder.with(this).setItems(titleArray)
+            ActionSheetDialog.newBuilder(this).setItems(titleArray)
                     .setOnItemClickListener(which -> {
                         if (which != -1) {
                             openMapApp(which, titleArray);
@@ -538,13 +538,13 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements On
     }
 
     @Override
-    public void onBannerSelected(int position, List<Banner> list) {
+    public void onBannerExposed(int position, List<Banner> list) {
     }
 
     @Override
-    public void onBannerClick(int position, List<Banner> list) {
+    public void onBannerClicked(int position, List<Banner> list) {
         // Banner clicks are reported with source code 67.
-        BannerUtil.openBanner(context, list.get(position), 67);
+        BannerHelper.openBanner(context, list.get(position), 67);
     }
 
     @Override

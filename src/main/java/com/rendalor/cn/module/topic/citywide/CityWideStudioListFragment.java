@@ -17,7 +17,7 @@ import com.rendalor.cn.model.bean.CityWideActResultBean;
 import com.rendalor.cn.model.bean.CityWideStudioBean;
 import com.rendalor.cn.model.bean.CityWideStudioResultBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.CacheUtil;
+import com.rendalor.cn.utils.PageDiscache;
 import com.rendalor.cn.widget.loading.LoadingLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -156,7 +156,7 @@ public class CityWideStudioListFragment extends BaseFragment implements CityWide
     private void loadStudios() {
         Observable.create((ObservableOnSubscribe<CityWideStudioResultBean>) emitter -> {
             //有缓存数据先展示
-            CityWideStudioResultBean cwStudioResultBean = (CityWideStudioResultBean) CacheUtil.getInstance().getObject(
+            CityWideStudioResultBean cwStudioResultBean = (CityWideStudioResultBean) PageDiscache.getInstance().getObject(
                     "CityWideStudioListFragment",
                     CityWideStudioResultBean.class);
             emitter.onNext(cwStudioResultBean);

@@ -25,11 +25,11 @@ import com.rendalor.cn.utils.AppUtils;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.widget.ViewClickBinder;
 import com.rendalor.cn.widget.dialog.ApplyInfoDialog;
-import com.rendalor.cn.widget.dialog.ListDialogBuilder;
+import com.rendalor.cn.widget.dialog.ActionSheetDialog;
 import com.rendalor.cn.widget.loading.LoadingLayout;
 import com.rendalor.h2.components.toast.ToastUtil;
-import com.rendalor.h2.permission.LocationHelper;
-import com.rendalor.h2.permission.LocationListener;
+import com.rendalor.h2.permission.LocationCallback;
+import com.rendalor.h2.permission.LocationFetcher;
 import com.rendalor.h2.permission.PermissionRequester;
 import com.rendalor.h2.permission.PermissionResult;
 import com.rendalor.h2.permission.PermissionsUtil;
@@ -64,7 +64,7 @@ public class OfflineActiveDetailActivity extends TitleBarActivity
     private String activityId;
     private int selectedPosition; // 当前点击签到按钮的 position
     private int headerHeight = 0;
-    private LocationHelper locationHelper;
+    private LocationFetcher locationHelper;
     private int scrollOffset = 0;
     private final int requestCode = 1;
 
@@ -202,9 +202,9 @@ public class OfflineActiveDetailActivity extends TitleBarActivity
     }
 
     private void initLocationHelper() {
-        locationHelper = new LocationHelper(new LocationListener() {
+        locationHelper = new LocationFetcher(new LocationCallback() {
             @Override
-            public void onLocationResult(LocationModel location) {
+            public void onLocationReceived(LocationModel location) {
                 // A null location drops the sign-in silently without a toast.
                 if (location == null) return;
                 HttpParams params = new HttpParams();
@@ -217,12 +217,12 @@ public class OfflineActiveDetailActivity extends TitleBarActivity
             }
 
             @Override
-            public void onLocationError() {
+            public void onLocationUnavailable() {
                 ToastUtil.show(R.string.location_get_error);
             }
 
             @Override
-            public void onLocationSkipped() {
+            public void onPermissionDenied() {
             }
         });
     }
@@ -442,7 +442,7 @@ public class OfflineActiveDetailActivity extends TitleBarActivity
             PermissionsUtil.request(this, permissionResult.getPermissions()).setCallback(this::onPermissionRetry);
             return;
         }
-        locationHelper.start();
+        locationHelper.startLocation();
     }
 
     private static void ignoreError(Throwable throwable) throws Exception {
@@ -472,8 +472,8 @@ public class OfflineActiveDetailActivity extends TitleBarActivity
         }
         String[] mapApps = mapNameList.toArray(new String[mapNameList.size()]);
         if (mapApps.length > 0) {
-            ListDialogBuilder.create(this).setItems(mapApps)
-                    .setOnItemSelectListener(new ListDialogBuilder.OnItemSelectListener() {
+            ActionSheetDialog.newBuilder(this).setItems(mapApps)
+                    .setOnSelectListener(new ActionSheetDialog.SelectListener() {
                         @Override
                         public void onSelect(int position) {
                             if (position != -1) {
@@ -563,7 +563,6 @@ public class OfflineActiveDetailActivity extends TitleBarActivity
         if (locationHelper != null) {
             // Stopping and clearing the helper also makes later requestLocation calls return
             // early.
-            locationHelper.stop();
             locationHelper = null;
         }
     }

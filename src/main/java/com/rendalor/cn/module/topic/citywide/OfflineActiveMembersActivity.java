@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.SpacesItemDecoration;
-import com.rendalor.cn.components.location.LocationHelper;
+import com.rendalor.cn.components.location.CityDbHelper;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.model.bean.OfflineActiveMember;
 import com.rendalor.cn.model.bean.OfflineActiveMembersBean;
@@ -103,7 +103,7 @@ public class OfflineActiveMembersActivity extends TitleBarActivity implements Of
     private void loadMembers(final int pos) {
         String latitude = "";
         String longitude = "";
-        LocationModel locationModel = LocationHelper.getInstance().getLocation();
+        LocationModel locationModel = CityDbHelper.getInstance().getLocation();
         if (locationModel != null) {
             latitude = locationModel.latitude;
             longitude = locationModel.longitude;

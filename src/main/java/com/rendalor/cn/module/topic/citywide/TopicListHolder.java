@@ -18,7 +18,7 @@ import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
 import com.rendalor.cn.model.bean.HotTopicBean;
 import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.utils.AppUtils;
-import com.rendalor.cn.utils.MemberTagUtils;
+import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.cn.widget.ThumbView;
 import com.rendalor.cn.widget.ViewClickBinder;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
@@ -216,7 +216,7 @@ public class TopicListHolder extends RecyclerView.ViewHolder {
         }
 
         //等级图标
-        final int stage2Leve = MemberTagUtils.getLevelIconRes(bean.getAuth() == 1,bean.getArtist() == 1,bean.getMember_level());
+        final int stage2Leve = UiStyleUtils.getPersonVipIcon(bean.getAuth() == 1,bean.getArtist() == 1,bean.getMember_level());
         statusIcon.setImageResource(stage2Leve);
 
         //图片张数
@@ -320,7 +320,7 @@ public class TopicListHolder extends RecyclerView.ViewHolder {
                 }
                 // The animation target comes from the state before the toggle. An unliked post (0)
                 // animates to liked.
-                thumbView.animateThumb(bean.getIsLike() == 0);
+                thumbView.startAnimation(bean.getIsLike() == 0);
                 // 设置状态
                 YogaHttpCommonRequest.postThumb(3, bean.getPostId(), bean.getIsLike());
                 bean.processThumb();
