@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.ActListActivity;
-import com.rendalor.cn.activity.BmBasicMusicActivity;
+import com.rendalor.cn.module.music.MediationAndMusicActivity;
 import com.rendalor.cn.activity.TeachingActivity;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.base.BaseScrollXListViewFragment;
@@ -575,7 +575,7 @@ public class TeachingFragment extends BaseFragment implements View.OnClickListen
                     mMemberManager.executionCheckMemberIntent(mActivity, new Runnable() {
                         @Override
                         public void run() {
-                            Intent mMyMusicIntent = new Intent(mActivity, BmBasicMusicActivity.class);
+                            Intent mMyMusicIntent = new Intent(mActivity, MediationAndMusicActivity.class);
                             mActivity.startActivity(mMyMusicIntent);
                         }
                     }, null);
