@@ -74,8 +74,9 @@ class YogaPlanActivity : BasicActivity(), PlanListView {
             .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer<Plan>()))
             .subscribe(object : ApiObserver<Plan>() {
                 override fun onNext(plan: Plan) {
-                    // An empty cache entry has no program id: wait for the server.
-                    if (plan.programId == 0) return
+                    // An empty cache entry has no program id, and a plan with no sessions has no next session
+                    // for the bottom bar (the KOL plan page drops it too): wait for the server.
+                    if (plan.programId == 0 || plan.sessions.isEmpty()) return
                     bindPlan(plan)
                 }
 

@@ -1,0 +1,47 @@
+package com.rendalor.h2.ui.discover;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.ui.FrameworkActivity;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.ScreenWait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The main frame's discover tab opens on the community's featured page, which lists the server's posts. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CarefullyChosenFragmentTest {
+
+    private ScreenBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ScreenBackend()
+                .answer("/620/yogaparadise/index/modules", "{}")
+                .answer("/620/yogacircle/getPostsListByType", "[{\"postId\":\"501\",\"title\":\"Sunrise on the mat\","
+                        + "\"username\":\"Lin\",\"liked\":\"3\"}]")
+                .start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void theFeaturedPageListsThePosts() throws Exception {
+        AppHost.start(FrameworkActivity.class.getName(), new Intent().putExtra("position", 3));
+        ScreenWait.forText("Sunrise on the mat");
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Sunrise on the mat"));
+        assertTrue(backend.paths.contains("/620/yogaparadise/index/modules"));
+    }
+}
