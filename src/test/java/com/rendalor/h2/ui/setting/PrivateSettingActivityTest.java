@@ -1,0 +1,63 @@
+package com.rendalor.h2.ui.setting;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.ScreenWait;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The privacy settings: the server's switches and notes, and a switch that turns on once the server takes it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PrivateSettingActivityTest {
+
+    private ScreenBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ScreenBackend()
+                .answer("/620/user/setup/getUserPrivacySetup", "{"
+                        + "\"communication\":{\"name\":\"Let friends find me\",\"on_off\":0},"
+                        + "\"recommend\":{\"name\":\"Personal picks\",\"on_off\":1},"
+                        + "\"privacy_desc_one\":\"We keep your data safe\",\"privacy_desc_two\":\"Picks follow your practice\"}")
+                .answer("/620/user/changeInformSetup", "\"\"")
+                .start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void serversSwitchesShowAndATappedOneTurnsOn() throws Exception {
+        AppHost.start(PrivateSettingActivity.class.getName(), PrivateSettingActivity.getStartIntent(AppHost.application()));
+        ScreenWait.forText("Let friends find me");
+        List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Personal picks"));
+        assertTrue(texts.toString(), texts.contains("We keep your data safe"));
+        View contacts = AppHost.find("tv_contacts");
+        assertFalse(contacts.isSelected());
+
+        AppHost.find("ll_contacts").performClick();
+        for (int i = 0; i < 50 && !contacts.isSelected(); i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+
+        assertTrue(backend.paths.contains("/620/user/changeInformSetup"));
+        assertTrue(contacts.isSelected());
+    }
+}

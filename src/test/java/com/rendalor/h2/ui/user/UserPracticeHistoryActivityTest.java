@@ -1,0 +1,48 @@
+package com.rendalor.h2.ui.user;
+
+import static org.junit.Assert.assertTrue;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.ScreenWait;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** A user's recent practice: each item shown as the kind that its resource_type names. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class UserPracticeHistoryActivityTest {
+
+    private ScreenBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ScreenBackend()
+                .answer("/620/user/zone/getUserRecentExercisesMore", "{\"list\":["
+                        + "{\"resource_type\":2,\"id\":11,\"sessionId\":11,\"title\":\"Morning Stretch\"},"
+                        + "{\"resource_type\":4,\"id\":12,\"session_name\":\"Core Camp\"}]}")
+                .start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void historyShowsTheSessionAndTheTrainingCamp() throws Exception {
+        AppHost.start(UserPracticeHistoryActivity.class.getName(),
+                UserPracticeHistoryActivity.newIntent(AppHost.application(), "u7", false));
+        ScreenWait.forText("Core Camp");
+        List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Morning Stretch"));
+        assertTrue(texts.toString(), texts.contains("Core Camp"));
+    }
+}
