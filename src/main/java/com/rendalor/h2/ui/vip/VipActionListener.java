@@ -24,6 +24,8 @@ public interface VipActionListener {
 
     default void onActionClick(int actionType, String linkContent) {}
 
+    default void onItemClick(int actionType, String id) {}
+
     default void onRemindClick(int actionType, String linkContent) {}
 
     default void onPayQueClick() {}

@@ -68,10 +68,10 @@ public class VipDiscountHolder extends BasicAdapter.BasicViewHolder<VipRecommend
             mTvSubtitle.setText(recommend.app_subtitle);
         }
 
-        // When there is no data, setDataList is not called, so a recycled row can still show the
+        // When there is no data, setItems is not called, so a recycled row can still show the
         // cards of an earlier item.
         if (recommend.hasData()) {
-            mInnerAdapter.setDataList(recommend.detail_list);
+            mInnerAdapter.setItems(recommend.detail_list);
         }
     }
 
@@ -130,13 +130,13 @@ public class VipDiscountHolder extends BasicAdapter.BasicViewHolder<VipRecommend
                 // Each line of package_des becomes one description row. For example, "a\nb" gives
                 // two rows. A null package_des throws here.
                 mPackageDescList = Arrays.asList(cardBean.package_des.split("\\n"));
-                mStringAdapter.setDataList(mPackageDescList);
+                mStringAdapter.setItems(mPackageDescList);
 
                 // Prices are shown as the raw server string after a yuan sign. For example, "99"
                 // is shown as ￥99.
                 mTvPrice.setText(String.format("￥%s", cardBean.price));
                 // the last item hides its bottom divider
-                mViewBottom.setVisibility(position == InnerAdapter.this.getDataList().size() - 1 ? View.GONE : View.VISIBLE);
+                mViewBottom.setVisibility(position == InnerAdapter.this.getItems().size() - 1 ? View.GONE : View.VISIBLE);
                 if (!TextUtils.isEmpty(cardBean.original_price)) {
                     mTvOriginalPrice.setVisibility(View.VISIBLE);
                     mTvOriginalPrice.setText(String.format("￥%s", cardBean.original_price));
@@ -159,7 +159,7 @@ public class VipDiscountHolder extends BasicAdapter.BasicViewHolder<VipRecommend
                 if (mListener != null) {
                     mListener.onItemClick(9, intro.id);
                 }
-                startActivity(EquityCardDetailActivity.newIntent(itemView.getContext(), intro));
+                startActivitySafely(EquityCardDetailActivity.newIntent(itemView.getContext(), intro));
             }
         }
     }
