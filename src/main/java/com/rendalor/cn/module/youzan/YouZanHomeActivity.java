@@ -15,6 +15,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.activity.StoreCustomServiceActivity;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.stat.Stat;
+import com.rendalor.cn.fragment.YouZanHomeOrCouponFragment;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.manager.ProjectManager;
 import com.rendalor.cn.utils.PreferenceUitl;
