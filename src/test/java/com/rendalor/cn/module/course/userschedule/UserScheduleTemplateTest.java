@@ -1,0 +1,44 @@
+package com.rendalor.cn.module.course.userschedule;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.rendalor.cn.common.ActivityRouter;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Making one's own schedule, opened as its introduction opens it: the templates that the server sends. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class UserScheduleTemplateTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    @Test
+    public void showsTheTemplatesThatTheServerSends() throws Exception {
+        backend = new Backend(Collections.singletonMap("session/schedule/template", Backend.ok(
+                "[{\"user_schedule_template_id\":3,\"min_days\":3,\"max_days\":7,\"name\":\"Weekday Mornings\",\"description\":\"Five short sessions\"}]")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openUserScheduleTemplate(host, 1, 0, 60, true);
+        Activity templates = AppHost.follow(host);
+        assertTrue(templates instanceof UserScheduleTemplateActivity);
+        List<String> texts = Backend.textsOnceShown("Weekday Mornings");
+        assertTrue(texts.toString(), texts.contains("Weekday Mornings"));
+    }
+}

@@ -1,0 +1,43 @@
+package com.rendalor.cn.module.course.yogaschool;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.rendalor.cn.common.ActivityRouter;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The yoga school's camps, opened as the router opens the training-plan category: the camp courses that the server sends. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class TrainingCampListTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    @Test
+    public void listsTheCampCoursesThatTheServerSends() throws Exception {
+        backend = new Backend(Collections.singletonMap("yogao2school/session/o2homepage", Backend.ok(
+                "[{\"type\":4,\"order\":1,\"name\":\"Camps\",\"content\":[{\"name\":\"Spring Camp\",\"introduction\":\"Ten mornings\"}]}]")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openCategoryPractice(host, "Training camps", 0, 2, 0, false);
+        Activity camps = AppHost.follow(host);
+        List<String> texts = Backend.textsOnceShown("Spring Camp");
+        assertTrue(texts.toString(), texts.contains("Spring Camp") && texts.contains("Ten mornings"));
+    }
+}
