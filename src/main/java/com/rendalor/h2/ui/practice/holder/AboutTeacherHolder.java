@@ -137,7 +137,7 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
         // 8dp below the first.
         if (!recommendBean.getCoachList().isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
-            innerAdapter.setData(recommendBean.getCoachList());
+            innerAdapter.setItems(recommendBean.getCoachList());
             if (recommendBean.getList().size() == 1) {
                 setTopMargin(bannerImage2, CommonUtil.dp2px(getContext2(), 0));
 

@@ -183,7 +183,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
             default: {
                 binding.bannerImage.setVisibility(View.VISIBLE);
                 // Idle overlay depends on Wi-Fi because play() never starts video off Wi-Fi.
-                binding.mediaView.showIdle(NetworkUtil.isWifi(), advertising);
+                binding.mediaView.showIdle(NetworkUtil.isWifiConnected(), advertising);
                 binding.completionView.setVisibility(View.GONE);
                 break;
             }
@@ -276,7 +276,7 @@ public class AdvertisingHolder extends BasicAdapter.BasicViewHolder<Object> impl
     private void play() {
         LogTransform.d("com.rendalor.h2.ui.practice.holder.AdvertisingHolder.play()", TAG, advertising.videoSrc);
         // Off Wi-Fi the video stays idle and audio focus is not taken.
-        if (NetworkUtil.isWifi()) {
+        if (NetworkUtil.isWifiConnected()) {
             playState = STATE_PLAYING;
             reportPlayEvent();
             binding.videoView.start();
