@@ -33,7 +33,6 @@ import com.rendalor.cn.netrequest.GetPostListByTypeTask;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.PostsManage;
-import com.rendalor.cn.widget.plaview.PLA_AdapterView;
 import com.rendalor.cn.widget.plaview.XListView;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
@@ -148,9 +147,9 @@ public class SearchTopicActivity extends BasicActivity implements
 		topic_list.setXListViewListener(this);
 		topic_list.setPullLoadEnable(false);
 		topic_list.setCacheColorHint(0);
-		topic_list.setOnItemClickListener(new PLA_AdapterView.OnItemClickListener() {
+		topic_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(PLA_AdapterView<?> parent, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				parent.setSelection(position);
 				// XListView shows a header row at position 0, so adapter items start at position

@@ -33,7 +33,6 @@ import com.rendalor.cn.netrequest.GetPostListByTypeTask;
 import com.rendalor.cn.stat.Stat;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.PostsManage;
-import com.rendalor.cn.widget.plaview.PLA_AdapterView;
 import com.rendalor.cn.widget.plaview.XListView;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
@@ -158,9 +157,9 @@ public class SearchTopicMessageActivity extends BasicActivity implements View.On
         topic_list.setXListViewListener(this);
         topic_list.setPullLoadEnable(false);
         topic_list.setCacheColorHint(0);
-        topic_list.setOnItemClickListener(new PLA_AdapterView.OnItemClickListener () {
+        topic_list.setOnItemClickListener(new AdapterView.OnItemClickListener () {
             @Override
-            public void onItemClick (PLA_AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
                 parent.setSelection(position);
                 // The list shows a header row at position 0, so adapter rows start at position 1;
                 // a tap on the header gives -1 and is ignored.

@@ -24,7 +24,7 @@ import com.rendalor.cn.module.image.ShowPictureActivity;
 import com.rendalor.cn.common.ViewHolder;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.manager.BoxManager;
-import com.rendalor.cn.model.bean.NotificationInfo;
+import com.rendalor.cn.model.bean.SystemInfo;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.EmojiUtil;
@@ -41,11 +41,11 @@ import java.util.List;
  */
 public class SysNoticeAdapter extends BaseAdapter {
 
-	private List<NotificationInfo.Info> data = new ArrayList<NotificationInfo.Info>();
+	private List<SystemInfo.Info> data = new ArrayList<SystemInfo.Info>();
 	private LayoutInflater inflater;
 	private Activity mActivity;
 	
-	public SysNoticeAdapter(Activity mActivity, List<NotificationInfo.Info> data) {
+	public SysNoticeAdapter(Activity mActivity, List<SystemInfo.Info> data) {
 		this.mActivity = mActivity;
 		if(data != null)
 		{
@@ -56,11 +56,11 @@ public class SysNoticeAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(mActivity);
 	}
 
-	public void setData(List<NotificationInfo.Info> data) {
+	public void setData(List<SystemInfo.Info> data) {
 		this.data = data;
 	}
 	
-	public List<NotificationInfo.Info> getData() {
+	public List<SystemInfo.Info> getData() {
 		return this.data;
 	}
 	
@@ -84,7 +84,7 @@ public class SysNoticeAdapter extends BaseAdapter {
 		// Rows are inflated fresh on every call and convertView is never reused, because the
 		// picture and text-only layouts differ and no view types are declared.
 		if (position < data.size()) {
-			final NotificationInfo.Info info = (NotificationInfo.Info)getItem(position);
+			final SystemInfo.Info info = (SystemInfo.Info)getItem(position);
 			if(TextUtils.isEmpty(info.images))
 			{
 				convertView = inflater.inflate(R.layout.item_sys_notice_txt, parent, false);

@@ -71,7 +71,7 @@ public class PractisingPlanListFragment extends ListItemFragment {
     private void loadDataFromDB(){
         //获取本地训练中的计划数据
         ArrayList<YogaPlanData> mYogaPlanDataList = Dao.getYogaPlanDao()
-                .getAllByState();
+                .getAllJoined();
         if(mYogaPlanDataList != null && mYogaPlanDataList.size() > 0) {
             // Only used to order the plans by start time. A plan with an empty or unparsable start
             // time compares equal to every other plan.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.rendalor.cn.Yoga;
@@ -52,7 +53,7 @@ public class ProjectManager {
     private UploadCompletedListener mUploadCompletedListener;
     private UploadSyncCacheListener mUploadSyncCacheListener;
     private SharedPreferences mSharedPreferences;
-    private Handler mHandler = new Handler();
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private ProjectManager() {
     }
