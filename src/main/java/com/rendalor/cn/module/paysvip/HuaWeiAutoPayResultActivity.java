@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.utils.PageHistory;
+import com.rendalor.cn.utils.ActivityStackUtil;
 import com.rendalor.cn.widget.ClickHelper;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.components.observer.BaseHttpObserver;
@@ -58,7 +58,7 @@ public class HuaWeiAutoPayResultActivity extends BasicActivity {
     }
     @SensorsDataInstrumented
     private void onNextClick(View v) throws Exception {
-        PageHistory.finishActivity(VipCenterNewActivity.class.getName());
+        ActivityStackUtil.finishActivity(VipCenterNewActivity.class.getName());
         startActivity(VipCenterNewActivity.createIntent(vipSource));
         finish();
         // Click tracking runs after the page switch has been started.

@@ -15,7 +15,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.base.BaseAdapter;
 import com.rendalor.cn.base.BaseViewHolder;
 import com.rendalor.cn.components.fresco.FrescoLoader;
-import com.rendalor.cn.components.yogahttp.HttpUrls;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.model.bean.ChallengeForNewUserBean;
 import com.rendalor.cn.model.bean.OpenFree;
 import com.rendalor.cn.model.bean.SVipProductBean;
@@ -226,7 +226,7 @@ public class VipCenterAdapter extends BaseAdapter {
         private void openAgreement(View v) throws Exception {
             Intent intent = new Intent(itemView.getContext(), WebBrowserActivity.class);
             intent.putExtra("title", itemView.getContext().getString(R.string.svip_aggrement));
-            intent.putExtra("instructor_url", HttpUrls.SVIP_AGREEMENT_URL);
+            intent.putExtra("instructor_url", ApiUrls.agreementUrl);
             intent.putExtra("NEED_TITLE_BAR", true);
             itemView.getContext().startActivity(intent);
         }

@@ -25,14 +25,14 @@ import com.rendalor.cn.common.WebRouter;
 import com.rendalor.cn.components.banner.BannerIndicator;
 import com.rendalor.cn.components.image.FrescoLoader;
 import com.rendalor.cn.components.stat.EventStat;
-import com.rendalor.cn.components.yogahttp.HttpUrls;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.model.bean.SVipProductBean;
 import com.rendalor.cn.model.bean.SVipSettingData;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.VipCardInfo;
 import com.rendalor.cn.model.bean.VipPrivilegeBean;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.BadgeUtils;
+import com.rendalor.cn.utils.UiStyleUtils;
 import com.rendalor.cn.utils.DensityUtil;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.util.UserManager;
@@ -250,7 +250,7 @@ public class VipCenterHeaderHolder extends BaseViewHolder {
             List<VipPrivilegeBean> list = VipPrivilegeBean.getVipPrivilegeBean(context);
             privilegeAdapter.setData(list);
             mTvNickname.setText(user.nickName);
-            int vipRes = BadgeUtils.getVipIconRes(user.userType, true);
+            int vipRes = UiStyleUtils.getSvipIcon(user.userType, true);
             mIvVip.setImageResource(vipRes);
             mTvPauseTxt.setText(context.getString(R.string.vip_year));
             // vip_pause_time must hold one format argument that fits the type of remainder_days.
@@ -274,7 +274,7 @@ public class VipCenterHeaderHolder extends BaseViewHolder {
             mClPause.setVisibility(View.GONE);
             FrescoLoader.loadUrl(mSdvAvatar, user.getAvatar());
             mTvNickname.setText(user.nickName);
-            int vipRes = BadgeUtils.getVipIconRes(user.userType, true);
+            int vipRes = UiStyleUtils.getSvipIcon(user.userType, true);
             mIvVip.setImageResource(vipRes);
             bindVipCards(user);
         } else {
@@ -476,7 +476,7 @@ public class VipCenterHeaderHolder extends BaseViewHolder {
             isReturning = user.userIsVip();
         }
         AnalyticsUtil.onClickEvent("15", 210, 0, "查看更多", 0);
-        String url = HttpUrls.getVipPrivilegeUrl("", isReturning ? 1 : 0);
+        String url = ApiUrls.getVipPrivilegeUrl("", isReturning ? 1 : 0);
         if (user != null && user.getVipPause().is_pause) {
             if (url.contains("?")) {
                 url = url + "&hide_btn=1";
@@ -489,7 +489,7 @@ public class VipCenterHeaderHolder extends BaseViewHolder {
     }
 
     private void onQuestionClick(View v) throws Exception {
-        WebRouter.openWeb(itemView.getContext(), HttpUrls.getPayQuestionUrl(), false, "常见问题"
+        WebRouter.openWeb(itemView.getContext(), ApiUrls.getFaqUrl(), false, "常见问题"
                 , 0, 0, false
         );
     }
@@ -534,7 +534,7 @@ public class VipCenterHeaderHolder extends BaseViewHolder {
     }
 
     private void onAgreementClick(View v) throws Exception {
-        WebRouter.openWeb(context, HttpUrls.getSubscribeUrl(), true, "", 0, 0, false);
+        WebRouter.openWeb(context, ApiUrls.getSubscribeExplainUrl(), true, "", 0, 0, false);
     }
 
     private void onSuspensionClick(View v) throws Exception {
