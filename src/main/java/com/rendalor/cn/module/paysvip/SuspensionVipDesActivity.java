@@ -86,7 +86,7 @@ public class SuspensionVipDesActivity extends TitleBarActivity {
                     .setSubMessage(des)
                     .setPositiveText(getString(R.string.make_sure_suspension))
                     .setNegativeText(getString(R.string.cancel))
-                    .setOnConfirmListener((YogaCommonDialog.OnConfirmListener) this::pauseVip)
+                    .setOnConfirmListener((YogaCommonDialog.SubmitListener) this::pauseVip)
                     .build();
         } else {
             dialog = new YogaCommonDialog.Builder(this)
@@ -108,7 +108,7 @@ public class SuspensionVipDesActivity extends TitleBarActivity {
     }
 
     private void postPauseStatus(String status) {
-        // Loading stays visible until onPauseSuccess or onApiError hides it; neither the
+        // Loading stays visible until onPauseSuccess or onError hides it; neither the
         // subscription nor either handler takes it away sooner.
         showLoading(true);
         ((PostRequest) YogaHttp.post("user/setSVIPPauseStatus")
@@ -122,7 +122,7 @@ public class SuspensionVipDesActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void onApiError(YogaApiException e) {
+                    public void onError(YogaApiException e) {
                         showLoading(false);
                         ToastUtils.show(e.getMessage());
                     }

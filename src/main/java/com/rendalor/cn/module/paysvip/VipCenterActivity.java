@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityNavigator;
 import com.rendalor.cn.common.SpacesItemDecoration;
-import com.rendalor.cn.components.yogahttp.YogaUrls;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.jump.JumpManager;
 import com.rendalor.cn.model.JSONObjectProxy;
 import com.rendalor.cn.model.bean.ChallengeForNewUserBean;
@@ -40,7 +40,7 @@ import com.rendalor.cn.module.pay.vip.VipPayPresenter;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.AppUtil;
 import com.rendalor.cn.widget.ClickBinder;
-import com.rendalor.cn.widget.dialog.BottomMenuDialog;
+import com.rendalor.cn.widget.dialog.ActionSheetDialog;
 import com.rendalor.cn.widget.dialog.VipPauseDialog;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.cn.widget.loading.LoadingHelper;
@@ -248,7 +248,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
 
             @Override
             public void onHelpClick() {
-                ActivityNavigator.openWebBrowser(context, YogaUrls.getVipFaqUrl(), false, "", 0, 0, false);
+                ActivityNavigator.openWebBrowser(context, ApiUrls.getFaqUrl(), false, "", 0, 0, false);
             }
 
             @Override
@@ -326,7 +326,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
                             getString(R.string.vip_record)};
                 }
 
-                BottomMenuDialog.builder(context)
+                ActionSheetDialog.newBuilder(context)
                         .setItems(titles)
                         .setOnItemClickListener(this::handleMoreMenuClick)
                         .build()
@@ -350,7 +350,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
                 startActivity(new Intent(context, VipRecordActivity.class));
                 break;
             case 3:
-                String vipPrivilegeUrl = YogaUrls.getVipPrivilegeUrl("",
+                String vipPrivilegeUrl = ApiUrls.getVipPrivilegeUrl("",
                         (UserManager.getUser() != null && UserManager.getUser().userIsVip()) ? 1 : 0);
                 startActivity(VipPrivilegeDetailsActivity.createIntent(context, vipPrivilegeUrl));
                 break;

@@ -337,6 +337,17 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
             return this;
         }
 
+        public CommonDialogBuilder setMessageTextSize(float messageTextSize) {
+            this.messageTextSize = messageTextSize;
+            return this;
+        }
+
+        /** The smaller text under the message. */
+        public CommonDialogBuilder setSubMessage(CharSequence descText) {
+            this.descText = descText;
+            return this;
+        }
+
         /**
          * The "2" suffix keeps this apart from Dialog's own setCanceledOnTouchOutside; it only
          * stores the flag for onCreate.
