@@ -32,7 +32,7 @@ internal object PlayerUtil {
 
     fun isQuickVideoAvailable(): Boolean {
         val configList = StartupConfigManager.getClientConfig().configList
-        val quickVideo = configList.quickVideo
+        val quickVideo = configList.getQuickVideo()
         // Needs the last probe to find both video and audio supported, as well as the remote
         // switch.
         return videoFormatSupported && audioFormatSupported && quickVideo.isOpen
@@ -40,7 +40,7 @@ internal object PlayerUtil {
 
     fun isForceExoplayer(): Boolean {
         val configList = StartupConfigManager.getClientConfig().configList
-        val quickVideo = configList.quickVideo
+        val quickVideo = configList.getQuickVideo()
         return videoFormatSupported && audioFormatSupported && quickVideo.forceUseExoplayer
     }
 
@@ -49,7 +49,7 @@ internal object PlayerUtil {
      * distinct format set.
      */
     fun executeFormatSupport(config: ClientConfig) {
-        val quickVideo = config.configList.quickVideo
+        val quickVideo = config.configList.getQuickVideo()
         val list = arrayListOf<Format>()
         val sb = StringBuilder()
         try {
