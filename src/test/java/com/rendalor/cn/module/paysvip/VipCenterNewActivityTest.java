@@ -1,0 +1,78 @@
+package com.rendalor.cn.module.paysvip;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.util.UserUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** The VIP centre, as the router opens it: the server's plans with their prices, and a purchase that ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VipCenterNewActivityTest {
+
+    private static final String UNPAID = "您所使用的app和支付方式不匹配,无法正常支付";
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        UserUtil.getInstance().setUser(null);
+        backend.shutdown();
+    }
+
+    @Test
+    public void showsThePlansAndAPurchaseStaysUnpaid() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("pay/pay/svipProductList", Backend.ok("{\"product_list\":{\"style_id\":1,\"svip\":[{\"product_id\":\"31\","
+                + "\"name\":\"Year card\",\"purchase_type\":1,\"tag\":1,"
+                + "\"total_info\":{\"total_list\":[{\"code\":\"TOTAL\",\"value\":198}]}}]}}"));
+        answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
+        answers.put("pay/order/checkSkuQuickPay", Backend.ok("{\"quickPay\":true,\"allow\":true}"));
+        answers.put("pay/createPrePayment", Backend.ok("{\"out_trade_no\":\"V100\"}"));
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+
+        Activity center = AppHost.start(VipCenterNewActivity.class.getName(),
+                VipCenterNewActivity.createIntent(AppHost.application()));
+        List<String> texts = Backend.textsOnceShown("Year card");
+
+        assertTrue(texts.toString(), texts.contains("Year card"));
+        assertTrue(texts.toString(), texts.contains("198"));
+
+        shadowOf(center).getNextStartedActivity();
+        center.findViewById(R.id.cl_bottom).performClick();
+        for (int i = 0; i < 200 && !ShadowToast.showedToast(UNPAID); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+
+        assertTrue(ShadowToast.showedToast(UNPAID));
+        assertNotNull(backend.request("pay/createPrePayment"));
+        assertNull(backend.request("pay/status"));
+        Intent next = shadowOf(center).getNextStartedActivity();
+        assertNull(next == null ? null : next.getComponent().getClassName(), next);
+    }
+}
