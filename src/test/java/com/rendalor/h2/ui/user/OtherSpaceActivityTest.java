@@ -1,0 +1,50 @@
+package com.rendalor.h2.ui.user;
+
+import static org.junit.Assert.assertTrue;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.ScreenWait;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Another user's space: who they are, their level and counts, once both the user and their posts tab answer. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class OtherSpaceActivityTest {
+
+    private ScreenBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ScreenBackend()
+                .answer("/620/user/friendInfo", "{\"username\":\"Lin\",\"fans\":5,\"follows\":12,\"logo\":{\"middle\":\"\"},"
+                        + "\"user_level_info\":{\"user_level\":3,\"user_level_name\":\"Seeker\"},"
+                        + "\"user_zone\":{\"zone_signature\":\"Breathe first\"}}")
+                .answer("/620/yogacircle/getPostsListByType", "[]")
+                .start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void spaceShowsTheUser() throws Exception {
+        AppHost.start(OtherSpaceActivity.class.getName(), OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
+        ScreenWait.forText("Breathe first");
+        List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Lin"));
+        assertTrue(texts.toString(), texts.contains("Breathe first"));
+        assertTrue(texts.toString(), texts.contains("Lv3"));
+        assertTrue(texts.toString(), texts.contains("12关注   |"));
+    }
+}
