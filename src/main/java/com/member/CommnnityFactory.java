@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.rendalor.cn.BasicActivity;
 import com.rendalor.cn.HomeActivity;
 import com.rendalor.cn.R;
-import com.rendalor.cn.UserCenterActivity;
+import com.member.MemberContentActivity;
 import com.rendalor.cn.UserSpaceActivity;
 import com.download.tooles.ServerRootURLConfigure;
 import com.tools.RendaLorTools;
@@ -177,7 +177,7 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 						// Tapping your own entry does not load a user space; only other users' ids
 						// start the userspace request.
 						if(uid.equals(_manager.getMyId())){
-							UserCenterActivity activity = (UserCenterActivity) _activity;
+							MemberContentActivity activity = (MemberContentActivity) _activity;
 						}
 						else {
 							initUserDate(uid);
@@ -195,7 +195,7 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 								JSONObject obj = new JSONObject(content);
 								String uid = obj.getString("uid");
 								if(uid.equals(_manager.getMyId())){
-									UserCenterActivity activity = (UserCenterActivity) _activity;
+									MemberContentActivity activity = (MemberContentActivity) _activity;
 								}
 								else {
 									initUserDate(uid);
@@ -588,7 +588,7 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
         	if(_manager.getMyId()!=null){
         		try{
 					if(mUid.equals(_manager.getMyId())){
-						UserCenterActivity activity = (UserCenterActivity) _activity;
+						MemberContentActivity activity = (MemberContentActivity) _activity;
 					}
 					else {
 						initUserDate(mUid);
@@ -601,7 +601,7 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 					@Override
 					public void run() {
 						if(mUid.equals(_manager.getMyId())){
-							UserCenterActivity activity = (UserCenterActivity) _activity;
+							MemberContentActivity activity = (MemberContentActivity) _activity;
 						}
 						else {
 							initUserDate(mUid);

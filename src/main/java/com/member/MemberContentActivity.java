@@ -22,6 +22,7 @@ public class MemberContentActivity extends SlidingFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setTitle("BaseActivity");
 		setBehindContentView(R.layout.menu_frame);
+		setContentView(R.layout.content_frame);
 
 		// A restored index wins over the intent. With the forum closed, a fresh start always opens
 		// index 0.

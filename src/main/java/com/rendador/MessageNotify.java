@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.UserCenterActivity;
+import com.member.MemberContentActivity;
 import com.member.MemberManager;
 import com.member.MessageList;
 import com.rendalor.cn.dao.SycSqlite;
@@ -42,8 +42,8 @@ public class MessageNotify extends BasicNotify{
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.icon = R.drawable.notify_icon;
 			Intent notificationIntent = new Intent(mContext,
-					UserCenterActivity.class);
-			// Index 3 tells UserCenterActivity which page to open.
+					MemberContentActivity.class);
+			// Index 3 tells MemberContentActivity which page to open.
 			notificationIntent.putExtra("index", 3);
 			
 			notification.contentView = getNotifyView(mContext,

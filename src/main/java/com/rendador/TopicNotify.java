@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.UserCenterActivity;
+import com.member.MemberContentActivity;
 import com.member.MemberManager;
 
 /**
@@ -54,8 +54,8 @@ public class TopicNotify {
 			notification.defaults = Notification.DEFAULT_SOUND;
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			Intent notificationIntent = new Intent(mContext,
-					UserCenterActivity.class);
-			// Opens UserCenterActivity on page 4, child tab 2.
+					MemberContentActivity.class);
+			// Opens MemberContentActivity on page 4, child tab 2.
 			notificationIntent.putExtra("index", 4);
 			notificationIntent.putExtra("childIndex", 2);
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
