@@ -22,9 +22,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.user.UserManager;
 import com.rendalor.cn.components.onekeyshare.OneKeyShareDialog;
-import com.rendalor.cn.components.onekeyshare.OneKeyShareManager;
+import com.rendalor.cn.components.onekeyshare.ShareHelper;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
@@ -41,13 +40,14 @@ import com.rendalor.cn.module.image.SelectImagesActivity;
 import com.rendalor.cn.module.topic.CreateTopicActivity;
 import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.module.wallet.PayTypeDialog;
-import com.rendalor.cn.utils.WebUtils;
+import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.ExtendedWebView;
 import com.rendalor.cn.widget.loading.LoadingOverlay;
 import com.rendalor.h2.components.toast.ToastUtils;
 import com.rendalor.h2.ui.FrameworkActivity;
-import com.rendalor.h2.util.LoginUtils;
-import com.rendalor.h2.util.UploadUtils;
+import com.rendalor.h2.util.UserUtil;
+import com.rendalor.h2.util.AppUtil;
+import com.rendalor.h2.util.PldroidUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -68,7 +68,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 @NBSInstrumented
-public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCallback, LoginUtils.LoginListener {
+public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCallback, UserUtil.LoginCallback {
     private ExtendedWebView webView;
     private LoadingOverlay loadingOverlay;
     private OneKeyShareDialog shareDialog;
@@ -93,7 +93,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
             public boolean onRetry() {
                 if (super.onRetry() && loadingOverlay != null && !TextUtils.isEmpty(errorUrl) && webView != null) {
                     loadingOverlay.showLoading();
-                    webView.loadUrl(WebUtils.formatUrl(errorUrl));
+                    webView.loadUrl(AppUtil.buildUrl(errorUrl));
                 }
 
                 return true;
@@ -108,7 +108,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
                     @Override
                     public void accept(SharePlatform sharePlatform) throws Exception {
                         // 处理分享结果
-                        OneKeyShareManager.getResultConsumer().accept(sharePlatform);
+                        ShareHelper.resultConsumer().accept(sharePlatform);
                         if (TextUtils.isEmpty(callbackName) || webView == null) {
                             return;
                         }
@@ -138,7 +138,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
             webView.onResume();
             // 需要时把 sid 回调给 JS
             if (needCallbackRefresh) {
-                String url = "javascript:" + callbackName + "(\"" + UserManager.getInstance().getSid() + "\")";
+                String url = "javascript:" + callbackName + "(\"" + UserUtil.getSid() + "\")";
                 webView.loadUrl(url);
                 needCallbackRefresh = false;
             }
@@ -180,7 +180,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
                     return true;
                 }
 
-                return super.shouldOverrideUrlLoading(view, WebUtils.formatUrl(url));
+                return super.shouldOverrideUrlLoading(view, AppUtil.buildUrl(url));
             }
 
             @Override
@@ -237,14 +237,14 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
             url = ApiUrls.getShopUrl();
         }
 
-        webView.loadUrl(WebUtils.formatUrl(url));
+        webView.loadUrl(AppUtil.buildUrl(url));
     }
 
     /**
      * 分享
      */
     public void shareFromJs(String info){
-        if(WebUtils.isEmpty(info)){
+        if(TextUtils.isEmpty(info)){
             return;
         }
 
@@ -266,7 +266,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
         switch (platformType) {
             case 22:
             case 997:
-                OneKeyShareManager.share(ShareSDK.getPlatform(Wechat.NAME),
+                ShareHelper.share(ShareSDK.getPlatform(Wechat.NAME),
                                 shareData.getTitle(),
                                 shareData.getContent(),
                                 shareData.getImage(),
@@ -276,7 +276,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
                 );
                 break;
             case 23:
-                OneKeyShareManager.share(ShareSDK.getPlatform(WechatMoments.NAME),
+                ShareHelper.share(ShareSDK.getPlatform(WechatMoments.NAME),
                         shareData.getTitle(),
                         shareData.getContent(),
                         shareData.getImage(),
@@ -286,7 +286,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
                 );
                 break;
             case 6:
-                OneKeyShareManager.share(ShareSDK.getPlatform(QZone.NAME),
+                ShareHelper.share(ShareSDK.getPlatform(QZone.NAME),
                         shareData.getTitle(),
                         shareData.getContent(),
                         shareData.getImage(),
@@ -296,7 +296,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
                 );
                 break;
             case 24:
-                OneKeyShareManager.share(ShareSDK.getPlatform(QQ.NAME),
+                ShareHelper.share(ShareSDK.getPlatform(QQ.NAME),
                         shareData.getTitle(),
                         shareData.getContent(),
                         shareData.getImage(),
@@ -306,7 +306,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
                 );
                 break;
             case 1:
-                OneKeyShareManager.share(ShareSDK.getPlatform(SinaWeibo.NAME),
+                ShareHelper.share(ShareSDK.getPlatform(SinaWeibo.NAME),
                         shareData.getTitle(),
                         shareData.getContent(),
                         shareData.getImage(),
@@ -336,7 +336,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
         this.callbackName = payInfo.callback;
         this.payInfo = payInfo;
 
-        if (LoginUtils.checkLogin(this)) {
+        if (UserUtil.requireLogin(this)) {
             if (this.payInfo.payType == 0) {
                 showPayTypeDialog();
             } else if (this.payInfo.payType > 0) {
@@ -370,7 +370,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
     private void payWithWechat() {
         if (payHelper == null || payInfo == null) return;
 
-        if (WebUtils.isWechatInstalled(this)) {
+        if (CommonUtil.isWeChatInstalled(this)) {
             payHelper.pay(payInfo, 11);
         } else {
             onPayError(new ApiException(0, getString(R.string.err_install_wx)));
@@ -389,7 +389,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
             return;
         }
 
-        String result = "{'sid':'" + UserManager.getInstance().getSid() + "','order_id':'" + orderId + "'}";
+        String result = "{'sid':'" + UserUtil.getSid() + "','order_id':'" + orderId + "'}";
         String url = "javascript:" + callbackName + "(\"" + result + "\")";
         webView.loadUrl(url);
     }
@@ -402,7 +402,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
 
         ToastUtils.show(error.getMessage());
 
-        String result = "{'sid':'" + UserManager.getInstance().getSid() + "','order_id':'" + payInfo.orderID + "'}";
+        String result = "{'sid':'" + UserUtil.getSid() + "','order_id':'" + payInfo.orderID + "'}";
         String url = "javascript:" + callbackName + "(\"" + result + "\")";
         webView.loadUrl(url);
 
@@ -517,16 +517,16 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
 
         showLoadingDialog(true, false);
 
-        UploadUtils.upload(new UploadUtils.UploadCallback() {
+        PldroidUtil.uploadFiles(new PldroidUtil.UploadCallback() {
             @Override
-            public void onFailure(String message, @NonNull List<UploadUtils.UploadResult> list) {
+            public void onError(String message, @NonNull List<PldroidUtil.UploadImage> list) {
                 showLoadingDialog(false, false);
                 ToastUtils.show(message);
                 sendUploadResult(list);
             }
 
             @Override
-            public void onSuccess(@NonNull List<UploadUtils.UploadResult> list) {
+            public void onSuccess(@NonNull List<PldroidUtil.UploadImage> list) {
                 showLoadingDialog(false, false);
                 sendUploadResult(list);
             }
@@ -536,11 +536,11 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
 
 
 
-    public void sendUploadResult(List<UploadUtils.UploadResult> list) {
+    public void sendUploadResult(List<PldroidUtil.UploadImage> list) {
         if (list == null || list.isEmpty() || webView == null) return;
         try {
             List<WebBrowserUploadPic> webBrowserUploadPics = new ArrayList<>();
-            for (UploadUtils.UploadResult uploadResult : list) {
+            for (PldroidUtil.UploadImage uploadResult : list) {
                 WebBrowserUploadPic item = new WebBrowserUploadPic();
                 item.url_qiniu = uploadResult.url;
                 webBrowserUploadPics.add(item);
@@ -560,7 +560,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
         if (webView == null){
             return;
         }
-        String url = "javascript:" + callbackName + "(\"" + LoginUtils.getLoginInfo() + "\")";
+        String url = "javascript:" + callbackName + "(\"" + UserUtil.getSid() + "\")";
         webView.loadUrl(url);
     }
 

@@ -18,11 +18,11 @@ import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
 import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.module.order.MyOrderActivity;
-import com.rendalor.cn.user.UserManager;
-import com.rendalor.cn.utils.WebUtils;
+import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.loading.LoadingOverlay;
 import com.rendalor.h2.ui.FrameworkActivity;
-import com.rendalor.h2.util.LoginUtils;
+import com.rendalor.h2.util.UserUtil;
+import com.rendalor.h2.util.AppUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import io.reactivex.annotations.NonNull;
 
 @NBSInstrumented
-public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment implements LoginUtils.LoginListener,OnRefreshListener{
+public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment implements UserUtil.LoginCallback,OnRefreshListener{
 
     private com.rendalor.cn.widget.ExtendedWebView webView2;
     private SmartRefreshLayout refreshLayout;
@@ -82,7 +82,7 @@ public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment impleme
                 if (super.onRetry() && null != loadingHelper){
                     if (!TextUtils.isEmpty(failedUrl)&& webView2!=null){
                         loadingHelper.showLoading();
-                        webView2.loadUrl(WebUtils.formatUrl(failedUrl));
+                        webView2.loadUrl(AppUtil.buildUrl(failedUrl));
                     }
                 }
                 return true;
@@ -104,7 +104,7 @@ public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment impleme
         super.onResume();
         if (webView2 != null) {
             if (callbackPending) {
-                String js = "javascript:" + callbackName + "(\"" + UserManager.getInstance().getLoginInfo() + "\")";
+                String js = "javascript:" + callbackName + "(\"" + UserUtil.getSid() + "\")";
                 webView2.loadUrl(js);
                 callbackPending = false;
             }
@@ -144,15 +144,15 @@ public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment impleme
                            startActivity(intent);
                            return true;
                        }
-                        return super.shouldOverrideUrlLoading(view, WebUtils.formatUrl(url));
+                        return super.shouldOverrideUrlLoading(view, AppUtil.buildUrl(url));
                     }
                     if (getActivity() instanceof MyCouponActivity || getActivity() instanceof MyOrderActivity){
-                        return super.shouldOverrideUrlLoading(view, WebUtils.formatUrl(url));
+                        return super.shouldOverrideUrlLoading(view, AppUtil.buildUrl(url));
                     }
                     Navigator.openUrl(getContext(), url, 0, false,false);
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(view, WebUtils.formatUrl(url));
+                return super.shouldOverrideUrlLoading(view, AppUtil.buildUrl(url));
             }
 
             @Override
@@ -227,7 +227,7 @@ public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment impleme
         if (null == webView2){
             return;
         }
-        String js = "javascript:"+callbackName+"(\"" + LoginUtils.getLoginInfo() + "\")";
+        String js = "javascript:"+callbackName+"(\"" + UserUtil.getSid() + "\")";
         webView2.loadUrl(js);
         onRefresh(refreshLayout);
     }
@@ -254,7 +254,7 @@ public class ShopYogaSpecialFragment extends ShopYogaBaseWebViewFragment impleme
 
         url = TextUtils.isEmpty(url) ? ApiUrls.getShopUrl() : url;
 
-        return WebUtils.formatUrl(url);
+        return AppUtil.buildUrl(url);
     }
 
     @Override
