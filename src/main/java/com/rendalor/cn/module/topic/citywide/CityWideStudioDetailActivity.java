@@ -33,7 +33,7 @@ import com.rendalor.cn.widget.dialog.ActionSheetDialog;
 import com.rendalor.cn.widget.loading.LoadingLayout;
 import com.rendalor.h2.components.observer.ResponseObserver;
 import com.rendalor.h2.components.toast.ToastUtil;
-import com.rendalor.h2.util.ConsultHelper;
+import com.rendalor.h2.util.CustomUtil;
 import com.rendalor.plugin.droidassist.WebViewTransform;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
@@ -451,7 +451,7 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements Ba
     private void openConsult() {
         // Consult type 6 is used both to prepare the service and to open it, and the request for
         // custom info uses the same type.
-        ConsultHelper.getInstance().prepareCustomerService(context, 6, throwable -> {
+        CustomUtil.getInstance().openCustomService(context, 6, throwable -> {
             showProgressDialog(true);
             // The request carries the bound studio's id; studioBean was checked as non-null before
             // this path was reached.
@@ -467,7 +467,7 @@ public class CityWideStudioDetailActivity extends TitleBarActivity implements Ba
                         @Override
                         public void onNext(CustomBean customBean) {
                             showProgressDialog(false);
-                            ConsultHelper.getInstance().openCustomerService(context, 6, customBean);
+                            CustomUtil.getInstance().openCustomServiceWithBean(context, 6, customBean);
                         }
                     });
         });

@@ -15,7 +15,6 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.common.CommonRouter;
 import com.rendalor.cn.components.fresco.FrescoImageLoader;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
-import com.rendalor.cn.components.yogahttp.HttpUrls;
 import com.rendalor.cn.model.bean.RankingForm;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.UserTarget;
@@ -150,7 +149,7 @@ public class PersonalRankViewHolder extends PracticeBaseViewHolder {
     private void onRankingBgClick(PracticeHost host, View v) throws Exception {
         AnalyticsUtil.logEvent("7", 273, 0, "", 0);
         if (!UserManager.checkLogin(getContext(), host)) return;
-        CommonRouter.openLink(getContext(), HttpUrls.getRankingPageUrl(), true, "", 0, 0, false);
+        CommonRouter.openLink(getContext(), ApiUrls.getRankListUrl(), true, "", 0, 0, false);
     }
 
     private void onTargetClick(PracticeHost host, View v) throws Exception {
