@@ -1,5 +1,6 @@
 package com.rendalor.cn;
 
+import com.member.MemberContentActivity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -400,8 +401,8 @@ public class ForumPostReplyActivity extends BasicActivity {
 			
 			// The user center is opened before this screen closes, but only when it is not already
 			// buffered, so going back always lands there.
-			if(!BasicActivity.isBuffered(UserCenterActivity.class.getSimpleName())){
-			Intent enterIntent=new Intent(this,UserCenterActivity.class);
+			if(!BasicActivity.isBuffered(MemberContentActivity.class.getSimpleName())){
+			Intent enterIntent=new Intent(this,MemberContentActivity.class);
 			//父窗口编号
 			 enterIntent.putExtra("index",4);
 			 //父窗口的子窗口编号

@@ -1,5 +1,6 @@
 package com.rendalor.cn;
 
+import com.member.MemberContentActivity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -316,9 +317,9 @@ public class HomeActivity extends BasicActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// While isflag is set, every resume opens UserCenterActivity again.
+		// While isflag is set, every resume opens MemberContentActivity again.
 		if(isflag){
-			startActivity(new Intent(this, UserCenterActivity.class));
+			startActivity(new Intent(this, MemberContentActivity.class));
 		}
 	}
 
@@ -487,7 +488,7 @@ public class HomeActivity extends BasicActivity {
 				@Override
 				public void onClick(View v)
 				{
-					// The width of the tapped item is passed on to UserCenterActivity as
+					// The width of the tapped item is passed on to MemberContentActivity as
 					// "menuWidth".
 					menuWidth = v.getWidth();							
 					enterElement(
@@ -563,7 +564,7 @@ public class HomeActivity extends BasicActivity {
 			.makeNewMassge();
 			initListView();
 			if(ServerRootURLConfigure.getServerRootURLConfigure(this).isSinUp()){
-				// With no member id yet, UserCenterActivity opens only through the callback run by
+				// With no member id yet, MemberContentActivity opens only through the callback run by
 				// executionCheckMemberIntent.
 				if(MemberManager.getInstenc(getApplicationContext()).getMyId()==null){
 					MemberManager.getInstenc().executionCheckMemberIntent(this, new Runnable() 
@@ -572,7 +573,7 @@ public class HomeActivity extends BasicActivity {
 						public void run() 
 						{			
 							Intent intent2 = new Intent(HomeActivity.this,
-									UserCenterActivity.class);
+									MemberContentActivity.class);
 							intent2.putExtra("menuWidth", menuWidth);				
 							startActivity(intent2);
 						}
@@ -580,7 +581,7 @@ public class HomeActivity extends BasicActivity {
 					
 				}else{
 					Intent intent2 = new Intent(HomeActivity.this,
-							UserCenterActivity.class);
+							MemberContentActivity.class);
 					intent2.putExtra("menuWidth", menuWidth);				
 					startActivity(intent2);
 				}
@@ -588,7 +589,7 @@ public class HomeActivity extends BasicActivity {
 			}else{
 				initListView();
 				Intent intent2 = new Intent(HomeActivity.this,
-						UserCenterActivity.class);
+						MemberContentActivity.class);
 				intent2.putExtra("menuWidth", menuWidth);				
 				startActivity(intent2);
 				break;

@@ -1,5 +1,6 @@
 package com.rendalor.cn;
 
+import com.member.MemberContentActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class SessionFrameActivity extends  SlidingFragmentActivity{
 	    	dialog.setContentView(R.layout.enter_community);
 	    	dialog.findViewById(R.id.enter_community).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent enterIntent = new Intent(SessionFrameActivity.this,UserCenterActivity.class);
+					Intent enterIntent = new Intent(SessionFrameActivity.this,MemberContentActivity.class);
 					enterIntent.putExtra("index", 1);
 					enterIntent.putExtra("childIndex", 2);
 					SessionFrameActivity.this.startActivity(enterIntent);
@@ -122,7 +123,7 @@ public class SessionFrameActivity extends  SlidingFragmentActivity{
 	    	
 	    	dialog.findViewById(R.id.enter_forums).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent enterIntent = new Intent(SessionFrameActivity.this,UserCenterActivity.class);
+					Intent enterIntent = new Intent(SessionFrameActivity.this,MemberContentActivity.class);
 					enterIntent.putExtra("index", 4);
 					enterIntent.putExtra("childIndex", 1);
 					SessionFrameActivity.this.startActivity(enterIntent);

@@ -44,6 +44,10 @@ public class ExitHalfwayFlowTest {
         answers.put("base/feedback/getFeedbackRecommendList", Backend.ok(
                 "{\"title\":\"Try these\",\"session_list\":[{\"title\":\"Gentle Flow\"}]}"));
         backend = new Backend(answers);
+        // A fresh manager: an earlier test's may still count its own request as loading.
+        java.lang.reflect.Field instance = StartupConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         StartupConfigManager.getInstance().requestStartupConfig(null);
         for (int i = 0; i < 100 && ExitHalfwayReasonCollectFragment.getReasonList().isEmpty(); i++) {
             Thread.sleep(50);
