@@ -240,7 +240,7 @@ public class ActionListFragment extends PinnedHeaderListItemFragment implements 
                 //填充tab数据
                 tabTitles.add(mType);
                 //只展示顶部tab选择的类型
-                if (!TextUtils.isEmpty(typeFilter) && ("".equals(typeFilter) || typeFilter.equals(mType))) {
+                if ("".equals(typeFilter) || typeFilter.equals(mType)) {
                     //填充对应类型的data数据
                     for (int j = 0; list != null && j < list.size(); j++) {
                         SectionItem sectionItem = new SectionItem();
