@@ -1,6 +1,7 @@
 package com.rendalor.cn.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The actions screen shows its action list, which asks the server for the action library. */
+/** The actions screen shows its action list, which asks the server for the action library and lists all its types. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ActListActivityTest {
@@ -40,5 +41,6 @@ public class ActListActivityTest {
 
         assertNotNull(((ActListActivity) actions).getSupportFragmentManager().findFragmentById(com.rendalor.cn.R.id.fr_action_list));
         assertNotNull(backend.request("actionlibrarycommon/actionlibrarylist"));
+        assertTrue(Backend.textsOnceShown("Tree Pose").contains("Tree Pose"));
     }
 }
