@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.Backend;
 
 /** Lets the shown screen's requests answer (on other threads) until a text shows. */
 public final class ScreenWait {
@@ -13,10 +14,7 @@ public final class ScreenWait {
     }
 
     public static void forText(String text) throws InterruptedException {
-        for (int i = 0; i < 50 && !AppHost.visibleTexts().contains(text); i++) {
-            Thread.sleep(100);
-            AppHost.idle();
-        }
+        Backend.textsOnceShown(text);
     }
 
     /** The shown TextView with the given text, in the top window first; the row that holds it is clicked. */
