@@ -240,6 +240,13 @@ public class PracticeIntelligenceForm implements Serializable {
         return !TextUtils.isEmpty(getRemindInfo().report_id);
     }
 
+    /**
+     * The calendar day before the given one; the first day has none before it and gives itself.
+     */
+    public ScheduleCalendar getBeforeSchedule(int index) {
+        return getCalendarList().get(Math.max(0, index - 1));
+    }
+
     public static class ScheduleCalendar implements Serializable {
         private static final long serialVersionUID = -2301493729317571868L;
         public int day_type;

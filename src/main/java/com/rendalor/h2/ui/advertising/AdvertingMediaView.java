@@ -1,6 +1,7 @@
 package com.rendalor.h2.ui.advertising;
 
 import android.content.Context;
+import android.text.format.Formatter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.rendalor.cn.R;
 import com.rendalor.cn.databinding.MediaControllerAdvertingSimpleBinding;
 import com.rendalor.cn.media.RendalorVideoView;
+import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
 import com.rendalor.cn.widget.ViewClickHelper;
 
 /**
@@ -20,7 +22,7 @@ public class AdvertingMediaView extends ConstraintLayout {
 
     private final MediaControllerAdvertingSimpleBinding binding;
     private RendalorVideoView videoView;
-    private PlaybackListener listener;
+    private MediaListener listener;
 
 
     public AdvertingMediaView(Context context) {
@@ -56,29 +58,72 @@ public class AdvertingMediaView extends ConstraintLayout {
         binding.ivMute.setImageResource(binding.ivMute.isSelected() ? R.drawable.icon_mute_true : R.drawable.icon_mute_false);
         if (listener == null) return;
         // The argument is the new state: true when the view is now muted.
-        listener.onVolumeChanged(binding.ivMute.isSelected());
+        listener.onVolumeToggle(binding.ivMute.isSelected());
     }
 
     private void onPlayClick(View view) throws Exception {
         if (listener == null) return;
-        listener.onPlayClicked();
+        listener.onDetailClick();
     }
 
-    public interface PlaybackListener {
-        void onPlayClicked();
-        boolean isPlaying();
-        void onPlaybackPaused();
-        void onVolumeChanged(boolean muted);
+    public interface MediaListener {
+        void onDetailClick();
+        boolean canAutoPlay();
+        void onFragmentGone();
+        void onVolumeToggle(boolean muted);
+    }
+
+    /** Follows the given video for progress and volume, and tells the listener of taps. */
+    public void attach(RendalorVideoView videoView, MediaListener listener) {
+        this.videoView = videoView;
+        this.listener = listener;
+    }
+
+    public void hide() {
+        removeCallbacks(progressRunnable);
+        setVisibility(GONE);
+    }
+
+    /** Shows the progress while the video plays; paused, the play button shows instead. */
+    public void setPlaying(boolean playing) {
+        setVisibility(VISIBLE);
+        binding.tvSize.setVisibility(GONE);
+        binding.progressBar.setVisibility(VISIBLE);
+        binding.ivPlay.setVisibility(playing ? GONE : VISIBLE);
+        removeCallbacks(progressRunnable);
+        if (playing) {
+            post(progressRunnable);
+        }
+    }
+
+    /** Before playing: the play button, and off Wi-Fi the video's size, as it would not start. */
+    public void showIdle(boolean wifi, UserMemberFreeTipResultBean.Advertising advertising) {
+        removeCallbacks(progressRunnable);
+        setVisibility(VISIBLE);
+        binding.progressBar.setVisibility(GONE);
+        binding.ivPlay.setVisibility(VISIBLE);
+        binding.tvSize.setVisibility(wifi || advertising == null ? GONE : VISIBLE);
+        if (!wifi && advertising != null) {
+            binding.tvSize.setText(Formatter.formatShortFileSize(getContext(), advertising.videoSize));
+        }
+    }
+
+    public void unmute() {
+        if (videoView != null) {
+            videoView.setVolume(1f, 1f);
+        }
+        binding.ivMute.setSelected(false);
+        binding.ivMute.setImageResource(R.drawable.icon_mute_false);
     }
 
     private final Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             int pos = updateProgress();
-            // Once the listener reports not playing, the loop stops after calling onPlaybackPaused
-            // once; with no listener it keeps ticking.
-            if(listener!=null && !listener.isPlaying()){
-                listener.onPlaybackPaused();
+            // Once the listener says the video may no longer play, the loop stops after calling
+            // onFragmentGone once; with no listener it keeps ticking.
+            if(listener!=null && !listener.canAutoPlay()){
+                listener.onFragmentGone();
                 return;
             }
             // Aligns ticks to whole seconds of playback, e.g. 1400 ms gives a 600 ms wait.

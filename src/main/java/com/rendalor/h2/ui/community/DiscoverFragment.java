@@ -53,6 +53,8 @@ public class DiscoverFragment extends BasicFragment implements TopicMainListener
     AttributeTextView mTvTips;
 
     private ViewPagerAdapter pagerAdapter;
+    /** The community page that this fragment listens to, once it is shown. */
+    private TopicMainFragment listenerTarget;
 
     /**
      * 初始Tab索引
@@ -222,7 +224,7 @@ public class DiscoverFragment extends BasicFragment implements TopicMainListener
         // Must run before the tab listener is set, because onTabClick reads pagerAdapter.
         setupViewPager();
         //Tab点击事件
-        mTabStrip.setOnTabListener(new PagerSlidingTabStrip.OnTabListener() {
+        mTabStrip.setOnTabListener(new PagerSlidingTabStrip.OnTabClickListener() {
             long lastTabClickTime = System.currentTimeMillis();
 
             @Override
@@ -278,6 +280,7 @@ public class DiscoverFragment extends BasicFragment implements TopicMainListener
                 SpHelper.putInt("discover_topic_position", -1);
             }
             fragment.setListener(DiscoverFragment.this);
+            listenerTarget = fragment;
             return fragment;
         } else {
             EmptyFragment fragment = FragmentFinder.find(getChildFragmentManager(), EmptyFragment.class, 0);

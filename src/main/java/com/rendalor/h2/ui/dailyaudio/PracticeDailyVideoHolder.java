@@ -40,8 +40,8 @@ import io.reactivex.Observable;
 import java.util.List;
 
 //练习页每日音频卡片
-public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttachStateChangeListener, DailyAudioView<DailyAudioView.Presenter> {
-    private Presenter presenter;
+public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttachStateChangeListener, PlayerCallback<PlayerCallback.PlayerController> {
+    private PlayerCallback.PlayerController presenter;
     private DailyAudioForm.DailyAudioGroup audioGroup;
     @BindView(R.id.cl_daily_audio)
     AttributeConstraintLayout mClDailyAudio;
@@ -73,7 +73,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
         super(context);
         ButterKnife.bind(this, itemView);
         this.playListener = playListener;
-        mSdvIcon.setElementParams(((int) getResources2().getDimension(R.dimen.dp_44)), ((int) getResources2().getDimension(R.dimen.dp_22)));
+        mSdvIcon.setElementParams(((int) getResources().getDimension(R.dimen.dp_44)), ((int) getResources().getDimension(R.dimen.dp_22)));
         ClickHelper.setOnClickListener(this::openHistory, mViewTop);
         mClDailyAudio.addOnAttachStateChangeListener(this);
         // Fills the card from the local database before any network result. The emitter completes
@@ -91,12 +91,12 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
     private void openHistory(View view) {
         AnalyticsUtil.trackClick(10000,6,"往期内容", 0, 0, "");
         AnalyticsUtil.trackPageClick("7", 189,0,"",0);
-        startActivity(DailyAudioDetailActivity.createIntent(getContext2()));
+        startActivity(DailyAudioDetailActivity.newIntent(getContext()));
     }
 
     // 读取本地缓存的第一个音频分组
     private static void loadLocalAudio(io.reactivex.ObservableEmitter<DailyAudioForm.DailyAudioGroup> emitter) {
-        List<DailyAudioForm.DailyAudioGroup> list = YogaDatabase.getInstance().dailyAudioGroupDao().getAll();
+        List<DailyAudioForm.DailyAudioGroup> list = YogaDatabase.getInstance().dailyAudioDao().getGroups();
         if (list != null && !list.isEmpty()) {
             emitter.onNext(list.get(0));
         }
@@ -119,7 +119,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
     private void setTipsVisible(boolean visible) {
         if (mDailyAudioTipsView == null) return;
         if (visible) {
-            mRingView.startSweep(new AnimatorListenerAdapter() {
+            mRingView.playAnimation(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -160,7 +160,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
      * local load.
      */
     private void requestGroup() {
-        DailyAudioRepository.getDailyAudioGroup(null)
+        DailyAudioPresenter.fetchGroupDetail(null)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new BaseHttpObserver<DailyAudioForm.DailyAudioGroup>() {
                     @Override
@@ -170,9 +170,9 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
                         // The red point is raised only once per user id, and only for a new,
                         // unsubscribed group. The per-user key stops it appearing again after it
                         // has been set.
-                        if (!PrefsUtil.getBoolean("daily_audio_red_point_tab" + UserUtil.getUserId()) && audioGroup.is_new && !audioGroup.is_subscribe) {
+                        if (!PrefsUtil.getBoolean("daily_audio_red_point_tab" + UserUtil.getUid()) && audioGroup.is_new && !audioGroup.is_subscribe) {
                             PrefsUtil.putBoolean("daily_audio_red_point", true);
-                            PrefsUtil.putBoolean("daily_audio_red_point_tab" + UserUtil.getUserId(), true);
+                            PrefsUtil.putBoolean("daily_audio_red_point_tab" + UserUtil.getUid(), true);
                             PracticeDailyVideoHolder.this.showRedPoint();
                         }
                         PracticeDailyVideoHolder.this.audioGroup = audioGroup;
@@ -193,7 +193,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
     public void loadData(boolean isRefresh) {
         requestGroup();
         if (!isRefresh) return;
-        DailyAudioRepository.refresh()
+        DailyAudioPresenter.fetchForm()
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new BaseHttpObserver<>());
     }
@@ -237,14 +237,14 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
 
         // Without storage permission the tap only requests it; the user must tap again after
         // granting.
-        if (!PermissionChecker.hasPermissions(getContext2(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
-            PermissionsUtil.requestPermissions(getContext2(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        if (!PermissionChecker.hasPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
+            PermissionsUtil.requestPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
             return;
         }
 
-        if(!AudioUtil.canPlay(getContext2(), practiceContext)) return;
-        presenter.play(dailyAudio, "首页点击播放", getContext2());
-        presenter.setAudioGroup(audioGroup);
+        if(!AudioUtil.canPlay(getContext(), mPracticeContext)) return;
+        presenter.play(dailyAudio, "首页点击播放", getContext());
+        presenter.selectGroup(audioGroup);
         playListener.onPlay();
     }
 
@@ -263,7 +263,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
             showDefaultState();
             return;
         }
-        mTvTitle.setTextColor(getResources2().getColor(R.color.yoga_base_color));
+        mTvTitle.setTextColor(getResources().getColor(R.color.yoga_base_color));
         mIvPlay.setVisibility(View.INVISIBLE);
         mSdvWave.setVisibility(View.VISIBLE);
         if (presenter.isPlaying()) {
@@ -271,12 +271,12 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
             mTvTitle.setSelected(!true);
             mTvTitle.setFocusableInTouchMode(!true);
             mTvTitle.setFocusable(!true);
-            mSdvWave.start();
+            mSdvWave.startAnimation();
         } else {
             mTvTitle.setSelected(true);
             mTvTitle.setFocusableInTouchMode(true);
             mTvTitle.setFocusable(true);
-            mSdvWave.stop();
+            mSdvWave.stopAnimation();
         }
     }
 
@@ -287,7 +287,7 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
 
     private void showDefaultState() {
         if (mTvTitle == null) return;
-        mTvTitle.setTextColor(getResources2().getColor(R.color.cn_textview_theme_color));
+        mTvTitle.setTextColor(getResources().getColor(R.color.cn_textview_theme_color));
         mTvTitle.setSelected(true);
         mTvTitle.setFocusableInTouchMode(true);
         mTvTitle.setFocusable(true);
@@ -295,21 +295,21 @@ public class PracticeDailyVideoHolder extends BaseHolder implements View.OnAttac
         mIvPlay.setImageResource(R.drawable.icon_audio_play);
         mIvPlay.setVisibility(View.VISIBLE);
         mSdvWave.setVisibility(View.GONE);
-        mSdvWave.stop();
+        mSdvWave.stopAnimation();
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
+    public void setPresenter(PlayerCallback.PlayerController presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onViewAttachedToWindow(View v) {
-        DailyAudioManager.getInstance().register(this);
+        DailyAudioManager.getInstance().addListener(this);
     }
 
     @Override
     public void onViewDetachedFromWindow(View v) {
-        DailyAudioManager.getInstance().unregister(this);
+        DailyAudioManager.getInstance().removeListener(this);
     }
 }

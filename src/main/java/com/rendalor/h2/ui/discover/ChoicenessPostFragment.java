@@ -96,6 +96,11 @@ public class ChoicenessPostFragment extends BasicFragment {
         this.listener = listener;
     }
 
+    /** The category tabs shown, the recommend tab first; empty until categories arrive. */
+    public List<ChosenInsertBean.Category> getSubTabs() {
+        return categories;
+    }
+
     public void setCategories(List<ChosenInsertBean.Category> categories) {
         // A null or empty list hides the tab strip and keeps the current pages.
         if (categories == null || categories.size() == 0) {

@@ -46,6 +46,10 @@ public class IntelligenceCalAdapter extends BasicAdapter {
         this.detailListener = detailListener;
     }
 
+    public void setListener(SessionActionListener sessionListener) {
+        this.sessionListener = sessionListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int vt) {
         // Every row uses the same day layout, so the view type is ignored.

@@ -33,10 +33,11 @@ import com.rendalor.h2.basic.BasicFragment;
 import com.rendalor.h2.components.download.DownloadManager;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.model.DownloadWrapper;
+import com.rendalor.h2.model.IntelligenceReportJumpBeanLevel;
 import com.rendalor.h2.model.PracticeIntelligenceForm;
 import com.rendalor.h2.permission.PermissionChecker;
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeFirstActivity;
-import com.rendalor.h2.ui.intellgence.IntelligenceScheduleManager;
+import com.rendalor.h2.ui.intellgence.IntelligenceStore;
 import com.rendalor.h2.ui.practice.intelligenceschedule.IntelligenceScheduleReportActivity;
 import com.rendalor.h2.util.AudioUtil;
 import com.rendalor.h2.util.NetworkUtil;
@@ -198,7 +199,7 @@ public class IntelligenceFragment extends BasicFragment {
             mClEnd.setVisibility(View.GONE);
             mClLock.setVisibility(View.GONE);
             mRvSession.setVisibility(View.VISIBLE);
-            sessionAdapter.setData(calendar.getSessionList());
+            sessionAdapter.setItems(calendar.getSessionList());
         }
     }
 
@@ -270,7 +271,7 @@ public class IntelligenceFragment extends BasicFragment {
         }
         // Only available sessions are passed to the host together with their download wrapper.
         if (session.available()) {
-            listener.onSessionClick(session, session.transformDownloadWrapper());
+            listener.onSessionClick(session, session.getDownloadWrapper());
         }else {
             listener.onSessionClick(session);
         }
@@ -292,11 +293,11 @@ public class IntelligenceFragment extends BasicFragment {
     private void onNextWeekClick(View v) throws Exception {
         // Keep this branch in step with the button label set in onActivityCreated.
         if (form.goal_weight == 0) {
-            IntelligenceScheduleManager.getInstance().setUserScheduleId(form.user_schedule_id);
-            startActivity(IntelligenceInitializeFirstActivity.getStartIntent(getContext()));
+            IntelligenceStore.getInstance().setScheduleId(form.user_schedule_id);
+            startActivity(IntelligenceInitializeFirstActivity.newIntent(getContext(), 1));
         } else {
             AnalyticsUtil.trackClick("0", 262, 0, "", 0);
-            startActivity(IntelligenceScheduleReportActivity.getStartIntent(getContext(), form));
+            startActivity(IntelligenceScheduleReportActivity.createIntent(getContext(), IntelligenceReportJumpBeanLevel.practiceIntelligenceForm2JumpBean(form)));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -349,7 +350,7 @@ public class IntelligenceFragment extends BasicFragment {
         @Override
         public void bind2(Session data, int position) {
             // Captured at bind time and reused by this row's click handler.
-            downloadWrapper = data.transformDownloadWrapper();
+            downloadWrapper = data.getDownloadWrapper();
             boolean showVip = SessionHelper.isAdvancedLevel(data.member_level);
             Drawable vip = null;
             Drawable xm = null;
@@ -452,7 +453,7 @@ public class IntelligenceFragment extends BasicFragment {
         if (session == null) {
             return;
         }
-        DownloadWrapper downloadWrapper = session.transformDownloadWrapper();
+        DownloadWrapper downloadWrapper = session.getDownloadWrapper();
         if (!session.available()) {//不可用直接过滤
             return;
         }

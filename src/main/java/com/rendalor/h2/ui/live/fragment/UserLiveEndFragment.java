@@ -17,9 +17,9 @@ import com.rendalor.h2.basic.BasicFragment;
 import com.rendalor.h2.model.LiveSessionBean;
 import com.rendalor.h2.model.UserLiveBean;
 import com.rendalor.h2.ui.live.adapter.LiveEndVerAdapter;
-import com.rendalor.h2.ui.live.b.LiveEndListener;
 import com.rendalor.h2.ui.live.b.LiveEndView;
 import com.rendalor.h2.ui.live.c.LiveEndPresenter;
+import com.rendalor.h2.ui.live.view2.LoadableView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -45,7 +45,7 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, O
     private long lastStartTime;
     private List<LiveSessionBean> liveSessionList = new ArrayList<>();
 
-    private LiveEndListener listener;
+    private LoadableView listener;
 
     public static UserLiveEndFragment newInstance() {
         return new UserLiveEndFragment();
@@ -56,8 +56,8 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, O
         super.onAttach(context);
         // The host listener is optional; if the activity does not implement it, refresh requests
         // are dropped.
-        if(context instanceof LiveEndListener){
-            listener = (LiveEndListener) context;
+        if(context instanceof LoadableView){
+            listener = (LoadableView) context;
         }
     }
 
@@ -75,10 +75,10 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, O
 
         loadingHelper = new LoadingHelper(rootView,R.id.cl_main) {
             @Override
-            public boolean onEmptyRetry() {
+            public boolean isUserLoggedIn() {
                 // Reloads only when the base class allows the retry; a cursor of 0 requests the
                 // first page.
-                if (super.onEmptyRetry() && loadingHelper != null) {
+                if (super.isUserLoggedIn() && loadingHelper != null) {
                     presenter.loadData(2,0);
                 }
                 return true;
@@ -114,13 +114,13 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, O
     }
 
     @Override
-    public void retryLoad() {
+    public void onVisible() {
         loadFirstPage();
         AnalyticsUtil.trackEvent("298", "已结束");
     }
 
     @Override
-    public void trackPageView() {
+    public void onFirstVisible() {
         AnalyticsUtil.trackEvent("298", "已结束");
     }
 
@@ -128,7 +128,7 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, O
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if(listener != null){
-            listener.onRefreshRequested();
+            listener.load();
         }
     }
 
@@ -164,9 +164,9 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, O
 
 
             if (userLiveBean.list == null || userLiveBean.list.isEmpty()) {
-                loadingHelper.showEmpty(R.drawable.img_no_search, "暂无内容");
+                loadingHelper.showEmptyNetworkWithImageAndText(R.drawable.img_no_search, "暂无内容");
             } else {
-                loadingHelper.showContent();
+                loadingHelper.hideEmptyNetwork();
             }
         } else {
             // For later pages, only an empty response ends paging, so a short but non-empty page
@@ -186,7 +186,7 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, O
         refreshLayout.finishLoadmore();
         refreshLayout.finishRefresh();
 
-        adapter.setData(liveSessionList);
+        adapter.setItems(liveSessionList);
     }
 
     private void bindViews(View rootView) {
