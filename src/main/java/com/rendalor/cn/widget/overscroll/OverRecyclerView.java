@@ -84,6 +84,10 @@ public class OverRecyclerView extends RecyclerView {
         this.scrollLimited = isLimited;
     }
 
+    public void setOnOverScrollListener(OverScrollListener listener) {
+        this.overScrollListener = listener;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         float position = 0;
