@@ -49,7 +49,7 @@ public class SuspensionVipDesActivity extends TitleBarActivity {
     @Override
     public void initViews() {
         findViews();
-        setTitleText(Integer.valueOf(R.string.suspension_vip_title));
+        setMiddleTitleRes(Integer.valueOf(R.string.suspension_vip_title));
         FrescoImageLoader.loadResource(bannerView, R.drawable.img_partner_together);
         pauseButton = (TextView) findViewById(R.id.tv_pause_vip);
         ClickBinder.bind(this::onPauseClick, pauseButton);
@@ -136,7 +136,7 @@ public class SuspensionVipDesActivity extends TitleBarActivity {
         // the new pause state is shown only the next time that screen is built.
         Activity activity = ActivityStackManager.findActivity(VipCenterNewActivity.class.getName());
         if (activity instanceof VipCenterNewActivity) {
-            ((VipCenterNewActivity) activity).updateVipPause(bean);
+            ((VipCenterNewActivity) activity).showPause(bean);
         }
 
         // The screen closes only after a successful response, which sends the user back to the

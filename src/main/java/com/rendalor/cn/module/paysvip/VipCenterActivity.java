@@ -595,7 +595,7 @@ public class VipCenterActivity extends BasicActivity implements VipContentView, 
     }
 
     public void openSuspensionVipDes() {
-        startActivity(SuspensionVipDesActivity.createIntent(context));
+        startActivity(SuspensionVipDesActivity.newIntent(context));
     }
 
     public void showGuideDialog(int type) {

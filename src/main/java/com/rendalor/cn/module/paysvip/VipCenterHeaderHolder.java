@@ -539,7 +539,7 @@ public class VipCenterHeaderHolder extends BaseViewHolder {
 
     private void onSuspensionClick(View v) throws Exception {
         if (context != null) {
-            context.startActivity(SuspensionVipDesActivity.createIntent(context));
+            context.startActivity(SuspensionVipDesActivity.newIntent(context));
         }
     }
 
