@@ -36,14 +36,14 @@ import com.rendalor.h2.model.sensor.BlockView;
 import com.rendalor.h2.ui.active.ActiveCenterData;
 import com.rendalor.h2.ui.course.manage.PracticeManagerActivity;
 import com.rendalor.h2.ui.dailyaudio.PracticeDailyVideoHolderV9;
-import com.rendalor.h2.ui.main.MainGuide;
+import com.rendalor.h2.ui.main.GuideStateManager;
 import com.rendalor.h2.ui.practice.holder.ActiveCenterViewHolderV9;
-import com.rendalor.h2.ui.practice.holder.CalendarCallback;
+import com.rendalor.h2.ui.practice.holder.PlanSessionListener;
 import com.rendalor.h2.ui.practice.holder.ChallengeViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.ElectiveViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.JoinedViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.KolViewHolderV9;
-import com.rendalor.h2.ui.practice.holder.O2PartnerViewHolderV9;
+import com.rendalor.h2.ui.practice.holder.O2PartnerViewHolder;
 import com.rendalor.h2.ui.practice.holder.PlanViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.PracticeRecommendListViewHolderV9;
 import com.rendalor.h2.ui.practice.holder.RecentlyPracticeViewHolderV9;
@@ -63,15 +63,15 @@ import java.util.List;
  * 课表首页adapter
  */
 public class PracticeAdapterV9 extends BasicAdapter {
-    private PracticeContext practiceListener;
+    private PracticeView practiceListener;
     public boolean showCalendar = false;
-    private PracticeContext.PracticeActionListener itemActionListener;
-    private CalendarCallback calendarCallback;
+    private PracticeView.PracticeListView itemActionListener;
+    private PlanSessionListener calendarCallback;
     public static String pageSource = "";
 
     /**
      * Type 105 is the view type getItemViewType returns for SchoolSession rows, which
-     * createBasicViewHolder builds as O2PartnerViewHolderV9.
+     * createBasicViewHolder builds as O2PartnerViewHolder.
      */
     public static boolean isO2PartnerType(int type) {
         return type == 105;
@@ -91,7 +91,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
     }
 
 
-    public PracticeAdapterV9(PracticeContext practiceListener, PracticeContext.PracticeActionListener itemActionListener, CalendarCallback calendarCallback) {
+    public PracticeAdapterV9(PracticeView practiceListener, PracticeView.PracticeListView itemActionListener, PlanSessionListener calendarCallback) {
         this.practiceListener = practiceListener;
         this.itemActionListener = itemActionListener;
         this.calendarCallback = calendarCallback;
@@ -188,9 +188,9 @@ public class PracticeAdapterV9 extends BasicAdapter {
             // One PracticeIndex class drives both divider rows: the header flag picks 1001 (title
             // bar) or 1002 (footer with "more").
             return ((PracticeIndex) object).isHeader ? 1001 : 1002;
-        } else if (object instanceof PracticeContext.BottomButtonItem) {
+        } else if (object instanceof PracticeView.ScrollTarget) {
             return 9;
-        } else if (object instanceof PracticeContext.MorePracticeItem) {
+        } else if (object instanceof PracticeView.PracticeDivider) {
             return 1004;
         } else if (object instanceof PracticeRecommendListBean) {
             return 118;
@@ -241,7 +241,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
                 break;
             case 105:
                 layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_practice_o2_partner_v9, viewGroup, false);
-                O2PartnerViewHolderV9 o2PartnerViewHolderV9 = new O2PartnerViewHolderV9(layout);
+                O2PartnerViewHolder o2PartnerViewHolderV9 = new O2PartnerViewHolder(layout);
                 // Page 20001 and block 120 match the ids trackExposure reports for this holder's
                 // exposure.
                 o2PartnerViewHolderV9.setPageId(20001);
@@ -411,8 +411,8 @@ public class PracticeAdapterV9 extends BasicAdapter {
             if (FirstShowFilter.markFirstShown(20001, "112_" + electiveViewHolderV9.getPlan().programId)) {
                 BlockView.pageBlockId(20001, 112, electiveViewHolderV9.getPlan().programId);
             }
-        } else if (holder instanceof O2PartnerViewHolderV9) {
-            O2PartnerViewHolderV9 partnerViewHolderV9 = (O2PartnerViewHolderV9) holder;
+        } else if (holder instanceof O2PartnerViewHolder) {
+            O2PartnerViewHolder partnerViewHolderV9 = (O2PartnerViewHolder) holder;
             if (partnerViewHolderV9.getSchoolSession() == null) {
                 return;
             }
@@ -521,7 +521,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
 
         private void onSwipeTipClick(View view) throws Exception {
             if (currentIndex.isPlan) {
-                MainGuide.hideSwipeLeftPlanTip();
+                GuideStateManager.markSwipeLeftPlanShown();
                 // Clears both the stored guide flag and this row's copy, so the hint stays hidden
                 // after the redraw below.
                 currentIndex.showSwipeLeftPlan = false;
@@ -563,7 +563,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
                 BlockClick.pageBlockDetail(20001, 112, "更多");
             }
             if (itemActionListener != null) {
-                itemActionListener.onMoreClick(practiceIndex);
+                itemActionListener.onIndexClick(practiceIndex);
             }
         }
     }

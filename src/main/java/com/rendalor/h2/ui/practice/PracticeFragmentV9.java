@@ -67,23 +67,23 @@ import com.rendalor.h2.ui.main.BottomTabListener;
 import com.rendalor.h2.ui.main.FrameworkMaskView;
 import com.rendalor.h2.ui.main.NewUserGiftCallback;
 import com.rendalor.h2.ui.practice.calendar.AddPlanToUserCalendarActivity;
-import com.rendalor.h2.ui.practice.calendar.CalendarPlanPresenter;
+import com.rendalor.h2.ui.practice.calendar.UserCalendarDateUpdatePresenter;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarGuide;
-import com.rendalor.h2.ui.practice.calendar.UserCalendarPlanView;
+import com.rendalor.h2.ui.practice.calendar.UserCalendarDateUpdateView;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarPresenter;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarSettingActivity;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarView;
-import com.rendalor.h2.ui.practice.holder.CalendarBarHolder;
-import com.rendalor.h2.ui.practice.holder.PracticeCourseHolder;
-import com.rendalor.h2.ui.practice.holder.PracticeCourseListener;
-import com.rendalor.h2.ui.practice.holder.PracticeDataHolder;
-import com.rendalor.h2.ui.practice.holder.PracticeHeaderHolder;
-import com.rendalor.h2.ui.practice.holder.PracticeItemListener;
-import com.rendalor.h2.ui.practice.intelligenceschedule.IntelligenceScheduleFeedbackDialog;
-import com.rendalor.h2.ui.user.UserCenterPresenter;
-import com.rendalor.h2.ui.user.UserCenterView;
-import com.rendalor.h2.ui.user.UserDialogPresenter;
-import com.rendalor.h2.ui.user.UserDialogView;
+import com.rendalor.h2.ui.practice.holder.UserCalendarBarHolder;
+import com.rendalor.h2.ui.practice.holder.PracticeSyncHolder;
+import com.rendalor.h2.ui.practice.holder.PlanSessionListener;
+import com.rendalor.h2.ui.practice.holder.PracticeStatsHolder;
+import com.rendalor.h2.ui.practice.holder.FloatingWindowHolder;
+import com.rendalor.h2.ui.practice.holder.UserCalendarBarListener;
+import com.rendalor.h2.ui.practice.intelligenceschedule.FeedbackDialog;
+import com.rendalor.h2.ui.user.PracticeDataView;
+import com.rendalor.h2.ui.user.UserInfoPresenter;
+import com.rendalor.h2.ui.user.UserInfoView;
+import com.rendalor.h2.ui.user.UserPracticePresenter;
 import com.rendalor.h2.util.AppUtil;
 import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.PracticeHelper;
@@ -113,8 +113,8 @@ import io.reactivex.disposables.Disposable;
  * 练习Tab主页Fragment。
  */
 public class PracticeFragmentV9 extends BasicFragment implements BottomTabListener, PracticeContext,
-        PracticeContext.PracticeActionListener, UserCalendarView, UserCalendarPlanView,
-        PracticeCourseListener, PracticeItemListener, UserCenterView, UserDialogView {
+        PracticeView.PracticeListView, UserCalendarView, UserCalendarDateUpdateView,
+        PlanSessionListener, UserCalendarBarListener, PracticeDataView, UserInfoView {
 
     // ==================== 静态方法 ====================
 
@@ -152,9 +152,9 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     private ObjectAnimator guideAnimator;
     private PracticeAdapterV9 adapter;
     private PracticePresenter practicePresenter;
-    private CalendarPlanPresenter calendarScheduler;
-    private UserDialogPresenter userDialogPresenter;
-    private UserCenterPresenter userCenterPresenter;
+    private UserCalendarDateUpdatePresenter calendarScheduler;
+    private UserInfoPresenter userDialogPresenter;
+    private UserPracticePresenter userCenterPresenter;
     private UserCalendarPresenter calendarPresenter;
     private int calendarBarHeight;
     private boolean skipNextOffset = false;
@@ -162,10 +162,10 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
     // ==================== 各区域Holder ====================
 
-    private PracticeHeaderHolder headerHolder;
-    private PracticeCourseHolder courseHolder;
-    private PracticeDataHolder practiceDataHolder;
-    private CalendarBarHolder calendarBarHolder;
+    private FloatingWindowHolder headerHolder;
+    private PracticeSyncHolder courseHolder;
+    private PracticeStatsHolder practiceDataHolder;
+    private UserCalendarBarHolder calendarBarHolder;
 
     // ==================== 生命周期 ====================
 
@@ -192,10 +192,10 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
      * 初始化各区域Holder。
      */
     private void initHolders(View view) {
-        headerHolder = new PracticeHeaderHolder(view, this);
-        practiceDataHolder = new PracticeDataHolder(view, getContext());
-        calendarBarHolder = new CalendarBarHolder(IncludeUserCalendarBarBinding.bind(calendarBar), getContext());
-        courseHolder = new PracticeCourseHolder(view, getContext(), this);
+        headerHolder = new FloatingWindowHolder(view, this);
+        practiceDataHolder = new PracticeStatsHolder(view, getContext());
+        calendarBarHolder = new UserCalendarBarHolder(IncludeUserCalendarBarBinding.bind(calendarBar), getContext());
+        courseHolder = new PracticeSyncHolder(view, getContext(), this);
     }
 
     @Override
@@ -222,9 +222,9 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         recyclerView.setAdapter(adapter);
 
         // 初始化Presenter
-        calendarScheduler = new CalendarPlanPresenter(this);
-        userDialogPresenter = new UserDialogPresenter(this);
-        userCenterPresenter = new UserCenterPresenter(this);
+        calendarScheduler = new UserCalendarDateUpdatePresenter(this);
+        userDialogPresenter = new UserInfoPresenter(this);
+        userCenterPresenter = new UserPracticePresenter(this);
         calendarPresenter = new UserCalendarPresenter(this);
         practicePresenter = new PracticePresenter(this);
         practicePresenter.start();
@@ -296,14 +296,14 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         YogaHttpCommonRequest.refreshCommonData();
 
         practicePresenter.load(showLoading);
-        headerHolder.refresh();
+        headerHolder.start();
         userCenterPresenter.refresh();
         calendarPresenter.load();
 
         // User-specific requests are only made when logged in. The common data and list loads
         // above run for guests too.
         if (UserUtil.isLogin()) {
-            userDialogPresenter.request("1");
+            userDialogPresenter.fetchUser("1");
             YogaHttpCommonRequest.requestUserConfig(new String[]{"kol_duration", "now_med_duration", "user_slice", "open_unique_id", "user_live_info"});
             YogaHttpCommonRequest.requestNotebook(new SimpleObserver<NotebookBaseBean>());
             YogaHttpCommonRequest.requestPrivateSetting(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()), new SimpleObserver<PrivateSetBean>());
@@ -582,7 +582,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
     private void onRemovePlanChosen(String programId, int which) {
         if (which == 1 && calendarScheduler != null) {
-            calendarScheduler.updatePlanStatus(programId, "2");
+            calendarScheduler.updateDate(programId, 2);
         }
     }
 
@@ -643,7 +643,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
                     .setContent(dateTypeDesc).trackClick();
         }
         if (calendarBarHolder != null) {
-            calendarBarHolder.updateSelectedDate();
+            calendarBarHolder.refresh();
         }
         // 日历栏未完全显示时复位日历栏和AppBar高度
         int targetHeight = practiceDataLayout.getHeight() + calendarBar.getLayoutParams().height;
@@ -667,7 +667,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void onCalendarBarRefresh() {
         if (calendarBarHolder != null) {
-            calendarBarHolder.refresh();
+            calendarBarHolder.hideRedPoint();
         }
     }
 
@@ -688,7 +688,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     // ==================== 练习数据 ====================
 
     @Override
-    public void onCourseData(PracticeContext.CourseData dataModel) {
+    public void onUploadData(PracticeView.PendingUploadData dataModel) {
         if (courseHolder != null) {
             courseHolder.setData(dataModel);
         }
@@ -697,7 +697,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void onPracticeData(UserPracticeDataBean data) {
         if (practiceDataHolder != null) {
-            practiceDataHolder.setData(data);
+            practiceDataHolder.bind(data);
         }
     }
 
@@ -712,7 +712,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         // returns to WRAP_CONTENT, so no fixed height from the collapse logic is left behind.
         if (form.getCalendarItemList().size() <= 0) {
             // 用户日历课程为空
-            calendarBarHolder.hide();
+            calendarBarHolder.hideBar();
             adapter.clearCalendarForm();
             fakeToolbar.setVisibility(View.GONE);
             calendarBar.setTranslationY(0);
@@ -724,7 +724,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         // every data refresh.
         calendarPresenter.selectDate(form.getUserCalendarSelectDateStamp());
         // 绑定数据
-        calendarBarHolder.setData(form);
+        calendarBarHolder.bindForm(form);
         fakeToolbar.setVisibility(View.VISIBLE);
 
         // firstLoad only turns false here. The exposure event and showCalendarEntry run on the
@@ -752,7 +752,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
      */
     private void showCalendarEntry() {
         if (calendarBarHolder == null) return;
-        calendarBarHolder.show();
+        calendarBarHolder.scrollToToday();
     }
 
     @Override
@@ -800,7 +800,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     }
 
     @Override
-    public void onPlanRemovedFromCalendar() {
+    public void onUpdateSuccess() {
         // 计划已从日历移除Toast
         ToastUtil.show(R.string.has_remove_plan_from_user_calendar);
         calendarPresenter.load();
@@ -809,13 +809,13 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     // ==================== 用户信息 ====================
 
     @Override
-    public void onUserUpdated(User user) {
+    public void onUserLoaded(User user) {
         if (user.isLogout()) {
             loadPracticeData(true);
         }
         // 通知Activity更新用户信息
         if (activityCallback != null) {
-            activityCallback.updateUser(user);
+            activityCallback.onUserLoaded(user);
         }
         // 清算提示页每个用户只打开一次
         if (user.getUserGrow().isLiquidation()
@@ -1165,7 +1165,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         if (!isAdded() || getContext() == null) {
             return;
         }
-        new IntelligenceScheduleFeedbackDialog(getContext()).show();
+        new FeedbackDialog(getContext()).show();
     }
 
     @Override
@@ -1274,7 +1274,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         if (calendarPresenter != null) {
             calendarPresenter.refresh();
             if (calendarBarHolder != null) {
-                calendarBarHolder.updateSelectedDate();
+                calendarBarHolder.refresh();
             }
         }
         showCalendarEntry();

@@ -14,7 +14,7 @@ import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.cn.widget.swipemenu.SwipeHorizontalMenuLayout;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.sensor.BlockClick;
-import com.rendalor.h2.ui.practice.listener.PracticeActionListener;
+import com.rendalor.h2.ui.practice.PracticeView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -30,11 +30,11 @@ public class ElectiveViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     private ImageView discardView;
     private View spaceView;
     private YogaPlanData plan;
-    private PracticeActionListener listener;
+    private PracticeView.PracticeListView listener;
     private int pageId = 10000;
     private int blockId = 11;
 
-    public ElectiveViewHolderV9(View itemView, PracticeActionListener listener) {
+    public ElectiveViewHolderV9(View itemView, PracticeView.PracticeListView listener) {
         super(itemView);
         this.listener = listener;
         this.swipeMenu = itemView.findViewById(R.id.sml_root);
@@ -111,7 +111,7 @@ public class ElectiveViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
 
     private void notifyExit(YogaPlanData dialogPlan, int position) {
         if (listener != null) {
-            listener.onPlanExit(dialogPlan, position);
+            listener.onPlanItemClick(dialogPlan, position);
         }
     }
 

@@ -25,7 +25,7 @@ import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.cn.utils.DataCache;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.components.rx.SimpleObserver;
-import com.rendalor.h2.ui.practice.PracticeHost;
+import com.rendalor.h2.ui.practice.PracticeContext;
 import com.rendalor.h2.ui.practice.target.TargetSettingActivity;
 import com.rendalor.h2.ui.setting.SettingsManager;
 import com.rendalor.h2.util.UserManager;
@@ -90,7 +90,7 @@ public class PersonalRankViewHolder extends PracticeBaseViewHolder {
     private RankingForm rankingForm = new RankingForm();
     private UserTarget userTarget = new UserTarget();
 
-    public PersonalRankViewHolder(@NonNull final View view, @NonNull PracticeHost host) {
+    public PersonalRankViewHolder(@NonNull final View view, @NonNull PracticeContext host) {
         super(host);
         ButterKnife.bind(this, view);
         // Logged-out users skip the cache read and bind at once with the empty target.
@@ -139,20 +139,20 @@ public class PersonalRankViewHolder extends PracticeBaseViewHolder {
      * Login is checked before the event is logged, so only logged-in clicks are counted.
      * onRankingBgClick logs first and counts every click.
      */
-    private void onRankingClick(PracticeHost host, View v) throws Exception {
+    private void onRankingClick(PracticeContext host, View v) throws Exception {
         if (!UserManager.checkLogin(getContext(), host)) return;
         AnalyticsUtil.logEvent("7", 57, 0, "", 0);
         Intent intent = RankingFriendActivity.newIntent(getContext(), 2);
         getContext().startActivity(intent);
     }
 
-    private void onRankingBgClick(PracticeHost host, View v) throws Exception {
+    private void onRankingBgClick(PracticeContext host, View v) throws Exception {
         AnalyticsUtil.logEvent("7", 273, 0, "", 0);
         if (!UserManager.checkLogin(getContext(), host)) return;
         CommonRouter.openLink(getContext(), ApiUrls.getRankListUrl(), true, "", 0, 0, false);
     }
 
-    private void onTargetClick(PracticeHost host, View v) throws Exception {
+    private void onTargetClick(PracticeContext host, View v) throws Exception {
         if (UserManager.checkLogin(getContext(), host)) {
             // The null check only picks the event label. getAllTargetId below still reads
             // userTarget without a null guard.

@@ -25,7 +25,7 @@ import com.rendalor.cn.widget.swipemenu.SwipeMenuLayout;
 import com.rendalor.cn.widget.swipemenu.listener.SwipeMenuListener;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.sensor.BlockClick;
-import com.rendalor.h2.ui.practice.PracticeContext;
+import com.rendalor.h2.ui.practice.PracticeView;
 import com.rendalor.h2.util.UserHelper;
 import com.rendalor.h2.util.sensor.SourceIndex;
 import com.rendalor.ui.widget.AttributeTextView;
@@ -41,7 +41,7 @@ public class PlanViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
      * Held but never read in this class; the swipe callbacks write through getDataList() instead.
      */
     private BasicAdapter adapter;
-    private PracticeContext.PracticeActionListener practiceListener;
+    private PracticeView.PracticeListView practiceListener;
     /**
      * Page id sent with every click event; 10000 until the owner calls setPageId.
      */
@@ -77,7 +77,7 @@ public class PlanViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
      * Caches every child view once so bind can run on each recycle without repeated lookups.
      */
     public PlanViewHolderV9(View itemView, BasicAdapter adapter,
-                            PracticeContext.PracticeActionListener listener) {
+                            PracticeView.PracticeListView listener) {
         super(itemView);
         this.adapter = adapter;
         this.practiceListener = listener;
@@ -311,7 +311,7 @@ public class PlanViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         // Without a listener the confirm does nothing; removal of the item is left to the
         // listener.
         if (practiceListener != null) {
-            practiceListener.onPlanExit(plan, position);
+            practiceListener.onPlanItemClick(plan, position);
         }
     }
 

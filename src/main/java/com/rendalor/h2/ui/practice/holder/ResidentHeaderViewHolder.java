@@ -5,6 +5,7 @@ import android.view.View;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.ui.dailyaudio.DailyAudioHolder;
 import com.rendalor.h2.ui.practice.PracticeContext;
+import com.rendalor.h2.ui.practice.PracticeView;
 
 /**
  * One header row holding several sub holders, all built on the same itemView.
@@ -24,7 +25,7 @@ public class ResidentHeaderViewHolder extends BasicAdapter.BasicViewHolder<Objec
      * every section.
      */
     public ResidentHeaderViewHolder(View itemView, PracticeContext context,
-                                    PracticeContext.PracticeActionListener listener) {
+                                    PracticeView.PracticeListView listener) {
         super(itemView);
 
         topSection = new TopSectionViewHolder(itemView, context);

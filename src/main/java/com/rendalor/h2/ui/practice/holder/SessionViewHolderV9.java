@@ -19,7 +19,7 @@ import com.rendalor.cn.widget.swipemenu.SwipeMenuLayout;
 import com.rendalor.cn.widget.swipemenu.listener.SwipeMenuListener;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.sensor.BlockClick;
-import com.rendalor.h2.ui.practice.PracticeContext;
+import com.rendalor.h2.ui.practice.PracticeView;
 import com.rendalor.h2.util.UserHelper;
 import com.rendalor.h2.util.sensor.SourceIndex;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 public class SessionViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
 
     private BasicAdapter adapter;
-    private PracticeContext.PracticeActionListener practiceListener;
+    private PracticeView.PracticeListView practiceListener;
     private int pageId = 10000;
     /**
      * Block id for click tracking, 10 unless setBlockId changes it; used for both BlockClick and
@@ -55,7 +55,7 @@ public class SessionViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
     private View spaceView;
 
     public SessionViewHolderV9(View itemView, BasicAdapter adapter,
-                               PracticeContext.PracticeActionListener listener) {
+                               PracticeView.PracticeListView listener) {
         super(itemView);
         this.adapter = adapter;
         this.practiceListener = listener;
@@ -216,7 +216,7 @@ public class SessionViewHolderV9 extends BasicAdapter.BasicViewHolder<Object> {
         // Skips the exit when the item has no context.
         if (itemView.getContext() == null) return;
         if (practiceListener != null) {
-            practiceListener.onSessionExit(session, position);
+            practiceListener.onSessionItemClick(session, position);
         }
     }
 

@@ -15,7 +15,7 @@ import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
-import com.rendalor.h2.ui.practice.PracticeContext;
+import com.rendalor.h2.ui.practice.PracticeView;
 import com.rendalor.h2.util.UserUtil;
 import com.rendalor.ui.widget.AttributeFrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -29,11 +29,11 @@ public class UnJoinedChallengeViewHolder extends BasicAdapter.BasicViewHolder<Ob
     private SimpleDraweeView bannerImage;
     private ImageView closeButton;
 
-    private PracticeContext.PracticeActionListener listener;
+    private PracticeView.PracticeListView listener;
     private float[] cornerRadii = new float[8];
     private float cornerRadius;
 
-    public UnJoinedChallengeViewHolder(@NonNull View itemView, PracticeContext.PracticeActionListener listener) {
+    public UnJoinedChallengeViewHolder(@NonNull View itemView, PracticeView.PracticeListView listener) {
         super(itemView);
         this.listener = listener;
 
@@ -91,7 +91,7 @@ public class UnJoinedChallengeViewHolder extends BasicAdapter.BasicViewHolder<Ob
         // state.
         bean.close();
         if (listener != null) {
-            listener.onBannerClose(bean,position);
+            listener.onItemClick(bean,position);
         }
     }
 
