@@ -81,7 +81,7 @@ public class VideoScrollHelper extends RecyclerView.OnScrollListener {
                 // Data is pushed again only when the holder reports a change, then the flag is
                 // cleared so the next idle pass skips it.
                 if (advertisingHolder.isDataChanged()) {
-                    advertisingHolder.onScrolledIn2();
+                    advertisingHolder.onScrolledIn();
                     advertisingHolder.setDataChanged(false);
                 }
             } else {
@@ -97,7 +97,7 @@ public class VideoScrollHelper extends RecyclerView.OnScrollListener {
             // The view is stored before the null check, so a failed lookup leaves advertisingView
             // set with no holder.
             if (advertisingHolder == null) return;
-            advertisingHolder.onScrolledIn2();
+            advertisingHolder.onScrolledIn();
         }
     }
 
@@ -124,7 +124,7 @@ public class VideoScrollHelper extends RecyclerView.OnScrollListener {
     private void releaseAdvertising() {
         // Without a bound holder there is nothing to stop, and the stored view is left as it is.
         if (advertisingHolder == null) return;
-        advertisingHolder.onScrolledOut2();
+        advertisingHolder.onScrolledOut();
         advertisingView = null;
         advertisingHolder = null;
     }
@@ -132,11 +132,11 @@ public class VideoScrollHelper extends RecyclerView.OnScrollListener {
     public void pauseAdvertising() {
         if (advertisingHolder == null) return;
         // Pausing calls raiseVolume2 on the holder; it does nothing when no advert is bound.
-        advertisingHolder.raiseVolume2();
+        advertisingHolder.raiseVolume();
     }
 
     public void resumeAdvertising() {
         if (advertisingHolder == null) return;
-        advertisingHolder.onFragmentVisible2();
+        advertisingHolder.onFragmentVisible();
     }
 }

@@ -2,6 +2,9 @@ package com.rendalor.h2.ui.practice.holder;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
+
+import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
 
 import com.rendalor.h2.ui.practice.PracticeContext;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -27,5 +30,15 @@ public abstract class BaseHolder {
 
     public <T> LifecycleTransformer<T> getLifecycleTransformer() {
         return mPracticeContext.getLifecycleTransformer();
+    }
+
+    /** The home page shows the gift collapsed into its entry, or hides the entry for null. */
+    protected void showCollapsedNewUserGift(UserMemberFreeTipResultBean.NewUserGift gift) {
+        mPracticeContext.onNewUserGift(gift);
+    }
+
+    /** The card's gift strip (view) collapses into the home page's gift entry. */
+    protected void collapseNewUserGift(View view, UserMemberFreeTipResultBean.NewUserGift gift) {
+        mPracticeContext.onNewUserGiftRemind(view, gift);
     }
 }

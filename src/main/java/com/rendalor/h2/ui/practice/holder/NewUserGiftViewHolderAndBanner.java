@@ -121,7 +121,7 @@ public class NewUserGiftViewHolderAndBanner extends BaseHolder {
             showCollapsedNewUserGift(null);
             showNewUserGift(null);
             mClBanner.setVisibility(View.GONE);
-            vipRemindHolder.showProTips((UserMemberFreeTipResultBean.IndexPageProTips) null);
+            vipRemindHolder.bindTips((UserMemberFreeTipResultBean.IndexPageProTips) null);
         } else {
             // A banner may only appear while the gift strip is collapsed or absent. This flag
             // carries that rule into the banner selection below.
@@ -139,7 +139,7 @@ public class NewUserGiftViewHolderAndBanner extends BaseHolder {
                 showCollapsedNewUserGift(null);
                 showNewUserGift(null);
             }
-            vipRemindHolder.showProTips(tipResult.indexPageProTips);
+            vipRemindHolder.bindTips(tipResult.indexPageProTips);
             if (tipResult.remind_array != null && !tipResult.remind_array.isEmpty()) {
                 UserMemberFreeTipResultBean.MemberFreeRemindBean targetBanner = null;
                 // The last qualifying entry in remind_array wins, not the first. Types 1, 2 and 4

@@ -142,7 +142,7 @@ public class PersonalRankViewHolder extends PracticeBaseViewHolder {
     private void onRankingClick(PracticeContext host, View v) throws Exception {
         if (!UserManager.checkLogin(getContext(), host)) return;
         AnalyticsUtil.logEvent("7", 57, 0, "", 0);
-        Intent intent = RankingFriendActivity.newIntent(getContext(), 2);
+        Intent intent = RankingFriendActivity.createIntent(getContext(), 2);
         getContext().startActivity(intent);
     }
 
@@ -161,7 +161,7 @@ public class PersonalRankViewHolder extends PracticeBaseViewHolder {
             } else {
                 AnalyticsUtil.logEvent("0", 341, 0, "no_target", 0);
             }
-            Intent intent = TargetSettingActivity.newIntent(getContext(), userTarget.getAllTargetId());
+            Intent intent = TargetSettingActivity.createIntent(getContext(), userTarget.getAllTargetId());
             getContext().startActivity(intent);
         }
     }

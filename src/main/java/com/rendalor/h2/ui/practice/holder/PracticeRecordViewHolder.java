@@ -68,7 +68,7 @@ public class PracticeRecordViewHolder extends BaseHolder {
     @SensorsDataInstrumented
     private void onSyncClick(View v) throws Exception {
         // The click is still reported to analytics when it is ignored, so every tap is tracked.
-        if (isSyncing || !AudioUtil.checkLogin(getContext(),practiceContext)) {
+        if (isSyncing || !AudioUtil.checkLogin(getContext(),mPracticeContext)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
