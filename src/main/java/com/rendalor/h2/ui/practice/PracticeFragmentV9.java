@@ -227,7 +227,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         userCenterPresenter = new UserPracticePresenter(this);
         calendarPresenter = new UserCalendarPresenter(this);
         practicePresenter = new PracticePresenter(this);
-        practicePresenter.start();
+        practicePresenter.loadCache();
 
         loadPracticeData(true);
         bindListeners();
@@ -264,7 +264,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
             stopGuideAnimation();
             return;
         }
-        UserCalendarForm form = calendarPresenter.getForm();
+        UserCalendarForm form = calendarPresenter.getCalendarForm();
         if (form != null && form.getShowIntelligenceGuide()) {
             form.setShowIntelligenceGuide(false);
             PreferenceHelper.putBoolean(PreferenceHelper.KEY_INTELLIGENCE_GUIDE, true);
@@ -295,10 +295,10 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         if (practicePresenter == null) return;
         YogaHttpCommonRequest.refreshCommonData();
 
-        practicePresenter.load(showLoading);
+        practicePresenter.loadRemote(showLoading);
         headerHolder.start();
         userCenterPresenter.refresh();
-        calendarPresenter.load();
+        calendarPresenter.loadCalendarDate();
 
         // User-specific requests are only made when logged in. The common data and list loads
         // above run for guests too.
@@ -421,7 +421,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         calendarGuide.setUserCalendarGuideListener(new UserCalendarGuide.GuideListener() {
             @Override
             public void onDismiss() {
-                showIntelligenceGuide(calendarPresenter.getForm());
+                showIntelligenceGuide(calendarPresenter.getCalendarForm());
             }
         });
     }
@@ -562,10 +562,10 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void onAddPlanClick() {
         if (practicePresenter == null || getContext() == null) return;
-        ArrayList userSessions = new ArrayList<>(practicePresenter.getAllPlans());
+        ArrayList userSessions = new ArrayList<>(practicePresenter.getProgramList());
         ArrayList<String> programIds = new ArrayList<>();
-        if (calendarPresenter.getForm() != null) {
-            programIds.addAll(calendarPresenter.getForm().getUserCalendarBean().getCurrentProgram());
+        if (calendarPresenter.getCalendarForm() != null) {
+            programIds.addAll(calendarPresenter.getCalendarForm().getUserCalendarBean().getCurrentProgram());
         }
         startActivity(AddPlanToUserCalendarActivity.newIntent(getContext(), userSessions, programIds));
     }
@@ -617,7 +617,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void onCalendarContentClick(String sessionId) {
         if (calendarPresenter != null) {
-            calendarPresenter.selectSession(sessionId);
+            calendarPresenter.createSchedule(sessionId);
         }
     }
 
@@ -628,12 +628,12 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
     @Override
     public void onCalendarDateSelected(String dateStr) {
-        UserCalendarForm calendarForm = calendarPresenter.getForm();
+        UserCalendarForm calendarForm = calendarPresenter.getCalendarForm();
         // Reselecting the same date does not reload or re-track. The holder refresh and layout
         // reset below still run.
         if (calendarForm != null && !TextUtils.equals(dateStr, calendarForm.getUserCalendarSelectDate())) {
             calendarForm.setUserCalendarSelectDate(dateStr);
-            calendarPresenter.selectDate(calendarForm.getUserCalendarSelectDateStamp());
+            calendarPresenter.loadDateInfo(calendarForm.getUserCalendarSelectDateStamp());
             // Today's start in seconds, compared with the selected date stamp to label the click
             // as past, future or today.
             long currentStamp = CommonUtil.getDayStart(System.currentTimeMillis()) / 1000;
@@ -677,9 +677,9 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         LeaveInfo leaveInfo = null;
         ArrayList<String> datesWithCourse = new ArrayList<>();
 
-        if (calendarPresenter.getForm() != null) {
-            leaveInfo = calendarPresenter.getForm().getUserCalendarBean().getLeaveInfo();
-            datesWithCourse.addAll(calendarPresenter.getForm().getUserCalendarBean().getHasContentDate());
+        if (calendarPresenter.getCalendarForm() != null) {
+            leaveInfo = calendarPresenter.getCalendarForm().getUserCalendarBean().getLeaveInfo();
+            datesWithCourse.addAll(calendarPresenter.getCalendarForm().getUserCalendarBean().getHasContentDate());
         }
 
         startActivity(UserCalendarSettingActivity.newIntent(getContext(), leaveInfo, datesWithCourse));
@@ -722,7 +722,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
         // Re-selects the form's stored date so the presenter stays in step with the form after
         // every data refresh.
-        calendarPresenter.selectDate(form.getUserCalendarSelectDateStamp());
+        calendarPresenter.loadDateInfo(form.getUserCalendarSelectDateStamp());
         // 绑定数据
         calendarBarHolder.bindForm(form);
         fakeToolbar.setVisibility(View.VISIBLE);
@@ -795,7 +795,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         // 智能计划已创建Toast
         ToastUtil.show(R.string.intelligence_has_create_go_to_practice);
         if (calendarPresenter != null) {
-            calendarPresenter.load();
+            calendarPresenter.loadCalendarDate();
         }
     }
 
@@ -803,7 +803,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     public void onUpdateSuccess() {
         // 计划已从日历移除Toast
         ToastUtil.show(R.string.has_remove_plan_from_user_calendar);
-        calendarPresenter.load();
+        calendarPresenter.loadCalendarDate();
     }
 
     // ==================== 用户信息 ====================
@@ -984,7 +984,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         adapter.notifyItemRemoved(position);
         // The item is removed locally first, then the presenter rebuilds its list so its data
         // matches the adapter.
-        practicePresenter.refreshList();
+        practicePresenter.refresh();
     }
 
     @Override
@@ -1017,8 +1017,8 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
                 }
                 adapter.getData().remove(yogaPlanData);
                 adapter.notifyItemRemoved(adapterPosition);
-                practicePresenter.removePlan(yogaPlanData);
-                practicePresenter.refreshList();
+                practicePresenter.removeItem(yogaPlanData);
+                practicePresenter.refresh();
             }
 
             @Override
@@ -1077,8 +1077,8 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
                 }
                 adapter.getData().remove(session);
                 adapter.notifyItemRemoved(adapterPosition);
-                practicePresenter.removeSession(session);
-                practicePresenter.refreshList();
+                practicePresenter.removeItem(session);
+                practicePresenter.refresh();
             }
 
             @Override
@@ -1093,7 +1093,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void updatePracticeIndex(PracticeIndex data) {
         if (practicePresenter == null) return;
-        practicePresenter.updateIndex(data);
+        practicePresenter.enableType(data);
     }
 
     @Override
@@ -1211,12 +1211,12 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
     @Override
     public List<Session> getPracticeSessions() {
-        return practicePresenter.getSessions();
+        return practicePresenter.getSessionList();
     }
 
     @Override
     public List<YogaPlanData> getPracticePlans() {
-        return practicePresenter.getPlans();
+        return practicePresenter.getPlanList();
     }
 
     private void stopGuideAnimation() {
@@ -1272,7 +1272,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         // Only the calendar presenter is refreshed. The calendar entry is shown whether or not the
         // presenter exists.
         if (calendarPresenter != null) {
-            calendarPresenter.refresh();
+            calendarPresenter.setTodaySelectDate();
             if (calendarBarHolder != null) {
                 calendarBarHolder.refresh();
             }
