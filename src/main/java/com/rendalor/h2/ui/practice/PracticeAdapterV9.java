@@ -434,7 +434,7 @@ public class PracticeAdapterV9 extends BasicAdapter {
                 BlockView.pageBlock(20001, 115);
             }
         } else if (holder instanceof ChallengeViewHolderV9) {
-            ((ChallengeViewHolderV9) holder).reportBlockView();
+            ((ChallengeViewHolderV9) holder).trackExposure();
         } else if (holder instanceof PracticeRecommendListViewHolderV9) {
             if (FirstShowFilter.markFirstShown(20001, "126")) {
                 BlockView.pageBlock(20001, 126);
