@@ -67,23 +67,23 @@ import com.rendalor.h2.ui.main.BottomTabListener;
 import com.rendalor.h2.ui.main.FrameworkMaskView;
 import com.rendalor.h2.ui.main.NewUserGiftCallback;
 import com.rendalor.h2.ui.practice.calendar.AddPlanToUserCalendarActivity;
-import com.rendalor.h2.ui.practice.calendar.CalendarPlanPresenter;
+import com.rendalor.h2.ui.practice.calendar.UserCalendarDateUpdatePresenter;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarGuide;
-import com.rendalor.h2.ui.practice.calendar.UserCalendarPlanView;
+import com.rendalor.h2.ui.practice.calendar.UserCalendarDateUpdateView;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarPresenter;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarSettingActivity;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarView;
-import com.rendalor.h2.ui.practice.holder.CalendarBarHolder;
-import com.rendalor.h2.ui.practice.holder.PracticeCourseHolder;
-import com.rendalor.h2.ui.practice.holder.PracticeCourseListener;
-import com.rendalor.h2.ui.practice.holder.PracticeDataHolder;
-import com.rendalor.h2.ui.practice.holder.PracticeHeaderHolder;
-import com.rendalor.h2.ui.practice.holder.PracticeItemListener;
-import com.rendalor.h2.ui.practice.intelligenceschedule.IntelligenceScheduleFeedbackDialog;
-import com.rendalor.h2.ui.user.UserCenterPresenter;
-import com.rendalor.h2.ui.user.UserCenterView;
-import com.rendalor.h2.ui.user.UserDialogPresenter;
-import com.rendalor.h2.ui.user.UserDialogView;
+import com.rendalor.h2.ui.practice.holder.UserCalendarBarHolder;
+import com.rendalor.h2.ui.practice.holder.PracticeSyncHolder;
+import com.rendalor.h2.ui.practice.holder.PlanSessionListener;
+import com.rendalor.h2.ui.practice.holder.PracticeStatsHolder;
+import com.rendalor.h2.ui.practice.holder.FloatingWindowHolder;
+import com.rendalor.h2.ui.practice.holder.UserCalendarBarListener;
+import com.rendalor.h2.ui.practice.intelligenceschedule.FeedbackDialog;
+import com.rendalor.h2.ui.user.PracticeDataView;
+import com.rendalor.h2.ui.user.UserInfoPresenter;
+import com.rendalor.h2.ui.user.UserInfoView;
+import com.rendalor.h2.ui.user.UserPracticePresenter;
 import com.rendalor.h2.util.AppUtil;
 import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.PracticeHelper;
@@ -113,8 +113,8 @@ import io.reactivex.disposables.Disposable;
  * 练习Tab主页Fragment。
  */
 public class PracticeFragmentV9 extends BasicFragment implements BottomTabListener, PracticeContext,
-        PracticeContext.PracticeActionListener, UserCalendarView, UserCalendarPlanView,
-        PracticeCourseListener, PracticeItemListener, UserCenterView, UserDialogView {
+        PracticeView.PracticeListView, UserCalendarView, UserCalendarDateUpdateView,
+        PlanSessionListener, UserCalendarBarListener, PracticeDataView, UserInfoView {
 
     // ==================== 静态方法 ====================
 
@@ -152,9 +152,9 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     private ObjectAnimator guideAnimator;
     private PracticeAdapterV9 adapter;
     private PracticePresenter practicePresenter;
-    private CalendarPlanPresenter calendarScheduler;
-    private UserDialogPresenter userDialogPresenter;
-    private UserCenterPresenter userCenterPresenter;
+    private UserCalendarDateUpdatePresenter calendarScheduler;
+    private UserInfoPresenter userDialogPresenter;
+    private UserPracticePresenter userCenterPresenter;
     private UserCalendarPresenter calendarPresenter;
     private int calendarBarHeight;
     private boolean skipNextOffset = false;
@@ -162,10 +162,10 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
     // ==================== 各区域Holder ====================
 
-    private PracticeHeaderHolder headerHolder;
-    private PracticeCourseHolder courseHolder;
-    private PracticeDataHolder practiceDataHolder;
-    private CalendarBarHolder calendarBarHolder;
+    private FloatingWindowHolder headerHolder;
+    private PracticeSyncHolder courseHolder;
+    private PracticeStatsHolder practiceDataHolder;
+    private UserCalendarBarHolder calendarBarHolder;
 
     // ==================== 生命周期 ====================
 
@@ -192,10 +192,10 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
      * 初始化各区域Holder。
      */
     private void initHolders(View view) {
-        headerHolder = new PracticeHeaderHolder(view, this);
-        practiceDataHolder = new PracticeDataHolder(view, getContext());
-        calendarBarHolder = new CalendarBarHolder(IncludeUserCalendarBarBinding.bind(calendarBar), getContext());
-        courseHolder = new PracticeCourseHolder(view, getContext(), this);
+        headerHolder = new FloatingWindowHolder(view, this);
+        practiceDataHolder = new PracticeStatsHolder(view, getContext());
+        calendarBarHolder = new UserCalendarBarHolder(IncludeUserCalendarBarBinding.bind(calendarBar), getContext());
+        courseHolder = new PracticeSyncHolder(view, getContext(), this);
     }
 
     @Override
@@ -222,12 +222,12 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         recyclerView.setAdapter(adapter);
 
         // 初始化Presenter
-        calendarScheduler = new CalendarPlanPresenter(this);
-        userDialogPresenter = new UserDialogPresenter(this);
-        userCenterPresenter = new UserCenterPresenter(this);
+        calendarScheduler = new UserCalendarDateUpdatePresenter(this);
+        userDialogPresenter = new UserInfoPresenter(this);
+        userCenterPresenter = new UserPracticePresenter(this);
         calendarPresenter = new UserCalendarPresenter(this);
         practicePresenter = new PracticePresenter(this);
-        practicePresenter.start();
+        practicePresenter.loadCache();
 
         loadPracticeData(true);
         bindListeners();
@@ -264,7 +264,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
             stopGuideAnimation();
             return;
         }
-        UserCalendarForm form = calendarPresenter.getForm();
+        UserCalendarForm form = calendarPresenter.getCalendarForm();
         if (form != null && form.getShowIntelligenceGuide()) {
             form.setShowIntelligenceGuide(false);
             PreferenceHelper.putBoolean(PreferenceHelper.KEY_INTELLIGENCE_GUIDE, true);
@@ -295,15 +295,15 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         if (practicePresenter == null) return;
         YogaHttpCommonRequest.refreshCommonData();
 
-        practicePresenter.load(showLoading);
-        headerHolder.refresh();
+        practicePresenter.loadRemote(showLoading);
+        headerHolder.start();
         userCenterPresenter.refresh();
-        calendarPresenter.load();
+        calendarPresenter.loadCalendarDate();
 
         // User-specific requests are only made when logged in. The common data and list loads
         // above run for guests too.
         if (UserUtil.isLogin()) {
-            userDialogPresenter.request("1");
+            userDialogPresenter.fetchUser("1");
             YogaHttpCommonRequest.requestUserConfig(new String[]{"kol_duration", "now_med_duration", "user_slice", "open_unique_id", "user_live_info"});
             YogaHttpCommonRequest.requestNotebook(new SimpleObserver<NotebookBaseBean>());
             YogaHttpCommonRequest.requestPrivateSetting(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()), new SimpleObserver<PrivateSetBean>());
@@ -421,7 +421,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         calendarGuide.setUserCalendarGuideListener(new UserCalendarGuide.GuideListener() {
             @Override
             public void onDismiss() {
-                showIntelligenceGuide(calendarPresenter.getForm());
+                showIntelligenceGuide(calendarPresenter.getCalendarForm());
             }
         });
     }
@@ -562,10 +562,10 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void onAddPlanClick() {
         if (practicePresenter == null || getContext() == null) return;
-        ArrayList userSessions = new ArrayList<>(practicePresenter.getAllPlans());
+        ArrayList userSessions = new ArrayList<>(practicePresenter.getProgramList());
         ArrayList<String> programIds = new ArrayList<>();
-        if (calendarPresenter.getForm() != null) {
-            programIds.addAll(calendarPresenter.getForm().getUserCalendarBean().getCurrentProgram());
+        if (calendarPresenter.getCalendarForm() != null) {
+            programIds.addAll(calendarPresenter.getCalendarForm().getUserCalendarBean().getCurrentProgram());
         }
         startActivity(AddPlanToUserCalendarActivity.newIntent(getContext(), userSessions, programIds));
     }
@@ -582,7 +582,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
     private void onRemovePlanChosen(String programId, int which) {
         if (which == 1 && calendarScheduler != null) {
-            calendarScheduler.updatePlanStatus(programId, "2");
+            calendarScheduler.updateDate(programId, 2);
         }
     }
 
@@ -617,7 +617,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void onCalendarContentClick(String sessionId) {
         if (calendarPresenter != null) {
-            calendarPresenter.selectSession(sessionId);
+            calendarPresenter.createSchedule(sessionId);
         }
     }
 
@@ -628,12 +628,12 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
     @Override
     public void onCalendarDateSelected(String dateStr) {
-        UserCalendarForm calendarForm = calendarPresenter.getForm();
+        UserCalendarForm calendarForm = calendarPresenter.getCalendarForm();
         // Reselecting the same date does not reload or re-track. The holder refresh and layout
         // reset below still run.
         if (calendarForm != null && !TextUtils.equals(dateStr, calendarForm.getUserCalendarSelectDate())) {
             calendarForm.setUserCalendarSelectDate(dateStr);
-            calendarPresenter.selectDate(calendarForm.getUserCalendarSelectDateStamp());
+            calendarPresenter.loadDateInfo(calendarForm.getUserCalendarSelectDateStamp());
             // Today's start in seconds, compared with the selected date stamp to label the click
             // as past, future or today.
             long currentStamp = CommonUtil.getDayStart(System.currentTimeMillis()) / 1000;
@@ -643,7 +643,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
                     .setContent(dateTypeDesc).trackClick();
         }
         if (calendarBarHolder != null) {
-            calendarBarHolder.updateSelectedDate();
+            calendarBarHolder.refresh();
         }
         // 日历栏未完全显示时复位日历栏和AppBar高度
         int targetHeight = practiceDataLayout.getHeight() + calendarBar.getLayoutParams().height;
@@ -667,7 +667,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void onCalendarBarRefresh() {
         if (calendarBarHolder != null) {
-            calendarBarHolder.refresh();
+            calendarBarHolder.hideRedPoint();
         }
     }
 
@@ -677,9 +677,9 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         LeaveInfo leaveInfo = null;
         ArrayList<String> datesWithCourse = new ArrayList<>();
 
-        if (calendarPresenter.getForm() != null) {
-            leaveInfo = calendarPresenter.getForm().getUserCalendarBean().getLeaveInfo();
-            datesWithCourse.addAll(calendarPresenter.getForm().getUserCalendarBean().getHasContentDate());
+        if (calendarPresenter.getCalendarForm() != null) {
+            leaveInfo = calendarPresenter.getCalendarForm().getUserCalendarBean().getLeaveInfo();
+            datesWithCourse.addAll(calendarPresenter.getCalendarForm().getUserCalendarBean().getHasContentDate());
         }
 
         startActivity(UserCalendarSettingActivity.newIntent(getContext(), leaveInfo, datesWithCourse));
@@ -688,7 +688,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     // ==================== 练习数据 ====================
 
     @Override
-    public void onCourseData(PracticeContext.CourseData dataModel) {
+    public void onUploadData(PracticeView.PendingUploadData dataModel) {
         if (courseHolder != null) {
             courseHolder.setData(dataModel);
         }
@@ -697,7 +697,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void onPracticeData(UserPracticeDataBean data) {
         if (practiceDataHolder != null) {
-            practiceDataHolder.setData(data);
+            practiceDataHolder.bind(data);
         }
     }
 
@@ -712,7 +712,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         // returns to WRAP_CONTENT, so no fixed height from the collapse logic is left behind.
         if (form.getCalendarItemList().size() <= 0) {
             // 用户日历课程为空
-            calendarBarHolder.hide();
+            calendarBarHolder.hideBar();
             adapter.clearCalendarForm();
             fakeToolbar.setVisibility(View.GONE);
             calendarBar.setTranslationY(0);
@@ -722,9 +722,9 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
         // Re-selects the form's stored date so the presenter stays in step with the form after
         // every data refresh.
-        calendarPresenter.selectDate(form.getUserCalendarSelectDateStamp());
+        calendarPresenter.loadDateInfo(form.getUserCalendarSelectDateStamp());
         // 绑定数据
-        calendarBarHolder.setData(form);
+        calendarBarHolder.bindForm(form);
         fakeToolbar.setVisibility(View.VISIBLE);
 
         // firstLoad only turns false here. The exposure event and showCalendarEntry run on the
@@ -752,7 +752,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
      */
     private void showCalendarEntry() {
         if (calendarBarHolder == null) return;
-        calendarBarHolder.show();
+        calendarBarHolder.scrollToToday();
     }
 
     @Override
@@ -795,27 +795,27 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         // 智能计划已创建Toast
         ToastUtil.show(R.string.intelligence_has_create_go_to_practice);
         if (calendarPresenter != null) {
-            calendarPresenter.load();
+            calendarPresenter.loadCalendarDate();
         }
     }
 
     @Override
-    public void onPlanRemovedFromCalendar() {
+    public void onUpdateSuccess() {
         // 计划已从日历移除Toast
         ToastUtil.show(R.string.has_remove_plan_from_user_calendar);
-        calendarPresenter.load();
+        calendarPresenter.loadCalendarDate();
     }
 
     // ==================== 用户信息 ====================
 
     @Override
-    public void onUserUpdated(User user) {
+    public void onUserLoaded(User user) {
         if (user.isLogout()) {
             loadPracticeData(true);
         }
         // 通知Activity更新用户信息
         if (activityCallback != null) {
-            activityCallback.updateUser(user);
+            activityCallback.onUserLoaded(user);
         }
         // 清算提示页每个用户只打开一次
         if (user.getUserGrow().isLiquidation()
@@ -984,7 +984,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         adapter.notifyItemRemoved(position);
         // The item is removed locally first, then the presenter rebuilds its list so its data
         // matches the adapter.
-        practicePresenter.refreshList();
+        practicePresenter.refresh();
     }
 
     @Override
@@ -1017,8 +1017,8 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
                 }
                 adapter.getData().remove(yogaPlanData);
                 adapter.notifyItemRemoved(adapterPosition);
-                practicePresenter.removePlan(yogaPlanData);
-                practicePresenter.refreshList();
+                practicePresenter.removeItem(yogaPlanData);
+                practicePresenter.refresh();
             }
 
             @Override
@@ -1077,8 +1077,8 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
                 }
                 adapter.getData().remove(session);
                 adapter.notifyItemRemoved(adapterPosition);
-                practicePresenter.removeSession(session);
-                practicePresenter.refreshList();
+                practicePresenter.removeItem(session);
+                practicePresenter.refresh();
             }
 
             @Override
@@ -1093,7 +1093,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     @Override
     public void updatePracticeIndex(PracticeIndex data) {
         if (practicePresenter == null) return;
-        practicePresenter.updateIndex(data);
+        practicePresenter.enableType(data);
     }
 
     @Override
@@ -1165,7 +1165,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         if (!isAdded() || getContext() == null) {
             return;
         }
-        new IntelligenceScheduleFeedbackDialog(getContext()).show();
+        new FeedbackDialog(getContext()).show();
     }
 
     @Override
@@ -1211,12 +1211,12 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
 
     @Override
     public List<Session> getPracticeSessions() {
-        return practicePresenter.getSessions();
+        return practicePresenter.getSessionList();
     }
 
     @Override
     public List<YogaPlanData> getPracticePlans() {
-        return practicePresenter.getPlans();
+        return practicePresenter.getPlanList();
     }
 
     private void stopGuideAnimation() {
@@ -1272,9 +1272,9 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
         // Only the calendar presenter is refreshed. The calendar entry is shown whether or not the
         // presenter exists.
         if (calendarPresenter != null) {
-            calendarPresenter.refresh();
+            calendarPresenter.setTodaySelectDate();
             if (calendarBarHolder != null) {
-                calendarBarHolder.updateSelectedDate();
+                calendarBarHolder.refresh();
             }
         }
         showCalendarEntry();
