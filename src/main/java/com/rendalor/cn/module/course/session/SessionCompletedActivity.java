@@ -267,6 +267,7 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
 
     private void showRecommendFragment(PracticeRecommendForm recommendForm) throws Exception {
         recommendList = recommendForm.getRecommendList();
+        loadingView.stopAnimation();
 
         PracticeRecommendFragment fragment = PracticeRecommendFragment.newInstance(sourceCode, eventKey, itemId,timeShow,selectBad);
         // The commit allows state loss because this can run after the activity state has been

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.activity.YogaSchoolDetailActivity;
 import com.rendalor.cn.base.BaseAdapter;
 import com.rendalor.cn.base.BaseScrollableFragment;
 import com.rendalor.cn.base.BaseViewHolder;
