@@ -7,14 +7,12 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.concurrent.Executors;
-
 /**
- * The app's threads: network work on io, disk writes one after another on a single disk thread,
- * results on the main thread.
+ * The app's threads: network and disk work on io (a disk task may run for as long as a view's
+ * animation loop, so it can't hold one thread that the others wait for), results on the main thread.
  */
 public final class RxScheduler {
-    private static final Scheduler DISK = Schedulers.from(Executors.newSingleThreadExecutor());
+    private static final Scheduler DISK = Schedulers.io();
 
     private RxScheduler() {
     }
