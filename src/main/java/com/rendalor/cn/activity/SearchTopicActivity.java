@@ -37,6 +37,7 @@ import com.rendalor.cn.widget.plaview.XListView;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
+import com.personal.fragment.MyPersonalActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class SearchTopicActivity extends BasicActivity implements
 
 	private void initAdapter() {
 		searchAdapter = new ForumCircleListkAdapter(this, mContext,
-				hotTopicsDatas, imageLoader, true, is600dp());
+				hotTopicsDatas, true, is600dp());
 		topic_list.setAdapter(searchAdapter);
 	}
 

@@ -37,6 +37,7 @@ import com.rendalor.cn.widget.plaview.XListView;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
+import com.personal.fragment.MyPersonalActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class SearchTopicMessageActivity extends BasicActivity implements View.On
     }
 
     private void initAdapter () {
-        searchAdapter = new ForumCircleListkAdapter(this, mContext, hotTopicsDatas, imageLoader, true, is600dp());
+        searchAdapter = new ForumCircleListkAdapter(this, mContext, hotTopicsDatas, true, is600dp());
         topic_list.setAdapter(searchAdapter);
     }
 

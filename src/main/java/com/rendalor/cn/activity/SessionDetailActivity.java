@@ -47,6 +47,7 @@ import com.rendalor.cn.model.bean.Action;
 import com.rendalor.cn.model.bean.EquipmentBean;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.bean.YogaJumpBean;
+import com.rendalor.cn.module.course.session.SessionOrPlanInfoActivity;
 import com.rendalor.cn.module.userschedule.YogaYuBiConvertDialog;
 import com.rendalor.cn.module.userschedule.YogaYuBiConvertEndDialog;
 import com.rendalor.cn.netrequest.CollectTask;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
-import com.rendalor.cn.activity.AllCategoryPracticeActivity;
+import com.rendalor.cn.module.course.practice.AllCategoryPracticeActivity;
 import com.rendalor.cn.base.BaseItem;
 import com.rendalor.cn.base.ListItemFragment;
 import com.rendalor.cn.components.stat.Stat;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.CreatePartnerActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.activity.PartnerChatActivity;
-import com.rendalor.cn.activity.PartnerMainActivity;
-import com.rendalor.cn.adapter.PartnerListAdapter;
+import com.rendalor.cn.module.partner.PartnerMainActivity;
+import com.rendalor.cn.module.partner.PartnerListAdapter;
+import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 import com.rendalor.cn.adapter.PartnerSessionAdapter;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.data.ChatManager;
@@ -83,7 +83,7 @@ public class MyPartnerFragment extends BaseFragment implements View.OnClickListe
         headAdapter = new PartnerSessionAdapter(mainActivity);
         headList.setAdapter(headAdapter);
         listView.addHeaderView(headView);
-        partnerAdapter = new PartnerListAdapter(mainActivity);
+        partnerAdapter = new PartnerListAdapter(mainActivity, null);
         listView.setAdapter(partnerAdapter);
         listView.setOnItemClickListener(this);
         io.reactivex.Observable.create(new ObservableOnSubscribe<Map<Integer, Object>>() {

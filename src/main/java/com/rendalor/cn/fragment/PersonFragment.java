@@ -24,20 +24,19 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.navigation.ActivityNavigator;
 import com.rendalor.cn.activity.EnterpriseActiveActivity;
-import com.rendalor.cn.activity.MyCollectActivity;
-import com.rendalor.cn.activity.MyCouponActivity;
+import com.rendalor.cn.module.my.MyCollectActivity;
+import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.activity.MyFansActivity;
 import com.rendalor.cn.activity.MyFollowerActivity;
 import com.rendalor.cn.activity.MyPersonOrderActivity;
 import com.rendalor.cn.activity.MySessionActivity;
-import com.rendalor.cn.activity.MyTopicActivity;
+import com.rendalor.cn.module.topic.main.MyTopicActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.activity.PersonalCustomServiceActivity;
 import com.rendalor.cn.activity.PersonalEditInfoActivity;
-import com.rendalor.cn.activity.SettingActivity;
 import com.rendalor.cn.activity.TvQrcodeActivity;
 import com.rendalor.cn.activity.WebBrowserActivity;
 import com.rendalor.cn.activity.WelcomeActivity;
+import com.rendalor.cn.activity.YXMActivity;
 import com.rendalor.cn.base.BaseFragment;
 import com.rendalor.cn.components.image.ImageLoader;
 import com.rendalor.cn.components.network.AppInfo;
@@ -53,6 +52,7 @@ import com.rendalor.cn.model.bean.UserTypeInfo;
 import com.rendalor.cn.module.ability.AbilityMeasureListActivity;
 import com.rendalor.cn.module.person.presenter.PersonPresenter;
 import com.rendalor.cn.module.person.presenter.PersonView;
+import com.rendalor.cn.module.setting.SettingActivity;
 import com.rendalor.cn.module.userzone.TaPersonalActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CacheManager;
@@ -699,7 +699,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     // Clears the stored flag so the red point stays hidden on the next
                     // refreshUserInfo.
                     NotificationUtils.putBoolean(activity, "notification", "yxm_custom", false);
-                    intent = new Intent(activity, PersonalCustomServiceActivity.class);
+                    intent = new Intent(activity, YXMActivity.class);
                     intent.putExtra("from", "PersonalFragment");
                     startActivity(intent);
                     break;
@@ -1195,7 +1195,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                     builder.messageCharSequence = spannableStr;
                                     builder.showClose = true;
                                     builder.cancelText = activity.getString(R.string.cn_login_again);
-                                    builder.cancelAction = new YogaCommonDialog.OnCancelListener() {
+                                    builder.cancelAction = new YogaCommonDialog.CancelAction() {
                                         @Override
                                         public void perform() {
                                             TCAgent.onEvent(activity, "nonevip_multidevicepop_show", "login");
@@ -1204,7 +1204,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                         }
                                     };
                                     builder.submitText = activity.getString(R.string.cn_open_svip);
-                                    builder.submitAction = new YogaCommonDialog.OnSubmitListener() {
+                                    builder.submitAction = new YogaCommonDialog.SubmitAction() {
                                         @Override
                                         public void perform() {
                                             TCAgent.onEvent(activity, "A154", "multidevicepop");
@@ -1213,7 +1213,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                             ActivityNavigator.openVip(activity, 31, 0, 0, false, 1, false);
                                         }
                                     };
-                                    builder.closeAction = new YogaCommonDialog.OnCloseListener() {
+                                    builder.closeAction = new YogaCommonDialog.CloseAction() {
                                         @Override
                                         public void perform() {
                                             TCAgent.onEvent(activity, "nonevip_multidevicepop_show", "close");
@@ -1224,7 +1224,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                     builder.buttonMode = 1;
                                     builder.showClose = true;
                                     builder.singleText = activity.getString(R.string.cn_login_again);
-                                    builder.singleAction = new YogaCommonDialog.OnSingleClickListener() {
+                                    builder.singleAction = new YogaCommonDialog.SingleAction() {
                                         @Override
                                         public void perform() {
                                             TCAgent.onEvent(activity, "advancedvip_multidevicepop_show", "login");
@@ -1232,7 +1232,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                             startActivity(intent);
                                         }
                                     };
-                                    builder.closeAction = new YogaCommonDialog.OnCloseListener() {
+                                    builder.closeAction = new YogaCommonDialog.CloseAction() {
                                         @Override
                                         public void perform() {
                                             TCAgent.onEvent(activity, "advancedvip_multidevicepop_show", "close");

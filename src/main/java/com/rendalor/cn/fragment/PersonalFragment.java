@@ -32,22 +32,19 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.cn.R;
+import com.rendalor.cn.RecommendActivity;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.activity.AuthInfoActivity;
-import com.rendalor.cn.activity.BmBasicMusicActivity;
 import com.rendalor.cn.activity.CreditActivity;
 import com.rendalor.cn.activity.EditInfoActivity;
-import com.rendalor.cn.activity.MyCollectActivity;
-import com.rendalor.cn.activity.MyCouponActivity;
+import com.rendalor.cn.module.my.MyCollectActivity;
+import com.rendalor.cn.module.my.MyCouponActivity;
 import com.rendalor.cn.activity.MyEnterprisementActivity;
 import com.rendalor.cn.activity.MyFansActivity;
 import com.rendalor.cn.activity.MyFollowerActivity;
 import com.rendalor.cn.activity.MySessionActivity;
-import com.rendalor.cn.activity.MyTopicActivity;
+import com.rendalor.cn.module.topic.main.MyTopicActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.activity.RankingActivity;
-import com.rendalor.cn.activity.RecommendActivity;
-import com.rendalor.cn.activity.SettingActivity;
 import com.rendalor.cn.activity.ShareActivity;
 import com.rendalor.cn.activity.ShareSignImageActivity;
 import com.rendalor.cn.activity.ShowAchievementActivity;
@@ -63,6 +60,8 @@ import com.rendalor.cn.inter.VolleyPostListner;
 import com.rendalor.cn.manager.BMmanager;
 import com.rendalor.cn.manager.BombBoxManager;
 import com.rendalor.cn.manager.MemberManager;
+import com.rendalor.cn.module.music.MediationAndMusicActivity;
+import com.rendalor.cn.module.ranking.RankingTotalActivity;
 import com.rendalor.cn.netrequest.FailedTaskManager;
 import com.rendalor.cn.netrequest.SignInTask;
 import com.rendalor.cn.stat.Stat;
@@ -77,6 +76,7 @@ import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolJSONTask;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
+import com.taltarex.fragment.SettingActivity;
 
 import java.util.LinkedHashMap;
 
@@ -808,7 +808,7 @@ public class PersonalFragment extends BasicTrackFragment implements OnClickListe
             public void onClick(View v) {
                 Stat.stat(getActivity(), "030");
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), BmBasicMusicActivity.class);
+                intent.setClass(getActivity(), MediationAndMusicActivity.class);
                 startActivity(intent);
             }
         });
@@ -1209,7 +1209,7 @@ public class PersonalFragment extends BasicTrackFragment implements OnClickListe
                     @Override
                     public void run() {
                         Intent intent = new Intent();
-                        intent.setClass(getActivity(), RankingActivity.class);
+                        intent.setClass(getActivity(), RankingTotalActivity.class);
                         startActivity(intent);
                     }
                 }, null);

@@ -17,8 +17,8 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.navigation.ActivityNavigator;
 import com.rendalor.cn.activity.CreatePartnerActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
-import com.rendalor.cn.activity.PartnerChatActivity;
-import com.rendalor.cn.activity.PartnerMainActivity;
+import com.rendalor.cn.module.partner.PartnerMainActivity;
+import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 import com.rendalor.cn.adapter.PartnerAdapter;
 import com.rendalor.cn.db.ChatManager;
 import com.rendalor.cn.base.BaseFragment;
@@ -134,7 +134,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
                             // The list field now points to the DAO's list, so the later clear and
                             // addAll in loadPartners change that list directly.
                             partners = partner;
-                            partnerAdapter.setData(partners);
+                            partnerAdapter.setPartners(partners);
                             partnerAdapter.notifyDataSetChanged();
 
                             if (schoolSession != null && schoolSession.size() > 0) {
@@ -250,7 +250,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
 
                     List<Partner> partnersPage = bean.partner_list;
                     partners.addAll(partnersPage);
-                    partnerAdapter.setData(partners);
+                    partnerAdapter.setPartners(partners);
                     partnerAdapter.notifyDataSetChanged();
                     // partnerActivity is declared as PartnerMainActivity, so the instanceof check
                     // only guards against null.
@@ -268,7 +268,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
                             }
                         });
                         partners.clear();
-                        partnerAdapter.setData(partners);
+                        partnerAdapter.setPartners(partners);
                         partnerAdapter.notifyDataSetChanged();
                         emptyLayout.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -431,16 +431,16 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
 
             // A user_team_status_id above 0 opens the team chat; otherwise the team info page
             // opens. Both get the Partner as the "Partner" extra.
-            if (partnerAdapter.dataList.get(position).partner_team_info.user_team_status_id > 0) {
+            if (partnerAdapter.partners.get(position).partner_team_info.user_team_status_id > 0) {
                 Intent intent = new Intent(partnerActivity, PartnerChatActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("Partner", partnerAdapter.dataList.get(position));
+                bundle.putSerializable("Partner", partnerAdapter.partners.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(partnerActivity, PartnerTeamInfoActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("Partner", partnerAdapter.dataList.get(position));
+                bundle.putSerializable("Partner", partnerAdapter.partners.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.module.my.MyCouponActivity;
-import com.rendalor.cn.activity.SelectYogaSchoolCouponActivity;
 import com.rendalor.cn.base.BaseListViewItemFragment;
 import com.rendalor.cn.base.ListItem;
 import com.rendalor.cn.components.widget.loading.LoadingHelper;
@@ -22,6 +21,7 @@ import com.rendalor.cn.model.bean.IndividualProductBean;
 import com.rendalor.cn.model.bean.VipOrderCheckout;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.module.coupon.CouponPresenter;
+import com.rendalor.cn.module.coupon.SelectCouponActivity;
 import com.rendalor.cn.module.coupon.CouponView;
 import com.rendalor.cn.utils.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -131,13 +131,13 @@ public class YogaSchoolCouponFragment extends BaseListViewItemFragment implement
     }
 
     /**
-     * Selection only happens under SelectYogaSchoolCouponActivity. Other hosts send no request.
+     * Selection only happens under SelectCouponActivity. Other hosts send no request.
      */
     void loadCoupons() {
         if(activity != null) {
             if (activity instanceof MyCouponActivity) {
                 presenter.loadCouponList(1);
-            } else if (activity instanceof SelectYogaSchoolCouponActivity) {
+            } else if (activity instanceof SelectCouponActivity) {
                 presenter.loadSelectableCoupons(productId, 1);
             }
         }
@@ -390,13 +390,13 @@ public class YogaSchoolCouponFragment extends BaseListViewItemFragment implement
         if (couponList != null) {
             if (couponList.size() > 0) {
                 loadingHelper.showContent();
-                if (activity instanceof SelectYogaSchoolCouponActivity) {
-                    ((SelectYogaSchoolCouponActivity) activity).setHasCoupon(true);
+                if (activity instanceof SelectCouponActivity) {
+                    ((SelectCouponActivity) activity).setNoticeVisible(true);
                 }
             } else {
                 loadingHelper.showEmpty(R.drawable.no_coupon_bg,  activity.getResources().getString(R.string.cn_coupon_nothing_text));
-                if (activity instanceof SelectYogaSchoolCouponActivity) {
-                    ((SelectYogaSchoolCouponActivity) activity).setHasCoupon(false);
+                if (activity instanceof SelectCouponActivity) {
+                    ((SelectCouponActivity) activity).setNoticeVisible(false);
                 }
             }
             refreshList();
@@ -417,8 +417,8 @@ public class YogaSchoolCouponFragment extends BaseListViewItemFragment implement
         if (couponList == null || couponList.size() == 0) {
             loadingHelper.showError(e.getMessage(), 0);
         }
-        if (activity instanceof SelectYogaSchoolCouponActivity) {
-            ((SelectYogaSchoolCouponActivity) activity).setHasCoupon(false);
+        if (activity instanceof SelectCouponActivity) {
+            ((SelectCouponActivity) activity).setNoticeVisible(false);
         }
         CommonUtils.showToast(activity, e.getMessage());
     }
