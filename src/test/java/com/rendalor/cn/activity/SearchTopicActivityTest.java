@@ -1,0 +1,51 @@
+package com.rendalor.cn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.Backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The post search offers the server's keywords, and a keyword shows the posts found for it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SearchTopicActivityTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    @Test
+    public void aKeywordShowsThePostsFound() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<>();
+        answers.put("yogacircle/getSearchKeyword", Backend.ok("[\"Hip openers\"]"));
+        answers.put("yogacircle/getPostsListByType", Backend.ok("[{\"postId\":7,\"title\":\"Open hips in ten minutes\","
+                + "\"content\":\"A short flow\",\"userId\":5,\"username\":\"Lotus Mei\"}]"));
+        backend = new Backend(answers);
+        Activity search = AppHost.start(SearchTopicActivity.class.getName(), new Intent());
+        assertTrue(Backend.textsOnceShown("Hip openers").contains("Hip openers"));
+
+        GridView keywords = search.findViewById(R.id.search_keyword_grid);
+        keywords.performItemClick(keywords.getChildAt(0), 0, 0);
+
+        assertTrue(Backend.textsOnceShown("Open hips in ten minutes").contains("Open hips in ten minutes"));
+        assertEquals("Hip openers", backend.request("yogacircle/getPostsListByType").queryParameter("keyword"));
+    }
+}
