@@ -15,7 +15,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.activity.CreatePartnerActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.module.partner.PartnerMainActivity;
-import com.rendalor.cn.module.partner.PartnerListAdapter;
+import com.rendalor.cn.module.partner.PartnerListAdapter2;
 import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 import com.rendalor.cn.adapter.PartnerSessionAdapter;
 import com.rendalor.cn.base.BaseFragment;
@@ -56,7 +56,7 @@ import java.util.Map;
 @NBSInstrumented
 public class MyPartnerFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     TextView createTeamView;
-    PartnerListAdapter partnerAdapter;
+    PartnerListAdapter2 partnerAdapter;
     PartnerSessionAdapter headAdapter;
     private MyListView listView;
     private MyListView headList;
@@ -83,7 +83,7 @@ public class MyPartnerFragment extends BaseFragment implements View.OnClickListe
         headAdapter = new PartnerSessionAdapter(mainActivity);
         headList.setAdapter(headAdapter);
         listView.addHeaderView(headView);
-        partnerAdapter = new PartnerListAdapter(mainActivity, null);
+        partnerAdapter = new PartnerListAdapter2(mainActivity, null);
         listView.setAdapter(partnerAdapter);
         listView.setOnItemClickListener(this);
         io.reactivex.Observable.create(new ObservableOnSubscribe<Map<Integer, Object>>() {
