@@ -22,7 +22,7 @@ import com.rendalor.cn.activity.TopicDetailsActivity;
 import com.rendalor.cn.components.image.ImageLoader;
 import com.rendalor.cn.config.Config;
 import com.rendalor.cn.model.bean.NoticeDetailsBean;
-import com.rendalor.cn.module.userzone.TaPersonalActivity;
+import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.utils.ExpressionUtils;
 import com.rendalor.cn.widget.ActionDialog;
@@ -159,8 +159,8 @@ public class CommentNoticeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.putExtra("tauid", noticesBean.uid + "");
-                    intent.setClass(context, TaPersonalActivity.class);
+                    intent.putExtra("other_uid", noticesBean.uid + "");
+                    intent.setClass(context, OtherSpaceActivity.class);
                     context.startActivity(intent);
                 }
             });

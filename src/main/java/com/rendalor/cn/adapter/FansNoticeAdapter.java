@@ -17,7 +17,7 @@ import com.rendalor.cn.components.imageloader.ImageLoader;
 import com.rendalor.cn.model.bean.NoticeDetailsBean;
 import com.rendalor.cn.module.systemnotice.FansNoticeActivity;
 import com.rendalor.cn.module.systemnotice.NoticeListener;
-import com.rendalor.cn.module.userzone.TaPersonalActivity;
+import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.ActionDialog;
 import com.rendalor.cn.widget.YogaCommonDialog;
@@ -114,8 +114,8 @@ public class FansNoticeAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     Intent intent = new Intent();
-                    intent.putExtra("tauid", bean.uid);
-                    intent.setClass(FansNoticeAdapter.this.context, TaPersonalActivity.class);
+                    intent.putExtra("other_uid", bean.uid);
+                    intent.setClass(FansNoticeAdapter.this.context, OtherSpaceActivity.class);
                     FansNoticeAdapter.this.context.startActivity(intent);
                     NBSEventTraceEngine.onClickEventExit();
                 }

@@ -18,7 +18,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.activity.TopicDetailsActivity;
 import com.rendalor.cn.components.ImageLoader;
 import com.rendalor.cn.model.bean.NoticeDetailsBean;
-import com.rendalor.cn.module.userzone.TaPersonalActivity;
+import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.ActionDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -125,8 +125,8 @@ public class ThumbsNoticeAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
           Intent intent = new Intent();
-          intent.putExtra("tauid", "" + noticeBean.uid);
-          intent.setClass(context, TaPersonalActivity.class);
+          intent.putExtra("other_uid", "" + noticeBean.uid);
+          intent.setClass(context, OtherSpaceActivity.class);
           context.startActivity(intent);
         }
       });

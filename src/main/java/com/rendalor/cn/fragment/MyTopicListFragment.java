@@ -25,7 +25,7 @@ import com.rendalor.cn.listener.TopicListener;
 import com.rendalor.cn.manager.NetworkManager;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.HotTopic;
-import com.rendalor.cn.module.userzone.TaPersonalActivity;
+import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.rendalor.cn.utils.CommonUtils;
 import com.rendalor.cn.widget.YogaCommonDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -399,8 +399,8 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public final void openUserProfile(HotTopic topic) {
         Intent intent = new Intent();
-        intent.putExtra("tauid", "" + topic.getUserId());
-        intent.setClass(getActivity(), TaPersonalActivity.class);
+        intent.putExtra("other_uid", "" + topic.getUserId());
+        intent.setClass(getActivity(), OtherSpaceActivity.class);
         startActivity(intent);
     }
 

@@ -53,7 +53,7 @@ import com.rendalor.cn.model.bean.UserTypeInfo;
 import com.rendalor.cn.module.ability.AbilityMeasureListActivity;
 import com.rendalor.cn.module.person.presenter.PersonPresenter;
 import com.rendalor.cn.module.person.presenter.PersonView;
-import com.rendalor.cn.module.userzone.TaPersonalActivity;
+import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CacheManager;
 import com.rendalor.cn.utils.CommonUtils;
@@ -734,8 +734,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      */
     private void openTaPersonal() {
         Intent tIntent = new Intent();
-        tIntent.putExtra("tauid", "" + UserManager.getUid());
-        tIntent.setClass(activity, TaPersonalActivity.class);
+        tIntent.putExtra("other_uid", "" + UserManager.getUid());
+        tIntent.setClass(activity, OtherSpaceActivity.class);
         startActivity(tIntent);
     }
 

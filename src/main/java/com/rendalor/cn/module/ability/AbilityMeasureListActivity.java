@@ -48,7 +48,7 @@ public class AbilityMeasureListActivity extends TitleBarActivity implements Abil
 
     @Override
     public void initViews() {
-        setTitleContent(Integer.valueOf(R.string.ability_measure));
+        setMiddleTitleRes(Integer.valueOf(R.string.ability_measure));
         findViewById(R.id.line_view).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         listView = findViewById(R.id.listView);
         emptyView = findViewById(R.id.tv_empty);

@@ -64,7 +64,7 @@ import com.rendalor.cn.module.sign.SignInView;
 import com.rendalor.cn.module.sign.ThirdPartyLoginPresenter;
 import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
 import com.rendalor.cn.module.topic.main.MyTopicActivity;
-import com.rendalor.cn.module.userzone.TaPersonalActivity;
+import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.rendalor.cn.receiver.YogaMessageReceiver;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.AuthBadgeUtils;
@@ -1081,8 +1081,8 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
 
     private void openTaSpace() {
         Intent intent = new Intent();
-        intent.putExtra("tauid", UserManager.getInstance().getUid() + "");
-        intent.setClass(activity, TaPersonalActivity.class);
+        intent.putExtra("other_uid", UserManager.getInstance().getUid() + "");
+        intent.setClass(activity, OtherSpaceActivity.class);
         startActivity(intent);
     }
 

@@ -84,7 +84,7 @@ public class ChosenFragment extends BasicFragment {
     private int spanCount;
     private ChosenListener listener;
     private boolean loadingMore = true;
-    private ChosenCache cache = new ChosenCache();
+    private TopicNowComparator cache = new TopicNowComparator();
     private HotTopicBean selectedTopic;
     private AdvertisingForm advertising;
     private List<Object> mixedItems = new ArrayList<>();
