@@ -136,6 +136,9 @@ public interface AbilityForm {
 
         public int programId;
 
+        /** The first program row of the recommendation list (RecommendPresenter). */
+        public boolean isTop;
+
         private ClientConfig.ResourceLevelList mResourceLevelList;
 
         /**
@@ -170,6 +173,9 @@ public interface AbilityForm {
         public String topText;
 
         public String bottomText;
+
+        /** The row's place in the list: -1 first, 1 last, 0 between, 2 alone (RecommendPresenter). */
+        public int location;
 
         /**
          * "-1" is the default test id, as in ABTestBean.
