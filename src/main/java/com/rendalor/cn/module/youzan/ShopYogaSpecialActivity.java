@@ -125,7 +125,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
 
     @Override
     public void initData() {
-        hideLoadingView();
+        hideLoading();
         setupWebView();
         loadInitialUrl();
     }
@@ -452,9 +452,9 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
 
     public void setLoading(boolean isLoading) {
         if (isLoading) {
-            showLoadingView();
+            showLoading();
         } else {
-            hideLoadingView();
+            hideLoading();
         }
     }
 
@@ -462,7 +462,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
         try {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(info);
             String title = jsonObject.optString("title");
-            setTitleBarTitle((Object) title);
+            setMiddleTitle((Object) title);
         } catch (Exception e) {
             e.printStackTrace();
         }
