@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -279,6 +280,17 @@ public class TitleBarActivity extends BaseActivity {
 
     public void showTitleBar() {
         titleBarLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** For a full-screen video: no title bar and no status bar. */
+    public void enterFullScreen() {
+        hideTitleBar();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public void exitFullScreen() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        showTitleBar();
     }
 
     public void hideBackIcon() {

@@ -23,15 +23,15 @@ import android.widget.TextView;
 
 import com.rendalor.cn.YogaApp;
 import com.rendalor.cn.R;
-import com.rendalor.cn.session.UserSession;
+import com.rendalor.h2.util.UserSession;
 import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
 import com.rendalor.cn.utils.AnalyticsUtil;
-import com.rendalor.cn.utils.AppInfoUtil;
+import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.rendalor.cn.widget.loading.LoadingController;
-import com.rendalor.h2.util.SwitchUtil;
+import com.rendalor.h2.util.NetworkUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -79,7 +79,7 @@ public class AbilityMeasureActivity extends TitleBarActivity {
     public void initViews() {
         rootView = (FrameLayout) findViewById(R.id.rootView);
         rightTitleView = (TextView) findViewById(R.id.tv_right_title);
-        setTitleText(R.string.ability_measure);
+        setTitleBarTitle(R.string.ability_measure);
         webView = (WebView) findViewById(R.id.webView);
         // The loading, error and content states are shown over rl_root_layout.
         loadingController = new LoadingController(this,R.id.rl_root_layout);
@@ -97,10 +97,10 @@ public class AbilityMeasureActivity extends TitleBarActivity {
         // Query string with session, channel, timezone, version, timestamp and device type. The
         // timestamp changes on every load.
         String postUrl = "app=1&sid=" + UserSession.getInstance().getSid()
-                + "&channels=" + AppInfoUtil.getChannel() + "&timezone="
-                + AppInfoUtil.getTimeZone() + "&version=" + AppInfoUtil.getVersionName()
+                + "&channels=" + CommonUtil.getChannel() + "&timezone="
+                + CommonUtil.getTimeZone() + "&version=" + CommonUtil.getVersionName()
                 + "&time=" + System.currentTimeMillis() + "&type="
-                + AppInfoUtil.getDeviceType(YogaApp.getContext());
+                + CommonUtil.getDeviceType(YogaApp.getContext());
         String POST_URL = String.format("%s?greetType=%s&%s", ApiUrls.getAbilityMeasureUrl(), "0", postUrl);
         // Loading is shown before the load starts; onProgressChanged hides it at 100.
         loadingController.showLoading();
@@ -284,14 +284,14 @@ public class AbilityMeasureActivity extends TitleBarActivity {
     }
 
     /**
-     * Expects JSON with an int videoId. The second argument is 1 when SwitchUtil is on, else 0.
+     * Expects JSON with an int videoId. The second argument is 1 on Wi-Fi, else 0.
      * Bad JSON is only printed.
      */
     public void playVideo(String s) {
         try {
             int videoId = NBSJSONObjectInstrumentation.init(s).getInt("videoId");
             int parm;
-            parm = SwitchUtil.isOn() ? 1 : 0;
+            parm = NetworkUtil.isWifiConnected() ? 1 : 0;
             webView.loadUrl("javascript:newuserTest.videoFn("+ videoId +","+ parm+")");
         } catch (JSONException e) {
             e.printStackTrace();
