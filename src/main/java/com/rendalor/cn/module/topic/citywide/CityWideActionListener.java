@@ -5,11 +5,12 @@ import com.rendalor.cn.model.bean.CityWideStudioBean;
 import com.rendalor.cn.model.bean.HotTopicBean;
 
 /**
- * What the rows of the city-wide page ask of the page that holds them.
+ * What the rows of the city-wide page ask of the page that holds them; its studio row's list reports
+ * its taps as a CityWideStudioListCallback.
  */
-public interface CityWideActionListener {
+public interface CityWideActionListener extends CityWideStudioListCallback {
 
-    /** 0 or 2: the city is not located yet (its row opens the city picker), 1: located. */
+    /** Picks what the city row does: 0 and 2 open the city detail, 1 changes the city. */
     int getLocationState();
 
     void openCityDetail();
