@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The ability measure list shows the user's past evaluations that the server holds, each with its score. */
+/** The ability measure list shows the past evaluations that the server holds, each with its score, and starts a new one. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AbilityMeasureListActivityTest {
@@ -42,5 +42,18 @@ public class AbilityMeasureListActivityTest {
         assertTrue(texts.toString(), texts.contains("86"));
         assertTrue(texts.toString(), texts.contains("2023-11-15"));
         assertEquals(1, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void startsANewEvaluation() throws Exception {
+        backend = new Backend(Collections.emptyMap());
+        Activity list = AppHost.start(AbilityMeasureListActivity.class.getName(), new Intent());
+
+        list.findViewById(R.id.btn_start_ability_measure).performClick();
+        AppHost.idle();
+        Activity measure = AppHost.follow(list);
+
+        assertTrue(measure instanceof AbilityMeasureActivity);
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Come back home"));
     }
 }
