@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.pelvitix.galbetra.data.GalbeTraManage;
+import com.pelvitix.galbetra.model.ActPlugInstall;
 import com.rendalor.cn.dao.SycSqlite;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

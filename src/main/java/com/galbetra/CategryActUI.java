@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pelvitix.galbetra.data.GalbeTraManage;
 import com.rendalor.cn.R;
 import com.rendalor.cn.SearchGalbeTraActivity;
 import com.rendalor.session.model.SessionManage;

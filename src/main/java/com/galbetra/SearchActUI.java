@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelvitix.galbetra.data.GalbeTraManage;
 import com.rendalor.cn.R;
 
 import java.util.ArrayList;

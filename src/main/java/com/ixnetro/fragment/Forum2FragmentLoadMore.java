@@ -43,7 +43,7 @@ import com.personal.fragment.TaPersonalActvity;
 import com.rendalor.cn.utils.PostsManage;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.PreferenceUitl;
-import com.user.city.ScrollerNumberPicker;
+import com.rendalor.cn.widget.ScrollerNumberPicker;
 import com.user.login.NewLogInActivity;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ public abstract class BaseListFragments extends BasicFragment {
 		// The first call creates and stores the list. Only later calls inflate and attach the
 		// header and footer, so mFooterView stays null until a second call is made.
 		if(mListView==null){
-		    mListView=(XListView)super.getAbsListView(inflater);
+		    mListView=(XListView)inflater.inflate(R.layout.forum_posts_replay_list, null);
 		    ((XListView)mListView).setonRefreshListener(new XListView.OnRefreshListener() {
 				
 				@Override

@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.galbetra.GalbeTraManage;
+import com.pelvitix.galbetra.data.GalbeTraManage;
 import com.rendalor.cn.view.VolumContol;
 import com.rendalor.session.model.AudioManage;
 import com.rendalor.session.model.SessionPlayer;

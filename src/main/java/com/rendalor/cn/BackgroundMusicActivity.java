@@ -30,7 +30,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bm.BMmanager;
+import com.rendalor.cn.inter.MusicCompletListener;
+import com.rendalor.cn.manager.BMmanager;
 import com.download.tooles.SelectedDownloadPlugs;
 import com.tools.RendaLorTools;
 
@@ -152,7 +153,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 		// Tapping the track already chosen only flips playback on or off; any other track becomes
 		// the chosen one and playback is forced on.
 		if (_musicItems.get(index - 1).musicItemId.equals(manager.getMusicSpecialIndex(this))) {
-			manager.setBmEnble(!manager.bmIsEnble(this),this);
+			manager.setBmEnble(!manager.bmIsEnble(this),this, new MusicCompletListener() { public void success() { } });
 			System.out.println("stop  play music");
 		} else {
 			SycSqlite db =manager.getBMsycDB(this);
@@ -165,7 +166,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 			manager.setMusicSpecialId(this, id);
 			manager.setMusicSpecialIndex(this, _musicItems.get(index - 1).musicItemId);
 			_playId = manager.getMusicSpecialIndex(this);
-			manager.setBmEnble(true,this);
+			manager.setBmEnble(true,this, new MusicCompletListener() { public void success() { } });
 		}
 		initActionBar();
 		updatePlayMode();
@@ -239,7 +240,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				BMmanager.getBMmanagerInstence(BackgroundMusicActivity.this)
-						.setBmEnble(isChecked,BackgroundMusicActivity.this);
+						.setBmEnble(isChecked,BackgroundMusicActivity.this, new MusicCompletListener() { public void success() { } });
 				_musicbaseAdapter.notifyDataSetChanged();
 			}
 		});
@@ -605,7 +606,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 			}
 			// The previous listener is still attached while setChecked runs, so syncing the box
 			// also writes the stored play mode back to BMmanager.
-			playMode.setChecked(BMmanager.getBMmanagerInstence(this).isOrderCircle(this));
+			playMode.setChecked(BMmanager.getBMmanagerInstence(this).getMusicMode(this) == 1);
 			if (playMode.isChecked()) {
 				playMode.setText(R.string.mode_all_replay);
 			} else {
@@ -614,7 +615,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 			playMode.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					BMmanager.getBMmanagerInstence(getApplicationContext()).setPlayMode(getApplicationContext(), isChecked);
+					BMmanager.getBMmanagerInstence(getApplicationContext()).setMusicMode(getApplicationContext(), isChecked ? 1 : 2);
 					if (isChecked) {
 						playMode.setText(R.string.mode_all_replay);
 					} else {

@@ -54,7 +54,7 @@ import com.rendalor.cn.utils.GsonUtil;
 import com.rendalor.cn.utils.PageDiscache;
 import com.rendalor.cn.utils.PostsManage;
 import com.rendalor.cn.utils.PreferenceUitl;
-import com.rendalor.cn.utils.ZipUtil;
+import com.rendalor.cn.utils.ZipUtils;
 import com.rendalor.cn.widget.CustomerUpdateDialog;
 import com.rendalor.cn.widget.GrayScaleDialog;
 import com.rendalor.cn.widget.NewcomerGiftDialog;
@@ -810,7 +810,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
                         String path = result.getAbsolutePath();
                         File file = new File(path);
                         try {
-                            boolean isZip = ZipUtil.UnZipFolder(path, f.getAbsolutePath());
+                            boolean isZip = ZipUtils.unzip(path, f.getAbsolutePath());
                             if (isZip) {
                                 // 删除文件
                                 if (file.exists()) {

@@ -36,7 +36,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.bm.BMmanager;
+import com.rendalor.cn.inter.MusicCompletListener;
+import com.rendalor.cn.manager.BMmanager;
 import com.rendalor.cn.view.Animatoines;
 import com.rendalor.session.model.AudioManage;
 import com.rendalor.session.model.SessionPlugManage;
@@ -170,7 +171,7 @@ public class HomeActivity extends BasicActivity {
 		runningImage();
 		AudioManage.getAudioManageInstenc().setDeviceVolumSize();
 		BMmanager.getBMmanagerInstence(this).playBackgoundMusic(this, 
-				BMmanager.getBMmanagerInstence(this).getMusicSpecialIndex(this));
+				BMmanager.getBMmanagerInstence(this).getMusicSpecialIndex(this), new MusicCompletListener() { public void success() { } });
 		if(isChinaUser()){
 			new LauncherMessage(this);
 		}

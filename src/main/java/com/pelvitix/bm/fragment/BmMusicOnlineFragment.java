@@ -24,7 +24,7 @@ import com.rendalor.cn.netrequest.GetMusicListTask;
 import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.net.tool.BasicDownload;
 import com.rendalor.net.tool.PostTask;
-import com.rendalor.net.view.BownloadUpdate;
+import com.rendalor.cn.download.BownloadUpdate;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;

@@ -46,4 +46,16 @@ public class SycSqlite extends SafeDatabase {
         }
         return query(true, table, new String[]{"_id", "date"}, selection, args, null, null, "_id desc", null);
     }
+
+    public void beginTransaction() {
+        database.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        database.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        database.endTransaction();
+    }
 }

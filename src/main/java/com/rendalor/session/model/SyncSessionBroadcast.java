@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.galbetra.GalbeTraManage;
-import com.bm.BMmanager;
+import com.pelvitix.galbetra.data.GalbeTraManage;
+import com.rendalor.cn.manager.BMmanager;
 import com.tools.DailyyYogaTools;
 
 public class SyncSessionBroadcast extends BroadcastReceiver {
