@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rendalor.cn.BasicActivity;
+import android.app.Activity;
 import com.rendalor.cn.BasicTrackFragment;
 import com.rendalor.cn.R;
 import com.rendalor.cn.UserSpaceActivity;
@@ -58,7 +58,7 @@ public abstract class BasicFragment extends BasicTrackFragment
 	protected final static int mLength=10;
 	
 
-	BasicActivity mActivity;
+	Activity mActivity;
 	ViewGroup     mFrameworkLayout;//框架图层
 	ViewGroup     mLoadLayout;//加载图层
 	View          mLoadingView;
@@ -93,7 +93,7 @@ public abstract class BasicFragment extends BasicTrackFragment
 			mKey= savedInstanceState.getString("key");
 		}
 		mStart=0;
-		mActivity=  (BasicActivity)getActivity();
+		mActivity=  getActivity();
 		mManageMemberManager=MemberManager.getInstenc(mActivity);
 		mBitmapBuffer= new HashMap<View, Bitmap>();
 		// The post task must exist before initListView, because the list and adapter are built

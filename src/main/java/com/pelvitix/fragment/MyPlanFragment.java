@@ -60,7 +60,7 @@ public class MyPlanFragment extends BasicTrackFragment{
                 if(!CommonUtil.isFastDoubleClick()){
                     YogaPlanData plan = (YogaPlanData) adapter.getItem(position);
                     if(plan !=null){
-                        Intent intent = new Intent(context,PlanDetailActivity.class);
+                        Intent intent = new Intent(mContext,PlanDetailActivity.class);
                         intent.putExtra("id", plan.getProgramId());
                         // RESULT_TAG lets onActivityResult reload the list when the detail screen
                         // returns RESULT_OK.
@@ -87,7 +87,7 @@ public class MyPlanFragment extends BasicTrackFragment{
     }
 
     public void bindDataByDb(){
-        ArrayList<YogaPlanData> yogaPlanDatas = Dao.getYogaPlanDao().getAllByState();
+        ArrayList<YogaPlanData> yogaPlanDatas = Dao.getYogaPlanDao().getAllJoined();
         for (YogaPlanData data:yogaPlanDatas){
             Logger.d("myplan"," getStartTime  "+data.getStartTime());
         }

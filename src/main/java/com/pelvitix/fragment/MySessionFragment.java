@@ -80,7 +80,7 @@ public class MySessionFragment extends ListItemFragment {
 
 	private void loadData() {
 
-		ArrayList<Session> sessionlist = SessionManageNew.getInstence(Yoga.getInstance()).getAllSession();
+		ArrayList<Session> sessionlist = SessionManageNew.getInstence(Yoga.getInstance()).getSessions(",0,", 0);
 		if (sessionlist != null) {
 			// The stored list is reversed, so later entries show first.
 			Collections.reverse(sessionlist);

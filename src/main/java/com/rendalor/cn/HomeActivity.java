@@ -169,6 +169,7 @@ public class HomeActivity extends BasicActivity {
 		
 		initListView();
 		runningImage();
+		AudioManage.getAudioManageInstenc().setContext(getApplicationContext());
 		AudioManage.getAudioManageInstenc().setDeviceVolumSize();
 		BMmanager.getBMmanagerInstence(this).playBackgoundMusic(this, 
 				BMmanager.getBMmanagerInstence(this).getMusicSpecialIndex(this), new MusicCompletListener() { public void success() { } });
