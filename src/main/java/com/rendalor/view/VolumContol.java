@@ -12,9 +12,9 @@ import android.widget.SeekBar;
 
 import com.rendalor.cn.R;
 import com.pelvitix.bm.data.BMmanager;
-import com.pelvitix.bm.model.MusicCompletListener;
+import com.rendalor.cn.inter.MusicCompletListener;
 import com.session.model.AudioManage;
-import com.session.model.SessionPlayer;
+import com.rendalor.session.model.SessionPlayer;
 
 /**
  * There is at most one live instance. It is dropped when its dialog stops, so the next

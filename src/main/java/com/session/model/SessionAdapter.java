@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
-import com.rendalor.net.view.BownloadUpdate;
+import com.rendalor.cn.download.BownloadUpdate;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.session.fragment.DownLoadListner;
 
@@ -84,7 +84,7 @@ public class SessionAdapter extends BaseAdapter {
 		viewHolder.categera.setText(sessionList.get(position).getCategary());
 		viewHolder.fans.setText(sessionList.get(position).getFans()+"");
 		updateSessionIcon(viewHolder.headImage,sessionList.get(position).getLogo());
-		int tags = sessionList.get(position).getTags();
+		int tags = sessionList.get(position).getTag();
 		if (tags == 1) {
 			// 最热
 			viewHolder.isVip.setBackgroundResource(R.drawable.is_very_hot);
