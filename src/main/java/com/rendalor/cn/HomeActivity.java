@@ -36,7 +36,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.bm.BMmanager;
+import com.rendalor.cn.inter.MusicCompletListener;
+import com.rendalor.cn.manager.BMmanager;
 import com.rendalor.cn.view.Animatoines;
 import com.rendalor.session.model.AudioManage;
 import com.rendalor.session.model.SessionPlugManage;
@@ -168,9 +169,10 @@ public class HomeActivity extends BasicActivity {
 		
 		initListView();
 		runningImage();
+		AudioManage.getAudioManageInstenc().setContext(getApplicationContext());
 		AudioManage.getAudioManageInstenc().setDeviceVolumSize();
 		BMmanager.getBMmanagerInstence(this).playBackgoundMusic(this, 
-				BMmanager.getBMmanagerInstence(this).getMusicSpecialIndex(this));
+				BMmanager.getBMmanagerInstence(this).getMusicSpecialIndex(this), new MusicCompletListener() { public void success() { } });
 		if(isChinaUser()){
 			new LauncherMessage(this);
 		}
