@@ -11,16 +11,18 @@ import com.rendalor.cn.model.bean.NewUserGuideTagsBean;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.basic.BasicFragment;
+import com.rendalor.h2.ui.sign.onboarding.OnboardingPresenter;
+import com.rendalor.h2.ui.sign.onboarding.OnboardingView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
  * Hosts the goal-selection step. The is_abt extra controls whether the user may leave.
  */
-public class PerfectTargetActivity extends BasicActivity implements PerfectTargetView {
+public class PerfectTargetActivity extends BasicActivity implements OnboardingView {
 
     private int entryType;
 
-    private PerfectTargetPresenter presenter;
+    private OnboardingPresenter presenter;
 
     public static Intent createIntent(Context context,int isAbt) {
         Intent intent = new Intent(context, PerfectTargetActivity.class);
@@ -40,8 +42,8 @@ public class PerfectTargetActivity extends BasicActivity implements PerfectTarge
         // Only entry type 2 offers a close button. Other values hide it, and only value 1 also
         // swallows back presses.
         closeButton.setVisibility(entryType == 2 ? View.VISIBLE : View.GONE);
-        presenter = new PerfectTargetPresenter(this);
-        presenter.start(entryType);
+        presenter = new OnboardingPresenter(this);
+        presenter.loadTags(entryType);
     }
 
     private void onCloseClick(View view) throws Exception {
@@ -50,7 +52,7 @@ public class PerfectTargetActivity extends BasicActivity implements PerfectTarge
     }
 
     @Override
-    public void showGuide(NewUserGuideTagsBean bean) {
+    public void onTagsLoaded(NewUserGuideTagsBean bean) {
         BasicFragment fragment;
         // The tag-based fragment is used only when a bean arrives with ab other than 1 and a
         // non-empty tag list. A null bean, ab == 1 or empty tags fall back to the default page.

@@ -31,6 +31,8 @@ import com.rendalor.h2.basic.BasicFragment;
 import com.rendalor.h2.components.rx.BaseSubscriber;
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeBodyPartActivity;
 import com.rendalor.h2.ui.practice.PracticePresenter;
+import com.rendalor.h2.ui.sign.onboarding.NoviceTagPresenter;
+import com.rendalor.h2.ui.sign.onboarding.NoviceTagView;
 import com.rendalor.h2.util.SpUtils;
 import com.rendalor.h2.widget.CalculationLoadingView;
 import com.rendalor.ui.widget.AttributeConstraintLayout;
@@ -47,7 +49,7 @@ import java.util.Locale;
  * Default goal picker shown as a two-column grid of tags. It either submits the selection directly
  * or first goes to the body-part setup page when a selected tag supports a schedule.
  */
-public class PerfectTargetFragment extends BasicFragment implements TargetFragmentView {
+public class PerfectTargetFragment extends BasicFragment implements NoviceTagView {
     private TextView titleView;
     private TextView tipsView;
     private RecyclerView recyclerView;
@@ -55,7 +57,7 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
     private PlaceholderView placeholderView;
     private CalculationLoadingView loadingView;
     private InnerAdapter adapter;
-    private TargetFragmentPresenter presenter;
+    private NoviceTagPresenter presenter;
     private IntelligenceCreateBean.FormulateImageBean formulateImage;
 
     @Override
@@ -68,7 +70,7 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter = new TargetFragmentPresenter(this);
+        presenter = new NoviceTagPresenter(this);
         String title = null;
         // Title and tips come from remote config when present. Otherwise the layout's own text
         // stays.
@@ -103,7 +105,7 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
             }
         });
         recyclerView.setAdapter(adapter);
-        presenter.load();
+        presenter.loadNoviceTags();
         placeholderView.setOnErrorClickListener(this::onPlaceholderRetry);
         loadingView.setOnRetryClickListener(this::onLoadingRetry);
         ClickBinder.bind(this::onConfirmClick, confirmButton);
@@ -113,13 +115,13 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
     }
 
     private void onPlaceholderRetry(View view) throws Exception {
-        presenter.load();
+        presenter.loadNoviceTags();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void onLoadingRetry(View view) {
         // A retry resubmits the current selection and does not reload the tags.
-        presenter.submit(adapter.getSelectedTags(), false);
+        presenter.saveTags(adapter.getSelectedTags(), false);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -150,7 +152,7 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
                     0, adapter.getSelectedTags(), null, formulateImage), 113);
         } else {
             SpUtils.putBoolean("show_9_version_register_guide", true);
-            presenter.submit(adapter.getSelectedTags(), false);
+            presenter.saveTags(adapter.getSelectedTags(), false);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -192,7 +194,7 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
     }
 
     @Override
-    public void showTags(List<NoviceTagForm.NoviceTag> tags) {
+    public void showNoviceTags(List<NoviceTagForm.NoviceTag> tags) {
         if (placeholderView == null) {
             return;
         }
@@ -201,11 +203,11 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
     }
 
     @Override
-    public void setCalculating(boolean calculating) {
+    public void setTagSaving(boolean failed) {
         if (loadingView == null) {
             return;
         }
-        if (calculating) {
+        if (!failed) {
             loadingView.showCalculating();
         } else {
             loadingView.hideCalculating();
@@ -213,7 +215,7 @@ public class PerfectTargetFragment extends BasicFragment implements TargetFragme
     }
 
     @Override
-    public void onCalculationDone(boolean hasJoin) {
+    public void onTagsSaved(boolean hasJoin) {
         // The result is delivered only after the loading view finishes its completion animation.
         loadingView.complete(() -> finishCalculation(hasJoin));
     }

@@ -47,6 +47,8 @@ import com.rendalor.h2.ui.course.session.SessionView
 import com.rendalor.h2.ui.intellgence.IntelligenceStore
 import com.rendalor.h2.ui.intellgence.IntelligenceInitializeBodyPartActivity
 import com.rendalor.h2.ui.sign.onboarding.NewUserOnBoardingActivity
+import com.rendalor.h2.ui.sign.onboarding.OnboardingPresenter
+import com.rendalor.h2.ui.sign.onboarding.OnboardingView
 import com.evvavo.http.YogaHttp
 import com.evvavo.http.exception.YogaApiException
 import com.evvavo.http.scheduler.RxScheduler
@@ -54,13 +56,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, PerfectTargetView {
+class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, OnboardingView {
 
     private var binding: FrPerfectTargetNewBinding? = null
     private var adapter: InnerAdapter? = null
     private var tagsBean: NewUserGuideTagsBean? = null
     private var formulateImage: IntelligenceCreateBean.FormulateImageBean? = null
-    private var intelligencePresenter: PerfectTargetPresenter? = null
+    private var intelligencePresenter: OnboardingPresenter? = null
     private var sessionPresenter: SessionPresenter? = null
     private var planPresenter: PlanPresenter? = null
     private var recommendFragment: RecommendSessionFragment? = null
@@ -101,7 +103,7 @@ class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, Perfect
         }
         tagsBean = arguments.getSerializable("tagsBean") as NewUserGuideTagsBean
         fromNewcomer = arguments.getBoolean("is_form_new_comer", false)
-        intelligencePresenter = PerfectTargetPresenter(this)
+        intelligencePresenter = OnboardingPresenter(this)
         sessionPresenter = SessionPresenter(this)
         planPresenter = PlanPresenter(this)
         setupViews()
@@ -250,9 +252,9 @@ class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, Perfect
         // ab 4 goes to the onboarding flow; every other variant goes through the recommendation
         // request.
         if (tagsBean!!.ab == 4) {
-            intelligencePresenter?.requestOnBoarding(adapter?.items, selectNewHand)
+            intelligencePresenter?.saveTags(adapter?.items, selectNewHand)
         } else {
-            intelligencePresenter?.requestRecommend(adapter?.items, selectNewHand)
+            intelligencePresenter?.saveTagsAndRecommend(adapter?.items, selectNewHand)
         }
     }
 
@@ -280,11 +282,11 @@ class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, Perfect
         requestCalendarPermissions(result.getLong("KEY_SELECT_TIME", 0L))
     }
 
-    override fun onNewUserOnBoarding(newUserOnBoardingBean: NewUserOnBoardingBean) {
+    override fun onOnBoardingLoaded(newUserOnBoardingBean: NewUserOnBoardingBean) {
         showOnBoardingLoading(newUserOnBoardingBean)
     }
 
-    override fun onRecommendLoaded(recommendFlag: Boolean, recommentBean: NewUserGuideRecommendBean) {
+    override fun onRecommendWithJoin(recommendFlag: Boolean, recommentBean: NewUserGuideRecommendBean) {
         this.recommendFlag = recommendFlag
         val items = adapter!!.items
         var hasRecommended = false
@@ -464,10 +466,10 @@ class PerfectTargetNewFragment : BasicFragment(), PlanView, SessionView, Perfect
         val fragment = recommendFragment ?: return
         val contentId = fragment.contentId
         val contentType = fragment.contentType
-        intelligencePresenter?.setPracticeReminder(contentId, contentType, (selectTime / 1000).toString())
+        intelligencePresenter?.practiceLater(contentId, contentType, (selectTime / 1000).toString())
     }
 
-    override fun onPracticeLaterConfirmed() {
+    override fun onPracticeLaterSaved() {
         practiceLaterFragment?.dismissAllowingStateLoss()
         finishWithResult(true)
     }

@@ -32,8 +32,10 @@ import com.rendalor.h2.components.analytics.AnalyticsEvent;
 import com.rendalor.h2.components.analytics.AnalyticsTracker;
 import com.rendalor.h2.ui.course.plan.YogaPlanActivity;
 import com.rendalor.h2.ui.course.session.SessionDetailActivity;
-import com.rendalor.h2.ui.user.UserGuidePresenter;
-import com.rendalor.h2.ui.user.UserInfoCallback;
+import com.rendalor.h2.ui.sign.onboarding.OnboardingPresenter;
+import com.rendalor.h2.ui.sign.onboarding.OnboardingView;
+import com.rendalor.h2.ui.user.UserInfoPresenter;
+import com.rendalor.h2.ui.user.UserInfoView;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -47,7 +49,7 @@ import java.util.Locale;
  * uses option group ab3, hides "change session" and makes the card clickable; any other value uses
  * group ab2. Results go to the parent as fragment results.
  */
-public class RecommendSessionFragment extends BasicBottomSheetFragment implements PerfectTargetView, UserInfoCallback {
+public class RecommendSessionFragment extends BasicBottomSheetFragment implements OnboardingView, UserInfoView {
     private PlaceholderView placeholderView;
     private ConstraintLayout sessionLayout;
     private ConstraintLayout planLayout;
@@ -71,8 +73,8 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
     private TextView practiceLaterAb2;
     private TextView practiceLaterAb3;
 
-    private PerfectTargetPresenter recommendPresenter;
-    private UserGuidePresenter userGuidePresenter;
+    private OnboardingPresenter recommendPresenter;
+    private UserInfoPresenter userGuidePresenter;
 
     private ArrayList<NewUserGuideTagsBean.TagsBean> tags;
     private boolean newHand = true;
@@ -202,8 +204,8 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
         // Binds before the presenters are created. bindRecommend does not use them.
         bindRecommend(recommendBean);
 
-        recommendPresenter = new PerfectTargetPresenter(this);
-        userGuidePresenter = new UserGuidePresenter(this);
+        recommendPresenter = new OnboardingPresenter(this);
+        userGuidePresenter = new UserInfoPresenter(this);
 
         placeholderView.setOnErrorClickListener(this::onErrorRetry);
         ClickBinder.bind(this::onButtonClick, changeSessionView, practiceLaterAb2, startNowAb2, practiceLaterAb3, startNowAb3);
@@ -214,7 +216,7 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
      */
     private void onErrorRetry(View v) throws Exception {
         // Retries with the same content id/type and vip flag as the last request.
-        recommendPresenter.requestRecommend(contentId, contentType, tags, newHand, pendingVipCheck);
+        recommendPresenter.loadRecommend(contentId, contentType, tags, newHand, pendingVipCheck);
         // 神策点击统计
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -229,7 +231,7 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
                     .label("换个课")
                     .send();
 
-            recommendPresenter.requestRecommend(contentId, contentType, tags, newHand, pendingVipCheck);
+            recommendPresenter.loadRecommend(contentId, contentType, tags, newHand, pendingVipCheck);
         } else if (v.getId() == R.id.tv_practice_later_ab_2 || v.getId() == R.id.tv_practice_later_ab_3) {
             // 神策埋点
             AnalyticsEvent.create(469)
@@ -269,7 +271,7 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
      * 用户信息获取成功
      */
     @Override
-    public void onUserInfo(User user) {
+    public void onUserLoaded(User user) {
         // Null views mean the view was never created or was destroyed, so there is nothing to
         // update.
         if (this.startNowAb3 == null || this.startNowAb2 == null) {
@@ -284,7 +286,7 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
         } else {
             // 非 VIP：重新请求推荐数据
             pendingVipCheck = true;
-            recommendPresenter.requestRecommend(contentId, contentType, tags, newHand, true);
+            recommendPresenter.loadRecommend(contentId, contentType, tags, newHand, true);
         }
     }
 
@@ -307,7 +309,7 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
             // 重新获取用户信息
             showLoading(true);
             // The loading state is not cleared here. The user-info callback has to handle it.
-            userGuidePresenter.requestUserInfo("2");
+            userGuidePresenter.fetchUser("2");
         }
     }
 
@@ -320,7 +322,7 @@ public class RecommendSessionFragment extends BasicBottomSheetFragment implement
     }
 
     @Override
-    public void showRecommend(NewUserGuideRecommendBean recommendBean) {
+    public void onRecommendLoaded(NewUserGuideRecommendBean recommendBean) {
         this.recommendBean = recommendBean;
         bindRecommend(recommendBean);
     }

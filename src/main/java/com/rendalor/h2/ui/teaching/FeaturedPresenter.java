@@ -13,10 +13,10 @@ import com.evvavo.http.scheduler.RxScheduler;
 /**
  * 选课·精选页：按页加载精选专题，第一页带页头和用户目标；记下是为哪个用户加载的，换了用户时页面重新加载。
  */
-public class FeaturedPresenter extends ViewReleaser<FeaturedView> {
+public class FeaturedPresenter extends ViewReleaser<CourseSelectionView> {
     private String requestUid;
 
-    public FeaturedPresenter(FeaturedView host) {
+    public FeaturedPresenter(CourseSelectionView host) {
         super(host);
     }
 

@@ -99,6 +99,10 @@ public class TeachingKolFragment extends BasicFragment
 
   private ClientConfig.PreferentialCard preferentialCard;
 
+  public static TeachingKolFragment newInstance() {
+    return new TeachingKolFragment();
+  }
+
   public class InnerAdapter extends BaseAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -441,7 +445,7 @@ public class TeachingKolFragment extends BasicFragment
    */
   private void onDataLoaded(KolTeachBean kolTeachBean) throws Exception {
     if (tagAdapter != null) {
-      tagAdapter.setCategoryList(kolTeachBean.getCategoryList());
+      tagAdapter.setItems(kolTeachBean.getCategoryList());
     }
     // With no cached plans the loading view stays up until the network reply arrives.
     if (!kolTeachBean.getList().isEmpty()) {
@@ -480,7 +484,7 @@ public class TeachingKolFragment extends BasicFragment
             // Tags and the preferential card are refreshed only from the first page; later pages
             // carry only plans.
             if (currentPage == 1 && tagAdapter != null) {
-              tagAdapter.setCategoryList(kolTeachBean.getCategoryList());
+              tagAdapter.setItems(kolTeachBean.getCategoryList());
               preferentialCard = kolTeachBean.getPreferentialPackageConfig();
               showPreferentialCard(preferentialCard);
             }

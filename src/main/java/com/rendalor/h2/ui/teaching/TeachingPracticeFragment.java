@@ -52,9 +52,9 @@ import java.util.List;
  * paged loading. Adapter index 0 holds the CourseSelection header after a first-page load;
  * subjects follow from index 1.
  */
-public class TeachingPracticeFragment extends BasicFragment implements TeachingPracticeView {
+public class TeachingPracticeFragment extends BasicFragment implements CourseSelectionView {
     Unbinder unbinder;
-    private TeachingPracticePresenter presenter;
+    private FeaturedPresenter presenter;
     private InnerAdapter adapter;
     private LoadingView loadingView;
     @BindView(R.id.rv_teaching_category)
@@ -90,7 +90,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
                         loadingView.showLoading();
                     // A retry starts again from the first page and replaces the whole list.
                     page = 1;
-                    presenter.load(page);
+                    presenter.loadPage(page);
                 }
                 return true;
             }
@@ -101,7 +101,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        this.presenter = new TeachingPracticePresenter(this);
+        this.presenter = new FeaturedPresenter(this);
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setOnLoadmoreListener(this::onLoadMore);
         mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
@@ -116,18 +116,18 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
 
         page = 1;
         // This first load uses the no-argument overload, not load(page).
-        presenter.load();
+        presenter.loadData();
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        // Requests the next page without advancing page. showTeachingData takes the number from
+        // Requests the next page without advancing page. showCourseSelection takes the number from
         // the response, so a failed request can be retried with the same number.
-        presenter.load(page+1);
+        presenter.loadPage(page+1);
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        presenter.load(page);
+        presenter.loadPage(page);
     }
 
     /**
@@ -135,7 +135,7 @@ public class TeachingPracticeFragment extends BasicFragment implements TeachingP
      * other page appends its subjects after the existing items.
      */
     @Override
-    public void showTeachingData(CourseSelection data) {
+    public void showCourseSelection(CourseSelection data) {
         page = data.page;
         if(page == 1){
             List<Object> list = new ArrayList<>();

@@ -46,11 +46,12 @@ import com.rendalor.h2.ui.course.session.SessionDetailPresenter
 import com.rendalor.h2.ui.course.session.SessionView
 import com.rendalor.h2.ui.pay.PaymentViewModel
 import com.rendalor.h2.ui.pay.PaymentViewModelHolder
-import com.rendalor.h2.ui.sign.PerfectTargetPresenter
-import com.rendalor.h2.ui.sign.PerfectTargetView
 import com.rendalor.h2.ui.sign.PracticeLaterFragment
-import com.rendalor.h2.ui.sign.onboarding.viewholder.FreeOptionViewHolder
-import com.rendalor.h2.ui.sign.onboarding.viewholder.VipOptionViewHolder
+import com.rendalor.h2.ui.sign.onboarding.ab4.OnBoardingRecommendPresenter
+import com.rendalor.h2.ui.sign.onboarding.ab4.OnBoardingRecommendSessionFragment
+import com.rendalor.h2.ui.sign.onboarding.ab4.OnBoardingRecommendView
+import com.rendalor.h2.ui.sign.onboarding.ab4.viewholder.FreeOptionBinder
+import com.rendalor.h2.ui.sign.onboarding.ab4.viewholder.VipOptionBinder
 import com.rendalor.h2.util.sensor.VipSourceUtil
 import com.rendalor.kotlin.extensions.getDimenFloat
 import com.rendalor.kotlin.extensions.px
@@ -61,7 +62,7 @@ import kotlin.jvm.JvmStatic
  * 新用户引导页
  */
 class NewUserOnBoardingActivity :
-    BasicActivity(), PlanView, SessionView, PerfectTargetView, OnBoardingView {
+    BasicActivity(), PlanView, SessionView, OnboardingView, OnBoardingRecommendView {
 
     companion object Launcher {
         private const val EXTRA_ON_BOARDING_BEAN = "ON_BOARDING_BEAN"
@@ -76,13 +77,13 @@ class NewUserOnBoardingActivity :
     private lateinit var mBinding: ActivityNewUserOnBoardingBinding
 
     private lateinit var mOnBoardingBean: NewUserOnBoardingBean
-    private lateinit var mOnBoardingPresenter: OnBoardingPresenter
-    private lateinit var mPerfectTargetNewPresenter: PerfectTargetPresenter
+    private lateinit var mOnBoardingPresenter: OnBoardingRecommendPresenter
+    private lateinit var mPerfectTargetNewPresenter: OnboardingPresenter
     private lateinit var mSessionDetailPresenter: SessionDetailPresenter
     private lateinit var mPlanPresenter: PlanPresenter
 
-    private lateinit var mOptionFreeViewHolder: FreeOptionViewHolder
-    private lateinit var mOptionVipViewHolder: VipOptionViewHolder
+    private lateinit var mOptionFreeViewHolder: FreeOptionBinder
+    private lateinit var mOptionVipViewHolder: VipOptionBinder
 
     private var recommendSessionFragment: OnBoardingRecommendSessionFragment? = null
     private var practiceLaterFragment: PracticeLaterFragment? = null
@@ -162,11 +163,11 @@ class NewUserOnBoardingActivity :
         optionViews.add(optionVipView)
 
         val optionFreeBind = ItemNewUserOnBoardingOptionFreeBinding.bind(optionView)
-        mOptionFreeViewHolder = FreeOptionViewHolder(this@NewUserOnBoardingActivity, optionFreeBind)
+        mOptionFreeViewHolder = FreeOptionBinder(this@NewUserOnBoardingActivity, optionFreeBind)
         val optionVipBind = ItemNewUserOnBoardingOptionVipBinding.bind(optionVipView)
-        mOptionVipViewHolder = VipOptionViewHolder(this@NewUserOnBoardingActivity, optionVipBind)
-        mOptionFreeViewHolder.bind(mOnBoardingBean.freeConfigInfo)
-        mOptionVipViewHolder.bind(mOnBoardingBean.vipConfigInfo)
+        mOptionVipViewHolder = VipOptionBinder(this@NewUserOnBoardingActivity, optionVipBind)
+        mOptionFreeViewHolder.bindOptions(mOnBoardingBean.freeConfigInfo)
+        mOptionVipViewHolder.bindOptions(mOnBoardingBean.vipConfigInfo)
 
         // Both pages are built up front and reused. offscreenPageLimit equal to the page count
         // keeps them attached, so destroyItem is not expected to run during normal paging.
@@ -270,12 +271,12 @@ class NewUserOnBoardingActivity :
                 }
                 if (selectedOption == 0) {
                     AnalyticsEvent.click("376", 510).content("普通方案").report()
-                    mOnBoardingPresenter.joinCourse(mOnBoardingBean.freeConfigInfo.sourceType, mOnBoardingBean.freeConfigInfo.sourceId, false)
+                    mOnBoardingPresenter.addSourceToPractice(mOnBoardingBean.freeConfigInfo.sourceType, mOnBoardingBean.freeConfigInfo.sourceId, false)
                 } else {
                     VipSourceUtil.getInstance().setSource(30162, 0)
                     AnalyticsEvent.click("376", 510).content("精选方案").report()
                     if (vipReady) {
-                        mOnBoardingPresenter.joinCourse(mOnBoardingBean.vipConfigInfo.sourceType, mOnBoardingBean.vipConfigInfo.sourceId, true)
+                        mOnBoardingPresenter.addSourceToPractice(mOnBoardingBean.vipConfigInfo.sourceType, mOnBoardingBean.vipConfigInfo.sourceId, true)
                     } else {
                         // Set before the jump so the payment flow can tell that it was entered
                         // from this screen.
@@ -435,14 +436,14 @@ class NewUserOnBoardingActivity :
 
     private fun onVipReady() {
         vipReady = true
-        mOnBoardingPresenter.joinCourse(mOnBoardingBean.vipConfigInfo.sourceType, mOnBoardingBean.vipConfigInfo.sourceId, true)
+        mOnBoardingPresenter.addSourceToPractice(mOnBoardingBean.vipConfigInfo.sourceType, mOnBoardingBean.vipConfigInfo.sourceId, true)
     }
 
     /**
      * VIP joins go straight to the VIP page. Free joins show the recommend dialog, reusing one
      * fragment instance so the Back result can show it again.
      */
-    override fun onCourseJoined(vip: Boolean) {
+    override fun onPracticeAdded(vip: Boolean) {
         if (vip) {
             CommonRouter.openVip(context)
         } else {
@@ -632,14 +633,14 @@ class NewUserOnBoardingActivity :
      * sent as "1700000000". A successful save calls onPracticeTimeSet, which finishes this screen.
      */
     private fun saveReminderTime(selectedTime: Long) {
-        mPerfectTargetNewPresenter.setPracticeTime(
+        mPerfectTargetNewPresenter.practiceLater(
             mOnBoardingBean.freeConfigInfo.sourceId,
             mOnBoardingBean.freeConfigInfo.sourceType,
             (selectedTime / 1000).toString()
         )
     }
 
-    override fun onPracticeTimeSet() {
+    override fun onPracticeLaterSaved() {
         practiceLaterFragment?.dismissAllowingStateLoss()
         finish()
     }
@@ -690,8 +691,8 @@ class NewUserOnBoardingActivity :
     }
 
     private fun initPresenters() {
-        mOnBoardingPresenter = OnBoardingPresenter(this)
-        mPerfectTargetNewPresenter = PerfectTargetPresenter(this)
+        mOnBoardingPresenter = OnBoardingRecommendPresenter(this)
+        mPerfectTargetNewPresenter = OnboardingPresenter(this)
         mSessionDetailPresenter = SessionDetailPresenter(this)
         mPlanPresenter = PlanPresenter(this)
     }
