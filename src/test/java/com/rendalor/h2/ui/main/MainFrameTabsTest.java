@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
@@ -95,6 +96,19 @@ public class MainFrameTabsTest {
         assertTrue(texts.toString(), texts.contains("Two Weeks of Morning Yoga"));
         assertTrue(texts.toString(), texts.contains("Morning Stretch"));
         assertTrue(texts.toString(), texts.contains("Neck and Shoulders"));
+    }
+
+    @Test
+    public void theCourseTabShowsTheFeaturedGoalsSubjectsAndTheirSessions() throws Exception {
+        openMainFrame();
+        AppHost.find("rb_tab_practice").performClick();
+        assertTrue(AppHost.visibleTexts().toString(), waitForTexts().contains("Flexibility"));
+        // The header fills the screen: the subjects lie below it.
+        RecyclerView list = (RecyclerView) AppHost.find("rv_teaching_category");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        List<String> texts = waitForTexts();
+        assertTrue(texts.toString(), texts.contains("Yoga for Beginners"));
+        assertTrue(texts.toString(), texts.contains("Hip Opening Basics"));
     }
 
     @Test
