@@ -1,0 +1,58 @@
+package com.rendalor.h2.ui.sign.onboarding;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.ScreenWait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The new user's goal step (its grid laid out as on a device): the server's goals show, and a chosen goal is saved. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PerfectTargetActivityTest {
+
+    private ScreenBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ScreenBackend()
+                .answer("/620/user/newuserguide/tags", "{\"ab\":1,\"tags\":[]}")
+                .answer("/620/user/practice/getNoviceTags",
+                        "{\"aim_collect\":{\"tags\":[{\"id\":\"3\",\"name\":\"Lose weight\"},{\"id\":\"4\",\"name\":\"Sleep better\"}]}}")
+                .answer("/620/user/user/setTagOnRegister", "{\"hasJoin\":false}")
+                .start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void theServersGoalsShowAndTheChosenOneIsSaved() throws Exception {
+        AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 2));
+        ScreenWait.forText("Lose weight");
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Sleep better"));
+        ScreenWait.viewWithText("Sleep better").performClick();
+        Button confirm = AppHost.find("fl_fragment").findViewById(R.id.btn_confirm);
+        assertTrue(confirm.getText().toString(), confirm.getText().toString().contains("(1"));
+        confirm.performClick();
+        for (int i = 0; i < 50 && !backend.paths.contains("/620/user/user/setTagOnRegister"); i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/user/setTagOnRegister"));
+    }
+}
