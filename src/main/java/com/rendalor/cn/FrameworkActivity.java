@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.rendalor.cn.activity.PersonActivity;
+import com.rendalor.cn.activity.ProfileActivity;
 import com.rendalor.cn.activity.PracticeActivity;
 import com.rendalor.cn.activity.TeachingActivity;
 import com.rendalor.cn.activity.TopicActivity;
@@ -435,7 +435,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
                         if(!mAssessmentUser.contains(mUserInfo)){
                             ProjectManager.getInstance().setIsShowDialogOrFloatingLayer();
                             mAssessMentSDF.edit().putString("assesmentuser",mAssessmentUser + "," + mUserInfo).apply();
-                            Intent intent = AbilityMeasureActivity.createIntent(this, true);
+                            Intent intent = AbilityMeasureActivity.createIntent(this);
                             intent.putExtra("nickname_system_update", origin.getBooleanExtra("nickname_system_update", false));
                             startActivityForResult(intent, REQUEST_ASSESSMENT);
                         }
@@ -910,7 +910,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
                 getString(R.string.cn_yz_title), new Intent(this, YouZanHomeActivity.class));
         TabItem mPersonalTab = new TabItem(getString(R.string.person_title), 0, R.drawable.home_tab_background4,
                 getResources().getColor(R.color.cn_textview_remind_color),
-                getString(R.string.person_title), new Intent(this,PersonActivity.class));
+                getString(R.string.person_title), new Intent(this,ProfileActivity.class));
 
         List<TabItem> mTabItemList = new ArrayList<TabItem>();
         mTabItemList.add(mPracticeTab);

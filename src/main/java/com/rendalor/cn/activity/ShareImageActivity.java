@@ -43,7 +43,7 @@ import com.rendalor.cn.netrequest.FailedTaskManager;
 import com.rendalor.cn.netrequest.UploadUserActionTask;
 import com.rendalor.cn.widget.MultiLineEditText;
 import com.rendalor.cn.widget.ShareLayout;
-import com.ixnetro.fragment.SelectImagesActivity;
+import com.rendalor.cn.module.image.SelectImagesActivity;
 import com.fensario.net.FileUtils;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolJSONTask;
@@ -472,7 +472,7 @@ public class ShareImageActivity extends BaseActivity {
 					mShareUrl, bitmap) {
 				
 				@Override
-				public void callBack(Bitmap bitmap, String title, String content) {
+				public void callBack(Bitmap bitmap, String title, String content, boolean ischeck) {
 					// The share image is uploaded only after the share dialog reports back through
 					// callBack.
 					uploadImage(mShareImagePath);
@@ -654,7 +654,7 @@ public class ShareImageActivity extends BaseActivity {
 			}
 		}, hasImage, jsonlist.toString(),
 				postTitle, postContent, Yoga.getInstance()
-						.getDefault_board_id(), "");
+						.getDefault_board_id(), "", "");
 		ProjTaskHandler.getInstance().addTask(task);
 
 	}

@@ -1,6 +1,7 @@
 package com.rendalor.cn.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Build;
@@ -26,6 +27,7 @@ import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.model.bean.City;
 import com.rendalor.cn.model.bean.Province;
 import com.rendalor.cn.model.bean.YogaSchoolDetailBean;
+import com.rendalor.cn.model.bean.YogaSchoolDetailResultBean;
 import com.rendalor.cn.model.bean.YogaSchoolTransmitBean;
 import com.rendalor.cn.netrequest.GetYogaSchoolDetailTask;
 import com.rendalor.cn.netrequest.UploadUserActionTask;
@@ -86,6 +88,14 @@ public class YogaSchoolDetailActivity extends BasicActivity implements View.OnCl
         mTvTitleName.setVisibility(View.VISIBLE);
         mIvRight.setVisibility(View.GONE);
         mTvRightTitle.setVisibility(View.GONE);
+    }
+
+    public static Intent createIntent(Context context, YogaSchoolDetailResultBean bean, int sourceType) {
+        Intent intent = new Intent(context, YogaSchoolDetailActivity.class);
+        intent.putExtra("session_id", bean.id);
+        intent.putExtra("session_name", bean.session_name);
+        intent.putExtra("source_type", sourceType);
+        return intent;
     }
 
     private void initData(){

@@ -49,6 +49,10 @@ public class AllCategoryPracticeActivity extends TitleBarActivity implements Tag
         return intent;
     }
 
+    public int getFragmentIntent() {
+        return mCategoryType;
+    }
+
     @Override
     public int getContentLayout() {
         return R.layout.act_all_category_practice;
