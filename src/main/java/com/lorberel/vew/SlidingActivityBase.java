@@ -3,6 +3,8 @@ package com.lorberel.vew;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dratevik.menuview.SlidingMenu;
+
 /**
  * Contract for activities that host a SlidingMenu: switching between the front and behind views
  * and setting the behind content.
