@@ -10,7 +10,6 @@ import android.widget.ListView;
 import androidx.fragment.app.ListFragment;
 
 import com.rendalor.cn.ProgramActivity;
-import com.rendalor.cn.dao.SycSqlite;
 import com.rendalor.session.model.CollectManage;
 import com.rendalor.session.model.ProgramManage;
 import com.rendalor.session.model.SessionManage;
@@ -34,12 +33,8 @@ public class CollectFragment extends ListFragment {
                         CollectManage.CollectTable.COLLECT_TYPE}, null, null, null, null, null);
         while (cursor != null && cursor.moveToNext()) {
             String title = CollectManage.PROGRAME.equals(cursor.getString(1))
-                    ? title(ProgramManage.getInstence(getActivity()).getSycSqlite(getActivity()),
-                    ProgramManage.ProgramTable.TB_NAME, ProgramManage.ProgramTable.program_title,
-                    ProgramManage.ProgramTable.program_id, cursor.getString(0))
-                    : title(SessionManage.getInstence(getActivity()).getDatabaseInstence(),
-                    SessionManage.SessionTable.TB_NAME, SessionManage.SessionTable.session_title,
-                    SessionManage.SessionTable.session_pakage, cursor.getString(0));
+                    ? programTitle(cursor.getString(0))
+                    : SessionManage.getInstence(getActivity()).getPlugTitle(cursor.getString(0));
             mIds.add(cursor.getString(0));
             mTypes.add(cursor.getString(1));
             titles.add(title != null ? title : cursor.getString(0));
@@ -48,8 +43,10 @@ public class CollectFragment extends ListFragment {
         setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, titles));
     }
 
-    private static String title(SycSqlite db, String table, String titleColumn, String idColumn, String id) {
-        Cursor cursor = db.query(table, new String[]{titleColumn}, idColumn + "=?", new String[]{id}, null, null, null);
+    private String programTitle(String id) {
+        Cursor cursor = ProgramManage.getInstence(getActivity()).getSycSqlite(getActivity()).query(
+                ProgramManage.ProgramTable.TB_NAME, new String[]{ProgramManage.ProgramTable.program_title},
+                ProgramManage.ProgramTable.program_id + "=?", new String[]{id}, null, null, null);
         String title = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
         if (cursor != null) cursor.close();
         return title;
