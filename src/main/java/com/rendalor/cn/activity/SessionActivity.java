@@ -27,7 +27,7 @@ import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.WeakPageStateFragmentAdapter;
 
 import java.util.ArrayList;
-import com.rendalor.cn.module.welcome.JumpActivity;
+import com.rendalor.cn.receiver.JumpActivity;
 
 /**
  * Hosts two session tabs, "我的" at index 0 and "全部" at index 1; onPageSelected, onResume and
