@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.SVipSettingData;
-import com.rendalor.cn.module.coupon.VipProductActivity;
-import com.rendalor.cn.module.coupon.VipProductMSActivity;
+import com.rendalor.cn.module.vip.VipProductActivity;
+import com.rendalor.cn.module.vip.VipProductMSActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -64,7 +64,7 @@ final class SVipBuyActivity$3 implements AdapterView.OnItemClickListener {
                     intent.putExtra("isShowCoupon", true);
                     this.activity.startActivity(intent);
                 } else {
-                    Intent intent = VipProductActivity.newIntent(this.activity, data.product_id, data.name, data.gift_goods_title,
+                    Intent intent = VipProductActivity.createIntent(this.activity, data.product_id, data.name, data.gift_goods_title,
                             price, data.gift_link_img, data.gift_link_type, data.gift_link_content,
                             this.activity.sourceType, this.activity.sourceId, true);
                     this.activity.startActivity(intent);
