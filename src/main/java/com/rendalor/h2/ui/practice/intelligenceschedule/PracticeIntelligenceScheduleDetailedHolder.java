@@ -16,13 +16,14 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.common.SpacesItemDecoration;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity;
-import com.rendalor.cn.module.course.play.SessionPlayActivity;
+import com.rendalor.h2.ui.course.play.SessionPlayActivity;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.dialog.YogaCommonDialog;
 import com.rendalor.cn.widget.ClickBinder;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.components.toast.ToastUtil;
+import com.rendalor.h2.model.CoursePlayLevel;
 import com.rendalor.h2.model.DownloadWrapper;
 import com.rendalor.h2.model.PracticeIntelligenceForm;
 import com.rendalor.h2.model.sensor.BlockClick;
@@ -58,16 +59,16 @@ public class PracticeIntelligenceScheduleDetailedHolder extends BasicAdapter.Bas
 
         this.listener = actionListener;
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), RecyclerView.HORIZONTAL, false));
 
         calAdapter = new IntelligenceCalAdapter();
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) getContext().getResources().getDimension(R.dimen.dp_8), 7));
+        recyclerView.addItemDecoration(new SpacesItemDecoration((int) getContext2().getResources().getDimension(R.dimen.dp_8), 7));
         recyclerView.setAdapter(calAdapter);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
-        calAdapter.setListener(new IntelligenceCalAdapter.CalAdapterListener() {
+        calAdapter.setListener(new IntelligenceCalAdapter.SessionActionListener() {
             @Override
-            public void onItemClick(Session session, int position) {
+            public void onSessionClick(Session session, int position) {
                 stopGuideAnimation();
                 if (listener != null) {
                     listener.onSessionClick(session, position);
@@ -75,7 +76,7 @@ public class PracticeIntelligenceScheduleDetailedHolder extends BasicAdapter.Bas
             }
 
             @Override
-            public void onPlayClick(Session session, DownloadWrapper wrapper) {
+            public void onSessionDownload(Session session, DownloadWrapper wrapper) {
                 stopGuideAnimation();
                 // A finished download that needs no update plays at once, without the network
                 // checks below.
@@ -85,19 +86,19 @@ public class PracticeIntelligenceScheduleDetailedHolder extends BasicAdapter.Bas
                 }
 
                 // 其他情况 先判断网络
-                if (!NetworkUtil.isNetworkAvailable()) {
+                if (!NetworkUtil.isConnected()) {
                     ToastUtil.showToast(R.string.err_net_toast);
                     return;
                 }
 
                 // wifi 直接播放
-                if (NetworkUtil.isWifi()) {
+                if (NetworkUtil.isWifiConnected()) {
                     playSession(session);
                 } else {
                     // On mobile data, playback waits for the user to confirm in the dialog.
-                    new YogaCommonDialog.Builder(getContext())
+                    new YogaCommonDialog.Builder(getContext2())
                         .setContent(YogaApp.getContext().getString(R.string.cn_plan_download_mobile_text))
-                        .setOnConfirmListener(() -> playSession(session)).create()
+                        .setOnConfirmListener(() -> playSession(session)).build()
                         .show();
                 }
             }
@@ -130,7 +131,7 @@ public class PracticeIntelligenceScheduleDetailedHolder extends BasicAdapter.Bas
 
 
     @Override
-    public void bind(Object data, int position) {
+    public void bind2(Object data, int position) {
         // A non-null form that reports no change skips the whole rebind, so the guide flag, height
         // and scroll position are only reapplied when the data differs.
         if (form != null && !form.isChange((PracticeIntelligenceForm) data)) {
@@ -151,19 +152,19 @@ public class PracticeIntelligenceScheduleDetailedHolder extends BasicAdapter.Bas
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
         // Height in dp is 68 per row plus 12 plus 48; with a max of 3 sessions that is 68*3+12+48
         // = 264dp.
-        params.height = CommonUtil.dp2px(getContext(), 68 * form.getMaxSession() + 12 + 48);
+        params.height = CommonUtil.dp2px(getContext2(), 68 * form.getMaxSession() + 12 + 48);
         recyclerView.setLayoutParams(params);
 
         calAdapter.setForm(this.form);
-        calAdapter.setCalendarList(form.getCalendarList());
+        calAdapter.setItems(form.getCalendarList());
         // When the report is shown the last calendar entry is focused; otherwise the target day.
         // An empty calendar list would give -1 here.
         recyclerView.scrollToPosition(form.isShowReport() ? form.getCalendarList().size() - 1 : form.getTargetPosition());
 
         // Clicks are rebound on each bind that gets past the change check, so the handlers always
         // see the current form.
-        ClickBinder.bindClick(this::openIntelligence, new View[]{titleView, arrowView});
-        ClickBinder.bindClick(this::onGuideClick, new View[]{guideView});
+        ClickBinder.bind(this::openIntelligence, new View[]{titleView, arrowView});
+        ClickBinder.bind(this::onGuideClick, new View[]{guideView});
     }
 
     /**
@@ -177,17 +178,17 @@ public class PracticeIntelligenceScheduleDetailedHolder extends BasicAdapter.Bas
             // Page 10000 and block 7 match the ids the simple holder uses for the same card.
             BlockClick.pageBlockDetail(10000, 7, "内容");
             str = form.isVip() ? "会员智能课表" : "非会员智能课表";
-            intent = IntelligenceDetailActivity.createIntent(getContext(), form);
+            intent = IntelligenceDetailActivity.createIntent(getContext2(), form);
         } else {
             // 其他情况 打开创建页
             BlockClick.pageBlockDetail(10000, 7, "创建");
             IntelligenceStore.getInstance().setSource("8");
             str = "未创建";
-            intent = IntelligenceCreateActivity.createIntent(getContext());
+            intent = IntelligenceCreateActivity.createIntent(getContext2());
         }
 
         AnalyticsUtil.trackEvent(396, 0, str, 0, "");
-        startActivity(intent);
+        startActivitySafely(intent);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -222,9 +223,9 @@ public class PracticeIntelligenceScheduleDetailedHolder extends BasicAdapter.Bas
 
         Session.Intensity intensity = session.getIntensity().get(0);
         Intent intent = session.isMeditation()
-            ? MeditationSessionPlayActivity.createIntent(getContext(), getResources().getString(R.string.cn_meditation_chinese_text), form, session)
-            : SessionPlayActivity.Companion.createIntent(getContext(), intensity.getDurationXml(), form, session);
-        startActivity(intent);
+            ? MeditationSessionPlayActivity.createIntentFromIntelligence(getContext2(), getResources2().getString(R.string.cn_meditation_chinese_text), form, session)
+            : SessionPlayActivity.newIntent(getContext2(), CoursePlayLevel.practiceIntelligenceToCoursePlay(intensity.getDurationXml(), form, session), false);
+        startActivitySafely(intent);
 
     }
 }
