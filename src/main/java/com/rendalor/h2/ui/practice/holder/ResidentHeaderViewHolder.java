@@ -3,7 +3,7 @@ package com.rendalor.h2.ui.practice.holder;
 import android.view.View;
 
 import com.rendalor.h2.basic.BasicAdapter;
-import com.rendalor.h2.ui.dailyaudio.DailyAudioHolder;
+import com.rendalor.h2.ui.dailyaudio.PracticeDailyVideoHolderV9;
 import com.rendalor.h2.ui.practice.PracticeContext;
 import com.rendalor.h2.ui.practice.PracticeView;
 
@@ -17,7 +17,7 @@ public class ResidentHeaderViewHolder extends BasicAdapter.BasicViewHolder<Objec
     private SignViewHolder signHolder;
     private PracticeSectionViewHolder practiceSection;
     private BannerSectionViewHolder bannerSection;
-    private DailyAudioHolder dailyAudioHolder;
+    private PracticeDailyVideoHolderV9 dailyAudioHolder;
     private IconSectionViewHolder iconSection;
 
     /**
@@ -33,7 +33,7 @@ public class ResidentHeaderViewHolder extends BasicAdapter.BasicViewHolder<Objec
         signHolder = new SignViewHolder(itemView, context);
         practiceSection = new PracticeSectionViewHolder(itemView, context, listener);
         bannerSection = new BannerSectionViewHolder(itemView, context);
-        dailyAudioHolder = new DailyAudioHolder(itemView, context);
+        dailyAudioHolder = new PracticeDailyVideoHolderV9(itemView, context);
         iconSection = new IconSectionViewHolder(itemView, context);
     }
 
@@ -47,7 +47,7 @@ public class ResidentHeaderViewHolder extends BasicAdapter.BasicViewHolder<Objec
         signHolder.bindData(headerData.sign);
         practiceSection.bind(headerData.practice);
         bannerSection.bind(headerData.banner);
-        dailyAudioHolder.bind(
+        dailyAudioHolder.bind2(
                 headerData.dailyAudio, headerData.dailyAudioState);
         iconSection.bind(headerData.icons);
     }
