@@ -36,7 +36,7 @@ public class LoadingHelper extends com.rendalor.cn.widget.loading.LoadingHelper 
     /** The error state's refresh: the page's retry runs when there is a network. */
     @Override
     public boolean isUserLoggedIn() {
-        return onRetry() && onRetryClick();
+        return onRetry() && onRetryClick() && onReload();
     }
 
     /** Whether a retry may go on; the page reloads in its override after this agrees. */
@@ -45,6 +45,11 @@ public class LoadingHelper extends com.rendalor.cn.widget.loading.LoadingHelper 
     }
 
     public boolean onRetryClick() {
+        return CommonUtil.checkNet(Yoga.getInstance());
+    }
+
+    /** The retry under the older pages' name: they reload in its override after this agrees. */
+    public boolean onReload() {
         return CommonUtil.checkNet(Yoga.getInstance());
     }
 

@@ -152,7 +152,7 @@ public class TeachingSpecialCategoryAdapter extends RecyclerView.Adapter<Recycle
             StatTracker.trackEvent(activity, "kolprogram_list_enter", "exercise_kolviewmore_click");
         }
         CourseLauncher
-                .openCategoryList(activity, categoryId, categoryName, selectedType, 0, false, false);
+                .launchCategory(activity, categoryId, categoryName, selectedType, 0, false, false);
     }
 
     public class TeachingCategoryPlanViewHolder extends RecyclerView.ViewHolder {
