@@ -59,7 +59,7 @@ import com.rendalor.h2.ui.custom.CustomServiceMainActivity;
 import com.rendalor.cn.module.personal.PersonalEditInfoActivity;
 import com.rendalor.cn.module.personal.TvQrcodeActivity;
 import com.rendalor.cn.module.setting.SettingActivity;
-import com.rendalor.cn.module.sign.LoginActivity;
+import com.rendalor.h2.ui.sign.LoginActivity;
 import com.rendalor.cn.module.sign.SignInView;
 import com.rendalor.cn.module.sign.ThirdPartyLoginPresenter;
 import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
@@ -871,7 +871,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
             }
             break;
             case R.id.tv_login: { // 登录
-                startActivity(LoginActivity.newIntent(getContext()));
+                startActivity(LoginActivity.createIntent(getContext()));
             }
             break;
             case R.id.tv_person_signed:
@@ -1413,7 +1413,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
                                         @Override
                                         public void onClick() {
                                             StatTracker.trackLabel(activity, "nonevip_multidevicepop_show", "login");
-                                            startActivity(LoginActivity.newIntent(getContext()));
+                                            startActivity(LoginActivity.createIntent(getContext()));
                                         }
                                     })
                                     .setRightText(this.activity.getString(R.string.cn_open_svip))
@@ -1440,7 +1440,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
                                         @Override
                                         public void onSingleClick() {
                                             StatTracker.trackLabel(activity, "advancedvip_multidevicepop_show", "login");
-                                            startActivity(LoginActivity.newIntent(getContext()));
+                                            startActivity(LoginActivity.createIntent(getContext()));
                                         }
                                     })
                                     .setOnCloseListener(new YogaCommonDialog.OnCloseListener() {

@@ -72,6 +72,15 @@ public abstract class ShopYogaBaseWebViewFragment extends BasicFragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initData();
+    }
+
+    /** Sets the page up once its view, with the web view, is made. */
+    public abstract void initData();
+
     @IdRes
     protected abstract int getWebViewId();
 

@@ -284,7 +284,7 @@ public class TopicMainFragment extends BasicFragment implements TopicMainListene
             Intent intent = new Intent(getContext(), CreateTopicActivity.class);
             ClickSource msource = new ClickSource(61);
             intent.putExtra(ClickSource.class.getName(), msource);
-            intent.putExtra("columnId", CreateTopicActivity.DEFAULT_COLUMN_ID);
+            intent.putExtra("columnId", CreateTopicActivity.defaultColumnId);
             intent.putExtra("selectColumnId", 0);
             startActivityForResult(intent, 101);
         } else {

@@ -426,6 +426,12 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
         });
     }
 
+    /** Puts the paging back at the first page, for a refresh after a new post. */
+    public void reset() {
+        page = 1;
+        cursor = 0;
+    }
+
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (recyclerView == null){
