@@ -863,9 +863,9 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
                     List<BindDeviceBean> bindDeviceList = (List<BindDeviceBean>) GsonUtil.parseJson(bindDevices, new TypeToken<List<BindDeviceBean>>() {
                     }.getType());
                     if (bindDeviceList != null && bindDeviceList.size() > 0) {
-                        startActivity(HealthCenterActivity.newIntent(getContext()));
+                        startActivity(HealthCenterActivity.createIntent(getContext()));
                     } else {
-                        startActivity(BindingDeviceActivity.newIntent(getContext()));
+                        startActivity(BindingDeviceActivity.createIntent(getContext()));
                     }
                 }
             }
@@ -1026,7 +1026,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
             case R.id.ll_my_capacity: { //我的能力
                 StatTracker.track(activity, "211");
                 if (UserManager.getInstance().checkLogin(getContext())) {
-                    startActivity(AbilityMeasureListActivity.newIntent(activity));
+                    startActivity(AbilityMeasureListActivity.createIntent(activity));
                 }
             }
             break;
