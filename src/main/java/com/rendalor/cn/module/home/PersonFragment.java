@@ -59,7 +59,7 @@ import com.rendalor.h2.ui.custom.CustomServiceMainActivity;
 import com.rendalor.cn.module.personal.PersonalEditInfoActivity;
 import com.rendalor.cn.module.personal.TvQrcodeActivity;
 import com.rendalor.cn.module.setting.SettingActivity;
-import com.rendalor.cn.module.sign.LoginActivity;
+import com.rendalor.h2.ui.sign.LoginActivity;
 import com.rendalor.cn.module.sign.SignInView;
 import com.rendalor.cn.module.sign.ThirdPartyLoginPresenter;
 import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
@@ -863,15 +863,15 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
                     List<BindDeviceBean> bindDeviceList = (List<BindDeviceBean>) GsonUtil.parseJson(bindDevices, new TypeToken<List<BindDeviceBean>>() {
                     }.getType());
                     if (bindDeviceList != null && bindDeviceList.size() > 0) {
-                        startActivity(HealthCenterActivity.newIntent(getContext()));
+                        startActivity(HealthCenterActivity.createIntent(getContext()));
                     } else {
-                        startActivity(BindingDeviceActivity.newIntent(getContext()));
+                        startActivity(BindingDeviceActivity.createIntent(getContext()));
                     }
                 }
             }
             break;
             case R.id.tv_login: { // 登录
-                startActivity(LoginActivity.newIntent(getContext()));
+                startActivity(LoginActivity.createIntent(getContext()));
             }
             break;
             case R.id.tv_person_signed:
@@ -1026,7 +1026,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
             case R.id.ll_my_capacity: { //我的能力
                 StatTracker.track(activity, "211");
                 if (UserManager.getInstance().checkLogin(getContext())) {
-                    startActivity(AbilityMeasureListActivity.newIntent(activity));
+                    startActivity(AbilityMeasureListActivity.createIntent(activity));
                 }
             }
             break;
@@ -1413,7 +1413,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
                                         @Override
                                         public void onClick() {
                                             StatTracker.trackLabel(activity, "nonevip_multidevicepop_show", "login");
-                                            startActivity(LoginActivity.newIntent(getContext()));
+                                            startActivity(LoginActivity.createIntent(getContext()));
                                         }
                                     })
                                     .setRightText(this.activity.getString(R.string.cn_open_svip))
@@ -1440,7 +1440,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
                                         @Override
                                         public void onSingleClick() {
                                             StatTracker.trackLabel(activity, "advancedvip_multidevicepop_show", "login");
-                                            startActivity(LoginActivity.newIntent(getContext()));
+                                            startActivity(LoginActivity.createIntent(getContext()));
                                         }
                                     })
                                     .setOnCloseListener(new YogaCommonDialog.OnCloseListener() {
