@@ -274,6 +274,20 @@ public class YogaPlanData implements Serializable {
         return null;
     }
 
+    /**
+     * The list index of the session to practise next: the one after the last practised, or the
+     * first again once all are done.
+     */
+    public int getNexSessionIndex() {
+        int index = getSessionIndex();
+        return index < getSessions().size() ? index : 0;
+    }
+
+    /** The session to practise next, or null for a plan without sessions. */
+    public YogaPlanDetailData getNextSessionIndexData() {
+        return getSessions().isEmpty() ? null : getSessions().get(getNexSessionIndex());
+    }
+
     @Retention(RetentionPolicy.SOURCE)
     public @interface SeriesType {
     }

@@ -505,8 +505,17 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
             return this;
         }
 
+        /** The confirm button's action, as the exit prompts of the practice cards hand it in. */
+        public CommonDialogBuilder setOnButtonClickListener(ButtonClickListener listener) {
+            return setSubmitListener(listener::onClick);
+        }
+
         public YogaCommonDialog build() {
             return new YogaCommonDialog(this);
+        }
+
+        public YogaCommonDialog create() {
+            return build();
         }
     }
 
@@ -528,6 +537,10 @@ public class YogaCommonDialog extends Dialog implements ViewClickHelper.ClickCon
     }
 
     public interface CloseListener {
+        void onClick();
+    }
+
+    public interface ButtonClickListener {
         void onClick();
     }
 }

@@ -938,25 +938,25 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
             return;
         }
 
-        MaskView.MaskInfo maskViewProperties = new MaskView.MaskInfo(getResources());
-        maskViewProperties.highlightRect = rectF;
+        MaskView.MaskConfig maskViewProperties = new MaskView.MaskConfig();
+        maskViewProperties.holeRect = rectF;
 
         RectF rectF2 = new RectF();
         if (hasTargetSession) {
-            maskViewProperties.guideImageRes = R.drawable.iv_camp_guide;
+            maskViewProperties.imageRes = R.drawable.iv_camp_guide;
             rectF2.top = rectF.bottom + getResources().getDimension(R.dimen.dp_8);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Only the bounds are decoded, so the guide image size is known without allocating the
             // bitmap. scaleBitmapOptions then adjusts those bounds.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(getResources(), maskViewProperties.guideImageRes, options);
-            MaskView.scaleBitmapOptions(getResources(), options, maskViewProperties.guideImageRes);
+            BitmapFactory.decodeResource(getResources(), maskViewProperties.imageRes, options);
+            MaskView.scaleBitmapOptions(getResources(), options, maskViewProperties.imageRes);
             // Centres the guide image horizontally within the list width. For example, a 1080px
             // list and a 600px image give left = 240.
             rectF2.left = (recyclerView.getWidth() - options.outWidth) * 0.5f;
             rectF2.right = rectF2.left + options.outWidth;
             rectF2.bottom = rectF2.top + options.outHeight;
-            maskViewProperties.guideRect = rectF2;
+            maskViewProperties.imageRect = rectF2;
             FrameworkMaskView.MaskItem maskView = new FrameworkMaskView.MaskItem(2, maskViewProperties);
             if (activityCallback != null) {
                 activityCallback.showMask(maskView);

@@ -1,6 +1,7 @@
 package com.rendalor.h2.ui.practice.holder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -26,6 +27,10 @@ public abstract class BaseHolder {
 
     public Resources getResources() {
         return getContext().getResources();
+    }
+
+    public void startActivity(Intent intent) {
+        getContext().startActivity(intent);
     }
 
     public <T> LifecycleTransformer<T> getLifecycleTransformer() {

@@ -619,7 +619,7 @@ public class LastPracticeViewHolder extends BaseHolder {
         // switch below only decides which tracking events are sent.
         if (detail.status == 1) {
             SourceTypeUtil.getInstance().record(30102, "");
-            startActivity(TrainingPlanDetailActivity.getStartIntent(getContext(), detail.o2SessionId + "", data.programId));
+            startActivity(TrainingPlanDetailActivity.newIntent(getContext(), detail.o2SessionId + "", data.programId + ""));
         } else {
             ToastUtil.show(getContext().getString(R.string.last_practice_train_err));
         }
