@@ -30,7 +30,7 @@ import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.model.bean.SessionFeedbackTopicSpace;
 import com.rendalor.cn.model.bean.SessionSpace;
 import com.rendalor.cn.model.bean.Topic;
-import com.rendalor.cn.module.course.plan.PlanDetailAdapter;
+import com.rendalor.cn.module.course.plan.PlanTopicCallbacks;
 import com.rendalor.cn.module.course.plan.SessionSpaceHolder;
 import com.rendalor.cn.module.course.plan.WechatDiversionHolder;
 import com.rendalor.cn.module.topic.SessionFeedbackTopicHolder;
@@ -53,7 +53,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  */
 public class SessionActionAdapter extends BaseAdapter {
     private DataView<Object> itemClickListener;
-    private PlanDetailAdapter.PlanDetailListener planDetailListener;
+    private PlanTopicCallbacks.TopicClickListener planDetailListener;
     private Session session;
     private SessionDownloadView.DownloadListener downloadListener;
 
@@ -62,7 +62,7 @@ public class SessionActionAdapter extends BaseAdapter {
         this.itemClickListener = itemClickListener;
     }
 
-    void setPlanDetailListener(PlanDetailAdapter.PlanDetailListener planDetailListener) {
+    void setOnTopicActionListener(PlanTopicCallbacks.TopicClickListener planDetailListener) {
         this.planDetailListener = planDetailListener;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.model.bean.Session;
 import com.rendalor.cn.widget.ViewClickBinder;
 
 /**
@@ -100,6 +101,38 @@ public class SessionBottomView extends LinearLayout implements ViewClickBinder.C
         }
     }
 
+    public void setOnBottomActionListener(ActionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Shows the button set that fits the session: joining while it is open to the user (with a
+     * trial or a free preview beside it when it has one), else the yobi exchange and the VIP
+     * reminder, or the free preview alone. A joined session needs no bar.
+     */
+    public void setSession(Session session) {
+        joinOnlyLayout.setVisibility(GONE);
+        joinLayout.setVisibility(GONE);
+        joinTryFreeLayout.setVisibility(GONE);
+        yobiVipLayout.setVisibility(GONE);
+        tryFreeLayout.setVisibility(GONE);
+        setVisibility(session.status == 1 ? GONE : VISIBLE);
+        if (session.available()) {
+            if (session.is_trial) {
+                joinLayout.setVisibility(VISIBLE);
+            } else if (session.isShowPreview()) {
+                joinTryFreeLayout.setVisibility(VISIBLE);
+            } else {
+                joinOnlyLayout.setVisibility(VISIBLE);
+            }
+        } else if (session.isShowPreview() && !session.availableInYobi()) {
+            tryFreeLayout.setVisibility(VISIBLE);
+        } else {
+            yobiVipLayout.setVisibility(VISIBLE);
+            yobiButton.setVisibility(session.availableInYobi() ? VISIBLE : GONE);
+        }
+    }
+
     private void bindViews(View rootView) {
         joinOnlyLayout = rootView.findViewById(R.id.cl_join_session_only);
         joinText = rootView.findViewById(R.id.tv_join_session);
@@ -117,6 +150,7 @@ public class SessionBottomView extends LinearLayout implements ViewClickBinder.C
         triangleIcon = rootView.findViewById(R.id.iv_triangle);
         remindContentText = rootView.findViewById(R.id.tv_remind_content);
         tryFreeText = rootView.findViewById(R.id.tv_try_free_see);
+        ViewClickBinder.bind(this, joinText, joinTryText, yobiButton, remindVipText, joinTryFreeLayout, tryFreeLayout);
     }
 
 }

@@ -246,9 +246,9 @@ public class SessionDetailNewActivity extends BasicActivity implements DataView<
 
         tabStrip.setOnTabListener(this::scrollToTabPosition);
 
-        bottomView.setOnBottomActionListener(new SessionBottomView.OnBottomActionListener() {
+        bottomView.setOnBottomActionListener(new SessionBottomView.ActionListener() {
             @Override
-            public void onBuyVip() {
+            public void onRemindVip() {
                 AnalyticsUtil.trackClick("174", 238, sessionId, "", 0);
                 ActivityRouter.openSession(context, 1, 0, 0, false, 1, false);
             }
@@ -260,12 +260,12 @@ public class SessionDetailNewActivity extends BasicActivity implements DataView<
             }
 
             @Override
-            public void onJoin() {
+            public void onJoinSession() {
                 handleBottomAction(1);
             }
 
             @Override
-            public void onPreview() {
+            public void onTryFreeSee() {
                 if (!UserSessionUtil.isLoggedIn(context)) return;
 
                 if (session == null) return;
@@ -644,7 +644,7 @@ public class SessionDetailNewActivity extends BasicActivity implements DataView<
             caloriesUnitText.setVisibility(View.VISIBLE);
         }
 
-        boolean isVip = VipLevelUtil.isVipLevel(session.member_level);
+        boolean isVip = SessionHelper.isVipMember(session.member_level);
         vipIcon.setVisibility(isVip ? View.VISIBLE : View.GONE);
 
         boolean isXM = session.showXmIcon();
