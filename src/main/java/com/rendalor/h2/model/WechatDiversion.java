@@ -26,6 +26,13 @@ public class WechatDiversion {
     return planDetail == null ? (planDetail = new Diversion()) : planDetail;
   }
 
+  @SerializedName(value = "session_detail")
+  public Diversion sessionDetail;
+
+  public Diversion getSessionDetail() {
+    return sessionDetail == null ? (sessionDetail = new Diversion()) : sessionDetail;
+  }
+
   public static class Diversion {
 
     /** 导航条 **/

@@ -70,6 +70,10 @@ public class Session implements Serializable {
         }
     }
 
+    /** The description row of a session's detail list; the row shows the session it belongs to. */
+    public static class SessionDetailDesc {
+    }
+
     private static final long serialVersionUID = -971968362657280936L;
 
     public int sessionId;
