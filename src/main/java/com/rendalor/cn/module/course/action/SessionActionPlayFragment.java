@@ -396,7 +396,7 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
     private void toggleControls(int action) {
         // Nothing toggles while there is no player or it is still preparing, so the overlay stays
         // as startPlayer left it until playback begins.
-        if (player == null || player.getPlayStatus() == RendaLorPlayer.PlayStatus.onPrepare)
+        if (player == null || player.getStatus() == RendaLorPlayer.PlayStatus.onPrepare)
             return;
         switch (action) {
             case 1:
@@ -542,9 +542,9 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
             return;
         }
         player = new RendaLorPlayer(getActivity(), videoView, assetsFolder.getAbsolutePath(), false, this);
-        player.setPlayListener(new RendaLorPlayer.PlayListener() {
+        player.setController(new RendaLorPlayer.PlayerListener() {
             @Override
-            public void onProgress(long duration, long currentPosition) {
+            public void onProgress(long currentPosition, long duration) {
                 if (playButton == null)
                     return;
                 // 更新进度
@@ -560,7 +560,7 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
             }
 
             @Override
-            public void onComplete() {
+            public void onPlaybackComplete() {
                 // 播放完成
                 completed = true;
                 if (playButton == null)
@@ -600,8 +600,8 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
             return;
         if (getContext() == null)
             return;
-        if (player.getPlayStatus() != RendaLorPlayer.PlayStatus.onStart) {
-            player.start(0);
+        if (player.getStatus() != RendaLorPlayer.PlayStatus.onStart) {
+            player.playAct(0, false);
         }
     }
 
@@ -613,12 +613,12 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
         // not finished, and the player actually paused.
         if (!isVisible() || completed)
             return;
-        if (player == null || playButton == null || !pausedByUser || player.getPlayStatus() != RendaLorPlayer.PlayStatus.onPause)
+        if (player == null || playButton == null || !pausedByUser || player.getStatus() != RendaLorPlayer.PlayStatus.onPause)
             return;
         // 播放
         playButton.setImageResource(R.drawable.icon_coach_video_pause);
         pausedByUser = false;
-        player.resume();
+        player.play();
     }
 
     /**
@@ -630,7 +630,7 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
         // user pauses and can be resumed with the play button.
         if (!isVisible() || completed)
             return;
-        if (player == null || playButton == null || pausedByUser || player.getPlayStatus() != RendaLorPlayer.PlayStatus.onStart)
+        if (player == null || playButton == null || pausedByUser || player.getStatus() != RendaLorPlayer.PlayStatus.onStart)
             return;
         playButton.setImageResource(R.drawable.icon_coach_video_play);
         pausedByUser = true;

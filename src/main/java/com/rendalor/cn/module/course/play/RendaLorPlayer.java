@@ -457,6 +457,21 @@ public class RendaLorPlayer implements PlayerMessageHandler.PlayerControl, PLOnC
     }
 
     /**
+     * A single act from one action's values instead of a session's act file: its title, video,
+     * play time and loop count. Such an act has no voice clips, so its end waits for none.
+     */
+    public void setDataSource(String titleString, String playFile, String playTime, String playCount, String isNeedAudios) {
+        Act act = new Act();
+        act.titleString = titleString;
+        act.playFile = playFile;
+        act.playTime = playTime;
+        act.playCount = playCount;
+        act.mIsLastAudio = true;
+        acts.clear();
+        acts.add(act);
+    }
+
+    /**
      * Plain XML is tried first; if parsing throws, the same file is read again, decrypted and
      * parsed. Acts parsed before the failure stay in the list.
      */
