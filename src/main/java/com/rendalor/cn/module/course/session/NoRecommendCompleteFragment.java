@@ -148,7 +148,7 @@ public class NoRecommendCompleteFragment extends BaseFragment {
         if (progressSubject != null) {
             // Subscription is tied to this fragment's lifecycle through bindLifecycle, so
             // emissions after teardown do not reach the unbound views.
-            progressSubject.compose(RxScheduler.applyGlobalSchedulers(bindLifecycle())).subscribe((Integer integer) -> onUploadStateChanged(integer)).isDisposed();
+            progressSubject.compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer())).subscribe((Integer integer) -> onUploadStateChanged(integer)).isDisposed();
         }
         ClickBinder.bind(this::onWxAppletSignClick, mTvWxAppletSign);
         ClickBinder.bind(this::onCompletedShareClick, mLlCompletedShare);
