@@ -30,6 +30,11 @@ public class ScrollableLayout extends LinearLayout {
 
         /** onScrollEnd under the name that some pages implement. */
         default void dealBarAnimation() {
+            dispatchScroll();
+        }
+
+        /** onScrollEnd under another name that some pages implement. */
+        default void dispatchScroll() {
         }
     }
 

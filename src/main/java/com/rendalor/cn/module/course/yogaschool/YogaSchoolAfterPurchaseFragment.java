@@ -259,7 +259,7 @@ public class YogaSchoolAfterPurchaseFragment extends BaseScrollableFragment impl
 
     public class InnerAdapter extends BaseAdapter {
         @Override
-        public void bindHolder(BaseViewHolder holder, int position) {
+        public void bindItem(BaseViewHolder holder, int position) {
             holder.bind(position);
         }
 
@@ -270,7 +270,7 @@ public class YogaSchoolAfterPurchaseFragment extends BaseScrollableFragment impl
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindHolder((BaseViewHolder) holder, position);
+            bindItem((BaseViewHolder) holder, position);
         }
 
         public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
@@ -291,7 +291,7 @@ public class YogaSchoolAfterPurchaseFragment extends BaseScrollableFragment impl
 
             @Override
             public void bind(int position) {
-                YogaSchoolDetailResultBean.IntroductionVideo video = (YogaSchoolDetailResultBean.IntroductionVideo) InnerAdapter.this.dataList.get(position);
+                YogaSchoolDetailResultBean.IntroductionVideo video = (YogaSchoolDetailResultBean.IntroductionVideo) InnerAdapter.this.items.get(position);
                 titleText.setText(video.introduction_video_name);
                 timeText.setText(String.format(Locale.CHINA, "练习时长: %d分钟", video.introduction_video_time));
 
