@@ -1,10 +1,15 @@
 package com.rendalor.cn.module.course.play
 
+import android.content.Context
+import android.content.Intent
 import android.view.View
+import com.rendalor.cn.model.bean.Session
 import com.rendalor.cn.databinding.ActivitySessionPlayBinding
 import com.rendalor.cn.widget.DebouncedClickSpan
 import com.rendalor.h2.components.analytics.ClickAnalytics
 import com.rendalor.h2.components.toast.ToastUtil
+import com.rendalor.h2.model.practiceIntelligenceToCoursePlay
+import com.rendalor.h2.model.PracticeIntelligenceForm
 
 /**
  * The skip-head/skip-tail click of the older session player, whose screen binds
@@ -13,6 +18,14 @@ import com.rendalor.h2.components.toast.ToastUtil
  */
 abstract class SessionPlayActivity {
     protected lateinit var mBinding: ActivitySessionPlayBinding
+
+    companion object {
+        /** A session of the practice-intelligence schedule at one intensity, on the app's session player. */
+        @JvmStatic
+        fun createIntent(context: Context, durationXml: String, form: PracticeIntelligenceForm, session: Session): Intent =
+            com.rendalor.h2.ui.course.play.SessionPlayActivity.newIntent(context,
+                practiceIntelligenceToCoursePlay(durationXml, form, session))
+    }
 
     protected abstract fun skipAction()
 
