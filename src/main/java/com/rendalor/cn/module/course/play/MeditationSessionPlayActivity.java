@@ -40,6 +40,8 @@ import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.CoursePlay;
 import com.rendalor.h2.model.CoursePlayLevel;
+import com.rendalor.h2.model.DownloadWrapper;
+import com.rendalor.h2.model.CourseTransformKt;
 import com.rendalor.h2.model.ExitHalfwayJumpBeanKt;
 import com.rendalor.h2.model.ExitPositionLastPracticeBean;
 import com.rendalor.h2.model.HWFromWatchBean;
@@ -138,6 +140,13 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
     public static Intent createIntentFromIntelligence(Context context, String sessionType, PracticeIntelligenceForm practiceIntelligenceForm, Session session) {
         return createIntent(context, CoursePlayLevel.practiceIntelligenceToCoursePlay(
                 sessionType, practiceIntelligenceForm, session));
+    }
+
+    /** A meditation session of the detail screen, as the given resource type. */
+    public static Intent createIntent(Context context, String meditationId, int resourceType, Session session) {
+        DownloadWrapper wrapper = session.getDownloadWrapper();
+        return createIntent(context, CoursePlayLevel.sessionToCoursePlay(!wrapper.completed() || wrapper.needUpdate(),
+                resourceType, meditationId, CourseTransformKt.transformSession(session)));
     }
 
     /** createIntentFromIntelligence under the name that the schedule's rows call. */

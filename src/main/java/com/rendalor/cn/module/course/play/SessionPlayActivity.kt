@@ -9,6 +9,8 @@ import com.rendalor.cn.widget.DebouncedClickSpan
 import com.rendalor.h2.components.analytics.ClickAnalytics
 import com.rendalor.h2.components.toast.ToastUtil
 import com.rendalor.h2.model.practiceIntelligenceToCoursePlay
+import com.rendalor.h2.model.sessionToCoursePlay
+import com.rendalor.h2.model.transformSession
 import com.rendalor.h2.model.PracticeIntelligenceForm
 
 /**
@@ -25,6 +27,14 @@ abstract class SessionPlayActivity {
         fun createIntent(context: Context, durationXml: String, form: PracticeIntelligenceForm, session: Session): Intent =
             com.rendalor.h2.ui.course.play.SessionPlayActivity.newIntent(context,
                 practiceIntelligenceToCoursePlay(durationXml, form, session))
+
+        /** A session at one intensity, as the given resource type, on the app's session player. */
+        @JvmStatic
+        fun createIntent(context: Context, durationXml: String, resourceType: Int, session: Session): Intent {
+            val wrapper = session.downloadWrapper
+            return com.rendalor.h2.ui.course.play.SessionPlayActivity.newIntent(context,
+                sessionToCoursePlay(!wrapper.completed() || wrapper.needUpdate(), resourceType, durationXml, transformSession(session)))
+        }
     }
 
     protected abstract fun skipAction()
