@@ -105,6 +105,13 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
         return intent;
     }
 
+    /** createIntent with the flags that the recommendation page reads: time_show and select_bad. */
+    public static Intent newIntent(Context context, UnifyUploadBean uploadBean, String cover, boolean timeShow, boolean selectBad) {
+        return createIntent(context, uploadBean, cover)
+                .putExtra("time_show", timeShow)
+                .putExtra("select_bad", selectBad);
+    }
+
     /**
      * The is_report flag makes initData() read the upload state from the manager instead of
      * assuming it is done.
