@@ -544,7 +544,7 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
         player = new RendaLorPlayer(getActivity(), videoView, assetsFolder.getAbsolutePath(), false, this);
         player.setController(new RendaLorPlayer.PlayerListener() {
             @Override
-            public void onProgress(long currentPosition, long duration) {
+            public void onProgress(long duration, long currentPosition) {
                 if (playButton == null)
                     return;
                 // 更新进度
