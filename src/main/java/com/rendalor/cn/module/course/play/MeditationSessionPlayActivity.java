@@ -149,11 +149,6 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
                 resourceType, meditationId, CourseTransformKt.transformSession(session)));
     }
 
-    /** createIntentFromIntelligence under the name that the schedule's rows call. */
-    public static Intent createIntent(Context context, String sessionType, PracticeIntelligenceForm practiceIntelligenceForm, Session session) {
-        return createIntentFromIntelligence(context, sessionType, practiceIntelligenceForm, session);
-    }
-
     public static Intent createIntentFromSchedule(Context context, UserScheduleData userScheduleData,
                                                   UserScheduleData.UserScheduleSession userScheduleSession, int mainPosition, int childPosition) {
         return createIntent(context, CoursePlayLevel.userScheduleToCoursePlay(

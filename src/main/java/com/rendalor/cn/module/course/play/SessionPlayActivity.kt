@@ -8,10 +8,8 @@ import com.rendalor.cn.databinding.ActivitySessionPlayBinding
 import com.rendalor.cn.widget.DebouncedClickSpan
 import com.rendalor.h2.components.analytics.ClickAnalytics
 import com.rendalor.h2.components.toast.ToastUtil
-import com.rendalor.h2.model.practiceIntelligenceToCoursePlay
 import com.rendalor.h2.model.sessionToCoursePlay
 import com.rendalor.h2.model.transformSession
-import com.rendalor.h2.model.PracticeIntelligenceForm
 
 /**
  * The skip-head/skip-tail click of the older session player, whose screen binds
@@ -22,12 +20,6 @@ abstract class SessionPlayActivity {
     protected lateinit var mBinding: ActivitySessionPlayBinding
 
     companion object {
-        /** A session of the practice-intelligence schedule at one intensity, on the app's session player. */
-        @JvmStatic
-        fun createIntent(context: Context, durationXml: String, form: PracticeIntelligenceForm, session: Session): Intent =
-            com.rendalor.h2.ui.course.play.SessionPlayActivity.newIntent(context,
-                practiceIntelligenceToCoursePlay(durationXml, form, session))
-
         /** A session at one intensity, as the given resource type, on the app's session player. */
         @JvmStatic
         fun createIntent(context: Context, durationXml: String, resourceType: Int, session: Session): Intent {

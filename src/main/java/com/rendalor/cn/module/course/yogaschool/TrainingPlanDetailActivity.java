@@ -51,11 +51,6 @@ public class TrainingPlanDetailActivity extends TitleBarActivity implements Yoga
         return intent;
     }
 
-    /** newIntent with the plan's id as a number, as the home page's last-practice row passes it. */
-    public static Intent getStartIntent(Context context, String sessionId, int programId) {
-        return newIntent(context, sessionId, String.valueOf(programId));
-    }
-
     @Override
     public int getContentLayout() {
         return R.layout.act_training_plan_detail;
