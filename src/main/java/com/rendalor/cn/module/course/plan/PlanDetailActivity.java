@@ -1,6 +1,7 @@
 package com.rendalor.cn.module.course.plan;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -1144,20 +1145,24 @@ public class PlanDetailActivity extends BasicActivity implements PayCallback, Pl
     }
 
     private void startSessionPlay(YogaPlanDetailData session) {
+        String playMajorInfo = session.isMeditation()
+                ? getString(useEnglish ? R.string.cn_meditation_english_text : R.string.cn_meditation_chinese_text)
+                : "session_" + session.getPlayFile();
+        startActivityForResult(createSessionPlayIntent(context, planData, session, playMajorInfo, session.preDownload), 10);
+    }
+
+    /** The player of a session of the plan, at the given duration (a meditation's language). */
+    public static Intent createSessionPlayIntent(Context context, YogaPlanData planData, YogaPlanDetailData session,
+                                                 String playMajorInfo, boolean preDownload) {
         // isLastSession is 1 only when the session is flagged last and is also the plan's current
         // session index.
         int isLastSession = (session.isLast && session.position == planData.getSessionIndex()) ? 1 : 0;
-        Intent intent;
         CoursePlay coursePlay = CoursePlayLevel.oldKolToCoursePlay(2, planData, session, 0, 0, isLastSession, "", null);
-        coursePlay.setPreDownload(session.preDownload);
-        if (session.isMeditation()) {
-            coursePlay.setPlayMajorInfo(getString(useEnglish ? R.string.cn_meditation_english_text : R.string.cn_meditation_chinese_text));
-            intent = MeditationSessionPlayActivity.createIntent(context, coursePlay);
-        } else {
-            coursePlay.setPlayMajorInfo("session_" + session.getPlayFile());
-            intent = SessionPlayActivity.newIntent(context, coursePlay, false);
-        }
-        startActivityForResult(intent, 10);
+        coursePlay.setPreDownload(preDownload);
+        coursePlay.setPlayMajorInfo(playMajorInfo);
+        return session.isMeditation()
+                ? MeditationSessionPlayActivity.createIntent(context, coursePlay)
+                : SessionPlayActivity.newIntent(context, coursePlay, false);
     }
 
     private void reloadPlan() {
