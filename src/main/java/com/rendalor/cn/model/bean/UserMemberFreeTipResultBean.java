@@ -199,6 +199,22 @@ public class UserMemberFreeTipResultBean implements Serializable {
     public String test_version_id = "-1";
     private List<Gifts> gifts;
 
+    /** The jump to the gift's link, with the gift's test data where it has a test version. */
+    public YogaJumpBean transformYogaJumpBean() {
+      YogaJumpBean yogaJumpBean = new YogaJumpBean();
+      yogaJumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
+      yogaJumpBean.mYogaJumpSourceType = link_type;
+      yogaJumpBean.mYogaJumpContent.mYogaJumpContentId = "";
+      yogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = link_content;
+      yogaJumpBean.mYogaJumpContent.mYogaJumpContentNeedLogin = 0;
+      yogaJumpBean.mYogaJumpContent.mYogaJumpConetntTitle = link_title;
+      // "-1" stands for no test version, so no test data is attached to the jump.
+      if (!"-1".equals(test_version_id)) {
+        yogaJumpBean.mYogaJumpContent.mYogaJumpExtra = ABTestBean.getInstance(test_version_id);
+      }
+      return yogaJumpBean;
+    }
+
     public void collapse() {
       PersistenceUtils.putBoolean("new_user_gift_collapsed" + UserSession.getUid(), true);
     }

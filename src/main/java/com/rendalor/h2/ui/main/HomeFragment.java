@@ -24,7 +24,6 @@ import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.components.titlebar.TitleBarUtil;
 import com.rendalor.cn.helper.NetworkHelper;
 import com.rendalor.cn.user.YogaJumpHelper;
-import com.rendalor.cn.model.bean.ABTestBean;
 import com.rendalor.cn.model.bean.BoxInfo;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
@@ -496,17 +495,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
         AnalyticsUtil.reportOperation("7", 0, gift.id, 0, "click_operation_recommend",
                 gift.link_content, gift.link_type, "", "首页_左侧礼物盒子", gift.test_version_id, "-1");
         VipSourceUtil.getInstance().setSource(30007, "");
-        YogaJumpBean mYogaBean = new YogaJumpBean();
-        mYogaBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
-        mYogaBean.mYogaJumpSourceType = gift.link_type;
-        mYogaBean.mYogaJumpContent.mYogaJumpContentId = "";
-        mYogaBean.mYogaJumpContent.mYogaJumpContentLink = gift.link_content;
-        mYogaBean.mYogaJumpContent.mYogaJumpContentNeedLogin = 0;
-        mYogaBean.mYogaJumpContent.mYogaJumpConetntTitle = gift.link_title;
-        // "-1" stands for no test version, so no test data is attached to the jump.
-        if (!"-1".equals(gift.test_version_id)) {
-            mYogaBean.mYogaJumpContent.mYogaJumpExtra = ABTestBean.getInstance(gift.test_version_id);
-        }
+        YogaJumpBean mYogaBean = gift.transformYogaJumpBean();
         YogaJumpHelper.getInstance();
         YogaJumpHelper.jump(getContext(), mYogaBean, 0, false);
     }

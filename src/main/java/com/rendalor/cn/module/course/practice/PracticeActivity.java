@@ -8,9 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.components.fresco.FrescoLoader;
-import com.rendalor.cn.model.bean.ABTestBean;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
-import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.user.YogaJumpHelper;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
@@ -70,15 +68,6 @@ public class PracticeActivity extends BasicActivity {
         if (gift == null) {
             return;
         }
-        YogaJumpBean jumpBean = new YogaJumpBean();
-        jumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
-        jumpBean.mYogaJumpSourceType = gift.link_type;
-        jumpBean.mYogaJumpContent.mYogaJumpContentId = "";
-        jumpBean.mYogaJumpContent.mYogaJumpContentLink = gift.link_content;
-        jumpBean.mYogaJumpContent.mYogaJumpConetntTitle = gift.link_title;
-        if (!"-1".equals(gift.test_version_id)) {
-            jumpBean.mYogaJumpContent.mYogaJumpExtra = ABTestBean.getInstance(gift.test_version_id);
-        }
-        YogaJumpHelper.jump(this, jumpBean, 0, false);
+        YogaJumpHelper.jump(this, gift.transformYogaJumpBean(), 0, false);
     }
 }
