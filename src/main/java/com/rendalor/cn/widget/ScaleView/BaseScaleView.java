@@ -1,6 +1,7 @@
 package com.rendalor.cn.widget.ScaleView;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,9 +15,9 @@ import com.rendalor.cn.R;
 
 /**
  * A ruler that scrolls under a fixed pointer (height, weight, frequency pickers): one tick a unit between
- * minValue and maxValue, scaleSpacing pixels apart. Subclasses lay the ticks out and draw them; this class
- * keeps the values, scrolls the content with its Scroller and tells the listener the value under the
- * pointer.
+ * minValue and maxValue (the layout's scale_min_value and scale_max_value, or setMin and setMax),
+ * scaleSpacing pixels apart. Subclasses lay the ticks out and draw them; this class keeps the values,
+ * scrolls the content with its Scroller and tells the listener the value under the pointer.
  */
 public abstract class BaseScaleView extends View {
 
@@ -61,6 +62,11 @@ public abstract class BaseScaleView extends View {
 
     public BaseScaleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // The range that the screen's layout gives (a height in cm, a weight in tenths of a kg, weeks).
+        TypedArray range = context.obtainStyledAttributes(attrs, R.styleable.BaseScaleView);
+        minValue = range.getInt(R.styleable.BaseScaleView_scale_min_value, minValue);
+        maxValue = range.getInt(R.styleable.BaseScaleView_scale_max_value, maxValue);
+        range.recycle();
         float density = getResources().getDisplayMetrics().density;
         scaleSpacing = Math.max(1, (int) (8 * density));
         viewHeight = (int) (60 * density);

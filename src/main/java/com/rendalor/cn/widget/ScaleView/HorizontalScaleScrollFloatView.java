@@ -99,7 +99,8 @@ public class HorizontalScaleScrollFloatView extends BaseScaleView {
             // is 0 and the distance is (value - minValue) * scaleSpacing. Out-of-range values are
             // ignored.
             int i = screenWidth / scaleSpacing;
-            int j =  (i-1) /2;
+            // j is the tick under the pointer, w of drawPointer: half the ticks across.
+            int j = i / 2;
             scrollByDistance((value - minValue - j) * scaleSpacing, 0);
         }
     }

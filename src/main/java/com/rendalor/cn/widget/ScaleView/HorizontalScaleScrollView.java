@@ -97,10 +97,10 @@ public class HorizontalScaleScrollView extends BaseScaleView {
     @Override
     public void scrollToValue(int value) {
         if (value >= minValue && value <= maxValue) {
-            // If screenWidth is still 0, j becomes 0 because Java's int division truncates -1/2 to
-            // 0. Values outside min..max do nothing.
+            // If screenWidth is still 0, j is 0. Values outside min..max do nothing.
             int i = screenWidth / scaleSpacing;
-            int j =  (i-1) /2;
+            // j is the tick under the pointer, w of drawPointer: half the ticks across.
+            int j = i / 2;
             scrollByDistance((value - minValue - j) * scaleSpacing, 0);
         }
     }
