@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
+import com.rendalor.cn.model.WebViewJavascriptBridge;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.widget.HTML5WebView;
 
@@ -24,6 +25,7 @@ public class WebViewActivity extends TitleBarActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        webView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
         return webView;
     }
 
