@@ -485,7 +485,7 @@ public class PlanDetailActivity extends BasicActivity implements PayCallback, Pl
                         PlanHeightCalculator.recordStatus(planData, 0, ShareHelper.getPlatformCodeByName(PlanDetailActivity.this.context, platform), 1);
                     }
                 };
-                oneKeyShare.show();
+                oneKeyShare.showDialog();
                 break;
             case R.id.iv_more:
                 // The menu is shown before the null check. showMoreMenu does its own planData null

@@ -199,7 +199,7 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
                                 sharePlatform
                             )
                         }
-                    }.show()
+                    }.showDialog()
                 }
 
                 binding.ivMore.id -> {
