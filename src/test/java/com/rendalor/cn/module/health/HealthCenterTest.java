@@ -1,14 +1,32 @@
 package com.rendalor.cn.module.health;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.BodyFatUserInfo;
 import com.rendalor.cn.model.bean.User;
@@ -16,8 +34,11 @@ import com.rendalor.cn.module.health.history.HealthHistoryActivity;
 import com.rendalor.cn.module.health.report.DeepnessReportActivity;
 import com.rendalor.cn.module.health.scale.ScaleScanActivity;
 import com.rendalor.cn.module.health.target.HealthTargetFirstActivity;
+import com.rendalor.cn.utils.AppPrefs;
 import com.rendalor.h2.util.UserUtil;
+import com.yolanda.health.qnblesdk.out.BleSdkClient;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,13 +46,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -120,6 +147,15 @@ public class HealthCenterTest {
         for (String figure : new String[]{"58.6", "24.3%", "21.5", "86.0", "1310"}) {
             assertTrue(figure + " in " + texts, texts.contains(figure));
         }
+        // The curve row (a curve of two points) opens the history.
+        while (shadowOf(AppHost.application()).getNextStartedActivity() != null) {
+            // activities started before the click
+        }
+        ((RecyclerView) AppHost.find("recycler_view")).scrollToPosition(1);
+        AppHost.idle();
+        AppHost.find("cl_history").performClick();
+        assertEquals(HealthHistoryActivity.class.getName(),
+                shadowOf(AppHost.application()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -139,6 +175,8 @@ public class HealthCenterTest {
     public void theReportShowsTheServersCurveOfTheFirstIndex() throws Exception {
         List<String> texts = open(DeepnessReportActivity.newIntentByBodyInfoId(context, 7));
         assertTrue(texts.toString(), texts.contains("Weight") && texts.contains("Unit: kg"));
+        // The pages (the evaluation and index lists) get the screen below the tabs.
+        assertTrue(AppHost.find("view_pager").getHeight() > 0);
         // The shown range ends today (its timestamps are in seconds).
         String today = new java.text.SimpleDateFormat("yyyy.M.d").format(new java.util.Date());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith(today)));
@@ -161,5 +199,107 @@ public class HealthCenterTest {
         open(ScaleScanActivity.createIntent(context, info));
         assertNull(AppHost.find("circle_wave"));
         assertNotNull(AppHost.find("iv_icon"));
+    }
+
+    @Test
+    public void bindingTakesTheHeightUnderTheRuler() throws Exception {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        user.gender = 1;
+        user.height = 165;
+        UserUtil.getInstance().setUser(user);
+        Activity binding = Robolectric.buildActivity(BindingInfoActivity.class, BindingInfoActivity.createIntent(context)).setup().get();
+        // The page takes its next step only 1.5 s after it shows (on the clock of the app's code).
+        Thread.sleep(1600);
+        binding.findViewById(R.id.tv_next_step).performClick();
+        AppHost.idle();
+        // The height page's ruler, drawn as the screen shows it, gives the height under its pointer to
+        // the binding's data, which the page shows and saves.
+        View ruler = binding.findViewById(R.id.ruler);
+        ruler.draw(new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals("165", ((TextView) binding.findViewById(R.id.tv_stature)).getText().toString());
+    }
+
+    @Test
+    public void aWeighingBehindTheLicenceShowsItsBmiInTheHealthCentre() throws Exception {
+        // A phone with Bluetooth LE switched on and location granted.
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Behind the licence: the scale SDK initialised with this test's own config for this package.
+        File licence = File.createTempFile("scale-licence", ".txt");
+        Files.write(licence.toPath(), ("{\"app_id\":\"test-app\",\"package_name_array\":\"" + context.getPackageName()
+                + "\",\"models\":[{\"model\":\"QN-S3\",\"internal_model\":\"0B0A\",\"method\":4,"
+                + "\"body_index_flag\":7}]}").getBytes(StandardCharsets.UTF_8));
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        BleSdkClient.getInstance(context).initSdk("test-app", licence.getPath(), (code, msg) -> codes.add(code));
+        for (int i = 0; i < 50 && !codes.contains(0); i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        // The scale that the binding page saved for this user, then a 165 cm account weighing on it.
+        AppPrefs.putStringInFile(context, "user_binding_device", "1001", "[{\"mac\":\"C1:02:03:04:05:06\"}]");
+        BodyFatUserInfo info = new BodyFatUserInfo();
+        info.body_info_id = "7";
+        info.height = 165;
+        info.birth_date = 631152000;
+        Activity scan = Robolectric.buildActivity(ScaleScanActivity.class, ScaleScanActivity.createIntent(context, info)).setup().get();
+        runStartedServices();
+        assertNotNull(AppHost.find("circle_wave"));
+
+        // The scale advertises (found, then connected through the broadcast service), then a steady 59.00 kg.
+        advertise(adapter, 0, 0, 0x00);
+        runStartedServices();
+        advertise(adapter, 5900, 500, 0x00);
+        advertise(adapter, 5900, 500, 0x01);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHost.follow(scan);
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+            Thread.sleep(150);
+        }
+        // 59 kg over 1.65 m squared
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("21.7"));
+    }
+
+    /** Runs the services that the app started (the scanner, the scale's measuring service), as the system would. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private void runStartedServices() throws Exception {
+        Intent next;
+        while ((next = shadowOf(AppHost.application()).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            ServiceController<? extends Service> service = services.get(type.getName());
+            if (service == null) {
+                service = Robolectric.buildService(type, next).create();
+                services.put(type.getName(), service);
+            }
+            service.withIntent(next).startCommand(0, services.size());
+            AppHost.idle();
+        }
+    }
+
+    /** A "QN-S3" advertisement as the radio hands it to the scan: weight in 10 g, resistance, flags (bit 0 steady). */
+    private static void advertise(BluetoothAdapter adapter, int weight, int resistance, int flags) {
+        byte[] bytes = {0x02, 0x01, 0x06, 0x06, 0x09, 'Q', 'N', '-', 'S', '3', 0x14, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF,
+                7, (byte) (weight >> 8), (byte) weight, (byte) (resistance >> 8), (byte) resistance, (byte) flags,
+                (byte) 0x85, 0x10, 0, 0, 0, 0, 0, 0x0A, 0x0B, 0, 0};
+        ScanResult result = new ScanResult(adapter.getRemoteDevice("C1:02:03:04:05:06"), ScanRecord.parseFromBytes(bytes), -60, 0);
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        AppHost.idle();
+    }
+
+    @After
+    public void leaveTheScaleSdkUninitialised() throws Exception {
+        // The SDK's state is static: the next test starts without a licence again.
+        Field initialized = BleSdkClient.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
     }
 }
