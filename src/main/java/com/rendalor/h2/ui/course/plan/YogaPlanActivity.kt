@@ -6,11 +6,13 @@ import android.view.View
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.rendalor.cn.common.ActivityRouter
+import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest
 import com.rendalor.cn.components.analytics.PageActionTracker
 import com.rendalor.cn.databinding.ActivityYogaPlanBinding
 import com.rendalor.cn.model.bean.PlanRecommendBean
 import com.rendalor.cn.model.bean.Topic
 import com.rendalor.cn.model.bean.YogaPlanData
+import com.rendalor.cn.module.course.play.MeditationSessionPlayActivity
 import com.rendalor.cn.module.topic.TopicDetailsActivity
 import com.rendalor.cn.utils.AnalyticsUtil
 import com.rendalor.cn.widget.ViewClickHelper
@@ -23,12 +25,18 @@ import com.rendalor.h2.model.Plan
 import com.rendalor.h2.model.PlanEquipment
 import com.rendalor.h2.model.ProductInfoBean
 import com.rendalor.h2.model.Session
+import com.rendalor.h2.model.UploadData
+import com.rendalor.h2.model.planToCoursePlay
 import com.rendalor.h2.model.WechatDiversion
 import com.rendalor.h2.ui.course.plan.adapter.PlanInfoAdapter
 import com.rendalor.h2.ui.course.plan.adapter.PlanSessionsAdapter
+import com.rendalor.h2.ui.course.play.SessionPlayActivity
 import com.rendalor.h2.ui.course.session.SessionDetailActivity
+import com.rendalor.h2.util.UserUtil
 import com.evvavo.http.exception.YogaApiException
+import com.evvavo.http.model.YogaResult
 import com.evvavo.http.scheduler.RxScheduler
+import com.evvavo.http.utils.GsonUtil
 import io.reactivex.Observable
 
 /**
@@ -131,20 +139,44 @@ class YogaPlanActivity : BasicActivity(), PlanListView {
         startActivity(SessionDetailActivity.createIntent(this, session.sessionId, p, session))
     }
 
+    /** 底部按钮开始冥想课：按第一种语言打开冥想播放页，checked 为未下载完、边下边播 */
     override fun setSessionChecked(session: Session, checked: Boolean) {
-        planSessionsAdapter.notifyItemChanged(planSessionsAdapter.items.indexOf(session))
+        val p = plan ?: return
+        val language = session.mediaLanguageArray.firstOrNull() ?: ""
+        startActivity(MeditationSessionPlayActivity.createIntent(this, planToCoursePlay(checked, 2, language, p, session)))
     }
 
+    /** 底部按钮开始训练：按第一种强度打开播放页，locked 为未下载完、边下边播 */
     override fun setSessionLocked(session: Session, locked: Boolean) {
-        planSessionsAdapter.notifyItemChanged(planSessionsAdapter.items.indexOf(session))
+        val p = plan ?: return
+        startActivity(SessionPlayActivity.newIntent(this, planToCoursePlay(locked, 2, session.playFile, p, session), false))
     }
 
     override fun showShareDialog(showShare: Boolean) {
         binding.toolbar.visibility = if (showShare) View.GONE else View.VISIBLE
     }
 
+    /** 加入练习：提交加入（type 15），成功后计划显示为已加入 */
     override fun onPreDownloadFinish() {
-        planSessionsAdapter.notifyDataSetChanged()
+        val p = plan ?: return
+        if (p.isJoin() || !UserUtil.requireLoginWithCallback(this, this)) return
+        val params = linkedMapOf("type" to "15", "objId" to p.programId.toString())
+        setLoading(true)
+        YogaHttpCommonRequest.submitAction(getLifecycleTransformer<YogaResult>(), params, object : ApiObserver<YogaResult>() {
+            override fun onNext(result: YogaResult) {
+                setLoading(false)
+                val data = GsonUtil.parseJson(result.result, UploadData::class.java)
+                if (data == null || data.status != "success") return
+                p.updateJoinStatus(true)
+                savePlan(p)
+                bindPlan(p)
+            }
+
+            override fun onError(e: YogaApiException) {
+                super.onError(e)
+                setLoading(false)
+            }
+        })
     }
 
     override fun showContent() {

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,9 +16,13 @@ import com.google.gson.Gson;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.h2.model.CoursePlay;
 import com.rendalor.h2.model.Plan;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.ui.course.play.SessionPlayActivity;
+import com.rendalor.h2.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A plan opened from a list (ActivityRouter) shows the plan that the server gives for its id; a cached copy
@@ -41,11 +50,13 @@ public class YogaPlanActivityTest {
                 .answer("/api/course/program/detail", "{\"program_id\":7,\"title\":\"Two Weeks of Morning Yoga\","
                         + "\"session_count\":2,\"description\":\"Wake up gently.\",\"sessions\":["
                         + "{\"session_id\":31,\"title\":\"Morning Stretch\"},{\"session_id\":32,\"title\":\"Sun Salutation\"}]}")
+                .answer("/620/user/userActionLog", "{\"status\":\"success\",\"points\":0}")
                 .start();
     }
 
     @After
     public void tearDown() throws Exception {
+        UserUtil.getInstance().setUser(null);
         backend.stop();
     }
 
@@ -64,5 +75,32 @@ public class YogaPlanActivityTest {
         RecyclerView list2 = plan.findViewById(R.id.recycler_view);
         assertEquals(3, list2.getAdapter().getItemCount());
         assertTrue(backend.paths.contains("/api/course/program/detail"));
+    }
+
+    /** A signed-in user joins the plan (the join is sent, the bar shows it joined), then starts its next session. */
+    @Test
+    public void joinsThePlanAndPlaysItsNextSession() throws Exception {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        ConnectivityManager connectivity = (ConnectivityManager) AppHost.application().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity plan = AppHost.start(YogaPlanActivity.class.getName(),
+                new Intent().putExtra(YogaPlanActivity.launcher.ID, 7));
+        ScreenWait.forText("加入练习");
+
+        plan.findViewById(R.id.tv_join).performClick();
+        ScreenWait.forText("已添加");
+        assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/userActionLog"));
+        assertEquals("已添加", ((TextView) plan.findViewById(R.id.tv_join)).getText().toString());
+
+        plan.findViewById(R.id.tv_basic).performClick();
+        Intent player = Shadows.shadowOf(plan).getNextStartedActivity();
+        assertEquals(SessionPlayActivity.class.getName(), player.getComponent().getClassName());
+        CoursePlay play = (CoursePlay) player.getSerializableExtra(CoursePlay.class.getName());
+        assertEquals(31, play.getSessionId());
+        assertEquals(7, play.getPlanId());
     }
 }
