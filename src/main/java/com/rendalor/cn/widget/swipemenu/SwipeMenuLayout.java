@@ -30,6 +30,7 @@ public class SwipeMenuLayout extends FrameLayout {
     private boolean opening;
     private float downX, downY, lastX;
     private long downTime;
+    private boolean reportedOpen;
     private SwipeMenuListener listener;
 
     public SwipeMenuLayout(Context context) {
@@ -224,9 +225,13 @@ public class SwipeMenuLayout extends FrameLayout {
         }
     }
 
+    /** Reports the menu at rest open or closed, only when that differs from the state last reported. */
     private void notifyRest() {
+        boolean open = isMenuOpen();
+        if (open == reportedOpen || !open && getScrollX() != 0) return;
+        reportedOpen = open;
         if (listener == null) return;
-        if (isMenuOpen()) listener.onMenuOpened(this);
-        else if (getScrollX() == 0) listener.onMenuClosed(this);
+        if (open) listener.onMenuOpened(this);
+        else listener.onMenuClosed(this);
     }
 }
