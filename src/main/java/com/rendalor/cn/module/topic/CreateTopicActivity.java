@@ -1154,7 +1154,7 @@ public class CreateTopicActivity extends TitleBarActivity {
 
         ((PostRequest) YogaHttp.post("yogacircle/createPost")
                 .params(params))
-                .execute(getLifecycleTransformer(), new HttpCallBack() {
+                .execute(getLifecycleTransformer(), new HttpCallBack<Topic>() {
                     @Override
                     public void onFail(ApiException e) {
                         submitting = false;
@@ -1163,7 +1163,7 @@ public class CreateTopicActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Topic o) {
                         onPostSuccess((Topic) o);
                     }
 

@@ -589,9 +589,9 @@ public class UserSchedulePlanDetailActivity extends TitleBarActivity implements 
         }
         YogaHttp.post("session/schedule/uploadSchedule")
                 .params(params)
-                .execute(getLifecycleTransformer(), new HttpCallBack() {
+                .execute(getLifecycleTransformer(), new HttpCallBack<UserScheduleCreateOrResetResult>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(UserScheduleCreateOrResetResult o) {
                         UserScheduleCreateOrResetResult result = (UserScheduleCreateOrResetResult) o;
                         setLoadingVisible(false);
                         String itemId = result.user_schedule_id;

@@ -20,12 +20,10 @@ public class RecommendApiImpl implements RecommendApi {
     public void getRecommendList(LifecycleTransformer lifecycle, ApiObserver<FollowResultRecommentBean> callback) {
         // No params are sent; the list is fetched unpaged, unlike the by-type variant.
         YogaHttp.get("Yogaparadise/index/getRecommendFollowList")
-                .execute(lifecycle, new HttpCallBack(){
+                .execute(lifecycle, new HttpCallBack<FollowResultRecommentBean>(){
 
                     @Override
-                    public void onSuccess(Object response) {
-                        // The cast assumes the HTTP layer already parsed the body into this type;
-                        // any other type throws ClassCastException here.
+                    public void onSuccess(FollowResultRecommentBean response) {
                         deliverRecommendList((FollowResultRecommentBean) response);
                     }
 

@@ -210,15 +210,15 @@ public class PartnerEnergyListFragment extends BaseFragment implements OnRefresh
     }
 
     private void requestRankFromNetwork() {
-        YogaHttpCommonRequest.getPartnerRank(getLifecycleTransformer(), 1, new HttpCallBack() {
+        YogaHttpCommonRequest.getPartnerRank(getLifecycleTransformer(), 1, new HttpCallBack<PartnerRankResultBean>() {
 
             @Override
-            public void onSave(Object rankResult) {
+            public void onSave(PartnerRankResultBean rankResult) {
                 cacheRankResult((PartnerRankResultBean) rankResult);
             }
 
             @Override
-            public void onSuccess(Object rankResult) {
+            public void onSuccess(PartnerRankResultBean rankResult) {
                 applyRankResult((PartnerRankResultBean) rankResult);
             }
 

@@ -211,15 +211,15 @@ public class PartnerPersistListFragment extends BaseFragment implements OnRefres
     private void requestRankFromServer(){
         // The argument 2 selects the rank type sent to the server for this list. onSave stores the
         // response under TAG so the next open can show it right away.
-        YogaHttpCommonRequest.getPartnerRank(getLifecycleTransformer(), 2, new HttpCallBack() {
+        YogaHttpCommonRequest.getPartnerRank(getLifecycleTransformer(), 2, new HttpCallBack<PartnerRankResultBean>() {
             @Override
-            public void onSave(Object o) {
+            public void onSave(PartnerRankResultBean o) {
                 PartnerRankResultBean bean = (PartnerRankResultBean) o;
                 cacheResult(bean);
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PartnerRankResultBean o) {
                 PartnerRankResultBean bean = (PartnerRankResultBean) o;
                 applyResult(bean);
             }

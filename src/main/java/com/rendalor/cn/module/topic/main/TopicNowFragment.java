@@ -296,14 +296,14 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
         params.put("order", "1");
         params.put("cursor", String.valueOf(cursor));
         ((GetRequest) YogaHttp.get("yogacircle/getPostsListByType").params(params))
-                .execute(getLifecycleTransformer(), new HttpCallBack() {
+                .execute(getLifecycleTransformer(), new HttpCallBack<List<HotTopicBean>>() {
                     @Override
-                    public void onSave(Object data) {
+                    public void onSave(List<HotTopicBean> data) {
                         cacheTopicList((List<HotTopicBean>)data);
                     }
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(List<HotTopicBean> data) {
                         handlePosts((List<HotTopicBean>)data);
                     }
 
