@@ -285,10 +285,10 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
         });
         // Binding to DESTROY drops the callback once the fragment is destroyed, so no views are
         // touched after teardown.
-        EasyHttp.get("Yogacircle/hotwords").execute(bindUntilEvent(FragmentEvent.DESTROY), new HttpCallback() {
+        EasyHttp.get("Yogacircle/hotwords").execute(bindUntilEvent(FragmentEvent.DESTROY), new HttpCallback<SearchHotwordsBean>() {
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SearchHotwordsBean data) {
                 SearchHotwordsBean bean = (SearchHotwordsBean) data;
                 hotwordsBean = bean;
                 try {

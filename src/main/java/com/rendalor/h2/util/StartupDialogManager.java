@@ -631,13 +631,13 @@ public class StartupDialogManager {
         if (!UserUtil.isLogin()) return;
 
         YogaHttp.get("user/level/getUpdateNotify")
-                .execute(null, new HttpCallBack() {
+                .execute(null, new HttpCallBack<LevelUpdate>() {
                     @Override
                     public void doOnSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(LevelUpdate o) {
                         handleLevelUpdate((LevelUpdate) o);
                     }
 

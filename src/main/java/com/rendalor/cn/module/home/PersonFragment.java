@@ -1091,9 +1091,9 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
      * point-task page opens with the sign-in result.
      */
     public void requestSignIn() {
-        YogaHttpCommonRequest.signIn(getPageName(), new HttpCallback() {
+        YogaHttpCommonRequest.signIn(getPageName(), new HttpCallback<SignInBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SignInBean data) {
                 handleSignIn((SignInBean) data);
             }
 
@@ -1182,9 +1182,9 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
             refreshVipNotice();
             return;
         }
-        YogaHttpCommonRequest.getMemberFreeTip(getPageName(), 1, new HttpCallback() {
+        YogaHttpCommonRequest.getMemberFreeTip(getPageName(), 1, new HttpCallback<UserMemberFreeTipResultBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(UserMemberFreeTipResultBean data) {
                 handleMemberFreeTip((UserMemberFreeTipResultBean) data);
             }
 

@@ -98,9 +98,9 @@ public class MyCollectTopicFragment extends BaseFragment{
 
     private void loadTopics(final int page) {
         // Fetches collected items of type 3 (topics, matching cancelCollect), 20 per page.
-        YogaHttpCommonRequest.getMyCollectList(getLifecycleTransformer(), 3, page, 20, new HttpCallBack() {
+        YogaHttpCommonRequest.getMyCollectList(getLifecycleTransformer(), 3, page, 20, new HttpCallBack<List<HotTopicBean>>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(List<HotTopicBean> data) {
                 handleTopics((List<HotTopicBean>) data);
             }
 

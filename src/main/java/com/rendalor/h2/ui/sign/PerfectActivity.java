@@ -328,14 +328,14 @@ public class PerfectActivity extends BasicActivity implements ClickBinder.ViewCl
 
         ((GetRequest) YogaHttp.get("user/check/checkUserInfo")
                 .params(params))
-                .execute(getLifecycleTransformer(), new YogaHttpCallback() {
+                .execute(getLifecycleTransformer(), new YogaHttpCallback<CheckUserForm>() {
                     @Override
                     public void doOnSubscribe(Disposable d) {
                         setLoading(true);
                     }
 
                     @Override
-                    public void onSuccess(Object resultObject) {
+                    public void onSuccess(CheckUserForm resultObject) {
                         handleCheckResult((CheckUserForm) resultObject);
                     }
 

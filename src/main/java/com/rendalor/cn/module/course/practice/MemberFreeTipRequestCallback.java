@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Receives the member free-tip request and rebuilds the tip area from its remind_array.
  */
-final class MemberFreeTipRequestCallback extends HttpCallback {
+final class MemberFreeTipRequestCallback extends HttpCallback<UserMemberFreeTipResultBean> {
     final MySessionAndPlanFragment fragment;
 
     MemberFreeTipRequestCallback(MySessionAndPlanFragment fragment) {
@@ -24,7 +24,7 @@ final class MemberFreeTipRequestCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(UserMemberFreeTipResultBean obj) {
         UserMemberFreeTipResultBean userMemberFreeTipResultBean = (UserMemberFreeTipResultBean) obj;
         // A reply that arrives after the fragment lost its activity, or an empty reply, is ignored
         // and the current layouts stay as they are.

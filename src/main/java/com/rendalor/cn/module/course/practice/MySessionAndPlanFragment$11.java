@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
  * Callback for the new-notice query; the result is cached and the notice flag updated in onMerage,
  * before onSuccess redraws the icon.
  */
-final class MySessionAndPlanFragment$11 extends HttpCallback {
+final class MySessionAndPlanFragment$11 extends HttpCallback<SessionNewNoticeResultBean> {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
      MySessionAndPlanFragment$11(MySessionAndPlanFragment fragment) {
@@ -29,7 +29,7 @@ final class MySessionAndPlanFragment$11 extends HttpCallback {
     }
 
     @Override
-    public final Object onMerage(Object o) {
+    public final SessionNewNoticeResultBean onMerage(SessionNewNoticeResultBean o) {
         SessionNewNoticeResultBean netResultBean = (SessionNewNoticeResultBean) o;
         // Only a result that differs from the cached one is stored and changes the flag, so a
         // repeated identical response leaves the flag as it is.
@@ -46,7 +46,7 @@ final class MySessionAndPlanFragment$11 extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(SessionNewNoticeResultBean o) {
         this.this$0.updateNewNoticeIcon();
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Fills the weekly practice rank header and up to three avatars from a ranking response.
  */
-final class MySessionAndPlanFragment$13 extends HttpCallback {
+final class MySessionAndPlanFragment$13 extends HttpCallback<RankingForm> {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
      MySessionAndPlanFragment$13(MySessionAndPlanFragment fragment) {
@@ -30,7 +30,7 @@ final class MySessionAndPlanFragment$13 extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(RankingForm o) {
         RankingForm form = (RankingForm) o;
         // The view check stands in for the fragment's view being alive; the other rank views are
         // used without their own checks.

@@ -188,7 +188,7 @@ public class PurchaseAddressFragment extends BaseFragment implements TextWatcher
 
     public void fetchAddress() {
         YogaHttp.get("user/user/receivingInformation")
-                .execute(getLifecycleTransformer(), new HttpCallBack() {
+                .execute(getLifecycleTransformer(), new HttpCallBack<Address>() {
 
                     @Override
                     public void doOnSubscribe(Disposable d) {
@@ -196,7 +196,7 @@ public class PurchaseAddressFragment extends BaseFragment implements TextWatcher
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Address o) {
                         Address address = (Address) o;
                         // The fetched address is kept so collectAddress later edits this object
                         // rather than a new one.

@@ -68,9 +68,9 @@ public class PurchasePresenter extends YogaSchoolPurchasePresenter {
         HttpParams params = new HttpParams();
         params.put("product_id", detail.id);
         params.put("product_type", String.valueOf(detail.sessionTypeToProductType()));
-        YogaHttp.get("pay/order/getMatchPurchase").params(params).execute(lifecycleTransformer, new HttpCallBack() {
+        YogaHttp.get("pay/order/getMatchPurchase").params(params).execute(lifecycleTransformer, new HttpCallBack<MatchPurchase>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(MatchPurchase o) {
                 onMatchPurchaseLoaded((MatchPurchase) o);
             }
 
@@ -208,9 +208,9 @@ public class PurchasePresenter extends YogaSchoolPurchasePresenter {
         params.put("product_type", String.valueOf(purchaseState.schoolDetail.sessionTypeToProductType()));
         com.orhanobut.logger.Logger.json(productArray.toString());
         com.orhanobut.logger.Logger.json(discountsArray.toString());
-        YogaHttp.post("yogao2school/order/checkout").params(params).execute(lifecycleTransformer, new HttpCallBack() {
+        YogaHttp.post("yogao2school/order/checkout").params(params).execute(lifecycleTransformer, new HttpCallBack<YogaSchoolPrivilegeResultBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(YogaSchoolPrivilegeResultBean o) {
                 onCheckoutSuccess((YogaSchoolPrivilegeResultBean) o);
             }
 

@@ -136,9 +136,9 @@ public class SessionNewListFragment extends BaseFragment implements OnRefreshLis
 
     private void loadData() {
         YogaHttp.get("session/session/newList")
-                .execute(getLifecycleTransformer(), new HttpCallBack() {
+                .execute(getLifecycleTransformer(), new HttpCallBack<PracticeForm>() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(PracticeForm obj) {
                         onFormLoaded((PracticeForm) obj);
                     }
 

@@ -211,10 +211,10 @@ public class TeachingCategoryFragment  extends BaseScrollXListViewFragment imple
             public final void doOnSubscribe(@NonNull Disposable disposable) {
             }
         });
-        RequestHelper.requestSessionNewNotice(bindUntilEvent(FragmentEvent.DESTROY), new HttpCallback() {
+        RequestHelper.requestSessionNewNotice(bindUntilEvent(FragmentEvent.DESTROY), new HttpCallback<SessionNewNoticeResultBean>() {
 
             @Override
-            public final Object onMerage(Object data){
+            public final SessionNewNoticeResultBean onMerage(SessionNewNoticeResultBean data){
                 SessionNewNoticeResultBean resultBean = (SessionNewNoticeResultBean)data;
                 if (resultBean != null){
 
@@ -231,7 +231,7 @@ public class TeachingCategoryFragment  extends BaseScrollXListViewFragment imple
                 return (SessionNewNoticeResultBean)super.onMerage(resultBean);
             }
             @Override
-            public final void onSuccess(Object data) {
+            public final void onSuccess(SessionNewNoticeResultBean data) {
                 if (activity != null && activity instanceof TeachingActivity) {
                     ((TeachingActivity) activity).refreshNoticeState();
                 }

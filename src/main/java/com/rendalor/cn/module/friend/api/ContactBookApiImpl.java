@@ -97,9 +97,9 @@ public class ContactBookApiImpl implements ContactBookApi {
 
         YogaHttp.get("user/Contactbook/getUnRegisteredList")
                 .params(httpParams)
-                .execute(lifecycle, new HttpCallBack() {
+                .execute(lifecycle, new HttpCallBack<RegisteredFriendForm>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(RegisteredFriendForm response) {
                         // The helper keeps the registered-list name even though this call delivers
                         // unregistered contacts.
                         deliverRegisteredList((RegisteredFriendForm) response);

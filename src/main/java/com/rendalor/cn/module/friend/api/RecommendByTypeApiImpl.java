@@ -27,11 +27,9 @@ public class RecommendByTypeApiImpl implements RecommendByTypeApi{
         // The by-type endpoint, unlike getRecommendFollowList, takes page and page_size.
         YogaHttp.get("Yogaparadise/index/getRecommendFollowListByType")
                 .params(httpParams)
-                .execute(lifecycle, new HttpCallBack() {
+                .execute(lifecycle, new HttpCallBack<FollowResultRecommentBean>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        // The cast assumes the HTTP layer yields a FollowResultRecommentBean; any
-                        // other type throws ClassCastException.
+                    public void onSuccess(FollowResultRecommentBean response) {
                         deliverRecommendList((FollowResultRecommentBean) response);
                     }
 

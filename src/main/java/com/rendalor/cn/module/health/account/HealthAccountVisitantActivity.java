@@ -278,14 +278,14 @@ public class HealthAccountVisitantActivity extends TitleBarActivity implements V
         httpParams.put("birth_date", birthDate / 1000);
         httpParams.put("height", height);
         httpParams.put("gender", gender);
-        YogaHttpCommonRequest.addBodyFatUser(getLifecycleTransformer(), httpParams, new HttpCallBack() {
+        YogaHttpCommonRequest.addBodyFatUser(getLifecycleTransformer(), httpParams, new HttpCallBack<FatUserOperationInfo>() {
             @Override
             public void doOnSubscribe(Disposable disposable) {
                 setLoadingVisible(true);
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(FatUserOperationInfo o) {
                 FatUserOperationInfo info = (FatUserOperationInfo) o;
                 navigateToScale(info);
             }

@@ -557,21 +557,21 @@ public class ChosenFragment extends BasicFragment {
      */
     private void loadAdvertising() {
         YogaHttp.get("ads/Adschoiceness/getChoicenessAd")
-                .execute(getLifecycleTransformer(), new HttpCallback() {
+                .execute(getLifecycleTransformer(), new HttpCallback<AdvertisingForm>() {
                     @Override
                     public void doOnSubscribe(@io.reactivex.annotations.NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(AdvertisingForm o) {
                         applyAdvertising((AdvertisingForm) o);
                     }
 
                     // onSave caches the ad form for the next cold start, separately from the form
                     // applied in onSuccess.
                     @Override
-                    public void onSave(Object o) {
+                    public void onSave(AdvertisingForm o) {
                         cacheAdvertising((AdvertisingForm) o);
                     }
 

@@ -202,13 +202,13 @@ public class UnionMembersPurchaseSuccessActivity extends BasicActivity {
         // Loading is shown before the request, so each resume briefly covers the content.
         loadingHelper.showLoading();
 
-        YogaHttpCommonRequest.getPayOrderInfo(getLifecycleTransformer(), params, new HttpCallBack() {
+        YogaHttpCommonRequest.getPayOrderInfo(getLifecycleTransformer(), params, new HttpCallBack<PayOrderInfo>() {
             @Override
             public void doOnSubscribe(Disposable d) {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(PayOrderInfo data) {
                 showOrderInfo((PayOrderInfo)data);
             }
 

@@ -31,11 +31,9 @@ public class PartnerHistoryApiImpl implements PartnerHistoryApi {
         httpParams.put("size", "20");
         // The observer's onSubscribe is only called from doOnSubscribe, so it receives the
         // disposable the HTTP layer creates.
-        YogaHttp.get("partner/practice/history").params(httpParams).execute(transformer, new HttpCallBack() {
+        YogaHttp.get("partner/practice/history").params(httpParams).execute(transformer, new HttpCallBack<PartnerPracticeHistory>() {
             @Override
-            public void onSuccess(Object bean) {
-                // The cast assumes the HTTP layer parsed the response into PartnerPracticeHistory;
-                // any other type throws ClassCastException here.
+            public void onSuccess(PartnerPracticeHistory bean) {
                 PartnerPracticeHistory partnerPracticeHistory = (PartnerPracticeHistory) bean;
                 deliverHistory(partnerPracticeHistory);
             }
