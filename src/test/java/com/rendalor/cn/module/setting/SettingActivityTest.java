@@ -3,11 +3,13 @@ package com.rendalor.cn.module.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.rendalor.cn.R;
 import com.rendalor.cn.activity.SettingClassifyActivity;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
@@ -39,6 +41,9 @@ public class SettingActivityTest {
 
         assertNull(AppHost.find("ll_user_logout"));
         assertNull(AppHost.find("ll_bind_account"));
+        // The rows a guest taps have a size and say what they open.
+        assertTrue(AppHost.find("ll_setting_about").getHeight() > 0);
+        assertTrue(AppHost.visibleTexts().contains(settings.getString(R.string.setting_about)));
 
         AppHost.find("ll_user_setting_notification").performClick();
         AppHost.idle();
