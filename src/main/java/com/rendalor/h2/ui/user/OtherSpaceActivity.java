@@ -119,6 +119,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     private TextView levelView;
     private TextView levelNameView;
     private ViewFlipper levelFlipper;
+    private ImageView moreView;
     private AttributeTextView fansButton;
     private AttributeTextView editInfoButton;
     private ImageView cameraHintView;
@@ -339,7 +340,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
     private void bindListeners() {
         ViewClickHelper.setClickListeners(this, vipIconView, editInfoButton, followerView, fansView,
             signatureLayout, fansButton, levelFlipper, otherButton, sendCountView, signatureEditText,
-            userIconView, cameraView, backView, badgeLayout, famousIconView);
+            userIconView, cameraView, backView, badgeLayout, famousIconView, moreView);
 
         badgeAdapter.setItemClickListener(() -> openBadgeWall());
 
@@ -1148,6 +1149,7 @@ public class OtherSpaceActivity extends BasicActivity implements UserZoneView, V
         levelView = (TextView) findViewById(R.id.tv_level);
         levelNameView = (TextView) findViewById(R.id.tv_level_name);
         levelFlipper = (ViewFlipper) findViewById(R.id.vf_level);
+        moreView = (ImageView) findViewById(R.id.iv_more);
         fansButton = (AttributeTextView) findViewById(R.id.tv_fans_btn);
         editInfoButton = (AttributeTextView) findViewById(R.id.tv_edit_user_info);
         cameraHintView = (ImageView) findViewById(R.id.iv_camera_hint);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.ui.sign.LoginFragment;
+import com.rendalor.h2.ui.sign.LoginFragmentDialog;
 
 import java.util.List;
 
@@ -46,5 +48,15 @@ public class OtherSpaceActivityTest {
         assertTrue(texts.toString(), texts.contains("Breathe first"));
         assertTrue(texts.toString(), texts.contains("Lv3"));
         assertTrue(texts.toString(), texts.contains("12关注   |"));
+    }
+
+    @Test
+    public void theMoreMenuAsksAGuestToSignIn() throws Exception {
+        OtherSpaceActivity space = (OtherSpaceActivity) AppHost.start(OtherSpaceActivity.class.getName(),
+                OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
+        ScreenWait.forText("Breathe first");
+        AppHost.find("iv_more").performClick();
+        AppHost.idle();
+        assertTrue(space.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()) instanceof LoginFragmentDialog);
     }
 }
