@@ -96,6 +96,8 @@ public class MainFrameTabsTest {
         assertTrue(texts.toString(), texts.contains("Two Weeks of Morning Yoga"));
         assertTrue(texts.toString(), texts.contains("Morning Stretch"));
         assertTrue(texts.toString(), texts.contains("Neck and Shoulders"));
+        // The practice-data strip above the list says what its numbers count.
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.practice_data_today_minutes)));
     }
 
     @Test
@@ -164,6 +166,8 @@ public class MainFrameTabsTest {
 
     private List<String> openMainFrame() throws Exception {
         Activity launcher = AppHost.start(null, null);
+        // The privacy prompt's buttons carry their words.
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(launcher.getString(R.string.agree)));
         AppHost.find("tv_submit").performClick();
         AppHost.idle();
         Activity login = AppHost.follow(AppHost.follow(launcher));
