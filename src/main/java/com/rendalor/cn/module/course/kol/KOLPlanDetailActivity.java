@@ -334,7 +334,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
         Intent intent = this.getIntent();
         if (intent == null) return;
 
-        this.programId = intent.getIntExtra("", 0);
+        this.programId = intent.getIntExtra("id", 0);
         this.partnerActivityId = intent.getIntExtra("partner_activity_id", 0);
         this.abTest = (ABTestBean) intent.getSerializableExtra("ab_test");
 

@@ -34,11 +34,13 @@ public class KolPlanDetailTest {
 
     private final MockWebServer server = new MockWebServer();
 
-    private Activity openPlan(String plan) throws Exception {
+    private Activity openPlan(String id, String plan) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                boolean detail = request.getPath().startsWith("/620/course/program/detail");
+                // Only the plan whose cover was tapped is answered.
+                boolean detail = request.getPath().startsWith("/620/course/program/detail")
+                        && id.equals(request.getRequestUrl().queryParameter("program_id"));
                 return new MockResponse().setBody(detail
                         ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":" + plan + "}"
                         : "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
@@ -54,7 +56,7 @@ public class KolPlanDetailTest {
         new HttpStartTask("yogaHttp").execute();
         new FrescoStartTask("fresco").execute();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.openPlanDetail(host, "7", 2, "", 0, false, null);
+        ActivityRouter.openPlanDetail(host, id, 2, "", 0, false, null);
         Activity detail = AppHost.follow(host);
         assertTrue(detail instanceof KOLPlanDetailActivity);
         for (int i = 0; i < 20; i++) {
@@ -72,7 +74,7 @@ public class KolPlanDetailTest {
     @Test
     public void showsThePlanThatTheServerSends() throws Exception {
         // A bought plan (purchase_permission 1): its session list and its info button show.
-        Activity detail = openPlan("{\"program_id\":7,\"title\":\"Morning Flow\",\"series_type\":2,\"purchase_permission\":1,"
+        Activity detail = openPlan("7", "{\"program_id\":7,\"title\":\"Morning Flow\",\"series_type\":2,\"purchase_permission\":1,"
                 + "\"sessions\":[{\"session_id\":11,\"title\":\"Wake Up\"}]}");
         String texts = AppHost.visibleTexts().toString();
         assertTrue(texts, AppHost.visibleTexts().contains("Morning Flow"));
@@ -90,7 +92,8 @@ public class KolPlanDetailTest {
     /** The presenter drops a plan with no sessions: the page keeps showing no plan. */
     @Test
     public void aPlanWithoutSessionsIsNotShown() throws Exception {
-        openPlan("{\"program_id\":7,\"title\":\"Morning Flow\",\"series_type\":2,\"sessions\":[]}");
+        // Another plan than the first test's, which the plan cache of this JVM may hold.
+        openPlan("8", "{\"program_id\":8,\"title\":\"Morning Flow\",\"series_type\":2,\"sessions\":[]}");
         assertFalse(AppHost.visibleTexts().contains("Morning Flow"));
     }
 }
