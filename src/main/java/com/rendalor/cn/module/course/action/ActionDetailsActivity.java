@@ -90,7 +90,7 @@ public class ActionDetailsActivity extends BasicActivity implements ViewClickHel
 
     public static Intent newIntent(Context context, String actionId, int type) {
         Intent intent = new Intent(context, ActionDetailsActivity.class);
-        intent.putExtra("", actionId);
+        intent.putExtra("actionid", actionId);
         intent.putExtra("type", type);
         return intent;
     }
@@ -137,7 +137,7 @@ public class ActionDetailsActivity extends BasicActivity implements ViewClickHel
      */
     private void loadDetail() {
         if (getIntent() != null) {
-            actionId = getIntent().getStringExtra("");
+            actionId = getIntent().getStringExtra("actionid");
             sourceType = getIntent().getIntExtra("type", 1);
         }
         adapter.setPageSource(CommonUtil.parseIntSafe(actionId));
@@ -153,7 +153,7 @@ public class ActionDetailsActivity extends BasicActivity implements ViewClickHel
         loadingHelper.showLoading();
         HttpParams httpParams = new HttpParams();
         //动作id
-        httpParams.put("", actionId);
+        httpParams.put("action_library_id", actionId);
         String apiPath = "action_library/action/detail";
         if (sourceType != 1) {
             apiPath = "action_library/action_series/detail";
