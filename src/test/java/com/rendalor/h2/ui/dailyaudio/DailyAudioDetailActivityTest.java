@@ -51,5 +51,8 @@ public class DailyAudioDetailActivityTest {
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(daily.getString(R.string.free_subscribe)));
         RecyclerView list = daily.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
+        // the banner above the list is two fifths of the screen's width high
+        int width = daily.getResources().getDisplayMetrics().widthPixels;
+        assertEquals((int) (width / 2.5f), daily.findViewById(R.id.bannerView).getLayoutParams().height);
     }
 }

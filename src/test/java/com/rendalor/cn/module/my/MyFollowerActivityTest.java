@@ -1,0 +1,52 @@
+package com.rendalor.cn.module.my;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.util.UserUtil;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** My follows, as the personal page opens them: the users the backend lists, the first with the button to unfollow. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MyFollowerActivityTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+        UserUtil.getInstance().setUser(null);
+    }
+
+    @Test
+    public void listsTheUsersFollowed() throws Exception {
+        backend = new Backend(Collections.singletonMap("user/getSnsList", Backend.ok("["
+                + "{\"userId\":21,\"username\":\"Ivy Sun\",\"logo\":\"\",\"gender\":2,\"provinceName\":\"Zhejiang\",\"cityName\":\"Hangzhou\",\"isFollow\":1},"
+                + "{\"userId\":22,\"username\":\"Max Li\",\"logo\":\"\",\"gender\":1,\"provinceName\":\"Sichuan\",\"cityName\":\"Chengdu\",\"isFollow\":0}]")));
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        Intent intent = new Intent(AppHost.application(), MyFollowerActivity.class);
+        intent.putExtra("mkey", "MyFollowerActivity");
+        AppHost.start(MyFollowerActivity.class.getName(), intent);
+
+        List<String> texts = Backend.textsOnceShown("Ivy Sun");
+        assertTrue(texts.toString(), texts.contains("Ivy Sun") && texts.contains("Hangzhou"));
+        assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.cancel)));
+    }
+}

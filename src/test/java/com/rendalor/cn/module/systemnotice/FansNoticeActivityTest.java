@@ -1,0 +1,55 @@
+package com.rendalor.cn.module.systemnotice;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.util.UserUtil;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The new fans notices of a signed-in user: the newest fan first, with a follow button that offers to follow back. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FansNoticeActivityTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+        UserUtil.getInstance().setUser(null);
+    }
+
+    @Test
+    public void listsTheNewFansWithAFollowButton() throws Exception {
+        backend = new Backend(Collections.singletonMap("notice/newfansList", Backend.ok("{\"less_count\":0,\"data_list\":["
+                + "{\"id\":\"31\",\"uid\":\"21\",\"username\":\"Ivy Sun\",\"messagetime\":1700000200,\"isFollow\":0},"
+                + "{\"id\":\"32\",\"uid\":\"22\",\"username\":\"Max Li\",\"messagetime\":1700000100,\"isFollow\":1}]}")));
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        AppHost.start(FansNoticeActivity.class.getName(), new Intent(AppHost.application(), FansNoticeActivity.class));
+        // the list refreshes itself once its refresh layout's delay has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        List<String> texts = Backend.textsOnceShown("Ivy Sun");
+        assertTrue(texts.toString(), texts.contains("Ivy Sun"));
+        assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.follow)));
+    }
+}
