@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.util.Map;
 
@@ -13,6 +14,20 @@ import java.util.Map;
  * daily audio).
  */
 public class DemoUtil {
+
+    private static DataSource.Factory dataSourceFactory;
+
+    /**
+     * The one factory that the players' progressive media sources read through (local files and
+     * addresses alike); SessionMediaSource looks it up by reflection.
+     */
+    public static synchronized DataSource.Factory getDataSourceFactory(Context context) {
+        if (dataSourceFactory == null) {
+            dataSourceFactory = new DataSource.Factory() {
+            };
+        }
+        return dataSourceFactory;
+    }
 
     public static SimpleExoPlayer createPlayer(Context context) {
         return new SimpleExoPlayer.Builder(context.getApplicationContext()).build();
