@@ -44,7 +44,8 @@ public class DownloadManager {
 
     static final int STATE_WAITING = 1;
     static final int STATE_DOWNLOADING = 2;
-    static final int STATE_COMPLETED = 3;
+    /** The value that My downloads and the pre-download page read as done. */
+    static final int STATE_COMPLETED = 6;
     static final int STATE_FAILED = 4;
     static final int STATE_PAUSED = 5;
 
@@ -190,7 +191,9 @@ public class DownloadManager {
         executor.execute(() -> {
             try {
                 DownloadDao dao = YogaDatabase.getInstance().modelListDao();
-                for (DownloadWrapper wrapper : dao.getByStates(STATE_WAITING, STATE_DOWNLOADING)) {
+                List<DownloadWrapper> interrupted = new ArrayList<>(dao.getByState(STATE_WAITING));
+                interrupted.addAll(dao.getByState(STATE_DOWNLOADING));
+                for (DownloadWrapper wrapper : interrupted) {
                     if (!isQueued(wrapper.pkg)) {
                         dao.updateStateByPackages(STATE_PAUSED, wrapper.pkg);
                     }

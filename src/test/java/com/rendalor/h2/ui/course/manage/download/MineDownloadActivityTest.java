@@ -1,12 +1,16 @@
 package com.rendalor.h2.ui.course.manage.download;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.components.download.DownloadManager;
 import com.rendalor.h2.database.YogaDatabase;
+import com.rendalor.h2.database.dao.DownloadDao;
 import com.rendalor.h2.model.DownloadWrapper;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
@@ -17,41 +21,59 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-/** My downloads: a session whose package is fully unpacked on the device is listed under its server title. */
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/** My downloads: a session package fetched by the download manager is listed under its server title, and deleted from there. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MineDownloadActivityTest {
 
     private ScreenBackend backend;
+    private final MockWebServer files = new MockWebServer();
 
     @Before
     public void setUp() throws Exception {
         backend = new ScreenBackend()
                 .answer("/api/course/download/resource", "[{\"resource_type\":1,\"session_id\":31,"
-                        + "\"title\":\"Morning Stretch\"}]")
+                        + "\"title\":\"Morning Stretch\",\"download\":{\"version\":1,\"package_name\":\"session_31\"}}]")
                 .start();
+        files.start();
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
+        files.shutdown();
     }
 
     @Test
-    public void aCompletedSessionDownloadIsListed() throws Exception {
+    public void aDownloadedSessionIsListedAndDeleted() throws Exception {
+        files.enqueue(new MockResponse().setBody(new Buffer().write(sessionPackage())));
         DownloadWrapper wrapper = new DownloadWrapper();
         wrapper.resourceType = DownloadWrapper.SESSION;
         wrapper.resourceId = "31";
         wrapper.resourceObjId = "31";
         wrapper.pkg = "session_31";
-        wrapper.state = 6;
-        YogaDatabase.getInstance().modelListDao().insertWrapper(wrapper);
-        assertTrue(wrapper.getSessionAssetsDir().mkdirs());
-        Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[] {1});
+        wrapper.urls = Collections.singletonList(files.url("/session_31.zip").toString());
+        // The device has room for the package.
+        ShadowStatFs.registerStats(AppHost.application().getCacheDir(), 1000, 1000, 1000);
+        DownloadManager.getInstance().startDownload(wrapper);
+        DownloadDao dao = YogaDatabase.getInstance().modelListDao();
+        for (int i = 0; i < 100 && dao.getStatus("session_31").state != 6; i++) {
+            Thread.sleep(50);
+        }
+        // Done is the state that My downloads reads.
+        assertEquals(6, dao.getStatus("session_31").state);
+        assertTrue(wrapper.completed());
 
         Activity downloads = AppHost.start(MineDownloadActivity.class.getName(), null);
         // The courses tab loads its list when it is first shown.
@@ -59,5 +81,29 @@ public class MineDownloadActivityTest {
         AppHost.idle();
         ScreenWait.forText("Morning Stretch");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Morning Stretch"));
+
+        AppHost.find("iv_delete").performClick();
+        AppHost.find("tv_select_all").performClick();
+        AppHost.find("tv_delete").performClick();
+        AppHost.idle();
+        ScreenWait.viewWithText(downloads.getString(R.string.confirm)).performClick();
+        for (int i = 0; i < 100 && AppHost.visibleTexts().contains("Morning Stretch"); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertFalse(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Morning Stretch"));
+        assertFalse(wrapper.completed());
+    }
+
+    /** A session package as the server serves it: the sign file and the assets folder. */
+    private static byte[] sessionPackage() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("sign"));
+            zip.write(1);
+            zip.putNextEntry(new ZipEntry("assets/configs.json"));
+            zip.write("{\"version\":1}".getBytes("UTF-8"));
+        }
+        return bytes.toByteArray();
     }
 }
