@@ -291,7 +291,8 @@ class SessionDetailActivity : BasicActivity(), SessionActionListener, SessionVie
         sessionPresenter.loadRecommend(sessionId, true)
         sessionPresenter.loadFeedbackPosts(sessionId, true)
 
-        YogaHttpCommonRequest.getAbTestConfig()
+        val expArray = arrayOf("user_slice", "session_download", "is_first_train")
+        YogaHttpCommonRequest.reportUserProperties(*expArray)
     }
 
     override fun onError(code: Int, cause: String?) {
