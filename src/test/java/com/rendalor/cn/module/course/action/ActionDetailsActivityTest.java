@@ -1,19 +1,25 @@
 package com.rendalor.cn.module.course.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.ui.ScreenWait;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.HashMap;
+import java.util.Map;
 
-/** A pose's detail page, opened as the action library opens it for a tapped pose, asks the server for that pose. */
+/** A pose tapped in the action library opens its detail page, which asks the server for that pose. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ActionDetailsActivityTest {
@@ -26,9 +32,18 @@ public class ActionDetailsActivityTest {
     }
 
     @Test
-    public void asksForThePoseByItsId() throws Exception {
-        backend = new Backend(new HashMap<>());
-        AppHost.start(ActionDetailsActivity.class.getName(), ActionDetailsActivity.newIntent(AppHost.application(), "12", 1));
+    public void aTappedPoseIsAskedForByItsId() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("action_library/action/list", Backend.ok(
+                "{\"page_num\":1,\"list\":[{\"action_id\":\"12\",\"title\":\"Tree Pose\"},{\"action_id\":\"13\",\"title\":\"Boat Pose\"}]}"));
+        backend = new Backend(answers);
+        Activity library = Robolectric.buildActivity(ActionMainActivity.class, ActionMainActivity.newIntent(
+                AppHost.application(), 0)).setup().get();
+        Backend.textsOnceShown("Tree Pose");
+        ScreenWait.viewWithText("Tree Pose").performClick();
+
+        Activity detail = AppHost.follow(library);
+        assertTrue(detail instanceof ActionDetailsActivity);
         for (int i = 0; i < 40 && backend.request("action_library/action/detail") == null; i++) Thread.sleep(50);
         assertEquals("12", backend.request("action_library/action/detail").queryParameter("action_library_id"));
     }
