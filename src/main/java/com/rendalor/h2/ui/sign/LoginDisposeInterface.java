@@ -133,8 +133,6 @@ public class LoginDisposeInterface {
         public boolean phoneLoginOnly;
         /** 预填的手机号 */
         public String phone;
-        /** Opened from another page rather than at start: after login the main frame is opened. */
-        public boolean fromOtherPage;
         public int requestCode = -1;
         public int from;
         /**

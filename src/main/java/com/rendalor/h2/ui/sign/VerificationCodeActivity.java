@@ -96,7 +96,7 @@ public class VerificationCodeActivity extends BasicActivity implements SignView,
         // shows as 138****5678.
         StringBuilder phoneBuilder = new StringBuilder(loginBuilder.phone);
         phoneHintText.setText(String.format("已发送至+86 %s", phoneBuilder.replace(3, 7, "****")));
-        presenter = new LoginPresenter(this, loginBuilder.fromOtherPage);
+        presenter = new LoginPresenter(this, loginBuilder.inviteeRegister);
         startCountDown();
         initListener();
     }
