@@ -28,7 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The settings screen's "about" row opens the settings pages on the about page alone. */
+/** The settings screen's "about" row opens the settings pages on the about page alone, with the version. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingClassifyActivityTest {
 
@@ -71,6 +71,9 @@ public class SettingClassifyActivityTest {
             assertEquals(id == R.id.fragment_about, !page.isHidden());
         }
         assertTrue(pages.getSupportFragmentManager().findFragmentById(R.id.fragment_about) instanceof AboutSettingFragment);
+        // It shows the app's version (the manifest's versionName).
+        String version = ((TextView) pages.findViewById(R.id.tv_update)).getText().toString();
+        assertTrue(version, version.startsWith("V9.10.0.2"));
 
         pages.findViewById(R.id.back).performClick();
         assertTrue(pages.isFinishing());
