@@ -88,6 +88,12 @@ public class OtherPracticeHistoryFragment extends BasicFragment {
         loadData();
     }
 
+    /** The pager shows this tab for the first time (BasicFragment's hook): its history loads. */
+    @Override
+    public void onFirstVisible() {
+        loadData();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
