@@ -25,7 +25,7 @@ public class PartnerDataSourceImpl implements PartnerDataSource {
 
     @Override
     public void getPartnerInfo(LifecycleTransformer lifecycle, HttpParams params, final ApiObserver<PartnerInfo> observer) {
-        YogaHttpCommonRequest.getSchoolSessionInfo(lifecycle, params, new HttpCallBack<PartnerInfo>() {
+        YogaHttpCommonRequest.createPartner(lifecycle, params, new HttpCallBack<PartnerInfo>() {
             @Override
             public void doOnSubscribe(Disposable d) {
                 observer.onSubscribe(d);

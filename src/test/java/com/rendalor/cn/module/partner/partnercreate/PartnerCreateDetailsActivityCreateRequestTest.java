@@ -1,0 +1,61 @@
+package com.rendalor.cn.module.partner.partnercreate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.PartnerInfo;
+import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.partner.partnercreate.mvp.PartnerCreatePresenter;
+import com.evvavo.http.model.HttpParams;
+
+import java.util.Collections;
+
+import okhttp3.HttpUrl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The partner create step's last request: the team is created, and the new team's page opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerCreateDetailsActivityCreateRequestTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    @Test
+    public void theCreateStepCreatesTheTeamAndOpensIt() throws Exception {
+        backend = new Backend(Collections.singletonMap("Partner/index/createPartner",
+                Backend.ok("{\"activity_id\":\"77\",\"team_id\":\"7\"}")));
+        PartnerCreateDetailsActivity activity = Robolectric.buildActivity(PartnerCreateDetailsActivity.class).setup().get();
+        // The parameters that the step's createPartner builds, handed to the step's presenter.
+        HttpParams params = new HttpParams();
+        params.put("is_create", "1");
+        params.put("team_name", "Morning Team");
+        params.put("partner_tag_array", "3,7");
+        new PartnerCreatePresenter(activity, activity.getLifecycleTransformer(), activity.lifecycle()).loadPartnerInfo(params);
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+
+        HttpUrl request = backend.request("Partner/index/createPartner");
+        assertNotNull(request);
+        assertNotNull(started);
+        assertEquals(PartnerCreateSuccessActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", ((PartnerInfo) started.getParcelableExtra("partnerInfo")).team_id);
+    }
+}
