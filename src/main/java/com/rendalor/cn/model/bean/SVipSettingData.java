@@ -181,6 +181,7 @@ public class SVipSettingData implements Serializable{
         proxy.put("product_type", String.valueOf(2));
         proxy.put("payment_order_type", info.paymentOrderType);
         proxy.put("is_main", "1");
+        array.put(proxy);
         info.productList = array.toString();
         // Null when getUnMemAct treats the activity as absent.
         info.unionActivityId = getUnMemAct() == null ? null : getUnMemAct().activityId;

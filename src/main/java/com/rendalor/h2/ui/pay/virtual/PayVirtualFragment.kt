@@ -102,7 +102,7 @@ class PayVirtualFragment : Fragment() {
     }
 
     /**
-     * 已选好支付方式（17 微信，144 支付宝）时直接下单
+     * 已选好支付方式（11、17 微信，12、144 支付宝）时直接下单
      */
     fun pay(payInfo: PayInfo, payType: Int) {
         viewModel.gotoPay(payInfo, payType, requireActivity())
@@ -125,13 +125,13 @@ class PayVirtualFragment : Fragment() {
         val activity = requireActivity()
         val contract = !prePayInfo.pre_entrustweb_id.isNullOrEmpty()
         when (prePayInfo.payType) {
-            // 微信的结果由 wechatReceiver 收到
-            17 -> if (contract) {
+            // 微信（11、17）的结果由 wechatReceiver 收到
+            11, 17 -> if (contract) {
                 VirtualPayManager.launchWechatContract(prePayInfo, activity)
             } else {
                 VirtualPayManager.launchWechatPay(prePayInfo, activity)
             }
-            144 -> lifecycleScope.launch {
+            12, 144 -> lifecycleScope.launch {
                 try {
                     VirtualPayManager.payWithAlipay(prePayInfo, activity)
                     viewModel.queryPayStatus(true)
