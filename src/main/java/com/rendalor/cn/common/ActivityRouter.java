@@ -842,7 +842,7 @@ public class ActivityRouter {
 
                 //Generate signature
                 LinkedHashMap<String, String> signMap = new LinkedHashMap<>();
-                signMap.put("", sid);
+                signMap.put("sid", sid);
                 signMap.put("time", time + "");
                 signMap.put("timezone", timeZone);
                 signMap.put("version", CommonUtil.getAppVersionName());
@@ -854,7 +854,7 @@ public class ActivityRouter {
                 //Signature results
                 try {
                     otherParams = ""
-                            + sid
+                            + "sid=" + sid
                             + "&time=" + time
                             + "&timezone=" + timeZone
                             + "&version=" + CommonUtil.getAppVersionName()
@@ -883,7 +883,7 @@ public class ActivityRouter {
             String sid = UserSession.getSid();
             String uid = UserSession.getUid();
             LinkedHashMap<String, String> signMap = new LinkedHashMap<>();
-            signMap.put("", sid);
+            signMap.put("sid", sid);
             signMap.put("time", time + "");
             signMap.put("timezone", timeZone);
             signMap.put("version",version);
@@ -893,7 +893,7 @@ public class ActivityRouter {
             String sign = CommonUtil.signParams(signMap);
             String otherParams = "";
             otherParams = ""
-                    + sid
+                    + "sid=" + sid
                     + "&time=" + time
                     + "&timezone=" + timeZone
                     + "&version=" + version
@@ -920,7 +920,7 @@ public class ActivityRouter {
             String sid = UserSession.getSid();
             String uid = UserSession.getUid();
             LinkedHashMap<String, String> signMap = new LinkedHashMap<>();
-            signMap.put("", sid);
+            signMap.put("sid", sid);
             signMap.put("time", time + "");
             signMap.put("timezone", timeZone);
             signMap.put("version",version);
@@ -931,7 +931,7 @@ public class ActivityRouter {
             String sign = CommonUtil.signParams(signMap);
             String otherParams = "";
             otherParams = ""
-                    + sid
+                    + "sid=" + sid
                     + "&time=" + time
                     + "&timezone=" + timeZone
                     + "&version=" + version

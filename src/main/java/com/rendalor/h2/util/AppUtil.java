@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.YogaApp;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.user.MemberManager;
 import com.rendalor.cn.utils.CommonUtil;
 
@@ -321,9 +323,18 @@ public class AppUtil {
      */
     public static String buildUrl(String url) {
         if (CommonUtil.isEmptyString(url)) return url;
-        // Common params are added only when the URL contains that domain string anywhere,
-        // including in its query.
-        return appendCommonParams(url, url.contains("rendalor.com.cn"));
+        // Common params are added only to an address on one of the app's own hosts.
+        return appendCommonParams(url, isAppHost(url));
+    }
+
+    /** True when the address's host is one that ApiUrls names for the app's pages and requests. */
+    private static boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) return false;
+        for (String appUrl : new String[]{ApiUrls.getO2oUrl(), ApiUrls.getWebUrl(), ApiUrls.getApiUrl(), ApiUrls.getBaseUrl()}) {
+            if (host.equalsIgnoreCase(Uri.parse(appUrl).getHost())) return true;
+        }
+        return false;
     }
 
     /**

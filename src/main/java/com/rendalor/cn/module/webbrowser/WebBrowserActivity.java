@@ -727,7 +727,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
                 } else {
                     YogaHttpCommonRequest.reportUserProperties((new String[]{"kol_duration", "now_med_duration"}));
                     // 支付完成，将成功之后的status和当前用户的sid通知到js
-                    String paramsStr = callbackName + "(\"" + MemberManager.getInstance().getToken() + "','payStatus':'" + payResult.status + "','order_id':'" + orderNumber + "'}" + "\")";
+                    String paramsStr = callbackName + "(\"{'sid':'" + MemberManager.getInstance().getToken() + "','payStatus':'" + payResult.status + "','order_id':'" + orderNumber + "'}" + "\")";
                     paramsStr = "javascript:" + paramsStr;
                     WebViewTransform.loadUrl("com.rendalor.cn.module.webbrowser.WebBrowserActivity.onPaySuccess(com.rendalor.cn.model.bean.PayResultBean,java.lang.String)", webView, paramsStr);
                     SensorsDataAutoTrackHelper.loadUrl2(webView, paramsStr);
@@ -759,7 +759,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
         if (TextUtils.isEmpty(callbackName)) {
             return false;
         }
-        String paramsStr = callbackName + "(\"" + MemberManager.getInstance().getToken() + "','payStatus':'2'}" + "\")";
+        String paramsStr = callbackName + "(\"{'sid':'" + MemberManager.getInstance().getToken() + "','payStatus':'2'}" + "\")";
         paramsStr = "javascript:" + paramsStr;
         WebViewTransform.loadUrl("com.rendalor.cn.module.webbrowser.WebBrowserActivity.onPayCancel(com.rendalor.h2.model.PaymentRetention,com.evvavo.http.model.HttpParams,int)", webView, paramsStr);
         SensorsDataAutoTrackHelper.loadUrl2(webView, paramsStr);

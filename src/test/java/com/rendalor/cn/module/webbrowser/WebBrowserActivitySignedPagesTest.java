@@ -1,0 +1,82 @@
+package com.rendalor.cn.module.webbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.common.ActivityRouter;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.util.UserUtil;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's signed web pages, for a signed-in user: their addresses, and the answer to a page's pay call. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBrowserActivitySignedPagesTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend(Collections.emptyMap());
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        UserUtil.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UserUtil.getInstance().setUser(null);
+        backend.shutdown();
+    }
+
+    @Test
+    public void theWalletPagesAddressCarriesTheSid() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ActivityRouter.openSignedWebPageWithCallback(activity, 0);
+
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("instructor_url");
+        assertTrue(url, url.startsWith(ApiUrls.getYoCoinUrl() + "sid=s1001&time="));
+    }
+
+    @Test
+    public void anAppPageOpensSignedIn() {
+        WebBrowserActivity page = open(ApiUrls.getH2PageUrl("index.html"));
+
+        String loaded = shadowOf((WebView) page.findViewById(R.id.htm_webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("&uid=1001&sid=s1001&"));
+    }
+
+    @Test
+    public void aPagesPayCallIsAnsweredWithAnObject() {
+        WebBrowserActivity page = open(ApiUrls.getH2PageUrl("index.html"));
+        page.setPendingCallback("{\"callback\":\"onPay\"}");
+
+        page.onRetain(null, null, 12);
+
+        String loaded = shadowOf((WebView) page.findViewById(R.id.htm_webview)).getLastLoadedUrl();
+        assertEquals("javascript:onPay(\"{'sid':'s1001','payStatus':'2'}\")", loaded);
+    }
+
+    private static WebBrowserActivity open(String url) {
+        Intent intent = new Intent().putExtra("instructor_url", url);
+        return Robolectric.buildActivity(WebBrowserActivity.class, intent.setClassName(
+                "com.rendalor.cn", WebBrowserActivity.class.getName())).setup().get();
+    }
+}
