@@ -28,7 +28,7 @@ public class CarefullyChosenFragmentTest {
         backend = new ScreenBackend()
                 .answer("/620/yogaparadise/index/modules", "{}")
                 .answer("/620/yogacircle/getPostsListByType", "[{\"postId\":\"501\",\"title\":\"Sunrise on the mat\","
-                        + "\"username\":\"Lin\",\"liked\":\"3\"}]")
+                        + "\"username\":\"Lin\",\"liked\":\"3\",\"user_level_info\":{\"user_level\":2}}]")
                 .start();
     }
 
