@@ -1,14 +1,23 @@
 package com.rendalor.cn.user;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.rendalor.cn.common.ActivityRouter;
+import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.model.bean.MediaBean;
 import com.rendalor.cn.model.bean.YogaJumpBean;
+import com.rendalor.cn.module.paysvip.VipCenterNewActivity;
+import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.h2.ui.now_meditation.NowMeditationPlanActivity;
+import com.rendalor.h2.ui.now_meditation.NowMeditationSessionActivity;
 
 /**
- * The one entry for a jump that the server describes (banners, pop-ups, messages, links): opens
+ * The one entry for a jump that the server describes (banners, pop-ups, messages, pushes, links): opens
  * the screen of the bean's source type with its content id or link. A second jump within
  * JUMP_INTERVAL of the last is a double tap and is dropped; prepare() (and its other names) lets
  * the next one through.
@@ -51,7 +60,7 @@ public class YogaJumpHelper {
     }
 
     public static void jumpToYogaTarget(Context context, YogaJumpBean bean, int requestCode, boolean isForResult) {
-        ActivityRouter.jumpToYogaTarget(context, bean, requestCode, isForResult);
+        jump(context, bean, requestCode, isForResult);
     }
 
     public static void jump(Context context, YogaJumpBean bean, int requestCode, boolean isForResult) {
@@ -64,8 +73,13 @@ public class YogaJumpHelper {
         String link = content.mYogaJumpContentLink;
         try {
             switch (bean.mYogaJumpSourceType) {
+                case 0:
                 case 1:
-                    ActivityRouter.openExternalBrowser(context, link);
+                    if (TextUtils.isEmpty(link)) {
+                        ActivityRouter.openSystemNotice(context, requestCode, isForResult);
+                    } else {
+                        ActivityRouter.openExternalBrowser(context, link);
+                    }
                     break;
                 case 2:
                     ActivityRouter.openSessionDetail(context, id, 0, requestCode, isForResult);
@@ -80,8 +94,19 @@ public class YogaJumpHelper {
                 case 6:
                     ActivityRouter.openOtherSpace(context, id, requestCode, isForResult);
                     break;
+                case 8:
+                    if (context instanceof Activity) {
+                        Dispatch.enterReward((Activity) context, link, requestCode, isForResult);
+                    } else {
+                        Dispatch.enterReward(context, link);
+                    }
+                    break;
                 case 11:
                     ActivityRouter.openCredit(context, link, requestCode, isForResult);
+                    break;
+                case 12:
+                    MediaBean media = content.mYogaJumpExtra instanceof MediaBean ? (MediaBean) content.mYogaJumpExtra : null;
+                    ActivityRouter.playMedia(context, content.mYogaJumpConetntTitle, link, 1, media, requestCode, isForResult);
                     break;
                 case 13:
                     ActivityRouter.openVipCenter(context, 0);
@@ -89,11 +114,31 @@ public class YogaJumpHelper {
                 case 14:
                     ActivityRouter.openYouZanShop(context, ApiUrls.getYouzanHomeUrl(), requestCode, isForResult);
                     break;
+                case 15:
+                    if (context instanceof Activity) {
+                        Dispatch.enterPartnerTeamInfoActivity((Activity) context, id, requestCode, isForResult);
+                    } else {
+                        Dispatch.enterPartnerTeamInfoActivity(context, id);
+                    }
+                    break;
                 case 16:
+                case 18:
                     ActivityRouter.openPartnerMain(context, requestCode, isForResult);
+                    break;
+                case 17:
+                    String[] chat = id.split("_");
+                    if (chat.length == 2 && context instanceof Activity) {
+                        Dispatch.enterPartnerChatActivity((Activity) context, chat[0], requestCode, isForResult);
+                    }
                     break;
                 case 19:
                     ActivityRouter.openTrainingCategory(context, content.mYogaJumpConetntTitle, Integer.parseInt(id), requestCode, isForResult);
+                    break;
+                case 20:
+                    ActivityRouter.openUnderlineTraining(context, requestCode, isForResult);
+                    break;
+                case 21:
+                    ActivityRouter.openTrainingDetail(context, 1, CommonUtil.parseIntSafe(id), "", 0, requestCode, isForResult, null);
                     break;
                 case 22:
                     ActivityRouter.openMyCoupon(context, 1, requestCode, isForResult);
@@ -103,6 +148,13 @@ public class YogaJumpHelper {
                     break;
                 case 24:
                     ActivityRouter.openSystemNotice(context, requestCode, isForResult);
+                    break;
+                case 27:
+                    if (context instanceof Activity) {
+                        Dispatch.enterCouponDetail((Activity) context, link, requestCode, isForResult);
+                    } else {
+                        Dispatch.enterCouponDetail(context, link);
+                    }
                     break;
                 case 28:
                     ActivityRouter.openVipCenter(context, 1);
@@ -116,7 +168,21 @@ public class YogaJumpHelper {
                 case 34:
                     ActivityRouter.openMyCoupon(context, 2, requestCode, isForResult);
                     break;
+                case 36:
+                    VipCenterNewActivity.VipCenterExtra extra = content.mYogaJumpExtra instanceof VipCenterNewActivity.VipCenterExtra
+                            ? (VipCenterNewActivity.VipCenterExtra) content.mYogaJumpExtra : new VipCenterNewActivity.VipCenterExtra();
+                    startIntent(context, VipCenterNewActivity.buildIntent(context, extra), requestCode, isForResult);
+                    break;
+                case 115:
+                    startIntent(context, NowMeditationSessionActivity.createIntent(context, CommonUtil.parseIntSafe(id)), requestCode, isForResult);
+                    break;
+                case 116:
+                    startIntent(context, NowMeditationPlanActivity.createIntent(context, CommonUtil.parseIntSafe(id)), requestCode, isForResult);
+                    break;
                 case 100:
+                case 110:
+                case 111:
+                case 112:
                     ActivityRouter.openWebBrowser(context, link, content.mYogaJumpContentNeedLogin > 0,
                             content.mYogaJumpConetntTitle, content.mYogaAdvertId, requestCode, isForResult);
                     break;
@@ -125,6 +191,14 @@ public class YogaJumpHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void startIntent(Context context, Intent intent, int requestCode, boolean isForResult) {
+        if (context instanceof Activity && isForResult) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
         }
     }
 }
