@@ -95,11 +95,8 @@ public class YogaJumpHelper {
                     ActivityRouter.openOtherSpace(context, id, requestCode, isForResult);
                     break;
                 case 8:
-                    if (context instanceof Activity) {
-                        Dispatch.enterReward((Activity) context, link, requestCode, isForResult);
-                    } else {
-                        Dispatch.enterReward(context, link);
-                    }
+                    byHost(context, () -> Dispatch.enterReward((Activity) context, link, requestCode, isForResult),
+                            () -> Dispatch.enterReward(context, link));
                     break;
                 case 11:
                     ActivityRouter.openCredit(context, link, requestCode, isForResult);
@@ -115,11 +112,8 @@ public class YogaJumpHelper {
                     ActivityRouter.openYouZanShop(context, ApiUrls.getYouzanHomeUrl(), requestCode, isForResult);
                     break;
                 case 15:
-                    if (context instanceof Activity) {
-                        Dispatch.enterPartnerTeamInfoActivity((Activity) context, id, requestCode, isForResult);
-                    } else {
-                        Dispatch.enterPartnerTeamInfoActivity(context, id);
-                    }
+                    byHost(context, () -> Dispatch.enterPartnerTeamInfoActivity((Activity) context, id, requestCode, isForResult),
+                            () -> Dispatch.enterPartnerTeamInfoActivity(context, id));
                     break;
                 case 16:
                 case 18:
@@ -150,11 +144,8 @@ public class YogaJumpHelper {
                     ActivityRouter.openSystemNotice(context, requestCode, isForResult);
                     break;
                 case 27:
-                    if (context instanceof Activity) {
-                        Dispatch.enterCouponDetail((Activity) context, link, requestCode, isForResult);
-                    } else {
-                        Dispatch.enterCouponDetail(context, link);
-                    }
+                    byHost(context, () -> Dispatch.enterCouponDetail((Activity) context, link, requestCode, isForResult),
+                            () -> Dispatch.enterCouponDetail(context, link));
                     break;
                 case 28:
                     ActivityRouter.openVipCenter(context, 1);
@@ -191,6 +182,15 @@ public class YogaJumpHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Dispatch's forms: an activity's keeps the request code, another context's starts a new task. */
+    private static void byHost(Context context, Runnable fromActivity, Runnable fromContext) {
+        if (context instanceof Activity) {
+            fromActivity.run();
+        } else {
+            fromContext.run();
         }
     }
 
