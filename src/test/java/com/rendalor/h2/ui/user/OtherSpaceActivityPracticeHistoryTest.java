@@ -26,7 +26,7 @@ public class OtherSpaceActivityPracticeHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new ScreenBackend().start();
+        backend = new ScreenBackend().answer("/api/user/notebook/info", "{}").start();
     }
 
     @After
@@ -39,7 +39,7 @@ public class OtherSpaceActivityPracticeHistoryTest {
         Activity space = AppHost.start(OtherSpaceActivity.class.getName(), OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
 
         ((ViewPager) space.findViewById(R.id.view_pager)).setCurrentItem(0);
-        for (int i = 0; i < 100 && !backend.paths.contains("/api/user/notebook/info"); i++) {
+        for (int i = 0; i < 100 && !backend.paths.contains("/620/user/zone/getUserPracticeCourse"); i++) {
             Thread.sleep(50);
             AppHost.idle();
         }
