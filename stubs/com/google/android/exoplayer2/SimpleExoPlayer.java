@@ -378,19 +378,29 @@ public class SimpleExoPlayer implements ExoPlayer, Player.VideoComponent {
     }
 
     private void setState(int newState) {
+        boolean wasPlaying = playing;
         if (state != newState) {
             state = newState;
+            // As in ExoPlayer, isPlaying already tells the new state when the listeners hear of it.
+            startOrPause();
             for (Player.EventListener l : listeners) {
                 l.onPlaybackStateChanged(newState);
                 l.onPlayerStateChanged(playWhenReady, newState);
             }
             notifyEvents(EVENT_PLAYBACK_STATE_CHANGED);
         }
-        updatePlaying();
+        startOrPause();
+        notifyIsPlaying(wasPlaying);
     }
 
     /** Starts or pauses the platform player to match playWhenReady and the state, and tells of the change. */
     private void updatePlaying() {
+        boolean wasPlaying = playing;
+        startOrPause();
+        notifyIsPlaying(wasPlaying);
+    }
+
+    private void startOrPause() {
         boolean shouldPlay = playWhenReady && state == STATE_READY;
         if (prepared) {
             if (shouldPlay && !mediaPlayer.isPlaying()) {
@@ -399,10 +409,13 @@ public class SimpleExoPlayer implements ExoPlayer, Player.VideoComponent {
                 mediaPlayer.pause();
             }
         }
-        if (playing != shouldPlay) {
-            playing = shouldPlay;
+        playing = shouldPlay;
+    }
+
+    private void notifyIsPlaying(boolean wasPlaying) {
+        if (playing != wasPlaying) {
             for (Player.EventListener l : listeners) {
-                l.onIsPlayingChanged(shouldPlay);
+                l.onIsPlayingChanged(playing);
             }
             notifyEvents(EVENT_IS_PLAYING_CHANGED);
         }

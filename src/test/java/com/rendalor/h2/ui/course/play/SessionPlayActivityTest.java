@@ -1,0 +1,110 @@
+package com.rendalor.h2.ui.course.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.course.session.SessionCompletedActivity;
+import com.rendalor.h2.model.CoursePlay;
+import com.rendalor.h2.model.CoursePlayLevel;
+import com.rendalor.h2.model.DownloadWrapper;
+import com.rendalor.h2.model.Session;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.util.PersistenceUtils;
+import com.rendalor.h2.util.UserUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** A downloaded session is played through its opening clip, its actions and its closing clip to the completion page, which uploads the practice. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SessionPlayActivityTest {
+
+    private ScreenBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ScreenBackend()
+                .answer("/620/user/userActionLog", "{\"status\":\"success\"}")
+                .start();
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        // A returning user: the first-play guide was seen before.
+        PersistenceUtils.putBoolean("first_play_session", false);
+        // Each clip of the session plays for a second on the host's media player.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void aDownloadedSessionIsPlayedToTheCompletionPageAndUploaded() throws Exception {
+        Session session = new Gson().fromJson("{\"session_id\":31,\"title\":\"Morning Stretch\","
+                + "\"intensity\":[{\"duration\":20,\"display_duration\":20}],"
+                + "\"download\":{\"version\":1,\"package_name\":\"session_31\",\"link\":[\"http://127.0.0.1/s.zip\"]}}",
+                Session.class);
+        unpackSession(session.getDownloadWrapper());
+        CoursePlay play = CoursePlayLevel.sessionToCoursePlay(false, 1, "session_20.xml", session);
+
+        Activity player = Robolectric.buildActivity(SessionPlayActivity.class,
+                SessionPlayActivity.newIntent(AppHost.application(), play, false)).setup().get();
+        Intent completed = null;
+        // The clips play on the main looper's clock, the actions' countdown on a timer thread's.
+        for (int i = 0; i < 300 && completed == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            completed = shadowOf(player).getNextStartedActivity();
+        }
+        assertNotNull("the player never finished: " + AppHost.visibleTexts(), completed);
+        assertEquals(SessionCompletedActivity.class.getName(), completed.getComponent().getClassName());
+        assertTrue(player.isFinishing());
+
+        AppHost.follow(player);
+        for (int i = 0; i < 100 && !backend.paths.contains("/620/user/userActionLog"); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/userActionLog"));
+    }
+
+    /** The files of a downloaded session package: two actions of a second, each with its video and icon. */
+    private static void unpackSession(DownloadWrapper wrapper) throws Exception {
+        File assets = wrapper.getSessionAssetsDir();
+        assertTrue(new File(assets, "video").mkdirs());
+        Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[] {1});
+        Files.write(new File(assets, "configs.json").toPath(), "{\"version\":1}".getBytes("UTF-8"));
+        Files.write(new File(assets, "strings.xml").toPath(), ("<resources><string name=\"a1\">Cat</string>"
+                + "<string name=\"a2\">Cow</string></resources>").getBytes("UTF-8"));
+        Files.write(new File(assets, "session_20.xml").toPath(), ("<Session>"
+                + "<Act id=\"a1\" titleString=\"@string/a1\" playTime=\"1000\" playFile=\"video/a1.mp4\" icon=\"video/a1.png\"/>"
+                + "<Act id=\"a2\" titleString=\"@string/a2\" playTime=\"1000\" playFile=\"video/a2.mp4\" icon=\"video/a2.png\"/>"
+                + "</Session>").getBytes("UTF-8"));
+        for (String name : new String[] {"a1.mp4", "a1.png", "a2.mp4", "a2.png"}) {
+            Files.write(new File(assets, "video/" + name).toPath(), new byte[] {1});
+        }
+    }
+}
