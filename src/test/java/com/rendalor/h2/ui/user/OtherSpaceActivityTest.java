@@ -7,6 +7,7 @@ import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.ui.sign.LoginFragment;
 import com.rendalor.h2.ui.sign.LoginFragmentDialog;
+import com.rendalor.h2.util.UserUtil;
 
 import java.util.List;
 
@@ -52,6 +53,7 @@ public class OtherSpaceActivityTest {
 
     @Test
     public void theMoreMenuAsksAGuestToSignIn() throws Exception {
+        UserUtil.getInstance().setUser(null);
         OtherSpaceActivity space = (OtherSpaceActivity) AppHost.start(OtherSpaceActivity.class.getName(),
                 OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
         ScreenWait.forText("Breathe first");
