@@ -2,6 +2,7 @@ package com.rendalor.h2.ui.user;
 
 import static org.junit.Assert.assertTrue;
 
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
@@ -57,8 +58,9 @@ public class OtherSpaceActivityTest {
         OtherSpaceActivity space = (OtherSpaceActivity) AppHost.start(OtherSpaceActivity.class.getName(),
                 OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
         ScreenWait.forText("Breathe first");
-        AppHost.find("iv_more").performClick();
+        space.findViewById(R.id.iv_more).performClick();
         AppHost.idle();
-        assertTrue(space.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()) instanceof LoginFragmentDialog);
+        assertTrue(String.valueOf(space.getSupportFragmentManager().getFragments()),
+                space.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()) instanceof LoginFragmentDialog);
     }
 }
