@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.ui.sign.LoginFragment;
@@ -54,6 +55,8 @@ public class OtherSpaceActivityTest {
 
     @Test
     public void theMoreMenuAsksAGuestToSignIn() throws Exception {
+        // A user that an earlier test saved stays in the database that the app keeps open: the guest starts with none.
+        YogaDatabase.getInstance().trainingListDao().deleteAll();
         UserUtil.getInstance().setUser(null);
         OtherSpaceActivity space = (OtherSpaceActivity) AppHost.start(OtherSpaceActivity.class.getName(),
                 OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
