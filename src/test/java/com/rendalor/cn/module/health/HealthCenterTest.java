@@ -32,6 +32,7 @@ import com.rendalor.cn.model.bean.BodyFatUserInfo;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.health.history.HealthHistoryActivity;
 import com.rendalor.cn.module.health.report.DeepnessReportActivity;
+import com.rendalor.cn.module.health.scale.ScaleBindingActivity;
 import com.rendalor.cn.module.health.scale.ScaleScanActivity;
 import com.rendalor.cn.module.health.target.HealthTargetFirstActivity;
 import com.rendalor.cn.utils.AppPrefs;
@@ -219,6 +220,16 @@ public class HealthCenterTest {
         View ruler = binding.findViewById(R.id.ruler);
         ruler.draw(new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals("165", ((TextView) binding.findViewById(R.id.tv_stature)).getText().toString());
+        // With location granted, the second next step (the button takes one tap a second) saves the binding's
+        // data for the scale search that it opens.
+        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Thread.sleep(1100);
+        binding.findViewById(R.id.tv_next_step).performClick();
+        AppHost.idle();
+        assertEquals(ScaleBindingActivity.class.getName(), shadowOf(binding).getNextStartedActivity().getComponent().getClassName());
+        String saved = AppPrefs.getStringFromFile(context, "bind_user_info", "1001", "");
+        assertTrue(saved, saved.contains("\"height\":165"));
     }
 
     @Test
