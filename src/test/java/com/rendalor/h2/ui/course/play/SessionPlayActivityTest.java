@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.course.session.SessionCompletedActivity;
@@ -18,6 +22,7 @@ import com.rendalor.h2.model.CoursePlayLevel;
 import com.rendalor.h2.model.DownloadWrapper;
 import com.rendalor.h2.model.Session;
 import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.user.UserPracticeHistoryActivity;
 import com.rendalor.h2.util.PersistenceUtils;
 import com.rendalor.h2.util.UserUtil;
 
@@ -34,7 +39,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** A downloaded session is played through its opening clip, its actions and its closing clip to the completion page, which uploads the practice. */
+/**
+ * A downloaded session is played through its opening clip, its actions and its closing clip to the completion page,
+ * which uploads the practice; the practice history then lists it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SessionPlayActivityTest {
@@ -45,6 +53,8 @@ public class SessionPlayActivityTest {
     public void setUp() throws Exception {
         backend = new ScreenBackend()
                 .answer("/620/user/userActionLog", "{\"status\":\"success\"}")
+                .answer("/620/user/zone/getUserRecentExercisesMore",
+                        "{\"list\":[{\"resource_type\":2,\"id\":31,\"title\":\"Morning Stretch\"}]}")
                 .start();
         User user = new User();
         user.uid = "1001";
@@ -89,6 +99,16 @@ public class SessionPlayActivityTest {
             AppHost.idle();
         }
         assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/userActionLog"));
+
+        // The user's own practice history, as the server keeps it after the upload, lists the session.
+        Activity history = Robolectric.buildActivity(UserPracticeHistoryActivity.class,
+                UserPracticeHistoryActivity.newIntent(AppHost.application(), "", false)).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertEquals("Morning Stretch", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** The files of a downloaded session package: two actions of a second, each with its video and icon. */
