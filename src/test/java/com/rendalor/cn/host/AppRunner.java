@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -31,6 +32,10 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         AppHost.pointBackendAt(System.getProperty("backend", "http://127.0.0.1:8099"));
+        // The host's StatFs knows no disk: it is told this machine's free space, so that a download has room.
+        File cache = AppHost.application().getCacheDir();
+        int blocks = (int) Math.min(Integer.MAX_VALUE, cache.getUsableSpace() >> 12);
+        ShadowStatFs.registerStats(cache, blocks, blocks, blocks);
         Activity activity = AppHost.start(System.getProperty("screen"), extras(System.getProperty("extras", "")));
         for (String id : System.getProperty("click", "").split(",")) {
             if (id.isEmpty()) {
