@@ -41,7 +41,8 @@ import java.time.Duration;
 
 /**
  * A downloaded session is played through its opening clip, its actions and its closing clip to the completion page,
- * which uploads the practice; the practice history then lists it.
+ * which uploads the practice; the practice history then lists it. A downloaded meditation plays its guidance to the
+ * same end.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -62,7 +63,7 @@ public class SessionPlayActivityTest {
         UserUtil.getInstance().setUser(user);
         // A returning user: the first-play guide was seen before.
         PersistenceUtils.putBoolean("first_play_session", false);
-        // Each clip of the session plays for a second on the host's media player.
+        // Each clip of a session plays for a second on the host's media player.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -80,8 +81,43 @@ public class SessionPlayActivityTest {
         unpackSession(session.getDownloadWrapper());
         CoursePlay play = CoursePlayLevel.sessionToCoursePlay(false, 1, "session_20.xml", session);
 
-        Activity player = Robolectric.buildActivity(SessionPlayActivity.class,
-                SessionPlayActivity.newIntent(AppHost.application(), play, false)).setup().get();
+        playsToTheUploadedCompletionPage(Robolectric.buildActivity(SessionPlayActivity.class,
+                SessionPlayActivity.newIntent(AppHost.application(), play, false)).setup().get());
+
+        // The user's own practice history, as the server keeps it after the upload, lists the session.
+        Activity history = Robolectric.buildActivity(UserPracticeHistoryActivity.class,
+                UserPracticeHistoryActivity.newIntent(AppHost.application(), "", false)).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertEquals("Morning Stretch", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadedMeditationIsPlayedToTheCompletionPageAndUploaded() throws Exception {
+        Session session = new Gson().fromJson("{\"session_id\":33,\"title\":\"Evening Breath\",\"content_type\":2,"
+                + "\"download\":{\"version\":1,\"package_name\":\"session_33\",\"link\":[\"http://127.0.0.1/m.zip\"]}}",
+                Session.class);
+        DownloadWrapper wrapper = session.getDownloadWrapper();
+        // The package: its sign, its version, the guidance list and the Chinese guidance's audio of a second.
+        File assets = wrapper.getSessionAssetsDir();
+        assertTrue(new File(assets, "ogg-zh").mkdirs());
+        Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[] {1});
+        Files.write(new File(assets, "configs.json").toPath(), "{\"version\":1}".getBytes("UTF-8"));
+        Files.write(new File(assets, "meditation_session_info.json").toPath(),
+                "{\"meditationInfoList\":[{\"AudioName\":\"breath\",\"type\":0}]}".getBytes("UTF-8"));
+        Files.write(new File(assets, "ogg-zh/breath.mp3").toPath(), new byte[] {1});
+        CoursePlay play = CoursePlayLevel.sessionToCoursePlay(false, 1,
+                AppHost.application().getString(R.string.cn_meditation_chinese_text), session);
+
+        playsToTheUploadedCompletionPage(Robolectric.buildActivity(MeditationSessionPlayActivity.class,
+                MeditationSessionPlayActivity.createIntent(AppHost.application(), play)).setup().get());
+    }
+
+    /** The player plays to its end and opens the completion page, which uploads the practice. */
+    private void playsToTheUploadedCompletionPage(Activity player) throws Exception {
         Intent completed = null;
         // The clips play on the main looper's clock, the actions' countdown on a timer thread's.
         for (int i = 0; i < 300 && completed == null; i++) {
@@ -99,16 +135,6 @@ public class SessionPlayActivityTest {
             AppHost.idle();
         }
         assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/userActionLog"));
-
-        // The user's own practice history, as the server keeps it after the upload, lists the session.
-        Activity history = Robolectric.buildActivity(UserPracticeHistoryActivity.class,
-                UserPracticeHistoryActivity.newIntent(AppHost.application(), "", false)).setup().get();
-        RecyclerView list = history.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            AppHost.idle();
-        }
-        assertEquals("Morning Stretch", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** The files of a downloaded session package: two actions of a second, each with its video and icon. */
