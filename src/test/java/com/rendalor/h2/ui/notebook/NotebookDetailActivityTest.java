@@ -1,0 +1,80 @@
+package com.rendalor.h2.ui.notebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.h2.database.YogaDatabase;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * The signed-in user's own notebook, as My posts opens it (drawn as on a device, so that the list lays out its rows):
+ * the month with its recorded day marked, and the note.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class NotebookDetailActivityTest {
+
+    private ScreenBackend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        UserUtil.getInstance().setUser(null);
+        YogaDatabase.getInstance().trainingListDao().deleteAll();
+        backend.stop();
+    }
+
+    @Test
+    public void showsTheNoteAndMarksTheRecordedDay() throws Exception {
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        backend = new ScreenBackend()
+                .answer("/api/user/notebook/info", "{\"nick_name\":\"Lin\",\"join_status\":1,\"total_record_day_num\":\"1\"}")
+                .answer("/api/user/notebook/day/list", "{\"today\":\"" + today + "\",\"date_index\":{\""
+                        + today.substring(0, 6) + "\":{\"list\":[\"" + today + "\"]}}}")
+                .answer("/620/user/notebook/getUserNoteBookList", "{\"list\":[{\"content\":\"Felt light after the flow\",\"created\":"
+                        + System.currentTimeMillis() / 1000 + "}]}")
+                .start();
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        UserUtil.getInstance().setUser(user);
+
+        NotebookDetailActivity notebook = (NotebookDetailActivity) AppHost.start(NotebookDetailActivity.class.getName(),
+                NotebookDetailActivity.createIntent(AppHost.application()));
+        ScreenWait.forText("Felt light after the flow");
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Felt light after the flow"));
+        assertEquals(1, markedDays(notebook.findViewById(R.id.recycler_view)));
+    }
+
+    /** The calendar's day cells filled with the recorded colour. */
+    private static int markedDays(View view) {
+        int marked = 0;
+        if (view.getId() == R.id.view && view.getBackground() instanceof GradientDrawable) {
+            marked = ((GradientDrawable) view.getBackground()).getColor().getDefaultColor()
+                    == view.getContext().getColor(R.color.yoga_base_color) ? 1 : 0;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            marked += markedDays(((ViewGroup) view).getChildAt(i));
+        }
+        return marked;
+    }
+}
