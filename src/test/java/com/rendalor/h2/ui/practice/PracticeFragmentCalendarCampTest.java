@@ -1,0 +1,89 @@
+package com.rendalor.h2.ui.practice;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.database.YogaDatabase;
+import com.rendalor.h2.model.BottomTabConfig;
+import com.rendalor.h2.ui.FrameworkActivity;
+import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * The Home tab of a signed-in user, as the sign-in opens it, with the stand-in server's data files and the
+ * user's own answers (drawn as on a device): today in the calendar bar, selected and with practice to do,
+ * and the user's purchased camp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PracticeFragmentCalendarCampTest {
+
+    private static final String CAMP = "\"userO2PartnerList\":[{\"id\":301,\"o2_session_info\":{\"id\":301,\"session_link_type\":3},"
+            + "\"partner_info\":{\"partner_team\":{\"program_session_count\":21,\"user_keep_days\":5,"
+            + "\"label_obj\":{\"label_desc\":\"Day 5 of 21\",\"label_status\":3}}}}],";
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        UserUtil.getInstance().setUser(null);
+        YogaDatabase.getInstance().trainingListDao().deleteAll();
+        YogaDatabase.getInstance().downloadWrapperDao().saveSchoolSessions(Collections.emptyList(), "1");
+        backend.shutdown();
+    }
+
+    @Test
+    public void showsTodayInTheCalendarAndThePurchasedCamp() throws Exception {
+        SimpleDateFormat key = new SimpleDateFormat("yyyyMMdd");
+        Calendar day = Calendar.getInstance();
+        String today = key.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        String calendar = "{\"start_date\":\"" + today + "\",\"end_date\":\"" + key.format(day.getTime())
+                + "\",\"has_content_date\":[\"" + today + "\"]}";
+        backend = new Backend(request -> {
+            String path = request.replaceAll("\\?.*", "");
+            File data = new File("stubs/server-data" + path + ".json");
+            try {
+                return path.endsWith("calendar/date") ? Backend.ok(calendar)
+                        : path.endsWith("getUserScheduleList") || path.endsWith("userActivityChildList") ? Backend.ok("{}")
+                        : !data.isFile() ? Backend.FAILURE
+                        : new String(Files.readAllBytes(data.toPath()), "UTF-8").replace("\"result\": {", "\"result\": {"
+                        + (path.endsWith("Practice/getIndex") ? CAMP : ""));
+            } catch (Exception e) {
+                return Backend.FAILURE;
+            }
+        });
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        UserUtil.getInstance().setUser(user);
+
+        AppHost.start(FrameworkActivity.class.getName(),
+                FrameworkActivity.createTabIntent(AppHost.application(), BottomTabConfig.create("home_page")));
+        List<String> texts = Backend.textsOnceShown("Day 5 of 21");
+        assertTrue(texts.toString(), texts.contains("Day 5 of 21") && texts.contains("5/21天"));
+        View todayCell = ScreenWait.viewWithText(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+        assertTrue(todayCell.findViewById(R.id.view_month_day_bg).isShown());
+        assertTrue(todayCell.findViewById(R.id.view_not_complete).isShown());
+    }
+}
