@@ -1,9 +1,13 @@
 package com.rendalor.h2.ui.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -17,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The live lessons list opens with its head bound and asks the server for its categories. */
+/** The live lessons list opens with its head bound and shows the server's categories as its pages. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class YogaLiveActivityTest {
@@ -26,7 +30,12 @@ public class YogaLiveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new ScreenBackend().start();
+        backend = new ScreenBackend()
+                .answer("/live/home/getLiveHomeExt", "{\"category_list\":["
+                        + "{\"category_id\":\"1\",\"category_name\":\"Morning Flow\"},"
+                        + "{\"category_id\":\"2\",\"category_name\":\"Power Yoga\"}],"
+                        + "\"calendar_list\":[{\"week_day\":\"Mon\",\"day\":\"14\",\"time_stamp\":1797206400}]}")
+                .start();
     }
 
     @After
@@ -35,12 +44,19 @@ public class YogaLiveActivityTest {
     }
 
     @Test
-    public void opensWithItsHeadAndAsksForTheCategories() throws Exception {
+    public void opensWithItsHeadAndShowsTheCategoriesAsPages() throws Exception {
         Activity live = AppHost.start(YogaLiveActivity.class.getName(), YogaLiveActivity.createIntent(AppHost.application()));
         String title = live.getString(R.string.yoga_live_title);
         ScreenWait.forText(title);
         assertFalse(live.isFinishing());
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(title));
         assertTrue(backend.paths.toString(), backend.paths.contains("/live/home/getLiveHomeExt"));
+        ScreenWait.forText("Power Yoga");
+        // The tabs and the pages lie on the screen, not pushed below it by the head.
+        assertTrue(ScreenWait.viewWithText("Morning Flow").getGlobalVisibleRect(new Rect()));
+        assertTrue(ScreenWait.viewWithText("Power Yoga").getGlobalVisibleRect(new Rect()));
+        ViewPager pages = live.findViewById(R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertTrue(pages.getGlobalVisibleRect(new Rect()));
     }
 }
