@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +52,9 @@ public class DailyAudioDetailActivityTest {
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(daily.getString(R.string.free_subscribe)));
         RecyclerView list = daily.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
+        // the audio's row lies on the screen, under the banner and the column bar
+        ScreenWait.forText("Calm Breath");
+        assertTrue(AppHost.visibleTexts().toString(), ScreenWait.viewWithText("Calm Breath").getGlobalVisibleRect(new Rect()));
         // the banner above the list is two fifths of the screen's width high
         int width = daily.getResources().getDisplayMetrics().widthPixels;
         assertEquals((int) (width / 2.5f), daily.findViewById(R.id.bannerView).getLayoutParams().height);
