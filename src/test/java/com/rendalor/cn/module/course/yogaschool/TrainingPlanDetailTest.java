@@ -65,9 +65,11 @@ public class TrainingPlanDetailTest {
 
     @Test
     public void showsTheCampPlanThatTheServerSends() throws Exception {
-        openPlan("{\"detail_info\":{\"programId\":9,\"title\":\"Camp Plan\",\"subSessions\":[[{\"title\":\"Day One Flow\"}]]},"
+        openPlan("{\"detail_info\":{\"programId\":9,\"title\":\"Camp Plan\",\"day_list\":[[{\"title\":\"Day One Flow\"}]]},"
                 + "\"partner_info\":{\"o2_session_info\":{\"session_name\":\"Spring Camp\"},\"partner_team\":{},"
                 + "\"user_session_info\":{\"finished_day_list\":[],\"today_timestamp\":0}}}");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Spring Camp"));
+        // the plan's first day row, under the camp's head
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Day One Flow"));
     }
 }
