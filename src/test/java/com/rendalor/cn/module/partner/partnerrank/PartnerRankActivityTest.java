@@ -38,13 +38,13 @@ public class PartnerRankActivityTest {
 
         AppHost.start(PartnerRankActivity.class.getName(), null);
         List<String> texts = Backend.textsOnceShown("Dusk Team");
-        assertTrue(texts.toString(), texts.contains("Dawn Team"));
+        assertTrue(texts.toString(), texts.contains("Dawn Team") && texts.contains("Dusk Team"));
         assertTrue(texts.toString(), texts.contains("980"));
         assertTrue(texts.toString(), texts.contains("Top teams this week"));
 
         ((ViewPager) AppHost.find("vp_partner_rank")).setCurrentItem(1, false);
         texts = Backend.textsOnceShown("Daily Team");
-        assertTrue(texts.toString(), texts.contains("Steady Team"));
+        assertTrue(texts.toString(), texts.contains("Steady Team") && texts.contains("Daily Team"));
         assertTrue(texts.toString(), texts.contains("21"));
     }
 }
