@@ -46,7 +46,7 @@ public class MyFollowerActivityTest {
         AppHost.start(MyFollowerActivity.class.getName(), intent);
 
         List<String> texts = Backend.textsOnceShown("Ivy Sun");
-        assertTrue(texts.toString(), texts.contains("Ivy Sun") && texts.contains("Hangzhou"));
+        assertTrue(texts.toString(), texts.contains("Ivy Sun") && texts.contains("Hangzhou") && texts.contains("Max Li"));
         assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.cancel)));
     }
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
 import java.time.Duration;
@@ -51,5 +53,7 @@ public class FansNoticeActivityTest {
         List<String> texts = Backend.textsOnceShown("Ivy Sun");
         assertTrue(texts.toString(), texts.contains("Ivy Sun"));
         assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.follow)));
+        // both fans' rows lie on the screen
+        assertTrue(texts.toString(), ScreenWait.viewWithText("Max Li").getGlobalVisibleRect(new Rect()));
     }
 }
