@@ -16,12 +16,16 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.VipRecommendBean;
 import com.rendalor.cn.module.setting.SettingActivity;
+import com.rendalor.h2.components.datastore.DataStore;
+import com.rendalor.h2.model.MembersTab;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.sign.LoginDisposeActivity;
 import com.rendalor.h2.ui.sign.LoginFragment;
 import com.rendalor.h2.ui.sign.LoginFragmentDialog;
 import com.rendalor.h2.util.AppInitializer;
+import com.rendalor.h2.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,7 +128,14 @@ public class MainFrameTabsTest {
     @Test
     public void aFailedRequestShowsTheErrorAndRetryLoadsTheTab() throws Exception {
         failingPath = "svipProductList";
-        List<String> texts = openMembersTab();
+        openMainFrame();
+        // A members tab that an earlier test loaded stays cached (the sandbox is shared) and would show.
+        for (String key : new String[] {MembersTab.BannerForm.class.getName(), "vip_sku_info",
+                VipRecommendBean.class.getName() + "6" + UserUtil.getUid()}) {
+            DataStore.getInstance().put(key, null);
+        }
+        AppHost.find("rb_tab_members").performClick();
+        List<String> texts = waitForTexts();
         assertFalse(texts.toString(), texts.contains("Members' challenges"));
 
         failingPath = null;
