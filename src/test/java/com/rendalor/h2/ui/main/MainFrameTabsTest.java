@@ -128,14 +128,7 @@ public class MainFrameTabsTest {
     @Test
     public void aFailedRequestShowsTheErrorAndRetryLoadsTheTab() throws Exception {
         failingPath = "svipProductList";
-        openMainFrame();
-        // A members tab that an earlier test loaded stays cached (the sandbox is shared) and would show.
-        for (String key : new String[] {MembersTab.BannerForm.class.getName(), "vip_sku_info",
-                VipRecommendBean.class.getName() + "6" + UserUtil.getUid()}) {
-            DataStore.getInstance().put(key, null);
-        }
-        AppHost.find("rb_tab_members").performClick();
-        List<String> texts = waitForTexts();
+        List<String> texts = openMembersTab();
         assertFalse(texts.toString(), texts.contains("Members' challenges"));
 
         failingPath = null;
@@ -169,8 +162,13 @@ public class MainFrameTabsTest {
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    /** The tab opens with no cached copy: one that an earlier test loaded stays (the sandbox is shared) and shows first. */
     private List<String> openMembersTab() throws Exception {
         openMainFrame();
+        for (String key : new String[] {MembersTab.BannerForm.class.getName(), "vip_sku_info",
+                VipRecommendBean.class.getName() + "6" + UserUtil.getUid()}) {
+            DataStore.getInstance().put(key, null);
+        }
         AppHost.find("rb_tab_members").performClick();
         return waitForTexts();
     }
