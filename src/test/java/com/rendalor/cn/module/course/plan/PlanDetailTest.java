@@ -3,7 +3,9 @@ package com.rendalor.cn.module.course.plan;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 
+import com.rendalor.cn.R;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
@@ -66,7 +68,11 @@ public class PlanDetailTest {
 
     @Test
     public void showsThePlanThatTheServerSends() throws Exception {
-        openPlan("{\"programId\":8,\"title\":\"Gentle Start\"}");
+        Activity detail = openPlan("{\"programId\":8,\"title\":\"Gentle Start\"}");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Gentle Start"));
+        // A plan not joined yet offers its join button, with its word, in the bottom bar.
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Join plan"));
+        Rect join = new Rect();
+        assertTrue(detail.findViewById(R.id.cl_join_plan).getGlobalVisibleRect(join) && join.height() > 0);
     }
 }
