@@ -590,7 +590,7 @@ public class YogaPlanData implements Serializable {
         } else {
             // The free levels are joined and parsed as a single int, which only gives a clean
             // number when there is one level; "1,2" does not parse as a number.
-            return SessionHelper.isRestrictedForLevels(limit_free_type, CommonUtil.parseIntSafe(getMemberLevelFreeStr()), getPermission().remain_num);
+            return !SessionHelper.isRestrictedForLevels(limit_free_type, CommonUtil.parseIntSafe(getMemberLevelFreeStr()), getPermission().remain_num);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.course.plan;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,8 +8,10 @@ import android.app.Activity;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.startup.FrescoStartTask;
 import com.rendalor.h2.startup.HttpStartTask;
+import com.rendalor.h2.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +71,20 @@ public class PlanDetailTest {
     public void showsThePlanThatTheServerSends() throws Exception {
         openPlan("{\"programId\":8,\"title\":\"Gentle Start\"}");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Gentle Start"));
+    }
+
+    @Test
+    public void aMembersPlanOffersTheMembershipInsteadOfJoiningToAUserOfAnotherLevel() throws Exception {
+        // Signed in as a user of type 2; the plan is for members (level 2 and up), free to type 4.
+        AppHost.application();
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        user.userType = 2;
+        UserUtil.getInstance().setUser(user);
+        openPlan("{\"programId\":8,\"title\":\"Gentle Start\",\"member_level\":2,\"limit_free_type\":2,"
+                + "\"member_level_free\":[\"4\"]}");
+        assertTrue(AppHost.find("cl_yobi_and_vip") != null);
+        assertNull(AppHost.find("cl_join_plan"));
     }
 }
