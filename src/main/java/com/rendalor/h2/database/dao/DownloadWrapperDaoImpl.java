@@ -154,7 +154,7 @@ public final class DownloadWrapperDaoImpl implements DownloadDao {
   }
 
   @Override
-  public int getStateByPackage(String pkg) {
+  public int deleteByPackage(String pkg) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStatement.acquire();
     int _argIndex = 1;
@@ -368,7 +368,7 @@ public final class DownloadWrapperDaoImpl implements DownloadDao {
   }
 
   @Override
-  public int deleteByPackage(String pkg) {
+  public int getStateByPackage(String pkg) {
     final String _sql = "SELECT vc FROM DownloadWrapper WHERE pkg =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

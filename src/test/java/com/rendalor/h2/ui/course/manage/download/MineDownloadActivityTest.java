@@ -2,6 +2,7 @@ package com.rendalor.h2.ui.course.manage.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -93,6 +94,8 @@ public class MineDownloadActivityTest {
         }
         assertFalse(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Morning Stretch"));
         assertFalse(wrapper.completed());
+        // Its download's row is gone too: downloaded again, the session starts from nothing.
+        assertNull(dao.getStatus("session_31"));
     }
 
     /** A session package as the server serves it: the sign file and the assets folder. */
