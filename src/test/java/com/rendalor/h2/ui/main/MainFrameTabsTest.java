@@ -16,16 +16,13 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 
 import com.rendalor.cn.host.AppHost;
-import com.rendalor.cn.model.bean.VipRecommendBean;
 import com.rendalor.cn.module.setting.SettingActivity;
 import com.rendalor.h2.components.datastore.DataStore;
-import com.rendalor.h2.model.MembersTab;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.sign.LoginDisposeActivity;
 import com.rendalor.h2.ui.sign.LoginFragment;
 import com.rendalor.h2.ui.sign.LoginFragmentDialog;
 import com.rendalor.h2.util.AppInitializer;
-import com.rendalor.h2.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -70,8 +68,13 @@ public class MainFrameTabsTest {
                 String path = request.getRequestUrl().encodedPath();
                 File data = new File("stubs/server-data" + path + ".json");
                 try {
-                    return new MockResponse().setBody(data.isFile() && (failingPath == null || !path.endsWith(failingPath))
-                            ? new String(Files.readAllBytes(data.toPath()), "UTF-8") : FAILURE);
+                    if (!data.isFile() || failingPath != null && path.endsWith(failingPath)) {
+                        return new MockResponse().setBody(FAILURE);
+                    }
+                    // While a request fails, the other answers come after its failure: the members tab, which
+                    // shows its cached copy as it opens, then finds no answer of this run cached in it.
+                    return new MockResponse().setBody(new String(Files.readAllBytes(data.toPath()), "UTF-8"))
+                            .setHeadersDelay(failingPath == null ? 0 : 500, TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
                     return new MockResponse().setResponseCode(500);
                 }
@@ -80,6 +83,10 @@ public class MainFrameTabsTest {
         server.start();
         String base = server.url("").toString().replaceAll("/$", "");
         AppHost.pointBackendAt(base);
+        // As first installed: the app's store (a singleton over the first test's preferences) keeps what earlier
+        // tests of this JVM left, such as the members tab's cached copy, which the tab shows as the frame opens.
+        AppHost.application();
+        DataStore.getInstance().getMmkv().clearAll();
     }
 
     @After
@@ -162,13 +169,8 @@ public class MainFrameTabsTest {
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** The tab opens with no cached copy: one that an earlier test loaded stays (the sandbox is shared) and shows first. */
     private List<String> openMembersTab() throws Exception {
         openMainFrame();
-        for (String key : new String[] {MembersTab.BannerForm.class.getName(), "vip_sku_info",
-                VipRecommendBean.class.getName() + "6" + UserUtil.getUid()}) {
-            DataStore.getInstance().put(key, null);
-        }
         AppHost.find("rb_tab_members").performClick();
         return waitForTexts();
     }
