@@ -303,6 +303,11 @@ public class CommonUtil {
         return new BigDecimal(String.valueOf(v));
     }
 
+    /** A float as its own shortest decimal: widened to double first, 4.4f would be 4.400000095... */
+    private static BigDecimal dec(float v) {
+        return new BigDecimal(String.valueOf(v));
+    }
+
     public static float divide(int a, int b, int scale) {
         if (b == 0) return 0;
         return new BigDecimal(a).divide(new BigDecimal(b), scale, BigDecimal.ROUND_HALF_UP).floatValue();

@@ -166,10 +166,21 @@ public class HealthCenterTest {
     }
 
     @Test
-    public void theTargetScreenShowsHowMuchWeightIsLeftToLose() throws Exception {
+    public void theTargetScreensShowHowMuchWeightIsLeftToLose() throws Exception {
         // As the health centre opens it: the current weight, then the target weight.
         List<String> texts = open(HealthTargetFirstActivity.createIntent(context, "58.6", "55.0"));
         assertTrue(texts.toString(), texts.contains("3.6") && texts.contains("55.0"));
+        // The next page's confirm dialog tells the same amount.
+        while (shadowOf(AppHost.application()).getNextStartedActivity() != null) {
+            // activities started before the click
+        }
+        AppHost.find("tv_next_step").performClick();
+        open(shadowOf(AppHost.application()).getNextStartedActivity());
+        AppHost.find("tv_next_step").performClick();
+        AppHost.idle();
+        List<View> windows = AppHost.windows();
+        texts = texts(windows.get(windows.size() - 1), new java.util.ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("3.6"));
     }
 
     @Test
