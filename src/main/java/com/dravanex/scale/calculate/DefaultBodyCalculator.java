@@ -15,6 +15,6 @@ public class DefaultBodyCalculator implements BodyCalculator {
 
     @Override
     public double calcSecondaryIndicator(BleScaleData data) {
-        return data.getBodyShape() > 0 ? (data.getBodyShape() - 1) % 3 : 0;
+        return data.getBodyShape() > 0 ? (data.getBodyShape() - 1) / 3 : 0;
     }
 }

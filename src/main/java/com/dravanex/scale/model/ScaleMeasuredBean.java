@@ -81,12 +81,14 @@ public class ScaleMeasuredBean implements Parcelable {
         data.setBodyAge(Math.max(18, Math.min(age + 10, Math.max(age - 10, bodyAge))));
         double score = 100 - Math.abs(data.getBmi() - 22) * 3 - Math.abs(fat - standardFat) * 1.5;
         data.setScore(round(Math.max(50, Math.min(100, score))));
-        // body shape 1..9: rows of fat low/standard/high, columns of muscle low/standard/high
+        // body shape 1..9 as the health centre names it (HeadViewHolder), by fat (rows: low, standard, high) and
+        // muscle (columns: low, standard, high): 3 thin, 5 lean muscular, 9 very muscular; 2 lacking exercise,
+        // 4 standard, 8 standard muscular; 1 hidden obesity, 6 obese, 7 overweight (sturdy)
         int fatLevel = fat < standardFat - 5 ? 0 : fat <= standardFat + 5 ? 1 : 2;
         double muscleRate = data.getMuscle();
         double standardMuscle = male ? 40 : 32;
         int muscleLevel = muscleRate < standardMuscle - 5 ? 0 : muscleRate <= standardMuscle + 5 ? 1 : 2;
-        data.setBodyShape(fatLevel * 3 + muscleLevel + 1);
+        data.setBodyShape(new int[][] {{3, 5, 9}, {2, 4, 8}, {1, 6, 7}}[fatLevel][muscleLevel]);
         return this;
     }
 

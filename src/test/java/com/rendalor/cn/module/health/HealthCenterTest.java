@@ -251,11 +251,12 @@ public class HealthCenterTest {
         adapter.enable();
         shadowOf(AppHost.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        // Behind the licence: the scale SDK initialised with this test's own config for this package.
+        // Behind the licence: the scale SDK initialised with this test's own config for this package, whose scale
+        // tells the weight, BMI, body fat (index types 1-3) and body shape (type 10).
         File licence = File.createTempFile("scale-licence", ".txt");
         Files.write(licence.toPath(), ("{\"app_id\":\"test-app\",\"package_name_array\":\"" + context.getPackageName()
                 + "\",\"models\":[{\"model\":\"QN-S3\",\"internal_model\":\"0B0A\",\"method\":4,"
-                + "\"body_index_flag\":7}]}").getBytes(StandardCharsets.UTF_8));
+                + "\"body_index_flag\":519}]}").getBytes(StandardCharsets.UTF_8));
         List<Integer> codes = new CopyOnWriteArrayList<>();
         BleSdkClient.getInstance(context).initSdk("test-app", licence.getPath(), (code, msg) -> codes.add(code));
         for (int i = 0; i < 50 && !codes.contains(0); i++) {
@@ -285,6 +286,8 @@ public class HealthCenterTest {
         }
         // 59 kg over 1.65 m squared
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("21.7"));
+        // Her fat (18.5 %) is standard and her muscle (41.3 %) high: the shape that the health centre names so.
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(context.getString(R.string.bodily_bzjr)));
     }
 
     /** Runs the services that the app started (the scanner, the scale's measuring service), as the system would. */
