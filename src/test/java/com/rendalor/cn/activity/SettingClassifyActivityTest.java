@@ -8,12 +8,19 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.setting.AboutSettingFragment;
 import com.rendalor.cn.module.setting.SettingActivity;
+import com.rendalor.h2.components.datastore.DataStore;
+import com.rendalor.h2.components.work.WorkScheduler;
+import com.rendalor.h2.model.worker.WorkRunnable;
 import com.rendalor.h2.util.AppInitializer;
+import com.rendalor.h2.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -77,5 +86,25 @@ public class SettingClassifyActivityTest {
 
         pages.findViewById(R.id.back).performClick();
         assertTrue(pages.isFinishing());
+    }
+
+    @Test
+    public void theNotificationPageSetsTheDailyPracticeReminderUp() throws Exception {
+        // Signed in, with no practice reminder set up yet.
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        DataStore.getInstance().put(WorkRunnable.class.getName(), null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_user_setting_notification).performClick();
+        ShadowLooper.idleMainLooper();
+        SettingClassifyActivity pages = Robolectric.buildActivity(SettingClassifyActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        // The page shows the reminder on (its default, in the evening), and WorkManager holds its work.
+        assertTrue(pages.findViewById(R.id.cb_exercise_notice).isSelected());
+        List<WorkInfo> reminders = WorkManager.getInstance(pages).getWorkInfosForUniqueWork(WorkScheduler.TAG_PRACTICE_WORK).get();
+        assertEquals(reminders.toString(), WorkInfo.State.ENQUEUED, reminders.get(0).getState());
     }
 }
