@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * The app's host here: Robolectric. Points the backend settings at this machine, starts the real
@@ -51,9 +58,59 @@ public final class AppHost {
         }
     }
 
-    /** The real Application of the manifest, created and started on first call. */
+    /** A media file's length when the file doesn't tell it. */
+    static final int MEDIA_LENGTH_MS = 1000;
+
+    /** The real Application of the manifest, created and started on first call, its media served (serveMedia). */
     public static Application application() {
+        serveMedia();
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Robolectric's MediaPlayer plays a file only when it is told the file's length (its media info): each file
+     * gets its own length where it tells it (lengthOf), else MEDIA_LENGTH_MS, and a video sends
+     * MEDIA_INFO_VIDEO_RENDERING_START as it starts, as a device's player does when the first frame shows.
+     */
+    public static void serveMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            File file = new File(path.replaceFirst("^file://", ""));
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(file.isFile() ? lengthOf(file) : MEDIA_LENGTH_MS, 0);
+            if (path.matches("(?i).*\\.(mp4|m4v|3gp|webm|mkv|mov|flv|m3u8)(\\?.*)?")) {
+                // at 1 ms: the shadow sends the events after the position it starts from
+                info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            }
+            return info;
+        });
+    }
+
+    /** A file's length in ms: a WAV, AIFF or AU file's frames, an MP4's movie header (mvhd); else MEDIA_LENGTH_MS. */
+    static int lengthOf(File file) {
+        try {
+            AudioFileFormat audio = AudioSystem.getAudioFileFormat(file);
+            if (audio.getFrameLength() > 0) {
+                return (int) (audio.getFrameLength() * 1000L / audio.getFormat().getFrameRate());
+            }
+        } catch (Exception notSampledAudio) {
+            // read as an MP4 below
+        }
+        try {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            for (int i = 4; i + 28 < bytes.length; i++) {
+                if (bytes[i] == 'm' && bytes[i + 1] == 'v' && bytes[i + 2] == 'h' && bytes[i + 3] == 'd') {
+                    ByteBuffer header = ByteBuffer.wrap(bytes, i + 4, bytes.length - i - 4);
+                    boolean wide = header.get() == 1;
+                    header.position(header.position() + 3 + (wide ? 16 : 8));
+                    long timescale = header.getInt() & 0xffffffffL;
+                    long duration = wide ? header.getLong() : header.getInt() & 0xffffffffL;
+                    return timescale > 0 ? (int) (duration * 1000 / timescale) : MEDIA_LENGTH_MS;
+                }
+            }
+        } catch (IOException | RuntimeException unreadable) {
+            // the fixed length
+        }
+        return MEDIA_LENGTH_MS;
     }
 
     /** The manifest's launcher activity, or the named one, started with the given intent extras. */

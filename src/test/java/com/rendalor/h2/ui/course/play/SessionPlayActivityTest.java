@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,8 +62,6 @@ public class SessionPlayActivityTest {
         UserUtil.getInstance().setUser(user);
         // A returning user: the first-play guide was seen before.
         PersistenceUtils.putBoolean("first_play_session", false);
-        // Each clip of a session plays for a second on the host's media player.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
@@ -81,8 +78,14 @@ public class SessionPlayActivityTest {
         unpackSession(session.getDownloadWrapper());
         CoursePlay play = CoursePlayLevel.sessionToCoursePlay(false, 1, "session_20.xml", session);
 
-        playsToTheUploadedCompletionPage(Robolectric.buildActivity(SessionPlayActivity.class,
-                SessionPlayActivity.newIntent(AppHost.application(), play, false)).setup().get());
+        Activity player = Robolectric.buildActivity(SessionPlayActivity.class,
+                SessionPlayActivity.newIntent(AppHost.application(), play, false)).setup().get();
+        // The action's video shows its first frame, and with it the player's controls (its music button among them).
+        for (int i = 0; i < 20 && AppHost.find("iv_play_music") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNotNull(AppHost.find("iv_play_music"));
+        playsToTheUploadedCompletionPage(player);
 
         // The user's own practice history, as the server keeps it after the upload, lists the session.
         Activity history = Robolectric.buildActivity(UserPracticeHistoryActivity.class,
