@@ -55,6 +55,7 @@ public class SessionPlayActivityTest {
                 .answer("/620/user/userActionLog", "{\"status\":\"success\"}")
                 .answer("/620/user/zone/getUserRecentExercisesMore",
                         "{\"list\":[{\"resource_type\":2,\"id\":31,\"title\":\"Morning Stretch\"}]}")
+                .answer("/620/user/practice/getUserPracticeTimes", "{\"play_time\":2}")
                 .start();
         User user = new User();
         user.uid = "1001";
@@ -86,6 +87,8 @@ public class SessionPlayActivityTest {
         }
         assertNotNull(AppHost.find("iv_play_music"));
         playsToTheUploadedCompletionPage(player);
+        // The player asked how often the user had played the session (the completion page counts this practice after those).
+        assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/practice/getUserPracticeTimes"));
 
         // The user's own practice history, as the server keeps it after the upload, lists the session.
         Activity history = Robolectric.buildActivity(UserPracticeHistoryActivity.class,

@@ -46,8 +46,8 @@ class SessionPlayPresenter(view: SessionDataView) : ViewReleaser<SessionDataView
         params.put("session_id", coursePlay.sessionId)
         params.put("session_index", coursePlay.sessionIndex)
 
-        YogaHttpCommonRequest.getSchoolSessionInfo(
-            host.getLifecycleTransformer<SessionPlayTimes>(),
+        YogaHttpCommonRequest.getPracticeTimes(
+            RxScheduler.applyGlobalSchedulers<SessionPlayTimes>(host.getLifecycleTransformer<SessionPlayTimes>()),
             params,
             object : ApiObserver<SessionPlayTimes>() {
                 override fun onNext(playTimes: SessionPlayTimes) {
