@@ -1,0 +1,77 @@
+package com.rendalor.cn.module.ranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.widget.Button;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.h2.ui.ScreenBackend;
+import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Friends' practice ranking: the user's rows on the screen, the worded buttons, and the month board asked for. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RankingFriendActivityTest {
+
+    private ScreenBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new ScreenBackend().answer("/api/user/top_list/List", "{\"user_top_info\":{\"ranking\":2,\"count_value\":35,"
+                + "\"userinfo\":{\"uid\":1001,\"name\":\"Me\"}},\"top_list\":["
+                + "{\"uid\":21,\"count_value\":60,\"progress\":\"1\",\"userinfo\":{\"uid\":21,\"name\":\"Ivy Sun\"}},"
+                + "{\"uid\":1001,\"count_value\":35,\"progress\":\"0.6\",\"userinfo\":{\"uid\":1001,\"name\":\"Max Li\"}}]}").start();
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+        UserUtil.getInstance().setUser(null);
+    }
+
+    @Test
+    public void theFriendsRowsShowAndTheMonthBoardIsAskedFor() throws Exception {
+        Activity ranking = AppHost.start(RankingFriendActivity.class.getName(), RankingFriendActivity.createIntent(AppHost.application(), 2));
+        ScreenWait.forText("Max Li");
+        AppHost.record(ranking, new File("target/run"), "ranking");
+        assertTrue(ScreenWait.viewWithText("Ivy Sun").getGlobalVisibleRect(new Rect()));
+        assertTrue(ScreenWait.viewWithText("Max Li").getGlobalVisibleRect(new Rect()));
+        for (String button : new String[]{"btn_rank_total", "btn_add_friend", "rb_week", "rb_month"}) {
+            Button shown = (Button) AppHost.find(button);
+            assertTrue(button, shown != null && shown.getText().length() > 0 && shown.getGlobalVisibleRect(new Rect()));
+        }
+
+        AppHost.find("rb_month").performClick();
+        for (int i = 0; i < 50 && requests() < 2; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        assertEquals(backend.paths.toString(), 2, requests());
+        assertTrue(AppHost.visibleTexts().contains(ranking.getString(R.string.month_ranking_tips)));
+    }
+
+    private long requests() {
+        return backend.paths.stream().filter("/api/user/top_list/List"::equals).count();
+    }
+}
