@@ -1,20 +1,36 @@
 package com.rendalor.h2.ui.activitycenter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The activity centre lists the challenges that the server gives. */
+/** The activity centre lists the challenges that the server gives, all of them and the user's own by state. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ChallengeCenterActivityTest {
 
@@ -25,18 +41,58 @@ public class ChallengeCenterActivityTest {
         backend = new ScreenBackend()
                 .answer("/api/challenge/challenge_activity/index", "{\"all_activity\":[{\"id\":1,\"name\":\"21-Day Core Challenge\","
                         + "\"enroll_user_number\":120},{\"id\":2,\"name\":\"Spring Flow Challenge\"}],\"hot_activity\":[]}")
+                .answer("/api/challenge/my_challenge/index", "{\"in_progress\":[{\"id\":3,\"name\":\"Plank Month\",\"process\":40,"
+                        + "\"count_down\":\"5\"},{\"id\":4,\"name\":\"Balance Week\",\"process\":10}],\"not_start\":[],\"complete\":[]}")
                 .start();
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
+        UserUtil.getInstance().setUser(null);
     }
 
     @Test
     public void allChallengesAreListed() throws Exception {
-        AppHost.start(ChallengeCenterActivity.class.getName(), ChallengeCenterActivity.createIntent(AppHost.application(), 0));
+        Activity centre = AppHost.start(ChallengeCenterActivity.class.getName(), ChallengeCenterActivity.createIntent(AppHost.application(), 0));
         ScreenWait.forText("21-Day Core Challenge");
-        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("21-Day Core Challenge"));
+        AppHost.record(centre, new File("target/run"), "challenge-all");
+        assertTrue(ScreenWait.viewWithText("Spring Flow Challenge").getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void myChallengesInProgressShowWithoutNoDataAndAnEmptyStateSaysNoData() throws Exception {
+        Activity centre = AppHost.start(ChallengeCenterActivity.class.getName(), ChallengeCenterActivity.createIntent(AppHost.application(), 1));
+        ScreenWait.forText("Balance Week");
+        AppHost.record(centre, new File("target/run"), "challenge-mine");
+        assertTrue(ScreenWait.viewWithText("Plank Month").getGlobalVisibleRect(new Rect()));
+        assertFalse(noData(centre, 1).isShown());
+
+        ((ViewPager) mine(centre).getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppHost.idle();
+        AppHost.record(centre, new File("target/run"), "challenge-empty");
+        assertTrue(noData(centre, 2).isShown() && noData(centre, 2).getGlobalVisibleRect(new Rect()));
+    }
+
+    private static Fragment mine(Activity centre) {
+        Fragment mine = null;
+        for (Fragment fragment : ((FragmentActivity) centre).getSupportFragmentManager().getFragments()) {
+            mine = fragment instanceof MyChallengeFragment ? fragment : mine;
+        }
+        return mine;
+    }
+
+    /** The "No data" of the user's challenges in that state (1 in progress, 2 not started). */
+    private static View noData(Activity centre, int type) {
+        for (Fragment sub : mine(centre).getChildFragmentManager().getFragments()) {
+            if (sub.getArguments().getInt("type") == type) {
+                return sub.getView().findViewById(R.id.tv_no_data);
+            }
+        }
+        return null;
     }
 }
