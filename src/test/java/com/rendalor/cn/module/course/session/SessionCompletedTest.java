@@ -4,6 +4,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.PracticeRecommendForm;
@@ -40,6 +44,17 @@ public class SessionCompletedTest {
         list.recommend_type = 4;
         list.title = "Evening picks";
         form.getRecommendList().add(list);
+        // a row of two pictures: each card's title under its picture, side by side
+        PracticeRecommendForm.RecommendList pair = new PracticeRecommendForm.RecommendList();
+        pair.recommend_type = 2;
+        pair.display_title = "Topics for you";
+        for (String title : new String[]{"Hip Openers", "Core Flow", "Neck Care"}) {
+            PracticeRecommendForm.PracticeRecommend card = new PracticeRecommendForm.PracticeRecommend();
+            card.title = title;
+            card.image = "http://127.0.0.1/" + title.hashCode() + ".png";
+            pair.getList().add(card);
+        }
+        form.getRecommendList().add(0, pair);
         PracticeRecommendForm.save(form);
 
         UnifyUploadBean upload = new UnifyUploadBean();
@@ -54,5 +69,28 @@ public class SessionCompletedTest {
         List<String> texts = Backend.textsOnceShown("Evening picks");
         assertTrue(texts.toString(), texts.contains("Evening picks"));
         assertNull(AppHost.find("prlv_loading"));
+        View left = shownText(result.getWindow().getDecorView(), "Hip Openers");
+        View right = shownText(result.getWindow().getDecorView(), "Core Flow");
+        Rect leftBox = new Rect();
+        Rect rightBox = new Rect();
+        assertTrue(texts.toString(), left.getGlobalVisibleRect(leftBox) && right.getGlobalVisibleRect(rightBox));
+        assertTrue(leftBox + " " + rightBox, leftBox.right <= rightBox.left && leftBox.top == rightBox.top);
+        assertTrue(texts.toString(), texts.contains("Topics for you") && !texts.contains("Practice circle left"));
+    }
+
+    private static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
