@@ -2,27 +2,39 @@ package com.rendalor.h2.ui.dailyaudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Daily audio: the columns that the server gives, and the first column's audios. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DailyAudioDetailActivityTest {
 
@@ -41,6 +53,7 @@ public class DailyAudioDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
+        UserUtil.getInstance().setUser(null);
     }
 
     @Test
@@ -58,5 +71,30 @@ public class DailyAudioDetailActivityTest {
         // the banner above the list is two fifths of the screen's width high
         int width = daily.getResources().getDisplayMetrics().widthPixels;
         assertEquals((int) (width / 2.5f), daily.findViewById(R.id.bannerView).getLayoutParams().height);
+    }
+
+    @Test
+    public void aTappedAudioPlaysInAMiniPlayerThatLeavesTheScreen() throws Exception {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        Activity daily = AppHost.start(DailyAudioDetailActivity.class.getName(),
+                DailyAudioDetailActivity.newIntent(AppHost.application()));
+        ScreenWait.forText("Calm Breath");
+        ScreenWait.viewWithText("Calm Breath").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ViewGroup content = daily.findViewById(android.R.id.content);
+        View player = content.getChildAt(content.getChildCount() - 1);
+        AppHost.record(daily, new File("target/run"), "daily-mini");
+        assertTrue(player instanceof DailyAudioView);
+        // a bar at the foot of the screen: its title and close button show, the page above stays in sight
+        assertTrue(player.getHeight() < content.getHeight() / 4);
+        TextView title = player.findViewById(R.id.tv_title);
+        assertEquals("Calm Breath", title.getText().toString());
+        for (View shown : new View[]{title, player.findViewById(R.id.iv_cancel), player.findViewById(R.id.sdv_icon)}) {
+            assertTrue(shown.isShown() && shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
+        }
     }
 }
