@@ -14,7 +14,6 @@ import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +53,6 @@ public class RankingFriendActivityTest {
     public void theFriendsRowsShowAndTheMonthBoardIsAskedFor() throws Exception {
         Activity ranking = AppHost.start(RankingFriendActivity.class.getName(), RankingFriendActivity.createIntent(AppHost.application(), 2));
         ScreenWait.forText("Max Li");
-        AppHost.record(ranking, new File("target/run"), "ranking");
         assertTrue(ScreenWait.viewWithText("Ivy Sun").getGlobalVisibleRect(new Rect()));
         assertTrue(ScreenWait.viewWithText("Max Li").getGlobalVisibleRect(new Rect()));
         for (String button : new String[]{"btn_rank_total", "btn_add_friend", "rb_week", "rb_month"}) {

@@ -18,7 +18,6 @@ import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +57,8 @@ public class ChallengeCenterActivityTest {
 
     @Test
     public void allChallengesAreListed() throws Exception {
-        Activity centre = AppHost.start(ChallengeCenterActivity.class.getName(), ChallengeCenterActivity.createIntent(AppHost.application(), 0));
+        AppHost.start(ChallengeCenterActivity.class.getName(), ChallengeCenterActivity.createIntent(AppHost.application(), 0));
         ScreenWait.forText("21-Day Core Challenge");
-        AppHost.record(centre, new File("target/run"), "challenge-all");
         assertTrue(ScreenWait.viewWithText("Spring Flow Challenge").getGlobalVisibleRect(new Rect()));
     }
 
@@ -68,13 +66,11 @@ public class ChallengeCenterActivityTest {
     public void myChallengesInProgressShowWithoutNoDataAndAnEmptyStateSaysNoData() throws Exception {
         Activity centre = AppHost.start(ChallengeCenterActivity.class.getName(), ChallengeCenterActivity.createIntent(AppHost.application(), 1));
         ScreenWait.forText("Balance Week");
-        AppHost.record(centre, new File("target/run"), "challenge-mine");
         assertTrue(ScreenWait.viewWithText("Plank Month").getGlobalVisibleRect(new Rect()));
         assertFalse(noData(centre, 1).isShown());
 
-        ((ViewPager) mine(centre).getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) mine(centre).getView().findViewById(R.id.view_pager)).setCurrentItem(1, false);
         AppHost.idle();
-        AppHost.record(centre, new File("target/run"), "challenge-empty");
         assertTrue(noData(centre, 2).isShown() && noData(centre, 2).getGlobalVisibleRect(new Rect()));
     }
 

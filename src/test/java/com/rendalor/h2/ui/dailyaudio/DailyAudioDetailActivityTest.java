@@ -21,7 +21,6 @@ import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -87,7 +86,6 @@ public class DailyAudioDetailActivityTest {
 
         ViewGroup content = daily.findViewById(android.R.id.content);
         View player = content.getChildAt(content.getChildCount() - 1);
-        AppHost.record(daily, new File("target/run"), "daily-mini");
         assertTrue(player instanceof DailyAudioView);
         // a bar at the foot of the screen: its title and close button show, the page above stays in sight
         assertTrue(player.getHeight() < content.getHeight() / 4);

@@ -13,7 +13,6 @@ import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +59,6 @@ public class OtherPracticeHistoryFragmentTest {
         space.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, OtherPracticeHistoryFragment.newInstance("1001")).commitNow();
         ScreenWait.forText("Morning Stretch");
-        AppHost.record(space, new File("target/run"), "history-tab");
         for (String text : new String[]{"120", "Practised 12 days", "Burnt 300 kcal", "Morning Stretch", space.getString(R.string.see_all)}) {
             assertTrue(text + " " + AppHost.visibleTexts(), ScreenWait.viewWithText(text).getGlobalVisibleRect(new Rect()));
         }

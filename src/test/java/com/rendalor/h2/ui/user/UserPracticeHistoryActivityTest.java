@@ -2,14 +2,12 @@ package com.rendalor.h2.ui.user;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Rect;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -17,12 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** A user's recent practice: each item shown as the kind that its resource_type names. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class UserPracticeHistoryActivityTest {
 
@@ -44,10 +40,9 @@ public class UserPracticeHistoryActivityTest {
 
     @Test
     public void historyShowsTheSessionAndTheTrainingCamp() throws Exception {
-        Activity history = AppHost.start(UserPracticeHistoryActivity.class.getName(),
+        AppHost.start(UserPracticeHistoryActivity.class.getName(),
                 UserPracticeHistoryActivity.newIntent(AppHost.application(), "u7", false));
         ScreenWait.forText("Core Camp");
-        AppHost.record(history, new File("target/run"), "history-all");
         List<String> texts = AppHost.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Morning Stretch"));
         // both rows lie on the screen, under the loading views that hide once the list has come

@@ -3,7 +3,6 @@ package com.rendalor.h2.ui.sign.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -45,13 +44,12 @@ public class PerfectTargetActivityTest {
 
     @Test
     public void theServersGoalsShowAndTheChosenOneIsSaved() throws Exception {
-        Activity target = AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 2));
+        AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 2));
         ScreenWait.forText("Lose weight");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Sleep better"));
         // a goal's name reads on one line of its cell, beside neither its picture nor its check
         TextView name = AppHost.find("fl_fragment").findViewById(R.id.tv_name);
         assertEquals(name.getText().toString(), 1, name.getLineCount());
-        AppHost.record(target, new java.io.File("target/run"), "target");
         ScreenWait.viewWithText("Sleep better").performClick();
         Button confirm = AppHost.find("fl_fragment").findViewById(R.id.btn_confirm);
         assertTrue(confirm.getText().toString(), confirm.getText().toString().contains("(1"));
