@@ -2,6 +2,8 @@ package com.rendalor.h2.ui.user;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
@@ -43,6 +45,8 @@ public class UserPracticeHistoryActivityTest {
         ScreenWait.forText("Core Camp");
         List<String> texts = AppHost.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Morning Stretch"));
-        assertTrue(texts.toString(), texts.contains("Core Camp"));
+        // both rows lie on the screen, under the loading views that hide once the list has come
+        assertTrue(ScreenWait.viewWithText("Morning Stretch").getGlobalVisibleRect(new Rect()));
+        assertTrue(ScreenWait.viewWithText("Core Camp").getGlobalVisibleRect(new Rect()));
     }
 }

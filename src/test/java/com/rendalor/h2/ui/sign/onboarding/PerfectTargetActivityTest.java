@@ -1,8 +1,10 @@
 package com.rendalor.h2.ui.sign.onboarding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -45,6 +47,9 @@ public class PerfectTargetActivityTest {
         AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 2));
         ScreenWait.forText("Lose weight");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Sleep better"));
+        // a goal's name reads on one line of its cell, beside neither its picture nor its check
+        TextView name = AppHost.find("fl_fragment").findViewById(R.id.tv_name);
+        assertEquals(name.getText().toString(), 1, name.getLineCount());
         ScreenWait.viewWithText("Sleep better").performClick();
         Button confirm = AppHost.find("fl_fragment").findViewById(R.id.btn_confirm);
         assertTrue(confirm.getText().toString(), confirm.getText().toString().contains("(1"));
