@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.rendalor.cn.common.ActivityRouter;
@@ -79,6 +80,12 @@ public class KolPlanDetailTest {
         String texts = AppHost.visibleTexts().toString();
         assertTrue(texts, AppHost.visibleTexts().contains("Morning Flow"));
         assertTrue(texts, texts.contains("Wake Up"));
+        // The title and the Start button lie on the 320x470 screen, above its bottom.
+        for (String id : new String[]{"tv_course_title", "tv_continue_plan"}) {
+            View view = AppHost.find(id);
+            Rect shown = new Rect();
+            assertTrue(id, view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        }
 
         // The info button opens the plan's information page on the same plan.
         AppHost.find("iv_course_info").performClick();
