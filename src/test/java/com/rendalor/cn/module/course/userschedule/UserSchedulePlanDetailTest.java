@@ -3,7 +3,12 @@ package com.rendalor.cn.module.course.userschedule;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendalor.cn.R;
 import com.rendalor.cn.common.CommonNavigator;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
@@ -81,5 +86,12 @@ public class UserSchedulePlanDetailTest {
         }
         List<String> texts = AppHost.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Evening Week"));
+        // The name, the progress row, the Start button and the day's row lie on the 320x470 screen.
+        for (String id : new String[]{"tv_plan_name", "tv_plan_progress", "tv_schedule_day", "tv_continue_plan"}) {
+            View view = AppHost.find(id);
+            assertTrue(id, view != null && view.getGlobalVisibleRect(new Rect()));
+        }
+        RecyclerView days = detail.findViewById(R.id.rv_user_schedule_plan_session);
+        assertTrue(days.getChildCount() > 0 && days.getChildAt(0).getGlobalVisibleRect(new Rect()));
     }
 }
