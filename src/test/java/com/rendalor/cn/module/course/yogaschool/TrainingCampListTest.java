@@ -3,10 +3,12 @@ package com.rendalor.cn.module.course.yogaschool;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.ui.ScreenWait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,5 +41,11 @@ public class TrainingCampListTest {
         Activity camps = AppHost.follow(host);
         List<String> texts = Backend.textsOnceShown("Spring Camp");
         assertTrue(texts.toString(), texts.contains("Spring Camp") && texts.contains("Ten mornings"));
+        // The module's title stands above its first card, whose name lies on the screen.
+        Rect module = new Rect();
+        Rect card = new Rect();
+        assertTrue(ScreenWait.viewWithText("Camps").getGlobalVisibleRect(module));
+        assertTrue(ScreenWait.viewWithText("Spring Camp").getGlobalVisibleRect(card));
+        assertTrue(module + " " + card, module.bottom <= card.top);
     }
 }

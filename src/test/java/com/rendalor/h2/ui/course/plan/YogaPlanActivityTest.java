@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +76,15 @@ public class YogaPlanActivityTest {
         // Below the plan's introduction, its two sessions.
         RecyclerView list2 = plan.findViewById(R.id.recycler_view);
         assertEquals(3, list2.getAdapter().getItemCount());
+        // The start and join buttons lie at the foot of the 320x470 screen, the introduction above them.
+        Rect bar = new Rect();
+        assertTrue(plan.findViewById(R.id.planBottomView).getGlobalVisibleRect(bar));
+        for (String id : new String[]{"tv_basic", "tv_join"}) {
+            View button = AppHost.find(id);
+            assertTrue(id, button != null && button.getGlobalVisibleRect(new Rect()));
+        }
+        Rect intro = new Rect();
+        assertTrue(list2.getChildAt(0).getGlobalVisibleRect(intro) && intro.top < bar.top);
         assertTrue(backend.paths.contains("/api/course/program/detail"));
     }
 
