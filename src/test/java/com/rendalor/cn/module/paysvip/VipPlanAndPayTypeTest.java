@@ -1,0 +1,95 @@
+package com.rendalor.cn.module.paysvip;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.SVipSettingData;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.wallet.PayTypeDialog;
+import com.rendalor.h2.util.UserUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Choosing among the VIP plans, and the pay type on the purchase page: the rows a user taps take the tap. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VipPlanAndPayTypeTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        UserUtil.getInstance().setUser(null);
+        backend.shutdown();
+    }
+
+    @Test
+    public void tappingAnotherPlanChoosesIt() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("pay/pay/svipProductList", Backend.ok("{\"product_list\":{\"style_id\":1,\"svip\":["
+                + "{\"product_id\":\"31\",\"name\":\"Year card\",\"purchase_type\":1,\"tag\":1,\"subscribe_text\":\"Renews every year\"},"
+                + "{\"product_id\":\"32\",\"name\":\"Month card\",\"purchase_type\":1,\"tag\":0,\"subscribe_text\":\"Renews every month\"}]}}"));
+        answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+
+        Activity center = AppHost.start(VipCenterNewActivity.class.getName(), VipCenterNewActivity.createIntent(AppHost.application()));
+        List<String> texts = Backend.textsOnceShown("Month card");
+        assertTrue(texts.toString(), texts.contains("Renews every year") && !texts.contains("Renews every month"));
+
+        RecyclerView plans = center.findViewById(R.id.product_recycler_view);
+        View month = plans.getChildAt(1).findViewById(R.id.cl_main);
+        assertTrue(month.getHeight() > 0 && month.findViewById(R.id.tv_name).isShown());
+        month.performClick();
+        texts = Backend.textsOnceShown("Renews every month");
+        assertTrue(texts.toString(), texts.contains("Renews every month"));
+    }
+
+    @Test
+    public void thePayTypeRowOpensThePayTypesAndNoAddressIsAsked() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("pay/order/checkout", Backend.ok("{}"));
+        backend = new Backend(answers);
+        SVipSettingData plan = new SVipSettingData();
+        plan.product_id = "31";
+        plan.name = "Year card";
+        plan.price = "198";
+        plan.payType = 12;
+
+        Activity purchase = AppHost.start(VipProductPurchaseActivity.class.getName(),
+                VipProductPurchaseActivity.createIntent(AppHost.application(), plan, 0, 0, -1));
+        Backend.textsOnceShown("Year card(198元)");
+        View payType = AppHost.find("cl_pay_type");
+        assertTrue(payType != null && payType.getGlobalVisibleRect(new Rect()));
+        // A plan that needs no address leaves the address fields hidden with their containers.
+        assertNull(AppHost.find("et_name"));
+
+        payType.performClick();
+        AppHost.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof PayTypeDialog && dialog.isShowing());
+        purchase.finish();
+    }
+}
