@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -32,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** My downloads: a session package fetched by the download manager is listed under its server title, and deleted from there. */
+/** My downloads: a session package fetched by the download manager is listed under its server title, under the tabs, and deleted from there. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MineDownloadActivityTest {
@@ -76,6 +77,12 @@ public class MineDownloadActivityTest {
         assertTrue(wrapper.completed());
 
         Activity downloads = AppHost.start(MineDownloadActivity.class.getName(), null);
+        // The tabs lie under the page's title bar.
+        Rect title = new Rect();
+        Rect tabs = new Rect();
+        assertTrue(downloads.findViewById(R.id.toolbar).getGlobalVisibleRect(title));
+        assertTrue(downloads.findViewById(R.id.psts_tab).getGlobalVisibleRect(tabs));
+        assertTrue(title + " " + tabs, tabs.top >= title.bottom);
         // The courses tab loads its list when it is first shown.
         ScreenWait.viewWithText(downloads.getString(R.string.course_default_text)).performClick();
         AppHost.idle();
@@ -83,6 +90,11 @@ public class MineDownloadActivityTest {
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Morning Stretch"));
 
         AppHost.find("iv_delete").performClick();
+        AppHost.idle();
+        // Deleting shows the selection bar at the foot of the 320x470 screen.
+        for (String id : new String[]{"tv_select_all", "tv_delete", "tv_cancel"}) {
+            assertTrue(id, AppHost.find(id).getGlobalVisibleRect(new Rect()));
+        }
         AppHost.find("tv_select_all").performClick();
         AppHost.find("tv_delete").performClick();
         AppHost.idle();
