@@ -142,6 +142,15 @@ public final class AppHost {
         return activity;
     }
 
+    /** Signed out, as on a first install: the user and its table outlive the app of an earlier test of the run. */
+    public static void signOut() throws Exception {
+        com.rendalor.h2.util.UserUtil users = com.rendalor.h2.util.UserUtil.getInstance();
+        java.lang.reflect.Method clear = users.getClass().getDeclaredMethod("clearUserFromDb");
+        clear.setAccessible(true);
+        clear.invoke(users);
+        users.setUser(null);
+    }
+
     public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }

@@ -37,6 +37,7 @@ public class SettingActivityTest {
     @Test
     public void aGuestSeesNoAccountRowsAndAboutOpensTheAboutPage() throws Exception {
         backend = new Backend(Collections.emptyMap());
+        AppHost.signOut();
         Activity settings = AppHost.start(SettingActivity.class.getName(), null);
 
         assertNull(AppHost.find("ll_user_logout"));

@@ -49,12 +49,7 @@ public class LaunchToMainFrameTest {
         // A first launch: the process-wide store keeps nothing from an earlier test of the run.
         AppHost.application();
         com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
-        // Signed out: the user and its table outlive the app of an earlier test of the run.
-        com.rendalor.h2.util.UserUtil users = com.rendalor.h2.util.UserUtil.getInstance();
-        java.lang.reflect.Method clear = users.getClass().getDeclaredMethod("clearUserFromDb");
-        clear.setAccessible(true);
-        clear.invoke(users);
-        users.setUser(null);
+        AppHost.signOut();
     }
 
     @After

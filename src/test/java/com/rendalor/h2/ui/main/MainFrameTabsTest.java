@@ -87,6 +87,7 @@ public class MainFrameTabsTest {
         // tests of this JVM left, such as the members tab's cached copy, which the tab shows as the frame opens.
         AppHost.application();
         DataStore.getInstance().getMmkv().clearAll();
+        AppHost.signOut();
     }
 
     @After
