@@ -711,7 +711,7 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
         }
         productBean.mDefaultVip = selectedSku;
 
-        if (centerData.mHasSku) {
+        if (centerData.productVipAvailable()) {
             updateBottomBar(selectedSku);
         } else {
             updateBottomBar(null);

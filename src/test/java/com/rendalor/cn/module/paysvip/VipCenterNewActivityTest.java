@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.paysvip;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,12 @@ public class VipCenterNewActivityTest {
 
         assertTrue(texts.toString(), texts.contains("Year card"));
         assertTrue(texts.toString(), texts.contains("198"));
+        // The plan lies on the 320x470 screen, and the buy bar shows its price, not the no-product state.
+        android.graphics.Rect plan = new android.graphics.Rect();
+        assertTrue(com.rendalor.h2.ui.ScreenWait.viewWithText("Year card").getGlobalVisibleRect(plan));
+        assertTrue(plan.toString(), plan.bottom <= center.findViewById(R.id.cl_bottom).getTop());
+        assertTrue(center.findViewById(R.id.tv_bottom).isShown());
+        assertFalse(center.findViewById(R.id.tv_bottom_center).isShown());
 
         shadowOf(center).getNextStartedActivity();
         center.findViewById(R.id.cl_bottom).performClick();
