@@ -3,10 +3,13 @@ package com.rendalor.cn.module.coupon;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.my.MyCouponActivity;
+import com.rendalor.h2.ui.ScreenWait;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** My coupons, opened on the VIP ones: the backend's coupons are listed. */
+/** My coupons, opened on the VIP ones: the backend's coupons are listed on the screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CouponFragmentTest {
@@ -32,11 +35,17 @@ public class CouponFragmentTest {
     @Test
     public void theUsersCouponsAreListed() throws Exception {
         backend = new Backend(Collections.singletonMap("mall/voucher/list", Backend.ok("{"
-                + "\"valid_list\":[{\"id\":5,\"total\":\"30\",\"voucher_name\":\"Summer voucher\",\"voucher_decription\":\"Off a VIP card\",\"product_type\":2}]}")));
+                + "\"valid_list\":[{\"id\":5,\"total\":\"30\",\"voucher_name\":\"Summer voucher\",\"voucher_decription\":\"Off a VIP card\",\"product_type\":2},"
+                + "{\"id\":6,\"total\":\"20\",\"voucher_name\":\"Autumn voucher\",\"voucher_decription\":\"Off a plan\",\"product_type\":2}]}")));
 
         AppHost.start(MyCouponActivity.class.getName(), new Intent().putExtra("coupon_child_position", 1));
         List<String> texts = Backend.textsOnceShown("Summer voucher");
 
         assertTrue(texts.toString(), texts.contains("Summer voucher"));
+        // The second coupon lies whole on the screen, with its use button's word.
+        Rect second = new Rect();
+        View autumn = ScreenWait.viewWithText("Autumn voucher");
+        assertTrue(texts.toString(), autumn != null && autumn.getGlobalVisibleRect(second) && second.height() == autumn.getHeight());
+        assertTrue(texts.toString(), texts.contains("Use"));
     }
 }
