@@ -1,0 +1,84 @@
+package com.rendalor.cn.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.ui.live.LiveDetailActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The practice search's Live tab lists every live of the answer, and a live opens its detail page. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SearchPracticeLiveTest {
+
+    private Backend backend;
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    @Test
+    public void theLiveTabListsBothLivesAndALiveOpensItsDetail() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("yogacircle/searchByPractice", Backend.ok("{\"list\":[{\"source_type\":8,\"source_name\":\"Live\",\"list\":["
+                + live("51", "Sunrise Flow") + "," + live("52", "Evening Stretch") + "]}]}"));
+        answers.put("session/mainIdDetail", Backend.ok("{\"live_session_main_id\":\"51\",\"session_id\":\"61\",\"title\":\"Sunrise Flow\","
+                + "\"live_status\":1,\"live_dur\":\"30 min\",\"category_text\":\"Flow\"}"));
+        answers.put("User/User/getUserProperties", Backend.ok("{}"));
+        backend = new Backend(answers);
+        Activity search = AppHost.start(SearchPracticeActivity.class.getName(), SearchPracticeActivity.newIntent(AppHost.application(), "test"));
+        EditText input = (EditText) AppHost.find("et_input");
+        input.setText("flow");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.textsOnceShown("Live");
+
+        ScreenWait.viewWithText("Live").performClick();
+        List<String> texts = Backend.textsOnceShown("Evening Stretch");
+        assertTrue(texts.toString(), texts.contains("Sunrise Flow") && texts.contains("Evening Stretch"));
+        wholly(ScreenWait.viewWithText("Evening Stretch"));
+
+        ScreenWait.viewWithText("Sunrise Flow").performClick();
+        Activity detail = AppHost.follow(search);
+        assertEquals(LiveDetailActivity.class, detail.getClass());
+        Backend.textsOnceShown("Live living");
+        // The toolbar lies at the top and the bottom bar, with its status, at the bottom.
+        Rect screen = new Rect();
+        detail.getWindow().getDecorView().getGlobalVisibleRect(screen);
+        Rect toolbar = wholly(detail.findViewById(R.id.toolbar));
+        Rect bottom = wholly(detail.findViewById(R.id.bottom_view));
+        assertTrue(toolbar + " " + bottom + " " + screen, toolbar.bottom < screen.height() / 4 && bottom.bottom == screen.bottom);
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Live living"));
+    }
+
+    /** The view's place on the screen, which holds all of it. */
+    private static Rect wholly(View view) {
+        Rect shown = new Rect();
+        assertTrue(String.valueOf(view), view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        return shown;
+    }
+
+    private static String live(String id, String name) {
+        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"live_session_main_id\":\"" + id + "\",\"category_text\":\"Flow\","
+                + "\"live_dur\":\"30 min\",\"price\":9.9}";
+    }
+}
