@@ -35,6 +35,7 @@ import com.rendalor.cn.module.health.report.DeepnessReportActivity;
 import com.rendalor.cn.module.health.scale.ScaleBindingActivity;
 import com.rendalor.cn.module.health.scale.ScaleScanActivity;
 import com.rendalor.cn.module.health.target.HealthTargetFirstActivity;
+import com.rendalor.cn.module.health.target.HealthTargetSecondActivity;
 import com.rendalor.cn.utils.AppPrefs;
 import com.rendalor.h2.util.UserUtil;
 import com.yolanda.health.qnblesdk.out.BleSdkClient;
@@ -142,12 +143,39 @@ public class HealthCenterTest {
         return into;
     }
 
+    /** The shown TextView under the view with the given text, or null. */
+    private static TextView shownText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view.isShown() && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void assertWhollyShown(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(String.valueOf(view), view != null && view.getGlobalVisibleRect(shown)
+                && shown.height() == view.getHeight() && shown.width() == view.getWidth());
+    }
+
     @Test
     public void theHealthCentreShowsTheLatestMeasurementFromTheServer() throws Exception {
         List<String> texts = open(HealthCenterActivity.createIntent(context));
         for (String figure : new String[]{"58.6", "24.3%", "21.5", "86.0", "1310"}) {
             assertTrue(figure + " in " + texts, texts.contains(figure));
         }
+        // The title and back, the weight and score, the body shape and the start button lie whole on the
+        // 320x470 screen, and a grid cell shows its value with its unit.
+        for (String id : new String[]{"iv_menu_back", "tv_menu_title", "tv_score", "tv_weight", "tv_bodily_form", "tv_start_scale"}) {
+            assertWhollyShown(AppHost.find(id));
+        }
+        assertWhollyShown(shownText(AppHost.find("recycler_view"), "41.2"));
+        assertWhollyShown(shownText(AppHost.find("recycler_view"), "kg"));
         // The curve row (a curve of two points) opens the history.
         while (shadowOf(AppHost.application()).getNextStartedActivity() != null) {
             // activities started before the click
@@ -170,14 +198,29 @@ public class HealthCenterTest {
         // As the health centre opens it: the current weight, then the target weight.
         List<String> texts = open(HealthTargetFirstActivity.createIntent(context, "58.6", "55.0"));
         assertTrue(texts.toString(), texts.contains("3.6") && texts.contains("55.0"));
+        // The next step's confirmation labels its figures and words its buttons.
+        open(HealthTargetSecondActivity.createIntent(context, 1, "55.0", "58.6"));
+        AppHost.find("tv_next_step").performClick();
+        AppHost.idle();
+        texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Target weight (kg)") && texts.contains("Cancel") && texts.contains("Submit"));
+        assertWhollyShown(AppHost.find("tv_submit"));
     }
 
     @Test
     public void theReportShowsTheServersCurveOfTheFirstIndex() throws Exception {
         List<String> texts = open(DeepnessReportActivity.newIntentByBodyInfoId(context, 7));
         assertTrue(texts.toString(), texts.contains("Weight") && texts.contains("Unit: kg"));
-        // The pages (the evaluation and index lists) get the screen below the tabs.
+        // The pages (the evaluation and index lists) get the screen below the tabs, whose words show whole.
         assertTrue(AppHost.find("view_pager").getHeight() > 0);
+        for (String tab : new String[]{"Health analyze", "History curve"}) {
+            TextView word = shownText(AppHost.find("psts_tab"), tab);
+            assertWhollyShown(word);
+            assertTrue(tab, word.getPaint().measureText(tab) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
+        }
+        // Opened on a measurement, the evaluation list lays out its head and, below it, its worded delete row.
+        open(DeepnessReportActivity.newIntentByMeasureTime(context, 1765584000L));
+        assertWhollyShown(shownText(AppHost.find("view_pager"), "Delete this record"));
         // The shown range ends today (its timestamps are in seconds).
         String today = new java.text.SimpleDateFormat("yyyy.M.d").format(new java.util.Date());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith(today)));
