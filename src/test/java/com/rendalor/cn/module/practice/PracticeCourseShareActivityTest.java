@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
@@ -58,6 +64,14 @@ public class PracticeCourseShareActivityTest {
         List<String> texts = AppHost.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Today") && texts.contains("All"));
         assertTrue(texts.toString(), texts.contains("430") && texts.contains("90"));
+        // The title and the share icons lie whole on the screen, and a period's tab turns its page.
+        for (int id : new int[]{R.id.toolbar, R.id.iv_share_rendalor, R.id.iv_share_wechat, R.id.iv_share_qq}) {
+            Rect shown = new Rect();
+            View view = share.findViewById(id);
+            assertTrue(String.valueOf(view), view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        }
+        share.findViewById(R.id.rb_all).performClick();
+        assertEquals(4, ((ViewPager) share.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     private static String period(String type, String name, int chosen, int minutes, int calories) {

@@ -63,6 +63,9 @@ public class SessionDetailSharePanelTest {
         AppHost.find("iv_share").performClick();
         AppHost.idle();
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("WeChat moments"));
+        // The panel's platform row sits above its worded cancel button.
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Cancel"));
+        assertTrue(AppHost.find("recycler_view").getBottom() <= AppHost.find("tv_cancel").getTop());
 
         ScreenWait.viewWithText("WeChat moments").performClick();
         AppHost.idle();
