@@ -198,6 +198,8 @@ public class HealthCenterTest {
         // As the health centre opens it: the current weight, then the target weight.
         List<String> texts = open(HealthTargetFirstActivity.createIntent(context, "58.6", "55.0"));
         assertTrue(texts.toString(), texts.contains("3.6") && texts.contains("55.0"));
+        assertTrue(texts.toString(), texts.contains("Next step"));
+        assertWhollyShown(AppHost.find("tv_next_step"));
         // The next step's confirmation labels its figures and words its buttons.
         open(HealthTargetSecondActivity.createIntent(context, 1, "55.0", "58.6"));
         AppHost.find("tv_next_step").performClick();
