@@ -1,6 +1,10 @@
 package com.rendalor.cn.module.topic.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The community's "Topic now" tab: the server's latest posts are listed with their writers (the first fills the screen). */
+/** The community's "Topic now" tab: the server's latest posts are listed with their writers; the first post's title and text can be read on the screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class TopicNowFragmentTest {
@@ -31,7 +35,7 @@ public class TopicNowFragmentTest {
     @Test
     public void theLatestPostsAreListed() throws Exception {
         backend = new Backend(Collections.singletonMap("yogacircle/getPostsListByType", Backend.ok("["
-                + "{\"postId\":\"31\",\"content\":\"Ten minutes of sun salutes\",\"username\":\"Ann Lee\",\"cursor\":31,"
+                + "{\"postId\":\"31\",\"title\":\"Morning flow\",\"content\":\"Ten minutes of sun salutes\",\"username\":\"Ann Lee\",\"cursor\":31,"
                 + "\"user_level_info\":{\"user_level\":3}},"
                 + "{\"postId\":\"30\",\"content\":\"First headstand\",\"username\":\"Bo Xu\",\"cursor\":30,"
                 + "\"user_level_info\":{\"user_level\":5}}]")));
@@ -42,5 +46,10 @@ public class TopicNowFragmentTest {
 
         assertTrue(texts.toString(), texts.contains("Ann Lee"));
         assertTrue(texts.toString(), texts.contains("Ten minutes of sun salutes"));
+        // The first post's writer, title and text lie on the screen, above its like and comment row.
+        for (String id : new String[] {"tv_name", "tv_title", "tv_content", "iv_comment"}) {
+            assertTrue(id, AppHost.find(id).getGlobalVisibleRect(new Rect()));
+        }
+        assertEquals("Morning flow", ((TextView) AppHost.find("tv_title")).getText().toString());
     }
 }
