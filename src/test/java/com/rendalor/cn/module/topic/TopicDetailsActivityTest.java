@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
@@ -17,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** A post's page: the post asked for by its id shows its writer; a deleted post says why. */
+/** A post's page: the post asked for by its id shows its writer and the reply bar; a deleted post says why. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class TopicDetailsActivityTest {
@@ -42,6 +47,17 @@ public class TopicDetailsActivityTest {
         List<String> texts = Backend.textsOnceShown("Ann Lee");
         assertTrue(texts.toString(), texts.contains("Ann Lee"));
         assertEquals("55", backend.request("yogacircle/getPostDetail").queryParameter("postId"));
+        // The reply bar: the field and the like button on the screen, the emoji panel closed.
+        for (String id : new String[] {"edit_reply_content", "thumbView", "iv_collection"}) {
+            assertTrue(id, AppHost.find(id).getGlobalVisibleRect(new Rect()));
+        }
+        assertTrue(AppHost.find("edit_reply_content").getWidth() > AppHost.find("rootView").getWidth() / 4);
+        // As the keyboard opens the page grows shorter: the send button shows, with its word.
+        View page = AppHost.find("rootView");
+        page.measure(View.MeasureSpec.makeMeasureSpec(page.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(page.getHeight() / 2, View.MeasureSpec.EXACTLY));
+        TextView send = (TextView) page.findViewById(R.id.send_reply);
+        assertTrue(send.getVisibility() == View.VISIBLE && send.getMeasuredWidth() > 0 && send.getText().length() > 0);
     }
 
     @Test
