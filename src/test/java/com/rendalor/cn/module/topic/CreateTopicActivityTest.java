@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.rendalor.cn.host.AppHost;
@@ -43,6 +45,12 @@ public class CreateTopicActivityTest {
                 "{\"uid\":\"9\",\"sid\":\"s9\",\"username\":\"Ann Lee\",\"tp_list\":{\"1\":{\"bind_status\":true}}}", User.class));
 
         Activity create = AppHost.start(CreateTopicActivity.class.getName(), null);
+        // The text field says what to write and spans the page; the send button carries its word.
+        EditText content = (EditText) AppHost.find("post_content");
+        assertTrue(content.getGlobalVisibleRect(new Rect()) && content.getHint().length() > 0);
+        assertTrue(content.getWidth() > content.getRootView().getWidth() / 2);
+        TextView send = (TextView) AppHost.find("tv_send");
+        assertTrue(send.getGlobalVisibleRect(new Rect()) && send.getText().length() > 0);
         ((EditText) AppHost.find("post_content")).setText("Evening stretch done");
         AppHost.find("tv_send").performClick();
         for (int i = 0; i < 100 && !create.isFinishing(); i++) {
