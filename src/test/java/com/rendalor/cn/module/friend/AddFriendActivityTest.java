@@ -1,9 +1,18 @@
 package com.rendalor.cn.module.friend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.search.YogaSearchActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** "Add friend": the users that the server recommends to follow are listed (the first fills the screen). */
+/** "Add friend": the users that the server recommends to follow are listed ; the ways to find friends, the search row and Follow show on the screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AddFriendActivityTest {
@@ -32,10 +41,21 @@ public class AddFriendActivityTest {
                 "{\"list\":[{\"uid\":\"7\",\"nickname\":\"Mia Chen\",\"posts_count\":4,\"logo\":{\"small\":\"\"}},"
                 + "{\"uid\":\"8\",\"nickname\":\"Leo Wang\",\"posts_count\":2,\"logo\":{\"small\":\"\"}}]}")));
 
-        AppHost.start(AddFriendActivity.class.getName(), null);
+        Activity addFriend = AppHost.start(AddFriendActivity.class.getName(), null);
         List<String> texts = Backend.textsOnceShown("Mia Chen");
 
         assertTrue(texts.toString(), texts.contains("Mia Chen"));
         assertTrue(texts.toString(), texts.contains("4篇"));
+        // The ways to find friends and the first user's Follow button carry words on the screen.
+        for (String id : new String[] {"tv_contact", "tv_wechat", "tv_official_account", "tv_talent_coach", "text_attention"}) {
+            TextView entry = (TextView) AppHost.find(id);
+            assertTrue(id, entry.getGlobalVisibleRect(new Rect()) && entry.getText().length() > 0);
+        }
+        // A tap on the search row opens the friend search.
+        View search = AppHost.find("ll_search");
+        assertTrue(search.getGlobalVisibleRect(new Rect()));
+        search.performClick();
+        Intent started = shadowOf(addFriend).getNextStartedActivity();
+        assertEquals(YogaSearchActivity.class.getName(), started.getComponent().getClassName());
     }
 }
