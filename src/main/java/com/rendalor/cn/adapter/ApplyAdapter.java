@@ -11,6 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.model.bean.PartnerApplyNotice;
+import com.rendalor.cn.utils.CommonUtil;
 
 import java.util.List;
 
@@ -51,7 +52,9 @@ public class ApplyAdapter extends BaseAdapter {
 		logo.setController(FrescoUtil.getInstance().getDeafultDraweeController(logo, notice.logo));
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(notice.username);
 		((TextView) convertView.findViewById(R.id.tv_content)).setText(notice.comment);
-		((TextView) convertView.findViewById(R.id.tv_time)).setText(notice.createtime);
+		// createtime is in seconds: shown as the other notices' times are.
+		((TextView) convertView.findViewById(R.id.tv_time)).setText(CommonUtil.getIntervals(
+				CommonUtil.formatTimestamp(CommonUtil.parseLongSafe(notice.createtime), "yyyy-MM-dd HH:mm:ss")));
 		return convertView;
 	}
 }
