@@ -3,12 +3,21 @@ package com.rendalor.cn.module.partner.partnercreate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
+import com.google.gson.Gson;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.CreatePartnerRoleBean;
+import com.rendalor.cn.module.Backend;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Creating a partner team opens on its first step, whose button the page reads to know the step. */
+/** Creating a partner team opens on its first step, whose button the page reads to know the step; step two shows the tags it asks for. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PartnerCreateDetailsStepsTest {
@@ -33,5 +42,34 @@ public class PartnerCreateDetailsStepsTest {
         AppHost.idle();
         assertEquals(create.getString(R.string.create_partner_txt37), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.find("ll_create_2"));
+    }
+
+    @Test
+    public void stepTwoAsksForTheTags() throws Exception {
+        Backend backend = new Backend(Collections.singletonMap("Partner/index/checkPartnerTitle", Backend.ok("\"\"")));
+        try {
+            // The team's tags, as the partner page hands them on.
+            CreatePartnerRoleBean role = new Gson().fromJson("{\"partner_tag_array\":["
+                    + "{\"partner_tag_id\":3,\"partner_tag_name\":\"Morning\"},{\"partner_tag_id\":7,\"partner_tag_name\":\"Beginners\"}]}",
+                    CreatePartnerRoleBean.class);
+            Activity create = AppHost.start(PartnerCreateDetailsActivity.class.getName(),
+                    PartnerCreateDetailsActivity.newIntent(AppHost.application(), role));
+            // What the next step's button does once step one is filled in: the server accepts the team's name.
+            Method checkTeamName = PartnerCreateDetailsActivity.class.getDeclaredMethod("checkTeamName");
+            checkTeamName.setAccessible(true);
+            checkTeamName.invoke(create);
+            for (int i = 0; i < 100 && AppHost.find("ll_create_2") == null; i++) {
+                Thread.sleep(50);
+                AppHost.idle();
+            }
+
+            assertNull(AppHost.find("ll_create_1"));
+            View tags = AppHost.find("tv_tag_view");
+            assertNotNull(tags);
+            assertTrue(tags.getGlobalVisibleRect(new Rect()));
+            assertTrue(AppHost.visibleTexts().contains("Beginners"));
+        } finally {
+            backend.shutdown();
+        }
     }
 }
