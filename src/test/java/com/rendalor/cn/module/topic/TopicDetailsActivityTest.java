@@ -47,8 +47,9 @@ public class TopicDetailsActivityTest {
         List<String> texts = Backend.textsOnceShown("Ann Lee");
         assertTrue(texts.toString(), texts.contains("Ann Lee"));
         assertEquals("55", backend.request("yogacircle/getPostDetail").queryParameter("postId"));
-        // The reply bar: the field and the like button on the screen, the emoji panel closed.
-        for (String id : new String[] {"edit_reply_content", "thumbView", "iv_collection"}) {
+        // The post's writer, title and text lie on the screen above the reply bar, whose field and like button show
+        // (the emoji panel closed).
+        for (String id : new String[] {"yulequan_uname", "yulequan_title", "yulequan_content", "edit_reply_content", "thumbView", "iv_collection"}) {
             assertTrue(id, AppHost.find(id).getGlobalVisibleRect(new Rect()));
         }
         assertTrue(AppHost.find("edit_reply_content").getWidth() > AppHost.find("rootView").getWidth() / 4);
