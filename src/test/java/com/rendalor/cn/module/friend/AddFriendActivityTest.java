@@ -46,8 +46,8 @@ public class AddFriendActivityTest {
 
         assertTrue(texts.toString(), texts.contains("Mia Chen"));
         assertTrue(texts.toString(), texts.contains("4篇"));
-        // The ways to find friends and the first user's Follow button carry words on the screen.
-        for (String id : new String[] {"tv_contact", "tv_wechat", "tv_official_account", "tv_talent_coach", "text_attention"}) {
+        // The ways to find friends, the first user's name and Follow button carry words on the screen.
+        for (String id : new String[] {"tv_contact", "tv_wechat", "tv_official_account", "tv_talent_coach", "tv_name", "text_attention"}) {
             TextView entry = (TextView) AppHost.find(id);
             assertTrue(id, entry.getGlobalVisibleRect(new Rect()) && entry.getText().length() > 0);
         }
