@@ -32,16 +32,22 @@ public class PartnerCreateDetailsStepsTest {
 
     @Test
     public void stepOneAsksForTheTeamNameBeforeStepTwo() throws Exception {
-        Activity create = AppHost.start(PartnerCreateDetailsActivity.class.getName(), null);
-        TextView next = (TextView) AppHost.find("tv_next_step");
-        assertEquals(create.getString(R.string.next_step), next.getText().toString());
-        assertNotNull(AppHost.find("ll_create_1"));
-        assertNull(AppHost.find("ll_create_2"));
+        // The app of a user who agreed to the privacy policy (its image library set up), whichever test ran before.
+        Backend backend = new Backend(Collections.emptyMap());
+        try {
+            Activity create = AppHost.start(PartnerCreateDetailsActivity.class.getName(), null);
+            TextView next = (TextView) AppHost.find("tv_next_step");
+            assertEquals(create.getString(R.string.next_step), next.getText().toString());
+            assertNotNull(AppHost.find("ll_create_1"));
+            assertNull(AppHost.find("ll_create_2"));
 
-        next.performClick();
-        AppHost.idle();
-        assertEquals(create.getString(R.string.create_partner_txt37), ShadowToast.getTextOfLatestToast());
-        assertNull(AppHost.find("ll_create_2"));
+            next.performClick();
+            AppHost.idle();
+            assertEquals(create.getString(R.string.create_partner_txt37), ShadowToast.getTextOfLatestToast());
+            assertNull(AppHost.find("ll_create_2"));
+        } finally {
+            backend.shutdown();
+        }
     }
 
     @Test
