@@ -3,6 +3,7 @@ package com.rendalor.cn.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import java.io.File;
  *
  * Starts the real Application from the manifest, then the launcher activity (or CLASS with the
  * extras), clicks the views with the given R.id names one after the other (following any activity
- * that a click starts, and any that it starts in turn), lets the last screen's requests answer for
+ * that a click starts, and any that it starts in turn; an ID=TEXT entry types TEXT into that field), lets the last screen's requests answer for
  * two seconds, and leaves target/run/screen.png and target/run/screen.txt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +42,16 @@ public class AppRunner {
             if (id.isEmpty()) {
                 continue;
             }
-            View view = AppHost.find(id);
+            String[] typed = id.split("=", 2);
+            View view = AppHost.find(typed[0]);
             if (view == null) {
-                throw new IllegalStateException("no shown view with id " + id);
+                throw new IllegalStateException("no shown view with id " + typed[0]);
             }
-            view.performClick();
+            if (typed.length == 2) {
+                ((TextView) view).setText(typed[1]);
+            } else {
+                view.performClick();
+            }
             AppHost.idle();
             for (Activity next = AppHost.follow(activity); next != activity; next = AppHost.follow(activity)) {
                 activity = next;
