@@ -1,6 +1,12 @@
 package com.rendalor.h2.ui.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -20,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Another user's space: who they are, their level and counts, once both the user and their posts tab answer. */
+/** Another user's space: who they are, their level and counts, their tabs and posts, once both the user and their posts tab answer. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class OtherSpaceActivityTest {
@@ -33,7 +39,8 @@ public class OtherSpaceActivityTest {
                 .answer("/620/user/friendInfo", "{\"username\":\"Lin\",\"fans\":5,\"follows\":12,\"logo\":{\"middle\":\"\"},"
                         + "\"user_level_info\":{\"user_level\":3,\"user_level_name\":\"Seeker\"},"
                         + "\"user_zone\":{\"zone_signature\":\"Breathe first\"}}")
-                .answer("/620/yogacircle/getPostsListByType", "[]")
+                .answer("/620/yogacircle/getPostsListByType", "[{\"postId\":11,\"title\":\"Morning flow notes\",\"content\":\"Ten minutes\","
+                        + "\"userId\":7,\"username\":\"Lin\",\"user_level_info\":{\"user_level\":3}}]")
                 .start();
     }
 
@@ -44,13 +51,22 @@ public class OtherSpaceActivityTest {
 
     @Test
     public void spaceShowsTheUser() throws Exception {
-        AppHost.start(OtherSpaceActivity.class.getName(), OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
+        Activity space = AppHost.start(OtherSpaceActivity.class.getName(), OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
         ScreenWait.forText("Breathe first");
         List<String> texts = AppHost.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Lin"));
         assertTrue(texts.toString(), texts.contains("Breathe first"));
         assertTrue(texts.toString(), texts.contains("Lv3"));
         assertTrue(texts.toString(), texts.contains("12关注   |"));
+        // The header sits in the app bar: the tabs and the posts tab's first post lie on the screen below it.
+        ScreenWait.forText("Morning flow notes");
+        Rect screen = new Rect(0, 0, space.getResources().getDisplayMetrics().widthPixels, space.getResources().getDisplayMetrics().heightPixels);
+        for (View shown : new View[] {space.findViewById(R.id.psts_tab), ScreenWait.viewWithText("Morning flow notes"),
+                space.findViewById(R.id.tv_fans_btn)}) {
+            Rect rect = new Rect();
+            assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && screen.contains(rect) && rect.height() > 0);
+        }
+        assertEquals(space.getString(R.string.follow), ((TextView) space.findViewById(R.id.tv_fans_btn)).getText().toString());
     }
 
     @Test
