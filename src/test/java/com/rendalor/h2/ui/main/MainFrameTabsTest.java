@@ -24,6 +24,7 @@ import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.sign.LoginDisposeActivity;
 import com.rendalor.h2.ui.sign.LoginFragment;
 import com.rendalor.h2.ui.sign.LoginFragmentDialog;
+import com.rendalor.h2.ui.sign.PhoneLoginActivity;
 import com.rendalor.h2.util.AppInitializer;
 import com.rendalor.h2.util.UserUtil;
 
@@ -47,7 +48,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The main frame's tabs, reached from the start as a guest, with the stand-in server's data files as the
  * backend (drawn as on a device, so that the lists lay out as many items as fit): the members tab (its
- * modules, its error and retry) and the user page.
+ * modules, its error and retry) and the user page, a guest's with its ways to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,6 +161,24 @@ public class MainFrameTabsTest {
         AppHost.find("cl_setting").performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestReachesThePhoneSignInFromTheMeTab() throws Exception {
+        // No earlier sign-in (an earlier test of the run may have left one) to put on the main button.
+        DataStore.getInstance().put("com.rendalor.cn.LoginRecordDialog.LoginRecord", null);
+        openMainFrame();
+        AppHost.find("rb_tab_personal").performClick();
+        AppHost.idle();
+
+        // The main button carries its word, and the other ways to sign in show as icons.
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(main.getString(R.string.wechat_login)));
+        for (String id : new String[] {"btn_common", "ib_phone", "ib_wechat", "ib_qq", "ib_weibo"}) {
+            android.graphics.Rect rect = new android.graphics.Rect();
+            assertTrue(id, AppHost.find(id).getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+        }
+        AppHost.find("ib_phone").performClick();
+        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The tab opens with no cached copy: one that an earlier test loaded stays (the sandbox is shared) and shows first. */
