@@ -27,7 +27,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The start, as the host starts the program: the launcher asks for consent to the privacy policy;
- * a first-time user who agrees and looks around as a guest reaches the main frame and its tab bar.
+ * a first-time user who agrees and looks around as a guest reaches the main frame and its tab bar;
+ * one who does not agree is told why and may still agree or quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -89,5 +90,29 @@ public class LaunchToMainFrameTest {
                 R.string.tab_community, R.string.tab_me}) {
             assertTrue(app.getString(label), texts.contains(app.getString(label)));
         }
+    }
+
+    @Test
+    public void notAgreeingSaysWhyAndOffersBothChoicesWhole() throws Exception {
+        Activity launcher = AppHost.start(null, null);
+        AppHost.find("tv_cancel").performClick();
+        AppHost.idle();
+
+        // The second prompt says what not agreeing means; its two buttons keep their words on one line.
+        List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains(launcher.getString(R.string.privacy_policy_launch_cancel_text)));
+        for (String id : new String[] {"tv_submit", "tv_cancel"}) {
+            android.widget.TextView button = (android.widget.TextView) AppHost.find(id);
+            android.graphics.Rect rect = new android.graphics.Rect();
+            assertTrue(id, button.getGlobalVisibleRect(rect) && button.getLineCount() == 1
+                    && button.getLayout().getLineWidth(0) <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+        }
+        assertTrue(texts.contains(launcher.getString(R.string.privacy_policy_launch_text10)));
+        assertTrue(texts.contains(launcher.getString(R.string.privacy_policy_launch_text9)));
+
+        // Agreeing from there goes on to the sign-in page.
+        AppHost.find("tv_submit").performClick();
+        AppHost.idle();
+        assertTrue(AppHost.follow(AppHost.follow(launcher)) instanceof LoginActivity);
     }
 }
