@@ -2,10 +2,12 @@ package com.rendalor.h2.ui.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The SMS code page: an existing user's sign-in from the first-run sign-in pages ends on the main frame. */
+/** The SMS code page, which asks for the code: an existing user's sign-in from the first-run sign-in pages ends on the main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCodeActivitySmsSignInTest {
 
@@ -43,6 +45,11 @@ public class VerificationCodeActivitySmsSignInTest {
         builder.phone = "13812345678";
         VerificationCodeActivity activity = Robolectric.buildActivity(VerificationCodeActivity.class,
                 VerificationCodeActivity.newIntent(AppHost.application(), builder)).setup().get();
+
+        // The page asks for the code in its title.
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertEquals(activity.getString(R.string.please_enter_the_ver_code), title.getText().toString());
+        assertTrue(title.isShown());
 
         EditText first = ((VerCodeEditText) activity.findViewById(R.id.ver_code)).getEditTexts().get(0);
         first.setText("123456");
