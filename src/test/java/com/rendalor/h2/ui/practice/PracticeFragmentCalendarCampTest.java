@@ -2,7 +2,11 @@ package com.rendalor.h2.ui.practice;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -31,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The Home tab of a signed-in user, as the sign-in opens it, with the stand-in server's data files and the
  * user's own answers (drawn as on a device): today in the calendar bar, selected and with practice to do,
- * and the user's purchased camp.
+ * a completed day marked, the calendar's settings button, and the user's purchased camp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,9 +61,12 @@ public class PracticeFragmentCalendarCampTest {
         SimpleDateFormat key = new SimpleDateFormat("yyyyMMdd");
         Calendar day = Calendar.getInstance();
         String today = key.format(day.getTime());
-        day.add(Calendar.DAY_OF_MONTH, 3);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String tomorrow = key.format(day.getTime());
+        String tomorrowOfMonth = String.valueOf(day.get(Calendar.DAY_OF_MONTH));
+        day.add(Calendar.DAY_OF_MONTH, 2);
         String calendar = "{\"start_date\":\"" + today + "\",\"end_date\":\"" + key.format(day.getTime())
-                + "\",\"has_content_date\":[\"" + today + "\"]}";
+                + "\",\"has_content_date\":[\"" + today + "\"],\"done_date\":[\"" + tomorrow + "\"]}";
         backend = new Backend(request -> {
             String path = request.replaceAll("\\?.*", "");
             File data = new File("stubs/server-data" + path + ".json");
@@ -85,5 +92,18 @@ public class PracticeFragmentCalendarCampTest {
         View todayCell = ScreenWait.viewWithText(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
         assertTrue(todayCell.findViewById(R.id.view_month_day_bg).isShown());
         assertTrue(todayCell.findViewById(R.id.view_not_complete).isShown());
+        // A completed day is marked, and the calendar's settings button can be seen and tapped.
+        RecyclerView bar = (RecyclerView) AppHost.find("rv_calendar");
+        View done = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View cell = bar.getChildAt(i);
+            if (tomorrowOfMonth.contentEquals(((TextView) cell.findViewById(R.id.tv_month_day)).getText())) {
+                done = cell.findViewById(R.id.iv_has_complete);
+            }
+        }
+        for (View shown : new View[] {done, AppHost.find("fl_setting")}) {
+            Rect rect = new Rect();
+            assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+        }
     }
 }
