@@ -2,6 +2,7 @@ package com.rendalor.h2.ui.practice;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.BottomTabConfig;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.ui.practice.calendar.UserCalendarSettingActivity;
 import com.rendalor.h2.util.UserUtil;
 
 import java.io.File;
@@ -35,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The Home tab of a signed-in user, as the sign-in opens it, with the stand-in server's data files and the
  * user's own answers (drawn as on a device): today in the calendar bar, selected and with practice to do,
- * a completed day marked, the calendar's settings button, and the user's purchased camp.
+ * a completed day marked, the calendar's settings button and its page, and the user's purchased camp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,7 +87,7 @@ public class PracticeFragmentCalendarCampTest {
         user.sid = "s1001";
         UserUtil.getInstance().setUser(user);
 
-        AppHost.start(FrameworkActivity.class.getName(),
+        Activity main = AppHost.start(FrameworkActivity.class.getName(),
                 FrameworkActivity.createTabIntent(AppHost.application(), BottomTabConfig.create("home_page")));
         List<String> texts = Backend.textsOnceShown("Day 5 of 21");
         assertTrue(texts.toString(), texts.contains("Day 5 of 21") && texts.contains("5/21天"));
@@ -104,6 +106,15 @@ public class PracticeFragmentCalendarCampTest {
         for (View shown : new View[] {done, AppHost.find("fl_setting")}) {
             Rect rect = new Rect();
             assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+        }
+        // The settings button opens the calendar's settings, whose leave and reminder rows are there to tap.
+        AppHost.find("fl_setting").performClick();
+        AppHost.idle();
+        Activity settings = AppHost.follow(main);
+        assertTrue(String.valueOf(settings), settings instanceof UserCalendarSettingActivity);
+        for (int id : new int[] {R.id.cl_leave, R.id.cl_remind_time}) {
+            Rect rect = new Rect();
+            assertTrue(settings.findViewById(id).getGlobalVisibleRect(rect) && rect.height() > 0);
         }
     }
 }
