@@ -52,11 +52,13 @@ public class DailyAudioDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        UserUtil.getInstance().setUser(null);
+        AppHost.signOut();
     }
 
     @Test
     public void dailyAudioShowsTheColumnAndItsAudios() throws Exception {
+        // A guest: a user that an earlier test of the run saved stays in the app's table.
+        AppHost.signOut();
         Activity daily = AppHost.start(DailyAudioDetailActivity.class.getName(),
                 DailyAudioDetailActivity.newIntent(AppHost.application()));
         ScreenWait.forText(daily.getString(R.string.free_subscribe));
