@@ -50,6 +50,9 @@ public class VipCenterNewActivityTest {
         answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
         answers.put("pay/order/checkSkuQuickPay", Backend.ok("{\"quickPay\":true,\"allow\":true}"));
         answers.put("pay/createPrePayment", Backend.ok("{\"out_trade_no\":\"V100\"}"));
+        // As first installed: the app's store keeps what earlier tests of the run cached (the members' pages among it).
+        AppHost.application();
+        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
         backend = new Backend(answers);
         User user = new User();
         user.uid = "1001";

@@ -49,6 +49,9 @@ public class VipPlanAndPayTypeTest {
                 + "{\"product_id\":\"31\",\"name\":\"Year card\",\"purchase_type\":1,\"tag\":1,\"subscribe_text\":\"Renews every year\"},"
                 + "{\"product_id\":\"32\",\"name\":\"Month card\",\"purchase_type\":1,\"tag\":0,\"subscribe_text\":\"Renews every month\"}]}}"));
         answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
+        // As first installed: the app's store keeps what earlier tests of the run cached (the members' pages among it).
+        AppHost.application();
+        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
         backend = new Backend(answers);
         User user = new User();
         user.uid = "1001";
@@ -71,6 +74,9 @@ public class VipPlanAndPayTypeTest {
     public void thePayTypeRowOpensThePayTypesAndNoAddressIsAsked() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("pay/order/checkout", Backend.ok("{}"));
+        // As first installed: the app's store keeps what earlier tests of the run cached (the members' pages among it).
+        AppHost.application();
+        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
         backend = new Backend(answers);
         SVipSettingData plan = new SVipSettingData();
         plan.product_id = "31";

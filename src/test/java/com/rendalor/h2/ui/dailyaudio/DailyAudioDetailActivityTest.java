@@ -47,6 +47,9 @@ public class DailyAudioDetailActivityTest {
                 .answer("/api/course/audio/category", "{\"audio_group\":[" + group + "]}")
                 .answer("/api/course/audio/detail", group)
                 .start();
+        // The columns that an earlier test of the run stored stay in the app's database: the page shows only these.
+        com.rendalor.h2.database.YogaDatabase.getInstance().getOpenHelper().getWritableDatabase()
+                .execSQL("DELETE FROM DailyAudioGroup");
     }
 
     @After

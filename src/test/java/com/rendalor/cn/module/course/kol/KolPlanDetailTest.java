@@ -75,7 +75,7 @@ public class KolPlanDetailTest {
     @Test
     public void showsThePlanThatTheServerSends() throws Exception {
         // A bought plan (purchase_permission 1): its session list and its info button show.
-        Activity detail = openPlan("7", "{\"program_id\":7,\"title\":\"Morning Flow\",\"series_type\":2,\"purchase_permission\":1,"
+        Activity detail = openPlan("17", "{\"program_id\":17,\"title\":\"Morning Flow\",\"series_type\":2,\"purchase_permission\":1,"
                 + "\"sessions\":[{\"session_id\":11,\"title\":\"Wake Up\"}]}");
         String texts = AppHost.visibleTexts().toString();
         assertTrue(texts, AppHost.visibleTexts().contains("Morning Flow"));
