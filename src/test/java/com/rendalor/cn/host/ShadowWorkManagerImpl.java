@@ -52,11 +52,13 @@ public class ShadowWorkManagerImpl {
     @Implementation
     protected static WorkManagerImpl getInstance() throws PackageManager.NameNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-        for (int i = 0; setUpFor != app && providers != null && i < providers.length; i++) {
-            ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(providers[i].authority);
-            if (client != null) {
-                client.close();
+        if (setUpFor != app) {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (int i = 0; setUpFor != app && providers != null && i < providers.length; i++) {
+                ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(providers[i].authority);
+                if (client != null) {
+                    client.close();
+                }
             }
         }
         return reflector(WorkManagerImplReflector.class).getInstance();
