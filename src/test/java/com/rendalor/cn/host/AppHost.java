@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -166,15 +167,65 @@ public final class AppHost {
         return shown;
     }
 
-    /** The first shown view with the given id name (as in R.id), in the top window first. */
+    /**
+     * The first view with the given id name (as in R.id), in the top window first, that a finger can reach: shown,
+     * with a width and a height, and some of it in its window once its scrolling parents (ScrollView,
+     * NestedScrollView, RecyclerView) have scrolled it into view, as a user's swipe would. Null when no view with
+     * the id is shown; when the shown ones can't be reached, an IllegalStateException says which and why.
+     */
     public static View find(String idName) {
-        int id = application().getResources().getIdentifier(idName, "id", application().getPackageName());
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
-            View view = windows.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
+        String refused = null;
+        for (View view : findShown(idName)) {
+            String why = unreachable(view);
+            if (why == null) {
                 return view;
             }
+            refused = refused != null ? refused : idName + " (" + view.getClass().getSimpleName() + ") " + why;
+        }
+        if (refused != null) {
+            throw new IllegalStateException(refused);
+        }
+        return null;
+    }
+
+    /** Every shown view with the given id name, in the top window first: a plain lookup, for a test that only reads. */
+    public static List<View> findShown(String idName) {
+        int id = application().getResources().getIdentifier(idName, "id", application().getPackageName());
+        List<View> found = new ArrayList<>();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
+            collect(windows.get(i), id, found);
+        }
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Why a finger can't reach the view (its size, or where it lies), after its scrolling parents bring it in; null if it can. */
+    private static String unreachable(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return "is " + view.getWidth() + "x" + view.getHeight();
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            View window = view.getRootView();
+            return "is off screen: " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1]
+                    + " in a window of " + window.getWidth() + "x" + window.getHeight();
         }
         return null;
     }

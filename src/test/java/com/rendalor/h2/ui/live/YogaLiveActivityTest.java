@@ -50,8 +50,8 @@ public class YogaLiveActivityTest {
         ScreenWait.forText(title);
         assertFalse(live.isFinishing());
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(title));
-        assertTrue(backend.paths.toString(), backend.paths.contains("/live/home/getLiveHomeExt"));
         ScreenWait.forText("Power Yoga");
+        assertTrue(backend.paths.toString(), backend.paths.contains("/live/home/getLiveHomeExt"));
         // The tabs and the pages lie on the screen, not pushed below it by the head.
         assertTrue(ScreenWait.viewWithText("Morning Flow").getGlobalVisibleRect(new Rect()));
         assertTrue(ScreenWait.viewWithText("Power Yoga").getGlobalVisibleRect(new Rect()));
