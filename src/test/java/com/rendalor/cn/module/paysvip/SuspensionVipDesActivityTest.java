@@ -50,6 +50,7 @@ public class SuspensionVipDesActivityTest {
 
         Activity page = AppHost.start(SuspensionVipDesActivity.class.getName(),
                 SuspensionVipDesActivity.newIntent(AppHost.application()));
+        assertTrue(AppHost.visibleTexts().contains("Pause VIP"));
         page.findViewById(R.id.tv_pause_vip).performClick();
         AppHost.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

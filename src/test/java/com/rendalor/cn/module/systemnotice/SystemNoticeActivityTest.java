@@ -42,6 +42,7 @@ public class SystemNoticeActivityTest {
         assertTrue(texts.contains("Ann  replied to you"));
         assertTrue(texts.contains("2"));
         assertTrue(AppHost.find("tv_clear").isShown());
+        assertTrue(texts.contains("Clear"));
         assertEquals("100", backend.request("notice/notice/index").queryParameter("size"));
     }
 }
