@@ -582,8 +582,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             float totalTabWidth = maxTabWidth * tabsContainer.getChildCount();
             //可用空间
             float availableSpace = this.getMeasuredWidth() - this.getPaddingRight() - this.getPaddingLeft() - totalTabWidth;
-            //平分的间距
-            tabSpacing = Math.round(CommonUtil.divideFloat(availableSpace, tabsContainer.getChildCount() + 1, 2));
+            //平分的间距; labels wider than the strip keep the tab padding apart, and the strip scrolls
+            tabSpacing = Math.max(tabPaddingLeftRight, Math.round(CommonUtil.divideFloat(availableSpace, tabsContainer.getChildCount() + 1, 2)));
             int tabWidthSum = 0;
             float lastSelectedLeftMargin = 0;
             for (int i = 0; i < this.tabsContainer.getChildCount(); i++) {
@@ -595,7 +595,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 lap.gravity = Gravity.CENTER;
                 // A selected tab wider than maxTabWidth takes its own width and gives back half
-                // the difference on its left margin. The next tab repeats that margin, so the row
+                // the difference on its left margin (down to none). The next tab repeats that margin, so the row
                 // keeps its total length. For example, with selected width 70 against 60:
                 // disparity 5, margin 19. Then 19 + 70 + 19 = 108, the same as 24 + 60 + 24.
                 if (currentPosition == i) {
@@ -607,7 +607,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                         disparity = Math.round(CommonUtil.divideFloat(Math.abs(selectedWidth - maxTabWidth), 2, 2));
                     }
                     //当前元素左外边距
-                    leftMargin = tabSpacing - disparity;
+                    leftMargin = Math.max(0, tabSpacing - disparity);
                     lastSelectedLeftMargin = leftMargin;
                 } else if (currentPosition + 1 == i) {
                     // 选中元素的下一个元素沿用选中元素的左外边距

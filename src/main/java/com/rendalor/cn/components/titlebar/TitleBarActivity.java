@@ -62,7 +62,7 @@ public class TitleBarActivity extends BaseActivity {
         return 0;
     }
 
-    /** A layout of the page's own views at the right of the title bar, or 0. */
+    /** A layout of the page's own views at the right of the title bar (one as wide as its parent fills the bar), or 0. */
     protected int getRightCustomLayoutId() {
         return 0;
     }
@@ -136,9 +136,12 @@ public class TitleBarActivity extends BaseActivity {
         if (getRightCustomLayoutId() != 0) {
             right = LayoutInflater.from(this).inflate(getRightCustomLayoutId(), titleBarLayout, false);
             right.setId(View.generateViewId());
-            RelativeLayout.LayoutParams rightLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
+            int rightWidth = right.getLayoutParams().width;
+            RelativeLayout.LayoutParams rightLp = new RelativeLayout.LayoutParams(rightWidth, barHeight);
             rightLp.addRule(RelativeLayout.ALIGN_PARENT_END);
             titleBarLayout.addView(right, rightLp);
+            // A right layout as wide as the bar brings its own back button in place of the bar's.
+            if (rightWidth == ViewGroup.LayoutParams.MATCH_PARENT) backIcon.setVisibility(View.GONE);
         }
         if (getSingleCustomLayoutId() != 0) {
             View single = LayoutInflater.from(this).inflate(getSingleCustomLayoutId(), titleBarLayout, false);

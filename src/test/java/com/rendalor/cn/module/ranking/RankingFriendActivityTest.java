@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.widget.PagerSlidingTabStrip;
+import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Friends' practice ranking: the user's rows on the screen, the worded buttons, and the month board asked for. */
+/**
+ * Friends' practice ranking: the user's rows on the screen, the worded buttons, the share icon, and the month board asked
+ * for; the total ranking it opens, with its back, tabs and share in the title bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,6 +66,8 @@ public class RankingFriendActivityTest {
             assertTrue(button, shown != null && shown.getText().length() > 0 && shown.getGlobalVisibleRect(new Rect()));
         }
 
+        assertIconShown("iv_share");
+
         AppHost.find("rb_month").performClick();
         for (int i = 0; i < 50 && requests() < 2; i++) {
             Thread.sleep(100);
@@ -67,6 +75,25 @@ public class RankingFriendActivityTest {
         }
         assertEquals(backend.paths.toString(), 2, requests());
         assertTrue(AppHost.visibleTexts().contains(ranking.getString(R.string.month_ranking_tips)));
+    }
+
+    @Test
+    public void theTotalRankingShowsItsBackTabsAndShareInTheTitleBar() throws Exception {
+        Activity ranking = AppHost.start(RankingFriendActivity.class.getName(), RankingFriendActivity.createIntent(AppHost.application(), 2));
+        AppHost.find("btn_rank_total").performClick();
+        Activity total = AppHost.follow(ranking);
+        assertEquals(RankingTotalActivity.class, total.getClass());
+        assertIconShown("iv_back_menu");
+        assertIconShown("iv_share");
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
+        assertTrue(AppHost.visibleTexts().contains(total.getString(R.string.ranking_popular)));
+    }
+
+    /** A title-bar icon with its image, a size and a place on the screen. */
+    private static void assertIconShown(String id) {
+        ImageView icon = (ImageView) AppHost.find(id);
+        assertTrue(id, icon != null && icon.getDrawable() != null && icon.getGlobalVisibleRect(new Rect()));
+        assertTrue(id, icon.getWidth() > 0 && icon.getHeight() > 0);
     }
 
     private long requests() {

@@ -3,16 +3,21 @@ package com.rendalor.cn.module.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.SettingClassifyActivity;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.util.UserUtil;
 
 import java.util.Collections;
 
@@ -22,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The settings page of a guest: no account rows, "about" opens its page, notifications need a sign-in. */
+/** The settings page of a guest: no account rows, "about" opens its page, notifications need a sign-in; a user's sign-out prompt. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingActivityTest {
@@ -32,6 +37,7 @@ public class SettingActivityTest {
     @After
     public void tearDown() throws Exception {
         backend.shutdown();
+        UserUtil.getInstance().setUser(null);
     }
 
     @Test
@@ -58,5 +64,34 @@ public class SettingActivityTest {
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingClassifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("fragmentintent", -1));
+    }
+
+    @Test
+    public void theSignOutPromptIsAPanelWithCancelAndConfirmSideBySide() throws Exception {
+        backend = new Backend(Collections.emptyMap());
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        Activity settings = AppHost.start(SettingActivity.class.getName(), null);
+
+        AppHost.find("ll_user_logout").performClick();
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts().contains(settings.getString(R.string.logout_massger)));
+        // Two-button mode: the single button's row is hidden, cancel and confirm share one row of the panel.
+        assertNull(AppHost.find("tv_single_button"));
+        View cancel = AppHost.find("tv_cancel");
+        View submit = AppHost.find("tv_submit");
+        Rect cancelRect = new Rect();
+        Rect submitRect = new Rect();
+        assertTrue(cancel.getGlobalVisibleRect(cancelRect) && submit.getGlobalVisibleRect(submitRect));
+        assertTrue(cancelRect + " " + submitRect, cancelRect.top == submitRect.top && cancelRect.right <= submitRect.left);
+        // The words lie on the dialog's own panel, not on the transparent window over the page.
+        assertNotNull(((View) submit.getParent().getParent()).getBackground());
+        assertTrue(((View) submit.getParent().getParent()).getWidth() > settings.getResources().getDisplayMetrics().widthPixels / 2);
+
+        cancel.performClick();
+        AppHost.idle();
+        assertNull(AppHost.find("tv_submit"));
     }
 }

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The new fans notices of a signed-in user: the newest fan first, with a follow button that offers to follow back. */
+/** The new fans notices of a signed-in user: the newest fan first, with a follow button that offers to follow back, and the more icon in the title bar. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FansNoticeActivityTest {
@@ -55,5 +55,9 @@ public class FansNoticeActivityTest {
         assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.follow)));
         // both fans' rows lie on the screen
         assertTrue(texts.toString(), ScreenWait.viewWithText("Max Li").getGlobalVisibleRect(new Rect()));
+        // the title bar's more icon shows, and no share icon
+        android.widget.ImageView more = (android.widget.ImageView) AppHost.find("iv_more");
+        assertTrue(more.getDrawable() != null && more.getGlobalVisibleRect(new Rect()) && more.getWidth() > 0);
+        assertTrue(AppHost.find("iv_share") == null);
     }
 }

@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.widget.PagerSlidingTabStrip;
+import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The activity centre lists the challenges that the server gives, all of them and the user's own by state. */
+/** The activity centre lists the challenges that the server gives, all of them and the user's own by state, under tabs whose labels fit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,6 +62,7 @@ public class ChallengeCenterActivityTest {
         AppHost.start(ChallengeCenterActivity.class.getName(), ChallengeCenterActivity.createIntent(AppHost.application(), 0));
         ScreenWait.forText("21-Day Core Challenge");
         assertTrue(ScreenWait.viewWithText("Spring Flow Challenge").getGlobalVisibleRect(new Rect()));
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
     }
 
     @Test

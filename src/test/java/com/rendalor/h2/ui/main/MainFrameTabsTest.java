@@ -17,6 +17,8 @@ import com.rendalor.cn.components.yogahttp.ApiUrls;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.setting.SettingActivity;
+import com.rendalor.cn.widget.PagerSlidingTabStrip;
+import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.components.datastore.DataStore;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.sign.LoginDisposeActivity;
@@ -45,7 +47,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The main frame's tabs, reached from the start as a guest, with the stand-in server's data files as the
- * backend (drawn as on a device, so that the lists lay out as many items as fit): the members tab (its
+ * backend (drawn as on a device, so that the lists lay out as many items as fit): the course and community tabs' strips, the members tab (its
  * modules, its error and retry) and the user page, a guest's with its ways to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,17 @@ public class MainFrameTabsTest {
         List<String> texts = waitForTexts();
         assertTrue(texts.toString(), texts.contains("Yoga for Beginners"));
         assertTrue(texts.toString(), texts.contains("Hip Opening Basics"));
+    }
+
+    @Test
+    public void theCourseAndCommunityTabStripsShowWholeLabelsApart() throws Exception {
+        openMainFrame();
+        AppHost.find("rb_tab_practice").performClick();
+        waitForTexts();
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
+        AppHost.find("rb_tab_community").performClick();
+        waitForTexts();
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
     }
 
     @Test

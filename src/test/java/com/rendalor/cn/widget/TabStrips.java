@@ -1,0 +1,26 @@
+package com.rendalor.cn.widget;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** A PagerSlidingTabStrip's tabs as drawn: each holds its whole label, and none overlaps the one before. */
+public final class TabStrips {
+
+    private TabStrips() {
+    }
+
+    public static void assertLabelsWholeAndApart(PagerSlidingTabStrip strip) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) strip.getChildAt(0)).getChildAt(0);
+        assertTrue(tabs.getChildCount() > 1);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            CharSequence shown = tab.getTransformationMethod() == null ? tab.getText()
+                    : tab.getTransformationMethod().getTransformation(tab.getText(), tab);
+            float words = tab.getPaint().measureText(shown.toString());
+            assertTrue(shown + " in " + tab.getWidth() + " at " + tab.getLeft(), tab.getLeft() >= 0 && words <= tab.getWidth() + 1);
+            assertTrue(shown + " overlaps", i == 0 || tabs.getChildAt(i - 1).getRight() <= tab.getLeft());
+        }
+    }
+}
