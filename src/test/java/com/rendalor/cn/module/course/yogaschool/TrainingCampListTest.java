@@ -1,9 +1,15 @@
 package com.rendalor.cn.module.course.yogaschool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
+
+import com.rendalor.cn.R;
 
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
@@ -35,7 +41,9 @@ public class TrainingCampListTest {
     @Test
     public void listsTheCampCoursesThatTheServerSends() throws Exception {
         backend = new Backend(Collections.singletonMap("yogao2school/session/o2homepage", Backend.ok(
-                "[{\"type\":4,\"order\":1,\"name\":\"Camps\",\"content\":[{\"name\":\"Spring Camp\",\"introduction\":\"Ten mornings\"}]}]")));
+                "[{\"type\":4,\"order\":1,\"name\":\"Camps\",\"content\":[{\"name\":\"Spring Camp\",\"introduction\":\"Ten mornings\","
+                        + "\"courses\":[{\"id\":71,\"session_type\":1,\"session_name\":\"Dawn Flow\",\"order\":1},"
+                        + "{\"id\":72,\"session_type\":1,\"session_name\":\"Dusk Flow\",\"order\":2}]}]}]")));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openCategoryPractice(host, "Training camps", 0, 2, 0, false);
         Activity camps = AppHost.follow(host);
@@ -47,5 +55,16 @@ public class TrainingCampListTest {
         assertTrue(ScreenWait.viewWithText("Camps").getGlobalVisibleRect(module));
         assertTrue(ScreenWait.viewWithText("Spring Camp").getGlobalVisibleRect(card));
         assertTrue(module + " " + card, module.bottom <= card.top);
+        // Both small camps of the card lie side by side on the screen, each a row that a tap opens (its detail).
+        for (String camp : new String[] {"Dawn Flow", "Dusk Flow"}) {
+            assertTrue(camp, ScreenWait.viewWithText(camp).getGlobalVisibleRect(new Rect()));
+        }
+        View row = ScreenWait.viewWithText("Dusk Flow");
+        assertEquals(R.id.cl_main, row.getId());
+        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        row.performClick();
+        AppHost.idle();
+        Intent detail = shadowOf(camps).getNextStartedActivity();
+        assertEquals(OnlineTrainingDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }
