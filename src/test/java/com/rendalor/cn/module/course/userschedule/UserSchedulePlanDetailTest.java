@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.course.userschedule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,7 +56,8 @@ public class UserSchedulePlanDetailTest {
                         && request.getRequestUrl().queryParameter("user_schedule_id").equals("5");
                 return new MockResponse().setBody(detail
                         ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":{\"id\":5,\"name\":\"Evening Week\","
-                        + "\"user_schedule_template_day\":7,\"session_count\":1,\"sessions\":[[{\"session_id\":3,\"title\":\"Stretch\"}]]}}"
+                        + "\"user_schedule_template_day\":3,\"session_count\":3,\"sessions\":[[{\"session_id\":3,\"title\":\"Stretch\"}],"
+                        + "[{\"session_id\":4,\"title\":\"Twist\"}],[{\"session_id\":5,\"title\":\"Rest Flow\"}]]}}"
                         : "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
             }
         });
@@ -91,7 +93,16 @@ public class UserSchedulePlanDetailTest {
             View view = AppHost.find(id);
             assertTrue(id, view != null && view.getGlobalVisibleRect(new Rect()));
         }
+        // The progress "0/3" can be read, and the page scrolls every day of the list onto the screen.
+        for (String id : new String[]{"tv_progress_current", "tv_progress_count"}) {
+            assertTrue(id, AppHost.find(id).getWidth() > 0);
+        }
         RecyclerView days = detail.findViewById(R.id.rv_user_schedule_plan_session);
         assertTrue(days.getChildCount() > 0 && days.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertEquals(days.getAdapter().getItemCount(), days.getChildCount());
+        View last = days.getChildAt(days.getChildCount() - 1);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        AppHost.idle();
+        assertTrue(last.getGlobalVisibleRect(new Rect()));
     }
 }

@@ -1,8 +1,13 @@
 package com.rendalor.cn.module.course.userschedule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.widget.TextView;
+
+import com.rendalor.cn.R;
 
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
@@ -40,5 +45,9 @@ public class UserScheduleTemplateTest {
         assertTrue(templates instanceof UserScheduleTemplateActivity);
         List<String> texts = Backend.textsOnceShown("Weekday Mornings");
         assertTrue(texts.toString(), texts.contains("Weekday Mornings"));
+        // Next stands worded on the screen below the templates.
+        TextView next = (TextView) AppHost.find("tv_template_next");
+        assertEquals(templates.getString(R.string.next_step), next.getText().toString());
+        assertTrue(next.getWidth() > 0 && next.getHeight() > 0 && next.getGlobalVisibleRect(new Rect()));
     }
 }
