@@ -1,5 +1,6 @@
 package com.rendalor.h2.ui.practice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.BottomTabConfig;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.ui.intellgence.detail.IntelligenceDetailActivity;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarSettingActivity;
 import com.rendalor.h2.util.UserUtil;
 
@@ -37,7 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The Home tab of a signed-in user, as the sign-in opens it, with the stand-in server's data files and the
  * user's own answers (drawn as on a device): today in the calendar bar, selected and with practice to do,
- * a completed day marked, the calendar's settings button and its page, and the user's purchased camp.
+ * a completed day marked, today's smart schedule, the calendar's settings button and its page, and the user's purchased camp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +49,9 @@ public class PracticeFragmentCalendarCampTest {
     private static final String CAMP = "\"userO2PartnerList\":[{\"id\":301,\"o2_session_info\":{\"id\":301,\"session_link_type\":3},"
             + "\"partner_info\":{\"partner_team\":{\"program_session_count\":21,\"user_keep_days\":5,"
             + "\"label_obj\":{\"label_desc\":\"Day 5 of 21\",\"label_status\":3}}}}],";
+
+    private static final String INTELLIGENCE = "{\"intelligence\":{\"user_schedule_id\":\"8\",\"session_list\":"
+            + "{\"day_order\":3,\"sessions\":[{\"title\":\"Gentle Flow\"}]}}}";
 
     private Backend backend;
 
@@ -74,6 +79,7 @@ public class PracticeFragmentCalendarCampTest {
             File data = new File("stubs/server-data" + path + ".json");
             try {
                 return path.endsWith("calendar/date") ? Backend.ok(calendar)
+                        : path.endsWith("calendar/date/info") ? Backend.ok(INTELLIGENCE)
                         : path.endsWith("getUserScheduleList") || path.endsWith("userActivityChildList") ? Backend.ok("{}")
                         : !data.isFile() ? Backend.FAILURE
                         : new String(Files.readAllBytes(data.toPath()), "UTF-8").replace("\"result\": {", "\"result\": {"
@@ -107,6 +113,15 @@ public class PracticeFragmentCalendarCampTest {
             Rect rect = new Rect();
             assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
         }
+        // Today's smart schedule is titled by name with its day, and its details entry holds its word and opens the schedule.
+        texts = Backend.textsOnceShown("第3天");
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.intelligence_schedule)) && texts.contains("第3天"));
+        View details = AppHost.find("ll_intelligence_title_detail");
+        assertTrue(details.getWidth() > 0 && details.getHeight() > 0 && details.getGlobalVisibleRect(new Rect()));
+        details.performClick();
+        AppHost.idle();
+        assertEquals(IntelligenceDetailActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // The settings button opens the calendar's settings, whose leave and reminder rows are there to tap.
         AppHost.find("fl_setting").performClick();
         AppHost.idle();
