@@ -104,6 +104,12 @@ public class SettingClassifyActivityTest {
         ShadowLooper.idleMainLooper();
         // The page shows the reminder on (its default, in the evening), and WorkManager holds its work.
         assertTrue(pages.findViewById(R.id.cb_exercise_notice).isSelected());
+        // Each check box says what it turns on, and has the size of its row.
+        for (int id : new int[]{R.id.cb_exercise_notice, R.id.cb_system_notice, R.id.cb_comment_notice, R.id.cb_reply_notice,
+                R.id.cb_praise_notice, R.id.cb_together_notice, R.id.cb_voice_notice, R.id.cb_vibrate_notice}) {
+            TextView box = pages.findViewById(id);
+            assertTrue(box.getText().length() > 0 && box.getWidth() > box.getPaint().measureText(box.getText().toString()) && box.getHeight() > 0);
+        }
         List<WorkInfo> reminders = WorkManager.getInstance(pages).getWorkInfosForUniqueWork(WorkScheduler.TAG_PRACTICE_WORK).get();
         assertEquals(reminders.toString(), WorkInfo.State.ENQUEUED, reminders.get(0).getState());
     }

@@ -8,13 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.SettingClassifyActivity;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.account.AccountBindActivity;
+import com.rendalor.cn.module.personal.PersonalEditInfoActivity;
+import com.rendalor.h2.util.UserUtil;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +42,7 @@ public class SettingActivityTest {
     @After
     public void tearDown() throws Exception {
         backend.shutdown();
+        AppHost.signOut();
     }
 
     @Test
@@ -58,5 +69,69 @@ public class SettingActivityTest {
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingClassifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("fragmentintent", -1));
+    }
+
+    /** A signed-in user (with a phone) on the settings page. */
+    private Activity signedInSettings() throws Exception {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        user.mobile = "13812345678";
+        user.nickName = "Lin";
+        UserUtil.getInstance().setUser(user);
+        return AppHost.start(SettingActivity.class.getName(), null);
+    }
+
+    private static void assertOnScreen(View view) {
+        Rect rect = new Rect();
+        assertTrue(String.valueOf(view), view != null && view.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+    }
+
+    @Test
+    public void personalInfoOpensTheProfileWithItsRowsAWordedSaveAndBack() throws Exception {
+        backend = new Backend(Collections.singletonMap("user/user/getRegionJsonInfo", Backend.ok("{\"version\":1,\"region\":["
+                + "{\"pid\":1,\"pname\":\"Zhejiang\",\"citylist\":[{\"cid\":11,\"cname\":\"Hangzhou\"}]}]}")));
+        Activity settings = signedInSettings();
+        AppHost.find("ll_personal_edit").performClick();
+        AppHost.idle();
+        Activity profile = AppHost.follow(settings);
+        Backend.textsOnceShown("Lin");
+
+        assertTrue(profile instanceof PersonalEditInfoActivity);
+        List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains(profile.getString(R.string.edit_user_info))
+                && texts.contains(profile.getString(R.string.edit_info_nickname)) && texts.contains(profile.getString(R.string.edit_info_birthday)));
+        // The birthday row lies below the nickname's, and the save button says so.
+        assertTrue(AppHost.find("tv_birthday").getTop() >= AppHost.find("et_nickname").getBottom());
+        for (String id : new String[]{"fl_avatar", "et_nickname", "tv_gender", "tv_birthday", "tv_submit"}) {
+            assertOnScreen(AppHost.find(id));
+        }
+        assertEquals(profile.getString(R.string.save), ((TextView) AppHost.find("tv_submit")).getText().toString());
+        ViewGroup toolbar = (ViewGroup) AppHost.find("toolbar");
+        View back = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            back = toolbar.getChildAt(i) instanceof ImageButton ? toolbar.getChildAt(i) : back;
+        }
+        assertOnScreen(back);
+        back.performClick();
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void accountBindingNamesEachPlatformBesideItsButton() throws Exception {
+        backend = new Backend(Collections.emptyMap());
+        Activity settings = signedInSettings();
+        AppHost.find("ll_bind_account").performClick();
+        AppHost.idle();
+        Activity accounts = AppHost.follow(settings);
+
+        assertTrue(accounts instanceof AccountBindActivity);
+        List<String> texts = AppHost.visibleTexts();
+        for (int word : new int[]{R.string.account_phone, R.string.wechat, R.string.qq, R.string.blog, R.string.close_account}) {
+            assertTrue(texts.toString(), texts.contains(accounts.getString(word)));
+        }
+        for (String id : new String[]{"tv_phone_bind", "tv_wechat_bind", "tv_qq_bind", "tv_blog_bind", "tv_close_account"}) {
+            assertOnScreen(AppHost.find(id));
+        }
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,5 +118,16 @@ public class PracticeFragmentCalendarCampTest {
             Rect rect = new Rect();
             assertTrue(settings.findViewById(id).getGlobalVisibleRect(rect) && rect.height() > 0);
         }
+        // Its toolbar shows the page's title and a back button that leaves it.
+        assertTrue(AppHost.visibleTexts().contains(settings.getString(R.string.user_calendar_setting)));
+        ViewGroup toolbar = settings.findViewById(R.id.toolbar);
+        View back = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            back = toolbar.getChildAt(i) instanceof ImageButton ? toolbar.getChildAt(i) : back;
+        }
+        Rect rect = new Rect();
+        assertTrue(back instanceof ImageButton && back.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+        back.performClick();
+        assertTrue(settings.isFinishing());
     }
 }

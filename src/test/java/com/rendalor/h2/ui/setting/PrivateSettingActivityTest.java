@@ -3,6 +3,7 @@ package com.rendalor.h2.ui.setting;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import com.rendalor.cn.host.AppHost;
@@ -50,6 +51,13 @@ public class PrivateSettingActivityTest {
         assertTrue(texts.toString(), texts.contains("We keep your data safe"));
         View contacts = AppHost.find("tv_contacts");
         assertFalse(contacts.isSelected());
+
+        // The four rows that a tap works on lie on the screen, the cache's size inside its row.
+        for (String id : new String[]{"ll_contacts", "ll_recommend", "ll_user_setting_cache", "ll_app_permission"}) {
+            Rect rect = new Rect();
+            assertTrue(id, AppHost.find(id).getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+        }
+        assertTrue(AppHost.find("text_user_setting_cache").getParent() == AppHost.find("ll_user_setting_cache"));
 
         AppHost.find("ll_contacts").performClick();
         for (int i = 0; i < 50 && !contacts.isSelected(); i++) {
