@@ -3,8 +3,10 @@ package com.rendalor.h2.ui.user;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -62,5 +64,45 @@ public class OtherPracticeHistoryFragmentTest {
         for (String text : new String[]{"120", "Practised 12 days", "Burnt 300 kcal", "Morning Stretch", space.getString(R.string.see_all)}) {
             assertTrue(text + " " + AppHost.visibleTexts(), ScreenWait.viewWithText(text).getGlobalVisibleRect(new Rect()));
         }
+    }
+
+    @Test
+    public void anotherUsersFeedbackRowShowsTheDiaryCardAndThePostInTheirCards() throws Exception {
+        backend.stop();
+        backend = new ScreenBackend()
+                .answer("/api/user/notebook/info", "{\"join_status\":1,\"total_record_day_num\":\"3\",\"join_time\":1700000000}")
+                .answer("/620/user/zone/getUserPracticeCourse", "{\"user_data\":{\"play_time\":\"120\",\"practice_days\":\"12\","
+                        + "\"practice_days_notice\":\"Practised 12 days\",\"calories\":\"300\",\"calories_notice\":\"Burnt 300 kcal\"},\"user_practice_course\":{\"list\":["
+                        + "{\"content\":\"Felt light after the flow\",\"createTime\":\"2024-03-05 08:00\"},"
+                        + "{\"content\":\"Hips open at last\",\"createTime\":\"2024-03-04 08:00\"}]}}")
+                .start();
+        AppCompatActivity space = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        space.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, OtherPracticeHistoryFragment.newInstance("2002")).commitNow();
+        ScreenWait.forText("Felt light after the flow");
+        RecyclerView list = (RecyclerView) AppHost.find("recycler_view");
+        list.scrollToPosition(1);
+        AppHost.idle();
+
+        // The first post's row: its title, the diary card with its title, and the post card holding its text and day.
+        View row = list.getLayoutManager().findViewByPosition(1);
+        View diary = row.findViewById(R.id.cl_has_notebook);
+        View post = row.findViewById(R.id.card_view);
+        assertTrue(isInside(row.findViewById(R.id.tv_notebook_title), diary) && isInside(row.findViewById(R.id.tv_content), post)
+                && isInside(row.findViewById(R.id.tv_day), post) && isInside(row.findViewById(R.id.tv_title), row.findViewById(R.id.cl_title)));
+        for (View shown : new View[]{diary, post, row.findViewById(R.id.tv_content)}) {
+            Rect rect = new Rect();
+            assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+        }
+        assertTrue(row.getHeight() < list.getHeight());
+    }
+
+    private static boolean isInside(View view, View container) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == container) {
+                return view.isShown();
+            }
+        }
+        return false;
     }
 }
