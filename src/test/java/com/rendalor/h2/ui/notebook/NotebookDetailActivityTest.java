@@ -1,11 +1,14 @@
 package com.rendalor.h2.ui.notebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -63,6 +66,18 @@ public class NotebookDetailActivityTest {
         ScreenWait.forText("Felt light after the flow");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Felt light after the flow"));
         assertEquals(1, markedDays(notebook.findViewById(R.id.recycler_view)));
+        // Today's note bar holds its prompt, and back, setting and share show their images, all on the screen.
+        assertTrue(notebook.findViewById(R.id.tv_editor).getParent() == notebook.findViewById(R.id.cl_editor));
+        for (int id : new int[]{R.id.cl_editor, R.id.iv_back, R.id.iv_setting, R.id.iv_share}) {
+            Rect rect = new Rect();
+            assertTrue(notebook.findViewById(id).getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+        }
+        for (int id : new int[]{R.id.iv_back, R.id.iv_setting, R.id.iv_share}) {
+            assertNotNull(((ImageView) notebook.findViewById(id)).getDrawable());
+        }
+        notebook.findViewById(R.id.iv_back).performClick();
+        AppHost.idle();
+        assertTrue(notebook.isFinishing());
     }
 
     /** The calendar's day cells filled with the recorded colour. */
