@@ -185,12 +185,23 @@ public class HealthCenterTest {
         AppHost.find("cl_history").performClick();
         assertEquals(HealthHistoryActivity.class.getName(),
                 shadowOf(AppHost.application()).getNextStartedActivity().getComponent().getClassName());
+        // The target row shows the target's figures in its card, and its edit row opens the target's pages.
+        ((RecyclerView) AppHost.find("recycler_view")).scrollToPosition(2);
+        AppHost.idle();
+        assertWhollyShown(shownText(AppHost.find("cl_weight_set"), context.getString(R.string.target_weight_edit)));
+        assertWhollyShown(shownText(AppHost.find("cl_target"), "Target: 55.0 kg"));
+        AppHost.find("cl_weight_set").performClick();
+        assertEquals(HealthTargetFirstActivity.class.getName(),
+                shadowOf(AppHost.application()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void theHistoryListsTheMeasurementsOfTheServer() throws Exception {
         List<String> texts = open(HealthHistoryActivity.getStartIntent(context));
         assertTrue(texts.toString(), texts.contains("58.6") && texts.contains("86"));
+        // Each number is labelled.
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.score)) && texts.contains(context.getString(R.string.bmi))
+                && texts.contains(context.getString(R.string.health_weight_kg_label)) && texts.contains(context.getString(R.string.tzl)));
     }
 
     @Test
@@ -226,6 +237,13 @@ public class HealthCenterTest {
             assertWhollyShown(word);
             assertTrue(tab, word.getPaint().measureText(tab) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
         }
+        // The history curve's page: its period tabs, arrows and curve on the screen.
+        ((androidx.viewpager.widget.ViewPager) AppHost.find("view_pager")).setCurrentItem(1, false);
+        AppHost.idle();
+        for (String id : new String[]{"tv_day", "tv_month", "tv_quarter", "tv_half_year", "iv_left", "iv_right", "curve_chart"}) {
+            assertWhollyShown(AppHost.find(id));
+        }
+        assertTrue(((TextView) AppHost.find("tv_half_year")).getText().length() > 0);
         // Opened on a measurement, the evaluation list lays out its head and, below it, its worded delete row.
         open(DeepnessReportActivity.newIntentByMeasureTime(context, 1765584000L));
         assertWhollyShown(shownText(AppHost.find("view_pager"), "Delete this record"));
@@ -238,6 +256,11 @@ public class HealthCenterTest {
     public void theAccountListShowsTheScaleAccounts() throws Exception {
         List<String> texts = open(HealthUserListActivity.createIntent(context));
         assertTrue(texts.toString(), texts.contains("Lin") && texts.contains("Mei"));
+        // The add button says so, and the main account's edit button shows its image.
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.health_add_account)));
+        assertWhollyShown(AppHost.find("tv_add_acount"));
+        assertWhollyShown(AppHost.find("iv_edit"));
+        assertNotNull(((android.widget.ImageView) AppHost.find("iv_edit")).getDrawable());
     }
 
     @Test
@@ -283,8 +306,8 @@ public class HealthCenterTest {
         assertTrue(saved, saved.contains("\"height\":165"));
     }
 
-    @Test
-    public void aWeighingBehindTheLicenceShowsItsBmiInTheHealthCentre() throws Exception {
+    /** Behind the licence, on a phone with Bluetooth LE on and location granted; returns the phone's adapter. */
+    private BluetoothAdapter behindTheLicence() throws Exception {
         // A phone with Bluetooth LE switched on and location granted.
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -303,7 +326,11 @@ public class HealthCenterTest {
             Thread.sleep(100);
             AppHost.idle();
         }
-        // The scale that the binding page saved for this user, then a 165 cm account weighing on it.
+        return adapter;
+    }
+
+    /** A 165 cm account weighing the given weight (in 10 g) on the scale that the binding page saved for this user. */
+    private void weigh(BluetoothAdapter adapter, int weight) throws Exception {
         AppPrefs.putStringInFile(context, "user_binding_device", "1001", "[{\"mac\":\"C1:02:03:04:05:06\"}]");
         BodyFatUserInfo info = new BodyFatUserInfo();
         info.body_info_id = "7";
@@ -313,21 +340,44 @@ public class HealthCenterTest {
         runStartedServices();
         assertNotNull(AppHost.find("circle_wave"));
 
-        // The scale advertises (found, then connected through the broadcast service), then a steady 59.00 kg.
+        // The scale advertises (found, then connected through the broadcast service), then the steady weight.
         advertise(adapter, 0, 0, 0x00);
         runStartedServices();
-        advertise(adapter, 5900, 500, 0x00);
-        advertise(adapter, 5900, 500, 0x01);
+        advertise(adapter, weight, 500, 0x00);
+        advertise(adapter, weight, 500, 0x01);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         AppHost.follow(scan);
         for (int i = 0; i < 10; i++) {
             AppHost.idle();
             Thread.sleep(150);
         }
+    }
+
+    @Test
+    public void aWeighingBehindTheLicenceShowsItsBmiInTheHealthCentre() throws Exception {
+        weigh(behindTheLicence(), 5900);
         // 59 kg over 1.65 m squared
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("21.7"));
         // Her fat (18.5 %) is standard and her muscle (41.3 %) high: the shape that the health centre names so.
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(context.getString(R.string.bodily_bzjr)));
+    }
+
+    @Test
+    public void aWeighingFarFromTheLastAsksWhoseItIsInWordsThatCanBeRead() throws Exception {
+        // 65 kg, 6.4 kg above the last measurement (58.6): the panel asks whether it is the user's.
+        weigh(behindTheLicence(), 6500);
+        TextView isMe = (TextView) AppHost.find("tv_is_me");
+        TextView notMe = (TextView) AppHost.find("tv_not_me");
+        assertEquals(context.getString(R.string.weight_is_me), isMe.getText().toString());
+        assertEquals(context.getString(R.string.weight_not_me), notMe.getText().toString());
+        assertTrue(isMe.isShown() && isMe.getWidth() >= isMe.getPaint().measureText(isMe.getText().toString()) && isMe.getHeight() > 0);
+        assertTrue(notMe.isShown() && notMe.getWidth() >= notMe.getPaint().measureText(notMe.getText().toString()) && notMe.getHeight() > 0);
+        // The panel's question is written dark on the panel's own light ground, not on the dark strip.
+        View panel = AppHost.find("weight_abnormal_fragment");
+        TextView question = (TextView) AppHost.find("tv_abnormal_result");
+        assertTrue(question.getText().length() > 0);
+        int ground = ((android.graphics.drawable.ColorDrawable) ((View) question.getParent()).getBackground()).getColor();
+        assertTrue(panel.isShown() && android.graphics.Color.luminance(ground) - android.graphics.Color.luminance(question.getCurrentTextColor()) > 0.5f);
     }
 
     /** Runs the services that the app started (the scanner, the scale's measuring service), as the system would. */
