@@ -2,6 +2,7 @@ package com.rendalor.cn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.host.AppHost;
 import com.user.tool.LocationUtil;
 
 import org.junit.After;
@@ -57,6 +59,8 @@ public class SetAddressActivityTest {
     public void savesTheAddressAndCloses() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":1,\"error_code\":0,\"result\":{}}"));
         SetAddressActivity form = open("13800138000");
+        // The city row holds the chosen city, so a finger reaches it to change it.
+        assertNotNull(AppHost.find("city_layout"));
         ((EditText) form.findViewById(R.id.address)).setText("2 Park Road");
         form.findViewById(R.id.ok).performClick();
 

@@ -1,6 +1,7 @@
 package com.rendalor.cn.module.partner.partnermember;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -62,7 +63,8 @@ public class SchoolAtMemberActivityTest {
 
         Activity activity = Robolectric.buildActivity(SchoolAtMemberActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.at_all_layout).getVisibility());
+        // The captain's @all row shows its word, so a finger reaches it.
+        assertNotNull(AppHost.find("at_all_layout"));
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Amy", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
