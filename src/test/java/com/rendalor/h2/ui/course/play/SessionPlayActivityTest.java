@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,7 +75,7 @@ public class SessionPlayActivityTest {
     @Test
     public void aDownloadedSessionIsPlayedToTheCompletionPageAndUploaded() throws Exception {
         Session session = new Gson().fromJson("{\"session_id\":31,\"title\":\"Morning Stretch\","
-                + "\"intensity\":[{\"duration\":20,\"display_duration\":20}],"
+                + "\"intensity\":[{\"duration\":20,\"display_duration\":20}],\"stream_media\":{\"media_cn\":\"http://127.0.0.1/cast.mp4\"},"
                 + "\"download\":{\"version\":1,\"package_name\":\"session_31\",\"link\":[\"http://127.0.0.1/s.zip\"]}}",
                 Session.class);
         unpackSession(session.getDownloadWrapper());
@@ -81,11 +83,21 @@ public class SessionPlayActivityTest {
 
         Activity player = Robolectric.buildActivity(SessionPlayActivity.class,
                 SessionPlayActivity.newIntent(AppHost.application(), play, false)).setup().get();
-        // The action's video shows its first frame, and with it the player's controls (its music button among them).
-        for (int i = 0; i < 20 && AppHost.find("iv_play_music") == null; i++) {
+        // The action's video shows its first frame, and with it the player's controls (its music button among them),
+        // and the act's name.
+        for (int i = 0; i < 20 && (AppHost.find("iv_play_music") == null || !actName(player).contains("Cat")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertNotNull(AppHost.find("iv_play_music"));
+        // They lie over the playing video on the 320x470 screen, each with a size: back, cast, music, menu and the progress bar.
+        onScreen("iv_back", "iv_play_smart_screen", "iv_play_music", "iv_play_menu", "interval_progress_bar");
+        assertEquals("当前动作：Cat", ((TextView) onScreen("tv_act_name")).getText().toString());
+        // The music button opens the volume sheet: its two titles, the music switch and the entry that adds music.
+        AppHost.find("iv_play_music").performClick();
+        AppHost.idle();
+        assertEquals(AppHost.application().getString(R.string.cn_voice_guide_title), ((TextView) onScreen("tv_guide_title")).getText().toString());
+        assertEquals(AppHost.application().getString(R.string.cn_back_music_title), ((TextView) onScreen("tv_bg_title")).getText().toString());
+        assertEquals(AppHost.application().getString(R.string.cn_back_music_add_text), ((TextView) onScreen("tv_back_music_add")).getText().toString());
+        onScreen("swb_back_music");
         playsToTheUploadedCompletionPage(player);
         // The player asked how often the user had played the session (the completion page counts this practice after those).
         assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/practice/getUserPracticeTimes"));
@@ -120,6 +132,25 @@ public class SessionPlayActivityTest {
 
         playsToTheUploadedCompletionPage(Robolectric.buildActivity(MeditationSessionPlayActivity.class,
                 MeditationSessionPlayActivity.createIntent(AppHost.application(), play)).setup().get());
+    }
+
+    private static String actName(Activity player) {
+        return ((TextView) player.findViewById(R.id.tv_act_name)).getText().toString();
+    }
+
+    /** The shown view with that id, which has a size and lies on the screen. */
+    private static View onScreen(String id) {
+        View view = AppHost.find(id);
+        assertNotNull(id, view);
+        assertTrue(id + " is " + view.getWidth() + "x" + view.getHeight(),
+                view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
+        return view;
+    }
+
+    private static void onScreen(String... ids) {
+        for (String id : ids) {
+            onScreen(id);
+        }
     }
 
     /** The player plays to its end and opens the completion page, which uploads the practice. */
