@@ -1,13 +1,25 @@
 package com.rendalor.h2.ui.course.session;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.h2.model.DownloadWrapper;
+import com.rendalor.h2.model.Session;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,22 +27,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** A session opened from a list (ActivityRouter) shows the session that the server gives for its id. */
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * A session opened from a list (ActivityRouter) shows the session that the server gives for its id, with its back
+ * and share buttons; once its package is downloaded, the start button reads on its coloured bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SessionDetailActivityTest {
+
+    private static final String SESSION = "{\"session_id\":12,\"title\":\"Morning Stretch\","
+            + "\"intensity\":[{\"level\":1,\"duration\":20}],"
+            + "\"download\":{\"version\":1,\"package_name\":\"session_12\",\"link\":[\"http://127.0.0.1/s.zip\"]}}";
 
     private ScreenBackend backend;
 
     @Before
     public void setUp() throws Exception {
         backend = new ScreenBackend()
-                .answer("/api/course/session/detail", "{\"session_id\":12,\"title\":\"Morning Stretch\","
-                        + "\"intensity\":[{\"level\":1}]}")
+                .answer("/api/course/session/detail", SESSION)
                 .start();
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
     }
 
     @After
@@ -40,10 +64,33 @@ public class SessionDetailActivityTest {
 
     @Test
     public void sessionDetailShowsTheSession() throws Exception {
+        // The session's package is on the device already.
+        DownloadWrapper wrapper = new Gson().fromJson(SESSION, Session.class).getDownloadWrapper();
+        assertTrue(wrapper.getSessionAssetsDir().mkdirs());
+        Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[] {1});
+        Files.write(new File(wrapper.getSessionAssetsDir(), "configs.json").toPath(), "{\"version\":1}".getBytes("UTF-8"));
+
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openSessionDetail(list, "12", 0, 0, false);
         AppHost.follow(list);
         ScreenWait.forText("Morning Stretch");
-        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Morning Stretch"));
+        // Its intro (behind its tags) names it.
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().stream().anyMatch(t -> t.endsWith("Morning Stretch")));
+        onScreen("iv_back");
+        onScreen("iv_share");
+        // The start button is the downloaded bar's first intensity, white on the bar's colour.
+        TextView start = (TextView) onScreen("tv_session1");
+        assertEquals("开始训练", start.getText().toString());
+        assertSame(AppHost.find("ll_downloaded"), start.getParent());
+        assertNotNull(((View) start.getParent()).getBackground());
+    }
+
+    /** The shown view with that id, which has a size and lies on the screen. */
+    private static View onScreen(String id) {
+        View view = AppHost.find(id);
+        assertNotNull(id, view);
+        assertTrue(id + " is " + view.getWidth() + "x" + view.getHeight(),
+                view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
+        return view;
     }
 }
