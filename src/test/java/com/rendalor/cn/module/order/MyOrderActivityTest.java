@@ -3,7 +3,9 @@ package com.rendalor.cn.module.order;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
 
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** My orders, opened on the VIP orders alone: the backend's orders are listed with their numbers and prices. */
+/** My orders, opened on the VIP orders alone: the backend's orders are listed with their numbers and prices, above the customer-service link. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MyOrderActivityTest {
@@ -38,5 +40,9 @@ public class MyOrderActivityTest {
 
         assertTrue(texts.toString(), texts.contains("Order number: A100"));
         assertTrue(texts.contains("Paid: ¥199.00"));
+        // the customer-service link below the list reads and can be tapped
+        assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.contact_customer)));
+        View service = AppHost.find("tv_contact_customer_service");
+        assertTrue(service.getWidth() > 0 && service.getHeight() > 0);
     }
 }

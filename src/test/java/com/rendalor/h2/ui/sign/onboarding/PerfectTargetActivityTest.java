@@ -2,9 +2,14 @@ package com.rendalor.h2.ui.sign.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
 
 /** The new user's goal step (its grid laid out as on a device): the server's goals show, and a chosen goal is saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +66,21 @@ public class PerfectTargetActivityTest {
             AppHost.idle();
         }
         assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/user/setTagOnRegister"));
+    }
+
+    @Test
+    public void theFifthGroupsGenderOptionsReadAndATapMovesOn() throws Exception {
+        backend.answer("/620/user/newuserguide/tags", "{\"ab\":5,\"tags\":[]}");
+        AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 2));
+        String female = AppHost.application().getString(R.string.female);
+        ScreenWait.forText(female);
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(AppHost.application().getString(R.string.male)));
+        // the word sits in its option, which a finger reaches
+        View women = ScreenWait.viewWithText(female);
+        assertEquals(R.id.ll_option_women, women.getId());
+        assertTrue(women.getWidth() > 0 && women.getHeight() > 0);
+        women.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, ((ViewPager) AppHost.find("view_pager")).getCurrentItem());
     }
 }
