@@ -588,9 +588,9 @@ public class YogaPlanData implements Serializable {
         if (isKol()) {
             return SessionHelper.isUnlocked(limit_free_type, getPurchase_permission(), getPermission().remain_num);
         } else {
-            // The free levels are joined and parsed as a single int, which only gives a clean
-            // number when there is one level; "1,2" does not parse as a number.
-            return !SessionHelper.isRestrictedForLevels(limit_free_type, CommonUtil.parseIntSafe(getMemberLevelFreeStr()), getPermission().remain_num);
+            return !isShowVip() || SessionHelper.hasAccess(getMemberLevelArrayStr(), getPermission().remain_num)
+                    || (limit_free_type == 1 || limit_free_type == 2)
+                    && !SessionHelper.isRestrictedForLevels(limit_free_type, getMemberLevelFreeStr(), getPermission().remain_num);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.course.plan;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.h2.startup.FrescoStartTask;
 import com.rendalor.h2.startup.HttpStartTask;
 import com.rendalor.h2.util.UserUtil;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Arrays;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -92,5 +96,36 @@ public class PlanDetailTest {
                 + "\"member_level_free\":[\"4\"]}");
         assertTrue(AppHost.find("cl_yobi_and_vip") != null);
         assertNull(AppHost.find("cl_join_plan"));
+    }
+
+    private static void signIn(int userType) {
+        User user = new User();
+        user.uid = "100" + userType;
+        user.sid = "sid-100" + userType;
+        user.userType = userType;
+        UserUtil.getInstance().setUser(user);
+    }
+
+    @Test
+    public void aMembersPlanIsOpenToItsMembersAndToWhomARunningOfferCoversAndAFreePlanToAnyone() throws Exception {
+        AppHost.application();
+        // A plan for members of type 2, with a running offer that makes it free to type 4.
+        YogaPlanData members = new YogaPlanData();
+        members.member_level = 2;
+        members.member_level_array = Arrays.asList("2");
+        members.limit_free_type = 2;
+        members.member_level_free = Arrays.asList("4");
+        YogaPlanData free = new YogaPlanData();
+        AppHost.signOut();
+        assertFalse("guest", members.isCanUse());
+        assertTrue("guest, free plan", free.isCanUse());
+        signIn(1);
+        assertFalse("no member, offer not covering", members.isCanUse());
+        assertTrue("no member, free plan", free.isCanUse());
+        signIn(2);
+        assertTrue("member, offer not covering", members.isCanUse());
+        signIn(4);
+        assertTrue("offer covering", members.isCanUse());
+        AppHost.signOut();
     }
 }
