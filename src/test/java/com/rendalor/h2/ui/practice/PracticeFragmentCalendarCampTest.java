@@ -17,6 +17,7 @@ import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.BottomTabConfig;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.ui.practice.calendar.UserCalendarRemindSettingActivity;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarSettingActivity;
 import com.rendalor.h2.util.UserUtil;
 
@@ -37,7 +38,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The Home tab of a signed-in user, as the sign-in opens it, with the stand-in server's data files and the
  * user's own answers (drawn as on a device): today in the calendar bar, selected and with practice to do,
- * a completed day marked, the calendar's settings button and its page, and the user's purchased camp.
+ * a completed day marked, the calendar's settings button and its page with its reminder page, and the user's purchased camp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,5 +117,12 @@ public class PracticeFragmentCalendarCampTest {
             Rect rect = new Rect();
             assertTrue(settings.findViewById(id).getGlobalVisibleRect(rect) && rect.height() > 0);
         }
+        // Practice reminder opens the reminder page, which shows the reminder's time.
+        AppHost.find("cl_remind_time").performClick();
+        AppHost.idle();
+        Activity remind = AppHost.follow(settings);
+        assertTrue(String.valueOf(remind), remind instanceof UserCalendarRemindSettingActivity);
+        String time = ((TextView) remind.findViewById(R.id.tv_remind_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
     }
 }

@@ -128,8 +128,8 @@ class UserCalendarRemindSettingActivity : BasicActivity() {
     private fun updateTimeText() {
         binding.remindTimeText.text = String.format(
             getString(R.string.format_time_hour_minute),
-            remindFragment.mPracticeRunnable.getHour(),
-            remindFragment.mPracticeRunnable.getMinute()
+            remindFragment.mPracticeRunnable.hour,
+            remindFragment.mPracticeRunnable.minute
         )
     }
 
