@@ -157,6 +157,13 @@ public class HealthCenterTest {
         return null;
     }
 
+    /** Draws the shown ruler, which tells its page the value under its pointer, and reads the page's text. */
+    private static String drawRulerAndRead(String textId) {
+        View ruler = AppHost.find("ruler");
+        ruler.draw(new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888)));
+        return ((TextView) AppHost.find(textId)).getText().toString();
+    }
+
     private static void assertWhollyShown(View view) {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(String.valueOf(view), view != null && view.getGlobalVisibleRect(shown)
@@ -197,6 +204,8 @@ public class HealthCenterTest {
     public void theTargetScreensShowHowMuchWeightIsLeftToLose() throws Exception {
         // As the health centre opens it: the current weight, then the target weight.
         List<String> texts = open(HealthTargetFirstActivity.createIntent(context, "58.6", "55.0"));
+        // Its ruler, drawn as the screen shows it, stands at the target weight, and the next page's at one week.
+        assertEquals("55.0", drawRulerAndRead("tv_weight_select"));
         assertTrue(texts.toString(), texts.contains("3.6") && texts.contains("55.0"));
         assertTrue(texts.toString(), texts.contains("Next step"));
         assertWhollyShown(AppHost.find("tv_next_step"));
@@ -206,6 +215,7 @@ public class HealthCenterTest {
         }
         AppHost.find("tv_next_step").performClick();
         open(shadowOf(AppHost.application()).getNextStartedActivity());
+        assertEquals("1", drawRulerAndRead("tv_time_select"));
         AppHost.find("tv_next_step").performClick();
         AppHost.idle();
         List<View> windows = AppHost.windows();
