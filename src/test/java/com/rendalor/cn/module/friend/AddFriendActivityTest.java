@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.search.YogaSearchActivity;
+import com.rendalor.h2.ui.user.OtherSpaceActivity;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** "Add friend": the users that the server recommends to follow are listed ; the ways to find friends, the search row and Follow show on the screen. */
+/** "Add friend": the users that the server recommends to follow are listed ; the ways to find friends, the search row and Follow show on the screen; a user's name and Follow take a tap. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AddFriendActivityTest {
@@ -37,9 +39,12 @@ public class AddFriendActivityTest {
 
     @Test
     public void theRecommendedUsersAreListed() throws Exception {
-        backend = new Backend(Collections.singletonMap("Yogaparadise/index/getRecommendFollowList", Backend.ok(
+        Map<String, String> answers = new HashMap<>();
+        answers.put("Yogaparadise/index/getRecommendFollowList", Backend.ok(
                 "{\"list\":[{\"uid\":\"7\",\"nickname\":\"Mia Chen\",\"posts_count\":4,\"logo\":{\"small\":\"\"}},"
-                + "{\"uid\":\"8\",\"nickname\":\"Leo Wang\",\"posts_count\":2,\"logo\":{\"small\":\"\"}}]}")));
+                + "{\"uid\":\"8\",\"nickname\":\"Leo Wang\",\"posts_count\":2,\"logo\":{\"small\":\"\"}}]}"));
+        answers.put("user/follow", Backend.ok("\"success\""));
+        backend = new Backend(answers);
 
         Activity addFriend = AppHost.start(AddFriendActivity.class.getName(), null);
         List<String> texts = Backend.textsOnceShown("Mia Chen");
@@ -57,5 +62,14 @@ public class AddFriendActivityTest {
         search.performClick();
         Intent started = shadowOf(addFriend).getNextStartedActivity();
         assertEquals(YogaSearchActivity.class.getName(), started.getComponent().getClassName());
+        // The first user's name opens their space, and their Follow follows them: both tap areas take the finger.
+        for (String id : new String[] {"view_1", "view_2"}) {
+            Rect area = new Rect();
+            assertTrue(id, AppHost.find(id).getGlobalVisibleRect(area) && area.width() > 0 && area.height() > 0);
+        }
+        AppHost.find("view_1").performClick();
+        assertEquals(OtherSpaceActivity.class.getName(), shadowOf(addFriend).getNextStartedActivity().getComponent().getClassName());
+        AppHost.find("view_2").performClick();
+        assertTrue(Backend.textsOnceShown("Followed").contains("Followed"));
     }
 }
