@@ -45,6 +45,8 @@ public class MembersPresenter extends ViewReleaser<MembersView> {
   private String nextModuleIds;
   private String userKey;
   private List<UserTypeInfo> userTypes;
+  /** The server's tab (or its failure) has come: the cached copy, read on another thread, no longer stands in for it. */
+  private boolean tabAnswered;
 
   private PauseDataSourceImpl vipPauseRepository = new PauseDataSourceImpl();
 
@@ -63,7 +65,7 @@ public class MembersPresenter extends ViewReleaser<MembersView> {
           @Override
           public void onNext(@NonNull MembersTab membersTab) {
             // 缺少 nexModuleIds
-            host.showMembersTab(membersTab, null);
+            if (!tabAnswered) host.showMembersTab(membersTab, null);
           }
         });
   }
@@ -105,6 +107,7 @@ public class MembersPresenter extends ViewReleaser<MembersView> {
           }
 
           private void onTabLoaded(@NonNull MembersTab membersTab) {
+            tabAnswered = true;
             recommendBean = membersTab.getVipRecommendBean();
             // This recomputes nextModuleIds from the fields that applyRecommend has already set
             // for page 1.
@@ -117,6 +120,7 @@ public class MembersPresenter extends ViewReleaser<MembersView> {
           @Override
           public void onError(YogaApiException e) {
             super.onError(e);
+            tabAnswered = true;
             host.showError(e.getMessage());
           }
         });

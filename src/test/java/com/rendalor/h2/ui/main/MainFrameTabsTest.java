@@ -36,7 +36,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -56,7 +58,8 @@ public class MainFrameTabsTest {
     private static final String FAILURE = "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}";
 
     private final MockWebServer server = new MockWebServer();
-    private String failingPath;
+    private volatile String failingPath;
+    private final CountDownLatch failureShown = new CountDownLatch(1);
     private FrameworkActivity main;
     private final String o2oBaseUrl = ApiUrls.o2oBaseUrl;
     private final String apiBaseUrl = ApiUrls.apiBaseUrl;
@@ -72,10 +75,12 @@ public class MainFrameTabsTest {
                     if (!data.isFile() || failingPath != null && path.endsWith(failingPath)) {
                         return new MockResponse().setBody(FAILURE);
                     }
-                    // While a request fails, the other answers come after its failure: the members tab, which
-                    // shows its cached copy as it opens, then finds no answer of this run cached in it.
-                    return new MockResponse().setBody(new String(Files.readAllBytes(data.toPath()), "UTF-8"))
-                            .setHeadersDelay(failingPath == null ? 0 : 500, TimeUnit.MILLISECONDS);
+                    // While a request fails, the members tab's other answers come once its failure shows (the tab
+                    // then drops them): answered before it, they would be cached, and the tab shows its cached copy.
+                    if (failingPath != null && path.contains("/user/center/member")) {
+                        failureShown.await(30, TimeUnit.SECONDS);
+                    }
+                    return new MockResponse().setBody(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
                 } catch (Exception e) {
                     return new MockResponse().setResponseCode(500);
                 }
@@ -137,18 +142,21 @@ public class MainFrameTabsTest {
     @Test
     public void aFailedRequestShowsTheErrorAndRetryLoadsTheTab() throws Exception {
         failingPath = "svipProductList";
-        List<String> texts = openMembersTab();
-        assertFalse(texts.toString(), texts.contains("Members' challenges"));
-
-        failingPath = null;
+        openMembersTab();
         View members = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             members = fragment instanceof MembersFragment ? fragment.getView() : members;
         }
         View retry = members.findViewById(R.id.tv_empty_button);
+        waitUntil(retry::isShown);
         assertTrue(retry.isShown());
+        assertFalse(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Members' challenges"));
+
+        failingPath = null;
+        failureShown.countDown();
         retry.performClick();
-        assertTrue(AppHost.visibleTexts().toString(), waitForTexts().contains("21-day core challenge"));
+        waitUntil(() -> AppHost.visibleTexts().contains("21-day core challenge"));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("21-day core challenge"));
     }
 
     @Test
@@ -207,6 +215,14 @@ public class MainFrameTabsTest {
         AppHost.idle();
         main = (FrameworkActivity) AppHost.follow(login);
         return waitForTexts();
+    }
+
+    /** Waits (up to 30 s, as long as a loaded machine takes) until the answers of other threads have shown. */
+    private static void waitUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
     }
 
     /** The tab's requests answer on other threads and hand their results to the main looper. */
