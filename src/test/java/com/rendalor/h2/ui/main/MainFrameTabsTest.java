@@ -80,7 +80,9 @@ public class MainFrameTabsTest {
                     if (failingPath != null && path.contains("/user/center/member")) {
                         failureShown.await(30, TimeUnit.SECONDS);
                     }
-                    return new MockResponse().setBody(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
+                    // The user's plan too, above the sessions of the data files.
+                    return new MockResponse().setBody(new String(Files.readAllBytes(data.toPath()), "UTF-8").replace(
+                            "\"sessionList\"", "\"programList\": [{\"programId\": 201, \"title\": \"Two Weeks of Morning Yoga\"}], \"sessionList\""));
                 } catch (Exception e) {
                     return new MockResponse().setResponseCode(500);
                 }
