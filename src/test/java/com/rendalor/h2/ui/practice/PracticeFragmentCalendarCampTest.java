@@ -21,6 +21,7 @@ import com.rendalor.h2.model.BottomTabConfig;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.ui.intellgence.detail.IntelligenceDetailActivity;
+import com.rendalor.h2.ui.practice.calendar.UserCalendarRemindSettingActivity;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarSettingActivity;
 import com.rendalor.h2.util.UserUtil;
 
@@ -41,7 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The Home tab of a signed-in user, as the sign-in opens it, with the stand-in server's data files and the
  * user's own answers (drawn as on a device): today in the calendar bar, selected and with practice to do,
- * a completed day marked, today's smart schedule, the calendar's settings button and its page, and the user's purchased camp.
+ * a completed day marked, today's smart schedule, the calendar's settings button and its page with its reminder page, and the user's purchased camp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,6 +134,13 @@ public class PracticeFragmentCalendarCampTest {
             Rect rect = new Rect();
             assertTrue(settings.findViewById(id).getGlobalVisibleRect(rect) && rect.height() > 0);
         }
+        // Practice reminder opens the reminder page, which shows the reminder's time.
+        AppHost.find("cl_remind_time").performClick();
+        AppHost.idle();
+        Activity remind = AppHost.follow(settings);
+        assertTrue(String.valueOf(remind), remind instanceof UserCalendarRemindSettingActivity);
+        String time = ((TextView) remind.findViewById(R.id.tv_remind_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
         // Its toolbar shows the page's title and a back button that leaves it.
         assertTrue(AppHost.visibleTexts().contains(settings.getString(R.string.user_calendar_setting)));
         ViewGroup toolbar = settings.findViewById(R.id.toolbar);
