@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The post search offers the server's keywords, and a keyword shows the posts found for it. */
+/** The post search offers the server's keywords, and a keyword shows the posts found for it, or says there are none. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SearchTopicActivityTest {
@@ -47,5 +47,20 @@ public class SearchTopicActivityTest {
 
         assertTrue(Backend.textsOnceShown("Open hips in ten minutes").contains("Open hips in ten minutes"));
         assertEquals("Hip openers", backend.request("yogacircle/getPostsListByType").queryParameter("keyword"));
+    }
+
+    @Test
+    public void aKeywordWithNoPostsSaysSo() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<>();
+        answers.put("yogacircle/getSearchKeyword", Backend.ok("[\"Hip openers\"]"));
+        answers.put("yogacircle/getPostsListByType", Backend.ok("[]"));
+        backend = new Backend(answers);
+        Activity search = AppHost.start(SearchTopicActivity.class.getName(), new Intent());
+        assertTrue(Backend.textsOnceShown("Hip openers").contains("Hip openers"));
+
+        GridView keywords = search.findViewById(R.id.search_keyword_grid);
+        keywords.performItemClick(keywords.getChildAt(0), 0, 0);
+
+        assertTrue(Backend.textsOnceShown("No data").contains("No data"));
     }
 }

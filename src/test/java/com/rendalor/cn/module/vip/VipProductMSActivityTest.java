@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.vip;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.activity.SetAddressActivity;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
 
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** The VIP checkout: an order paid with Alipay, whose stand-in answers unpaid, ends cancelled, with no success page. */
+/** The VIP checkout: with no address on file its row asks for one; an order paid with Alipay, whose stand-in answers unpaid, ends cancelled, with no success page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VipProductMSActivityTest {
@@ -40,6 +42,9 @@ public class VipProductMSActivityTest {
         Activity checkout = AppHost.start(VipProductMSActivity.class.getName(),
                 new Intent().putExtra("id", "7").putExtra("name", "Year card").putExtra("price", "199"));
         shadowOf(checkout).getNextStartedActivity();
+        // With no address on file, the address row asks for one.
+        AppHost.find("info_write").performClick();
+        assertEquals(SetAddressActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
 
         checkout.findViewById(R.id.pay_zfb).performClick();
         for (int i = 0; i < 200 && !ShadowToast.showedToast("支付订单已取消"); i++) {
