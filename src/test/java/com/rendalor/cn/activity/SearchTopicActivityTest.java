@@ -13,12 +13,14 @@ import com.rendalor.cn.module.Backend;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The post search offers the server's keywords, and a keyword shows the posts found for it, or says there are none. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,8 @@ public class SearchTopicActivityTest {
         assertTrue(Backend.textsOnceShown("Hip openers").contains("Hip openers"));
 
         GridView keywords = search.findViewById(R.id.search_keyword_grid);
+        // The app drops a search within three seconds of the one before (CommonUtil.isFastThirdDoubleClick), by the main clock.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         keywords.performItemClick(keywords.getChildAt(0), 0, 0);
 
         assertTrue(Backend.textsOnceShown("No data").contains("No data"));

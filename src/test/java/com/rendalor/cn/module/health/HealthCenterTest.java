@@ -196,6 +196,19 @@ public class HealthCenterTest {
     }
 
     @Test
+    public void theScaleBindingPageLoadsTheUsersPageWithItsBackOnScreen() throws Exception {
+        BindingDeviceActivity binding = Robolectric.buildActivity(BindingDeviceActivity.class,
+                BindingDeviceActivity.createIntent(context)).setup().get();
+        AppHost.idle();
+        // The scale page of the web host, for this user; its back icon lies whole on the screen and closes it.
+        String url = shadowOf(binding.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("/h2/bodyFatSaid/index.html?app=1&uid=1001&sid=sid-1001"));
+        assertWhollyShown(binding.getBackIcon());
+        binding.getBackIcon().performClick();
+        assertTrue(binding.isFinishing());
+    }
+
+    @Test
     public void theHistoryListsTheMeasurementsOfTheServer() throws Exception {
         List<String> texts = open(HealthHistoryActivity.getStartIntent(context));
         assertTrue(texts.toString(), texts.contains("58.6") && texts.contains("86"));
