@@ -26,7 +26,7 @@ import java.time.Duration;
  * Starts the real Application from the manifest, then the launcher activity (or CLASS with the
  * extras), clicks the views with the given R.id names one after the other (ID=TEXT types the text
  * into that field instead), following any activity that a click starts, and any that it starts in
- * turn, and giving each click a second to take effect; lets the last screen run for the given
+ * turn, waiting up to ten seconds for a view to show and giving each click a second to take effect; lets the last screen run for the given
  * seconds (two unless told), and leaves target/run/screen.png and target/run/screen.txt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,11 @@ public class AppRunner {
             }
             String id = click.replaceFirst("=.*", "");
             View view = AppHost.find(id);
+            // As a user waits for a screen to show what they tap: up to ten more seconds.
+            for (int wait = 0; view == null && wait < 10; wait++) {
+                activity = settle(activity, 10);
+                view = AppHost.find(id);
+            }
             if (view == null) {
                 throw new IllegalStateException("no shown view with id " + id);
             }

@@ -161,7 +161,7 @@ public class HealthCenterTest {
     private static String drawRulerAndRead(String textId) {
         View ruler = AppHost.find("ruler");
         ruler.draw(new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888)));
-        return ((TextView) AppHost.find(textId)).getText().toString();
+        return ((TextView) AppHost.findShown(textId).get(0)).getText().toString();
     }
 
     private static void assertWhollyShown(View view) {
