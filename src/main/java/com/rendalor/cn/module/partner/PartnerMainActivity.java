@@ -463,6 +463,7 @@ public class PartnerMainActivity extends TitleBarActivity implements
             viewPager.setCurrentItem(1);
             tabStrip.setCurrentPosition(1);
             tabIndicator.setTxt(1);
+            viewPager.updateCurrentPage(1);
         }
         tabStrip.notifyDataSetChanged();
         // Returns to the top, so the new content is not left half-scrolled.

@@ -1,12 +1,27 @@
 package com.rendalor.cn.module.partner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.database.YogaDatabase;
+import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +38,8 @@ public class PartnerMainActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        UserUtil.getInstance().setUser(null);
+        YogaDatabase.getInstance().unifyUploadDao().savePartners(Collections.emptyList(), 1);
         backend.shutdown();
     }
 
@@ -42,5 +59,98 @@ public class PartnerMainActivityTest {
         assertTrue(texts.contains("Ann"));
         assertTrue(texts.contains("3/10"));
         assertTrue(texts.contains("Core plan"));
+        // The scroll view holds the header and the lists, so the first team lies on the 320x470 screen, and
+        // the title bar's icons, the rank entry and create / join show what a finger taps.
+        assertTrue(ScreenWait.viewWithText("Ann").getGlobalVisibleRect(new Rect()));
+        for (String id : new String[]{"iv_notice", "iv_search", "partner_introduce"}) {
+            ImageView icon = (ImageView) AppHost.find(id);
+            assertTrue(id, icon.getDrawable() != null && onScreen(icon));
+        }
+        assertTrue(onScreen(AppHost.find("rl_ranking")) && onScreen(AppHost.find("sdv_no_3")));
+        for (String id : new String[]{"tv_create_partner", "tv_join_partner"}) {
+            TextView button = (TextView) AppHost.find(id);
+            assertTrue(id, button.getText().length() > 0 && onScreen(button));
+        }
+    }
+
+    @Test
+    public void aMemberWithNoTeamCreatesOne() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("Partner/index/getPartnerRole", Backend.ok("{\"create_partner\":[\"Level 3 or above\"],"
+                + "\"create_info\":{\"start_time_min\":1,\"start_time_max\":7,\"create_info\":{\"member_number_min\":2,\"member_number_max\":10}},"
+                + "\"partner_tag_array\":[{\"partner_tag_id\":3,\"partner_tag_name\":\"Morning\"}]}"));
+        answers.put("Partner/index/createPartnerAuthority", Backend.ok("\"\""));
+        Activity main = startSignedIn(answers);
+
+        // The create page's button has its word; it opens the team's details, whose name dialog spans the screen.
+        AppHost.find("tv_create_partner").performClick();
+        Activity create = AppHost.follow(main);
+        Backend.textsOnceShown("Level 3 or above");
+        TextView createButton = (TextView) AppHost.find("create_team");
+        assertEquals(create.getString(R.string.create_team), createButton.getText().toString());
+        assertTrue(onScreen(createButton));
+        createButton.performClick();
+        for (int i = 0; i < 100 && backend.request("createPartnerAuthority") == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        AppHost.idle();
+        AppHost.follow(create).findViewById(R.id.tv_team_name).performClick();
+        AppHost.idle();
+        List<View> windows = AppHost.windows();
+        View dialog = windows.get(windows.size() - 1);
+        assertTrue(dialog.findViewById(R.id.et_send_content) != null && dialog.getWidth() == windows.get(0).getWidth());
+        assertTrue(onScreen(dialog.findViewById(R.id.tv_send)));
+    }
+
+    @Test
+    public void aMemberOpensTheTeamUnderWay() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("Partner/index/getMyPartnerList", Backend.ok("[{\"id\":5,\"partner_team_info\":{\"team_name\":\"Dawn Team\"},"
+                + "\"partner_activity_info\":{\"id\":\"77\",\"activity_source_info\":[{\"source_name\":\"Core plan\"}]}}]"));
+        StringBuilder members = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            members.append(i == 0 ? "" : ",").append("{\"uid\":\"").append(1001 + i).append("\",\"nickname\":\"M").append(i).append("\"}");
+        }
+        answers.put("partner/index/taskindex", Backend.ok("{\"partner_team_info\":{\"id\":\"50\",\"groupid\":\"g50\",\"team_type\":2,\"team_name\":\"Dawn Team\","
+                + "\"team_energy\":\"980\",\"user_team_status_id\":1,\"member_num\":6,\"member_list\":[" + members + "],"
+                + "\"partner_captain\":{\"uid\":\"1002\"},\"partner_activity_info\":{\"id\":\"77\",\"activity_status_id\":2,"
+                + "\"activity_start_time\":1765670400,\"activity_end_time\":1766275200,\"user_keep_time\":3,\"done_days\":7,"
+                + "\"user_activity_info\":{\"finished_day_list\":[],\"today_timestamp\":1765929600},"
+                + "\"activity_source_info\":[{\"source_name\":\"Core plan\"}]}}}"));
+        Activity main = startSignedIn(answers);
+        Backend.textsOnceShown("Dawn Team");
+
+        // The team under way: its progress bar is a bar, its members' link and the chat icon show.
+        View row = ScreenWait.viewWithText("Dawn Team");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView teams = (ListView) row.getParent();
+        teams.performItemClick(row, teams.getPositionForView(row), 0);
+        Activity task = AppHost.follow(main);
+        Backend.textsOnceShown("980");
+        View progress = AppHost.find("progress_bar");
+        assertTrue(onScreen(progress) && progress.getHeight() < progress.getWidth() / 10);
+        TextView all = (TextView) AppHost.find("tv_check_all_member");
+        all.requestRectangleOnScreen(new Rect(0, 0, all.getWidth(), all.getHeight()), true);
+        AppHost.idle();
+        assertTrue(onScreen(all) && all.getText().toString().equals(task.getString(R.string.check_all_member)));
+        ImageView chat = (ImageView) AppHost.find("iv_chat");
+        assertTrue(chat.getDrawable() != null && onScreen(chat));
+    }
+
+    private Activity startSignedIn(Map<String, String> answers) throws Exception {
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        return AppHost.start(PartnerMainActivity.class.getName(), null);
+    }
+
+    private static boolean onScreen(View view) {
+        Rect rect = new Rect();
+        return view.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0;
     }
 }
