@@ -1,14 +1,24 @@
 package com.rendalor.cn.module.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +35,7 @@ public class MyOrderActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        UserUtil.getInstance().setUser(null);
         backend.shutdown();
     }
 
@@ -38,5 +49,37 @@ public class MyOrderActivityTest {
 
         assertTrue(texts.toString(), texts.contains("Order number: A100"));
         assertTrue(texts.contains("Paid: ¥199.00"));
+        // The page opened on one tab is titled with it in the title bar.
+        TextView title = (TextView) AppHost.find("tv_title");
+        assertTrue(title.getGlobalVisibleRect(new Rect()));
+        assertEquals("会员", title.getText().toString());
+    }
+
+    @Test
+    public void anOrdersDetailShowsItsRowsOneBelowTheOther() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("pay/classifiedOrderList", Backend.ok("{\"list\":[{\"order_id\":\"K200\",\"total\":\"208.00\"}]}"));
+        answers.put("pay/classifiedOrderInfo", Backend.ok("{\"order_id\":\"K200\",\"price\":\"208.00\",\"total\":\"188.00\","
+                + "\"discount_list\":[{\"discount_desc\":\"Coupon\",\"discount_value\":\"20.00\"}],\"create_time\":1765670400}"));
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        Activity orders = AppHost.start(MyOrderActivity.class.getName(), new Intent().putExtra("tab", 2).putExtra("type", 0));
+        Backend.textsOnceShown("Order number: K200");
+
+        ScreenWait.viewWithText("Order number: K200").performClick();
+        AppHost.follow(orders);
+        Backend.textsOnceShown("Coupon");
+        // Product price, the coupon, what was paid and the order number lie one under the other.
+        int lastBottom = 0;
+        for (String text : new String[]{"Product price", "Coupon", "¥188.00", "K200"}) {
+            View row = ScreenWait.viewWithText(text);
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            assertTrue(text + " at " + at[1] + " under " + lastBottom, row.getHeight() > 0 && at[1] >= lastBottom);
+            lastBottom = at[1] + row.getHeight();
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.rendalor.cn.model.bean.SVipSettingData;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.wallet.PayTypeDialog;
+import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class VipPlanAndPayTypeTest {
         answers.put("pay/pay/svipProductList", Backend.ok("{\"product_list\":{\"style_id\":1,\"svip\":["
                 + "{\"product_id\":\"31\",\"name\":\"Year card\",\"purchase_type\":1,\"tag\":1,\"subscribe_text\":\"Renews every year\"},"
                 + "{\"product_id\":\"32\",\"name\":\"Month card\",\"purchase_type\":1,\"tag\":0,\"subscribe_text\":\"Renews every month\"}]}}"));
-        answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
+        answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Choose your plan\"}]}"));
         // As first installed: the app's store keeps what earlier tests of the run cached (the members' pages among it).
         AppHost.application();
         com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
@@ -68,6 +69,16 @@ public class VipPlanAndPayTypeTest {
         month.performClick();
         texts = Backend.textsOnceShown("Renews every month");
         assertTrue(texts.toString(), texts.contains("Renews every month"));
+
+        // The plans' title lies above the bottom bar, and the pay type rows, worded, change the pay type.
+        Rect shown = new Rect();
+        assertTrue(ScreenWait.viewWithText("Choose your plan").getGlobalVisibleRect(shown)
+                && shown.bottom <= center.findViewById(R.id.cl_bottom).getTop());
+        android.widget.TextView alipay = center.findViewById(R.id.tv_alipay);
+        assertTrue(alipay.getText().length() > 0 && alipay.getWidth() > 0 && alipay.getHeight() > 0);
+        alipay.performClick();
+        assertTrue(((android.widget.CheckBox) center.findViewById(R.id.cb_alipay)).isChecked());
+        assertTrue(!((android.widget.CheckBox) center.findViewById(R.id.cb_wechat)).isChecked());
     }
 
     @Test
