@@ -1,10 +1,13 @@
 package com.rendalor.h2.ui.practice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,8 @@ import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.model.BottomTabConfig;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.ui.intellgence.detail.IntelligenceDetailActivity;
+import com.rendalor.h2.ui.practice.calendar.UserCalendarRemindSettingActivity;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarSettingActivity;
 import com.rendalor.h2.util.UserUtil;
 
@@ -37,7 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The Home tab of a signed-in user, as the sign-in opens it, with the stand-in server's data files and the
  * user's own answers (drawn as on a device): today in the calendar bar, selected and with practice to do,
- * a completed day marked, the calendar's settings button and its page, and the user's purchased camp.
+ * a completed day marked, today's smart schedule, the calendar's settings button and its page with its reminder page, and the user's purchased camp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +52,9 @@ public class PracticeFragmentCalendarCampTest {
     private static final String CAMP = "\"userO2PartnerList\":[{\"id\":301,\"o2_session_info\":{\"id\":301,\"session_link_type\":3},"
             + "\"partner_info\":{\"partner_team\":{\"program_session_count\":21,\"user_keep_days\":5,"
             + "\"label_obj\":{\"label_desc\":\"Day 5 of 21\",\"label_status\":3}}}}],";
+
+    private static final String INTELLIGENCE = "{\"intelligence\":{\"user_schedule_id\":\"8\",\"session_list\":"
+            + "{\"day_order\":3,\"sessions\":[{\"title\":\"Gentle Flow\"}]}}}";
 
     private Backend backend;
 
@@ -74,6 +82,7 @@ public class PracticeFragmentCalendarCampTest {
             File data = new File("stubs/server-data" + path + ".json");
             try {
                 return path.endsWith("calendar/date") ? Backend.ok(calendar)
+                        : path.endsWith("calendar/date/info") ? Backend.ok(INTELLIGENCE)
                         : path.endsWith("getUserScheduleList") || path.endsWith("userActivityChildList") ? Backend.ok("{}")
                         : !data.isFile() ? Backend.FAILURE
                         : new String(Files.readAllBytes(data.toPath()), "UTF-8").replace("\"result\": {", "\"result\": {"
@@ -107,6 +116,15 @@ public class PracticeFragmentCalendarCampTest {
             Rect rect = new Rect();
             assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
         }
+        // Today's smart schedule is titled by name with its day, and its details entry holds its word and opens the schedule.
+        texts = Backend.textsOnceShown("第3天");
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.intelligence_schedule)) && texts.contains("第3天"));
+        View details = AppHost.find("ll_intelligence_title_detail");
+        assertTrue(details.getWidth() > 0 && details.getHeight() > 0 && details.getGlobalVisibleRect(new Rect()));
+        details.performClick();
+        AppHost.idle();
+        assertEquals(IntelligenceDetailActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // The settings button opens the calendar's settings, whose leave and reminder rows are there to tap.
         AppHost.find("fl_setting").performClick();
         AppHost.idle();
@@ -116,5 +134,23 @@ public class PracticeFragmentCalendarCampTest {
             Rect rect = new Rect();
             assertTrue(settings.findViewById(id).getGlobalVisibleRect(rect) && rect.height() > 0);
         }
+        // Practice reminder opens the reminder page, which shows the reminder's time.
+        AppHost.find("cl_remind_time").performClick();
+        AppHost.idle();
+        Activity remind = AppHost.follow(settings);
+        assertTrue(String.valueOf(remind), remind instanceof UserCalendarRemindSettingActivity);
+        String time = ((TextView) remind.findViewById(R.id.tv_remind_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+        // Its toolbar shows the page's title and a back button that leaves it.
+        assertTrue(AppHost.visibleTexts().contains(settings.getString(R.string.user_calendar_setting)));
+        ViewGroup toolbar = settings.findViewById(R.id.toolbar);
+        View back = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            back = toolbar.getChildAt(i) instanceof ImageButton ? toolbar.getChildAt(i) : back;
+        }
+        Rect rect = new Rect();
+        assertTrue(back instanceof ImageButton && back.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+        back.performClick();
+        assertTrue(settings.isFinishing());
     }
 }
