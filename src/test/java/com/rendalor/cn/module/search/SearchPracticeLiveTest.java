@@ -8,12 +8,16 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.ui.live.LiveDetailActivity;
+import com.rendalor.h2.widget.Toolbar;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The practice search's Live tab lists every live of the answer, and a live opens its detail page. */
+/** The practice search, from the Home tab's entry: its Live tab lists every live of the answer, and a live opens its detail page and its room. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SearchPracticeLiveTest {
@@ -43,10 +47,19 @@ public class SearchPracticeLiveTest {
         answers.put("yogacircle/searchByPractice", Backend.ok("{\"list\":[{\"source_type\":8,\"source_name\":\"Live\",\"list\":["
                 + live("51", "Sunrise Flow") + "," + live("52", "Evening Stretch") + "]}]}"));
         answers.put("session/mainIdDetail", Backend.ok("{\"live_session_main_id\":\"51\",\"session_id\":\"61\",\"title\":\"Sunrise Flow\","
-                + "\"live_status\":1,\"live_dur\":\"30 min\",\"category_text\":\"Flow\"}"));
+                + "\"live_status\":1,\"sub_status\":1,\"live_dur\":\"30 min\",\"category_text\":\"Flow\"}"));
+        answers.put("user/getLiveRoom", Backend.ok("{\"session_id\":\"61\",\"live_status\":1,\"title\":\"Sunrise Flow\","
+                + "\"pull_url\":\"rtmp://127.0.0.1/live/61\"}"));
         answers.put("User/User/getUserProperties", Backend.ok("{}"));
         backend = new Backend(answers);
-        Activity search = AppHost.start(SearchPracticeActivity.class.getName(), SearchPracticeActivity.newIntent(AppHost.application(), "test"));
+        // From the Home tab's search entry, which has its word and a size.
+        Activity main = AppHost.start(FrameworkActivity.class.getName(), null);
+        TextView entry = (TextView) AppHost.find("tv_search");
+        Rect entryShown = new Rect();
+        assertTrue(entry.getText().length() > 0 && entry.getGlobalVisibleRect(entryShown) && entryShown.width() > 0);
+        entry.performClick();
+        Activity search = AppHost.follow(main);
+        assertEquals(SearchPracticeActivity.class, search.getClass());
         EditText input = (EditText) AppHost.find("et_input");
         input.setText("flow");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -68,6 +81,27 @@ public class SearchPracticeLiveTest {
         Rect bottom = wholly(detail.findViewById(R.id.bottom_view));
         assertTrue(toolbar + " " + bottom + " " + screen, toolbar.bottom < screen.height() / 4 && bottom.bottom == screen.bottom);
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Live living"));
+        // One back icon: the toolbar's own; the page's back button belongs to its loading cover, hidden now.
+        assertTrue(((Toolbar) detail.findViewById(R.id.toolbar)).getNavigationIcon() != null && AppHost.find("iv_back") == null);
+
+        // The live room: its controls show their icons and words; the stream fails here, and after 重试 only
+        // the connecting state shows, not the error beside it.
+        ScreenWait.viewWithText("Live living").performClick();
+        Activity room = AppHost.follow(detail);
+        Backend.textsOnceShown("重试");
+        for (String id : new String[]{"iv_back", "iv_share", "iv_play_smart_screen"}) {
+            ImageView icon = room.findViewById(idOf(id));
+            assertTrue(id, icon.getDrawable() != null && icon.isShown() && icon.getWidth() > 0);
+        }
+        TextView details = room.findViewById(R.id.tv_detail);
+        assertTrue(details.isShown() && details.getText().length() > 0 && details.getWidth() > 0);
+        assertTrue(room.findViewById(R.id.tv_error).isShown() && !room.findViewById(R.id.tv_load).isShown());
+        room.findViewById(R.id.tv_reload).performClick();
+        assertTrue(!room.findViewById(R.id.tv_error).isShown() && room.findViewById(R.id.tv_load).isShown());
+    }
+
+    private static int idOf(String name) {
+        return AppHost.application().getResources().getIdentifier(name, "id", AppHost.application().getPackageName());
     }
 
     /** The view's place on the screen, which holds all of it. */
