@@ -61,7 +61,9 @@ public class SearchTopicActivityTest {
         assertTrue(Backend.textsOnceShown("Hip openers").contains("Hip openers"));
 
         GridView keywords = search.findViewById(R.id.search_keyword_grid);
-        // The app drops a search within three seconds of the one before (CommonUtil.isFastThirdDoubleClick), by the main clock.
+        // The app drops a search within three seconds of the one before (CommonUtil.isFastThirdDoubleClick), by the main
+        // clock, whose last time is static: an earlier test's (on its own clock) goes, as with a new process.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.rendalor.cn.utils.CommonUtil.class, "lastThirdClickTime", 0L);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         keywords.performItemClick(keywords.getChildAt(0), 0, 0);
 
