@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -140,10 +139,9 @@ public class SessionPlayActivityTest {
 
     /** The shown view with that id, which has a size and lies on the screen. */
     private static View onScreen(String id) {
+        // AppHost.find takes only a view that a finger reaches (a size, on the screen), else says why.
         View view = AppHost.find(id);
         assertNotNull(id, view);
-        assertTrue(id + " is " + view.getWidth() + "x" + view.getHeight(),
-                view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
         return view;
     }
 

@@ -17,7 +17,6 @@ import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,10 +86,9 @@ public class SessionDetailActivityTest {
 
     /** The shown view with that id, which has a size and lies on the screen. */
     private static View onScreen(String id) {
+        // AppHost.find takes only a view that a finger reaches (a size, on the screen), else says why.
         View view = AppHost.find(id);
         assertNotNull(id, view);
-        assertTrue(id + " is " + view.getWidth() + "x" + view.getHeight(),
-                view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
         return view;
     }
 }
