@@ -47,6 +47,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -386,21 +387,60 @@ public class HealthCenterTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text measured as the screen draws it
     public void aWeighingFarFromTheLastAsksWhoseItIsInWordsThatCanBeRead() throws Exception {
-        // 65 kg, 6.4 kg above the last measurement (58.6): the panel asks whether it is the user's.
+        // 65 kg, 6.4 kg above the last measurement (58.6), which the health centre keeps when it shows it: the
+        // panel asks whether it is the user's.
+        open(HealthCenterActivity.createIntent(context));
         weigh(behindTheLicence(), 6500);
         TextView isMe = (TextView) AppHost.find("tv_is_me");
         TextView notMe = (TextView) AppHost.find("tv_not_me");
         assertEquals(context.getString(R.string.weight_is_me), isMe.getText().toString());
         assertEquals(context.getString(R.string.weight_not_me), notMe.getText().toString());
-        assertTrue(isMe.isShown() && isMe.getWidth() >= isMe.getPaint().measureText(isMe.getText().toString()) && isMe.getHeight() > 0);
-        assertTrue(notMe.isShown() && notMe.getWidth() >= notMe.getPaint().measureText(notMe.getText().toString()) && notMe.getHeight() > 0);
+        assertTrue(isMe.getWidth() >= isMe.getPaint().measureText(isMe.getText().toString()));
+        assertTrue(notMe.getWidth() >= notMe.getPaint().measureText(notMe.getText().toString()));
+        assertWhollyShown(isMe);
+        assertWhollyShown(notMe);
         // The panel's question is written dark on the panel's own light ground, not on the dark strip.
         View panel = AppHost.find("weight_abnormal_fragment");
         TextView question = (TextView) AppHost.find("tv_abnormal_result");
         assertTrue(question.getText().length() > 0);
         int ground = ((android.graphics.drawable.ColorDrawable) ((View) question.getParent()).getBackground()).getColor();
         assertTrue(panel.isShown() && android.graphics.Color.luminance(ground) - android.graphics.Color.luminance(question.getCurrentTextColor()) > 0.5f);
+        // "It's me" keeps the measurement and closes the panel.
+        isMe.performClick();
+        AppHost.idle();
+        assertNull(AppHost.find("weight_abnormal_fragment"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScaleFoundOnTheBindingPageShowsItsImageWhichATapConnects() throws Exception {
+        BluetoothAdapter adapter = behindTheLicence();
+        Robolectric.buildActivity(ScaleBindingActivity.class, ScaleBindingActivity.getStartIntent(context)).setup();
+        runStartedServices();
+        advertise(adapter, 0, 0, 0x00);
+        // The one scale found: its image and name on the screen, the prompt to tap it.
+        android.widget.ImageView scale = (android.widget.ImageView) AppHost.find("iv_scales");
+        assertNotNull(scale.getDrawable());
+        assertWhollyShown(scale);
+        assertWhollyShown(AppHost.find("tv_scale_name"));
+        assertEquals(context.getString(R.string.please_click_fat), ((TextView) AppHost.find("tv_desc_1")).getText().toString());
+        scale.performClick();
+        runStartedServices();
+        AppHost.idle();
+        assertEquals(context.getString(R.string.please_keep_stand_on_fat), ((TextView) AppHost.find("tv_desc_1")).getText().toString());
+        // When the scale's service reports a connect error, the worded Reconnect shows whole, and a tap waits again.
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
+                new Intent("com.dravanex.ble.BROADCAST_ERROR").putExtra("com.dravanex.ble.EXTRA_ERROR_CODE", 1105));
+        AppHost.idle();
+        TextView reconnect = (TextView) AppHost.find("tv_connect");
+        assertEquals(context.getString(R.string.reconnect), reconnect.getText().toString());
+        assertWhollyShown(reconnect);
+        reconnect.performClick();
+        AppHost.idle();
+        assertNull(AppHost.find("tv_connect"));
+        assertEquals(context.getString(R.string.please_keep_stand_on_fat), ((TextView) AppHost.find("tv_desc_1")).getText().toString());
     }
 
     /** Runs the services that the app started (the scanner, the scale's measuring service), as the system would. */
@@ -435,6 +475,11 @@ public class HealthCenterTest {
 
     @After
     public void leaveTheScaleSdkUninitialised() throws Exception {
+        // The services that this test ran stop, as the system stops them, so that their receivers on the
+        // app's local broadcasts (one for the process) do not measure the next test's scale.
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
         // The SDK's state is static: the next test starts without a licence again.
         Field initialized = BleSdkClient.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
