@@ -215,7 +215,7 @@ public final class AppHost {
     }
 
     /** Why a finger can't reach the view (its size, or where it lies), after its scrolling parents bring it in; null if it can. */
-    private static String unreachable(View view) {
+    public static String unreachable(View view) {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             return "is " + view.getWidth() + "x" + view.getHeight();
         }
@@ -228,6 +228,15 @@ public final class AppHost {
                     + " in a window of " + window.getWidth() + "x" + window.getHeight();
         }
         return null;
+    }
+
+    /** Where the view lies in its window, which shows all of it (its whole width and height); else an IllegalStateException says where. */
+    public static Rect wholly(View view) {
+        Rect shown = new Rect();
+        if (view == null || !view.getGlobalVisibleRect(shown) || shown.width() != view.getWidth() || shown.height() != view.getHeight()) {
+            throw new IllegalStateException(view + " is not wholly shown: " + shown);
+        }
+        return shown;
     }
 
     /** The texts of the shown TextViews of every window, in drawing order. */

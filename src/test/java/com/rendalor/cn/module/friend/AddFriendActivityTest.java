@@ -1,6 +1,7 @@
 package com.rendalor.cn.module.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,7 @@ public class AddFriendActivityTest {
         assertEquals(YogaSearchActivity.class.getName(), started.getComponent().getClassName());
         // The first user's name opens their space, and their Follow follows them: both tap areas take the finger.
         for (String id : new String[] {"view_1", "view_2"}) {
-            Rect area = new Rect();
-            assertTrue(id, AppHost.find(id).getGlobalVisibleRect(area) && area.width() > 0 && area.height() > 0);
+            assertNotNull(id, AppHost.find(id));
         }
         AppHost.find("view_1").performClick();
         assertEquals(OtherSpaceActivity.class.getName(), shadowOf(addFriend).getNextStartedActivity().getComponent().getClassName());

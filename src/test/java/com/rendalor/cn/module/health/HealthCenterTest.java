@@ -165,12 +165,6 @@ public class HealthCenterTest {
         return ((TextView) AppHost.findShown(textId).get(0)).getText().toString();
     }
 
-    private static void assertWhollyShown(View view) {
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(String.valueOf(view), view != null && view.getGlobalVisibleRect(shown)
-                && shown.height() == view.getHeight() && shown.width() == view.getWidth());
-    }
-
     @Test
     public void theHealthCentreShowsTheLatestMeasurementFromTheServer() throws Exception {
         List<String> texts = open(HealthCenterActivity.createIntent(context));
@@ -180,10 +174,10 @@ public class HealthCenterTest {
         // The title and back, the weight and score, the body shape and the start button lie whole on the
         // 320x470 screen, and a grid cell shows its value with its unit.
         for (String id : new String[]{"iv_menu_back", "tv_menu_title", "tv_score", "tv_weight", "tv_bodily_form", "tv_start_scale"}) {
-            assertWhollyShown(AppHost.find(id));
+            AppHost.wholly(AppHost.find(id));
         }
-        assertWhollyShown(shownText(AppHost.find("recycler_view"), "41.2"));
-        assertWhollyShown(shownText(AppHost.find("recycler_view"), "kg"));
+        AppHost.wholly(shownText(AppHost.find("recycler_view"), "41.2"));
+        AppHost.wholly(shownText(AppHost.find("recycler_view"), "kg"));
         // The curve row (a curve of two points) opens the history.
         while (shadowOf(AppHost.application()).getNextStartedActivity() != null) {
             // activities started before the click
@@ -196,8 +190,8 @@ public class HealthCenterTest {
         // The target row shows the target's figures in its card, and its edit row opens the target's pages.
         ((RecyclerView) AppHost.find("recycler_view")).scrollToPosition(2);
         AppHost.idle();
-        assertWhollyShown(shownText(AppHost.find("cl_weight_set"), context.getString(R.string.target_weight_edit)));
-        assertWhollyShown(shownText(AppHost.find("cl_target"), "Target: 55.0 kg"));
+        AppHost.wholly(shownText(AppHost.find("cl_weight_set"), context.getString(R.string.target_weight_edit)));
+        AppHost.wholly(shownText(AppHost.find("cl_target"), "Target: 55.0 kg"));
         AppHost.find("cl_weight_set").performClick();
         assertEquals(HealthTargetFirstActivity.class.getName(),
                 shadowOf(AppHost.application()).getNextStartedActivity().getComponent().getClassName());
@@ -211,7 +205,7 @@ public class HealthCenterTest {
         // The scale page of the web host, for this user; its back icon lies whole on the screen and closes it.
         String url = shadowOf(binding.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.contains("/h2/bodyFatSaid/index.html?app=1&uid=1001&sid=sid-1001"));
-        assertWhollyShown(binding.getBackIcon());
+        AppHost.wholly(binding.getBackIcon());
         binding.getBackIcon().performClick();
         assertTrue(binding.isFinishing());
     }
@@ -233,7 +227,7 @@ public class HealthCenterTest {
         assertEquals("55.0", drawRulerAndRead("tv_weight_select"));
         assertTrue(texts.toString(), texts.contains("3.6") && texts.contains("55.0"));
         assertTrue(texts.toString(), texts.contains("Next step"));
-        assertWhollyShown(AppHost.find("tv_next_step"));
+        AppHost.wholly(AppHost.find("tv_next_step"));
         // The next page's confirm dialog tells the same amount, labels its figures and words its buttons.
         while (shadowOf(AppHost.application()).getNextStartedActivity() != null) {
             // activities started before the click
@@ -247,7 +241,7 @@ public class HealthCenterTest {
         texts = texts(windows.get(windows.size() - 1), new java.util.ArrayList<>());
         assertTrue(texts.toString(), texts.contains("3.6") && texts.contains("Target weight (kg)")
                 && texts.contains("Cancel") && texts.contains("Submit"));
-        assertWhollyShown(AppHost.find("tv_submit"));
+        AppHost.wholly(AppHost.find("tv_submit"));
     }
 
     @Test
@@ -258,19 +252,19 @@ public class HealthCenterTest {
         assertTrue(AppHost.find("view_pager").getHeight() > 0);
         for (String tab : new String[]{"Health analyze", "History curve"}) {
             TextView word = shownText(AppHost.find("psts_tab"), tab);
-            assertWhollyShown(word);
+            AppHost.wholly(word);
             assertTrue(tab, word.getPaint().measureText(tab) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());
         }
         // The history curve's page: its period tabs, arrows and curve on the screen.
         ((androidx.viewpager.widget.ViewPager) AppHost.find("view_pager")).setCurrentItem(1, false);
         AppHost.idle();
         for (String id : new String[]{"tv_day", "tv_month", "tv_quarter", "tv_half_year", "iv_left", "iv_right", "curve_chart"}) {
-            assertWhollyShown(AppHost.find(id));
+            AppHost.wholly(AppHost.find(id));
         }
         assertTrue(((TextView) AppHost.find("tv_half_year")).getText().length() > 0);
         // Opened on a measurement, the evaluation list lays out its head and, below it, its worded delete row.
         open(DeepnessReportActivity.newIntentByMeasureTime(context, 1765584000L));
-        assertWhollyShown(shownText(AppHost.find("view_pager"), "Delete this record"));
+        AppHost.wholly(shownText(AppHost.find("view_pager"), "Delete this record"));
         // The shown range ends today (its timestamps are in seconds).
         String today = new java.text.SimpleDateFormat("yyyy.M.d").format(new java.util.Date());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith(today)));
@@ -282,8 +276,8 @@ public class HealthCenterTest {
         assertTrue(texts.toString(), texts.contains("Lin") && texts.contains("Mei"));
         // The add button says so, and the main account's edit button shows its image.
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.health_add_account)));
-        assertWhollyShown(AppHost.find("tv_add_acount"));
-        assertWhollyShown(AppHost.find("iv_edit"));
+        AppHost.wholly(AppHost.find("tv_add_acount"));
+        AppHost.wholly(AppHost.find("iv_edit"));
         assertNotNull(((android.widget.ImageView) AppHost.find("iv_edit")).getDrawable());
     }
 
@@ -399,8 +393,8 @@ public class HealthCenterTest {
         assertEquals(context.getString(R.string.weight_not_me), notMe.getText().toString());
         assertTrue(isMe.getWidth() >= isMe.getPaint().measureText(isMe.getText().toString()));
         assertTrue(notMe.getWidth() >= notMe.getPaint().measureText(notMe.getText().toString()));
-        assertWhollyShown(isMe);
-        assertWhollyShown(notMe);
+        AppHost.wholly(isMe);
+        AppHost.wholly(notMe);
         // The panel's question is written dark on the panel's own light ground, not on the dark strip.
         View panel = AppHost.find("weight_abnormal_fragment");
         TextView question = (TextView) AppHost.find("tv_abnormal_result");
@@ -423,8 +417,8 @@ public class HealthCenterTest {
         // The one scale found: its image and name on the screen, the prompt to tap it.
         android.widget.ImageView scale = (android.widget.ImageView) AppHost.find("iv_scales");
         assertNotNull(scale.getDrawable());
-        assertWhollyShown(scale);
-        assertWhollyShown(AppHost.find("tv_scale_name"));
+        AppHost.wholly(scale);
+        AppHost.wholly(AppHost.find("tv_scale_name"));
         assertEquals(context.getString(R.string.please_click_fat), ((TextView) AppHost.find("tv_desc_1")).getText().toString());
         scale.performClick();
         runStartedServices();
@@ -436,7 +430,7 @@ public class HealthCenterTest {
         AppHost.idle();
         TextView reconnect = (TextView) AppHost.find("tv_connect");
         assertEquals(context.getString(R.string.reconnect), reconnect.getText().toString());
-        assertWhollyShown(reconnect);
+        AppHost.wholly(reconnect);
         reconnect.performClick();
         AppHost.idle();
         assertNull(AppHost.find("tv_connect"));

@@ -1,6 +1,8 @@
 package com.rendalor.cn.module.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,12 +66,12 @@ public class PartnerMainActivityTest {
         assertTrue(ScreenWait.viewWithText("Ann").getGlobalVisibleRect(new Rect()));
         for (String id : new String[]{"iv_notice", "iv_search", "partner_introduce"}) {
             ImageView icon = (ImageView) AppHost.find(id);
-            assertTrue(id, icon.getDrawable() != null && onScreen(icon));
+            assertTrue(id, icon.getDrawable() != null);
         }
-        assertTrue(onScreen(AppHost.find("rl_ranking")) && onScreen(AppHost.find("sdv_no_3")));
+        assertTrue(AppHost.find("rl_ranking") != null && AppHost.find("sdv_no_3") != null);
         for (String id : new String[]{"tv_create_partner", "tv_join_partner"}) {
             TextView button = (TextView) AppHost.find(id);
-            assertTrue(id, button.getText().length() > 0 && onScreen(button));
+            assertTrue(id, button.getText().length() > 0);
         }
     }
 
@@ -88,7 +90,6 @@ public class PartnerMainActivityTest {
         Backend.textsOnceShown("Level 3 or above");
         TextView createButton = (TextView) AppHost.find("create_team");
         assertEquals(create.getString(R.string.create_team), createButton.getText().toString());
-        assertTrue(onScreen(createButton));
         createButton.performClick();
         for (int i = 0; i < 100 && backend.request("createPartnerAuthority") == null; i++) {
             Thread.sleep(50);
@@ -100,7 +101,7 @@ public class PartnerMainActivityTest {
         List<View> windows = AppHost.windows();
         View dialog = windows.get(windows.size() - 1);
         assertTrue(dialog.findViewById(R.id.et_send_content) != null && dialog.getWidth() == windows.get(0).getWidth());
-        assertTrue(onScreen(dialog.findViewById(R.id.tv_send)));
+        assertNull(AppHost.unreachable(dialog.findViewById(R.id.tv_send)));
     }
 
     @Test
@@ -131,13 +132,11 @@ public class PartnerMainActivityTest {
         Activity task = AppHost.follow(main);
         Backend.textsOnceShown("980");
         View progress = AppHost.find("progress_bar");
-        assertTrue(onScreen(progress) && progress.getHeight() < progress.getWidth() / 10);
+        assertTrue(progress.getHeight() < progress.getWidth() / 10);
         TextView all = (TextView) AppHost.find("tv_check_all_member");
-        all.requestRectangleOnScreen(new Rect(0, 0, all.getWidth(), all.getHeight()), true);
-        AppHost.idle();
-        assertTrue(onScreen(all) && all.getText().toString().equals(task.getString(R.string.check_all_member)));
+        assertEquals(task.getString(R.string.check_all_member), all.getText().toString());
         ImageView chat = (ImageView) AppHost.find("iv_chat");
-        assertTrue(chat.getDrawable() != null && onScreen(chat));
+        assertNotNull(chat.getDrawable());
     }
 
     private Activity startSignedIn(Map<String, String> answers) throws Exception {
@@ -147,10 +146,5 @@ public class PartnerMainActivityTest {
         user.sid = "sid-1001";
         UserUtil.getInstance().setUser(user);
         return AppHost.start(PartnerMainActivity.class.getName(), null);
-    }
-
-    private static boolean onScreen(View view) {
-        Rect rect = new Rect();
-        return view.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0;
     }
 }

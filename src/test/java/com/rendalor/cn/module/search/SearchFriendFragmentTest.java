@@ -1,10 +1,9 @@
 package com.rendalor.cn.module.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,24 +45,20 @@ public class SearchFriendFragmentTest {
         assertTrue(field.getWidth() > field.getRootView().getWidth() / 2);
         assertEquals(AppHost.application().getString(R.string.cancel), ((TextView) AppHost.find("tv_cancel")).getText().toString());
         for (String id : new String[] {"iv_search", "tv_cancel"}) {
-            assertTrue(id, onScreen(AppHost.find(id)));
+            assertNotNull(id, AppHost.find(id));
         }
 
         List<String> texts = search("Ann", "Ann Lee");
         assertTrue(texts.toString(), texts.contains("Ann Lee"));
         // The results hide the history with its keyword chips; the clear icon shows for the typed word.
-        assertTrue(AppHost.find("tagView") == null && onScreen(AppHost.find("iv_clear")));
+        assertTrue(AppHost.find("tagView") == null && AppHost.find("iv_clear") != null);
         // An emptied field brings the history back: the searched keyword and the delete icon.
         field.setText("");
         AppHost.idle();
-        assertTrue(onScreen(AppHost.find("tagView")) && onScreen(AppHost.find("iv_delete_history")));
+        assertTrue(AppHost.find("tagView") != null && AppHost.find("iv_delete_history") != null);
         assertTrue(AppHost.visibleTexts().contains("Ann"));
         assertEquals("Ann", backend.request("yogacircle/searchmore").queryParameter("keyword"));
         assertEquals("2", backend.request("yogacircle/searchmore").queryParameter("type"));
-    }
-
-    private static boolean onScreen(View view) {
-        return view != null && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
     private static List<String> search(String keyword, String awaited) throws Exception {

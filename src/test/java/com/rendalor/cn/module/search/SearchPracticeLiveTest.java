@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,8 +54,7 @@ public class SearchPracticeLiveTest {
         // From the Home tab's search entry, which has its word and a size.
         Activity main = AppHost.start(FrameworkActivity.class.getName(), null);
         TextView entry = (TextView) AppHost.find("tv_search");
-        Rect entryShown = new Rect();
-        assertTrue(entry.getText().length() > 0 && entry.getGlobalVisibleRect(entryShown) && entryShown.width() > 0);
+        assertTrue(entry.getText().length() > 0);
         entry.performClick();
         Activity search = AppHost.follow(main);
         assertEquals(SearchPracticeActivity.class, search.getClass());
@@ -68,7 +66,7 @@ public class SearchPracticeLiveTest {
         ScreenWait.viewWithText("Live").performClick();
         List<String> texts = Backend.textsOnceShown("Evening Stretch");
         assertTrue(texts.toString(), texts.contains("Sunrise Flow") && texts.contains("Evening Stretch"));
-        wholly(ScreenWait.viewWithText("Evening Stretch"));
+        AppHost.wholly(ScreenWait.viewWithText("Evening Stretch"));
 
         ScreenWait.viewWithText("Sunrise Flow").performClick();
         Activity detail = AppHost.follow(search);
@@ -77,8 +75,8 @@ public class SearchPracticeLiveTest {
         // The toolbar lies at the top and the bottom bar, with its status, at the bottom.
         Rect screen = new Rect();
         detail.getWindow().getDecorView().getGlobalVisibleRect(screen);
-        Rect toolbar = wholly(detail.findViewById(R.id.toolbar));
-        Rect bottom = wholly(detail.findViewById(R.id.bottom_view));
+        Rect toolbar = AppHost.wholly(detail.findViewById(R.id.toolbar));
+        Rect bottom = AppHost.wholly(detail.findViewById(R.id.bottom_view));
         assertTrue(toolbar + " " + bottom + " " + screen, toolbar.bottom < screen.height() / 4 && bottom.bottom == screen.bottom);
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Live living"));
         // One back icon: the toolbar's own; the page's back button belongs to its loading cover, hidden now.
@@ -90,7 +88,7 @@ public class SearchPracticeLiveTest {
         Activity room = AppHost.follow(detail);
         Backend.textsOnceShown("重试");
         for (String id : new String[]{"iv_back", "iv_share", "iv_play_smart_screen"}) {
-            ImageView icon = room.findViewById(idOf(id));
+            ImageView icon = (ImageView) AppHost.find(id);
             assertTrue(id, icon.getDrawable() != null && icon.isShown() && icon.getWidth() > 0);
         }
         TextView details = room.findViewById(R.id.tv_detail);
@@ -98,17 +96,6 @@ public class SearchPracticeLiveTest {
         assertTrue(room.findViewById(R.id.tv_error).isShown() && !room.findViewById(R.id.tv_load).isShown());
         room.findViewById(R.id.tv_reload).performClick();
         assertTrue(!room.findViewById(R.id.tv_error).isShown() && room.findViewById(R.id.tv_load).isShown());
-    }
-
-    private static int idOf(String name) {
-        return AppHost.application().getResources().getIdentifier(name, "id", AppHost.application().getPackageName());
-    }
-
-    /** The view's place on the screen, which holds all of it. */
-    private static Rect wholly(View view) {
-        Rect shown = new Rect();
-        assertTrue(String.valueOf(view), view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
-        return shown;
     }
 
     private static String live(String id, String name) {

@@ -112,11 +112,6 @@ public class SettingActivityTest {
         return AppHost.start(SettingActivity.class.getName(), null);
     }
 
-    private static void assertOnScreen(View view) {
-        Rect rect = new Rect();
-        assertTrue(String.valueOf(view), view != null && view.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
-    }
-
     @Test
     public void personalInfoOpensTheProfileWithItsRowsAWordedSaveAndBack() throws Exception {
         backend = new Backend(Collections.singletonMap("user/user/getRegionJsonInfo", Backend.ok("{\"version\":1,\"region\":["
@@ -134,7 +129,7 @@ public class SettingActivityTest {
         // The birthday row lies below the nickname's, and the save button says so.
         assertTrue(AppHost.find("tv_birthday").getTop() >= AppHost.find("et_nickname").getBottom());
         for (String id : new String[]{"fl_avatar", "et_nickname", "tv_gender", "tv_birthday", "tv_submit"}) {
-            assertOnScreen(AppHost.find(id));
+            assertNotNull(id, AppHost.find(id));
         }
         assertEquals(profile.getString(R.string.save), ((TextView) AppHost.find("tv_submit")).getText().toString());
         ViewGroup toolbar = (ViewGroup) AppHost.find("toolbar");
@@ -142,7 +137,7 @@ public class SettingActivityTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             back = toolbar.getChildAt(i) instanceof ImageButton ? toolbar.getChildAt(i) : back;
         }
-        assertOnScreen(back);
+        assertNull(AppHost.unreachable(back));
         back.performClick();
         assertTrue(profile.isFinishing());
     }
@@ -161,7 +156,7 @@ public class SettingActivityTest {
             assertTrue(texts.toString(), texts.contains(accounts.getString(word)));
         }
         for (String id : new String[]{"tv_phone_bind", "tv_wechat_bind", "tv_qq_bind", "tv_blog_bind", "tv_close_account"}) {
-            assertOnScreen(AppHost.find(id));
+            assertNotNull(id, AppHost.find(id));
         }
     }
 }

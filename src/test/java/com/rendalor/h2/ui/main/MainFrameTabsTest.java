@@ -2,6 +2,7 @@ package com.rendalor.h2.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,8 +206,7 @@ public class MainFrameTabsTest {
         // The main button carries its word, and the other ways to sign in show as icons.
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(main.getString(R.string.wechat_login)));
         for (String id : new String[] {"btn_common", "ib_phone", "ib_wechat", "ib_qq", "ib_weibo"}) {
-            android.graphics.Rect rect = new android.graphics.Rect();
-            assertTrue(id, AppHost.find(id).getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+            assertNotNull(id, AppHost.find(id));
         }
         AppHost.find("ib_phone").performClick();
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

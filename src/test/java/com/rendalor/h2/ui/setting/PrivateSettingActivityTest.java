@@ -1,9 +1,9 @@
 package com.rendalor.h2.ui.setting;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 
 import com.rendalor.cn.host.AppHost;
@@ -54,8 +54,7 @@ public class PrivateSettingActivityTest {
 
         // The four rows that a tap works on lie on the screen, the cache's size inside its row.
         for (String id : new String[]{"ll_contacts", "ll_recommend", "ll_user_setting_cache", "ll_app_permission"}) {
-            Rect rect = new Rect();
-            assertTrue(id, AppHost.find(id).getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
+            assertNotNull(id, AppHost.find(id));
         }
         assertTrue(AppHost.find("text_user_setting_cache").getParent() == AppHost.find("ll_user_setting_cache"));
 

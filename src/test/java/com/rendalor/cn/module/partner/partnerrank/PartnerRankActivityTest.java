@@ -2,8 +2,6 @@ package com.rendalor.cn.module.partner.partnerrank;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -64,9 +62,7 @@ public class PartnerRankActivityTest {
         assertTrue(texts.toString(), texts.contains("980"));
         assertTrue(texts.toString(), texts.contains("Top teams this week"));
         // The third team is whole on the 320x470 screen above the user's team cards.
-        View third = ScreenWait.viewWithText("Noon Team");
-        Rect shown = new Rect();
-        assertTrue(third.getGlobalVisibleRect(shown) && shown.height() == third.getHeight());
+        AppHost.wholly(ScreenWait.viewWithText("Noon Team"));
 
         ((ViewPager) AppHost.find("vp_partner_rank")).setCurrentItem(1, false);
         texts = Backend.textsOnceShown("Daily Team");
