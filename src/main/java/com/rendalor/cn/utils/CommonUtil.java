@@ -459,8 +459,9 @@ public class CommonUtil {
         return format(seconds * 1000L, "M月d日");
     }
 
-    public static String formatDateToMonthDay(String seconds) {
-        return formatDateToMonthDay(parseLongSafe(seconds));
+    /** A date as the partner pages' picker shows it ("2026-12-20") as month and day: "12月20日". */
+    public static String formatDateToMonthDay(String date) {
+        return format(parse(date, "yyyy-MM-dd"), "M月d日");
     }
 
     public static String formatDayOfMonth(String seconds) {

@@ -115,7 +115,7 @@ class YogaPushMessageReceiver : JPushMessageReceiver(){
             context.startActivity(intent)
         } catch (e: Throwable) {
             // Any parse or launch failure still opens JumpActivity, just without the push payload.
-            context.startActivity(Intent(context, JumpActivity::class.java))
+            context.startActivity(Intent(context, JumpActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
 
     }

@@ -50,6 +50,13 @@ public class YogaPushReceiversTest {
         Intent session = opened(app, new Intent(OpenClientPushMessageReceiver.ACTION_RECEIVE)
                 .putExtra("message_type", "6").putExtra("type", "2").putExtra("id", "9"));
         assertEquals(SessionDetailActivity.class.getName(), session.getComponent().getClassName());
+
+        // A JPush notification whose content is not the push's JSON still opens JumpActivity.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "News").putExtra(JPushInterface.EXTRA_ALERT, "Good morning"));
+        AppHost.idle();
+        assertEquals(JumpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Sends the SDK's broadcast, follows the JumpActivity that the receiver starts, returns what that opens. */

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.widget.PagerSlidingTabStrip;
+import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.ui.live.LiveDetailActivity;
@@ -26,11 +28,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The practice search, from the Home tab's entry: its Live tab lists every live of the answer, and a live opens its detail page and its room. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchPracticeLiveTest {
 
     private Backend backend;
@@ -62,6 +66,7 @@ public class SearchPracticeLiveTest {
         input.setText("flow");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.textsOnceShown("Live");
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
 
         ScreenWait.viewWithText("Live").performClick();
         List<String> texts = Backend.textsOnceShown("Evening Stretch");

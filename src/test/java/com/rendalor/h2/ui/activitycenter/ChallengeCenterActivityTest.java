@@ -71,6 +71,7 @@ public class ChallengeCenterActivityTest {
         ScreenWait.forText("Balance Week");
         assertTrue(ScreenWait.viewWithText("Plank Month").getGlobalVisibleRect(new Rect()));
         assertFalse(noData(centre, 1).isShown());
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) mine(centre).getView().findViewById(R.id.psts_tab));
 
         ((ViewPager) mine(centre).getView().findViewById(R.id.view_pager)).setCurrentItem(1, false);
         AppHost.idle();

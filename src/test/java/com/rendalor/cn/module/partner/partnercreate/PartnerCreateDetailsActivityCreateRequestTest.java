@@ -2,9 +2,13 @@ package com.rendalor.cn.module.partner.partnercreate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.PartnerInfo;
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The partner create step's last request: the team is created, and the new team's page opens. */
+/** The partner create step's last request: the team is created, and the new team's page opens on the picked start day. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerCreateDetailsActivityCreateRequestTest {
 
@@ -38,6 +42,8 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         backend = new Backend(Collections.singletonMap("Partner/index/createPartner",
                 Backend.ok("{\"activity_id\":\"77\",\"team_id\":\"7\"}")));
         PartnerCreateDetailsActivity activity = Robolectric.buildActivity(PartnerCreateDetailsActivity.class).setup().get();
+        // The start day as the page's date picker writes it.
+        ((TextView) activity.findViewById(R.id.tv_partner_time)).setText("2026-12-20");
         // The parameters that the step's createPartner builds, handed to the step's presenter.
         HttpParams params = new HttpParams();
         params.put("is_create", "1");
@@ -57,5 +63,8 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         assertNotNull(started);
         assertEquals(PartnerCreateSuccessActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("7", ((PartnerInfo) started.getParcelableExtra("partnerInfo")).team_id);
+        PartnerCreateSuccessActivity success = Robolectric.buildActivity(PartnerCreateSuccessActivity.class, started).setup().get();
+        String info = ((TextView) success.findViewById(R.id.tv_partner_info)).getText().toString();
+        assertTrue(info, info.contains("12月20日"));
     }
 }

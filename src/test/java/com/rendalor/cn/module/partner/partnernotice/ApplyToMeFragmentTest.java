@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.widget.PagerSlidingTabStrip;
+import com.rendalor.cn.widget.TabStrips;
 
 import java.util.List;
 
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
@@ -26,6 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApplyToMeFragmentTest {
 
     private Backend backend;
@@ -57,6 +61,7 @@ public class ApplyToMeFragmentTest {
 
         List<String> texts = Backend.textsOnceShown("Mia Chen");
         assertTrue(texts.toString(), texts.contains("Mia Chen") && texts.contains("Leo Wang"));
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("sv_tabs"));
         TextView agree = (TextView) AppHost.find("tv_apply_ok");
         assertTrue(agree.getGlobalVisibleRect(new Rect()) && agree.getText().length() > 0);
 

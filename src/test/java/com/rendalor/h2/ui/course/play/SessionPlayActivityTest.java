@@ -1,6 +1,7 @@
 package com.rendalor.h2.ui.course.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -77,7 +82,7 @@ public class SessionPlayActivityTest {
                 + "\"intensity\":[{\"duration\":20,\"display_duration\":20}],\"stream_media\":{\"media_cn\":\"http://127.0.0.1/cast.mp4\"},"
                 + "\"download\":{\"version\":1,\"package_name\":\"session_31\",\"link\":[\"http://127.0.0.1/s.zip\"]}}",
                 Session.class);
-        unpackSession(session.getDownloadWrapper());
+        unpackSession(session.getDownloadWrapper(), 1000);
         CoursePlay play = CoursePlayLevel.sessionToCoursePlay(false, 1, "session_20.xml", session);
 
         Activity player = Robolectric.buildActivity(SessionPlayActivity.class,
@@ -110,6 +115,49 @@ public class SessionPlayActivityTest {
             AppHost.idle();
         }
         assertEquals("Morning Stretch", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheVideoDuringAnActBringsBackTheControlsWhosePauseWorks() throws Exception {
+        Session session = new Gson().fromJson("{\"session_id\":32,\"title\":\"Long Stretch\","
+                + "\"intensity\":[{\"duration\":40,\"display_duration\":40}],"
+                + "\"download\":{\"version\":1,\"package_name\":\"session_32\",\"link\":[\"http://127.0.0.1/l.zip\"]}}",
+                Session.class);
+        unpackSession(session.getDownloadWrapper(), 20000);
+        CoursePlay play = CoursePlayLevel.sessionToCoursePlay(false, 1, "session_20.xml", session);
+        Activity player = Robolectric.buildActivity(SessionPlayActivity.class,
+                SessionPlayActivity.newIntent(AppHost.application(), play, false)).setup().get();
+        View controls = player.findViewById(R.id.cl_control);
+        // The controls show with the first frame and hide themselves after five seconds of the act.
+        boolean shown = false;
+        for (int i = 0; i < 150 && !(shown && controls.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shown |= controls.getVisibility() == View.VISIBLE;
+        }
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        // Still in the first act, a tap on the video brings them back and a second hides them.
+        tapVideo(player);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        tapVideo(player);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        tapVideo(player);
+        AppHost.find("iv_play").performClick();
+        AppHost.idle();
+        Object actionPlayer = ReflectionHelpers.getField(controls.getParent(), "player2");
+        assertFalse((Boolean) ReflectionHelpers.callInstanceMethod(actionPlayer, "isPlaying"));
+        assertEquals("当前动作：Cat", actName(player));
+    }
+
+    /** A finger's tap on the video, away from the controls; the tap counts once the double-tap time has passed. */
+    private static void tapVideo(Activity player) {
+        View window = player.getWindow().getDecorView();
+        float x = window.getWidth() * 0.75f;
+        float y = window.getHeight() * 0.65f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     @Test
@@ -172,8 +220,8 @@ public class SessionPlayActivityTest {
         assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/userActionLog"));
     }
 
-    /** The files of a downloaded session package: two actions of a second, each with its video and icon. */
-    private static void unpackSession(DownloadWrapper wrapper) throws Exception {
+    /** The files of a downloaded session package: two actions of the given length, each with its video and icon. */
+    private static void unpackSession(DownloadWrapper wrapper, int actMs) throws Exception {
         File assets = wrapper.getSessionAssetsDir();
         assertTrue(new File(assets, "video").mkdirs());
         Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[] {1});
@@ -181,10 +229,16 @@ public class SessionPlayActivityTest {
         Files.write(new File(assets, "strings.xml").toPath(), ("<resources><string name=\"a1\">Cat</string>"
                 + "<string name=\"a2\">Cow</string></resources>").getBytes("UTF-8"));
         Files.write(new File(assets, "session_20.xml").toPath(), ("<Session>"
-                + "<Act id=\"a1\" titleString=\"@string/a1\" playTime=\"1000\" playFile=\"video/a1.mp4\" icon=\"video/a1.png\"/>"
-                + "<Act id=\"a2\" titleString=\"@string/a2\" playTime=\"1000\" playFile=\"video/a2.mp4\" icon=\"video/a2.png\"/>"
+                + "<Act id=\"a1\" titleString=\"@string/a1\" playTime=\"" + actMs + "\" playFile=\"video/a1.mp4\" icon=\"video/a1.png\"/>"
+                + "<Act id=\"a2\" titleString=\"@string/a2\" playTime=\"" + actMs + "\" playFile=\"video/a2.mp4\" icon=\"video/a2.png\"/>"
                 + "</Session>").getBytes("UTF-8"));
-        for (String name : new String[] {"a1.mp4", "a1.png", "a2.mp4", "a2.png"}) {
+        // Each video's movie header (mvhd) gives its length, as the host's player reads it.
+        ByteBuffer movie = ByteBuffer.allocate(40).putInt(40).put("mvhd".getBytes("UTF-8")).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(actMs);
+        for (String name : new String[] {"a1.mp4", "a2.mp4"}) {
+            Files.write(new File(assets, "video/" + name).toPath(), movie.array());
+        }
+        for (String name : new String[] {"a1.png", "a2.png"}) {
             Files.write(new File(assets, "video/" + name).toPath(), new byte[] {1});
         }
     }

@@ -16,6 +16,7 @@ data class ActionMediaSource(
 ) {
     var isFinished = false
     private var synced = false
+    private var mediaSet = false
     var audioSource: PlaybackMediaSource? = null
     var countdown: Long = action.playTime
 
@@ -114,6 +115,9 @@ data class ActionMediaSource(
         } else isFinished && countdown == 0L && isComplete()
     }
 
+    /** The act's media is set on the player (restartAt) and its video has not ended. */
+    fun isReady(): Boolean = mediaSet && !isFinished
+
     fun restartAt(positionMs: Long) {
         audioSources?.forEach {
             it.isAudioPlaying = false
@@ -123,5 +127,6 @@ data class ActionMediaSource(
         countdown = action.playTime - positionMs
         isFinished = false
         synced = false
+        mediaSet = true
     }
 }
