@@ -21,6 +21,7 @@ import com.rendalor.h2.model.BottomTabConfig;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.ui.intellgence.detail.IntelligenceDetailActivity;
+import com.rendalor.h2.ui.practice.calendar.AddPlanToUserCalendarActivity;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarRemindSettingActivity;
 import com.rendalor.h2.ui.practice.calendar.UserCalendarSettingActivity;
 import com.rendalor.h2.util.UserUtil;
@@ -124,6 +125,12 @@ public class PracticeFragmentCalendarCampTest {
         details.performClick();
         AppHost.idle();
         assertEquals(IntelligenceDetailActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Today's add-plan entry reads its word and opens the plan picker.
+        assertTrue(AppHost.visibleTexts().contains(main.getString(R.string.add_plan_to_user_calendar)));
+        AppHost.find("ll_add_plan_to_user_calendar").performClick();
+        AppHost.idle();
+        assertEquals(AddPlanToUserCalendarActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // The settings button opens the calendar's settings, whose leave and reminder rows are there to tap.
         AppHost.find("fl_setting").performClick();

@@ -64,6 +64,13 @@ public class OtherPracticeHistoryFragmentTest {
         for (String text : new String[]{"120", "Practised 12 days", "Burnt 300 kcal", "Morning Stretch", space.getString(R.string.see_all)}) {
             assertTrue(text + " " + AppHost.visibleTexts(), ScreenWait.viewWithText(text).getGlobalVisibleRect(new Rect()));
         }
+        // The footer's word beside "Practice history" opens the practice data page.
+        RecyclerView list = (RecyclerView) AppHost.find("recycler_view");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.idle();
+        AppHost.find("tv_desc_4").performClick();
+        AppHost.idle();
+        assertTrue(org.robolectric.Shadows.shadowOf(space).getNextStartedActivity().getComponent().getClassName().endsWith("WebBrowserActivity"));
     }
 
     @Test
