@@ -3,7 +3,6 @@ package com.rendalor.cn.module.search;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.rendalor.cn.host.AppHost;
@@ -40,7 +39,7 @@ public class SearchAllFragmentTest {
         assertTrue(texts.toString(), texts.contains("Hip Opener"));
         EditText input = (EditText) AppHost.find("et_input");
         input.setText("Lotus");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.find("iv_search").performClick();
         for (int i = 0; i < 20 && backend.request("yogacircle/search") == null; i++) {
             Thread.sleep(50);
             AppHost.idle();

@@ -58,12 +58,16 @@ public class BadgeWallActivityTest {
     }
 
     @Test
-    public void aTappedBadgeShowsItsDetailOnItsOwnGroundAndItsCloseClosesIt() throws Exception {
+    public void aTappedBadgeShowsItsGuideThenItsDetailOnItsOwnGroundAndItsCloseClosesIt() throws Exception {
         FragmentActivity wall = (FragmentActivity) AppHost.start(BadgeWallActivity.class.getName(),
                 BadgeWallActivity.intentForUid(AppHost.application(), "u7"));
         ScreenWait.forText("Early Bird");
         AppHost.find("sdv_img").performClick();
         ScreenWait.forText("Ten Sunrises");
+        // A first sheet of several badges shows the swipe guide over it; a tap on it puts it away.
+        AppHost.find("iv_guide").performClick();
+        AppHost.idle();
+        assertTrue(AppHost.findShown("fl_guide").isEmpty());
         // The sheet opens on the category's badge, its words on a white ground that covers the page below.
         View sheet = wall.getSupportFragmentManager().findFragmentByTag("BadgeListDialog").getView();
         assertEquals(Color.WHITE, ((ColorDrawable) sheet.getBackground()).getColor());

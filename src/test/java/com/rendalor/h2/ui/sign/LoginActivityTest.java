@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.ui.FrameworkActivity;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginActivityTest {
 
     @Test
-    public void signingInWaitsForTheAgreementThenOpensPhoneLogin() {
+    public void signingInWaitsForTheAgreementThenTheDialogsAgreeOpensPhoneLogin() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         activity.findViewById(R.id.btn_phone).performClick();
@@ -29,8 +30,10 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_remind).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ((CheckBox) activity.findViewById(R.id.cb_user_case)).setChecked(true);
-        activity.findViewById(R.id.btn_phone).performClick();
+        // The privacy dialog asks first; its worded agree goes on to the phone login.
+        AppHost.idle();
+        AppHost.find("tv_submit").performClick();
+        AppHost.idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhoneLoginActivity.class.getName(), started.getComponent().getClassName());
