@@ -134,6 +134,12 @@ public class PracticeFragmentCalendarCampTest {
             Rect rect = new Rect();
             assertTrue(settings.findViewById(id).getGlobalVisibleRect(rect) && rect.height() > 0);
         }
+        // Leave opens the day sheet, whose worded Cancel closes it.
+        AppHost.find("cl_leave").performClick();
+        AppHost.idle();
+        AppHost.find("tv_cancel").performClick();
+        AppHost.idle();
+        assertTrue(AppHost.findShown("wv_day").isEmpty());
         // Practice reminder opens the reminder page, which shows the reminder's time.
         AppHost.find("cl_remind_time").performClick();
         AppHost.idle();
