@@ -76,6 +76,17 @@ public class PartnerMainActivityTest {
     }
 
     @Test
+    public void noRecruitingTeamSaysSo() throws Exception {
+        backend = new Backend(Collections.singletonMap("Partner/index/index", Backend.ok(
+                "{\"partner_main\":{\"partner_member_count\":\"0\"},\"partner_list\":[]}")));
+
+        AppHost.start(PartnerMainActivity.class.getName(), null);
+        Backend.textsOnceShown("No data");
+
+        assertTrue(ScreenWait.viewWithText("No data").getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
     public void aMemberWithNoTeamCreatesOne() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("Partner/index/getPartnerRole", Backend.ok("{\"create_partner\":[\"Level 3 or above\"],"
