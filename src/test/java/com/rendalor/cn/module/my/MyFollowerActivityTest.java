@@ -48,5 +48,7 @@ public class MyFollowerActivityTest {
         List<String> texts = Backend.textsOnceShown("Ivy Sun");
         assertTrue(texts.toString(), texts.contains("Ivy Sun") && texts.contains("Hangzhou") && texts.contains("Max Li"));
         assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.cancel)));
+        // The page's title says what it lists.
+        assertTrue(texts.toString(), texts.contains("Following"));
     }
 }

@@ -83,7 +83,7 @@ public class SettingActivityTest {
 
         AppHost.find("ll_user_logout").performClick();
         AppHost.idle();
-        assertTrue(AppHost.visibleTexts().contains(settings.getString(R.string.logout_massger)));
+        assertTrue(AppHost.visibleTexts().contains("Do you want to log out?"));
         // Two-button mode: the single button's row is hidden, cancel and confirm share one row of the panel.
         assertNull(AppHost.find("tv_single_button"));
         View cancel = AppHost.find("tv_cancel");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Creating a partner team opens on its first step, whose button the page reads to know the step; step two shows the tags it asks for. */
+/** Creating a partner team opens on its first step, whose button the page reads to know the step and whose checks name the missing field; step two shows the tags it asks for. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PartnerCreateDetailsStepsTest {
@@ -43,8 +43,20 @@ public class PartnerCreateDetailsStepsTest {
 
             next.performClick();
             AppHost.idle();
-            assertEquals(create.getString(R.string.create_partner_txt37), ShadowToast.getTextOfLatestToast());
+            assertEquals("Please enter a team name", ShadowToast.getTextOfLatestToast());
             assertNull(AppHost.find("ll_create_2"));
+
+            // With a name typed in, the next check asks for the start time.
+            AppHost.find("tv_team_name").performClick();
+            AppHost.idle();
+            ((TextView) AppHost.find("et_send_content")).setText("Morning yogis");
+            AppHost.find("tv_send").performClick();
+            AppHost.idle();
+            assertEquals("Morning yogis", ((TextView) AppHost.find("tv_team_name")).getText().toString());
+            Thread.sleep(1100);
+            AppHost.find("tv_next_step").performClick();
+            AppHost.idle();
+            assertEquals("Please choose a start time", ShadowToast.getTextOfLatestToast());
         } finally {
             backend.shutdown();
         }
