@@ -49,10 +49,10 @@ public class PartnerCreateDetailsStepsTest {
             // With a name typed in, the next check asks for the start time.
             AppHost.find("tv_team_name").performClick();
             AppHost.idle();
-            ((TextView) AppHost.find("et_send_content")).setText("Morning yogis");
+            ((TextView) AppHost.find("et_send_content")).setText("Dawn team");
             AppHost.find("tv_send").performClick();
             AppHost.idle();
-            assertEquals("Morning yogis", ((TextView) AppHost.find("tv_team_name")).getText().toString());
+            assertEquals("Dawn team", ((TextView) AppHost.find("tv_team_name")).getText().toString());
             Thread.sleep(1100);
             AppHost.find("tv_next_step").performClick();
             AppHost.idle();
