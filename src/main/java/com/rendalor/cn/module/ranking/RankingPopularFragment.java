@@ -272,7 +272,7 @@ public class RankingPopularFragment extends BaseFragment implements RankingConta
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_ranking_popular, null);
+                    .inflate(R.layout.item_ranking_popular, parent, false);
             return new ViewHolder(view);
         }
 

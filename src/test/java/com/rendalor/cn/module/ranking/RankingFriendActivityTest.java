@@ -1,12 +1,23 @@
 package com.rendalor.cn.module.ranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -18,6 +29,9 @@ import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
 
+import java.time.Duration;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Friends' practice ranking: the user's rows on the screen, the worded buttons, the share icon, and the month board asked
- * for; the total ranking it opens, with its back, tabs and share in the title bar.
+ * for; the total ranking it opens, with its back, tabs and share in the title bar, its popular tab and its share card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +101,40 @@ public class RankingFriendActivityTest {
         assertIconShown("iv_share");
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
         assertTrue(AppHost.visibleTexts().contains(total.getString(R.string.ranking_popular)));
+
+        // The popular tab: the user's own figures stand labelled in the bar above the list, and a row fits in the list.
+        ScreenWait.forText("Ivy Sun");
+        View popularTab = ((ViewGroup) ((ViewGroup) AppHost.find("psts_tab")).getChildAt(0)).getChildAt(0);
+        popularTab = ((ViewGroup) popularTab).getChildAt(1);
+        assertNull(AppHost.unreachable(popularTab));
+        popularTab.performClick();
+        // The pager scrolls to the tab as the screen draws its frames.
+        Bitmap frame = Bitmap.createBitmap(popularTab.getRootView().getWidth(), popularTab.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            popularTab.getRootView().draw(new Canvas(frame));
+        }
+        List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains(total.getString(R.string.my_ranking)) && texts.contains(total.getString(R.string.notice_praise)));
+        RecyclerView list = (RecyclerView) AppHost.find("recyclerView");
+        assertTrue(AppHost.wholly(AppHost.find("tv_minute")).bottom <= AppHost.wholly(list).top);
+        assertEquals("35", ((TextView) AppHost.find("tv_minute")).getText().toString());
+        AppHost.wholly(list.getChildAt(0));
+
+        // Its share opens a card whose WeChat, QQ and Weibo say so, whole on the card's own ground; the cross closes it.
+        AppHost.find("iv_share").performClick();
+        AppHost.idle();
+        for (String[] button : new String[][]{{"tv_wechat", total.getString(R.string.wechat)}, {"tv_qq", total.getString(R.string.qq)},
+                {"tv_blog", total.getString(R.string.sinaweibo)}}) {
+            TextView shown = (TextView) AppHost.find(button[0]);
+            assertEquals(button[1], shown.getText().toString());
+            AppHost.wholly(shown);
+            assertTrue(button[0], shown.getPaint().measureText(button[1]) <= shown.getWidth());
+            assertNotNull(((View) shown.getParent()).getBackground());
+        }
+        AppHost.find("iv_cancel").performClick();
+        AppHost.idle();
+        assertNull(AppHost.find("tv_wechat"));
     }
 
     /** A title-bar icon with its image, a size and a place on the screen. */

@@ -22,6 +22,7 @@ import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.account.AccountBindActivity;
 import com.rendalor.cn.module.personal.PersonalEditInfoActivity;
+import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
 import java.util.Collections;
@@ -31,9 +32,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The settings page of a guest: no account rows, "about" opens its page, notifications need a sign-in; a user's sign-out prompt. */
+/**
+ * The settings page of a guest: no account rows, "about" opens its page with each contact beside its label, notifications need a
+ * sign-in; a user's sign-out prompt, and the account binding's title bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingActivityTest {
@@ -47,6 +52,7 @@ public class SettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGuestSeesNoAccountRowsAndAboutOpensTheAboutPage() throws Exception {
         backend = new Backend(Collections.emptyMap());
         AppHost.signOut();
@@ -70,6 +76,13 @@ public class SettingActivityTest {
         next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingClassifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("fragmentintent", -1));
+        // The about page shows each contact's label on its row, its value beside it.
+        AppHost.start(next.getComponent().getClassName(), next);
+        for (String row : new String[]{"tv_official_email", "tv_business_cooperation", "tv_report_email", "tv_report_phone"}) {
+            Rect label = AppHost.wholly(AppHost.find(row + "_prefix"));
+            Rect value = AppHost.wholly(AppHost.find(row));
+            assertTrue(row + " " + label + " " + value, label.top == value.top && label.right <= value.left);
+        }
     }
 
     @Test
@@ -143,6 +156,7 @@ public class SettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void accountBindingNamesEachPlatformBesideItsButton() throws Exception {
         backend = new Backend(Collections.emptyMap());
         Activity settings = signedInSettings();
@@ -158,5 +172,10 @@ public class SettingActivityTest {
         for (String id : new String[]{"tv_phone_bind", "tv_wechat_bind", "tv_qq_bind", "tv_blog_bind", "tv_close_account"}) {
             assertNotNull(id, AppHost.find(id));
         }
+        // The title bar's right part, the password's page, keeps its words clear of the title.
+        TextView right = (TextView) AppHost.find("tv_right_title");
+        Rect title = AppHost.wholly(ScreenWait.viewWithText(accounts.getString(R.string.account_text)));
+        assertTrue(right.getText().length() > 0 && right.getLineCount() * right.getLineHeight() <= right.getHeight());
+        assertTrue(title + " " + AppHost.wholly(right), title.right <= AppHost.wholly(right).left);
     }
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -20,6 +22,7 @@ import com.rendalor.h2.util.UserUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The signed-in user's own notebook, as My posts opens it (drawn as on a device, so that the list lays out its rows):
- * the month with its recorded day marked, and the note.
+ * the month with its recorded day marked, the note, and its settings page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +78,30 @@ public class NotebookDetailActivityTest {
         for (int id : new int[]{R.id.iv_back, R.id.iv_setting, R.id.iv_share}) {
             assertNotNull(((ImageView) notebook.findViewById(id)).getDrawable());
         }
+        // Its setting opens the notebook's settings: under the title bar the privacy box beside its word, then the worded
+        // about and feedback rows, each whole on the screen; a tap on the box asks the server to make the notebook public.
+        AppHost.find("iv_setting").performClick();
+        AppHost.idle();
+        Activity settings = AppHost.follow(notebook);
+        assertTrue(String.valueOf(settings), settings instanceof NotebookPermissionActivity);
+        List<String> texts = AppHost.visibleTexts();
+        for (int word : new int[]{R.string.set_public, R.string.notebook_about, R.string.notebook_feedback}) {
+            assertTrue(texts.toString(), texts.contains(settings.getString(word)));
+        }
+        assertTrue(AppHost.wholly(AppHost.find("iv_btn")).top >= AppHost.wholly(AppHost.find("toolbar")).bottom);
+        for (String id : new String[]{"tv_about", "tv_feedback"}) {
+            TextView row = (TextView) AppHost.find(id);
+            AppHost.wholly(row);
+            assertTrue(id, row.getLayout().getLineWidth(0) <= row.getWidth() - row.getTotalPaddingLeft() - row.getTotalPaddingRight());
+        }
+        assertNotNull(((ImageView) AppHost.find("iv_btn")).getDrawable());
+        AppHost.find("iv_btn").performClick();
+        for (int i = 0; i < 50 && !backend.paths.contains("/620/user/practice/practiceFeel"); i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/practice/practiceFeel"));
+
         notebook.findViewById(R.id.iv_back).performClick();
         AppHost.idle();
         assertTrue(notebook.isFinishing());

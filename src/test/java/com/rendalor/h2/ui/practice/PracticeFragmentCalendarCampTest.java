@@ -1,10 +1,18 @@
 package com.rendalor.h2.ui.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -28,6 +36,7 @@ import com.rendalor.h2.util.UserUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -42,7 +51,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The Home tab of a signed-in user, as the sign-in opens it, with the stand-in server's data files and the
  * user's own answers (drawn as on a device): today in the calendar bar, selected and with practice to do,
- * a completed day marked, today's smart schedule, the calendar's settings button and its page with its reminder page, and the user's purchased camp.
+ * a completed day marked, a tapped day that leaves the bar whole, today's smart schedule, the calendar's settings button and its page with
+ * its reminder page, whose time a swipe of the time sheet sets, and the user's purchased camp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,17 +115,26 @@ public class PracticeFragmentCalendarCampTest {
         assertTrue(todayCell.findViewById(R.id.view_not_complete).isShown());
         // A completed day is marked, and the calendar's settings button can be seen and tapped.
         RecyclerView bar = (RecyclerView) AppHost.find("rv_calendar");
-        View done = null;
+        View tomorrowCell = null;
         for (int i = 0; i < bar.getChildCount(); i++) {
             View cell = bar.getChildAt(i);
             if (tomorrowOfMonth.contentEquals(((TextView) cell.findViewById(R.id.tv_month_day)).getText())) {
-                done = cell.findViewById(R.id.iv_has_complete);
+                tomorrowCell = cell;
             }
         }
+        View done = tomorrowCell.findViewById(R.id.iv_has_complete);
         for (View shown : new View[] {done, AppHost.find("fl_setting")}) {
             Rect rect = new Rect();
             assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
         }
+        // A tap on a day selects it, and the bar keeps its height: its days and its settings button can be tapped again.
+        assertNull(AppHost.unreachable(tomorrowCell));
+        tomorrowCell.performClick();
+        AppHost.idle();
+        View calendarBar = main.findViewById(R.id.cl_user_calendar_bar);
+        assertEquals(calendarBar.getHeight(), AppHost.wholly(calendarBar).height());
+        assertTrue(calendarBar.getHeight() > 0);
+        assertNotNull(AppHost.find("tv_month_day"));
         // Today's smart schedule is titled by name with its day, and its details entry holds its word and opens the schedule.
         texts = Backend.textsOnceShown("第3天");
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.intelligence_schedule)) && texts.contains("第3天"));
@@ -141,6 +160,23 @@ public class PracticeFragmentCalendarCampTest {
         assertTrue(String.valueOf(remind), remind instanceof UserCalendarRemindSettingActivity);
         String time = ((TextView) remind.findViewById(R.id.tv_remind_time)).getText().toString();
         assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+        // Its words and buttons show whole, with the words drawn inside their views.
+        for (String id : new String[] {"tv_title", "tv_content", "tv_practice_remind_time_set", "tv_remind_time",
+                "tv_sync_to_system_calendar_tip", "tv_cancel", "tv_confirm"}) {
+            TextView words = (TextView) AppHost.find(id);
+            AppHost.wholly(words);
+            assertTrue(id, words.getText().length() > 0 && words.getLineCount() * words.getLineHeight() <= words.getHeight());
+        }
+        // The time opens its sheet: a swipe of the minutes' wheel by three steps, then Confirm, sets the reminder to :15.
+        AppHost.find("tv_remind_time").performClick();
+        AppHost.idle();
+        View wheel = AppHost.find("wv_option2");
+        swipeUp(wheel, wheel.getHeight() * 3 / 7);
+        TextView confirm = (TextView) AppHost.find("tv_confirm");
+        assertEquals(remind.getString(R.string.confirm), confirm.getText().toString());
+        confirm.performClick();
+        AppHost.idle();
+        assertEquals(time.substring(0, 3) + "15", ((TextView) AppHost.find("tv_remind_time")).getText().toString());
         // Its toolbar shows the page's title and a back button that leaves it.
         assertTrue(AppHost.visibleTexts().contains(settings.getString(R.string.user_calendar_setting)));
         ViewGroup toolbar = settings.findViewById(R.id.toolbar);
@@ -152,5 +188,24 @@ public class PracticeFragmentCalendarCampTest {
         assertTrue(back instanceof ImageButton && back.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
         back.performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    /** A finger's slow swipe up by the given distance, then the wheel drawn as the screen draws it until it settles. */
+    private static void swipeUp(View view, int distance) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float[][] moves = {{0, y, MotionEvent.ACTION_DOWN}, {500, y - distance, MotionEvent.ACTION_MOVE},
+                {1000, y - distance, MotionEvent.ACTION_MOVE}, {1500, y - distance, MotionEvent.ACTION_UP}};
+        for (float[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(down, down + (long) move[0], (int) move[2], x, move[1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Bitmap screen = Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            view.getRootView().draw(new Canvas(screen));
+        }
     }
 }

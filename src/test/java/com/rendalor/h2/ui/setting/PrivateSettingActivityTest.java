@@ -1,15 +1,23 @@
 package com.rendalor.h2.ui.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -17,9 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The privacy settings: the server's switches and notes, and a switch that turns on once the server takes it. */
+/** The privacy settings: the server's switches and notes, a switch that turns on once the server takes it, and the cache's clearing. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PrivateSettingActivityTest {
@@ -66,5 +75,27 @@ public class PrivateSettingActivityTest {
 
         assertTrue(backend.paths.contains("/620/user/changeInformSetup"));
         assertTrue(contacts.isSelected());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clearingTheCacheSaysSoThenThatItIsCleared() throws Exception {
+        Activity privacy = AppHost.start(PrivateSettingActivity.class.getName(), PrivateSettingActivity.getStartIntent(AppHost.application()));
+        AppHost.find("ll_user_setting_cache").performClick();
+        AppHost.idle();
+        assertSaysWhole(privacy.getString(R.string.clearing_cache));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSaysWhole(privacy.getString(R.string.clear_cache_done));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(AppHost.find("load_info_text"));
+        assertEquals("0M", ((TextView) AppHost.find("text_user_setting_cache")).getText().toString());
+    }
+
+    /** The shown dialog's words, whole on the screen and inside their view. */
+    private static void assertSaysWhole(String words) {
+        TextView shown = (TextView) AppHost.find("load_info_text");
+        assertEquals(words, shown.getText().toString());
+        AppHost.wholly(shown);
+        assertTrue(words, shown.getPaint().measureText(words) <= shown.getWidth() - shown.getTotalPaddingLeft() - shown.getTotalPaddingRight());
     }
 }

@@ -1,8 +1,13 @@
 package com.rendalor.h2.ui.user;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.ui.ScreenBackend;
@@ -17,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** A user's recent practice: each item shown as the kind that its resource_type names. */
+/** A user's recent practice: each item shown as the kind that its resource_type names, and the back arrow that leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class UserPracticeHistoryActivityTest {
@@ -40,7 +45,7 @@ public class UserPracticeHistoryActivityTest {
 
     @Test
     public void historyShowsTheSessionAndTheTrainingCamp() throws Exception {
-        AppHost.start(UserPracticeHistoryActivity.class.getName(),
+        Activity history = AppHost.start(UserPracticeHistoryActivity.class.getName(),
                 UserPracticeHistoryActivity.newIntent(AppHost.application(), "u7", false));
         ScreenWait.forText("Core Camp");
         List<String> texts = AppHost.visibleTexts();
@@ -48,5 +53,14 @@ public class UserPracticeHistoryActivityTest {
         // both rows lie on the screen, under the loading views that hide once the list has come
         assertTrue(ScreenWait.viewWithText("Morning Stretch").getGlobalVisibleRect(new Rect()));
         assertTrue(ScreenWait.viewWithText("Core Camp").getGlobalVisibleRect(new Rect()));
+        // The title bar's back arrow leaves the page.
+        ViewGroup toolbar = (ViewGroup) AppHost.find("toolbar");
+        View back = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            back = toolbar.getChildAt(i) instanceof ImageButton ? toolbar.getChildAt(i) : back;
+        }
+        assertNull(AppHost.unreachable(back));
+        back.performClick();
+        assertTrue(history.isFinishing());
     }
 }
