@@ -160,6 +160,8 @@ public class SettingActivityTest {
     public void accountBindingNamesEachPlatformBesideItsButton() throws Exception {
         backend = new Backend(Collections.emptyMap());
         Activity settings = signedInSettings();
+        // A user with a password, whom the title bar's right part offers its reset.
+        UserUtil.getCurrentUser().has_pwd = true;
         AppHost.find("ll_bind_account").performClick();
         AppHost.idle();
         Activity accounts = AppHost.follow(settings);
@@ -175,7 +177,8 @@ public class SettingActivityTest {
         // The title bar's right part, the password's page, keeps its words clear of the title.
         TextView right = (TextView) AppHost.find("tv_right_title");
         Rect title = AppHost.wholly(ScreenWait.viewWithText(accounts.getString(R.string.account_text)));
-        assertTrue(right.getText().length() > 0 && right.getLineCount() * right.getLineHeight() <= right.getHeight());
+        assertEquals(accounts.getString(R.string.setting_reset_password), right.getText().toString());
+        assertTrue(right.getLineCount() * right.getLineHeight() <= right.getHeight());
         assertTrue(title + " " + AppHost.wholly(right), title.right <= AppHost.wholly(right).left);
     }
 }
