@@ -29,10 +29,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The partner home of a user with no team yet: the recruiting teams are listed with captain and places. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PartnerMainActivityTest {
 
@@ -47,14 +49,12 @@ public class PartnerMainActivityTest {
 
     @Test
     public void theRecruitingTeamsAreListed() throws Exception {
-        backend = new Backend(Collections.singletonMap("Partner/index/index", Backend.ok("{"
+        Activity main = startSignedIn(Collections.singletonMap("Partner/index/index", Backend.ok("{"
                 + "\"partner_main\":{\"partner_member_count\":\"12\"},\"partner_list\":[{"
                 + "\"partner_team_info\":{\"team_name\":\"Dawn Team\",\"member_num\":3,\"member_max\":10,"
                 + "\"partner_captain\":{\"nickname\":\"Ann\"}},"
                 + "\"partner_activity_info\":{\"activity_source_info\":[{\"source_name\":\"Core plan\"}],"
                 + "\"activity_start_time\":1700000000}}]}")));
-
-        AppHost.start(PartnerMainActivity.class.getName(), null);
         List<String> texts = Backend.textsOnceShown("Dawn Team");
 
         assertTrue(texts.toString(), texts.contains("Dawn Team"));
@@ -73,6 +73,12 @@ public class PartnerMainActivityTest {
             TextView button = (TextView) AppHost.find(id);
             assertTrue(id, button.getText().length() > 0);
         }
+        // The search icon opens the team search, whose field spans the bar and says what it takes.
+        AppHost.find("iv_search").performClick();
+        Activity search = AppHost.follow(main);
+        TextView field = (TextView) AppHost.find("search_edit");
+        assertEquals(search.getString(R.string.partner_search_hint), field.getHint().toString());
+        assertTrue(field.getWidth() > field.getRootView().getWidth() / 2 && field.getHeight() >= field.getLineHeight());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rendalor.cn.module.paysvip;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,11 +28,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Choosing among the VIP plans, and the pay type on the purchase page: the rows a user taps take the tap. */
+/** Choosing among the VIP plans, the value tab's packages and pay type, and the pay type on the purchase page: the rows a user taps take the tap. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VipPlanAndPayTypeTest {
 
@@ -79,6 +82,68 @@ public class VipPlanAndPayTypeTest {
         alipay.performClick();
         assertTrue(((android.widget.CheckBox) center.findViewById(R.id.cb_alipay)).isChecked());
         assertTrue(!((android.widget.CheckBox) center.findViewById(R.id.cb_wechat)).isChecked());
+    }
+
+    @Test
+    public void theValueTabsGridOpensAndATapOnAlipaysBoxPaysByAlipay() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("pay/pay/svipProductList", Backend.ok("{\"product_list\":{\"style_id\":1,\"svip\":["
+                + "{\"product_id\":\"31\",\"name\":\"Year card\",\"purchase_type\":1,\"tag\":1}]},"
+                + "\"recommend_package\":{\"style_id\":3,\"app_title\":\"Value packs\",\"list\":["
+                + "{\"id\":\"p1\",\"name\":\"Mat pack\",\"price\":99,\"tag\":1},{\"id\":\"p2\",\"name\":\"Strap pack\",\"price\":59},"
+                + "{\"id\":\"p3\",\"name\":\"Block pack\",\"price\":39}]}}"));
+        answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Choose your plan\"}]}"));
+        AppHost.application();
+        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+
+        VipCenterNewActivity center = (VipCenterNewActivity) AppHost.start(VipCenterNewActivity.class.getName(),
+                VipCenterNewActivity.createIntent(AppHost.application()));
+        for (int i = 0; i < 100 && AppHost.find("iv_value_meal") == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        AppHost.find("iv_value_meal").performClick();
+        // the pager slides to the tab as the screen draws its frames
+        View screen = center.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            screen.draw(frame);
+        }
+        // The grid style's packages, under the packages' title, all on one row of the 320-wide screen.
+        List<String> texts = Backend.textsOnceShown("Block pack");
+        assertTrue(texts.toString(), texts.contains("Value packs") && texts.contains("Mat pack") && texts.contains("Block pack"));
+        android.widget.TextView block = ScreenWait.viewWithText("Block pack").findViewById(R.id.tv_name);
+        assertTrue(block.getLineCount() == 1 && block.getGlobalVisibleRect(new Rect()));
+
+        // A finger on Alipay's box chooses Alipay, and the package is paid by it.
+        android.widget.CheckBox alipay = (android.widget.CheckBox) AppHost.find("cb_alipay");
+        tapWithFinger(alipay);
+        assertTrue(alipay.isChecked() && !((android.widget.CheckBox) AppHost.find("cb_wechat")).isChecked());
+        assertTrue(center.getPayScene() == 12);
+        AppHost.find("cl_bottom").performClick();
+        for (int i = 0; i < 100 && backend.request("pay/createPrePayment") == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(backend.request("pay/createPrePayment") != null && center.getPayScene() == 12);
+    }
+
+    /** A finger's touch, down and up, at the middle of the view as the screen lays it out. */
+    private static void tapWithFinger(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.idle();
     }
 
     @Test

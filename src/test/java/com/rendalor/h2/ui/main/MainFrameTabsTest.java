@@ -145,6 +145,10 @@ public class MainFrameTabsTest {
         AppHost.find("rb_tab_community").performClick();
         waitForTexts();
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
+        // beside the community's tabs, its search icon opens the app's search
+        AppHost.find("iv_search").performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.rendalor.cn.module.search.YogaSearchActivity.class.getName(), search.getComponent().getClassName());
     }
 
     @Test

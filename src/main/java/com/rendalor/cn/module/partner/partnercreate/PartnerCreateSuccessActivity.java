@@ -184,6 +184,7 @@ public class PartnerCreateSuccessActivity extends TitleBarActivity implements Pa
                 onScrollY(t);
             }
         });
+        onScrollY(0);
         friendAdapter.setOnInviteListener(new PartnerFriendAdapter.InviteListener() {
             @Override
             public void onInvite(int position, String selectedId) {

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Arrays;
@@ -33,6 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** A plan of the app's own (series type 1), opened as the practice lists' plan items open it (Dispatch.enterPlanDetail). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlanDetailTest {
 
@@ -75,8 +81,17 @@ public class PlanDetailTest {
 
     @Test
     public void showsThePlanThatTheServerSends() throws Exception {
-        Activity detail = openPlan("{\"programId\":8,\"title\":\"Gentle Start\"}");
+        Activity detail = openPlan("{\"programId\":8,\"title\":\"Gentle Start\","
+                + "\"sessions\":[{\"session_id\":11,\"title\":\"Wake Up\"},{\"session_id\":12,\"title\":\"Wind Down\"}]}");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Gentle Start"));
+        // The header's title lies whole on the 320x470 screen, the session list below it takes the rest,
+        // and once a swipe has folded the header the tabs show in its bar.
+        AppHost.wholly(AppHost.find("tv_course_title"));
+        RecyclerView list = (RecyclerView) AppHost.find("recycler_view");
+        assertTrue(list.getHeight() > 0 && list.getChildCount() > 0);
+        ((AppBarLayout) AppHost.find("appBarLayout")).setExpanded(false, false);
+        AppHost.idle();
+        assertTrue(AppHost.find("tab_strip").getHeight() > 0);
         // A plan not joined yet offers its join button, with its word, in the bottom bar.
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Join plan"));
         Rect join = new Rect();

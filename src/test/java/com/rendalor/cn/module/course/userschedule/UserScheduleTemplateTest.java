@@ -12,12 +12,14 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.ui.ScreenWait;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Collections;
@@ -25,6 +27,7 @@ import java.util.List;
 
 /** Making one's own schedule, opened as its introduction opens it: the templates that the server sends. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class UserScheduleTemplateTest {
 
@@ -49,5 +52,17 @@ public class UserScheduleTemplateTest {
         TextView next = (TextView) AppHost.find("tv_template_next");
         assertEquals(templates.getString(R.string.next_step), next.getText().toString());
         assertTrue(next.getWidth() > 0 && next.getHeight() > 0 && next.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void theSessionPickersMySessionTabSaysWhenNoSessionIsAdded() throws Exception {
+        backend = new Backend(Collections.singletonMap("session/session/all", Backend.ok("{\"category_list\":{}}")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openUserScheduleSelectSession(host, 0, 1, true);
+        AppHost.follow(host);
+        String empty = host.getString(R.string.cn_no_add_session_default_text);
+        List<String> texts = Backend.textsOnceShown(empty);
+        assertTrue(texts.toString(), texts.contains(empty));
+        AppHost.wholly(ScreenWait.viewWithText(empty));
     }
 }

@@ -2,13 +2,24 @@ package com.rendalor.cn.module.partner.partnercreate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.PartnerInfo;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.partner.partnertask.PartnerTaskDetailsActivity;
 import com.rendalor.cn.module.partner.partnercreate.mvp.PartnerCreatePresenter;
 import com.evvavo.http.model.HttpParams;
 
@@ -21,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The partner create step's last request: the team is created, and the new team's page opens. */
+/** The partner create step's last request: the team is created, and its success page shows the team's words readable and its taps reachable. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PartnerCreateDetailsActivityCreateRequestTest {
 
     private Backend backend;
@@ -38,6 +51,8 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         backend = new Backend(Collections.singletonMap("Partner/index/createPartner",
                 Backend.ok("{\"activity_id\":\"77\",\"team_id\":\"7\"}")));
         PartnerCreateDetailsActivity activity = Robolectric.buildActivity(PartnerCreateDetailsActivity.class).setup().get();
+        // the name that the step's name dialog wrote in
+        ((TextView) activity.findViewById(R.id.tv_team_name)).setText("Morning Team");
         // The parameters that the step's createPartner builds, handed to the step's presenter.
         HttpParams params = new HttpParams();
         params.put("is_create", "1");
@@ -57,5 +72,35 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         assertNotNull(started);
         assertEquals(PartnerCreateSuccessActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("7", ((PartnerInfo) started.getParcelableExtra("partnerInfo")).team_id);
+
+        // The success page: its title and "Enter partner task" read in white on the header's dark ground, and a
+        // finger reaches "Change" and "Enter partner task", which opens the team's task.
+        Activity success = AppHost.start(started.getComponent().getClassName(), started);
+        assertTrue(success instanceof PartnerCreateSuccessActivity);
+        TextView title = ((PartnerCreateSuccessActivity) success).getLeftTitleView();
+        assertEquals("Morning Team", title.getText().toString());
+        TextView enter = (TextView) AppHost.find("tv_right_title");
+        assertEquals(success.getString(R.string.enter_partner_task), enter.getText().toString());
+        for (TextView words : new TextView[]{title, enter}) {
+            assertTrue(words.getText().toString(), standsOut(words));
+        }
+        TextView change = (TextView) AppHost.find("tv_change");
+        assertEquals(success.getString(R.string.change), change.getText().toString());
+        enter.performClick();
+        assertEquals(PartnerTaskDetailsActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the screen, as drawn, shows the view's words in a colour far from the ground around them. */
+    private static boolean standsOut(TextView words) {
+        View root = words.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.WHITE);
+        root.draw(new Canvas(screen));
+        Rect at = new Rect();
+        words.getGlobalVisibleRect(at);
+        int text = words.getCurrentTextColor();
+        int ground = screen.getPixel(at.left + 1, at.top + 1);
+        return Math.abs(Color.red(text) - Color.red(ground)) + Math.abs(Color.green(text) - Color.green(ground))
+                + Math.abs(Color.blue(text) - Color.blue(ground)) > 200;
     }
 }

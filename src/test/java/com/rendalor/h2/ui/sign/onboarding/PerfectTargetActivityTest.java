@@ -1,9 +1,11 @@
 package com.rendalor.h2.ui.sign.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 
-/** The new user's goal step (its grid laid out as on a device): the server's goals show, and a chosen goal is saved. */
+/** The new user's goal step (its grid laid out as on a device): the server's goals show, a chosen goal is saved and the page gives way to the main frame. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -50,28 +52,33 @@ public class PerfectTargetActivityTest {
     }
 
     @Test
-    public void theServersGoalsShowAndTheChosenOneIsSaved() throws Exception {
-        AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 2));
+    public void aNewUsersChosenGoalIsSavedAndThePageGivesWayToTheMainFrame() throws Exception {
+        // As the main frame opens it for a new user (StartupDialogManager): group 1, with no close button.
+        Activity page = AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 1));
         ScreenWait.forText("Lose weight");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Sleep better"));
+        assertNull(AppHost.find("iv_close"));
         // a goal's name reads on one line of its cell, beside neither its picture nor its check
         TextView name = AppHost.find("fl_fragment").findViewById(R.id.tv_name);
         assertEquals(name.getText().toString(), 1, name.getLineCount());
-        ScreenWait.viewWithText("Sleep better").performClick();
-        Button confirm = AppHost.find("fl_fragment").findViewById(R.id.btn_confirm);
-        assertTrue(confirm.getText().toString(), confirm.getText().toString().contains("(1"));
-        confirm.performClick();
-        for (int i = 0; i < 50 && !backend.paths.contains("/620/user/user/setTagOnRegister"); i++) {
-            Thread.sleep(100);
-            AppHost.idle();
+        Button confirm = (Button) AppHost.find("btn_confirm");
+        assertTrue(!confirm.isEnabled() && confirm.getText().length() > 0);
+        AppHost.find("item_layout").performClick();
+        assertTrue(confirm.getText().toString(), confirm.isEnabled() && confirm.getText().toString().contains("(1"));
+        AppHost.find("btn_confirm").performClick();
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/user/setTagOnRegister"));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     @Test
     public void theFifthGroupsGenderOptionsReadAndATapMovesOn() throws Exception {
         backend.answer("/620/user/newuserguide/tags", "{\"ab\":5,\"tags\":[]}");
-        AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 2));
+        Activity page = AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 2));
         String female = AppHost.application().getString(R.string.female);
         ScreenWait.forText(female);
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(AppHost.application().getString(R.string.male)));
@@ -82,5 +89,8 @@ public class PerfectTargetActivityTest {
         women.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(1, ((ViewPager) AppHost.find("view_pager")).getCurrentItem());
+        // group 2 may leave the page by its close button, drawn over the page's top corner
+        AppHost.find("iv_close").performClick();
+        assertTrue(page.isFinishing());
     }
 }
