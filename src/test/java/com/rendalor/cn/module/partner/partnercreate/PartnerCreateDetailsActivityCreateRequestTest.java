@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
@@ -13,6 +19,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.PartnerInfo;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.partner.partnertask.PartnerTaskDetailsActivity;
 import com.rendalor.cn.module.partner.partnercreate.mvp.PartnerCreatePresenter;
 import com.evvavo.http.model.HttpParams;
 
@@ -25,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The partner create step's last request: the team is created, and the new team's page opens on the picked start day. */
+/** The partner create step's last request: the team is created, and its success page names the picked start day, its words readable and its taps reachable. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PartnerCreateDetailsActivityCreateRequestTest {
 
     private Backend backend;
@@ -44,6 +53,8 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         PartnerCreateDetailsActivity activity = Robolectric.buildActivity(PartnerCreateDetailsActivity.class).setup().get();
         // The start day as the page's date picker writes it.
         ((TextView) activity.findViewById(R.id.tv_partner_time)).setText("2026-12-20");
+        // the name that the step's name dialog wrote in
+        ((TextView) activity.findViewById(R.id.tv_team_name)).setText("Morning Team");
         // The parameters that the step's createPartner builds, handed to the step's presenter.
         HttpParams params = new HttpParams();
         params.put("is_create", "1");
@@ -63,8 +74,37 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         assertNotNull(started);
         assertEquals(PartnerCreateSuccessActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("7", ((PartnerInfo) started.getParcelableExtra("partnerInfo")).team_id);
-        PartnerCreateSuccessActivity success = Robolectric.buildActivity(PartnerCreateSuccessActivity.class, started).setup().get();
+
+        // The success page: its title and "Enter partner task" read in white on the header's dark ground, and a
+        // finger reaches "Change" and "Enter partner task", which opens the team's task.
+        Activity success = AppHost.start(started.getComponent().getClassName(), started);
+        assertTrue(success instanceof PartnerCreateSuccessActivity);
         String info = ((TextView) success.findViewById(R.id.tv_partner_info)).getText().toString();
         assertTrue(info, info.contains("12月20日"));
+        TextView title = ((PartnerCreateSuccessActivity) success).getLeftTitleView();
+        assertEquals("Morning Team", title.getText().toString());
+        TextView enter = (TextView) AppHost.find("tv_right_title");
+        assertEquals(success.getString(R.string.enter_partner_task), enter.getText().toString());
+        for (TextView words : new TextView[]{title, enter}) {
+            assertTrue(words.getText().toString(), standsOut(words));
+        }
+        TextView change = (TextView) AppHost.find("tv_change");
+        assertEquals(success.getString(R.string.change), change.getText().toString());
+        enter.performClick();
+        assertEquals(PartnerTaskDetailsActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the screen, as drawn, shows the view's words in a colour far from the ground around them. */
+    private static boolean standsOut(TextView words) {
+        View root = words.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.WHITE);
+        root.draw(new Canvas(screen));
+        Rect at = new Rect();
+        words.getGlobalVisibleRect(at);
+        int text = words.getCurrentTextColor();
+        int ground = screen.getPixel(at.left + 1, at.top + 1);
+        return Math.abs(Color.red(text) - Color.red(ground)) + Math.abs(Color.green(text) - Color.green(ground))
+                + Math.abs(Color.blue(text) - Color.blue(ground)) > 200;
     }
 }
