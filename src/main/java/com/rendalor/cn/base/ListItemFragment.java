@@ -123,6 +123,7 @@ public abstract class ListItemFragment extends BaseFragment implements AdapterVi
      * 通知数据改变
      */
     public void notifyDataSetChanged() {
+        HashMap<String, Integer> shownTypes = new HashMap<String, Integer>(mDataMap);
         mDatalist.clear();
         mDataMap.clear();
         int index = 0;
@@ -141,13 +142,14 @@ public abstract class ListItemFragment extends BaseFragment implements AdapterVi
 
         }
         // The adapter's view type count tracks the distinct item classes of the current list.
-        // ListView reads getViewTypeCount only when an adapter is set, so a later call that brings
-        // in more classes than the first can yield a type index at or past the count it recorded.
         mTypeSize = mDataMap.size();
-        // The adapter is created and attached only once. Later calls just notify it, so the
-        // ListView keeps its scroll position.
+        // The adapter is created and attached once. Later calls just notify it, so the ListView
+        // keeps its scroll position, unless the types changed: ListView reads getViewTypeCount and
+        // drops its recycled rows only when an adapter is set, and would hand one class's row to another.
         if (mAdapter == null) {
             mAdapter = new ListItemAdapter();
+            mListView.setAdapter(mAdapter);
+        } else if (!mDataMap.equals(shownTypes)) {
             mListView.setAdapter(mAdapter);
         }
         mAdapter.notifyDataSetChanged();
