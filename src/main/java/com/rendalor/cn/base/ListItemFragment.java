@@ -123,10 +123,10 @@ public abstract class ListItemFragment extends BaseFragment implements AdapterVi
      * 通知数据改变
      */
     public void notifyDataSetChanged() {
-        HashMap<String, Integer> shownTypes = new HashMap<String, Integer>(mDataMap);
+        int shownTypes = mDataMap.size();
         mDatalist.clear();
-        mDataMap.clear();
-        int index = 0;
+        // A class keeps the type index it got in an earlier call, so a recycled row goes to its own class.
+        int index = shownTypes;
         // The items are copied so that changes the subclass makes to its own list do not alter
         // mDatalist between notifications. This line casts before the null check in the loop, so a
         // null from getItems() throws here.
@@ -141,16 +141,19 @@ public abstract class ListItemFragment extends BaseFragment implements AdapterVi
             }
 
         }
-        // The adapter's view type count tracks the distinct item classes of the current list.
+        // The adapter's view type count tracks the distinct item classes shown so far.
         mTypeSize = mDataMap.size();
-        // The adapter is created and attached once. Later calls just notify it, so the ListView
-        // keeps its scroll position, unless the types changed: ListView reads getViewTypeCount and
-        // drops its recycled rows only when an adapter is set, and would hand one class's row to another.
+        // The adapter is created and attached only once. Later calls just notify it, so the
+        // ListView keeps its scroll position. ListView reads getViewTypeCount only when an adapter
+        // is set, so a call that brings in a new class sets it again, at the same place in the list.
         if (mAdapter == null) {
             mAdapter = new ListItemAdapter();
             mListView.setAdapter(mAdapter);
-        } else if (!mDataMap.equals(shownTypes)) {
+        } else if (mTypeSize > shownTypes) {
+            int first = mListView.getFirstVisiblePosition();
+            View top = mListView.getChildAt(0);
             mListView.setAdapter(mAdapter);
+            mListView.setSelectionFromTop(first, top == null ? 0 : top.getTop());
         }
         mAdapter.notifyDataSetChanged();
     }
