@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** My orders, opened on the VIP orders alone: the backend's orders are listed with their numbers and prices, above the customer-service link. */
+/** My orders, opened on the VIP orders alone: the backend's orders are listed with their numbers, prices and products, above the customer-service link. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MyOrderActivityTest {
@@ -43,13 +43,16 @@ public class MyOrderActivityTest {
     @Test
     public void theVipOrdersAreListed() throws Exception {
         backend = new Backend(Collections.singletonMap("pay/classifiedOrderList",
-                Backend.ok("{\"list\":[{\"order_id\":\"A100\",\"total\":\"199.00\"}]}")));
+                Backend.ok("{\"list\":[{\"order_id\":\"A100\",\"total\":\"199.00\","
+                        + "\"product_list\":[{\"product_name\":\"Gold VIP\"},{\"product_name\":\"Yoga mat\"}]}]}")));
 
         AppHost.start(MyOrderActivity.class.getName(), new Intent().putExtra("tab", 1).putExtra("type", 0));
         List<String> texts = Backend.textsOnceShown("Order number: A100");
 
         assertTrue(texts.toString(), texts.contains("Order number: A100"));
         assertTrue(texts.contains("Paid: ¥199.00"));
+        // each of the order's products is named, the later ones in their own rows
+        assertTrue(texts.toString(), texts.contains("Gold VIP") && texts.contains("Yoga mat"));
         // the customer-service link below the list reads and can be tapped
         assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.contact_customer)));
         View service = AppHost.find("tv_contact_customer_service");
