@@ -123,9 +123,10 @@ public abstract class ListItemFragment extends BaseFragment implements AdapterVi
      * 通知数据改变
      */
     public void notifyDataSetChanged() {
+        int shownTypes = mDataMap.size();
         mDatalist.clear();
-        mDataMap.clear();
-        int index = 0;
+        // A class keeps the type index it got in an earlier call, so a recycled row goes to its own class.
+        int index = shownTypes;
         // The items are copied so that changes the subclass makes to its own list do not alter
         // mDatalist between notifications. This line casts before the null check in the loop, so a
         // null from getItems() throws here.
@@ -140,15 +141,19 @@ public abstract class ListItemFragment extends BaseFragment implements AdapterVi
             }
 
         }
-        // The adapter's view type count tracks the distinct item classes of the current list.
-        // ListView reads getViewTypeCount only when an adapter is set, so a later call that brings
-        // in more classes than the first can yield a type index at or past the count it recorded.
+        // The adapter's view type count tracks the distinct item classes shown so far.
         mTypeSize = mDataMap.size();
         // The adapter is created and attached only once. Later calls just notify it, so the
-        // ListView keeps its scroll position.
+        // ListView keeps its scroll position. ListView reads getViewTypeCount only when an adapter
+        // is set, so a call that brings in a new class sets it again, at the same place in the list.
         if (mAdapter == null) {
             mAdapter = new ListItemAdapter();
             mListView.setAdapter(mAdapter);
+        } else if (mTypeSize > shownTypes) {
+            int first = mListView.getFirstVisiblePosition();
+            View top = mListView.getChildAt(0);
+            mListView.setAdapter(mAdapter);
+            mListView.setSelectionFromTop(first, top == null ? 0 : top.getTop());
         }
         mAdapter.notifyDataSetChanged();
     }
