@@ -142,6 +142,8 @@ public class FrameworkActivity extends BasicActivity {
 
         handleIntent(getIntent());
         StartupDialogManager.showStartupDialogs(this);
+        // the queued startup popups run one after another, the first once the frame is up
+        TaskManager.Companion.getInstance().scheduleOperate();
     }
 
     @Override

@@ -130,14 +130,6 @@ public class PracticeFragmentCalendarCampTest {
             Rect rect = new Rect();
             assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
         }
-        // A tap on a day selects it, and the bar keeps its height: its days and its settings button can be tapped again.
-        assertNull(AppHost.unreachable(tomorrowCell));
-        tomorrowCell.performClick();
-        AppHost.idle();
-        View calendarBar = main.findViewById(R.id.cl_user_calendar_bar);
-        assertEquals(calendarBar.getHeight(), AppHost.wholly(calendarBar).height());
-        assertTrue(calendarBar.getHeight() > 0);
-        assertNotNull(AppHost.find("tv_month_day"));
         // Today's smart schedule is titled by name with its day, and its details entry holds its word and opens the schedule.
         texts = Backend.textsOnceShown("第3天");
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.intelligence_schedule)) && texts.contains("第3天"));
@@ -153,6 +145,14 @@ public class PracticeFragmentCalendarCampTest {
         AppHost.idle();
         assertEquals(AddPlanToUserCalendarActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // A tap on a day selects it, and the bar keeps its height: its days and its settings button can be tapped again.
+        assertNull(AppHost.unreachable(tomorrowCell));
+        tomorrowCell.performClick();
+        AppHost.idle();
+        View calendarBar = main.findViewById(R.id.cl_user_calendar_bar);
+        assertEquals(calendarBar.getHeight(), AppHost.wholly(calendarBar).height());
+        assertTrue(calendarBar.getHeight() > 0);
+        assertNotNull(AppHost.find("tv_month_day"));
         // The settings button opens the calendar's settings, whose leave and reminder rows are there to tap.
         AppHost.find("fl_setting").performClick();
         AppHost.idle();

@@ -15,8 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.ui.course.session.TaskManager;
+import com.rendalor.h2.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,12 +53,24 @@ public class PerfectTargetActivityTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
+        UserUtil.getInstance().setUser(null);
     }
 
     @Test
     public void aNewUsersChosenGoalIsSavedAndThePageGivesWayToTheMainFrame() throws Exception {
-        // As the main frame opens it for a new user (StartupDialogManager): group 1, with no close button.
-        Activity page = AppHost.start(PerfectTargetActivity.class.getName(), PerfectTargetActivity.createAbIntent(AppHost.application(), 1));
+        // A user who has just signed up reaches the main frame, which opens the goal step (StartupDialogManager's
+        // first startup popup): group 1, with no close button.
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        user.isRegister = true;
+        UserUtil.getInstance().setUser(user);
+        // the popups that earlier tests' main frames queued went with their process
+        TaskManager.Companion.getInstance().clearAll();
+        Activity main = AppHost.start(FrameworkActivity.class.getName(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Activity page = AppHost.follow(main);
+        assertEquals(PerfectTargetActivity.class, page.getClass());
         ScreenWait.forText("Lose weight");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Sleep better"));
         assertNull(AppHost.find("iv_close"));
