@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.module.topic.CreateTopicActivity;
 import com.rendalor.h2.ui.ScreenBackend;
 
 import java.util.ArrayList;
@@ -51,5 +52,15 @@ public class SpacePermissionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getBooleanExtra("private", false));
+    }
+
+    @Test
+    public void feedbackOpensThePostEditor() throws Exception {
+        Activity activity = AppHost.start(SpacePermissionActivity.class.getName(),
+                SpacePermissionActivity.createIntent(AppHost.application(), false, new ArrayList<>()));
+
+        AppHost.find("tv_feedback").performClick();
+        assertEquals(CreateTopicActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.rendalor.cn.components.onekeyshare.OneKeyShareDialog;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.ui.ScreenWait;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,5 +48,19 @@ public class ActionDetailsActivityTest {
         assertTrue(detail instanceof ActionDetailsActivity);
         for (int i = 0; i < 40 && backend.request("action_library/action/detail") == null; i++) Thread.sleep(50);
         assertEquals("12", backend.request("action_library/action/detail").queryParameter("action_library_id"));
+    }
+
+    @Test
+    public void theShareIconOpensTheShareSheet() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("action_library/action/detail", Backend.ok("{\"title\":\"Tree Pose\",\"effect_title\":[\"Balance\"],\"place_title\":[\"Legs\"],\"extend_desc\":[],\"share_url\":\"http://127.0.0.1/pose\"}"));
+        backend = new Backend(answers);
+        Robolectric.buildActivity(ActionDetailsActivity.class, ActionDetailsActivity.newIntent(
+                AppHost.application(), "12", 1)).setup();
+        Backend.textsOnceShown("Tree Pose");
+
+        AppHost.find("iv_share").performClick();
+        AppHost.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OneKeyShareDialog);
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.startup.FrescoStartTask;
 import com.rendalor.h2.startup.HttpStartTask;
+import com.rendalor.h2.ui.sign.LoginFragment;
+import com.rendalor.h2.ui.sign.LoginFragmentDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +71,15 @@ public class ThirdPartyPlanDetailTest {
     public void showsThePlanThatTheServerSends() throws Exception {
         openPlan("{\"programId\":9,\"title\":\"Core Basics\"}");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Core Basics"));
+    }
+
+    @Test
+    public void aSignedOutJoinAsksToSignIn() throws Exception {
+        FragmentActivity detail = (FragmentActivity) openPlan("{\"programId\":9,\"title\":\"Core Basics\"}");
+        AppHost.signOut();
+
+        AppHost.find("tv_join_plan").performClick();
+        AppHost.idle();
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()) instanceof LoginFragmentDialog);
     }
 }
