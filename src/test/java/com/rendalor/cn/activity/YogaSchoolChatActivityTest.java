@@ -1,12 +1,14 @@
 package com.rendalor.cn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.host.AppHost;
 import com.rendalor.h2.util.AppInitializer;
 
 import org.junit.After;
@@ -67,5 +69,22 @@ public class YogaSchoolChatActivityTest {
         assertEquals("Morning Flow", title.getText().toString());
         assertEquals("Coach Lin", ((TextView) chat.findViewById(R.id.teacher_name)).getText().toString());
         assertEquals(chat.getString(R.string.keyboard_send), ((TextView) chat.findViewById(R.id.send)).getText().toString());
+    }
+
+    @Test
+    public void theEmojiButtonKeepsTheInputWithinReach() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
+            }
+        });
+        Robolectric.buildActivity(YogaSchoolChatActivity.class,
+                new Intent().putExtra("o2_session_id", "12").putExtra("team_id", "34")).setup();
+        ShadowLooper.idleMainLooper();
+
+        AppHost.find("add_emoji").performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(AppHost.find("chat_txt"));
     }
 }
