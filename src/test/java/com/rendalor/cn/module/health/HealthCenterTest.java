@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.BodyFatUserInfo;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.health.history.HealthHistoryActivity;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -245,6 +247,7 @@ public class HealthCenterTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chips read as the screen draws them
     public void theReportShowsTheServersCurveOfTheFirstIndex() throws Exception {
         List<String> texts = open(DeepnessReportActivity.newIntentByBodyInfoId(context, 7));
         assertTrue(texts.toString(), texts.contains("Weight") && texts.contains("Unit: kg"));
@@ -262,6 +265,13 @@ public class HealthCenterTest {
             AppHost.wholly(AppHost.find(id));
         }
         assertTrue(((TextView) AppHost.find("tv_half_year")).getText().length() > 0);
+        // The unselected index chips above them (after the first, selected one) read as the screen draws them.
+        RecyclerView chips = (RecyclerView) AppHost.find("recycler_view");
+        assertTrue(chips.getChildCount() > 1);
+        for (int i = 1; i < chips.getChildCount(); i++) {
+            TextView chip = chips.getChildAt(i).findViewById(R.id.tv_name);
+            assertTrue(chip.getText() + " " + Finger.contrast(chip), Finger.readable(chip));
+        }
         // Opened on a measurement, the evaluation list lays out its head and, below it, its worded delete row.
         open(DeepnessReportActivity.newIntentByMeasureTime(context, 1765584000L));
         AppHost.wholly(shownText(AppHost.find("view_pager"), "Delete this record"));
@@ -271,6 +281,7 @@ public class HealthCenterTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Next read as the screen draws it
     public void theAccountListShowsTheScaleAccounts() throws Exception {
         List<String> texts = open(HealthUserListActivity.createIntent(context));
         assertTrue(texts.toString(), texts.contains("Lin") && texts.contains("Mei"));
@@ -279,6 +290,27 @@ public class HealthCenterTest {
         AppHost.wholly(AppHost.find("tv_add_acount"));
         AppHost.wholly(AppHost.find("iv_edit"));
         assertNotNull(((android.widget.ImageView) AppHost.find("iv_edit")).getDrawable());
+        // For a user whose phone is bound, Add account opens its first page: the avatar's placeholder and the gender
+        // images show, the nickname field is wide and says what it takes, and the worded Next takes a finger (no
+        // avatar chosen yet: it asks for one).
+        UserUtil.getCurrentUser().mobile = "13800000000";
+        while (shadowOf(AppHost.application()).getNextStartedActivity() != null) {
+            // activities started before the tap
+        }
+        Finger.tap(AppHost.find("tv_add_acount"));
+        open(shadowOf(AppHost.application()).getNextStartedActivity());
+        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) AppHost.find("sdv_avatar")).getHierarchy().hasPlaceholderImage());
+        for (String id : new String[]{"sdv_avatar", "iv_female", "iv_male", "tv_female", "tv_male"}) {
+            AppHost.wholly(AppHost.find(id));
+        }
+        assertNotNull(((android.widget.ImageView) AppHost.find("iv_female")).getDrawable());
+        assertNotNull(((android.widget.ImageView) AppHost.find("iv_male")).getDrawable());
+        TextView nickname = (TextView) AppHost.find("et_nickname");
+        assertTrue(nickname.getHint().length() > 0 && nickname.getWidth() > AppHost.wholly(AppHost.find("tv_next_step")).width() / 2);
+        assertEquals(context.getString(R.string.next_step), ((TextView) AppHost.find("tv_next_step")).getText().toString());
+        assertTrue(Finger.readable(AppHost.find("tv_next_step")));
+        Finger.tap(AppHost.find("tv_next_step"));
+        assertTrue(ShadowToast.showedToast("请选择头像"));
     }
 
     @Test
@@ -356,13 +388,18 @@ public class HealthCenterTest {
         info.birth_date = 631152000;
         Activity scan = Robolectric.buildActivity(ScaleScanActivity.class, ScaleScanActivity.createIntent(context, info)).setup().get();
         runStartedServices();
-        assertNotNull(AppHost.find("circle_wave"));
+        // The wave takes the top of the page, and Connect waits for an error.
+        assertTrue(AppHost.wholly(AppHost.find("circle_wave")).height() > AppHost.application().getResources().getDisplayMetrics().density * 200);
+        assertNull(AppHost.find("tv_connect"));
 
         // The scale advertises (found, then connected through the broadcast service), then the steady weight.
         advertise(adapter, 0, 0, 0x00);
         runStartedServices();
         advertise(adapter, weight, 500, 0x00);
         advertise(adapter, weight, 500, 0x01);
+        // The score shows with its label.
+        assertEquals(context.getString(R.string.score), ((TextView) AppHost.find("tv_score")).getText().toString());
+        AppHost.wholly(AppHost.find("tv_score"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         AppHost.follow(scan);
         for (int i = 0; i < 10; i++) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.course.session.SessionCompletedActivity;
 import com.rendalor.h2.model.CoursePlay;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -72,6 +75,7 @@ public class SessionPlayActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words read as the screen draws them
     public void aDownloadedSessionIsPlayedToTheCompletionPageAndUploaded() throws Exception {
         Session session = new Gson().fromJson("{\"session_id\":31,\"title\":\"Morning Stretch\","
                 + "\"intensity\":[{\"duration\":20,\"display_duration\":20}],\"stream_media\":{\"media_cn\":\"http://127.0.0.1/cast.mp4\"},"
@@ -90,6 +94,47 @@ public class SessionPlayActivityTest {
         // They lie over the playing video on the 320x470 screen, each with a size: back, cast, music, menu and the progress bar.
         onScreen("iv_back", "iv_play_smart_screen", "iv_play_music", "iv_play_menu", "interval_progress_bar");
         assertEquals("当前动作：Cat", ((TextView) onScreen("tv_act_name")).getText().toString());
+        // Back asks first: one panel, its readable title above its two readable worded buttons side by side; keep
+        // training closes it.
+        Finger.tap(onScreen("iv_back"));
+        Rect title = AppHost.wholly(readable("tv_title"));
+        Rect end = AppHost.wholly(readable("tv_double_cancel"));
+        Rect keep = AppHost.wholly(readable("tv_double_submit"));
+        assertEquals(player.getString(R.string.end_training), ((TextView) AppHost.find("tv_double_cancel")).getText().toString());
+        assertEquals(player.getString(R.string.keep_training), ((TextView) AppHost.find("tv_double_submit")).getText().toString());
+        assertTrue(title + " " + end + " " + keep, title.bottom <= end.top && end.right <= keep.left && end.top == keep.top);
+        Finger.tap(AppHost.find("tv_double_submit"));
+        assertEquals(null, AppHost.find("tv_double_submit"));
+        // The cast button opens the cast panel, whose search (the casting stand-in) finds no TV: on its black ground
+        // its words read light, the title above the message and the two worded options side by side below it; its
+        // close button takes a finger and closes it.
+        Finger.tap(onScreen("iv_play_smart_screen"));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(player.getString(R.string.smart_screen_scan_no)));
+        Rect castTitle = AppHost.wholly(readable("tv_title"));
+        Rect message = AppHost.wholly(readable("tv_message"));
+        Rect help = AppHost.wholly(readable("tv_1"));
+        Rect install = AppHost.wholly(readable("tv_2"));
+        assertTrue(castTitle + " " + message + " " + help + " " + install, castTitle.bottom <= message.top
+                && message.bottom <= help.top && help.right <= install.left && help.top == install.top);
+        Finger.tap(onScreen("iv_cancel"));
+        assertEquals(null, AppHost.find("tv_message"));
+        // The menu shows the act strip at the foot; a tap on the video brings the controls back, and with the strip
+        // shown a finger on pause pauses and on next moves to the next act.
+        Finger.tap(onScreen("iv_play_menu"));
+        Finger.frames(500);
+        onScreen("rv_actions");
+        assertEquals(null, AppHost.find("iv_play"));
+        Finger.tap(onScreen("player_view"));
+        Finger.frames(500);
+        onScreen("rv_actions");
+        Finger.tap(onScreen("iv_play"));
+        // Paused, the act's countdown stands.
+        String remain = ((TextView) onScreen("tv_remain_time")).getText().toString();
+        Thread.sleep(1500);
+        Finger.frames(100);
+        assertEquals(remain, ((TextView) onScreen("tv_remain_time")).getText().toString());
+        Finger.tap(onScreen("iv_action_next"));
+        assertEquals("当前动作：Cow", actName(player));
         // The music button opens the volume sheet: its two titles, the music switch and the entry that adds music.
         AppHost.find("iv_play_music").performClick();
         AppHost.idle();
@@ -133,6 +178,12 @@ public class SessionPlayActivityTest {
                 MeditationSessionPlayActivity.createIntent(AppHost.application(), play)).setup().get());
     }
 
+    /** The shown view with that id, whose words can be read where it lies. */
+    private static View readable(String id) {
+        assertTrue(id, Finger.readable(onScreen(id)));
+        return AppHost.find(id);
+    }
+
     private static String actName(Activity player) {
         return ((TextView) player.findViewById(R.id.tv_act_name)).getText().toString();
     }
@@ -172,7 +223,7 @@ public class SessionPlayActivityTest {
         assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/userActionLog"));
     }
 
-    /** The files of a downloaded session package: two actions of a second, each with its video and icon. */
+    /** The files of a downloaded session package: two actions (of five seconds and of one), each with its video and icon. */
     private static void unpackSession(DownloadWrapper wrapper) throws Exception {
         File assets = wrapper.getSessionAssetsDir();
         assertTrue(new File(assets, "video").mkdirs());
@@ -181,7 +232,7 @@ public class SessionPlayActivityTest {
         Files.write(new File(assets, "strings.xml").toPath(), ("<resources><string name=\"a1\">Cat</string>"
                 + "<string name=\"a2\">Cow</string></resources>").getBytes("UTF-8"));
         Files.write(new File(assets, "session_20.xml").toPath(), ("<Session>"
-                + "<Act id=\"a1\" titleString=\"@string/a1\" playTime=\"1000\" playFile=\"video/a1.mp4\" icon=\"video/a1.png\"/>"
+                + "<Act id=\"a1\" titleString=\"@string/a1\" playTime=\"5000\" playFile=\"video/a1.mp4\" icon=\"video/a1.png\"/>"
                 + "<Act id=\"a2\" titleString=\"@string/a2\" playTime=\"1000\" playFile=\"video/a2.mp4\" icon=\"video/a2.png\"/>"
                 + "</Session>").getBytes("UTF-8"));
         for (String name : new String[] {"a1.mp4", "a1.png", "a2.mp4", "a2.png"}) {

@@ -63,9 +63,8 @@ class SessionControlView @JvmOverloads constructor(
     private fun initListeners() {
         val gestureControlListener = object : GestureControlListener {
             override fun isGestureEnabled(): Boolean {
-                    // Gestures are ignored until the session reports that it is ready. They are
-                    // also ignored while no player has been set.
-                    return player2?.session?.isReadyToPlay() == true
+                    // Gestures are ignored while no player has been set.
+                    return player2 != null
                 }
 
             override fun onSingleTap() {

@@ -2,14 +2,23 @@ package com.rendalor.h2.ui.course.manage.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.h2.components.download.DownloadManager;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.database.dao.DownloadDao;
@@ -26,6 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -86,7 +96,12 @@ public class MineDownloadActivityTest {
         assertTrue(title + " " + tabs, tabs.top >= title.bottom);
         // The courses tab loads its list when it is first shown.
         ScreenWait.viewWithText(downloads.getString(R.string.course_default_text)).performClick();
-        AppHost.idle();
+        // The pager scrolls to it, frame by frame as the screen draws.
+        View screen = downloads.getWindow().getDecorView();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         ScreenWait.forText("Morning Stretch");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Morning Stretch"));
 
@@ -96,6 +111,16 @@ public class MineDownloadActivityTest {
         for (String id : new String[]{"tv_select_all", "tv_delete", "tv_cancel"}) {
             assertTrue(id, AppHost.find(id).getGlobalVisibleRect(new Rect()));
         }
+        // Each row shows its check mark, which a finger on it checks: the mark then draws otherwise.
+        ImageView check = (ImageView) AppHost.find("iv_check_box");
+        Drawable.ConstantState unchecked = check.getDrawable().getCurrent().getConstantState();
+        Finger.tap(check);
+        assertTrue(check.isSelected());
+        assertNotEquals(unchecked, check.getDrawable().getCurrent().getConstantState());
+        // A second tap of the row, a second later, unchecks it.
+        Thread.sleep(1100);
+        Finger.tap(check);
+        assertFalse(check.isSelected());
         AppHost.find("tv_select_all").performClick();
         AppHost.find("tv_delete").performClick();
         AppHost.idle();
