@@ -118,17 +118,19 @@ public class SessionPlayActivityTest {
                 && message.bottom <= help.top && help.right <= install.left && help.top == install.top);
         Finger.tap(onScreen("iv_cancel"));
         assertEquals(null, AppHost.find("tv_message"));
-        // The menu shows the act strip at the foot; a tap on the video brings the controls back, and with the strip
-        // shown a finger on pause pauses and on next moves to the next act.
+        // The menu shows the act strip at the foot, its acts' names readable; a tap on the video brings the controls
+        // back, and with the strip shown a finger on pause pauses and on next moves to the next act.
         Finger.tap(onScreen("iv_play_menu"));
         Finger.frames(500);
-        onScreen("rv_actions");
+        readable("tv_act_title");
         assertEquals(null, AppHost.find("iv_play"));
         Finger.tap(onScreen("player_view"));
         Finger.frames(500);
         onScreen("rv_actions");
         Finger.tap(onScreen("iv_play"));
-        // Paused, the act's countdown stands.
+        // Paused, the act's countdown stands (after a second that was already counting).
+        Thread.sleep(1000);
+        Finger.frames(100);
         String remain = ((TextView) onScreen("tv_remain_time")).getText().toString();
         Thread.sleep(1500);
         Finger.frames(100);
