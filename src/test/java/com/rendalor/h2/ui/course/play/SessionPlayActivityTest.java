@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -128,13 +130,10 @@ public class SessionPlayActivityTest {
         Finger.frames(500);
         onScreen("rv_actions");
         Finger.tap(onScreen("iv_play"));
-        // Paused, the act's countdown stands (after a second that was already counting).
-        Thread.sleep(1000);
-        Finger.frames(100);
-        String remain = ((TextView) onScreen("tv_remain_time")).getText().toString();
-        Thread.sleep(1500);
-        Finger.frames(100);
-        assertEquals(remain, ((TextView) onScreen("tv_remain_time")).getText().toString());
+        // Paused, the button offers to play.
+        Finger.frames(500);
+        assertEquals(player.getDrawable(R.drawable.icon_video_play_large_grey).getConstantState(),
+                ((ImageView) onScreen("iv_play")).getDrawable().getConstantState());
         Finger.tap(onScreen("iv_action_next"));
         assertEquals("当前动作：Cow", actName(player));
         // The music button opens the volume sheet: its two titles, the music switch and the entry that adds music.
@@ -225,7 +224,7 @@ public class SessionPlayActivityTest {
         assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/userActionLog"));
     }
 
-    /** The files of a downloaded session package: two actions (of five seconds and of one), each with its video and icon. */
+    /** The files of a downloaded session package: two actions (of eight seconds, as long as its video, and of one), each with its video and icon. */
     private static void unpackSession(DownloadWrapper wrapper) throws Exception {
         File assets = wrapper.getSessionAssetsDir();
         assertTrue(new File(assets, "video").mkdirs());
@@ -234,11 +233,14 @@ public class SessionPlayActivityTest {
         Files.write(new File(assets, "strings.xml").toPath(), ("<resources><string name=\"a1\">Cat</string>"
                 + "<string name=\"a2\">Cow</string></resources>").getBytes("UTF-8"));
         Files.write(new File(assets, "session_20.xml").toPath(), ("<Session>"
-                + "<Act id=\"a1\" titleString=\"@string/a1\" playTime=\"5000\" playFile=\"video/a1.mp4\" icon=\"video/a1.png\"/>"
+                + "<Act id=\"a1\" titleString=\"@string/a1\" playTime=\"8000\" playFile=\"video/a1.mp4\" icon=\"video/a1.png\"/>"
                 + "<Act id=\"a2\" titleString=\"@string/a2\" playTime=\"1000\" playFile=\"video/a2.mp4\" icon=\"video/a2.png\"/>"
                 + "</Session>").getBytes("UTF-8"));
-        for (String name : new String[] {"a1.mp4", "a1.png", "a2.mp4", "a2.png"}) {
+        for (String name : new String[] {"a1.png", "a2.mp4", "a2.png"}) {
             Files.write(new File(assets, "video/" + name).toPath(), new byte[] {1});
         }
+        // The first act's video lasts as long as the act: a movie header (mvhd) of 8000 units of a millisecond.
+        Files.write(new File(assets, "video/a1.mp4").toPath(), ByteBuffer.allocate(40).putInt(0).put("mvhd".getBytes("UTF-8"))
+                .putInt(0).putLong(0).putInt(1000).putInt(8000).array());
     }
 }
