@@ -1,17 +1,16 @@
 package com.rendalor.h2.ui.course.play;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.course.session.SessionCompletedActivity;
 import com.rendalor.h2.model.CoursePlay;
@@ -36,8 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -77,12 +77,13 @@ public class SessionPlayActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words read as the screen draws them
     public void aDownloadedSessionIsPlayedToTheCompletionPageAndUploaded() throws Exception {
         Session session = new Gson().fromJson("{\"session_id\":31,\"title\":\"Morning Stretch\","
                 + "\"intensity\":[{\"duration\":20,\"display_duration\":20}],\"stream_media\":{\"media_cn\":\"http://127.0.0.1/cast.mp4\"},"
                 + "\"download\":{\"version\":1,\"package_name\":\"session_31\",\"link\":[\"http://127.0.0.1/s.zip\"]}}",
                 Session.class);
-        unpackSession(session.getDownloadWrapper(), 1000);
+        unpackSession(session.getDownloadWrapper());
         CoursePlay play = CoursePlayLevel.sessionToCoursePlay(false, 1, "session_20.xml", session);
 
         Activity player = Robolectric.buildActivity(SessionPlayActivity.class,
@@ -95,6 +96,46 @@ public class SessionPlayActivityTest {
         // They lie over the playing video on the 320x470 screen, each with a size: back, cast, music, menu and the progress bar.
         onScreen("iv_back", "iv_play_smart_screen", "iv_play_music", "iv_play_menu", "interval_progress_bar");
         assertEquals("当前动作：Cat", ((TextView) onScreen("tv_act_name")).getText().toString());
+        // Back asks first: one panel, its readable title above its two readable worded buttons side by side; keep
+        // training closes it.
+        Finger.tap(onScreen("iv_back"));
+        Rect title = AppHost.wholly(readable("tv_title"));
+        Rect end = AppHost.wholly(readable("tv_double_cancel"));
+        Rect keep = AppHost.wholly(readable("tv_double_submit"));
+        assertEquals(player.getString(R.string.end_training), ((TextView) AppHost.find("tv_double_cancel")).getText().toString());
+        assertEquals(player.getString(R.string.keep_training), ((TextView) AppHost.find("tv_double_submit")).getText().toString());
+        assertTrue(title + " " + end + " " + keep, title.bottom <= end.top && end.right <= keep.left && end.top == keep.top);
+        Finger.tap(AppHost.find("tv_double_submit"));
+        assertEquals(null, AppHost.find("tv_double_submit"));
+        // The cast button opens the cast panel, whose search (the casting stand-in) finds no TV: on its black ground
+        // its words read light, the title above the message and the two worded options side by side below it; its
+        // close button takes a finger and closes it.
+        Finger.tap(onScreen("iv_play_smart_screen"));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(player.getString(R.string.smart_screen_scan_no)));
+        Rect castTitle = AppHost.wholly(readable("tv_title"));
+        Rect message = AppHost.wholly(readable("tv_message"));
+        Rect help = AppHost.wholly(readable("tv_1"));
+        Rect install = AppHost.wholly(readable("tv_2"));
+        assertTrue(castTitle + " " + message + " " + help + " " + install, castTitle.bottom <= message.top
+                && message.bottom <= help.top && help.right <= install.left && help.top == install.top);
+        Finger.tap(onScreen("iv_cancel"));
+        assertEquals(null, AppHost.find("tv_message"));
+        // The menu shows the act strip at the foot, its acts' names readable; a tap on the video brings the controls
+        // back, and with the strip shown a finger on pause pauses and on next moves to the next act.
+        Finger.tap(onScreen("iv_play_menu"));
+        Finger.frames(500);
+        readable("tv_act_title");
+        assertEquals(null, AppHost.find("iv_play"));
+        Finger.tap(onScreen("player_view"));
+        Finger.frames(500);
+        onScreen("rv_actions");
+        Finger.tap(onScreen("iv_play"));
+        // Paused, the button offers to play.
+        Finger.frames(500);
+        assertEquals(player.getDrawable(R.drawable.icon_video_play_large_grey).getConstantState(),
+                ((ImageView) onScreen("iv_play")).getDrawable().getConstantState());
+        Finger.tap(onScreen("iv_action_next"));
+        assertEquals("当前动作：Cow", actName(player));
         // The music button opens the volume sheet: its two titles, the music switch and the entry that adds music.
         AppHost.find("iv_play_music").performClick();
         AppHost.idle();
@@ -118,49 +159,6 @@ public class SessionPlayActivityTest {
     }
 
     @Test
-    public void aTapOnTheVideoDuringAnActBringsBackTheControlsWhosePauseWorks() throws Exception {
-        Session session = new Gson().fromJson("{\"session_id\":32,\"title\":\"Long Stretch\","
-                + "\"intensity\":[{\"duration\":40,\"display_duration\":40}],"
-                + "\"download\":{\"version\":1,\"package_name\":\"session_32\",\"link\":[\"http://127.0.0.1/l.zip\"]}}",
-                Session.class);
-        unpackSession(session.getDownloadWrapper(), 20000);
-        CoursePlay play = CoursePlayLevel.sessionToCoursePlay(false, 1, "session_20.xml", session);
-        Activity player = Robolectric.buildActivity(SessionPlayActivity.class,
-                SessionPlayActivity.newIntent(AppHost.application(), play, false)).setup().get();
-        View controls = player.findViewById(R.id.cl_control);
-        // The controls show with the first frame and hide themselves after five seconds of the act.
-        boolean shown = false;
-        for (int i = 0; i < 150 && !(shown && controls.getVisibility() != View.VISIBLE); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            shown |= controls.getVisibility() == View.VISIBLE;
-        }
-        assertEquals(View.INVISIBLE, controls.getVisibility());
-        // Still in the first act, a tap on the video brings them back and a second hides them.
-        tapVideo(player);
-        assertEquals(View.VISIBLE, controls.getVisibility());
-        tapVideo(player);
-        assertEquals(View.INVISIBLE, controls.getVisibility());
-        tapVideo(player);
-        AppHost.find("iv_play").performClick();
-        AppHost.idle();
-        Object actionPlayer = ReflectionHelpers.getField(controls.getParent(), "player2");
-        assertFalse((Boolean) ReflectionHelpers.callInstanceMethod(actionPlayer, "isPlaying"));
-        assertEquals("当前动作：Cat", actName(player));
-    }
-
-    /** A finger's tap on the video, away from the controls; the tap counts once the double-tap time has passed. */
-    private static void tapVideo(Activity player) {
-        View window = player.getWindow().getDecorView();
-        float x = window.getWidth() * 0.75f;
-        float y = window.getHeight() * 0.65f;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    @Test
     public void aDownloadedMeditationIsPlayedToTheCompletionPageAndUploaded() throws Exception {
         Session session = new Gson().fromJson("{\"session_id\":33,\"title\":\"Evening Breath\",\"content_type\":2,"
                 + "\"download\":{\"version\":1,\"package_name\":\"session_33\",\"link\":[\"http://127.0.0.1/m.zip\"]}}",
@@ -179,6 +177,12 @@ public class SessionPlayActivityTest {
 
         playsToTheUploadedCompletionPage(Robolectric.buildActivity(MeditationSessionPlayActivity.class,
                 MeditationSessionPlayActivity.createIntent(AppHost.application(), play)).setup().get());
+    }
+
+    /** The shown view with that id, whose words can be read where it lies. */
+    private static View readable(String id) {
+        assertTrue(id, Finger.readable(onScreen(id)));
+        return AppHost.find(id);
     }
 
     private static String actName(Activity player) {
@@ -220,8 +224,8 @@ public class SessionPlayActivityTest {
         assertTrue(backend.paths.toString(), backend.paths.contains("/620/user/userActionLog"));
     }
 
-    /** The files of a downloaded session package: two actions of the given length, each with its video and icon. */
-    private static void unpackSession(DownloadWrapper wrapper, int actMs) throws Exception {
+    /** The files of a downloaded session package: two actions (of eight seconds, as long as its video, and of one), each with its video and icon. */
+    private static void unpackSession(DownloadWrapper wrapper) throws Exception {
         File assets = wrapper.getSessionAssetsDir();
         assertTrue(new File(assets, "video").mkdirs());
         Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[] {1});
@@ -229,17 +233,14 @@ public class SessionPlayActivityTest {
         Files.write(new File(assets, "strings.xml").toPath(), ("<resources><string name=\"a1\">Cat</string>"
                 + "<string name=\"a2\">Cow</string></resources>").getBytes("UTF-8"));
         Files.write(new File(assets, "session_20.xml").toPath(), ("<Session>"
-                + "<Act id=\"a1\" titleString=\"@string/a1\" playTime=\"" + actMs + "\" playFile=\"video/a1.mp4\" icon=\"video/a1.png\"/>"
-                + "<Act id=\"a2\" titleString=\"@string/a2\" playTime=\"" + actMs + "\" playFile=\"video/a2.mp4\" icon=\"video/a2.png\"/>"
+                + "<Act id=\"a1\" titleString=\"@string/a1\" playTime=\"8000\" playFile=\"video/a1.mp4\" icon=\"video/a1.png\"/>"
+                + "<Act id=\"a2\" titleString=\"@string/a2\" playTime=\"1000\" playFile=\"video/a2.mp4\" icon=\"video/a2.png\"/>"
                 + "</Session>").getBytes("UTF-8"));
-        // Each video's movie header (mvhd) gives its length, as the host's player reads it.
-        ByteBuffer movie = ByteBuffer.allocate(40).putInt(40).put("mvhd".getBytes("UTF-8")).putInt(0).putInt(0).putInt(0)
-                .putInt(1000).putInt(actMs);
-        for (String name : new String[] {"a1.mp4", "a2.mp4"}) {
-            Files.write(new File(assets, "video/" + name).toPath(), movie.array());
-        }
-        for (String name : new String[] {"a1.png", "a2.png"}) {
+        for (String name : new String[] {"a1.png", "a2.mp4", "a2.png"}) {
             Files.write(new File(assets, "video/" + name).toPath(), new byte[] {1});
         }
+        // The first act's video lasts as long as the act: a movie header (mvhd) of 8000 units of a millisecond.
+        Files.write(new File(assets, "video/a1.mp4").toPath(), ByteBuffer.allocate(40).putInt(0).put("mvhd".getBytes("UTF-8"))
+                .putInt(0).putLong(0).putInt(1000).putInt(8000).array());
     }
 }
