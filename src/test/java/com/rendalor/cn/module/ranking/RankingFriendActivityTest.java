@@ -100,6 +100,11 @@ public class RankingFriendActivityTest {
         assertIconShown("iv_back_menu");
         assertIconShown("iv_share");
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
+        // Each tab lies whole on the bar, none running past its right edge.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) AppHost.find("psts_tab")).getChildAt(0);
+        for (int i = 0; i < ((ViewGroup) tabs.getChildAt(0)).getChildCount(); i++) {
+            AppHost.wholly(((ViewGroup) tabs.getChildAt(0)).getChildAt(i));
+        }
         assertTrue(AppHost.visibleTexts().contains(total.getString(R.string.ranking_popular)));
 
         // The popular tab: the user's own figures stand labelled in the bar above the list, and a row fits in the list.
