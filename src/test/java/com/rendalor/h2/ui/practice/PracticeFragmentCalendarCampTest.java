@@ -138,9 +138,18 @@ public class PracticeFragmentCalendarCampTest {
         assertEquals(calendarBar.getHeight(), AppHost.wholly(calendarBar).height());
         assertTrue(calendarBar.getHeight() > 0);
         assertNotNull(AppHost.find("tv_month_day"));
+        // A tap on today selects it again.
+        assertNull(AppHost.unreachable(todayCell));
+        todayCell.performClick();
+        AppHost.idle();
         // Today's smart schedule is titled by name with its day, and its details entry holds its word and opens the schedule.
         texts = Backend.textsOnceShown("第3天");
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.intelligence_schedule)) && texts.contains("第3天"));
+        // Its title, day and details link each show whole, side by side.
+        Rect title = AppHost.wholly(AppHost.find("tv_intelligence_title"));
+        Rect dayWord = AppHost.wholly(AppHost.find("tv_intelligence_title_current_day"));
+        Rect link = AppHost.wholly(AppHost.find("ll_intelligence_title_detail"));
+        assertTrue(title + " " + dayWord + " " + link, title.right <= dayWord.left && dayWord.right <= link.left);
         View details = AppHost.find("ll_intelligence_title_detail");
         assertTrue(details.getWidth() > 0 && details.getHeight() > 0 && details.getGlobalVisibleRect(new Rect()));
         details.performClick();
