@@ -111,7 +111,9 @@ public class PracticeFragmentCalendarCampTest {
                 FrameworkActivity.createTabIntent(AppHost.application(), BottomTabConfig.create("home_page")));
         List<String> texts = Backend.textsOnceShown("Day 5 of 21");
         assertTrue(texts.toString(), texts.contains("Day 5 of 21") && texts.contains("5/21天"));
-        // The calendar's guide waits until the plan guide's step opens it, leaving the bar to the finger.
+        // The plan guide waits until the code shows it, and the calendar's guide until the plan guide's step opens it,
+        // leaving the bar to the finger.
+        assertNull(AppHost.find("iv_plan_step"));
         assertNull(AppHost.find("iv_calendar_bar_guide"));
         View todayCell = ScreenWait.viewWithText(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
         assertTrue(todayCell.findViewById(R.id.view_month_day_bg).isShown());
