@@ -111,7 +111,9 @@ public class PracticeFragmentCalendarCampTest {
                 FrameworkActivity.createTabIntent(AppHost.application(), BottomTabConfig.create("home_page")));
         List<String> texts = Backend.textsOnceShown("Day 5 of 21");
         assertTrue(texts.toString(), texts.contains("Day 5 of 21") && texts.contains("5/21天"));
-        // The calendar's guide waits until the plan guide's step opens it, leaving the bar to the finger.
+        // The plan guide waits until the code shows it, and the calendar's guide until the plan guide's step opens it,
+        // leaving the bar to the finger.
+        assertNull(AppHost.find("iv_plan_step"));
         assertNull(AppHost.find("iv_calendar_bar_guide"));
         View todayCell = ScreenWait.viewWithText(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
         assertTrue(todayCell.findViewById(R.id.view_month_day_bg).isShown());
@@ -133,6 +135,11 @@ public class PracticeFragmentCalendarCampTest {
         // Today's smart schedule is titled by name with its day, and its details entry holds its word and opens the schedule.
         texts = Backend.textsOnceShown("第3天");
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.intelligence_schedule)) && texts.contains("第3天"));
+        // Its title, day and details link each show whole, side by side.
+        Rect title = AppHost.wholly(AppHost.find("tv_intelligence_title"));
+        Rect dayWord = AppHost.wholly(AppHost.find("tv_intelligence_title_current_day"));
+        Rect link = AppHost.wholly(AppHost.find("ll_intelligence_title_detail"));
+        assertTrue(title + " " + dayWord + " " + link, title.right <= dayWord.left && dayWord.right <= link.left);
         View details = AppHost.find("ll_intelligence_title_detail");
         assertTrue(details.getWidth() > 0 && details.getHeight() > 0 && details.getGlobalVisibleRect(new Rect()));
         details.performClick();
