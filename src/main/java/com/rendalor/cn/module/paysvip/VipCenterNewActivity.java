@@ -796,6 +796,10 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
         if (!fromCache) {
             maybeAutoPurchase();
         }
+        // the tabs, set up before the products came, show the value tab once they hold a package
+        if (pagerAdapter != null) {
+            setupViewPager();
+        }
     }
 
     @Override
