@@ -64,6 +64,15 @@ public final class Finger {
         AppHost.idle();
     }
 
+    /** The window drawn frame by frame as the main looper's clock moves on, as a screen draws a pager's scroll. */
+    public static void drawFrames(View window, int frames, long millisEach) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millisEach));
+            window.draw(canvas);
+        }
+    }
+
     private static void endAnimations(View view, long start, long millis) {
         Animation animation = view.getAnimation();
         if (animation != null && animation.getStartOffset() + animation.computeDurationHint() <= millis) {

@@ -278,7 +278,11 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
                 selectPage(0);
             }
         }
+        showTabs();
+    }
 
+    /** The VIP and value tabs show only when the centre holds a value package. */
+    private void showTabs() {
         boolean hasRecommend = centerData.hasRecommendPackage();
         valueMealTabIcon.setVisibility(hasRecommend ? View.VISIBLE : View.GONE);
         vipCenterTabIcon.setVisibility(hasRecommend ? View.VISIBLE : View.GONE);
@@ -798,7 +802,7 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
         }
         // the tabs, set up before the products came, show the value tab once they hold a package
         if (pagerAdapter != null) {
-            setupViewPager();
+            showTabs();
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.SVipSettingData;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
@@ -109,12 +110,7 @@ public class VipPlanAndPayTypeTest {
         }
         AppHost.find("iv_value_meal").performClick();
         // the pager slides to the tab as the screen draws its frames
-        View screen = center.getWindow().getDecorView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            screen.draw(frame);
-        }
+        Finger.drawFrames(center.getWindow().getDecorView(), 60, 16);
         // The grid style's packages, under the packages' title, all on one row of the 320-wide screen.
         List<String> texts = Backend.textsOnceShown("Block pack");
         assertTrue(texts.toString(), texts.contains("Value packs") && texts.contains("Mat pack") && texts.contains("Block pack"));
@@ -123,7 +119,7 @@ public class VipPlanAndPayTypeTest {
 
         // A finger on Alipay's box chooses Alipay, and the package is paid by it.
         android.widget.CheckBox alipay = (android.widget.CheckBox) AppHost.find("cb_alipay");
-        tapWithFinger(alipay);
+        Finger.tap(alipay);
         assertTrue(alipay.isChecked() && !((android.widget.CheckBox) AppHost.find("cb_wechat")).isChecked());
         assertTrue(center.getPayScene() == 12);
         AppHost.find("cl_bottom").performClick();
@@ -132,18 +128,6 @@ public class VipPlanAndPayTypeTest {
             AppHost.idle();
         }
         assertTrue(backend.request("pay/createPrePayment") != null && center.getPayScene() == 12);
-    }
-
-    /** A finger's touch, down and up, at the middle of the view as the screen lays it out. */
-    private static void tapWithFinger(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.idle();
     }
 
     @Test

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
@@ -29,7 +27,6 @@ import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -114,11 +111,7 @@ public class RankingFriendActivityTest {
         assertNull(AppHost.unreachable(popularTab));
         popularTab.performClick();
         // The pager scrolls to the tab as the screen draws its frames.
-        Bitmap frame = Bitmap.createBitmap(popularTab.getRootView().getWidth(), popularTab.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            popularTab.getRootView().draw(new Canvas(frame));
-        }
+        Finger.drawFrames(popularTab.getRootView(), 20, 50);
         List<String> texts = AppHost.visibleTexts();
         assertTrue(texts.toString(), texts.contains(total.getString(R.string.my_ranking)) && texts.contains(total.getString(R.string.notice_praise)));
         RecyclerView list = (RecyclerView) AppHost.find("recyclerView");

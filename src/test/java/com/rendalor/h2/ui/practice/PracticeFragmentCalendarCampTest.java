@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.database.YogaDatabase;
@@ -37,7 +35,6 @@ import com.rendalor.h2.util.UserUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -224,10 +221,6 @@ public class PracticeFragmentCalendarCampTest {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
-        Bitmap screen = Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            view.getRootView().draw(new Canvas(screen));
-        }
+        Finger.drawFrames(view.getRootView(), 20, 50);
     }
 }

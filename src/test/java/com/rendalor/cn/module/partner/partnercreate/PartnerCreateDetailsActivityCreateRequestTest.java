@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Rect;
-import android.view.View;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.PartnerInfo;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.partner.partnertask.PartnerTaskDetailsActivity;
@@ -86,25 +82,11 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         TextView enter = (TextView) AppHost.find("tv_right_title");
         assertEquals(success.getString(R.string.enter_partner_task), enter.getText().toString());
         for (TextView words : new TextView[]{title, enter}) {
-            assertTrue(words.getText().toString(), standsOut(words));
+            assertTrue(words.getText().toString(), Finger.readable(words));
         }
         TextView change = (TextView) AppHost.find("tv_change");
         assertEquals(success.getString(R.string.change), change.getText().toString());
         enter.performClick();
         assertEquals(PartnerTaskDetailsActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Whether the screen, as drawn, shows the view's words in a colour far from the ground around them. */
-    private static boolean standsOut(TextView words) {
-        View root = words.getRootView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.eraseColor(Color.WHITE);
-        root.draw(new Canvas(screen));
-        Rect at = new Rect();
-        words.getGlobalVisibleRect(at);
-        int text = words.getCurrentTextColor();
-        int ground = screen.getPixel(at.left + 1, at.top + 1);
-        return Math.abs(Color.red(text) - Color.red(ground)) + Math.abs(Color.green(text) - Color.green(ground))
-                + Math.abs(Color.blue(text) - Color.blue(ground)) > 200;
     }
 }

@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.rendalor.cn.R;
@@ -35,7 +31,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -97,11 +92,7 @@ public class MineDownloadActivityTest {
         // The courses tab loads its list when it is first shown.
         ScreenWait.viewWithText(downloads.getString(R.string.course_default_text)).performClick();
         // The pager scrolls to it, frame by frame as the screen draws.
-        View screen = downloads.getWindow().getDecorView();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        Finger.drawFrames(downloads.getWindow().getDecorView(), 20, 50);
         ScreenWait.forText("Morning Stretch");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Morning Stretch"));
 
