@@ -521,7 +521,7 @@ public class HuodongListFragment extends BaseFragment implements SwipeRefreshLay
 										String sdpath = Environment
 												.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
 										CommonUtil.showToast(getActivity(),
-												getResources().getString(R.string.save_photo_to_phone_path) + sdpath + getResources().getString(R.string.save_photo_to_phone_file));
+												getResources().getString(R.string.save_photo_to_phone_file, sdpath));
 									} catch (IOException e) {
 										e.printStackTrace();
 										CommonUtil.showToast(Yoga.getInstance(), "保存图片出错");

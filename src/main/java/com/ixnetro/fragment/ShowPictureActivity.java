@@ -238,7 +238,7 @@ public class ShowPictureActivity extends BasicActivity implements PhotoViewAttac
 						CommonUtil.saveBitmapToCache(mCacheBitmap, "/YoGaPhotos", mUrl);
 						// The toast always shows this fixed folder path, whatever directory
 						// saveBitmapToCache really writes to.
-						CommonUtil.showToast(ShowPictureActivity.this, getResources().getString(R.string.save_photo_to_phone_path)+"/sdcard/rendalor/userimage/"+"YoGaPhotos"+getResources().getString(R.string.save_photo_to_phone_file));
+						CommonUtil.showToast(ShowPictureActivity.this, getResources().getString(R.string.save_photo_to_phone_file, "/sdcard/rendalor/userimage/"+"YoGaPhotos"));
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

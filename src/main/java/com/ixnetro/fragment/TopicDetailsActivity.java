@@ -1894,7 +1894,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                                     try {
                                         CommonUtil.saveBitmapDICM(loadedImage, url);
                                         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-                                        CommonUtil.showToast(TopicDetailsActivity.this, getResources().getString(R.string.save_photo_to_phone_path) + path + getResources().getString(R.string.save_photo_to_phone_file));
+                                        CommonUtil.showToast(TopicDetailsActivity.this, getResources().getString(R.string.save_photo_to_phone_file, path));
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         CommonUtil.showToast(Yoga.getInstance(), "保存图片出错");

@@ -278,11 +278,7 @@ public class RenewVipActivity extends BasicActivity {
 																		RenewVipActivity.this,
 																		getResources()
 																				.getString(
-																						R.string.save_photo_to_phone_path)
-																				+ path
-																				+ getResources()
-																						.getString(
-																								R.string.save_photo_to_phone_file));
+																						R.string.save_photo_to_phone_file, path));
 													} catch (IOException e) {
 														e.printStackTrace();
 														CommonUtil

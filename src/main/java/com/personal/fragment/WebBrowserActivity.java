@@ -638,7 +638,7 @@ public class WebBrowserActivity extends BasicActivity {
                                     try {
                                         CommonUtil.saveBitmapDICM(bitmap, url);
                                         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-                                        CommonUtil.showToast(WebBrowserActivity.this, getResources().getString(R.string.save_photo_to_phone_path) + path + getResources().getString(R.string.save_photo_to_phone_file));
+                                        CommonUtil.showToast(WebBrowserActivity.this, getResources().getString(R.string.save_photo_to_phone_file, path));
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         CommonUtil.showToast(Yoga.getInstance(), "保存图片出错");

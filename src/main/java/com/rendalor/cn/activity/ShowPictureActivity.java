@@ -186,7 +186,7 @@ public class ShowPictureActivity extends BasicActivity implements PhotoViewAttac
                 // the save-error text if building that message throws.
                 try {
                     if (mCacheBitmap != null) {
-                        CommonUtil.showToast(Yoga.getInstance(), getResources().getString(R.string.save_photo_to_phone_path) + ConstServer.LOCAL_IMAGE_PATH + getResources().getString(R.string.save_photo_to_phone_file));
+                        CommonUtil.showToast(Yoga.getInstance(), getResources().getString(R.string.save_photo_to_phone_file, ConstServer.LOCAL_IMAGE_PATH));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

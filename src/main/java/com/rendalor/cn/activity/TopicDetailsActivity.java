@@ -1851,9 +1851,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         try {
-                                            CommonUtil.showToast(TopicDetailsActivity.this, getResources().getString(
-                                                    R.string.save_photo_to_phone_path) + ConstServer.LOCAL_IMAGE_PATH + getResources()
-                                                    .getString(R.string.save_photo_to_phone_file));
+                                            CommonUtil.showToast(TopicDetailsActivity.this, getResources().getString(R.string.save_photo_to_phone_file, ConstServer.LOCAL_IMAGE_PATH));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             CommonUtil.showToast(TopicDetailsActivity.this, getResources().getString(R.string

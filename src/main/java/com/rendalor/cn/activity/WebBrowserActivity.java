@@ -689,7 +689,7 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
                             @Override
                             public void run() {
                                 try {
-                                    CommonUtil.showToast(WebBrowserActivity.this, getResources().getString(R.string.save_photo_to_phone_path) + ConstServer.LOCAL_IMAGE_PATH + getResources().getString(R.string.save_photo_to_phone_file));
+                                    CommonUtil.showToast(WebBrowserActivity.this, getResources().getString(R.string.save_photo_to_phone_file, ConstServer.LOCAL_IMAGE_PATH));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CommonUtil.showToast(WebBrowserActivity.this, getResources().getString(R.string.cn_save_bitmap_error_text));

@@ -823,7 +823,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
         final Session session = this.plan.getPlanSchedule();
 
         String showStart = this.plan.isShowParter() ? this.getString(R.string.start_today_part) :
-                this.getString(R.string.start) + "" + session.getIndex() + "";
+                this.getString(R.string.start) + " session " + session.getIndex();
 
         this.continuePlanText.setText(showStart);
         if (plan.getPreSale().isPreSale()) {

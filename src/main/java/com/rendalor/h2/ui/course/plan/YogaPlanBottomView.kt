@@ -272,7 +272,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
             tvBasic.text = if (plan.isShowParter()) {
                 this@YogaPlanBottomView.getString(R.string.start_today_part)
             } else {
-                "${resources.getString(R.string.start)}第${planSchedule.index}节训练"
+                "${resources.getString(R.string.start)} session ${planSchedule.index}"
             }
             tvBasic.setBackgroundResource(
                 if (plan.isVip()) R.drawable.selector_btn_rectangle_vip_radius_48 else R.drawable.selector_primary_radius48
