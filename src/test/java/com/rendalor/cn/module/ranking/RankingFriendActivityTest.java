@@ -70,6 +70,7 @@ public class RankingFriendActivityTest {
     public void theFriendsRowsShowAndTheMonthBoardIsAskedFor() throws Exception {
         Activity ranking = AppHost.start(RankingFriendActivity.class.getName(), RankingFriendActivity.createIntent(AppHost.application(), 2));
         ScreenWait.forText("Max Li");
+        assertTrue(AppHost.visibleTexts().contains("Friends ranking"));
         assertTrue(ScreenWait.viewWithText("Ivy Sun").getGlobalVisibleRect(new Rect()));
         assertTrue(ScreenWait.viewWithText("Max Li").getGlobalVisibleRect(new Rect()));
         for (String button : new String[]{"btn_rank_total", "btn_add_friend", "rb_week", "rb_month"}) {
@@ -102,7 +103,7 @@ public class RankingFriendActivityTest {
         for (int i = 0; i < ((ViewGroup) tabs.getChildAt(0)).getChildCount(); i++) {
             AppHost.wholly(((ViewGroup) tabs.getChildAt(0)).getChildAt(i));
         }
-        assertTrue(AppHost.visibleTexts().contains(total.getString(R.string.ranking_popular)));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(java.util.Arrays.asList("Practice time", "Popularity")));
 
         // The popular tab: the user's own figures stand labelled in the bar above the list, and a row fits in the list.
         ScreenWait.forText("Ivy Sun");

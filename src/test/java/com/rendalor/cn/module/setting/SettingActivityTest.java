@@ -62,7 +62,7 @@ public class SettingActivityTest {
         assertNull(AppHost.find("ll_bind_account"));
         // The rows a guest taps have a size and say what they open.
         assertTrue(AppHost.find("ll_setting_about").getHeight() > 0);
-        assertTrue(AppHost.visibleTexts().contains(settings.getString(R.string.setting_about)));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(java.util.Arrays.asList("Settings", "About", "Notifications")));
 
         AppHost.find("ll_user_setting_notification").performClick();
         AppHost.idle();

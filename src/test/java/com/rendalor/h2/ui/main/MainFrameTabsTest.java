@@ -140,10 +140,10 @@ public class MainFrameTabsTest {
     public void theCourseAndCommunityTabStripsShowWholeLabelsApart() throws Exception {
         openMainFrame();
         AppHost.find("rb_tab_practice").performClick();
-        waitForTexts();
+        assertTrue(AppHost.visibleTexts().toString(), waitForTexts().containsAll(java.util.Arrays.asList("Featured", "Star teachers")));
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
         AppHost.find("rb_tab_community").performClick();
-        waitForTexts();
+        assertTrue(AppHost.visibleTexts().toString(), waitForTexts().containsAll(java.util.Arrays.asList("Latest", "Featured")));
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
         // beside the community's tabs, its search icon opens the app's search
         AppHost.find("iv_search").performClick();
@@ -157,6 +157,7 @@ public class MainFrameTabsTest {
         assertTrue(texts.toString(), texts.contains("Members' challenges"));
         assertTrue(texts.toString(), texts.contains("21-day core challenge"));
         assertTrue(texts.toString(), texts.contains("Seven gentle sessions to start the day"));
+        assertTrue(texts.toString(), texts.contains("Not signed in"));
     }
 
     @Test

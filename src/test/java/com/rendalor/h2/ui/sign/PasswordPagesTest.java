@@ -66,6 +66,9 @@ public class PasswordPagesTest {
                 SitePasswordActivity.createIntent(AppHost.application(), false, "13812345678", "123456")).setup().get();
         onScreen(site, R.id.et_password, R.id.next_step);
         assertEquals(site.getString(R.string.confirm), ((TextView) site.findViewById(R.id.next_step)).getText().toString());
+        // A user without a password is asked to set one, in words, not the string's name twice.
+        assertEquals("Set password", ((TextView) site.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Set a password to sign in with your phone number and password", ((TextView) site.findViewById(R.id.tv_bind_tips)).getText().toString());
     }
 
     /** Each view lies on the screen with a size. */
