@@ -108,11 +108,11 @@ public class PermissionsUtil {
                 permissions) {
             int perId = getPermissionStringRes(permission);
             builder.append(YogaApp.getYoga().getString(perId));
-            builder.append(",");
+            builder.append(", ");
         }
         // The list is never empty here, because removal only drops a permission when its partner
         // stays. So there is always a trailing separator to delete.
-        builder.deleteCharAt(builder.lastIndexOf(","));
+        builder.setLength(builder.lastIndexOf(","));
         String permissionTips;
         // This check runs after removal and still matches, because WRITE_EXTERNAL_STORAGE is
         // always kept when present. Storage requests get the permission_use_prefect text instead
@@ -137,9 +137,9 @@ public class PermissionsUtil {
         StringBuilder builder = new StringBuilder();
         for (String permission : permissions) {
             int perId = getPermissionStringRes(permission);
-            builder.append(YogaApp.getYoga().getString(perId)).append("、");
+            builder.append(YogaApp.getYoga().getString(perId)).append(", ");
         }
-        builder.deleteCharAt(builder.lastIndexOf("、"));
+        builder.setLength(builder.lastIndexOf(","));
         return String.format(YogaApp.getYoga().getString(R.string.permission_tips_new),builder.toString());
     }
 

@@ -366,7 +366,7 @@ public class AbilityRecommendActivity extends TitleBarActivity implements Abilit
                 sessionCount.setVisibility(program.series_type == 2 ? View.GONE : View.VISIBLE);
                 // Shows the count followed by a localized suffix, for example 12 and the suffix
                 // gives "12" plus that text.
-                sessionCount.setText(String.format("%s%s", program.session_count, getString(R.string.p_finish_session_v)));
+                sessionCount.setText(String.format("%s %s", program.session_count, getString(R.string.p_finish_session_v)));
                 level.setVisibility(program.series_type == 2 ? View.GONE : View.VISIBLE);
                 level.setText(program.getLevelTitle());
                 contentType.setVisibility(program.series_type == 2 ? View.GONE : View.VISIBLE);

@@ -228,7 +228,7 @@ public class HealthCenterTest {
         // Its ruler, drawn as the screen shows it, stands at the target weight, and the next page's at one week.
         assertEquals("55.0", drawRulerAndRead("tv_weight_select"));
         assertTrue(texts.toString(), texts.contains("3.6") && texts.contains("55.0"));
-        assertTrue(texts.toString(), texts.contains("Next step"));
+        assertTrue(texts.toString(), texts.contains("Next"));
         AppHost.wholly(AppHost.find("tv_next_step"));
         // The next page's confirm dialog tells the same amount, labels its figures and words its buttons.
         while (shadowOf(AppHost.application()).getNextStartedActivity() != null) {
@@ -253,7 +253,7 @@ public class HealthCenterTest {
         assertTrue(texts.toString(), texts.contains("Weight") && texts.contains("Unit: kg"));
         // The pages (the evaluation and index lists) get the screen below the tabs, whose words show whole.
         assertTrue(AppHost.find("view_pager").getHeight() > 0);
-        for (String tab : new String[]{"Health analyze", "History curve"}) {
+        for (String tab : new String[]{"Health analysis", "Trend chart"}) {
             TextView word = shownText(AppHost.find("psts_tab"), tab);
             AppHost.wholly(word);
             assertTrue(tab, word.getPaint().measureText(tab) <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight());

@@ -76,20 +76,20 @@ public class SearchPracticeLiveTest {
         ScreenWait.viewWithText("Sunrise Flow").performClick();
         Activity detail = AppHost.follow(search);
         assertEquals(LiveDetailActivity.class, detail.getClass());
-        Backend.textsOnceShown("Live living");
+        Backend.textsOnceShown("Live now");
         // The toolbar lies at the top and the bottom bar, with its status, at the bottom.
         Rect screen = new Rect();
         detail.getWindow().getDecorView().getGlobalVisibleRect(screen);
         Rect toolbar = AppHost.wholly(detail.findViewById(R.id.toolbar));
         Rect bottom = AppHost.wholly(detail.findViewById(R.id.bottom_view));
         assertTrue(toolbar + " " + bottom + " " + screen, toolbar.bottom < screen.height() / 4 && bottom.bottom == screen.bottom);
-        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Live living"));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Live now"));
         // One back icon: the toolbar's own; the page's back button belongs to its loading cover, hidden now.
         assertTrue(((Toolbar) detail.findViewById(R.id.toolbar)).getNavigationIcon() != null && AppHost.find("iv_back") == null);
 
         // The live room: its controls show their icons and words; the stream fails here, and after 重试 only
         // the connecting state shows, not the error beside it.
-        ScreenWait.viewWithText("Live living").performClick();
+        ScreenWait.viewWithText("Live now").performClick();
         Activity room = AppHost.follow(detail);
         Backend.textsOnceShown("重试");
         for (String id : new String[]{"iv_back", "iv_share", "iv_play_smart_screen"}) {

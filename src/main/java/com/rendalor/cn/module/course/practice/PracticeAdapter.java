@@ -1369,7 +1369,7 @@ public class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (sessionCount > 0 && !bean.mIsFromRecommend) {
                     enrolledLayout.setVisibility(View.VISIBLE);
                     enrolledProgress.setProgress(crrentIndex * 100 / sessionCount);
-                    enrolledView.setText(crrentIndex + "/" + sessionCount + activity.getString(R.string.p_finish_session_v));
+                    enrolledView.setText(crrentIndex + "/" + sessionCount + " " + activity.getString(R.string.p_finish_session_v));
                 } else {
                     enrolledLayout.setVisibility(View.GONE);
                 }

@@ -848,8 +848,8 @@ public class PartnerTeamInfoActivity extends TitleBarActivity implements Adapter
         teamInfoView.setVisibility(View.VISIBLE);
         this.partner = partner;
         members = partner.partner_team_info.partner_member;
-        // The title shows the member count, for example "(7人)"; partner_member must not be null.
-        memberTitleView.setText(getString(R.string.partner_team_info_txt2) + "(" + members.size() + "人)");
+        // The title shows the member count, for example " (7)"; partner_member must not be null.
+        memberTitleView.setText(getString(R.string.partner_team_info_txt2) + " (" + members.size() + ")");
         getPageSource();
 
         if (partner.partner_team_info.partner_captain != null) {

@@ -55,7 +55,7 @@ class OtherDownloadKolViewHolder(
         mBinding.planEnrolledProgress.max = totalSession
         mBinding.planEnrolledProgress.progress = finishSession
         mBinding.planEnrolledText.text =
-            finishSession.toString() + "/" + totalSession + resources2.getString(R.string.p_finish_session_v)
+            finishSession.toString() + "/" + totalSession + " " + resources2.getString(R.string.p_finish_session_v)
         // The delete mode is read at tap time, so a row bound before the mode changed still acts
         // on the current mode.
         ViewClickHelper.setClick(setClick@{

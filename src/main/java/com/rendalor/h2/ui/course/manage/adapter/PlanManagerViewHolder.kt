@@ -58,7 +58,7 @@ class PlanManagerViewHolder(
         mBinding.enrolledProgress.max = totalSession
         mBinding.enrolledProgress.progress = finishSession
         mBinding.enrolledText.text =
-            finishSession.toString() + "/" + totalSession + resources2.getString(R.string.p_finish_session_v)
+            finishSession.toString() + "/" + totalSession + " " + resources2.getString(R.string.p_finish_session_v)
         // In delete mode a tap toggles selection and reports the plan; otherwise it opens the plan
         // screen.
         ViewClickHelper.setClick(setClick@{
