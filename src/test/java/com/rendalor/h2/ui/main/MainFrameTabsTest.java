@@ -144,6 +144,7 @@ public class MainFrameTabsTest {
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
         AppHost.find("rb_tab_community").performClick();
         waitForTexts();
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Forum"));
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
         // beside the community's tabs, its search icon opens the app's search
         AppHost.find("iv_search").performClick();
@@ -157,6 +158,7 @@ public class MainFrameTabsTest {
         assertTrue(texts.toString(), texts.contains("Members' challenges"));
         assertTrue(texts.toString(), texts.contains("21-day core challenge"));
         assertTrue(texts.toString(), texts.contains("Seven gentle sessions to start the day"));
+        assertTrue(texts.toString(), texts.contains("Sign in to see your VIP benefits"));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class PasswordPagesTest {
         onScreen(find, R.id.et_phone, R.id.ver_code, R.id.get_code_button, R.id.next_step);
         assertEquals(find.getString(R.string.get_ver_code), ((TextView) find.findViewById(R.id.get_code_button)).getText().toString());
         assertEquals(find.getString(R.string.next_step), ((TextView) find.findViewById(R.id.next_step)).getText().toString());
+        assertTrue(((TextView) find.findViewById(R.id.tv_customer)).getText().toString().startsWith("Can't use this phone number? "));
 
         SitePasswordActivity site = Robolectric.buildActivity(SitePasswordActivity.class,
                 SitePasswordActivity.createIntent(AppHost.application(), false, "13812345678", "123456")).setup().get();

@@ -50,5 +50,8 @@ public class PracticeManagerActivityTest {
         ScreenWait.forText("Two Weeks of Morning Yoga");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Two Weeks of Morning Yoga"));
         assertTrue(backend.paths.contains("/api/course/download/resource"));
+        // the plans' tab and each plan's progress, its count and unit apart
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Plans")
+                && AppHost.visibleTexts().stream().anyMatch(t -> t.matches("\\d+/\\d+ sessions")));
     }
 }
