@@ -143,7 +143,7 @@ public class MainFrameTabsTest {
         assertTrue(AppHost.visibleTexts().toString(), waitForTexts().containsAll(java.util.Arrays.asList("Featured", "Star teachers")));
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
         AppHost.find("rb_tab_community").performClick();
-        assertTrue(AppHost.visibleTexts().toString(), waitForTexts().containsAll(java.util.Arrays.asList("Latest", "Featured")));
+        assertTrue(AppHost.visibleTexts().toString(), waitForTexts().containsAll(java.util.Arrays.asList("Latest", "Featured", "Forum")));
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
         // beside the community's tabs, its search icon opens the app's search
         AppHost.find("iv_search").performClick();
@@ -158,6 +158,7 @@ public class MainFrameTabsTest {
         assertTrue(texts.toString(), texts.contains("21-day core challenge"));
         assertTrue(texts.toString(), texts.contains("Seven gentle sessions to start the day"));
         assertTrue(texts.toString(), texts.contains("Not signed in"));
+        assertTrue(texts.toString(), texts.contains("Sign in to see your VIP benefits"));
     }
 
     @Test
