@@ -61,6 +61,7 @@ public class PartnerMainActivityTest {
         assertTrue(texts.contains("Ann"));
         assertTrue(texts.contains("3/10"));
         assertTrue(texts.contains("Core plan"));
+        assertTrue(texts.toString(), texts.contains("My teams") && texts.contains("Recruiting"));
         // The scroll view holds the header and the lists, so the first team lies on the 320x470 screen, and
         // the title bar's icons, the rank entry and create / join show what a finger taps.
         assertTrue(ScreenWait.viewWithText("Ann").getGlobalVisibleRect(new Rect()));

@@ -61,6 +61,12 @@ public class PasswordPagesTest {
         onScreen(find, R.id.et_phone, R.id.ver_code, R.id.get_code_button, R.id.next_step);
         assertEquals(find.getString(R.string.get_ver_code), ((TextView) find.findViewById(R.id.get_code_button)).getText().toString());
         assertEquals(find.getString(R.string.next_step), ((TextView) find.findViewById(R.id.next_step)).getText().toString());
+        assertTrue(((TextView) find.findViewById(R.id.tv_customer)).getText().toString().endsWith(" Contact customer service"));
+        // A short number is told in words.
+        ((CheckBox) find.findViewById(R.id.cb_user_case)).setChecked(true);
+        ((TextView) find.findViewById(R.id.et_phone)).setText("1381234");
+        find.findViewById(R.id.next_step).performClick();
+        assertEquals("Please enter an 11-digit phone number", ((TextView) find.findViewById(R.id.tv_error)).getText().toString());
 
         SitePasswordActivity site = Robolectric.buildActivity(SitePasswordActivity.class,
                 SitePasswordActivity.createIntent(AppHost.application(), false, "13812345678", "123456")).setup().get();

@@ -61,6 +61,7 @@ public class PartnerRankActivityTest {
         assertTrue(texts.toString(), texts.contains("Dawn Team") && texts.contains("Dusk Team"));
         assertTrue(texts.toString(), texts.contains("980"));
         assertTrue(texts.toString(), texts.contains("Top teams this week"));
+        assertTrue(texts.toString(), texts.contains("Energy ranking") && texts.contains("Streak ranking"));
         // The third team is whole on the 320x470 screen above the user's team cards.
         AppHost.wholly(ScreenWait.viewWithText("Noon Team"));
 

@@ -90,7 +90,7 @@ public class MineDownloadActivityTest {
         assertTrue(downloads.findViewById(R.id.psts_tab).getGlobalVisibleRect(tabs));
         assertTrue(title + " " + tabs, tabs.top >= title.bottom);
         // The courses tab loads its list when it is first shown.
-        ScreenWait.viewWithText(downloads.getString(R.string.course_default_text)).performClick();
+        ScreenWait.viewWithText("Sessions").performClick();
         // The pager scrolls to it, frame by frame as the screen draws.
         Finger.drawFrames(downloads.getWindow().getDecorView(), 20, 50);
         ScreenWait.forText("Morning Stretch");
