@@ -268,6 +268,8 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
             selectPage(0);
             final String module = isVipCenterTab() ? "VIP" : "vip_super_package";
             AnalyticsUtil.trackDealDetailViewWithSlice(module, extra.getSourceCode(), "", false, "-1", "-1", -999, productBean != null ? productBean.user_identity : -1);
+            // the VIP page reads the modules only once its view is laid out: read them now, so the tabs know of a value package
+            centerData.getVipData(centerData.getVipRecommendBean().getList());
         } else {
             if (currentFragment instanceof VipCenterFragment) {
                 ((VipCenterFragment) currentFragment).showVipCenter(centerData);
