@@ -219,7 +219,7 @@ public class PracticeAdapter extends BasicAdapter {
         switch (viewType) {
             case 122:
                 //日历区
-                ItemUserCalendarRootBinding binding = ItemUserCalendarRootBinding.inflate(LayoutInflater.from(parent.getContext()));
+                ItemUserCalendarRootBinding binding = ItemUserCalendarRootBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
                 itemViewHolder = new UserCalendarRootViewHolder(binding, parent.getContext(), calendarListener);
                 break;
             case 120:
