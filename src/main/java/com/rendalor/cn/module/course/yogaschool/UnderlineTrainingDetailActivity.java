@@ -212,6 +212,7 @@ public class UnderlineTrainingDetailActivity extends TitleBarActivity implements
         if (detailBean == null) {
             return;
         }
+        loadingHelper.hideLoading();
         reportDetailView();
         setMiddleTitle(detailBean.session_name);
         // The more menu appears only when the user is enrolled (status 1) and the session is still
