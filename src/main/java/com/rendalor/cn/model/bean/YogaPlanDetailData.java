@@ -54,7 +54,8 @@ public class YogaPlanDetailData extends Session implements Serializable {
     public int position;
     /**
      * position, supPosition, isLast and isSubLast are filled in by
-     * YogaPlanData.transformSubSessionList, not by the server.
+     * YogaPlanData.transformSubSessionList (a plain plan's position and isLast by
+     * PlanHeightCalculator.buildItems), not by the server.
      */
     public boolean isFinish;
     public int supPosition;

@@ -52,6 +52,11 @@ public class PlanHeightCalculator {
         endTab(items);
 
         List<YogaPlanDetailData> sessions = planData.getSessions();
+        // each session row tells its place in the plan (grouped plans have theirs from transformSubSessionList)
+        for (int i = 0; i < sessions.size(); i++) {
+            sessions.get(i).position = i;
+            sessions.get(i).isLast = i == sessions.size() - 1;
+        }
         boolean folded = joinPending && sessions.size() > FOLDED_SESSIONS;
         items.addAll(folded ? sessions.subList(0, FOLDED_SESSIONS) : sessions);
         if (folded) items.add(new SessionSpace(3));

@@ -22,7 +22,7 @@ import com.rendalor.h2.util.NetworkUtil;
 import com.rendalor.h2.widget.CircleProgressView;
 
 /**
- * One session row of the plan detail list: its number, duration, done cup and download state,
+ * One session row of the plan detail list: its number, name, duration, done cup and download state,
  * and on the first row the plan's progress.
  */
 public class PlanSessionViewHolder extends RecyclerView.ViewHolder implements DownloadListener2 {
@@ -53,6 +53,7 @@ public class PlanSessionViewHolder extends RecyclerView.ViewHolder implements Do
         if (session == null || planData == null) return;
         downloadWrapper = session.getDownloadWrapper();
         mTvItemSessionNumber.setText(String.valueOf(session.position + 1));
+        ((TextView) itemView.findViewById(R.id.tv_item_session_title)).setText(session.getTitle());
         mTvItemSessionTime.setText(String.format(itemView.getResources().getString(R.string.item_plan_session_duration), String.valueOf(session.display_duration)));
         mIvItemSessionStatus.setImageResource(session.getPracticedIcon());
         mBottomLine.setVisibility(session.isLast ? View.GONE : View.VISIBLE);
