@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.paysvip;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
@@ -28,7 +30,9 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,12 +106,17 @@ public class VipPlanAndPayTypeTest {
         user.sid = "sid-1001";
         UserUtil.getInstance().setUser(user);
 
-        VipCenterNewActivity center = (VipCenterNewActivity) AppHost.start(VipCenterNewActivity.class.getName(),
-                VipCenterNewActivity.createIntent(AppHost.application()));
-        for (int i = 0; i < 100 && AppHost.find("iv_value_meal") == null; i++) {
+        // A first opening whose answer comes before the screen's first frame (its pages not laid out yet):
+        // the value tab shows all the same.
+        ActivityController<VipCenterNewActivity> opening = Robolectric.buildActivity(VipCenterNewActivity.class,
+                VipCenterNewActivity.createIntent(AppHost.application())).create();
+        for (int i = 0; i < 100 && ((ViewPager) opening.get().findViewById(R.id.viewPager)).getAdapter() == null; i++) {
             Thread.sleep(50);
             AppHost.idle();
         }
+        VipCenterNewActivity center = opening.start().postCreate(null).resume().visible().get();
+        AppHost.idle();
+        assertNotNull("the value tab", AppHost.find("iv_value_meal"));
         AppHost.find("iv_value_meal").performClick();
         // the pager slides to the tab as the screen draws its frames
         Finger.drawFrames(center.getWindow().getDecorView(), 60, 16);
