@@ -49,7 +49,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The Home tab of a signed-in user, as the sign-in opens it, with the stand-in server's data files and the
  * user's own answers (drawn as on a device): today in the calendar bar, selected and with practice to do,
- * a completed day marked, a tapped day that leaves the bar whole, today's smart schedule, the calendar's settings button and its page with
+ * a completed day marked, a tapped day that leaves the bar whole and its rows as wide as the list, today's smart schedule, the calendar's settings button and its page with
  * its reminder page, whose time a swipe of the time sheet sets, and the user's purchased camp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +157,13 @@ public class PracticeFragmentCalendarCampTest {
         assertEquals(calendarBar.getHeight(), AppHost.wholly(calendarBar).height());
         assertTrue(calendarBar.getHeight() > 0);
         assertNotNull(AppHost.find("tv_month_day"));
+        // The day's rows keep the list's width, its smart schedule's title there to tap.
+        assertNotNull(AppHost.visibleTexts().toString(), AppHost.find("tv_intelligence_title"));
+        View row = main.findViewById(R.id.ll_user_calendar_root);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
         // The settings button opens the calendar's settings, whose leave and reminder rows are there to tap.
         AppHost.find("fl_setting").performClick();
         AppHost.idle();
