@@ -81,8 +81,9 @@ public class PlanDetailTest {
 
     @Test
     public void showsThePlanThatTheServerSends() throws Exception {
-        Activity detail = openPlan("{\"programId\":8,\"title\":\"Gentle Start\","
-                + "\"sessions\":[{\"session_id\":11,\"title\":\"Wake Up\"},{\"session_id\":12,\"title\":\"Wind Down\"}]}");
+        Activity detail = openPlan("{\"programId\":8,\"title\":\"Gentle Start\",\"series_type\":1,"
+                + "\"sessions\":[{\"session_id\":11,\"title\":\"Wake Up\",\"display_duration\":15},"
+                + "{\"session_id\":12,\"title\":\"Wind Down\",\"display_duration\":20}]}");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Gentle Start"));
         // The header's title lies whole on the 320x470 screen, the session list below it takes the rest,
         // and once a swipe has folded the header the tabs show in its bar.
@@ -92,6 +93,9 @@ public class PlanDetailTest {
         ((AppBarLayout) AppHost.find("appBarLayout")).setExpanded(false, false);
         AppHost.idle();
         assertTrue(AppHost.find("tab_strip").getHeight() > 0);
+        // Each session row reads its number, its name and its length.
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(
+                Arrays.asList("1", "Wake Up", "15 min", "2", "Wind Down", "20 min")));
         // A plan not joined yet offers its join button, with its word, in the bottom bar.
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Join plan"));
         Rect join = new Rect();
