@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** A PagerSlidingTabStrip's tabs as drawn: each holds its whole label, and none overlaps the one before. */
+/** A PagerSlidingTabStrip's tabs as drawn: each holds its whole label as written (not in capitals), and none overlaps the one before. */
 public final class TabStrips {
 
     private TabStrips() {
@@ -19,6 +19,7 @@ public final class TabStrips {
             CharSequence shown = tab.getTransformationMethod() == null ? tab.getText()
                     : tab.getTransformationMethod().getTransformation(tab.getText(), tab);
             float words = tab.getPaint().measureText(shown.toString());
+            assertTrue(shown + " in capitals", shown.toString().equals(tab.getText().toString()));
             assertTrue(shown + " in " + tab.getWidth() + " at " + tab.getLeft(), tab.getLeft() >= 0 && words <= tab.getWidth() + 1);
             assertTrue(shown + " overlaps", i == 0 || tabs.getChildAt(i - 1).getRight() <= tab.getLeft());
         }

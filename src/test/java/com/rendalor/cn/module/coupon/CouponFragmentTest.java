@@ -9,6 +9,7 @@ import android.view.View;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.my.MyCouponActivity;
+import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.ui.ScreenWait;
 
 import java.text.SimpleDateFormat;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** My coupons, opened on the VIP ones: the backend's coupons are listed on the screen with the days they are valid. */
@@ -35,6 +37,7 @@ public class CouponFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' labels measured as drawn
     public void theUsersCouponsAreListed() throws Exception {
         // One coupon valid for one whole day, the other from one time to another (times in seconds, on this clock's zone).
         SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
@@ -48,6 +51,8 @@ public class CouponFragmentTest {
         List<String> texts = Backend.textsOnceShown("Summer voucher");
 
         assertTrue(texts.toString(), texts.contains("Summer voucher"));
+        // The kinds of coupon, tabs above the list, each read whole.
+        TabStrips.assertLabelsWholeAndApart((com.rendalor.cn.widget.PagerSlidingTabStrip) AppHost.find("tab_strip"));
         // The second coupon lies whole on the screen, with its use button's word.
         Rect second = new Rect();
         View autumn = ScreenWait.viewWithText("Autumn voucher");

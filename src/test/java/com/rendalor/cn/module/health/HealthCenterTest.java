@@ -311,6 +311,18 @@ public class HealthCenterTest {
         assertTrue(Finger.readable(AppHost.find("tv_next_step")));
         Finger.tap(AppHost.find("tv_next_step"));
         assertTrue(ShadowToast.showedToast("请选择头像"));
+        // A finger on the avatar opens the photo sheet across the screen's foot: its two choices, each whole on one
+        // line, then Cancel; choosing the album opens the picture picker.
+        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Finger.tap(AppHost.find("sdv_avatar"));
+        TextView photo = (TextView) com.rendalor.h2.ui.ScreenWait.viewWithText(context.getString(R.string.take_photos));
+        TextView album = (TextView) com.rendalor.h2.ui.ScreenWait.viewWithText(context.getString(R.string.from_the_album_to_choose));
+        android.graphics.Rect cancel = AppHost.wholly(AppHost.find("btn_cancel"));
+        assertTrue(photo.getLineCount() == 1 && album.getLineCount() == 1 && !album.isAllCaps());
+        assertTrue(cancel.toString(), AppHost.wholly(photo).bottom <= AppHost.wholly(album).top && AppHost.wholly(album).bottom <= cancel.top
+                && AppHost.wholly(album).width() > photo.getRootView().getResources().getDisplayMetrics().widthPixels * 9 / 10);
+        Finger.tap(album);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(AppHost.application()).getNextStartedActivity().getAction());
     }
 
     @Test

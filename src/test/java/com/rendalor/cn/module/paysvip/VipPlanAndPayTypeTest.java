@@ -122,6 +122,14 @@ public class VipPlanAndPayTypeTest {
         Finger.tap(alipay);
         assertTrue(alipay.isChecked() && !((android.widget.CheckBox) AppHost.find("cb_wechat")).isChecked());
         assertTrue(center.getPayScene() == 12);
+        // Payment help reads above the bottom bar at rest, and a finger on it opens the help page.
+        View help = null;
+        for (View shown : AppHost.findShown("tv_pay_que")) {
+            help = shown.getGlobalVisibleRect(new Rect()) ? shown : help;
+        }
+        assertTrue(AppHost.wholly(help).bottom <= AppHost.wholly(center.findViewById(R.id.cl_bottom)).top && Finger.readable(help));
+        Finger.tap(help);
+        assertTrue(shadowOf(center).getNextStartedActivity() != null);
         AppHost.find("cl_bottom").performClick();
         for (int i = 0; i < 100 && backend.request("pay/createPrePayment") == null; i++) {
             Thread.sleep(50);

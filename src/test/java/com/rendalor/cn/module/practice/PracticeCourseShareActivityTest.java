@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The practice share page, as the practice web page opens it: a tab for each period, the chosen period's figures. */
@@ -44,6 +45,7 @@ public class PracticeCourseShareActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the labels measured as drawn
     public void theWebPagesPracticeOpensWithItsPeriods() throws Exception {
         backend = new Backend(Collections.emptyMap());
         User user = new User();
@@ -69,6 +71,12 @@ public class PracticeCourseShareActivityTest {
             Rect shown = new Rect();
             View view = share.findViewById(id);
             assertTrue(String.valueOf(view), view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        }
+        // Each period's tab shows its whole label ("This month" among them).
+        for (int id : new int[]{R.id.rb_day, R.id.rb_week, R.id.rb_month, R.id.rb_year, R.id.rb_all}) {
+            android.widget.TextView tab = share.findViewById(id);
+            assertTrue(tab.getText() + " in " + tab.getHeight(), tab.getLayout().getHeight() + tab.getTotalPaddingTop()
+                    + tab.getTotalPaddingBottom() <= tab.getHeight() && tab.getLayout().getWidth() <= tab.getWidth());
         }
         share.findViewById(R.id.rb_all).performClick();
         assertEquals(4, ((ViewPager) share.findViewById(R.id.view_pager)).getCurrentItem());

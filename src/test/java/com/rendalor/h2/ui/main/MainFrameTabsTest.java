@@ -121,6 +121,10 @@ public class MainFrameTabsTest {
         assertTrue(texts.toString(), texts.contains("Neck and Shoulders"));
         // The practice-data strip above the list says what its numbers count.
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.practice_data_today_minutes)));
+        // The practice-data entry reads on its own band, below the title bar and clear of it.
+        android.graphics.Rect band = AppHost.wholly(AppHost.find("iv_practice_bg"));
+        assertTrue(band.toString(), !android.graphics.Rect.intersects(band, AppHost.wholly(AppHost.find("toolbar"))));
+        assertTrue(com.rendalor.cn.host.Finger.readable(AppHost.find("tv_practice_course_toolbar")));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** Another user's space: who they are, their level and counts, their tabs and posts, once both the user and their posts tab answer. */
@@ -67,6 +70,27 @@ public class OtherSpaceActivityTest {
             assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && screen.contains(rect) && rect.height() > 0);
         }
         assertEquals(space.getString(R.string.follow), ((TextView) space.findViewById(R.id.tv_fans_btn)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sheet's words measured as drawn
+    public void aSignedInUserTapsTheMoreMenusBlacklistAction() throws Exception {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        UserUtil.getInstance().setUser(user);
+        Activity space = AppHost.start(OtherSpaceActivity.class.getName(), OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
+        ScreenWait.forText("Breathe first");
+        Finger.tap(AppHost.find("iv_more"));
+        // The sheet lies across the screen's foot: its action, whole on one line as written, above Cancel.
+        TextView block = (TextView) ScreenWait.viewWithText(space.getString(R.string.add_balck_title));
+        Rect action = AppHost.wholly(block);
+        assertTrue(action + " " + AppHost.wholly(AppHost.find("btn_cancel")), block.getLineCount() == 1 && !block.isAllCaps()
+                && action.bottom <= AppHost.wholly(AppHost.find("btn_cancel")).top
+                && action.width() > space.getResources().getDisplayMetrics().widthPixels * 9 / 10);
+        Finger.tap(block);
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("确定要将Lin移至黑名单吗？"));
+        UserUtil.getInstance().setUser(null);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The courses' filter page: the server's filter rows, and right below them the tabs of what it found. */
@@ -29,6 +31,7 @@ public class AllPracticeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' labels measured as drawn
     public void theTabsFollowTheFilterRows() throws Exception {
         backend = new ScreenBackend()
                 .answer("/api/course/filter_tag/list", "{\"list\":[{\"id\":1,\"name\":\"Level\",\"list\":["
@@ -48,5 +51,6 @@ public class AllPracticeActivityTest {
         assertTrue(page.findViewById(R.id.tabStrip).getGlobalVisibleRect(tabs));
         assertTrue(ScreenWait.viewWithText("Sessions").getGlobalVisibleRect(new Rect()));
         assertTrue(filters + " " + tabs, tabs.top >= filters.bottom && tabs.top - filters.bottom < 100);
+        TabStrips.assertLabelsWholeAndApart(page.findViewById(R.id.tabStrip));
     }
 }

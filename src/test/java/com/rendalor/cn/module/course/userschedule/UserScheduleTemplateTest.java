@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import com.rendalor.cn.widget.PagerSlidingTabStrip;
+import com.rendalor.cn.widget.TabStrips;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Collections;
@@ -64,5 +66,6 @@ public class UserScheduleTemplateTest {
         List<String> texts = Backend.textsOnceShown(empty);
         assertTrue(texts.toString(), texts.contains(empty));
         AppHost.wholly(ScreenWait.viewWithText(empty));
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_select_session"));
     }
 }

@@ -118,6 +118,13 @@ public class SessionPlayActivityTest {
         Rect install = AppHost.wholly(readable("tv_2"));
         assertTrue(castTitle + " " + message + " " + help + " " + install, castTitle.bottom <= message.top
                 && message.bottom <= help.top && help.right <= install.left && help.top == install.top);
+        // See help shows the help on the same black ground, its title and words light, and its close button back
+        // to the two options.
+        Finger.tap(onScreen("tv_1"));
+        assertEquals(player.getString(R.string.smart_screen_help_title), ((TextView) readable("tv_title")).getText().toString());
+        assertTrue(Finger.readable(((android.view.ViewGroup) onScreen("ll_help")).getChildAt(0)));
+        Finger.tap(onScreen("iv_cancel"));
+        readable("tv_2");
         Finger.tap(onScreen("iv_cancel"));
         assertEquals(null, AppHost.find("tv_message"));
         // The menu shows the act strip at the foot, its acts' names readable; a tap on the video brings the controls

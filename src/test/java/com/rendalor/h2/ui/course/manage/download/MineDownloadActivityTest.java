@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.components.download.DownloadManager;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.database.dao.DownloadDao;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -63,6 +65,7 @@ public class MineDownloadActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' labels measured as drawn
     public void aDownloadedSessionIsListedAndDeleted() throws Exception {
         files.enqueue(new MockResponse().setBody(new Buffer().write(sessionPackage())));
         DownloadWrapper wrapper = new DownloadWrapper();
@@ -89,6 +92,7 @@ public class MineDownloadActivityTest {
         assertTrue(downloads.findViewById(R.id.toolbar).getGlobalVisibleRect(title));
         assertTrue(downloads.findViewById(R.id.psts_tab).getGlobalVisibleRect(tabs));
         assertTrue(title + " " + tabs, tabs.top >= title.bottom);
+        TabStrips.assertLabelsWholeAndApart(downloads.findViewById(R.id.psts_tab));
         // The courses tab loads its list when it is first shown.
         ScreenWait.viewWithText(downloads.getString(R.string.course_default_text)).performClick();
         // The pager scrolls to it, frame by frame as the screen draws.
