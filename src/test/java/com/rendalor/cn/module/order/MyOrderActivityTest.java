@@ -82,7 +82,7 @@ public class MyOrderActivityTest {
         Backend.textsOnceShown("Coupon");
         // Product price, the coupon, what was paid and the order number lie one under the other.
         int lastBottom = 0;
-        for (String text : new String[]{"Product price", "Coupon", "¥188.00", "K200"}) {
+        for (String text : new String[]{"Price", "Coupon", "¥188.00", "K200"}) {
             View row = ScreenWait.viewWithText(text);
             int[] at = new int[2];
             row.getLocationInWindow(at);
