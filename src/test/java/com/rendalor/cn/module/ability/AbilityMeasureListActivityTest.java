@@ -54,6 +54,6 @@ public class AbilityMeasureListActivityTest {
         Activity measure = AppHost.follow(list);
 
         assertTrue(measure instanceof AbilityMeasureActivity);
-        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Come back home"));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Home"));
     }
 }

@@ -27,7 +27,7 @@ public class KolAndSourcePlayCastTest {
                             "http://127.0.0.1/v.mp4", "", "", 1)).setup().get();
             player.findViewById(R.id.iv_play_smart_screen).performClick();
             AppHost.idle();
-            assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Smart screen scan no"));
+            assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("No TV found on your Wi-Fi"));
         } finally {
             backend.stop();
         }
