@@ -49,6 +49,8 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         PartnerCreateDetailsActivity activity = Robolectric.buildActivity(PartnerCreateDetailsActivity.class).setup().get();
         // The start day as the page's date picker writes it.
         ((TextView) activity.findViewById(R.id.tv_partner_time)).setText("2026-12-20");
+        // the days as its days picker writes them, with their unit
+        ((TextView) activity.findViewById(R.id.tv_partner_days)).setText("21天");
         // the name that the step's name dialog wrote in
         ((TextView) activity.findViewById(R.id.tv_team_name)).setText("Morning Team");
         // The parameters that the step's createPartner builds, handed to the step's presenter.
@@ -76,7 +78,7 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         Activity success = AppHost.start(started.getComponent().getClassName(), started);
         assertTrue(success instanceof PartnerCreateSuccessActivity);
         String info = ((TextView) success.findViewById(R.id.tv_partner_info)).getText().toString();
-        assertTrue(info, info.contains("12月20日"));
+        assertTrue(info, info.contains("12月20日") && info.contains("21天") && !info.contains("天 days"));
         TextView title = ((PartnerCreateSuccessActivity) success).getLeftTitleView();
         assertEquals("Morning Team", title.getText().toString());
         TextView enter = (TextView) AppHost.find("tv_right_title");

@@ -73,6 +73,9 @@ public class PerfectTargetActivityTest {
         assertEquals(PerfectTargetActivity.class, page.getClass());
         ScreenWait.forText("Lose weight");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Sleep better"));
+        // the question above the cards, and what to do
+        assertTrue(AppHost.visibleTexts().contains(page.getString(R.string.perfect_target_title)));
+        assertTrue(AppHost.visibleTexts().contains(page.getString(R.string.perfect_target_tips)));
         assertNull(AppHost.find("iv_close"));
         // a goal's name reads on one line of its cell, beside neither its picture nor its check
         TextView name = AppHost.find("fl_fragment").findViewById(R.id.tv_name);
