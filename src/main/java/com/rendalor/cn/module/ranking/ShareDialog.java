@@ -253,7 +253,7 @@ public class ShareDialog extends Dialog implements ViewClickHelper.ClickConsumer
                 shareToPlatform(ShareSDK.getPlatform(Wechat.NAME));
                 break;
             case R.id.tv_qq:
-                // The tv_qq view shares to WechatMoments, not to QQ.
+                // The tv_qq view shares to WechatMoments (its word says so), not to QQ.
                 shareToPlatform(ShareSDK.getPlatform(WechatMoments.NAME));
                 break;
             case R.id.tv_blog:

@@ -119,15 +119,19 @@ public class RankingFriendActivityTest {
         assertEquals("35", ((TextView) AppHost.find("tv_minute")).getText().toString());
         AppHost.wholly(list.getChildAt(0));
 
-        // Its share opens a card whose WeChat, QQ and Weibo say so, whole on the card's own ground; the cross closes it.
+        // Its share opens a card whose WeChat, Moments and Weibo say so, whole on the card's own ground; the cross closes it.
         AppHost.find("iv_share").performClick();
         AppHost.idle();
-        for (String[] button : new String[][]{{"tv_wechat", total.getString(R.string.wechat)}, {"tv_qq", total.getString(R.string.qq)},
+        for (String[] button : new String[][]{{"tv_wechat", total.getString(R.string.wechat)}, {"tv_qq", total.getString(R.string.share_weixinyuan)},
                 {"tv_blog", total.getString(R.string.sinaweibo)}}) {
             TextView shown = (TextView) AppHost.find(button[0]);
             assertEquals(button[1], shown.getText().toString());
             AppHost.wholly(shown);
-            assertTrue(button[0], shown.getPaint().measureText(button[1]) <= shown.getWidth());
+            // each word whole on a line, and every line within the button
+            for (String word : button[1].split(" ")) {
+                assertTrue(button[0], shown.getPaint().measureText(word) <= shown.getWidth());
+            }
+            assertTrue(button[0], shown.getLayout().getHeight() <= shown.getHeight());
             assertNotNull(((View) shown.getParent()).getBackground());
         }
         AppHost.find("iv_cancel").performClick();
