@@ -219,7 +219,9 @@ public final class AppHost {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             return "is " + view.getWidth() + "x" + view.getHeight();
         }
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        // the rectangle in the view's own scrolled coordinates: a single-line label scrolls its text far to the right
+        view.requestRectangleOnScreen(new Rect(view.getScrollX(), view.getScrollY(),
+                view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight()), true);
         if (!view.getGlobalVisibleRect(new Rect())) {
             int[] at = new int[2];
             view.getLocationInWindow(at);

@@ -3,20 +3,25 @@ package com.rendalor.h2.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.setting.SettingActivity;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
@@ -142,8 +147,20 @@ public class MainFrameTabsTest {
         AppHost.find("rb_tab_practice").performClick();
         waitForTexts();
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
+        // a finger reaches each label (its text scrolled far within it): the check brings it wholly in as a swipe
+        // would, and one that lay whole stays where it was; the second, checked again, opens its page at a tap
+        ViewGroup labels = (ViewGroup) ((ViewGroup) ((ViewGroup) AppHost.find("psts_tab")).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            Rect seen = new Rect();
+            boolean whole = labels.getChildAt(i).getGlobalVisibleRect(seen) && seen.width() == labels.getChildAt(i).getWidth();
+            assertNull(AppHost.unreachable(labels.getChildAt(i)));
+            assertTrue(seen + "", !whole | AppHost.wholly(labels.getChildAt(i)).equals(seen));
+        }
+        assertNull(AppHost.unreachable(labels.getChildAt(1)));
+        Finger.tap(labels.getChildAt(1));
+        assertEquals(1, ((ViewPager) AppHost.find("viewPager")).getCurrentItem());
         AppHost.find("rb_tab_community").performClick();
-        waitForTexts();
+        assertFalse(waitForTexts().contains("Tips"));
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
         // beside the community's tabs, its search icon opens the app's search
         AppHost.find("iv_search").performClick();
