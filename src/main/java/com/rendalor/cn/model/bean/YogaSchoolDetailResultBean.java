@@ -1,6 +1,7 @@
 package com.rendalor.cn.model.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.rendalor.h2.model.SessionPlayTimes;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -8,7 +9,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-public class YogaSchoolDetailResultBean implements Serializable {
+public class YogaSchoolDetailResultBean extends SessionPlayTimes implements Serializable {
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface SessionType {
