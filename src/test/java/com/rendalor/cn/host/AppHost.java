@@ -2,12 +2,15 @@ package com.rendalor.cn.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +65,19 @@ public final class AppHost {
     /** A media file's length when the file doesn't tell it. */
     static final int MEDIA_LENGTH_MS = 1000;
 
-    /** The real Application of the manifest, created and started on first call, its media served (serveMedia). */
+    /**
+     * The real Application of the manifest, created and started on first call, its media served (serveMedia) and its
+     * network named as a device names it: Robolectric's active network (mobile data) has no type name, which the app
+     * reads before it streams ("MOBILE" asks first, none is no network).
+     */
     public static Application application() {
         serveMedia();
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (active != null && active.getTypeName() == null) {
+            ReflectionHelpers.setField(active, "mTypeName", active.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        return app;
     }
 
     /**

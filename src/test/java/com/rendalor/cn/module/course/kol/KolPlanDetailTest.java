@@ -1,16 +1,23 @@
 package com.rendalor.cn.module.course.kol;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.course.common.PlanInfoActivity;
+import com.rendalor.cn.module.course.play.KolAndSourcePlayActivity;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.startup.FrescoStartTask;
 import com.rendalor.h2.startup.HttpStartTask;
 
@@ -21,7 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -34,16 +46,22 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class KolPlanDetailTest {
 
     private final MockWebServer server = new MockWebServer();
+    /** Results of the other requests, by path; and every path asked for. */
+    private final Map<String, String> answers = new HashMap<>();
+    private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
 
     private Activity openPlan(String id, String plan) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                paths.add(path);
                 // Only the plan whose cover was tapped is answered.
                 boolean detail = request.getPath().startsWith("/620/course/program/detail")
                         && id.equals(request.getRequestUrl().queryParameter("program_id"));
-                return new MockResponse().setBody(detail
-                        ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":" + plan + "}"
+                String result = detail ? plan : answers.get(path);
+                return new MockResponse().setBody(result != null
+                        ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":" + result + "}"
                         : "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
             }
         });
@@ -94,6 +112,38 @@ public class KolPlanDetailTest {
         ArrayList<View> titles = new ArrayList<>();
         info.getWindow().getDecorView().findViewsWithText(titles, "Morning Flow", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(titles.isEmpty());
+    }
+
+    /**
+     * A signed-in user's start, on mobile data (the app asks first), opens the plan's next session in the KOL player
+     * on its stream, which asks how often the user played it (the school session's answer) and takes the answer.
+     */
+    @Test
+    public void theStartOpensTheNextSessionInThePlayer() throws Exception {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        user.is_played_session = true; // a returning user: no first-time guide over the page
+        AppHost.application();
+        UserUtil.getInstance().setUser(user);
+        answers.put("/620/yogao2school/session/info", "{\"play_time\":2}");
+        Activity detail = openPlan("31", "{\"program_id\":31,\"title\":\"Core with Anna\",\"series_type\":2,"
+                + "\"purchase_permission\":1,\"sessions\":[{\"session_id\":311,\"title\":\"Core Warm-up\","
+                + "\"stream_media\":{\"media_cn\":\"http://127.0.0.1/kol_311.mp4\"}}]}");
+        Finger.tap(AppHost.find("tv_continue_plan"));
+        Finger.tap(AppHost.find("tv_submit"));
+        Activity player = AppHost.follow(detail);
+        assertTrue(player instanceof KolAndSourcePlayActivity);
+        assertEquals("http://127.0.0.1/kol_311.mp4", player.getIntent().getStringExtra("videoPath"));
+        for (int i = 0; i < 40 && !paths.contains("/620/yogao2school/session/info"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(paths.toString(), paths.contains("/620/yogao2school/session/info"));
+        // its answer reaches the player's observer (it cast the school session's answer and ended the app)
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(player.isFinishing());
     }
 
     /** The presenter drops a plan with no sessions: the page keeps showing no plan. */
