@@ -71,7 +71,7 @@ public class HistoryCurveIndexAdapter extends RecyclerView.Adapter {
         BodyFatIndexBean bean = mItems.get(position);
         holder.nameText.setText(bean.name);
         if (bean.select) {
-            holder.nameText.setTextColor(context.getResources().getColor(R.color.color_3EE7CD));
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.yoga_base_color));
             holder.nameText.setBackgroundResource(R.drawable.shape_rectangle_white);
         } else {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.cn_white_base_color));

@@ -263,12 +263,12 @@ public class HealthCenterTest {
         AppHost.idle();
         for (String id : new String[]{"tv_day", "tv_month", "tv_quarter", "tv_half_year", "iv_left", "iv_right", "curve_chart"}) {
             AppHost.wholly(AppHost.find(id));
+            assertTrue(id, !id.startsWith("tv_") || Finger.readable(AppHost.find(id)));
         }
-        assertTrue(((TextView) AppHost.find("tv_half_year")).getText().length() > 0);
-        // The unselected index chips above them (after the first, selected one) read as the screen draws them.
+        // The index chips above them, the first one selected, read as the screen draws them.
         RecyclerView chips = (RecyclerView) AppHost.find("recycler_view");
         assertTrue(chips.getChildCount() > 1);
-        for (int i = 1; i < chips.getChildCount(); i++) {
+        for (int i = 0; i < chips.getChildCount(); i++) {
             TextView chip = chips.getChildAt(i).findViewById(R.id.tv_name);
             assertTrue(chip.getText() + " " + Finger.contrast(chip), Finger.readable(chip));
         }

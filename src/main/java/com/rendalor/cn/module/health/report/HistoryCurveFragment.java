@@ -132,7 +132,7 @@ public class HistoryCurveFragment extends BaseFragment implements HistoryCurveVi
         dayTab.setBackgroundResource(R.drawable.shape_rectangle_arc_58ffd0_24cbfa);
         dayTab.setTextColor(getResources().getColor(R.color.cn_white_base_color));
         monthTab.setBackgroundColor(getResources().getColor(R.color.cn_white_0_color));
-        monthTab.setTextColor(getResources().getColor(R.color.color_3EE7CD));
+        monthTab.setTextColor(getResources().getColor(R.color.yoga_base_color));
         // The presenter is built here rather than in onCreate, so a new one is made each time the
         // view is recreated.
         presenter = new BodyFatIndexPresenter(this, getLifecycleTransformer(), lifecycle());
@@ -346,13 +346,13 @@ public class HistoryCurveFragment extends BaseFragment implements HistoryCurveVi
         if (selectedBean == null) return;
         granularity = value;
         dayTab.setBackgroundColor(getResources().getColor(R.color.cn_white_0_color));
-        dayTab.setTextColor(getResources().getColor(R.color.color_3EE7CD));
+        dayTab.setTextColor(getResources().getColor(R.color.yoga_base_color));
         monthTab.setBackgroundColor(getResources().getColor(R.color.cn_white_0_color));
-        monthTab.setTextColor(getResources().getColor(R.color.color_3EE7CD));
+        monthTab.setTextColor(getResources().getColor(R.color.yoga_base_color));
         quarterTab.setBackgroundColor(getResources().getColor(R.color.cn_white_0_color));
-        quarterTab.setTextColor(getResources().getColor(R.color.color_3EE7CD));
+        quarterTab.setTextColor(getResources().getColor(R.color.yoga_base_color));
         halfYearTab.setBackgroundColor(getResources().getColor(R.color.cn_white_0_color));
-        halfYearTab.setTextColor(getResources().getColor(R.color.color_3EE7CD));
+        halfYearTab.setTextColor(getResources().getColor(R.color.yoga_base_color));
         // The week range is the fallback, so an unknown granularity code still sends a request.
         long startTime = weekStartTime;
         long endTime = weekEndTime;
