@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
@@ -71,7 +74,16 @@ public class ChallengeCenterActivityTest {
         ScreenWait.forText("Balance Week");
         assertTrue(ScreenWait.viewWithText("Plank Month").getGlobalVisibleRect(new Rect()));
         assertFalse(noData(centre, 1).isShown());
-        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) mine(centre).getView().findViewById(R.id.psts_tab));
+        PagerSlidingTabStrip strip = mine(centre).getView().findViewById(R.id.psts_tab);
+        TabStrips.assertLabelsWholeAndApart(strip);
+        // Each state's tab, the selected one too, reads its whole label against its box.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) strip.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertTrue(tab.getText() + " " + Finger.contrast(tab), Finger.readable(tab));
+            assertTrue(tab.getText() + " cut", tab.getLayout().getEllipsisCount(0) == 0
+                    && tab.getPaint().measureText(tab.getText().toString()) <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
+        }
 
         ((ViewPager) mine(centre).getView().findViewById(R.id.view_pager)).setCurrentItem(1, false);
         AppHost.idle();
