@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.components.download.DownloadManager;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.database.dao.DownloadDao;
@@ -31,6 +35,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -124,6 +132,86 @@ public class MineDownloadActivityTest {
         assertFalse(wrapper.completed());
         // Its download's row is gone too: downloaded again, the session starts from nothing.
         assertNull(dao.getStatus("session_31"));
+    }
+
+    @Test
+    public void eachKindOfRowIsTickedByItsCheckBoxAndDeleted() throws Exception {
+        // The downloaded sessions of a plan (42), a KOL course (43), a smart schedule (44) and a user schedule (45).
+        DownloadDao dao = YogaDatabase.getInstance().modelListDao();
+        for (int type = DownloadWrapper.PLAN; type <= DownloadWrapper.USER_SCHEDULE; type++) {
+            DownloadWrapper wrapper = new DownloadWrapper();
+            wrapper.resourceType = type;
+            wrapper.resourceId = String.valueOf(40 + type);
+            wrapper.resourceObjId = String.valueOf(60 + type);
+            wrapper.pkg = "session_" + (40 + type);
+            wrapper.state = 6;
+            assertTrue(new File(wrapper.getSessionDir(), "assets").mkdirs());
+            Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[]{1});
+            dao.insertWrapper(wrapper);
+        }
+        // The plans' page asks for its resources (type 2), the other page for the rest.
+        String plans = "[{\"resource_type\":2,\"program_id\":62,\"title\":\"Core Plan\"," + sessions(42) + "}]";
+        String others = "[{\"resource_type\":3,\"program_id\":63,\"title\":\"Kol Course\"," + sessions(43)
+                + "},{\"resource_type\":6,\"user_schedule_id\":\"64\",\"session_list\":[{\"sessions\":[" + schedule(44) + "]}]},"
+                + "{\"resource_type\":7,\"id\":65,\"name\":\"My Week\",\"user_schedule_template_day\":7,\"underway\":{\"day_index\":1},"
+                + "\"sessions\":[[" + schedule(45) + "]]}]";
+        Backend resources = new Backend(path -> !path.contains("course/download/resource") ? Backend.FAILURE
+                : Backend.ok(URLDecoder.decode(path, StandardCharsets.UTF_8).contains("\"resource_type\":2") ? plans : others));
+        try {
+            Activity downloads = AppHost.start(MineDownloadActivity.class.getName(), null);
+            ScreenWait.forText("Core Plan");
+            AppHost.find("iv_delete").performClick();
+            AppHost.idle();
+            tickEachAndDelete(downloads, 1);
+            assertNull(dao.getStatus("session_42"));
+
+            ScreenWait.viewWithText(downloads.getString(R.string.other)).performClick();
+            Finger.drawFrames(downloads.getWindow().getDecorView(), 20, 50);
+            ScreenWait.forText("My Week");
+            tickEachAndDelete(downloads, 3);
+            for (int id = 43; id <= 45; id++) {
+                assertNull(dao.getStatus("session_" + id));
+            }
+        } finally {
+            resources.shutdown();
+        }
+    }
+
+    private static String sessions(int id) {
+        return "\"sessions\":[{\"session_id\":" + id + ",\"download\":{\"version\":1,\"package_name\":\"session_" + id + "\"}}]";
+    }
+
+    /** A schedule's session, as the schedules name it. */
+    private static String schedule(int id) {
+        return "{\"sessionId\":" + id + ",\"package\":\"session_" + id + "\"}";
+    }
+
+    /** In edit mode, a finger ticks each row of the shown page on its check box; Delete, confirmed, leaves the page empty. */
+    private static void tickEachAndDelete(Activity downloads, int rows) throws Exception {
+        RecyclerView list = null;
+        for (View shown : AppHost.findShown("rv_downloads")) {
+            Rect on = new Rect();
+            list = shown.getGlobalVisibleRect(on) && on.width() == shown.getWidth() ? (RecyclerView) shown : list;
+        }
+        assertEquals(rows, list.getAdapter().getItemCount());
+        for (int i = 0; i < rows; i++) {
+            list.scrollToPosition(i);
+            Finger.drawFrames(downloads.getWindow().getDecorView(), 2, 50);
+            ImageView check = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_check_box);
+            assertNull(AppHost.unreachable(check));
+            Finger.tap(check);
+            assertTrue("row " + i, check.isSelected());
+        }
+        // A second tap of Delete within a second would be dropped.
+        Thread.sleep(1100);
+        AppHost.find("tv_delete").performClick();
+        AppHost.idle();
+        ScreenWait.viewWithText(downloads.getString(R.string.confirm)).performClick();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() > 0; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** A session package as the server serves it: the sign file and the assets folder. */
