@@ -1,15 +1,18 @@
 package com.rendalor.h2.ui.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
@@ -63,6 +66,14 @@ public class OtherPracticeHistoryFragmentTest {
         ScreenWait.forText("Morning Stretch");
         for (String text : new String[]{"120", "Practised 12 days", "Burnt 300 kcal", "Morning Stretch", space.getString(R.string.see_all)}) {
             assertTrue(text + " " + AppHost.visibleTexts(), ScreenWait.viewWithText(text).getGlobalVisibleRect(new Rect()));
+        }
+        // The head's sentence reads on: its words, the 30 days since joining digit by digit, then "days".
+        TextView end = (TextView) AppHost.find("tv_tips_end");
+        assertTrue(Finger.readable(end) && Finger.readable(AppHost.find("tv_tips")));
+        RecyclerView digits = ((View) end.getParent()).findViewById(R.id.recycler_view);
+        assertEquals(2, digits.getChildCount());
+        for (int i = 0; i < digits.getChildCount(); i++) {
+            AppHost.wholly(digits.getChildAt(i));
         }
         // The footer's word beside "Practice history" opens the practice data page.
         RecyclerView list = (RecyclerView) AppHost.find("recycler_view");
