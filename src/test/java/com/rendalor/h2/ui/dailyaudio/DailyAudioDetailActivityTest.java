@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
@@ -69,6 +70,11 @@ public class DailyAudioDetailActivityTest {
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(daily.getString(R.string.free_subscribe)));
         RecyclerView list = daily.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
+        // The column bar's word shows whole on one line, and the reminder's words under the button read.
+        TextView column = (TextView) AppHost.find("tv_special_column");
+        assertTrue(column.getLineCount() + " lines", column.getLineCount() == 1 && Finger.readable(column));
+        AppHost.wholly(column);
+        assertTrue(Finger.readable(AppHost.find("tv_subscribe")));
         // the audio's row lies on the screen, under the banner and the column bar
         ScreenWait.forText("Calm Breath");
         assertTrue(AppHost.visibleTexts().toString(), ScreenWait.viewWithText("Calm Breath").getGlobalVisibleRect(new Rect()));
