@@ -67,4 +67,21 @@ public class TrainingCampListTest {
         Intent detail = shadowOf(camps).getNextStartedActivity();
         assertEquals(OnlineTrainingDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
+
+    @Test
+    public void theSchoolListShowsEachTagWholeBesideTheOneBefore() throws Exception {
+        backend = new Backend(Collections.singletonMap("yogao2school/session/homepage", Backend.ok(
+                "{\"tag_list\":[{\"id\":3,\"tag_name\":\"Beginner\"},{\"id\":4,\"tag_name\":\"Advanced\"}],\"session_list\":[]}")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openCategoryPractice(host, "School", 0, 5, 0, false);
+        AppHost.follow(host);
+        Backend.textsOnceShown("Advanced");
+        // The first tag ("all", as the page names it) and the server's two lie in one row, each whole on the screen.
+        Rect before = null;
+        for (String tag : new String[]{"全部", "Beginner", "Advanced"}) {
+            Rect at = AppHost.wholly(ScreenWait.viewWithText(tag));
+            assertTrue(tag + " " + at + " after " + before, before == null || before.right <= at.left && before.top == at.top);
+            before = at;
+        }
+    }
 }
