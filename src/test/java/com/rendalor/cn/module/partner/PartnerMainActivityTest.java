@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.database.YogaDatabase;
@@ -154,6 +156,18 @@ public class PartnerMainActivityTest {
         assertEquals(task.getString(R.string.check_all_member), all.getText().toString());
         ImageView chat = (ImageView) AppHost.find("iv_chat");
         assertNotNull(chat.getDrawable());
+        // The calendar: each date reads on its bar or ground, and today's cell offers the practice under its word.
+        ViewGroup calendar = (ViewGroup) AppHost.find("rv_partner_calendar");
+        int dates = 0;
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            TextView date = calendar.getChildAt(i).findViewById(R.id.tv_date);
+            if (date.isShown()) {
+                dates++;
+                assertTrue(date.getText() + " " + Finger.contrast(date), Finger.readable(date));
+            }
+        }
+        assertTrue(dates + " dates", dates > 5);
+        assertTrue(Finger.readable(AppHost.find("tv_to_practice")) && Finger.readable(AppHost.find("tv_today")));
     }
 
     private Activity startSignedIn(Map<String, String> answers) throws Exception {
