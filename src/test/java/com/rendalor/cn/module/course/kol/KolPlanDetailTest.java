@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,10 +141,12 @@ public class KolPlanDetailTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(paths.toString(), paths.contains("/620/yogao2school/session/info"));
-        // its answer reaches the player's observer (it cast the school session's answer and ended the app)
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertFalse(player.isFinishing());
+        // The player takes the user's play count from the answer (it cast the answer to another type and ended the app).
+        for (int i = 0; i < 40 && !(boolean) ReflectionHelpers.getField(player, "playTimesLoaded"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, (int) ReflectionHelpers.getField(player, "playTimeFromServer"));
     }
 
     /** The presenter drops a plan with no sessions: the page keeps showing no plan. */
