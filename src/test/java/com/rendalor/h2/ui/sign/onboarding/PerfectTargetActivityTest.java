@@ -68,7 +68,11 @@ public class PerfectTargetActivityTest {
         // the popups that earlier tests' main frames queued went with their process
         TaskManager.Companion.getInstance().clearAll();
         Activity main = AppHost.start(FrameworkActivity.class.getName(), null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the queue opens it once its popups are in: idle until it starts, as a user waits
+        for (int i = 0; i < 30 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         Activity page = AppHost.follow(main);
         assertEquals(PerfectTargetActivity.class, page.getClass());
         ScreenWait.forText("Lose weight");
