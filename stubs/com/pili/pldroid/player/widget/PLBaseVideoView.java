@@ -1,19 +1,22 @@
 // Stand-in for what the PLDroid player's video views (com.pili.pldroid; not served) share: it plays through the
-// platform's VideoView. A path is prepared when set and starts when prepared (unless the options say
-// "start-on-prepared" 0) or when start() was asked for; the listeners of either form hear of preparing,
+// platform's MediaPlayer onto a TextureView. A path is prepared when set and starts when prepared (unless the options
+// say "start-on-prepared" 0) or when start() was asked for; the listeners of either form hear of preparing,
 // completion, errors, infos, seeks, buffering and the video's size; a buffering indicator shows while the video
-// prepares or buffers. The video keeps its aspect ratio inside the view; mirroring flips the view.
+// prepares or buffers. An error that the platform calls IO (-1004) reaches the listeners as -3, the code that the
+// callers read as a lost stream. The video keeps its aspect ratio inside the view; mirroring flips the view.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.Surface;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.VideoView;
 
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.IMediaController;
@@ -27,12 +30,15 @@ import com.pili.pldroid.player.PLOnSeekCompleteListener;
 import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 import com.pili.pldroid.player.PlayerState;
 
+import java.io.IOException;
 import java.util.Map;
 
 public abstract class PLBaseVideoView extends FrameLayout implements IMediaController.MediaPlayerControl {
 
-    private final VideoView video;
+    private final TextureView video;
     private final PLMediaPlayer player;
+    private Surface surface;
+    /** The platform player of the path last set; prepared once state has left PREPARING. */
     private MediaPlayer mediaPlayer;
     private PlayerState state = PlayerState.IDLE;
     private boolean startOnPrepared = true;
@@ -41,6 +47,9 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
     private float leftVolume = 1f;
     private float rightVolume = 1f;
     private boolean looping;
+    private int videoWidth;
+    private int videoHeight;
+    private int bufferPercentage;
     private View bufferingIndicator;
     private PLOnPreparedListener preparedListener;
     private PLOnCompletionListener completionListener;
@@ -53,54 +62,62 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
     protected PLBaseVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         player = new PLMediaPlayer(context);
-        video = new VideoView(context);
+        video = new TextureView(context);
         addView(video, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        video.setOnPreparedListener(this::onPrepared);
-        video.setOnCompletionListener(mp -> {
-            state = PlayerState.COMPLETED;
-            if (completionListener != null) {
-                completionListener.onCompletion();
+        video.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                surface = new Surface(texture);
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(surface);
+                }
             }
-        });
-        video.setOnErrorListener((mp, what, extra) -> {
-            state = PlayerState.ERROR;
-            showBuffering(false);
-            if (errorListener != null) {
-                errorListener.onError(what);
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
             }
-            return true;
-        });
-        video.setOnInfoListener((mp, what, extra) -> {
-            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                showBuffering(what == MediaPlayer.MEDIA_INFO_BUFFERING_START);
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(null);
+                }
+                surface.release();
+                surface = null;
+                return true;
             }
-            if (infoListener != null) {
-                infoListener.onInfo(what, extra);
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
             }
-            return true;
         });
     }
 
+    /** The video fitted inside the view at its own aspect ratio, centred. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
+        if (videoWidth > 0 && videoHeight > 0 && width > 0 && height > 0) {
+            if (width * videoHeight > height * videoWidth) {
+                width = height * videoWidth / videoHeight;
+            } else {
+                height = width * videoHeight / videoWidth;
+            }
+            video.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+    }
+
+    private boolean prepared() {
+        return mediaPlayer != null && state != PlayerState.PREPARING && state != PlayerState.ERROR;
+    }
+
     private void onPrepared(MediaPlayer mp) {
-        mediaPlayer = mp;
         state = PlayerState.PREPARED;
         mp.setVolume(leftVolume, rightVolume);
         mp.setLooping(looping);
-        mp.setOnSeekCompleteListener(m -> {
-            if (seekCompleteListener != null) {
-                seekCompleteListener.onSeekComplete();
-            }
-        });
-        mp.setOnBufferingUpdateListener((m, percent) -> {
-            if (bufferingListener != null) {
-                bufferingListener.onBufferingUpdate(player, percent);
-            }
-        });
-        mp.setOnVideoSizeChangedListener((m, width, height) -> {
-            if (videoSizeListener != null) {
-                videoSizeListener.onVideoSizeChanged(width, height);
-            }
-        });
         showBuffering(false);
         if (preparedListener != null) {
             preparedListener.onPrepared((int) (SystemClock.elapsedRealtime() - prepareStart));
@@ -108,6 +125,15 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
         if (startOnPrepared || startRequested) {
             start();
         }
+    }
+
+    private boolean onError(int what, int extra) {
+        state = PlayerState.ERROR;
+        showBuffering(false);
+        if (errorListener != null) {
+            errorListener.onError(what == MediaPlayer.MEDIA_ERROR_IO || extra == MediaPlayer.MEDIA_ERROR_IO ? -3 : what);
+        }
+        return true;
     }
 
     private void showBuffering(boolean show) {
@@ -133,12 +159,66 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
     }
 
     private void setVideoURI(Uri uri, Map<String, String> headers) {
-        mediaPlayer = null;
+        releasePlayer();
         startRequested = false;
         state = PlayerState.PREPARING;
         prepareStart = SystemClock.elapsedRealtime();
+        bufferPercentage = 0;
         showBuffering(true);
-        video.setVideoURI(uri, headers);
+        MediaPlayer mp = new MediaPlayer();
+        mediaPlayer = mp;
+        mp.setOnPreparedListener(this::onPrepared);
+        mp.setOnCompletionListener(m -> {
+            state = PlayerState.COMPLETED;
+            if (completionListener != null) {
+                completionListener.onCompletion();
+            }
+        });
+        mp.setOnErrorListener((m, what, extra) -> onError(what, extra));
+        mp.setOnInfoListener((m, what, extra) -> {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                showBuffering(what == MediaPlayer.MEDIA_INFO_BUFFERING_START);
+            }
+            if (infoListener != null) {
+                infoListener.onInfo(what, extra);
+            }
+            return true;
+        });
+        mp.setOnSeekCompleteListener(m -> {
+            if (seekCompleteListener != null) {
+                seekCompleteListener.onSeekComplete();
+            }
+        });
+        mp.setOnBufferingUpdateListener((m, percent) -> {
+            bufferPercentage = percent;
+            if (bufferingListener != null) {
+                bufferingListener.onBufferingUpdate(player, percent);
+            }
+        });
+        mp.setOnVideoSizeChangedListener((m, width, height) -> {
+            videoWidth = width;
+            videoHeight = height;
+            requestLayout();
+            if (videoSizeListener != null) {
+                videoSizeListener.onVideoSizeChanged(width, height);
+            }
+        });
+        try {
+            mp.setDataSource(getContext(), uri, headers);
+            if (surface != null) {
+                mp.setSurface(surface);
+            }
+            mp.prepareAsync();
+        } catch (IOException | RuntimeException unplayable) {
+            onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        }
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     public void setBufferingIndicator(View view) {
@@ -154,8 +234,8 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
     @Override
     public void start() {
         startRequested = true;
-        if (mediaPlayer != null) {
-            video.start();
+        if (prepared()) {
+            mediaPlayer.start();
             state = PlayerState.PLAYING;
         }
     }
@@ -163,15 +243,15 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
     @Override
     public void pause() {
         startRequested = false;
-        if (mediaPlayer != null) {
-            video.pause();
+        if (prepared()) {
+            mediaPlayer.pause();
             state = PlayerState.PAUSED;
         }
     }
 
     @Override
     public boolean isPlaying() {
-        return video.isPlaying();
+        return prepared() && mediaPlayer.isPlaying();
     }
 
     public PlayerState getPlayerState() {
@@ -179,26 +259,27 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
     }
 
     public void seekTo(long positionMs) {
-        video.seekTo((int) positionMs);
+        if (prepared()) {
+            mediaPlayer.seekTo((int) positionMs);
+        }
     }
 
     @Override
     public long getCurrentPosition() {
-        return video.getCurrentPosition();
+        return prepared() ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
     public long getDuration() {
-        return video.getDuration();
+        return prepared() ? mediaPlayer.getDuration() : -1;
     }
 
     public int getBufferPercentage() {
-        return video.getBufferPercentage();
+        return bufferPercentage;
     }
 
     public void stopPlayback() {
-        video.stopPlayback();
-        mediaPlayer = null;
+        releasePlayer();
         startRequested = false;
         state = PlayerState.IDLE;
         showBuffering(false);
@@ -225,7 +306,7 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
 
     /** Playback speed of the prepared video; the caller reapplies it after a new path. */
     public void setPlaySpeed(float speed) {
-        if (mediaPlayer != null) {
+        if (prepared()) {
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
         }
     }
@@ -238,7 +319,7 @@ public abstract class PLBaseVideoView extends FrameLayout implements IMediaContr
     public void setDisplayAspectRatio(int ratio) {
     }
 
-    /** The platform's video surface cannot be turned, so the video keeps its orientation. */
+    /** The video keeps its own orientation. */
     public void setDisplayOrientation(int degrees) {
     }
 

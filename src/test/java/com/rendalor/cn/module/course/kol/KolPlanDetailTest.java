@@ -2,10 +2,12 @@ package com.rendalor.cn.module.course.kol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,8 @@ import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.course.common.PlanInfoActivity;
 import com.rendalor.cn.module.course.play.KolAndSourcePlayActivity;
+import com.rendalor.cn.module.course.session.SessionCompletedActivity;
+import com.rendalor.h2.player.PLVideoTextureView;
 import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.startup.FrescoStartTask;
 import com.rendalor.h2.startup.HttpStartTask;
@@ -115,12 +119,8 @@ public class KolPlanDetailTest {
         assertFalse(titles.isEmpty());
     }
 
-    /**
-     * A signed-in user's start, on mobile data (the app asks first), opens the plan's next session in the KOL player
-     * on its stream, which asks how often the user played it (the school session's answer) and takes the answer.
-     */
-    @Test
-    public void theStartOpensTheNextSessionInThePlayer() throws Exception {
+    /** A signed-in user's start on the plan's page, on mobile data (the app asks first): the KOL player on the session's stream. */
+    private Activity startTheNextSession() throws Exception {
         User user = new User();
         user.uid = "1001";
         user.sid = "sid-1001";
@@ -136,6 +136,16 @@ public class KolPlanDetailTest {
         Activity player = AppHost.follow(detail);
         assertTrue(player instanceof KolAndSourcePlayActivity);
         assertEquals("http://127.0.0.1/kol_311.mp4", player.getIntent().getStringExtra("videoPath"));
+        return player;
+    }
+
+    /**
+     * The start opens the plan's next session in the KOL player, which asks how often the user played it (the school
+     * session's answer) and takes the answer, plays the stream to its end and uploads the practice.
+     */
+    @Test
+    public void theStartOpensTheNextSessionInThePlayer() throws Exception {
+        Activity player = startTheNextSession();
         for (int i = 0; i < 40 && !paths.contains("/620/yogao2school/session/info"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -147,6 +157,51 @@ public class KolPlanDetailTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(2, (int) ReflectionHelpers.getField(player, "playTimeFromServer"));
+
+        // The stream plays to its end: the player posts the time played and opens the completion page, which uploads the practice.
+        Intent completed = null;
+        for (int i = 0; i < 100 && completed == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            completed = shadowOf(player).getNextStartedActivity();
+        }
+        assertNotNull("the player never finished: " + AppHost.visibleTexts(), completed);
+        assertTrue(player.isFinishing());
+        for (int i = 0; i < 40 && !paths.contains("/620/statistic/playtime"); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(paths.toString(), paths.contains("/620/statistic/playtime"));
+        assertEquals(SessionCompletedActivity.class.getName(), completed.getComponent().getClassName());
+        AppHost.follow(player);
+        for (int i = 0; i < 100 && !paths.contains("/620/user/userActionLog"); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(paths.toString(), paths.contains("/620/user/userActionLog"));
+    }
+
+    /** The session plays; a finger over the video shows the controls, pauses, and opens the cast panel, whose search (the casting stand-in) finds no TV. */
+    @Test
+    public void aFingerOverThePlayingVideoPausesAndCasts() throws Exception {
+        Activity player = startTheNextSession();
+        // The stream prepares and its first frame shows: the loading cover goes and the video plays.
+        for (int i = 0; i < 20 && !AppHost.findShown("fl_cover_loading").isEmpty(); i++) {
+            Finger.frames(10);
+        }
+        assertTrue(AppHost.findShown("fl_cover_loading").isEmpty());
+        PLVideoTextureView video = (PLVideoTextureView) AppHost.find("plv_texture_view");
+        assertTrue(video.isPlaying());
+
+        // While it plays its controls are hidden: a finger on the video shows them.
+        assertTrue(AppHost.findShown("cb_play").isEmpty());
+        Finger.tap(video);
+        Finger.tap(AppHost.find("cb_play"));
+        assertFalse(video.isPlaying());
+
+        Finger.tap(AppHost.find("iv_play_smart_screen"));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("No TV found on your Wi-Fi"));
+        assertFalse(player.isFinishing());
     }
 
     /** The presenter drops a plan with no sessions: the page keeps showing no plan. */
