@@ -26,7 +26,7 @@ import java.util.Deque;
  *       [-Dclick=ID,ID=TEXT,...] [-Dwait=SECONDS] [-Dbackend=http://127.0.0.1:8099]
  *
  * Starts the real Application from the manifest, then the launcher activity (or CLASS with the
- * extras), clicks the views with the given R.id names one after the other (ID=TEXT types the text
+ * extras), taps the views with the given R.id names one after the other, a finger at each one's centre (ID=TEXT types the text
  * into that field instead), following any activity that a click starts, and any that it starts in
  * turn, waiting up to ten seconds for a view to show and giving each click a second to take effect; lets the last screen run for the given
  * seconds (two unless told), and leaves target/run/screen.png and target/run/screen.txt.
@@ -64,7 +64,7 @@ public class AppRunner {
             if (click.contains("=")) {
                 ((TextView) view).setText(click.substring(id.length() + 1));
             } else {
-                view.performClick();
+                Finger.tap(view); // at its centre, through its window: the view on top there takes it
             }
             activity = settle(activity, 10);
         }
