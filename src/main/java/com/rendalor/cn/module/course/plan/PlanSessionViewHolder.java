@@ -28,6 +28,7 @@ import com.rendalor.h2.widget.CircleProgressView;
 public class PlanSessionViewHolder extends RecyclerView.ViewHolder implements DownloadListener2 {
     ImageView mIvItemSessionStatus;
     TextView mTvItemSessionNumber;
+    TextView mTvItemSessionTitle;
     TextView mTvItemSessionTime;
     View mBottomLine;
     TextView mTvPlanProgress;
@@ -53,7 +54,7 @@ public class PlanSessionViewHolder extends RecyclerView.ViewHolder implements Do
         if (session == null || planData == null) return;
         downloadWrapper = session.getDownloadWrapper();
         mTvItemSessionNumber.setText(String.valueOf(session.position + 1));
-        ((TextView) itemView.findViewById(R.id.tv_item_session_title)).setText(session.getTitle());
+        mTvItemSessionTitle.setText(session.getTitle());
         mTvItemSessionTime.setText(String.format(itemView.getResources().getString(R.string.item_plan_session_duration), String.valueOf(session.display_duration)));
         mIvItemSessionStatus.setImageResource(session.getPracticedIcon());
         mBottomLine.setVisibility(session.isLast ? View.GONE : View.VISIBLE);

@@ -22,6 +22,7 @@ public class PlanSessionViewHolder_ViewBinding implements Unbinder {
 
     target.mIvItemSessionStatus = Utils.findRequiredViewAsType(source, R.id.iv_item_session_status, "field 'mIvItemSessionStatus'", ImageView.class);
     target.mTvItemSessionNumber = Utils.findRequiredViewAsType(source, R.id.tv_item_session_number, "field 'mTvItemSessionNumber'", TextView.class);
+    target.mTvItemSessionTitle = Utils.findRequiredViewAsType(source, R.id.tv_item_session_title, "field 'mTvItemSessionTitle'", TextView.class);
     target.mTvItemSessionTime = Utils.findRequiredViewAsType(source, R.id.tv_item_session_time, "field 'mTvItemSessionTime'", TextView.class);
     // mBottomLine and mViewProgress are untyped Views. findRequiredView throws when their id is
     // missing under source.
@@ -50,6 +51,7 @@ public class PlanSessionViewHolder_ViewBinding implements Unbinder {
 
     target.mIvItemSessionStatus = null;
     target.mTvItemSessionNumber = null;
+    target.mTvItemSessionTitle = null;
     target.mTvItemSessionTime = null;
     target.mBottomLine = null;
     target.mTvPlanProgress = null;

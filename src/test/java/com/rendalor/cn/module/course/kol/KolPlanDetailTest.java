@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -95,6 +96,14 @@ public class KolPlanDetailTest {
         server.shutdown();
     }
 
+    /** Lets the app run, its requests answer and the main looper's clock move on, until done (at most ten seconds of that clock). */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     @Test
     public void showsThePlanThatTheServerSends() throws Exception {
         // A bought plan (purchase_permission 1): its session list and its info button show.
@@ -146,38 +155,22 @@ public class KolPlanDetailTest {
     @Test
     public void theStartOpensTheNextSessionInThePlayer() throws Exception {
         Activity player = startTheNextSession();
-        for (int i = 0; i < 40 && !paths.contains("/620/yogao2school/session/info"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        runUntil(() -> paths.contains("/620/yogao2school/session/info"));
         assertTrue(paths.toString(), paths.contains("/620/yogao2school/session/info"));
         // The player takes the user's play count from the answer (it cast the answer to another type and ended the app).
-        for (int i = 0; i < 40 && !(boolean) ReflectionHelpers.getField(player, "playTimesLoaded"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        runUntil(() -> (boolean) ReflectionHelpers.getField(player, "playTimesLoaded"));
         assertEquals(2, (int) ReflectionHelpers.getField(player, "playTimeFromServer"));
 
         // The stream plays to its end: the player posts the time played and opens the completion page, which uploads the practice.
-        Intent completed = null;
-        for (int i = 0; i < 100 && completed == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            completed = shadowOf(player).getNextStartedActivity();
-        }
+        runUntil(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent completed = shadowOf(player).getNextStartedActivity();
         assertNotNull("the player never finished: " + AppHost.visibleTexts(), completed);
         assertTrue(player.isFinishing());
-        for (int i = 0; i < 40 && !paths.contains("/620/statistic/playtime"); i++) {
-            Thread.sleep(50);
-            AppHost.idle();
-        }
+        runUntil(() -> paths.contains("/620/statistic/playtime"));
         assertTrue(paths.toString(), paths.contains("/620/statistic/playtime"));
         assertEquals(SessionCompletedActivity.class.getName(), completed.getComponent().getClassName());
         AppHost.follow(player);
-        for (int i = 0; i < 100 && !paths.contains("/620/user/userActionLog"); i++) {
-            Thread.sleep(50);
-            AppHost.idle();
-        }
+        runUntil(() -> paths.contains("/620/user/userActionLog"));
         assertTrue(paths.toString(), paths.contains("/620/user/userActionLog"));
     }
 
