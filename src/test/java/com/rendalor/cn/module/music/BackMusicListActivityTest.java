@@ -44,6 +44,7 @@ public class BackMusicListActivityTest {
         AppHost.start(BackMusicListActivity.class.getName(), null);
         ScreenWait.forText("Forest Rain");
         List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Background music"));
         assertTrue(texts.toString(), texts.contains("Ocean Waves"));
         assertTrue(texts.toString(), texts.contains("2 songs"));
     }

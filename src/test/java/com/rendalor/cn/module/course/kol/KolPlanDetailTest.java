@@ -141,6 +141,7 @@ public class KolPlanDetailTest {
                 + "\"purchase_permission\":1,\"sessions\":[{\"session_id\":311,\"title\":\"Core Warm-up\","
                 + "\"stream_media\":{\"media_cn\":\"http://127.0.0.1/kol_311.mp4\"}}]}");
         Finger.tap(AppHost.find("tv_continue_plan"));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("You're on mobile data. Play anyway?"));
         Finger.tap(AppHost.find("tv_submit"));
         Activity player = AppHost.follow(detail);
         assertTrue(player instanceof KolAndSourcePlayActivity);

@@ -60,7 +60,7 @@ public class ApplyToMeFragmentTest {
         open();
 
         List<String> texts = Backend.textsOnceShown("Mia Chen");
-        assertTrue(texts.toString(), texts.contains("Mia Chen") && texts.contains("Leo Wang"));
+        assertTrue(texts.toString(), texts.contains("Mia Chen") && texts.contains("Leo Wang") && texts.contains("Team notices"));
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("sv_tabs"));
         TextView agree = (TextView) AppHost.find("tv_apply_ok");
         assertTrue(agree.getGlobalVisibleRect(new Rect()) && agree.getText().length() > 0);

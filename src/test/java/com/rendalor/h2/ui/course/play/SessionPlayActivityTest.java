@@ -147,7 +147,7 @@ public class SessionPlayActivityTest {
         AppHost.find("iv_play_music").performClick();
         AppHost.idle();
         assertEquals(AppHost.application().getString(R.string.cn_voice_guide_title), ((TextView) onScreen("tv_guide_title")).getText().toString());
-        assertEquals(AppHost.application().getString(R.string.cn_back_music_title), ((TextView) onScreen("tv_bg_title")).getText().toString());
+        assertEquals("Background music", ((TextView) onScreen("tv_bg_title")).getText().toString());
         assertEquals(AppHost.application().getString(R.string.cn_back_music_add_text), ((TextView) onScreen("tv_back_music_add")).getText().toString());
         onScreen("swb_back_music");
         playsToTheUploadedCompletionPage(player);
