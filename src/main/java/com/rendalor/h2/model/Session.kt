@@ -269,7 +269,7 @@ data class Session(
     fun getDisplayDurationUnit(unit: String?): String {
         val stringF = StringBuilder()
         // Joins every intensity with "/" and adds the unit once at the end, e.g. 10 and 20 with
-        // unit "min" give "10/20min"; an empty list gives "".
+        // unit " min" give "10/20 min"; an empty list gives "".
         for (i in 0 until intensity.size - 1 + 1) {
             stringF.append(intensity[i].displayDuration)
             if (i == intensity.size - 1) {

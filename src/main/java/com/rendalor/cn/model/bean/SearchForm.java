@@ -423,7 +423,7 @@ public class SearchForm implements Serializable {
 
         /**
          * Joins intensity durations with "/" and appends the unit after the last one. For
-         * durations 10 and 20 with unit "min" the result is "10/20min". No intensities give "". A
+         * durations 10 and 20 with unit " min" the result is "10/20 min". No intensities give "". A
          * null unit omits the suffix.
          */
         public String getDisplayDurationUnit(String unit) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
 
 import java.util.Collections;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The password sign-in, find-password and set-password pages: their fields and buttons, with their words, lie on the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +57,7 @@ public class PasswordPagesTest {
 
     @Test
     public void theResetPagesShowTheirFieldsAndButtons() throws Exception {
-        backend = new Backend(Collections.emptyMap());
+        backend = new Backend(Collections.singletonMap("user/getVerCode", Backend.ok("{}")));
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
                 FindPasswordActivity.createIntent(AppHost.application(), false, null)).setup().get();
         onScreen(find, R.id.et_phone, R.id.ver_code, R.id.get_code_button, R.id.next_step);
@@ -67,6 +69,15 @@ public class PasswordPagesTest {
         ((TextView) find.findViewById(R.id.et_phone)).setText("1381234");
         find.findViewById(R.id.next_step).performClick();
         assertEquals("Please enter an 11-digit phone number", ((TextView) find.findViewById(R.id.tv_error)).getText().toString());
+        // A whole number gets its code: the page says it is sent, and the button counts the seconds down.
+        ((TextView) find.findViewById(R.id.et_phone)).setText("13812345678");
+        Finger.tap(AppHost.find("get_code_button"));
+        for (int i = 0; i < 100 && !ShadowToast.showedToast("Verification code sent"); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(ShadowToast.showedToast("Verification code sent"));
+        assertTrue(((TextView) find.findViewById(R.id.get_code_button)).getText().toString().matches("Resend \\(\\d+ s\\)"));
 
         SitePasswordActivity site = Robolectric.buildActivity(SitePasswordActivity.class,
                 SitePasswordActivity.createIntent(AppHost.application(), false, "13812345678", "123456")).setup().get();

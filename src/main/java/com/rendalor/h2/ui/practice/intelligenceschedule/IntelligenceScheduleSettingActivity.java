@@ -125,8 +125,8 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
         // parts come from that selection, not from the form directly.
         LocalIntelligencePracticeSiteBean.selectSite(bodyPartPreference);
         bodyPartsView.setRightContent(LocalIntelligencePracticeSiteBean.getMergedSiteContent(this));
-        heightWeightView.setRightContent(form.height + "cm | " + form.current_weight + "kg");
-        goalWeightView.setRightContent(form.goal_weight + "kg");
+        heightWeightView.setRightContent(form.height + " cm | " + form.current_weight + " kg");
+        goalWeightView.setRightContent(form.goal_weight + " kg");
         levelView.setRightContent(trainingPracticeLevel);
         practiceTimeView.setRightContent(practiceTimeName);
     }
@@ -427,14 +427,14 @@ public class IntelligenceScheduleSettingActivity extends BasicActivity {
             case REQUEST_HEIGHT_CODE: {
                 int height = data.getIntExtra("height", 0);
                 float weight = data.getFloatExtra("weight", 0);
-                heightWeightView.setRightContent(height + "cm | " + weight + "kg");
+                heightWeightView.setRightContent(height + " cm | " + weight + " kg");
                 form.height = height;
                 form.current_weight = weight;
             }
             break;
             case REQUEST_GOAL_CODE: {
                 float weight = data.getFloatExtra("goal_weight", 0);
-                goalWeightView.setRightContent(weight + "kg");
+                goalWeightView.setRightContent(weight + " kg");
                 form.goal_weight = weight;
             }
             break;

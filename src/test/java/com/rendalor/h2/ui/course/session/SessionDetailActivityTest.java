@@ -63,16 +63,7 @@ public class SessionDetailActivityTest {
 
     @Test
     public void sessionDetailShowsTheSession() throws Exception {
-        // The session's package is on the device already.
-        DownloadWrapper wrapper = new Gson().fromJson(SESSION, Session.class).getDownloadWrapper();
-        assertTrue(wrapper.getSessionAssetsDir().mkdirs());
-        Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[] {1});
-        Files.write(new File(wrapper.getSessionAssetsDir(), "configs.json").toPath(), "{\"version\":1}".getBytes("UTF-8"));
-
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.openSessionDetail(list, "12", 0, 0, false);
-        AppHost.follow(list);
-        ScreenWait.forText("Morning Stretch");
+        openDownloaded(SESSION);
         // Its intro (behind its tags) names it.
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().stream().anyMatch(t -> t.endsWith("Morning Stretch")));
         onScreen("iv_back");
@@ -82,6 +73,29 @@ public class SessionDetailActivityTest {
         assertEquals("开始训练", start.getText().toString());
         assertSame(AppHost.find("ll_downloaded"), start.getParent());
         assertNotNull(((View) start.getParent()).getBackground());
+    }
+
+    @Test
+    public void aSessionOfTwoLengthsOffersEachAsANumberAndItsUnit() throws Exception {
+        String twoLengths = SESSION.replace("{\"level\":1,\"duration\":20}",
+                "{\"level\":1,\"duration\":20,\"display_duration\":20},{\"level\":2,\"duration\":25,\"display_duration\":25}");
+        backend.answer("/api/course/session/detail", twoLengths);
+        openDownloaded(twoLengths);
+        assertEquals("20 min", ((TextView) onScreen("tv_session1")).getText().toString());
+        assertEquals("25 min", ((TextView) onScreen("tv_session2")).getText().toString());
+    }
+
+    /** Opens the session from a list, its package on the device already. */
+    private static void openDownloaded(String session) throws Exception {
+        DownloadWrapper wrapper = new Gson().fromJson(session, Session.class).getDownloadWrapper();
+        assertTrue(wrapper.getSessionAssetsDir().mkdirs());
+        Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[] {1});
+        Files.write(new File(wrapper.getSessionAssetsDir(), "configs.json").toPath(), "{\"version\":1}".getBytes("UTF-8"));
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openSessionDetail(list, "12", 0, 0, false);
+        AppHost.follow(list);
+        ScreenWait.forText("Morning Stretch");
     }
 
     /** The shown view with that id, which has a size and lies on the screen. */

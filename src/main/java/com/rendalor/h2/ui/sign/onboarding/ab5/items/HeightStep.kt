@@ -66,7 +66,7 @@ class HeightStep(
     }
 
     override fun getOptionText(): String {
-        return info.height.toString() + "cm"
+        return info.height.toString() + " cm"
     }
 
     override fun getTitle(): String {

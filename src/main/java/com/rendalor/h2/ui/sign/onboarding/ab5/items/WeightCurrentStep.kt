@@ -63,7 +63,7 @@ class WeightCurrentStep(
     }
 
     override fun getOptionText(): String {
-        return info.weightCurrent.toString() + "kg"
+        return info.weightCurrent.toString() + " kg"
     }
 
     override fun getTitle(): String {

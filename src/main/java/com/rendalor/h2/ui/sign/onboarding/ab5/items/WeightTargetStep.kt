@@ -63,7 +63,7 @@ class WeightTargetStep(
     }
 
     override fun getOptionText(): String {
-        return info.weightTarget.toString() + "kg"
+        return info.weightTarget.toString() + " kg"
     }
 
     override fun getTitle(): String {
