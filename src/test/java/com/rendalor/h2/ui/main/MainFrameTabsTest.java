@@ -130,6 +130,7 @@ public class MainFrameTabsTest {
         android.graphics.Rect band = AppHost.wholly(AppHost.find("iv_practice_bg"));
         assertTrue(band.toString(), !android.graphics.Rect.intersects(band, AppHost.wholly(AppHost.find("toolbar"))));
         assertTrue(com.rendalor.cn.host.Finger.readable(AppHost.find("tv_practice_course_toolbar")));
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("psts_tab"));
     }
 
     @Test

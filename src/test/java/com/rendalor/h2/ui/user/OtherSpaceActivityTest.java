@@ -12,6 +12,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
@@ -53,6 +54,7 @@ public class OtherSpaceActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' labels measured as drawn
     public void spaceShowsTheUser() throws Exception {
         Activity space = AppHost.start(OtherSpaceActivity.class.getName(), OtherSpaceActivity.getStartIntent(AppHost.application(), "u7"));
         ScreenWait.forText("Breathe first");
@@ -70,6 +72,7 @@ public class OtherSpaceActivityTest {
             assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && screen.contains(rect) && rect.height() > 0);
         }
         assertEquals(space.getString(R.string.follow), ((TextView) space.findViewById(R.id.tv_fans_btn)).getText().toString());
+        TabStrips.assertLabelsWholeAndApart(space.findViewById(R.id.psts_tab));
     }
 
     @Test
