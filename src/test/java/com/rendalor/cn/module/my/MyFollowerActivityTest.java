@@ -3,9 +3,13 @@ package com.rendalor.cn.module.my;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.util.UserUtil;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** My follows, as the personal page opens them: the users the backend lists, the first with the button to unfollow. */
@@ -33,6 +38,7 @@ public class MyFollowerActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words measured as drawn
     public void listsTheUsersFollowed() throws Exception {
         backend = new Backend(Collections.singletonMap("user/getSnsList", Backend.ok("["
                 + "{\"userId\":21,\"username\":\"Ivy Sun\",\"logo\":\"\",\"gender\":2,\"provinceName\":\"Zhejiang\",\"cityName\":\"Hangzhou\",\"isFollow\":1},"
@@ -50,5 +56,12 @@ public class MyFollowerActivityTest {
         assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.cancel)));
         // The page's title says what it lists.
         assertTrue(texts.toString(), texts.contains("Following"));
+        // "Cancel" and "Follow" read on their buttons
+        List<View> actions = AppHost.findShown("follow_action");
+        assertTrue(actions.size() + " buttons", actions.size() == 2);
+        for (View action : actions) {
+            TextView word = (TextView) ((ViewGroup) action).getChildAt(0);
+            assertTrue(word.getText() + " " + Finger.contrast(word), Finger.readable(word));
+        }
     }
 }
