@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.SettingClassifyActivity;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.account.AccountBindActivity;
@@ -162,6 +163,8 @@ public class SettingActivityTest {
         Activity settings = signedInSettings();
         // A user with a password, whom the title bar's right part offers its reset.
         UserUtil.getCurrentUser().has_pwd = true;
+        // and a bound phone, whose button offers its change beside the others' bind
+        UserUtil.getCurrentUser().mobile = "13800000000";
         AppHost.find("ll_bind_account").performClick();
         AppHost.idle();
         Activity accounts = AppHost.follow(settings);
@@ -172,8 +175,10 @@ public class SettingActivityTest {
             assertTrue(texts.toString(), texts.contains(accounts.getString(word)));
         }
         for (String id : new String[]{"tv_phone_bind", "tv_wechat_bind", "tv_qq_bind", "tv_blog_bind", "tv_close_account"}) {
-            assertNotNull(id, AppHost.find(id));
+            TextView button = (TextView) AppHost.find(id);
+            assertTrue(id + " " + Finger.contrast(button), Finger.readable(button));
         }
+        assertEquals(accounts.getString(R.string.change), ((TextView) AppHost.find("tv_phone_bind")).getText().toString());
         // The title bar's right part, the password's page, keeps its words clear of the title.
         TextView right = (TextView) AppHost.find("tv_right_title");
         Rect title = AppHost.wholly(ScreenWait.viewWithText(accounts.getString(R.string.account_text)));
