@@ -18,6 +18,8 @@ import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.widget.PagerSlidingTabStrip;
+import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
@@ -56,6 +58,10 @@ public class PartnerMainActivityTest {
                 + "\"partner_team_info\":{\"team_name\":\"Dawn Team\",\"member_num\":3,\"member_max\":10,"
                 + "\"partner_captain\":{\"nickname\":\"Ann\"}},"
                 + "\"partner_activity_info\":{\"activity_source_info\":[{\"source_name\":\"Core plan\"}],"
+                + "\"activity_start_time\":1700000000}},{"
+                + "\"partner_team_info\":{\"team_name\":\"Dusk Team\",\"member_num\":2,\"member_max\":10,\"user_team_status_id\":1,"
+                + "\"partner_captain\":{\"nickname\":\"Bo\"}},"
+                + "\"partner_activity_info\":{\"activity_source_info\":[{\"source_name\":\"Core plan\"}],"
                 + "\"activity_start_time\":1700000000}}]}")));
         List<String> texts = Backend.textsOnceShown("Dawn Team");
 
@@ -64,6 +70,12 @@ public class PartnerMainActivityTest {
         assertTrue(texts.contains("3/10"));
         assertTrue(texts.contains("Core plan"));
         assertTrue(texts.toString(), texts.contains("My teams") && texts.contains("Recruiting"));
+        // each team's join button reads on its ground, joined or not
+        List<View> joins = AppHost.findShown("add_team");
+        assertEquals(2, joins.size());
+        for (View join : joins) {
+            assertTrue(((TextView) join).getText() + " " + Finger.contrast((TextView) join), Finger.readable(join));
+        }
         // The scroll view holds the header and the lists, so the first team lies on the 320x470 screen, and
         // the title bar's icons, the rank entry and create / join show what a finger taps.
         assertTrue(ScreenWait.viewWithText("Ann").getGlobalVisibleRect(new Rect()));
@@ -141,6 +153,8 @@ public class PartnerMainActivityTest {
                 + "\"activity_source_info\":[{\"source_name\":\"Core plan\"}]}}}"));
         Activity main = startSignedIn(answers);
         Backend.textsOnceShown("Dawn Team");
+        // a member's tabs, My teams / Recruiting, read on their grounds
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("tabs"));
 
         // The team under way: its progress bar is a bar, its members' link and the chat icon show.
         View row = ScreenWait.viewWithText("Dawn Team");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
@@ -19,7 +20,9 @@ import com.rendalor.cn.module.partner.partnertask.PartnerTaskDetailsActivity;
 import com.rendalor.cn.module.partner.partnercreate.mvp.PartnerCreatePresenter;
 import com.evvavo.http.model.HttpParams;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.HttpUrl;
 
@@ -44,8 +47,11 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
 
     @Test
     public void theCreateStepCreatesTheTeamAndOpensIt() throws Exception {
-        backend = new Backend(Collections.singletonMap("Partner/index/createPartner",
-                Backend.ok("{\"activity_id\":\"77\",\"team_id\":\"7\"}")));
+        Map<String, String> answers = new HashMap<>();
+        answers.put("Partner/index/createPartner", Backend.ok("{\"activity_id\":\"77\",\"team_id\":\"7\"}"));
+        answers.put("partner/index/getInviteUserList", Backend.ok("[{\"uid\":\"21\",\"nickname\":\"Ivy\",\"logo\":{\"small\":\"\"},\"is_invited\":1},"
+                + "{\"uid\":\"22\",\"nickname\":\"Max\",\"logo\":{\"small\":\"\"},\"is_invited\":0}]"));
+        backend = new Backend(answers);
         PartnerCreateDetailsActivity activity = Robolectric.buildActivity(PartnerCreateDetailsActivity.class).setup().get();
         // The start day as the page's date picker writes it.
         ((TextView) activity.findViewById(R.id.tv_partner_time)).setText("2026-12-20");
@@ -85,6 +91,13 @@ public class PartnerCreateDetailsActivityCreateRequestTest {
         assertEquals(success.getString(R.string.enter_partner_task), enter.getText().toString());
         for (TextView words : new TextView[]{title, enter}) {
             assertTrue(words.getText().toString(), Finger.readable(words));
+        }
+        // the friends to invite: "Invited" and "Invite" read on their buttons
+        Backend.textsOnceShown("Max");
+        List<View> invites = AppHost.findShown("tv_invite");
+        assertEquals(2, invites.size());
+        for (View invite : invites) {
+            assertTrue(((TextView) invite).getText() + " " + Finger.contrast((TextView) invite), Finger.readable(invite));
         }
         TextView change = (TextView) AppHost.find("tv_change");
         assertEquals(success.getString(R.string.change), change.getText().toString());
