@@ -72,6 +72,7 @@ public class PracticeRecommendFragment extends BaseFragment {
     /** The banner arrives after the list; it takes the top row, replacing an earlier one. */
     public void updateBanner(Banner banner) {
         if (adapter == null || banner == null) return;
+        List<Object> items = adapter.getItems(); // the adapter's own copy, which its rows show
         if (!items.isEmpty() && items.get(0) instanceof Banner) {
             items.set(0, banner);
             adapter.notifyItemChanged(0);

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.course.session;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +12,10 @@ import android.widget.TextView;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.PracticeRecommendForm;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.model.UnifyUploadBean;
+import com.rendalor.h2.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +26,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The result page after a practice, as the upload bean opens it: its recommendations replace the loading dots. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,54 @@ public class SessionCompletedTest {
         assertTrue(texts.toString(), left.getGlobalVisibleRect(leftBox) && right.getGlobalVisibleRect(rightBox));
         assertTrue(leftBox + " " + rightBox, leftBox.right <= rightBox.left && leftBox.top == rightBox.top);
         assertTrue(texts.toString(), texts.contains("Topics for you") && !texts.contains("Practice circle left"));
+    }
+
+    @Test
+    public void theBannerThatComesAfterTheRecommendationsTakesTheTopRow() throws Exception {
+        CountDownLatch recommendationsShown = new CountDownLatch(1);
+        backend = new Backend(path -> {
+            if (!path.contains("user/assess/setPracticeTimeByAssess")) {
+                return Backend.FAILURE;
+            }
+            try {
+                recommendationsShown.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return Backend.ok("{\"id\":\"51\",\"image\":\"http://127.0.0.1/banner.png\"}");
+        });
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        UserUtil.getInstance().setUser(user);
+        PracticeRecommendForm form = new PracticeRecommendForm();
+        PracticeRecommendForm.RecommendList list = new PracticeRecommendForm.RecommendList();
+        list.recommend_type = 4;
+        list.title = "Evening picks";
+        form.getRecommendList().add(list);
+        PracticeRecommendForm.save(form);
+
+        UnifyUploadBean upload = new UnifyUploadBean();
+        upload.mJumpType = 1;
+        upload.session_id = 42;
+        upload.action_log_play_time = 90000;
+        upload.mIsUpload = true;
+        Activity practice = Robolectric.buildActivity(Activity.class).setup().get();
+        practice.startActivity(upload.createIntent(practice, ""));
+        AppHost.follow(practice);
+        assertTrue(Backend.textsOnceShown("Evening picks").contains("Evening picks"));
+        // the practice time's answer, a banner, comes once the list shows, as a slower request does
+        recommendationsShown.countDown();
+        for (int i = 0; i < 100 && AppHost.find("sdv") == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        View banner = AppHost.find("sdv");
+        assertNotNull(banner);
+        // as wide as the screen less its margins, in the banner's own shape (336:96)
+        assertTrue(banner.getWidth() + "x" + banner.getHeight(), banner.getWidth() > 3 * banner.getHeight());
+        assertTrue(AppHost.visibleTexts().contains("Evening picks"));
+        AppHost.signOut();
     }
 
     private static View shownText(View view, String text) {
