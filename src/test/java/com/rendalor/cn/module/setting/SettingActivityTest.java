@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.activity.SettingClassifyActivity;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.account.AccountBindActivity;
@@ -126,6 +127,7 @@ public class SettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void personalInfoOpensTheProfileWithItsRowsAWordedSaveAndBack() throws Exception {
         backend = new Backend(Collections.singletonMap("user/user/getRegionJsonInfo", Backend.ok("{\"version\":1,\"region\":["
                 + "{\"pid\":1,\"pname\":\"Zhejiang\",\"citylist\":[{\"cid\":11,\"cname\":\"Hangzhou\"}]}]}")));
@@ -145,6 +147,8 @@ public class SettingActivityTest {
             assertNotNull(id, AppHost.find(id));
         }
         assertEquals(profile.getString(R.string.save), ((TextView) AppHost.find("tv_submit")).getText().toString());
+        // Save reads on its ground while the profile is not yet full (the tinted state) too.
+        assertTrue(Finger.readable(AppHost.find("tv_submit")));
         ViewGroup toolbar = (ViewGroup) AppHost.find("toolbar");
         View back = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
