@@ -117,9 +117,12 @@ public class VipPlanAndPayTypeTest {
         VipCenterNewActivity center = opening.start().postCreate(null).resume().visible().get();
         AppHost.idle();
         assertNotNull("the value tab", AppHost.find("iv_value_meal"));
-        AppHost.find("iv_value_meal").performClick();
+        // Both tabs' words read on their tab images, the chosen one's and the other's, before and after a finger turns them.
+        assertTrue(Finger.readable(AppHost.find("tv_vip_center")) && Finger.readable(AppHost.find("tv_value_meal")));
+        Finger.tap(AppHost.find("iv_value_meal"));
         // the pager slides to the tab as the screen draws its frames
         Finger.drawFrames(center.getWindow().getDecorView(), 60, 16);
+        assertTrue(Finger.readable(AppHost.find("tv_vip_center")) && Finger.readable(AppHost.find("tv_value_meal")));
         // The grid style's packages, under the packages' title, all on one row of the 320-wide screen.
         List<String> texts = Backend.textsOnceShown("Block pack");
         assertTrue(texts.toString(), texts.contains("Value packs") && texts.contains("Mat pack") && texts.contains("Block pack"));
