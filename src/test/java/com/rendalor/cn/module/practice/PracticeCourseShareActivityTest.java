@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
@@ -72,11 +73,13 @@ public class PracticeCourseShareActivityTest {
             View view = share.findViewById(id);
             assertTrue(String.valueOf(view), view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
         }
-        // Each period's tab shows its whole label ("This month" among them).
+        // Each period's tab shows its whole label ("This month" among them), wholly on the screen, readable chosen (the week) or not.
         for (int id : new int[]{R.id.rb_day, R.id.rb_week, R.id.rb_month, R.id.rb_year, R.id.rb_all}) {
             android.widget.TextView tab = share.findViewById(id);
             assertTrue(tab.getText() + " in " + tab.getHeight(), tab.getLayout().getHeight() + tab.getTotalPaddingTop()
                     + tab.getTotalPaddingBottom() <= tab.getHeight() && tab.getLayout().getWidth() <= tab.getWidth());
+            AppHost.wholly(tab);
+            assertTrue(tab.getText().toString(), Finger.readable(tab));
         }
         share.findViewById(R.id.rb_all).performClick();
         assertEquals(4, ((ViewPager) share.findViewById(R.id.view_pager)).getCurrentItem());
