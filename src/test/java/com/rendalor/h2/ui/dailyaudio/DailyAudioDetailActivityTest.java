@@ -105,5 +105,13 @@ public class DailyAudioDetailActivityTest {
         for (View shown : new View[]{title, player.findViewById(R.id.iv_cancel), player.findViewById(R.id.sdv_icon)}) {
             assertTrue(shown.isShown() && shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
         }
+        // Played to its end, the audio brings the subscribe prompt, whose "Don't remind me again" reads whole on its panel.
+        Finger.frames(3000);
+        TextView never = (TextView) AppHost.find("tv_cancel");
+        assertEquals(daily.getString(R.string.never_remind), never.getText().toString());
+        assertTrue(never.getLineCount() + " lines in " + never.getHeight(), never.getLayout().getHeight()
+                + never.getTotalPaddingTop() + never.getTotalPaddingBottom() <= never.getHeight());
+        AppHost.wholly(never);
+        assertTrue(Finger.readable(never));
     }
 }
