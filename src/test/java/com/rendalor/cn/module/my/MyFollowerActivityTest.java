@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** My follows, as the personal page opens them: the users the backend lists, the first with the button to unfollow. */
@@ -33,6 +34,7 @@ public class MyFollowerActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the city measured as drawn
     public void listsTheUsersFollowed() throws Exception {
         backend = new Backend(Collections.singletonMap("user/getSnsList", Backend.ok("["
                 + "{\"userId\":21,\"username\":\"Ivy Sun\",\"logo\":\"\",\"gender\":2,\"provinceName\":\"Zhejiang\",\"cityName\":\"Hangzhou\",\"isFollow\":1},"
@@ -48,6 +50,9 @@ public class MyFollowerActivityTest {
         List<String> texts = Backend.textsOnceShown("Ivy Sun");
         assertTrue(texts.toString(), texts.contains("Ivy Sun") && texts.contains("Hangzhou") && texts.contains("Max Li"));
         assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.cancel)));
+        // The place reads in whole words: the city on one line, wholly on the screen.
+        android.widget.TextView city = com.rendalor.h2.ui.ScreenWait.viewWithText("Hangzhou").findViewById(R.id.city);
+        assertTrue(city.getLineCount() + " lines", city.getLineCount() == 1 && AppHost.wholly(city).width() > 0);
         // The page's title says what it lists.
         assertTrue(texts.toString(), texts.contains("Following"));
     }
