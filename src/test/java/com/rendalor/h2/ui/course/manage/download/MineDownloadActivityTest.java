@@ -42,6 +42,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -172,6 +173,9 @@ public class MineDownloadActivityTest {
             ScreenWait.viewWithText(downloads.getString(R.string.other)).performClick();
             Finger.drawFrames(downloads.getWindow().getDecorView(), 20, 50);
             ScreenWait.forText("My Week");
+            // The smart schedule's row says what it is.
+            List<String> texts = AppHost.visibleTexts();
+            assertTrue(texts.toString(), texts.contains(downloads.getString(R.string.intelligence_schedule)) && !texts.contains("Title"));
             tickEachAndDelete(downloads, 3);
             for (int id = 43; id <= 45; id++) {
                 assertNull(dao.getStatus("session_" + id));
