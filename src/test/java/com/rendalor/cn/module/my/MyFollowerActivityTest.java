@@ -52,7 +52,7 @@ public class MyFollowerActivityTest {
         assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.cancel)));
         // The place reads in whole words: the city on one line, wholly on the screen.
         android.widget.TextView city = com.rendalor.h2.ui.ScreenWait.viewWithText("Hangzhou").findViewById(R.id.city);
-        assertTrue(city.getLineCount() + " lines", city.getLineCount() == 1 && AppHost.wholly(city).width() > 0);
+        assertTrue(city.getLineCount() + " lines", city.getLineCount() == 1 && AppHost.wholly(city).width() > 0 && com.rendalor.cn.host.Finger.readable(city));
         // The page's title says what it lists.
         assertTrue(texts.toString(), texts.contains("Following"));
     }

@@ -147,8 +147,8 @@ public class SettingActivityTest {
             assertNotNull(id, AppHost.find(id));
         }
         assertEquals(profile.getString(R.string.save), ((TextView) AppHost.find("tv_submit")).getText().toString());
-        // Save reads on its ground while the profile is not yet full (the tinted state) too.
-        assertTrue(Finger.readable(AppHost.find("tv_submit")));
+        // Save reads on its ground while the profile is not yet full (the tinted state) too, as does the birthday's tip.
+        assertTrue(Finger.readable(AppHost.find("tv_submit")) && Finger.readable(AppHost.find("tv_birthday_tips")));
         ViewGroup toolbar = (ViewGroup) AppHost.find("toolbar");
         View back = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
