@@ -38,7 +38,7 @@ public class MyFollowerActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words measured as drawn
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words and the city measured as drawn
     public void listsTheUsersFollowed() throws Exception {
         backend = new Backend(Collections.singletonMap("user/getSnsList", Backend.ok("["
                 + "{\"userId\":21,\"username\":\"Ivy Sun\",\"logo\":\"\",\"gender\":2,\"provinceName\":\"Zhejiang\",\"cityName\":\"Hangzhou\",\"isFollow\":1},"
@@ -54,6 +54,9 @@ public class MyFollowerActivityTest {
         List<String> texts = Backend.textsOnceShown("Ivy Sun");
         assertTrue(texts.toString(), texts.contains("Ivy Sun") && texts.contains("Hangzhou") && texts.contains("Max Li"));
         assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.cancel)));
+        // The place reads in whole words: the city on one line, wholly on the screen.
+        TextView city = com.rendalor.h2.ui.ScreenWait.viewWithText("Hangzhou").findViewById(R.id.city);
+        assertTrue(city.getLineCount() + " lines", city.getLineCount() == 1 && AppHost.wholly(city).width() > 0 && Finger.readable(city));
         // The page's title says what it lists.
         assertTrue(texts.toString(), texts.contains("Following"));
         // "Cancel" and "Follow" read on their buttons

@@ -127,6 +127,7 @@ public class SettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void personalInfoOpensTheProfileWithItsRowsAWordedSaveAndBack() throws Exception {
         backend = new Backend(Collections.singletonMap("user/user/getRegionJsonInfo", Backend.ok("{\"version\":1,\"region\":["
                 + "{\"pid\":1,\"pname\":\"Zhejiang\",\"citylist\":[{\"cid\":11,\"cname\":\"Hangzhou\"}]}]}")));
@@ -146,6 +147,8 @@ public class SettingActivityTest {
             assertNotNull(id, AppHost.find(id));
         }
         assertEquals(profile.getString(R.string.save), ((TextView) AppHost.find("tv_submit")).getText().toString());
+        // Save reads on its ground while the profile is not yet full (the tinted state) too, as does the birthday's tip.
+        assertTrue(Finger.readable(AppHost.find("tv_submit")) && Finger.readable(AppHost.find("tv_birthday_tips")));
         ViewGroup toolbar = (ViewGroup) AppHost.find("toolbar");
         View back = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {
