@@ -69,6 +69,10 @@ public class NotebookDetailActivityTest {
         ScreenWait.forText("Felt light after the flow");
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Felt light after the flow"));
         assertEquals(1, markedDays(notebook.findViewById(R.id.recycler_view)));
+        // The note's date stands on its own line under its month's header, not run on after the year and month.
+        TextView date = (TextView) AppHost.findShown("tv_time").get(0);
+        View month = ((View) date.getParent()).findViewById(R.id.tv_month);
+        assertTrue(month.isShown() && AppHost.wholly(date).top >= AppHost.wholly(month).bottom);
         // Today's note bar holds its prompt, and back, setting and share show their images, all on the screen.
         assertTrue(notebook.findViewById(R.id.tv_editor).getParent() == notebook.findViewById(R.id.cl_editor));
         for (int id : new int[]{R.id.cl_editor, R.id.iv_back, R.id.iv_setting, R.id.iv_share}) {
