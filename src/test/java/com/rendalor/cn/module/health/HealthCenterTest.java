@@ -228,6 +228,7 @@ public class HealthCenterTest {
         // Its ruler, drawn as the screen shows it, stands at the target weight, and the next page's at one week.
         assertEquals("55.0", drawRulerAndRead("tv_weight_select"));
         assertTrue(texts.toString(), texts.contains("3.6") && texts.contains("55.0"));
+        assertTrue(texts.toString(), texts.contains("Current weight 58.6KG; lose weight by (kg):"));
         assertTrue(texts.toString(), texts.contains("Next"));
         AppHost.wholly(AppHost.find("tv_next_step"));
         // The next page's confirm dialog tells the same amount, labels its figures and words its buttons.
