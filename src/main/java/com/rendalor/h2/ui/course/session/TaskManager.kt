@@ -98,7 +98,7 @@ class TaskManager private constructor() {
     }
 
     fun cancelTasks(type: Int, id: Int = -1) {
-        for (task in taskList) {
+        for (task in ArrayList(taskList)) {
             // With an id, only the task matching both type and count is finished; without one,
             // every task of the type is.
             if (id != -1) {
