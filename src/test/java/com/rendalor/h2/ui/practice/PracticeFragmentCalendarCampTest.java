@@ -64,6 +64,8 @@ public class PracticeFragmentCalendarCampTest {
     private static final String INTELLIGENCE = "{\"intelligence\":{\"user_schedule_id\":\"8\",\"session_list\":"
             + "{\"day_order\":3,\"sessions\":[{\"title\":\"Gentle Flow\"}]}}}";
 
+    private static final String PLAN = "\"programList\":[{\"programId\":41,\"title\":\"Two Weeks of Morning Yoga\",\"session_count\":14}],";
+
     private Backend backend;
 
     @After
@@ -214,6 +216,61 @@ public class PracticeFragmentCalendarCampTest {
         assertTrue(back instanceof ImageButton && back.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
         back.performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    /** A signed-in user's Home from the stand-in's data files, with the given plans in its index; today's "Add a plan" tapped. */
+    private AddPlanToUserCalendarActivity openAddAPlan(String plans) throws Exception {
+        backend = new Backend(request -> {
+            File data = new File("stubs/server-data" + request.replaceAll("\\?.*", "") + ".json");
+            try {
+                return !data.isFile() ? Backend.FAILURE : new String(Files.readAllBytes(data.toPath()), "UTF-8")
+                        .replace("\"sessionList\"", plans + "\"sessionList\"");
+            } catch (Exception e) {
+                return Backend.FAILURE;
+            }
+        });
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        UserUtil.getInstance().setUser(user);
+        Activity main = AppHost.start(FrameworkActivity.class.getName(),
+                FrameworkActivity.createTabIntent(AppHost.application(), BottomTabConfig.create("home_page")));
+        Backend.textsOnceShown("Morning Stretch");
+        Finger.tap(AppHost.find("ll_add_plan_to_user_calendar"));
+        return (AddPlanToUserCalendarActivity) AppHost.follow(main);
+    }
+
+    /**
+     * "Add a plan" lists the plans of Home's index (the signed-in Home's requests all answered): under its title bar
+     * and header, one is picked and Confirm, at the bottom, adds it to the calendar.
+     */
+    @Test
+    public void addAPlanListsTheUsersPlansAndConfirmAddsThePickedOne() throws Exception {
+        AddPlanToUserCalendarActivity add = openAddAPlan(PLAN);
+        List<String> texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains(add.getString(R.string.add_plan_to_user_calendar))
+                && texts.contains(add.getString(R.string.add_plan_to_user_calendar_header)));
+        Rect bar = AppHost.wholly(AppHost.find("toolbar"));
+        Rect plan = AppHost.wholly(ScreenWait.viewWithText("Two Weeks of Morning Yoga"));
+        Rect confirm = AppHost.wholly(AppHost.find("btn_confirm"));
+        assertTrue(bar + " " + plan + " " + confirm, bar.bottom <= plan.top && plan.bottom <= confirm.top);
+        Finger.tap(ScreenWait.viewWithText("Two Weeks of Morning Yoga"));
+        Finger.tap(AppHost.find("btn_confirm"));
+        for (int i = 0; i < 100 && !add.isFinishing(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertNotNull(String.valueOf(backend.requests), backend.request("calendar/date/update"));
+        assertTrue(add.isFinishing());
+    }
+
+    /** With no plan in Home's index, "Add a plan" shows its prompt, whose button goes to Home. */
+    @Test
+    public void addAPlanWithNoPlanPromptsToFindOne() throws Exception {
+        AddPlanToUserCalendarActivity add = openAddAPlan("");
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(add.getString(R.string.no_practice_plan)));
+        Finger.tap(AppHost.find("tv_empty_network_extra"));
+        assertEquals(FrameworkActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A finger's slow swipe up by the given distance, then the wheel drawn as the screen draws it until it settles. */
