@@ -496,10 +496,10 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
         FrescoImageLoader2.setImageUri(this.coverImage, logoUrl);
 
         this.titleText.setText(plan.getTitle());
-        this.timeText.setText(String.format(Locale.CHINA, "", plan.getSessionCount()));
+        this.timeText.setText(String.format(Locale.CHINA, "%d", plan.getSessionCount()));
         this.timeUnitText.setText(R.string.p_finish_session_v);
         this.levelText.setText(plan.getLevel());
-        this.courseCountText.setText(String.format(Locale.CHINA, "", plan.getPracticePerson()));
+        this.courseCountText.setText(String.format(Locale.CHINA, "%d", plan.getPracticePerson()));
 
         List items = new ArrayList();
         if (!plan.getPracticeSuggest().isEmpty()) {

@@ -23,7 +23,7 @@ import com.rendalor.cn.components.analytics.CourseTracker;
 import com.rendalor.cn.components.fresco.FrescoLoader;
 import com.rendalor.cn.components.titlebar.StatusBarUtils;
 import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
-import com.rendalor.cn.model.bean.Action;
+import com.rendalor.h2.model.Action;
 import com.rendalor.cn.model.bean.MediaBean;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.model.bean.YogaPlanDetailData;
@@ -395,10 +395,10 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
                 time.setVisibility(View.GONE);
                 cardState.setVisibility(View.GONE);
                 cardName.setText(StartupConfigManager.getClientConfig().getMemberStatusRemindText().getSessionDetailText());
-                rareCount.setText(String.format(Locale.CHINA, "", detail.getLinkVideoList().size()));
+                rareCount.setText(String.format(Locale.CHINA, "%d", detail.getLinkVideoList().size()));
                 videoAdapter.setItems(detail.getLinkVideoList());
             }
-            actionCount.setText(String.format(Locale.CHINA, "", detail.getActions().size()));
+            actionCount.setText(String.format(Locale.CHINA, "%d", detail.getActions().size()));
             ViewClickBinder.bind(view -> onOpenClick(view), openButton);
         }
 
@@ -482,9 +482,9 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
         public void bind2(Object o, int position) {
             Action action = (Action) o;
             index.setText(position > 9 ? String.valueOf(position) : "0" + position);
-            actionTitle.setText(action.title);
-            time.setText(formatDuration(action.playTime));
-            FrescoLoader.load(logo, action.logo);
+            actionTitle.setText(action.getTitle());
+            time.setText(formatDuration(action.getPlayTime()));
+            FrescoLoader.load(logo, action.getLogo());
         }
     }
 }

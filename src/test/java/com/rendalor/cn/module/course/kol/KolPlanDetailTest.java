@@ -128,6 +128,14 @@ public class KolPlanDetailTest {
         assertFalse(titles.isEmpty());
     }
 
+    /** A plan not bought yet: its header reads how many sessions it holds and how many practise it. */
+    @Test
+    public void aPlanNotBoughtShowsItsSessionAndPractiserCounts() throws Exception {
+        openPlan("19", "{\"program_id\":19,\"title\":\"Hip Openers\",\"series_type\":2,\"session_count\":12,"
+                + "\"practice_person\":3450,\"sessions\":[{\"session_id\":91,\"title\":\"Warm Hips\"}]}");
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(java.util.Arrays.asList("12", "3450")));
+    }
+
     /** A signed-in user's start on the plan's page, on mobile data (the app asks first): the KOL player on the session's stream. */
     private Activity startTheNextSession() throws Exception {
         User user = new User();
