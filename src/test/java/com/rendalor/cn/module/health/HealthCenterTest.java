@@ -437,6 +437,7 @@ public class HealthCenterTest {
         // panel asks whether it is the user's.
         open(HealthCenterActivity.createIntent(context));
         weigh(behindTheLicence(), 6500);
+        com.rendalor.cn.module.Backend.textsOnceShown(context.getString(R.string.weight_is_me));
         TextView isMe = (TextView) AppHost.find("tv_is_me");
         TextView notMe = (TextView) AppHost.find("tv_not_me");
         assertEquals(context.getString(R.string.weight_is_me), isMe.getText().toString());

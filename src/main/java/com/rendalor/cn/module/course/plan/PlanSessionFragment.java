@@ -296,7 +296,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
         // 小时
         int h = seconds / 3600;
         if (h > 0) m = m + h * 60;
-        return String.format(Locale.US, "", m, s);
+        return String.format(Locale.US, "%02d:%02d", m, s);
     }
 
     public interface InteractionListener extends ConnectionUtils.LoginCallback {

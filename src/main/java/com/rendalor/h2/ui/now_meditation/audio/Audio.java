@@ -107,6 +107,6 @@ public class Audio {
         } else {
             totalMinutes = minutes;
         }
-        return String.format(Locale.US, "", totalMinutes, seconds);
+        return String.format(Locale.US, "%02d:%02d", totalMinutes, seconds);
     }
 }
