@@ -1,11 +1,13 @@
 package com.rendalor.cn.module.course.plan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.h2.startup.FrescoStartTask;
@@ -100,6 +103,23 @@ public class PlanDetailTest {
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Join plan"));
         Rect join = new Rect();
         assertTrue(detail.findViewById(R.id.cl_join_plan).getGlobalVisibleRect(join) && join.height() > 0);
+    }
+
+    @Test
+    public void aFingerOnASessionRowOpensItsSheetWithItsCountsAndActions() throws Exception {
+        openPlan("{\"programId\":8,\"title\":\"Gentle Start\",\"series_type\":1,"
+                + "\"sessions\":[{\"session_id\":11,\"title\":\"Wake Up\",\"display_duration\":15,"
+                + "\"actions\":[{\"action_id\":1,\"title\":\"Cat Pose\",\"play_time\":75000},"
+                + "{\"action_id\":2,\"title\":\"Child Pose\",\"play_time\":600000}],"
+                + "\"link_video_list\":[{\"link_title\":\"Breathing Basics\"}]}]}");
+        // A new user's first look shows the join guide over the page: the first touch puts it away.
+        Finger.tap(AppHost.find("view_new_guide"));
+        Finger.tap(AppHost.find("tv_item_session_title"));
+        // The sheet counts its one video and two actions, and lists each action with its length.
+        assertEquals("1", ((TextView) AppHost.find("tv_practice_rare_count")).getText().toString());
+        assertEquals("2", ((TextView) AppHost.find("tv_action_count")).getText().toString());
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(
+                Arrays.asList("Cat Pose", "01:15", "Child Pose", "10:00")));
     }
 
     @Test
