@@ -268,8 +268,6 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
             selectPage(0);
             final String module = isVipCenterTab() ? "VIP" : "vip_super_package";
             AnalyticsUtil.trackDealDetailViewWithSlice(module, extra.getSourceCode(), "", false, "-1", "-1", -999, productBean != null ? productBean.user_identity : -1);
-            // the VIP page reads the modules only once its view is laid out: read them now, so the tabs know of a value package
-            centerData.getVipData(centerData.getVipRecommendBean().getList());
         } else {
             if (currentFragment instanceof VipCenterFragment) {
                 ((VipCenterFragment) currentFragment).showVipCenter(centerData);
@@ -285,6 +283,8 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
 
     /** The VIP and value tabs show only when the centre holds a value package. */
     private void showTabs() {
+        // the VIP page reads the modules only once it has its view: the tabs read them here, whichever comes first
+        centerData.getVipData(centerData.getVipRecommendBean().getList());
         boolean hasRecommend = centerData.hasRecommendPackage();
         valueMealTabIcon.setVisibility(hasRecommend ? View.VISIBLE : View.GONE);
         vipCenterTabIcon.setVisibility(hasRecommend ? View.VISIBLE : View.GONE);

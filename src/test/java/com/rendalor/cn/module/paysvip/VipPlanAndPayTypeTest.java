@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.bean.SVipProductBean;
 import com.rendalor.cn.model.bean.SVipSettingData;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
@@ -92,22 +93,27 @@ public class VipPlanAndPayTypeTest {
     @Test
     public void theValueTabsGridOpensAndATapOnAlipaysBoxPaysByAlipay() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("pay/pay/svipProductList", Backend.ok("{\"product_list\":{\"style_id\":1,\"svip\":["
+        String products = "{\"product_list\":{\"style_id\":1,\"svip\":["
                 + "{\"product_id\":\"31\",\"name\":\"Year card\",\"purchase_type\":1,\"tag\":1}]},"
                 + "\"recommend_package\":{\"style_id\":3,\"app_title\":\"Value packs\",\"list\":["
                 + "{\"id\":\"p1\",\"name\":\"Mat pack\",\"price\":99,\"tag\":1},{\"id\":\"p2\",\"name\":\"Strap pack\",\"price\":59},"
-                + "{\"id\":\"p3\",\"name\":\"Block pack\",\"price\":39}]}}"));
+                + "{\"id\":\"p3\",\"name\":\"Block pack\",\"price\":39}]}}";
+        answers.put("pay/pay/svipProductList", Backend.ok(products));
         answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Choose your plan\"}]}"));
         AppHost.application();
         com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
+        // The Members tab has cached the products (as MembersPresenter does), but not this page's modules.
+        SVipProductBean cached = com.evvavo.http.utils.GsonUtil.parseJson(products, SVipProductBean.class);
+        cached.resetProductListData();
+        com.rendalor.cn.utils.CacheStore.getInstance().putValue("vip_sku_info", cached);
         backend = new Backend(answers);
         User user = new User();
         user.uid = "1001";
         user.sid = "sid-1001";
         UserUtil.getInstance().setUser(user);
 
-        // A first opening whose answer comes before the screen's first frame (its pages not laid out yet):
-        // the value tab shows all the same.
+        // An opening whose answer comes before the screen's first frame (its pages not laid out yet), after the
+        // cache set the tabs up without modules: the value tab shows all the same.
         ActivityController<VipCenterNewActivity> opening = Robolectric.buildActivity(VipCenterNewActivity.class,
                 VipCenterNewActivity.createIntent(AppHost.application())).create();
         for (int i = 0; i < 100 && ((ViewPager) opening.get().findViewById(R.id.viewPager)).getAdapter() == null; i++) {
@@ -117,7 +123,7 @@ public class VipPlanAndPayTypeTest {
         VipCenterNewActivity center = opening.start().postCreate(null).resume().visible().get();
         AppHost.idle();
         assertNotNull("the value tab", AppHost.find("iv_value_meal"));
-        AppHost.find("iv_value_meal").performClick();
+        Finger.tap(AppHost.find("iv_value_meal"));
         // the pager slides to the tab as the screen draws its frames
         Finger.drawFrames(center.getWindow().getDecorView(), 60, 16);
         // The grid style's packages, under the packages' title, all on one row of the 320-wide screen.
