@@ -154,6 +154,58 @@ public class VipPlanAndPayTypeTest {
     }
 
     @Test
+    public void aFingerDragsTheValuePacksRowToTheSecondPackAndPicksIt() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("pay/pay/svipProductList", Backend.ok("{\"product_list\":{\"style_id\":1,\"svip\":["
+                + "{\"product_id\":\"31\",\"name\":\"Year card\",\"purchase_type\":1,\"tag\":1}]},"
+                + "\"recommend_package\":{\"style_id\":1,\"app_title\":\"Value packs\",\"list\":["
+                + "{\"id\":\"p1\",\"name\":\"Mat pack\",\"price\":99,\"tag\":1},{\"id\":\"p2\",\"name\":\"Strap pack\",\"price\":59}]}}"));
+        answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Choose your plan\"}]}"));
+        AppHost.application();
+        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+
+        VipCenterNewActivity center = (VipCenterNewActivity) AppHost.start(VipCenterNewActivity.class.getName(),
+                VipCenterNewActivity.createIntent(AppHost.application()));
+        Backend.textsOnceShown("Year card");
+        Finger.tap(AppHost.find("iv_value_meal"));
+        Finger.drawFrames(center.getWindow().getDecorView(), 60, 16);
+        View mat = ScreenWait.viewWithText("Mat pack");
+        assertTrue(ScreenWait.viewWithText("Strap pack") == null || !ScreenWait.viewWithText("Strap pack").getGlobalVisibleRect(new Rect()));
+
+        // A finger drags the row leftwards: the second pack comes on screen, and a tap picks it.
+        drag(mat, -250);
+        View strap = ScreenWait.viewWithText("Strap pack");
+        assertTrue(strap != null && strap.getGlobalVisibleRect(new Rect()));
+        Finger.tap(strap);
+        assertTrue(((android.widget.TextView) center.findViewById(R.id.tv_bottom)).getText().toString().equals("59"));
+    }
+
+    /** A finger's drag across the view by the given distance (negative: leftwards), a move each frame, through its window. */
+    private static void drag(View view, int distance) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        int steps = 20;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i > steps ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    x + distance * Math.min(i, steps) / (float) steps, y, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+            Finger.drawFrames(window, 1, 16);
+        }
+        Finger.drawFrames(window, 60, 16);
+    }
+
+    @Test
     public void thePayTypeRowOpensThePayTypesAndNoAddressIsAsked() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("pay/order/checkout", Backend.ok("{}"));
