@@ -119,7 +119,18 @@ public class PlanDetailTest {
         assertEquals("1", ((TextView) AppHost.find("tv_practice_rare_count")).getText().toString());
         assertEquals("2", ((TextView) AppHost.find("tv_action_count")).getText().toString());
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(
-                Arrays.asList("Cat Pose", "01:15", "Child Pose", "10:00")));
+                Arrays.asList("Videos", "Actions", "Cat Pose", "01:15", "Child Pose", "10:00")));
+        // The session's title heads the sheet, above its list; the start button lies below the list;
+        // each count reads beside its label.
+        Rect title = AppHost.wholly(AppHost.find("tv_title"));
+        Rect list = AppHost.wholly(AppHost.find("recyclerView"));
+        Rect start = AppHost.wholly(AppHost.find("cl_start_practice"));
+        assertTrue(title + " " + list + " " + start, title.bottom <= list.top && list.bottom <= start.top);
+        for (String[] pair : new String[][]{{"tv_practice_rare_title", "tv_practice_rare_count"}, {"tv_action_title", "tv_action_count"}}) {
+            Rect label = AppHost.wholly(AppHost.find(pair[0]));
+            Rect count = AppHost.wholly(AppHost.find(pair[1]));
+            assertTrue(label + " " + count, label.right <= count.left && label.top < count.bottom && count.top < label.bottom);
+        }
     }
 
     @Test
