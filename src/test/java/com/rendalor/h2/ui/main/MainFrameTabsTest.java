@@ -176,6 +176,28 @@ public class MainFrameTabsTest {
     }
 
     @Test
+    public void theCommunityTabsStripsHoldTheirWordsInTheMiddleOfTheirBand() throws Exception {
+        openMainFrame();
+        AppHost.find("rb_tab_community").performClick();
+        assertTrue(waitForTexts().containsAll(java.util.Arrays.asList("Forum", "Mall", "Latest")));
+        // the Forum / Mall strip at the screen's top and the community's strip below it (the other tabs' pages lie off screen)
+        int strips = 0;
+        for (View strip : AppHost.findShown("psts_tab")) {
+            Rect band = new Rect();
+            if (!strip.getGlobalVisibleRect(band) || band.left < 0) {
+                continue;
+            }
+            strips++;
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(0);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                Rect tab = AppHost.wholly(tabs.getChildAt(i));
+                assertTrue(tab + " in " + band, Math.abs(tab.centerY() - band.centerY()) <= 1 && tab.top >= band.top);
+            }
+        }
+        assertEquals(2, strips);
+    }
+
+    @Test
     public void theMembersTabShowsTheRecommendedModules() throws Exception {
         List<String> texts = openMembersTab();
         assertTrue(texts.toString(), texts.contains("Members' challenges"));
