@@ -76,6 +76,17 @@ public class PartnerMainActivityTest {
         for (View join : joins) {
             assertTrue(((TextView) join).getText() + " " + Finger.contrast((TextView) join), Finger.readable(join));
         }
+        // a team's row lays its cover, beside it its texts, and its join button at the row's end
+        View row = joins.get(0);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        Rect cover = AppHost.wholly(row.findViewById(R.id.team_icon));
+        Rect name = AppHost.wholly(row.findViewById(R.id.team_name));
+        Rect join = AppHost.wholly(joins.get(0));
+        Rect whole = AppHost.wholly(row);
+        assertTrue(cover + " " + name + " " + join + " in " + whole, name.left >= cover.right && name.top < cover.bottom
+                && join.left >= name.right && join.top < cover.bottom && whole.right - join.right < join.width());
         // The scroll view holds the header and the lists, so the first team lies on the 320x470 screen, and
         // the title bar's icons, the rank entry and create / join show what a finger taps.
         assertTrue(ScreenWait.viewWithText("Ann").getGlobalVisibleRect(new Rect()));
