@@ -182,6 +182,11 @@ public class SettingActivityTest {
             assertTrue(id + " " + Finger.contrast(button), Finger.readable(button));
         }
         assertEquals(accounts.getString(R.string.change), ((TextView) AppHost.find("tv_phone_bind")).getText().toString());
+        // each row's button, bound or not (an unbound row hides its account's name), lies at the row's end
+        for (String id : new String[]{"tv_phone_bind", "tv_wechat_bind", "tv_qq_bind", "tv_blog_bind"}) {
+            View button = AppHost.find(id);
+            assertEquals(id, AppHost.wholly((View) button.getParent()).right, AppHost.wholly(button).right);
+        }
         // The title bar's right part, the password's page, keeps its words clear of the title.
         TextView right = (TextView) AppHost.find("tv_right_title");
         Rect title = AppHost.wholly(ScreenWait.viewWithText(accounts.getString(R.string.account_text)));
