@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.util.UserUtil;
 
@@ -50,11 +51,7 @@ public class MyTopicActivityTest {
         UserUtil.getInstance().setUser(user);
 
         AppHost.start(MyTopicActivity.class.getName(), null);
-        for (int i = 0; i < 100 && !AppHost.visibleTexts().contains("Morning sun salutes"); i++) {
-            Thread.sleep(50);
-            AppHost.idle();
-        }
-        List<String> texts = AppHost.visibleTexts();
+        List<String> texts = Backend.textsOnceShown("Morning sun salutes");
         assertTrue(texts.toString(), texts.contains("Quiet evening flow") && texts.contains("Morning sun salutes"));
         // No row of one's own posts offers the favourites' private layer; the private post alone says it is private.
         assertFalse(texts.toString(), texts.contains(AppHost.application().getString(R.string.topic_private_tip))
