@@ -21,8 +21,6 @@ public class ServerRootURLConfigure {
 	Context mContext;
 	HttpURLConnection mHttpURLConnection;
 	final static boolean DEBUG = false;
-	/** The backend setting, the system property "yoga.backend" (as in ApiUrls): when given, it stands for the hosts below. */
-	private static final String BACKEND = System.getProperty("yoga.backend");
 
 	public static ServerRootURLConfigure getServerRootURLConfigure(Context ctx) {
 		if (mServerRootURLConfigure == null) {
@@ -171,8 +169,10 @@ public class ServerRootURLConfigure {
 		return vc1 > 0 && vc1 < getConfigVc();
 	}
 
+	/** The backend setting, the system property "yoga.backend" (as in ApiUrls), read as each address is built: when given, it stands for the host. */
 	private static String onBackend(String url) {
-		return BACKEND == null ? url : url.replaceFirst("^https?://[^/]+", BACKEND);
+		String backend = System.getProperty("yoga.backend");
+		return backend == null ? url : url.replaceFirst("^https?://[^/]+", backend);
 	}
 
 	private String inputStream2String(InputStream is, int buffersize) throws Exception {

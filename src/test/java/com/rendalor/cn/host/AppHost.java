@@ -48,7 +48,7 @@ public final class AppHost {
 
     /**
      * Points the code's own backend setting (the system property "yoga.backend" that ApiUrls and
-     * ServerRootURLConfigure read when they load) at the given address; call it before the
+     * ServerRootURLConfigure read as they build each address) at the given address; call it before the
      * Application is first asked for (the runner and tests load it lazily).
      */
     public static void pointBackendAt(String base) {

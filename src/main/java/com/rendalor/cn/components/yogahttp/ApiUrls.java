@@ -20,10 +20,9 @@ import com.evvavo.http.model.HttpParams;
 public class ApiUrls {
     /**
      * The backend setting: the system property "yoga.backend" (an address such as
-     * http://127.0.0.1:8099), read when this class loads, stands for the host of every address below;
+     * http://127.0.0.1:8099), read as each address is built, stands for the host of every address below;
      * unset, the built-in hosts stay.
      */
-    private static final String BACKEND = System.getProperty("yoga.backend");
     public static String o2oBaseUrl = onBackend("https://o2o.fitapp.example");
     public static String apiBaseUrl = onBackend("https://api.fitapp.example");
     public static String webBaseUrl = onBackend("https://www.fitapp.example");
@@ -492,7 +491,8 @@ public class ApiUrls {
      * The address with its scheme and host replaced by the backend setting, when one is given.
      */
     private static String onBackend(String url) {
-        return BACKEND == null ? url : url.replaceFirst("^https?://[^/]+", BACKEND);
+        String backend = System.getProperty("yoga.backend");
+        return backend == null ? url : url.replaceFirst("^https?://[^/]+", backend);
     }
 
     /**

@@ -436,6 +436,7 @@ public class HealthCenterTest {
         // 65 kg, 6.4 kg above the last measurement (58.6), which the health centre keeps when it shows it: the
         // panel asks whether it is the user's.
         open(HealthCenterActivity.createIntent(context));
+        com.rendalor.cn.module.Backend.textsOnceShown("58.6");
         weigh(behindTheLicence(), 6500);
         com.rendalor.cn.module.Backend.textsOnceShown(context.getString(R.string.weight_is_me));
         TextView isMe = (TextView) AppHost.find("tv_is_me");
