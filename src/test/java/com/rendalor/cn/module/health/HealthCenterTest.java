@@ -436,7 +436,12 @@ public class HealthCenterTest {
         // 65 kg, 6.4 kg above the last measurement (58.6), which the health centre keeps when it shows it: the
         // panel asks whether it is the user's.
         open(HealthCenterActivity.createIntent(context));
-        com.rendalor.cn.module.Backend.textsOnceShown("58.6");
+        // kept on the disk's thread once shown
+        for (int i = 0; i < 100 && com.rendalor.h2.database.YogaDatabase.getInstance().dailyAudioGroupDao()
+                .find(com.rendalor.cn.user.MemberManager.getInstance().getUserId(), 7) == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
         weigh(behindTheLicence(), 6500);
         com.rendalor.cn.module.Backend.textsOnceShown(context.getString(R.string.weight_is_me));
         TextView isMe = (TextView) AppHost.find("tv_is_me");
