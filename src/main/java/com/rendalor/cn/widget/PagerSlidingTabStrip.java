@@ -792,6 +792,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     tab.setLayoutParams(layoutParams);
                 }
                 setTabIcon(tab, i, currentPosition == i);
+                tab.setSelected(currentPosition == i);
                 TextPaint paint = tab.getPaint();
                 if (currentPosition == i) {
                     tab.setTextColor(selectedTextColor);
@@ -1044,6 +1045,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < tabCount; i++) {
             View tab = tabsContainer.getChildAt(i);
             setTabIcon((TextView) tab, i, position == i);
+            tab.setSelected(position == i);
             TextPaint paint = ((TextView) tab).getPaint();
             float selectedWidth = 0f;
             if (needSpace) {
