@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -175,11 +178,15 @@ public class PracticeFragmentCalendarCampTest {
             Rect rect = new Rect();
             assertTrue(settings.findViewById(id).getGlobalVisibleRect(rect) && rect.height() > 0);
         }
-        // Leave opens the day sheet, whose worded Cancel closes it.
-        AppHost.find("cl_leave").performClick();
-        AppHost.idle();
-        AppHost.find("tv_cancel").performClick();
-        AppHost.idle();
+        // Leave opens the day sheet: Cancel, its title and Confirm in one row over the wheel; Cancel closes it.
+        Finger.tap(AppHost.find("cl_leave"));
+        Rect cancel = AppHost.wholly(AppHost.find("tv_cancel"));
+        Rect confirmLeave = AppHost.wholly(AppHost.find("tv_confirm"));
+        Rect days = AppHost.wholly(AppHost.find("wv_day"));
+        assertTrue(cancel + " " + confirmLeave + " " + days, cancel.top == confirmLeave.top
+                && cancel.right < confirmLeave.left && confirmLeave.bottom <= days.top);
+        assertEquals(2, Collections.frequency(AppHost.visibleTexts(), settings.getString(R.string.user_calendar_leave)));
+        Finger.tap(AppHost.find("tv_cancel"));
         assertTrue(AppHost.findShown("wv_day").isEmpty());
         // Practice reminder opens the reminder page, which shows the reminder's time.
         AppHost.find("cl_remind_time").performClick();
@@ -256,6 +263,32 @@ public class PracticeFragmentCalendarCampTest {
         assertTrue(bar + " " + plan + " " + confirm, bar.bottom <= plan.top && plan.bottom <= confirm.top);
         Finger.tap(ScreenWait.viewWithText("Two Weeks of Morning Yoga"));
         Finger.tap(AppHost.find("btn_confirm"));
+        for (int i = 0; i < 100 && !add.isFinishing(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertNotNull(String.valueOf(backend.requests), backend.request("calendar/date/update"));
+        assertTrue(add.isFinishing());
+    }
+
+    /** A plan already under way asks first, on a white sheet: its question, then two full-width choices; Restart adds it. */
+    @Test
+    public void addAPlanUnderWayAsksToCarryOnOrRestart() throws Exception {
+        AddPlanToUserCalendarActivity add = openAddAPlan(PLAN.replace("14}", "14,\"program_schedule\":{\"session_index\":3}}"));
+        Finger.tap(ScreenWait.viewWithText("Two Weeks of Morning Yoga"));
+        Finger.tap(AppHost.find("btn_confirm"));
+        assertTrue(AppHost.visibleTexts().contains(add.getString(R.string.add_plan_to_user_calendar_warn)));
+        View sheet = AppHost.find("tv_restart_practice").getRootView();
+        Bitmap drawn = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+        sheet.draw(new Canvas(drawn));
+        for (String id : new String[] {"tv_practice_unfinished", "tv_restart_practice"}) {
+            View choice = AppHost.find(id);
+            int[] at = new int[2];
+            choice.getLocationInWindow(at);
+            assertTrue(id, Finger.readable(choice) && choice.getWidth() > sheet.getWidth() * 3 / 4
+                    && drawn.getPixel(4, at[1]) == Color.WHITE);
+        }
+        Finger.tap(AppHost.find("tv_restart_practice"));
         for (int i = 0; i < 100 && !add.isFinishing(); i++) {
             Thread.sleep(50);
             AppHost.idle();
