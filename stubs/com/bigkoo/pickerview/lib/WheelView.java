@@ -48,7 +48,7 @@ public class WheelView extends View {
         outPaint.setTextAlign(Paint.Align.CENTER);
         setTextSize(18);
         setTextColorCenter(0xFF2A2A2A);
-        setTextColorOut(0xFFA8A8A8);
+        setTextColorOut(0xFF767676);
         dividerPaint.setColor(Color.LTGRAY);
     }
 
