@@ -73,6 +73,11 @@ public class RankingFriendActivityTest {
         assertTrue(AppHost.visibleTexts().contains("Friends ranking"));
         assertTrue(ScreenWait.viewWithText("Ivy Sun").getGlobalVisibleRect(new Rect()));
         assertTrue(ScreenWait.viewWithText("Max Li").getGlobalVisibleRect(new Rect()));
+        // The first two places read in their podium colours on the list's white.
+        for (int place = 1; place <= 2; place++) {
+            TextView rank = (TextView) AppHost.findShown("tv_rank").get(place - 1);
+            assertTrue(rank.getText() + "", rank.getText().toString().equals("" + place) && Finger.readable(rank));
+        }
         for (String button : new String[]{"btn_rank_total", "btn_add_friend", "rb_week", "rb_month"}) {
             Button shown = (Button) AppHost.find(button);
             assertTrue(button, shown != null && shown.getText().length() > 0 && shown.getGlobalVisibleRect(new Rect()));
@@ -119,6 +124,8 @@ public class RankingFriendActivityTest {
         assertTrue(AppHost.wholly(AppHost.find("tv_minute")).bottom <= AppHost.wholly(list).top);
         assertEquals("35", ((TextView) AppHost.find("tv_minute")).getText().toString());
         AppHost.wholly(list.getChildAt(0));
+        // The first place reads white on its podium colour.
+        assertTrue(Finger.readable(list.getChildAt(0).findViewById(R.id.tv_rank)));
 
         // Its share opens a card whose WeChat, Moments and Weibo say so, whole on the card's own ground; the cross closes it.
         AppHost.find("iv_share").performClick();

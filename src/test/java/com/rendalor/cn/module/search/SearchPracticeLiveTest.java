@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
@@ -84,6 +85,8 @@ public class SearchPracticeLiveTest {
         Rect bottom = AppHost.wholly(detail.findViewById(R.id.bottom_view));
         assertTrue(toolbar + " " + bottom + " " + screen, toolbar.bottom < screen.height() / 4 && bottom.bottom == screen.bottom);
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Live now"));
+        // The start time reads on its tinted ground, as the live status colours it.
+        assertTrue(Finger.readable(AppHost.find("tv_time")));
         // One back icon: the toolbar's own; the page's back button belongs to its loading cover, hidden now.
         assertTrue(((Toolbar) detail.findViewById(R.id.toolbar)).getNavigationIcon() != null && AppHost.find("iv_back") == null);
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.h2.startup.FrescoStartTask;
 
 import java.time.Duration;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The new-version prompt: a forced update leaves no way to decline; an offered one can be declined or taken. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,7 @@ public class UpdateDialogTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOfferedUpdateCanBeDeclined() {
         Activity host = Robolectric.setupActivity(Activity.class);
         String[] taken = new String[1];
@@ -60,6 +63,9 @@ public class UpdateDialogTest {
 
         assertTrue(dialog.findViewById(R.id.tv_update).isShown());
         assertFalse(dialog.findViewById(R.id.tv_force_update).isShown());
+        // Cancel reads on the dialog's white.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Finger.readable(dialog.findViewById(R.id.tv_cancel_update)));
         dialog.findViewById(R.id.tv_cancel_update).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(dialog.isShowing());

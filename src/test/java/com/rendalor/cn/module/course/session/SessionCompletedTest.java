@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.PracticeRecommendForm;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.HashMap;
@@ -42,6 +47,7 @@ public class SessionCompletedTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anUploadedPracticeShowsItsRecommendations() throws Exception {
         backend = new Backend(new HashMap<>());
         PracticeRecommendForm form = new PracticeRecommendForm();
@@ -53,13 +59,18 @@ public class SessionCompletedTest {
         PracticeRecommendForm.RecommendList pair = new PracticeRecommendForm.RecommendList();
         pair.recommend_type = 2;
         pair.display_title = "Topics for you";
+        // and the same cards as teachers' cards, their words over their pictures
+        PracticeRecommendForm.RecommendList teachers = new PracticeRecommendForm.RecommendList();
+        teachers.recommend_type = 25;
         for (String title : new String[]{"Hip Openers", "Core Flow", "Neck Care"}) {
             PracticeRecommendForm.PracticeRecommend card = new PracticeRecommendForm.PracticeRecommend();
             card.title = title;
             card.image = "http://127.0.0.1/" + title.hashCode() + ".png";
             pair.getList().add(card);
+            teachers.getList().add(card);
         }
         form.getRecommendList().add(0, pair);
+        form.getRecommendList().add(1, teachers);
         PracticeRecommendForm.save(form);
 
         UnifyUploadBean upload = new UnifyUploadBean();
@@ -81,6 +92,10 @@ public class SessionCompletedTest {
         assertTrue(texts.toString(), left.getGlobalVisibleRect(leftBox) && right.getGlobalVisibleRect(rightBox));
         assertTrue(leftBox + " " + rightBox, leftBox.right <= rightBox.left && leftBox.top == rightBox.top);
         assertTrue(texts.toString(), texts.contains("Topics for you") && !texts.contains("Practice circle left"));
+        // A teacher's words read over the picture, here the stand-in's blue card (Fresco decodes no image on this host).
+        TextView words = (TextView) AppHost.find("tv_left_content");
+        ((ImageView) ((View) words.getParent()).findViewById(R.id.iv_left_cover)).setImageDrawable(new ColorDrawable(0xFF3B7DD8));
+        assertTrue(words.getText() + "", words.getText().toString().equals("Hip Openers") && Finger.readable(words));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.model.DownloadWrapper;
 import com.rendalor.h2.model.Session;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -40,7 +42,7 @@ import java.nio.file.Files;
 public class SessionDetailActivityTest {
 
     private static final String SESSION = "{\"session_id\":12,\"title\":\"Morning Stretch\","
-            + "\"intensity\":[{\"level\":1,\"duration\":20}],"
+            + "\"intensity\":[{\"level\":1,\"duration\":20}],\"label_list\":[\"Meditation\"],"
             + "\"download\":{\"version\":1,\"package_name\":\"session_12\",\"link\":[\"http://127.0.0.1/s.zip\"]}}";
 
     private ScreenBackend backend;
@@ -62,10 +64,13 @@ public class SessionDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sessionDetailShowsTheSession() throws Exception {
         openDownloaded(SESSION);
-        // Its intro (behind its tags) names it.
+        // Its intro (behind its tags) names it; once a tap closes the first-time guide, its tag reads on the tag's ground.
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().stream().anyMatch(t -> t.endsWith("Morning Stretch")));
+        Finger.tap(onScreen("view_new_guide"));
+        assertTrue(Finger.readable(ScreenWait.viewWithText("Meditation")));
         onScreen("iv_back");
         onScreen("iv_share");
         // The start button is the downloaded bar's first intensity, white on the bar's colour.
