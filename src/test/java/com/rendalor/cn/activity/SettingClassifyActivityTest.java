@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,8 @@ import androidx.work.WorkManager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.bean.CheckVersionBean;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.setting.AboutSettingFragment;
 import com.rendalor.cn.module.setting.SettingActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -39,6 +43,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** The settings screen's "about" row opens the settings pages on the about page alone, with the version. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingClassifyActivityTest {
 
     private final MockWebServer server = new MockWebServer();
@@ -83,9 +88,30 @@ public class SettingClassifyActivityTest {
         // It shows the app's version (the manifest's versionName).
         String version = ((TextView) pages.findViewById(R.id.tv_update)).getText().toString();
         assertTrue(version, version.startsWith("V9.10.0.2"));
+        assertReadablePressedOrNot(pages.findViewById(R.id.tv_update));
 
         pages.findViewById(R.id.back).performClick();
         assertTrue(pages.isFinishing());
+    }
+
+    @Test
+    public void aKnownUpdateShowsOnTheAboutPageAsAReadableButton() {
+        CheckVersionBean update = new CheckVersionBean();
+        update.version = "99.0";
+        CheckVersionBean.saveAppUpdate(update);
+        SettingClassifyActivity pages = Robolectric.buildActivity(SettingClassifyActivity.class,
+                new Intent().putExtra("fragmentintent", 4)).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView button = pages.findViewById(R.id.tv_update);
+        assertTrue(button.getText().toString().endsWith("V99.0"));
+        assertReadablePressedOrNot(button);
+    }
+
+    private static void assertReadablePressedOrNot(View button) {
+        assertTrue(Finger.readable(button));
+        button.setPressed(true);
+        assertTrue(Finger.readable(button));
+        button.setPressed(false);
     }
 
     @Test
