@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -13,15 +14,22 @@ import android.widget.TextView;
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.account.AccountBindActivity;
+import com.rendalor.h2.util.UserUtil;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The password sign-in, find-password and set-password pages: their fields and buttons, with their words, lie on the screen. */
@@ -33,6 +41,7 @@ public class PasswordPagesTest {
     @After
     public void tearDown() throws Exception {
         backend.shutdown();
+        AppHost.signOut();
     }
 
     @Test
@@ -86,6 +95,64 @@ public class PasswordPagesTest {
         // A user without a password is asked to set one, in words, not the string's name twice.
         assertEquals("Set password", ((TextView) site.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Set a password to sign in with your phone number and password", ((TextView) site.findViewById(R.id.tv_bind_tips)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settingsChangePasswordTakesTheCodeThenTheNewPassword() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        for (String path : new String[]{"user/getVerCode", "user/checkVerCode", "user/resetPassword"}) {
+            answers.put(path, Backend.ok("{}"));
+        }
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        user.mobile = "13812345678";
+        user.has_pwd = true;
+        UserUtil.getInstance().setUser(user);
+        Activity accounts = AppHost.start(AccountBindActivity.class.getName(), null);
+        Finger.tap(AppHost.find("tv_right_title"));
+        Activity verified = AppHost.follow(accounts);
+        // The number on top, the code's field across the page with its hint, Get code beside it, Next below.
+        TextView code = (TextView) AppHost.find("ver_code");
+        TextView get = (TextView) AppHost.find("get_code_button");
+        Rect field = AppHost.wholly(code);
+        Rect button = AppHost.wholly(get);
+        assertEquals("Enter the code", String.valueOf(code.getHint()));
+        assertTrue(field + " " + button, AppHost.wholly(AppHost.find("tv_mobile")).bottom <= field.top && field.right <= button.left
+                && button.top < field.bottom && button.right - field.left > AppHost.wholly(code.getRootView()).width() * 4 / 5);
+        assertTrue(AppHost.wholly(AppHost.find("next_step")).top >= field.bottom && Finger.readable(get));
+        int enabledGround = ((GradientDrawable) get.getBackground().getCurrent()).getColor().getDefaultColor();
+        Finger.tap(get);
+        for (int i = 0; i < 100 && !ShadowToast.showedToast("Verification code sent"); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        // The countdown reads on its own ground, apart from the enabled button's.
+        assertTrue(get.getText().toString(), !get.isEnabled() && get.getText().toString().startsWith("Resend (") && Finger.readable(get));
+        assertTrue(enabledGround != ((GradientDrawable) get.getBackground().getCurrent()).getColor().getDefaultColor());
+
+        code.setText("123456");
+        Finger.tap(AppHost.find("next_step"));
+        for (int i = 0; i < 100 && Shadows.shadowOf(verified).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        Activity reset = AppHost.follow(verified);
+        TextView password = (TextView) AppHost.find("et_password");
+        assertEquals("Change password", ((TextView) AppHost.find("tv_title")).getText().toString());
+        assertEquals("Enter a new password", String.valueOf(password.getHint()));
+        assertTrue(AppHost.wholly(AppHost.find("tv_title")).bottom <= AppHost.wholly(password).top
+                && AppHost.wholly(password).width() > AppHost.wholly(password.getRootView()).width() * 4 / 5);
+        password.setText("secret12");
+        Finger.tap(AppHost.find("next_step"));
+        for (int i = 0; i < 100 && AppHost.findShown("tv_single_button").isEmpty(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        Finger.tap(AppHost.find("tv_single_button"));
+        assertTrue(reset.isFinishing() && verified.isFinishing());
     }
 
     /** Each view lies on the screen with a size. */
