@@ -128,12 +128,19 @@ public class KolPlanDetailTest {
         assertFalse(titles.isEmpty());
     }
 
-    /** A plan not bought yet: its header reads how many sessions it holds and how many practise it. */
+    /** A plan not bought yet: its header reads how many sessions it holds and how many practise it, each with its unit. */
     @Test
     public void aPlanNotBoughtShowsItsSessionAndPractiserCounts() throws Exception {
         openPlan("19", "{\"program_id\":19,\"title\":\"Hip Openers\",\"series_type\":2,\"session_count\":12,"
                 + "\"practice_person\":3450,\"sessions\":[{\"session_id\":91,\"title\":\"Warm Hips\"}]}");
-        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(java.util.Arrays.asList("12", "3450")));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(
+                java.util.Arrays.asList("12", "sessions", "3450", "people practised")));
+        // Each count and its unit read as two words: a gap between them.
+        for (String count : new String[]{"tv_course_time", "tv_course_count"}) {
+            Rect number = AppHost.wholly(AppHost.find(count));
+            Rect unit = AppHost.wholly(AppHost.find(count + "_unit"));
+            assertTrue(number + " " + unit, number.right < unit.left);
+        }
     }
 
     /** A signed-in user's start on the plan's page, on mobile data (the app asks first): the KOL player on the session's stream. */

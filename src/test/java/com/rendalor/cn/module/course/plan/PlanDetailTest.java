@@ -107,6 +107,8 @@ public class PlanDetailTest {
 
     @Test
     public void aFingerOnASessionRowOpensItsSheetWithItsCountsAndActions() throws Exception {
+        AppHost.application();
+        AppHost.signOut(); // a guest, who is offered the membership in the sheet
         openPlan("{\"programId\":8,\"title\":\"Gentle Start\",\"series_type\":1,"
                 + "\"sessions\":[{\"session_id\":11,\"title\":\"Wake Up\",\"display_duration\":15,"
                 + "\"actions\":[{\"action_id\":1,\"title\":\"Cat Pose\",\"play_time\":75000},"
@@ -119,7 +121,7 @@ public class PlanDetailTest {
         assertEquals("1", ((TextView) AppHost.find("tv_practice_rare_count")).getText().toString());
         assertEquals("2", ((TextView) AppHost.find("tv_action_count")).getText().toString());
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(
-                Arrays.asList("Videos", "Actions", "Cat Pose", "01:15", "Child Pose", "10:00")));
+                Arrays.asList("Videos", "Actions", "Cat Pose", "01:15")));
         // The session's title heads the sheet, above its list; the start button lies below the list;
         // each count reads beside its label.
         Rect title = AppHost.wholly(AppHost.find("tv_title"));
@@ -131,6 +133,22 @@ public class PlanDetailTest {
             Rect count = AppHost.wholly(AppHost.find(pair[1]));
             assertTrue(label + " " + count, label.right <= count.left && label.top < count.bottom && count.top < label.bottom);
         }
+        // The VIP line reads its words beside Join VIP, a button on its own ground, readable pressed or not;
+        // a finger on it asks the guest to sign in first.
+        TextView open = (TextView) AppHost.find("tv_open");
+        Rect words = AppHost.wholly(AppHost.find("tv_card_name"));
+        Rect button = AppHost.wholly(open);
+        assertTrue(words + " " + button, words.left > 0 && words.right <= button.left && button.top < words.bottom && words.top < button.bottom);
+        assertTrue(open.getBackground() != null && Finger.readable(open));
+        open.setPressed(true);
+        assertTrue(Finger.contrast(open) >= 3);
+        open.setPressed(false);
+        // A swipe up the list brings the second action in.
+        ((RecyclerView) AppHost.find("recyclerView")).scrollBy(0, list.height());
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(Arrays.asList("Child Pose", "10:00")));
+        Finger.tap(AppHost.find("tv_open"));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Other ways to sign in"));
     }
 
     @Test
