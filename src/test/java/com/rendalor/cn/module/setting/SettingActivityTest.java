@@ -27,7 +27,9 @@ import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings page of a guest: no account rows, "about" opens its page with each contact beside its label, notifications need a
@@ -193,5 +196,46 @@ public class SettingActivityTest {
         assertEquals(accounts.getString(R.string.setting_reset_password), right.getText().toString());
         assertTrue(right.getLineCount() * right.getLineHeight() <= right.getHeight());
         assertTrue(title + " " + AppHost.wholly(right), title.right <= AppHost.wholly(right).left);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bindingAPhoneTakesTheNumberThenItsCodeBesideGetCode() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("user/getVerCode", Backend.ok("{}"));
+        answers.put("User/user/bindMobile", Backend.ok("{}"));
+        backend = new Backend(answers);
+        Activity settings = signedInSettings();
+        UserUtil.getCurrentUser().mobile = null; // no phone yet: its row offers Bind
+        Finger.tap(AppHost.find("ll_bind_account"));
+        Activity accounts = AppHost.follow(settings);
+        Finger.tap(AppHost.find("tv_phone_bind"));
+        Activity bind = AppHost.follow(accounts);
+        // The title on top, the number's and the code's fields across the page with their hints, Get code beside the code, Next below.
+        TextView phone = (TextView) AppHost.find("et_phone");
+        TextView code = (TextView) AppHost.find("ver_code");
+        TextView get = (TextView) AppHost.find("get_code_button");
+        Rect field = AppHost.wholly(code);
+        Rect button = AppHost.wholly(get);
+        assertEquals("Please enter your phone number Enter the code", phone.getHint() + " " + code.getHint());
+        assertTrue(field + " " + button, AppHost.wholly(ScreenWait.viewWithText("Bind phone")).bottom <= AppHost.wholly(phone).top
+                && AppHost.wholly(phone).width() > AppHost.wholly(phone.getRootView()).width() * 4 / 5
+                && AppHost.wholly(phone).bottom <= field.top && field.right <= button.left && button.top < field.bottom);
+        assertTrue(AppHost.wholly(AppHost.find("next_step")).top >= field.bottom && Finger.readable(get));
+        phone.setText("13900000000");
+        Finger.tap(get);
+        for (int i = 0; i < 100 && !ShadowToast.showedToast("Verification code sent"); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(get.getText().toString(), get.getText().toString().startsWith("Resend (") && Finger.readable(get));
+        code.setText("654321");
+        Finger.tap(AppHost.find("next_step"));
+        for (int i = 0; i < 100 && !bind.isFinishing(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(bind.isFinishing());
+        assertEquals("139****0000", UserUtil.getCurrentUser().getAccount(1).getPrivacyMobile());
     }
 }
