@@ -378,6 +378,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (this.sizeMode != 0) {
             //支持设置底部tab高度
             int height = CommonUtil.dpToPx(this.getContext(), 44f);
+            // the tabs measured again in the 44dp band, so that they lie in its middle
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
         }
     }

@@ -180,7 +180,8 @@ public class MainFrameTabsTest {
         openMainFrame();
         AppHost.find("rb_tab_community").performClick();
         assertTrue(waitForTexts().containsAll(java.util.Arrays.asList("Forum", "Mall", "Latest")));
-        // the Forum / Mall strip at the screen's top and the community's strip below it (the other tabs' pages lie off screen)
+        // the Forum / Mall strip at the screen's top, the community's strip below it and its Featured page's categories
+        // (yogaparadise/index/modules; the other tabs' pages lie off screen)
         int strips = 0;
         for (View strip : AppHost.findShown("psts_tab")) {
             Rect band = new Rect();
@@ -194,7 +195,7 @@ public class MainFrameTabsTest {
                 assertTrue(tab + " in " + band, Math.abs(tab.centerY() - band.centerY()) <= 1 && tab.top >= band.top);
             }
         }
-        assertEquals(2, strips);
+        assertEquals(3, strips);
     }
 
     @Test
