@@ -1,5 +1,7 @@
 package com.rendalor.net.tool;
 
+import static com.rendalor.cn.components.yogahttp.ApiUrls.onBackend;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -167,12 +169,6 @@ public class ServerRootURLConfigure {
 
 		// true only when a previously stored config was replaced by a newer version
 		return vc1 > 0 && vc1 < getConfigVc();
-	}
-
-	/** The backend setting, the system property "yoga.backend" (as in ApiUrls), read as each address is built: when given, it stands for the host. */
-	private static String onBackend(String url) {
-		String backend = System.getProperty("yoga.backend");
-		return backend == null ? url : url.replaceFirst("^https?://[^/]+", backend);
 	}
 
 	private String inputStream2String(InputStream is, int buffersize) throws Exception {

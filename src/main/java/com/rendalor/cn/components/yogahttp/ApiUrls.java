@@ -490,7 +490,7 @@ public class ApiUrls {
     /**
      * The address with its scheme and host replaced by the backend setting, when one is given.
      */
-    private static String onBackend(String url) {
+    public static String onBackend(String url) {
         String backend = System.getProperty("yoga.backend");
         return backend == null ? url : url.replaceFirst("^https?://[^/]+", backend);
     }
