@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -88,7 +87,7 @@ public class SettingClassifyActivityTest {
         // It shows the app's version (the manifest's versionName).
         String version = ((TextView) pages.findViewById(R.id.tv_update)).getText().toString();
         assertTrue(version, version.startsWith("V9.10.0.2"));
-        assertReadablePressedOrNot(pages.findViewById(R.id.tv_update));
+        assertTrue(Finger.readablePressedOrNot(pages.findViewById(R.id.tv_update)));
 
         pages.findViewById(R.id.back).performClick();
         assertTrue(pages.isFinishing());
@@ -104,14 +103,7 @@ public class SettingClassifyActivityTest {
         ShadowLooper.idleMainLooper();
         TextView button = pages.findViewById(R.id.tv_update);
         assertTrue(button.getText().toString().endsWith("V99.0"));
-        assertReadablePressedOrNot(button);
-    }
-
-    private static void assertReadablePressedOrNot(View button) {
-        assertTrue(Finger.readable(button));
-        button.setPressed(true);
-        assertTrue(Finger.readable(button));
-        button.setPressed(false);
+        assertTrue(Finger.readablePressedOrNot(button));
     }
 
     @Test

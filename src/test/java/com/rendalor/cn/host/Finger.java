@@ -131,4 +131,13 @@ public final class Finger {
         TextView text = (TextView) view;
         return text.getText().length() > 0 && AppHost.unreachable(text) == null && contrast(text) >= 3;
     }
+
+    /** Whether the view's text can be read where it lies (as readable), pressed and not: a button's two looks. */
+    public static boolean readablePressedOrNot(View view) {
+        boolean readable = readable(view);
+        view.setPressed(true);
+        readable &= readable(view);
+        view.setPressed(false);
+        return readable;
+    }
 }

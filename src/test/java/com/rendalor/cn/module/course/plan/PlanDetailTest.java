@@ -139,10 +139,7 @@ public class PlanDetailTest {
         Rect words = AppHost.wholly(AppHost.find("tv_card_name"));
         Rect button = AppHost.wholly(open);
         assertTrue(words + " " + button, words.left > 0 && words.right <= button.left && button.top < words.bottom && words.top < button.bottom);
-        assertTrue(open.getBackground() != null && Finger.readable(open));
-        open.setPressed(true);
-        assertTrue(Finger.contrast(open) >= 3);
-        open.setPressed(false);
+        assertTrue(open.getBackground() != null && Finger.readablePressedOrNot(open));
         // A swipe up the list brings the second action in.
         ((RecyclerView) AppHost.find("recyclerView")).scrollBy(0, list.height());
         AppHost.idle();
