@@ -13,6 +13,7 @@ import com.rendalor.cn.R;
 
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.ui.ScreenWait;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Collections;
@@ -39,9 +41,11 @@ public class TrainingCampListTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsTheCampCoursesThatTheServerSends() throws Exception {
         backend = new Backend(Collections.singletonMap("yogao2school/session/o2homepage", Backend.ok(
                 "[{\"type\":4,\"order\":1,\"name\":\"Camps\",\"content\":[{\"name\":\"Spring Camp\",\"introduction\":\"Ten mornings\","
+                        + "\"label_title\":\"With Anna\",\"more\":{\"link_title\":\"All camps\"},"
                         + "\"courses\":[{\"id\":71,\"session_type\":1,\"session_name\":\"Dawn Flow\",\"order\":1},"
                         + "{\"id\":72,\"session_type\":1,\"session_name\":\"Dusk Flow\",\"order\":2}]}]}]")));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -55,6 +59,10 @@ public class TrainingCampListTest {
         assertTrue(ScreenWait.viewWithText("Camps").getGlobalVisibleRect(module));
         assertTrue(ScreenWait.viewWithText("Spring Camp").getGlobalVisibleRect(card));
         assertTrue(module + " " + card, module.bottom <= card.top);
+        // The card's white words read on the dark band over its image.
+        for (String words : new String[] {"Spring Camp", "With Anna", "Ten mornings", "All camps"}) {
+            assertTrue(words, Finger.readable(ScreenWait.viewWithText(words)));
+        }
         // Both small camps of the card lie side by side on the screen, each a row that a tap opens (its detail).
         for (String camp : new String[] {"Dawn Flow", "Dusk Flow"}) {
             assertTrue(camp, ScreenWait.viewWithText(camp).getGlobalVisibleRect(new Rect()));
