@@ -261,7 +261,10 @@ public class PracticeFragmentCalendarCampTest {
         Rect plan = AppHost.wholly(ScreenWait.viewWithText("Two Weeks of Morning Yoga"));
         Rect confirm = AppHost.wholly(AppHost.find("btn_confirm"));
         assertTrue(bar + " " + plan + " " + confirm, bar.bottom <= plan.top && plan.bottom <= confirm.top);
+        // Confirm reads before a plan is picked (disabled) and after, pressed or not.
+        assertTrue(Finger.readable(AppHost.find("btn_confirm")));
         Finger.tap(ScreenWait.viewWithText("Two Weeks of Morning Yoga"));
+        assertTrue(Finger.readablePressedOrNot(AppHost.find("btn_confirm")));
         Finger.tap(AppHost.find("btn_confirm"));
         for (int i = 0; i < 100 && !add.isFinishing(); i++) {
             Thread.sleep(50);
