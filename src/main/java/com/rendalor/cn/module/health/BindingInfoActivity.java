@@ -96,7 +96,7 @@ public class BindingInfoActivity extends TitleBarActivity implements ViewClickHe
         // assigned and this line would fail.
         birthdayText.setText(CommonUtil.formatDateSeconds(userBindBean.me.birth_date));
         timePicker = new WheelTime(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), TimePickerView.Type.YEAR_MONTH_DAY, Gravity.CENTER,
-                ImageUtils.dp2px(context, 6));
+                18);
         // birth_date is stored in seconds while Calendar needs milliseconds, hence the
         // multiplication by 1000.
         setPickerDate(userBindBean.me.birth_date * 1000);

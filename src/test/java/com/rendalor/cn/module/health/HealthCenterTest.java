@@ -1,6 +1,7 @@
 package com.rendalor.cn.module.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +34,8 @@ import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.BodyFatUserInfo;
 import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.health.account.HealthAccountAddSecondActivity;
+import com.rendalor.cn.module.health.account.HealthAccountVisitantActivity;
 import com.rendalor.cn.module.health.history.HealthHistoryActivity;
 import com.rendalor.cn.module.health.report.DeepnessReportActivity;
 import com.rendalor.cn.module.health.scale.ScaleBindingActivity;
@@ -38,6 +43,7 @@ import com.rendalor.cn.module.health.scale.ScaleScanActivity;
 import com.rendalor.cn.module.health.target.HealthTargetFirstActivity;
 import com.rendalor.cn.module.health.target.HealthTargetSecondActivity;
 import com.rendalor.cn.utils.AppPrefs;
+import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.h2.util.UserUtil;
 import com.yolanda.health.qnblesdk.out.BleSdkClient;
 
@@ -64,6 +70,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -81,6 +89,8 @@ public class HealthCenterTest {
 
     // One server for the class: the app reads the backend's address once, when its settings load.
     private static final MockWebServer server = new MockWebServer();
+    /** The requests of the test, as the backend got them: path, then body. */
+    private static final List<String> sent = new CopyOnWriteArrayList<>();
     private Context context;
 
     @BeforeClass
@@ -88,6 +98,7 @@ public class HealthCenterTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                sent.add(request.getPath() + " " + request.getBody().readUtf8());
                 File file = new File("stubs/server-data" + request.getPath().replaceAll("\\?.*", "") + ".json");
                 try {
                     return new MockResponse().setBody(file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
@@ -104,6 +115,7 @@ public class HealthCenterTest {
     @Before
     public void setUp() throws Exception {
         AppHost.pointBackendAt(server.url("").toString().replaceAll("/$", ""));
+        sent.clear();
         context = AppHost.application();
         com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
         // Signed in as the sign-in pages leave it: the user with its uid and session id.
@@ -340,7 +352,8 @@ public class HealthCenterTest {
     }
 
     @Test
-    public void bindingTakesTheHeightUnderTheRuler() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel turns and Next reads as the screen draws them
+    public void bindingTakesTheBirthdayOnTheWheelsAndTheHeightUnderTheRuler() throws Exception {
         User user = new User();
         user.uid = "1001";
         user.sid = "sid-1001";
@@ -348,9 +361,11 @@ public class HealthCenterTest {
         user.height = 165;
         UserUtil.getInstance().setUser(user);
         Activity binding = Robolectric.buildActivity(BindingInfoActivity.class, BindingInfoActivity.createIntent(context)).setup().get();
+        String birthday = dragUpAndRead("year");
+        assertTrue(Finger.readablePressedOrNot(AppHost.find("tv_next_step")));
         // The page takes its next step only 1.5 s after it shows (on the clock of the app's code).
         Thread.sleep(1600);
-        binding.findViewById(R.id.tv_next_step).performClick();
+        Finger.tap(AppHost.find("tv_next_step"));
         AppHost.idle();
         // The height page's ruler, drawn as the screen shows it, gives the height under its pointer to
         // the binding's data, which the page shows and saves.
@@ -362,11 +377,80 @@ public class HealthCenterTest {
         shadowOf(AppHost.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Thread.sleep(1100);
-        binding.findViewById(R.id.tv_next_step).performClick();
-        AppHost.idle();
+        Finger.tap(AppHost.find("tv_next_step"));
         assertEquals(ScaleBindingActivity.class.getName(), shadowOf(binding).getNextStartedActivity().getComponent().getClassName());
         String saved = AppPrefs.getStringFromFile(context, "bind_user_info", "1001", "");
-        assertTrue(saved, saved.contains("\"height\":165"));
+        assertTrue(saved, saved.contains("\"height\":165") && saved.contains("\"birth_date\":" + CommonUtil.parseDayToMillis(birthday) / 1000));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel turns and Next reads as the screen draws them
+    public void aVisitorIsSentWithTheBirthdayOnTheWheels() throws Exception {
+        open(HealthAccountVisitantActivity.getStartIntent(context));
+        String birthday = dragUpAndRead("month");
+        assertTrue(Finger.readablePressedOrNot(AppHost.find("tv_next_step")));
+        // Next leads to the height, whose Next sends the visitor once location is granted.
+        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Finger.tap(AppHost.find("tv_next_step"));
+        Thread.sleep(1100);
+        Finger.tap(AppHost.find("tv_next_step"));
+        assertEquals(CommonUtil.parseDayToMillis(birthday) / 1000, birthDateSent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel turns and Next reads as the screen draws them
+    public void anAddedAccountIsSentWithTheBirthdayOnTheWheels() throws Exception {
+        // As Add account's first page opens it, with the avatar, nickname and gender chosen there.
+        open(HealthAccountAddSecondActivity.createIntent(context, "https://img.example/avatar.png", "Ann", 2));
+        String birthday = dragUpAndRead("day");
+        assertTrue(Finger.readablePressedOrNot(AppHost.find("tv_next_step")));
+        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Finger.tap(AppHost.find("tv_next_step"));
+        assertEquals(CommonUtil.parseDayToMillis(birthday) / 1000, birthDateSent());
+    }
+
+    /**
+     * A finger drags the date's wheel of that id up by 60 dp, holds still and lifts, as the screen draws it; returns
+     * the date that the page then shows, which the drag changed.
+     */
+    private static String dragUpAndRead(String wheelId) {
+        String before = ((TextView) AppHost.find("tv_birthday")).getText().toString();
+        View wheel = AppHost.find(wheelId);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float y = at[1] + wheel.getHeight() / 2f;
+        float distance = 60 * wheel.getResources().getDisplayMetrics().density;
+        View window = wheel.getRootView();
+        long down = SystemClock.uptimeMillis();
+        float[][] moves = {{0, 0, MotionEvent.ACTION_DOWN}, {250, distance / 2, MotionEvent.ACTION_MOVE},
+                {500, distance, MotionEvent.ACTION_MOVE}, {1000, distance, MotionEvent.ACTION_MOVE}, {1000, distance, MotionEvent.ACTION_UP}};
+        for (float[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(down, down + (long) move[0], (int) move[2], x, y - move[1], 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Finger.drawFrames(window, 30, 20);
+        String after = ((TextView) AppHost.find("tv_birthday")).getText().toString();
+        assertNotEquals(before, after);
+        return after;
+    }
+
+    /** The birth date (in seconds) of the account that the page sent to the backend, once sent. */
+    private static long birthDateSent() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            for (String request : sent) {
+                Matcher account = Pattern.compile("^/api/user/body_fat/add .*birth_date=(\\d+)").matcher(request);
+                if (account.find()) {
+                    return Long.parseLong(account.group(1));
+                }
+            }
+            AppHost.idle();
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no account sent: " + sent);
     }
 
     /** Behind the licence, on a phone with Bluetooth LE on and location granted; returns the phone's adapter. */

@@ -120,7 +120,7 @@ public class HealthAccountAddSecondActivity extends TitleBarActivity implements 
         final ViewGroup contentView = findViewById(android.R.id.content);
         // The picker is attached to the first child of the content view, so it is built after the
         // layout has been inflated.
-        datePicker = new WheelTime(contentView.getChildAt(0), TimePickerView.Type.YEAR_MONTH_DAY, Gravity.CENTER, ImageUtils.dp2px(context, 6));
+        datePicker = new WheelTime(contentView.getChildAt(0), TimePickerView.Type.YEAR_MONTH_DAY, Gravity.CENTER, 18);
 
     }
 

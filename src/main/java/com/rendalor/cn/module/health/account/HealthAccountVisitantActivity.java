@@ -104,7 +104,7 @@ public class HealthAccountVisitantActivity extends TitleBarActivity implements V
         birthdayText.setText(getString(R.string.zero_time));
         // The picker attaches to the first child of the content view.
         timePicker = new WheelTime(((ViewGroup) HealthAccountVisitantActivity.this.findViewById(android.R.id.content)).getChildAt(0),
-                TimePickerView.Type.YEAR_MONTH_DAY, 17, ImageUtils.dp2px(context, 6.0F));
+                TimePickerView.Type.YEAR_MONTH_DAY, 17, 18);
         setBirthdayPicker(birthDate);
         timePicker.setCyclic(false);
         timePicker.setItemSpacing((float) ImageUtils.dp2px(context, 7.0F));
