@@ -211,7 +211,7 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
                 // otherwise a remind link takes priority over showing content.
                 if (productBean.hasData()) {
                     listener?.showError()
-                } else if (info.link.hasJump()) {
+                } else if (info.getLink().hasJump()) {
                     PurchaseModuleAnalytics.setScene(4)
                     PurchaseModuleAnalytics.setSceneDetail("${plan.programId}")
                     //优先查看是否有跳转链接

@@ -175,7 +175,7 @@ class SessionDetailBottomView @JvmOverloads constructor(
             VipSourceUtil.getInstance().recordSourceId(30023, session.sessionId)
             // If the remind info has a link, purchase scene 9 is recorded and the link is
             // followed. Otherwise the host opens its VIP page.
-            if (remindInfo.link.hasJump()) {
+            if (remindInfo.getLink().hasJump()) {
                 PurchaseModuleAnalytics.setScene(9)
                 PurchaseModuleAnalytics.setSceneDetail(session.sessionId.toString())
                 YogaJumpBean.jump(context, remindInfo.link)

@@ -17,8 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
+import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.bean.NewUserVipInfo;
 import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.paysvip.VipCenterNewActivity;
+import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.h2.model.CoursePlay;
 import com.rendalor.h2.model.Plan;
 import com.rendalor.h2.ui.ScreenBackend;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -113,5 +119,34 @@ public class YogaPlanActivityTest {
         CoursePlay play = (CoursePlay) player.getSerializableExtra(CoursePlay.class.getName());
         assertEquals(31, play.getSessionId());
         assertEquals(7, play.getPlanId());
+    }
+
+    /**
+     * A members' plan, signed in and not a member: the bar's VIP button, its words on the VIP pill, reads pressed or
+     * not, and a tap opens the VIP centre that the sign-in's remind info (620/base/clientconfig/userguide) links.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMembersPlansVipButtonOpensTheVipCentre() throws Exception {
+        backend.answer("/api/course/program/detail", "{\"program_id\":8,\"title\":\"Deep Stretch\",\"resource_level\":1,"
+                        + "\"session_count\":1,\"sessions\":[{\"session_id\":33,\"title\":\"Hamstrings\"}]}")
+                .answer("/620/base/clientconfig/userguide", "{\"program\":{\"guide_button\":\"Become a VIP\",\"link\":{\"link_type\":13}}}");
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        YogaHttpCommonRequest.fetchNewUserVipGuide();
+        for (int i = 0; i < 100 && !NewUserVipInfo.getUserVipRemindInfo(NewUserVipInfo.PROGRAM).available(); i++) {
+            Thread.sleep(50);
+        }
+        Activity plan = AppHost.start(YogaPlanActivity.class.getName(), new Intent().putExtra(YogaPlanActivity.launcher.ID, 8));
+        ScreenWait.forText("Become a VIP");
+
+        View button = AppHost.find("cbv_vip");
+        assertEquals(AppHost.wholly(button), AppHost.wholly(AppHost.find("tv_text")));
+        assertTrue(Finger.readablePressedOrNot(AppHost.find("tv_text")));
+        YogaJumpHelper.prepare();
+        Finger.tap(button);
+        assertEquals(VipCenterNewActivity.class.getName(), Shadows.shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
     }
 }

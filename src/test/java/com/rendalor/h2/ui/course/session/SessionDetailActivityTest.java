@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
+import com.rendalor.cn.components.yogahttp.YogaHttpCommonRequest;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.bean.NewUserVipInfo;
 import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.module.paysvip.VipCenterNewActivity;
+import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.h2.model.DownloadWrapper;
 import com.rendalor.h2.model.Session;
 import com.rendalor.h2.ui.ScreenBackend;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -90,8 +95,33 @@ public class SessionDetailActivityTest {
         assertEquals("25 min", ((TextView) onScreen("tv_session2")).getText().toString());
     }
 
+    /**
+     * A members' session, signed in and not a member: the bar's VIP button, its words on the VIP pill, reads pressed
+     * or not, and a tap opens the VIP centre that the sign-in's remind info (620/base/clientconfig/userguide) links.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMembersSessionsVipButtonOpensTheVipCentre() throws Exception {
+        String members = SESSION.replace("\"session_id\":12,", "\"session_id\":12,\"resource_level\":true,");
+        backend.answer("/api/course/session/detail", members)
+                .answer("/620/base/clientconfig/userguide", "{\"session\":{\"guide_button\":\"Become a VIP\",\"link\":{\"link_type\":13}}}");
+        YogaHttpCommonRequest.fetchNewUserVipGuide();
+        for (int i = 0; i < 100 && !NewUserVipInfo.getUserVipRemindInfo(NewUserVipInfo.SESSION).available(); i++) {
+            Thread.sleep(50);
+        }
+        Activity session = openDownloaded(members);
+        Finger.tap(onScreen("view_new_guide"));
+
+        View button = onScreen("cbv_vip");
+        assertEquals(AppHost.wholly(button), AppHost.wholly(onScreen("tv_text")));
+        assertTrue(Finger.readablePressedOrNot(onScreen("tv_text")));
+        YogaJumpHelper.prepare();
+        Finger.tap(button);
+        assertEquals(VipCenterNewActivity.class.getName(), Shadows.shadowOf(session).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Opens the session from a list, its package on the device already. */
-    private static void openDownloaded(String session) throws Exception {
+    private static Activity openDownloaded(String session) throws Exception {
         DownloadWrapper wrapper = new Gson().fromJson(session, Session.class).getDownloadWrapper();
         assertTrue(wrapper.getSessionAssetsDir().mkdirs());
         Files.write(new File(wrapper.getSessionDir(), "sign").toPath(), new byte[] {1});
@@ -99,8 +129,9 @@ public class SessionDetailActivityTest {
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openSessionDetail(list, "12", 0, 0, false);
-        AppHost.follow(list);
+        Activity detail = AppHost.follow(list);
         ScreenWait.forText("Morning Stretch");
+        return detail;
     }
 
     /** The shown view with that id, which has a size and lies on the screen. */
