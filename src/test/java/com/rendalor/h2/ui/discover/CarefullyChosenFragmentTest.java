@@ -1,10 +1,20 @@
 package com.rendalor.h2.ui.discover;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.module.subject.SubjectListActivity;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.ui.FrameworkActivity;
@@ -30,9 +40,11 @@ public class CarefullyChosenFragmentTest {
     public void setUp() throws Exception {
         backend = new ScreenBackend()
                 .answer("/620/yogaparadise/index/modules", "{\"category_list\":[{\"title\":\"Beginners\",\"category_type\":1},"
-                        + "{\"title\":\"Stretching\",\"category_type\":2},{\"title\":\"Meditation\",\"category_type\":3}],\"operation_position\":[]}")
+                        + "{\"title\":\"Stretching\",\"category_type\":2},{\"title\":\"Meditation\",\"category_type\":3}],\"operation_position\":"
+                        + "[{\"type\":\"topic\",\"title\":\"Hot topics\",\"sort\":1,\"list\":[{\"topic_id\":301},{\"topic_id\":302}]}]}")
                 .answer("/620/yogacircle/getPostsListByType", "[{\"postId\":\"501\",\"title\":\"Sunrise on the mat\","
-                        + "\"username\":\"Lin\",\"liked\":\"3\",\"user_level_info\":{\"user_level\":2}}]")
+                        + "\"username\":\"Lin\",\"liked\":\"3\",\"user_level_info\":{\"user_level\":2}},"
+                        + "{\"postId\":\"502\",\"title\":\"Evening calm\",\"username\":\"Mei\",\"user_level_info\":{\"user_level\":1}}]")
                 .start();
     }
 
@@ -51,5 +63,30 @@ public class CarefullyChosenFragmentTest {
         // above them the server's categories, each tab's word readable on its ground
         ScreenWait.forText("Stretching");
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) ScreenWait.viewWithText("Stretching").getParent().getParent().getParent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // More's word read as drawn
+    public void theTopicModuleShowsItsTitleAndMoreAboveWideCovers() throws Exception {
+        Activity main = AppHost.start(FrameworkActivity.class.getName(), new Intent().putExtra("position", 3));
+        ScreenWait.forText("Hot topics");
+        View module = ScreenWait.viewWithText("Hot topics");
+        while (module.getId() != R.id.cl_main) {
+            module = (View) module.getParent();
+        }
+        // the title above the first cover, a wide one, and every cover whole in the module's list
+        ViewGroup list = module.findViewById(R.id.recycler_view);
+        View cover = list.getChildAt(0).findViewById(R.id.sdv_cover);
+        Rect title = AppHost.wholly(ScreenWait.viewWithText("Hot topics"));
+        Rect first = AppHost.wholly(cover);
+        assertTrue(title + " " + first, title.bottom <= first.top && first.width() > 2 * first.height());
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(1).getBottom() <= list.getHeight());
+        // More, beside the title, shows its word and opens the topics, as the holder's click does
+        View more = AppHost.find("tv_more");
+        assertSame(module.findViewById(R.id.tv_more), more);
+        assertTrue(Finger.readable(more));
+        Finger.tap(more);
+        assertEquals(SubjectListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
