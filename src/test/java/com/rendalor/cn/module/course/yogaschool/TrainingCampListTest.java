@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.ui.ScreenWait;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Collections;
@@ -69,6 +73,7 @@ public class TrainingCampListTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tags' words read as drawn
     public void theSchoolListShowsEachTagWholeBesideTheOneBefore() throws Exception {
         backend = new Backend(Collections.singletonMap("yogao2school/session/homepage", Backend.ok(
                 "{\"tag_list\":[{\"id\":3,\"tag_name\":\"Beginner\"},{\"id\":4,\"tag_name\":\"Advanced\"}],\"session_list\":[]}")));
@@ -83,5 +88,24 @@ public class TrainingCampListTest {
             assertTrue(tag + " " + at + " after " + before, before == null || before.right <= at.left && before.top == at.top);
             before = at;
         }
+        // The open tag ("all" at first) looks apart from the others, each word readable, pressed or not;
+        // a finger's tap opens another, which takes that look.
+        View all = ScreenWait.viewWithText("全部");
+        View beginner = ScreenWait.viewWithText("Beginner");
+        assertTrue(all.isSelected() && ground(all) != ground(beginner)
+                && ((TextView) all).getCurrentTextColor() != ((TextView) beginner).getCurrentTextColor());
+        assertTrue(Finger.readablePressedOrNot(all) && Finger.readablePressedOrNot(beginner));
+        int open = ground(all);
+        Finger.tap(beginner);
+        for (int i = 0; i < 100 && !ScreenWait.viewWithText("Beginner").isSelected(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertEquals(open, ground(ScreenWait.viewWithText("Beginner")));
+        assertTrue(ground(ScreenWait.viewWithText("全部")) != open);
+    }
+
+    private static int ground(View tag) {
+        return ((GradientDrawable) tag.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }
