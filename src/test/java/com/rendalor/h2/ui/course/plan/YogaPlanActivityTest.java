@@ -57,7 +57,7 @@ public class YogaPlanActivityTest {
         backend = new ScreenBackend()
                 .answer("/api/course/program/detail", "{\"program_id\":7,\"title\":\"Two Weeks of Morning Yoga\","
                         + "\"session_count\":2,\"description\":\"Wake up gently.\",\"sessions\":["
-                        + "{\"session_id\":31,\"title\":\"Morning Stretch\"},{\"session_id\":32,\"title\":\"Sun Salutation\"}]}")
+                        + "{\"session_id\":31,\"title\":\"Morning Stretch\"},{\"session_id\":32,\"title\":\"Sun Salutation\",\"is_finish\":true}]}")
                 .answer("/620/user/userActionLog", "{\"status\":\"success\",\"points\":0}")
                 .start();
     }
@@ -91,6 +91,11 @@ public class YogaPlanActivityTest {
         }
         Rect intro = new Rect();
         assertTrue(list2.getChildAt(0).getGlobalVisibleRect(intro) && intro.top < bar.top);
+        // A done session's mark stands beside its name, no taller than the name's line.
+        View done = AppHost.findShown("tv_status").get(0);
+        View name = ((View) done.getParent()).findViewById(R.id.tv_name);
+        assertTrue(done.getLeft() + "," + done.getHeight() + " beside " + name.getRight() + "," + name.getHeight(),
+                done.getLeft() >= name.getRight() && done.getHeight() <= name.getHeight());
         assertTrue(backend.paths.contains("/api/course/program/detail"));
     }
 
