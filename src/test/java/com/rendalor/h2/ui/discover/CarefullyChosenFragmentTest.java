@@ -3,7 +3,6 @@ package com.rendalor.h2.ui.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.subject.SubjectListActivity;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
@@ -45,6 +45,8 @@ public class CarefullyChosenFragmentTest {
                 .answer("/620/yogacircle/getPostsListByType", "[{\"postId\":\"501\",\"title\":\"Sunrise on the mat\","
                         + "\"username\":\"Lin\",\"liked\":\"3\",\"user_level_info\":{\"user_level\":2}},"
                         + "{\"postId\":\"502\",\"title\":\"Evening calm\",\"username\":\"Mei\",\"user_level_info\":{\"user_level\":1}}]")
+                .answer("/620/Yogaparadise/topic/list", "[{\"topic_id\":301,\"topic_title\":\"Sunrise flows\",\"topic_posts_count\":2},"
+                        + "{\"topic_id\":302,\"topic_title\":\"Desk breaks\",\"topic_posts_count\":1}]")
                 .start();
     }
 
@@ -87,6 +89,8 @@ public class CarefullyChosenFragmentTest {
         assertSame(module.findViewById(R.id.tv_more), more);
         assertTrue(Finger.readable(more));
         Finger.tap(more);
-        assertEquals(SubjectListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SubjectListActivity.class, AppHost.follow(main).getClass());
+        // which lists the server's topics
+        assertTrue(Backend.textsOnceShown("Desk breaks").toString(), AppHost.visibleTexts().contains("Desk breaks"));
     }
 }
