@@ -1136,7 +1136,7 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
 
     @Override
     public VipCenterBean getCenterBean() {
-        if (centerData.hasRecommendPackage()) {
+        if (centerData.hasRecommendPackage() && currentFragment instanceof ValueMealFragment) {
             selectPackage(centerData.mSVipProductBean.mDefaultRecommend);
         }
         return centerData;

@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.paysvip;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.util.UserUtil;
@@ -23,12 +26,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The VIP centre, as the router opens it: the server's plans with their prices, and a purchase that ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipCenterNewActivityTest {
 
     private static final String UNPAID = "您所使用的app和支付方式不匹配,无法正常支付";
@@ -44,9 +49,9 @@ public class VipCenterNewActivityTest {
     @Test
     public void showsThePlansAndAPurchaseStaysUnpaid() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("pay/pay/svipProductList", Backend.ok("{\"product_list\":{\"style_id\":1,\"svip\":[{\"product_id\":\"31\","
-                + "\"name\":\"Year card\",\"purchase_type\":1,\"tag\":1,"
-                + "\"total_info\":{\"total_list\":[{\"code\":\"TOTAL\",\"value\":198}]}}]}}"));
+        // The plans as the README's stand-in gives them (a year of 198, chosen first, and a month of 25).
+        answers.put("pay/pay/svipProductList", new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server-data/620/pay/pay/svipProductList.json")), java.nio.charset.StandardCharsets.UTF_8));
         answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
         answers.put("pay/order/checkSkuQuickPay", Backend.ok("{\"quickPay\":true,\"allow\":true}"));
         answers.put("pay/createPrePayment", Backend.ok("{\"out_trade_no\":\"V100\"}"));
@@ -61,16 +66,19 @@ public class VipCenterNewActivityTest {
 
         Activity center = AppHost.start(VipCenterNewActivity.class.getName(),
                 VipCenterNewActivity.createIntent(AppHost.application()));
-        List<String> texts = Backend.textsOnceShown("Year card");
+        List<String> texts = Backend.textsOnceShown("VIP year");
 
-        assertTrue(texts.toString(), texts.contains("Year card"));
-        assertTrue(texts.toString(), texts.contains("198"));
-        // The plan lies on the 320x470 screen, and the buy bar shows its price, not the no-product state.
+        // Each plan shows its price, and the buy bar the chosen plan's total, not the no-product state.
+        assertEquals(texts.toString(), texts.indexOf("VIP year") + 1, texts.indexOf("198"));
+        assertEquals(texts.toString(), texts.indexOf("VIP month") + 1, texts.indexOf("25"));
         android.graphics.Rect plan = new android.graphics.Rect();
-        assertTrue(com.rendalor.h2.ui.ScreenWait.viewWithText("Year card").getGlobalVisibleRect(plan));
+        assertTrue(com.rendalor.h2.ui.ScreenWait.viewWithText("VIP month").getGlobalVisibleRect(plan));
         assertTrue(plan.toString(), plan.bottom <= center.findViewById(R.id.cl_bottom).getTop());
         assertTrue(center.findViewById(R.id.tv_bottom).isShown());
         assertFalse(center.findViewById(R.id.tv_bottom_center).isShown());
+        assertEquals("198", ((TextView) center.findViewById(R.id.tv_bottom)).getText().toString());
+        Finger.tap(com.rendalor.h2.ui.ScreenWait.viewWithText("VIP month"));
+        assertEquals("25", ((TextView) center.findViewById(R.id.tv_bottom)).getText().toString());
 
         shadowOf(center).getNextStartedActivity();
         center.findViewById(R.id.cl_bottom).performClick();
