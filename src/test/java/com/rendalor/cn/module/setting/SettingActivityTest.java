@@ -223,12 +223,17 @@ public class SettingActivityTest {
                 && AppHost.wholly(phone).bottom <= field.top && field.right <= button.left && button.top < field.bottom);
         assertTrue(AppHost.wholly(AppHost.find("next_step")).top >= field.bottom && Finger.readable(get));
         phone.setText("13900000000");
+        // Ready, its words and ground as when it counts down differ; each reads, pressed or not.
+        int readyWords = get.getCurrentTextColor();
+        android.graphics.drawable.Drawable readyGround = get.getBackground().getCurrent();
+        assertTrue(Finger.readablePressedOrNot(get));
         Finger.tap(get);
         for (int i = 0; i < 100 && !ShadowToast.showedToast("Verification code sent"); i++) {
             Thread.sleep(50);
             AppHost.idle();
         }
-        assertTrue(get.getText().toString(), get.getText().toString().startsWith("Resend (") && Finger.readable(get));
+        assertTrue(get.getText().toString(), get.getText().toString().startsWith("Resend (") && Finger.readablePressedOrNot(get));
+        assertTrue(readyWords != get.getCurrentTextColor() && readyGround != get.getBackground().getCurrent());
         code.setText("654321");
         Finger.tap(AppHost.find("next_step"));
         for (int i = 0; i < 100 && !bind.isFinishing(); i++) {
