@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.subject.SubjectDetailActivity;
 import com.rendalor.cn.module.subject.SubjectListActivity;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
@@ -47,6 +49,8 @@ public class CarefullyChosenFragmentTest {
                         + "{\"postId\":\"502\",\"title\":\"Evening calm\",\"username\":\"Mei\",\"user_level_info\":{\"user_level\":1}}]")
                 .answer("/620/Yogaparadise/topic/list", "[{\"topic_id\":301,\"topic_title\":\"Sunrise flows\",\"topic_posts_count\":2},"
                         + "{\"topic_id\":302,\"topic_title\":\"Desk breaks\",\"topic_posts_count\":1}]")
+                .answer("/620/Yogaparadise/topic/info", "{\"topic_info\":{\"topic_id\":301,\"topic_title\":\"Sunrise flows\",\"topic_posts_count\":2},"
+                        + "\"topic_posts_digest\":[{\"postId\":\"40\",\"content\":\"Morning sun salutes\",\"username\":\"Lin\",\"user_level_info\":{\"user_level\":2}}]}")
                 .start();
     }
 
@@ -89,8 +93,17 @@ public class CarefullyChosenFragmentTest {
         assertSame(module.findViewById(R.id.tv_more), more);
         assertTrue(Finger.readable(more));
         Finger.tap(more);
-        assertEquals(SubjectListActivity.class, AppHost.follow(main).getClass());
+        Activity topics = AppHost.follow(main);
+        assertEquals(SubjectListActivity.class, topics.getClass());
         // which lists the server's topics
         assertTrue(Backend.textsOnceShown("Desk breaks").toString(), AppHost.visibleTexts().contains("Desk breaks"));
+        // a topic's row opens its page: its header, its tabs and its posts under them
+        Finger.tap(AppHost.find("tv_subject_title"));
+        assertEquals(SubjectDetailActivity.class, AppHost.follow(topics).getClass());
+        ScreenWait.forText("Morning sun salutes");
+        assertTrue(Finger.readable(ScreenWait.viewWithText("#Sunrise flows#")));
+        TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("tabStrip"));
+        assertEquals("Morning sun salutes", ((TextView) AppHost.find("tv_content")).getText().toString());
+        assertTrue(Finger.readable(AppHost.find("tv_content")) && Finger.readablePressedOrNot(AppHost.find("tvJoinTopic")));
     }
 }
