@@ -17,12 +17,18 @@ import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.subject.SubjectDetailActivity;
 import com.rendalor.cn.module.subject.SubjectListActivity;
+import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,11 +105,19 @@ public class CarefullyChosenFragmentTest {
         assertTrue(Backend.textsOnceShown("Desk breaks").toString(), AppHost.visibleTexts().contains("Desk breaks"));
         // a topic's row opens its page: its header, its tabs and its posts under them
         Finger.tap(AppHost.find("tv_subject_title"));
-        assertEquals(SubjectDetailActivity.class, AppHost.follow(topics).getClass());
+        Activity topic = AppHost.follow(topics);
+        assertEquals(SubjectDetailActivity.class, topic.getClass());
         ScreenWait.forText("Morning sun salutes");
         assertTrue(Finger.readable(ScreenWait.viewWithText("#Sunrise flows#")));
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("tabStrip"));
         assertEquals("Morning sun salutes", ((TextView) AppHost.find("tv_content")).getText().toString());
         assertTrue(Finger.readable(AppHost.find("tv_content")) && Finger.readablePressedOrNot(AppHost.find("tvJoinTopic")));
+        // a finger's tap on the post opens its page, which shows the post as the README's stand-in gives it, readable
+        backend.answer("/620/yogacircle/getPostDetail", new JSONObject(new String(Files.readAllBytes(
+                Paths.get("stubs/server-data/620/yogacircle/getPostDetail.json")), StandardCharsets.UTF_8)).get("result").toString());
+        Finger.tap(AppHost.find("tv_content"));
+        assertEquals(TopicDetailsActivity.class, AppHost.follow(topic).getClass());
+        ScreenWait.forText("Morning sun salutes with the group");
+        assertTrue(Finger.readable(AppHost.find("yulequan_content")));
     }
 }
