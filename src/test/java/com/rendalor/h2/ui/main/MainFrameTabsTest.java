@@ -27,6 +27,7 @@ import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.components.datastore.DataStore;
 import com.rendalor.h2.ui.FrameworkActivity;
+import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.ui.sign.LoginDisposeActivity;
 import com.rendalor.h2.ui.sign.LoginFragment;
 import com.rendalor.h2.ui.sign.LoginFragmentDialog;
@@ -206,6 +207,10 @@ public class MainFrameTabsTest {
         assertTrue(texts.toString(), texts.contains("Seven gentle sessions to start the day"));
         assertTrue(texts.toString(), texts.contains("Not signed in"));
         assertTrue(texts.toString(), texts.contains("Sign in to see your VIP benefits"));
+        // the challenges module reads as a module: its title on top, its rows under it, inset from the screen's edge
+        Rect title = AppHost.wholly(ScreenWait.viewWithText("Members' challenges"));
+        Rect row = AppHost.wholly(ScreenWait.viewWithText("21-day core challenge"));
+        assertTrue(title + " over " + row, title.bottom <= row.top && row.left > 0);
     }
 
     @Test
