@@ -119,5 +119,12 @@ public class CarefullyChosenFragmentTest {
         assertEquals(TopicDetailsActivity.class, AppHost.follow(topic).getClass());
         ScreenWait.forText("Morning sun salutes with the group");
         assertTrue(Finger.readable(AppHost.find("yulequan_content")));
+        // and its reply as a row: the name beside the avatar, the reply's words under the name
+        ScreenWait.forText("See you there tomorrow");
+        Rect avatar = new Rect(), name = new Rect(), words = new Rect();
+        assertTrue(AppHost.find("reply_uicon").getGlobalVisibleRect(avatar) && AppHost.find("reply_u_name").getGlobalVisibleRect(name)
+                && AppHost.find("reply_centent").getGlobalVisibleRect(words));
+        assertTrue(name + " " + avatar + " " + words, name.left >= avatar.right && name.top < avatar.bottom
+                && words.top >= name.bottom && words.left >= avatar.right);
     }
 }
