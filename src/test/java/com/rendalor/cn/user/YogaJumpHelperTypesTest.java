@@ -2,17 +2,21 @@ package com.rendalor.cn.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import com.rendalor.cn.activity.CreditActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.module.Backend;
@@ -26,6 +30,7 @@ import com.rendalor.cn.module.partner.partnerchat.PartnerChatActivity;
 import com.rendalor.cn.module.partner.partnermember.PartnerTeamInfoActivity;
 import com.rendalor.cn.module.paysvip.VipCenterNewActivity;
 import com.rendalor.cn.module.personal.EnterpriseActiveActivity;
+import com.rendalor.cn.module.sign.SitePasswordActivity;
 import com.rendalor.cn.module.systemnotice.SystemNoticeActivity;
 import com.rendalor.cn.module.topic.TopicDetailsActivity;
 import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
@@ -46,8 +51,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Every source type that the app's jump tables name opens its screen through the one jump entry. */
@@ -119,6 +126,45 @@ public class YogaJumpHelperTypesTest {
         assertEquals(Intent.ACTION_VIEW, jump(from, 1, "", LINK).getAction());
         assertEquals(SystemNoticeActivity.class.getName(), jump(from, 0, "", "").getComponent().getClassName());
         assertEquals(LINK, jump(from, 110, "5", LINK).getStringExtra("instructor_url"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGuestsRewardSignInSignsUpWithACode() throws Exception {
+        backend.shutdown();
+        backend = new Backend(Collections.singletonMap("user/", Backend.ok("{}")));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity signIn = Robolectric.buildActivity(NewLogInActivity.class, jump(from, 8, "12", LINK)).setup().get();
+        Finger.tap(AppHost.find("tv_click_register"));
+        Activity register = AppHost.follow(signIn);
+        // The title on top, the number and the code across the page, Get code beside the code, Next across below.
+        TextView phone = (TextView) AppHost.find("phone_text");
+        TextView code = (TextView) AppHost.find("ver_code");
+        TextView get = (TextView) AppHost.find("get_code_button");
+        Rect field = AppHost.wholly(code);
+        Rect button = AppHost.wholly(get);
+        Rect next = AppHost.wholly(AppHost.find("next_step"));
+        int width = AppHost.wholly(code.getRootView()).width();
+        assertTrue(AppHost.wholly(AppHost.find("title")).bottom <= AppHost.wholly(phone).top && AppHost.wholly(phone).width() > width * 4 / 5
+                && field.right <= button.left && button.top < field.bottom && button.right - field.left > width * 4 / 5
+                && next.top >= field.bottom && next.width() > width * 4 / 5);
+        phone.setText("138");
+        assertTrue(!get.isEnabled() && Finger.readable(get));
+        phone.setText("13812345678");
+        assertTrue(Finger.readablePressedOrNot(get) && Finger.readablePressedOrNot(AppHost.find("next_step")));
+        Finger.tap(get);
+        for (int i = 0; i < 100 && !ShadowToast.showedToast("Verification code sent"); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        code.setText("123456");
+        Finger.tap(AppHost.find("next_step"));
+        for (int i = 0; i < 100 && shadowOf(register).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(ShadowToast.showedToast("Verification code sent"));
+        assertEquals(SitePasswordActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
