@@ -17,6 +17,7 @@ import com.rendalor.cn.activity.CreditActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.module.Backend;
@@ -165,6 +166,33 @@ public class YogaJumpHelperTypesTest {
         }
         assertTrue(ShadowToast.showedToast("Verification code sent"));
         assertEquals(SitePasswordActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGuestsRewardSignInSignsInWithAPassword() throws Exception {
+        backend.shutdown();
+        backend = new Backend(Collections.singletonMap("user/login",
+                Backend.ok("{\"uid\":\"1001\",\"sid\":\"s1001\",\"try_tag\":[],\"try_rules\":[],\"tp_list\":{}}")));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity signIn = Robolectric.buildActivity(NewLogInActivity.class, jump(from, 8, "12", LINK)).setup().get();
+        // The title on top, the number and the password across the page under it, the button readable pressed or not.
+        TextView phone = (TextView) AppHost.find("et_phone");
+        TextView password = (TextView) AppHost.find("et_password");
+        int width = AppHost.wholly(phone.getRootView()).width();
+        assertTrue(AppHost.wholly(AppHost.find("title")).bottom <= AppHost.wholly(phone).top && AppHost.wholly(phone).width() > width * 4 / 5
+                && AppHost.wholly(phone).bottom <= AppHost.wholly(password).top && AppHost.wholly(password).width() > width * 2 / 3
+                && Finger.readablePressedOrNot(AppHost.find("next_step")));
+        phone.setText("13800000000");
+        password.setText("secret1");
+        assertTrue(Finger.readablePressedOrNot(AppHost.find("next_step")));
+        Finger.tap(AppHost.find("next_step"));
+        for (int i = 0; i < 100 && !signIn.isFinishing(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertTrue(signIn.isFinishing());
+        assertEquals("s1001", MemberManager.getInstance().getSid());
     }
 
     @Test
