@@ -64,6 +64,16 @@ public final class Finger {
         AppHost.idle();
     }
 
+    /** A finger's touch on the view, move by move: each {ms after it goes down, x, y (in the view), MotionEvent action}. */
+    public static void move(View view, float[][] moves) {
+        long down = SystemClock.uptimeMillis();
+        for (float[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(down, down + (long) move[0], (int) move[3], move[1], move[2], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     /** The window drawn frame by frame as the main looper's clock moves on, as a screen draws a pager's scroll. */
     public static void drawFrames(View window, int frames, long millisEach) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));

@@ -22,7 +22,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -424,14 +423,9 @@ public class HealthCenterTest {
         float y = at[1] + wheel.getHeight() / 2f;
         float distance = 60 * wheel.getResources().getDisplayMetrics().density;
         View window = wheel.getRootView();
-        long down = SystemClock.uptimeMillis();
-        float[][] moves = {{0, 0, MotionEvent.ACTION_DOWN}, {250, distance / 2, MotionEvent.ACTION_MOVE},
-                {500, distance, MotionEvent.ACTION_MOVE}, {1000, distance, MotionEvent.ACTION_MOVE}, {1000, distance, MotionEvent.ACTION_UP}};
-        for (float[] move : moves) {
-            MotionEvent event = MotionEvent.obtain(down, down + (long) move[0], (int) move[2], x, y - move[1], 0);
-            window.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        Finger.move(window, new float[][]{{0, x, y, MotionEvent.ACTION_DOWN}, {250, x, y - distance / 2, MotionEvent.ACTION_MOVE},
+                {500, x, y - distance, MotionEvent.ACTION_MOVE}, {1000, x, y - distance, MotionEvent.ACTION_MOVE},
+                {1000, x, y - distance, MotionEvent.ACTION_UP}});
         Finger.drawFrames(window, 30, 20);
         String after = ((TextView) AppHost.find("tv_birthday")).getText().toString();
         assertNotEquals(before, after);

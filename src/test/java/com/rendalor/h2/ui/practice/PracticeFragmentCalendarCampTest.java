@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -311,16 +310,10 @@ public class PracticeFragmentCalendarCampTest {
 
     /** A finger's slow swipe up by the given distance, then the wheel drawn as the screen draws it until it settles. */
     private static void swipeUp(View view, int distance) {
-        long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
-        float[][] moves = {{0, y, MotionEvent.ACTION_DOWN}, {500, y - distance, MotionEvent.ACTION_MOVE},
-                {1000, y - distance, MotionEvent.ACTION_MOVE}, {1500, y - distance, MotionEvent.ACTION_UP}};
-        for (float[] move : moves) {
-            MotionEvent event = MotionEvent.obtain(down, down + (long) move[0], (int) move[2], x, move[1], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        Finger.move(view, new float[][]{{0, x, y, MotionEvent.ACTION_DOWN}, {500, x, y - distance, MotionEvent.ACTION_MOVE},
+                {1000, x, y - distance, MotionEvent.ACTION_MOVE}, {1500, x, y - distance, MotionEvent.ACTION_UP}});
         Finger.drawFrames(view.getRootView(), 20, 50);
     }
 }
