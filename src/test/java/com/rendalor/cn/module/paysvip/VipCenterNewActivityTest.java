@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
@@ -16,6 +20,7 @@ import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
 import java.util.HashMap;
@@ -92,5 +97,53 @@ public class VipCenterNewActivityTest {
         assertNull(backend.request("pay/status"));
         Intent next = shadowOf(center).getNextStartedActivity();
         assertNull(next == null ? null : next.getComponent().getClassName(), next);
+    }
+
+    @Test
+    public void theBuyBarIsOneGroundUnderReadableWords() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        // A plan whose old price the bar strikes out, and one whose describing words stand in its place.
+        answers.put("pay/pay/svipProductList", Backend.ok("{\"product_list\":{\"style_id\":1,\"svip\":["
+                + "{\"product_id\":\"31\",\"name\":\"VIP year\",\"purchase_type\":1,\"tag\":1,\"origin_price\":90,"
+                + "\"total_info\":{\"total_list\":[{\"code\":\"TOTAL\",\"value\":68}]}},"
+                + "{\"product_id\":\"32\",\"name\":\"VIP month\",\"purchase_type\":1,\"tag\":0,\"sku_describe\":\"Pay monthly\","
+                + "\"total_info\":{\"total_list\":[{\"code\":\"TOTAL\",\"value\":25}]}}]}}"));
+        answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
+        AppHost.application();
+        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+
+        Activity center = AppHost.start(VipCenterNewActivity.class.getName(),
+                VipCenterNewActivity.createIntent(AppHost.application()));
+        Backend.textsOnceShown("VIP month");
+        View bar = center.findViewById(R.id.cl_bottom);
+        ViewGroup words = (ViewGroup) ((ViewGroup) bar).getChildAt(0);
+        for (String[] plan : new String[][] {{"VIP month", "Pay monthly"}, {"VIP year", "¥90"}}) {
+            Finger.tap(ScreenWait.viewWithText(plan[0]));
+            assertEquals(plan[1], ((TextView) center.findViewById(R.id.tv_bottom_describe)).getText().toString());
+            // The bar's ground fills it corner to corner, one opaque colour.
+            Bitmap ground = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+            bar.getBackground().setBounds(0, 0, bar.getWidth(), bar.getHeight());
+            bar.getBackground().draw(new Canvas(ground));
+            int[] pixels = new int[ground.getWidth() * ground.getHeight()];
+            ground.getPixels(pixels, 0, ground.getWidth(), 0, 0, ground.getWidth(), ground.getHeight());
+            for (int pixel : pixels) {
+                assertEquals(0xFF000000 | pixels[0], pixel);
+            }
+            // Each word on it reads on that ground, the bar pressed or not.
+            for (boolean pressed : new boolean[] {false, true}) {
+                bar.setPressed(pressed);
+                for (int i = 0; i < words.getChildCount(); i++) {
+                    TextView word = (TextView) words.getChildAt(i);
+                    assertTrue(word.getText() + " " + Finger.contrast(word),
+                            !word.isShown() || word.getText().length() == 0 || Finger.readable(word));
+                }
+            }
+            bar.setPressed(false);
+        }
     }
 }
