@@ -130,7 +130,7 @@ public class SubjectListActivity extends TitleBarActivity {
             View row = holder.itemView;
             ((TextView) row.findViewById(R.id.tv_subject_title)).setText(subject.getTopic_title());
             ((TextView) row.findViewById(R.id.tv_subject_count)).setText(
-                    row.getResources().getString(R.string.subject_posts_count, subject.getTopic_posts_count()));
+                    row.getResources().getQuantityString(R.plurals.subject_posts_count, subject.getTopic_posts_count(), subject.getTopic_posts_count()));
             row.setOnClickListener(v -> onSubjectClick(subject));
         }
 

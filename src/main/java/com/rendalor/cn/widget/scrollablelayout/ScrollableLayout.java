@@ -161,6 +161,13 @@ public class ScrollableLayout extends LinearLayout {
     }
 
     @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // Laid out anew (the header's height set), the listener hears where the header stands, as after a scroll.
+        if (changed && onScrollListener != null) onScrollListener.onScroll(curY, maxY);
+    }
+
+    @Override
     public void scrollTo(int x, int y) {
         int target = Math.max(0, Math.min(y, maxY));
         curY = target;

@@ -1,17 +1,26 @@
 package com.rendalor.h2.ui.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.rendalor.cn.R;
+import com.rendalor.cn.components.titlebar.TitleBarActivity;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
@@ -27,6 +36,7 @@ import com.rendalor.h2.ui.ScreenWait;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -103,6 +113,11 @@ public class CarefullyChosenFragmentTest {
         assertEquals(SubjectListActivity.class, topics.getClass());
         // which lists the server's topics
         assertTrue(Backend.textsOnceShown("Desk breaks").toString(), AppHost.visibleTexts().contains("Desk breaks"));
+        // each with its count of posts, worded for one and for more, readable
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().containsAll(Arrays.asList("2 posts", "1 post")));
+        for (View count : AppHost.findShown("tv_subject_count")) {
+            assertTrue(Finger.readable(count));
+        }
         // a topic's row opens its page: its header, its tabs and its posts under them
         Finger.tap(AppHost.find("tv_subject_title"));
         Activity topic = AppHost.follow(topics);
@@ -112,6 +127,22 @@ public class CarefullyChosenFragmentTest {
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("tabStrip"));
         assertEquals("Morning sun salutes", ((TextView) AppHost.find("tv_content")).getText().toString());
         assertTrue(Finger.readable(AppHost.find("tv_content")) && Finger.readablePressedOrNot(AppHost.find("tvJoinTopic")));
+        // it opens at its top: a clear bar over the cover, the title hidden, back readable over the cover
+        TitleBarActivity page = (TitleBarActivity) topic;
+        int[] back = drawnBack(page);
+        assertEquals(0, Color.alpha(((ColorDrawable) page.getTitleBarLayout().getBackground()).getColor()));
+        assertFalse(Finger.readable(page.getMiddleTitleView()));
+        assertTrue(ColorUtils.calculateContrast(back[0], back[1]) >= 3);
+        // a finger's drag up scrolls the cover out: the bar turns white, its title shows, back turns dark, readable
+        View window = page.getWindow().getDecorView();
+        float x = window.getWidth() / 4f, from = window.getHeight() * 0.75f, to = window.getHeight() * 0.3f;
+        Finger.move(window, new float[][]{{0, x, from, MotionEvent.ACTION_DOWN}, {250, x, (from + to) / 2, MotionEvent.ACTION_MOVE},
+                {500, x, to, MotionEvent.ACTION_MOVE}, {1000, x, to, MotionEvent.ACTION_MOVE}, {1000, x, to, MotionEvent.ACTION_UP}});
+        Finger.drawFrames(window, 10, 20);
+        int[] scrolled = drawnBack(page);
+        assertEquals(Color.WHITE, ((ColorDrawable) page.getTitleBarLayout().getBackground()).getColor());
+        assertTrue(Finger.readable(page.getMiddleTitleView()));
+        assertTrue(scrolled[0] != back[0] && ColorUtils.calculateContrast(scrolled[0], scrolled[1]) >= 3);
         // a finger's tap on the post opens its page, which shows the post as the README's stand-in gives it, readable
         backend.answer("/620/yogacircle/getPostDetail", new JSONObject(new String(Files.readAllBytes(
                 Paths.get("stubs/server-data/620/yogacircle/getPostDetail.json")), StandardCharsets.UTF_8)).get("result").toString());
@@ -126,5 +157,16 @@ public class CarefullyChosenFragmentTest {
                 && AppHost.find("reply_centent").getGlobalVisibleRect(words));
         assertTrue(name + " " + avatar + " " + words, name.left >= avatar.right && name.top < avatar.bottom
                 && words.top >= name.bottom && words.left >= avatar.right);
+    }
+
+    /** The page's back icon as drawn at its middle, and the ground beside it at its box's corner. */
+    private static int[] drawnBack(TitleBarActivity page) {
+        View icon = page.getBackIcon(), window = icon.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        return new int[]{drawn.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2), drawn.getPixel(at[0] + 1, at[1] + 1)};
     }
 }
