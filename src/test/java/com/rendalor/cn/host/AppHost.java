@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,6 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
@@ -142,17 +145,66 @@ public final class AppHost {
         return controller.get();
     }
 
-    /** Starts the activity that the given one started last, if any; else returns the given one. */
+    /** Each activity that follow started: the controller of the one below it, and the start that asked for it (its request code). */
+    private static final Map<Activity, ActivityController<?>> belowOf = new WeakHashMap<>();
+    private static final Map<Activity, ShadowActivity.IntentForResult> startOf = new WeakHashMap<>();
+
+    /**
+     * Starts the activity that the given one started last, if any, over it, which pauses and then stops as on a device;
+     * else returns the given one.
+     */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) throws ClassNotFoundException {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         if (next == null || next.getComponent() == null) {
             return from;
         }
+        // the same start among the starts with their request codes (a test that took a start itself left its twin there)
+        ShadowActivity.IntentForResult start = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        while (start != null && start.intent != next) {
+            start = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        ActivityController<?> below = ReflectionHelpers.getField(Shadows.shadowOf(from), "controller");
+        boolean resumed = from.isResumed();
+        if (resumed) {
+            below.pause();
+        }
         Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        if (resumed) {
+            below.stop();
+        }
+        belowOf.put(activity, below);
+        startOf.put(activity, start);
         idle();
         return activity;
+    }
+
+    /**
+     * Back to the activity under a finished one that follow started, as a device goes back: the finished one's window
+     * goes, and the one below, unless it finished too, restarts, gets the result where it was started for one, and
+     * resumes. Null when follow started the finished one over none.
+     */
+    public static Activity back(Activity finished) {
+        ActivityController<?> below = belowOf.remove(finished);
+        ShadowActivity.IntentForResult start = startOf.remove(finished);
+        if (below == null) {
+            return null;
+        }
+        View window = finished.getWindow().getDecorView();
+        if (window.isAttachedToWindow()) { // its window goes, as the system destroys a finished activity
+            finished.getWindowManager().removeViewImmediate(window);
+        }
+        if (!below.get().isFinishing()) {
+            below.restart();
+            if (start != null && start.requestCode >= 0) {
+                Shadows.shadowOf(below.get()).receiveResult(start.intent, Shadows.shadowOf(finished).getResultCode(),
+                        Shadows.shadowOf(finished).getResultIntent());
+            }
+            below.resume();
+            idle();
+        }
+        return below.get();
     }
 
     /** Signed out, as on a first install: the user and its table outlive the app of an earlier test of the run. */

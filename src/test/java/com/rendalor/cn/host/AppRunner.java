@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
 
 /**
  * The README's run command (not a test: surefire runs it only when named):
@@ -35,9 +33,6 @@ import java.util.Deque;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppRunner {
-
-    /** The activities under the current one: a finished one gives way to the one below, as on a device. */
-    private static final Deque<Activity> below = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -77,22 +72,17 @@ public class AppRunner {
     /**
      * Lets the app run for the given tenths of a second, as on a device: the requests answer on other threads and
      * hand their results to the main looper, whose clock moves on with the wait (media play, delayed posts run);
-     * follows the activities that start meanwhile and returns the last, or the one below a finished one.
+     * follows the activities that start meanwhile and returns the last, or the one below a finished one, which gets its result.
      */
     private static Activity settle(Activity activity, int tenths) throws Exception {
         for (int i = 0; i < tenths; i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Activity next = AppHost.follow(activity); next != activity; next = AppHost.follow(activity)) {
-                below.push(activity);
                 activity = next;
             }
-            while (activity.isFinishing() && !below.isEmpty()) {
-                View window = activity.getWindow().getDecorView();
-                if (window.isAttachedToWindow()) { // its window goes, as the system destroys a finished activity
-                    activity.getWindowManager().removeViewImmediate(window);
-                }
-                activity = below.pop();
+            for (Activity below; activity.isFinishing() && (below = AppHost.back(activity)) != null; ) {
+                activity = below;
             }
         }
         return activity;

@@ -3,6 +3,7 @@ package com.rendalor.cn.module.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -242,5 +243,8 @@ public class SettingActivityTest {
         }
         assertTrue(bind.isFinishing());
         assertEquals("139****0000", UserUtil.getCurrentUser().getAccount(1).getPrivacyMobile());
+        // back on the accounts page, which reads the user as it resumes: the new number
+        assertSame(accounts, AppHost.back(bind));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("139****0000"));
     }
 }

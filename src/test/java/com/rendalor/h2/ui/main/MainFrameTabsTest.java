@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -251,6 +252,36 @@ public class MainFrameTabsTest {
         AppHost.find("cl_setting").performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestSignedInForBadgesIsBackOnTheMeTabUndimmedAndSignedIn() throws Exception {
+        openMainFrame();
+        Finger.tap(AppHost.find("rb_tab_personal"));
+        Finger.tap(AppHost.find("cl_badge"));
+        // the dialog starts the sign-in for its result: the empty host, then the sign-in page, the phone's, the password's
+        Activity signIn = AppHost.follow(AppHost.follow(main));
+        Finger.tap(AppHost.find("cb_user_case"));
+        Finger.tap(AppHost.find("btn_phone"));
+        Activity phone = AppHost.follow(signIn);
+        Finger.tap(AppHost.find("tv_password_login"));
+        Activity password = AppHost.follow(phone);
+        ((TextView) AppHost.find("et_phone")).setText("13800000000");
+        ((TextView) AppHost.find("et_password")).setText("secret1");
+        Finger.tap(AppHost.find("cb_user_case"));
+        Finger.tap(AppHost.find("next_step"));
+        waitUntil(signIn::isFinishing);
+        Activity top = password;
+        while (top.isFinishing()) {
+            top = AppHost.back(top);
+        }
+
+        // The result closed the dialog and its dim: the page's window is on top, and the page reads the user.
+        assertEquals(main, top);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()));
+        assertEquals(main.getWindow().getDecorView(), AppHost.windows().get(AppHost.windows().size() - 1));
+        List<String> texts = waitForTexts();
+        assertTrue(texts.toString(), texts.contains("Fans") && !texts.contains("Sign in to keep your practice records"));
     }
 
     @Test
