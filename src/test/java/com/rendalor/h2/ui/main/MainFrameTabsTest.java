@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +70,7 @@ public class MainFrameTabsTest {
 
     private final MockWebServer server = new MockWebServer();
     private volatile String failingPath;
+    private volatile String twoRowType = "13";
     private final CountDownLatch failureShown = new CountDownLatch(1);
     private FrameworkActivity main;
     private final String o2oBaseUrl = ApiUrls.o2oBaseUrl;
@@ -91,7 +94,8 @@ public class MainFrameTabsTest {
                     }
                     // The user's plan too, above the sessions of the data files.
                     return new MockResponse().setBody(new String(Files.readAllBytes(data.toPath()), "UTF-8").replace(
-                            "\"sessionList\"", "\"programList\": [{\"programId\": 201, \"title\": \"Two Weeks of Morning Yoga\"}], \"sessionList\""));
+                            "\"sessionList\"", "\"programList\": [{\"programId\": 201, \"title\": \"Two Weeks of Morning Yoga\"}], \"sessionList\"")
+                            .replace("\"module_type\":13", "\"module_type\":" + twoRowType));
                 } catch (Exception e) {
                     return new MockResponse().setResponseCode(500);
                 }
@@ -207,10 +211,55 @@ public class MainFrameTabsTest {
         assertTrue(texts.toString(), texts.contains("Seven gentle sessions to start the day"));
         assertTrue(texts.toString(), texts.contains("Not signed in"));
         assertTrue(texts.toString(), texts.contains("Sign in to see your VIP benefits"));
+        // a finger's swipe up brings the challenges above the tab bar
+        View list = AppHost.find("recyclerView");
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        Finger.move(list, new float[][]{{0, x, y, MotionEvent.ACTION_DOWN}, {500, x, y / 2, MotionEvent.ACTION_MOVE},
+                {1000, x, y / 2, MotionEvent.ACTION_MOVE}, {1500, x, y / 2, MotionEvent.ACTION_UP}});
+        Finger.drawFrames(list.getRootView(), 20, 50);
+        View challenge = ScreenWait.viewWithText("21-day core challenge");
         // the challenges module reads as a module: its title on top, its rows under it, inset from the screen's edge
         Rect title = AppHost.wholly(ScreenWait.viewWithText("Members' challenges"));
-        Rect row = AppHost.wholly(ScreenWait.viewWithText("21-day core challenge"));
+        Rect row = AppHost.wholly(challenge);
         assertTrue(title + " over " + row, title.bottom <= row.top && row.left > 0);
+    }
+
+    @Test
+    public void theMembersTabsTwoRowModuleShowsTwoPlansAboveEachOtherAndShowOthersChangesThem() throws Exception {
+        openMembersTab();
+        View change = AppHost.find("tv_change");
+        assertTrue(Finger.readablePressedOrNot(change));
+        RecyclerView plans = ((View) change.getParent()).findViewById(R.id.recycler_view);
+        assertTwoAboveEachOther(plans.getChildAt(0), "Core with Anna", "Two Weeks of Morning Yoga");
+        assertTwoAboveEachOther(plans.getChildAt(1), "Hip Opening Basics", "Back Care Week");
+        Finger.tap(change);
+        assertTwoAboveEachOther(plans.getChildAt(0), "Evening Unwind", "Balance with Leo");
+    }
+
+    @Test
+    public void aType7TwoRowModuleShowsTheSameWayWithoutShowOthers() throws Exception {
+        twoRowType = "7";
+        openMembersTab();
+        View plans = ScreenWait.viewWithText("Plans to try");
+        while (plans.findViewById(R.id.recycler_view) == null) {
+            plans = (View) plans.getParent();
+        }
+        assertTwoAboveEachOther(((RecyclerView) plans.findViewById(R.id.recycler_view)).getChildAt(0), "Core with Anna", "Two Weeks of Morning Yoga");
+        assertFalse(plans.findViewById(R.id.tv_change).isShown());
+    }
+
+    /** A column of a two-row module: its two plans one above the other, each name and length whole and readable on its cover. */
+    private static void assertTwoAboveEachOther(View column, String top, String below) {
+        assertEquals(top, ((TextView) column.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(below, ((TextView) column.findViewById(R.id.tv_name1)).getText().toString());
+        Rect over = AppHost.wholly(column.findViewById(R.id.tv_level));
+        Rect under = AppHost.wholly(column.findViewById(R.id.tv_name1));
+        assertTrue(over + " over " + under, over.bottom <= under.top && over.left == under.left);
+        for (int id : new int[] {R.id.tv_name, R.id.tv_level, R.id.tv_name1, R.id.tv_level1}) {
+            TextView text = column.findViewById(id);
+            assertTrue(text.getText() + " " + Finger.contrast(text), Finger.readable(text));
+        }
     }
 
     @Test
