@@ -25,6 +25,8 @@ import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.setting.SettingActivity;
+import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
+import com.rendalor.cn.user.YogaJumpHelper;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.components.datastore.DataStore;
@@ -223,6 +225,12 @@ public class MainFrameTabsTest {
         Rect title = AppHost.wholly(ScreenWait.viewWithText("Members' challenges"));
         Rect row = AppHost.wholly(challenge);
         assertTrue(title + " over " + row, title.bottom <= row.top && row.left > 0);
+        // a finger on the challenge opens its page
+        YogaJumpHelper.prepare();
+        Finger.tap(challenge);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("instructor_url"), opened.getStringExtra("instructor_url").endsWith("?id=301"));
     }
 
     @Test
