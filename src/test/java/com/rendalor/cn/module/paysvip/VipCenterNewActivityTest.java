@@ -60,17 +60,7 @@ public class VipCenterNewActivityTest {
         answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
         answers.put("pay/order/checkSkuQuickPay", Backend.ok("{\"quickPay\":true,\"allow\":true}"));
         answers.put("pay/createPrePayment", Backend.ok("{\"out_trade_no\":\"V100\"}"));
-        // As first installed: the app's store keeps what earlier tests of the run cached (the members' pages among it).
-        AppHost.application();
-        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
-        backend = new Backend(answers);
-        User user = new User();
-        user.uid = "1001";
-        user.sid = "sid-1001";
-        UserUtil.getInstance().setUser(user);
-
-        Activity center = AppHost.start(VipCenterNewActivity.class.getName(),
-                VipCenterNewActivity.createIntent(AppHost.application()));
+        Activity center = openSignedIn(answers);
         List<String> texts = Backend.textsOnceShown("VIP year");
 
         // Each plan shows its price, and the buy bar the chosen plan's total, not the no-product state.
@@ -109,16 +99,7 @@ public class VipCenterNewActivityTest {
                 + "{\"product_id\":\"32\",\"name\":\"VIP month\",\"purchase_type\":1,\"tag\":0,\"sku_describe\":\"Pay monthly\","
                 + "\"total_info\":{\"total_list\":[{\"code\":\"TOTAL\",\"value\":25}]}}]}}"));
         answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
-        AppHost.application();
-        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
-        backend = new Backend(answers);
-        User user = new User();
-        user.uid = "1001";
-        user.sid = "sid-1001";
-        UserUtil.getInstance().setUser(user);
-
-        Activity center = AppHost.start(VipCenterNewActivity.class.getName(),
-                VipCenterNewActivity.createIntent(AppHost.application()));
+        Activity center = openSignedIn(answers);
         Backend.textsOnceShown("VIP month");
         View bar = center.findViewById(R.id.cl_bottom);
         ViewGroup words = (ViewGroup) ((ViewGroup) bar).getChildAt(0);
@@ -145,5 +126,20 @@ public class VipCenterNewActivityTest {
             }
             bar.setPressed(false);
         }
+    }
+
+    /** The VIP centre of a signed-in user with the given answers, its store as first installed. */
+    private Activity openSignedIn(Map<String, String> answers) throws Exception {
+        // As first installed: the app's store keeps what earlier tests of the run cached (the members' pages among it).
+        AppHost.application();
+        com.rendalor.h2.components.datastore.DataStore.getInstance().getMmkv().clearAll();
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+
+        return AppHost.start(VipCenterNewActivity.class.getName(),
+                VipCenterNewActivity.createIntent(AppHost.application()));
     }
 }
