@@ -74,6 +74,15 @@ public final class Finger {
         }
     }
 
+    /** A finger's slow swipe up the view by the given distance from its middle, then its window drawn as the screen draws it until it settles. */
+    public static void swipeUp(View view, float distance) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        move(view, new float[][]{{0, x, y, MotionEvent.ACTION_DOWN}, {500, x, y - distance, MotionEvent.ACTION_MOVE},
+                {1000, x, y - distance, MotionEvent.ACTION_MOVE}, {1500, x, y - distance, MotionEvent.ACTION_UP}});
+        drawFrames(view.getRootView(), 20, 50);
+    }
+
     /** The window drawn frame by frame as the main looper's clock moves on, as a screen draws a pager's scroll. */
     public static void drawFrames(View window, int frames, long millisEach) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));

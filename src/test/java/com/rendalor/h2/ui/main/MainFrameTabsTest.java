@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -215,11 +214,7 @@ public class MainFrameTabsTest {
         assertTrue(texts.toString(), texts.contains("Sign in to see your VIP benefits"));
         // a finger's swipe up brings the challenges above the tab bar
         View list = AppHost.find("recyclerView");
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() / 2f;
-        Finger.move(list, new float[][]{{0, x, y, MotionEvent.ACTION_DOWN}, {500, x, y / 2, MotionEvent.ACTION_MOVE},
-                {1000, x, y / 2, MotionEvent.ACTION_MOVE}, {1500, x, y / 2, MotionEvent.ACTION_UP}});
-        Finger.drawFrames(list.getRootView(), 20, 50);
+        Finger.swipeUp(list, list.getHeight() / 4f);
         View challenge = ScreenWait.viewWithText("21-day core challenge");
         // the challenges module reads as a module: its title on top, its rows under it, inset from the screen's edge
         Rect title = AppHost.wholly(ScreenWait.viewWithText("Members' challenges"));

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -205,7 +204,7 @@ public class PracticeFragmentCalendarCampTest {
         AppHost.find("tv_remind_time").performClick();
         AppHost.idle();
         View wheel = AppHost.find("wv_option2");
-        swipeUp(wheel, wheel.getHeight() * 3 / 7);
+        Finger.swipeUp(wheel, wheel.getHeight() * 3 / 7);
         TextView confirm = (TextView) AppHost.find("tv_confirm");
         assertEquals(remind.getString(R.string.confirm), confirm.getText().toString());
         confirm.performClick();
@@ -306,14 +305,5 @@ public class PracticeFragmentCalendarCampTest {
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(add.getString(R.string.no_practice_plan)));
         Finger.tap(AppHost.find("tv_empty_network_extra"));
         assertEquals(FrameworkActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A finger's slow swipe up by the given distance, then the wheel drawn as the screen draws it until it settles. */
-    private static void swipeUp(View view, int distance) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        Finger.move(view, new float[][]{{0, x, y, MotionEvent.ACTION_DOWN}, {500, x, y - distance, MotionEvent.ACTION_MOVE},
-                {1000, x, y - distance, MotionEvent.ACTION_MOVE}, {1500, x, y - distance, MotionEvent.ACTION_UP}});
-        Finger.drawFrames(view.getRootView(), 20, 50);
     }
 }
