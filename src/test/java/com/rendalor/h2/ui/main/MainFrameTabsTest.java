@@ -236,6 +236,11 @@ public class MainFrameTabsTest {
         RecyclerView plans = ((View) change.getParent()).findViewById(R.id.recycler_view);
         assertTwoAboveEachOther(plans.getChildAt(0), "Core with Anna", "Two Weeks of Morning Yoga");
         assertTwoAboveEachOther(plans.getChildAt(1), "Hip Opening Basics", "Back Care Week");
+        // both columns whole within the list, the right one not cut at its edge
+        Rect list = AppHost.wholly(plans);
+        for (int column = 0; column < 2; column++) {
+            assertTrue(list.contains(AppHost.wholly(plans.getChildAt(column))));
+        }
         Finger.tap(change);
         assertTwoAboveEachOther(plans.getChildAt(0), "Evening Unwind", "Balance with Leo");
     }
