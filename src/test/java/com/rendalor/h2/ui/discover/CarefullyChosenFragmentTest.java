@@ -127,12 +127,20 @@ public class CarefullyChosenFragmentTest {
         TabStrips.assertLabelsWholeAndApart((PagerSlidingTabStrip) AppHost.find("tabStrip"));
         assertEquals("Morning sun salutes", ((TextView) AppHost.find("tv_content")).getText().toString());
         assertTrue(Finger.readable(AppHost.find("tv_content")) && Finger.readablePressedOrNot(AppHost.find("tvJoinTopic")));
-        // it opens at its top: a clear bar over the cover, the title hidden, back readable over the cover
+        // it opens at its top: a clear bar over the cover, the title hidden, back readable over the cover: none (white here),
+        // the stand-in's green one or a dark one
         TitleBarActivity page = (TitleBarActivity) topic;
         int[] back = drawnBack(page);
         assertEquals(0, Color.alpha(((ColorDrawable) page.getTitleBarLayout().getBackground()).getColor()));
         assertFalse(Finger.readable(page.getMiddleTitleView()));
         assertTrue(ColorUtils.calculateContrast(back[0], back[1]) >= 3);
+        View header = topic.findViewById(R.id.sdv);
+        for (int ground : new int[]{0xFF4CA64C, 0xFF333333}) {
+            header.setBackgroundColor(ground);
+            int[] over = drawnBack(page);
+            assertTrue(Integer.toHexString(over[1]), over[1] == ground && ColorUtils.calculateContrast(over[0], over[1]) >= 3);
+        }
+        header.setBackground(null);
         // a finger's drag up scrolls the cover out: the bar turns white, its title shows, back turns dark, readable
         View window = page.getWindow().getDecorView();
         float x = window.getWidth() / 4f, from = window.getHeight() * 0.75f, to = window.getHeight() * 0.3f;
@@ -159,7 +167,7 @@ public class CarefullyChosenFragmentTest {
                 && words.top >= name.bottom && words.left >= avatar.right);
     }
 
-    /** The page's back icon as drawn at its middle, and the ground beside it at its box's corner. */
+    /** The page's back icon as drawn: its colour that stands out most from the ground, and that ground, at its box's corner. */
     private static int[] drawnBack(TitleBarActivity page) {
         View icon = page.getBackIcon(), window = icon.getRootView();
         Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -167,6 +175,13 @@ public class CarefullyChosenFragmentTest {
         window.draw(new Canvas(drawn));
         int[] at = new int[2];
         icon.getLocationInWindow(at);
-        return new int[]{drawn.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2), drawn.getPixel(at[0] + 1, at[1] + 1)};
+        int[] back = {0, drawn.getPixel(at[0] + 1, at[1] + 1)};
+        for (int x = at[0]; x < at[0] + icon.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + icon.getHeight(); y++) {
+                int pixel = drawn.getPixel(x, y);
+                back[0] = ColorUtils.calculateContrast(pixel, back[1]) > ColorUtils.calculateContrast(back[0], back[1]) ? pixel : back[0];
+            }
+        }
+        return back;
     }
 }
