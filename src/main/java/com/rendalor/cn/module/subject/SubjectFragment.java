@@ -86,6 +86,11 @@ public class SubjectFragment extends BasicFragment implements ScrollableHelper.S
         return recyclerView;
     }
 
+    @Override
+    public View getScrollableView() {
+        return recyclerView;
+    }
+
     private void loadPage(int pageToLoad) {
         int digest = getArguments().getInt("digest");
         HttpParams params = new HttpParams();

@@ -1,5 +1,6 @@
 package com.rendalor.h2.ui.discover;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -143,6 +144,10 @@ public class CarefullyChosenFragmentTest {
         assertEquals(Color.WHITE, ((ColorDrawable) page.getTitleBarLayout().getBackground()).getColor());
         assertTrue(Finger.readable(page.getMiddleTitleView()));
         assertTrue(scrolled[0] != back[0] && ColorUtils.calculateContrast(scrolled[0], scrolled[1]) >= 3);
+        // dragged back down (a swipe up by a negative distance), the cover comes back: the bar clear again, back shown as at the top
+        Finger.swipeUp(window, to - from);
+        assertEquals(0, Color.alpha(((ColorDrawable) page.getTitleBarLayout().getBackground()).getColor()));
+        assertArrayEquals(back, drawnBack(page));
         // a finger's tap on the post opens its page, which shows the post as the README's stand-in gives it, readable
         backend.answer("/620/yogacircle/getPostDetail", new JSONObject(new String(Files.readAllBytes(
                 Paths.get("stubs/server-data/620/yogacircle/getPostDetail.json")), StandardCharsets.UTF_8)).get("result").toString());
