@@ -398,6 +398,34 @@ public class HealthCenterTest {
     }
 
     @Test
+    public void aVisitorAddedFromTheAccountsIsSentOnceAndOneBackLeavesItsScanPage() throws Exception {
+        // A user whose phone is bound, location granted, adds a visitor from the account list.
+        UserUtil.getCurrentUser().mobile = "13800000000";
+        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity accounts = Robolectric.buildActivity(HealthUserListActivity.class, HealthUserListActivity.createIntent(context)).setup().get();
+        com.rendalor.h2.ui.ScreenWait.forText("Mei");
+        Finger.tap(AppHost.find("view2"));
+        Activity page = AppHost.follow(accounts);
+        // Next (taken 1.5 s after the page shows), then the height's Next a second later, sends the visitor.
+        Thread.sleep(1600);
+        Finger.tap(AppHost.find("tv_next_step"));
+        Thread.sleep(1100);
+        Finger.tap(AppHost.find("tv_next_step"));
+        birthDateSent();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+            page = AppHost.follow(page);
+        }
+        assertEquals(1, sent.stream().filter(request -> request.startsWith("/api/user/body_fat/add ")).count());
+        // One scan page: one back leaves it, past the closed form, for the account list.
+        assertEquals(ScaleScanActivity.class, page.getClass());
+        page.onBackPressed();
+        assertEquals(accounts, AppHost.back(AppHost.back(page)));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel turns and Next reads as the screen draws them
     public void anAddedAccountIsSentWithTheBirthdayOnTheWheels() throws Exception {
         // As Add account's first page opens it, with the avatar, nickname and gender chosen there.

@@ -155,14 +155,11 @@ public class HealthAccountVisitantActivity extends TitleBarActivity implements V
 
     private void requestEachPermission(PermissionRequester requester, String[] permissions) {
         // Denials are handled in the result callback; errors from the request stream are dropped.
-        requester.requestEach(permissions)
+        requester.request(permissions)
                 .subscribe(result -> handlePermissionResult(result), throwable -> ignoreError(throwable))
                 .isDisposed();
     }
 
-    /**
-     * Called once per permission, so when both are granted the account request is sent twice.
-     */
     private void handlePermissionResult(PermissionResult permissionResult) throws Exception {
         if (!permissionResult.granted) {
             PermissionsUtil.showDeniedDialog(this, permissionResult.getName());
