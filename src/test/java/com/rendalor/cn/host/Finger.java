@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,6 +138,14 @@ public final class Finger {
             }
         }
         int colour = text.getCurrentTextColor();
+        if (text.getText() instanceof Spanned) { // words that a colour span paints whole are drawn in its colour
+            Spanned spanned = (Spanned) text.getText();
+            for (ForegroundColorSpan span : spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class)) {
+                if (spanned.getSpanStart(span) == 0 && spanned.getSpanEnd(span) == spanned.length()) {
+                    colour = span.getForegroundColor();
+                }
+            }
+        }
         float alpha = Color.alpha(colour) / 255f;
         int shown = Color.rgb((int) (Color.red(colour) * alpha + Color.red(ground) * (1 - alpha)),
                 (int) (Color.green(colour) * alpha + Color.green(ground) * (1 - alpha)),

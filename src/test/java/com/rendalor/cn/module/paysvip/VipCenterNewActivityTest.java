@@ -101,31 +101,43 @@ public class VipCenterNewActivityTest {
         answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
         Activity center = openSignedIn(answers);
         Backend.textsOnceShown("VIP month");
-        View bar = center.findViewById(R.id.cl_bottom);
-        ViewGroup words = (ViewGroup) ((ViewGroup) bar).getChildAt(0);
         for (String[] plan : new String[][] {{"VIP month", "Pay monthly"}, {"VIP year", "¥90"}}) {
             Finger.tap(ScreenWait.viewWithText(plan[0]));
             assertEquals(plan[1], ((TextView) center.findViewById(R.id.tv_bottom_describe)).getText().toString());
-            // The bar's ground fills it corner to corner, one opaque colour.
-            Bitmap ground = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
-            bar.getBackground().setBounds(0, 0, bar.getWidth(), bar.getHeight());
-            bar.getBackground().draw(new Canvas(ground));
-            int[] pixels = new int[ground.getWidth() * ground.getHeight()];
-            ground.getPixels(pixels, 0, ground.getWidth(), 0, 0, ground.getWidth(), ground.getHeight());
-            for (int pixel : pixels) {
-                assertEquals(0xFF000000 | pixels[0], pixel);
-            }
-            // Each word on it reads on that ground, the bar pressed or not.
-            for (boolean pressed : new boolean[] {false, true}) {
-                bar.setPressed(pressed);
-                for (int i = 0; i < words.getChildCount(); i++) {
-                    TextView word = (TextView) words.getChildAt(i);
-                    assertTrue(word.getText() + " " + Finger.contrast(word),
-                            !word.isShown() || word.getText().length() == 0 || Finger.readable(word));
-                }
-            }
-            bar.setPressed(false);
+            assertOneGroundUnderReadableWords(center.findViewById(R.id.cl_bottom));
         }
+    }
+
+    @Test
+    public void theBuyBarWithNoPlanIsOneGroundUnderReadableWords() throws Exception {
+        // No plan to offer (the plans' request fails): the bar's one call to action, as the page first shows it.
+        Activity center = openSignedIn(new HashMap<>());
+        Backend.textsOnceShown("Tap to refresh");
+        assertTrue(center.findViewById(R.id.tv_bottom_center).isShown());
+        assertOneGroundUnderReadableWords(center.findViewById(R.id.cl_bottom));
+    }
+
+    private static void assertOneGroundUnderReadableWords(View bar) {
+        ViewGroup words = (ViewGroup) ((ViewGroup) bar).getChildAt(0);
+        // The bar's ground fills it corner to corner, one opaque colour.
+        Bitmap ground = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.getBackground().setBounds(0, 0, bar.getWidth(), bar.getHeight());
+        bar.getBackground().draw(new Canvas(ground));
+        int[] pixels = new int[ground.getWidth() * ground.getHeight()];
+        ground.getPixels(pixels, 0, ground.getWidth(), 0, 0, ground.getWidth(), ground.getHeight());
+        for (int pixel : pixels) {
+            assertEquals(0xFF000000 | pixels[0], pixel);
+        }
+        // Each word on it reads on that ground, the bar pressed or not.
+        for (boolean pressed : new boolean[] {false, true}) {
+            bar.setPressed(pressed);
+            for (int i = 0; i < words.getChildCount(); i++) {
+                TextView word = (TextView) words.getChildAt(i);
+                assertTrue(word.getText() + " " + Finger.contrast(word),
+                        !word.isShown() || word.getText().length() == 0 || Finger.readable(word));
+            }
+        }
+        bar.setPressed(false);
     }
 
     /** The VIP centre of a signed-in user with the given answers, its store as first installed. */

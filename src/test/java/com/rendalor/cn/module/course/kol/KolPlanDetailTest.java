@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -145,12 +147,7 @@ public class KolPlanDetailTest {
 
     /** A signed-in user's start on the plan's page, on mobile data (the app asks first): the KOL player on the session's stream. */
     private Activity startTheNextSession() throws Exception {
-        User user = new User();
-        user.uid = "1001";
-        user.sid = "sid-1001";
-        user.is_played_session = true; // a returning user: no first-time guide over the page
-        AppHost.application();
-        UserUtil.getInstance().setUser(user);
+        signInReturning();
         answers.put("/620/yogao2school/session/info", "{\"play_time\":2}");
         Activity detail = openPlan("31", "{\"program_id\":31,\"title\":\"Core with Anna\",\"series_type\":2,"
                 + "\"purchase_permission\":1,\"sessions\":[{\"session_id\":311,\"title\":\"Core Warm-up\","
@@ -162,6 +159,28 @@ public class KolPlanDetailTest {
         assertTrue(player instanceof KolAndSourcePlayActivity);
         assertEquals("http://127.0.0.1/kol_311.mp4", player.getIntent().getStringExtra("videoPath"));
         return player;
+    }
+
+    private static void signInReturning() {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        user.is_played_session = true; // a returning user: no first-time guide over the page
+        AppHost.application();
+        UserUtil.getInstance().setUser(user);
+    }
+
+    /** A plan under way: its progress, in the app's colour, reads on the header's ground. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the progress read as the screen draws it
+    public void theProgressReadsOnTheHeader() throws Exception {
+        signInReturning();
+        openPlan("23", "{\"program_id\":23,\"title\":\"Core with Anna\",\"series_type\":2,\"purchase_permission\":1,"
+                + "\"session_count\":2,\"sessions\":[{\"session_id\":231,\"title\":\"Core Warm-up\",\"is_finish\":true},"
+                + "{\"session_id\":232,\"title\":\"Plank Flow\"}]}");
+        TextView progress = (TextView) AppHost.find("tv_progress");
+        assertEquals("1/2", progress.getText().toString());
+        assertTrue(Finger.contrast(progress) + "", Finger.readable(progress));
     }
 
     /**
