@@ -1,6 +1,7 @@
 package com.rendalor.cn.host;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +12,11 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -181,9 +184,9 @@ public final class AppHost {
     }
 
     /**
-     * Back to the activity under a finished one that follow started, as a device goes back: the finished one's window
-     * goes, and the one below, unless it finished too, restarts, gets the result where it was started for one, and
-     * resumes. Null when follow started the finished one over none.
+     * Back to the activity under a finished one that follow started, as a device goes back: the finished one pauses, the
+     * one below, unless it finished too, restarts, gets the result where it was started for one, and resumes, and the
+     * finished one stops and is destroyed, its windows with it. Null when follow started the finished one over none.
      */
     public static Activity back(Activity finished) {
         ActivityController<?> below = belowOf.remove(finished);
@@ -191,9 +194,9 @@ public final class AppHost {
         if (below == null) {
             return null;
         }
-        View window = finished.getWindow().getDecorView();
-        if (window.isAttachedToWindow()) { // its window goes, as the system destroys a finished activity
-            finished.getWindowManager().removeViewImmediate(window);
+        ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(finished), "controller");
+        if (finished.isResumed()) {
+            controller.pause();
         }
         if (!below.get().isFinishing()) {
             below.restart();
@@ -202,8 +205,16 @@ public final class AppHost {
                         Shadows.shadowOf(finished).getResultIntent());
             }
             below.resume();
-            idle();
         }
+        if (!finished.isDestroyed()) { // as the system destroys a finished activity: its windows go, the dialogs and sheets that it left too
+            IBinder window = finished.getWindow().getDecorView().getWindowToken();
+            controller.stop().destroy();
+            WindowManagerGlobal.getInstance().closeAll(finished.getActivityToken(), null, null);
+            if (window != null) { // the popups over its window
+                WindowManagerGlobal.getInstance().closeAll(window, null, null);
+            }
+        }
+        idle();
         return below.get();
     }
 
@@ -220,11 +231,20 @@ public final class AppHost {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown windows, bottom first (the activity's, then dialogs above it). */
+    /**
+     * The shown windows, bottom first (the activity's, then dialogs above it), less those of a stopped activity (its own,
+     * its dialogs' and sheets' by its token, their popups' by their window's), which a device hides until it restarts.
+     */
     public static List<View> windows() {
         List<View> shown = new ArrayList<>();
-        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view.isShown()) {
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (View view : views) {
+            IBinder token = ((WindowManager.LayoutParams) view.getLayoutParams()).token;
+            for (View parent : views) {
+                token = token != null && parent.getWindowToken() == token ? ((WindowManager.LayoutParams) parent.getLayoutParams()).token : token;
+            }
+            Activity owner = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getActivity(token);
+            if (view.isShown() && (owner == null || !ReflectionHelpers.<Boolean>getField(owner, "mStopped"))) {
                 shown.add(view);
             }
         }

@@ -210,7 +210,9 @@ public class PracticeFragmentCalendarCampTest {
         confirm.performClick();
         AppHost.idle();
         assertEquals(time.substring(0, 3) + "15", ((TextView) AppHost.find("tv_remind_time")).getText().toString());
-        // Its toolbar shows the page's title and a back button that leaves it.
+        // Back on the settings, its toolbar shows the page's title and a back button that leaves it.
+        remind.onBackPressed();
+        assertEquals(settings, AppHost.back(remind));
         assertTrue(AppHost.visibleTexts().contains(settings.getString(R.string.user_calendar_setting)));
         ViewGroup toolbar = settings.findViewById(R.id.toolbar);
         View back = null;
@@ -296,6 +298,9 @@ public class PracticeFragmentCalendarCampTest {
         }
         assertNotNull(String.valueOf(backend.requests), backend.request("calendar/date/update"));
         assertTrue(add.isFinishing());
+        // Back on Home, the sheet has gone with its page.
+        assertTrue(AppHost.back(add) instanceof FrameworkActivity);
+        assertTrue(AppHost.findShown("tv_restart_practice").isEmpty());
     }
 
     /** With no plan in Home's index, "Add a plan" shows its prompt, whose button goes to Home. */

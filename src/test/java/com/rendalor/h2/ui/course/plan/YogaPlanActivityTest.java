@@ -1,6 +1,7 @@
 package com.rendalor.h2.ui.course.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -152,6 +153,9 @@ public class YogaPlanActivityTest {
         assertTrue(Finger.readablePressedOrNot(AppHost.find("tv_text")));
         YogaJumpHelper.prepare();
         Finger.tap(button);
-        assertEquals(VipCenterNewActivity.class.getName(), Shadows.shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        Activity vip = AppHost.follow(plan);
+        assertTrue(String.valueOf(vip), vip instanceof VipCenterNewActivity);
+        // The plan, stopped under it, is hidden: its button is out of a finger's reach.
+        assertNull(AppHost.find("cbv_vip"));
     }
 }
