@@ -216,7 +216,9 @@ public class ScrollableLayout extends LinearLayout {
                 dragging = false;
                 childrenCancelled = false;
                 scroller.abortAnimation();
-                break;
+                // The layout keeps the touch even where no child takes it: a drag anywhere moves the header.
+                super.dispatchTouchEvent(ev);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(y - downY) > touchSlop && Math.abs(y - downY) > Math.abs(x - downX)) {
                     dragging = true;
@@ -234,10 +236,12 @@ public class ScrollableLayout extends LinearLayout {
                         return cancelChildren(ev);
                     }
                     if (childrenCancelled) {
-                        // The page's view takes the drag on from here, as from a new touch.
+                        // The page's view takes the drag on from here, as from a new touch two slops behind the finger,
+                        // so that it scrolls at once and the row under the finger takes no tap.
                         childrenCancelled = false;
                         MotionEvent down = MotionEvent.obtain(ev);
                         down.setAction(MotionEvent.ACTION_DOWN);
+                        down.offsetLocation(0, Math.signum(downY - y) * 2 * touchSlop);
                         super.dispatchTouchEvent(down);
                         down.recycle();
                     }

@@ -148,6 +148,8 @@ public class CarefullyChosenFragmentTest {
         Finger.move(window, new float[][]{{0, x, from, MotionEvent.ACTION_DOWN}, {250, x, (from + to) / 2, MotionEvent.ACTION_MOVE},
                 {500, x, to, MotionEvent.ACTION_MOVE}, {1000, x, to, MotionEvent.ACTION_MOVE}, {1000, x, to, MotionEvent.ACTION_UP}});
         Finger.drawFrames(window, 10, 20);
+        // the finger, held still at the drag's end, opens no post: the topic page stays on top
+        assertSame(topic, AppHost.follow(topic));
         int[] scrolled = drawnBack(page);
         assertEquals(Color.WHITE, ((ColorDrawable) page.getTitleBarLayout().getBackground()).getColor());
         assertTrue(Finger.readable(page.getMiddleTitleView()));
@@ -156,6 +158,14 @@ public class CarefullyChosenFragmentTest {
         Finger.swipeUp(window, to - from);
         assertEquals(0, Color.alpha(((ColorDrawable) page.getTitleBarLayout().getBackground()).getColor()));
         assertArrayEquals(back, drawnBack(page));
+        // a drag from the posts line, which takes no touch itself, moves the header too
+        View posts = AppHost.find("tv_join");
+        int[] at = new int[2];
+        posts.getLocationInWindow(at);
+        float px = at[0] + posts.getWidth() / 2f, py = at[1] + posts.getHeight() / 2f;
+        Finger.move(window, new float[][]{{0, px, py, MotionEvent.ACTION_DOWN}, {500, px, py - 100, MotionEvent.ACTION_MOVE},
+                {1000, px, py - 100, MotionEvent.ACTION_UP}});
+        assertTrue(topic.findViewById(R.id.scrollableLayout).getScrollY() > 0);
         // a finger's tap on the post opens its page, which shows the post as the README's stand-in gives it, readable
         backend.answer("/620/yogacircle/getPostDetail", new JSONObject(new String(Files.readAllBytes(
                 Paths.get("stubs/server-data/620/yogacircle/getPostDetail.json")), StandardCharsets.UTF_8)).get("result").toString());
