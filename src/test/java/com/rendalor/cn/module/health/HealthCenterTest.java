@@ -384,8 +384,14 @@ public class HealthCenterTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel turns and Next reads as the screen draws them
-    public void aVisitorIsSentWithTheBirthdayOnTheWheels() throws Exception {
-        open(HealthAccountVisitantActivity.getStartIntent(context));
+    public void aVisitorAddedFromTheAccountsIsSentOnceWithTheBirthdayOnTheWheels() throws Exception {
+        // A user whose phone is bound adds a visitor from the account list.
+        UserUtil.getCurrentUser().mobile = "13800000000";
+        Activity accounts = Robolectric.buildActivity(HealthUserListActivity.class, HealthUserListActivity.createIntent(context)).setup().get();
+        com.rendalor.h2.ui.ScreenWait.forText("Mei");
+        Finger.tap(AppHost.find("view2"));
+        Activity page = AppHost.follow(accounts);
+        Thread.sleep(1600); // the page takes its next step only 1.5 s after it shows
         String birthday = dragUpAndRead("month");
         assertTrue(Finger.readablePressedOrNot(AppHost.find("tv_next_step")));
         // Next leads to the height, whose Next sends the visitor once location is granted.
@@ -395,24 +401,6 @@ public class HealthCenterTest {
         Thread.sleep(1100);
         Finger.tap(AppHost.find("tv_next_step"));
         assertEquals(CommonUtil.parseDayToMillis(birthday) / 1000, birthDateSent());
-    }
-
-    @Test
-    public void aVisitorAddedFromTheAccountsIsSentOnceAndOneBackLeavesItsScanPage() throws Exception {
-        // A user whose phone is bound, location granted, adds a visitor from the account list.
-        UserUtil.getCurrentUser().mobile = "13800000000";
-        shadowOf(AppHost.application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity accounts = Robolectric.buildActivity(HealthUserListActivity.class, HealthUserListActivity.createIntent(context)).setup().get();
-        com.rendalor.h2.ui.ScreenWait.forText("Mei");
-        Finger.tap(AppHost.find("view2"));
-        Activity page = AppHost.follow(accounts);
-        // Next (taken 1.5 s after the page shows), then the height's Next a second later, sends the visitor.
-        Thread.sleep(1600);
-        Finger.tap(AppHost.find("tv_next_step"));
-        Thread.sleep(1100);
-        Finger.tap(AppHost.find("tv_next_step"));
-        birthDateSent();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             AppHost.idle();
