@@ -93,7 +93,9 @@ public class BMmanager {
 		dbSyc.beginTransaction();
 		// Each "musics" element becomes one row. Its "item" children are folded into that row as
 		// lists joined by "%".
-		InputStream instream = context.getResources().getAssets()
+		InputStream instream = null;
+		try {
+		instream = context.getResources().getAssets()
 				.open("bm/rendalor_musics.xml");
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		xmlPullParser.setInput(instream, "utf-8");
@@ -173,9 +175,14 @@ public class BMmanager {
 		}
 		instream.close();
 		// The transaction is marked successful only after the whole document has been parsed. An
-		// exception skips both calls.
+		// exception skips this call, so the transaction is rolled back when it ends.
 		dbSyc.setTransactionSuccessful();
-		dbSyc.endTransaction();
+		} finally {
+			dbSyc.endTransaction();
+			if (instream != null) {
+				instream.close();
+			}
+		}
 	}
 
 	public int getPlugVc(String pkg, Context context) {
@@ -338,7 +345,9 @@ public class BMmanager {
 			SharedPreferences sp = context.getSharedPreferences("Music",
 					Context.MODE_PRIVATE);
 			sp.edit().clear().commit();
-			playBackgoundMusic(context, getMusicSpecialIndex(context));
+			if (!"background_sacredpools".equals(index)) {
+				playBackgoundMusic(context, getMusicSpecialIndex(context));
+			}
 		}
 
 	}
