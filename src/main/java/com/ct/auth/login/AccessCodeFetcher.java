@@ -128,7 +128,7 @@ public class AccessCodeFetcher {
      */
     public final void requestDataNetwork(final Context context, final String url) {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) PrivacyApiTransform.getSystemService("com.ct.auth.b.b.a(android.content.Context,java.lang.String)",
+        final ConnectivityManager connectivityManager = (ConnectivityManager) PrivacyApiTransform.getSystemService("com.ct.auth.b.b.a(android.content.Context,java.lang.String)",
                 context, Context.CONNECTIVITY_SERVICE);
 
         // 满足2个条件：1、必须要有可用的数据网络；2、系统版本必须要在5.0以上
@@ -146,8 +146,12 @@ public class AccessCodeFetcher {
                     super.onAvailable(network);
                     // This runs when the system gives a cellular network. The HTTP request below
                     // is opened on that network even when Wi-Fi is the default. The callback is
-                    // never unregistered here.
-                    fetchAccessCode(url, network);
+                    // unregistered once the request has finished.
+                    try {
+                        fetchAccessCode(url, network);
+                    } finally {
+                        connectivityManager.unregisterNetworkCallback(this);
+                    }
                 }
             };
 
