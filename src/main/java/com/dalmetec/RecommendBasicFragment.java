@@ -28,6 +28,7 @@ import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -214,7 +215,7 @@ public abstract class RecommendBasicFragment extends Fragment {
                 }
             }
 
-            // The body is read into a buffer sized by Content-Length and parsed as a trimmed
+            // The body is read in full and parsed as a trimmed
             // decimal integer, for example "12\n" gives 12.
             public int getServerVode() throws IOException {
                 URL url = new URL(ServerRootURLConfigure
@@ -222,14 +223,17 @@ public abstract class RecommendBasicFragment extends Fragment {
                         + mSubServerPath + "/" + mServerVcPath);
                 Log.d("recommend",url.toString());
                 mHttpURLConnection = (HttpURLConnection) url.openConnection();
-                byte[] versionDate = new byte[mHttpURLConnection
-                        .getContentLength()];
                 InputStream mInputStream = mHttpURLConnection.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(
                         mInputStream);
-                // A single read call may return fewer bytes than the buffer holds; any unread
-                // bytes stay zero.
-                bufferedInputStream.read(versionDate);
+                // The whole body is read, whether or not a Content-Length header is sent.
+                ByteArrayOutputStream versionOut = new ByteArrayOutputStream();
+                byte[] buffer = new byte[256];
+                int count;
+                while ((count = bufferedInputStream.read(buffer)) != -1) {
+                    versionOut.write(buffer, 0, count);
+                }
+                byte[] versionDate = versionOut.toByteArray();
                 bufferedInputStream.close();
                 mInputStream.close();
                 mHttpURLConnection.disconnect();
@@ -253,8 +257,8 @@ public abstract class RecommendBasicFragment extends Fragment {
                     mHttpURLConnection = (HttpURLConnection) url1
                             .openConnection();
                     mHttpURLConnection.setRequestMethod("GET");
-                    byte[] versionDate = new byte[mHttpURLConnection
-                            .getContentLength()];
+                    byte[] versionDate = new byte[Math.max(0, mHttpURLConnection
+                            .getContentLength())];
                     Log.d("recommend",RecommendBasicFragment.this.getClass().getSimpleName()
                             + "versionDate" +
                             versionDate.length);
