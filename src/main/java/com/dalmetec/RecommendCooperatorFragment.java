@@ -25,7 +25,9 @@ import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.manager.PublicDBManager;
 import com.rendalor.cn.dao.SycSqlite;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -194,35 +196,39 @@ public class RecommendCooperatorFragment extends BasicTrackFragment {
                 try {
                     int status = response.getInt("status");
                     if (status == 1) {
-                        SycSqlite mSycSqlite = PublicDBManager.getInstence(getActivity()).getSycSqlite();
-                        // Old rows are cleared first so the grid shows exactly the latest result.
-                        mSycSqlite.delete("ItemTable", "key=?", new String[] { key });
                         JSONArray mArray=new JSONArray(response.getString("result"));
+                        List<ContentValues> rows = new ArrayList<ContentValues>();
                         for(int i=0;i<mArray.length();i++){
                                 ContentValues values = new ContentValues();
                                 values.put("key", key);
                                 values.put("date", mArray.getJSONObject(i).toString());
-                                mSycSqlite.insert("ItemTable", null, values);
+                                rows.add(values);
                         }
-                        mCursor.requery();
-                        mCursorAdapter.notifyDataSetChanged();
-                        // An empty result turns the loading area into a tap-to-retry prompt.
-                        if (mCursor.getCount() > 0) {
-                            mLoadLayout.setVisibility(View.GONE);
-                        } else {
-                            mLoadLayout.setVisibility(View.VISIBLE);
-                            mLoadingView.setVisibility(View.GONE);
-                            mLoadInfo.setText(R.string.loading_error_retry);
-                            mLoadLayout.setOnClickListener(new View.OnClickListener() {
-
-                                @Override
-                                public void onClick(View v) {
-                                    getRecommendCooperator();
-                                }
-                            });
+                        SycSqlite mSycSqlite = PublicDBManager.getInstence(getActivity()).getSycSqlite();
+                        // Old rows are cleared first so the grid shows exactly the latest result.
+                        mSycSqlite.delete("ItemTable", "key=?", new String[] { key });
+                        for (ContentValues values : rows) {
+                                mSycSqlite.insert("ItemTable", null, values);
                         }
                     }
                 } catch (Exception e) {
+                }
+                mCursor.requery();
+                mCursorAdapter.notifyDataSetChanged();
+                // An empty result turns the loading area into a tap-to-retry prompt.
+                if (mCursor.getCount() > 0) {
+                    mLoadLayout.setVisibility(View.GONE);
+                } else {
+                    mLoadLayout.setVisibility(View.VISIBLE);
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadInfo.setText(R.string.loading_error_retry);
+                    mLoadLayout.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            getRecommendCooperator();
+                        }
+                    });
                 }
                 
             }
