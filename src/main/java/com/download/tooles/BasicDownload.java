@@ -205,6 +205,11 @@ public abstract class BasicDownload {
 			clientFileSize.seek(clintlength);
 
 			input = mConnection.getInputStream();
+			if (mConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				clintlength = 0;
+				clientFileSize.setLength(0);
+				clientFileSize.seek(0);
+			}
 			
 			if (mDownloadState != DOWNLOAD_STATTE_DOWNLOADING) {
 				Log.d("download", "状态不对 mDownloadState");
@@ -265,6 +270,7 @@ public abstract class BasicDownload {
 	 * 在 handler 所在线程查询下一个待下载任务，并阻塞等待查询结果
 	 */
 	public static BasicDownload getNextExecuteTask(final Context context,final Handler handler) throws InterruptedException {
+		final boolean[] queryDone = { false };
 		handler.postDelayed(new Runnable() {
 			
 			@SuppressWarnings("unchecked")
@@ -302,6 +308,7 @@ public abstract class BasicDownload {
 						mNextbasicDownload=null;
 					}
 					nextDowanload.close();
+					queryDone[0] = true;
 					mLockUI.notify();
 				}
 
@@ -309,7 +316,9 @@ public abstract class BasicDownload {
 		}, 10);
 		Log.d("download","等待处理"+mNextbasicDownload);
 		synchronized (mLockUI) {
-			mLockUI.wait();
+			while (!queryDone[0]) {
+				mLockUI.wait();
+			}
 		}
 		Log.d("download","等待处理结束"+mNextbasicDownload);
 		return mNextbasicDownload;
@@ -333,7 +342,7 @@ public abstract class BasicDownload {
 							mExecuteTask.mDownloadState = DOWNLOAD_STATTE_DOWNLOADING;
 							mExecuteTask.updataTaskState(mExecuteTask.mDownloadState);
 							PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-							int iPowerManagerFlag = PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP;
+							int iPowerManagerFlag = PowerManager.PARTIAL_WAKE_LOCK;
 							iPowerManagerFlag = iPowerManagerFlag | PowerManager.ON_AFTER_RELEASE;
 							PowerManager.WakeLock wl = pm.newWakeLock(iPowerManagerFlag, "SoundRecorder");
 							wl.acquire();	//唤醒cpu
