@@ -179,7 +179,9 @@ public class DownloadPlugTooles extends BasicDownload {
 			@Override
 			public void complate(String url, String path) {
 				if (url.equals(mDownloadTaskId)) {
-					mProgressDialog.dismiss();
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+					}
 					openApkFile(new File(path));
 				}
 			}
@@ -202,6 +204,7 @@ public class DownloadPlugTooles extends BasicDownload {
 		int state = dodownload();
 		Log.d("download", "执行下载结果>> state="+state);
 		Message msg;
+		boolean refreshed = false;
 		for (int i = 0; i < urls.length; i++) {
 			Log.d("download", " dodownload url = " + i + " url=" + urls[i]
 					+ " state=" + state+" mDownloadState="+mDownloadState);
@@ -214,11 +217,12 @@ public class DownloadPlugTooles extends BasicDownload {
 			msg.arg2 = 1;
 			msg.obj = mDownloadTaskId;
 			mProgressHandler.sendMessage(msg);
-			boolean b = ServerRootURLConfigure
+			boolean b = !refreshed && ServerRootURLConfigure
 					.getServerRootURLConfigure(mContext)
 					.updateSeverConfigure();
 			if (b) {
 				Log.d("download", "刷新服务器配置");
+				refreshed = true;
 				i = 0;
 				urls = ServerRootURLConfigure.getServerRootURLConfigure(
 						mContext).getPlugsRootURLs();
