@@ -82,6 +82,7 @@ public class HeightScaleBleManager extends BleManager<HeightScaleBleManager.Char
             // again.
             HeightScaleBleManager.this.readCharacteristic = null;
             HeightScaleBleManager.this.writeCharacteristic = null;
+            HeightScaleBleManager.this.pendingData = null;
         }
     };
 
@@ -96,8 +97,12 @@ public class HeightScaleBleManager extends BleManager<HeightScaleBleManager.Char
     private void writeData(byte[] value) {
         // When not connected, the value is dropped without an error.
         if (writeCharacteristic != null) {
+            pendingData = value;
             writeCharacteristic.setValue(value);
-            writeCharacteristic(writeCharacteristic);
+            // A write that does not start gets no callback, so the queue moves on here.
+            if (!writeCharacteristic(writeCharacteristic)) {
+                writeNext();
+            }
         }
     }
 
