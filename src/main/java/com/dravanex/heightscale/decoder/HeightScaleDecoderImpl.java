@@ -405,6 +405,9 @@ public class HeightScaleDecoderImpl extends BaseScaleDecoder implements Callback
                 height = BleByteUtils.bytesToUnsignedShort(value[15], value[16]) * 0.1;
                 // A stored record with zero weight is skipped and not counted toward the batch.
                 if (w == 0) {
+                    if (value[3] == pendingCount && measuredBeans.size() > 0) {
+                        callback.onStoredData(measuredBeans);
+                    }
                     return;
                 }
                 // little-endian seconds in bytes 4..7
