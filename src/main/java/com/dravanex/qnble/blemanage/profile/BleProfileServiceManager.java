@@ -43,6 +43,9 @@ public abstract class BleProfileServiceManager implements BleManagerCallbacks {
             onResume();
             return;
         }
+        if (bleManager != null) {
+            bleManager.close();
+        }
         deviceAddress = mac;
         bleManager = createBleManager();
         bleManager.setCallbacks(this);
