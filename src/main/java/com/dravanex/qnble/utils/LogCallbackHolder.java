@@ -15,6 +15,10 @@ public class LogCallbackHolder {
         return callback;
     }
 
+    public void setCallback(LogCallback callback) {
+        this.callback = callback;
+    }
+
     public static LogCallbackHolder getInstance() {
         return InstanceHolder.instance;
     }
