@@ -68,7 +68,7 @@ public class BroadcastQs1DecoderImpl extends BaseScaleDecoder implements ScaleDe
     private void shiftMeasureTimes(long diffTime) {
         for (ScaleMeasuredBean scaleMeasuredBean : storedBeans) {
             long measureTime = scaleMeasuredBean.getData().getMeasureTime().getTime();
-            Date newDate = new Date(measureTime - (diffTime * 2));
+            Date newDate = new Date(measureTime - diffTime);
             scaleMeasuredBean.getData().setMeasureTime(newDate);
         }
     }
@@ -107,11 +107,14 @@ public class BroadcastQs1DecoderImpl extends BaseScaleDecoder implements ScaleDe
 
     @Override
     public void onStart() {
-
+        mainHandler.removeCallbacks(pairingTask);
+        mainHandler.postDelayed(pairingTask, 3000);
     }
 
     @Override
     public void onStop() {
+        mainHandler.removeCallbacks(pairingTask);
+        mainHandler.removeCallbacks(storeDataTask);
         stopAdvertise();
     }
 
@@ -240,6 +243,7 @@ public class BroadcastQs1DecoderImpl extends BaseScaleDecoder implements ScaleDe
                     // for the next batch.
                     sortedBeans.clear();
                     sortedBeans.addAll(storedBeans);
+                    storedBeans.clear();
                     baseCallback.onStoredData(sortedBeans);
                     mainHandler.removeCallbacks(storeDataTask);
                 }
