@@ -55,7 +55,10 @@ public class ScaleDecoder extends BaseScaleDecoder {
         this.listener = callback;
         this.scaleInfo = new ScaleInfo();
         this.scaleInfo.setScaleCategory(scale.getScaleCategory());
-        this.scaleInfo.setScaleUnit(ScaleConfigHolder.getInstance().getConfig().getScaleUnit());
+        BleScaleConfig cfg = ScaleConfigHolder.getInstance().getConfig();
+        if (cfg != null) {
+            this.scaleInfo.setScaleUnit(cfg.getScaleUnit());
+        }
     }
 
     //create user by measurement
@@ -361,7 +364,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                 if (data.length < 15) return;
                 double kg = ScaleMath.reduceToRange(BleByteUtils.bytesToUnsignedShort(data[9], data[10]), this.weightDivisor);
                 // Zero-weight records are skipped.
-                if (kg == 0) return;
+                boolean keepRecord = kg != 0;
 
                 long measureTs = 0;
                 // Bytes 5 to 8 hold seconds in little-endian order: 10 00 00 00 is 16.
@@ -373,7 +376,7 @@ public class ScaleDecoder extends BaseScaleDecoder {
                 // the clock.
                 measureTs = (measureTs + 946656000L) * 1000L;
                 // Records dated in the future or more than 365 days back are dropped.
-                if(curTs >= measureTs && (curTs - measureTs) <= 365L * 86400000) {
+                if(keepRecord && curTs >= measureTs && (curTs - measureTs) <= 365L * 86400000) {
                     int line = BleByteUtils.bytesToUnsignedShort(data[11], data[12]);
                     int squ = BleByteUtils.bytesToUnsignedShort(data[13], data[14]);
                     if (line >= 60000)   line = 0;
@@ -392,11 +395,11 @@ public class ScaleDecoder extends BaseScaleDecoder {
                     ScaleMeasuredBean measuredBean = this.buildMeasuredBean(scaleData, user);
                     measuredList.add(measuredBean);
                     BleLogger.logDebug("QNDecoderImpl", "storeList:" + measuredList.size());
+                }
 
-                    //数据上传完毕
-                    if(data[3] == data[4] && measuredList.size() > 0) {
-                        listener.onStoredData(measuredList);
-                    }
+                //数据上传完毕
+                if(data[3] == data[4] && measuredList.size() > 0) {
+                    listener.onStoredData(measuredList);
                 }
                 break;
             case 65:
