@@ -25,8 +25,8 @@ public class WifiDecoder extends ScaleDecoder implements WifiConfigDecoder {
     private int wifiParamL;
     private int chunkIndex;
     /**
-     * Reset to 3 when reply 97 arrives, so the start command goes out at most three times per
-     * attempt.
+     * Reset to 3 when an attempt starts and when reply 97 arrives, so the start command goes out
+     * at most three times per attempt.
      */
     private int remainingSends = 3;
     private Runnable sendRetryTask = new Runnable() {
@@ -223,6 +223,7 @@ public class WifiDecoder extends ScaleDecoder implements WifiConfigDecoder {
                 this.wifiParamK = wifiParamK;
                 this.wifiParamL = wifiParamL;
                 this.setState(20);
+                this.remainingSends = 3;
                 this.handler.post(this.sendRetryTask);
                 return true;
             }
