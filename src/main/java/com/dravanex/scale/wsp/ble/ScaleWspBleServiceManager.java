@@ -502,16 +502,18 @@ public class ScaleWspBleServiceManager extends BleProfileServiceManager implemen
     /**
      * Drops the decoder and the shared decoder reference first, so late data is discarded. The
      * controller is then given state 0 before it is cleared. The receiver is unregistered and the
-     * singleton reset, so getInstance builds a fresh one. This dereferences bleManager without a
-     * null check.
+     * singleton reset, so getInstance builds a fresh one. bleManager is only closed when it has
+     * been created.
      */
     @Override
     public void onDestroy() {
         wspDataHandler = null;
         DecoderManager.getInstance().setDecoder((ScaleDecoderInterface) null);
-        bleManager.close();
-        if (connected) {
-            bleManager.disconnect();
+        if (bleManager != null) {
+            bleManager.close();
+            if (connected) {
+                bleManager.disconnect();
+            }
         }
         connected = false;
         if (wspController != null) wspController.sendMeasureState(0);
