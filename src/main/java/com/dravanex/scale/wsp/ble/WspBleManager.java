@@ -130,11 +130,9 @@ public class WspBleManager extends BleManager<WspBleManager.CharacteristicCallba
      * @param data 数据
      */
     private void sendData(String uuid, byte[] data, int userIndex) {
-        // A null payload (reads, notification setup) leaves pendingData as it was, so a read
-        // started while idle does not block later sends.
-        if (data != null) {
-            pendingData = data;
-        }
+        // A null payload (reads, notification setup) still marks an operation in flight, so later
+        // sends wait in the queue until it completes.
+        pendingData = data != null ? data : new byte[0];
         boolean sendResult = false;
         // Each UUID maps to exactly one characteristic; an unknown UUID or a characteristic
         // missing from the device falls through with sendResult false.
@@ -230,8 +228,8 @@ public class WspBleManager extends BleManager<WspBleManager.CharacteristicCallba
                 break;
         }
         BleLogger.log(tag, "sendResult=" + sendResult);
-        // A failed or skipped send clears the in-flight mark so the next send goes out directly;
-        // queued commands are not drained here and wait for a later GATT callback.
+        // A failed or skipped send clears the in-flight mark and moves on to the next queued
+        // command, since no GATT callback will follow for it.
         if (!sendResult) {
             pendingData = null;
         }
@@ -239,6 +237,9 @@ public class WspBleManager extends BleManager<WspBleManager.CharacteristicCallba
         // characteristic values.
         if (-1 != userIndex) {
             this.userIndex = userIndex;
+        }
+        if (!sendResult) {
+            sendNext();
         }
     }
 
