@@ -79,6 +79,7 @@ public class WspDoubleDecoderImpl extends BaseScaleDecoder implements ScaleDecod
         public void run() {
             if (wifiStartRetries <= 0) {
                 BleLogger.logError("WspDoubleDecoderImpl", "已经发送了三次启动wifi配网的命令了");
+                wifiStartRetries = 3;
                 callback.onError(1242);
                 setState(21);
                 return;
