@@ -20,7 +20,8 @@ public class SafeHostnameVerifier implements HostnameVerifier {
         if (mHost == null || mHost.isEmpty()) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
         }
-        return mHost.equalsIgnoreCase(hostname);//进行域名校验
+        return mHost.equalsIgnoreCase(hostname)
+                && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);//进行域名校验
     }
 
 }
