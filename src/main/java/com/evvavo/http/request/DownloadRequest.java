@@ -167,10 +167,14 @@ public class DownloadRequest {
                 throw new ResourceForbiddenException();
             }
             mStartTime = System.currentTimeMillis();
+            // A full 200 response ignores the range, so the body is written from the start.
+            if (code == 200) {
+                mLength = 0;
+            }
             // The total is the bytes already on disk plus the remaining content length; for
-            // example 4096 + 10000 = 14096. An unknown length (-1) makes it one less than the
-            // resumed size.
-            mContentLength = mLength + body.contentLength();
+            // example 4096 + 10000 = 14096. An unknown length (-1) keeps the total at -1.
+            long bodyLength = body.contentLength();
+            mContentLength = bodyLength < 0 ? -1 : mLength + bodyLength;
             long externalStorageDirectoryAvailableBytes = RxUtil.getExternalStorageDirectoryAvailableBytes();
             // The download needs free space above five times the total size; 0 available skips the
             // check.
@@ -182,7 +186,8 @@ public class DownloadRequest {
             mStartTime = System.currentTimeMillis();
             updateProgress();
             BufferedRandomAccessFile rFile = new BufferedRandomAccessFile(mTempFile, "rwd");
-            // Writing starts at the resume offset, appending after the bytes already on disk.
+            // Writing starts at the resume offset, appending after the bytes already on disk, or at
+            // 0 for a full response.
             rFile.seek(mLength);
             BufferedInputStream inputStream = new BufferedInputStream(body.byteStream());
             byte[] data = new byte[1024 * 1024];
@@ -199,6 +204,9 @@ public class DownloadRequest {
             } catch (java.net.ProtocolException e) {
                 e.printStackTrace();
                 throw new java.net.ProtocolException("url:" + mUrl + "-->mContentLength:" + mContentLength + "-->length:" + length);
+            }
+            if (mContentLength < 0) {
+                mContentLength = mLength;
             }
             updateProgress();
             RxUtil.closeQuietly(rFile);
@@ -273,8 +281,8 @@ public class DownloadRequest {
             mProgressTime = System.currentTimeMillis();
             RxScheduler.main().scheduleDirect(() -> {
                 // Scales downloaded bytes into 0..mProgressMax; for example 50 of 100 bytes with a
-                // max of 90 gives 45. A content length of 0 would divide by zero.
-                int progress = (int) ((mLength * mProgressMax) / mContentLength);
+                // max of 90 gives 45. An unknown or zero content length reports 0.
+                int progress = mContentLength > 0 ? (int) ((mLength * mProgressMax) / mContentLength) : 0;
                 if (mProgressHandler == null) {
                     return;
                 }
