@@ -31,6 +31,19 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
         mCount += len;
     }
 
+    @Override
+    public void write(byte[] b) throws IOException {
+        write(b, 0, b.length);
+    }
+
+    @Override
+    public void write(int b) throws IOException {
+        if (mCount >= mBuffer.length) {
+            flush();
+        }
+        mBuffer[mCount++] = (byte) b;
+    }
+
     public void flush() throws IOException {
         if (mCount > 0) {
             super.write(mBuffer, 0, mCount);
