@@ -50,7 +50,7 @@ public class ProjDownloadTask extends ProjNetTask{
 		if(null == downloadfilePath || downloadfilePath.length() == 0 || null == mUrl || mUrl.length() == 0){
 			return;
 		}
-		if(!mUrl.toLowerCase().startsWith("http://")) {
+		if(!mUrl.toLowerCase().startsWith("http://") && !mUrl.toLowerCase().startsWith("https://")) {
 			return;
 		}
 		final int blockSize = 20*1024;
