@@ -90,6 +90,7 @@ public class ProjProtocolJSONTask extends ProjProtocolTask
 			{
 				logger.Net(getTaskKey(), ex +" "+ System.currentTimeMillis());
 				ex.printStackTrace();
+				onError(ex);
 			}
 			finally
 			{
