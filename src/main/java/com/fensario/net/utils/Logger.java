@@ -125,9 +125,9 @@ public class Logger {
 		}
 	}
 	private static void writetoLocal(String content,String filename){
-		// This path is under the system root directory, unlike the external storage path used for
-		// other log writes.
-		String path=Environment.getRootDirectory().getAbsolutePath()+"/"+filename;
+		// This path is under the external storage directory, like the path used for other log
+		// writes.
+		String path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+filename;
 		File file=new File(path);
 		if(!file.exists()){
 			try {
