@@ -116,7 +116,8 @@ public abstract class BasicActDislplayUI {
                             synchronized (mLock) {
                                 isLosk = true;
                                 try {
-                                    mLock.wait();// 挂起
+                                    if (mPlugInstalls.size() == 0)
+                                        mLock.wait();// 挂起
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -438,6 +439,10 @@ public abstract class BasicActDislplayUI {
             InputStream in = null;
             Bitmap actInfoBM = null;
             Context packgContext = getPlugContext(packgName);
+            if (packgContext == null) {
+                actCursor.close();
+                return;
+            }
             // Text fields hold "@string/name" references that are resolved against the plugin
             // package's own resources.
             String play = actCursor.getString(3).replace("@string/", "");
