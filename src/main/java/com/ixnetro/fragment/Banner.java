@@ -169,9 +169,9 @@ public class Banner implements Serializable{
 			if(jsonObject != null && jsonObject.has("thclurls")){
 				ArrayList<String> thclurls = new ArrayList<>();
 				JSONArray array = jsonObject.optJSONArray("thclurls");
-				// optJSONArray returns null if the value is not an array, and this loop would then
-				// throw.
-				for (int i = 0; i < array.length(); i++) {
+				// optJSONArray returns null if the value is not an array, and the list then stays
+				// empty.
+				for (int i = 0; array != null && i < array.length(); i++) {
 					String thclurl  = array.getString(i);
 					thclurls.add(thclurl);
 				}
@@ -182,7 +182,7 @@ public class Banner implements Serializable{
 			if(jsonObject != null && jsonObject.has("imgtracking")){
 				ArrayList<String> imgtrackings = new ArrayList<>();
 				JSONArray array = jsonObject.optJSONArray("imgtracking");
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					String imgtrack  = array.getString(i);
 					imgtrackings.add(imgtrack);
 				}
