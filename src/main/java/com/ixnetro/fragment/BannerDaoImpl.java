@@ -165,7 +165,11 @@ public class BannerDaoImpl implements BannerDao{
 			String mQuerySql = "SELECT * FROM " + DB_TABLE + " WHERE id = ?";
 			// A row that already has this id is updated in place; otherwise a new row is inserted.
 			Cursor mQueryCursor = db.rawQuery(mQuerySql, new String[]{"" + data.getId()});
-			if (mQueryCursor != null && mQueryCursor.getCount() > 0) {
+			boolean mExists = mQueryCursor != null && mQueryCursor.getCount() > 0;
+			if (mQueryCursor != null) {
+				mQueryCursor.close();
+			}
+			if (mExists) {
 				db.update(DB_TABLE, mContentValues, "id=?", new String[]{data.getId()+""});
 			} else {
 				db.insert(DB_TABLE, null, mContentValues);
@@ -193,7 +197,11 @@ public class BannerDaoImpl implements BannerDao{
 			mContentValues.put("filed2", data.getContent_id());
 			String mQuerySql = "SELECT * FROM " + DB_TABLE + " WHERE id = ?";
 			Cursor mQueryCursor = db.rawQuery(mQuerySql, new String[]{"" + data.getId()});
-			if (mQueryCursor != null && mQueryCursor.getCount() > 0) {
+			boolean mExists = mQueryCursor != null && mQueryCursor.getCount() > 0;
+			if (mQueryCursor != null) {
+				mQueryCursor.close();
+			}
+			if (mExists) {
 				db.update(DB_TABLE, mContentValues, "id=?", new String[]{data.getId()+""});
 			} else {
 				db.insert(DB_TABLE, null, mContentValues);
