@@ -190,11 +190,12 @@ public class BoutiqueDaoImpl implements BoutiqueDao {
 			db.execSQL(sql, new Object[] { "" + boutique.getColumnId(),
 					"" + boutique.getColumnId(), "" + boutique.getLogo(),
 					"" + boutique.getTitle() });
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// setTransactionSuccessful is never called in this method, so endTransaction rolls
-			// back the REPLACE.
+			// endTransaction commits the REPLACE only if it was marked successful; after an
+			// exception it rolls back.
 			db.endTransaction();
 		}
 	}
