@@ -671,6 +671,10 @@ public class Forum2FragmentLoadMore extends BaseFragment implements View.OnClick
     public void volleyPostError(int tag, VolleyError volleyError) {
         mRefreshLayout.setRefreshing(false);
         canRequestData = true;
+        if (tag == REQUEST_LIST && !hasRefresh) {
+            PAGEINDEX--;
+            mListView.finishLoadMore(LoadMoreListView.LoadStatus.ERROR);
+        }
     }
 
     @Override
