@@ -105,6 +105,7 @@ public class ForumCircleBoutiqueAdapter extends BaseAdapter {
 		// 1.封面icon
 		//我的精彩的头像显示
 		if(boutique.getColumnId().equals("10000")){
+			imageLoader.cancelDisplayTask(holder.yulequan_boutique_icon);
 			holder.yulequan_boutique_icon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.boutique_my));
 		}else{
 			// Recycled rows reuse the ImageView; the loader is handed the view each time, so a new
