@@ -125,11 +125,16 @@ public class ForumFirstFragment extends ListItemFragment implements
 							// loadFromCache logs it on the next start.
 							PageDiscache.getInstance().save(Tag, str);
 							try {
-								JSONObject json = new JSONObject(str);
-								// This passes false for fromNet, so canUploadYIDONGAD never runs
-								// from here; as the code stands, banner tracking reports are never
-								// sent from either load path.
-								paraseData(json, false);
+								final JSONObject json = new JSONObject(str);
+								// Parsed on the UI thread because paraseData changes the adapter's
+								// list. This passes false for fromNet, so canUploadYIDONGAD never
+								// runs from here; as the code stands, banner tracking reports are
+								// never sent from either load path.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										paraseData(json, false);
+									}
+								});
 							} catch (JSONException e) {
 								
 								e.printStackTrace();
@@ -338,44 +343,44 @@ public class ForumFirstFragment extends ListItemFragment implements
 									ArrayList<HotTopic> topiclist = HotTopic
 											.parseHotTopicDatas(false, jsonlist,
 													1, 0, 1);
-									if (topiclist != null
-											&& topiclist.size() > 0) {
-										BaseItem item = mItemList
-												.get(mItemList.size() - 1);
-										if (item != null
-												&& item instanceof HotRecommendItem) {
-											ArrayList<HotTopic> tmplist = ((HotRecommendItem) item)
-													.getDataList();
-											// A last row with fewer than three topics is taken
-											// apart and its topics go in front of the new page, so
-											// rows stay full. Rows 3, 3, 2 plus 4 new topics give
-											// rows 3, 3, 3, 3.
-											if (tmplist.size() < 3) {
-												topiclist.addAll(0, tmplist);
-												mItemList
-														.remove(mItemList
-																.size() - 1);
-											}
-										}
-									}
-									// This runs off the UI thread and changes the adapter's list
-									// before notifyDataSetChanged is posted.
-									for (int i = 0; topiclist != null
-											&& i < topiclist.size(); i += 3) {
-										HotTopic top1, top2 = null, top3 = null;
-										top1 = topiclist.get(i);
-										if (i + 1 < topiclist.size()) {
-											top2 = topiclist.get(i + 1);
-										}
-										if (i + 2 < topiclist.size()) {
-											top3 = topiclist.get(i + 2);
-										}
-										HotRecommendItem item = new HotRecommendItem(
-												top1, top2, top3);
-										mItemList.add(item);
-									}
 									runOnUiThread(new Runnable() {
 										public void run() {
+											if (topiclist != null
+													&& topiclist.size() > 0) {
+												BaseItem item = mItemList
+														.get(mItemList.size() - 1);
+												if (item != null
+														&& item instanceof HotRecommendItem) {
+													ArrayList<HotTopic> tmplist = ((HotRecommendItem) item)
+															.getDataList();
+													// A last row with fewer than three topics is taken
+													// apart and its topics go in front of the new page, so
+													// rows stay full. Rows 3, 3, 2 plus 4 new topics give
+													// rows 3, 3, 3, 3.
+													if (tmplist.size() < 3) {
+														topiclist.addAll(0, tmplist);
+														mItemList
+																.remove(mItemList
+																		.size() - 1);
+													}
+												}
+											}
+											// This runs on the UI thread and changes the adapter's list
+											// right before notifyDataSetChanged.
+											for (int i = 0; topiclist != null
+													&& i < topiclist.size(); i += 3) {
+												HotTopic top1, top2 = null, top3 = null;
+												top1 = topiclist.get(i);
+												if (i + 1 < topiclist.size()) {
+													top2 = topiclist.get(i + 1);
+												}
+												if (i + 2 < topiclist.size()) {
+													top3 = topiclist.get(i + 2);
+												}
+												HotRecommendItem item = new HotRecommendItem(
+														top1, top2, top3);
+												mItemList.add(item);
+											}
 											// An empty or missing page marks the end of loading;
 											// anything else ends this load normally.
 											if (topiclist == null
