@@ -530,8 +530,7 @@ public class ForumMyFollowFragment extends BaseFragment implements
 			case 0:// 失败
 				int error_code = response.optInt("error_code");
 				if (error_code == 999) {
-					loading_login.setVisibility(View.VISIBLE);
-					mRefreshLayout.setVisibility(View.GONE);
+					showLoadingView(loading_login);
 					break;
 				}
 				switch (flag) {
