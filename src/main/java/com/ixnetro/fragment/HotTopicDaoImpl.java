@@ -296,9 +296,9 @@ public class HotTopicDaoImpl implements HotTopicDao {
             }
             values.put("filed4", position); // 排序字段
             values.put("filed3", data.getIsMyRecomment());
-            // db.insert reports a failure through its return value instead of throwing, so that
-            // result is not seen here.
-            db.insert(tableNme, null, values);
+            // db.replace overwrites a stored row with the same _id, and reports a failure through
+            // its return value instead of throwing, so that result is not seen here.
+            db.replace(tableNme, null, values);
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
