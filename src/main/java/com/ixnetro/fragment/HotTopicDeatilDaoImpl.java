@@ -100,7 +100,7 @@ public class HotTopicDeatilDaoImpl implements HotTopicDetailDao {
     }
 
     /**
-     * Stores the JSON with _id equal to postId. db.insert reports a failure by its return value,
+     * Stores the JSON with _id equal to postId. db.replace reports a failure by its return value,
      * not by throwing.
      */
     @Override
@@ -111,7 +111,7 @@ public class HotTopicDeatilDaoImpl implements HotTopicDetailDao {
             values.put("_id", h.getPostId());
             values.put("postId", h.getPostId());
             values.put("jsonstr", h.getJsonStr());
-            db.insert(DB_TABLE, null, values);
+            db.replace(DB_TABLE, null, values);
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
