@@ -219,6 +219,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
 
     private MyDialog mYDialog;
     private HTML5WebView mHtml5WebView;
+    private volatile String mWebPageUrl = "";
     private LinearLayout mLLDetailContent;
     HotTopic hotTopics;
     private SwipeRefreshLayout mRefreshLayout;
@@ -588,6 +589,12 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
             mHtml5WebView.getSettings().setJavaScriptEnabled(true); // 开启js通道
             mHtml5WebView.addJavascriptInterface(new JSInvokeClass(this), "Android");
             mHtml5WebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    mWebPageUrl = url;
+                }
+
                 @Override
                 public void onReceivedError(WebView view, int errorCode,
                                             String description, String failingUrl) {
@@ -2247,6 +2254,10 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
 
         @JavascriptInterface
         public String mobileGetSid() {
+            String pageUrl = mWebPageUrl;
+            if (pageUrl == null || !pageUrl.startsWith("http://api.forum.example/")) {
+                return "";
+            }
             return MemberManager.getInstance().getSid();
         }
 
