@@ -21,6 +21,9 @@ public class MemberMenuFragment extends Fragment {
 
 	MemberContentActivity _frameActivity;
 
+	public MemberMenuFragment() {
+	}
+
 	public MemberMenuFragment(MemberContentActivity frameActivity) {
 		_frameActivity = frameActivity;
 	}
@@ -28,6 +31,9 @@ public class MemberMenuFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (_frameActivity == null) {
+			_frameActivity = (MemberContentActivity) getActivity();
+		}
 		ViewGroup view = (ViewGroup) inflater
 				.inflate(R.layout.member_menu, null);
 		initComment(view);
