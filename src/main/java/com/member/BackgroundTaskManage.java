@@ -78,11 +78,12 @@ public class BackgroundTaskManage{
 					}
 				}else if(_downloadTasks.size()>0){
 					isSleep=true;
-					_downloadTask=_downloadTasks.lastElement();
-					if(_downloadTask!=null){
+					DownloadTask downloadTask=_downloadTasks.lastElement();
+					_downloadTask=downloadTask;
+					if(downloadTask!=null){
 						if(_downloadTasks!=null){
-							_downloadTask.download();
-							_downloadTasks.removeElement(_downloadTask);
+							downloadTask.download();
+							_downloadTasks.removeElement(downloadTask);
 						}
 						_downloadTask=null;
 					}else{
@@ -147,9 +148,10 @@ public class BackgroundTaskManage{
 					_postTasks.addElement(postTask);
 					// A new post task aborts the current download and queues it again at the end.
 					// It is retried once the posts are done.
-					if(_downloadTask!=null){
-						_downloadTask.cancal();
-						_downloadTasks.addElement(_downloadTask);
+					DownloadTask downloadTask=_downloadTask;
+					if(downloadTask!=null){
+						downloadTask.cancal();
+						_downloadTasks.addElement(downloadTask);
 						_downloadTask=null;
 					}
 					_handler.post(new Runnable(){
@@ -164,18 +166,20 @@ public class BackgroundTaskManage{
 	}
 	public void removeTask(PostTask task){
 		if(task==_postTask){
-			_postTask.stop();
+			task.stop();
 		}else{
 			_postTasks.removeElement(task);
 		}
 	}
 	private void release() {
 		isRuning=false;
-		if(_downloadTask!=null){
-			_downloadTask.cancal();
+		DownloadTask downloadTask=_downloadTask;
+		if(downloadTask!=null){
+			downloadTask.cancal();
 		}
-		if(_postTask!=null){
-			_postTask.stop();
+		PostTask postTask=_postTask;
+		if(postTask!=null){
+			postTask.stop();
 		}
 		_downloadTasks.removeAllElements();
 		_postTasks.removeAllElements();
@@ -194,8 +198,9 @@ public class BackgroundTaskManage{
 		if(_postTasks!=null){
 			_postTasks.removeAllElements();
 		}
-		if(_postTask!=null){
-			_postTask.stop();
+		PostTask postTask=_postTask;
+		if(postTask!=null){
+			postTask.stop();
 		}
 	}
 	public static class DownloadTask{
