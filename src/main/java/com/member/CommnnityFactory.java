@@ -73,6 +73,7 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 			ProgressDialog mProgressDialog;
 			String result;
 			boolean isstop = false;
+			boolean retried = false;
 			@Override
 			public void stop() {
 				// Shutting the connection manager aborts a request that is already in flight, so
@@ -115,10 +116,10 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 		        		}
 		            } 
 				}catch (Exception e) {
-					// On any failure the server configuration is refreshed, and the request is
-					// retried only when that refresh reports success, so the number of retries
-					// depends on updateSeverConfigure returning false.
-					if(ServerRootURLConfigure.getServerRootURLConfigure(_activity).updateSeverConfigure()){
+					// On the first failure the server configuration is refreshed, and the request
+					// is retried once, only when that refresh reports success.
+					if(!retried&&ServerRootURLConfigure.getServerRootURLConfigure(_activity).updateSeverConfigure()){
+						retried = true;
 						running();
 					}
 				}
@@ -358,11 +359,11 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 									if(checkFirstName(contentFirstName)&&!checkLastName(contentLastName)){
 
 										content = lastName+" "+firstname+" "+fellowedUser+" "+contentLastName+" "+contentFirstName;
-										// The second name's start is found by searching the built
-										// string for its first word; the span then runs for both
+										// The second name ends the built string, so its start is
+										// taken from the end; the span then runs for both
 										// name parts plus one space, matching the order used in
 										// the line above.
-										int index = content.indexOf(contentLastName);
+										int index = content.length()-contentLastName.length()-contentFirstName.length()-1;
 										SpannableStringBuilder style=new SpannableStringBuilder(content);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
 										Clickable t = new Clickable(myuid);
@@ -378,7 +379,7 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 									}else{
 										
 										content = lastName+" "+firstname+" "+fellowedUser+" "+contentFirstName+" "+contentLastName;
-										int index = content.indexOf(contentFirstName);
+										int index = content.length()-contentLastName.length()-contentFirstName.length()-1;
 										SpannableStringBuilder style=new SpannableStringBuilder(content);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
 										Clickable t = new Clickable(myuid);
@@ -396,7 +397,7 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 								}else{
 									if(checkFirstName(contentFirstName)&&!checkLastName(contentLastName)){
 										content = firstname+" "+lastName+" "+fellowedUser+" "+contentLastName+" "+contentFirstName;
-										int index = content.indexOf(contentLastName);
+										int index = content.length()-contentLastName.length()-contentFirstName.length()-1;
 										SpannableStringBuilder style=new SpannableStringBuilder(content);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
 										Clickable t = new Clickable(myuid);
@@ -411,7 +412,7 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 										userTime.setText(RendaLorTools.formatCountdown(finishtime, mContext));
 									}else{
 										content = firstname+" "+lastName+" "+fellowedUser+" "+contentFirstName+" "+contentLastName;
-										int index = content.indexOf(contentFirstName);
+										int index = content.length()-contentLastName.length()-contentFirstName.length()-1;
 										SpannableStringBuilder style=new SpannableStringBuilder(content);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
 										Clickable t = new Clickable(myuid);
