@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -42,7 +43,7 @@ public class CommunityListFragment extends Fragment {
             Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout's root layout parameters are not applied.
         _rootView = inflater.inflate(R.layout.community_layout, null);
-        // The same header view is added to both list views below, so toggling its radio buttons
+        // The header view is moved into whichever list view is shown, so toggling its radio buttons
         // works from either list.
         _top = inflater.inflate(R.layout.communityseleted, null);
         return _rootView;
@@ -56,7 +57,9 @@ public class CommunityListFragment extends Fragment {
         BackgroundTaskManage.getInstance().clarePostTasks();
         initActionBar();
         _allListView = (ListView) _rootView.findViewById(R.id.all_list);
-        _allListView.addHeaderView(_top);
+        final FrameLayout allHeader = new FrameLayout(mActivity);
+        allHeader.addView(_top);
+        _allListView.addHeaderView(allHeader);
         // mActivity is set in onAttach, which runs before onActivityCreated, so it is not null
         // here.
         CommnnityFactory commnnityFactory = new CommnnityFactory(mActivity,
@@ -65,7 +68,8 @@ public class CommunityListFragment extends Fragment {
         mCurrentListe = mAllCommunityListe;
 
         _friendView = (ListView) _rootView.findViewById(R.id.attention_list);
-        _friendView.addHeaderView(_top);
+        final FrameLayout friendHeader = new FrameLayout(mActivity);
+        _friendView.addHeaderView(friendHeader);
         RadioButton allButton = (RadioButton) _top.findViewById(R.id.all_conmunity);
         allButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             
@@ -90,6 +94,8 @@ public class CommunityListFragment extends Fragment {
                     _allListView.setVisibility(View.GONE);
                     mCurrentListe = mMyFriendListe;
                 }
+                ((ViewGroup) _top.getParent()).removeView(_top);
+                (isChecked ? allHeader : friendHeader).addView(_top);
                 mCurrentListe.start();
             }
         });
