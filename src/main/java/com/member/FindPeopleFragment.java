@@ -483,13 +483,19 @@ public class FindPeopleFragment extends Fragment {
 	private boolean isDataEmpty() {
 		Cursor cursor = PublicDBManager.getInstence(mActivity).getSycSqlite().query(
 				"ItemTable", null, "key=?", new String[] { DATA_KEY }, null, null, null);
-		return cursor.getCount()<=0;
+		boolean empty=cursor.getCount()<=0;
+		cursor.close();
+		return empty;
 	}
 	private void initListView() {
 		mGridView=(GridView) mRootView.findViewById(R.id.gridView);
 		Cursor cursor=initCursor();
+		GridCursorAdapter oldAdapter=mCursorAdapter;
 		mCursorAdapter=new GridCursorAdapter(mActivity, cursor, true);
 		mGridView.setAdapter(mCursorAdapter);
+		if(oldAdapter!=null){
+			oldAdapter.changeCursor(null);
+		}
 		initCategory(mRootView);
 		Log.d("Category", mCategory);
 		if(mHashMap.get(mCategory)!=null){
