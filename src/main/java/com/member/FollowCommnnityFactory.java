@@ -180,6 +180,7 @@ public class FollowCommnnityFactory extends AttentCommnityFactory {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((SubHolder) view.getTag())._userIcon.setImageBitmap(bm);
                 }
                 Log.d("updateView", "bindView=" + (System.currentTimeMillis() - start));
             }
