@@ -565,9 +565,7 @@ public class MessageList {
 					// recursion ends once the configuration is stable.
 					return doInBackground(params);
 				} 
-				// This exception path returns without marking the row failed, so it keeps the
-				// "sending" state.
-				return false;
+				// Otherwise the row is marked failed below.
 			}
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(MessageTable.SATE, "failed");
