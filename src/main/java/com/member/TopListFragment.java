@@ -288,6 +288,9 @@ public class TopListFragment extends Fragment {
 			Log.d("des","_attTopList");
 			_attTopList.release();
 		}
+		if(_currentList != null){
+			_currentList.release();
+		}
 		
 		// The current period is saved on destroy so getRankType can restore it next time.
 		setRankType(_currentState);
