@@ -28,8 +28,8 @@ public abstract class BaseListFragments extends BasicFragment {
 	boolean isDropDown=false;
 	@Override
 	protected AbsListView getAbsListView(LayoutInflater inflater){
-		// The first call creates and stores the list. Only later calls inflate and attach the
-		// header and footer, so mFooterView stays null until a second call is made.
+		// The first call creates and stores the list, inflates the header and footer and
+		// attaches the header.
 		if(mListView==null){
 		    mListView=(XListView)inflater.inflate(R.layout.forum_posts_replay_list, null);
 		    ((XListView)mListView).setonRefreshListener(new XListView.OnRefreshListener() {
@@ -40,7 +40,8 @@ public abstract class BaseListFragments extends BasicFragment {
 				}
 			});
 		    Log.d("XListView","getAbsListViewXListView");
-		}else {
+		}
+		if(mFooterView==null){
 			
 			mHeaderView=getHeaderView(inflater);
 			mFooterView=(ViewGroup)inflater.inflate(R.layout.foot_layout, null);
