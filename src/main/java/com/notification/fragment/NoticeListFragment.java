@@ -75,6 +75,8 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 	private MessageInfo mFansMessageInfo; //新增粉丝
 	private SwipeRefreshLayout mRefreshView;
 	private static final int REFRESH = 1;
+	private BroadcastReceiver mEmchatReceiver;
+	private BroadcastReceiver mPushReceiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -267,6 +269,16 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 		Dao.getMessageData().insertList((List<MessageInfo>) mDatalist.clone());
 	}
 
+	private void removeChatRow(int uid) {
+		Iterator<MessageInfo> it = mDatalist.iterator();
+		while (it.hasNext()) {
+			MessageInfo row = it.next();
+			if (row != null && row.type == 0 && row.uid == uid) {
+				it.remove();
+			}
+		}
+	}
+
 	private void getUsersInfo(String uids) {
 		GetUserNameTask task = new GetUserNameTask(new ProjJSONNetTaskListener() {
 			@Override
@@ -280,13 +292,21 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 							JSONArray jsonresult = json.optJSONArray("result");
 							Hashtable<String, EMConversation> emConversations = EMChatManager.getInstance().getAllConversations();
 							if (jsonresult != null && jsonresult.length() > 0) {
-								// When profiles come back, the list is rebuilt from only the three
-								// fixed entries plus the conversations named in the result. Each
-								// rebuilt row is also written to the database.
+								// When profiles come back, the list is rebuilt from the three
+								// fixed entries plus the chat rows already shown, with the
+								// conversations named in the result replaced. Each of those rows
+								// is also written to the database.
+								ArrayList<MessageInfo> shownRows = new ArrayList<MessageInfo>();
+								for (MessageInfo old : mDatalist) {
+									if (old != null && old.type == 0) {
+										shownRows.add(old);
+									}
+								}
 								mDatalist.clear();
 								mDatalist.add(mYXMMessageInfo);
 								mDatalist.add(mCommentMessageInfo);
 								mDatalist.add(mFansMessageInfo);
+								mDatalist.addAll(shownRows);
 
 								mMessagecache.put(mYXMMessageInfo.uid, mYXMMessageInfo);
 								mMessagecache.put(mCommentMessageInfo.uid, mCommentMessageInfo);
@@ -320,6 +340,7 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 										info.messagetime = info.createtime;
 										TextMessageBody textmessagebody = (TextMessageBody) conversation.getLastMessage().getBody();
 										info.content = textmessagebody.getMessage();
+										removeChatRow(info.uid);
 										if (!mMessagecache.containsKey(info.uid)) {
 											mDatalist.add(info);
 											mMessagecache.put(info.uid, info);
@@ -442,9 +463,10 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 			}
 		};
 
-		// Both receivers are registered on the activity every time the view is created, and no
-		// matching unregister appears in this class.
+		// Both receivers are registered on the activity every time the view is created, and are
+		// unregistered in onDestroyView.
 		getActivity().registerReceiver(emchatReceiver, new IntentFilter(NewMessageBroadcastReceiver1.PUSHREECIVER));
+		mEmchatReceiver = emchatReceiver;
 
 		// 消息中心推送
 		BroadcastReceiver pushReceiver = new BroadcastReceiver() {
@@ -458,6 +480,20 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("updatenotification");
 		getActivity().registerReceiver(pushReceiver, intentFilter);
+		mPushReceiver = pushReceiver;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mEmchatReceiver != null) {
+			getActivity().unregisterReceiver(mEmchatReceiver);
+			mEmchatReceiver = null;
+		}
+		if (mPushReceiver != null) {
+			getActivity().unregisterReceiver(mPushReceiver);
+			mPushReceiver = null;
+		}
 	}
 
 	private boolean mIsLoadData = false;
