@@ -139,7 +139,8 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        TextMessageBody textMessageBody = (TextMessageBody) message.getBody();
+        TextMessageBody textMessageBody = message.getBody() instanceof TextMessageBody
+                ? (TextMessageBody) message.getBody() : new TextMessageBody("");
 
         // kk is the 1-24 hour field, so midnight shows as 24, for example 2020-01-01 24:05:00.
         String datetime = DateFormat.format(
