@@ -66,9 +66,10 @@ public class MessageDataBaseHelper {
     public synchronized ArrayList<MessageInfo> getAllMessage() {
         db.beginTransaction();
         ArrayList<MessageInfo> messagelist = new ArrayList<MessageInfo>();
+        Cursor cursor = null;
         try {
             String sql = "select * from  message_list_table order by userid asc";
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             for (; cursor.moveToNext(); ) {
                 MessageInfo messageinfo = new MessageInfo();
                 messageinfo.uid = cursor.getInt(cursor.getColumnIndex(messgeListTable.userId));
@@ -100,6 +101,9 @@ public class MessageDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.endTransaction();
         }
 
@@ -112,11 +116,12 @@ public class MessageDataBaseHelper {
     public synchronized MessageInfo getMessage(int uid) {
         db.beginTransaction();
         ArrayList<MessageInfo> messagelist = new ArrayList<MessageInfo>();
+        Cursor cursor = null;
         try {
             // The int is quoted as a string literal; SQLite's INTEGER affinity still compares it
             // numerically against userid.
             String sql = "select * from  message_list_table where userid= '" + uid + "'";
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             for (; cursor.moveToNext(); ) {
                 MessageInfo messageinfo = new MessageInfo();
                 messageinfo.uid = cursor.getInt(cursor.getColumnIndex(messgeListTable.userId));
@@ -143,6 +148,9 @@ public class MessageDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.endTransaction();
         }
 
@@ -354,7 +362,13 @@ public class MessageDataBaseHelper {
 
             String sql = "select * from  message_list_table where userid= '" + info.uid + "'";
             Cursor cursor = db.rawQuery(sql, null);
-            if (cursor.getCount() > 0) {
+            int count;
+            try {
+                count = cursor.getCount();
+            } finally {
+                cursor.close();
+            }
+            if (count > 0) {
                 db.update(DB_TABLE, values, "userid=?", new String[]{info.uid + ""});
             } else {
                 db.insert(DB_TABLE, null, values);
