@@ -277,6 +277,7 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 			mReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
+					mCursor.requery();
 					mCursorAdapter.notifyDataSetChanged();    //得到推送消息后刷新列表
 				}
 			};
@@ -708,8 +709,8 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 								try {
 									JSONObject response = new JSONObject(responseText);
 									// The sync timestamp is read from the error_code field and
-									// saved before the rows are parsed. A failure later in the
-									// loop still moves the timestamp forward.
+									// saved before the rows are parsed. Optional item keys fall
+									// back to defaults, so items are not skipped.
 									long server_time = response.getLong(YXM_MessageTable.ERRORCODE);    //保存最大的时间戳
 									setCreatetime(server_time);
 									JSONArray results = response.getJSONArray("result");
@@ -733,18 +734,17 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
                                     	// 1700000000000. A missing value becomes 0, which shows as
                                     	// a blank time.
                                     	contentValues.put(YXM_MessageTable.CRTEATIME, item.optLong("messagetime")*1000);
-                                    	contentValues.put(YXM_MessageTable.LOGO, item.getString(YXM_MessageTable.LOGO));   //logo头像
+                                    	contentValues.put(YXM_MessageTable.LOGO, item.optString(YXM_MessageTable.LOGO));   //logo头像
                                     	JSONObject jsoncontent = new JSONObject();
                                     	jsoncontent.put(YXM_MessageTable.CONTENT, item.optString(YXM_MessageTable.CONTENT));
                                     	jsoncontent.put("target_title", item.optString("target_title")); 
                                     	contentValues.put(YXM_MessageTable.CONTENT,jsoncontent.toString());
-                                    	contentValues.put(YXM_MessageTable.IMAGETS, item.getString(YXM_MessageTable.IMAGETS));   //消息体图片
-                                    	contentValues.put(YXM_MessageTable.LINK, item.getString(YXM_MessageTable.LINK));
-                                    	contentValues.put(YXM_MessageTable.LINKTPYE, item.getInt(YXM_MessageTable.LINKTPYE)); //跳转类型
-                                    	contentValues.put(YXM_MessageTable.OBJID, item.getInt("objId"));
-                                        // A missing required key (logo, images, link, linktype,
-                                        // objId) throws, which ends the loop. Rows already
-                                        // inserted stay, and later ones are skipped.
+                                    	contentValues.put(YXM_MessageTable.IMAGETS, item.optString(YXM_MessageTable.IMAGETS));   //消息体图片
+                                    	contentValues.put(YXM_MessageTable.LINK, item.optString(YXM_MessageTable.LINK));
+                                    	contentValues.put(YXM_MessageTable.LINKTPYE, item.optInt(YXM_MessageTable.LINKTPYE)); //跳转类型
+                                    	contentValues.put(YXM_MessageTable.OBJID, item.optInt("objId"));
+                                        // A missing logo, images, link, linktype or objId is stored
+                                        // as an empty or zero value, so the row is still kept.
                                         getDB().insert(YXM_MessageTable.TB_NAME, null, contentValues);
                                         // The cursor is requeried for each item, so a batch of N
                                         // results runs N queries.
@@ -787,7 +787,7 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 	                            int status = response.optInt("status");
 	                            Log.i("========", new JSONObject(result)+"");
                                 // Only status 1 marks the row as delivered. Any other status
-                                // leaves it "sending", although the list is still refreshed.
+                                // marks it "failed", so the retry icon is shown.
                                 if(status == 1){
                                 	ContentValues contentValues = new ContentValues();
                                 	contentValues.put(YXM_MessageTable.STATE, "succ");
@@ -812,6 +812,10 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
                                 		/** 首页聊天窗口显示最后一条未读数 **/
                     					Dao.getMessageData().updateYXMMessage(messagetime1*1000, action);
                                 	}
+                                }else{
+                                	ContentValues contentValues = new ContentValues();
+                                	contentValues.put(YXM_MessageTable.STATE, "failed");
+                                	getDB().update(YXM_MessageTable.TB_NAME, contentValues, YXM_MessageTable._ID + "=?", new String[]{id+""});
                                 }
 								mCursor.requery();
 								mCursorAdapter.notifyDataSetChanged();
