@@ -73,6 +73,7 @@ public class NewMessageBroadcastReceiver1 extends BroadcastReceiver{
 				// Re-broadcasts the parsed fields under the "pushreceiver" action for in-app
 				// listeners.
 				Intent zIntent=new Intent(PUSHREECIVER);
+				zIntent.setPackage(context.getPackageName());
 				Bundle bundle=new Bundle();
 				bundle.putSerializable(PUSHCONTENT, mPushNotifiInfo);
 				zIntent.putExtras(bundle);
