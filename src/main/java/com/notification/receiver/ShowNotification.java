@@ -1,9 +1,12 @@
 package com.notification.receiver;
 
+import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.ixnetro.fragment.TopicDetailsActivity;
@@ -24,7 +27,12 @@ public class ShowNotification {
 		Notification n;
 		NotificationManager mgr;
 		mgr=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		n=new Notification();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			n = new Notification.Builder(context, alertChannel(mgr, type)).build();
+		} else {
+			n=new Notification();
+		}
+		n.icon = android.R.drawable.stat_notify_more;
 		// Type 0 is sound, 1 is vibrate, 2 is both; any other type leaves defaults at 0.
 		switch (type) {
 		case 0:
@@ -43,6 +51,18 @@ public class ShowNotification {
 		int id=random.nextInt(Integer.MAX_VALUE);// 0x7fffffff;
 		mgr.notify(id, n);
 		return id;
+	}
+
+	@TargetApi(Build.VERSION_CODES.O)
+	private static String alertChannel(NotificationManager mgr, int type) {
+		String channelId = "null_alert_" + type;
+		NotificationChannel channel = new NotificationChannel(channelId, "Alerts " + type, NotificationManager.IMPORTANCE_DEFAULT);
+		if (type != 0 && type != 2) {
+			channel.setSound(null, null);
+		}
+		channel.enableVibration(type == 1 || type == 2);
+		mgr.createNotificationChannel(channel);
+		return channelId;
 	}
 	
 	/**
