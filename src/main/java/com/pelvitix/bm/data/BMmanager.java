@@ -240,6 +240,11 @@ public class BMmanager {
 		boolean isEnable = bmIsEnble(context);
 		try {
 			if(isEnable){
+				if(mTimer != null){
+					mTimer.cancel();
+					mTimer = null;
+				}
+				mHandler.removeMessages(1);
 				if(_bmPlayer ==null)
 					_bmPlayer= new MediaPlayer();
 				_bmPlayer.reset();
@@ -287,6 +292,9 @@ public class BMmanager {
 				setOnErrorListen(context, completListener);
 			}
 		}  catch (Exception e) {
+			e.printStackTrace();
+			if("background_sacredpools".equals(musicID))
+				return;
 			int mode = getMusicMode(mContext);
 			context.getSharedPreferences("Music", Activity.MODE_PRIVATE).edit().clear().commit();
 			setMusicMode(mContext, mode);
