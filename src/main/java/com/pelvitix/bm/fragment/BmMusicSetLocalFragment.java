@@ -107,6 +107,9 @@ public class BmMusicSetLocalFragment extends Fragment implements View.OnClickLis
      * getActivity() and the cursor may not be ready yet.
      */
     public void onUserFirstVisible() {
+        if (getActivity() == null) {
+            return;
+        }
         requerData();
         getMusicItem();
         if (mBaseExpandableListAdapter != null) {
@@ -187,10 +190,12 @@ public class BmMusicSetLocalFragment extends Fragment implements View.OnClickLis
     private void registReceiver() {
         // On install or uninstall broadcasts it rebuilds the adapter and the list, so newly
         // installed packages show up.
+        unregisteReceiver();
         mUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 initBaseExpandableListAdapter();
+                requerData();
                 initExpandableListView();
             }
 
@@ -279,8 +284,8 @@ public class BmMusicSetLocalFragment extends Fragment implements View.OnClickLis
         mMusicListView = (ListView) mView.findViewById(R.id.music_exlistview);
         getMusicItem();
         // Closes the cursor that requerData opened, so the next getMusicItem needs a fresh
-        // requerData first; the install/uninstall receiver calls this method without one, and
-        // cursor.moveToNext on a closed cursor throws.
+        // requerData first; the install/uninstall receiver calls requerData before this method,
+        // since cursor.moveToNext on a closed cursor throws.
         cursor.close();
 
         mMusicListView.setAdapter(mBaseExpandableListAdapter);
