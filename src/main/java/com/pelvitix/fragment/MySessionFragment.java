@@ -85,9 +85,8 @@ public class MySessionFragment extends ListItemFragment {
 			// The stored list is reversed, so later entries show first.
 			Collections.reverse(sessionlist);
 		}
-		mItemList.clear();
-		// The item list is cleared here off the UI thread, before the rows are rebuilt on it.
-		mDatalist.clear();
+		final ArrayList<Session> loaded = new ArrayList<Session>();
+		// The item list and data list are cleared on the UI thread, before the rows are rebuilt on it.
 		for (int i = 0; sessionlist != null && i < sessionlist.size(); i++) {
 			Session session = sessionlist.get(i);
 			session.status = SessionStateController.getSessionState(session.sessionId, session.session_package,
@@ -97,15 +96,20 @@ public class MySessionFragment extends ListItemFragment {
 			if (session.status <= 0) {
 				continue;
 			}
-			if (contains(session)) {
-				continue;
-			}
-			mDatalist.add(session);
+			loaded.add(session);
 		}
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				mItemList.clear();
+				mDatalist.clear();
+				for (Session session : loaded) {
+					if (contains(session)) {
+						continue;
+					}
+					mDatalist.add(session);
+				}
 				createItems();
 				if(mItemList.size()>0){
 					mOtherPagerManager.hideLoading();
