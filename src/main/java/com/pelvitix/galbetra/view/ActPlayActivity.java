@@ -702,7 +702,9 @@ public class ActPlayActivity extends BasicActivity implements Animation.Animatio
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) { 
-		startSessionPlay();
+		if(mCBPlay != null && mCBPlay.isChecked()) {
+			startSessionPlay();
+		}
 	}
 	
 	
