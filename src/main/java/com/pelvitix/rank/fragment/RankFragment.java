@@ -46,11 +46,16 @@ public class RankFragment extends BasicTrackFragment implements XListView.IXList
 	private OtherPageManager mOtherPageManager;
 
 	/**
-	 * Arguments are set as fields rather than in a Bundle, so they are not restored if the system
+	 * Arguments are set as fields and also kept in a Bundle, so they are restored if the system
 	 * recreates the fragment.
 	 */
 	public static RankFragment newInstance(int type, String mkey, int where) {
 		RankFragment mr = new RankFragment();
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("mkey", mkey);
+		args.putInt("where", where);
+		mr.setArguments(args);
 		mr.type = type;
 		mr.mkey = mkey;
 		mr.mwhere = where;
@@ -68,6 +73,12 @@ public class RankFragment extends BasicTrackFragment implements XListView.IXList
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			type = args.getInt("type");
+			mkey = args.getString("mkey");
+			mwhere = args.getInt("where");
+		}
 		// Every recreation of the activity starts over from the first page and reloads from the
 		// network, while the cached rows are shown meanwhile.
 		mStart = 0;
@@ -377,6 +388,9 @@ public class RankFragment extends BasicTrackFragment implements XListView.IXList
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						isSuccessLoadData = true;
+						listview.stopRefresh();
+						listview.stopLoadMore();
 					}
 
 					@Override
@@ -485,10 +499,10 @@ public class RankFragment extends BasicTrackFragment implements XListView.IXList
 
 	@Override
 	public void onRefresh() {
-		// The offset is reset before the flag check, so the next request that does run starts
-		// again from page 1.
-		mStart = 0;
+		// The offset is reset only when a request is started, so that request starts again from
+		// page 1.
 		if (isSuccessLoadData) {
+			mStart = 0;
 
 			getPointsTopic(type, mwhere);
 		}
