@@ -105,9 +105,9 @@ public class AuthInfoActivity extends BasicActivity {
 
 						JSONObject authinfojson = new JSONObject(response.getString("result"));
 						webview.getSettings().setDefaultTextEncodingName("UTF-8");
-						// loadData with a charset in the MIME type keeps non-ASCII text from being
+						// loadDataWithBaseURL with a UTF-8 encoding keeps non-ASCII text from being
 						// garbled.
-						webview.loadData(authinfojson.getString("rules"), "text/html; charset=UTF-8", null);
+						webview.loadDataWithBaseURL(null, authinfojson.getString("rules"), "text/html", "UTF-8", null);
 
 					}
 				} catch (Exception e) {
