@@ -379,6 +379,10 @@ public class MyFollowerActivity extends BasicActivity implements LoadMoreListVie
 
 						loadingResult(mLoadState);
 
+					} else {
+						isSuccessLoadData = true;
+						mLoadState = -1;
+						loadingResult(mLoadState);
 					}
 				} catch (Exception e) {
 
