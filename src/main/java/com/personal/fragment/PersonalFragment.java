@@ -1,5 +1,6 @@
 package com.personal.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -797,7 +798,11 @@ mLinIvitefriends.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onConnectionRecieveData(ProjProtocolTask task,
 												final String str, long progress) {
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
