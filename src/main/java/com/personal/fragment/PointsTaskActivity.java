@@ -109,7 +109,7 @@ public class PointsTaskActivity extends BasicActivity {
         // The timezone is always sent as "8", whatever the device setting.
         linkPHashMap.put("time", time+"");
         linkPHashMap.put("timezone", "8");
-        Log.i("PointsTask_arg0", CommonUtil.get4linkedHashMap2String(linkPHashMap));
+        Log.i("PointsTask_arg0", linkPHashMap.keySet().toString());
         return CommonUtil.get4linkedHashMap2String(linkPHashMap);
     } 
     /**
