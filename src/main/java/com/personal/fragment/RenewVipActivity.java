@@ -430,10 +430,15 @@ public class RenewVipActivity extends BasicActivity {
 		public void mobileSaveImage(String args) {
 			try {
 				JSONObject json = new JSONObject(args);
-				String url = json.optString("url");
+				final String url = json.optString("url");
 				String callback = json.optString("callback");
 				String id = json.optString("id");
-				RenewVipActivity.this.initDialog(url);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						RenewVipActivity.this.initDialog(url);
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -515,11 +520,16 @@ public class RenewVipActivity extends BasicActivity {
 				return;
 			}
 			
-			ShareData shareData = ShareData.parseShareData(args);
+			final ShareData shareData = ShareData.parseShareData(args);
 			if (shareData != null) {
 				
-				mSelectShareAllDialog = new SelectShareAllDialog(RenewVipActivity.this, shareData.getTitle(), shareData.getContent(), shareData.getImage(), shareData.getUrl(), false);
-				mSelectShareAllDialog.show();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mSelectShareAllDialog = new SelectShareAllDialog(RenewVipActivity.this, shareData.getTitle(), shareData.getContent(), shareData.getImage(), shareData.getUrl(), false);
+						mSelectShareAllDialog.show();
+					}
+				});
 			}
 		}
 
