@@ -774,7 +774,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
                             if (hotTopics.size() > 0) {
                                 hotTopicsDatas.addAll(hotTopics);
                             } else {
-                                String error_desc = response.getString("error_desc");
+                                String error_desc = response.optString("error_desc");
                             }
                             forumCircleListkAdapter.notifyDataSetChanged();
                             listview.finishLoadMore(LoadStatus.LOADEND);
@@ -814,6 +814,11 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
                     }
                     break;
                 case 0:
+                    if (tag == REQUEST_LIST) {
+                        mRefreshLayout.setRefreshing(false);
+                        listview.finishLoadMore(LoadStatus.LOADEND);
+                        canRequestData = true;
+                    }
                     String error_desc = response.optString("error_desc");
                     CommonUtil.showToast(mContext, error_desc);
                     break;
