@@ -353,7 +353,12 @@ public class WebBrowserActivity extends BasicActivity {
                 String url = JSONObject.optString("url");
                 JSONObject.optString("callback");
                 JSONObject.optString("id");
-                initDialog(url);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        initDialog(url);
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -429,8 +434,13 @@ public class WebBrowserActivity extends BasicActivity {
             }
             ShareData data = ShareData.parseShareData(messageStr);
             if (data != null) {
-                mSelectShareAllDialog = new SelectShareAllDialog(WebBrowserActivity.this, data.getTitle(), data.getContent(), data.getImage(), data.getUrl(), false);
-                mSelectShareAllDialog.show();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSelectShareAllDialog = new SelectShareAllDialog(WebBrowserActivity.this, data.getTitle(), data.getContent(), data.getImage(), data.getUrl(), false);
+                        mSelectShareAllDialog.show();
+                    }
+                });
             }
         }
 
