@@ -175,7 +175,8 @@ public class PlanManage extends SQLiteOpenHelper{
 		contentValues.put(ProgramTables.program_state, program.getState());
 		contentValues.put(ProgramTables.programName, program.getName());
 		contentValues.put(ProgramTables.programPackage, program.getPackageName());
-		PlanManage.getInstence(mContext).getWritableDatabase().insert(ProgramTables.TB_NAME, null, contentValues);
+		PlanManage manage=mProgramManage!=null?mProgramManage:PlanManage.getInstence(mContext);
+		manage.getWritableDatabase().insert(ProgramTables.TB_NAME, null, contentValues);
 	}
 	/**
 	 * Stores the weight in the programDifficulty column. setCurrentProgramId writes -100 here for
