@@ -384,14 +384,14 @@ public class BackgroundMusicActivity extends BasicActivity {
 	            cursor.close();
 					int j=0;
 					// Entries whose id has 2 characters or fewer are skipped. j counts only the
-					// kept entries, yet it indexes the raw arrays, so the kept values are taken
-					// from the front of those arrays.
+					// kept entries; the raw arrays are indexed by i, so each kept entry takes
+					// its own id, time and title.
 					for (int i = 0; i < music_items_titles.length; i++) {
 						if(music_items_ids[i].length()>2){
 						MusicItem music_item = new MusicItem();			 	
-						music_item.musicItemId = music_items_ids[j];
-						music_item.musicItemTime = music_items_times[j];
-						music_item.musicItemTitle = music_items_titles[j];	
+						music_item.musicItemId = music_items_ids[i];
+						music_item.musicItemTime = music_items_times[i];
+						music_item.musicItemTitle = music_items_titles[i];	
 						_musicItems.add(music_item);	
 						j=j+1;
 						}
