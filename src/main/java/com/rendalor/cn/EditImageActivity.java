@@ -192,7 +192,7 @@ public class EditImageActivity extends BasicActivity {
 	private void saveBitmapToUpload(Bitmap bitmap) throws IOException {
 		this.deleteFile("upload.jpg");
 		BufferedOutputStream bos = 
-				new BufferedOutputStream(this.openFileOutput("upload.jpg", MODE_WORLD_READABLE));
+				new BufferedOutputStream(this.openFileOutput("upload.jpg", MODE_PRIVATE));
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 		bos.flush();
 		bos.close();
