@@ -41,6 +41,7 @@ import org.json.JSONObject;
 public class ForumPostReplyActivity extends BasicActivity {
 	private PostsReplayFragement mPostsReplayFragement;
 	 String mPostID;
+	 boolean mSkipUserCenter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -84,8 +85,10 @@ public class ForumPostReplyActivity extends BasicActivity {
 			@Override
 			public void onClick(View v) {
 				// mPostsReplayFragement stays null until updateOderFragment commits a fragment, so
-				// a tap before then, or after that method fails, throws.
-				mPostsReplayFragement.creatReply(mPostID);
+				// a tap before then, or after that method fails, does nothing.
+				if(mPostsReplayFragement!=null){
+					mPostsReplayFragement.creatReply(mPostID);
+				}
 			}});
 		
 	}
@@ -155,6 +158,7 @@ public class ForumPostReplyActivity extends BasicActivity {
 				// null if that call failed before reading "Id"; the exception is then caught below
 				// and the fragment is never committed.
 				if(buffer.mPostID.equals(mPostID)){
+					buffer.mSkipUserCenter=true;
 					buffer.finish();
 				}
 				
@@ -394,14 +398,16 @@ public class ForumPostReplyActivity extends BasicActivity {
 		
 		@Override
 		public void finish() {
-			// mPostsReplayFragement is null when no fragment was ever committed, so finish throws
+			// mPostsReplayFragement is null when no fragment was ever committed, so it is skipped
 			// in that case.
-			mPostsReplayFragement.onDestroyView();
+			if(mPostsReplayFragement!=null){
+				mPostsReplayFragement.onDestroyView();
+			}
 			setResult(RESULT_OK);
 			
 			// The user center is opened before this screen closes, but only when it is not already
-			// buffered, so going back always lands there.
-			if(!BasicActivity.isBuffered(MemberContentActivity.class.getSimpleName())){
+			// buffered and this copy is not being replaced by a newer one, so going back lands there.
+			if(!mSkipUserCenter&&!BasicActivity.isBuffered(MemberContentActivity.class.getSimpleName())){
 			Intent enterIntent=new Intent(this,MemberContentActivity.class);
 			//父窗口编号
 			 enterIntent.putExtra("index",4);
