@@ -507,7 +507,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
                                 }
                                 int versionReplaceInt = Integer.parseInt(versionReplace);
                                 int packageNameReplaceInt = Integer.parseInt(packageNameReplace);
-                                if (versionReplaceInt > packageNameReplaceInt){
+                                if (compareVersion(mServerUpdateVersion, mLocalVersion) > 0){
                                     if(mCustomerUpdateDialog != null){
                                         mCustomerUpdateDialog.setTitleAndContent(mServerUpdateVersion, mServerUpdateDesc);
                                         mCustomerUpdateDialog.resetDialogType(mForceUpdateInt);
@@ -537,6 +537,19 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
             e.printStackTrace();
         }
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**
