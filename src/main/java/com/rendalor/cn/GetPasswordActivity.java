@@ -103,7 +103,7 @@ public class GetPasswordActivity extends BasicActivity {
 				} catch (Exception e) {
 					// Retry once the server configuration has been refreshed
 					if (ServerRootURLConfigure.getServerRootURLConfigure(getApplicationContext()).updateSeverConfigure()) {
-						doInBackground(params);
+						return doInBackground(params);
 					}
 					return 3;
 				}
