@@ -131,13 +131,12 @@ class LauncherViewModel : BasicViewModel() {
                             "localIndex:$localIndex"
                         )
                         // A stored index at the last slot wraps to -1, so the rotation restarts
-                        // from the first advert. With 3 adverts and a stored 2, entries 0, 1 and 2
-                        // all qualify again.
+                        // from the first advert. With 3 adverts and a stored 2, entry 0 qualifies
+                        // again.
                         if (localIndex == openAdvertBean.list.size - 1) localIndex = -1
-                        // Every entry after the stored index is loaded, not only the next one.
-                        // With a stored 0 and 3 adverts, entries 1 and 2 both load and each posts
-                        // its own result.
-                        if (localIndex < index) {
+                        // Only the entry right after the stored index is loaded.
+                        // With a stored 0 and 3 adverts, entry 1 loads and posts its result.
+                        if (localIndex + 1 == index) {
                             StartupConfigManager.loadOpenAdvert(openAdvert) { openAdvert2 ->
                                 LogTransform.d(
                                     "com.rendalor.cn.LauncherViewModel\$openingScreenPackage\$1.onNext\$lambda-1\$lambda-0(com.rendalor.cn.model.bean.OpenAdvertBean\$OpenAdvertResult,com.rendalor.cn.LauncherViewModel,com.rendalor.cn.model.bean.OpenAdvertBean,com.rendalor.cn.model.bean.OpenAdvertBean\$OpenAdvertResult)",
