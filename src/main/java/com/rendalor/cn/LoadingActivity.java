@@ -33,6 +33,7 @@ public class LoadingActivity extends BasicActivity {
 	FragmentPagerAdapter mAdapter;
 	public static final String SplashPPID = "YOUR_SPLASH_PPID";
 	boolean mIsfinish = false;
+	boolean mShowGuide = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,9 @@ public class LoadingActivity extends BasicActivity {
 
 		// The flag is read and then cleared straight away, so the guide pager shows on the very
 		// first launch only; every later launch takes the splash-delay path.
-		if (isFirstStart()) {
+		mShowGuide = savedInstanceState != null ? savedInstanceState
+				.getBoolean("showGuide") : isFirstStart();
+		if (mShowGuide) {
 			setContentView(R.layout.guide_layout);
 			creatAdapter();
 			initGuide();
@@ -119,6 +122,12 @@ public class LoadingActivity extends BasicActivity {
 	public void finish() {
 		mIsfinish = true;
 		super.finish();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("showGuide", mShowGuide);
 	}
 
 	private void jump() {
