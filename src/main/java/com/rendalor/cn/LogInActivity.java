@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -597,7 +598,11 @@ public class LogInActivity extends BasicActivity {
 		_receiver = new AuthReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tencent.auth.BROWSER");
-		this.registerReceiver(_receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(_receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(_receiver, filter);
+		}
 	}
 
 	View mQQ = null;
@@ -657,6 +662,9 @@ public class LogInActivity extends BasicActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Bundle exts = intent.getExtras();
+			if (exts == null) {
+				return;
+			}
 			String access_token = exts.getString("access_token");
 			String error_ret = exts.getString("error");
 			if (access_token != null && error_ret == null) {
