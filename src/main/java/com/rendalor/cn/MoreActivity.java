@@ -262,14 +262,17 @@ public class MoreActivity extends BasicActivity implements View.OnClickListener 
 	private void sendEmail(String addr, String title, String body) {
 		final Intent emailIntent = new Intent(
 				android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		String subject = title;
 		String content = body;
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 				new String[] { addr });
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, content);
-		startActivity(emailIntent);
+		try {
+			startActivity(emailIntent);
+		} catch (android.content.ActivityNotFoundException e) {
+		}
 	}
 
 	/**
