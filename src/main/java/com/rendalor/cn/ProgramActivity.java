@@ -302,7 +302,7 @@ public class ProgramActivity extends BasicActivity
 	{
 		// The result is cleared after it is read, so each play result is used once.
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"SessionResult", Activity.MODE_WORLD_READABLE);
+				"SessionResult", Activity.MODE_PRIVATE);
 		boolean result = sharedPreferences.getBoolean("playResult", false);
 		sharedPreferences.edit().clear().commit();
 		return result;
