@@ -142,6 +142,7 @@ public class SearchPeopleActivity extends BasicActivity {
 
 			public void running() {
 				String strResult = "";
+				this.mIsRequestSuccess = false;
 				List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
 				MemberManager mMemberManager = MemberManager.getInstenc();
 				try {
