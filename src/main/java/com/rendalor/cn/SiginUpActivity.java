@@ -145,7 +145,7 @@ public class SiginUpActivity extends BasicActivity
 							        List <NameValuePair> keys = new ArrayList<NameValuePair>();
 							        keys.add(new BasicNameValuePair("Email",params[0]));
 							        keys.add(new BasicNameValuePair("FirstName",params[1] ));
-							        keys.add(new BasicNameValuePair("LastName", " "));
+							        keys.add(new BasicNameValuePair("LastName", params[2].length()>0?params[2]:" "));
 							        keys.add(new BasicNameValuePair("Password", params[3]));
 							        keys.add(new BasicNameValuePair("DeviceInfo", "Android"));
 							        keys.add(new BasicNameValuePair("From","cn"));
