@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.PixelFormat;
@@ -486,8 +487,8 @@ public class ActPlayActivity extends BasicActivity implements Animation.Animatio
             try {
                 mNormalSessionPlayer.start();
                 initCheckedOperation();
-                //If The Volume Guide Window Is Not Open Is to Judge Whether the Background Music is to Be Opened
-                if (mVolumeDialog == null || mSwbBackground==null||mSwbBackground.isChecked()) {
+                //Judge Whether the Background Music Is Switched On Before Opening It
+                if (mIsSwitchButtonChecked) {
                     startOwnBackgroundMusic();
                 }
             } catch (Exception e) {
@@ -687,6 +688,13 @@ public class ActPlayActivity extends BasicActivity implements Animation.Animatio
         mVolumeDialog = new Dialog(this, R.style.cn_play_volume_dialog);
         mVolumeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mVolumeDialog.setContentView(R.layout.cn_volume_manager_layout);
+        mVolumeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mVolumeDialog = null;
+                startSessionPlay();
+            }
+        });
         //Will Be Locked Silence to Be Turned Off And Content Module Is Also Enabled Play Control Module Is Closed
         initPlayController(1);
         //Pause The Broadcast Content Will Be The Next Method If Introductions to Jump to A Screenshot Items To Prepare To Pause It
