@@ -255,14 +255,16 @@ public class ActionDetailActivity extends BasicActivity implements
 			JSONArray mTempImagelist=mJSONObject.optJSONArray("images");
 			// The list is cleared and refilled in place, because the adapter reads this same
 			// instance. A missing "images" array leaves it empty, and the pager shows no pages.
-			if(mImageList!=null){
-				mImageList.clear();
-				for(int i=0;mTempImagelist!=null&&i<mTempImagelist.length();i++){
-					mImageList.add(mTempImagelist.optString(i));
-				}
+			final ArrayList<String> mNewImageList=new ArrayList<String>();
+			for(int i=0;mTempImagelist!=null&&i<mTempImagelist.length();i++){
+				mNewImageList.add(mTempImagelist.optString(i));
 			}
 			runOnUiThread(new Runnable() {
 				public void run(){
+					if(mImageList!=null){
+						mImageList.clear();
+						mImageList.addAll(mNewImageList);
+					}
 					mActionDetailAdapter.notifyDataSetChanged();
 					mFlowIndicator.setSize(mActionDetailAdapter.getCount());
 					mFlowIndicator.setCurrent(0);
