@@ -470,7 +470,9 @@ public class AdvertActivity extends BasicActivity implements ProjectManager.Down
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        onFinalExecuteOperation(CONTENT_TYPE);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            onFinalExecuteOperation(CONTENT_TYPE);
+        }
         // Returning false lets the video view keep its normal touch handling.
         return false;
     }
@@ -632,7 +634,7 @@ public class AdvertActivity extends BasicActivity implements ProjectManager.Down
         Intent mGetIntent = getIntent();
         if (null != mGetIntent && null != mGetIntent.getData()) {
             Uri mUri = mGetIntent.getData();
-            String mUriHost = mUri.getHost();
+            String mUriHost = mUri.getHost() == null ? "" : mUri.getHost();
             //scheme的bbs页面特殊处理
             if (mUriHost.equals("bbs")) {
                 Intent mTargetIntent = new Intent(this, FrameworkActivity.class);
