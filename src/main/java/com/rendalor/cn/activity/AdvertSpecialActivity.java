@@ -135,7 +135,7 @@ public class AdvertSpecialActivity extends BasicActivity implements View.OnClick
              * Android 5.0 起默认不加载混合模式的内容，这里设置为允许
              * */
             if (Build.VERSION.SDK_INT >= 21) {
-                mWVAdvertSpecial.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//设置允许加载http与https混合模式的图片（解决图片不显示问题）
+                mWVAdvertSpecial.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//设置允许加载http与https混合模式的图片（解决图片不显示问题）
             }
 
             // This client keeps the progress bar visible while a page loads and sends the ad
