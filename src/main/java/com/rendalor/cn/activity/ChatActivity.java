@@ -403,8 +403,11 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
 
                     // A conversation with exactly one message was empty until now, so a fresh
                     // adapter is bound. Otherwise the existing adapter is refreshed and scrolled
-                    // to the newest item. This line assumes the conversation was found; if it is
-                    // still null, it throws.
+                    // to the newest item. If the conversation is still not found, nothing is
+                    // refreshed.
+                    if (conversation == null) {
+                        return;
+                    }
                     if (conversation.getAllMessages().size() == 1) {
                         adapter = new MessageAdapter(ChatActivity.this, uerUid, logo_key, conversation);
                         listView.setAdapter(adapter);
@@ -759,7 +762,7 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
             getVoiceWindow(SHOW, R.drawable.icon_partner_chat_talking_one, getString(R.string.partner_chart_txt9));
             timerTask(SHOW);
             startTranscribe();
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && talking) {
             // Inside this branch the finger is still within the send_voice bounds; the coordinates
             // are relative to the view. Between 50 and 59 seconds a countdown is shown, and at 60
             // seconds the recording is sent automatically.
@@ -776,6 +779,7 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
                         isChange = false;
                     }
                 } else {
+                    talking = false;
                     getVoiceWindow(CANCEL, 0, null);
                     timerTask(CANCEL);
                     stopTranscribe();
@@ -907,8 +911,12 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
     private void stopTranscribe() {
         if (recorder != null) {
             // MediaRecorder.stop throws if the recorder was never started successfully, for
-            // example after a failed prepare in startTranscribe.
-            recorder.stop();
+            // example after a failed prepare in startTranscribe; the recorder is still released.
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
