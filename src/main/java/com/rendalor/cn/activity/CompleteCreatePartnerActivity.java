@@ -170,11 +170,13 @@ public class CompleteCreatePartnerActivity extends BasicActivity implements View
                 finish();
                 break;
             case R.id.share_qq://qq好友
+                if (partner == null) break;
                 Stat.stat(this, "together_new_finishshare", "qq");
                 String share_qq_content = "快来和我一起加入晨光健身" + team_name.getText().toString().trim() + "结伴小分队一起结伴练习吧～我们的小分队id是" + team_id.getText().toString().trim();
                 mYogaShareUtil.dealYogaShare(this, QQ.NAME, "", share_qq_content, partner.partner_team_info.team_image, partner.partner_team_info.activity_share_url, null, this);
                 break;
             case R.id.share_wx_pyq://朋友圈
+                if (partner == null) break;
                 Stat.stat(this, "together_new_finishshare", "wxpyq");
                 if (CommonUtil.getPlugVc(mContext, "com.tencent.mm") != -1) {
                     String share_pyq_content = "快来和我一起加入晨光健身" + team_name.getText().toString().trim() + "结伴小分队一起结伴练习吧～我们的小分队id是" + team_id.getText().toString().trim();
@@ -184,6 +186,7 @@ public class CompleteCreatePartnerActivity extends BasicActivity implements View
                 }
                 break;
             case R.id.share_wx://微信好友
+                if (partner == null) break;
                 Stat.stat(this, "together_new_finishshare", "wxfriend");
                 if (CommonUtil.getPlugVc(mContext, "com.tencent.mm") != -1) {
                     String share_wx_content = "邀请你加入" + team_name.getText().toString().trim() + "小分队，相互监督，拒绝懒惰";
@@ -193,11 +196,13 @@ public class CompleteCreatePartnerActivity extends BasicActivity implements View
                 }
                 break;
             case R.id.share_qqzone://qq空间
+                if (partner == null) break;
                 Stat.stat(this, "together_new_finishshare", "qqzone");
                 String share_other_content = "快来和我一起加入晨光健身" + team_name.getText().toString().trim() + "结伴小分队一起结伴练习吧～我们的小分队id是" + team_id.getText().toString().trim();
                 mYogaShareUtil.dealYogaShare(this, QZone.NAME, "", share_other_content, partner.partner_team_info.team_image, partner.partner_team_info.activity_share_url, null, this);
                 break;
             case R.id.share_sina://新浪微博
+                if (partner == null) break;
                 Stat.stat(this, "together_new_finishshare", "weibo");
                 String share_sina_content = "一个人练习瑜伽总是坚持不下去？邀请你加入" + team_name.getText().toString().trim() + "小分队，搜索小分队id：" + team_id.getText().toString().trim() + "，和@晨光健身App一起来线上结伴吧～相互监督，拒绝懒惰＃结伴练瑜伽＃";
                 mYogaShareUtil.dealYogaShare(this, SinaWeibo.NAME, "", share_sina_content, partner.partner_team_info.team_image, partner.partner_team_info.activity_share_url, null, this);
