@@ -104,9 +104,8 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
 
 
     /**
-     * This listener is static and writes static coordinates, so a location update keeps changing
-     * mLatitude/mLongitude after this activity is gone. The requestLocationUpdates registration
-     * made in getLocations is still in place because no removeUpdates call is shown.
+     * This listener is static and writes static coordinates. The requestLocationUpdates
+     * registration made in getLocations is removed in onDestroy.
      */
     private static final LocationListener locationListener = new LocationListener() {
         public void onLocationChanged(Location location) {
@@ -264,6 +263,14 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loctionManager != null) {
+            loctionManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -558,10 +565,8 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
 
     //根据获取的地址更新页面显示
     private void setCityValue(String pString, String cString) {
-        // The && chain is true only when both names are null, and then pString.equals throws
-        // NullPointerException. When only one is null, the else branch runs and writes null into
-        // the view.
-        if (pString == null && cString == null && pString.equals("")) {
+        // When either name is null or the province name is empty, only the prompt is shown.
+        if (pString == null || cString == null || pString.equals("")) {
             line_selecter.setText(getResources().getString(R.string.please_selecter));
         } else {
             provinceValue.setVisibility(View.VISIBLE);
@@ -824,9 +829,16 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
 
             @Override
             public void onConnectionError(ProjProtocolTask t, Exception e) {
-                // Connection errors are only logged. The loading dialog shown by showSubmitDialog
-                // stays up in that case.
+                // Connection errors are logged, the loading dialog shown by showSubmitDialog is
+                // closed and a network toast is shown.
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                        CommonUtil.showToast(mContext, R.string.err_net_toast);
+                    }
+                });
             }
         }, birthday, cityId, mobile, nickName, password, provinceId, type, genders, logo, areaCode);
 
@@ -878,6 +890,13 @@ public class EditInfoActivity extends BasicActivity implements View.OnClickListe
             @Override
             public void onConnectionError(ProjProtocolTask t, Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                        CommonUtil.showToast(mContext, R.string.err_net_toast);
+                    }
+                });
             }
         }, birthday, cityId, nickName, provinceId, genders, sid, logo);
 
