@@ -45,7 +45,7 @@ public class GetAwardActivity extends BasicActivity{
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webSettings.setDefaultTextEncodingName("UTF-8");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			webview.setWebViewClient(new WebViewClient() {
 				@Override
