@@ -1528,7 +1528,11 @@ public class KOLPlanDetailActivity extends BasicActivity implements
                                     }
                                 }
                             });
+                        } else {
+                            parseActionDataFail();
                         }
+                    } else {
+                        parseActionDataFail();
                     }
                 }
             }
@@ -2451,7 +2455,11 @@ public class KOLPlanDetailActivity extends BasicActivity implements
                                 }
                                 break;
                             }
+                        } else {
+                            parseFinishOrGiveUpFail();
                         }
+                    } else {
+                        parseFinishOrGiveUpFail();
                     }
                 }
             }
@@ -3199,9 +3207,14 @@ public class KOLPlanDetailActivity extends BasicActivity implements
                             @Override
                             public void run() {
                                 // This runs again after the catalogue has been stored. If the plan
-                                // id is still not in the database, it requests the catalogue
-                                // again, and there is no limit on how many times.
-                                initSQLANDViewData();
+                                // id is still not in the database, the error view is shown and the
+                                // user may retry.
+                                if (Dao.getYogaPlanDao().getById(mProgramId) != null) {
+                                    initSQLANDViewData();
+                                } else if (mYogaLoadingView != null) {
+                                    mYogaLoadingView.hideLoading();
+                                    mYogaLoadingView.showNetError();
+                                }
                             }
                         });
                     }
