@@ -513,6 +513,7 @@ public class KolAndSourcePlayActivity extends BasicActivity implements View.OnCl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showPlayInterruptDialog();
             }
         }
 
