@@ -46,11 +46,14 @@ public class MyActionActivity extends BasicActivity {
 		mRightText.setVisibility(View.GONE);
 		mTitleview.setText("我的收藏动作");
 		FragmentManager fm = getSupportFragmentManager();
-		mFragment = new MyCollectActionlistFragment();
-		// The fragment is added on every onCreate. After the activity is recreated, the restored
-		// fragment and a new one both end up in the container.
-		fm.beginTransaction()
-		.add(R.id.container, mFragment).commit();
+		mFragment = fm.findFragmentById(R.id.container);
+		// The fragment is added only when none was restored into the container. After the activity
+		// is recreated, the restored fragment is reused.
+		if (mFragment == null) {
+			mFragment = new MyCollectActionlistFragment();
+			fm.beginTransaction()
+			.add(R.id.container, mFragment).commit();
+		}
 	}
 
 	@Override
