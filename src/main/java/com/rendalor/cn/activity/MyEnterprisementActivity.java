@@ -39,8 +39,10 @@ public class MyEnterprisementActivity  extends BasicActivity  {
 		mTitleview.setText("企业课");
 		FragmentManager fm = getSupportFragmentManager();
 		// The fragment is not kept in a field, so results sent to the activity do not reach it.
-		fm.beginTransaction()
-		.add(R.id.container, new CollectEnterpriceFragment()).commit();
+		if (savedInstanceState == null) {
+			fm.beginTransaction()
+			.add(R.id.container, new CollectEnterpriceFragment()).commit();
+		}
 	}
 
 }
