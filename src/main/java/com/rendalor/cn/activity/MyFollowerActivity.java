@@ -338,7 +338,7 @@ public class MyFollowerActivity extends BasicActivity implements OnRefreshListen
 
     /**
      * Starts one page request for the list order in type. isSuccessLoadData stays false until a
-     * success with status 1 or an error comes back, and onLoadmore and onRefresh start nothing
+     * response or an error comes back, and onLoadmore and onRefresh start nothing
      * while it is false, so page requests never overlap.
      */
     public void getMyFollower(int type, int userId) {
@@ -380,6 +380,10 @@ public class MyFollowerActivity extends BasicActivity implements OnRefreshListen
                                 // Requery so the adapter sees the rows just inserted or deleted.
                                 mCursor.requery();
                                 mCursorAdapter.notifyDataSetChanged();
+                                loadingResult(mLoadState);
+                            } else {
+                                isSuccessLoadData = true;
+                                mLoadState = -1;
                                 loadingResult(mLoadState);
                             }
                         } catch (Exception e) {
