@@ -188,10 +188,10 @@ public class MyFriendActivity extends BasicActivity implements OnRefreshListener
             String gender_str = gender == 1 ? getResources().getString(R.string.male) : getResources().getString(R.string.female);
             holder.gender_tv.setText(gender_str);
             //省
-            String privce = jsonObject.getString("provinceName");
+            String privce = jsonObject.optString("provinceName");
             holder.provice_tv.setText(privce);
             //城市
-            String city = jsonObject.getString("cityName");
+            String city = jsonObject.optString("cityName");
             holder.city_tv.setText(city);
 
 
@@ -339,8 +339,8 @@ public class MyFriendActivity extends BasicActivity implements OnRefreshListener
 
     public void getMyFollower(int type, int userId) {
         // This flag is false while a request is in flight, so refresh and load-more are ignored
-        // until it becomes true. It becomes true again only on a network error or a status-1
-        // reply.
+        // until it becomes true. It becomes true again on a network error or on any reply that
+        // carries a status.
         isSuccessLoadData = false;
         // the full URL carries the session id, so only the endpoint is logged
         Logger.d(Tag, "  URL " + ConstServer.getBaseAppUrl() + "/user/getSnsList");
@@ -399,6 +399,10 @@ public class MyFriendActivity extends BasicActivity implements OnRefreshListener
                                 mCursorAdapter.notifyDataSetChanged();
                                 loadingResult(mLoadState);
 
+                            } else {
+                                isSuccessLoadData = true;
+                                mLoadState = -1;
+                                loadingResult(mLoadState);
                             }
 
                         } catch (Exception e) {
