@@ -50,6 +50,11 @@ public class NotifiCenterActivity extends BasicActivity {
 		enterPostListFragment(mType);
 	}
 
+	@Override protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", mType);
+	}
+
 	private void initUI() {
 		title_name = (TextView) findViewById(R.id.title_name);
 		ImageView back = (ImageView) findViewById(R.id.back);
