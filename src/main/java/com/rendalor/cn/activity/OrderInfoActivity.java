@@ -219,10 +219,10 @@ public class OrderInfoActivity extends BasicActivity implements View.OnClickList
 
     /**
      * Keeps the first 10 characters of the end time, for example "2020-01-31 12:00:00" becomes
-     * "2020-01-31". This throws if mEndTime is null or shorter than 10 characters.
+     * "2020-01-31". A null end time shows as empty, and a shorter one is kept whole.
      */
     private void refreshSubscribeEnd(String mEndTime) {
-        String mVipEndTime =mEndTime.substring(0, 10);
+        String mVipEndTime = mEndTime == null ? "" : mEndTime.substring(0, Math.min(10, mEndTime.length()));
         mTvTaxPayPreExpres.setText(mVipEndTime);
     }
     @Override
