@@ -859,6 +859,13 @@ public class PersonalEditInfoActivity extends BasicActivity implements View.OnCl
 			@Override
 			public void onConnectionError(ProjProtocolTask protocolTask, Exception e) {
 				e.printStackTrace();
+				PersonalEditInfoActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showOrHideLoadingDialog(false);
+						CommonUtil.showToast(mContext, R.string.err_net_toast);
+					}
+				});
 			}
 		};
 		RegisterTask task = new RegisterTask(listener, birthday, cityId, mobile, nickName, password, provinceId, type, genders, logo, areaCode);
@@ -913,6 +920,13 @@ public class PersonalEditInfoActivity extends BasicActivity implements View.OnCl
 			public void onConnectionError(ProjProtocolTask protocolTask,
 										  Exception e) {
 				e.printStackTrace();
+				PersonalEditInfoActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showOrHideLoadingDialog(false);
+						CommonUtil.showToast(mContext, R.string.err_net_toast);
+					}
+				});
 			}
 		};
 		UpdateUserInfoTask task = new UpdateUserInfoTask(listener, birthday, cityId, nickName, provinceId, genders, sid, logo);
@@ -1098,6 +1112,14 @@ public class PersonalEditInfoActivity extends BasicActivity implements View.OnCl
 			// 每 10 秒或移动 10 米更新一次位置
 			loctionManager.requestLocationUpdates(provider, 10000, 10, locationListener);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loctionManager != null) {
+			loctionManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
 	}
 	
 
