@@ -1761,7 +1761,13 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                                             break;
                                     }
 
+                                } else
+                                {
+                                    parseActionDataFail();
                                 }
+                            } else
+                            {
+                                parseActionDataFail();
                             }
                         }
 
@@ -2632,6 +2638,9 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                                 default:
                                     break;
                             }
+                        } else
+                        {
+                            parseFinishOrGiveUpFail();
                         }
                     }
 
@@ -3293,9 +3302,15 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                             public void run()
                             {
                                 // This calls initSQLANDViewData again, now with the plan in the
-                                // database. If the plan is still missing, it asks the network
-                                // again.
-                                initSQLANDViewData();
+                                // database. If the plan is still missing, the error view is
+                                // shown.
+                                if (Dao.getYogaPlanDao().getById(mProgramId) != null)
+                                {
+                                    initSQLANDViewData();
+                                } else
+                                {
+                                    dealErrorNetWork();
+                                }
                             }
                         });
 
