@@ -407,6 +407,9 @@ public class PrivacyBlackListActivity extends BasicActivity implements View.OnCl
                         mCursorAdapter.notifyDataSetChanged();
 
                         loadingResult(mLoadState);
+                    } else {
+                        mLoadState = -1;
+                        loadingResult(mLoadState);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
