@@ -76,8 +76,9 @@ public class PrivateLetterActivity extends BasicActivity implements AdapterView.
         setContentView(R.layout.private_letter_activity);
         privateLetterActivity = this;
         // Requires an extras bundle; the "letter" entry may be absent, and initView then shows the
-        // empty layout for a null list.
+        // empty layout for an empty list.
         data = (ArrayList<MessageInfo>) getIntent().getExtras().getSerializable("letter");
+        if (data == null) data = new ArrayList<MessageInfo>();
         initView();
     }
 
