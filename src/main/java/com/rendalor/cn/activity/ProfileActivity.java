@@ -16,8 +16,10 @@ public class ProfileActivity extends BasicActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.profile_layout);
 		FragmentManager fm = getSupportFragmentManager();
-		// The fragment is added again each time the activity is created.
-		fm.beginTransaction()
-		.add(R.id.content, new PersonalFragment()).commit();
+		// The fragment is added only when the activity is first created.
+		if (savedInstanceState == null) {
+			fm.beginTransaction()
+			.add(R.id.content, new PersonalFragment()).commit();
+		}
 	}
 }
