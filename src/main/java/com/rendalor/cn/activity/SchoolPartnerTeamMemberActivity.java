@@ -187,7 +187,7 @@ public class SchoolPartnerTeamMemberActivity extends BasicActivity  implements V
         LeaveSchoolPartnerTask task = new LeaveSchoolPartnerTask(new ProjJSONNetTaskListener() {
             @Override
             public void onConnectionRecieveData(ProjProtocolTask task, String data, long size) {
-                // Only a non-empty body is parsed; an empty body runs none of the UI steps below.
+                // Only a non-empty body is parsed; an empty body only closes the loading dialog.
                 if (!TextUtils.isEmpty(data)) {
                     final ResultInfo<String> response = GsonUtil.parseJsonWithGson(data, new TypeToken<ResultInfo<String>>() {
                     }.getType());
@@ -204,6 +204,13 @@ public class SchoolPartnerTeamMemberActivity extends BasicActivity  implements V
                             // caller can reload its own data.
                             setResult(RESULT_OK);
                             finish();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showOrHideLoadingDialog(false);
                         }
                     });
                 }
