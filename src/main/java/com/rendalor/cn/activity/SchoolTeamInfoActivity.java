@@ -179,7 +179,7 @@ public class SchoolTeamInfoActivity extends BasicActivity implements View.OnClic
             adapter.notifyDataSetChanged();
         }
         // The do-not-disturb state is stored per chat groupid under the "go_with" preference name.
-        if(PreferenceUitl.getSharedPreBoolean(this, "go_with" , mPartnerTeam.groupid, false)){
+        if(mPartnerTeam != null && PreferenceUitl.getSharedPreBoolean(this, "go_with" , mPartnerTeam.groupid, false)){
             mNoDistrub.setImageResource(R.drawable.check_box_check_icon);
         }else {
             mNoDistrub.setImageResource(R.drawable.check_box_default_icon);
@@ -332,6 +332,7 @@ public class SchoolTeamInfoActivity extends BasicActivity implements View.OnClic
     private void initData() {
         // Without both the session id and the team id, no request is made.
         if (TextUtils.isEmpty(o2_session_id) || TextUtils.isEmpty(team_id)) {
+            showOrHideLoadingDialog(false);
             return;
         }
         GetYogaSchoolChatDetailTask task = new GetYogaSchoolChatDetailTask(new ProjJSONNetTaskListener() {
