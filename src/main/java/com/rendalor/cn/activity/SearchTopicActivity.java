@@ -302,6 +302,15 @@ public class SearchTopicActivity extends BasicActivity implements
 					public void onConnectionError(ProjProtocolTask task,
 							Exception error) {
 						error.printStackTrace();
+						canRequestData = true;
+						SearchTopicActivity.this.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								mLoadingView.setVisibility(View.GONE);
+								loadingResult(-1);
+							}
+						});
 					}
 
 					@Override
@@ -310,7 +319,7 @@ public class SearchTopicActivity extends BasicActivity implements
 							long totallen) {
 						// Cleared before the request starts and set again here, so onRefresh and
 						// onLoadMore do not send a second request while one is in flight. It is
-						// set on received data only, not on a connection error.
+						// set again on received data and on a connection error.
 						canRequestData = true;
 						// The task listener may be called off the UI thread, and the list and
 						// adapter must be changed on it.
@@ -322,7 +331,8 @@ public class SearchTopicActivity extends BasicActivity implements
 									if (CommonUtil.isSuccessful(str)) {
 										delRequestSuccess(str);
 									}else{
-										deleteFile(str);
+										mLoadingView.setVisibility(View.GONE);
+										loadingResult(-1);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
