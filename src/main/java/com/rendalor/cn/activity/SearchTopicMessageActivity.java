@@ -291,9 +291,9 @@ public class SearchTopicMessageActivity extends BasicActivity implements View.On
                                         if (CommonUtil.isSuccessful(data)) {
                                             delRequestSuccess(data);
                                         } else {
-                                            // When the response is not successful, the response
-                                            // body is passed to deleteFile as a file name.
-                                            deleteFile(data);
+                                            // When the response is not successful, the error
+                                            // state is shown.
+                                            loadingResult(-1);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -306,6 +306,12 @@ public class SearchTopicMessageActivity extends BasicActivity implements View.On
                         public void onConnectionError (ProjProtocolTask task, Exception e) {
                             canRequestData = true;
                             e.printStackTrace();
+                            runOnUiThread(new Runnable () {
+                                @Override
+                                public void run () {
+                                    loadingResult(-1);
+                                }
+                            });
                         }
                     }, key, PAGEINDEX, PAGECOUNT, 2);
                     ProjTaskHandler.getInstance().addTask(task);
@@ -681,9 +687,10 @@ public class SearchTopicMessageActivity extends BasicActivity implements View.On
     protected void loadingResult (final int state) {
         CommonUtil.log(1, "state", state + "");
         switch (state) {
-            // State -1 is the error state; no caller in this class passes it. It shows the error
+            // State -1 is the error state, passed when a search fails. It shows the error
             // view only when the adapter is empty.
             case -1:
+                mLoadingView.setVisibility(View.GONE);
                 topic_list.setPullLoadEnable(false);
                 topic_list.stopRefresh();
                 topic_list.stopLoadMore();
