@@ -1071,15 +1071,14 @@ public class SessionCompletedActivity extends BasicActivity implements View.OnCl
         String mShareId = "";
         String mShareLogoCover = "";
         if (mTvPracticePose != null) {
-            // Shared stats are copied from the recommendation layout's text views, whichever
-            // layout is showing.
-            mShareWaterIntent.putExtra("action_count", mTvPracticePose.getText().toString().trim());
+            // Shared stats are copied from the text views of the layout that is showing.
+            mShareWaterIntent.putExtra("action_count", (mIsFromReccomend ? mTvPracticePose : mTvEmptyPracticePose).getText().toString().trim());
         }
         if (mTvPracticeTime != null) {
-            mShareWaterIntent.putExtra("time", mTvPracticeTime.getText().toString().trim());
+            mShareWaterIntent.putExtra("time", (mIsFromReccomend ? mTvPracticeTime : mTvEmptyPracticeTime).getText().toString().trim());
         }
         if (mTvPracticeCalories != null) {
-            mShareWaterIntent.putExtra("calories", mTvPracticeCalories.getText().toString().trim());
+            mShareWaterIntent.putExtra("calories", (mIsFromReccomend ? mTvPracticeCalories : mTvEmptyPracticeCalories).getText().toString().trim());
         }
 
         // Share text and ids follow the raw type string: the whole plan (from 6) for a plan's last
@@ -1510,8 +1509,8 @@ public class SessionCompletedActivity extends BasicActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         try {
             // The adapter launches its own screens with its own request code. When that code comes
-            // back, the upload view is redrawn.
-            if (mSessionCompletedAdapter != null && mSessionCompletedAdapter.getmRequestCode() == requestCode) {
+            // back, the upload view is redrawn, unless the upload has already succeeded.
+            if (mSessionCompletedAdapter != null && mSessionCompletedAdapter.getmRequestCode() == requestCode && mResetType != 2) {
                 resetUploadView();
             }
             if (resultCode == RESULT_OK && data != null) {
@@ -1680,8 +1679,10 @@ public class SessionCompletedActivity extends BasicActivity implements View.OnCl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mResetType = 2;
-                        resetUploadView();
+                        if (mResetType != 2) {
+                            mResetType = 2;
+                            resetUploadView();
+                        }
                     }
                 });
             }
