@@ -1308,10 +1308,9 @@ public class SessionDetailActivity extends BasicActivity implements OnClickListe
                 }
             }
             
-            // The first description entry is read without a length check, so an empty play
-            // description makes this line throw; the time label always shows only the first entry,
-            // whatever the button count.
-            String mSessionTimeDesc = mIntensityPlayDescList[0];
+            // The time label shows only the first description entry, or nothing when the play
+            // description is empty, whatever the button count.
+            String mSessionTimeDesc = mIntensityPlayDescList.length > 0 ? mIntensityPlayDescList[0] : "";
             mTvSessionTime.setText(mSessionTimeDesc);
             if (mButtonContentList != null && mButtonContentList.length > 0)
             {
@@ -1833,9 +1832,9 @@ public class SessionDetailActivity extends BasicActivity implements OnClickListe
                     String mStrImgaes = "";
                     String mStrUrl = "";
                     String mStrEquipmentType = "";
-                    // getJSONArray throws when "equipmentList" is missing, which aborts the whole
-                    // parse into the catch block, so the null check after it never matters.
-                    JSONArray mEquipmentJSONArray = mJSONObject.getJSONArray("equipmentList");
+                    // optJSONArray returns null when "equipmentList" is missing, and the check
+                    // below then leaves the equipment strings empty.
+                    JSONArray mEquipmentJSONArray = mJSONObject.optJSONArray("equipmentList");
                     if (mEquipmentJSONArray != null && mEquipmentJSONArray.length() > 0)
                     {
                         for (int i = 0; i < mEquipmentJSONArray.length(); i++) {
