@@ -659,6 +659,8 @@ public class SessionPlayActivity extends BasicActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            //提示对话框
+            showPlayInterruptDialog();
         }
     }
 
