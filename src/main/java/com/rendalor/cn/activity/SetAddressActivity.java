@@ -109,6 +109,13 @@ public class SetAddressActivity extends BasicActivity implements View.OnClickLis
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+				.removeUpdates(locationListener);
+		super.onDestroy();
+	}
+
 	private void initIntent() {
 		name = getIntent().getStringExtra("name");
 		phone = getIntent().getStringExtra("phone");
@@ -187,9 +194,9 @@ public class SetAddressActivity extends BasicActivity implements View.OnClickLis
 					public void onOptionsSelect(int options1, int options2,
 							int options3, View v) {
 
-						// Ids are recovered from the chosen display names through the name maps. A
-						// name that is empty at any of the three levels leaves the previous
-						// selection untouched.
+						// The province id is recovered from its display name; the city and area
+						// ids are read from the chosen entries. A name that is empty at any of the
+						// three levels leaves the previous selection untouched.
 						if (!TextUtils.isEmpty(data_provices.get(options1))
 								&& !TextUtils.isEmpty(data_city.get(options1)
 										.get(options2))
@@ -197,10 +204,10 @@ public class SetAddressActivity extends BasicActivity implements View.OnClickLis
 										.get(options2).get(options3))) {
 							provinceId = provice_name_id.get(data_provices
 									.get(options1));
-							cityId = city_name_id.get(data_city
-									.get(options1).get(options2));
-							areaId = area_name_id.get(data_area.get(options1)
-									.get(options2).get(options3));
+							cityId = province_list.get(options1).getCityList()
+									.get(options2).getCid();
+							areaId = province_list.get(options1).getCityList()
+									.get(options2).getAreaList().get(options3).getAid();
 							mCityView.setText(data_provices.get(options1) + " "
 									+ data_city.get(options1).get(options2)
 									+ " "
