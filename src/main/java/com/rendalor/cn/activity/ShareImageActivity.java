@@ -617,12 +617,14 @@ public class ShareImageActivity extends BaseActivity {
 
 					@Override
 					public void run() {
-						// The progress dialog is closed here only for a result that CommonUtil
-						// reports as successful. The success toast and shareResult run only in
-						// mood mode.
+						// The progress dialog is closed here for any reply; a reply that
+						// CommonUtil does not report as successful also shows an error. The success
+						// toast and shareResult run only in mood mode.
+						boolean ok = false;
 						if (!TextUtils.isEmpty(result)) {
 							try {
 								if (CommonUtil.isSuccessful(result)) {
+									ok = true;
 									if(mType == MOOD){
 										CommonUtil.showToast(Yoga.getInstance(), "发送成功");
 										shareResult();
@@ -633,6 +635,10 @@ public class ShareImageActivity extends BaseActivity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						}
+						if (!ok) {
+							CommonUtil.showToast(ShareImageActivity.this, "发布心情失败，请重试");
+							hideDialog();
 						}
 
 					}
@@ -697,7 +703,7 @@ public class ShareImageActivity extends BaseActivity {
 	/**
 	 * mFrom selects the action type, the points key and the toast wording. The action upload is
 	 * sent only when the type is positive and the id is non-empty; mood and achievement shares use
-	 * the fixed id "0". The upload itself re-reads the id extra from the intent.
+	 * the fixed id "0".
 	 */
 	private void shareResult() {
 		ProjJSONNetTaskListener listener = new ProjJSONNetTaskListener() {
@@ -752,8 +758,7 @@ public class ShareImageActivity extends BaseActivity {
 			contentafter = "！再接再厉吧~";
 		}
 		if (type > 0 && !TextUtils.isEmpty(id)) {
-			UploadUserActionTask task = new UploadUserActionTask(listener, getIntent() != null ? getIntent()
-					.getStringExtra("id") : "0", type);
+			UploadUserActionTask task = new UploadUserActionTask(listener, id, type);
 			ProjTaskHandler.getInstance().addTask(task);
 		}
 		
