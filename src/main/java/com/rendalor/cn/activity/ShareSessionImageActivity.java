@@ -255,9 +255,9 @@ public class ShareSessionImageActivity extends BasicActivity {
             Uri uri = Crop.getOutput(result);
             if(uri!=null)
             {
-                // getResizeImage returns null if decoding fails, and the getWidth call on the next
-                // line then throws.
+                // getResizeImage returns null if decoding fails, in which case nothing more is done.
                 Bitmap bitmap= getResizeImage(uri.getPath());
+                if(bitmap==null) return null;
                 Logger.d(tag, "handleCrop  "+bitmap.getWidth()+" : "+bitmap.getHeight());
                 try
                 {
@@ -426,7 +426,7 @@ public class ShareSessionImageActivity extends BasicActivity {
                         // (mPublish) or only reports the share.
                         mPublish = ischeck;
                         // If no picture was chosen, the default image is saved under the share id
-                        // so the upload below always has a file.
+                        // so the upload below has a file; if saving fails, the upload is skipped.
                         if(TextUtils.isEmpty(mGupImagePath)){
                             try {
                                 mGupImagePath=CommonUtil.saveBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mrpic), ConstServer.ROOT_PATH+"/.result/", mShareId+"");
@@ -434,7 +434,9 @@ public class ShareSessionImageActivity extends BasicActivity {
                                 e.printStackTrace();
                             }
                         }
-                        uploadImageWithShareId(mGupImagePath);
+                        if(!TextUtils.isEmpty(mGupImagePath)){
+                            uploadImageWithShareId(mGupImagePath);
+                        }
                         Stat.statMap(Yoga.getInstance(), "140", "shaishai",ischeck?"check":"uncheck");
                         showDialog();
                     }
@@ -535,15 +537,20 @@ public class ShareSessionImageActivity extends BasicActivity {
                     public void run() {
                         if (!TextUtils.isEmpty(str)) {
                             try {
-                                // The dialog closes here only on success. Any other non-empty
-                                // reply leaves it showing until onResume or an error.
+                                // The dialog closes here for any non-empty reply. A failed or
+                                // unparsable reply also shows an error.
                                 if (CommonUtil.isSuccessful(str)) {
                                     CommonUtil.showToast(Yoga.getInstance(), "发送成功");
                                     shareResult();
                                     hideDialog();
+                                } else {
+                                    CommonUtil.showToast(ShareSessionImageActivity.this, "发布心情失败，请重试");
+                                    hideDialog();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                CommonUtil.showToast(ShareSessionImageActivity.this, "发布心情失败，请重试");
+                                hideDialog();
                             }
                         }
                     }
