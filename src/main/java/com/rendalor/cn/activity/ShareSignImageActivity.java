@@ -309,9 +309,11 @@ public class ShareSignImageActivity extends BasicActivity {
         if (resultCode == RESULT_OK) {
         	Uri uri=Crop.getOutput(result);
         	if(uri!=null){
-                // getResizeImage returns null if decoding throws, and the log line below would
-                // then fail on null.
+                // getResizeImage returns null if decoding throws, and the crop is then dropped.
                 Bitmap bitmap=getResizeImage(uri.getPath());
+                if(bitmap==null){
+                	return null;
+                }
                 Logger.d(tag, "handleCrop  "+bitmap.getWidth()+" : "+bitmap.getHeight());
                 try {
         			// The crop is copied under .crop/ with a timestamp name, then passed to
