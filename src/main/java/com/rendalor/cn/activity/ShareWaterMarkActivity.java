@@ -489,9 +489,11 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 							}.getType());
 							if (response.status == 1) {
 								bgList.clear();
-								// bgList is replaced by the server list, which can be null. addPic
-								// then reads bgList.size().
-								bgList = response.result.bg_images_list;
+								// bgList is replaced by the server list when the reply has one;
+								// otherwise it stays empty. addPic then reads bgList.size().
+								if (response.result.bg_images_list != null) {
+									bgList = response.result.bg_images_list;
+								}
 								if (bgList != null && bgList.size() > 0) {
 									// color is sized to the new list before addPic writes
 									// color[i]. With an empty list, color keeps its old value.
@@ -525,6 +527,7 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 			try {
 				ResultInfo<StickerBean> response = (ResultInfo<StickerBean>) GsonUtil.parseJsonWithGson(jsonstr, new TypeToken<ResultInfo<StickerBean>>() {
 				}.getType());
+				stickerBean = response.result;
 				parseData(response.result, false);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -544,10 +547,20 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 					}.getType());
 					if (response.status == 1) {
 						// Only successful responses are cached, and loadFromCache later reads them
-						// under the same tag. The sticker strip is not rebuilt here; a fresh list
-						// shows up only on the next loadFromCache.
+						// under the same tag. The sticker strip is rebuilt here from the fresh list.
 						PageDiscache.getInstance().save(tag, data);
 						stickerBean = response.result;
+						final StickerBean bean = response.result;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									parseData(bean, true);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						});
 					}
 				}
 			}
@@ -1331,8 +1344,8 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 				}
 				if (!flag) {
 					WaterBean stickerBean = new WaterBean();
-					// This reads the network stickerBean field, which stays null until
-					// getStickerData succeeds. The local WaterBean shadows that field name, which
+					// This reads the stickerBean field, which is set from the sticker cache or
+					// when getStickerData succeeds. The local WaterBean shadows that field name, which
 					// is why this.stickerBean is spelled out.
 					for (int i = 0; i < ShareWaterMarkActivity.this.stickerBean.getList().size(); i++) {
 						if (ShareWaterMarkActivity.this.stickerBean.getList().get(i).getImages().equals(resid)) {
