@@ -309,6 +309,9 @@ public class StoreCustomServiceActivity extends BasicActivity {
 						ResultInfo<YXMHelpInfo> response = GsonUtil.parseJsonWithGson(data,
 								new TypeToken<ResultInfo<YXMHelpInfo>>() {
 								}.getType());
+						if (response == null || response.result == null) {
+							return;
+						}
 						YXMHelpInfo info=response.result;
 						contentValues = new ContentValues();
 						contentValues.put("uid", "4");
@@ -481,7 +484,14 @@ public class StoreCustomServiceActivity extends BasicActivity {
 		if (bitmap == null && uri != null) {
 			try {
 				InputStream in = getContentResolver().openInputStream(uri);
-				bitmap = BitmapFactory.decodeStream(in);
+				newOpts.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(in, null, newOpts);
+				in.close();
+				newOpts.inJustDecodeBounds = false;
+				be = (int) (newOpts.outHeight / hh);
+				newOpts.inSampleSize = be <= 0 ? 1 : be;
+				in = getContentResolver().openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in, null, newOpts);
 				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -589,11 +599,8 @@ public class StoreCustomServiceActivity extends BasicActivity {
 
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-						// The bitmap is recycled right after PNG encoding, yet a failed upload
-						// later passes the same bitmap to saveBitmap; any retry cache written from
-						// it depends on compress accepting a recycled bitmap, so keep this order
-						// in mind when changing either step.
-						bitmap.recycle();
+						// The bitmap is kept after PNG encoding, because a failed upload later
+						// passes the same bitmap to saveBitmap; onPostExecute recycles it.
 						byte[] buffer = baos.toByteArray();
 						outStream.write(buffer, 0, buffer.length);
 						baos.close();
@@ -671,6 +678,7 @@ public class StoreCustomServiceActivity extends BasicActivity {
 						//缓冲为文件
 						saveBitmap(bitmap,failedId);
 					}
+					bitmap.recycle();
 				}catch (Exception e){
 					e.printStackTrace();
 				}
