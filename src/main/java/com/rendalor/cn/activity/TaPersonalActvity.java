@@ -884,6 +884,11 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
                 case 0:
                     String error_desc = response.optString("error_desc");
                     CommonUtil.showToast(mContext, error_desc);
+                    if (tag == REQUEST_LIST) {
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadmore();
+                        canRequestData = true;
+                    }
                     break;
                 default:
                     break;
@@ -892,6 +897,9 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
             mSmartRefreshLayout.finishRefresh();
             mSmartRefreshLayout.finishLoadmore();
             mSmartRefreshLayout.setLoadmoreFinished(false);
+            if (tag == REQUEST_LIST) {
+                canRequestData = true;
+            }
             e.printStackTrace();
         }
     }
@@ -901,6 +909,9 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadmore();
         mSmartRefreshLayout.setLoadmoreFinished(false);
+        if (tag == REQUEST_LIST) {
+            canRequestData = true;
+        }
     }
 
     private void initAdapter() {
@@ -1008,8 +1019,8 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
     }
 
     /**
-     * canRequestData lets only one list request run at a time. It is turned back on only where a
-     * list response parses successfully, so paging and pull-to-refresh stay blocked until then.
+     * canRequestData lets only one list request run at a time. It is turned back on when a list
+     * response arrives or fails, so paging and pull-to-refresh stay blocked until then.
      */
     public void onLoadMoreData() {
         if (canRequestData) {
