@@ -1267,6 +1267,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                     break;
                 default:
                     mYogaLoadingView.hideLoading();
+                    endRefresh();
                     break;
             }
         } catch (Exception e) {
@@ -1425,7 +1426,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                                                        ds.clearShadowLayer();
                                                    }
                                                },
-                        index - 1, lastWordIndex + 1,
+                        index - 1, Math.min(lastWordIndex + 1, content.length()),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
