@@ -53,6 +53,9 @@ public class TopicListActivity extends BasicActivity implements View.OnClickList
 	private void initData() {
 		mTvTitleName.setText(getResources().getString(R.string.hot_topic_msg)); //设置标题内容
 		FragmentManager mFragmentManager = getSupportFragmentManager(); //继承自FragmentActivity 的 getSupportFragmentManager()
+		if (mFragmentManager.findFragmentById(R.id.fl_topic_container) != null) {
+			return; //已由系统恢复的fragment
+		}
 		FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();//获取FragmentTransaction的实例，Fragment 的开启、替换或移除都是通过 Fragment Transaction 实现的。因此，通过 FragmentManager 的 beginTransaction()开启事务。
 		TopicListFragment mFrTopicList = new TopicListFragment();
 		// Without extras the fragment is added with no arguments at all.
