@@ -122,10 +122,10 @@ public class TvQrcodeActivity extends BasicActivity implements View.OnClickListe
             mWVTvQrcodeScan.setLayerType(View.LAYER_TYPE_SOFTWARE, null); // 关闭硬件加速
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 /**
-                 * MIXED_CONTENT_ALWAYS_ALLOW：允许从任何来源加载内容，即使起源是不安全的；
-                 * 设置webview支持混合模式
+                 * MIXED_CONTENT_COMPATIBILITY_MODE：安全页面不加载来自不安全来源的脚本，图片照常显示；
+                 * 设置webview兼容混合模式
                  */
-                mWVTvQrcodeScan.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWVTvQrcodeScan.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             /**
