@@ -180,10 +180,21 @@ public class UserScheduleBackgroundActivity extends BasicActivity implements Vie
 
     private void parseUserScheduleBackgroundData(String mUserScheduleBackgroundStr) {
         if(!TextUtils.isEmpty(mUserScheduleBackgroundStr)) {
-            // A raw response is cached before it is parsed, even if parsing later fails or the
-            // status is not 1. The cache read later returns that response.
-            PageDiscache.getInstance().save("UserScheduleBackgroundActivity", mUserScheduleBackgroundStr);
+            // A raw response is cached only when it parses with status 1, so a failed response
+            // keeps the previously cached copy. The cache read later returns that response.
+            if(isCacheableResponse(mUserScheduleBackgroundStr)) {
+                PageDiscache.getInstance().save("UserScheduleBackgroundActivity", mUserScheduleBackgroundStr);
+            }
             parseData(mUserScheduleBackgroundStr);
+        }
+    }
+
+    private boolean isCacheableResponse(String mUserScheduleBackgroundStr) {
+        try {
+            UserScheduleBackgroundBean mBean = mGson.fromJson(mUserScheduleBackgroundStr, UserScheduleBackgroundBean.class);
+            return mBean != null && mBean.status == 1;
+        } catch (Exception e) {
+            return false;
         }
     }
 
@@ -192,7 +203,7 @@ public class UserScheduleBackgroundActivity extends BasicActivity implements Vie
             if (mGson != null && !TextUtils.isEmpty(mUserScheduleBackgroundStr)) {
                 UserScheduleBackgroundBean mUserScheduleBackgroundBean = mGson.fromJson(mUserScheduleBackgroundStr, UserScheduleBackgroundBean.class);
                 // Only status 1 updates the list. Any other status leaves the current list and
-                // loading view as they are, with no error shown.
+                // is handled as a failed load.
                 if(mUserScheduleBackgroundBean.status == 1) {
                     // This replaces the field instead of filling the list given to the adapter at
                     // construction, so the adapter must take the new list through updateAdapter.
@@ -209,6 +220,8 @@ public class UserScheduleBackgroundActivity extends BasicActivity implements Vie
                             }
                         }
                     });
+                } else {
+                    dealGetUserScheduleBackgroundFailed();
                 }
             }
         } catch (Exception e) {
