@@ -700,6 +700,7 @@ public class UserSchedulePlanDetailActivity extends BasicActivity implements Vie
                         } else if (mTempUserScheduleType == 2) {// 计划完成后
                             if (mIsNeedResetUserSchedule) {// 再次计划
                                 mUserScheduleId = Integer.parseInt(mUserScheduleIdStr);
+                                showOrHideLoadingDialog(false);
                                 initResetUserSchedule();
                             } else {// 再来一次
                                 mUserScheduleId = Integer.parseInt(mUserScheduleIdStr);
@@ -787,11 +788,15 @@ public class UserSchedulePlanDetailActivity extends BasicActivity implements Vie
             mTempSessionList.clear();
             UserScheduleData.UserScheduleSession mUserScheduleSession = new UserScheduleData.UserScheduleSession();
             JSONObject mResponseJSONObject = new JSONObject(mResponse);
-            if (mResponseJSONObject == null || mUserScheduleSession == null || mResponseJSONObject.optInt("status") != 1)
+            if (mResponseJSONObject == null || mUserScheduleSession == null || mResponseJSONObject.optInt("status") != 1) {
+                dealGetUserSchedulePlanDetailFailed(mTempUserScheduleType);
                 return;
+            }
             JSONObject mJSONObject = mResponseJSONObject.optJSONObject("result");
-            if (mJSONObject == null)
+            if (mJSONObject == null) {
+                dealGetUserSchedulePlanDetailFailed(mTempUserScheduleType);
                 return;
+            }
             String mUserScheduleIdStr = mJSONObject.optString("id");
             // An empty id becomes 0. A non-numeric id throws, and the catch below reports it as a
             // failed request.
