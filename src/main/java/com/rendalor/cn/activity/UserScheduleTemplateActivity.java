@@ -307,9 +307,10 @@ public class UserScheduleTemplateActivity extends BasicActivity implements View.
             if(mGson != null && !TextUtils.isEmpty(mUserScheduleTemplateStr)){
                 UserScheduleTemplateBean mUserScheduleTemplateBean = mGson.fromJson(mUserScheduleTemplateStr, UserScheduleTemplateBean.class);
                 if(mUserScheduleTemplateBean != null){
-                    // Any status other than 1 is ignored silently: no error view, no toast, and
-                    // the loader stays as it was.
-                    if(mUserScheduleTemplateBean.status == 1){
+                    // Any status other than 1 is handled like a failed request.
+                    if(mUserScheduleTemplateBean.status != 1){
+                        dealGetUserScheduleTemplateListFailed();
+                    }else{
                         // The field is replaced with the parsed list, so the adapter must be
                         // handed the new list; the one given in initListView is no longer this
                         // field.
@@ -409,10 +410,9 @@ public class UserScheduleTemplateActivity extends BasicActivity implements View.
             public void run() {
                 if(mYogaLoadingView != null){
                     mYogaLoadingView.hideLoading();
-                    String mUserScheduleTemplateStr = PageDiscache.getInstance().get(TAG);
-                    // The error view replaces the page only when there is no cached list;
-                    // otherwise the cached list stays visible and only the toast appears.
-                    if(TextUtils.isEmpty(mUserScheduleTemplateStr)){
+                    // The error view replaces the page only when no list is shown;
+                    // otherwise the shown list stays visible and only the toast appears.
+                    if(mUserScheduleTemplateList == null || mUserScheduleTemplateList.isEmpty()){
                         mYogaLoadingView.showNetError();
                     }
                 }
