@@ -373,11 +373,11 @@ public class VipInfoActivity extends BasicActivity implements View.OnClickListen
                                     myScroll(0, 0);
                                     setPoint(3, 0);
                                 }
-                            } else {//滑动距离较小，滚动到最后一页
+                            } else {//滑动距离较小，停留在当前页
 
-                                // A short rightward swipe snaps to the last page (660dp) and
+                                // A short rightward swipe snaps back to the current page and
                                 // leaves the indicator unchanged.
-                                myScroll(ImageUtil.dp2px(VipInfoActivity.this, 330) * 2, 0);
+                                myScroll(ImageUtil.dp2px(VipInfoActivity.this, 330) * select, 0);
                             }
                         }
                     }
