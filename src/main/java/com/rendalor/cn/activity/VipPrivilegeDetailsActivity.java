@@ -154,7 +154,7 @@ public class VipPrivilegeDetailsActivity extends BasicActivity implements
 		web_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			web_view.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		web_view.setWebViewClient(new WebViewClient() {
 
