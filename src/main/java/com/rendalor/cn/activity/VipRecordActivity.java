@@ -169,6 +169,8 @@ public class VipRecordActivity extends BasicActivity implements OnRefreshListene
     public void onLoadmore(RefreshLayout refreshLayout) {
         if (canRequestData && hasData) {
             initData(page);
+        } else {
+            mSmartRefreshLayout.finishLoadmore();
         }
     }
 }
