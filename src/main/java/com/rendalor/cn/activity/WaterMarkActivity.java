@@ -102,9 +102,14 @@ public class WaterMarkActivity extends BasicActivity implements OnTouchListener,
         // 注册广播
         registerReceiver(mBroadcastReceiver, intentFilter);
         mPath = getIntent().getStringExtra("path");
-        // decodeFile returns null for a missing or unreadable path. mBitmap.getWidth() below would
-        // then throw during onCreate.
+        // decodeFile returns null for a missing or unreadable path. The screen then closes,
+        // since there is no photo to mark.
         mBitmap = BitmapFactory.decodeFile(mPath);
+        if (mBitmap == null) {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
+        }
         setContentView(R.layout.gpuimage_demo_layout);
         initTiltBar();
         mivSticker = (ImageView) findViewById(R.id.mivSticker);
