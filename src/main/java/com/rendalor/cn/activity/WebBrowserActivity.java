@@ -255,7 +255,7 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 mWebView.addJavascriptInterface(new JSInvokeClass(this), "Android");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 mWebView.setWebViewClient(new WebViewClient() {
                     @Override
