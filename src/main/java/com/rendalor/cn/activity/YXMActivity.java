@@ -386,14 +386,21 @@ public class YXMActivity extends BasicActivity
                 {
                           Logger.json(result);
                     
-                    // Nothing checks that the result is non-empty or non-null here, unlike in
-                    // requestGetData. An empty body, a null result or a null detail list ends in
-                    // an exception on the UI thread.
+                    // An empty body or a null result is skipped here, as in requestGetData, and a
+                    // null detail list adds no questions.
+                    if (TextUtils.isEmpty(result))
+                    {
+                        return;
+                    }
                     ResultInfo<YXMHelpInfo> response = (ResultInfo<YXMHelpInfo>) GsonUtil.parseJsonWithGson(
                             result,
                             new TypeToken<ResultInfo<YXMHelpInfo>>()
                             {
                             }.getType());
+                    if (response == null || response.result == null)
+                    {
+                        return;
+                    }
                     YXMHelpInfo info = response.result;
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("uid", "4");
@@ -404,6 +411,8 @@ public class YXMActivity extends BasicActivity
                     String line = "";
                     String images = "";
                     String sys_id = "";
+                    if (info.system_notice_detail_list != null)
+                    {
                     for (YXMHelpInfo.Question question : info.system_notice_detail_list)
                     {
                         if (line.equals(""))
@@ -417,6 +426,7 @@ public class YXMActivity extends BasicActivity
                             images += ";" + question.answer_id;
                             sys_id += ";" + question.answer_name;
                         }
+                    }
                     }
                     contentValues.put("link", line);
                     contentValues.put("linktype", images);
