@@ -249,11 +249,11 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
     private static final int CAMERA_REQUEST_CODE = 1;
     private static final int VIDEO_REQUEST_CODE = 2;
     /**
-     * REQUEST_AT has the same value, 3. In onActivityResult the at-member branch is tested first,
-     * so a RESULT_OK album result is handled as an @ result.
+     * REQUEST_AT uses a different value, because in onActivityResult the at-member branch is
+     * tested first.
      */
     private static final int PHOTO_ALBUM_REQUEST_CODE = 3;
-    private static final int REQUEST_AT = 3;
+    private static final int REQUEST_AT = 4;
     private BroadcastReceiver mReceiver;
     private boolean isloading;
 
@@ -724,7 +724,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
                                 Matcher m = pattern.matcher(style);
                                 while (m.find()) {
                                     style.setSpan(new ForegroundColorSpan(Color.rgb(153, 153, 153)), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                                    style.setSpan(new ForegroundColorSpan(Color.rgb(125, 159, 252)), m.end() + 1, sub_str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                                    style.setSpan(new ForegroundColorSpan(Color.rgb(125, 159, 252)), Math.min(m.end() + 1, sub_str.length()), sub_str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                                 }
                             } else if (j == list.size() - 1) {
                                 tv.setTextColor(Color.rgb(125, 159, 252));
@@ -1233,7 +1233,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
                     getString(R.string.partner_chart_txt9));
             timerTask(0);
             startTranscribe();
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && talking) {
             // The finger counts as inside when the event point lies within the button's own width
             // and height.
             if (0 < event.getX()
@@ -1260,6 +1260,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
                     } else {
                         // At 60 s or more while still held inside, the recording stops and is sent
                         // automatically.
+                        talking = false;
                         getVoiceWindow(CANCEL, 0, null);
                         timerTask(CANCEL);
                         stopTranscribe();
@@ -1480,9 +1481,13 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
 
     private void stopTranscribe() {
         if (recorder != null) {
-            // Also called at the start of every recording. A recorder that was never started makes
-            // stop() throw.
-            recorder.stop();
+            // Also called at the start of every recording. stop() throws when nothing was
+            // recorded or the recorder never started; that is caught so the recorder is released.
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
