@@ -265,8 +265,8 @@ public class YogaSchoolDetailActivity extends BasicActivity implements View.OnCl
 
     private void parseYogaSchoolDetailData(String result) {
         try{
-            // Gson returns null for a null or empty body; any status other than 1 leaves the
-            // loading view showing, with no error state and no retry.
+            // Gson returns null for a null or empty body; that or any status other than 1 hides
+            // the loading view and shows the network error view with its retry.
             if(mGson != null){
                 final YogaSchoolDetailBean mYogaSchoolDetailBean = mGson.fromJson(result,YogaSchoolDetailBean.class);
                 if(mYogaSchoolDetailBean != null){
@@ -284,7 +284,11 @@ public class YogaSchoolDetailActivity extends BasicActivity implements View.OnCl
                                 }
                             }
                         });
+                    }else{
+                        showDetailLoadError();
                     }
+                }else{
+                    showDetailLoadError();
                 }
             }
         }catch (Exception e){
@@ -299,6 +303,18 @@ public class YogaSchoolDetailActivity extends BasicActivity implements View.OnCl
                 }
             });
         }
+    }
+
+    private void showDetailLoadError(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(mYogaLoadingView != null){
+                    mYogaLoadingView.hideLoading();
+                    mYogaLoadingView.showNetError();
+                }
+            }
+        });
     }
 
     private void resetUI(YogaSchoolDetailBean mYogaSchoolDetailBean){
