@@ -299,7 +299,7 @@ public class YogaSchoolUserInfoActivity extends BasicActivity implements View.On
                 // built in the same order as mProvinceList.
                 mProvinceId = provice_name_id.get(data_provices.get(options1));
                 mProvinceName = data_provices.get(options1);//省份
-                mCityId = city_name_id.get(data_city.get(options1).get(option2));
+                mCityId = mProvinceList.get(options1).getCityList().get(option2).getCid();
                 mCityName = data_city.get(options1).get(option2);//城市
 
                 initCityValue();
@@ -637,6 +637,14 @@ public class YogaSchoolUserInfoActivity extends BasicActivity implements View.On
         // Stored as strings, so 0 is saved as "0.0".
         LocationUtil.saveLon(mLongitude + "");
         LocationUtil.saveLat(mLatitude + "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
