@@ -178,6 +178,9 @@ public class CommentInfoListAdapter extends BaseAdapter {
 				String yoMi = msg.substring(beforeList.get(i), lastList.get(i));
 				if (yoMi.contains(":")) {
 					String[] address = yoMi.split(":");
+					if (address.length < 2) {
+						continue;
+					}
 					String path = ConstServer.ROOT_PATH
 							+ "/YoMiExpression/"
 							+ address[0].substring(1, address[0].length())
