@@ -87,8 +87,10 @@ public class KBBottomAdapter extends BaseAdapter {
         //适配用户类型
         if (position == 0) {
             holder.txt.setText(data1.images);
+            holder.img.setImageURI((Uri) null);
             holder.icon.setVisibility(View.GONE);
         } else {
+            holder.txt.setText("");
             holder.img.setImageURI(Uri.parse(data1.images));
             // The package_type and activity_type fields must be non-null for entries after
             // position 0.
