@@ -355,6 +355,7 @@ public class MessageAdapter extends BaseAdapter {
                                 // Example: a segment split into "[abc" and "xyz]" gives ROOT_PATH
                                 // + "/YoMiExpression/abc/images/thumb_images/xyz.png".
                                 String[] address = yoMi.split(":");
+                                if (address.length <= 1 || address[0].length() <= 1 || address[1].length() <= 1) continue;
                                 String path = ConstServer.ROOT_PATH + "/YoMiExpression/" + address[0].substring(1, address[0].length()) + "/images/thumb_images/"
                                         + address[1].substring(0, address[1].length() - 1) + ".png";
                                 // Each emoji is decoded at 25 dp square. If no bitmap comes back,
@@ -611,6 +612,7 @@ public class MessageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (message.getType() == EMMessage.Type.VOICE) {
                     flag = false;
+                    isRight = false;
                     EMVoiceMessageBody voiceMessageBody = (EMVoiceMessageBody) message.getBody();
                     try {
                         // One MediaPlayer is shared by both sides and all rows. Starting a new
@@ -734,7 +736,7 @@ public class MessageAdapter extends BaseAdapter {
                 // Keeps the last index whose URL equals the tapped image's URL. If none matches,
                 // the viewer opens at 0.
                 for (int i = 0; i < path.length; i++) {
-                    if (path[i].equals(current_body.getRemoteUrl())) {
+                    if (TextUtils.equals(path[i], current_body.getRemoteUrl())) {
                         position = i;
                     }
                 }
@@ -761,7 +763,7 @@ public class MessageAdapter extends BaseAdapter {
                 String[] path = new String[urlList.size()];
                 urlList.toArray(path);
                 for (int i = 0; i < path.length; i++) {
-                    if (path[i].equals(current_body.getRemoteUrl())) {
+                    if (TextUtils.equals(path[i], current_body.getRemoteUrl())) {
                         position = i;
                     }
                 }
@@ -832,6 +834,9 @@ public class MessageAdapter extends BaseAdapter {
      * Call this when the host goes away. mPlayer keeps the released instance afterwards.
      */
     public void releasePlayer() {
+        flag = false;
+        isRight = false;
+        mHandler.removeCallbacksAndMessages(null);
         if (mPlayer != null) {
             mPlayer.release();
         }
