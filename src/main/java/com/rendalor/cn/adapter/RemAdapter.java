@@ -53,6 +53,8 @@ public class RemAdapter extends BaseAdapter {
         SimpleDraweeView image = convertView.findViewById(R.id.sdv_equipment);
         if (!TextUtils.isEmpty(item.getImages())) {
             image.setImageURI(Uri.parse(item.getImages()));
+        } else {
+            image.setImageURI((Uri) null);
         }
         ((TextView) convertView.findViewById(R.id.tv_equipment)).setText(item.getShowTitle());
         return convertView;
