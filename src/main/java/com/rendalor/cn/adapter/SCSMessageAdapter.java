@@ -564,7 +564,7 @@ public class SCSMessageAdapter extends BaseAdapter {
     public void sendMessage(String content, String image, long ids) {
         if ((content == null && ids == -1) || image == null)
             return;
-        content = content.trim();
+        content = content == null ? "" : content.trim();
         content.replace("\n", "");
         // Text longer than 300 characters after trimming is refused with a toast, and nothing is
         // stored or sent.
