@@ -58,6 +58,7 @@ public class SearchTopicAdapter extends BaseAdapter {
 			userIcon.setController(FrescoUtil.getInstance().getDeafultDraweeController(userIcon, post.getUser().get(0).getLogo()));
 		} else {
 			userName.setText("");
+			userIcon.setController(null);
 		}
 		if (post.getImages() != null && post.getImages().length > 0) {
 			topicIcon.setVisibility(View.VISIBLE);
