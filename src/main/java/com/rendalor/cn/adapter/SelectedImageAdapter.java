@@ -96,6 +96,7 @@ public class SelectedImageAdapter extends BaseAdapter {
             if (position == mImages.size()) {
                 // The add cell uses a different drawable when nothing has been picked yet.
                 mImgItem.setController(FrescoUtil.getInstance().getDeafultDraweeController(mImgItem, mImages.size() == 0 ? R.drawable.but_addzp_default : R.drawable.but_add_default));
+                mImgItem.setTag(null);
                 mIvDelete.setVisibility(View.INVISIBLE);
             } else {
                 Folder.Image image = mImages.get(position);
