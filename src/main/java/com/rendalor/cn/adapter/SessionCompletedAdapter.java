@@ -651,7 +651,7 @@ public class SessionCompletedAdapter extends BaseAdapter {
                                 }
 
                                 //-----------中--------------
-                                if(!TextUtils.isEmpty(mSessionReccomendTwoThreeBean.mid_image)){
+                                if(!TextUtils.isEmpty(mMidImage)){
 
                                     mTwoThreeViewHolder.mLLTwoThreeMid.setVisibility(View.VISIBLE);
                                     mTwoThreeViewHolder.mSdvTwoThreeMidReccomend.setController(FrescoUtil.getInstance().getDeafultDraweeController(mTwoThreeViewHolder.mSdvTwoThreeMidReccomend,mMidImage));
