@@ -118,7 +118,7 @@ public class ThumbsNoticeAdapter extends RecyclerView.Adapter {
 
       // Rows are recycled, so every view, listener and visibility is set on each bind; leaving a
       // branch unset would show another notice's data.
-      tempHolder.userIcon.setImageURI(Uri.parse(noticeBean.logo));
+      tempHolder.userIcon.setImageURI(noticeBean.logo == null ? null : Uri.parse(noticeBean.logo));
 
       tempHolder.userIcon.setOnClickListener(new View.OnClickListener() {
 
