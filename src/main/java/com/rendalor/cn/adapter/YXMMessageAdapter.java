@@ -517,6 +517,7 @@ public class YXMMessageAdapter extends BaseAdapter {
 							((YXMActivity) context).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									boolean stored = false;
 									try {
 										JSONObject response = new JSONObject(
 												arg1);
@@ -543,6 +544,7 @@ public class YXMMessageAdapter extends BaseAdapter {
 											Dao.getYxmMessageDataBaseHelper()
 													.updateInfo(contentValues,
 															id + "");
+											stored = true;
 											// Saves nexttime from the response before the reply
 											// row is inserted.
 											setCreatetime(new JSONObject(
@@ -572,6 +574,16 @@ public class YXMMessageAdapter extends BaseAdapter {
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										if (!stored) {
+											ContentValues failedValues = new ContentValues();
+											failedValues.put("state", "failed");
+											Dao.getYxmMessageDataBaseHelper().updateInfo(
+													failedValues, id + "");
+										}
+										data = Dao.getYxmMessageDataBaseHelper()
+												.getAllMessage();
+										notifyDataSetChanged();
+										mlistview.setSelection(mlistview.getCount() - 1);
 									}
 								}
 							});
