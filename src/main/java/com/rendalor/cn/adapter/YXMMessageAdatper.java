@@ -436,6 +436,11 @@ public class YXMMessageAdatper extends BaseAdapter {
 												.updateYXMMessage(time*1000,action);
 
 										}
+								} else {
+									ContentValues values = new ContentValues();
+									values.put("state", "failed");
+									Dao.getYxmMessageDataBaseHelper()
+											.updateInfo(values, id + "");
 								}
 
 								// Whatever the status, the list is reloaded from the database so
@@ -528,7 +533,7 @@ public class YXMMessageAdatper extends BaseAdapter {
 			return;
 		// Leading and trailing space and all newlines are removed before the length check, so the
 		// 300 character limit applies to the text as sent.
-		content = content.trim();
+		content = content == null ? "" : content.trim();
 		content = content.replace("\n", "");
 		if (content.length() > 300) {//如果超出限制
 			Toast.makeText(mlistview.getContext(), R.string.send_warn,
