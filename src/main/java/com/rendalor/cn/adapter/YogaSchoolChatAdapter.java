@@ -248,7 +248,7 @@ public class YogaSchoolChatAdapter extends BaseAdapter {
                             // index, so for "[pack:face]" at 0..10 it yields "[pack:face"; the
                             // closing bracket is left out of yoMi.
                             String yoMi = msg.substring(beforeList.get(i), lastList.get(i));
-                            if (yoMi.contains(":")) {
+                            if (yoMi.contains(":") && yoMi.split(":").length > 1 && yoMi.split(":")[0].length() > 1 && yoMi.split(":")[1].length() > 1) {
                                 String[] address = yoMi.split(":");
                                 // address[0] drops its leading "[" and address[1] drops its last
                                 // character, so "[pack:face" maps to
@@ -827,7 +827,9 @@ public class YogaSchoolChatAdapter extends BaseAdapter {
                     // and the nickname to the listener so the screen can insert an "@nickname".
                     YogaSchoolTeamMember other = GsonUtil.parseJsonWithGson(memberMap.get(message.getFrom()), new TypeToken<YogaSchoolTeamMember>() {
                     }.getType());
-                    onIconLongClickListener.onClick(memberMap.get(message.getFrom()), other.user_info.nickname);
+                    if (other != null && other.user_info != null) {
+                        onIconLongClickListener.onClick(memberMap.get(message.getFrom()), other.user_info.nickname);
+                    }
                 }
                 return true;
             }
