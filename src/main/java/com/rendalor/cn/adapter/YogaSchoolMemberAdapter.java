@@ -179,6 +179,13 @@ public class YogaSchoolMemberAdapter extends BaseAdapter {
 					yogaCommonDialog.show();
 				}
 			});
+		}else{
+			viewHolder.photo.setImageURI((Uri) null);
+			viewHolder.name.setText("");
+			viewHolder.user_identity.setVisibility(View.GONE);
+			viewHolder.user_icon_pro.setVisibility(View.GONE);
+			viewHolder.delete_member.setVisibility(View.GONE);
+			viewHolder.delete_member.setOnClickListener(null);
 		}
 		return convertView;
 	}
