@@ -14,6 +14,7 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpHeaders;
 import com.evvavo.http.model.HttpParams;
+import com.evvavo.http.utils.HttpUtil;
 import com.evvavo.http.utils.ZipTool;
 
 import io.reactivex.disposables.Disposable;
@@ -170,5 +171,18 @@ public class YogaHttpTest {
         assertEquals(new File(dir, "pose.zip").getCanonicalPath(), saved.getCanonicalPath());
         assertEquals("{\"v\":1}", new String(Files.readAllBytes(new File(dir, "pose/config.json").toPath()), StandardCharsets.UTF_8));
         assertEquals("bytes=0-", server.takeRequest(1, TimeUnit.SECONDS).getHeader("Range"));
+    }
+
+    @Test
+    public void aFullAnswerToAResumedDownloadReplacesThePartialFile() throws Exception {
+        File dir = folder.newFolder("plans");
+        Files.write(new File(dir, HttpUtil.md5("plan.txt")).toPath(), "Sun".getBytes(StandardCharsets.UTF_8));
+        server.enqueue(new MockResponse().setBody("Sunrise flow"));
+
+        File saved = YogaHttp.download(baseUrl + "files/plan.txt").fileName("plan.txt")
+                .generateObservable(dir).blockingFirst();
+
+        assertEquals("Sunrise flow", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("bytes=3-", server.takeRequest(1, TimeUnit.SECONDS).getHeader("Range"));
     }
 }

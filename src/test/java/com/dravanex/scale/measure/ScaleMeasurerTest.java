@@ -81,6 +81,36 @@ public class ScaleMeasurerTest {
         assertEquals(1582, data.getBmr());
     }
 
+    @Test
+    public void storedRecordsArriveWhenTheLastOneIsEmpty() {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                List<ScaleMeasuredBean> beans = intent.getParcelableArrayListExtra("com.dravanex.scale.constant.EXTRA_STORE_DATAS");
+                results.addAll(beans);
+            }
+        }, new IntentFilter("com.dravanex.scale.constant.BROADCAST_GET_STORE_DATA"));
+        ScaleMeasurer measurer = new ScaleMeasurer(Robolectric.setupService(ScaleBleService.class));
+        BleScale scale = new BleScale();
+        scale.setMac("C1:02:03:04:05:06");
+        scale.setScaleCategory(100);
+        measurer.setScale(scale);
+        measurer.setUser(user(175, 1, 30));
+        measurer.handleCharacteristic(frame(0x12, 0x05, 0, 0, 0, 0, 0, 0x20, 0x01, 0x10, 0, 0));
+        // an hour ago, in seconds since 2000
+        long at = System.currentTimeMillis() / 1000 - 946656000L - 3600;
+        int t0 = (int) at & 0xff, t1 = (int) (at >> 8) & 0xff, t2 = (int) (at >> 16) & 0xff, t3 = (int) (at >> 24) & 0xff;
+
+        // record 1 of 2 weighs 65.30 kg; record 2 of 2 is empty
+        measurer.handleCharacteristic(frame(0x23, 0x05, 1, 2, t0, t1, t2, t3, 0x19, 0x82, 0x01, 0xF4, 0x01, 0xE0));
+        measurer.handleCharacteristic(frame(0x23, 0x05, 2, 2, t0, t1, t2, t3, 0, 0, 0, 0, 0, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+        assertEquals(65.3, results.get(0).getData().getWeight(), 1e-9);
+    }
+
     static BleUser user(int height, int gender, int age) {
         BleUser user = new BleUser();
         user.setHeight(height);
