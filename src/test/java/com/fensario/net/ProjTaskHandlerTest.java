@@ -1,6 +1,7 @@
 package com.fensario.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,13 +12,17 @@ import com.fensario.net.ordinal.ProjProtocolJSONTask;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,5 +109,22 @@ public class ProjTaskHandlerTest {
 
         assertTrue(answer.done.await(10, TimeUnit.SECONDS));
         assertEquals(500, ((HttpResponseException) answer.error).getStateCode());
+    }
+
+    @Test
+    public void aZippedAnswerCutOffMidwayReachesOnConnectionError() throws Exception {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+            out.write("{\"status\":1,\"result\":{\"uid\":7,\"nickname\":\"Anna\",\"about\":\"Morning flows and evening stretches\"}}".getBytes("UTF-8"));
+        }
+        server.enqueue(new MockResponse().addHeader("Content-Encoding", "gzip")
+                .setBody(new Buffer().write(zipped.toByteArray()))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        Answer answer = new Answer();
+
+        ProjTaskHandler.getInstance().addTask(new FormTask(server.url("/user/info").toString(), answer));
+
+        assertTrue(answer.done.await(10, TimeUnit.SECONDS));
+        assertNotNull(answer.error);
     }
 }
