@@ -207,8 +207,7 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 						info.messagetime = message.getMsgTime();
 
 						// 获取内容
-						TextMessageBody body = (TextMessageBody) message.getBody();
-						info.content = body.getMessage();
+						info.content = message.getBody() instanceof TextMessageBody ? ((TextMessageBody) message.getBody()).getMessage() : "";
 
 						// Only all-digit sender ids can be parsed as an int uid. Otherwise
 						// info.uid keeps its default value, which then serves as the cache key
@@ -338,8 +337,7 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 										info.imageurl = avatar;
 										info.createtime = conversation.getLastMessage().getMsgTime();
 										info.messagetime = info.createtime;
-										TextMessageBody textmessagebody = (TextMessageBody) conversation.getLastMessage().getBody();
-										info.content = textmessagebody.getMessage();
+										info.content = conversation.getLastMessage().getBody() instanceof TextMessageBody ? ((TextMessageBody) conversation.getLastMessage().getBody()).getMessage() : "";
 										removeChatRow(info.uid);
 										if (!mMessagecache.containsKey(info.uid)) {
 											mDatalist.add(info);
@@ -419,8 +417,7 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 								getUsersInfo(info.uid + "");
 							}
 
-							TextMessageBody body = (TextMessageBody) msg.getBody();
-							info.content = body.getMessage();
+							info.content = msg.getBody() instanceof TextMessageBody ? ((TextMessageBody) msg.getBody()).getMessage() : "";
 							info.createtime = msg.getMsgTime();
 							info.messagetime = msg.getMsgTime();
 							// The unread count goes up by one for each push, on top of the stored
@@ -901,8 +898,7 @@ public class NoticeListFragment extends BaseFragment implements AdapterView.OnIt
 			info.messagetime = message.getMsgTime();
 
 			// 获取内容
-			TextMessageBody body = (TextMessageBody) message.getBody();
-			info.content = body.getMessage();
+			info.content = message.getBody() instanceof TextMessageBody ? ((TextMessageBody) message.getBody()).getMessage() : "";
 			info.uid = uid;
 			info.unread = conversation.getUnreadMsgCount();
 			info.type = 0;
