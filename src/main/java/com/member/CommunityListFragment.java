@@ -196,8 +196,11 @@ public class CommunityListFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Only the all-community table is released here; mMyFriendListe is not.
+        // The friend table exists only once the friend tab was chosen.
         mAllCommunityListe.release();
+        if (mMyFriendListe != null) {
+            mMyFriendListe.release();
+        }
         super.onDestroy();
     }
 
