@@ -110,4 +110,38 @@ public class LaunchToMainFrameTest {
         AppHost.idle();
         assertTrue(AppHost.follow(AppHost.follow(launcher)) instanceof LoginActivity);
     }
+
+    @Test
+    public void aReturningUserGetsOnlyTheNextAdvertOfItsPackage() throws Exception {
+        // A package of three video adverts, of which the last launch showed the first.
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        String base = server.url("").toString();
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"ads_type\":3,\"duration\":3,\"image\":\"")
+                    .append(base).append("advert").append(i).append(".mp4\",\"use_image\":\"").append(base).append("advert").append(i).append(".mp4\"}");
+        }
+        String answer = "{\"status\":1,\"error_code\":0,\"result\":{\"package_key\":\"spring\",\"list\":[" + list + "]}}";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                return new MockResponse().setBody(request.getPath().contains("openingScreenPackage") ? answer
+                        : "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
+            }
+        });
+        com.rendalor.h2.util.PersistenceUtils.putBoolean("first_open_app", false);
+        com.rendalor.h2.util.PersistenceUtils.putInt("open_advert_packagespring", 0);
+
+        AppHost.start(null, null);
+        AppHost.find("tv_submit").performClick();
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+
+        // Only the next advert in turn is fetched.
+        assertTrue(asked.toString(), asked.contains("/advert1.mp4"));
+        assertTrue(asked.toString(), !asked.contains("/advert2.mp4") && !asked.contains("/advert0.mp4"));
+    }
 }
