@@ -195,9 +195,9 @@ public class MyFollowerActivity extends BasicActivity implements OnRefreshListen
             else
                 gender_str = getResources().getString(R.string.female);
             holder.gender_tv.setText(gender_str);
-            String privce = jsonObject.getString("provinceName");
+            String privce = jsonObject.optString("provinceName");
             holder.provice_tv.setText(privce);
-            String city = jsonObject.getString("cityName");
+            String city = jsonObject.optString("cityName");
             holder.city_tv.setText(city);
             int auth = jsonObject.optInt("auth");
             int artist = jsonObject.optInt("artist");
