@@ -1,7 +1,11 @@
 package com.rendalor.cn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,6 +13,11 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.PartnerInfo;
+import com.rendalor.cn.module.Backend;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The create-partner screen lists the rules for creating a partner team, and keeps the last ones it got. */
+/** The create-partner screen lists the rules for creating a partner team, and keeps the last ones it got; the created team's page takes a share before its team is found. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePartnerActivityTest {
 
@@ -50,6 +59,23 @@ public class CreatePartnerActivityTest {
         CreatePartnerActivity second = Robolectric.buildActivity(CreatePartnerActivity.class).setup().get();
         server.takeRequest();
         assertEquals("[Practised 30 days, Level 2]", rows(second, 2));
+    }
+
+    @Test
+    public void theCreatedTeamsPageStaysOpenForAShareWhileItsTeamIsNotFound() throws Exception {
+        Backend backend = new Backend(Collections.singletonMap("Partner/index/searchPartnerInfo",
+                "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":[]}"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("5");
+        parcel.writeString("88");
+        parcel.setDataPosition(0);
+        Intent intent = new Intent().putExtra("partnerInfo", PartnerInfo.CREATOR.createFromParcel(parcel))
+                .putExtra("team_name", "Morning flow").putExtra("team_logo", "");
+        Activity page = AppHost.start(CompleteCreatePartnerActivity.class.getName(), intent);
+
+        page.findViewById(R.id.share_qq).performClick();
+        assertFalse(page.isFinishing());
+        backend.shutdown();
     }
 
     /** The texts of the list's rows, once it holds the given number of them. */
