@@ -322,6 +322,9 @@ public class ShareImageActivity extends BaseActivity {
             Uri uri = Crop.getOutput(result);
             if(uri != null){
             	Bitmap bitmap = getResizeImage(uri.getPath());
+            	if(bitmap == null){
+            		return null;
+            	}
             	Logger.d(tag,"handleCrop  "+ bitmap.getWidth() + " : " + bitmap.getHeight());
             	try {
             		// The crop is copied under a timestamp name in the .crop folder.
