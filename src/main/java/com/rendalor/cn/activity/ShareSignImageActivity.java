@@ -625,15 +625,20 @@ public class ShareSignImageActivity extends BasicActivity {
 					public void run() {
 						if (!TextUtils.isEmpty(str)) {
 							try {
-								// A non-success reply leaves the progress dialog showing; only
-								// connection errors hide it.
+								// The dialog closes for any non-empty reply. A failed or
+								// unparsable reply also shows an error.
 								if (CommonUtil.isSuccessful(str)) {
 									CommonUtil.showToast(Yoga.getInstance(), "发送成功");
 									shareResult();
 									hideDialog();
+								} else {
+									CommonUtil.showToast(ShareSignImageActivity.this, "发布心情失败，请重试");
+									hideDialog();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								CommonUtil.showToast(ShareSignImageActivity.this, "发布心情失败，请重试");
+								hideDialog();
 							}
 						}
 					}
