@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.rendalor.cn.R;
@@ -36,16 +37,8 @@ public class SearchTopicActivityTest {
 
     @Test
     public void aKeywordShowsThePostsFound() throws Exception {
-        Map<String, String> answers = new LinkedHashMap<>();
-        answers.put("yogacircle/getSearchKeyword", Backend.ok("[\"Hip openers\"]"));
-        answers.put("yogacircle/getPostsListByType", Backend.ok("[{\"postId\":7,\"title\":\"Open hips in ten minutes\","
+        searchTheKeyword(Backend.ok("[{\"postId\":7,\"title\":\"Open hips in ten minutes\","
                 + "\"content\":\"A short flow\",\"userId\":5,\"username\":\"Lotus Mei\"}]"));
-        backend = new Backend(answers);
-        Activity search = AppHost.start(SearchTopicActivity.class.getName(), new Intent());
-        assertTrue(Backend.textsOnceShown("Hip openers").contains("Hip openers"));
-
-        GridView keywords = search.findViewById(R.id.search_keyword_grid);
-        keywords.performItemClick(keywords.getChildAt(0), 0, 0);
 
         assertTrue(Backend.textsOnceShown("Open hips in ten minutes").contains("Open hips in ten minutes"));
         assertEquals("Hip openers", backend.request("yogacircle/getPostsListByType").queryParameter("keyword"));
@@ -53,9 +46,27 @@ public class SearchTopicActivityTest {
 
     @Test
     public void aKeywordWithNoPostsSaysSo() throws Exception {
+        searchTheKeyword(Backend.ok("[]"));
+
+        assertTrue(Backend.textsOnceShown("No data").contains("No data"));
+    }
+
+    @Test
+    public void aFailedSearchEndsItsLoading() throws Exception {
+        // The search itself gets the envelope's failure.
+        Activity search = searchTheKeyword(null);
+
+        assertTrue(Backend.textsOnceShown("No data").contains("No data"));
+        assertEquals(View.GONE, search.findViewById(R.id.loadinglayout).getVisibility());
+    }
+
+    /** Opens the search, waits for the keyword "Hip openers" and taps it; the posts' search gets postsAnswer. */
+    private Activity searchTheKeyword(String postsAnswer) throws Exception {
         Map<String, String> answers = new LinkedHashMap<>();
         answers.put("yogacircle/getSearchKeyword", Backend.ok("[\"Hip openers\"]"));
-        answers.put("yogacircle/getPostsListByType", Backend.ok("[]"));
+        if (postsAnswer != null) {
+            answers.put("yogacircle/getPostsListByType", postsAnswer);
+        }
         backend = new Backend(answers);
         Activity search = AppHost.start(SearchTopicActivity.class.getName(), new Intent());
         assertTrue(Backend.textsOnceShown("Hip openers").contains("Hip openers"));
@@ -66,7 +77,6 @@ public class SearchTopicActivityTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.rendalor.cn.utils.CommonUtil.class, "lastThirdClickTime", 0L);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         keywords.performItemClick(keywords.getChildAt(0), 0, 0);
-
-        assertTrue(Backend.textsOnceShown("No data").contains("No data"));
+        return search;
     }
 }
