@@ -620,7 +620,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
             mHtml5WebView.getSettings().setJavaScriptEnabled(true);
             mHtml5WebView.addJavascriptInterface(new JSInvokeClass(this), "Android");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mHtml5WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mHtml5WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mHtml5WebView.setWebViewClient(new WebViewClient() {
                 @Override
