@@ -275,8 +275,7 @@ public class UserScheduleTemplateActivity extends BasicActivity implements View.
         mGetUserScheduleTemplateTask = new GetUserScheduleTemplateTask(new ProjJSONNetTaskListener() {
             @Override
             public void onConnectionRecieveData(ProjProtocolTask t, String str, long contentLength) {
-                // Called off the UI thread; the reply is cached only when it is non-empty, then
-                // parsed.
+                // Called off the UI thread; the reply is parsed, and cached only when its status is 1.
                 parseUserScheduleTemplateData(str);
             }
 
@@ -295,9 +294,8 @@ public class UserScheduleTemplateActivity extends BasicActivity implements View.
     //缓存并解析模板列表数据
     private void parseUserScheduleTemplateData(final String mUserScheduleTemplateStr ) {
         if(!TextUtils.isEmpty(mUserScheduleTemplateStr)){
-            // The reply is saved before its status is checked, so a non-1 status reply still
-            // replaces the cached copy.
-            PageDiscache.getInstance().save(TAG,mUserScheduleTemplateStr);
+            // The reply is saved once parseData finds status 1, so a failed reply keeps the
+            // cached copy.
             parseData(mUserScheduleTemplateStr);
         }
     }
@@ -311,6 +309,7 @@ public class UserScheduleTemplateActivity extends BasicActivity implements View.
                     if(mUserScheduleTemplateBean.status != 1){
                         dealGetUserScheduleTemplateListFailed();
                     }else{
+                        PageDiscache.getInstance().save(TAG,mUserScheduleTemplateStr);
                         // The field is replaced with the parsed list, so the adapter must be
                         // handed the new list; the one given in initListView is no longer this
                         // field.
