@@ -604,6 +604,7 @@ public class YogaSchoolChatAdapter extends BaseAdapter {
                     // flag is cleared while preparing so that any running left-side frame loop
                     // stops. It is set again once playback starts.
                     flag = false;
+                    isRight = false;
                     EMVoiceMessageBody voiceMessageBody = (EMVoiceMessageBody) message.getBody();
                     try {
                         // One MediaPlayer is shared by every row and both sides. Playing a clip
@@ -726,7 +727,7 @@ public class YogaSchoolChatAdapter extends BaseAdapter {
                 // The index of the tapped image is found by matching URLs. If the same URL appears
                 // twice the last match wins, and if there is no match the viewer opens at 0.
                 for (int i = 0; i < path.length; i++) {
-                    if (path[i].equals(current_body.getRemoteUrl())) {
+                    if (TextUtils.equals(path[i], current_body.getRemoteUrl())) {
                         position = i;
                     }
                 }
@@ -756,7 +757,7 @@ public class YogaSchoolChatAdapter extends BaseAdapter {
                 String[] path = new String[urlList.size()];
                 urlList.toArray(path);
                 for (int i = 0; i < path.length; i++) {
-                    if (path[i].equals(current_body.getRemoteUrl())) {
+                    if (TextUtils.equals(path[i], current_body.getRemoteUrl())) {
                         position = i;
                     }
                 }
@@ -850,6 +851,9 @@ public class YogaSchoolChatAdapter extends BaseAdapter {
      * this adapter.
      */
     public void releasePlayer() {
+        flag = false;
+        isRight = false;
+        mHandler.removeCallbacksAndMessages(null);
         if (mPlayer != null) {
             mPlayer.release();
         }
