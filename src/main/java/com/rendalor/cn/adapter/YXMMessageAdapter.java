@@ -525,8 +525,7 @@ public class YXMMessageAdapter extends BaseAdapter {
 												.getString("result");
 
 										// Only status 1 marks the row "succ". Any other status
-										// leaves the row in its current state, but the list is
-										// still reloaded.
+										// marks it "failed", and the list is reloaded.
 										int status = response.optInt("status");
 										Log.i("========",""+new JSONObject(result));
 										if (status == 1) {
@@ -563,6 +562,11 @@ public class YXMMessageAdapter extends BaseAdapter {
 										        Dao.getYxmMessageDataBaseHelper().insertInfo(yxmContentValues);
 										        Dao.getMessageData().updateYXMMessage(messagetime1*1000, action);
 									        }
+										} else {
+											ContentValues failedValues = new ContentValues();
+											failedValues.put("state", "failed");
+											Dao.getYxmMessageDataBaseHelper().updateInfo(
+													failedValues, id + "");
 										}
 
 
