@@ -28,7 +28,6 @@ import com.rendalor.cn.Yoga;
 import com.rendalor.cn.module.image.ShowPictureActivity;
 import com.rendalor.cn.activity.StoreCustomServiceActivity;
 import com.rendalor.cn.activity.TaPersonalActvity;
-import com.rendalor.cn.activity.YXMActivity;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.manager.MemberManager;
@@ -315,7 +314,7 @@ public class SCSMessageAdapter extends BaseAdapter {
                             PostMessageData(tag, Long.valueOf(v.getTag().toString()), info.images);
                         } else {
                             try {
-                                ((YXMActivity) context).getBitmapAndUpload(v.getTag().toString());
+                                ((StoreCustomServiceActivity) context).getBitmapAndUpload(v.getTag().toString());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -481,6 +480,7 @@ public class SCSMessageAdapter extends BaseAdapter {
                 ((StoreCustomServiceActivity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        boolean stored = false;
                         try {
                             JSONObject jsonObject = new JSONObject(responseText);
                             String result = jsonObject.getString("result");
@@ -496,6 +496,7 @@ public class SCSMessageAdapter extends BaseAdapter {
                                 // example, 1500000000 becomes 1500000000000.
                                 values.put("creatime", messagetime * 1000);
                                 Dao.getSCSMessageDataBaseHelper().updateInfo(values, id + "");
+                                stored = true;
                                 // The server's nexttime is kept per user in preferences through
                                 // setCreatetime.
                                 SCSMessageAdapter.setCreatetime(new JSONObject(result).getLong("nexttime"));
@@ -511,6 +512,10 @@ public class SCSMessageAdapter extends BaseAdapter {
                                     Dao.getSCSMessageDataBaseHelper().insertInfo(values1);
                                     Dao.getMessageData().updateYXMMessage(messagetime1 * 1000, action);
                                 }
+                            } else {
+                                ContentValues failedValues = new ContentValues();
+                                failedValues.put("state", "failed");
+                                Dao.getSCSMessageDataBaseHelper().updateInfo(failedValues, id + "");
                             }
                             // The list is replaced with a fresh database read, even when status is
                             // not 1, so the view always shows what is stored.
@@ -519,6 +524,14 @@ public class SCSMessageAdapter extends BaseAdapter {
                             mlistview.setSelection(mlistview.getCount() - 1);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!stored) {
+                                ContentValues failedValues = new ContentValues();
+                                failedValues.put("state", "failed");
+                                Dao.getSCSMessageDataBaseHelper().updateInfo(failedValues, id + "");
+                            }
+                            data = Dao.getSCSMessageDataBaseHelper().getAllMessage();
+                            notifyDataSetChanged();
+                            mlistview.setSelection(mlistview.getCount() - 1);
                         }
                     }
                 });
@@ -529,7 +542,7 @@ public class SCSMessageAdapter extends BaseAdapter {
             public void onConnectionError(ProjProtocolTask task, Exception e) {
                 if (context == null)
                     return;
-                ((YXMActivity) context).runOnUiThread(new Runnable() {
+                ((StoreCustomServiceActivity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ContentValues values1 = new ContentValues();
