@@ -27,6 +27,7 @@ import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -213,12 +214,17 @@ public abstract class RecommendBasicFragment extends androidx.fragment.app.Fragm
 				        + "/" + mServerVcPath);
 				Log.d ( "recommend",url.toString ( ) );
 				mHttpURLConnection = (HttpURLConnection) url.openConnection ( );
-				byte [ ] versionDate;
-				versionDate = new byte [ mHttpURLConnection.getContentLength ( ) ];
 				InputStream inputStream = mHttpURLConnection.getInputStream ( );
 				BufferedInputStream bufferedInputStream = new BufferedInputStream (
 				        inputStream );
-				bufferedInputStream.read ( versionDate );
+				ByteArrayOutputStream versionOut = new ByteArrayOutputStream ( );
+				byte [ ] buffer = new byte [ 256 ];
+				int count;
+				while ( ( count = bufferedInputStream.read ( buffer ) ) != -1 )
+				{
+					versionOut.write ( buffer, 0, count );
+				}
+				byte [ ] versionDate = versionOut.toByteArray ( );
 				bufferedInputStream.close ( );
 				inputStream.close ( );
 				mHttpURLConnection.disconnect ( );
@@ -243,7 +249,7 @@ public abstract class RecommendBasicFragment extends androidx.fragment.app.Fragm
 				 mHttpURLConnection.setRequestMethod ( "GET" );
 				byte [ ] versionDate;
 				
-				versionDate = new byte [ mHttpURLConnection.getContentLength ( ) ];
+				versionDate = new byte [ Math.max ( 0, mHttpURLConnection.getContentLength ( ) ) ];
 				Log.d ( "recommend", RecommendBasicFragment.this.getClass().getSimpleName() + "versionDate"
 				        + versionDate.length);
 				InputStream inputStream = mHttpURLConnection.getInputStream ( );
