@@ -11,6 +11,7 @@ import com.download.tooles.ServerRootURLConfigure;
 import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -94,12 +95,17 @@ public class ProgramManage extends SQLiteOpenHelper {
     public int  getServerVode() throws IOException{
     	URL url = new URL(ServerRootURLConfigure.getServerRootURLConfigure(mContext).getSessionRootURL()+"program_list/program_list_vc.txt");
     	HttpURLConnection mHttpURLConnection = (HttpURLConnection) url.openConnection();
-    	// Sizes the buffer from Content-Length and does a single read, so the server must send a
-    	// length and a short, plain integer body.
-    	byte[] buf = new byte[mHttpURLConnection.getContentLength()];
+    	// Reads the whole body, whether or not a Content-Length header is sent; it must be a
+    	// short, plain integer.
     	InputStream in = mHttpURLConnection.getInputStream();
     	BufferedInputStream bin = new BufferedInputStream(in);
-    	bin.read(buf);
+    	ByteArrayOutputStream out = new ByteArrayOutputStream();
+    	byte[] buffer = new byte[256];
+    	int count;
+    	while ((count = bin.read(buffer)) != -1) {
+    		out.write(buffer, 0, count);
+    	}
+    	byte[] buf = out.toByteArray();
     	bin.close();
     	in.close();
     	mHttpURLConnection.disconnect();
