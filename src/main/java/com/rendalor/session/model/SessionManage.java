@@ -15,6 +15,7 @@ import com.download.tooles.ServerRootURLConfigure;
 import com.rendalor.cn.dao.SycSqlite;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -143,17 +144,22 @@ public class SessionManage extends SQLiteOpenHelper {
 
 
     /**
-     * Reads the whole body into a buffer sized from Content-Length, so the response must carry
-     * that header and contain only a decimal number; surrounding whitespace is trimmed, and
+     * Reads the whole body, whether or not a Content-Length header is sent. It must
+     * contain only a decimal number; surrounding whitespace is trimmed, and
      * anything else makes parseInt throw NumberFormatException.
      */
     public int getServerVode() throws IOException {
         URL url = new URL(ServerRootURLConfigure.getServerRootURLConfigure(mContext).getSessionRootURL() + "session_list/session_list_vc.txt");
         HttpURLConnection mHttpURLConnection = (HttpURLConnection) url.openConnection();
-        byte[] versionDate = new byte[mHttpURLConnection.getContentLength()];
         InputStream inputStream = mHttpURLConnection.getInputStream();
         BufferedInputStream mBufferedInputStream = new BufferedInputStream(inputStream);
-        mBufferedInputStream.read(versionDate);
+        ByteArrayOutputStream versionOut = new ByteArrayOutputStream();
+        byte[] buffer = new byte[256];
+        int count;
+        while ((count = mBufferedInputStream.read(buffer)) != -1) {
+            versionOut.write(buffer, 0, count);
+        }
+        byte[] versionDate = versionOut.toByteArray();
         mBufferedInputStream.close();
         inputStream.close();
         mHttpURLConnection.disconnect();
