@@ -19,6 +19,7 @@ import com.rendalor.net.tool.ExAsyncTask;
 import com.rendalor.net.tool.ServerRootURLConfigure;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,12 +46,16 @@ public class SelectedLang {
 			URL url = new URL(ServerRootURLConfigure.getServerRootURLConfigure(
 					mActivity).getLangURL());
 			httpUrl = (HttpURLConnection) url.openConnection();
-			// A missing length makes getContentLength return -1, so the array allocation throws
-			// and the download counts as failed.
-			byte[] data = new byte[httpUrl.getContentLength()];
+			// The whole body is read, whether or not a Content-Length header is sent.
 			InputStream stream = httpUrl.getInputStream();
 			BufferedInputStream buffer = new BufferedInputStream(stream);
-			buffer.read(data);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] bytes = new byte[1024];
+			int count;
+			while ((count = buffer.read(bytes)) != -1) {
+				out.write(bytes, 0, count);
+			}
+			byte[] data = out.toByteArray();
 			buffer.close();
 			stream.close();
 			// The fetched text only replaces the stored copy. The list shown now was built from
