@@ -295,6 +295,10 @@ public abstract class BasicDownload {
 					throw new Exception("serverLength<0");
 				if (mConnection.getResponseCode() == 416)
 					throw new Exception("416");
+				if (mConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					clintLength = 0;
+					deletClintFile(path);
+				}
 				is = mConnection.getInputStream();
 				int nowLength = (int) clintLength;
 				updataTaskState(DOWNLOAD_STATTE_DOWNLOADING);
