@@ -363,6 +363,12 @@ public abstract class BasicDownload {
                     throw new Exception("416");
                 }
 
+                // A server that ignores the range answers 200 with the whole file, written from byte 0.
+                if(mConnection.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL){
+                    clientLeng=0;
+                    deletClintFile(cliePath);
+                }
+
                 if (serverLeng<=0) {
                     throw new Exception("serverLength<=0");
                 }
