@@ -126,8 +126,8 @@ public class DownLoadRunable implements Runnable {
 						
 						Logger.d("download", mCurrentTask.mDownloadTaskId + "执行下载");
 						PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-						int flags = PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE;
-						PowerManager.WakeLock wl = pm.newWakeLock(flags, "SoundRecorder"); // 下载期间唤醒设备并保持屏幕常亮
+						int flags = PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE;
+						PowerManager.WakeLock wl = pm.newWakeLock(flags, "SoundRecorder"); // 下载期间保持CPU唤醒
 						wl.acquire();
 						mCurrentTask.downloading();
 						// The lock is released only if downloading() returns normally; an
