@@ -256,12 +256,14 @@ public class BMmanager {
 		} catch (Exception e) {
 			// On any failure, every "Music" setting except the play mode is wiped, then playback
 			// is retried. With the index cleared, the retry picks the built-in asset track, which
-			// needs no catalogue row or plugin package.
+			// needs no catalogue row or plugin package; a failure of that track is not retried.
 			int mode = getMusicMode(mContext);
 			SharedPreferences sp = context.getSharedPreferences("Music", Context.MODE_PRIVATE);
 			sp.edit().clear().commit();
 			setMusicMode(mContext, mode);
-			playBackgoundMusic(context, getMusicSpecialIndex(context), completListener);
+			if (!"background_sacredpools".equals(id)) {
+				playBackgoundMusic(context, getMusicSpecialIndex(context), completListener);
+			}
 		}
 	}
 
