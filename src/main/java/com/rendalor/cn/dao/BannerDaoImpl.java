@@ -182,7 +182,11 @@ public class BannerDaoImpl  implements BannerDao {
             String mQuerySql = "SELECT " + COLUMNS + " FROM " + DB_TABLE + " WHERE id = ?";
             Cursor mQueryCursor = db.rawQuery(mQuerySql, new String[]{String.valueOf(data.getId())});
             // Query then update or insert inside one transaction makes this an upsert keyed on id.
-            if (mQueryCursor != null && mQueryCursor.getCount() > 0) {
+            boolean mExists = mQueryCursor != null && mQueryCursor.getCount() > 0;
+            if (mQueryCursor != null) {
+                mQueryCursor.close();
+            }
+            if (mExists) {
                 db.update(DB_TABLE, mContentValues, "id=?", new String[]{"" + data.getId()});
             } else {
                 db.insert(DB_TABLE, null, mContentValues);
@@ -216,7 +220,11 @@ public class BannerDaoImpl  implements BannerDao {
 
             String mQuerySql = "SELECT " + COLUMNS + " FROM " + DB_TABLE + " WHERE id = ?";
             Cursor mQueryCursor = db.rawQuery(mQuerySql, new String[]{String.valueOf(data.getId())});
-            if (mQueryCursor != null && mQueryCursor.getCount() > 0) {
+            boolean mExists = mQueryCursor != null && mQueryCursor.getCount() > 0;
+            if (mQueryCursor != null) {
+                mQueryCursor.close();
+            }
+            if (mExists) {
                 db.update(DB_TABLE, mContentValues, "id=?", new String[]{"" + data.getId()});
             } else {
                 db.insert(DB_TABLE, null, mContentValues);
