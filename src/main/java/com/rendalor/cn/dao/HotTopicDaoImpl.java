@@ -192,9 +192,7 @@ public class HotTopicDaoImpl implements HotTopicDao {
 
     @Override
     public void insertOrUpdate(HotTopic data, int position, int pageIndex,int tag) {
-        // _id is set to postId, so a second insert of the same post fails the primary key;
-        // db.insert reports that by returning -1 rather than throwing, so the existing row stays
-        // unchanged.
+        // _id is set to postId, so db.replace overwrites the stored row of the same post.
         try {
             if (db.inTransaction()){
                 db.endTransaction();
@@ -254,7 +252,7 @@ public class HotTopicDaoImpl implements HotTopicDao {
             // filed4 stores the list position that getAll sorts by.
             values.put("filed4", position);
             values.put("filed3", data.getIsMyRecomment());
-            db.insert(tableNme, null, values);
+            db.replace(tableNme, null, values);
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
