@@ -102,12 +102,11 @@ public class HotTopicDeatilDaoImpl implements HotTopicDetailDao {
             }
             db.beginTransaction();
             ContentValues values = new ContentValues();
-            // _id equals postId, so an existing post is not replaced: db.insert returns -1 and the
-            // old JSON stays.
+            // _id equals postId, so db.replace overwrites the stored JSON of the same post.
             values.put("_id", data.getPostId());
             values.put("postId", data.getPostId());
             values.put("jsonstr", data.getJsonStr());
-            db.insert(DB_TABLE, null, values);
+            db.replace(DB_TABLE, null, values);
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
