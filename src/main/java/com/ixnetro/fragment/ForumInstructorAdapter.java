@@ -109,6 +109,7 @@ public class ForumInstructorAdapter extends BaseAdapter {
 		Instructor boutique = (Instructor) getItem(position);
 		// id 为 10000 的项显示“查看更多”
 		if (boutique.getInstructor_id().equals("10000")) {
+			imageLoader.cancelDisplayTask(holder.yulequan_boutique_icon);
 			holder.yulequan_boutique_icon.setImageDrawable(mContext
 					.getResources().getDrawable(R.drawable.boutique_my));
 			holder.see_more.setText(mContext
