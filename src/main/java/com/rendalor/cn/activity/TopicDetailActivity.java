@@ -2,6 +2,7 @@ package com.rendalor.cn.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import com.rendalor.cn.base.BasicActivity;
 import com.rendalor.cn.common.Dispatch;
 import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.stat.Stat;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.fragment.ConversationTopicListFragment;
@@ -76,6 +78,7 @@ public class TopicDetailActivity extends BasicActivity implements ViewPager.OnPa
     private GetTopicDetailTask mGetTopicDetailTask;
     private Gson mGson;
     private HTML5WebView htm_webview;
+    private volatile String mWebPageUrl = "";
     private ProjTaskHandler mProjTaskHandler = ProjTaskHandler.getInstance();
     private List<HotTopicBean> topic_posts_digest, topic_posts_common;
     private ImageView iv_flag_activity;
@@ -397,6 +400,12 @@ public class TopicDetailActivity extends BasicActivity implements ViewPager.OnPa
             htm_webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         htm_webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mWebPageUrl = url;
+            }
+
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (handler != null) {
@@ -744,6 +753,10 @@ public class TopicDetailActivity extends BasicActivity implements ViewPager.OnPa
 
         @JavascriptInterface
         public String mobileGetSid() {
+            String pageUrl = mWebPageUrl;
+            if (pageUrl == null || !pageUrl.startsWith(ApiUrls.getBaseUrl().replace("/620/", "/"))) {
+                return "";
+            }
             return MemberManager.getInstance().getSid();
         }
 
