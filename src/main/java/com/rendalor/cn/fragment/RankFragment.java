@@ -54,11 +54,16 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
 
 
     /**
-     * Arguments are set as fields, not in a Bundle, so they are not restored if the system
+     * Arguments are set as fields and also kept in a Bundle, so they are restored if the system
      * recreates the fragment.
      */
     public static RankFragment newInstance(int type, String key, int where) {
         RankFragment fragment = new RankFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("mkey", key);
+        args.putInt("where", where);
+        fragment.setArguments(args);
         fragment.type = type;
         fragment.mkey = key;
         fragment.mwhere = where;
@@ -79,6 +84,12 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type");
+            mkey = args.getString("mkey");
+            mwhere = args.getInt("where");
+        }
         // Always starts from the first page, so the first response replaces the cached rows for
         // mkey.
         mStart = 0;
@@ -287,8 +298,7 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
      */
     public void getPointsTopic(int type, int where) {
         // Acts as an in-flight guard: onRefresh and onLoadmore only start a request while this is
-        // true. It becomes true again on a status-1 response or a network error. A non-1 status,
-        // or an exception while parsing, leaves it false, so later pulls send no request.
+        // true. It becomes true again once a response has been handled or on a network error.
         isSuccessLoadData = false;
         JsonVolleyRequest.requestGet(getActivity(),
                 getgetPointsTopicUrl(type, where), 1, new VolleyPostListner() {
@@ -338,9 +348,7 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
                                 mCursorAdapter.notifyDataSetChanged();
                                 loadingResult(mLoadState);
                             } else {
-                                // A non-1 status shows the empty hint but does not finish the
-                                // refresh or load-more animation, and does not clear the in-flight
-                                // guard.
+                                // A non-1 status shows the empty hint.
                                 postToUi(new Runnable() {
                                     @Override
                                     public void run() {
@@ -348,11 +356,18 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
                                         mYogaLoadingView.showEmpty(R.drawable.no_fans_bg,"暂无好友，快去添加一些好友吧");
                                     }
                                 });
-                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        isSuccessLoadData = true;
+                        postToUi(new Runnable() {
+                            @Override
+                            public void run() {
+                                mSmartRefreshLayout.finishRefresh();
+                                mSmartRefreshLayout.finishLoadmore();
+                            }
+                        });
 
                     }
 
@@ -444,10 +459,10 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        // Resetting to the first page before the guard check means the next successful response
-        // clears the cache, even if this pull sent no request itself.
-        mStart = 0;
+        // The offset is reset only when a request is started, so that request starts again from
+        // page 1.
         if (isSuccessLoadData){
+            mStart = 0;
             getPointsTopic(type, mwhere);
         }
     }
