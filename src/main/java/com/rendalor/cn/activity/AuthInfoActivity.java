@@ -112,11 +112,11 @@ public class AuthInfoActivity extends BasicActivity {
 
                             }
                         });
-                        // loadData is given a null encoding, so the HTML is passed as plain text
-                        // and the charset comes from the MIME type.
-                        webview.loadData(
+                        // loadDataWithBaseURL takes the HTML as it is, so %, # and ? in it stay
+                        // text, and UTF-8 keeps non-ASCII text from being garbled.
+                        webview.loadDataWithBaseURL(null,
                                 jsonObject.getString("rules"),
-                                "text/html; charset=UTF-8", null);
+                                "text/html", "UTF-8", null);
                     }
                 } catch (Exception e) {
                 }
