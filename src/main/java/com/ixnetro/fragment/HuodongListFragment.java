@@ -267,12 +267,17 @@ public class HuodongListFragment extends BaseFragment implements SwipeRefreshLay
 			if( CommonUtil.isFastDoubleClick()|| CommonUtil.isEmpty(args)){
 				return;
 			}
-			ShareData shareData = ShareData.parseShareData(args);
+			final ShareData shareData = ShareData.parseShareData(args);
 			if(shareData != null){
-				mSelectShareAllDialog = new SelectShareAllDialog(getActivity(), shareData.getTitle(),
-						shareData.getContent(), shareData.getImage(), shareData.getUrl(),
-						false);
-				mSelectShareAllDialog.show();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mSelectShareAllDialog = new SelectShareAllDialog(getActivity(), shareData.getTitle(),
+								shareData.getContent(), shareData.getImage(), shareData.getUrl(),
+								false);
+						mSelectShareAllDialog.show();
+					}
+				});
 			}
 		}
 
