@@ -51,4 +51,32 @@ public class SessionDownloadTest {
             server.shutdown();
         }
     }
+
+    @Test
+    public void aResumeThatTheServerAnswersInFullIsWrittenFromTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        new File(BasicDownload.APK_ROOTP_PATH).mkdirs();
+        Files.write(new File(BasicDownload.APK_ROOTP_PATH, "com.session.s43-1.apk").toPath(), "PK-sess".getBytes());
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("PK-session-package"));
+        server.start();
+        try {
+            ContentValues row = new ContentValues();
+            row.put(BasicDownload.DownloadTable.TASKURL, server.url("/a.zip").toString());
+            row.put(BasicDownload.DownloadTable.ID, 43);
+            row.put(BasicDownload.DownloadTable.TASKID, "com.session.s43");
+            row.put(BasicDownload.DownloadTable.CLASS, ConstServer.DOWNLOAD_CLASS_FLAG);
+            BasicDownload.getSqlite(app).replaceOrThrow(BasicDownload.DownloadTable.TB_NAME, null, row);
+            DownloadManager.getManager(app).appentSessionTask("com.session.s43", "", "");
+
+            new DownLoadRunable(app).run();
+
+            BasicDownload.DownLoadInfo info = BasicDownload.getTaskDetail("com.session.s43", app);
+            assertEquals("bytes=7-", server.takeRequest().getHeader("Range"));
+            assertEquals("PK-session-package", new String(Files.readAllBytes(new File(info.mFilePath).toPath())));
+        } finally {
+            server.shutdown();
+        }
+    }
 }
