@@ -51,6 +51,7 @@ import com.rendalor.cn.components.fresco.FrescoUtil;
 import com.rendalor.cn.components.onekeyshare.YogaShareDialog;
 import com.rendalor.cn.components.stat.Stat;
 import com.rendalor.cn.components.widget.loading.YogaLoadingView;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.inter.DealReplyListner;
@@ -114,6 +115,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
     private View mRootView;
     private MyKeyBoard myKeyBoard;
     private HTML5WebView mHtml5WebView;
+    private volatile String mWebPageUrl = "";
     private ViewGroup contentView;//header view
     public static TopicDetailsActivity instance;
     private HorizontalScrollViewAdapter mAdapter;
@@ -623,6 +625,12 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                 mHtml5WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mHtml5WebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    mWebPageUrl = url;
+                }
+
                 @Override
                 public void onReceivedError(WebView view, int errorCode,
                                             String description, String failingUrl) {
@@ -2184,6 +2192,10 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
 
         @JavascriptInterface
         public String mobileGetSid() {
+            String pageUrl = mWebPageUrl;
+            if (pageUrl == null || !pageUrl.startsWith(ApiUrls.getBaseUrl().replace("/620/", "/"))) {
+                return "";
+            }
             return MemberManager.getInstance().getSid();
         }
 
