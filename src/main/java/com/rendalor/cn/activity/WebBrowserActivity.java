@@ -1284,7 +1284,12 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
                 String url = object.optString("url");
                 object.optString("callback");
                 object.optString("id");
-                initDialog(url);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        initDialog(url);
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1402,12 +1407,17 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
                 e.printStackTrace();
             }
 
-            ShareData data = ShareData.parseShareData(args);
+            final ShareData data = ShareData.parseShareData(args);
             if (data != null) {
-                mYogaShareDialog = new YogaShareDialog(WebBrowserActivity.this,
-                        data.getTitle(), data.getContent(),
-                        data.getImage(), data.getUrl(),false);
-                mYogaShareDialog.showYogaShare();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mYogaShareDialog = new YogaShareDialog(WebBrowserActivity.this,
+                                data.getTitle(), data.getContent(),
+                                data.getImage(), data.getUrl(),false);
+                        mYogaShareDialog.showYogaShare();
+                    }
+                });
             }
         }
 
