@@ -614,6 +614,9 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+            return false;
+        }
         if (adButton.getVisibility() == View.VISIBLE) {
             if (adClickable) {
                 onAdAction("2");
