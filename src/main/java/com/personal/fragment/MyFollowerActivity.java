@@ -221,9 +221,9 @@ public class MyFollowerActivity extends BasicActivity implements LoadMoreListVie
 			}
 
 			mHolder.gender_tv.setText(gender_str);
-			String privce = jsonObject.getString("provinceName");
+			String privce = jsonObject.optString("provinceName");
 			mHolder.provice_tv.setText(privce);
-			String city = jsonObject.getString("cityName");
+			String city = jsonObject.optString("cityName");
 			mHolder.city_tv.setText(city);
 
 			int auth = jsonObject.optInt("auth");
