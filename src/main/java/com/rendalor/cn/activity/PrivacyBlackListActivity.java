@@ -219,8 +219,8 @@ public class PrivacyBlackListActivity extends BasicActivity implements View.OnCl
                 String logo = jsonObject.getString("logo");
                 int gender = jsonObject.getInt("gender");
                 int isVip = jsonObject.getInt("isVip");
-                String provinceName = jsonObject.getString("provinceName");
-                String cityName = jsonObject.getString("cityName");
+                String provinceName = jsonObject.optString("provinceName");
+                String cityName = jsonObject.optString("cityName");
                 int isAuth = jsonObject.getInt("auth");
                 int isArtist = jsonObject.getInt("artist");
                 // member_level is optional. When absent or unreadable, it stays 0 and no
