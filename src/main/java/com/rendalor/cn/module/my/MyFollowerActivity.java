@@ -198,7 +198,7 @@ public class MyFollowerActivity extends TitleBarActivity implements ViewClickHel
     }
 
     /**
-     * Fills one row from the cached user JSON. logo, username, provinceName and cityName are read
+     * Fills one row from the cached user JSON. logo and username are read
      * with getString, which throws when a key is absent. Binding then stops at that point and the
      * rest of the row keeps its previous values. Fields read with optInt default to 0, so a
      * missing gender shows the female label.
@@ -221,10 +221,10 @@ public class MyFollowerActivity extends TitleBarActivity implements ViewClickHel
             String ivUserGender = userJsonObject.optInt("gender") == 1 ? getResources().getString(R.string.male) : getResources().getString(R.string.female);
             holder.gender.setText(ivUserGender);
 
-            String province = userJsonObject.getString("provinceName");
+            String province = userJsonObject.optString("provinceName");
             holder.province.setText(province);
 
-            String city = userJsonObject.getString("cityName");
+            String city = userJsonObject.optString("cityName");
             holder.city.setText(city);
 
             int authCode = userJsonObject.optInt("auth");
