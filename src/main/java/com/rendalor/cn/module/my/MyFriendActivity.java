@@ -189,7 +189,7 @@ public class MyFriendActivity extends TitleBarActivity implements OnRefreshListe
 
             json = new JSONObject(date);
 
-            // getString throws when logo, username, provinceName or cityName is missing. The catch
+            // getString throws when logo or username is missing. The catch
             // below then leaves the rest of the row as it was, including the recycled view's old
             // click listener.
             String logoUrl = json.getString("logo");
@@ -208,10 +208,10 @@ public class MyFriendActivity extends TitleBarActivity implements OnRefreshListe
             }
             holder.genderText.setText(genderStr);// 性别
 
-            String province = json.getString("provinceName");
+            String province = json.optString("provinceName");
             holder.provinceText.setText(province);
             // 城市
-            String city = json.getString("cityName");
+            String city = json.optString("cityName");
             holder.cityText.setText(city);// 城市
             int isVIP = json.optInt("auth");
             int isArtist = json.optInt("artist");
