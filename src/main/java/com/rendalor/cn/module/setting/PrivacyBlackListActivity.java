@@ -218,8 +218,8 @@ public class PrivacyBlackListActivity extends TitleBarActivity implements ViewCl
             String userNickName=jsonObject.getString("nickname");
             String userLogo=jsonObject.getString("logo");
             int userSexId=jsonObject.getInt("gender");
-            String province=jsonObject.getString("provinceName");
-            String city=jsonObject.getString("cityName");
+            String province=jsonObject.optString("provinceName");
+            String city=jsonObject.optString("cityName");
             int auth=jsonObject.getInt("auth");
             int artistAuth = jsonObject.getInt("artist");
             int memberAuth = 0;
