@@ -244,8 +244,8 @@ public class PrivacyBlackListActivity extends BasicActivity implements View.OnCl
 				String logo = jsonObject.getString("logo");
 				int gender = jsonObject.getInt("gender");
 				int isVip = jsonObject.getInt("isVip");
-				String provinceName = jsonObject.getString("provinceName");
-				String cityName = jsonObject.getString("cityName");
+				String provinceName = jsonObject.optString("provinceName");
+				String cityName = jsonObject.optString("cityName");
 				int isAuth = jsonObject.getInt("auth");
 				
 				ImageLoader.getInstance().displayImage(logo, mRiUserAvatar, ImageLoaderOptions.getDefaultAvatorOption(6));
