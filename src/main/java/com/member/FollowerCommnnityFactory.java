@@ -224,6 +224,7 @@ public class FollowerCommnnityFactory extends AttentCommnityFactory {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					((SubHolder) view.getTag())._userIcon.setImageBitmap(icon);
 				}
 				Log.d("updateView", "bindView="+(System.currentTimeMillis()-time));
 			}
