@@ -166,6 +166,7 @@ public class TopFactory extends CommnnityFactory {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					((SubHolder) view.getTag())._userIcon.setImageBitmap(bitmap);
 				}
 				Log.d( "updateView","bindView="+ (System.currentTimeMillis() - prev));
 			}
