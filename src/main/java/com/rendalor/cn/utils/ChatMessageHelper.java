@@ -119,6 +119,7 @@ public class ChatMessageHelper {
                 EMMessage message = messages.get(messages.size() - 1);
                 try {
                     Intent intent = new Intent(YogaMessageReceiver.PUSHREECIVER);
+                    intent.setPackage(context.getPackageName());
                     Bundle b = new Bundle();
                     if (message.getChatType() == EMMessage.ChatType.GroupChat) {
                         b.putParcelable("msg", message);
