@@ -230,10 +230,10 @@ public class SelfControlFundActivity extends BasicActivity implements View.OnCli
             // Page script can call JSInvokeClass through the global name "Android". Only its
             // @JavascriptInterface methods are reachable from script.
             mHWSelfControlFund.addJavascriptInterface(new JSInvokeClass(this), "Android");
-            // API 21 is the first level with setMixedContentMode. Mode 0 blocks HTTP content
-            // inside HTTPS pages.
+            // API 21 is the first level with setMixedContentMode. Compatibility mode blocks HTTP
+            // scripts inside HTTPS pages.
             if (Build.VERSION.SDK_INT >= 21) {
-                mHWSelfControlFund.getSettings().setMixedContentMode(0);
+                mHWSelfControlFund.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mHWSelfControlFund.setWebViewClient(new WebViewClient() {
                 @Override
