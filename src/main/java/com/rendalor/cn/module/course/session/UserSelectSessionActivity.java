@@ -76,7 +76,7 @@ public class UserSelectSessionActivity extends TitleBarActivity implements View.
         html5WebView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //混合模式
-            html5WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            html5WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         html5WebView.setWebViewClient(new WebViewClient() {
 
