@@ -144,7 +144,7 @@ public class UnderlineTrainingDetailBeforeFragment extends BaseScrollableFragmen
         webView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new WebViewClient() {
