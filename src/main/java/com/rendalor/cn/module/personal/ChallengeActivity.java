@@ -83,7 +83,7 @@ public class ChallengeActivity extends TitleBarActivity implements UserUtil.Logi
 
         try {
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
