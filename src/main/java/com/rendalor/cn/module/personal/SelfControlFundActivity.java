@@ -213,7 +213,7 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
         webView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new NBSWebViewClient() {
