@@ -88,7 +88,7 @@ public class TvQrcodeActivity extends TitleBarActivity implements ViewClickHelpe
         WebViewTransform.setSavePassword("com.rendalor.cn.module.personal.TvQrcodeActivity.initHtmlWebView()",webView.getSettings(), false);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
