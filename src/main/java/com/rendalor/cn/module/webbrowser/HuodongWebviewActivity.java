@@ -82,7 +82,7 @@ public class HuodongWebviewActivity extends TitleBarActivity implements UserUtil
         WebViewTransform.setSavePassword("com.rendalor.cn.module.webbrowser.HuodongWebviewActivity.initContentView()", webView.getSettings(), false);
         webView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
