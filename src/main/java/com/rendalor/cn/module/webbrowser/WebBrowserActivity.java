@@ -305,7 +305,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
                 webView.addJavascriptInterface(jsBridge, "Android");
                 // android 5.0以上默认不支持Mixed Content
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
 
                 webView.setWebViewClient(new WebViewClient() {
