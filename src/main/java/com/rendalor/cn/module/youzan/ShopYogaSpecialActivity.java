@@ -167,7 +167,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
         webView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new NBSWebViewClient() {
