@@ -104,7 +104,7 @@ public class HTML5WebView extends FixedWebView {
             // setMixedContentMode exists only on Lollipop and later, so older devices skip this
             // call.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
