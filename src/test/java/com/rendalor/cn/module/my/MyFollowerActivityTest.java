@@ -40,16 +40,9 @@ public class MyFollowerActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words and the city measured as drawn
     public void listsTheUsersFollowed() throws Exception {
-        backend = new Backend(Collections.singletonMap("user/getSnsList", Backend.ok("["
+        openFollowing("["
                 + "{\"userId\":21,\"username\":\"Ivy Sun\",\"logo\":\"\",\"gender\":2,\"provinceName\":\"Zhejiang\",\"cityName\":\"Hangzhou\",\"isFollow\":1},"
-                + "{\"userId\":22,\"username\":\"Max Li\",\"logo\":\"\",\"gender\":1,\"provinceName\":\"Sichuan\",\"cityName\":\"Chengdu\",\"isFollow\":0}]")));
-        User user = new User();
-        user.uid = "1001";
-        user.sid = "sid-1001";
-        UserUtil.getInstance().setUser(user);
-        Intent intent = new Intent(AppHost.application(), MyFollowerActivity.class);
-        intent.putExtra("mkey", "MyFollowerActivity");
-        AppHost.start(MyFollowerActivity.class.getName(), intent);
+                + "{\"userId\":22,\"username\":\"Max Li\",\"logo\":\"\",\"gender\":1,\"provinceName\":\"Sichuan\",\"cityName\":\"Chengdu\",\"isFollow\":0}]");
 
         List<String> texts = Backend.textsOnceShown("Ivy Sun");
         assertTrue(texts.toString(), texts.contains("Ivy Sun") && texts.contains("Hangzhou") && texts.contains("Max Li"));
@@ -66,5 +59,26 @@ public class MyFollowerActivityTest {
             TextView word = (TextView) ((ViewGroup) action).getChildAt(0);
             assertTrue(word.getText() + " " + Finger.contrast(word), Finger.readable(word));
         }
+    }
+
+    @Test
+    public void aUserWithNoPlaceStillGetsTheButtonToUnfollow() throws Exception {
+        // A user who has set no place comes without provinceName and cityName.
+        openFollowing("[{\"userId\":23,\"username\":\"Ann Wu\",\"logo\":\"\",\"gender\":2,\"isFollow\":1}]");
+
+        List<String> texts = Backend.textsOnceShown("Ann Wu");
+        assertTrue(texts.toString(), texts.contains(AppHost.application().getString(R.string.cancel)));
+    }
+
+    /** Opens the signed-in user's following list with the server's answer. */
+    private void openFollowing(String answer) throws Exception {
+        backend = new Backend(Collections.singletonMap("user/getSnsList", Backend.ok(answer)));
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        Intent intent = new Intent(AppHost.application(), MyFollowerActivity.class);
+        intent.putExtra("mkey", "MyFollowerActivity");
+        AppHost.start(MyFollowerActivity.class.getName(), intent);
     }
 }
