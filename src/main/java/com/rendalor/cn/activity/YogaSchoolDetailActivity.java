@@ -247,15 +247,7 @@ public class YogaSchoolDetailActivity extends BasicActivity implements View.OnCl
             @Override
             public void onConnectionError(ProjProtocolTask task, Exception e) {
                 e.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if(mYogaLoadingView != null){
-                            mYogaLoadingView.hideLoading();
-                            mYogaLoadingView.showNetError();
-                        }
-                    }
-                });
+                showDetailLoadError();
             }
         },mSessionId);
         if(mProjTaskHandler != null){
@@ -293,15 +285,7 @@ public class YogaSchoolDetailActivity extends BasicActivity implements View.OnCl
             }
         }catch (Exception e){
             e.printStackTrace();
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if(mYogaLoadingView != null){
-                        mYogaLoadingView.hideLoading();
-                        mYogaLoadingView.showNetError();
-                    }
-                }
-            });
+            showDetailLoadError();
         }
     }
 
