@@ -182,23 +182,14 @@ public class UserScheduleBackgroundActivity extends BasicActivity implements Vie
         if(!TextUtils.isEmpty(mUserScheduleBackgroundStr)) {
             // A raw response is cached only when it parses with status 1, so a failed response
             // keeps the previously cached copy. The cache read later returns that response.
-            if(isCacheableResponse(mUserScheduleBackgroundStr)) {
+            if(parseData(mUserScheduleBackgroundStr)) {
                 PageDiscache.getInstance().save("UserScheduleBackgroundActivity", mUserScheduleBackgroundStr);
             }
-            parseData(mUserScheduleBackgroundStr);
         }
     }
 
-    private boolean isCacheableResponse(String mUserScheduleBackgroundStr) {
-        try {
-            UserScheduleBackgroundBean mBean = mGson.fromJson(mUserScheduleBackgroundStr, UserScheduleBackgroundBean.class);
-            return mBean != null && mBean.status == 1;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    private void parseData(String mUserScheduleBackgroundStr) {
+    /** Shows the list of a status-1 response and says so; any other response is handled as a failed load. */
+    private boolean parseData(String mUserScheduleBackgroundStr) {
         try {
             if (mGson != null && !TextUtils.isEmpty(mUserScheduleBackgroundStr)) {
                 UserScheduleBackgroundBean mUserScheduleBackgroundBean = mGson.fromJson(mUserScheduleBackgroundStr, UserScheduleBackgroundBean.class);
@@ -220,6 +211,7 @@ public class UserScheduleBackgroundActivity extends BasicActivity implements Vie
                             }
                         }
                     });
+                    return true;
                 } else {
                     dealGetUserScheduleBackgroundFailed();
                 }
@@ -228,6 +220,7 @@ public class UserScheduleBackgroundActivity extends BasicActivity implements Vie
             e.printStackTrace();
             dealGetUserScheduleBackgroundFailed();
         }
+        return false;
     }
 
     private void dealGetUserScheduleBackgroundFailed() {
