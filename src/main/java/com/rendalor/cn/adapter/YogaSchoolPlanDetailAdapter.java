@@ -145,7 +145,7 @@ public class YogaSchoolPlanDetailAdapter extends BaseAdapter {
      */
     public Object getPreItem(int mCurrentIndex, int mSubSessionIndex) {
         if (mKolPlanDetailList != null && mKolPlanDetailList.size() > 0) {
-            for (int i = 0; i < mKolPlanDetailList.size() - 1; i++) {
+            for (int i = 0; i < mKolPlanDetailList.size(); i++) {
                 YogaPlanDetailData mKolPlanDetailData = mKolPlanDetailList.get(i);
                 if (mKolPlanDetailData != null) {
                     if (mCurrentIndex == 0 && mSubSessionIndex == 0) {
