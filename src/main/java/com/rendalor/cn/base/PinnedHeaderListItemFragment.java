@@ -69,6 +69,8 @@ public abstract class PinnedHeaderListItemFragment extends BaseFragment implemen
                 }
             }
         }
+        int previousViewTypeCount = viewTypeCount;
+        viewTypeCount = localViewTypeCount;
         if (adapter == null) {
             adapter = new PinnedAdapter();
             adapter.setItems(items);
@@ -76,6 +78,9 @@ public abstract class PinnedHeaderListItemFragment extends BaseFragment implemen
             listView.setOnScrollListener(adapter);
         } else {
             adapter.setItems(items);
+            if (viewTypeCount > previousViewTypeCount && viewTypeCount > 1) {
+                listView.setAdapter(adapter);
+            }
         }
         adapter.notifyDataSetChanged();
     }
