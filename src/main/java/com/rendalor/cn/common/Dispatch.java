@@ -1180,12 +1180,12 @@ public class Dispatch {
                 version);
         map.put("app", "1");
         map.put("uid", uid);
-        map.put("tab", "1");
+        map.put("tab", tab);
         String sign = CommonUtil.post4linkedHashMap2String(map);
         String append = "";
         try {
             append  = "sid=" + sid + "&time=" + timeDate + "&timezone="
-                    + timeZone + "&version=" + version + "&app=1&uid=" + uid + "&tab=1&sign=" + sign;
+                    + timeZone + "&version=" + version + "&app=1&uid=" + uid + "&tab=" + tab + "&sign=" + sign;
         } catch (Exception e) {
             e.printStackTrace();
         }
