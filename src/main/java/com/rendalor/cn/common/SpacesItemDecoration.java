@@ -112,7 +112,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.left = horizontalSpacing;
                 }
                 //顶部间距
-                if (childAdapterPosition + 1 > columnCount) {
+                if (childAdapterPosition + 1 > ((GridLayoutManager) parent.getLayoutManager()).getSpanCount()) {
                     outRect.top = spacing;
                 }
                 outRect.bottom = 0;
@@ -141,7 +141,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                     //第一项上下间隔
                     outRect.top = 0;
                     outRect.bottom = bottomSpacing;
-                } else if (childAdapterPosition == (parent.getChildCount() - 1)) {
+                } else if (childAdapterPosition == (state.getItemCount() - 1)) {
                     //最后一项上下间隔
                     outRect.top = verticalSpacing;
                     outRect.bottom = 0;
