@@ -35,9 +35,7 @@ public class PageActionTracker {
             jsonObject.put("action_url",actionUrl);
 
             PendingRecord record = new PendingRecord(jsonObject, startTime);
-            // The start event is reported before play_times exists; play_times is only added later
-            // to the same JSON object.
-            AnalyticsUtil.trackPlayMiniVideo(record.params);
+            // The event is reported when the record is closed, once play_times has been added.
             records.add(record);
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,6 +65,7 @@ public class PageActionTracker {
                 finalDuration = 0;
             }
             lastRecode.params.put("play_times", finalDuration);
+            AnalyticsUtil.trackPlayMiniVideo(lastRecode.params);
             records.remove(lastRecode);
         } catch (Exception e) {
             e.printStackTrace();
