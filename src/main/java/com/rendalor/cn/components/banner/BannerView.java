@@ -80,12 +80,14 @@ public class BannerView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        if (autoPlay) startAutoPlay();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
+        handler.remove(autoScrollRunnable);
     }
 
     @Override
@@ -339,8 +341,8 @@ public class BannerView extends FrameLayout {
                 return;
             }
             indicator.setCurrent(realPosition);
-            //循环时末尾的辅助页不做曝光上报
-            if (!looping || position != realCount + 1) {
+            //循环时首尾的辅助页不做曝光上报
+            if (!looping || (position != realCount + 1 && position != 0)) {
                 LogTransform.d("com.rendalor.cn.components.banner.BannerView$2.onPageSelected(int)", "BannerView", "\u53ef\u89c1-->position:" + position + "-->realPosition:" + realPosition);
                 BannerHelper.loadTrackingUrls(banners.get(realPosition));
                 if (listener != null) {
