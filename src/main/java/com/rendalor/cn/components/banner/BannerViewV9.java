@@ -70,12 +70,16 @@ public class BannerViewV9 extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        if (autoPlay && !itemViews.isEmpty()) {
+            startAutoPlay();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
+        timer.removeCallbacks(autoPlayTask);
     }
 
     @Override
