@@ -145,6 +145,7 @@ public class FrescoImageLoader2 {
 
                 @Override
                 protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    CloseableReference<CloseableImage> imageReference = null;
                     try {
                         if (dataSource == null || TextUtils.isEmpty(imageUrl)) {
                             return;
@@ -155,7 +156,7 @@ public class FrescoImageLoader2 {
                         }
 
                         // bitmap
-                        CloseableReference<CloseableImage> imageReference = dataSource.getResult();
+                        imageReference = dataSource.getResult();
                         if (imageReference == null) {
                             return;
                         }
@@ -193,6 +194,8 @@ public class FrescoImageLoader2 {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        CloseableReference.closeSafely(imageReference);
                     }
                 }
             }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
@@ -238,6 +241,9 @@ public class FrescoImageLoader2 {
                 protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     try {
                         if (dataSource == null || TextUtils.isEmpty(imageUrl)) {
+                            return;
+                        }
+                        if (!dataSource.isFinished()) {
                             return;
                         }
                         if (callback == null) {
@@ -423,7 +429,7 @@ public class FrescoImageLoader2 {
 
 
     /**
-     * Shared path for the url setters. A non-positive height or negative width skips resizing.
+     * Shared path for the url setters. A non-positive width or height skips resizing.
      * With autoPlayAnimations on, the same url as the view's tag is skipped, which avoids
      * reloading on rebinding.
      */
@@ -449,13 +455,13 @@ public class FrescoImageLoader2 {
                 .setUri(uri)
                 .setTapToRetryEnabled(false)
                 .setOldController(simpleDraweeView.getController())
-                .setAutoPlayAnimations(true);
+                .setAutoPlayAnimations(autoPlayAnimations);
         if (callback != null) {
             builder.setControllerListener(callback.a());
         }
         ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         boolean needRequestBuilder = false;
-        if (width >= 0 && height > 0) {
+        if (width > 0 && height > 0) {
             // 10_240 is passed to ResizeOptions as its third argument, next to the truncated width
             // and height.
             imageRequestBuilder.setResizeOptions(new ResizeOptions((int) width, (int) height,10_240));
