@@ -123,6 +123,7 @@ public class FrescoUtil {
                                                     }
                                                 }
                                             }
+                                            CloseableReference.closeSafely(mCloseableReference);
                                         }
                                     }
                                 }
