@@ -154,8 +154,7 @@ public class OneKeyShareDialog extends Dialog {
         } else if (activity instanceof BasicActivity) {
             lt = ((BasicActivity) activity).getLifecycleTransformer();
         } else {
-            // With no lifecycle transformer, the subscription ends at the subject's first item, so
-            // only the first share result is reported.
+            // With no lifecycle transformer, every share result is passed through and reported.
             lt = observable -> bindLifecycle(observable);
         }
         platformSubject.compose(lt)
@@ -196,9 +195,9 @@ public class OneKeyShareDialog extends Dialog {
 
 
     private ObservableSource bindLifecycle(Observable source) {
-        // takeUntil on its own source: the first emission stops the stream, so later shares from
-        // the same dialog are not reported.
-        return source.takeUntil(platformSubject);
+        // No lifecycle to bind to: the stream is passed through so every share from the same
+        // dialog is reported.
+        return source;
     }
 
     private void onPlatformSelected(FragmentActivity activity, SharePlatform sharePlatform) throws Exception {
@@ -206,7 +205,7 @@ public class OneKeyShareDialog extends Dialog {
     }
 
     private ObservableSource bindLifecycleAlt(Observable source) {
-        return source.takeUntil(platformSubject);
+        return source;
     }
 
     private void onPlatformSelectedAlt(FragmentActivity activity, SharePlatform sharePlatform) throws Exception {
