@@ -101,6 +101,9 @@ public abstract class Platform {
         public void setText(String text) {
         }
 
+        public void setTitleUrl(String titleUrl) {
+        }
+
         public void setUrl(String url) {
         }
 

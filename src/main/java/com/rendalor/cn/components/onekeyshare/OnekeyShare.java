@@ -104,6 +104,7 @@ public class OnekeyShare {
         if (TextUtils.isEmpty(platform)) return;
         Platform target = ShareSDK.getPlatform(context, platform);
         if (target == null) return;
+        params.setTitleUrl(titleUrl);
         params.setUrl(TextUtils.isEmpty(url) ? titleUrl : url);
         target.SSOSetting(disableSSO);
         target.setPlatformActionListener(callback);
