@@ -23,6 +23,8 @@ import io.reactivex.subjects.Subject;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.IllegalFormatException;
+import java.util.regex.Matcher;
 
 /**
  *
@@ -85,7 +87,12 @@ public class ShareHelper {
         content = content.replaceAll("\r", "").replaceAll("\n", "");
         if (content.contains("%s")) {
             // The first %s is filled with the app description text.
-            content = String.format(content, YogaApp.getYoga().getString(R.string.daily_yoga_desc));
+            String desc = YogaApp.getYoga().getString(R.string.daily_yoga_desc);
+            try {
+                content = String.format(content, desc);
+            } catch (IllegalFormatException e) {
+                content = content.replaceFirst("%s", Matcher.quoteReplacement(desc));
+            }
         }
         // Only the first "####" is replaced, and only the first "@@@@" is removed below; later
         // copies stay in the text.
