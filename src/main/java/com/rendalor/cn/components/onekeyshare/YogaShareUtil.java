@@ -19,6 +19,7 @@ import com.rendalor.cn.utils.CommonUtil;
 import com.mob.tools.utils.UIHandler;
 
 import java.util.HashMap;
+import java.util.IllegalFormatException;
 
 /**
  * 单例模式编写的
@@ -170,7 +171,7 @@ public class YogaShareUtil implements Handler.Callback {
                 // removed, and only then is the text trimmed. The trimmed length therefore
                 // includes the inserted text.
                 if (mShareContent.contains(PERCENT_PLACEHOLDER)) {
-                    mShareContent = String.format(mShareContent, mContext.getResources().getString(R.string.daily_yoga_desc));
+                    mShareContent = formatShareContent(mShareContent, mContext.getResources().getString(R.string.daily_yoga_desc));
                 }
 
                 // replaceFirst treats the pattern as a regex. #### has no special regex meaning,
@@ -199,7 +200,7 @@ public class YogaShareUtil implements Handler.Callback {
                 mOnekeyShare.setPlatform(Wechat.NAME);
 
                 if (mShareContent.contains(PERCENT_PLACEHOLDER)) {
-                    mShareContent = String.format(mShareContent, mContext.getResources().getString(R.string.daily_yoga_desc));
+                    mShareContent = formatShareContent(mShareContent, mContext.getResources().getString(R.string.daily_yoga_desc));
                 }
 
                 if (mShareContent.contains(PREFIX_PLACEHOLDER)) {
@@ -223,7 +224,7 @@ public class YogaShareUtil implements Handler.Callback {
                 mOnekeyShare.setUrl("http://share-site.example/");
 
                 if (mShareContent.contains(PERCENT_PLACEHOLDER)) {
-                    mShareContent = String.format(mShareContent, "@ExampleStudio ");
+                    mShareContent = formatShareContent(mShareContent, "@ExampleStudio ");
                 }
 
                 if (mShareContent.contains(PREFIX_PLACEHOLDER)) {
@@ -252,7 +253,7 @@ public class YogaShareUtil implements Handler.Callback {
                 mOnekeyShare.setPlatform(QQ.NAME);
 
                 if (mShareContent.contains(PERCENT_PLACEHOLDER)) {
-                    mShareContent = String.format(mShareContent, mContext.getResources().getString(R.string.daily_yoga_desc));
+                    mShareContent = formatShareContent(mShareContent, mContext.getResources().getString(R.string.daily_yoga_desc));
                 }
 
                 if (mShareContent.contains(PREFIX_PLACEHOLDER)) {
@@ -274,7 +275,7 @@ public class YogaShareUtil implements Handler.Callback {
                 mOnekeyShare.setPlatform(QZone.NAME);
 
                 if (mShareContent.contains(PERCENT_PLACEHOLDER)) {
-                    mShareContent = String.format(mShareContent, mContext.getResources().getString(R.string.daily_yoga_desc));
+                    mShareContent = formatShareContent(mShareContent, mContext.getResources().getString(R.string.daily_yoga_desc));
                 }
 
                 if (mShareContent.contains(PREFIX_PLACEHOLDER)) {
@@ -345,6 +346,14 @@ public class YogaShareUtil implements Handler.Callback {
             });
 
             mOnekeyShare.show(mContext);
+        }
+    }
+
+    private static String formatShareContent(String content, String value) {
+        try {
+            return String.format(content, value);
+        } catch (IllegalFormatException e) {
+            return content.replace(PERCENT_PLACEHOLDER, value);
         }
     }
 
