@@ -85,7 +85,10 @@ public class BaseBarTabActivity extends TitleBarActivity {
         tabs.addAll(getSearchGroups());
         fragments.clear();
         for (TabItem tab : tabs) {
-            Fragment fragment = Fragment.instantiate(this, tab.fragmentClass.getName(), tab.args);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + fragments.size());
+            if (fragment == null) {
+                fragment = Fragment.instantiate(this, tab.fragmentClass.getName(), tab.args);
+            }
             fragments.add(fragment);
         }
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
