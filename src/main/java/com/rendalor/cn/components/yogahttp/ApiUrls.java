@@ -631,7 +631,7 @@ public class ApiUrls {
 
     /** The terms of the carrier (LoginPrivacyBean's yidong, liantong, dianxin) whose one-tap login is offered. */
     public static String getLoginPrivacyUrl(String type) {
-        return getWebUrl() + "agreement.html?need_bar=1&type=" + type;
+        return getOperatorAgreementUrl(type);
     }
 
     /** The points shop (Duiba), signed in. */
