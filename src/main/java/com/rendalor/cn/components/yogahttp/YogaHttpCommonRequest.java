@@ -754,10 +754,10 @@ public class YogaHttpCommonRequest {
                         try {
                             if (!TextUtils.isEmpty(responseBody)) {
                                 JSONObject rootDataJsonObject = new JSONObject(responseBody);
-                                // get throws when category_list is absent. That exception is
-                                // caught below, so programList and sessionList are then skipped
-                                // and the map comes back empty.
-                                Object categoryListObject = rootDataJsonObject.get("category_list");
+                                // opt returns null when category_list is absent. The instanceof
+                                // check below then skips it, and programList and sessionList are
+                                // still parsed.
+                                Object categoryListObject = rootDataJsonObject.opt("category_list");
                                 if (categoryListObject instanceof JSONObject) {
                                     Category category = GsonUtil.parseJson(categoryListObject.toString(), Category.class);
                                     result.put("category_list", category);
