@@ -168,10 +168,10 @@ public class BoutiqueDaoImpl implements BoutiqueDao {
                 db.endTransaction();
             }
             db.beginTransaction();
-            // REPLACE deletes the row with the same _id and writes a new one, so filed1 is cleared
-            // to null on every call.
-            String sql = "REPLACE INTO [" + DB_TABLE + "] (_id,columnId,logo,title) VALUES (?,?,?,?);";
-            db.execSQL(sql, new Object[]{"" + data.getColumnId(), "" + data.getColumnId(), "" + data.getLogo(), "" + data.getTitle()});
+            // REPLACE deletes the row with the same _id and writes a new one; filed1 is carried
+            // over from the stored row.
+            String sql = "REPLACE INTO [" + DB_TABLE + "] (_id,columnId,logo,title,filed1) VALUES (?,?,?,?,(SELECT filed1 FROM [" + DB_TABLE + "] WHERE columnId = ?));";
+            db.execSQL(sql, new Object[]{"" + data.getColumnId(), "" + data.getColumnId(), "" + data.getLogo(), "" + data.getTitle(), "" + data.getColumnId()});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,13 +206,13 @@ public class BoutiqueDaoImpl implements BoutiqueDao {
     public void insertAll(ArrayList<Boutique> boutiqueList) {
         for(int i = 0 ; i < boutiqueList.size() ; i++){
             Boutique boutique = boutiqueList.get(i);
-            // Each getById and insert opens its own transaction, so a list of n items runs 2n
+            // Each getById and insertOrUpdate opens its own transaction, so a list of n items runs 2n
             // separate transactions.
             Boutique oldDate = getById(boutique.getColumnId());
             if(oldDate != null){
                 boutique.setDesc(oldDate.getDesc());
             }
-            insert(boutique);
+            insertOrUpdate(boutique);
         }
     }
 
