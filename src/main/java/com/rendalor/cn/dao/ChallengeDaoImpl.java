@@ -230,6 +230,7 @@ public class ChallengeDaoImpl implements ChallengeDao {
                     db.insert("ChallengeTable", null, mContentValues);
                 }
             db.setTransactionSuccessful();
+            b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
@@ -239,7 +240,7 @@ public class ChallengeDaoImpl implements ChallengeDao {
             }
             db.endTransaction();
         }
-        // Always returns false, whether the write succeeded or not.
+        // Returns true when the write succeeded, false otherwise.
         return b;
     }
     ///////////////////////////////////////////////////是否已关闭//////////////////////////////////////////////////////////////////
