@@ -128,6 +128,7 @@ public class MessageDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             db.endTransaction();
         }
         return messagelist;
@@ -193,6 +194,7 @@ public class MessageDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             db.endTransaction();
         }
         // The sort runs after the transaction ends and only touches the in-memory list. It orders
@@ -266,6 +268,7 @@ public class MessageDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             db.endTransaction();
         }
 
@@ -529,6 +532,7 @@ public class MessageDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             db.endTransaction();
         }
 
