@@ -137,7 +137,7 @@ public class PackageListHelper {
 					}
 				}
 				if (is_same) {
-					deleteMessage(key);
+					db.delete(DB_TABLE, packageListTable.key_name + " = ?", new String[] { "" + key });
 				}
 			}
 
@@ -168,6 +168,7 @@ public class PackageListHelper {
 					values.put(packageListTable.flag, "1");
 					db.insert(DB_TABLE, null, values);
 				}
+				c.close();
 			}
 
 			db.setTransactionSuccessful();
