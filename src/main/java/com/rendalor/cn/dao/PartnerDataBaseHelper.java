@@ -102,6 +102,7 @@ public class PartnerDataBaseHelper {
      */
     public synchronized List<Partner> getData(String is_my) {
         List<Partner> dataList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             // An open transaction on this handle is ended first, so beginTransaction below does
             // not nest inside it. If that transaction was never marked successful, its work is
@@ -111,7 +112,7 @@ public class PartnerDataBaseHelper {
             }
             db.beginTransaction();
             String sql = "select * from  " + PartnerMessageTable.TB_NAME + " where " + PartnerMessageTable.is_my + " = ?";
-            Cursor cursor = db.rawQuery(sql, new String[]{is_my});
+            cursor = db.rawQuery(sql, new String[]{is_my});
             while (cursor.moveToNext()) {
                 Partner partner = new Partner();
                 Partner.ActivityInfo activityInfo = new Partner.ActivityInfo();
@@ -163,6 +164,9 @@ public class PartnerDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.endTransaction();
         }
         return dataList;
@@ -173,13 +177,14 @@ public class PartnerDataBaseHelper {
      */
     public synchronized List<Partner> getItemData(String is_my) {
         List<Partner> dataList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             if (db.inTransaction()) {
                 db.endTransaction();
             }
             db.beginTransaction();
             String sql = "select * from  " + PartnerMessageTable.TB_NAME + " where " + PartnerMessageTable.is_my + " = ?";
-            Cursor cursor = db.rawQuery(sql, new String[]{is_my});
+            cursor = db.rawQuery(sql, new String[]{is_my});
             while (cursor.moveToNext()) {
                 Partner partner = new Partner();
                 Partner.ActivityInfo activityInfo = new Partner.ActivityInfo();
@@ -226,6 +231,9 @@ public class PartnerDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.endTransaction();
         }
         return dataList;
