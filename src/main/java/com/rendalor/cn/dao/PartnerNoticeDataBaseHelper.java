@@ -62,6 +62,7 @@ public class PartnerNoticeDataBaseHelper {
                 info.unread = cursor.getInt(cursor.getColumnIndex(partnerNoticeTable.unread));
                 modelArrayList.add(info);
             }
+            cursor.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,6 +92,7 @@ public class PartnerNoticeDataBaseHelper {
                 info.time = cursor.getString(cursor.getColumnIndex(partnerNoticeTable.time));
                 info.unread = cursor.getInt(cursor.getColumnIndex(partnerNoticeTable.unread));
             }
+            cursor.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,6 +123,7 @@ public class PartnerNoticeDataBaseHelper {
                 db.update(DB_TABLE, values, partnerNoticeTable.groupId + "=?", new String[]{info.groupId + ""});
             else
                 db.insert(DB_TABLE, null, values);
+            cursor.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
