@@ -62,6 +62,7 @@ public class SCSMessageDataBaseHelper {
      */
     public synchronized ArrayList<YxmInfo> getAllMessage() {
         ArrayList<YxmInfo> infos = new ArrayList<>();
+        Cursor cursor = null;
         try {
             if (db.inTransaction()) {
                 db.endTransaction();
@@ -72,7 +73,7 @@ public class SCSMessageDataBaseHelper {
             String selection = "(tid='4' and uid=?)or(uid='4' and tid=?)";
             // tid, reciverid and sendid are not selected, so those fields stay unset on the
             // returned YxmInfo objects.
-            Cursor cursor = db.query(DB_TABLE, new String[]{SCS_MessageTable._ID, SCS_MessageTable.UID
+            cursor = db.query(DB_TABLE, new String[]{SCS_MessageTable._ID, SCS_MessageTable.UID
                             , SCS_MessageTable.CRTEATIME, SCS_MessageTable.LOGO
                             , SCS_MessageTable.CONTENT, SCS_MessageTable.IMAGETS,
                             SCS_MessageTable.LINK, SCS_MessageTable.LINKTPYE, SCS_MessageTable.OBJID,
@@ -98,6 +99,9 @@ public class SCSMessageDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.endTransaction();
         }
         return infos;
