@@ -95,6 +95,7 @@ public class SYSMessageDataBaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             db.endTransaction();
         }
 
@@ -118,7 +119,9 @@ public class SYSMessageDataBaseHelper {
         Cursor cursor = null;
         // Deduplicates by message id: if a row with this id already exists, nothing is written.
         cursor = db.query(DB_TABLE, new String[]{SYS_MessageTable.msgId}, SYS_MessageTable.msgId + "=?", new String[]{info.id}, null, null, null);
-        if (cursor.moveToFirst()) {
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        if (exists) {
             return;
         }
         try {
