@@ -57,6 +57,8 @@ public class SchoolPartnerDataBaseHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			db.endTransaction();
 		}
 		return list;
