@@ -52,6 +52,7 @@ public class SysMsgTimeDBHelper {
                 e.printStackTrace();
             } finally {
                 db.endTransaction();
+                if (cursor != null) cursor.close();
             }
         } else {
             // no uid: current time in seconds
@@ -73,7 +74,9 @@ public class SysMsgTimeDBHelper {
         values.put(SYS_MessageTable.userId, MemberManager.getInstance().getUid());
         values.put(SYS_MessageTable.create_time, create_time);
 
-        if (!cursor.moveToFirst()) {
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        if (!exists) {
             try {
                 if (db.inTransaction()) db.endTransaction();
                 db.beginTransaction();
