@@ -501,6 +501,8 @@ public class YogaPlanDaoImpl implements YogaPlanDao {
                 if (mQueryCursor != null && mQueryCursor.getCount() > 0) {
                     db.update(DB_TABLE, mContentValues, "_id=?", new String[]{mYogaPlanData.getProgramId() + ""});
                 } else {
+                    mContentValues.put("_id", mYogaPlanData.getProgramId());
+                    mContentValues.put("programId", mYogaPlanData.getProgramId());
                     db.insert(DB_TABLE, null, mContentValues);
                 }
                 if (mQueryCursor != null) {
@@ -564,6 +566,10 @@ public class YogaPlanDaoImpl implements YogaPlanDao {
                 if (mQueryCursor != null && mQueryCursor.getCount() > 0) {
                     db.update(DB_TABLE, mContentValues, "_id=?", new String[]{mYogaPlanData.getProgramId() + ""});
                 } else {
+                    mContentValues.put("_id", mYogaPlanData.getProgramId());
+                    mContentValues.put("programId", mYogaPlanData.getProgramId());
+                    mContentValues.put("title", mYogaPlanData.getTitle());
+                    mContentValues.put("name", mYogaPlanData.getName());
                     db.insert(DB_TABLE, null, mContentValues);
                 }
                 if (mQueryCursor != null) {
