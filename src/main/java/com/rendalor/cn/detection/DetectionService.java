@@ -177,17 +177,19 @@ public class DetectionService extends Service {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                // beginBroadcast and finishBroadcast must pair; if a listener throws
-                // RemoteException, finishBroadcast is skipped and the next beginBroadcast will
-                // fail.
+                // beginBroadcast and finishBroadcast must pair, so finishBroadcast runs even if a
+                // listener throws RemoteException.
                 int count = callbacks.beginBroadcast();
-                for (int i = 0; i < count; i++) {
-                    DetectionListener callback = callbacks.getBroadcastItem(i);
-                    if (callback != null) {
-                        callback.detection(lib);
+                try {
+                    for (int i = 0; i < count; i++) {
+                        DetectionListener callback = callbacks.getBroadcastItem(i);
+                        if (callback != null) {
+                            callback.detection(lib);
+                        }
                     }
+                } finally {
+                    callbacks.finishBroadcast();
                 }
-                callbacks.finishBroadcast();
                 LogTransform.e("com.rendalor.cn.detection.DetectionService$1.detection(com.rendalor.cn.detection.Lib)",
                         TAG, "检测结束");
             }
