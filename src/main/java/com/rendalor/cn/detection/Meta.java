@@ -19,11 +19,17 @@ public class Meta implements Parcelable {
 
     public Meta(Class<?> clazz) {
         this.clazz = clazz;
+        if (clazz != null) {
+            String name = clazz.getName();
+            int dot = name.lastIndexOf('.');
+            this.packageName = dot < 0 ? null : name.substring(0, dot);
+            this.className = name.substring(dot + 1);
+        }
     }
 
     /**
-     * A live Class wins; otherwise the name is rebuilt, so a parceled Meta from a Class gives
-     * "null.null" unless its name fields were set.
+     * A live Class wins; otherwise the name is rebuilt from the name fields, which a Meta built
+     * from a Class fills in.
      */
     public String getClassName() {
         if (clazz != null) {
