@@ -25,8 +25,10 @@ import com.rendalor.cn.widget.CustomDialog;
 import com.rendalor.cn.widget.HoloCircularProgressBar;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,6 +39,7 @@ public class BownloadUpdate {
     private Activity mActivity;
     private MemberManager mMemberManager;
     private HashMap<String, DownLoadItem> mHashMap;
+    private List<DownLoadItem> mItems = new ArrayList<DownLoadItem>();
 
     public BownloadUpdate(Activity activity) {
         mActivity = activity;
@@ -68,6 +71,12 @@ public class BownloadUpdate {
             while (iter.hasNext()) {
                 iter.next().getValue().release();
             }
+            for (DownLoadItem item : mItems) {
+                if (!mHashMap.containsValue(item)) {
+                    item.release();
+                }
+            }
+            mItems.clear();
 
             mHashMap.clear();
         }
@@ -125,6 +134,7 @@ public class BownloadUpdate {
             });
             // Each item registers itself globally, so release must be called to unregister it.
             BasicDownload.registerDownloadListner(this);
+            mItems.add(this);
             if (mHashMap == null) {
                 mHashMap = new HashMap<String, DownLoadItem>();
             }
