@@ -129,12 +129,15 @@ public class DownLoadRunable implements Runnable {
 						int flags = PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE;
 						PowerManager.WakeLock wl = pm.newWakeLock(flags, "SoundRecorder"); // 下载期间保持CPU唤醒
 						wl.acquire();
+						try {
 						mCurrentTask.downloading();
-						// The lock is released only if downloading() returns normally; an
-						// exception leaves it held.
+						} finally {
+						// The lock is released whether downloading() returns normally or
+						// throws.
 						if (wl.isHeld()) 
 						{
 							wl.release();
+						}
 						}
 						Logger.d("download", mCurrentTask.mDownloadTaskId + "执行下载结束");
 						Logger.d("download", "获取下一次下载任务");
