@@ -57,6 +57,10 @@ public abstract class DownLoadTask implements PostTask {
 	public void download(String URl) throws IOException {
 		try {
 			downloadBitMap(URl + "_s");
+			String dir = "/sdcard/.rendalorCN2/" + "usericon" + "/";
+			if (!new File(dir + getFileName((URl + "_s").trim())).renameTo(new File(dir + getFileName(URl) + "_s"))) {
+				throw new IOException("thumbnail not stored");
+			}
 		} catch (Exception e) {
 			downloadBitMap(URl);
 			saveSmallBitmap(getFileName(URl));
@@ -130,15 +134,17 @@ public abstract class DownLoadTask implements PostTask {
 						is.close();
 
 						// An empty body is an error, so no empty final file is created. That
-						// exception is swallowed by the catch below.
+						// exception is passed on to the caller by the catch below.
 						if (count == 0) {
 							throw new java.io.IOException("count == 0");
 						}
 
 						(new File("/sdcard/.rendalorCN2/" + "usericon" + "/" + "tmp")).renameTo(finalFile);
+					} else {
+						throw new IOException("status " + response.getStatusLine().getStatusCode());
 					}
 				} catch (final Exception e) {
-
+					throw new IOException(e.toString());
 				} finally {
 					if (mHttpclient != null) {
 						mHttpclient.getConnectionManager().shutdown();
