@@ -184,6 +184,7 @@ public class NormalSessionPlayer implements PLMediaPlayer.OnCompletionListener {
                                 != null) {//是否播放的是正常的view
                             // A position of -1 marks the act's timeline as finished, so the
                             // listener is no longer updated and the position stops advancing.
+                            long mAudioLookupPosition = mCurrentAct.currentPosition;
                             if (mCurrentAct.currentPosition != -1) {
                                 mRunningListner.running(mCurrentAct.maxPlayTimes, mCurrentAct.currentPosition);
                                 // The running loop ticks about every 100 ms, so currentPosition
@@ -212,11 +213,11 @@ public class NormalSessionPlayer implements PLMediaPlayer.OnCompletionListener {
                                     // Audio keys are start times as strings, so a clip only starts
                                     // on the tick whose position equals its start time exactly; a
                                     // start time that is not a multiple of 100 is never reached.
-                                    Audio mAudio = mCurrentAct.hashMap.get("" + mCurrentAct.currentPosition);
+                                    Audio mAudio = mCurrentAct.hashMap.get("" + mAudioLookupPosition);
                                     if (mAudio != null) {
                                         // The start time is stored so that a pause during this
                                         // clip can resume the same clip.
-                                        mSessionProgressSharedPreUtils.setActAudioPlayPosition((int) mCurrentAct.currentPosition);
+                                        mSessionProgressSharedPreUtils.setActAudioPlayPosition((int) mAudioLookupPosition);
                                         mCurrentAct.playAudio(mAudio.id.replace("@", ""), "" + mSessionProgressSharedPreUtils
                                                 .getActAudioPlayPosition());
                                     }
