@@ -36,8 +36,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class PlanDonwLoadUpdate {
@@ -45,6 +47,7 @@ public class PlanDonwLoadUpdate {
     private HashMap<String, DownLoadItem> mHashMap;
     private Activity mActivity;
     private MemberManager mMemberManager;
+    private final List<DownLoadItem> mRegisteredItems = new ArrayList<DownLoadItem>();
 
     public PlanDonwLoadUpdate(Activity activity) {
         this.mActivity = activity;
@@ -63,6 +66,11 @@ public class PlanDonwLoadUpdate {
             }
             mHashMap.clear();
         }
+
+        for (DownLoadItem item : mRegisteredItems) {
+            item.release();
+        }
+        mRegisteredItems.clear();
 
     }
 
@@ -221,6 +229,7 @@ public class PlanDonwLoadUpdate {
                 }
 
                 BasicDownload.registerDownloadListner(this);
+                mRegisteredItems.add(this);
 
                 if (mHashMap == null) {
                     mHashMap = new HashMap<String, DownLoadItem>();
@@ -1129,7 +1138,7 @@ public class PlanDonwLoadUpdate {
                     int mResult = SessionStateController.checkFile(mTargetDirName, 0);
 
                     if (mResult == 1) {
-
+                        Yoga.isZiping = false;
                     } else {
 
                         if (mUnZipHandler == null) return;
