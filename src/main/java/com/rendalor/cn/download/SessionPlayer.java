@@ -733,7 +733,7 @@ public class SessionPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComp
                 mIsAudioPlay = false;
             }
         } else {
-            mIsMediaPlay = true;
+            mIsMediaPlay = false;
         }
     }
 
@@ -751,6 +751,7 @@ public class SessionPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComp
                 mMediaPlayer.release();
             }
             mMediaPlayer = new MediaPlayer();
+            mMediaPlayer.setOnCompletionListener(this);
         }
         if (!TextUtils.isEmpty(mSessionPath)) {
             try {
@@ -987,8 +988,8 @@ public class SessionPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComp
     }
 
     /**
-     * The stream is closed before parsing starts, so initTitle hits an error reading it and the
-     * exception is logged. Only what the parser had read before the close can reach mTitleMap.
+     * The stream is closed after parsing. A parse error is logged, and only the entries read
+     * before it reach mTitleMap.
      */
     public void loadTitleRes(final String titlepath) throws FileNotFoundException {
         java.io.InputStream inputStream = new FileInputStream(titlepath);
@@ -996,8 +997,8 @@ public class SessionPlayer implements SurfaceHolder.Callback, MediaPlayer.OnComp
             try {
                 XmlPullParser xmlPullParser = Xml.newPullParser();
                 xmlPullParser.setInput(inputStream, "utf-8");
-                inputStream.close();
                 initTitle(xmlPullParser);
+                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
