@@ -203,7 +203,14 @@ public class SessionStateController implements BasicDownload.DownloadListner {
                         initViewVisibility(true, false);
                         //校验下载文件
                         if (mInfo != null) {
-                            checkMd5(new File(mInfo.mFilePath));
+                            final File downloadFile = new File(mInfo.mFilePath);
+                            ProjTaskHandler.getInstance().addTask(new ProjIOTask() {
+                                @Override
+                                public void run() {
+                                    super.run();
+                                    checkMd5(downloadFile);
+                                }
+                            });
                         }
                     }
                 }
