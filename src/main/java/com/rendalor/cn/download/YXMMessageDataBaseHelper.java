@@ -60,6 +60,7 @@ public class YXMMessageDataBaseHelper{
                                 YXM_MessageTable.LINK, YXM_MessageTable.LINKTPYE, YXM_MessageTable.OBJID,
                                 YXM_MessageTable.STATE,YXM_MessageTable.EXTSHOW}, whererarg, whereValues, null,
                                 null, null);
+                try {
                 while (cursor.moveToNext()) {
                     YxmInfo info = new YxmInfo();
                     info.id = cursor.getString(cursor.getColumnIndex(YXM_MessageTable._ID));
@@ -74,6 +75,9 @@ public class YXMMessageDataBaseHelper{
                     info.state = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.STATE));
                     info.extshow = cursor.getString(cursor.getColumnIndex(YXM_MessageTable.EXTSHOW));
                     msgList.add(info);
+                }
+                } finally {
+                    cursor.close();
                 }
                 db.setTransactionSuccessful();
          } catch (Exception e) {
