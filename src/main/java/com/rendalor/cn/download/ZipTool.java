@@ -66,7 +66,7 @@ public class ZipTool {
                         throw new IOException("Entry outside target folder: " + entry.getName());
                     }
                     String dirstr = folderPath + entry.getName();
-                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                    dirstr = new String(dirstr.getBytes("UTF-8"), "UTF-8");
                     File f = new File(dirstr);
                     f.mkdir();
                     continue;
@@ -156,11 +156,11 @@ public class ZipTool {
         File ret = new File(baseDir);
         String substr = null;
         if (dirs.length > 1) {
-            // path segments are re-decoded from ISO-8859-1 bytes as GB2312
+            // path segments are kept as already decoded (UTF-8) by ZipFile
             for (int i = 0; i < dirs.length - 1; i++) {
                 substr = dirs[i];
                 try {
-                    substr = new String(substr.getBytes("8859_1"), "GB2312");
+                    substr = new String(substr.getBytes("UTF-8"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -171,7 +171,7 @@ public class ZipTool {
             }
             substr = dirs[dirs.length - 1];
             try {
-                substr = new String(substr.getBytes("8859_1"), "GB2312");
+                substr = new String(substr.getBytes("UTF-8"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Logger.d(tag, "absFileName " + absFileName + " substr " + substr);
                 Logger.d(tag, "UnsupportedEncodingException  error " + e);
