@@ -119,8 +119,12 @@ public class AllCategoryPracticeFragment extends ListItemFragment implements Lef
 
     private void initListener() {
         mSmartRefreshLayout.setOnRefreshListener(this);
-        mLeftChoiceView.setOnSelectListener(this);
-        mRightChoiceView.setOnSelectListener(this);
+        if (mLeftChoiceView != null) {
+            mLeftChoiceView.setOnSelectListener(this);
+        }
+        if (mRightChoiceView != null) {
+            mRightChoiceView.setOnSelectListener(this);
+        }
     }
 
     private void initExpandView() {
@@ -357,12 +361,13 @@ public class AllCategoryPracticeFragment extends ListItemFragment implements Lef
                         mSessionList = SessionManageNew.getInstence(mActivity).getSessions("," + String.valueOf(mLeftChoiceItemIdList.get(mLeftChoicePositon)) + ",", mRightChoiceItemIdList.get(mRightChoicePositon));
                         mYogaPlanList = Dao.getYogaPlanDao().getAll("," + String.valueOf(mLeftChoiceItemIdList.get(mLeftChoicePositon)) + ",", mRightChoiceItemIdList.get(mRightChoicePositon));
                     }
-                    createSessionAndPlanItems(mYogaPlanList, mSessionList);
-                    // The item list has already been built on this background thread. Only the
-                    // view refresh is posted to the UI thread.
+                    final ArrayList<Session> mFinalSessionList = mSessionList;
+                    final ArrayList<YogaPlanData> mFinalYogaPlanList = mYogaPlanList;
+                    // The item list is built and the view refreshed on the UI thread.
                     postToUi(new Runnable() {
                         @Override
                         public void run() {
+                            createSessionAndPlanItems(mFinalYogaPlanList, mFinalSessionList);
                             updateSessionAndPlan();
                         }
                     });
@@ -468,8 +473,7 @@ public class AllCategoryPracticeFragment extends ListItemFragment implements Lef
         }
         // The list is rebuilt from scratch on every call. Plans always come before sessions, so
         // item order is all plans and then the session rows. This method runs on whatever thread
-        // calls it. The network path calls it off the UI thread and only afterwards posts
-        // notifyDataSetChanged.
+        // calls it. The network path posts it to the UI thread together with notifyDataSetChanged.
         mBaseItemList.clear();
         if (mYogaPlanList != null && mYogaPlanList.size() > 0) {//生成Plan实例
             if (mActivity.getResources().getBoolean(R.bool.isSw600)) {
