@@ -112,11 +112,13 @@ public class BmMusicPlayFragment extends BaseFragment implements View.OnClickLis
 		Intent mServiceIntent = new Intent(getActivity(), BackMusicService.class);
 		getActivity().startService(mServiceIntent);
    		//绑定service
-		mBackMusicServiceConnection = new BackMusicServiceConnection();
-		// mIMusicService stays null until onServiceConnected runs, which can be after the lists
-		// are first built. Each service call checks for null, and onServiceConnected pushes the
-		// current list again.
-		getActivity().bindService(mServiceIntent, mBackMusicServiceConnection, Context.BIND_AUTO_CREATE);
+		if (mBackMusicServiceConnection == null) {
+			mBackMusicServiceConnection = new BackMusicServiceConnection();
+			// mIMusicService stays null until onServiceConnected runs, which can be after the lists
+			// are first built. Each service call checks for null, and onServiceConnected pushes the
+			// current list again.
+			getActivity().bindService(mServiceIntent, mBackMusicServiceConnection, Context.BIND_AUTO_CREATE);
+		}
 
 	}
 	/**
@@ -412,7 +414,7 @@ public class BmMusicPlayFragment extends BaseFragment implements View.OnClickLis
 	 * 注册广播接受器用来接收 音乐列表安装广播，更新当前界面的数据
 	 */
 	private void registBroadcastReceiver(){
-		if(getActivity()!=null){
+		if(getActivity()!=null && mUpdateReceiver == null){
 			mUpdateReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
