@@ -99,10 +99,10 @@ public class CollectEnterpriceFragment extends BasicTrackFragment implements Vol
         mOtherPageManager = new OtherPageManager(mView, R.id.swipe_layout) {
             @Override
             public void onNetErrorRetry() {
-                // Retry only reloads the cache and shows the loading state; it sends no new
-                // request.
+                // Retry reloads the cache, shows the loading state and sends a new request.
                 initDbData();
                 mOtherPageManager.showLoading();
+                getCollcet();
             }
         };
 
@@ -188,7 +188,7 @@ public class CollectEnterpriceFragment extends BasicTrackFragment implements Vol
         if (canRequestData) {
             hasRefresh = false;
             // Page advances before the request is built, because getCollectDataUrl reads
-            // PAGEINDEX; a failed load-more still leaves the index advanced.
+            // PAGEINDEX; a failed load-more steps the index back.
             PAGEINDEX++;
             getCollcet();
         }
@@ -293,8 +293,12 @@ public class CollectEnterpriceFragment extends BasicTrackFragment implements Vol
             @Override
             public void volleyPostError(int tag, VolleyError error) {
                 error.printStackTrace();
+                if (!hasRefresh && PAGEINDEX > 1) {
+                    PAGEINDEX--;
+                }
                 listview.finishLoadMore(LoadMoreListView.LoadStatus.LOADEND);
                 mRefreshLayout.setRefreshing(false);
+                mOtherPageManager.hideLoading();
                 // The error page appears only when nothing is listed; loaded rows stay visible.
                 if (adpter.getCount() <= 0) {
                     mOtherPageManager.showNetError();
