@@ -176,7 +176,7 @@ public class CollectPlanListFragment extends PinnedHeaderListItemFragment
 
   /**
    * Rebuilds all state from scratch, so a refresh replaces the list instead of appending to it. It
-   * runs on the network callback thread, and only the view updates are posted to the UI thread.
+   * runs on the UI thread, so the adapter's lists are never changed while the list view reads them.
    */
   private void processData(ArrayList<YogaPlanData> planlist) {
     mDataCache.clear();
@@ -217,6 +217,8 @@ public class CollectPlanListFragment extends PinnedHeaderListItemFragment
         }
         if(mItemlist.size() > 0){
           mOtherPagerManager.hideEmptyPage();
+          mListView.setVisibility(View.VISIBLE);
+          mRefreshLayout.setVisibility(View.VISIBLE);
         }else{
           mOtherPagerManager.showEmptyPage("暂无收藏计划");
           mListView.setVisibility(View.GONE);
@@ -256,7 +258,13 @@ public class CollectPlanListFragment extends PinnedHeaderListItemFragment
                 Object mObject = object.opt("result");
                 planlist = YogaPlanData.parseYogaPlanDataDatas(mObject);
               }
-              processData(planlist);
+              final ArrayList<YogaPlanData> result = planlist;
+              postToUi(new Runnable() {
+                @Override
+                public void run() {
+                  processData(result);
+                }
+              });
             } catch (Exception e) {
               e.printStackTrace();
             }
