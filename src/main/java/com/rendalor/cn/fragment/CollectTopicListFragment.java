@@ -1,5 +1,6 @@
 package com.rendalor.cn.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -85,6 +86,7 @@ public class CollectTopicListFragment extends ListItemFragment implements SwipeR
 	}
 
 	private void loadDataFromNet() {
+		final int requestStart = mStart;
 		GetCollectListTask task = new GetCollectListTask(new ProjJSONNetTaskListener() {
 			@Override
 			public void onConnectionRecieveData(final ProjProtocolTask task, final String data, long elapsed) {
@@ -93,18 +95,16 @@ public class CollectTopicListFragment extends ListItemFragment implements SwipeR
 				try {
 					if (!empty) {
 						JSONObject json = new JSONObject(data);
-						if (json != null && json.optInt("status") == 1) {
-							// An offset of 0 marks a first load or refresh, so old items are
-							// dropped before adding.
-							if (mStart == 0) {
-								mItemList.clear();
-							}
+						final int offset = mStart;
+						final ArrayList<BaseItem> received = new ArrayList<BaseItem>();
+						final boolean ok = json != null && json.optInt("status") == 1;
+						if (ok) {
 							JSONArray jsonresult = json.optJSONArray("result");
 							JSONObject jsonitem;
 							for (int i = 0; jsonresult != null && i < jsonresult.length(); i++) {
 								jsonitem = jsonresult.optJSONObject(i);
 								TopicItem item = new TopicItem(jsonitem);
-								mItemList.add(item);
+								received.add(item);
 							}
 
 							// A missing result array counts as zero items and ends paging.
@@ -123,9 +123,21 @@ public class CollectTopicListFragment extends ListItemFragment implements SwipeR
 						}
 						// An empty reply body skips this block, so the loading and refresh
 						// indicators stay as they are.
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (ok) {
+									// An offset of 0 marks a first load or refresh, so old items are
+									// dropped before adding.
+									if (offset == 0) {
+										mItemList.clear();
+									}
+									mItemList.addAll(received);
+								}
 								notifyDataSetChanged();
 								mOtherPageManager.hideLoading();
 								if (mLoadState == 3) {
@@ -155,6 +167,9 @@ public class CollectTopicListFragment extends ListItemFragment implements SwipeR
 					public void run() {
 						mSwipeRefreshLayout.setRefreshing(false);
 						mOtherPageManager.hideLoading();
+						if (requestStart > 0) {
+							mListView.finishLoadMore(LoadMoreListView.LoadStatus.ERROR);
+						}
 						if (mItemList == null || mItemList.size() == 0) {
 							mOtherPageManager.showNetError();
 						}
