@@ -546,6 +546,7 @@ public class FollowFragment extends ListItemFragment implements VolleyPostListne
                         mIsFinishLoadMore = false;
                     } else {
                         // An empty page marks the end, which disables further load-more.
+                        hotTopicsDatas.clear();
                         mIsFinishLoadMore = true;
                     }
 
