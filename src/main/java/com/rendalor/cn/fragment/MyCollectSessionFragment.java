@@ -85,8 +85,8 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
                             public void onSuccess(Object result) {
                                 String data = (String) result;
                                 try {
-                                    // The body must be a JSON array. A parse failure is swallowed
-                                    // by the catch and leaves the loading state unchanged.
+                                    // The body must be a JSON array. A parse failure is handled
+                                    // by the catch in the same way as a failed request.
                                     JSONArray jsonArray = NBSJSONArrayInstrumentation.init(data);
                                     ArrayList<Session> sessions = new ArrayList<>();
                                     for (int index = 0; index < jsonArray.length(); index++) {
@@ -182,6 +182,11 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    refreshLayout.finishRefresh();
+                                    loadingView.hideLoading();
+                                    if (items == null || items.size() == 0) {
+                                        loadingView.showError("", 0);
+                                    }
                                 }
                             }
 
@@ -393,6 +398,11 @@ public class MyCollectSessionFragment extends BaseListViewItemFragment implement
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            refreshLayout.finishRefresh();
+                            loadingView.hideLoading();
+                            if (items == null || items.size() == 0) {
+                                loadingView.showError("", 0);
+                            }
                         }
                     }
 
