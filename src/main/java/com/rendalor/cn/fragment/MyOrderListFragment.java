@@ -142,8 +142,8 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                                 loadingView.showEmpty(R.drawable.no_coupon_bg, "您还没有相关的订单");
                             } else {
                                 orderAdapter.notifyDataSetChanged();
+                                loadingView.showContent();
                             }
-                            loadingView.showContent();
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadmore();
                             refreshLayout.setLoadmoreFinished(false);
@@ -154,6 +154,9 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onFail(ApiException e) {
+                        if (!isRefresh && page > 1) {
+                            page = page - 1;
+                        }
                         if (orders == null || orders.size() == 0) {
                             loadingView.showError(e.getMessage(), 0);
                         } else {
