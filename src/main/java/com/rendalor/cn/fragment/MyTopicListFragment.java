@@ -220,6 +220,9 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
                         }else {
                             loadingView.showContent();
                         }
+                        if (!refreshing) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
                         refreshLayout.setLoadmoreFinished(false);
@@ -450,12 +453,15 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
     private void doOnLikeSuccess(HotTopic likedTopic) {
         // 点赞发出去之后，再判断当前fragment和activity是否存在
         if (likedTopic != null && getActivity() != null) {
-            // After a successful request the topic is shown as not liked and its count drops by
-            // one, never below zero, e.g. 5 becomes 4 and 0 stays 0.
-            likedTopic.setIsLike(0);
+            // After a successful request the like is toggled: a liked topic is shown as not liked
+            // and its count drops by one, never below zero; any other is liked, one count up.
+            boolean wasLiked = likedTopic.getIsLike() > 0;
+            likedTopic.setIsLike(wasLiked ? 0 : 1);
 
             int likeCount = likedTopic.getLiked();
-            if (likeCount > 0) {
+            if (!wasLiked) {
+                likedTopic.setLiked(likeCount + 1);
+            } else if (likeCount > 0) {
                 likedTopic.setLiked(--likeCount);
             } else {
                 likedTopic.setLiked(0);
@@ -482,8 +488,8 @@ public class MyTopicListFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * A load-more requests the next page and appends the result; page is increased even if that
-     * request later fails.
+     * A load-more requests the next page and appends the result; page is increased and stepped
+     * back if that request fails.
      */
     @Override
     public final void onLoadmore(RefreshLayout refreshlayout) {
