@@ -295,6 +295,7 @@ public class NewFansFragment extends BaseListFragments {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
+                syncDeleteSingleData(position, id);
             }
         });
 
@@ -568,7 +569,7 @@ public class NewFansFragment extends BaseListFragments {
             linkPHashMap.put("time", time + "");
             linkPHashMap.put("timezone", "8");
             linkPHashMap.put("type", "3");
-            linkPHashMap.put("uid", userUid);
+            linkPHashMap.put("uid", manager.getUid());
         } else {
             linkPHashMap.put("createtime", "0");
             linkPHashMap.put("id", id + "");
