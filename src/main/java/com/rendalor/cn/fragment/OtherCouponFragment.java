@@ -283,10 +283,11 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
                                 }
                             }
                             // This also runs when result is null, so the old list is shown again
-                            // and the refresh spinner still stops; a status other than 1 calls
-                            // neither success nor error, which leaves the loading view and refresh
-                            // spinner running.
+                            // and the refresh spinner still stops; a status other than 1 goes
+                            // through the error handling instead.
                             dealNetSuccess();
+                        } else {
+                            dealNetError();
                         }
                     }
                 }
@@ -359,8 +360,10 @@ public class OtherCouponFragment extends BaseListViewItemFragment implements OnR
                                 }
                             }
                             // Same rule as the default list: reached even with a null result, and
-                            // any status other than 1 leaves the loading state unfinished.
+                            // any status other than 1 goes through the error handling.
                             dealNetSuccess();
+                        } else {
+                            dealNetError();
                         }
                     }
                 }
