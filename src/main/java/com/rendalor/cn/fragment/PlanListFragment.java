@@ -157,12 +157,13 @@ public class PlanListFragment extends ListItemFragment implements SwipeRefreshLa
 								// A missing "result" object throws here. The outer catch swallows
 								// it and the current items stay.
 								Object obj = response.optJSONObject("result").opt("list");
+								ArrayList<BaseItem> parsed = null;
 								try
 								{
 									ArrayList<YogaPlanData> planDatas = YogaPlanData.parseYogaPlanDataDatas(obj);
 									// The list is cleared only after parsing succeeds. If parsing
 									// throws a JSONException, the previous items remain.
-									mItemList.clear();
+									parsed = new ArrayList<BaseItem>();
 									for (int i = 0; planDatas!=null && i < planDatas.size(); i++)
 									{
 										boolean mIsLastItem=false;
@@ -194,19 +195,25 @@ public class PlanListFragment extends ListItemFragment implements SwipeRefreshLa
 												}
 											};
 										};
-										mItemList.add(item);
+										parsed.add(item);
 									}
 								}
 								catch (JSONException e)
 								{
 									e.printStackTrace();
 								}
+								final ArrayList<BaseItem> newItems = parsed;
 								runOnUiThread(new Runnable()
 								{
 
 									@Override
 									public void run()
 									{
+										if (newItems != null)
+										{
+											mItemList.clear();
+											mItemList.addAll(newItems);
+										}
 										notifyDataSetChanged();
 									}
 								});
