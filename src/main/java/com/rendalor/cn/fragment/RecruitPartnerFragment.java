@@ -239,7 +239,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
                     if (page == 1) {
                         // Only the first page is cached, and the save runs on a background worker
                         // so the UI thread is not blocked.
-                        Schedulers.io().createWorker().schedule(new Runnable() {
+                        Schedulers.io().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 ChatManager.getPartnerDao().save(bean.partner_list, "0");
