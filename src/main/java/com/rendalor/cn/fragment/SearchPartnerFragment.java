@@ -294,6 +294,7 @@ TagClickListener {
 
             @Override
             public void onFail(ApiException e) {
+                partners = null;
                 handler.sendEmptyMessage(1);
             }
 
