@@ -102,10 +102,9 @@ public class SearchTopicFragment extends BaseListViewItemFragment implements Vie
             builder.cancelText = getString(R.string.ok);
             builder.submitText = getString(R.string.cancal);
             builder.cancelAction = () -> {
-                // This clears the "msg" preferences file, while the history is read from and
-                // written to the CacheManager entry under searchListFileName.
-                SharedPreferences settings = getActivity().getSharedPreferences("msg", Context.MODE_PRIVATE);
-                settings.edit().clear().commit();
+                // This empties the CacheManager entry under searchListFileName, which is where the
+                // history is read from and written to.
+                CacheManager.getInstance().put(searchListFileName, "");
                 historyTags.clear();
                 loadingHorLayout.setVisibility(View.GONE);
             };
