@@ -36,6 +36,7 @@ public class SelectedSessionFragment extends BaseScrollXListViewFragment impleme
     private ProjTaskHandler mProjTaskHandler = ProjTaskHandler.getInstance();
     private String mKolCategoryName = "";
     private int mKolCategoryGoal = 0;
+    private ArrayList<BaseItem> mPendingItemList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,10 +138,10 @@ public class SelectedSessionFragment extends BaseScrollXListViewFragment impleme
                     if (mBaseItemList == null) {
                         mBaseItemList = new ArrayList<>();
                     }
-                    // The list is cleared and rebuilt in place only when the cached JSON has
+                    // The list is rebuilt only when the cached JSON has
                     // status 1; any other status or a null bean leaves the previous items
                     // untouched.
-                    mBaseItemList.clear();
+                    ArrayList<BaseItem> mNewItemList = new ArrayList<>();
                     YogaTeachingBean.YogaTeachingResult mYogaTeachingResult = mYogaTeachingBean.result;
                     if (mYogaTeachingResult != null) {
                         ArrayList<YogaTeachingBean.YogaTeachingCategoryBean> mYogaTeachingCategoryList = mYogaTeachingResult.selected_category_list;
@@ -165,13 +166,14 @@ public class SelectedSessionFragment extends BaseScrollXListViewFragment impleme
                                     } else {
                                         mYogaTeachingItem = new YogaTeachingItem(mYogaTeachingCategoryBean, false);
                                     }
-                                    mBaseItemList.add(mYogaTeachingItem);
+                                    mNewItemList.add(mYogaTeachingItem);
                                 }
                             }
                         }
                         // Runs whenever result is non-null, even with an empty or null category
                         // list, so the loading view is hidden and the adapter refreshed with zero
                         // items.
+                        mPendingItemList = mNewItemList;
                         notifySessionData();
                     }
                 }
@@ -191,6 +193,11 @@ public class SelectedSessionFragment extends BaseScrollXListViewFragment impleme
                 if (mYogaLoadingView != null && mActivity != null) {
                     mYogaLoadingView.hideLoading();
                     if (mBaseItemList != null) {
+                        if (mPendingItemList != null) {
+                            mBaseItemList.clear();
+                            mBaseItemList.addAll(mPendingItemList);
+                            mPendingItemList = null;
+                        }
                         // An empty list still calls notifyDataSetChanged so the adapter drops any
                         // rows it showed before.
                         if (mBaseItemList.size() <= 0) {
