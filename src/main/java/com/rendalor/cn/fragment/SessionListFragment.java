@@ -158,7 +158,7 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
                                     name.setTextColor(Color.parseColor("#00aaf7"));
 
                                     mLeftNdoe = node;
-                                    ProjTaskHandler.getInstance().addTask(new ProjShortTask() {
+                                    postToUi(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -329,11 +329,11 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
                             case MotionEvent.ACTION_UP:
                                 rootlayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 name.setTextColor(Color.parseColor("#00aaf7"));
-                                // The node is stored before the background task is queued, so
+                                // The node is stored before processData is posted, so
                                 // processData sees the new goal.
                                 mRightNode = node;
 
-                                ProjTaskHandler.getInstance().addTask(new ProjShortTask() {
+                                postToUi(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -789,10 +789,6 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
 
                             JSONArray jsonlist = jsonresult.optJSONArray("list");
 
-                            // Both in-memory structures are cleared here. processData, posted at
-                            // the end, rebuilds them from the freshly stored rows.
-                            mDataCache.clear();
-                            mItemList.clear();
                             // Stored sessions are deleted before the response is parsed and
                             // inserted again. If parsing throws partway, the database keeps only
                             // the sessions inserted before the failure.
@@ -930,15 +926,18 @@ public class SessionListFragment extends PinnedHeaderListItemFragment implements
                                 }
 
                             }
-                            // processData is called on the UI thread after a network load,
-                            // although the popup path runs it as a background task. Either way, it
-                            // posts its own UI update.
+                            // processData is called on the UI thread after a network load, as on
+                            // the popup path. Either way, it posts its own UI update.
                             postToUi(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     Logger.d(tag, "loadFromNet Result ");
 
+                                    // Both in-memory structures are cleared here on the UI thread.
+                                    // processData then rebuilds them from the freshly stored rows.
+                                    mDataCache.clear();
+                                    mItemList.clear();
                                     processData(false);
                                     mRefreshLayout.setRefreshing(false);
                                 }
