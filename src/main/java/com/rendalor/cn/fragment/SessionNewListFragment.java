@@ -331,11 +331,19 @@ public class SessionNewListFragment extends ListItemFragment implements OnRefres
                                 }
                             }
                         }
-                        // 组装yogaplan和session
-                        createSessionAndPlanItems(mYogaPlanList, mSessionList);
+                        final ArrayList<YogaPlanData> mPlanListForUi = mYogaPlanList;
+                        final ArrayList<Session> mSessionListForUi = mSessionList;
+                        postToUi(new Runnable() {
 
-                        // update adapter数据
-                        updateSessionAndPlan();
+                            @Override
+                            public void run() {
+                                // 组装yogaplan和session
+                                createSessionAndPlanItems(mPlanListForUi, mSessionListForUi);
+
+                                // update adapter数据
+                                updateSessionAndPlan();
+                            }
+                        });
                     }
                 }
             }
