@@ -203,8 +203,8 @@ public class SpecialCategoryPracticeFragment extends ListItemFragment implements
      * 解析kol 计划列表
      */
     private void parseKolPlanList(String mResponse) {
-        // This runs on the network callback thread. The list is rebuilt here, but the views are
-        // only touched in the posted runnable.
+        // This runs on the network callback thread. The list is rebuilt and the views are touched
+        // only in the posted runnable.
         try {
             if (!TextUtils.isEmpty(mResponse)) {
                 JSONObject mResponseJSONObject = new JSONObject(mResponse);
@@ -218,14 +218,14 @@ public class SpecialCategoryPracticeFragment extends ListItemFragment implements
                             // with the goal filter rather than taken from the response, so only
                             // plans matching the goal are shown.
                             YogaPlanData.parseYogaPlanDataDatas(mObject);
-                            ArrayList<YogaPlanData> mYogaPlanList = Dao.getYogaPlanDao().getAll(mCategoryGoalStr, 0);
+                            final ArrayList<YogaPlanData> mYogaPlanList = Dao.getYogaPlanDao().getAll(mCategoryGoalStr, 0);
 
                             // Sessions are passed as null, so this path shows plans only, and the
                             // rebuild drops any sessions shown before.
-                            createSessionAndPlanItems(mYogaPlanList, null);
                             postToUi(new Runnable() {
                                 @Override
                                 public void run() {
+                                    createSessionAndPlanItems(mYogaPlanList, null);
                                     updateSessionAndPlan();
                                 }
                             });
@@ -355,12 +355,12 @@ public class SpecialCategoryPracticeFragment extends ListItemFragment implements
                         }
                         // Like plans, sessions are read back through the goal filter. The shown
                         // list therefore comes from the store, not straight from the response.
-                        ArrayList<Session> mSessionList = SessionManageNew.getInstence(mActivity).getSessions(mCategoryGoalStr, 0);
-                        ArrayList<YogaPlanData> mYogaPlanList = Dao.getYogaPlanDao().getAll(mCategoryGoalStr, 0);
-                        createSessionAndPlanItems(mYogaPlanList, mSessionList);
+                        final ArrayList<Session> mSessionList = SessionManageNew.getInstence(mActivity).getSessions(mCategoryGoalStr, 0);
+                        final ArrayList<YogaPlanData> mYogaPlanList = Dao.getYogaPlanDao().getAll(mCategoryGoalStr, 0);
                         postToUi(new Runnable() {
                             @Override
                             public void run() {
+                                createSessionAndPlanItems(mYogaPlanList, mSessionList);
                                 updateSessionAndPlan();
                             }
                         });
