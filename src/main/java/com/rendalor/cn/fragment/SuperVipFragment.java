@@ -263,7 +263,7 @@ public class SuperVipFragment extends BaseFragment implements View.OnClickListen
 
                         } else {//左滑动
                            // A rightward finger move of more than 50dp goes back one page. Shorter
-                           // moves snap to the last page.
+                           // moves snap back to the current page.
                            if ( cha> ImageUtil.dp2px(getActivity(),50)) {
                                indicator_layout.removeAllViews();
                                //显示左边
@@ -275,7 +275,7 @@ public class SuperVipFragment extends BaseFragment implements View.OnClickListen
                                    setPoint(3,0);
                                }
                            } else {
-                               myScroll(ImageUtil.dp2px(getActivity(),330)*2,0);
+                               myScroll(ImageUtil.dp2px(getActivity(),330)*select,0);
                            }
                         }
                     }
