@@ -196,7 +196,7 @@ public class TeachingFragment extends BaseFragment implements View.OnClickListen
     private void initViewPager() {
         if (mActivity != null) {
             mCategoryPagerAdapter = new CategoryPagerAdapter(
-                    mActivity.getSupportFragmentManager(),
+                    getChildFragmentManager(),
                     mFragmentList);
             mTeachingViewPager.setAdapter(mCategoryPagerAdapter);
             mTeachingViewPager.setCurrentItem(0);
@@ -352,7 +352,7 @@ public class TeachingFragment extends BaseFragment implements View.OnClickListen
         try {
             int mResponseStatus = mJSONObject.optInt("status");
             // Only status 1 with a non-null "result" object updates the page; any other status
-            // leaves the refresh spinner running and the loading view as it was.
+            // only finishes the refresh spinner and hides the loading view.
             if (mResponseStatus == 1) {
                 JSONObject mResultJSONObject = mJSONObject.optJSONObject("result");
                 if (mResultJSONObject != null) {
@@ -387,6 +387,17 @@ public class TeachingFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                 }
+            }
+            if (mResponseStatus != 1 || mJSONObject.optJSONObject("result") == null) {
+                postToUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mSmartRefreshLayout != null && mYogaLoadingView != null) {
+                            mSmartRefreshLayout.finishRefresh();
+                            mYogaLoadingView.hideLoading();
+                        }
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
