@@ -98,6 +98,7 @@ public class ThisMomentFragment extends ListItemFragment implements VolleyPostLi
         // first network page run reset() again before it replaces the cached rows.
         loadFromCache();
         resetFag = false;
+        hasRefresh = true;
         loadDataUserandEvent();
         loadDataFromNet();
 
@@ -189,6 +190,7 @@ public class ThisMomentFragment extends ListItemFragment implements VolleyPostLi
             if (canRequestData) {
                 hotTopicsDatas.clear();
                 mItemList.clear();
+                notifyDataSetChanged();
                 ERROR_DESC = "0";
                 hasRefresh = true;
                 PAGEINDEX = 1;
@@ -277,11 +279,17 @@ public class ThisMomentFragment extends ListItemFragment implements VolleyPostLi
                     }
                     break;
                 default:
-                    // A status other than 1 is treated as a failure. It only stops the refresh and
-                    // load-more spinners, and load-more is re-enabled.
+                    // A status other than 1 is treated as a failure. It hides the loading view, or
+                    // shows the error view when nothing is listed, stops the refresh and load-more
+                    // spinners, and load-more is re-enabled.
                     postToUi(new Runnable() {
                         @Override
                         public void run() {
+                            if (mItemList == null || mItemList.size() == 0) {
+                                mYogaLoadingView.showNetError();
+                            } else {
+                                mYogaLoadingView.hideLoading();
+                            }
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadmore();
                             mSmartRefreshLayout.setLoadmoreFinished(false);
