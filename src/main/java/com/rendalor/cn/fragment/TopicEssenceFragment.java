@@ -97,7 +97,7 @@ public class TopicEssenceFragment extends BaseListViewItemFragment implements De
                         if (null != detailActivity) {
                             detailActivity.refresh();
                         }
-                        loadPage(1);
+                        loadPage(pageNumber);
                     }
                     return true;
                 }
