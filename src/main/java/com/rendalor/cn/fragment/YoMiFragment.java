@@ -88,14 +88,14 @@ public class YoMiFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Hardware delete removes a whole "[...]" token. If the caret is right after "]",
-                // it deletes back to the last "[" in the text. If the counts of "[" and "]" splits
+                // it deletes back to the last "[" before it. If the counts of "[" and "]" splits
                 // before the caret differ, the caret is inside a token, so it deletes from that
                 // "[" through the next "]".
                 if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN){
                     int index = et.getSelectionStart();
                     String content = et.getText().toString();
                     if (index > 0 && content.length() > index && content.substring(index - 1,index).equals("]")){
-                        et.getText().delete(content.lastIndexOf("["),index);
+                        et.getText().delete(content.lastIndexOf("[", index - 1),index);
                         return true;
                     }
                     String sub = content.substring(0,index);
@@ -213,7 +213,7 @@ public class YoMiFragment extends Fragment {
                                 et.getText().delete(index - 2,index);
                             }else if (content.substring(index - 1,index).equals("]")){
 
-                                et.getText().delete(content.lastIndexOf("["),index);
+                                et.getText().delete(content.lastIndexOf("[", index - 1),index);
 
                             }else {
                                 String sub = content.substring(0,index);
