@@ -254,7 +254,7 @@ public class YogaSchoolFragment extends ListItemFragment implements OnRefreshLis
      * @param mIsClearPageData     代表是否需要清空列表数据的标识
      * @param mPage                要解析的页面
      */
-    private void parseData(String json, boolean mIsClearPageData, final int mPage) {
+    private void parseData(String json, final boolean mIsClearPageData, final int mPage) {
         try{
             if(mGson!=null){
                 //获取接收回来的数据
@@ -263,18 +263,24 @@ public class YogaSchoolFragment extends ListItemFragment implements OnRefreshLis
                     // Only page 1 clears the list, and later pages append to it. The cached first
                     // page is parsed without clearing, so a network page 1 that arrives afterwards
                     // replaces it rather than adding to it.
-                    if(mIsClearPageData){
-                        if(mBaseItemList ==null){
-                            mBaseItemList =new ArrayList<>();
+                    postToUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(mIsClearPageData){
+                                if(mBaseItemList ==null){
+                                    mBaseItemList =new ArrayList<>();
+                                }
+                                mBaseItemList.clear();
+                            }
                         }
-                        mBaseItemList.clear();
-                    }
+                    });
 
                     //最新的瑜伽学院数据
                     ArrayList<YogaSchoolListBean.YogaSchoolBean> mYogaSchoolBeanList=mYogaSchoolListBean.result;
                     if(mYogaSchoolBeanList!=null){
                         //当前返回来的数据不为空---解析数据
                         if(mYogaSchoolBeanList.size()>0){
+                            final ArrayList<BaseItem> mNewItemList=new ArrayList<>();
                             for(int i = 0; i< mYogaSchoolBeanList.size(); i++){
                                 YogaSchoolItem mYogaSchoolItem;
                                // Only the last item of each returned batch is built with the final
@@ -285,13 +291,14 @@ public class YogaSchoolFragment extends ListItemFragment implements OnRefreshLis
                                    mYogaSchoolItem=new YogaSchoolItem( mYogaSchoolBeanList.get(i),false,false);
                                }
                                 if(mYogaSchoolItem!=null){
-                                    mBaseItemList.add(mYogaSchoolItem);
+                                    mNewItemList.add(mYogaSchoolItem);
                                 }
                             }
                             //返回数据不为空
                             postToUi(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mBaseItemList.addAll(mNewItemList);
                                     if(mListView!=null && mSmartRefreshLayout!=null){
                                         mSmartRefreshLayout.finishRefresh();
                                         mSmartRefreshLayout.finishLoadmore();
@@ -347,7 +354,11 @@ public class YogaSchoolFragment extends ListItemFragment implements OnRefreshLis
                                 }
                             });
                         }
+                    }else{
+                        postFinishLoading();
                     }
+                }else{
+                    postFinishLoading();
                 }
             }
         }catch (Exception ex){
@@ -397,6 +408,19 @@ public class YogaSchoolFragment extends ListItemFragment implements OnRefreshLis
                 this.notifyDataSetChanged();
             }
         }
+    }
+
+    private void postFinishLoading() {
+        postToUi(new Runnable() {
+            @Override
+            public void run() {
+                if(mListView!=null && mSmartRefreshLayout!=null){
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadmore();
+                    notifyYogaSchoolData();
+                }
+            }
+        });
     }
 
     @Override
