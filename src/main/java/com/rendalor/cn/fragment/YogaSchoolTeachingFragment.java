@@ -132,12 +132,7 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
                 // Only status 1 is accepted; any other status or a null result leaves the list and
                 // the refresh footer untouched.
                 if (mYogaTeachingBean != null && mYogaTeachingBean.status == 1) {
-                    if (mIsClearPageData) {
-                        if (mBaseItemList == null) {
-                            mBaseItemList = new ArrayList<>();
-                        }
-                        mBaseItemList.clear();
-                    }
+                    final ArrayList<BaseItem> mNewItemList = new ArrayList<>();
                     YogaTeachingBean.YogaTeachingResult mYogaTeachingResult = mYogaTeachingBean.result;
                     if (mYogaTeachingResult != null) {
                         ArrayList<YogaSchoolListBean.YogaSchoolBean> mYogaSchoolBeanList = mYogaTeachingResult.yogao2school_list;
@@ -153,12 +148,13 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
                                         mYogaSchoolItem = new YogaSchoolItem(mYogaSchoolBeanList.get(i), true, false);
                                     }
                                     if (mYogaSchoolItem != null) {
-                                        mBaseItemList.add(mYogaSchoolItem);
+                                        mNewItemList.add(mYogaSchoolItem);
                                     }
                                 }
                                 postToUi(new Runnable() {
                                     @Override
                                     public void run() {
+                                        applyPageItems(mNewItemList, mIsClearPageData);
                                         if (mSmartRefreshLayout != null) {
                                             mSmartRefreshLayout.finishLoadmore();
                                             mSmartRefreshLayout.setLoadmoreFinished(false);
@@ -179,6 +175,7 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
                                 postToUi(new Runnable() {
                                     @Override
                                     public void run() {
+                                        applyPageItems(mNewItemList, mIsClearPageData);
                                         if (mSmartRefreshLayout != null) {
                                             mSmartRefreshLayout.finishLoadmore();
                                             // An empty page 1 leaves load-more enabled so the user
@@ -313,7 +310,11 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
                                 }
                             });
                         }
+                    } else {
+                        finishLoadmoreOnUi();
                     }
+                } else {
+                    finishLoadmoreOnUi();
                 }
             }
         } catch (Exception e) {
@@ -367,6 +368,28 @@ public class YogaSchoolTeachingFragment extends BaseScrollXListViewFragment impl
     }
 
     private void showEmptyPage() {
+    }
+
+    private void applyPageItems(ArrayList<BaseItem> mNewItemList, boolean mIsClearPageData) {
+        if (mBaseItemList == null) {
+            mBaseItemList = new ArrayList<>();
+        }
+        if (mIsClearPageData) {
+            mBaseItemList.clear();
+        }
+        mBaseItemList.addAll(mNewItemList);
+    }
+
+    private void finishLoadmoreOnUi() {
+        postToUi(new Runnable() {
+            @Override
+            public void run() {
+                if (mSmartRefreshLayout != null) {
+                    mSmartRefreshLayout.finishLoadmore();
+                    mSmartRefreshLayout.setLoadmoreFinished(false);
+                }
+            }
+        });
     }
 
     @Override
