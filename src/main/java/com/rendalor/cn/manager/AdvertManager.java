@@ -261,7 +261,7 @@ public class AdvertManager {
                         // be sent more than once until that happens.
                         for (int i = 0; i < allNeedUploadList.size(); i++) {
                             NonOpenScreenReport dealNonOpenScreenReport = allNeedUploadList.get(i);
-                            uploadOpenScreenAdvert(dealNonOpenScreenReport);
+                            uploadOpenScreenAdvert(dealNonOpenScreenReport, false);
                         }
                     }
                 } else if (uploadOrCacheType == 1) {
@@ -332,6 +332,10 @@ public class AdvertManager {
      * 开屏广告接口上传.
      */
     public void uploadOpenScreenAdvert(final NonOpenScreenReport nonOpenScreenReport) {
+        uploadOpenScreenAdvert(nonOpenScreenReport, true);
+    }
+
+    private void uploadOpenScreenAdvert(final NonOpenScreenReport nonOpenScreenReport, final boolean cacheOnError) {
         if (nonOpenScreenReport != null) {
             UploadOpenScreenDataTask mUploadOpenScreenDataTask = new UploadOpenScreenDataTask(new ProjJSONNetTaskListener() {
 
@@ -342,10 +346,11 @@ public class AdvertManager {
 
                 @Override
                 public void onConnectionError(ProjProtocolTask task, final Exception e) {
-                    // A failed upload appends the report to the disk list again. A report that
-                    // came from the list is therefore stored twice, and later flushes send both
-                    // copies.
-                    uploadOrCacheAdvertData(1, nonOpenScreenReport);
+                    // A failed upload appends the report to the disk list, unless it was sent
+                    // from that list, where it is still stored.
+                    if (cacheOnError) {
+                        uploadOrCacheAdvertData(1, nonOpenScreenReport);
+                    }
                 }
             }, reportParams(nonOpenScreenReport));
             ProjTaskHandler.getInstance().addTask(mUploadOpenScreenDataTask);
