@@ -21,6 +21,7 @@ import com.fensario.net.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * A process-wide singleton that owns the meditation MediaPlayer, its audio focus, the progress
@@ -64,6 +65,7 @@ public class MusicManager {
      */
     private SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("mm:ss");
     private MusicManager() {
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     private void initData(Context context) {
