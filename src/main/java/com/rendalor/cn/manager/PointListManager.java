@@ -73,15 +73,15 @@ public class PointListManager {
         
     }
     /**
-     * Falls back to 5 only when the cached config is missing or unparsable; a config without this
-     * sessionid gives NaN from optDouble, not 5.
+     * Falls back to 5 when the cached config is missing or unparsable, or has no entry for this
+     * sessionid.
      */
     public double getCaloriePerMinitue(String sessionid){
         double rtls = 5;
         try{
             String jsonstr = PageDiscache.getInstance().get(calorieconfig);
             JSONObject json = new JSONObject(jsonstr);
-            rtls = json.optDouble(sessionid);
+            rtls = json.optDouble(sessionid, rtls);
         }catch (Exception e){
             e.printStackTrace();
         }
