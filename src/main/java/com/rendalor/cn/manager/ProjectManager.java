@@ -505,6 +505,16 @@ public class ProjectManager {
         }
     }
 
+    private boolean isUploadResponseSuccess(String resultString) {
+        try {
+            UploadResponse mUploadResponse = mGson.fromJson(resultString, UploadResponse.class);
+            return mUploadResponse != null && mUploadResponse.getStatus() == 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     /**
      * 上报开屏广告
      *
@@ -587,6 +597,10 @@ public class ProjectManager {
             UploadUserActionTask mCompleteSessionOFPlanTask = new UploadUserActionTask(new ProjJSONNetTaskListener() {
                 @Override
                 public void onConnectionRecieveData(ProjProtocolTask task, String resultString, long id) {
+                    if (!isUploadResponseSuccess(resultString)) {
+                        onConnectionError(task, null);
+                        return;
+                    }
                     // The cache removal is posted to the handler and runs later, so the listeners
                     // can be called before the entry has left the disk cache.
                     dealUplaodProjectSuccess(mProjectCacheBean, resultString);
