@@ -83,6 +83,7 @@ public class PublicDBManager {
             buffer[index] = cursor.getString(0);
             index++;
         }
+        cursor.close();
         return buffer;
     }
 }
