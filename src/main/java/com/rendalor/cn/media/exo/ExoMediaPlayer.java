@@ -214,6 +214,9 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
             demoPlayer.release();
             demoPlayer.removeListener(playerListener);
             demoPlayer = null;
+            playerListener.sawPendingPrepare = false;
+            playerListener.prepareDone = false;
+            playerListener.pendingRenderInfo = false;
 
         }
         surface = null;
