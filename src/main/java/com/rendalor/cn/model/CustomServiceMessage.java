@@ -45,11 +45,11 @@ public class CustomServiceMessage implements Serializable {
     }
 
     /**
-     * The Random has a fixed seed, so nextInt() gives the same number on every call and only the
-     * millisecond timestamp varies between ids.
+     * The id is the millisecond timestamp followed by a random number, so ids made within the
+     * same millisecond still differ.
      */
     public static String getMsgId() {
-        Random random =new Random(1000);
+        Random random =new Random();
         return  System.currentTimeMillis() + "" + random.nextInt();
     }
 }
