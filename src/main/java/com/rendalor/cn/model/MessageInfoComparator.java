@@ -5,8 +5,8 @@ import com.rendalor.cn.model.bean.MessageInfo;
 import java.util.Comparator;
 
 /**
- * Orders messages with type 0 first, newest messagetime first; all other types follow, ordered by
- * ascending uid.
+ * Orders messages of other types first, by ascending uid; type 0 messages follow, newest
+ * messagetime first.
  */
 public class MessageInfoComparator implements Comparator<MessageInfo>
 {
@@ -23,17 +23,19 @@ public class MessageInfoComparator implements Comparator<MessageInfo>
 			}
 		}
 		else {
-			// Mixed pair: the type 0 entry always sorts ahead of the other one.
+			// Mixed pair: the type 0 entry always sorts after the other one.
 			if(info1.type==0){
 				return 1;
 			}else if(info2.type==0){
 				return -1;
 			}else{
-				// Equal uids return -1 instead of 0, so non-zero entries never compare as equal.
-				if(info1.uid<=info2.uid) {
+				// Equal uids return 0, so non-zero entries with the same uid compare as equal.
+				if(info1.uid<info2.uid) {
 					return -1;
-				}else{
+				}else if(info1.uid>info2.uid){
 					return 1;
+				}else{
+					return 0;
 				}
 			}
 		}
