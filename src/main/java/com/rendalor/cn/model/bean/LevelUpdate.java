@@ -197,6 +197,8 @@ public class LevelUpdate implements Parcelable {
         parcel.writeParcelable(this.level_update_array, i);
         parcel.writeParcelable(this.user_level_info, i);
         parcel.writeTypedList(this.user_privilege_info);
+        parcel.writeParcelable(this.user_grow_info, i);
+        parcel.writeTypedList(this.user_new_privilege_info);
     }
 
     public LevelUpdate() {
@@ -210,6 +212,8 @@ public class LevelUpdate implements Parcelable {
         this.level_update_array = parcel.readParcelable(LevelUpdateArray.class.getClassLoader());
         this.user_level_info = parcel.readParcelable(UseLevelInfo.class.getClassLoader());
         this.user_privilege_info = parcel.createTypedArrayList(UserPrivilegeInfo.CREATOR);
+        this.user_grow_info = parcel.readParcelable(UserGrowInfo.class.getClassLoader());
+        this.user_new_privilege_info = parcel.createTypedArrayList(UserPrivilegeInfo.CREATOR);
     }
 
     public static final Parcelable.Creator<LevelUpdate> CREATOR = new Creator<LevelUpdate>() {
