@@ -278,9 +278,8 @@ public class ModelUser implements Serializable {
         modelTopic.setUgender(datas.optInt("gender"));//性别
         modelTopic.setIsAuth(datas.optInt("auth"));
         modelTopic.setArtist(datas.optInt("artist"));
-        // Unlike the other keys, member_level uses getInt. A record without it throws
-        // JSONException instead of defaulting to 0.
-        modelTopic.setMember_level(datas.getInt("member_level"));
+        // Like the other keys, member_level uses optInt. A record without it defaults to 0.
+        modelTopic.setMember_level(datas.optInt("member_level"));
         return modelTopic;
     }
 }
