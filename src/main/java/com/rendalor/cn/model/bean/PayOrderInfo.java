@@ -39,8 +39,8 @@ public class PayOrderInfo implements Serializable {
     @SerializedName("un_mem_act")
     public UnionMembers unMemAct;
     /**
-     * CampExperienceSessionBean is not Serializable, so Java-serializing an order with this field
-     * set fails.
+     * CampExperienceSessionBean implements Serializable so that an order with this field set can
+     * be Java-serialized.
      */
     @SerializedName("camp_experience_session")
     public CampExperienceSessionBean experienceSessionBean;
@@ -124,7 +124,7 @@ public class PayOrderInfo implements Serializable {
     /**
      * Banner shown only when status is 1; 0 hides it.
      */
-    public static class CampExperienceSessionBean {
+    public static class CampExperienceSessionBean implements Serializable {
 
         private String title;
         @SerializedName("sub_title")
