@@ -122,7 +122,7 @@ public class PracticeForm implements Serializable {
             } else if (SESSION_LIST.equals(listInfo.list_key)) {
                 //体位讲解
                 processSearchGroup(list, session_list, 2, listInfo);
-            } else if (TRAINING_CAMP_LIST.equals(listInfo.list_key)) {
+            } else if (O2_LIST.equals(listInfo.list_key) || TRAINING_CAMP_LIST.equals(listInfo.list_key)) {
                 //线上训练营
                 processSearchGroup(list, training_camp_list, 4, listInfo);
             } else if (RYT_LIST.equals(listInfo.list_key)) {
