@@ -202,10 +202,12 @@ public class SearchForm implements Serializable {
         // The banner goes in only when at least one group produced rows.
         if (!allData.isEmpty() && searchForm.posts_banner_arr != null && !searchForm.posts_banner_arr.isEmpty()) {
             // Before this insert, index 0 is always a SearchGroup: either a TOP header, or with
-            // expandable false the first group's first item. In that second case the cast on the
-            // next line fails unless that item is itself a SearchGroup.
+            // expandable false the first group's first item. In that second case the hideTopSpace
+            // flag below is set only when that item is itself a SearchGroup.
             allData.add(0, new BannerWrapper(searchForm.posts_banner_arr, true));
-            ((SearchGroup) allData.get(1)).hideTopSpace = true;
+            if (allData.get(1) instanceof SearchGroup) {
+                ((SearchGroup) allData.get(1)).hideTopSpace = true;
+            }
         }
         return allData;
     }
