@@ -30,6 +30,27 @@ public class SessionNewNoticeResultBean implements Serializable {
         public int id = 0; 				// 程序ID
         public int content_type = 0; 	// 0-未知,1-类别,2-课程,3-单元
         public int series_type = 0;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof SessionNewNoticeSpecialBean)) {
+                return false;
+            }
+            SessionNewNoticeSpecialBean bean = (SessionNewNoticeSpecialBean) o;
+            return id == bean.id && content_type == bean.content_type
+                    && series_type == bean.series_type;
+        }
+
+        @Override
+        public int hashCode() {
+            int result = id;
+            result = 31 * result + content_type;
+            result = 31 * result + series_type;
+            return result;
+        }
     }
 
     /**
@@ -59,8 +80,8 @@ public class SessionNewNoticeResultBean implements Serializable {
             if (total_count_session != bean.total_count_session) {
                 return false;
             }
-            // The lists are compared with List.equals. SessionNewNoticeSpecialBean does not
-            // override equals, so elements match only when they are the same instances.
+            // The lists are compared with List.equals. SessionNewNoticeSpecialBean elements
+            // match when their id, content_type and series_type are equal.
             if (program_list != null ? !program_list.equals(bean.program_list)
                     : bean.program_list != null) {
                 return false;
