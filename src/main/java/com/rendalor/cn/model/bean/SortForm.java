@@ -73,6 +73,9 @@ public class SortForm {
                     temp.is_default = 0;
                 }
             }
+            if (bean.getOrderList().isEmpty()) {
+                return "";
+            }
             sort_id = bean.getOrderList().get(bean.current_index);
             return sort_id;
         }
