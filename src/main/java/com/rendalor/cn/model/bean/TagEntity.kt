@@ -14,8 +14,8 @@ data class TagEntity(
 
     fun dealOther() {
         if (detailList.size > 6) {
-            val newList = detailList.subList(6, detailList.size - 1)
-            detailList.removeAll(newList)
+            val newList = detailList.subList(6, detailList.size)
+            newList.clear()
         }
         // Each call appends another entry with id 0, so calling it twice adds a duplicate.
         detailList.add(TagDetailEntity(name = "其他"))
