@@ -63,7 +63,7 @@ public class TeacherWithYouBean implements Serializable {
 
 
 
-    public static class ActivityZone {
+    public static class ActivityZone implements Serializable {
         public String title;
         public Link link;
 
