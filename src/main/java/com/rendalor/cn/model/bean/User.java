@@ -187,14 +187,13 @@ public class User implements Serializable {
   //是否是只绑定了一种方式
   public boolean isSingleBind() {
     int bindCount = 0;
-    // The phone is counted first, and counted again if tp_list also holds a bound PHONE entry, so
-    // that case never reports single-bind.
+    // The phone is counted first, so its PHONE entry in tp_list is skipped in the loop below.
     if (getAccount(User.PHONE).bind_status) {
       bindCount++;
     }
     for (int key : getAccountMap().keySet()) {
       Account account = getAccountMap().get(key);
-      if (account != null && account.bind_status) {
+      if (key != User.PHONE && account != null && account.bind_status) {
         bindCount++;
       }
     }
