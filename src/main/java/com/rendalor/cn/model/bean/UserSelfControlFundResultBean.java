@@ -15,7 +15,7 @@ public class UserSelfControlFundResultBean implements Serializable {
         return product == null ? new Product() : product;
     }
 
-    public static class Product {
+    public static class Product implements Serializable {
         public long signup_deadline;
     }
 
