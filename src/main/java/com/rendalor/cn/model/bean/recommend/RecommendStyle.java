@@ -76,10 +76,10 @@ public class RecommendStyle implements Serializable {
                 }
             }
         }else {
-            // With no categories, hasData is not checked, so a null detail_list here throws in
-            // initDoubleData.
+            // With no categories, hasData is not checked; a null detail_list here is treated as
+            // an empty list.
             if (module_type == 7){
-                double_detail_list = initDoubleData(detail_list,colCount);
+                double_detail_list = initDoubleData(detail_list == null ? new ArrayList<Recommend>() : detail_list,colCount);
             }
         }
     }
