@@ -28,7 +28,7 @@ public class JsonObjectProxy {
     }
 
     public int getAsInt() {
-        if (jsonElement == null) return 0;
+        if (jsonElement == null || jsonElement.isJsonNull()) return 0;
         try {
             // Only NumberFormatException is caught; a JSON object, an array or a multi-element
             // array throws other exceptions that pass through.
@@ -40,7 +40,7 @@ public class JsonObjectProxy {
     }
 
     public double getAsDouble() {
-        if (jsonElement == null) return 0;
+        if (jsonElement == null || jsonElement.isJsonNull()) return 0;
         try {
             return jsonElement.getAsDouble();
         } catch (NumberFormatException e) {
@@ -50,7 +50,7 @@ public class JsonObjectProxy {
     }
 
     public long getAsLong() {
-        if (jsonElement == null) return 0;
+        if (jsonElement == null || jsonElement.isJsonNull()) return 0;
         try {
             return jsonElement.getAsLong();
         } catch (NumberFormatException e) {
