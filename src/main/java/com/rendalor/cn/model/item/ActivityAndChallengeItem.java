@@ -69,6 +69,7 @@ public class ActivityAndChallengeItem extends BaseItem {
             // never appears blank.
             if(mList == null || mList.isEmpty()) {
                 mTvActivity.setText("精彩活动正在准备中");
+                mTvActivity.setVisibility(View.VISIBLE);
                 mUpmActivity.setVisibility(View.GONE);
             } else {
                 // Exactly one activity is shown as static text; the marquee only runs when there
@@ -76,8 +77,10 @@ public class ActivityAndChallengeItem extends BaseItem {
                 if(mList.size() == 1) {
                     mUpmActivity.setVisibility(View.GONE);
                     mTvActivity.setText(mList.get(0).getTitle());
+                    mTvActivity.setVisibility(View.VISIBLE);
                 } else {
                     mTvActivity.setVisibility(View.GONE);
+                    mUpmActivity.setVisibility(View.VISIBLE);
                     for (int i = 0; i < mList.size(); i++) {
                         // Each entry gets its own inflated marquee row; inflating with a null
                         // parent means the root layout params from item_marquee are not applied.
@@ -90,9 +93,13 @@ public class ActivityAndChallengeItem extends BaseItem {
                 }
             }
 
-            // Assumes the challenge list holds at least one entry; an empty list throws here and
-            // the click handlers below never get bound.
-            mTvRace.setText(mBean.challenge.get(0).title);
+            // Shows the first challenge title when there is one; otherwise the title is cleared
+            // so a recycled row shows no stale text.
+            if (mBean.challenge != null && !mBean.challenge.isEmpty()) {
+                mTvRace.setText(mBean.challenge.get(0).title);
+            } else {
+                mTvRace.setText("");
+            }
 
             RxView.clicks(mRlActivity)
                     .throttleFirst(1, TimeUnit.SECONDS)
