@@ -48,7 +48,7 @@ public class BannerController {
     private View mRootView;
     /**
      * Each delivered skip message calls next, which queues the following one, so one message keeps
-     * the loop alive until it is removed.
+     * the loop alive until it is removed or the activity finishes.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -136,6 +136,7 @@ public class BannerController {
      * banners on page 2 the next index is 3, which wraps to 0.
      */
     private void next(int delay) {
+        if (null != mActivity && mActivity.isFinishing()) return;
         // This reads the pager's live position rather than mCurrentIndex, so a manual swipe is
         // respected.
         this.mCurrentIndex = this.mCircledViewPager.getCurrentItem() + 1;
