@@ -78,6 +78,8 @@ public class CollectActionItem extends BaseItem {
                 FrescoUtil.loadImage(sdvCover, mActionBean.small_image);
             }
 
+            tvLevel.setText("");
+            tvLevelExtra.setText("");
             if (!TextUtils.isEmpty(mActionBean.level_title)) {
                 // The last character of level_title is dropped and "级" is put in front of the
                 // sub-title, so "初级" with "1" shows "初" and "级 1". A null sub-title shows as "级
