@@ -100,12 +100,14 @@ public class DownLoadSessionItem extends BaseItem {
 						new_product_xm.setVisibility(View.GONE);
 					}
 				} else {
-					// Without tag "3", new_product_xm keeps whatever state it had, which matters
+					// Without tag "3", new_product_xm is hidden explicitly, which matters
 					// because row views are reused.
 					new_product_vip.setVisibility(View.VISIBLE);
+					new_product_xm.setVisibility(View.GONE);
 				}
 			} else {
 				new_product_vip.setVisibility(View.GONE);
+				new_product_xm.setVisibility(View.GONE);
 			}
 
 			child.setOnClickListener(new View.OnClickListener() {
