@@ -20,7 +20,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 /**
- * Horizontal strip of hot topics, built from the list at first bind and then left untouched.
+ * Horizontal strip of hot topics, built from the list at the first bind of each row view and then
+ * left untouched.
  */
 public class HotTopicsItem extends BaseItem {
 
@@ -47,7 +48,8 @@ public class HotTopicsItem extends BaseItem {
         }
 
         //2.set data
-        if(getActivity() != null && mIsNeedReset){
+        if(getActivity() != null && (mIsNeedReset
+                || mLLHotTopicReccomend != ViewHolder.get(convertView,R.id.ll_hot_topic_reccomend))){
             mLayoutInflater = LayoutInflater.from(getActivity());
             mLLHotTopicReccomend = (LinearLayout) ViewHolder.get(convertView,R.id.ll_hot_topic_reccomend);
             // Clearing first stops a rebuild from adding duplicate cells.
