@@ -26,9 +26,8 @@ public class RecommendPersonItem extends BaseItem {
     LinearLayout mGallery;
     SimpleDraweeView img;
     /**
-     * This counter makes the gallery build only once per instance: it is incremented twice per
-     * build, both on the log call and at the end. Later binds return the view unchanged, even a
-     * newly inflated one, which leaves it empty.
+     * This counter counts gallery builds: it is incremented twice per build, both on the log
+     * call and at the end. The gallery is rebuilt on every bind.
      */
     int num = 0;
     private List<RecommendUserListBean> list_result;
@@ -42,7 +41,7 @@ public class RecommendPersonItem extends BaseItem {
         }
         // The inflater is taken from the activity before the null check on it below.
         mInflater = LayoutInflater.from(getActivity());
-        if (getActivity() != null && num == 0) {
+        if (getActivity() != null) {
             mGallery = ViewHolder.get(convertView, R.id.id_gallery);
             mGallery.removeAllViews();
             TextView tv_name;
