@@ -42,10 +42,16 @@ public class SearchTopicMoreItem extends BaseItem
         // catches it.
         img_user_icon.setController(FrescoUtil.getInstance().getDeafultDraweeController(img_user_icon,
                 list_result.getUser().get(0).getLogo()));
-        // An empty images array throws here, so every post passed in must carry at least one
-        // image.
-        img_topic_icon.setController(FrescoUtil.getInstance().getDeafultDraweeController(img_topic_icon,
-                list_result.getImages()[0]));
+        // Posts without images get no topic image, and the recycled view's old image is cleared.
+        if (list_result.getImages() != null && list_result.getImages().length > 0)
+        {
+            img_topic_icon.setController(FrescoUtil.getInstance().getDeafultDraweeController(img_topic_icon,
+                    list_result.getImages()[0]));
+        }
+        else
+        {
+            img_topic_icon.setController(null);
+        }
 
         // Title and content are trimmed; a null in either throws.
         tv_title.setText(list_result.getTitle().trim());
