@@ -194,6 +194,8 @@ public class TopicItem extends BaseItem{
                 yulequan_title_icon.setVisibility(View.VISIBLE);
             } else {
                 yulequan_title_icon.setVisibility(View.GONE);
+                yulequan_content_tag_icon.setVisibility(View.GONE);
+                yulequan_tag_icon.setVisibility(View.GONE);
             }
 
             if(tag == 1){
@@ -252,7 +254,7 @@ public class TopicItem extends BaseItem{
 
             //----------------------------------图片处理部分-----------------------------------\
 
-            JSONObject figure_obj = new JSONObject(jsonObject.optString("figure"));
+            JSONObject figure_obj = new JSONObject(jsonObject.optString("figure", "{}"));
 
 
 
