@@ -68,15 +68,15 @@ public class PointListManager {
     }
 
     /**
-     * Falls back to 5.0 only when the cached config is missing or unparsable; if the config exists
-     * but lacks this session id, optDouble yields NaN, not 5.0.
+     * Falls back to 5.0 when the cached config is missing or unparsable, or when it lacks this
+     * session id.
      */
     public double getCaloriePerMinitue(String sessionid) {
         double calorie = 5.0d;
         try {
             String jsonstr = PageDiscache.getInstance().get(calorieconfig);
             JSONObject json = new JSONObject(jsonstr);
-            calorie = json.optDouble(sessionid);
+            calorie = json.optDouble(sessionid, calorie);
         } catch (Exception e) {
             e.printStackTrace();
         }
