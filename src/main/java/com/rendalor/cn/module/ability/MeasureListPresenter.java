@@ -45,13 +45,16 @@ class MeasureListPresenter implements MeasureListContract.Presenter {
             mSource.getAbilityMeasureList(new AbilityDataSource.Callback<List<AbilityForm.Ability>>() {
                 @Override
                 public void onLoaded(@NonNull List<AbilityForm.Ability> abilities) {
-                    // The view is checked here on the callback thread and is not checked again
+                    // The view is checked here on the callback thread and is checked again
                     // inside run(). The removeCallbacks call in unSubscribe cancels posts made
                     // before it.
                     if (mView != null) {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) {
+                                    return;
+                                }
                                 mView.setLoadingIndicator(false);
                                 mView.displayMeasureList(abilities);
                             }
