@@ -86,7 +86,9 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mView.displayRecommendList(itemList, result);
+                                if (mView != null) {
+                                    mView.displayRecommendList(itemList, result);
+                                }
                             }
                         });
                     }
