@@ -385,8 +385,10 @@ class VerificationTripartiteActivity : BasicActivity(), PlatformActionListener {
     }
 
     override fun onCancel(platform: Platform?, action: Int) {
-        // Unlike the other callbacks, this one is not posted to the main thread.
-        setLoading(false)
+        // Like the other callbacks, this one is posted to the main thread.
+        runOnUiThread {
+            setLoading(false)
+        }
     }
 
 }
