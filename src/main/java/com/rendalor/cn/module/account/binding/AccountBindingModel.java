@@ -59,9 +59,8 @@ public class AccountBindingModel implements AccountBindingApi {
                     }
 
                     public void parseBindResult(String json) {
-                        // A parse failure is reported to crash reporting but the observer gets
-                        // neither onNext nor onError, so callers waiting on a result must not rely
-                        // on completion.
+                        // A parse failure is reported to crash reporting and passed to the
+                        // observer's onError.
                         try {
                             ResultInfo<User.Account> resultInfo = (ResultInfo<User.Account>) GsonUtil.parseJson(json, new TypeToken<ResultInfo<User.Account>>() {
                             }.getType());
@@ -69,6 +68,7 @@ public class AccountBindingModel implements AccountBindingApi {
                         } catch (Throwable e) {
                             e.printStackTrace();
                             CrashReportUtils.reportException(e);
+                            observer.onError(ApiException.handleException(e));
                         }
                     }
                 }) {
