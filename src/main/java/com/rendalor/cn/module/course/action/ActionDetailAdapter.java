@@ -187,7 +187,7 @@ public class ActionDetailAdapter extends BaseAdapter {
             if (getItems().get(position) instanceof ExtendItemBuilder.SubtitleItem) {
                 ExtendItemBuilder.SubtitleItem textItem = (ExtendItemBuilder.SubtitleItem) getItems().get(position);
                 // Collapse to two lines with an expand button when the text is too long and not yet expanded
-                if ((textPaint != null ? textPaint.measureText(textItem.text) : 0.0F) / 2 > CommonUtil.getScreenWidth() - CommonUtil.dp2px(itemView.getContext(), 2.131166E09F) * 2 && !expanded) {
+                if ((textPaint != null ? textPaint.measureText(textItem.text) : 0.0F) / 2 > CommonUtil.getScreenWidth() - itemView.getContext().getResources().getDimension(R.dimen.item_padding_internal_horizontal) * 2 && !expanded) {
                     content.setMaxLines(2);
                     content.setEllipsize(TextUtils.TruncateAt.END);
                     expandLayout.setVisibility(View.VISIBLE);
