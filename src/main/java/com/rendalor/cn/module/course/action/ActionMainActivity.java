@@ -92,9 +92,9 @@ public class ActionMainActivity extends BasicActivity implements PracticeFilterV
                 levelId = params.get(1);
             }
             if (viewPager.getCurrentItem() == 0) {
-                // Both fragments are created once in initViewPager, so getItem returns the live
-                // instance rather than a new one.
-                Fragment fragment = pagerAdapter.getItem(0);
+                // The page is looked up among the fragments added to the manager, so a page
+                // restored after recreation is the one reloaded.
+                Fragment fragment = findAddedPage(0);
                 if (fragment instanceof YogasanasFragment) {
                     YogasanasFragment yogasanasFragment = (YogasanasFragment) fragment;
                     // Position 0 is passed so the list reloads from its first page under the new
@@ -102,7 +102,7 @@ public class ActionMainActivity extends BasicActivity implements PracticeFilterV
                     yogasanasFragment.requestList(null, tagId, 0, levelId);
                 }
             } else {
-                Fragment fragment = pagerAdapter.getItem(1);
+                Fragment fragment = findAddedPage(1);
                 if (fragment instanceof YogasanasInSeriesFragment) {
                     YogasanasInSeriesFragment seriesFragment = (YogasanasInSeriesFragment) fragment;
                     seriesFragment.loadPage(null, tagId, 0, levelId);
@@ -170,6 +170,16 @@ public class ActionMainActivity extends BasicActivity implements PracticeFilterV
     }
 
 
+    private Fragment findAddedPage(int position) {
+        Fragment page = pagerAdapter.getItem(position);
+        for (Fragment added : getSupportFragmentManager().getFragments()) {
+            if (added.getClass() == page.getClass()) {
+                return added;
+            }
+        }
+        return page;
+    }
+
     private void initViewPager() {
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
@@ -230,6 +240,7 @@ public class ActionMainActivity extends BasicActivity implements PracticeFilterV
         }, searchButton);
 
         ViewClickHelper.setOnClickListener(this, searchText);
+        ViewClickHelper.setOnClickListener(this, filterText);
     }
 
     /**
