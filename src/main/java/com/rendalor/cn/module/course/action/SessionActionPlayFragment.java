@@ -170,6 +170,13 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
         pausePlayback();
     }
 
+    @Override
+    public void onDestroy() {
+        DownloadManager.getInstance().removeObserver(this);
+        releasePlayer();
+        super.onDestroy();
+    }
+
     private void bindClicks() {
         ViewClickBinder.bind(view -> onDownloadAgainClick(view), downloadAgainText);
         ViewClickBinder.bind(view -> onDetailClick(view), detailText);
@@ -619,6 +626,7 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
         playButton.setImageResource(R.drawable.icon_coach_video_pause);
         pausedByUser = false;
         player.play();
+        MemberTagUtils.keepScreenOn(getContext(), true);
     }
 
     /**
@@ -635,8 +643,7 @@ public class SessionActionPlayFragment extends BasicFragment implements Download
         playButton.setImageResource(R.drawable.icon_coach_video_play);
         pausedByUser = true;
         player.pause();
-        // The screen may sleep while paused; it is kept on again only when the fragment's activity
-        // is created.
+        // The screen may sleep while paused; it is kept on again when playback resumes.
         MemberTagUtils.keepScreenOn(getContext(), false);
     }
 
