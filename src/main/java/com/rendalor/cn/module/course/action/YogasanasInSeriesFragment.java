@@ -273,6 +273,10 @@ public class YogasanasInSeriesFragment extends BasicFragment implements OnLoadmo
                     // setLoadmoreFinished.
                     hasMoreData = bean.list.size() >= 20;
                 } else {
+                    canLoadMore = true;
+                    if (refreshLayout != null) {
+                        refreshLayout.setLoadmoreFinished(true);
+                    }
                     hasMoreData = false;
                 }
             }
