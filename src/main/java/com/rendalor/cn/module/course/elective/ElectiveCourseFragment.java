@@ -70,8 +70,8 @@ public class ElectiveCourseFragment extends BaseFragment {
     private PlaceholderView placeholderView;
 
     /**
-     * Only ever read as page + 1 when loading more; nothing here increments it, so every load-more
-     * asks for page 2.
+     * The last page loaded; load-more asks for page + 1 and advances it when that page has items.
+     * A successful full load sets it back to 1.
      */
     private int page = 1;
 
@@ -241,6 +241,7 @@ public class ElectiveCourseFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String s) {
                         renderData(s);
+                        page = 1;
 
                         CacheStore.getInstance().putString(CLASS_NAME, s);
 
@@ -336,14 +337,17 @@ public class ElectiveCourseFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             JSONArray planJson = jsonObject.optJSONArray("session_list");
-                            // If session_list is missing, planJson is null and toString throws a
-                            // NullPointerException, which this catch does not handle.
-                            List<YogaPlanData> datas = GsonUtil.parseJson(planJson.toString(), new TypeToken<List<YogaPlanData>>() {
+                            // If session_list is missing, planJson is null and the page counts as
+                            // empty.
+                            List<YogaPlanData> datas = planJson == null ? null : GsonUtil.parseJson(planJson.toString(), new TypeToken<List<YogaPlanData>>() {
                             }.getType());
 
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadmore();
                             refreshLayout.setLoadmoreFinished(datas == null || datas.isEmpty());
+                            if (datas != null && !datas.isEmpty()) {
+                                page++;
+                            }
                             adapter.appendData(datas);
                         } catch (JSONException e) {
                             e.printStackTrace();
