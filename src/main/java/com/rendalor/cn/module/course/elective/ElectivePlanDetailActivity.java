@@ -724,6 +724,9 @@ public class ElectivePlanDetailActivity extends TitleBarActivity implements View
                     onSessionCompleted();
                     break;
             }
+        } else if (type == 15) {
+            setLoadingVisible(false);
+            ToastUtil.show(result.getError_desc());
         }
     }
 
