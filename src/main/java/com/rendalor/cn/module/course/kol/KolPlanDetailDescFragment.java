@@ -329,8 +329,7 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
                     }
 
                     private void showFallbackView() {
-                        // The error state is never reset back to -1, so once one load fails, later
-                        // loads in this holder will not reveal the container either.
+                        // The error state is reset to -1 whenever new rich content is loaded.
                         if (webErrorState != -1) {
                             return;
                         }
@@ -341,7 +340,9 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
 
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                        webErrorState = 2;
+                        if (request != null && request.isForMainFrame()) {
+                            webErrorState = 2;
+                        }
                         super.onReceivedError(view, request, error);
                     }
 
@@ -408,6 +409,7 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
                     // same plan again keeps the loaded page and its scroll position.
                     if (!program.getRichContent().equals(lastRichContent)) {
                         lastRichContent = program.getRichContent();
+                        webErrorState = -1;
                         WebViewTransform.loadDataWithBaseURL("com.rendalor.cn.module.course.kol.KolPlanDetailDescFragment$InnerAdapter$UnJoinViewHolder.bindPosition(int)",
                                 webView, "", lastRichContent, "text/html", "utf-8", null);
                         SensorsDataAutoTrackHelper.loadDataWithBaseURL2(webView, "", lastRichContent, "text/html", "utf-8", null);
