@@ -414,13 +414,17 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
                     .setTitle(getString(R.string.continue_training))
                     .setSubmitText(getString(R.string.restart))
                     .setConfirmListener(() -> restoreExitPosition(exitPositionBean))
-                    .setCancelListener(this::startPlayback)
+                    .setCancelListener(this::continuePlayback)
                     .setCancelable3(false)
                     .setCanceledOnTouchOutside3(false)
                     .build()
                     .show();
             return;
         }
+        continuePlayback();
+    }
+
+    private void continuePlayback() {
         initUploadBean();
         recordPracticeAnalytics("start_action");
         initAnimations();
@@ -437,7 +441,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
         // The saved position is applied in onPrepared, which seeks to exitPosition instead of
         // starting from the beginning.
         exitPosition = bean.getExitPosition();
-        startPlayback();
+        continuePlayback();
     }
 
     private void bindListeners() {
