@@ -1040,6 +1040,7 @@ public class MeditationSessionPlayActivity extends BasePlayActivity implements
                 continueDialog = null;
             }
             releaseTimer();
+            HWWearUtil.getInstance().unregisterMessageReceiver(this);
             if (playReceiver != null) {
                 unregisterReceiver(playReceiver);
                 playReceiver = null;
