@@ -198,6 +198,7 @@ public class RendaLorPlayer implements PlayerMessageHandler.PlayerControl, PLOnC
         if (currentAct != null && currentAct.mNeedSeek) {
             currentAct.mProgressPosition = currentAct.mTargetVideoProgressPosition;
             currentAct.mTargetVideoProgressPosition = 0;
+            currentAct.mNeedSeek = false;
             controller.startPlaying();
         } else {
             // When the listener handles start itself, only the ticker runs and the video waits for
@@ -297,7 +298,7 @@ public class RendaLorPlayer implements PlayerMessageHandler.PlayerControl, PLOnC
                             // Seeking to zero is skipped because prepare() already starts at the
                             // beginning.
                             if (finalProgress > 0)
-                                mediaPlayer.seekTo(finalProgress);
+                                mediaPlayer.seekTo((int) (finalProgress - CommonUtil.parseLongSafe(finalCurrentAudio.startTime)));
                             mediaPlayer.start();
                             currentAct.audioPlay(finalCurrentAudio);
                             mediaPlayer.setVolume(getVolume(), getVolume());
