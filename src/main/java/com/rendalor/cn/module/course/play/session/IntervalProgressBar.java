@@ -129,6 +129,16 @@ public class IntervalProgressBar extends View {
                     notifyIntervalChanged();
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (mListener != null) {
+                    mListener.onTouchEnd();
+                }
+                mDragging = false;
+                mPressing = false;
+                mDownX = 0;
+                mDragDeltaX = 0;
+                invalidate();
+                return true;
             case MotionEvent.ACTION_UP:
                 if (mListener != null) {
                     mListener.onTouchEnd();
@@ -156,9 +166,9 @@ public class IntervalProgressBar extends View {
                         mPressing = false;
                         mLastClickTime = System.currentTimeMillis();
                         // The target is the down position scaled to the value range, measured from
-                        // the view's left edge without subtracting padding. For example, with max
-                        // 2820000, a 1000 px track and mDownX 250, the result is 705000.
-                        long dx = (long) (max * mDownX / (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()));
+                        // the track's left edge (left padding subtracted). For example, with max
+                        // 2820000, a 1000 px track and a press 250 px into the track, the result is 705000.
+                        long dx = (long) (max * (mDownX - getPaddingLeft()) / (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()));
                         // The direction is decided against the progress before the jump, so it
                         // must be computed before mProgress is overwritten.
                         String action = dx <= mProgress ? "向左" : "向右";
@@ -211,7 +221,7 @@ public class IntervalProgressBar extends View {
                 CommonUtil.divideFloat(mBarHeight,2f,2), mPaint);
     }
     private void drawIntervals(Canvas canvas){
-        if(getMeasuredWidth() == 0 || mMax - mMin == 0 || mIntervalDotSize == 0 || mIntervals == null){
+        if(getMeasuredWidth() == 0 || mMax - mMin == 0 || mIntervals == null){
             return;
         }
         mPaint.setStyle(Paint.Style.FILL);
@@ -223,6 +233,9 @@ public class IntervalProgressBar extends View {
         //比percent稍大的时间
         long marginTime = (long) Math.ceil(percent * mMax) + 500;
         for (long progress : mIntervals) {
+            if (mIntervalDotSize == 0) {
+                break;
+            }
             float dx = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) /
                     (float) max * progress + getPaddingLeft();
             // Dots still ahead of the progress are drawn as hollow arcs. The two arcs leave gaps
