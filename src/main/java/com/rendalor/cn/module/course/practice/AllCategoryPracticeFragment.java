@@ -431,7 +431,7 @@ public class AllCategoryPracticeFragment extends BaseFragment implements LeftCho
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 刷新列表
-        loadData(true, false);
+        loadFromLocal(false, true);
     }
 
     @Override
