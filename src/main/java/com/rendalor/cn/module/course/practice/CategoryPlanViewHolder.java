@@ -65,6 +65,7 @@ public class CategoryPlanViewHolder extends BaseViewHolder {
         // still take space and the card height matches series_type 1 cards.
         if (series_type == 1) {
             itemView.setVisibility(View.VISIBLE);
+            vipCenterText.setVisibility(View.GONE);
             boolean isVip = SessionHelper.isAdvancedLevel(bean.member_level);
             vipIcon.setVisibility(isVip ? View.VISIBLE : View.GONE);
             boolean isLimitFree = bean.isLimitFree();
@@ -89,8 +90,7 @@ public class CategoryPlanViewHolder extends BaseViewHolder {
             levelText.setVisibility(View.VISIBLE);
             levelText.setText(bean.getLevelTitle());
         } else {
-            // vipCenterText is set only in this branch; a recycled holder bound to a series_type 1
-            // plan keeps whatever it showed before.
+            // vipCenterText is set only in this branch; the series_type 1 branch hides it.
             if (!TextUtils.isEmpty(bean.vip_icon_text)) {
                 vipCenterText.setVisibility(View.VISIBLE);
                 vipCenterText.setText(bean.vip_icon_text);
