@@ -284,9 +284,11 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
                 if (locationModel == null) {
                     return;
                 }
-                // The location is saved off the main thread.
-                Schedulers.io().createWorker().schedule(() -> saveLocation(locationModel));
-                reportGeoInfo();
+                // The location is saved off the main thread, then reported on the main thread.
+                Schedulers.io().createWorker().schedule(() -> {
+                    saveLocation(locationModel);
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> reportGeoInfo());
+                });
             }
 
             private void saveLocation(LocationModel locationModel) {
@@ -517,11 +519,10 @@ public class MyPracticeFragment extends BaseFragment implements PersonPresenterV
         List<UserMemberFreeTipResultBean.MemberFreeRemindBean> remind_array = memberFreeTip.remind_array;
         for (int i = 0; remind_array != null && i < remind_array.size(); i++) {
             UserMemberFreeTipResultBean.MemberFreeRemindBean bean = remind_array.get(i);
-            // The loop returns rather than skips on a null bean, or once a reminder has claimed
-            // the popup slot. In that case refreshAdapter at the end is not reached, and the lists
-            // cleared above stay empty until the next refresh.
+            // The loop skips a null bean, and skips the remaining beans once a reminder has
+            // claimed the popup slot. refreshAdapter at the end is still reached.
             if (bean == null || popupShowing) {
-                return;
+                continue;
             }
             switch (bean.use_type) {
                 case 2:
