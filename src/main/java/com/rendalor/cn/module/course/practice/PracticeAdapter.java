@@ -556,9 +556,8 @@ public class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     public void accept(View view) throws Exception {
                         if (activity == null) return;
-                        // Runs when the user is logged in or no upload is running, so a logged-in
-                        // user can start a second upload while one is in progress.
-                        if (UserManager.getInstance().checkLogin(activity) || !cacheUploading) {
+                        // Runs only when the user is logged in and no upload is running.
+                        if (UserManager.getInstance().checkLogin(activity) && !cacheUploading) {
                             StatTracker.onEvent(activity, "myexericse_dataunupload_upload");
                             syncView.setVisibility(View.VISIBLE);
                             syncView.setText(activity.getString(R.string.cn_sync_cache_doing_text));
