@@ -101,6 +101,19 @@ public class FeedbackPostAdapter extends BasicAdapter {
             if (pageType == 4 && data.public_status == 2) {//私密状态
                 ivPrivate.setVisibility(View.VISIBLE);
                 tvPrivate.setVisibility(View.VISIBLE);
+                tvDay.setText("");
+                tvDate.setText("");
+                tvContent.setText("");
+                tvNickname.setText("");
+                ivIcon.setVisibility(View.GONE);
+                ivVipIcon.setImageDrawable(null);
+                sdvBg.setVisibility(View.GONE);
+                attributeView.setVisibility(View.GONE);
+                FrescoImageLoader2.setResImage(sdvAvatar, R.drawable.icon_user_default);
+                itemView.setOnClickListener(null);
+                ivVipIcon.setOnClickListener(null);
+                tvNickname.setOnClickListener(null);
+                sdvBg.setOnClickListener(null);
             } else {
                 ivPrivate.setVisibility(View.GONE);
                 tvPrivate.setVisibility(View.GONE);
