@@ -133,8 +133,8 @@ public class NoRecommendCompleteFragment extends BaseFragment {
             default:
                 break;
         }
-        // This only lays out the title, prompt and sign entry. The upload views are drawn only
-        // when the subject emits, never from the state forced above.
+        // This only lays out the title, prompt and sign entry. The upload views are drawn below
+        // from the state forced above, or otherwise when the subject emits.
         updateCompleteViews();
         if (callback != null) {
             // The host fills the time, calories and pose views; the getters below read back
@@ -142,10 +142,13 @@ public class NoRecommendCompleteFragment extends BaseFragment {
             callback.bindPracticeViews(mTvPracticeTime, mTvPracticeCalories, mTvPracticePose,
                     mTvPracticeTimeUnit, mLlPracticePose, mLlPracticeCalories);
         }
+        if (uploadState == 2) {
+            updateUploadStatusViews();
+        }
     }
 
     private void initListeners() {
-        if (progressSubject != null) {
+        if (progressSubject != null && uploadState != 2) {
             // Subscription is tied to this fragment's lifecycle through bindLifecycle, so
             // emissions after teardown do not reach the unbound views.
             progressSubject.compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer())).subscribe((Integer integer) -> onUploadStateChanged(integer)).isDisposed();
