@@ -154,6 +154,9 @@ public class PracticeCompleteShareFragment extends BasicFragment {
         platformSubject.compose(getLifecycleTransformer()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::reportShareResult).isDisposed();
         setupShareList();
+        if (uploadBean == null) {
+            return;
+        }
         bindListeners();
         showShareImage();
     }
