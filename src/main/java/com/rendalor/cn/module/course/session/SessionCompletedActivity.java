@@ -97,6 +97,7 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
     private PracticeResultDialog progressDialog;
     private PublishSubject<Integer> stateSubject = PublishSubject.create();
     private boolean isReport = false;
+    private boolean practiceReported = false;
 
     public static Intent createIntent(Context context, UnifyUploadBean uploadBean, String cover) {
         Intent intent = new Intent(context, SessionCompletedActivity.class);
@@ -213,11 +214,10 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
                 state = UnifyUploadManager.getInstance().getUploadState();
                 break;
         }
-        // When the state is already 2, progress is reported here. handleUploadResult() reports it
-        // again on each result it receives.
+        // When the state is already 2, progress is reported here. Progress is reported at most
+        // once per page, here or in handleUploadResult().
         if (state == 2){
-            reportPlayTimeBadge();
-            reportPracticeTime();
+            reportPracticeOnce();
         }
         // If the bean is already uploaded, the result is handled immediately. Otherwise the
         // callback is registered before startUpload(), so that a fast result is not missed.
@@ -440,6 +440,12 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
         } else {
             loadingView.stopAnimation();
         }
+        reportPracticeOnce();
+    }
+
+    private void reportPracticeOnce() {
+        if (practiceReported) return;
+        practiceReported = true;
         reportPlayTimeBadge();
         reportPracticeTime();
     }
