@@ -293,13 +293,15 @@ public class SessionFeedbackActivity extends TitleBarActivity implements Feedbac
 
     /**
      * In state 2 the completed page opens only for an exit or when the user manager asks for it.
-     * Otherwise this call does not close the page.
+     * Otherwise in state 2 the page simply closes.
      */
     @Override
     public void finish() {
         if (uploadState == 2) {
             if (uploadBean.mIsExit || UserInfoManager.getInstance().shouldShowCompletedPage()) {
                 openCompletedPage(false);
+            } else {
+                super.finish();
             }
         } else if (uploadState == 1 || uploadState == 3) {
             String message, contiune, leave;
