@@ -1,6 +1,7 @@
 package com.rendalor.cn.module.course.session.fragment
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -166,11 +167,14 @@ class SessionContainerFragment : BasicBottomSheetFragment() {
             // Back closes details only in list mode; in details mode (showType not 0) the details
             // page is the whole content, so back closes the sheet.
             dialog?.setOnKeyListener { dialog, keyCode, event ->
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return@setOnKeyListener false
+                }
                 if (detailsVisible && getShowType() == 0) {
-                    hideDetails()
+                    if (event.action == KeyEvent.ACTION_UP) hideDetails()
                     return@setOnKeyListener true
                 } else {
-                    dismissing = true
+                    if (event.action == KeyEvent.ACTION_UP && !event.isCanceled) dismissing = true
                     return@setOnKeyListener false
                 }
             }
