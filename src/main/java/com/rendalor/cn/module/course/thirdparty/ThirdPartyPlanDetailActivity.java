@@ -577,7 +577,7 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
                 if (uploadData != null && "success".equals(uploadData.getStatus())) {
                     int points = uploadData.getPoints();
                     // The new total is the current points plus the points just earned.
-                    MemberManager.getInstance().setAccountType(MemberManager.getInstance().getPoints() + points);
+                    MemberManager.getInstance().setPoints(MemberManager.getInstance().getPoints() + points);
                     if (type == 4) {
                         if (points > 0) {
                             CommonUtil.showHighlightToast(yogaResult.getError_desc(), "+" + points);
