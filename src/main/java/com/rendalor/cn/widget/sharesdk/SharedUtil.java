@@ -22,6 +22,7 @@ import com.rendalor.cn.utils.CommonUtil;
 import com.fensario.net.utils.Logger;
 
 import java.util.HashMap;
+import java.util.IllegalFormatException;
 
 /**
  * SDK 分享工具类
@@ -113,10 +114,10 @@ public class SharedUtil implements Handler.Callback {
             CommonUtil.showToast(context, "正在分享至微信朋友圈");
             //微信朋友圈
             oks.setPlatform(WechatMoments.NAME);
-            // shareDesc is used as a format pattern, so a literal "%" elsewhere in the content
-            // must be written as "%%" once "%s" is present.
+            // shareDesc is used as a format pattern; a text that is no valid pattern (another "%")
+            // gets the value put in place of each "%s" instead.
             if (shareDesc.contains("%s")) {
-                shareDesc = String.format(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 // replaceFirst treats its first argument as a regular expression; "####" holds no
@@ -155,7 +156,7 @@ public class SharedUtil implements Handler.Callback {
             //微信好友
             oks.setPlatform(Wechat.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = String.format(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -182,7 +183,7 @@ public class SharedUtil implements Handler.Callback {
             //新浪微博,新浪微博不需要标题
             oks.setPlatform(SinaWeibo.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = String.format(shareDesc, "@ShareAccount ");
+                shareDesc = formatShareDesc(shareDesc, "@ShareAccount ");
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "@ShareAccount ");
@@ -355,7 +356,7 @@ public class SharedUtil implements Handler.Callback {
             //微信朋友圈
             oks.setPlatform(WechatMoments.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = String.format(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -377,7 +378,7 @@ public class SharedUtil implements Handler.Callback {
             //微信好友
             oks.setPlatform(Wechat.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = String.format(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -396,7 +397,7 @@ public class SharedUtil implements Handler.Callback {
             //新浪微博,新浪微博不需要标题
             oks.setPlatform(SinaWeibo.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = String.format(shareDesc, "@ShareAccount ");
+                shareDesc = formatShareDesc(shareDesc, "@ShareAccount ");
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "@ShareAccount ");
@@ -417,7 +418,7 @@ public class SharedUtil implements Handler.Callback {
             //QQ好友
             oks.setPlatform(QQ.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = String.format(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -437,7 +438,7 @@ public class SharedUtil implements Handler.Callback {
             //QZone去除后缀
             oks.setPlatform(QZone.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = String.format(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -526,6 +527,13 @@ public class SharedUtil implements Handler.Callback {
         oks.show(context);
     }
 
+    private static String formatShareDesc(String shareDesc, String value) {
+        try {
+            return String.format(shareDesc, value);
+        } catch (IllegalFormatException e) {
+            return shareDesc.replace("%s", value);
+        }
+    }
 
     @Override
     public boolean handleMessage(Message msg) {
