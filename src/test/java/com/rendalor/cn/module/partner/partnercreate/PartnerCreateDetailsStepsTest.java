@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.CreatePartnerRoleBean;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.database.YogaDatabase;
+import com.rendalor.h2.ui.ScreenWait;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -86,6 +88,39 @@ public class PartnerCreateDetailsStepsTest {
             assertNotNull(tags);
             assertTrue(tags.getGlobalVisibleRect(new Rect()));
             assertTrue(AppHost.visibleTexts().contains("Beginners"));
+        } finally {
+            backend.shutdown();
+        }
+    }
+
+    @Test
+    public void thePlanPickerOffersThePlansOfAnAnswerWithoutCategories() throws Exception {
+        // The plans of the server's answer, which names no category_list.
+        Backend backend = new Backend(Collections.singletonMap("session/session/all", Backend.ok("{\"programList\":["
+                + "{\"programId\":41,\"title\":\"Dawn Flow\",\"series_type\":1,\"is_trial\":false},"
+                + "{\"programId\":42,\"title\":\"Core Week\",\"series_type\":2,\"is_trial\":false}]}")));
+        try {
+            CreatePartnerRoleBean role = new Gson().fromJson("{\"create_info\":{\"start_time_min\":3,\"start_time_max\":10,"
+                    + "\"create_info\":{\"member_number_min\":5,\"member_number_max\":10}}}", CreatePartnerRoleBean.class);
+            AppHost.start(PartnerCreateDetailsActivity.class.getName(),
+                    PartnerCreateDetailsActivity.newIntent(AppHost.application(), role));
+            for (int i = 0; i < 100 && YogaDatabase.getInstance().userScheduleDao().getPlansByStatus(1, 2).isEmpty(); i++) {
+                Thread.sleep(50);
+                AppHost.idle();
+            }
+            // Then the answer reaches the page on the main thread.
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                AppHost.idle();
+            }
+
+            AppHost.find("tv_plan_name").performClick();
+            AppHost.idle();
+            View ok = ScreenWait.viewWithText(AppHost.application().getString(android.R.string.ok));
+            assertNotNull(ok);
+            ok.performClick();
+            AppHost.idle();
+            assertEquals("Dawn Flow", ((TextView) AppHost.find("tv_plan_name")).getText().toString());
         } finally {
             backend.shutdown();
         }
