@@ -51,10 +51,10 @@ public class HotTopicDaoImpl implements HotTopicDao {
             }
             // Any tag other than 1 or 2 leaves no table, and the method returns an empty list.
             if (tableNme != null) {
-                // Rows come back ordered by filed4, the position stored by insertOrUpdate, so list
-                // order follows the saved positions.
+                // Rows come back ordered by filed4, the position stored by insertOrUpdate, read as a
+                // number, so list order follows the saved positions.
                 c = db.query(tableNme, null, where, wvalue, null,
-                        null,"filed4", null);
+                        null,"CAST(filed4 AS INTEGER)", null);
             }
             // On no rows or an error the caller gets an empty list, never null.
             if (c != null && c.getCount() > 0) {
