@@ -210,8 +210,10 @@ public class BannerDaoImpl  implements BannerDao {
 
             ContentValues mContentValues = new ContentValues();
             // _id is set to the banner id as well, so the integer primary key follows the id; an
-            // id that is not an integer-like value goes into the key as text.
-            mContentValues.put("_id", data.getId());
+            // id that is not an integer-like value leaves _id to be assigned by the database.
+            if (String.valueOf(data.getId()).matches("-?\\d+")) {
+                mContentValues.put("_id", data.getId());
+            }
             mContentValues.put("id", data.getId());
             mContentValues.put("sourceType", data.getSourceType());
             mContentValues.put("link", data.getImage());
