@@ -170,6 +170,7 @@ public class PackageListHelper {
 				}
 				c.close();
 			}
+			cursor.close();
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
