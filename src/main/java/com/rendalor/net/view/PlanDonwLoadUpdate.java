@@ -297,6 +297,8 @@ public class PlanDonwLoadUpdate {
 						if ((SessionStateController.checkFile(targetDirName, 0)) != 1) {
 							ZipTool tool = new ZipTool(unzipHandler, file, targetDirName);
 							tool.upZipFile();
+						} else {
+							Yoga.isZiping = false;
 						}
 					}
 				};
