@@ -61,6 +61,7 @@ public class PubicDBManager {
 			path[i]=cursor.getString(0);
 			i++;
 		}
+		cursor.close();
 		return path;
 	}
 
