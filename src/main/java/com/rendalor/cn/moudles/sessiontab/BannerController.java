@@ -60,7 +60,7 @@ public class BannerController {
 
 	/**
 	 * Each handled message moves one page forward and queues the next move, so one message keeps
-	 * the loop running.
+	 * the loop running until the activity finishes.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -170,6 +170,7 @@ public class BannerController {
 	 * schedules the next step t milliseconds later.
 	 */
 	private void next(int t) {
+		if (null != mActivity && mActivity.isFinishing()) return;
 		mCurrentIndex = mCircledViewPager.getCurrentItem() + 1;
 		if (mCurrentIndex >= mAdapter.getCount()) {
 			mCurrentIndex = 0;
