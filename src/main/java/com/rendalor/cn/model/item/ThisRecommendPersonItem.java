@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Horizontal strip of recommended users followed by a "more" tile. num guards the strip so it is
- * built only on the first bind that has an activity.
+ * built only once for each row view that the list binds while an activity is attached.
  */
 public class ThisRecommendPersonItem extends BaseItem {
     private List<RecommendUserListBean> list_result;
@@ -51,9 +51,9 @@ public class ThisRecommendPersonItem extends BaseItem {
         if (getActivity() == null) {
             return convertView;
         }
-        // Later binds skip this block, so a recycled convertView keeps whatever strip it already
-        // holds and a changed list_result is not shown.
-        if (num == 0) {
+        // Later binds of the same row view skip this block; a new or other recycled convertView
+        // gets the strip built again.
+        if (num == 0 || mGallery != ViewHolder.get(convertView, R.id.id_gallery)) {
 
             mGallery = (LinearLayout) ViewHolder.get(convertView, R.id.id_gallery);
             // Clears the gallery first so inflating into a recycled row does not duplicate
@@ -61,7 +61,7 @@ public class ThisRecommendPersonItem extends BaseItem {
             mGallery.removeAllViews();
 
             // The post-increment here plus the one at the end leaves num at 2 after the first
-            // build; any non-zero value is enough to skip later builds.
+            // build; any non-zero value skips later builds of the same row view.
             CommonUtil.log(1, "log_", num++ + "");
             for (int i = 0; i < list_result.size(); i++) {
                 // Final copy of the loop index so the click handler opens the user at this
