@@ -68,6 +68,9 @@ class MeasureListPresenter implements MeasureListContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) {
+                                    return;
+                                }
                                 mView.setLoadingIndicator(false);
                                 mView.dataAvailable(e);
                             }
