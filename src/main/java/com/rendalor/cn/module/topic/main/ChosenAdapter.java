@@ -346,7 +346,7 @@ public class ChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 activityMarquee.setViews(views);
             }
-            raceText.setText(header.challenge.get(0).title);
+            raceText.setText(header.challenge == null || header.challenge.isEmpty() ? "" : header.challenge.get(0).title);
             ViewClickHelper.clicks(activityLayout).throttle(1, TimeUnit.SECONDS).subscribe(new ViewClickHelper.ClickAction() {
                 @Override public void onClick(View view) throws Exception {
                     listener.onActivityClick(header.modules.forumActivity.url);
