@@ -529,12 +529,14 @@ public class PracticeGroupAdapter extends BaseAdapter {
             FrescoImageLoader2.setImageUri(coverView, data.logo_cover);
 
             titleView.setText(data.title);
+            levelView.setText("");
+            levelExtraView.setText("");
             if (!TextUtils.isEmpty(data.level_title)) {
                 // Drops the last character of level_title and puts the level suffix plus
                 // level_sub_title in the extra view. For example, a three-character title loses
-                // its final character. A one-character title becomes empty. The text is only set
-                // on non-empty input, so a recycled holder keeps the previous row's level text
-                // when both fields are empty.
+                // its final character. A one-character title becomes empty. Both views are
+                // cleared first, so a recycled holder shows no level text when both fields are
+                // empty.
                 levelView.setText(data.level_title.substring(0, data.level_title.length() - 1));
                 levelExtraView.setText(String.format("级 %s", data.level_sub_title));
             } else if (!TextUtils.isEmpty(data.level_sub_title)) {
