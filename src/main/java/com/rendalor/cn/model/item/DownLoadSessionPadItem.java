@@ -99,12 +99,12 @@ public class DownLoadSessionPadItem extends BaseItem {
 						new_product_xm.setVisibility(View.GONE);
 					}
 				} else {
-					// This branch leaves new_product_xm unchanged, so a recycled view can keep its
-					// earlier state.
 					new_product_vip.setVisibility(View.VISIBLE);
+					new_product_xm.setVisibility(View.GONE);
 				}
 			} else {
 				new_product_vip.setVisibility(View.GONE);
+				new_product_xm.setVisibility(View.GONE);
 			}
 			child.setOnClickListener(new View.OnClickListener() {
 
