@@ -62,4 +62,18 @@ public class FeaturedFragmentListTest {
         assertTrue(ScreenWait.viewWithText("Hip Opening Basics").getGlobalVisibleRect(shown));
         assertTrue(shown + " in " + bounds, bounds.contains(shown.centerX(), shown.centerY()));
     }
+
+    @Test
+    public void aSessionWhoseCalorieIsNullStillShows() throws Exception {
+        // The server gives null for a number it doesn't have, here the session's calorie.
+        backend.answer("/620/session/selectsession/index", "{\"page\":1,\"icon_list\":[{\"id\":1,\"name\":\"Flexibility\"}],"
+                + "\"source_list\":[{\"id\":\"11\",\"type\":1,\"name\":\"Yoga for Beginners\",\"show_count\":2,"
+                + "\"list\":[{\"resource_type\":2,\"id\":103,\"title\":\"Hip Opening Basics\",\"calorie\":null}]}]}");
+        FrameworkActivity main = (FrameworkActivity) AppHost.start(FrameworkActivity.class.getName(), new Intent().putExtra("position", 1));
+        ScreenWait.forText("Flexibility");
+        RecyclerView list = main.findViewById(R.id.rv_teaching_category);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Hip Opening Basics"));
+    }
 }
