@@ -261,7 +261,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
                     // An empty first page clears both the cache and the list and shows the
                     // empty-state prompt.
                     if (page == 1) {
-                        Schedulers.io().createWorker().schedule(new Runnable() {
+                        Schedulers.io().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 ChatManager.getPartnerDao().save(new ArrayList<Partner>(), "0");
