@@ -272,7 +272,7 @@ public class MyPartnerFragment extends BaseFragment implements View.OnClickListe
             emptyLayout.setVisibility(View.VISIBLE);
             createTeamView.setVisibility(View.GONE);
         }
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
 
             @Override
             public void run() {
