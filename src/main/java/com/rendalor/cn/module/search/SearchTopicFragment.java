@@ -191,11 +191,9 @@ public class SearchTopicFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void clearSearchHistory(Context context) {
-        // This clears the whole "msg" preferences file. Tag history is read from CacheStore under
-        // logTag, which this method does not touch.
-        SharedPreferences searchHistory = context.getSharedPreferences("msg", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = searchHistory.edit();
-        edit.clear().commit();
+        // This empties the CacheStore entry under logTag, which is where the history is read from
+        // and written to.
+        saveHistoryJson("");
         tags.clear();
         loadingLayout.setVisibility(View.GONE);
     }
