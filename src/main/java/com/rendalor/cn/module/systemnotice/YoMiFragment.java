@@ -159,10 +159,10 @@ public class YoMiFragment extends Fragment {
                                         if (TextHelper.containsInvalidChar(content.substring(index - 2, index))) {
                                             editText.getText().delete(index - 2, index);
                                         } else {
-                                            // If the cursor follows "]", the last "[" in the text
-                                            // through the cursor is deleted as one token.
+                                            // If the cursor follows "]", the last "[" before the
+                                            // cursor through the cursor is deleted as one token.
                                             if (content.substring(index - 1, index).equals("]")) {
-                                                editText.getText().delete(content.lastIndexOf("["), index);
+                                                editText.getText().delete(content.lastIndexOf("[", index - 1), index);
                                             } else {
                                                 String foreStr = content.substring(0, index);
                                                 // Unequal split counts mean the cursor sits inside a
@@ -288,7 +288,7 @@ public class YoMiFragment extends Fragment {
                         if (content.length() > index) {
                             //判断是否为右括号
                             if (content.substring(index - 1, index).equals("]") && content.contains("[")) {
-                                YoMiFragment.this.editText.getText().delete(content.lastIndexOf("["), index);
+                                YoMiFragment.this.editText.getText().delete(content.lastIndexOf("[", index - 1), index);
                                 return true;
                             }
                         }
