@@ -87,10 +87,9 @@ public class EmojiFragment extends Fragment{
                                 int oneBefore=iCursorEnd-1;
                                 String str1=sourceStr.substring(oneBefore,iCursorEnd);//获取光标前一个字符
                                 // A closing bracket right before the cursor removes the whole [..]
-                                // tag; it searches for the last "[" in the full text, which may
-                                // lie after the cursor.
+                                // tag, from the last "[" before the cursor.
                                 if (str1.equals("]")){
-                                    int iStart =sourceStr.lastIndexOf("[");//截取最后一个[所在的位置
+                                    int iStart =sourceStr.lastIndexOf("[", oneBefore);//截取最后一个[所在的位置
                                     inputEditText.getText().delete(iStart, iCursorEnd); //利用编辑框的内容的删除功能
                                 }else {
                                     String str3 = sourceStr.substring(0, iCursorEnd);
