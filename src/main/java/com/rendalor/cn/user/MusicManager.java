@@ -39,6 +39,7 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.reactivestreams.Publisher;
 
@@ -143,6 +144,7 @@ public class MusicManager implements YogaAudioFocusManager.AudioFocusListener {
     private boolean timerEnabled = true;
 
     private MusicManager() {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public static MusicManager getInstance() {
