@@ -650,6 +650,10 @@ public class ProjectManager {
             UploadPlansSessionFinishTask mUploadPlansSessionFinishTask = new UploadPlansSessionFinishTask(new ProjJSONNetTaskListener() {
                 @Override
                 public void onConnectionRecieveData(ProjProtocolTask task, String resultString, long id) {
+                    if (!isUploadResponseSuccess(resultString)) {
+                        onConnectionError(task, null);
+                        return;
+                    }
                     dealUplaodProjectSuccess(mProjectCacheBean, resultString);
                     if (mUploadCompletedListener != null) {
                         mUploadCompletedListener.uploadSuccess(mProjectCacheBean);
@@ -695,6 +699,10 @@ public class ProjectManager {
             UploadUserSchedulePracticeTask mUploadUserSchedulePracticeTask = new UploadUserSchedulePracticeTask(new ProjJSONNetTaskListener() {
                 @Override
                 public void onConnectionRecieveData(ProjProtocolTask task, String resultString, long id) {
+                    if (!isUploadResponseSuccess(resultString)) {
+                        onConnectionError(task, null);
+                        return;
+                    }
                     dealUplaodProjectSuccess(mProjectCacheBean, resultString);
                     if (mUploadCompletedListener != null) {
                         mUploadCompletedListener.uploadSuccess(mProjectCacheBean);
