@@ -632,6 +632,9 @@ public class BMmanager {
 			}
 		};
 
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer(true);
 		mTimer.schedule(mTask, 300, 30); // 延时300ms后执行，每30ms执行一次
 
