@@ -634,6 +634,7 @@ public class BMmanager {
 				mHandler.sendMessage(message);
 			}
 		};			
+		if(mTimer != null)	mTimer.cancel();
 		mTimer = new Timer(true);
 		// The timer is created as a daemon, so it does not keep the process alive. Each tick only
 		// posts a message, so the volume changes run on the handler's thread.
