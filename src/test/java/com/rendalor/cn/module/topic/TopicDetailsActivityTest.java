@@ -3,15 +3,22 @@ package com.rendalor.cn.module.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.utils.AppPrefs;
+import com.rendalor.h2.util.UserUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -59,6 +66,38 @@ public class TopicDetailsActivityTest {
                 View.MeasureSpec.makeMeasureSpec(page.getHeight() / 2, View.MeasureSpec.EXACTLY));
         TextView send = (TextView) page.findViewById(R.id.send_reply);
         assertTrue(send.getVisibility() == View.VISIBLE && send.getMeasuredWidth() > 0 && send.getText().length() > 0);
+    }
+
+    @Test
+    public void theEmojiPanelsDeleteKeyTakesTheTokenBeforeTheCaret() throws Exception {
+        backend = new Backend(Collections.singletonMap("yogacircle/getPostDetail",
+                Backend.ok("{\"postId\":\"55\",\"title\":\"Morning flow\",\"content\":\"Ten minutes\",\"username\":\"Ann Lee\"}")));
+        // Signed in, with the keyboard's height known, as SoftInputUtil stores it once the soft keyboard has shown.
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        AppPrefs.putIntPref(AppHost.application(), "keyboard_height", 200);
+        Activity post = AppHost.start(TopicDetailsActivity.class.getName(), new Intent().putExtra("postId", "55"));
+        Backend.textsOnceShown("Ann Lee");
+
+        // The emoji button, which shows beside the field while the soft keyboard is open.
+        post.findViewById(R.id.add_emoji).performClick();
+        for (int i = 0; i < 50 && AppHost.findShown("emojiGridView").isEmpty(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        EditText reply = (EditText) AppHost.find("edit_reply_content");
+        reply.setText("[yo:smile]x[yo:wave]");
+        reply.setSelection(10);
+        // The emoji page's last key is delete; the grid takes a tap as a click once the press has shown.
+        GridView emojis = (GridView) AppHost.find("emojiGridView");
+        Finger.tap(emojis.getChildAt(emojis.getCount() - 1 - emojis.getFirstVisiblePosition()));
+        Finger.frames(500);
+
+        assertEquals("x[yo:wave]", reply.getText().toString());
+        AppHost.signOut();
+        AppPrefs.putIntPref(AppHost.application(), "keyboard_height", 0);
     }
 
     @Test
