@@ -195,8 +195,7 @@ public class HasRecommendCompleteFragment extends BaseFragment implements View.O
 
     private void initData() {
         // These jump types start out in the success state instead of the default uploading state
-        // (1). Their views are only rendered once a state arrives from the subject, since
-        // updateUploadView is not called here.
+        // (1), and their upload views are drawn from it below rather than from the subject.
         switch (uploadBean.mJumpType) {
             case 1:
             case 2:
@@ -217,10 +216,13 @@ public class HasRecommendCompleteFragment extends BaseFragment implements View.O
         if (listener != null) {
             listener.bindPracticeData(mTvPracticeTime, mTvPracticeCalories, mTvPracticePose, mTvPracticeTimeUnit, mLlPracticePose, mLlPracticeCalories);
         }
+        if (uploadState == 2) {
+            updateUploadView();
+        }
     }
 
     private void initListeners() {
-        if (uploadSubject != null) {
+        if (uploadSubject != null && uploadState != 2) {
             // Bound to the fragment lifecycle, so the subscription ends with the view. Each
             // emitted value, 1 to 3, redraws the upload area.
             uploadSubject.compose(RxScheduler.applyGlobalSchedulers(bindToLifecycle())).subscribe(this::onUploadStateChanged).isDisposed();
