@@ -1987,7 +1987,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     int state = !TextUtils.isEmpty(uploadData.getStatus()) && uploadData.getStatus().equals("success") ? 1 : 0;
                     if (state == 1) {
                         int totalPoints = uploadData.getPoints();
-                        MemberManager.getInstance().setAccountType(MemberManager.getInstance().getPoints() + totalPoints);
+                        MemberManager.getInstance().setPoints(MemberManager.getInstance().getPoints() + totalPoints);
 
                         if (totalPoints > 0) {
                             CommonUtil.showHighlightToast(result.getError_desc(), "+" + totalPoints);
