@@ -707,7 +707,7 @@ public class ElectivePlanDetailActivity extends TitleBarActivity implements View
             int point = uploadData.getPoints();
             // The returned points are added to the member's current total, whatever the action
             // type.
-            MemberManager.getInstance().setAccountType(MemberManager.getInstance().getPoints() + point);
+            MemberManager.getInstance().setPoints(MemberManager.getInstance().getPoints() + point);
             switch (type) {
                 case 4:
                     if (point > 0) {
