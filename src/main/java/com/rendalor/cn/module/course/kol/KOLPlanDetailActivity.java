@@ -923,7 +923,7 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
                 UploadData data = GsonUtil.parseJson(response.getResult(), UploadData.class);
                 if (data != null && "success".equals(data.getStatus())) {
                     int points = data.getPoints();
-                    MemberManager.getInstance().setAccountType(MemberManager.getInstance().getPoints() + points);
+                    MemberManager.getInstance().setPoints(MemberManager.getInstance().getPoints() + points);
                     switch (type) {
                         case 15:
                             setLoadingVisible(false);
