@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.course.thirdparty;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,10 +9,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.user.MemberManager;
 import com.rendalor.h2.startup.FrescoStartTask;
 import com.rendalor.h2.startup.HttpStartTask;
 import com.rendalor.h2.ui.sign.LoginFragment;
 import com.rendalor.h2.ui.sign.LoginFragmentDialog;
+import com.rendalor.h2.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +41,10 @@ public class ThirdPartyPlanDetailTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 boolean detail = request.getPath().startsWith("/620/session/kol/detail");
-                return new MockResponse().setBody(detail
-                        ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":" + plan + "}"
+                // a join earns five points
+                boolean join = request.getPath().startsWith("/620/user/userActionLog");
+                return new MockResponse().setBody(detail || join
+                        ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":" + (detail ? plan : "{\"status\":\"success\",\"points\":5}") + "}"
                         : "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
             }
         });
@@ -81,5 +87,25 @@ public class ThirdPartyPlanDetailTest {
         AppHost.find("tv_join_plan").performClick();
         AppHost.idle();
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()) instanceof LoginFragmentDialog);
+    }
+
+    @Test
+    public void aSignedInJoinAddsTheEarnedPointsToTheUsersPoints() throws Exception {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        user.points = 10;
+        user.accountType = 2;
+        openPlan("{\"programId\":9,\"title\":\"Core Basics\"}");
+        UserUtil.getInstance().setUser(user);
+
+        AppHost.find("tv_join_plan").performClick();
+        for (int i = 0; i < 50 && MemberManager.getInstance().getPoints() == 10; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        assertEquals(15, MemberManager.getInstance().getPoints());
+        assertEquals(2, MemberManager.getInstance().getAccountType());
+        AppHost.signOut();
     }
 }
