@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.course.session;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,6 +144,33 @@ public class SessionCompletedTest {
         // as wide as the screen less its margins, in the banner's own shape (336:96)
         assertTrue(banner.getWidth() + "x" + banner.getHeight(), banner.getWidth() > 3 * banner.getHeight());
         assertTrue(AppHost.visibleTexts().contains("Evening picks"));
+        AppHost.signOut();
+    }
+
+    @Test
+    public void anUploadedPracticeReportsItsTimeOnce() throws Exception {
+        backend = new Backend(path -> Backend.ok("{}"));
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        UserUtil.getInstance().setUser(user);
+
+        UnifyUploadBean upload = new UnifyUploadBean();
+        upload.mJumpType = 1;
+        upload.session_id = 42;
+        upload.action_log_play_time = 90000;
+        upload.mIsUpload = true;
+        Activity practice = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the feedback page opens it once the practice is uploaded
+        practice.startActivity(SessionCompletedActivity.newIntent(practice, upload, "", false, false));
+        AppHost.follow(practice);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        // the practice time and the badge progress go to the server once each
+        assertEquals(1, backend.requests.stream().filter(url -> url.encodedPath().contains("setPracticeTimeByAssess")).count());
+        assertEquals(1, backend.requests.stream().filter(url -> url.encodedPath().contains("badge/list")).count());
         AppHost.signOut();
     }
 
