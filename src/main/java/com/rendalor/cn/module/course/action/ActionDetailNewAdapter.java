@@ -217,7 +217,7 @@ public class ActionDetailNewAdapter extends BaseAdapter {
                 if (paint != null) {
                     textWidth = paint.measureText(subtitleItem.text);
                 }
-                float width = CommonUtil.getScreenWidth() - CommonUtil.dpToPx(itemView.getContext(), 2.131166E09F) * 2;
+                float width = CommonUtil.getScreenWidth() - itemView.getContext().getResources().getDimension(R.dimen.item_padding_internal_horizontal) * 2;
                 // long text is collapsed to two lines with a "show more" bar until expanded
                 if (textWidth/2 > width && !expanded) {
                     contentView.setMaxLines(2);
