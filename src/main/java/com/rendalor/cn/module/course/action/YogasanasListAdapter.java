@@ -75,6 +75,7 @@ public class YogasanasListAdapter extends BaseAdapter {
             nameText.setText(data.name);
 
             levelText.setText("");
+            levelExtraText.setText("");
             if (!TextUtils.isEmpty(data.level_title)) {
                 // Drops the last character of level_title and shows the rest. level_extra then
                 // adds the 级 suffix back in front of the subtitle. For example, "初级" becomes "初",
