@@ -942,6 +942,9 @@ public class KOLPlanDetailActivity extends TitleBarActivity implements KolEquity
                             }
                             break;
                     }
+                } else if (type == 15) {
+                    setLoadingVisible(false);
+                    ToastUtil.show(response.getError_desc());
                 }
 
             }
