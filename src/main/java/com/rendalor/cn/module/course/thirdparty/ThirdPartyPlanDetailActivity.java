@@ -573,7 +573,7 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
                 YogaResult yogaResult = (YogaResult) o;
                 UploadData uploadData = GsonUtil.parseJson(yogaResult.getResult(), UploadData.class);
                 // Points are added only when the response status is "success"; any other status
-                // leaves the UI unchanged.
+                // of a join hides the loading overlay and shows the server's message.
                 if (uploadData != null && "success".equals(uploadData.getStatus())) {
                     int points = uploadData.getPoints();
                     // The new total is the current points plus the points just earned.
@@ -590,6 +590,9 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
                         showEquipmentList(2);
                         refreshAfterJoin();
                     }
+                } else if (type == 15) {
+                    setLoadingVisible(false);
+                    ToastUtil.show(yogaResult.getError_desc());
                 }
             }
 
