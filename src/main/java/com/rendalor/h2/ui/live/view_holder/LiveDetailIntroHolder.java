@@ -70,7 +70,9 @@ public class LiveDetailIntroHolder extends BasicAdapter.BasicViewHolder<Object> 
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                loadState = 2;
+                if (request != null && request.isForMainFrame()) {
+                    loadState = 2;
+                }
                 super.onReceivedError(view, request, error);
             }
 
@@ -97,6 +99,7 @@ public class LiveDetailIntroHolder extends BasicAdapter.BasicViewHolder<Object> 
         if (!TextUtils.isEmpty(desc.desc)) {
             if (!desc.desc.equals(boundDesc)) {
                 boundDesc = desc.desc;
+                loadState = -1;
                 WebViewTransform.loadDataWithBaseURL("com.rendalor.h2.ui.live.view_holder.LiveDetailIntroHolder.bindPosition(java.lang.Object,int)",
                         webView, null, desc.desc, "text/html", "utf-8", null);
                 SensorsDataAutoTrackHelper.loadDataWithBaseURL2(webView, null, desc.desc, "text/html", "utf-8", null);
