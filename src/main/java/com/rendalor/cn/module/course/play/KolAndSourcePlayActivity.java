@@ -1822,6 +1822,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
                 textureView.release();
                 textureView = null;
             }
+            HWWearUtil.getInstance().unregisterMessageReceiver(this);
             BackMusicManager.getInstance().stopWithFade();
         } catch (Exception ex) {
             ex.printStackTrace();
