@@ -200,6 +200,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
         super.onDestroy()
 
         releasePlayer()
+        HWWearUtil.getInstance().unregisterMessageReceiver(activity)
     }
 
     private fun getControlView(): MeditationSessionControlView {
