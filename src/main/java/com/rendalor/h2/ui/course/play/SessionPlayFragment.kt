@@ -226,6 +226,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
     override fun onDestroy() {
         super.onDestroy()
         releasePlayer()
+        HWWearUtil.getInstance().unregisterMessageReceiver(activity)
     }
 
     // ==================== 初始化 ====================
