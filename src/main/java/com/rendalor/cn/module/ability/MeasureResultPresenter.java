@@ -65,6 +65,9 @@ public class MeasureResultPresenter implements MeasureResultContract.Presenter {
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (mView == null) {
+                                            return;
+                                        }
                                         mView.setLoadingIndicator(false);
                                         mView.dataAvailable(e);
                                     }
