@@ -100,6 +100,9 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) {
+                                    return;
+                                }
                                 mView.recommendListAvailable(e);
                             }
                         });
@@ -134,6 +137,9 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) {
+                                    return;
+                                }
                                 mView.setLoadingIndicator(false);
                                 mView.joinSuccess();
                             }
@@ -147,6 +153,9 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) {
+                                    return;
+                                }
                                 mView.setLoadingIndicator(false);
                                 mView.joinFailure(e);
                             }
