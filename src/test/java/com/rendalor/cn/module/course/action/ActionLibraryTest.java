@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
 
 import org.junit.After;
@@ -37,6 +38,10 @@ public class ActionLibraryTest {
                 "{\"page_num\":1,\"list\":[{\"action_id\":\"12\",\"title\":\"Tree Pose\"}]}"));
         answers.put("action_library/action/search", Backend.ok(
                 "{\"page_num\":1,\"list\":[{\"action_id\":\"31\",\"title\":\"Warrior Two\"}]}"));
+        answers.put("action_library/tags", Backend.ok(
+                "{\"action_tag\":[{\"id\":1,\"name\":\"Difficulty\",\"list\":[{\"id\":3,\"name\":\"Beginner\"},"
+                        + "{\"id\":4,\"name\":\"Advanced\"}]}],\"series_tag\":[{\"id\":2,\"name\":\"Body part\","
+                        + "\"list\":[{\"id\":5,\"name\":\"Back\"}]}]}"));
         backend = new Backend(answers);
     }
 
@@ -48,6 +53,22 @@ public class ActionLibraryTest {
         AppHost.follow(host);
         List<String> texts = Backend.textsOnceShown("Tree Pose");
         assertTrue(texts.toString(), texts.contains("Tree Pose"));
+    }
+
+    @Test
+    public void filterButtonOpensTheTagsThatTheServerSends() throws Exception {
+        serve();
+        Robolectric.buildActivity(ActionMainActivity.class, ActionMainActivity.newIntent(
+                AppHost.application(), 0)).setup();
+        for (int i = 0; i < 100 && backend.request("action_library/tags") == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        Thread.sleep(500);
+        AppHost.idle();
+        Finger.tap(AppHost.find("tv_filter"));
+        List<String> texts = Backend.textsOnceShown("Difficulty");
+        assertTrue(texts.toString(), texts.contains("Difficulty"));
     }
 
     @Test
