@@ -6,9 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.fragment.FollowFragment;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.personal.ChallengeActivity;
 
@@ -60,5 +70,46 @@ public class TopicActivityTest {
         shadowOf(topics).getNextStartedActivity();
         AppHost.find("rl_race").performClick();
         assertEquals(ChallengeActivity.class.getName(), shadowOf(topics).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyNextPageOfTheFollowedTopicsAddsNoRows() throws Exception {
+        backend = new Backend(path -> !path.contains("getFollowList") ? Backend.FAILURE
+                : path.contains("page=1&") ? Backend.ok("{\"list_type\":\"2\",\"content\":{\"list\":["
+                        + "{\"postId\":\"7\",\"title\":\"Morning flow\",\"username\":\"Lin\"}]}}")
+                : Backend.ok("{\"list_type\":\"2\",\"content\":{\"list\":[]}}"));
+        MemberManager.getInstance().setSid("sid-1001");
+        Activity topics = AppHost.start(TopicActivity.class.getName(), new Intent());
+        ((ViewPager) topics.findViewById(R.id.pager)).setCurrentItem(2);
+        assertTrue(Backend.textsOnceShown("Morning flow").contains("Morning flow"));
+        View follow = null;
+        for (Fragment fragment : ((FragmentActivity) topics).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FollowFragment) {
+                follow = fragment.getView();
+            }
+        }
+        ListView list = follow.findViewById(R.id.listview);
+        int rows = list.getAdapter().getCount();
+
+        // The user scrolls to the end of the list and pulls on, which loads the next page; it is empty.
+        list.setSelection(rows - 1);
+        Finger.frames(500);
+        View refresh = follow.findViewById(R.id.refresh_layout);
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() * 0.9f;
+        Finger.move(refresh, new float[][]{{0, x, y, MotionEvent.ACTION_DOWN}, {100, x, y - 20, MotionEvent.ACTION_MOVE},
+                {400, x, y - 240, MotionEvent.ACTION_MOVE}, {500, x, y - 240, MotionEvent.ACTION_UP}});
+        for (int i = 0; i < 100 && !backend.requests.toString().contains("page=2"); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        // and its answer is handled.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+
+        assertTrue(backend.requests.toString(), backend.requests.toString().contains("page=2"));
+        assertEquals(rows, list.getAdapter().getCount());
     }
 }
