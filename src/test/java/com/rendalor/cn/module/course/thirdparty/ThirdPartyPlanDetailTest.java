@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.rendalor.cn.common.ActivityRouter;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.user.MemberManager;
 import com.rendalor.h2.startup.FrescoStartTask;
@@ -84,7 +85,7 @@ public class ThirdPartyPlanDetailTest {
         FragmentActivity detail = (FragmentActivity) openPlan("{\"programId\":9,\"title\":\"Core Basics\"}");
         AppHost.signOut();
 
-        AppHost.find("tv_join_plan").performClick();
+        Finger.tap(AppHost.find("tv_join_plan"));
         AppHost.idle();
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()) instanceof LoginFragmentDialog);
     }
@@ -99,7 +100,7 @@ public class ThirdPartyPlanDetailTest {
         openPlan("{\"programId\":9,\"title\":\"Core Basics\"}");
         UserUtil.getInstance().setUser(user);
 
-        AppHost.find("tv_join_plan").performClick();
+        Finger.tap(AppHost.find("tv_join_plan"));
         for (int i = 0; i < 50 && MemberManager.getInstance().getPoints() == 10; i++) {
             Thread.sleep(100);
             AppHost.idle();
