@@ -472,8 +472,7 @@ public class ProjectManager {
                 public void run() {
                     try {
                         if (mGson != null && !TextUtils.isEmpty(resultString)) {
-                            UploadResponse mUploadResponse = mGson.fromJson(resultString, UploadResponse.class);
-                            if (mUploadResponse != null && mUploadResponse.getStatus() == 1) {
+                            if (isUploadResponseSuccess(resultString)) {
                                 String mProjectCacheDiskStr = PageDiscache.getInstance().get("project_need_uplaod_cache");
                                 if (!TextUtils.isEmpty(mProjectCacheDiskStr)) {
                                     List<ProjectCacheBean> mAllDeletedList = Collections.synchronizedList(mGson.fromJson(mProjectCacheDiskStr, new TypeToken<ArrayList<ProjectCacheBean>>() {

@@ -349,7 +349,8 @@ public class YogaShareUtil implements Handler.Callback {
         }
     }
 
-    private static String formatShareContent(String content, String value) {
+    /** Fills each %s with value; a text that is no valid format pattern (another "%") gets it by plain replacement. */
+    public static String formatShareContent(String content, String value) {
         try {
             return String.format(content, value);
         } catch (IllegalFormatException e) {

@@ -18,11 +18,11 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.onekeyshare.OnekeyShare;
+import com.rendalor.cn.components.onekeyshare.YogaShareUtil;
 import com.rendalor.cn.utils.CommonUtil;
 import com.fensario.net.utils.Logger;
 
 import java.util.HashMap;
-import java.util.IllegalFormatException;
 
 /**
  * SDK 分享工具类
@@ -117,7 +117,7 @@ public class SharedUtil implements Handler.Callback {
             // shareDesc is used as a format pattern; a text that is no valid pattern (another "%")
             // gets the value put in place of each "%s" instead.
             if (shareDesc.contains("%s")) {
-                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = YogaShareUtil.formatShareContent(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 // replaceFirst treats its first argument as a regular expression; "####" holds no
@@ -156,7 +156,7 @@ public class SharedUtil implements Handler.Callback {
             //微信好友
             oks.setPlatform(Wechat.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = YogaShareUtil.formatShareContent(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -183,7 +183,7 @@ public class SharedUtil implements Handler.Callback {
             //新浪微博,新浪微博不需要标题
             oks.setPlatform(SinaWeibo.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = formatShareDesc(shareDesc, "@ShareAccount ");
+                shareDesc = YogaShareUtil.formatShareContent(shareDesc, "@ShareAccount ");
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "@ShareAccount ");
@@ -356,7 +356,7 @@ public class SharedUtil implements Handler.Callback {
             //微信朋友圈
             oks.setPlatform(WechatMoments.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = YogaShareUtil.formatShareContent(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -378,7 +378,7 @@ public class SharedUtil implements Handler.Callback {
             //微信好友
             oks.setPlatform(Wechat.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = YogaShareUtil.formatShareContent(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -397,7 +397,7 @@ public class SharedUtil implements Handler.Callback {
             //新浪微博,新浪微博不需要标题
             oks.setPlatform(SinaWeibo.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = formatShareDesc(shareDesc, "@ShareAccount ");
+                shareDesc = YogaShareUtil.formatShareContent(shareDesc, "@ShareAccount ");
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "@ShareAccount ");
@@ -418,7 +418,7 @@ public class SharedUtil implements Handler.Callback {
             //QQ好友
             oks.setPlatform(QQ.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = YogaShareUtil.formatShareContent(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -438,7 +438,7 @@ public class SharedUtil implements Handler.Callback {
             //QZone去除后缀
             oks.setPlatform(QZone.NAME);
             if (shareDesc.contains("%s")) {
-                shareDesc = formatShareDesc(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
+                shareDesc = YogaShareUtil.formatShareContent(shareDesc, context.getResources().getString(R.string.daily_yoga_desc));
             }
             if (shareDesc.contains(PLACEHOLDER)) {
                 shareDesc = shareDesc.replaceFirst(PLACEHOLDER, "每日瑜伽");
@@ -525,14 +525,6 @@ public class SharedUtil implements Handler.Callback {
 
         //分享的主方法
         oks.show(context);
-    }
-
-    private static String formatShareDesc(String shareDesc, String value) {
-        try {
-            return String.format(shareDesc, value);
-        } catch (IllegalFormatException e) {
-            return shareDesc.replace("%s", value);
-        }
     }
 
     @Override
