@@ -696,6 +696,7 @@ public class UserSchedulePlanDetailActivity extends TitleBarActivity implements 
             refreshPlanView();
         } else if (type == 0 || type == 2) {
             loading.hideLoading();
+            if (adapter == null) setupSessionList();
             refreshPlanView();
             checkCompletedOnLoad();
         }
