@@ -47,6 +47,7 @@ public class UserScheduleSearchSessionFragment extends BaseFragment implements T
     private LoadingHelper loadingHelper;
     private List<Session> sessions;
     private UserScheduleSessionAdapter adapter;
+    private int queryGeneration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -154,6 +155,7 @@ public class UserScheduleSearchSessionFragment extends BaseFragment implements T
     private void querySessions(String keyword) {
         // The database query runs on a dispatcher task off the main thread; only the UI update is
         // posted back.
+        final int generation = ++queryGeneration;
         TaskDispatcher.getInstance().dispatch(new ProjShortTask() {
             @Override
             public void run() {
@@ -164,11 +166,15 @@ public class UserScheduleSearchSessionFragment extends BaseFragment implements T
                 }
 
                 //从数据库加载课程列表
-                sessions = YogaDatabase.getInstance().yogaPlanSessionDao().getSessionsByGroup(keyword);
+                final List<Session> result = YogaDatabase.getInstance().yogaPlanSessionDao().getSessionsByGroup(keyword);
 
                 postToUi(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != queryGeneration) {
+                            return;
+                        }
+                        sessions = result;
                         // Both checks guard against a callback arriving after the views were not
                         // initialised.
                         if (loadingHelper != null && adapter != null) {
@@ -247,10 +253,11 @@ public class UserScheduleSearchSessionFragment extends BaseFragment implements T
             }
             String keyword = searchEditText.getText().toString().trim();
             if (!TextUtils.isEmpty(keyword)) {
-                // Every keystroke starts a new background query, and results are applied in the
-                // order they finish.
+                // Every keystroke starts a new background query, and only the latest query's
+                // results are applied.
                 querySessions(keyword);
             } else {
+                queryGeneration++;
                 // An empty field clears the list and hides any empty-state view left by an earlier
                 // search.
                 loadingHelper.hideLoading();
