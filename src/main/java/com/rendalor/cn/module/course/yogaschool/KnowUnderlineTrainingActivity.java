@@ -68,8 +68,8 @@ public class KnowUnderlineTrainingActivity extends TitleBarActivity {
     @Override
     protected void initData() {
         if (introInfo != null && introInfo.intro_list != null) {
-            // Only the first three entries are shown. If fewer arrive, the remaining views never
-            // report, and the cover shown for index > 1 stays.
+            // Only the first three entries are shown. If fewer arrive, the remaining views are
+            // counted as loaded below.
             for (int i = 0; i < introInfo.intro_list.size(); i++) {
                 String html = introInfo.intro_list.get(i).intro_content;
                 switch (i) {
@@ -92,6 +92,10 @@ public class KnowUnderlineTrainingActivity extends TitleBarActivity {
                         break;
                 }
             }
+        }
+        int filledCount = (introInfo != null && introInfo.intro_list != null) ? introInfo.intro_list.size() : 0;
+        for (int code = filledCount + 1; code <= 3; code++) {
+            onWebViewLoaded(code);
         }
     }
 
