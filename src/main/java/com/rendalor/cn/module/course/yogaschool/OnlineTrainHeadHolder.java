@@ -1,6 +1,7 @@
 package com.rendalor.cn.module.course.yogaschool;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -68,33 +69,45 @@ public class OnlineTrainHeadHolder extends BaseViewHolder {
         List<TeacherWithYouBean.ResourceBean> list = data.list;
         if (list != null && list.size() > 0) {
 
-            // Only the first three entries are used; a list with one or two entries leaves the
-            // remaining resource fields as they were from any earlier bind.
+            // Only the first three entries are used; a list with one or two entries clears the
+            // remaining resource fields.
             int size = list.size();
             if (size == 1) {
                 firstResource = list.get(0);
+                secondResource = null;
+                thirdResource = null;
             } else if (size == 2) {
                 firstResource = list.get(0);
                 secondResource = list.get(1);
+                thirdResource = null;
             } else {
                 firstResource = list.get(0);
                 secondResource = list.get(1);
                 thirdResource = list.get(2);
             }
 
-            // A tile with no resource or an empty image keeps its previous picture and click
-            // listener.
+            // A tile with no resource or an empty image has its picture and click listener
+            // cleared.
             if (firstResource != null && !TextUtils.isEmpty(firstResource.image)) {
                 FrescoImageLoader2.setImageUri(firstImage, firstResource.image);
                 ViewClickHelper.setOnClickListener(this::onFirstClick, new View[]{firstImage});
+            } else {
+                firstImage.setImageURI((Uri) null);
+                firstImage.setOnClickListener(null);
             }
             if (secondResource != null && !TextUtils.isEmpty(secondResource.image)) {
                 FrescoImageLoader2.setImageUri(secondImage, secondResource.image);
                 ViewClickHelper.setOnClickListener(this::onSecondClick, new View[]{secondImage});
+            } else {
+                secondImage.setImageURI((Uri) null);
+                secondImage.setOnClickListener(null);
             }
             if (thirdResource != null && !TextUtils.isEmpty(thirdResource.image)) {
                 FrescoImageLoader2.setImageUri(thirdImage, thirdResource.image);
                 ViewClickHelper.setOnClickListener(this::onThirdClick, new View[]{thirdImage});
+            } else {
+                thirdImage.setImageURI((Uri) null);
+                thirdImage.setOnClickListener(null);
             }
         }
     }
