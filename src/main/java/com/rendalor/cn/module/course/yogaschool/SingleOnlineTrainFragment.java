@@ -75,6 +75,10 @@ public class SingleOnlineTrainFragment extends BasicFragment {
      * written to the cache.
      */
     private int tagId = 0;
+    /**
+     * Incremented for every fetch. Only the response of the latest fetch is shown.
+     */
+    private int requestSeq = 0;
 
     @Override
     public void onAttach(Context context) {
@@ -225,6 +229,7 @@ public class SingleOnlineTrainFragment extends BasicFragment {
             hasLocalData = true;
             loadingLayout.showLoading();
         }
+        final int seq = ++requestSeq;
         HttpParams params = new HttpParams();
         params.put("tag_id", tagId);
         params.put("page", page);
@@ -250,14 +255,19 @@ public class SingleOnlineTrainFragment extends BasicFragment {
                         if(getActivity().isFinishing()){
                             return;
                         }
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         hideLoading();
                         if (bean != null) {
                             // A page with fewer than 20 sessions, or none at all, is treated as
                             // the last page.
-                            if (bean.session_list == null || bean.session_list.size() < 20) {
-                                mSmartRefresh.setLoadmoreFinished(true);
-                            } else {
-                                mSmartRefresh.setLoadmoreFinished(false);
+                            if (mSmartRefresh != null) {
+                                if (bean.session_list == null || bean.session_list.size() < 20) {
+                                    mSmartRefresh.setLoadmoreFinished(true);
+                                } else {
+                                    mSmartRefresh.setLoadmoreFinished(false);
+                                }
                             }
                             List<Object> itemList = new ArrayList<>();
                             if (page == 1) {
