@@ -147,16 +147,17 @@ public class TrainingCampFragment extends BasicFragment implements YogaSchoolDat
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume and builds a new adapter and layout manager each time. The old
-        // adapter's video holders become unreachable from here, and item decorations and scroll
-        // listeners pile up on the RecyclerView.
-        setupRecyclerView();
+        // Builds the adapter and layout manager only when the RecyclerView has no adapter yet, so
+        // the current adapter's video holders stay reachable for pause and destroy.
+        if (recyclerView.getAdapter() == null) {
+            setupRecyclerView();
+        }
         reloadData();
         if (adapter == null) {
             return;
         }
-        // Since the adapter was just replaced and starts with no holders, this loop normally finds
-        // nothing. When it does run, only the first holder gets state 2 because of the break.
+        // On the first resume the adapter was just created and has no holders, so this loop normally
+        // finds nothing. When it does run, only the first holder gets state 2 because of the break.
         if (!adapter.isStarted()) { // 仅首次执行
             for (SelectableCampItem holder : adapter.getHolders()) {
                 holder.onPositionSelected(2);
