@@ -291,7 +291,7 @@ public class TrainingPlanReportActivity extends BasicActivity {
             if (days >= 1) {
                 // This is the number of whole days left before the camp end time. For example, end
                 // minus now = 200000 s gives 2 days.
-                describe = "距结营还有" + (report.sessionEndTime - report.currentTime) / (24 * 60 * 60) + "天";
+                describe = "距结营还有" + Math.max(0L, (report.sessionEndTime - report.currentTime) / (24 * 60 * 60)) + "天";
             } else {
                 describe = "已开课" + (report.currentTime - report.sessionStartTime) / (24 * 60 * 60) + "天";
             }
@@ -387,13 +387,14 @@ public class TrainingPlanReportActivity extends BasicActivity {
             calorieBuilder.append(" 支奶油雪糕的热量");
             practiceKcalView.setText(calorieBuilder);
             // Pad the histogram with three empty bars on each side
-            report.getPracticeInfo().getDetail().add(0, new TrainingPlanReport.PracticeDetail(0L, 0));
-            report.getPracticeInfo().getDetail().add(0, new TrainingPlanReport.PracticeDetail(0L, 0));
-            report.getPracticeInfo().getDetail().add(0, new TrainingPlanReport.PracticeDetail(0L, 0));
-            report.getPracticeInfo().getDetail().add(new TrainingPlanReport.PracticeDetail(0L, 0));
-            report.getPracticeInfo().getDetail().add(new TrainingPlanReport.PracticeDetail(0L, 0));
-            report.getPracticeInfo().getDetail().add(new TrainingPlanReport.PracticeDetail(0L, 0));
-            histogramView.setData(report.getPracticeInfo().getDetail());
+            List<TrainingPlanReport.PracticeDetail> detail = new ArrayList<>(report.getPracticeInfo().getDetail());
+            detail.add(0, new TrainingPlanReport.PracticeDetail(0L, 0));
+            detail.add(0, new TrainingPlanReport.PracticeDetail(0L, 0));
+            detail.add(0, new TrainingPlanReport.PracticeDetail(0L, 0));
+            detail.add(new TrainingPlanReport.PracticeDetail(0L, 0));
+            detail.add(new TrainingPlanReport.PracticeDetail(0L, 0));
+            detail.add(new TrainingPlanReport.PracticeDetail(0L, 0));
+            histogramView.setData(detail);
             ViewClickHelper.setClickListener(v -> {
                 switch (v.getId()) {
                     case R.id.tv_again_practice:
