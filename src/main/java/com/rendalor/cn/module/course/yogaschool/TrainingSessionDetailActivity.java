@@ -110,7 +110,7 @@ public class TrainingSessionDetailActivity extends TitleBarActivity implements V
             @Override
             public boolean isUserLoggedIn() {
                 if (loadingView != null && super.isUserLoggedIn()) {
-                    if (playBean == null || TextUtils.isEmpty(playBean.programId) || TextUtils.isEmpty(playBean.sessionId)) {
+                    if (playBean != null && !TextUtils.isEmpty(playBean.programId) && !TextUtils.isEmpty(playBean.sessionId)) {
                         requestSessionInfo();
                     }
                 }
@@ -166,6 +166,7 @@ public class TrainingSessionDetailActivity extends TitleBarActivity implements V
         }
         if (playBean == null || TextUtils.isEmpty(playBean.programId) || TextUtils.isEmpty(playBean.sessionId)||playBean.planDetailData==null||playBean.planData==null||resultBean==null) {
             loadingView.showEmptyNetworkDefault();
+            return;
         }
         if (playBean == null) {
             return;
