@@ -310,6 +310,8 @@ public class UnderlineTrainFragment extends BasicFragment {
             hasCache = true;
             loadingLayout.showLoading();
         }
+        final int requestTagId = tagId;
+        final int requestPage = pageNum;
         HttpParams httpParams = new HttpParams();
         httpParams.put("tag_id", tagId);
         httpParams.put("page", pageNum);
@@ -335,12 +337,15 @@ public class UnderlineTrainFragment extends BasicFragment {
                         if (getActivity().isFinishing()) {
                             return;
                         }
+                        if (requestTagId != tagId || requestPage != pageNum) {
+                            return;
+                        }
                         hideLoading();
                         if (teacherWithYouBean != null) {
                             // A page with fewer than 20 sessions is taken as the last one and
-                            // disables load-more. The size is read before the null check below, so
-                            // a null session_list throws here.
-                            if(teacherWithYouBean.session_list.size() < 20){
+                            // disables load-more. A missing session_list is treated as a last page
+                            // too.
+                            if(teacherWithYouBean.session_list == null || teacherWithYouBean.session_list.size() < 20){
                                 refreshLayout.setLoadmoreFinished(true);
                             }else {
                                 refreshLayout.setLoadmoreFinished(false);
