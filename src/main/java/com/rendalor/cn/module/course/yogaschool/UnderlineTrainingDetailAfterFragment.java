@@ -154,12 +154,17 @@ public class UnderlineTrainingDetailAfterFragment extends BaseScrollableFragment
 
     /**
      * Only the fields are updated if the views are not built yet. Binding happens only once the
-     * list view exists.
+     * list view and its adapter exist.
      */
     public void updateDetail(YogaSchoolDetailResultBean bean, int sourceType) {
         this.sourceType = sourceType;
         this.detailBean = bean;
-        if (videoList == null) {
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putInt("source_type", sourceType);
+            args.putSerializable(YogaSchoolDetailResultBean.class.getSimpleName(), bean);
+        }
+        if (videoList == null || adapter == null) {
             return;
         }
         bindData();
