@@ -169,11 +169,11 @@ public class YogaSchoolAfterPurchaseFragment extends BaseScrollableFragment impl
         this.sourceType = sourceType;
         this.detailBean = detailBean;
 
-        if (recyclerView == null) {
+        if (recyclerView == null || adapter == null) {
             return;
         }
-        // renderDetail uses the adapter, which onVisibleChanged creates. Calling this after
-        // onCreateView but before the first visible event would fail on a null adapter.
+        // renderDetail uses the adapter, which onVisibleChanged creates. Before the first
+        // visible event the values are only stored.
         renderDetail();
     }
 
@@ -232,7 +232,7 @@ public class YogaSchoolAfterPurchaseFragment extends BaseScrollableFragment impl
 
             case R.id.iv_preview: {
                 // 预览
-                AnalyticsUtil.trackClick("125", 140, 0, detailBean.short_video, 49);
+                AnalyticsUtil.trackClick("125", 140, 0, detailBean != null ? detailBean.short_video : null, 49);
                 // Storage permission is asked for first. After it is granted the user has to tap
                 // again, because this click returns without playing.
                 if (!PermissionChecker.hasPermissions(getContext(),
