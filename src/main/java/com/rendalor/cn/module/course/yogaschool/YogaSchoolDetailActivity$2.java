@@ -26,7 +26,7 @@ final class YogaSchoolDetailActivity$2 extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         if (this.detailActivity.webProgress != null) {
-            this.detailActivity.webProgress.setVisibility(0);
+            this.detailActivity.webProgress.setVisibility(8);
         }
         super.onPageFinished(view, url);
     }
