@@ -209,6 +209,12 @@ public class CampVideoHolder extends BasicViewHolder<Object> {
         if (bean.getContent().getVideo().getStyle() == 2) {
             bannerImage.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
+            ConstraintLayout.LayoutParams videoLp = (ConstraintLayout.LayoutParams) videoView.getLayoutParams();
+            if (videoLp.height == 0) {
+                videoLp.height = Math.round(CommonUtil.divideIntsToFloat(CommonUtil.getScreenWidth() - CommonUtil.dpToPx(videoView.getContext(), 24), 16, 4) * 9);
+                videoView.setLayoutParams(videoLp);
+            }
+            videoView.setAlpha(1.0f);
             if (NetworkUtil.isWifiConnected() && bean.getContent().getVideo().isAutoPlay()) {
                 PersistenceUtils.putBoolean("training_camp_video_look" + UserUtil.getUid(), true);
                 if (bean.getContent().isFirst() && adapter.isStarted()) {
