@@ -55,7 +55,9 @@ public class StudentCaseHolder extends BasicAdapter.BasicViewHolder<Object> {
         ViewClickHelper.bindClick(view -> {
             // The case is identified by its index and the link content parsed as an int, with
             // parseIntSafe guarding non-numeric content.
-            BlockClick.pageBlockFrameId(pageView, blockId, caseBean.getIndex() + "", CommonUtil.parseIntSafe(caseBean.getLink().link_content));
+            if (caseBean.getLink() != null) {
+                BlockClick.pageBlockFrameId(pageView, blockId, caseBean.getIndex() + "", CommonUtil.parseIntSafe(caseBean.getLink().link_content));
+            }
             AnalyticsUtil.trackClick("2", 421, 0, "", 12, caseBean.getModuleName(), "", caseBean.getIndex());
             YogaJumpBean.jump(rootLayout.getContext(), caseBean.getLink());
         }, rootLayout);
