@@ -97,7 +97,7 @@ public class BlogActivity extends TitleBarActivity implements BlogContactsView, 
                 if (ret && loadingHelper != null) {
                     loadingHelper.showLoading();
                     // A successful login check restarts from page 1.
-                    presenter.loadRegisteredFriends(openId, 1);
+                    presenter.loadRegisteredFriends(getIntent().getStringExtra("openId"), 1);
                 }
                 return true;
             }
