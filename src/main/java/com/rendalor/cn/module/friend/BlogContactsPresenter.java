@@ -136,10 +136,12 @@ public class BlogContactsPresenter extends LifecycleHolder<BlogContactsView> {
                 if (getValue() == null) {
                     return;
                 }
-                // After an error nothing is recorded, so the same batch of additions is built and
-                // sent again. Deletions were already removed from pending, so those are not
-                // resent.
-                uploadBatch(chunk, openId);
+                // After an error nothing is recorded, so a failed batch of additions ends this run
+                // and goes out again on the next upload. Deletions were already removed from
+                // pending, so those are not resent and the remaining ones still go out.
+                if (deleting) {
+                    uploadBatch(chunk, openId);
+                }
             }
         });
     }
