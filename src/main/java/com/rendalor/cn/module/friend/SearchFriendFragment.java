@@ -165,7 +165,7 @@ public class SearchFriendFragment extends BaseFragment implements TagClickListen
                 EditText input = searchInput;
                 if (input != null) {
                     input.requestFocus();
-                    InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.showSoftInput(input, InputMethodManager.SHOW_FORCED);
                     inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
