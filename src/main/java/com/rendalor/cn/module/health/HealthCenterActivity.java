@@ -702,6 +702,9 @@ public class HealthCenterActivity extends TitleBarActivity implements HealthUplo
             centerBean.setHealthData(latestHealthData);
         }
         bodyFatUserInfo = bean.body_info;
+        if (bodyFatUserInfo != null) {
+            birthDate = bodyFatUserInfo.birth_date;
+        }
         updateHeader();
         presenter.loadBmiRecommend();
     }
