@@ -177,9 +177,12 @@ public class HealthCenterShareActivity extends TitleBarActivity implements Image
                         updateTabSelection(v);
                         break;
                     case R.id.tv_right_title:
-                        // This assumes BeautifyFragment is already attached. Tapping share before
-                        // any image is chosen would dereference null.
+                        // BeautifyFragment is attached only once an image is chosen. Until then
+                        // tapping share does nothing.
                         BeautifyFragment beautifyFragment = (BeautifyFragment) getSupportFragmentManager().findFragmentById(R.id.image_container);
+                        if (beautifyFragment == null) {
+                            break;
+                        }
                         beautifyFragment.clearFocus();
                         planLayout.setFocusable(false);
                         // The drawing caches are rebuilt so the captured bitmaps show the current
@@ -203,6 +206,10 @@ public class HealthCenterShareActivity extends TitleBarActivity implements Image
     }
 
     private void updateTabSelection(View v) {
+        if ((v.getId() == R.id.fl_filter && filterFragment == null)
+                || (v.getId() == R.id.fl_sticker && stickerFragment == null)) {
+            return;
+        }
         imageTabLine.setVisibility(View.INVISIBLE);
         imageTabLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_water_mark_pic_normal, 0, 0, 0);
         imageTabLabel.setTextColor(getResources().getColor(R.color.cn_white_base_color));
