@@ -313,9 +313,9 @@ public class CommonUtil {
         return new BigDecimal(a).divide(new BigDecimal(b), scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
-    public static double divideDouble(double a, int b, int scale) {
+    public static double divideDouble(double a, double b, int scale) {
         if (b == 0) return 0;
-        return dec(a).divide(new BigDecimal(b), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return dec(a).divide(dec(b), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static float divideFloat(float a, float b, int scale) {

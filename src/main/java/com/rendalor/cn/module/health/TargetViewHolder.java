@@ -76,9 +76,8 @@ public class TargetViewHolder extends BaseViewHolder implements ViewClickHelper.
             // The end weight is rounded to one decimal with half-up rounding (mode 4), so 60.25
             // becomes 60.3.
             double endWeight = b.setScale(1, 4).doubleValue();
-            // The total difference is truncated to whole units, e.g. 70.0 to 62.5 gives 7. A
-            // difference under 1 gives 0 as the divisor below.
-            int totalDiff = (int) Math.abs(CommonUtil.subtractDouble(endWeight, target.start_weight));
+            // The total difference keeps its fraction, e.g. 70.0 to 62.5 gives 7.5.
+            double totalDiff = Math.abs(CommonUtil.subtractDouble(endWeight, target.start_weight));
             progressBar.setMax(100);
             // The goal counts as reached once current weight is at or past the end weight in the
             // goal's direction.
