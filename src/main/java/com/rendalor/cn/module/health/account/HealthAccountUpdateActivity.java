@@ -307,8 +307,10 @@ public class HealthAccountUpdateActivity extends TitleBarActivity implements Vie
                         ToastUtil.show(e.getMessage());
 
                         // On failure, the edit fields are reset from userInfo, the last saved
-                        // state. The views are not redrawn here.
+                        // state, and the views are redrawn from it.
                         getPageSource();
+                        getSearchGroups();
+                        checkInputValid();
                     }
 
                     @Override
