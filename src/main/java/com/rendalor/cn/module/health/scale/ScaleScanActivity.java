@@ -395,6 +395,9 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
     }
 
     private void initUser() {
+        if (bodyFatUserInfo == null) {
+            return;
+        }
         // birth_date is in seconds and is multiplied by 1000L to get milliseconds. For example,
         // 946684800 becomes 946684800000 ms. gender 1 maps to "male", and any other value maps to
         // "female".
