@@ -688,9 +688,9 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
             // Equal version strings never show the dot.
             if (versionStr.equals(currentVersion)) return;
 
-            // Versions are compared as integers after removing the dots and right-padding to five
-            // digits. For example, "7.9.1" becomes "791" and then 79100, and "7.10.0" becomes
-            // "7100" and then 71000.
+            // Versions are compared part by part as integers, so "7.10.0" is newer than "7.9.1".
+            // The strings are also reduced to digits and right-padded to five digits below.
+            boolean isNewer = compareVersion(versionStr, currentVersion) > 0;
             versionStr = versionStr.replace(".", "");
             currentVersion = currentVersion.replace(".", "");
             if (versionStr != null && versionStr.length() == 3) {
@@ -709,7 +709,7 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
             // stays hidden.
             int onlineVersion = Integer.parseInt(versionStr);
             int currentVersionInt = Integer.parseInt(currentVersion);
-            if (onlineVersion > currentVersionInt) {
+            if (isNewer) {
                 settingRedPoint.setVisibility(View.VISIBLE);
             } else {
                 settingRedPoint.setVisibility(View.GONE);
@@ -717,6 +717,17 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
     }
 
     private void requestPersonConfig() {
