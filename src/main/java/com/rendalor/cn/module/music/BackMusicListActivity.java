@@ -193,14 +193,14 @@ public class BackMusicListActivity extends TitleBarActivity implements MusicList
     }
 
     /**
-     * An empty cache keeps the loading indicator up rather than showing the empty state; that is
-     * left to the network result.
+     * An empty cache keeps the loading indicator up while a network request follows, rather than
+     * showing the empty state; that is left to the network result.
      */
     private void onAlbumsLoaded(boolean loadNetwork, List albums) throws Exception {
         if (!albums.isEmpty()) {
             setAdapterData(albums);
             updateListState(true);
-        } else {
+        } else if (loadNetwork) {
             loadingLayout.showLoading();
         }
 
