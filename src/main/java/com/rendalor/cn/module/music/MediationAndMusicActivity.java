@@ -26,12 +26,11 @@ public class MediationAndMusicActivity extends BasicActivity {
     private ViewPagerAdapter pagerAdapter;
 
     /**
-     * The tab is stored under the key "tab", but setupViewPager reads "tag", so the value passed
-     * here never selects the page.
+     * The tab is stored under the key "tag", which setupViewPager reads to select the page.
      */
     public static Intent createIntent(Context context, int tab) {
         Intent intent = new Intent(context, MediationAndMusicActivity.class);
-        intent.putExtra("tab", tab);
+        intent.putExtra("tag", tab);
         return intent;
     }
 
