@@ -31,7 +31,9 @@ import com.rendalor.h2.model.Intensity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 类描述：已经下载的课程
@@ -137,20 +139,13 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
             sessions = new ArrayList<Session>();
         }
         addStoredSessions(sessions);
-        if (null == items) {
-            items = new ArrayList<>();
-        }
-        items.clear();
-        if (downloadedSessions == null) {
-            downloadedSessions = new ArrayList<Session>();
-        }
-        downloadedSessions.clear();
         // A session shows only when its download wrapper reports completed; a repeated sessionId
         // is kept once, the first copy winning.
+        final List<Session> completedSessions = new ArrayList<Session>();
         for (int i = 0; sessions != null && i < sessions.size(); i++) {
             Session session = sessions.get(i);
-            if (session.getDownloadWrapper().completed() && !containsDownloaded(session)) {
-                downloadedSessions.add(session);
+            if (session.getDownloadWrapper().completed()) {
+                completedSessions.add(session);
             }
         }
 
@@ -161,6 +156,19 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
             public void run() {
                 if(!isAdded()||getContext()==null){
                     return;
+                }
+                if (null == items) {
+                    items = new ArrayList<>();
+                }
+                items.clear();
+                if (downloadedSessions == null) {
+                    downloadedSessions = new ArrayList<Session>();
+                }
+                downloadedSessions.clear();
+                for (Session session : completedSessions) {
+                    if (!containsDownloaded(session)) {
+                        downloadedSessions.add(session);
+                    }
                 }
                 buildItems();
                 if (loadingLayout != null) {
@@ -194,12 +202,11 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
 
     //添加本地存储中尚未包含的课程信息
     private void addStoredSessions(List<Session> list) {
-        // Ids are joined with no separator and then searched as a substring. With ids 12 and 3,
-        // "123" also contains "23", so a stored session 23 would be skipped.
-        final StringBuilder builder = new StringBuilder();
+        // Ids already in the list are collected and matched exactly.
+        final Set<String> existingIds = new HashSet<String>();
 
         for (final Session session : list) {
-            builder.append(session.sessionId);
+            existingIds.add(String.valueOf(session.sessionId));
         }
 
         final String[] allKeys = DataStoreManager.getInstance().kv().allKeys();
@@ -209,7 +216,7 @@ public class DownloadSessionListFragment extends BaseListViewItemFragment implem
             if (key.endsWith("_0")) {
                 final com.rendalor.h2.model.Session storedSession = DataStoreManager.getInstance().getSession(key);
                 if (storedSession != null) {
-                    if (builder.toString().contains(String.valueOf(storedSession.getSessionId()))) {
+                    if (existingIds.contains(String.valueOf(storedSession.getSessionId()))) {
                         continue;
                     }
                     final Session newSession = new Session();
