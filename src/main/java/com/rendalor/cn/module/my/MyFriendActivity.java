@@ -189,13 +189,12 @@ public class MyFriendActivity extends TitleBarActivity implements OnRefreshListe
 
             json = new JSONObject(date);
 
-            // getString throws when logo or username is missing. The catch
-            // below then leaves the rest of the row as it was, including the recycled view's old
-            // click listener.
-            String logoUrl = json.getString("logo");
+            // A missing logo or username reads as an empty string, so the whole row, its click
+            // listener included, is bound to this friend.
+            String logoUrl = json.optString("logo");
             FrescoImageLoader2.setImageUri(holder.userIcon, logoUrl);
 
-            String uname = json.getString("username");
+            String uname = json.optString("username");
             holder.nameText.setText(uname);
 
             String genderStr = "";
@@ -302,11 +301,11 @@ public class MyFriendActivity extends TitleBarActivity implements OnRefreshListe
                 try {
                     // The cache is cleared only after a successful response, so a failed refresh
                     // keeps the old rows on screen.
+                    JSONArray array = new JSONArray(result);
                     if (page == 0) {
                         getSearchGroups();
                     }
                     ContentValues values = null;
-                    JSONArray array = new JSONArray(result);
                     int resultCount = array.length();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
@@ -337,6 +336,8 @@ public class MyFriendActivity extends TitleBarActivity implements OnRefreshListe
                     updateRefreshState(new ApiException(), loadState);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadState = -1;
+                    updateRefreshState(new ApiException(), loadState);
                 }
             }
 
