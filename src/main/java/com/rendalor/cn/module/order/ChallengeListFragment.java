@@ -59,8 +59,8 @@ public class ChallengeListFragment extends BaseFragment implements
             public boolean isUserLoggedIn() {
                 if (super.isUserLoggedIn() && loadingLayout != null) {
                     loadingLayout.showLoading();
-                    // The page size here is 12, but showOrderList treats under 20 items as the
-                    // last page, so every page ends load-more after one fetch.
+                    // 12 is the challenge order type; the presenter asks for pages of 20, as the
+                    // last-page check in showOrderList expects.
                     presenter.loadOrders(page, 12);
                 }
                 return super.isUserLoggedIn();
@@ -206,9 +206,12 @@ public class ChallengeListFragment extends BaseFragment implements
 
     @Override
     public void showError(ApiException e) {
-        // Also runs when a refresh fails, which moves page from 1 to 0. The next load-more then
-        // asks for page 1 again.
-        page--;
+        // Also runs when a refresh fails; page stays at 1 then, so only a failed load-more steps back.
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.showToast(e.getMessage());
     }
 }
