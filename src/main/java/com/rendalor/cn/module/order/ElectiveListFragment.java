@@ -173,17 +173,18 @@ public class ElectiveListFragment extends BaseFragment implements OrderListView,
 
     @Override
     public void showOrderList(OrderListBean order, int page) {
-        // Unlike ChallengeListFragment, the spinners are not stopped on a null result or an empty
-        // first page, so they can stay in their refreshing state.
+        // The spinners are stopped on a null result or an empty first page as well.
         if (order == null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             return;
         }
         if (page == 1) {
             refreshLayout.setLoadmoreFinished(false);
             orders.clear();
-            // order.list is read without a null check here and again below, so a response with a
-            // null list throws.
-            if (order!=null&&order.list.size() == 0) {
+            // A null order.list is treated as an empty list here and below.
+            if (order!=null&&(order.list == null || order.list.size() == 0)) {
+                refreshLayout.finishRefresh();
                 loadingLayout.showEmptyNetworkWithImageAndText(R.drawable.img_no_order, getString(R.string.no_order));
                 return;
             }
@@ -194,8 +195,8 @@ public class ElectiveListFragment extends BaseFragment implements OrderListView,
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         // Fewer than 20 items marks the last page and disables load-more.
-        if (order.list.size() < 20) {
-            if (order.list.size() != 0) {
+        if (order.list == null || order.list.size() < 20) {
+            if (order.list != null && order.list.size() != 0) {
                 orders.addAll(order.list);
                 refreshAdapter();
             }
@@ -209,8 +210,12 @@ public class ElectiveListFragment extends BaseFragment implements OrderListView,
     @Override
     public void showError(ApiException e) {
         // Undoes the increment from onLoadmore so a retry asks for the same page. After a failed
-        // refresh it leaves page at 0.
-        page--;
+        // refresh page stays at 1.
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.showToast(e.getMessage());
     }
 
