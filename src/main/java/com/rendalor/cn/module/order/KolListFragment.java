@@ -192,6 +192,8 @@ public class KolListFragment extends BaseFragment implements OrderListView, View
     public void showError(ApiException e) {
         // step back to the page that failed to load
         pageIndex--;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         ToastUtil.show(e.getMessage());
     }
 
