@@ -177,9 +177,11 @@ public class OtherListFragment extends BaseFragment implements OrderListView, Vi
                         // setLoadmoreFinished(false).
                         refreshLayout.finishLoadmore(false);
                         orders.clear();
-                        // When the first page is empty, the empty placeholder is shown and the
-                        // method returns before finishRefresh.
+                        // When the first page is empty, the cleared list is shown, the refresh is
+                        // finished and the empty placeholder is shown before the method returns.
                         if (orderList.list == null || orderList.list.size() == 0) {
+                                refreshAdapter();
+                                refreshLayout.finishRefresh();
                                 loadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_order, getString(R.string.no_order));
                                 return;
                         }
@@ -209,6 +211,8 @@ public class OtherListFragment extends BaseFragment implements OrderListView, Vi
                 // the same page again. A failure on page 1 leaves pageIndex at 0 until the next
                 // refresh.
                 this.pageIndex--;
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 ToastUtil.show(exception.getMessage());
         }
 
