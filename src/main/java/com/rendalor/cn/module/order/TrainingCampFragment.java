@@ -167,9 +167,11 @@ public class TrainingCampFragment extends BaseFragment implements OrderListView,
                 if (pageIndex == 1) {
                         refreshLayout.setLoadmoreFinished(false);
                         orders.clear();
-                        // An empty first page shows the no-order placeholder and returns without
+                        // An empty first page shows the no-order placeholder and returns after
                         // calling finishRefresh.
                         if (orderList.list == null || orderList.list.size() == 0) {
+                                refreshAdapter();
+                                refreshLayout.finishRefresh();
                                 loadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_order, getString(R.string.no_order));
                                 return;
                         }
@@ -198,6 +200,8 @@ public class TrainingCampFragment extends BaseFragment implements OrderListView,
                 // This undoes the load-more increment so the same page is requested again. A
                 // failure on page 1 leaves the index at 0 until the next refresh.
                 this.pageIndex--;
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 ToastUtil.show(exception.getMessage());
         }
 
