@@ -166,10 +166,11 @@ public class TrainingOfflineFragment extends BaseFragment implements OrderListVi
                 if (pageIndex == 1) {
                         refreshLayout.setLoadmoreFinished(false);
                         orders.clear();
-                        // An empty first page shows the placeholder and returns without
+                        // An empty first page shows the placeholder and returns after
                         // finishRefresh.
                         if (orderList.list == null || orderList.list.size() == 0) {
                                 loadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_order, getString(R.string.no_order));
+                                refreshLayout.finishRefresh();
                                 return;
                         }
                 }
@@ -197,6 +198,8 @@ public class TrainingOfflineFragment extends BaseFragment implements OrderListVi
                 // Rolls back the onLoadmore increment so the page is retried. A page-1 failure
                 // leaves the index at 0 until the next refresh.
                 this.pageIndex--;
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 ToastUtil.show(exception.getMessage());
         }
 
