@@ -172,8 +172,9 @@ public class VipOrderFragment extends BaseFragment implements OrderListView, Vie
                         if (orderList.list == null || orderList.list.size() == 0) {
                                 // This uses showEmptyNetworkWithImage with the text first, where
                                 // the sibling fragments use showEmptyNetworkWithImageAndText. It
-                                // returns before finishRefresh.
+                                // finishes the refresh before returning.
                                 loadingView.showEmptyNetworkWithImage(getString(R.string.no_order), R.drawable.img_no_order);
+                                refreshLayout.finishRefresh();
                                 return;
                         }
                 }
@@ -201,6 +202,8 @@ public class VipOrderFragment extends BaseFragment implements OrderListView, Vie
                 // Undoes the load-more increment so the page is retried. A page-1 failure leaves
                 // the index at 0 until the next refresh.
                 this.pageIndex--;
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 ToastUtil.show(exception.getMessage());
         }
 
