@@ -842,6 +842,7 @@ public class CompletePartnerInfoActivity extends BasicActivity implements View.O
         mPlanList = data.get(0);
         mPartnerMinDays = data.get(1);
         mPartnerMaxDays = data.get(2);
+        mYogaPlanList = mPresenter.getPartnerPlans();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.rendalor.cn.base.BasePresenter;
 import com.rendalor.cn.base.BaseView;
 import com.rendalor.cn.model.bean.PartnerInfo;
+import com.rendalor.cn.model.bean.YogaPlanData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +42,11 @@ public interface PartnerCreateContract {
         void uploadPic(Context context, Bitmap bitmap);
 
         void getPlanListData();
+
+        /**
+         * The plans behind the lists that getPlanListData last handed to the view.
+         */
+        ArrayList<YogaPlanData> getPartnerPlans();
 
         void createPartner(LinkedHashMap<String, String> params);
     }

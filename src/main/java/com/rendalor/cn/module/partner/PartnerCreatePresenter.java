@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.rendalor.cn.base.source.UploadPictureRepository;
 import com.rendalor.cn.base.source.UploadPictureSource;
 import com.rendalor.cn.model.bean.PartnerInfo;
+import com.rendalor.cn.model.bean.YogaPlanData;
 import com.rendalor.cn.module.partner.source.PartnerDataSource;
 import com.rendalor.cn.module.partner.source.PartnerRepository;
 
@@ -90,6 +91,11 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                 }
             });
         }
+    }
+
+    @Override
+    public ArrayList<YogaPlanData> getPartnerPlans() {
+        return mSource.getPartnerPlans();
     }
 
     @Override

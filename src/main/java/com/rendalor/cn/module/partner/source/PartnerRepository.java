@@ -26,6 +26,12 @@ import org.json.JSONObject;
 public class PartnerRepository implements PartnerDataSource{
 
     private String imgPath="";
+    // The plans of the last getPlanListData answer, in the order of its three lists.
+    private ArrayList<YogaPlanData> partnerPlans = new ArrayList<>();
+
+    public ArrayList<YogaPlanData> getPartnerPlans() {
+        return partnerPlans;
+    }
 
     @Override
     public void createPartner(LinkedHashMap<String, String> hashMap, Callback<PartnerInfo> callback) {
@@ -97,6 +103,7 @@ public class PartnerRepository implements PartnerDataSource{
                                     ArrayList<String> planList = new ArrayList<>();
                                     ArrayList<String> partnerMinDays = new ArrayList<>();
                                     ArrayList<String> partnerMaxDays = new ArrayList<>();
+                                    partnerPlans = new ArrayList<>();
                                     // The three lists are filled in lockstep, so index i in each
                                     // refers to the same plan.
                                     for (YogaPlanData ypd : mYogaPlanList) {
@@ -116,6 +123,7 @@ public class PartnerRepository implements PartnerDataSource{
                                             // are stored as strings.
                                             partnerMinDays.add(ypd.getmSessionCount()+"");
                                             partnerMaxDays.add(ypd.getDone_days_max()+"");
+                                            partnerPlans.add(ypd);
                                         }
                                     }
                                     // Keys 0, 1 and 2 hold display labels, minimum days and
