@@ -282,6 +282,9 @@ public class PartnerChatAdapter extends BaseAdapter implements YogaAudioFocusMan
                             if (key.contains(":")) {
                                 // 从表情包dir下获取bitmap对象
                                 String[] arr = key.split(":");
+                                if (arr.length <= 1 || arr[1].length() <= 1 || arr[0].length() <= 1) {
+                                    continue;
+                                }
                                 String dirName = arr[0].substring(1);// 表情dir名
                                 String fileName = arr[1].substring(0, arr[1].length() - 1);// 表情文件名
                                 String gifFilePath = EmoticonCache.getExpressionDir().getAbsolutePath() + "/" + dirName + "/" + "images" + "/" + "thumb_images" + "/" + fileName + ".png";
@@ -418,6 +421,10 @@ public class PartnerChatAdapter extends BaseAdapter implements YogaAudioFocusMan
                             holder.teamIcon.setVisibility(View.GONE);
                         }
                     } else {
+                        holder.leftIcon.setImageURI((Uri) null);
+                        holder.leftUserIconPro.setVisibility(View.GONE);
+                        holder.nickName.setText("");
+                        holder.teamIcon.setVisibility(View.GONE);
                         // api根据uid获取用户nickname和头像信息
                         YogaHttpCommonRequest.getUserName(activity.getLifecycleTransformer(), message.getFrom(), new HttpCallBack<List<OtherUserInfo>>() {
                             @Override
@@ -639,9 +646,9 @@ public class PartnerChatAdapter extends BaseAdapter implements YogaAudioFocusMan
      */
     private void onVoiceItemClick(EMMessage message, int position, ViewHolder holder, View view) {
         if (message.getType() == EMMessage.Type.VOICE) {
-            // The state for this position is cleared so any left-side animation running for it
-            // stops on its next tick.
-            voicePlayingStates.put(position, false);
+            // All playing states are cleared so any left-side animation still running stops on
+            // its next tick.
+            voicePlayingStates.clear();
             EMVoiceMessageBody filet = (EMVoiceMessageBody) message.getBody();
             try {
                 String fileName = !TextUtils.isEmpty(filet.getLocalUrl()) ? filet.getLocalUrl() : filet.getRemoteUrl();
@@ -794,7 +801,7 @@ public class PartnerChatAdapter extends BaseAdapter implements YogaAudioFocusMan
         if (null == holder) {
             return;
         }
-        voicePlayingStates.put(position, false);
+        voicePlayingStates.clear();
         EMVoiceMessageBody filet = (EMVoiceMessageBody) message.getBody();
         try {
             String fileName = !TextUtils.isEmpty(filet.getLocalUrl()) ? filet.getLocalUrl() : filet.getRemoteUrl();
@@ -876,6 +883,7 @@ public class PartnerChatAdapter extends BaseAdapter implements YogaAudioFocusMan
     }
 
     public void stopVoicePlayback() {
+        voicePlayingStates.clear();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
