@@ -60,6 +60,7 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                             public void run() {
                                 // Every outcome clears the loading indicator before handing over
                                 // the result.
+                                if (mView == null) return;
                                 mView.setLoadingIndicator(false);
                                 mView.getPlanListData(data);
                             }
@@ -72,6 +73,7 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) return;
                                 mView.setLoadingIndicator(false);
                                 mView.onFail(errorCode, errorDes);
                             }
@@ -84,6 +86,7 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) return;
                                 mView.setLoadingIndicator(false);
                                 mView.onError(e);
                             }
@@ -109,6 +112,7 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) return;
                                 mView.setLoadingIndicator(false);
                                 mView.uploadPicSuccess(imgPath);
                             }
@@ -122,6 +126,7 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) return;
                                 mView.setLoadingIndicator(false);
                                 mView.onFail(errorCode, errorDes);
                             }
@@ -134,6 +139,7 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) return;
                                 mView.setLoadingIndicator(false);
                                 mView.onError(e);
                             }
@@ -155,6 +161,7 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) return;
                                 mView.setLoadingIndicator(false);
                                 mView.createPartnerSuccess(partnerInfo);
                             }
@@ -167,6 +174,7 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) return;
                                 mView.setLoadingIndicator(false);
                                 mView.onFail(errorCode,errorDes);
                             }
@@ -179,6 +187,7 @@ public class PartnerCreatePresenter implements PartnerCreateContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mView == null) return;
                                 mView.setLoadingIndicator(false);
                                 // Create-specific error path, so the view can react differently
                                 // from a generic failure.
