@@ -35,8 +35,8 @@ import java.util.List;
 
 public class PartnerRecruitActivity extends TitleBarActivity implements View.OnClickListener, PartnerListAdapter.ItemClickListener, OnLoadmoreListener, OnRefreshListener {
     /**
-     * Last page requested; it goes back down by one when a later page comes back empty, so the
-     * next load-more asks for that page again.
+     * Last page requested; it goes back down by one when a later page comes back empty or fails,
+     * so the next load-more asks for that page again.
      */
     private int pageIndex = 1;
     private SmartRefreshLayout refreshLayout;
@@ -94,7 +94,7 @@ public class PartnerRecruitActivity extends TitleBarActivity implements View.OnC
 
     /**
      * pageIndex 1 replaces the list, higher pages append. The field pageIndex is only moved back
-     * here on an empty later page.
+     * here on an empty or failed later page.
      */
     private void loadPartners(final int pageIndex) {
         YogaHttpCommonRequest.fetchPartnerList(getLifecycleTransformer(), partnerId, pageIndex, new HttpCallBack<PartnerBean>() {
@@ -112,6 +112,9 @@ public class PartnerRecruitActivity extends TitleBarActivity implements View.OnC
             public void onFail(ApiException ex) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
+                if (pageIndex > 1) {
+                    PartnerRecruitActivity.this.pageIndex = pageIndex - 1;
+                }
                 // Load-more stays enabled after a failure so the user can scroll to retry.
                 refreshLayout.setLoadmoreFinished(false);
             }
@@ -146,6 +149,7 @@ public class PartnerRecruitActivity extends TitleBarActivity implements View.OnC
     protected void onResume() {
         // Every return to the screen reloads from page 1, which also replaces the whole list.
         if (!TextUtils.isEmpty(partnerId)) {
+            pageIndex = 1;
             loadPartners(1);
         }
 
