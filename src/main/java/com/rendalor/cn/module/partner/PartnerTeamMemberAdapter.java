@@ -149,8 +149,8 @@ public class PartnerTeamMemberAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String delete = String.format(context.getString(R.string.cn_delete_member_dialog), member.nickname);
-                YogaCommonDialog.newBuilder(context).setMessage(delete).setSubmitText(context.getString(R.string.confirm))
-                        .setCancelText(context.getString(R.string.cancel)).setCancelListener(new YogaCommonDialog.CancelListener() {
+                YogaCommonDialog.newBuilder(context).setMessage(delete).setSubmitText(context.getString(R.string.cancel))
+                        .setCancelText(context.getString(R.string.confirm)).setCancelListener(new YogaCommonDialog.CancelListener() {
                     @Override
                     public void onClick() {
                         ((PartnerTeamMemberActivity) context).kickMember(member.uid);
