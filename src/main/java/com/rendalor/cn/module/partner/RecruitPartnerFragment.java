@@ -96,6 +96,7 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 1;
         loadPartners(1);
     }
 
@@ -127,12 +128,15 @@ public class RecruitPartnerFragment extends BaseFragment implements View.OnClick
                 if (page == 1) {
                     listView.setVisibility(View.GONE);
                     emptyNetworkLayout.setVisibility(View.VISIBLE);
+                } else if (pageIndex == page) {
+                    pageIndex--;
                 }
             }
 
             void handlePartnerResult(PartnerBean data) {
                 if (activity != null && partners != null) {
                     loadingView.hideLoading();
+                    emptyNetworkLayout.setVisibility(View.GONE);
                     // The member count is saved in prefs and passed to the activity on every
                     // success, even when the page is empty.
                     AppPrefs.putStringInFile(activity, "go_with", "people_count", data.partner_main.partner_member_count);
