@@ -40,6 +40,11 @@ public class EMChatManager {
         return conversation;
     }
 
+    /** The conversation with that user or group; null where there is none and none is to be begun. */
+    public EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
+        return createIfNotExists ? getConversation(id) : conversations.get(id);
+    }
+
     public boolean deleteConversation(String id, boolean deleteMessages) {
         return conversations.remove(id) != null;
     }

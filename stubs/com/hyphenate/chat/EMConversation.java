@@ -7,6 +7,8 @@ import java.util.List;
 
 public class EMConversation {
 
+    public enum EMConversationType { Chat, GroupChat, ChatRoom }
+
     private final List<EMMessage> messages = new ArrayList<>();
     private int unread;
 

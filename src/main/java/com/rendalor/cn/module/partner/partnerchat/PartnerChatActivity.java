@@ -89,7 +89,8 @@ public class PartnerChatActivity extends TitleBarActivity {
 
     private void showPartner(Partner partner) {
         setMiddleTitle(partner.partner_team_info.team_name);
-        conversation = EMClient.getInstance().chatManager().getConversation(partner.partner_team_info.groupid);
+        conversation = EMClient.getInstance().chatManager().getConversation(partner.partner_team_info.groupid,
+                EMConversation.EMConversationType.GroupChat, true);
         conversation.markAllMessagesAsRead();
         adapter = new PartnerChatAdapter(this, conversation);
         messageList.setAdapter(adapter);
