@@ -115,9 +115,8 @@ public class PartnerCreateActivity extends TitleBarActivity implements View.OnCl
             }
 
             // Stores the bean for the details screen and caches the tag array and the condition
-            // list. The empty-network state is shown when required fields are missing, but
-            // execution continues past it. A null bean or a null create_partner therefore throws
-            // in the following lines.
+            // list. The empty-network state is shown and the method returns when required fields
+            // are missing.
             public void handlePartnerRole(CreatePartnerRoleBean partnerRoleBean) {
                 loadingHelper.hideLoading();
                 PartnerCreateActivity.this.partnerRole = partnerRoleBean;
@@ -125,9 +124,10 @@ public class PartnerCreateActivity extends TitleBarActivity implements View.OnCl
                         || PartnerCreateActivity.this.partnerRole.partner_tag_array.size() == 0 || PartnerCreateActivity.this.partnerRole.create_info == null
                         || PartnerCreateActivity.this.partnerRole.create_partner == null) {
                     loadingHelper.showEmptyNetwork(getString(R.string.service_error));
+                    return;
                 }
-                // The tag array is serialized as JSON for other screens. A null array is written
-                // as whatever GsonUtil produces for null.
+                // The tag array is serialized as JSON for other screens. The array is non-null
+                // here.
                 AppPrefs.putStringPref(context, "partner_tag_array", GsonUtil.toJson(PartnerCreateActivity.this.partnerRole.partner_tag_array));
                 if (partnerRoleBean.create_partner.size() > 0) {
                     conditions.clear();
