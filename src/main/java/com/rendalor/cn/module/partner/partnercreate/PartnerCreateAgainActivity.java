@@ -444,12 +444,14 @@ public class PartnerCreateAgainActivity extends TitleBarActivity implements View
             public void onFail(ApiException e) {
 
             }
-            // Fills only the member limits. The start-time window keeps its current values.
+            // Fills the member limits and shows the minimum. The start-time window keeps its current values.
             public void handleCreateInfo(CreatePartnerRoleBean partnerRoleBean) {
                 roleBean = partnerRoleBean;
                 memberMin = roleBean.create_info.create_info.member_number_min;
                 memberMax = roleBean.create_info.create_info.member_number_max;
                 memberNextLevel = roleBean.create_info.create_info.member_next_lever;
+                partnerMemberView.setText(memberMin + "人");
+                updateNextStepState();
             }
         });
     }
