@@ -136,6 +136,7 @@ public class PartnerInviteFriendActivity extends TitleBarActivity implements Par
 
     @Override
     public void onFriendsError(ApiException e) {
+        refreshLayout.finishLoadmore();
         ToastUtil.show(e.getMessage());
     }
 
