@@ -652,13 +652,10 @@ public class PartnerTeamInfoActivity extends TitleBarActivity implements Adapter
                 sub_title = getString(R.string.confirm);
             }
 
-            // Quitting is wired to the cancel listener, not to confirm.
+            // Quitting is wired to the submit listener; cancel only closes the dialog.
             YogaCommonDialog dialog = YogaCommonDialog.newBuilder(this).setMessage(title).setSubmitText(sub_title)
-                    .setCancelText(getString(R.string.cancel)).setCancelListener(new YogaCommonDialog.CancelListener() {
-                        @Override
-                        public void onClick() {
-                            quitTeam();
-                        }
+                    .setCancelText(getString(R.string.cancel)).setSubmitListener(() -> {
+                        quitTeam();
                     })
                     .build();
             dialog.show();
