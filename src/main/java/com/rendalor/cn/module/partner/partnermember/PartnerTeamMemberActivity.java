@@ -96,12 +96,14 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
 
                 @Override
                 public void onFail(ApiException ex) {
+                    isLoading = false;
                     try {
                         setLoadingVisible(false);
                         // On failure the list falls back to the intent's members, capped at the
                         // first 20 so it matches one page. For example, 35 passed members show 0
-                        // to 19. Any exception, such as a null list, is only logged.
-                        if (members.size() > 20) {
+                        // to 19. Past page 1 every loaded member stays. Any exception, such as a
+                        // null list, is only logged.
+                        if (PartnerTeamMemberActivity.this.pageIndex == 1 && members.size() > 20) {
                             filteredMembers = new ArrayList<>();
                             for (int i = 0; i < 20; i++) {
                                 filteredMembers.add(members.get(i));
@@ -151,8 +153,8 @@ public class PartnerTeamMemberActivity extends TitleBarActivity implements Adapt
                         } else {
                             noMoreData = true;
                         }
-                        // Clearing isLoading here lets onLoadmore send the next request. The
-                        // failure path never clears it.
+                        // Clearing isLoading here, as on failure, lets onLoadmore send the next
+                        // request.
                         isLoading = false;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
