@@ -93,6 +93,7 @@ public class PartnerTeamPresenter extends LifecycleHolder<PartnerTeamView> {
                 if (getValue() == null) {
                     return;
                 }
+                getValue().setLoading(false);
                 getValue().onUpdateTeamSuccess();
             }
 
