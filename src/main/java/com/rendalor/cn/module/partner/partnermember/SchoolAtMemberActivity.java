@@ -106,7 +106,7 @@ public class SchoolAtMemberActivity extends TitleBarActivity implements View.OnC
                     // Pushes "#" entries after all lettered ones. Other letters sort as plain
                     // strings.
                     if (o2.pinyinLetter.equals("#")) {
-                        return -1;
+                        return o1.pinyinLetter.equals("#") ? 0 : -1;
                     } else if (o1.pinyinLetter.equals("#")) {
                         return 1;
                     } else {
