@@ -212,15 +212,15 @@ public class ApplyToMeFragment extends BaseFragment implements View.OnClickListe
     public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
         // Guards against a swipe position left over after the list shrank.
         if (position < notices.size()){
+            // The notice is looked up when the dialog opens, so a reload before confirm does not
+            // change which row is rejected.
+            final PartnerApplyNotice notice = notices.get(position);
             PartnerApplyDialog dialog = new PartnerApplyDialog.Builder(activity).setTitle(getString(R.string.cn_partner_notice_fragment_apply_dialog_fail_title))
                     .setCancelText(getString(R.string.cancel))
                     .setConfirmText(getString(R.string.cn_partner_notice_fragment_apply_fail))
                     .setConfirmListener(new PartnerApplyDialog.ConfirmListener() {
                         @Override
                         public void onClick(String content) {
-                            // The notice is looked up when confirm is pressed, not when the dialog
-                            // opens, so a reload in between can change which row is rejected.
-                            PartnerApplyNotice notice = notices.get(position);
                             // Result "2" rejects the application, with the text typed into the
                             // dialog as the reason.
                             presenter.submitApply(notice.partner_activity_apply_id,"2",content);
