@@ -213,13 +213,15 @@ public class SearchPartnerFragment extends BaseFragment implements View
                     loadingView.hideEmptyNetwork();
                     loadingLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    partnerAdapter.setPartners(new ArrayList<>());
+                    partners = new ArrayList<>();
+                    partnerAdapter.setPartners(partners);
                 }
                 if(searchEdit.getText().length()==0 && partnerTagList != null && !partnerTagList.isEmpty()){
                     loadingView.hideEmptyNetwork();
                     partnerTagLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    partnerAdapter.setPartners(new ArrayList<>());
+                    partners = new ArrayList<>();
+                    partnerAdapter.setPartners(partners);
                 }
             }
 
