@@ -174,6 +174,7 @@ public class SearchPartnerTagActivity extends TitleBarActivity implements OnView
 
     @Override
     public void showErrorToast(ApiException e) {
+        refreshLayout.finishLoadmore();
         ToastUtil.showToast(e.getMessage());
     }
 
