@@ -224,6 +224,7 @@ public class PartnerTaskMembersActivity extends TitleBarActivity implements Part
 
     @Override
     public void showMembersError(ApiException e) {
+        refreshLayout.finishLoadmore();
         ToastUtil.show(e.getMessage());
 
     }
@@ -414,7 +415,9 @@ public class PartnerTaskMembersActivity extends TitleBarActivity implements Part
             }).build().show();
             return false;
         } else {
-            if (taskBean.partner_team_info.partner_activity_info.activity_source_info.get(0).source_series_type == 2) {
+            if (taskBean.partner_team_info.partner_activity_info.activity_source_info != null
+                    && taskBean.partner_team_info.partner_activity_info.activity_source_info.size() > 0
+                    && taskBean.partner_team_info.partner_activity_info.activity_source_info.get(0).source_series_type == 2) {
                 // Series type 2 passes with either a KOL duration or purchase_permission equal to
                 // 1.
                 if (!UserUtil.hasKolDuration() && taskBean.partner_team_info.partner_activity_info.activity_source_info.get(0).purchase_permission != 1) {
