@@ -66,6 +66,7 @@ public class PartnerRepository implements PartnerDataSource{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError(e);
                     }
                 }
 
