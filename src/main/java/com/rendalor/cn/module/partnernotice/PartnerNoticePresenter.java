@@ -46,15 +46,17 @@ public class PartnerNoticePresenter implements PartnerNoticeContract.Presenter {
             mSource.getPartnerNotice(pageType, page, new PartnerNoticeSource.Callback<List<PartnerApplyNotice>>() {
                 @Override
                 public void onSuccess(final List<PartnerApplyNotice> partnerApplyNotices) {
-                    // The view is checked when the callback arrives, not inside the posted
-                    // runnable, so an unSubscribe between the two is only covered by the handler
-                    // clear.
+                    // The view is checked when the callback arrives and again inside the posted
+                    // runnable, so an unSubscribe between the two is covered as well.
                     if (mView == null) {
                         return;
                     }
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mView == null) {
+                                return;
+                            }
                             mView.setLoadingIndicator(false);
                             mView.getPartnerNoticeSuccess(partnerApplyNotices);
                         }
