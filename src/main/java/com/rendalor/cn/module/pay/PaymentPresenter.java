@@ -501,10 +501,10 @@ public class PaymentPresenter extends LifecycleHolder<PayCallback> {
     }
 
     /**
-     * No initOrderParams call is made here, so a later cancelOrder uses whatever order parameters
-     * an earlier payment left behind, or does nothing if there were none.
+     * initOrderParams is called first, so a later cancelOrder targets this live card order.
      */
     public void payLiveCard(LiveCardDetail info, int partner) {
+        initOrderParams(partner, 23, String.valueOf(info.id));
         List<String> sourceSummary = VipSourceUtil.getInstance().getSourceSummary();
         HttpParams params = new HttpParams();
         params.put("source_type", sourceSummary.get(0));
@@ -619,7 +619,7 @@ public class PaymentPresenter extends LifecycleHolder<PayCallback> {
                         if (getValue() != null) {
                             getValue().setLoading(false);
                         }
-                        if (data == null) {
+                        if (data == null || getValue() == null) {
                             return;
                         }
                         // The empty view is shown only when the request carried
@@ -677,9 +677,7 @@ public class PaymentPresenter extends LifecycleHolder<PayCallback> {
         if (TextUtils.isEmpty(outTradeNo)) {
             return;
         }
-        if (silent) {
-            maxPollCount = 2;
-        }
+        maxPollCount = silent ? 2 : 5;
         YogaHttp.<PayResultBean>post("pay/status")
                 .params("order_id", outTradeNo)
                 .generateObservable(PayResultBean.class)
