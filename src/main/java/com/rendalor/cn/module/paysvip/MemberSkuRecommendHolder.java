@@ -124,6 +124,8 @@ public class MemberSkuRecommendHolder extends BasicAdapter.BasicViewHolder<Membe
             }
             vipRecommendImgAdapter.setItems(product.mDefaultRecommend.getImageList());
 
+        } else {
+            imageLayout.setVisibility(View.GONE);
         }
 
     }
