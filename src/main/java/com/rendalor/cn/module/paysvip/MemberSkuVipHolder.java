@@ -177,7 +177,10 @@ public class MemberSkuVipHolder extends BasicAdapter.BasicViewHolder<MembersData
         } else {
             autoRenewCheckBox.setVisibility(View.GONE);
         }
-        // From here on product_list is dereferenced without the null check used above.
+        // Without a product list the rest of this update has nothing to show.
+        if (product.product_list == null) {
+            return;
+        }
         productAdapter.setItems(product.product_list.showVipList);
         updateAgreement(product.mDefaultVip);
         // show_update is cleared before scheduling, so the delayed scroll to the default item runs
@@ -343,9 +346,12 @@ public class MemberSkuVipHolder extends BasicAdapter.BasicViewHolder<MembersData
     }
 
     private void updateAgreement(SVipSettingData settings) {
-        // With no default item, the first list item is tagged and treated as selected. This throws
-        // if showVipList is empty or null.
+        // With no default item, the first list item is tagged and treated as selected. An empty or
+        // null showVipList leaves the agreement views as they were.
         if(settings == null) {
+            if (product.product_list.showVipList == null || product.product_list.showVipList.isEmpty()) {
+                return;
+            }
             product.product_list.showVipList.get(0).tag = 1;
             productAdapter.setItems(product.product_list.showVipList);
             settings = product.product_list.showVipList.get(0);
