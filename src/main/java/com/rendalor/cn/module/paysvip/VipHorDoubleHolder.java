@@ -105,6 +105,7 @@ public class VipHorDoubleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
         //3、查看更多
         mTvMore.setVisibility(style.has_more == true ? View.VISIBLE : View.GONE);
         //4、分类
+        mRecyclerView.setVisibility(View.VISIBLE);
         if (style.hasCategory()) {
             mRvCategory.setVisibility(View.VISIBLE);
             categoryAdapter.setData(style.category_list);
