@@ -269,6 +269,7 @@ public class VipPayPresenter extends VipContract.BasePresenter2 {
                     @Override
                     public void onError(YogaApiException e) {
                         super.onError(e);
+                        view.onLoadingChanged(false);
                         view.setLoading(false);
                         view.onApiError(new ApiException(e.getErrorCode(), e.getMessage()));
                     }
