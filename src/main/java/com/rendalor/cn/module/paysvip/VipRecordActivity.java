@@ -108,6 +108,9 @@ public class VipRecordActivity extends TitleBarActivity implements OnLoadmoreLis
                 // the else branch and only clears hasMore.
                 if (page == 1 && (data == null || data.list == null || data.list.isEmpty())) {
                     loadingLayout.showEmptyNetworkWithImageAndText(R.drawable.img_no_session, getString(R.string.no_vip_record));
+                } else if (data == null) {
+                    hasMore = false;
+                    loadingLayout.hideLoading();
                 } else {
                     // The next page is taken from the page number the server returns, not the one
                     // requested. A reply for page 2 sets pageIndex to 3.
@@ -154,6 +157,8 @@ public class VipRecordActivity extends TitleBarActivity implements OnLoadmoreLis
     public void onLoadmore(RefreshLayout refreshLayout) {
         if (hasMore) {
             loadPage(pageIndex);
+        } else {
+            refreshLayout.finishLoadmore();
         }
     }
 }
