@@ -154,10 +154,11 @@ public class VipRightDetailsActivity extends BasicActivity implements PayCallbac
             VipBottomFragment vbf = (VipBottomFragment) getSupportFragmentManager().findFragmentByTag(VipBottomFragment.class.getName());
             if (vbf == null) {
                 vbf = VipBottomFragment.newInstance(vipProduct, null, false);
+                vbf.setListeners(this, this).show(getSupportFragmentManager(), VipBottomFragment.class.getName());
             } else {
                 vbf.setProductBean(vipProduct);
+                vbf.setListeners(this, this);
             }
-            vbf.setListeners(this, this).show(getSupportFragmentManager(), VipBottomFragment.class.getName());
         }
     }
 
@@ -206,11 +207,11 @@ public class VipRightDetailsActivity extends BasicActivity implements PayCallbac
         int pos = 0, index = 0;
         if (vipRightDetailsBean != null && vipRightDetailsBean.getCategoryList() != null) {
             for (int i = 0; i < vipRightDetailsBean.getCategoryList().size(); i++) {
-                if (vipRightDetailsBean.getCategoryList() == null || vipRightDetailsBean.getCategoryList().get(i) == null) {
+                if (vipRightDetailsBean.getCategoryList() == null || vipRightDetailsBean.getCategoryList().get(i) == null
+                        || vipRightDetailsBean.getCategoryList().get(i).getBenefitList() == null) {
                     continue;
                 }
-                // getBenefitList() is read for size() before the null check on the next line, so a
-                // category with a null benefit list throws here.
+                // Categories with a null benefit list are skipped above before size() is read.
                 for (int j = 0; j < vipRightDetailsBean.getCategoryList().get(i).getBenefitList().size(); j++) {
                     boolean equals = vipRightDetailsBean.getCategoryList().get(i).getBenefitList() != null && vipRightDetailsBean.getCategoryList().get(i).getBenefitList().get(j) != null && vipRightDetailsBean.getCategoryList().get(i).getBenefitList().get(j).getId() == selectId;
                     if (equals) {
@@ -433,8 +434,10 @@ public class VipRightDetailsActivity extends BasicActivity implements PayCallbac
             VipBottomFragment vbf = (VipBottomFragment) getSupportFragmentManager().findFragmentByTag(VipBottomFragment.class.getName());
             if (vbf == null) {
                 vbf = VipBottomFragment.newInstance(vipProduct, null, false);
+                vbf.setListeners(this, this).show(getSupportFragmentManager(), VipBottomFragment.class.getName());
+            } else {
+                vbf.setListeners(this, this);
             }
-            vbf.setListeners(this, this).show(getSupportFragmentManager(), VipBottomFragment.class.getName());
         }
     }
 
