@@ -82,16 +82,14 @@ public class VipVerSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
 
     @Override
     public void bind2(VipRecommendBean.VipRecommendSource data, int position) {
-        // If the payload is not a RecommendStyle, the style from the previous bind is kept, so a
-        // recycled holder can show stale data.
-        if (data.object instanceof RecommendStyle) {
-            style = (RecommendStyle) data.object;
-        }
-        // With no usable style, the views keep whatever they showed before, and the listeners are
-        // not rebound.
+        // If the payload is not a RecommendStyle, the style is cleared.
+        style = data.object instanceof RecommendStyle ? (RecommendStyle) data.object : null;
+        // With no usable style, the item is hidden and the listeners are not rebound.
         if (style == null || !style.hasData()) {
+            itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         mTvTitle.setText(style.app_title);
         if (!TextUtils.isEmpty(style.app_subtitle)) {
             mTvSubTitle.setText(style.app_subtitle);
@@ -199,9 +197,11 @@ public class VipVerSingleHolder extends BasicAdapter.BasicViewHolder<VipRecommen
 
             @Override
             public void bind2(RecommendStyle.Recommend recommend, int pos) {
-                // An item without image_info gets no image and no click binding, so a recycled
-                // view keeps the old cover and handler.
+                // An item without image_info gets no image and no click binding, and any old
+                // cover and handler are cleared.
                 if (recommend.image_info == null) {
+                    mSdvCover.setImageURI((String) null);
+                    mSdvCover.setOnClickListener(null);
                     return;
                 }
                 FrescoImageLoader.load(mSdvCover, recommend.getUrl());
