@@ -58,6 +58,7 @@ import com.evvavo.http.scheduler.RxScheduler;
 
 import java.io.File;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -229,10 +230,10 @@ public class PersonalEditInfoActivity extends BasicActivity implements ViewClick
 
         try {
             long timestamp;
-            // When the user has no birthday, the picker opens at 1980-01-01. A birthday that fails
-            // to parse throws, and the catch below then leaves timePicker null.
-            if (!TextUtils.isEmpty(user.birthDay)) {
-                timestamp = simpleDateFormat.parse(user.birthDay).getTime();
+            // When the user has no birthday, or it fails to parse, the picker opens at 1980-01-01.
+            Date birthDate = TextUtils.isEmpty(user.birthDay) ? null : simpleDateFormat.parse(user.birthDay, new ParsePosition(0));
+            if (birthDate != null) {
+                timestamp = birthDate.getTime();
             } else {
                 timestamp = simpleDateFormat.parse("1980-01-01").getTime();
             }
