@@ -238,6 +238,7 @@ public class PracticeCompleteShareActivity extends TitleBarActivity implements I
                 if (containerLayout == null) return;
 
                 lastHeight = containerLayout.getHeight();
+                if (lastHeight == 0) return;
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) containerLayout.getLayoutParams();
                 layoutParams.weight = 0;
                 layoutParams.height = lastHeight;
@@ -386,9 +387,10 @@ public class PracticeCompleteShareActivity extends TitleBarActivity implements I
             case R.id.tv_right_title:
                 ClickAnalytics.create("334", 465).track();
 
-                // Sharing assumes the BeautifyFragment exists, which is only true after
-                // onImageSelected has placed one.
+                // Sharing needs the BeautifyFragment, which exists only after onImageSelected has
+                // placed one.
                 beautifyFragment = (BeautifyFragment) getSupportFragmentManager().findFragmentById(R.id.image_container);
+                if (beautifyFragment == null) break;
 
                 // Focus is cleared first so selection outlines are not drawn into the shared
                 // picture.
