@@ -276,7 +276,8 @@ public class PracticeCourseShareActivity extends BasicActivity implements ViewCl
 
     @Override
     public void accept(View v) throws Exception {
-        // The share text is built on every click but only the Sina Weibo share uses it.
+        if (currentCourse == null) return;
+        // The share text is built on every click once a course is loaded, but only the Sina Weibo share uses it.
         StringBuilder sc = new StringBuilder();
         // Three templates: "sum" gives the cumulative total, "month"/"week" add an all-attendance
         // wording when isAllPractice is 1, and other types omit practice days.
