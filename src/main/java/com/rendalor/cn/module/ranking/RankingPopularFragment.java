@@ -124,8 +124,7 @@ public class RankingPopularFragment extends BaseFragment implements RankingConta
             public void onRefresh(RefreshLayout refreshLayout){
                 // Refresh always restarts from the first page. showRanking with page 1 then
                 // replaces the list rather than appending.
-                page = 1;
-                pageLoader.loadPage(page);
+                pageLoader.loadPage(1);
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -197,6 +196,7 @@ public class RankingPopularFragment extends BaseFragment implements RankingConta
         // Page 1 carries the user's own summary and replaces the list. Later pages only append
         // rows.
         if (page == 1) {
+            this.page = 1;
             RankingForm.UserTopInfo topInfo = rankingForm.getUser_top_info();
             userTopInfo = topInfo;
             // A ranking of 0 means the user is unranked and is shown as "--". For example, 0 shows
