@@ -213,6 +213,7 @@ public class RankingPracticeFragment extends BaseFragment implements RankingCont
                 tipsText.setText(durationType == 2 ? R.string.week_ranking_tips : R.string.month_ranking_tips);
 
                 noRankingLayout.setVisibility(View.GONE);
+                adapter.setRankings(null);
                 placeholderView.showLoading();
 
                 page = 1;
