@@ -11,6 +11,7 @@ import cdn.youga.instrument.InstrumentRecord;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +28,8 @@ public class GRpcService extends Service {
     private String accessToken;
     private String userId;
 
+    private Disposable heartbeat;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -40,6 +43,9 @@ public class GRpcService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (heartbeat != null) {
+            heartbeat.dispose();
+        }
         // Shuts down the shared RpcScheduler instance together with this service.
         RpcScheduler.getInstance().shutdown();
     }
@@ -52,9 +58,12 @@ public class GRpcService extends Service {
 
     public void startHeartbeat() {
         // The first heartbeat goes out at once, then one every 30 seconds.
-        Observable.interval(0, 30, TimeUnit.SECONDS)
+        if (heartbeat != null) {
+            heartbeat.dispose();
+        }
+        heartbeat = Observable.interval(0, 30, TimeUnit.SECONDS)
                 .subscribeOn(RxScheduler.io())
-                .subscribe(GRpcService::sendHeartbeat, GRpcService::ignoreError).isDisposed();
+                .subscribe(GRpcService::sendHeartbeat, GRpcService::ignoreError);
     }
 
     private static void ignoreError(Throwable throwable) throws Exception {
@@ -86,7 +95,7 @@ public class GRpcService extends Service {
     }
 
     public void sendAsync() {
-        RxScheduler.io().createWorker().schedule(this::sendRpcInfo);
+        RxScheduler.io().scheduleDirect(this::sendRpcInfo);
     }
 
     /**
@@ -102,11 +111,15 @@ public class GRpcService extends Service {
     }
 
     public void sendInstrument(InstrumentRecord record) {
-        RxScheduler.io().createWorker().schedule(() -> sendInstrumentNow(record));
+        RxScheduler.io().scheduleDirect(() -> sendInstrumentNow(record));
     }
 
     private static void sendInstrumentNow(InstrumentRecord record) {
-        RpcClient.getInstance().getStub().send(RpcClient.getInstance().buildInstrumentRequest(record));
+        try {
+            RpcClient.getInstance().getStub().send(RpcClient.getInstance().buildInstrumentRequest(record));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     public void setCredentials(String accessToken, String userId) {
