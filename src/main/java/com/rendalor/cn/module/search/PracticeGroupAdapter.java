@@ -109,8 +109,8 @@ public class PracticeGroupAdapter extends BaseAdapter {
 
     /**
      * Maps a view type to its holder. Types 1 and 5 share ProgramHolder, and 4 and 6 share
-     * TrainingCampHolder, which reuses the program layout. An unlisted type yields null, so
-     * getItemViewType must only return types handled here. A SearchPractice whose source_type is
+     * TrainingCampHolder, which reuses the program layout. An unlisted type yields an empty holder
+     * that shows nothing, so getItemViewType should only return types handled here. A SearchPractice whose source_type is
      * not 1 to 8 reaches this method with no case to match.
      */
     public BaseViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
@@ -155,7 +155,7 @@ public class PracticeGroupAdapter extends BaseAdapter {
                 holder = new LiveSessionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_session_practice, parent, false));
                 break;
             default:
-                holder = null;
+                holder = new BaseViewHolder(new View(parent.getContext()));
                 break;
         }
         return holder;
