@@ -288,6 +288,7 @@ public class SearchPracticeFragment extends BaseFragment implements SearchPracti
 
     @Override
     public void onPracticeError(YogaApiException exception) {
+        refreshLayout.finishLoadmore();
         // A list that already shows items keeps them and reports the error in a toast; an empty
         // list shows the error screen instead.
         if (adapter != null && adapter.getItemCount() != 0) {
