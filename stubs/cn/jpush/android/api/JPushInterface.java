@@ -35,6 +35,9 @@ public final class JPushInterface {
     public static void resumePush(Context context) {
     }
 
+    public static void stopPush(Context context) {
+    }
+
     public static void setAlias(Context context, int sequence, String alias) {
     }
 

@@ -127,13 +127,13 @@ public class NotificationSettingFragment extends BaseFragment {
                                 systemNotice.setSelected(!systemNotice.isSelected());
                                 systemNotice.setCompoundDrawablesWithIntrinsicBounds(0, 0, systemNotice.isSelected() ? R.drawable.icon_check_box_check : R.drawable.icon_check_box_default, 0);
                                 // The system switch is the only one that also changes the push
-                                // SDK. Turning it on resumes push, turning it off pauses it. The
+                                // SDK. Turning it on resumes push, turning it off stops it. The
                                 // other switches only update notifyDao, and for voice and vibrate
                                 // also prefs.
                                 if (systemNotice.isSelected()) {
                                     JPushInterface.resumePush(YogaApp.getYoga());
                                 } else {
-                                    JPushInterface.onPause(YogaApp.getYoga());
+                                    JPushInterface.stopPush(YogaApp.getYoga());
                                 }
                                 notifyDao.setSystem(systemNotice.isSelected() ? 1 : 0);
                             }
