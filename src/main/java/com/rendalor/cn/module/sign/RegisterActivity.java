@@ -313,6 +313,7 @@ public class RegisterActivity extends BasicActivity implements RxView.Consumer<V
                 if (plat.getName().equals(SinaWeibo.NAME)) { // 如果新浪微博取消授权，回调onComplete(6)
                     if (action == 6) {
                         showOrHideLoadingDialog(false);
+                        return;
                     }
                     CommonUtil.showToast(getBaseContext(), getString(R.string.sina_blog) + getString(R.string.auth_of_success));
                     String uid;
