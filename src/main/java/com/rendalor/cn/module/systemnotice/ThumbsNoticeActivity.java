@@ -105,9 +105,11 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
                 adapter.setItems(localMessages);
             }
         } else {
-            // With no rows there is no time to page back from, so load-more stops here without
-            // calling finishLoadmore.
-            if (adapter.getItems().isEmpty()) return;
+            // With no rows there is no time to page back from, so load-more stops here.
+            if (adapter.getItems().isEmpty()) {
+                refreshLayout.finishLoadmore();
+                return;
+            }
             long messageTime = ((NoticeMessageForm.NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).messagetime;
             List<NoticeMessageForm.NoticeMessage> localMessages = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("ThumbsUpFragment", UserUtil.getUid(), messageTime);
             if (localMessages != null) {
@@ -220,6 +222,8 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
         // The list is always reloaded from local storage after a fetch, so the results here are
         // shown through the database.
         refreshLayout.finishRefresh();
+        NoticeMessageForm.NoticeMessage newest = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("ThumbsUpFragment", UserUtil.getUid());
+        lastMessageTime = newest == null ? 0 : newest.messagetime;
         loadMessages(true);
         if (adapter.getItems().isEmpty()){
             loadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_thumbs,"暂无点赞");
