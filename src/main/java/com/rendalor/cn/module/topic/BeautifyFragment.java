@@ -314,19 +314,21 @@ public class BeautifyFragment extends BaseFragment {
                 // top. The overlays are drawn at 0,0 because both views were sized to the image.
                 canvas.drawBitmap(Bitmap.createScaledBitmap(imageBackup, imageWidth, imageHeight, true), 0, 0, null);
 
-                textSticker.buildDrawingCache();
-                Bitmap textBitmap = textSticker.getDrawingCache();
-                canvas.drawBitmap(textBitmap, 0, 0, null);
+                if (textSticker.getVisibility() == View.VISIBLE) {
+                    textSticker.buildDrawingCache();
+                    Bitmap textBitmap = textSticker.getDrawingCache();
+                    canvas.drawBitmap(textBitmap, 0, 0, null);
+                }
 
                 stickerView.buildDrawingCache();
                 Bitmap stickerBitmap = stickerView.getDrawingCache();
                 canvas.drawBitmap(stickerBitmap, 0, 0, null);
                 file = ImageUtils.compressBitmapToFile(getContext(), bitmap);
-                // This recycles the bitmap that the ImageView is still showing, along with the
-                // view drawing caches. Drawing the views again afterwards may fail.
-                imageBackup.recycle();
-                textBitmap.recycle();
-                stickerBitmap.recycle();
+                // This recycles only the composed bitmap and drops the view drawing caches, so
+                // the ImageView keeps its displayed bitmap.
+                bitmap.recycle();
+                textSticker.destroyDrawingCache();
+                stickerView.destroyDrawingCache();
             } catch (Exception e) {
                 e.printStackTrace();
             }
