@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -735,12 +734,11 @@ public class CreateTopicActivity extends TitleBarActivity {
 
 
     /**
-     * This overload is the persistable one, and outState gets the photo path here so that
-     * onRestoreInstanceState can read it back.
+     * outState gets the photo path here so that onRestoreInstanceState can read it back.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("PhotoFilePath", photoFilePath);
     }
 
