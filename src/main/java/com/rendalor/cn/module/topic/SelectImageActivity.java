@@ -268,6 +268,9 @@ public class SelectImageActivity extends TitleBarActivity implements LoaderManag
 
     private void queryImages(Cursor imageCursor, ObservableEmitter emitter) throws Exception {
         List<Folder.Image> images = new ArrayList<>();
+        if (imageCursor != null) {
+            imageCursor.moveToPosition(-1);
+        }
         while (imageCursor != null && imageCursor.moveToNext()) {
             String path = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projection[0]));
             int i = path.lastIndexOf(".");
