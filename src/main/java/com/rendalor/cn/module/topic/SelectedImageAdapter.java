@@ -143,6 +143,7 @@ public class SelectedImageAdapter extends BaseAdapter {
                 // has been picked yet.
                 if (position == images.size()) {
                     FrescoImageLoader2.setResImage(image, images.size() == 0 ? R.drawable.icon_addzp_default : R.drawable.icon_add_default);
+                    image.setTag(null);
                     deleteButton.setVisibility(View.INVISIBLE);
                 } else {
 
