@@ -160,6 +160,7 @@ public class StickerFragment extends BaseFragment {
         this.stickers.add(new Sticker("每日瑜伽", R.drawable.img_def_stc));
         this.stickers.add(new Sticker("瑜伽之光", R.drawable.img_share_icon_2));
         this.stickers.add(new Sticker("瑜伽之美", R.drawable.img_share_icon_3));
+        adapter.selectedPosition = indexOfSticker(image.sticker);
         adapter.notifyDataSetChanged();
     }
 
