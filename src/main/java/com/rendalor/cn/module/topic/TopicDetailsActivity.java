@@ -305,6 +305,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 showTopic(currentTopic);
 
                 List<CommentInfo> replys = topic.getReplyList();
+                comments.clear();
                 if (!replys.isEmpty()) {
                     firstCursor = replys.get(0).getCursor();
                     lastCursor = replys.get(replys.size() - 1).getCursor();
@@ -689,6 +690,8 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     }
 
                     public void onThumbClick(View v) {
+                        if (null == displayedTopic)
+                            return;
                         if(!UserUtil.requireLogin(context))
                             return;
                         // 添加点赞动画
