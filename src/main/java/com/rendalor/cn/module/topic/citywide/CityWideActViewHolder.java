@@ -94,10 +94,12 @@ public class CityWideActViewHolder extends RecyclerView.ViewHolder {
         startTimeView.setText(AppUtils.formatTime(act.getStart_time()));
 
         CityWideActBean.LocationBean location = act.getLocation();
-        // With no location, the address from a previously bound item stays, since the view is
-        // recycled and not cleared here.
+        // With no location, the address is cleared, since the view is recycled and may hold a
+        // previously bound item's address.
         if (location != null) {
             locationView.setText(location.getAddress());
+        } else {
+            locationView.setText("");
         }
 
         CityWideActBean.CurrentUserBean current = act.getCurrent_user();
