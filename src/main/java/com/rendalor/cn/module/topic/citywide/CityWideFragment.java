@@ -334,6 +334,8 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
         if (hasMore) {
             hasMore = false;
             loadNextPage(cursor);
+        } else {
+            this.refreshLayout.finishLoadmore();
         }
     }
 
@@ -408,7 +410,7 @@ public class CityWideFragment extends BasicFragment implements CityWideClickList
                 , cursor
                 , spanCount
         );
-        refreshLayout.setLoadmoreFinished(items == null || items.isEmpty());
+        refreshLayout.setLoadmoreFinished(items == null || items.isEmpty() || TextUtils.isEmpty(item.getNext_cursor()));
         // Stored only after processing, so loadNextPage always asks for the page after the one
         // just shown.
         this.cursor = item.getNext_cursor();
