@@ -177,6 +177,7 @@ public class OfflineActiveDetailActivity extends TitleBarActivity
         if (activityInfo.participate_count > 5) {
             dataList.add(new MoreMembersMarker());
         }
+        refreshAdapter();
         // current_user.is_apply == 1 → 已报名，否则显示"报名"按钮
         OfflineActiveDetailBean.CurrentUser currentUser = detailBean.current_user;
         // The bottom button is "apply" when the user has not applied and may apply, "join topic"
