@@ -181,6 +181,7 @@ public class OfflineActiveMembersActivity extends TitleBarActivity implements Of
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         members.clear();
+        refreshAdapter();
         this.refreshLayout.setLoadmoreFinished(false);
         presenter.requestMembers(activityId, "");
     }
@@ -188,6 +189,10 @@ public class OfflineActiveMembersActivity extends TitleBarActivity implements Of
     @Override
     public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
         // Relies on a page having loaded already; membersBean is null before the first response.
+        if (membersBean == null) {
+            refreshLayout.finishLoadmore();
+            return;
+        }
         presenter.requestMembers(activityId, membersBean.next_cursor);
     }
 
