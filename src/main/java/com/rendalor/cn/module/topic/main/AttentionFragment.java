@@ -95,7 +95,7 @@ public class AttentionFragment extends BasicFragment implements OnRefreshListene
      */
     private boolean noMoreData = false;
     /**
-     * Next page to request is pageIndex + 1; bindPage increments it after each successful bind, so
+     * Next page to request is pageIndex + 1; bindPage sets it to the page it has just bound, so
      * a reload resets it to 1 first.
      */
     private int pageIndex = 1;
@@ -349,6 +349,7 @@ public class AttentionFragment extends BasicFragment implements OnRefreshListene
                             return;
                         }
                         recyclerView.setTag(null);
+                        canLoadMore = true;
                         // If there is no content to keep, show the full-screen error. Otherwise
                         // keep the list and show a toast.
                         if (adapter.getItemCount() == 0) {
@@ -510,7 +511,7 @@ public class AttentionFragment extends BasicFragment implements OnRefreshListene
         if (page == 1 && bean.showNoPost()) {
             loadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_post, "暂无更多帖子");
         }
-        pageIndex++;
+        pageIndex = page;
     }
 
     /**
