@@ -185,6 +185,7 @@ public class ChosenFragment extends BasicFragment {
                     // rebuilt from the first page so that cell positions line up again.
                     if (advertisting.range != 44) {
                         refreshLayout.setLoadmoreFinished(false);
+                        page = 1;
                         loadFirstPage();
                         loadAdvertising();
                     }
