@@ -15,6 +15,7 @@ import com.rendalor.cn.model.bean.TopicListBean;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +30,7 @@ public class HotTopicHolder extends RecyclerView.ViewHolder {
     }
 
     public static class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private List<TopicListBean> topics;
+        private List<TopicListBean> topics = new ArrayList<>();
         private TopicItemListener listener;
 
         @NonNull
@@ -97,7 +98,9 @@ public class HotTopicHolder extends RecyclerView.ViewHolder {
                         .subscribe(new ViewClickHelper.ClickConsumer<View>() {
                             @Override
                             public void accept(View itemView) throws Exception {
-                                listener.onTopicListClicked(topic);
+                                if (listener != null) {
+                                    listener.onTopicListClicked(topic);
+                                }
                             }
                         });
             }
@@ -112,7 +115,9 @@ public class HotTopicHolder extends RecyclerView.ViewHolder {
                         .subscribe(new ViewClickHelper.ClickConsumer<View>() {
                             @Override
                             public void accept(View itemView) throws Exception {
-                                listener.onTopicListClicked(null);
+                                if (listener != null) {
+                                    listener.onTopicListClicked(null);
+                                }
                             }
                         });
             }
