@@ -182,6 +182,11 @@ public class MyTopicActivity extends TitleBarActivity {
                 }
                 reloadTopics();
             }
+
+            @Override
+            public void onError(@NonNull YogaApiException e) {
+                onComplete();
+            }
         });
     }
 
@@ -414,8 +419,10 @@ public class MyTopicActivity extends TitleBarActivity {
             // locally without a reload. The row is found by identity in the item list.
             if (resultCode == -102 && adapter!=null  && selectedTopic !=null){
                 final int position = adapter.getItems().indexOf(selectedTopic);
-                adapter.getItems().remove(position);
-                adapter.notifyItemRemoved(position);
+                if (position >= 0) {
+                    adapter.getItems().remove(position);
+                    adapter.notifyItemRemoved(position);
+                }
             }else if (resultCode == -101 && data!=null){
                 final boolean isThumb = data.getBooleanExtra("thumb_status",false);
                 final int thumbCount = data.getIntExtra("thumb_count",0);
