@@ -308,11 +308,12 @@ public class UserZonePresenter extends ViewReleaser<UserZoneView> {
             return;
         }
         host.setLoading(true);
-        // This request does not apply the lifecycle transformer or global schedulers, unlike
+        // This request applies the lifecycle transformer and global schedulers, like
         // removeFromBlacklist.
         YogaHttp.post("user/addBlackList")
                 .params("uid", blackUserId)
                 .generateObservable(String.class)
+                .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new com.rendalor.h2.components.observer.ApiObserver() {
 
                     @Override
