@@ -48,7 +48,10 @@ public class MeasureResultPresenter implements MeasureResultContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mView.displayVoucherResult(couponSelectResultBean);
+                                if (mView != null) {
+                                    mView.setLoadingIndicator(false);
+                                    mView.displayVoucherResult(couponSelectResultBean);
+                                }
                             }
                         });
                     }
@@ -59,7 +62,10 @@ public class MeasureResultPresenter implements MeasureResultContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mView.voucherException(e);
+                                if (mView != null) {
+                                    mView.setLoadingIndicator(false);
+                                    mView.voucherException(e);
+                                }
                             }
                         });
                     }
@@ -82,8 +88,10 @@ public class MeasureResultPresenter implements MeasureResultContract.Presenter {
                             public void run() {
                                 // The loading indicator is turned off before the result or error
                                 // is shown. This holds on both success and failure.
-                                mView.setLoadingIndicator(false);
-                                mView.displayVipCouponResult(vipOrderCheckout);
+                                if (mView != null) {
+                                    mView.setLoadingIndicator(false);
+                                    mView.displayVipCouponResult(vipOrderCheckout);
+                                }
                             }
                         });
                     }
@@ -95,8 +103,10 @@ public class MeasureResultPresenter implements MeasureResultContract.Presenter {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mView.setLoadingIndicator(false);
-                                mView.voucherException(e);
+                                if (mView != null) {
+                                    mView.setLoadingIndicator(false);
+                                    mView.voucherException(e);
+                                }
                             }
                         });
                     }
