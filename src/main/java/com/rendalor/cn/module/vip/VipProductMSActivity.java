@@ -653,6 +653,7 @@ public class VipProductMSActivity extends BasicActivity implements View.OnClickL
                     @Override
                     public void run() {
                         exception.printStackTrace();
+                        showOrHideLoadingDialog(false);
                         CommonUtil.showToast(mContext, "暂未获取到支付状态，请稍后查看我的订单");
                     }
                 });
