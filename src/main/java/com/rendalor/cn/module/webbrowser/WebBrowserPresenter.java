@@ -98,6 +98,10 @@ public class WebBrowserPresenter implements WebBrowserContract.Presenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mView != null) {
+                mView.setLoadingIndicator(false);
+                mView.onError(e);
+            }
         }
     }
 
