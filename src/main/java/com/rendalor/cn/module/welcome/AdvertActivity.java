@@ -408,6 +408,7 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
         int impressionCount = PersistenceUtils.getInt2("open_advert_current_index");
         if (baseCount == 0 || impressionCount % (baseCount + 1) == 0) {
             adShown = true;
+            this.advertResult = advertResult;
             reportAdAction("1");
             advertRootView.setVisibility(View.VISIBLE);
             skipType = advertResult.is_skip;
@@ -452,11 +453,13 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
             if (advertResult.isMeiShu()) {
                 openScreenImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 Bitmap bitmap = BitmapFactory.decodeFile(resourceFile.getAbsolutePath());
-                int height = bitmap.getHeight();
-                int width = bitmap.getWidth();
-                openScreenImage.post(() -> {
-                    adjustMeiShuBitmap(height, width, bitmap);
-                });
+                if (bitmap != null) {
+                    int height = bitmap.getHeight();
+                    int width = bitmap.getWidth();
+                    openScreenImage.post(() -> {
+                        adjustMeiShuBitmap(height, width, bitmap);
+                    });
+                }
             } else {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) adButton.getLayoutParams();
                 layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.dp_40);
@@ -745,6 +748,9 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
             if (!TextUtils.isEmpty(path) && path.contains("login_h5")) {
                 try {
                     String url = uri.getQueryParameter("url");
+                    if (TextUtils.isEmpty(url)) {
+                        return;
+                    }
                     url = URLDecoder.decode(url, "utf-8");
                     Uri uriUrl = Uri.parse(url);
                     QQSportsBean bean = new QQSportsBean();
