@@ -355,11 +355,8 @@ public class YouZanSpecialActivity extends TitleBarActivity implements ViewClick
             if (resultCode == RESULT_OK) {
                 webView.receiveFile(requestCode, data);
             } else {
-                // Any other cancelled result steps the web view back, and closes the page when
-                // there is no history.
-                if (!webView.pageGoBack()) {
-                    finish();
-                }
+                // A cancelled chooser answers the page's pending file request with no file.
+                webView.receiveFile(requestCode, data);
             }
         }
     }
