@@ -332,11 +332,11 @@ public class YouZanSpecialFragment extends YouZanBaseWebViewFragment implements 
         super.onActivityResult(requestCode, resultCode, intent);
         if (null == getWebView()) return;
         // -1 is Activity.RESULT_OK, so the chosen file is passed back to the page. On cancel, the
-        // WebView steps back one page, and the activity closes when there is no history left.
+        // page's pending file request is answered with no file.
         if (resultCode == -1) {
             this.getWebView().receiveFile(requestCode, intent);
-        } else if (!getWebView().pageGoBack()) {
-            if (null != getActivity()) getActivity().finish();
+        } else {
+            this.getWebView().receiveFile(requestCode, null);
         }
     }
 
