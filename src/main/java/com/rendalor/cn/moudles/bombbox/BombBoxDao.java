@@ -46,6 +46,7 @@ public class BombBoxDao {
     public synchronized void insertOrUpdate(BombBoxInfo data) {
         Logger.d("BombBoxManager", "insertOrUpdate " + data.toString());
         this.sqldb.beginTransaction();
+        Cursor querycursor = null;
         try {
             ContentValues values = new ContentValues();
             values.put(ID, Integer.valueOf(data.id));
@@ -63,8 +64,8 @@ public class BombBoxDao {
             values.put(CHECK_TIMES, Integer.valueOf(data.check_times));
             values.put(IMAGE_ENABLE, Integer.valueOf(data.image_enable));
             String querysql = "SELECT * FROM bomb_db WHERE id = '" + data.id + "'";
-            // This cursor is never closed here.
-            Cursor querycursor = this.sqldb.rawQuery(querysql, null);
+            // This cursor is closed in the finally block.
+            querycursor = this.sqldb.rawQuery(querysql, null);
             Logger.d("BombBoxManager", " querycursor " + querycursor.getCount());
             // getCount is already called on the cursor above, so the null test here cannot guard
             // that earlier use.
@@ -89,6 +90,9 @@ public class BombBoxDao {
             e.printStackTrace();
         } finally {
             this.sqldb.endTransaction();
+            if (querycursor != null && !querycursor.isClosed()) {
+                querycursor.close();
+            }
         }
     }
 
@@ -98,9 +102,10 @@ public class BombBoxDao {
     public synchronized void updateCheckTimes(int id, int check_time) {
         Logger.d("BombBoxManager", "updateState id = " + id + " check_time = " + check_time);
         this.sqldb.beginTransaction();
+        Cursor querycursor = null;
         try {
             String querysql = "SELECT * FROM bomb_db WHERE id = '" + id + "'";
-            Cursor querycursor = this.sqldb.rawQuery(querysql, null);
+            querycursor = this.sqldb.rawQuery(querysql, null);
             if (querycursor != null && querycursor.getCount() > 0) {
                 querycursor.moveToFirst();
                 BombBoxInfo data = getData(querycursor);
@@ -126,6 +131,9 @@ public class BombBoxDao {
             e.printStackTrace();
         } finally {
             this.sqldb.endTransaction();
+            if (querycursor != null && !querycursor.isClosed()) {
+                querycursor.close();
+            }
         }
     }
 
@@ -135,9 +143,10 @@ public class BombBoxDao {
     public synchronized void updateState(int id, int state) {
         Logger.d("BombBoxManager", "updateState id = " + id + " state = " + state);
         this.sqldb.beginTransaction();
+        Cursor querycursor = null;
         try {
             String querysql = "SELECT * FROM bomb_db WHERE id = '" + id + "'";
-            Cursor querycursor = this.sqldb.rawQuery(querysql, null);
+            querycursor = this.sqldb.rawQuery(querysql, null);
             if (querycursor != null && querycursor.getCount() > 0) {
                 querycursor.moveToFirst();
                 BombBoxInfo data = getData(querycursor);
@@ -166,6 +175,9 @@ public class BombBoxDao {
             e.printStackTrace();
         } finally {
             this.sqldb.endTransaction();
+            if (querycursor != null && !querycursor.isClosed()) {
+                querycursor.close();
+            }
         }
     }
 
@@ -175,9 +187,10 @@ public class BombBoxDao {
     public synchronized void updateClickTimes(int id, int clicktimes) {
         Logger.d("BombBoxManager", "updateState id = " + id + " state = " + clicktimes);
         this.sqldb.beginTransaction();
+        Cursor querycursor = null;
         try {
             String querysql = "SELECT * FROM bomb_db WHERE id = '" + id + "'";
-            Cursor querycursor = this.sqldb.rawQuery(querysql, null);
+            querycursor = this.sqldb.rawQuery(querysql, null);
             if (querycursor != null && querycursor.getCount() > 0) {
                 querycursor.moveToFirst();
                 BombBoxInfo data = getData(querycursor);
@@ -203,6 +216,9 @@ public class BombBoxDao {
             e.printStackTrace();
         } finally {
             this.sqldb.endTransaction();
+            if (querycursor != null && !querycursor.isClosed()) {
+                querycursor.close();
+            }
         }
     }
 
