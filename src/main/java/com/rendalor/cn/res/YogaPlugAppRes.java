@@ -95,6 +95,8 @@ class YogaPlugAppRes extends YogaRes {
 				e.printStackTrace();
 			}
 		}
+		if (descriptor == null)
+			return null;
 		FileDescriptorEx des = new FileDescriptorEx();
 		des.mFileDescriptor = descriptor.getFileDescriptor();
 		// Assets share one package file, so the offset and length locate the entry inside it.
