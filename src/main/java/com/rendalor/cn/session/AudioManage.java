@@ -177,8 +177,7 @@ public class AudioManage {
 	public int  getBackGroundAudio(){
 		
 	   SharedPreferences sharedPreferences = mContext.getSharedPreferences("Audio", Context.MODE_PRIVATE);
-	   // 0 is returned when no track was chosen, and playBackGound passes it straight to
-	   // MediaPlayer.create.
+	   // 0 is returned when no track was chosen; playBackGound then creates no player.
 	   return sharedPreferences.getInt("audio_id", 0);
 
 	}
@@ -195,7 +194,7 @@ public class AudioManage {
 	 */
 	public void playBackGound(){
 		
-		if(mBackMediaPlayer==null){
+		if(mBackMediaPlayer==null&&getBackGroundAudio()!=0){
 			mBackMediaPlayer=MediaPlayer.create(mContext,getBackGroundAudio());
 			mBackMediaPlayer.setLooping(true);
 			mBackMediaPlayer.start();
