@@ -19,20 +19,31 @@ public class Stat {
 	private static final String tag = "Stat";
 
 	/**
-	 * 上报事件，事件名称取自同名字段上的 @StatValue
+	 * 上报事件，事件名称取自值或名称与 id 相同的字段上的 @StatValue
 	 */
 	public static void stat(Context context, String id) {
-		// getValue looks the id up as a field name of Stat, not as a field value, so passing a
-		// constant such as A001 (whose value is "001") finds no field and yields null. Only a
-		// field name like "A001" resolves to its annotation.
-		String name = getValue(id);
+		// The id is matched first against the values of annotated fields, so a constant such as
+		// A001 (whose value is "001") resolves to its annotation; a field name like "A001" is
+		// still looked up through getValue.
+		String name = getValueById(id);
 		Logger.d(tag, "id = " + id);
 		// The name may be null here when the lookup fails or the field has no @StatValue, and it
 		// is passed on to TCAgent unchanged.
 		TCAgent.onEvent(context, id, name);
 	}
 
-
+	private static String getValueById(String id) {
+		for (Field field : Stat.class.getDeclaredFields()) {
+			try {
+				if (field.isAnnotationPresent(StatValue.class) && id != null && id.equals(field.get(null))) {
+					return field.getAnnotation(StatValue.class).value();
+				}
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
+		return getValue(id);
+	}
 
 	/**
 	 * Reports an event with a caller-supplied name, so no reflection lookup takes place. It logs
