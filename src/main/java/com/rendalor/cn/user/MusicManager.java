@@ -230,8 +230,10 @@ public class MusicManager implements YogaAudioFocusManager.AudioFocusListener {
                     .compose(RxScheduler.applySchedulers())
                     .subscribe(isDownloaded -> {
                         String localSource = isDownloaded ? mp3 : url;
+                        if (mediaPlayer == null) return;
 
                         if (FileUtils.fileExists(localSource)) {
+                            mediaPlayer.reset();
                             mediaPlayer.setDataSource(localSource);
                             mediaPlayer.prepareAsync();
                             mediaPlayer.setVolume(1, 1);
@@ -263,7 +265,7 @@ public class MusicManager implements YogaAudioFocusManager.AudioFocusListener {
                             if (this.callback == null) return;
                             this.callback.onLoadFailed();
                         }
-                    }).isDisposed();
+                    }, Throwable::printStackTrace).isDisposed();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,7 +380,11 @@ public class MusicManager implements YogaAudioFocusManager.AudioFocusListener {
     public void release() {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 stopProgressTimer();
