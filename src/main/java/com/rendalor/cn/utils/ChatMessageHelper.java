@@ -143,7 +143,7 @@ public class ChatMessageHelper {
                 EMMessage message = messages.get(messages.size() - 1);
                 String title = context.getString(R.string.notifcation_yoga);
                 if (message.getChatType() == EMMessage.ChatType.GroupChat) {
-                    if (!AppPrefs.getBooleanFromFile(context, "go_with", message.getTo(), true)) {
+                    if (AppPrefs.getBooleanFromFile(context, "go_with", message.getTo(), true)) {
                         showChatNotification(title, false);
                     }
                 }else{
