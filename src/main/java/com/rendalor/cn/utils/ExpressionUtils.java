@@ -54,12 +54,13 @@ public class ExpressionUtils {
 
     private static void collectEmoticonFiles(File[] files, ArrayList<String> images, int type) throws Exception {
         if (files == null) return;
-        // The JSON is passed to collectThumbImages by value, so the images directory is read only
-        // if config.json came earlier in the listing; otherwise the package yields nothing.
+        // The images directory is read after the whole listing, so config.json is loaded first
+        // whatever the listing order.
         String jsonString = "";
+        File imagesDir = null;
         for (File file : files) {
             if (file.isDirectory() && file.getName().equals("images")) {
-                collectThumbImages(file.listFiles(), images, jsonString, type);
+                imagesDir = file;
             }
             if (file.isFile() && file.getName().equals("config.json")) {
                 FileInputStream fis = new FileInputStream(file.getAbsolutePath());
@@ -73,6 +74,9 @@ public class ExpressionUtils {
                 // loadEmoticonPackages.
                 br.close();
             }
+        }
+        if (imagesDir != null) {
+            collectThumbImages(imagesDir.listFiles(), images, jsonString, type);
         }
     }
 
