@@ -60,7 +60,11 @@ public class HealthDataConverter {
   public static HealthDataBean toHealthDataBean(QNScaleData scaleData, int body_info_id) {
     HealthDataBean bean = new HealthDataBean();
     bean.body_info_id = body_info_id;
-    bean.measure_time = scaleData.getMeasureTime().getTime() / 1000;
+    if (scaleData.getMeasureTime() != null) {
+      bean.measure_time = scaleData.getMeasureTime().getTime() / 1000;
+    }else {
+      bean.measure_time = System.currentTimeMillis() / 1000;
+    }
     //分数
     bean.score = scaleData.getItemValue(15);
     //体重
