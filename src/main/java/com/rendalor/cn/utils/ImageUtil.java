@@ -288,7 +288,7 @@ public class ImageUtil {
   }
 
   /**
-   * 将图片缩放到指定宽高, 原图会被回收
+   * 将图片缩放到指定宽高, 原图会被回收(返回的就是原图时除外)
    *
    * @param bm 需要进行缩放的图片
    */
@@ -300,7 +300,7 @@ public class ImageUtil {
 
     Bitmap bitmap = Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
 
-    if (!bm.isRecycled()) {
+    if (bitmap != bm && !bm.isRecycled()) {
       bm.recycle();
     }
     return bitmap;
