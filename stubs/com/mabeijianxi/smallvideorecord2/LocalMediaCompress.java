@@ -6,6 +6,8 @@ package com.mabeijianxi.smallvideorecord2;
 import com.mabeijianxi.smallvideorecord2.model.LocalMediaConfig;
 import com.mabeijianxi.smallvideorecord2.model.OnlyCompressOverBean;
 
+import java.io.File;
+
 public class LocalMediaCompress {
 
     private final LocalMediaConfig config;
@@ -15,6 +17,7 @@ public class LocalMediaCompress {
     }
 
     public OnlyCompressOverBean startCompress() {
-        return new OnlyCompressOverBean(config.getVideoPath());
+        String path = config.getVideoPath();
+        return new OnlyCompressOverBean(path, path != null && new File(path).isFile());
     }
 }

@@ -119,13 +119,10 @@ public class SchoolVideoDownload {
                 mHandler.sendMessage(msg);
             }
 
-            // onFinished runs after onSuccess as well, so each successful download is followed by
-            // a what 1 message and the listener's onError.
+            // onFinished runs after onSuccess as well; results are already posted by the
+            // callbacks above, so nothing is sent here.
             @Override
             public void onFinished() {
-                Message msg = new Message();
-                msg.what = 1;
-                mHandler.sendMessage(msg);
             }
         });
     }
@@ -169,7 +166,7 @@ public class SchoolVideoDownload {
                     @Override
                     public void run() {
                         hideProgress();
-                        if (mOnVideoCompressListener != null) {
+                        if (mOnVideoCompressListener != null && onlyCompressOverBean.isSucceed()) {
                             mOnVideoCompressListener.onSuccess(onlyCompressOverBean.getVideoPath());
                         }
                     }
