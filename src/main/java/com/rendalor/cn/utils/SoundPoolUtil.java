@@ -23,15 +23,25 @@ public final class SoundPoolUtil {
 
     }
 
+    private static SoundPool sSoundPool;
+    private static final Map<String, Integer> sSounds = new HashMap<>();
+
     public static void playSound(Context context, final String name) {
-        SoundPool soundPool;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        SoundPool soundPool = sSoundPool;
+        if (soundPool != null) {
+            // Reuse the shared pool; a sample that is already loaded is played straight away.
+            Integer loaded = sSounds.get(name);
+            if (loaded != null) {
+                soundPool.play(loaded, 1, 1, 1, 0, 1);
+                return;
+            }
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes attributes = new AudioAttributes
                     .Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
-            // A new pool is built on every call and never released here.
+            // The pool is built once and kept for later calls.
             soundPool = new SoundPool
                     .Builder()
                     .setAudioAttributes(attributes)
@@ -40,14 +50,15 @@ public final class SoundPoolUtil {
         } else {
             soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 1);
         }
-        // Filled only after load() returns, but the listener fires asynchronously afterwards, so
-        // the id is present by the time play runs.
-        final Map<String, Integer> sounds = new HashMap<>();
+        sSoundPool = soundPool;
+        // Shared across calls so that a sample is loaded only once; the listener plays the
+        // sample whose load has just completed.
+        final Map<String, Integer> sounds = sSounds;
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // Any name other than "GOLD" loads nothing, so this listener never fires for it.
-                soundPool.play(sounds.get(name), 1, 1, 1, 0, 1);
+                soundPool.play(sampleId, 1, 1, 1, 0, 1);
             }
         });
 
