@@ -82,7 +82,11 @@ public class StartupConfigManager {
                 .subscribe(new ApiObserver<ClientConfig>() {
                     @Override
                     public void onNext(ClientConfig config) {
+                        configLoading = false;
                         if (config == null) {
+                            if (listener != null) {
+                                listener.onCallBack();
+                            }
                             return;
                         }
                         StartupConfigManager.getInstance().clientConfig = config;
@@ -94,10 +98,9 @@ public class StartupConfigManager {
                                 PersistenceUtils.putInt("open_advert_total", config.config_list.top_ad_setting.startup_times);
                                 PersistenceUtils.putInt("open_advert_current_index", 0);
                             }
-                            configLoading = false;
-                            if (listener != null) {
-                                listener.onCallBack();
-                            }
+                        }
+                        if (listener != null) {
+                            listener.onCallBack();
                         }
                     }
 
