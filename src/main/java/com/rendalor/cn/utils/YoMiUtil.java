@@ -62,14 +62,10 @@ public class YoMiUtil {
     }
 
     private static void getFiles(File[] fileList, ArrayList<String> pathList, int type) throws Exception {
-        // Holds the text of config.json, which must be read before the images directory is
-        // visited; if the directory is listed first, result is still empty and getYoMi adds
-        // nothing.
+        // Holds the text of config.json, which is read in a first pass so it is ready before the
+        // images directory is visited.
         String result = "";
         for(File file:fileList){
-            if(file.isDirectory() && file.getName().equals(IMAGE_2_1)){
-                getYoMi(file.listFiles(),pathList,result,type);
-            }
             if(file.isFile() && file.getName().equals(JSON)){//文件
                 FileInputStream f = new FileInputStream(file.getAbsolutePath());
                 BufferedReader bis = new BufferedReader(new InputStreamReader(f));
@@ -81,6 +77,11 @@ public class YoMiUtil {
                 }
                 f.close();
                 bis.close();
+            }
+        }
+        for(File file:fileList){
+            if(file.isDirectory() && file.getName().equals(IMAGE_2_1)){
+                getYoMi(file.listFiles(),pathList,result,type);
             }
         }
     }
