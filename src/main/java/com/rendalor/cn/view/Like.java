@@ -90,6 +90,8 @@ public class Like {
 
 		new AsyncTask<String, Void, Integer>() {
 
+			private boolean retried;
+
 			@Override
 			protected Integer doInBackground(String... params) {
 
@@ -146,10 +148,11 @@ public class Like {
 				} catch (Exception e) {
 
 					  // On any failure the server configuration is refreshed, and the request is
-					  // retried recursively while the refresh reports success.
+					  // retried once if the refresh reports success.
 					  boolean upDate=ServerRootURLConfigure.getServerRootURLConfigure(_activity).updateSeverConfigure();
 
-					    if(upDate){
+					    if(upDate && !retried){
+					    	  retried=true;
 						
 					   	  resport=doInBackground(params);
 						
@@ -229,6 +232,8 @@ public class Like {
 	private void initlike() {
 
 		new AsyncTask<String, Void, Integer>() {
+
+			private boolean retried;
 
 			@Override
 			protected Integer doInBackground(String... params) {
@@ -317,7 +322,8 @@ public class Like {
 					  boolean upDate=ServerRootURLConfigure.getServerRootURLConfigure(_activity).updateSeverConfigure();
 
 					    
-					    if(upDate){
+					    if(upDate && !retried){
+					    	  retried=true;
 						
 					   	  resport=doInBackground(params);
 						
