@@ -69,9 +69,8 @@ public class TextPage{
 		int index = 0;
 		if(ss.length>1){
 			for(int i=0;i<(ss.length-1);i++){
-				// Compares only neighbouring words, so index ends on the last word longer than its
-				// predecessor, not on the overall longest word.
-				if(ss[i].length()<ss[i+1].length()){
+				// Keeps index on the longest word seen so far, so it ends on the overall longest word.
+				if(ss[index].length()<ss[i+1].length()){
 					index = i+1;
 				}
 			}
@@ -122,12 +121,12 @@ public class TextPage{
 				mPagas.add(current_page);
 			}
 			float currentLineW = 0;
-			// Keeps counting until a word overflows drawW; the overflowing word stays at
-			// splitIndex and starts the next row.
+			// Keeps counting until a word overflows drawW; unless it is the row's first word, the
+			// overflowing word stays at splitIndex and starts the next row.
 			for(;splitIndex < lines.length;splitIndex++){
 				float textWith = mPaint.measureText(lines[splitIndex]);
 				currentLineW += textWith;
-				if(currentLineW > drawW){
+				if(currentLineW > drawW && currentLineW > textWith){
 					break;
 				}else{
 					currentLineW += xOffset;
@@ -233,7 +232,7 @@ public class TextPage{
 				for(i=splitIndex ;i < lines.length;i++){
 					float textWith = mPaint.measureText(lines[i]);
 					currentLineW += textWith;
-					if(currentLineW > getDrawW()){
+					if(currentLineW > getDrawW() && currentLineW > textWith){
 						currentLineW -= textWith;
 						ismaxRow = true;
 						break;
@@ -306,8 +305,8 @@ public class TextPage{
 				
 				splitIndex += length;
 				start_y += rHeight;
-				// Stops at the full view height, while pagingRowPage ended pages at getDrawH.
-				if(start_y >= mHight){
+				// Stops at the same height limit pagingRowPage used to end pages.
+				if(start_y >= getDrawH()){
 					break;
 				}
 				if(splitIndex>=lines.length()){
