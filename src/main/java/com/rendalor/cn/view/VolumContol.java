@@ -59,7 +59,7 @@ public class VolumContol {
 	}
 
 	public static VolumContol getVolumContol(Context context,SessionPlayer sessionPlayer) {
-		if (_volumContol == null) {
+		if (_volumContol == null || _volumContol._context != context) {
 			_volumContol = new VolumContol(context,sessionPlayer);
 		}
 		return _volumContol;
