@@ -25,15 +25,15 @@ public class BiasLineView extends AppCompatImageView {
     private int lineColor;//Progress line color
     private float outlineWidth;//Outer contour widening
     private int outlineColor;//Outer contour color
-    private Paint paint;
+    private Paint paint = new Paint();
 
     public BiasLineView(Context context) {
         super(context);
     }
 
     /**
-     * Only this constructor reads attributes and creates the paint; the other two leave paint
-     * null, so drawing through them would throw.
+     * Only this constructor reads attributes and configures the paint; the other two keep the
+     * default paint and attribute values.
      */
     public BiasLineView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
