@@ -37,8 +37,7 @@ public class CornerConstraintLayout extends ConstraintLayout {
     public CornerConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerConstraintLayout, defStyleAttr, 0);
-        // Radius defaults to 8dp, but setRound stores its argument as raw pixels without dp
-        // conversion.
+        // Radius defaults to 8dp; setRound converts its argument from dp to pixels.
         radius = typedArray.getDimension(0, CommonUtil.dpToPx(getContext(), 8));
         // The width is doubled because the stroke is centered on the path edge and the outer half
         // is cut off by the view bounds, so the visible border equals the attribute.
@@ -47,6 +46,7 @@ public class CornerConstraintLayout extends ConstraintLayout {
         if (strokeWidth != 0) {
             strokePaint = new Paint();
             strokePaint.setColor(strokeColor);
+            strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setStrokeWidth(strokeWidth);
         }
         typedArray.recycle();
@@ -74,10 +74,12 @@ public class CornerConstraintLayout extends ConstraintLayout {
     }
 
     /**
-     * Only the radius field changes; the path keeps the old radius until the next onSizeChanged.
+     * Sets the radius in dp and rebuilds the clip path for the current size.
      */
     public void setRound(int dp){
-        this.radius = dp;
+        this.radius = CommonUtil.dpToPx(getContext(), dp);
+        path.reset();
+        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         postInvalidate();
     }
 
