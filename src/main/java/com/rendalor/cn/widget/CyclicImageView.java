@@ -34,6 +34,8 @@ public class CyclicImageView extends View {
     private boolean loop;
     private int ratioWidth;
     private int ratioHeight;
+    private int sourceId;
+    private boolean needScale;
 
 
     public CyclicImageView(Context context) {
@@ -50,11 +52,12 @@ public class CyclicImageView extends View {
         // Styleable indexes: 0 needScale, 1 loop, 2 orientation (1 is vertical), 3 speed, 4
         // source, 5 ratio height, 6 ratio width.
         int source = typedArray.getResourceId(4, R.drawable.bg_welcome_3_1);
+        sourceId = source;
         ratioWidth = typedArray.getInteger(6, 0);
         ratioHeight = typedArray.getInteger(5, 0);
         scrollSpeed = typedArray.getInteger(3, 3);
         orientation = typedArray.getInteger(2, 1);
-        boolean needScale = typedArray.getBoolean(0, false);
+        needScale = typedArray.getBoolean(0, false);
         loop = typedArray.getBoolean(1, false);
         if (needScale) {
             sourceBitmap = BitmapFactory.decodeResource(getResources(), source);
@@ -169,19 +172,36 @@ public class CyclicImageView extends View {
         running = false;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        running = true;
+        if (scaledBitmap == null && sourceBitmap == null) {
+            if (needScale) {
+                sourceBitmap = BitmapFactory.decodeResource(getResources(), sourceId);
+            } else {
+                scaledBitmap = BitmapFactory.decodeResource(getResources(), sourceId);
+            }
+            if (scaledBitmap == null && sourceBitmap == null) {
+                sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_welcome_3_1);
+            }
+        }
+    }
+
     // Release all bitmaps once detached
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stop();
         recycleBitmaps();
-        // Bitmaps are recycled here but the fields are not cleared, so the view cannot draw again
-        // after being reattached.
+        // Bitmaps are recycled and the fields cleared; they are decoded again when reattached.
         if (sourceBitmap != null) {
             sourceBitmap.recycle();
+            sourceBitmap = null;
         }
         if (scaledBitmap != null) {
             scaledBitmap.recycle();
+            scaledBitmap = null;
         }
     }
 }
