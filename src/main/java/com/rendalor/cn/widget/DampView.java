@@ -249,10 +249,10 @@ public class DampView extends ScrollView {
 			// The header is laid out from top 0 with the Scroller's Y as its bottom edge.
 			imageView.layout(0, 0, maxX + imageView.getWidth(), maxY);
 			invalidate();
-			if (!scroller.isFinished() && pulled == true) {
-				// The height is written back to the layout params only while the animated bottom
-				// is above 200 px.
-				if (maxY > 200) {
+			if (pulled == true) {
+				// The height is written back to the layout params while the animated bottom
+				// is above 200 px, and always on the last step.
+				if (maxY > 200 || scroller.isFinished()) {
 					ViewGroup.LayoutParams params = imageView
 							.getLayoutParams();
 					params.height = maxY;
