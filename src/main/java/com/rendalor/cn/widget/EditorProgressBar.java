@@ -237,11 +237,11 @@ public class EditorProgressBar extends View {
         float locationx = event.getX();
         float locationy = event.getY();
         // The hit area is the icon's box in the top-right corner, matching where drawBorder draws
-        // it; it responds even when the icon is not drawn.
+        // it; it responds only while the icon is drawn.
         RectF rectF = new RectF(getWidth() - iconWidth, 0, getWidth(), iconHeight);
-        // Every event inside the box toggles the colour, so one tap (down and up) toggles twice
-        // and a move toggles again.
-        if (rectF.contains(locationx, locationy)) {
+        // The view takes no click, so of a tap only the down event reaches it and the colour
+        // toggles once.
+        if (isFocusable() && rectF.contains(locationx, locationy)) {
             //切换前后台字幕颜色
             if (ringProgressColor == getResources().getColor(R.color.cn_white_base_color)) {
                 setRingProgressColor(getResources().getColor(R.color.cn_black_base_color));
