@@ -113,9 +113,9 @@ public class HistogramView extends ConstraintLayout {
             maxPlayTime = Math.max(maxPlayTime, detail.playTime);
         }
         // The scale always has 8 intervals, with 7 labelled ticks. For example, a maximum of 100
-        // gives 12, rounded up to 20, so the labels run from 20 to 140. A maximum of 50 gives 6,
+        // gives 13, rounded up to 20, so the labels run from 20 to 140. A maximum of 50 gives 7,
         // rounded up to 10. A maximum of 40 gives 5, which stays 5.
-        int maxInterval = maxPlayTime / 8;
+        int maxInterval = (maxPlayTime + 7) / 8;
         if (maxPlayTime > 70) {
             // (x + 9) / 10 * 10 rounds up to the next multiple of 10. The line below does the same
             // for multiples of 5.
