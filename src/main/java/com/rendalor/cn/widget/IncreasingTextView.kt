@@ -84,8 +84,8 @@ class IncreasingTextView @JvmOverloads constructor(
 
     // Builds the rolling-digit frames from the current value up to the target, one digit position per pass.
     private fun buildFrames(value: Int) {
-        // Runs on the worker thread while the evaluator reads the same list on the main thread.
-        frames.clear()
+        // Runs on the worker thread into a local list that is handed to the main thread when done.
+        val built: MutableList<String> = ArrayList()
         var a = this.value
         var b = value
 
@@ -99,11 +99,11 @@ class IncreasingTextView @JvmOverloads constructor(
             // A full lap of ten digits is added for every digit position before reaching the
             // target digit.
             for (i in aMod + 1 until aMod + 1 + 10) {
-                frames.add(formatFrame(a, i, remain))
+                built.add(formatFrame(a, i, remain))
             }
             var aModTemp = aMod + 10
             while (aModTemp % 10 != bMod) {
-                frames.add(formatFrame(a, aModTemp + 1, remain))
+                built.add(formatFrame(a, aModTemp + 1, remain))
                 aModTemp++
             }
             remain = String.format("%s%s", bMod, remain)
@@ -115,7 +115,11 @@ class IncreasingTextView @JvmOverloads constructor(
         if (!animating) {
             // The animator must be created and started on the UI thread, so it is posted back to
             // the view.
-            post{startAnimator(frameCount)}
+            post {
+                frames.clear()
+                frames.addAll(built)
+                startAnimator(frameCount)
+            }
         }
     }
 
@@ -144,6 +148,16 @@ class IncreasingTextView @JvmOverloads constructor(
         String.format("%s%s", i % 10, remain)
     }
 }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animating) {
+            workerThread = HandlerThread("IncreasingTextView")
+            workerThread!!.start()
+            handler = Handler(workerThread!!.looper)
+            animating = false
+        }
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
