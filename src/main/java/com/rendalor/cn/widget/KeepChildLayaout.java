@@ -49,9 +49,9 @@ public class KeepChildLayaout extends LinearLayout {
         // Children are drawn scaled by the height ratio; initHeight is 0 until the first layout or
         // setInitHeight, giving infinity.
         float scale = (float) layoutHeight / initHeight;
-        // The horizontal shift is divided by scale because translate runs before scale in this
+        // The horizontal shift is not divided by scale because translate runs before scale in this
         // canvas order, keeping the content centred.
-        int translateX = -(int) (layoutWidth * (scale - 1) / scale / 2);
+        int translateX = -(int) (layoutWidth * (scale - 1) / 2);
         // Shifts up by half the extra height so the growth is centred vertically.
         int translateY = -(int) (initHeight * (scale - 1) / 2);
         canvas.translate(translateX, translateY);
