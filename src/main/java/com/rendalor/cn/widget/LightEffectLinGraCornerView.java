@@ -22,6 +22,7 @@ public final class LightEffectLinGraCornerView extends LinGradientCornerView {
     private static final int lightThickness = NumberExtensionsKt.dpToPx(4.0F);
     private RalGradientView lightView;
     private PathMeasure pathMeasure;
+    private ValueAnimator animator;
     private float position[] = new float[2];
 
     public LightEffectLinGraCornerView(Context context) {
@@ -80,6 +81,22 @@ public final class LightEffectLinGraCornerView extends LinGradientCornerView {
         canvas.restore();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 生成光效动画
      */
@@ -100,7 +117,10 @@ public final class LightEffectLinGraCornerView extends LinGradientCornerView {
         position = new float[2];
         // The animator maps one loop of the path length to 1400ms with linear timing, so the light
         // moves at constant speed and repeats forever.
-        ValueAnimator animator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
         animator.setDuration(1400);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
