@@ -407,7 +407,7 @@ public class UnderlineTrainingDetailBeforeFragment extends BaseScrollableFragmen
         map.put("source_refer", sourceSummary.get(2));
         map.put("source_refer_id", sourceSummary.get(3));
         String data = GsonUtil.toJson(map);
-        String script = String.format("javascript:pushPaySource(\"%s\")", data);
+        String script = String.format("javascript:pushPaySource(%s)", JSONObject.quote(data));
         WebViewTransform.loadUrl("com.rendalor.cn.module.course.yogaschool.UnderlineTrainingDetailBeforeFragment.pushH5()",webView, script);
         SensorsDataAutoTrackHelper.loadUrl2(webView, script);
     }
