@@ -105,4 +105,36 @@ public class UserSchedulePlanDetailTest {
         AppHost.idle();
         assertTrue(last.getGlobalVisibleRect(new Rect()));
     }
+
+    @Test
+    public void showsTheServersScheduleWhenNoneIsCached() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/620/session/schedule/getUserScheduleDetail")
+                        ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":{\"id\":6,\"name\":\"Noon Week\","
+                        + "\"user_schedule_template_day\":2,\"session_count\":2,\"sessions\":[[{\"session_id\":3,\"title\":\"Stretch\"}],"
+                        + "[{\"session_id\":4,\"title\":\"Twist\"}]]}}"
+                        : "{\"status\":0,\"error_code\":0,\"error_desc\":\"\",\"result\":{}}");
+            }
+        });
+        server.start();
+        String backend = server.url("").toString().replaceAll("/$", "");
+        AppHost.pointBackendAt(backend);
+        AppHost.application();
+        ApiUrls.o2oBaseUrl = backend;
+        new HttpStartTask("yogaHttp").execute();
+        new FrescoStartTask("fresco").execute();
+        // Nothing cached yet: the page draws the plan once the server's copy has come.
+        YogaDatabase.getInstance().noticeMessageDao().deleteAll();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonNavigator.openUserSchedule(host, 0, null, 0, 6, 0, false);
+        AppHost.follow(host);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Noon Week"));
+    }
 }
