@@ -111,6 +111,17 @@ public class TrainingCampListTest {
         assertTrue(ground(ScreenWait.viewWithText("全部")) != open);
     }
 
+    @Test
+    public void theSchoolListShowsItsTagsWhenTheServerSendsNoSessions() throws Exception {
+        backend = new Backend(Collections.singletonMap("yogao2school/session/homepage", Backend.ok(
+                "{\"tag_list\":[{\"id\":5,\"tag_name\":\"Gentle\"}]}")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.openCategoryPractice(host, "School", 0, 5, 0, false);
+        AppHost.follow(host);
+        List<String> texts = Backend.textsOnceShown("Gentle");
+        assertTrue(texts.toString(), texts.contains("全部") && texts.contains("Gentle"));
+    }
+
     private static int ground(View tag) {
         return ((GradientDrawable) tag.getBackground().getCurrent()).getColor().getDefaultColor();
     }
