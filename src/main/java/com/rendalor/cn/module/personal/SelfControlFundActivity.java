@@ -99,7 +99,7 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
 
             // Splits the seconds into parts. For example, 3725 s gives 1 hour, then 125 s remain,
             // so 2 minutes and 5 seconds.
-            long sec = (l - System.currentTimeMillis()) / 1000;
+            long sec = l / 1000;
             final long hour = sec / (60 * 60);
             sec = sec - hour * 60 * 60;
             long min = sec / 60;
@@ -288,8 +288,11 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
                     // example, 1700000000 becomes 1700000000000.
                     long deadline = result.getProduct().signup_deadline * 1000L;
                     // The timer starts before the status is read, so it runs even when
-                    // result.result is null.
-                    deadlineTimer = new HourMinuteSecondTimer(deadline, 1000);
+                    // result.result is null. A timer from an earlier request is cancelled first.
+                    if (deadlineTimer != null) {
+                        deadlineTimer.cancel();
+                    }
+                    deadlineTimer = new HourMinuteSecondTimer(deadline - System.currentTimeMillis(), 1000);
                     deadlineTimer.start();
 
                     UserSelfControlFundResultBean.UserSelfControlFundFinalResultBean bean = result.result;
