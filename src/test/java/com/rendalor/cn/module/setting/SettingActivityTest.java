@@ -164,6 +164,20 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aBirthdayStoredInAnotherFormStillOpensTheDatePicker() throws Exception {
+        backend = new Backend(Collections.singletonMap("user/user/getRegionJsonInfo", Backend.ok("{\"version\":1,\"region\":["
+                + "{\"pid\":1,\"pname\":\"Zhejiang\",\"citylist\":[{\"cid\":11,\"cname\":\"Hangzhou\"}]}]}")));
+        Activity settings = signedInSettings();
+        UserUtil.getCurrentUser().birthDay = "1990/05/01";
+        Finger.tap(AppHost.find("ll_personal_edit"));
+        Activity profile = AppHost.follow(settings);
+        Backend.textsOnceShown("1990/05/01");
+
+        Finger.tap(AppHost.find("tv_birthday"));
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(profile.getString(R.string.cn_picker_view_time_title)));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void accountBindingNamesEachPlatformBesideItsButton() throws Exception {
         backend = new Backend(Collections.emptyMap());
