@@ -63,4 +63,22 @@ public class MyTopicActivityTest {
         assertEquals(AppHost.application().getString(R.string.the_private), mark.getText().toString());
         assertEquals("Quiet evening flow", ((TextView) ((View) mark.getParent()).findViewById(R.id.tv_content)).getText().toString());
     }
+
+    @Test
+    public void thePostsShowWhenTheNotebookInfoFails() throws Exception {
+        // No answer for the notebook's info: the backend answers it with the envelope's failure.
+        backend = new ScreenBackend()
+                .answer("/620/yogacircle/getPostsListByType", "["
+                        + "{\"postId\":\"40\",\"content\":\"Morning sun salutes\",\"username\":\"Lin\",\"userId\":\"1001\",\"public_status\":1,"
+                        + "\"user_level_info\":{\"user_level\":2}}]")
+                .start();
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        UserUtil.getInstance().setUser(user);
+
+        AppHost.start(MyTopicActivity.class.getName(), null);
+        List<String> texts = Backend.textsOnceShown("Morning sun salutes");
+        assertTrue(texts.toString(), texts.contains("Morning sun salutes"));
+    }
 }
