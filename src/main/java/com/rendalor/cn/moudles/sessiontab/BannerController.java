@@ -170,7 +170,7 @@ public class BannerController {
 	 * schedules the next step t milliseconds later.
 	 */
 	private void next(int t) {
-		if (null != mActivity && mActivity.isFinishing()) return;
+		if (null != mActivity && (mActivity.isFinishing() || mActivity.isDestroyed())) return;
 		mCurrentIndex = mCircledViewPager.getCurrentItem() + 1;
 		if (mCurrentIndex >= mAdapter.getCount()) {
 			mCurrentIndex = 0;
