@@ -765,15 +765,28 @@ public class Stat {
      * talkingdata
      **/
     public static void stat(Context context, String id) {
-        // The label is looked up by field name through reflection, so id must be a field name such
-        // as "A001". A value such as Stat.A001, which is "001", matches no field, and the label
-        // then becomes null. The same id string is sent as the event id below.
-        String valueString = getValue(id);
+        // The label is looked up first by field value, so Stat.A001 ("001") finds its
+        // annotation; a field name such as "A001" still resolves through getValue. The same id
+        // string is sent as the event id below.
+        String valueString = getValueById(id);
         Logger.d(tag, "id = " + id);
 
-        // The label sent here is null whenever getValue finds no field or no StatValue annotation.
+        // The label sent here is null whenever no field with this value or name has a StatValue.
         // The event itself is still recorded under id.
         TCAgent.onEvent(context, id, valueString);
+    }
+
+    private static String getValueById(String id) {
+        for (Field field : Stat.class.getDeclaredFields()) {
+            try {
+                if (field.isAnnotationPresent(StatValue.class) && id != null && id.equals(field.get(null))) {
+                    return field.getAnnotation(StatValue.class).value();
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return getValue(id);
     }
 
     public static void downloadInfo(String downloadInfo) {
