@@ -59,6 +59,7 @@ public class BombBoxDao {
      */
     public synchronized void insertOrUpdate(BombBoxInfo data) {
         Logger.d("BombBoxManager", "insertOrUpdate " + data.toString());
+        Cursor querycursor = null;
         try {
             // An open transaction on this shared database is ended first so that the block below
             // begins its own. Ending it without setTransactionSuccessful rolls back whatever it
@@ -86,9 +87,9 @@ public class BombBoxDao {
             values.put(IMAGE_ENABLE, data.image_enable);
             //查找之前是否存在该id
             String querysql = "SELECT * FROM " + DB_TABLE + " WHERE " + ID + " = '" + data.id + "'";
-            Cursor querycursor = sqldb.rawQuery(querysql, null);
+            querycursor = sqldb.rawQuery(querysql, null);
             Logger.d("BombBoxManager", " querycursor " + querycursor.getCount());
-            // The cursor is read only for its first row and is not closed in this method.
+            // The cursor is read only for its first row and is closed in the finally block.
             if (querycursor != null && querycursor.getCount() > 0) {
                 querycursor.moveToFirst();
 
@@ -116,6 +117,9 @@ public class BombBoxDao {
             // insert or update is rolled back and the error is only logged, so the caller gets no
             // failure signal.
             sqldb.endTransaction();
+            if (querycursor != null && !querycursor.isClosed()) {
+                querycursor.close();
+            }
         }
     }
 
@@ -125,6 +129,7 @@ public class BombBoxDao {
      */
     public synchronized void updateCheckTimes(int id, int check_times) {
         Logger.d("BombBoxManager", "updateState id = " + id + " check_time = " + check_times);
+        Cursor querycursor = null;
         try {
             if (sqldb.inTransaction()) {
                 sqldb.endTransaction();
@@ -132,7 +137,7 @@ public class BombBoxDao {
             sqldb.beginTransaction();
             //查找是否有该记录
             String querysql = "SELECT * FROM " + DB_TABLE + " WHERE " + ID + " = '" + id + "'";
-            Cursor querycursor = sqldb.rawQuery(querysql, null);
+            querycursor = sqldb.rawQuery(querysql, null);
             // If no row has this id, nothing is written and the transaction still commits empty.
             if (querycursor != null && querycursor.getCount() > 0) {
                 querycursor.moveToFirst();
@@ -163,6 +168,9 @@ public class BombBoxDao {
             e.printStackTrace();
         } finally {
             sqldb.endTransaction();
+            if (querycursor != null && !querycursor.isClosed()) {
+                querycursor.close();
+            }
         }
     }
 
@@ -171,6 +179,7 @@ public class BombBoxDao {
      * 更新弹出状态
      */
     public synchronized void updateState(int id, int state) {
+        Cursor querycursor = null;
         try {
             if (sqldb.inTransaction()) {
                 sqldb.endTransaction();
@@ -178,7 +187,7 @@ public class BombBoxDao {
             sqldb.beginTransaction();
             //查找是否有该记录
             String querysql = "SELECT * FROM " + DB_TABLE + " WHERE " + ID + " = '" + id + "'";
-            Cursor querycursor = sqldb.rawQuery(querysql, null);
+            querycursor = sqldb.rawQuery(querysql, null);
             if (querycursor != null && querycursor.getCount() > 0) {
                 querycursor.moveToFirst();
                 BombBoxInfo data = getData(querycursor);
@@ -209,6 +218,9 @@ public class BombBoxDao {
             e.printStackTrace();
         } finally {
             sqldb.endTransaction();
+            if (querycursor != null && !querycursor.isClosed()) {
+                querycursor.close();
+            }
         }
     }
 
@@ -218,6 +230,7 @@ public class BombBoxDao {
      */
     public synchronized void updateClickTimes(int id, int clicktimes) {
         Logger.d("BombBoxManager", "updateState id = " + id + " state = " + clicktimes);
+        Cursor querycursor = null;
         try {
             if (sqldb.inTransaction()) {
                 sqldb.endTransaction();
@@ -225,7 +238,7 @@ public class BombBoxDao {
             sqldb.beginTransaction();
             //查找是否有该记录
             String querysql = "SELECT * FROM " + DB_TABLE + " WHERE " + ID + " = '" + id + "'";
-            Cursor querycursor = sqldb.rawQuery(querysql, null);
+            querycursor = sqldb.rawQuery(querysql, null);
             if (querycursor != null && querycursor.getCount() > 0) {
                 querycursor.moveToFirst();
                 BombBoxInfo data = getData(querycursor);
@@ -255,6 +268,9 @@ public class BombBoxDao {
             e.printStackTrace();
         } finally {
             sqldb.endTransaction();
+            if (querycursor != null && !querycursor.isClosed()) {
+                querycursor.close();
+            }
         }
     }
 
