@@ -87,10 +87,11 @@ public class EmojiFragment extends Fragment{
                                 int oneBefore=iCursorEnd-1;
                                 String str1=sourceStr.substring(oneBefore,iCursorEnd);//获取光标前一个字符
                                 // A closing bracket right before the cursor removes the whole [..]
-                                // tag, from the last "[" before the cursor.
+                                // tag, from the last "[" before the cursor, or only the bracket
+                                // if there is none.
                                 if (str1.equals("]")){
                                     int iStart =sourceStr.lastIndexOf("[", oneBefore);//截取最后一个[所在的位置
-                                    inputEditText.getText().delete(iStart, iCursorEnd); //利用编辑框的内容的删除功能
+                                    inputEditText.getText().delete(iStart < 0 ? oneBefore : iStart, iCursorEnd); //利用编辑框的内容的删除功能
                                 }else {
                                     String str3 = sourceStr.substring(0, iCursorEnd);
                                     String[] star= str3.split("\\[");
@@ -99,8 +100,9 @@ public class EmojiFragment extends Fragment{
                                     // inside an open bracket, so the text from the last "[" up to
                                     // and including the next "]" after the cursor is removed. If
                                     // there is no such "]", indexOf returns -1 and the end becomes
-                                    // iCursorEnd.
-                                    if (star.length != end.length){
+                                    // iCursorEnd. With no "[" before the cursor one character is
+                                    // removed.
+                                    if (star.length != end.length && str3.lastIndexOf("[") >= 0){
                                         String str11 = sourceStr.substring(iCursorEnd, sourceStr.length());
                                         int iStart =str3.lastIndexOf("[");//截取最后一个[所在的位置
                                         int iStart1 =str11.indexOf("]");//光标后第一个]所在的位置
