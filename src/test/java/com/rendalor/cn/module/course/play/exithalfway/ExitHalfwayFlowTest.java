@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.course.play.exithalfway;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,5 +69,30 @@ public class ExitHalfwayFlowTest {
         texts = Backend.textsOnceShown("Gentle Flow");
         assertTrue(texts.toString(), texts.contains("Gentle Flow"));
         assertTrue(backend.request("getFeedbackRecommendList").toString().contains("label_id=7"));
+    }
+
+    @Test
+    public void aConfigWithoutAdvertSettingsLetsTheNextStartAskAgain() throws Exception {
+        // The first start's config sets no adverts; the next start's answer brings the reasons.
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        backend = new Backend(path -> !path.contains("base/clientconfig/indexOnStart") ? Backend.FAILURE
+                : Backend.ok(asked.incrementAndGet() == 1 ? "{\"config_list\":{\"quick_video\":{}}}"
+                : "{\"config_list\":{\"quick_video\":{},\"halfway_exit_label_list\":[{\"name\":\"Too long\",\"type\":3,\"id\":8}]}}"));
+        java.lang.reflect.Field instance = StartupConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        StartupConfigManager.getInstance().requestStartupConfig(null);
+        for (int i = 0; i < 20 || (i < 100 && asked.get() == 0); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+
+        StartupConfigManager.getInstance().requestStartupConfig(null);
+        for (int i = 0; i < 100 && ExitHalfwayReasonCollectFragment.getReasonList().isEmpty(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        assertEquals(2, asked.get());
+        assertEquals("Too long", ExitHalfwayReasonCollectFragment.getReasonList().get(0).name);
     }
 }
