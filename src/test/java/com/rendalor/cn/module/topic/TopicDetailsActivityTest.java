@@ -101,6 +101,35 @@ public class TopicDetailsActivityTest {
     }
 
     @Test
+    public void theEmojiPanelsDeleteKeyTakesALoneClosingBracket() throws Exception {
+        backend = new Backend(Collections.singletonMap("yogacircle/getPostDetail",
+                Backend.ok("{\"postId\":\"55\",\"title\":\"Morning flow\",\"content\":\"Ten minutes\",\"username\":\"Ann Lee\"}")));
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        AppPrefs.putIntPref(AppHost.application(), "keyboard_height", 200);
+        Activity post = AppHost.start(TopicDetailsActivity.class.getName(), new Intent().putExtra("postId", "55"));
+        Backend.textsOnceShown("Ann Lee");
+        post.findViewById(R.id.add_emoji).performClick();
+        for (int i = 0; i < 50 && AppHost.findShown("emojiGridView").isEmpty(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        // A "]" typed with no "[" before it, as in a list's "1]", is one character to delete.
+        EditText reply = (EditText) AppHost.find("edit_reply_content");
+        reply.setText("ok 1]");
+        reply.setSelection(5);
+        GridView emojis = (GridView) AppHost.find("emojiGridView");
+        Finger.tap(emojis.getChildAt(emojis.getCount() - 1 - emojis.getFirstVisiblePosition()));
+        Finger.frames(500);
+
+        assertEquals("ok 1", reply.getText().toString());
+        AppHost.signOut();
+        AppPrefs.putIntPref(AppHost.application(), "keyboard_height", 0);
+    }
+
+    @Test
     public void aDeletedPostSaysWhy() throws Exception {
         open("{\"status\":0,\"error_code\":556,\"error_desc\":\"This post was deleted\"}");
 
