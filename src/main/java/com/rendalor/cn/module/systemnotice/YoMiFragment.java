@@ -160,9 +160,11 @@ public class YoMiFragment extends Fragment {
                                             editText.getText().delete(index - 2, index);
                                         } else {
                                             // If the cursor follows "]", the last "[" before the
-                                            // cursor through the cursor is deleted as one token.
+                                            // cursor through the cursor is deleted as one token;
+                                            // with no "[" before it, only the "]" goes.
                                             if (content.substring(index - 1, index).equals("]")) {
-                                                editText.getText().delete(content.lastIndexOf("[", index - 1), index);
+                                                int start = content.lastIndexOf("[", index - 1);
+                                                editText.getText().delete(start >= 0 ? start : index - 1, index);
                                             } else {
                                                 String foreStr = content.substring(0, index);
                                                 // Unequal split counts mean the cursor sits inside a
@@ -287,7 +289,7 @@ public class YoMiFragment extends Fragment {
                         // with its token here. Otherwise the check below handles it.
                         if (content.length() > index) {
                             //判断是否为右括号
-                            if (content.substring(index - 1, index).equals("]") && content.contains("[")) {
+                            if (content.substring(index - 1, index).equals("]") && content.lastIndexOf("[", index - 1) >= 0) {
                                 YoMiFragment.this.editText.getText().delete(content.lastIndexOf("[", index - 1), index);
                                 return true;
                             }
