@@ -68,8 +68,8 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
         NoticeMessage message = YogaDatabase.getInstance().yogaPlanDao().
                 getNoticeMessage("ReceiverReplyFragment_1", UserUtil.getUid());
         // The newest stored message time is the cursor for the server request. It is 0 when
-        // nothing is stored, which asks for everything. It is read only here, so later refreshes
-        // send the same value.
+        // nothing is stored, which asks for everything. Each fetch moves it on to the newest
+        // stored message.
         lastMessageTime = null == message ? 0 : message.messagetime;
         loadNotices(true);
     }
@@ -95,6 +95,7 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
         } else {
             // Paging needs the oldest shown row as an anchor, so an empty list loads nothing.
             if (adapter.getItems().isEmpty()) {
+                refreshLayout.finishLoadmore();
                 return;
             }
             long createTime = ((NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).messagetime;
@@ -207,6 +208,8 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
     @Override
     public void showMessages(NoticeMessageForm messageForm) {
         refreshLayout.finishRefresh();
+        NoticeMessage newest = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("ReceiverReplyFragment_1", UserUtil.getUid());
+        lastMessageTime = newest == null ? 0 : newest.messagetime;
         // The list is rebuilt from the database after the server data is saved, so messageForm
         // itself is not read here.
         loadNotices(true);
