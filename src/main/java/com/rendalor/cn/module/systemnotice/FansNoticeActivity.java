@@ -97,6 +97,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
             // With nothing loaded there is no anchor time to page from, so load-more returns
             // without fetching.
             if (data.isEmpty()) {
+                refreshLayout.finishLoadmore();
                 return;
             }
             // Paging is keyed on the time of the last row shown, so the next page holds only older
@@ -245,6 +246,8 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
     @Override
     public void showMessages(NoticeMessageForm messageForm) {
         refreshLayout.finishRefresh();
+        NoticeMessageForm.NoticeMessage newest = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("NewFansFragment", UserUtil.getUid());
+        lastMessageTime = newest == null ? 0 : newest.messagetime;
         loadMessages(true);
         // Empty and non-empty states are decided from the reloaded local data, not from the server
         // response.
