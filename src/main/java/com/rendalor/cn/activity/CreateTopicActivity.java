@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -294,8 +293,8 @@ public class CreateTopicActivity extends BasicActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("PhotoFilePath", mPhotoFilePath);
         Logger.d("onSaveInstanceState()-->" + mPhotoFilePath);
     }
