@@ -225,8 +225,7 @@ public class RankingPracticeFragment extends BaseFragment implements RankingCont
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                page = 1;
-                presenter.loadRanking(durationType, partType, 1, page);
+                presenter.loadRanking(durationType, partType, 1, 1);
             }
         });
 
@@ -303,6 +302,7 @@ public class RankingPracticeFragment extends BaseFragment implements RankingCont
         noRankingLayout.setVisibility(View.GONE);
 
         if (loadedPage == 1) {
+            page = 1;
             userTopInfo = rankingForm.getUser_top_info();
             // Assumes the response always contains user_top_info on page 1. A null value would
             // throw here.
