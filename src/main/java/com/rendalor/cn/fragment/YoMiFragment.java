@@ -88,13 +88,13 @@ public class YoMiFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Hardware delete removes a whole "[...]" token. If the caret is right after "]",
-                // it deletes back to the last "[" before it. If the counts of "[" and "]" splits
+                // it deletes back to the last "[" before it, if any. If the counts of "[" and "]" splits
                 // before the caret differ, the caret is inside a token, so it deletes from that
                 // "[" through the next "]".
                 if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN){
                     int index = et.getSelectionStart();
                     String content = et.getText().toString();
-                    if (index > 0 && content.length() > index && content.substring(index - 1,index).equals("]")){
+                    if (index > 0 && content.length() > index && content.substring(index - 1,index).equals("]") && content.lastIndexOf("[", index - 1) >= 0){
                         et.getText().delete(content.lastIndexOf("[", index - 1),index);
                         return true;
                     }
@@ -213,7 +213,8 @@ public class YoMiFragment extends Fragment {
                                 et.getText().delete(index - 2,index);
                             }else if (content.substring(index - 1,index).equals("]")){
 
-                                et.getText().delete(content.lastIndexOf("[", index - 1),index);
+                                int start = content.lastIndexOf("[", index - 1);
+                                et.getText().delete(start >= 0 ? start : index - 1,index);
 
                             }else {
                                 String sub = content.substring(0,index);
