@@ -1,6 +1,7 @@
 package com.rendalor.cn.module.ranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,26 @@ public class RankingFriendActivityTest {
         }
         assertEquals(backend.paths.toString(), 2, requests());
         assertTrue(AppHost.visibleTexts().contains(ranking.getString(R.string.month_ranking_tips)));
+    }
+
+    @Test
+    public void aMonthBoardThatFailsToLoadShowsTheErrorInPlaceOfTheWeeksRows() throws Exception {
+        AppHost.start(RankingFriendActivity.class.getName(), RankingFriendActivity.createIntent(AppHost.application(), 2));
+        ScreenWait.forText("Max Li");
+        backend.answer("/api/user/top_list/List", null);
+
+        Finger.tap(AppHost.find("rb_month"));
+        for (int i = 0; i < 50 && requests() < 2; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        Thread.sleep(300);
+        AppHost.idle();
+
+        assertEquals(backend.paths.toString(), 2, requests());
+        assertFalse(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Ivy Sun"));
+        assertFalse(AppHost.findShown("ll_error").isEmpty());
+        assertTrue(AppHost.findShown("av_loading").isEmpty());
     }
 
     @Test
