@@ -1,22 +1,30 @@
 package com.rendalor.cn.module.systemnotice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.h2.database.YogaDatabase;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,5 +67,42 @@ public class FansNoticeActivityTest {
         android.widget.ImageView more = (android.widget.ImageView) AppHost.find("iv_more");
         assertTrue(more.getDrawable() != null && more.getGlobalVisibleRect(new Rect()) && more.getWidth() > 0);
         assertTrue(AppHost.find("iv_share") == null);
+    }
+
+    @Test
+    public void aSecondPullAsksOnlyForFansNewerThanTheStoredOnes() throws Exception {
+        backend = new Backend(Collections.singletonMap("notice/newfansList", Backend.ok("{\"less_count\":0,\"data_list\":["
+                + "{\"id\":\"31\",\"uid\":\"21\",\"username\":\"Ivy Sun\",\"messagetime\":1700000200,\"isFollow\":0}]}")));
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        YogaDatabase.getInstance().yogaPlanDao().deleteNoticeMessages("NewFansFragment", "1001");
+        AppHost.start(FansNoticeActivity.class.getName(), new Intent(AppHost.application(), FansNoticeActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Backend.textsOnceShown("Ivy Sun");
+        Finger.frames(1500);
+
+        // The user pulls the list down again.
+        View refresh = AppHost.find("smart_refresh_layout");
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() * 0.2f;
+        Finger.move(refresh, new float[][]{{0, x, y, MotionEvent.ACTION_DOWN}, {100, x, y + 20, MotionEvent.ACTION_MOVE},
+                {200, x, y + 100, MotionEvent.ACTION_MOVE}, {300, x, y + 200, MotionEvent.ACTION_MOVE},
+                {400, x, y + 300, MotionEvent.ACTION_MOVE}, {500, x, y + 300, MotionEvent.ACTION_UP}});
+        Finger.frames(1000);
+        for (int i = 0; i < 100 && backend.requests.size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        List<HttpUrl> asked = new ArrayList<>();
+        for (HttpUrl url : backend.requests) {
+            if (url.encodedPath().contains("notice/newfansList")) {
+                asked.add(url);
+            }
+        }
+        assertEquals(asked.toString(), 2, asked.size());
+        assertEquals("1700000200", asked.get(1).queryParameter("createtime"));
     }
 }
