@@ -169,6 +169,7 @@ public class TrainingOfflineFragment extends BaseFragment implements OrderListVi
                         // An empty first page shows the placeholder and returns after
                         // finishRefresh.
                         if (orderList.list == null || orderList.list.size() == 0) {
+                                refreshAdapter();
                                 loadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_order, getString(R.string.no_order));
                                 refreshLayout.finishRefresh();
                                 return;
