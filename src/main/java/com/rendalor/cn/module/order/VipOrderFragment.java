@@ -173,6 +173,7 @@ public class VipOrderFragment extends BaseFragment implements OrderListView, Vie
                                 // This uses showEmptyNetworkWithImage with the text first, where
                                 // the sibling fragments use showEmptyNetworkWithImageAndText. It
                                 // finishes the refresh before returning.
+                                refreshAdapter();
                                 loadingView.showEmptyNetworkWithImage(getString(R.string.no_order), R.drawable.img_no_order);
                                 refreshLayout.finishRefresh();
                                 return;
