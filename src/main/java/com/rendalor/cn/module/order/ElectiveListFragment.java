@@ -184,6 +184,7 @@ public class ElectiveListFragment extends BaseFragment implements OrderListView,
             orders.clear();
             // A null order.list is treated as an empty list here and below.
             if (order!=null&&(order.list == null || order.list.size() == 0)) {
+                refreshAdapter();
                 refreshLayout.finishRefresh();
                 loadingLayout.showEmptyNetworkWithImageAndText(R.drawable.img_no_order, getString(R.string.no_order));
                 return;
