@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +16,10 @@ import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.util.UserUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** My orders, opened on the VIP orders alone: the backend's orders are listed with their numbers, prices and products, above the customer-service link. */
@@ -89,5 +94,18 @@ public class MyOrderActivityTest {
             assertTrue(text + " at " + at[1] + " under " + lastBottom, row.getHeight() > 0 && at[1] >= lastBottom);
             lastBottom = at[1] + row.getHeight();
         }
+    }
+
+    @Test
+    public void anEmptyFirstPageEndsTheRefresh() throws Exception {
+        backend = new Backend(Collections.singletonMap("pay/classifiedOrderList", Backend.ok("{\"list\":[]}")));
+
+        AppHost.start(MyOrderActivity.class.getName(), new Intent().putExtra("tab", 1).putExtra("type", 0));
+        List<String> texts = Backend.textsOnceShown("No orders yet");
+        assertTrue(texts.toString(), texts.contains("No orders yet"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The spinner goes back, so the user can pull again.
+        SmartRefreshLayout refresh = (SmartRefreshLayout) AppHost.find("refresh_layout");
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }
