@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -194,6 +195,34 @@ public class PartnerMainActivityTest {
         }
         assertTrue(dates + " dates", dates > 5);
         assertTrue(Finger.readable(AppHost.find("tv_to_practice")) && Finger.readable(AppHost.find("tv_today")));
+    }
+
+    @Test
+    public void aRetryAfterAFailedLoadListsTheTeamsAlone() throws Exception {
+        Map<String, String> answers = new ConcurrentHashMap<>();
+        backend = new Backend(answers);
+        AppHost.start(PartnerMainActivity.class.getName(), null);
+        for (int i = 0; i < 100 && backend.request("Partner/index/index") == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        Thread.sleep(200);
+        AppHost.idle();
+
+        answers.put("Partner/index/index", Backend.ok("{\"partner_main\":{\"partner_member_count\":\"1\"},\"partner_list\":[{"
+                + "\"partner_team_info\":{\"team_name\":\"Dawn Team\",\"member_num\":3,\"member_max\":10,"
+                + "\"partner_captain\":{\"nickname\":\"Ann\"}},\"partner_activity_info\":{\"activity_source_info\":[{\"source_name\":\"Core plan\"}],"
+                + "\"activity_start_time\":1700000000}}]}"));
+        AppHost.find("tv_empty_network_extra").performClick();
+        Backend.textsOnceShown("Dawn Team");
+
+        // The teams show, and the failed load's retry line is gone.
+        View row = ScreenWait.viewWithText("Dawn Team");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        View page = (View) row.getParent().getParent();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_empty_layout).getVisibility());
     }
 
     private Activity startSignedIn(Map<String, String> answers) throws Exception {
