@@ -161,11 +161,13 @@ public class KolListFragment extends BaseFragment implements OrderListView, View
     public void showOrderList(OrderListBean orderListBean, int page) {
         if (orderListBean == null) return;
         // A first page resets load-more and drops the old rows before appending. If that page is
-        // empty, the empty state is shown and the refresh spinner is not finished here.
+        // empty, the cleared list is shown, the refresh is finished and the empty state is shown.
         if (page == 1) {
             refreshLayout.setLoadmoreFinished(false);
             orderList.clear();
             if (orderListBean.list == null || orderListBean.list.size() == 0) {
+                refreshAdapter();
+                refreshLayout.finishRefresh();
                 loadingHelper.showEmptyNetworkWithImage(getString(R.string.no_order), R.drawable.img_no_order);
                 return;
             }
@@ -190,8 +192,10 @@ public class KolListFragment extends BaseFragment implements OrderListView, View
 
     @Override
     public void showError(ApiException e) {
-        // step back to the page that failed to load
-        pageIndex--;
+        // step back to the page that failed to load; a failed first page stays at 1
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         ToastUtil.show(e.getMessage());
