@@ -208,9 +208,10 @@ public class OtherListFragment extends BaseFragment implements OrderListView, Vi
         @Override
         public void showError(ApiException exception) {
                 // This rolls back the increment from onLoadmore, so the next load more asks for
-                // the same page again. A failure on page 1 leaves pageIndex at 0 until the next
-                // refresh.
-                this.pageIndex--;
+                // the same page again. A failure on page 1 keeps pageIndex at 1.
+                if (this.pageIndex > 1) {
+                        this.pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 ToastUtil.show(exception.getMessage());
