@@ -32,6 +32,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.BodyFatUserInfo;
+import com.rendalor.cn.model.bean.UploadHealthDataBean;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.health.account.HealthAccountAddSecondActivity;
 import com.rendalor.cn.module.health.account.HealthAccountVisitantActivity;
@@ -43,6 +44,8 @@ import com.rendalor.cn.module.health.target.HealthTargetFirstActivity;
 import com.rendalor.cn.module.health.target.HealthTargetSecondActivity;
 import com.rendalor.cn.utils.AppPrefs;
 import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.h2.database.YogaDatabase;
+import com.rendalor.h2.database.dao.UploadHealthDataDao;
 import com.rendalor.h2.util.UserUtil;
 import com.yolanda.health.qnblesdk.out.BleSdkClient;
 
@@ -208,6 +211,32 @@ public class HealthCenterTest {
         AppHost.find("cl_weight_set").performClick();
         assertEquals(HealthTargetFirstActivity.class.getName(),
                 shadowOf(AppHost.application()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWeighingNotYetSentIsSyncedWithTheBirthdayOfTheCentresUser() throws Exception {
+        // A weighing of the server's body 7 that the phone could not send yet.
+        UploadHealthDataBean waiting = new UploadHealthDataBean();
+        waiting.body_info_id = 7;
+        waiting.measure_time = 1765670400;
+        waiting.weight = 58.2;
+        UploadHealthDataDao uploads = YogaDatabase.getInstance().userDao();
+        uploads.deleteByUserId("1001");
+        uploads.insert(waiting);
+        try {
+            List<String> texts = open(HealthCenterActivity.createIntent(context));
+            // The centre offers to sync it, and the sync sends the birthday of the user that the server gave.
+            assertTrue(texts.toString(), texts.contains(String.format(context.getString(R.string.synchronization_health_data_desc), 1)));
+            Finger.tap(AppHost.find("tv_synchronization"));
+            for (int i = 0; i < 20 && sent.stream().noneMatch(request -> request.startsWith("/api/user/body_fat/record/upload ")); i++) {
+                AppHost.idle();
+                Thread.sleep(100);
+            }
+            String upload = sent.stream().filter(request -> request.startsWith("/api/user/body_fat/record/upload ")).findFirst().orElse("");
+            assertTrue(upload, upload.contains("birthday=631152000"));
+        } finally {
+            uploads.deleteByUserId("1001");
+        }
     }
 
     @Test
