@@ -1,6 +1,7 @@
 package com.rendalor.cn.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.h2.ui.ScreenWait;
@@ -24,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +69,31 @@ public class MyOrderActivityTest {
         TextView title = (TextView) AppHost.find("tv_title");
         assertTrue(title.getGlobalVisibleRect(new Rect()));
         assertEquals("会员", title.getText().toString());
+    }
+
+    @Test
+    public void aFailedFirstLoadStopsItsSpinnerAndItsRetryAsksForTheFirstPage() throws Exception {
+        // A signed-in user's challenge orders fail once, then come.
+        AtomicInteger asked = new AtomicInteger();
+        backend = new Backend(path -> path.contains("pay/classifiedOrderList") && asked.getAndIncrement() > 0
+                ? Backend.ok("{\"list\":[{\"order_id\":\"C300\",\"product_list\":[{\"product_name\":\"21-day challenge\"}]}]}") : Backend.FAILURE);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        AppHost.start(MyOrderActivity.class.getName(), new Intent().putExtra("tab", 6).putExtra("type", 0));
+        String retry = AppHost.application().getString(R.string.click_refresh);
+        Backend.textsOnceShown(retry);
+
+        assertFalse(((SmartRefreshLayout) AppHost.find("refresh_layout")).isRefreshing());
+        Finger.tap(AppHost.find("tv_empty_network_extra"));
+        List<String> texts = Backend.textsOnceShown("21-day challenge");
+        assertTrue(texts.toString(), texts.contains("21-day challenge"));
+        String page = null;
+        for (okhttp3.HttpUrl url : backend.requests) {
+            page = url.encodedPath().contains("pay/classifiedOrderList") ? url.queryParameter("page") : page;
+        }
+        assertEquals("1", page);
     }
 
     @Test
