@@ -488,26 +488,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
                         String mLocalVersion = CommonUtil.getVersionName();
                         if(!TextUtils.isEmpty(mServerUpdateVersion) && !TextUtils.isEmpty(mLocalVersion)){
                             if(!mServerUpdateVersion.equals(mLocalVersion)){
-                                String versionReplace = new String();
-                                // 服务端返回的版本号 去掉.
-                                versionReplace = mServerUpdateVersion.replace(".","");
-                                String packageNameReplace = new String();
-                                // 本地的版本号 去掉.
-                                packageNameReplace = mLocalVersion.replace(".","");
-                                if (versionReplace != null && versionReplace.length() == 3){
-                                    versionReplace = versionReplace + "00";
-                                }else if (versionReplace != null && versionReplace.length() == 4){
-                                    versionReplace = versionReplace + "0";
-                                }
-
-                                if (packageNameReplace != null && packageNameReplace.length() == 3){
-                                    packageNameReplace = packageNameReplace + "00";
-                                }else if(packageNameReplace != null && packageNameReplace.length() == 4){
-                                    packageNameReplace = packageNameReplace + "0";
-                                }
-                                int versionReplaceInt = Integer.parseInt(versionReplace);
-                                int packageNameReplaceInt = Integer.parseInt(packageNameReplace);
-                                if (compareVersion(mServerUpdateVersion, mLocalVersion) > 0){
+                                if (CommonUtil.compareVersion(mServerUpdateVersion, mLocalVersion) > 0){
                                     if(mCustomerUpdateDialog != null){
                                         mCustomerUpdateDialog.setTitleAndContent(mServerUpdateVersion, mServerUpdateDesc);
                                         mCustomerUpdateDialog.resetDialogType(mForceUpdateInt);
@@ -539,18 +520,6 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
 
     }
 
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-            if (p != q) {
-                return p < q ? -1 : 1;
-            }
-        }
-        return 0;
-    }
 
     /**
      * 根据通知标记判断是否显示红色圆点

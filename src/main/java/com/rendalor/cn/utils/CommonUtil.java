@@ -1062,6 +1062,23 @@ public class CommonUtil {
         return getVersionName();
     }
 
+    /**
+     * Compares two dotted versions part by part as integers, so "7.10.0" is newer than "7.9.1"; a
+     * missing part counts as 0. A part that is not a number throws NumberFormatException.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     public static String getAppVersionName() {
         return getVersionName();
     }

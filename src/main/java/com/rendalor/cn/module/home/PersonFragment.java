@@ -68,6 +68,7 @@ import com.rendalor.h2.ui.user.OtherSpaceActivity;
 import com.rendalor.cn.receiver.YogaMessageReceiver;
 import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.AuthBadgeUtils;
+import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.AppUtil;
 import com.rendalor.cn.utils.CacheStore;
 import com.rendalor.cn.utils.LoginUtil;
@@ -689,26 +690,9 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
             if (versionStr.equals(currentVersion)) return;
 
             // Versions are compared part by part as integers, so "7.10.0" is newer than "7.9.1".
-            // The strings are also reduced to digits and right-padded to five digits below.
-            boolean isNewer = compareVersion(versionStr, currentVersion) > 0;
-            versionStr = versionStr.replace(".", "");
-            currentVersion = currentVersion.replace(".", "");
-            if (versionStr != null && versionStr.length() == 3) {
-                versionStr += "00";
-            } else if (versionStr != null && versionStr.length() == 4) {
-                versionStr += "0";
-            }
-
-            if (currentVersion != null && currentVersion.length() == 3) {
-                currentVersion += "00";
-            } else if (currentVersion != null && currentVersion.length() == 4) {
-                currentVersion += "0";
-            }
-
-            // Any non-numeric part makes parsing throw. The catch then swallows it, and the dot
-            // stays hidden.
-            int onlineVersion = Integer.parseInt(versionStr);
-            int currentVersionInt = Integer.parseInt(currentVersion);
+            // Any non-numeric part makes the comparison throw. The catch then swallows it, and the
+            // dot stays hidden.
+            boolean isNewer = CommonUtil.compareVersion(versionStr, currentVersion) > 0;
             if (isNewer) {
                 settingRedPoint.setVisibility(View.VISIBLE);
             } else {
@@ -719,16 +703,6 @@ public class PersonFragment extends BaseFragment implements PersonPresenterView,
         }
     }
 
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
-            if (p != q) return Integer.compare(p, q);
-        }
-        return 0;
-    }
 
     private void requestPersonConfig() {
         YogaHttpCommonRequest.requestConfig();
