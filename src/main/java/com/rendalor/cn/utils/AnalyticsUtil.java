@@ -1,8 +1,6 @@
 package com.rendalor.cn.utils;
 
-import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.hume.readapk.HumeSDK;
@@ -13,6 +11,7 @@ import com.rendalor.cn.model.bean.UserProperty;
 import com.rendalor.h2.model.AppMarket;
 import com.rendalor.h2.model.sensor.BlockClick;
 import com.rendalor.h2.model.sensor.BlockView;
+import com.rendalor.h2.permission.PermissionsUtil;
 import com.rendalor.h2.util.AppUtil;
 import com.rendalor.h2.util.SpUtil;
 import com.rendalor.h2.util.UserSession;
@@ -151,7 +150,7 @@ public class AnalyticsUtil {
             registerUserSuperProperties();
 
             // 6、通知权限状态
-            trackNotificationAuthorized(areNotificationsEnabled(YogaApp.getContext()));
+            trackNotificationAuthorized(PermissionsUtil.lookUpNotificationsEnabled());
 
             // 7、追踪App安装事件
             trackAppInstall(context);
@@ -228,14 +227,6 @@ public class AnalyticsUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private static boolean areNotificationsEnabled(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return true;
-        }
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return manager != null && manager.areNotificationsEnabled();
     }
 
     public static void setAppStartWay(@AppStart int way) {

@@ -393,12 +393,22 @@ public class PermissionsUtil {
     }
 
     /**
-     * Unknown or failed lookups count as enabled. A missing service, a reflection failure, any
-     * throwable, and API levels below KITKAT all return true. Every call sends the result to two
-     * analytics events.
+     * As lookUpNotificationsEnabled. Every call sends the result to two analytics events.
      */
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public static boolean areNotificationsEnabled() {
+        boolean value = lookUpNotificationsEnabled();
+        AnalyticsUtil.trackPushPermission(value);
+        AnalyticsUtil.trackNotificationAuthorized(value);// 通知权限
+        return value;
+    }
+
+    /**
+     * Whether the app may post notifications, without reporting it. Unknown or failed lookups
+     * count as enabled. A missing service, a reflection failure, any throwable, and API levels
+     * below KITKAT all return true.
+     */
+    public static boolean lookUpNotificationsEnabled() {
         boolean value;
         try {
             NotificationManager notificationManager = (NotificationManager) PrivacyApiTransform.getSystemService("com.rendalor.h2.permission.PermissionsUtil.areNotificationsEnabled()",YogaApp.getYoga(),Context.NOTIFICATION_SERVICE);
@@ -432,8 +442,6 @@ public class PermissionsUtil {
             t.printStackTrace();
             value = true;
         }
-        AnalyticsUtil.trackPushPermission(value);
-        AnalyticsUtil.trackNotificationAuthorized(value);// 通知权限
         return value;
     }
 }
