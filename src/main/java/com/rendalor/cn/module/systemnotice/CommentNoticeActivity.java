@@ -65,13 +65,17 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
 
     @Override
     public void initData() {
+        readLastMessageTime();
+        loadNotices(true);
+    }
+
+    private void readLastMessageTime() {
         NoticeMessage message = YogaDatabase.getInstance().yogaPlanDao().
                 getNoticeMessage("ReceiverReplyFragment_1", UserUtil.getUid());
         // The newest stored message time is the cursor for the server request. It is 0 when
         // nothing is stored, which asks for everything. Each fetch moves it on to the newest
         // stored message.
         lastMessageTime = null == message ? 0 : message.messagetime;
-        loadNotices(true);
     }
 
     @Override
@@ -208,8 +212,7 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
     @Override
     public void showMessages(NoticeMessageForm messageForm) {
         refreshLayout.finishRefresh();
-        NoticeMessage newest = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("ReceiverReplyFragment_1", UserUtil.getUid());
-        lastMessageTime = newest == null ? 0 : newest.messagetime;
+        readLastMessageTime();
         // The list is rebuilt from the database after the server data is saved, so messageForm
         // itself is not read here.
         loadNotices(true);

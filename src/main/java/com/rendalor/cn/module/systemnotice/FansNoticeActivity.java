@@ -69,11 +69,15 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
 
     @Override
     public void initData() {
+        readLastMessageTime();
+        loadMessages(true);
+    }
+
+    private void readLastMessageTime() {
         NoticeMessageForm.NoticeMessage noticeMessage = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("NewFansFragment", UserUtil.getUid());
         // With no stored message the cursor is 0, so the first server request asks from the start
         // rather than from a stored time.
         lastMessageTime = noticeMessage == null ? 0 : noticeMessage.messagetime;
-        loadMessages(true);
     }
 
     @Override
@@ -246,8 +250,7 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
     @Override
     public void showMessages(NoticeMessageForm messageForm) {
         refreshLayout.finishRefresh();
-        NoticeMessageForm.NoticeMessage newest = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("NewFansFragment", UserUtil.getUid());
-        lastMessageTime = newest == null ? 0 : newest.messagetime;
+        readLastMessageTime();
         loadMessages(true);
         // Empty and non-empty states are decided from the reloaded local data, not from the server
         // response.

@@ -81,9 +81,13 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
     public void initData() {
         // Read before the first load so the refresh request asks only for notices past what is
         // already stored.
+        readLastMessageTime();
+        loadMessages(true);
+    }
+
+    private void readLastMessageTime() {
         NoticeMessageForm.NoticeMessage message = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("ThumbsUpFragment", UserUtil.getUid());
         lastMessageTime = message == null ? 0 : message.messagetime;
-        loadMessages(true);
     }
 
     @Override
@@ -222,8 +226,7 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
         // The list is always reloaded from local storage after a fetch, so the results here are
         // shown through the database.
         refreshLayout.finishRefresh();
-        NoticeMessageForm.NoticeMessage newest = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessage("ThumbsUpFragment", UserUtil.getUid());
-        lastMessageTime = newest == null ? 0 : newest.messagetime;
+        readLastMessageTime();
         loadMessages(true);
         if (adapter.getItems().isEmpty()){
             loadingView.showEmptyNetworkWithImageAndText(R.drawable.img_no_thumbs,"暂无点赞");
