@@ -51,18 +51,21 @@ public class CyclicImageView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CyclicImageView);
         // Styleable indexes: 0 needScale, 1 loop, 2 orientation (1 is vertical), 3 speed, 4
         // source, 5 ratio height, 6 ratio width.
-        int source = typedArray.getResourceId(4, R.drawable.bg_welcome_3_1);
-        sourceId = source;
+        sourceId = typedArray.getResourceId(4, R.drawable.bg_welcome_3_1);
         ratioWidth = typedArray.getInteger(6, 0);
         ratioHeight = typedArray.getInteger(5, 0);
         scrollSpeed = typedArray.getInteger(3, 3);
         orientation = typedArray.getInteger(2, 1);
         needScale = typedArray.getBoolean(0, false);
         loop = typedArray.getBoolean(1, false);
+        decodeSource();
+    }
+
+    private void decodeSource() {
         if (needScale) {
-            sourceBitmap = BitmapFactory.decodeResource(getResources(), source);
+            sourceBitmap = BitmapFactory.decodeResource(getResources(), sourceId);
         } else {
-            scaledBitmap = BitmapFactory.decodeResource(getResources(), source);
+            scaledBitmap = BitmapFactory.decodeResource(getResources(), sourceId);
         }
         // If decoding fails, the view falls back to the bundled image through the scaling path.
         if (scaledBitmap == null && sourceBitmap == null) { //兜底
@@ -177,14 +180,7 @@ public class CyclicImageView extends View {
         super.onAttachedToWindow();
         running = true;
         if (scaledBitmap == null && sourceBitmap == null) {
-            if (needScale) {
-                sourceBitmap = BitmapFactory.decodeResource(getResources(), sourceId);
-            } else {
-                scaledBitmap = BitmapFactory.decodeResource(getResources(), sourceId);
-            }
-            if (scaledBitmap == null && sourceBitmap == null) {
-                sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_welcome_3_1);
-            }
+            decodeSource();
         }
     }
 
