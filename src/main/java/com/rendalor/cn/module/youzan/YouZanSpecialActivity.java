@@ -352,12 +352,9 @@ public class YouZanSpecialActivity extends TitleBarActivity implements ViewClick
             pageFinished = false;
             getSearchGroups();
         } else {
-            if (resultCode == RESULT_OK) {
-                webView.receiveFile(requestCode, data);
-            } else {
-                // A cancelled chooser answers the page's pending file request with no file.
-                webView.receiveFile(requestCode, data);
-            }
+            // The chosen file, or none when the chooser was cancelled, answers the page's pending
+            // file request.
+            webView.receiveFile(requestCode, data);
         }
     }
 }
