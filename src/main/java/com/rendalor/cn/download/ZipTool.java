@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -66,7 +65,6 @@ public class ZipTool {
                         throw new IOException("Entry outside target folder: " + entry.getName());
                     }
                     String dirstr = folderPath + entry.getName();
-                    dirstr = new String(dirstr.getBytes("UTF-8"), "UTF-8");
                     File f = new File(dirstr);
                     f.mkdir();
                     continue;
@@ -159,24 +157,12 @@ public class ZipTool {
             // path segments are kept as already decoded (UTF-8) by ZipFile
             for (int i = 0; i < dirs.length - 1; i++) {
                 substr = dirs[i];
-                try {
-                    substr = new String(substr.getBytes("UTF-8"), "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
                 ret = new File(ret, substr);
             }
             if (!ret.exists()) {
                 ret.mkdirs();
             }
             substr = dirs[dirs.length - 1];
-            try {
-                substr = new String(substr.getBytes("UTF-8"), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                Logger.d(tag, "absFileName " + absFileName + " substr " + substr);
-                Logger.d(tag, "UnsupportedEncodingException  error " + e);
-                e.printStackTrace();
-            }
             ret = new File(ret, substr);
             return ret;
         } else {
