@@ -111,16 +111,20 @@ public class MyKeyBoard extends LinearLayout implements AdapterView.OnItemClickL
             }
             EmoticonCache.clearEmoticons();
         }else{
+            List<ExpressionBean.Emoticon> shown = new ArrayList<>();
+            for (ExpressionBean.Emoticon emoticon : emoticons) {
+                if(map.get(emoticon.key_name)!=null){ shown.add(emoticon);}
+            }
             // One column for the emoji tab plus one per package.
-            int pageCount = 1 + emoticons.size();
+            int pageCount = 1 + shown.size();
             setGridView(pageCount, activity);
-            titleGridAdapter = new TitleAdapter(activity, emoticons);
-            bottomGridAdapter = new ExpressionAdapter2(activity, emoticons);
+            titleGridAdapter = new TitleAdapter(activity, shown);
+            bottomGridAdapter = new ExpressionAdapter2(activity, shown);
             titleGridAdapter.setSelectedPosition(0);
             bottomGridAdapter.setSelectedPosition(0);
-            for (ExpressionBean.Emoticon emoticon : emoticons) {
-                // A package with no images gets no page but still has a grid column, which shifts
-                // the page and column indexes apart from there on.
+            for (ExpressionBean.Emoticon emoticon : shown) {
+                // Packages with no images were left out above, so they get neither a page nor a
+                // grid column, and the page and column indexes stay in line.
                 if(map.get(emoticon.key_name)==null){ continue;}
 
                 YoMiFragment fragment = new YoMiFragment();
