@@ -52,7 +52,7 @@ public class OnlineMediaController extends FrameLayout implements IMediaControll
 
     /**
      * Polls SHOW_PROGRESS once it is first posted from initControllerView, and keeps rescheduling
-     * itself indefinitely.
+     * itself while the view is attached to a window.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -111,6 +111,20 @@ public class OnlineMediaController extends FrameLayout implements IMediaControll
         addView(mRootView);
         initControllerView(mRootView);
         setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRootView != null && !mHandler.hasMessages(SHOW_PROGRESS)) {
+            mHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(SHOW_PROGRESS);
+        super.onDetachedFromWindow();
     }
 
     private void initControllerView(View v) {
