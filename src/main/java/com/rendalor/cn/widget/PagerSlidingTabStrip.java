@@ -95,8 +95,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public ViewPager.OnPageChangeListener pageChangeListener;
     private int currentTabBackground;
     private int lastMid;
-    private int textHeight;
-    private int textWidth;
+    private int textHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int textWidth = -1;
     private TabLayoutCallback tabLayoutListener;
     private boolean autoSize;
     /**
@@ -1360,6 +1360,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setDivideSpacing(boolean divideSpacing) {
         this.divideSpacing = divideSpacing;
+        if (divideSpacing && scaleUpAnimation == null) {
+            initScaleAnimations();
+        }
     }
 
     private void startScaleDownAnimation(final View view) {
