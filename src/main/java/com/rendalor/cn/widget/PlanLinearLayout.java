@@ -121,8 +121,7 @@ public class PlanLinearLayout extends LinearLayout{
         bitmapWidth = stickerBitmap.getWidth();
         bitmapHeight = stickerBitmap.getHeight();
 
-        // The view size stays zero until the first touch reads it from rootView. Before that,
-        // onDraw uses a zero width and height.
+        // The view size stays zero until onDraw or the first touch reads it from the view.
         viewWidth = 0;
         viewHeight = 0;
     }
@@ -274,6 +273,8 @@ public class PlanLinearLayout extends LinearLayout{
             // The frame is inset by half the sticker size, so the sticker sits centred on the
             // top-right corner. For example, a 40x40 sticker on a 300x200 view gives the rect
             // (20,20)-(280,180).
+            viewWidth = getWidth();
+            viewHeight = getHeight();
             borderPath.addRect(bitmapWidth / 2, bitmapHeight / 2, viewWidth - bitmapWidth / 2, viewHeight - bitmapHeight / 2, Path.Direction.CW);
 
             borderPaint.setPathEffect(mDashEffect);
@@ -286,16 +287,15 @@ public class PlanLinearLayout extends LinearLayout{
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
 
-        // The view size is refreshed on every touch, because onDraw only draws with these cached
-        // values.
+        // The view size is refreshed on every touch, because the sticker hit box uses it.
         viewWidth = rootView.getWidth();
         viewHeight = rootView.getHeight();
 
         RectF contains = new RectF();
         contains.set(viewWidth - bitmapWidth, 0, viewWidth, 0 + bitmapHeight);
-        // A touch on the sticker toggles between white and the theme colour. This runs for every
-        // action, so a tap, being DOWN plus UP, flips the colour twice and ends where it started.
-        if (contains.contains(event.getX(), event.getY())) {
+        // A touch on the sticker toggles between white and the theme colour. Only the DOWN action
+        // counts, so a tap flips the colour once.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && contains.contains(event.getX(), event.getY())) {
             if (textColor == Color.WHITE) {
                 textColor = getResources().getColor(R.color.cn_textview_theme_color);
             } else {
