@@ -536,11 +536,11 @@ public class ScaleHeaderView extends ViewGroup {
     }
 
     private void PullDownStart() {
+        mMoveMaxDis = 0;
     }
 
     private void PullingDown(float degree) {
-        // Records the deepest pull. Nothing shown here resets it, so after one deep pull every
-        // later return to 0 calls onRefresh.
+        // Records the deepest pull. PullDownStart resets it when a new pull starts from 0.
         if (mPosition > mMoveMaxDis) {
             mMoveMaxDis = mPosition;
         }
