@@ -96,12 +96,12 @@ public class HorizontalScaleScrollFloatView extends BaseScaleView {
     public void scrollToValue(int value) {
         if (value >= minValue && value <= maxValue) {
             // This uses screenWidth, which stays 0 until setScreenWidth is called. In that case j
-            // is 0 and the distance is (value - minValue) * scaleSpacing. Out-of-range values are
+            // is 0 and the target offset is (value - minValue) * scaleSpacing. Out-of-range values are
             // ignored.
             int i = screenWidth / scaleSpacing;
             // j is the tick under the pointer, w of drawPointer: half the ticks across.
             int j = i / 2;
-            scrollByDistance((value - minValue - j) * scaleSpacing, 0);
+            scrollByDistance((value - minValue - j) * scaleSpacing - scroller.getFinalX(), 0);
         }
     }
     @Override
