@@ -49,14 +49,18 @@ public class ScreenLightnessView extends View {
     float touchStartX = 0;
 
     public ScreenLightnessView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ScreenLightnessView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public ScreenLightnessView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Styleable attributes are read by raw index, so these numbers must match the declared
-        // attribute order. The other two constructors skip this, leaving the paints null and
-        // causing onDraw to fail.
+        // attribute order. The other two constructors delegate here, so the paints are always
+        // created.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScreenLightnessView);
         maxValue = array.getFloat(3, 100);
         dotCount = array.getInt(1, 10);
@@ -81,10 +85,6 @@ public class ScreenLightnessView extends View {
         knobPaint.setAntiAlias(true);
         knobPaint.setColor(knobColor);
         knobPaint.setStyle(Paint.Style.FILL);
-    }
-
-    public ScreenLightnessView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
