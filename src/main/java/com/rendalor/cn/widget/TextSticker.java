@@ -241,6 +241,7 @@ public class TextSticker extends View {
             // height for each newline beyond the paragraphs that split produced. This covers
             // trailing newlines, which split drops.
             if (text.contains("\n")) {
+                lineCount = 0;
                 lineCount = countLines(text);
                 String[] contentLines = text.split("\n");
                 float tempLayoutHeight = 0;
@@ -270,9 +271,13 @@ public class TextSticker extends View {
             points[9] = (layoutHeight + paddingTop + paddingBottom) / 2; //中心点Y
             // The delete icon is not shifted here, because its corner (left X, top Y) stays the
             // same when the text size changes.
-            switchMatrix.postTranslate(points[2] - anchorPoints[2], points[3] - anchorPoints[3]);
-            adjustMatrix.postTranslate(points[4] - anchorPoints[4], points[5] - anchorPoints[5]);
-            editMatrix.postTranslate(points[6] - anchorPoints[6], points[7] - anchorPoints[7]);
+            float[] deltas = new float[]{points[2] - anchorPoints[2], points[3] - anchorPoints[3],
+                    points[4] - anchorPoints[4], points[5] - anchorPoints[5],
+                    points[6] - anchorPoints[6], points[7] - anchorPoints[7]};
+            rotateMatrix.mapVectors(deltas);
+            switchMatrix.postTranslate(deltas[0], deltas[1]);
+            adjustMatrix.postTranslate(deltas[2], deltas[3]);
+            editMatrix.postTranslate(deltas[4], deltas[5]);
             anchorPoints = points;
         }
         postInvalidate();
