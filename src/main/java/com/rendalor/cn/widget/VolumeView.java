@@ -20,8 +20,8 @@ import java.math.BigDecimal;
 public class VolumeView extends View {
 
     /**
-     * Draws segmentCount concentric arcs that fill outward as progress rises. Only the attribute
-     * constructor sets up the paint and segments.
+     * Draws segmentCount concentric arcs that fill outward as progress rises. The context and
+     * attribute constructors set up the paint and segments.
      */
     private Paint paint;
 
@@ -36,7 +36,7 @@ public class VolumeView extends View {
     private float segmentStep, startAngle = 330.0f, sweepAngle = 60.0f;
 
     public VolumeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VolumeView(Context context, AttributeSet attrs) {
