@@ -156,7 +156,7 @@ public class CurveChart extends View {
                 return;
             }
             //每个value之间的距离
-            int distanceOfValue = (byeTop - bottomPadding) / valueList.size();
+            float distanceOfValue = (byeTop - bottomPadding * 2) / (float) (valueList.size() - 1);
             for (int i = 0; i < valueList.size(); i++) {
                 int value = valueList.get(i);
                 textPaint.getTextBounds(String.valueOf(value), 0, String.valueOf(value).length(), bounds);
@@ -179,7 +179,7 @@ public class CurveChart extends View {
                 return;
             }
             //每个value之间的距离
-            int distanceOfValue = (byeTop - bottomPadding) / valueList.size();
+            float distanceOfValue = (byeTop - bottomPadding * 2) / (float) (valueList.size() - 1);
             for (int i = 0; i < valueList.size(); i++) {
                 float value = valueList.get(i);
                 // Going through the float's string form keeps the printed digits. Rounding half-up
