@@ -97,6 +97,7 @@ public class CircleWaveView extends View {
     public void start() {
         // The animating guard keeps repeated focus gains from starting a second loop while one
         // runs. phase is written on this worker thread and read in onDraw without synchronisation.
+        stopRequested = false;
         if (!animating) {
             animating = true;
             RxScheduler.ioDisk(() -> {
@@ -112,10 +113,10 @@ public class CircleWaveView extends View {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // Once stop() is called the loop exits even if animating is still true.
-                    // stopRequested is never reset, and because animating stays true afterwards,
-                    // start() cannot restart the loop.
+                    // Once stop() is called the loop exits and clears animating, and start()
+                    // resets stopRequested, so the loop can be started again.
                     if (stopRequested){
+                        animating = false;
                         break;
                     }
                 }
