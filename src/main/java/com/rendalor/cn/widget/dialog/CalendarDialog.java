@@ -172,11 +172,11 @@ public class CalendarDialog extends Dialog implements ViewClickHelper.ClickConsu
      * The server takes epoch seconds, so the millisecond bounds are divided by 1000.
      */
     private void loadMonth(long milliSecond) {
-        monthStart = CommonUtil.getMonthStart(milliSecond);
-        monthEnd = CommonUtil.getMonthEnd(milliSecond);
+        final long newMonthStart = CommonUtil.getMonthStart(milliSecond);
+        final long newMonthEnd = CommonUtil.getMonthEnd(milliSecond);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("begin_time", monthStart / 1000 + "");
-        httpParams.put("end_time", monthEnd / 1000 + "");
+        httpParams.put("begin_time", newMonthStart / 1000 + "");
+        httpParams.put("end_time", newMonthEnd / 1000 + "");
         httpParams.put("body_info_id", 0);
         YogaHttpCommonRequest.getBodyFatMonthRecord(null,
                 httpParams, new HttpCallBack<MonthUploadRecordBean>() {
@@ -200,6 +200,8 @@ public class CalendarDialog extends Dialog implements ViewClickHelper.ClickConsu
                         if (dataInfo.range != null && dataInfo.range.size() > 0) {
                             uploadRecords = dataInfo.range;
                         }
+                        monthStart = newMonthStart;
+                        monthEnd = newMonthEnd;
                         // The title uses the requested instant, while the grid uses the monthStart
                         // and monthEnd set above.
                         showMonth(milliSecond);
