@@ -23,7 +23,7 @@ class YogaNpsFeedbackViewHolder(
             binding.root.text = it.name
             // The background is tinted in place, and only when it is a GradientDrawable; any other
             // background keeps its XML look.
-            val drawable = binding.root.background
+            val drawable = binding.root.background?.mutate()
             if (drawable is GradientDrawable) {
                 val selectedBg = if (it.isSelected) R.color.yoga_base_20_color else R.color.cn_white_base_color
                 drawable.setColor(itemView.resources.getColor(selectedBg))
