@@ -95,11 +95,17 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter
       if (childItemList != null && !childItemList.isEmpty()) {
         notifyExpansionToggled(parentPosition, false);
         int childItemListSize = childItemList.size();
-        // Children are removed from last to first so that childIndex = parentPosition + 1 + i
-        // stays valid while the list shrinks. A nested expanded child is collapsed first so its
-        // own descendants are gone before it is removed.
+        // Children are removed from last to first; childIndex skips the visible descendants of
+        // earlier children, which are still in the list. A nested expanded child is collapsed
+        // first so its own descendants are gone before it is removed.
         for (int i = childItemListSize - 1; i >= 0; i--) {
           int childIndex = i + parentPosition + 1;
+          for (int j = 0; j < i; j++) {
+            Object previousItem = childItemList.get(j);
+            if (previousItem instanceof ExpandableListItem) {
+              childIndex += countVisibleDescendants((ExpandableListItem) previousItem);
+            }
+          }
           Object listItem = items.get(childIndex);
           if (listItem instanceof ExpandableListItem) {
             try {
@@ -127,6 +133,21 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter
       final int offset = countPlainItemsBefore(parentPosition);
       expandCollapseListener.onItemCollapsed(parentPosition - offset);
     }
+  }
+
+  /** Number of rows shown below an item for its expanded descendants. */
+  private int countVisibleDescendants(ExpandableListItem item) {
+    int count = 0;
+    List childItemList = item.getChildItemList();
+    if (item.isExpanded() && childItemList != null) {
+      for (Object child : childItemList) {
+        count++;
+        if (child instanceof ExpandableListItem) {
+          count += countVisibleDescendants((ExpandableListItem) child);
+        }
+      }
+    }
+    return count;
   }
 
   /** 切换Item的展开状态通知 */
@@ -190,9 +211,10 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter
     if (childItemList != null && !childItemList.isEmpty()) {
       parentListItem.setExpanded(true);
       int childItemListSize = childItemList.size();
+      int startOffset = extraOffset;
       for (int i = 0; i < childItemListSize; i++) {
         extraOffset++;
-        int childIndex = i + parentPosition + 1;
+        int childIndex = parentPosition + extraOffset - startOffset;
         Object listItem = childItemList.get(i);
         items.add(childIndex, listItem);
         notifyItemInserted(childIndex);
