@@ -116,11 +116,13 @@ public class ExpandChoiceAdapter extends BaseAdapter {
 
     /**
      * Moves the selection and returns true only when it changed. A position of -1 or past the end
-     * makes set throw, and so can a stale mSelectIndex after the list shrank.
+     * makes set throw; a stale mSelectIndex after the list shrank is skipped.
      */
     public boolean updateLeftAdapterData(int position) {
         if (mSelectIndex != position) {
-            mBooleanList.set(mSelectIndex, false);
+            if (mSelectIndex < mBooleanList.size()) {
+                mBooleanList.set(mSelectIndex, false);
+            }
             mBooleanList.set(position, true);
             mSelectIndex = position;
             notifyDataSetChanged();
