@@ -131,7 +131,9 @@ public class RightChoiceAdapter extends BaseAdapter {
         if (selectedPosition == index) {
             return false;
         }
-        selectedFlags.set(selectedPosition, false);
+        if (selectedPosition < selectedFlags.size()) {
+            selectedFlags.set(selectedPosition, false);
+        }
         selectedFlags.set(index, true);
         selectedPosition = index;
         notifyDataSetChanged();
