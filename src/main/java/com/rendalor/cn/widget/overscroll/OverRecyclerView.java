@@ -94,12 +94,11 @@ public class OverRecyclerView extends RecyclerView {
         switch (e.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // The first MOVE of a gesture only records the start position and is not passed to
-                // super; only orientations 1 and 0 set it here, so for 2 and 3 the first delta
-                // starts from the previous value.
+                // super.
                 if (isFirst){
-                    if (orientation == 1) {
+                    if (orientation == 1 || orientation == 3) {
                         lastTouchPosition = e.getY();
-                    }else if (orientation == 0){
+                    }else if (orientation == 0 || orientation == 2){
                         lastTouchPosition = e.getX();
                     }
                     isFirst = false;
@@ -141,9 +140,8 @@ public class OverRecyclerView extends RecyclerView {
                 } else if (orientation == 0 || orientation == 2) {
                     position = e.getX();
                     //到达左边缘
-                    if (!canScrollHorizontally(-1)) {
-                        // Left-edge stretch also requires orientation 0, but the reset and
-                        // dispatch below run for orientation 2 too when at the left edge.
+                    if (!canScrollHorizontally(-1) && orientation == 0) {
+                        // Left-edge stretch requires orientation 0.
                         if (position - lastTouchPosition >= 10f && orientation == 0) {
                             int distance = (int) (position - lastTouchPosition) / 1;
                             overScrollDistance += distance;
@@ -175,9 +173,9 @@ public class OverRecyclerView extends RecyclerView {
                 return super.onTouchEvent(e);
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Strictly greater here, but onOverScrollReleased uses >=, so a distance equal to
-                // distanceRegion reports reached without onThresholdReached.
-                if (overScrollListener != null && overScrollDistance > distanceRegion) {
+                // Same >= comparison as onOverScrollReleased, so a distance equal to
+                // distanceRegion also reports onThresholdReached.
+                if (overScrollListener != null && overScrollDistance >= distanceRegion) {
                     overScrollListener.onThresholdReached();
                 }
                 if (overScrollListener != null) {
