@@ -62,8 +62,12 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+                if (getScale() <= MIN_SCALE) {
+                    return false;
+                }
                 mSuppMatrix.postTranslate(-dx, -dy);
                 applyMatrix();
+                keepInBounds();
                 return true;
             }
 
@@ -174,6 +178,33 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             mSuppMatrix.postScale(factor, factor, focalX, focalY);
         }
         applyMatrix();
+    }
+
+    private void keepInBounds() {
+        RectF rect = getDisplayRect();
+        if (rect == null) {
+            return;
+        }
+        int w = mImageView.getWidth(), h = mImageView.getHeight();
+        float deltaX = 0, deltaY = 0;
+        if (rect.width() <= w) {
+            deltaX = (w - rect.width()) / 2 - rect.left;
+        } else if (rect.left > 0) {
+            deltaX = -rect.left;
+        } else if (rect.right < w) {
+            deltaX = w - rect.right;
+        }
+        if (rect.height() <= h) {
+            deltaY = (h - rect.height()) / 2 - rect.top;
+        } else if (rect.top > 0) {
+            deltaY = -rect.top;
+        } else if (rect.bottom < h) {
+            deltaY = h - rect.bottom;
+        }
+        if (deltaX != 0 || deltaY != 0) {
+            mSuppMatrix.postTranslate(deltaX, deltaY);
+            applyMatrix();
+        }
     }
 
     private void applyMatrix() {
