@@ -34,7 +34,7 @@ public class KnowScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         //处理在页面从下往上滑动时使用fling的情况
-        if (!isTouching && pageScrollY> CommonUtil.getScreenHeight() && t<=CommonUtil.getScreenHeight() && t<oldl){
+        if (!isTouching && pageScrollY> CommonUtil.getScreenHeight() && t<=CommonUtil.getScreenHeight() && t<oldt){
             // When a fling without touch carries the scroll from beyond the second page back to
             // its top, the position is pinned at screen height, so the fling stops at the page
             // boundary.
