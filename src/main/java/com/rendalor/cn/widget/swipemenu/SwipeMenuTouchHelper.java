@@ -47,7 +47,11 @@ public class SwipeMenuTouchHelper {
     }
 
     public boolean interceptTouchEvent(MotionEvent event, boolean intercept) {
-        return intercept || openRow() != null;
+        if (intercept) return true;
+        SwipeMenuLayout open = openRow();
+        if (open == null) return false;
+        open.getHitRect(bounds);
+        return !bounds.contains((int) event.getX(), (int) event.getY());
     }
 
     private SwipeMenuLayout openRow() {
