@@ -113,6 +113,7 @@ public abstract class BasicAdapter<T> extends RecyclerView.Adapter {
         // The binding position can be NO_POSITION (-1) when the item was just removed, which would
         // make get throw.
         int position = holder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
         holder.onPostBind(getItems().get(position), position);
     }
 
