@@ -73,20 +73,11 @@ public abstract class BasicFragment extends RxFragment implements LifecycleView,
     @Override
     public void onResume() {
         super.onResume();
-        // Hidden state is checked first so onFirstVisible is still taken at most once.
-        if (isHiddenState()) {
-            if (firstVisit) {
-                onFirstVisible();
-                firstVisit = false;
-            } else {
-                onVisible();
-            }
-        } else {
-            // Needs both a prior pause and a visible parent before onVisible fires.
-            if (wasPaused && isParentVisible(this) && (!child || getUserVisibleHint())) {
-                onVisible();
-                wasPaused = false;
-            }
+        // A hidden fragment gets no visible callbacks, as in setUserVisibleHint. Needs both a prior
+        // pause and a visible parent before onVisible fires.
+        if (!isHiddenState() && wasPaused && isParentVisible(this) && (!child || getUserVisibleHint())) {
+            onVisible();
+            wasPaused = false;
         }
     }
 
