@@ -114,6 +114,10 @@ public class PaymentRetentionDialog extends BasicDialogFragment {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
+    public void setListener(RetainListener listener) {
+        this.listener = listener;
+    }
+
     private void bindViews(View view) {
         titleView = (TextView) view.findViewById(R.id.tv_title);
         contentView = (TextView) view.findViewById(R.id.tv_text);
