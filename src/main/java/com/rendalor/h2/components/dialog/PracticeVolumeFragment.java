@@ -166,6 +166,7 @@ public class PracticeVolumeFragment extends BasicDialogFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags are forwarded. The setProgress calls in updateUi report fromUser
                 // as false, so they do not echo back to the listener.
+                if (fromUser) guideVolume = progress;
                 if (fromUser && listener != null) listener.onVolumeChanged(progress);
             }
 
@@ -230,11 +231,13 @@ public class PracticeVolumeFragment extends BasicDialogFragment {
             if (playlist != null && playlist.size() > 0) {
                 previousMusicButton.setImageResource(R.drawable.img_previous_music_black);
                 nextMusicButton.setImageResource(R.drawable.img_next_music_black);
+                previousMusicButton.setClickable(true);
+                nextMusicButton.setClickable(true);
             } else {
                 previousMusicButton.setImageResource(R.drawable.img_previous_music_gray);
                 nextMusicButton.setImageResource(R.drawable.img_next_music_gray);
-                // setClickable(true) is never called, so once disabled these buttons stay
-                // unclickable for the life of this view, even after the playlist fills.
+                // These buttons stay unclickable while the playlist is empty, and become
+                // clickable again once it fills.
                 previousMusicButton.setClickable(false);
                 nextMusicButton.setClickable(false);
             }
