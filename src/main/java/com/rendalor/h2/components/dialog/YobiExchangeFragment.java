@@ -141,17 +141,17 @@ public class YobiExchangeFragment extends BasicDialogFragment {
         titleView.setText(config.title);
         messageView.setText(config.message);
         int buttonCnt = 0;
-        // The positive text goes on the negative button, and the negative text goes on the
-        // positive button. onButtonClicked reports by view id, so the reported "which" follows the
-        // button, not the text.
+        // The positive text goes on the positive button, and the negative text goes on the
+        // negative button. onButtonClicked reports by view id, so the reported "which" follows the
+        // button.
         if (!TextUtils.isEmpty(config.positiveText)) {
-            negativeButton.setVisibility(View.VISIBLE);
-            negativeButton.setText(config.positiveText);
+            positiveButton.setVisibility(View.VISIBLE);
+            positiveButton.setText(config.positiveText);
             buttonCnt += 1;
         }
         if (!TextUtils.isEmpty(config.negativeText)) {
-            positiveButton.setVisibility(View.VISIBLE);
-            positiveButton.setText(config.negativeText);
+            negativeButton.setVisibility(View.VISIBLE);
+            negativeButton.setText(config.negativeText);
             buttonCnt += 1;
         }
         ConstraintLayout.LayoutParams negativeParam = (ConstraintLayout.LayoutParams) negativeButton.getLayoutParams();
