@@ -116,14 +116,17 @@ public class PoseChallengeGuideActivity extends BasicActivity implements PoseCha
     }
 
     private void subscribePermissions(PermissionRequester permissionRequester, String[] names) {
-        // Every permission is reported separately, so startRecording can run once per granted
-        // permission. A denial shows a dialog for that permission.
+        // Every permission is reported separately, so startRecording runs only once all requested
+        // permissions are granted. A denial shows a dialog for that permission.
+        final int[] grantedCount = {0};
         permissionRequester.requestEach(names).subscribe((permission) -> {
             if (!permission.granted) {
                 PermissionsUtil.showDeniedDialog(PoseChallengeGuideActivity.this, permission.getName());
                 return;
             }
-            startRecording();
+            if (++grantedCount[0] == names.length) {
+                startRecording();
+            }
         }, PoseChallengeGuideActivity::ignoreError).isDisposed();
     }
 
