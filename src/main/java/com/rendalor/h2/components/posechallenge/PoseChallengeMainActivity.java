@@ -143,10 +143,10 @@ public class PoseChallengeMainActivity extends BasicActivity
 
     // Five levels per page
     List<Object> items = new ArrayList<>();
-    // This is integer division, so only full pages are built. For example, 12 levels give 2 pages
-    // covering levels 0 to 9, and the last 2 levels get no page. The clamp below only takes effect
-    // when the last page ends exactly at the list size.
-    int pageCount = (levels.size() / 5);
+    // The division rounds up, so a trailing partial page is built. For example, 12 levels give 3
+    // pages, and the last page holds levels 10 and 11. The clamp below trims the last page to the
+    // list size.
+    int pageCount = ((levels.size() + 4) / 5);
     for (int i = 0; i < pageCount; i++) {
       int begin = i * 5;
       int end = begin + 5;
