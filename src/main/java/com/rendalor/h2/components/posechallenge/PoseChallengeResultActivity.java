@@ -174,6 +174,8 @@ public class PoseChallengeResultActivity extends BasicActivity implements PoseCh
     // serialized extra.
     if (TextUtils.equals(level.id, levels.get(levels.size() - 1).id)) {
       // Last level: the buttons ask for an update or refresh the score
+      againButton.setEnabled(true);
+      nextButton.setEnabled(true);
       if (!level.unlocked(level.score)) {
         // If the server score does not unlock the level, the local score decides. A failed upload
         // disables both buttons.
@@ -195,6 +197,7 @@ public class PoseChallengeResultActivity extends BasicActivity implements PoseCh
       // The listener is re-registered on each redraw, so the last call decides which handler runs.
       ViewClickHelper.setClickListener((view -> onUpdateClicked(view)), againButton, nextButton);
     } else {
+      nextButton.setEnabled(true);
       if (!level.unlocked(level.score)) {
         if (!level.unlocked(level.localScore) || error) {
           againButton.setImageResource(R.drawable.icon_pose_challenge_again_light);
