@@ -55,7 +55,7 @@ public class ActionVideoPlayer extends BasePlayer {
 
     public void pause() {
         try {
-            if (player == null || !player.isPlaying()) {
+            if (player == null) {
                 return;
             }
             player.setPlayWhenReady(false);
