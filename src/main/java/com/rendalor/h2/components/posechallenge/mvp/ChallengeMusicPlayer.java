@@ -80,7 +80,7 @@ public class ChallengeMusicPlayer extends BasePlayer implements YogaAudioFocusMa
 
     public void pause() {
         try {
-            if (player == null || !player.isPlaying()) {
+            if (player == null || !player.getPlayWhenReady()) {
                 return;
             }
             player.setPlayWhenReady(false);
