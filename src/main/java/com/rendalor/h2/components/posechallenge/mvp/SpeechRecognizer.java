@@ -52,9 +52,17 @@ public class SpeechRecognizer implements RecognitionListener {
         }
     }
 
+    private void release() {
+        if (recognizer != null) {
+            recognizer.destroy();
+            recognizer = null;
+        }
+    }
+
     @Override
     public void onResults(Bundle bundle) {
         keep(bundle);
+        release();
     }
 
     @Override
@@ -84,6 +92,7 @@ public class SpeechRecognizer implements RecognitionListener {
 
     @Override
     public void onError(int error) {
+        release();
     }
 
     @Override
