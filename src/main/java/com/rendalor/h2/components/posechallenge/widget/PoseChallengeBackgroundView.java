@@ -101,11 +101,12 @@ public class PoseChallengeBackgroundView extends View {
     }
 
     /**
-     * Cell height was fixed in onMeasure with the old topHeight; invalidate alone only redraws and
-     * does not re-measure.
+     * Cell height is recomputed here with the new topHeight, since invalidate alone only redraws
+     * and does not re-measure.
      */
     public void setTopHeight(float topHeight) {
         this.topHeight = topHeight;
+        cellHeight = (viewHeight - topHeight - rows * gap) / (rows + 1);
         invalidate();
     }
 }
