@@ -139,10 +139,10 @@ public class PrepareFragment extends BasicFragment {
         recognizer.stop();
         List<String> list = recognizer.getResults();
         boolean containsStart = false;
-        // Each result overwrites the flag, so only the last result decides the outcome. Null or
+        // Any result containing the start word counts as a match. Null or
         // empty results count as no match.
         for (int i = 0; list != null && i < list.size(); ++i) {
-            containsStart = list.get(i).contains("开始");
+            containsStart |= list.get(i).contains("开始");
         }
         if (containsStart) {
             listener.showChallenge();
