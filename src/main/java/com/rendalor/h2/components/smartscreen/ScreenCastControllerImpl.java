@@ -32,6 +32,10 @@ public class ScreenCastControllerImpl implements ScreenCastController {
     private ScreenDevice connectedDevice;
     private String playUrl;
     private PlayerState playerState = PlayerState.IDLE;
+    // Last reported progress, used to filter stray stop and zero-position callbacks; reset on
+    // each play.
+    private volatile long duration;
+    private volatile long position;
 
     private Handler handler;
     private Runnable browseTimeoutTask;
@@ -55,8 +59,10 @@ public class ScreenCastControllerImpl implements ScreenCastController {
                 handler.removeCallbacks(browseTimeoutTask);
                 Logger.t("SMART_SCREEN").d("IBrowseListener-onBrowse()-->resultCode:" +
                         "" + resultCode + "-->list:" + (list == null ? 0 : list.size()));
-                addDevices(list);
-                postToMain(() -> notifyBrowseResult(resultCode));
+                postToMain(() -> {
+                    addDevices(list);
+                    notifyBrowseResult(resultCode);
+                });
             }
 
             private void addDevices(List<LelinkServiceInfo> list) {
@@ -167,9 +173,10 @@ public class ScreenCastControllerImpl implements ScreenCastController {
                 // current one.
                 playerState = PlayerState.ERROR;
                 ScreenDevice device = new ScreenDevice(serviceInfo);
-                // Only a disconnect of the connected device clears it and reaches the callback;
-                // others are only logged.
-                if (ScreenDevice.isSameDevice(connectedDevice, device)) {
+                // Only a disconnect of the connected or pending device clears the connection and
+                // reaches the callback; others are only logged.
+                if (ScreenDevice.isSameDevice(connectedDevice, device)
+                        || ScreenDevice.isSameDevice(pendingDevice, device)) {
                     connectedDevice = null;
                     // Copied to an effectively final local so the lambda can capture it.
                     String message = error;
@@ -184,9 +191,6 @@ public class ScreenCastControllerImpl implements ScreenCastController {
             }
         };
         playerListener = new INewPlayerListener() {
-            // Last reported progress, used to filter stray stop and zero-position callbacks.
-            private long duration;
-            private long position;
 
             @Override
             public void onLoading(CastBean castBean) {
@@ -348,12 +352,12 @@ public class ScreenCastControllerImpl implements ScreenCastController {
             public void onPositionUpdate(CastBean castBean, long duration, long position) {
                 // Once progress is nonzero, a later zero position is dropped so the shown progress
                 // does not jump back to the start.
-                if(this.position != 0 && position == 0) {
+                if(ScreenCastControllerImpl.this.position != 0 && position == 0) {
                     // 进度已更新过后又回到0的回调不处理
                     return;
                 }
-                this.duration = duration;
-                this.position = position;
+                ScreenCastControllerImpl.this.duration = duration;
+                ScreenCastControllerImpl.this.position = position;
                 Logger.t("SMART_SCREEN").d("ILelinkPlayerListener-onPositionUpdate()-->duration:" + duration + "-->position:" + position);
                 postToMain(() -> notifyPositionUpdate(duration, position));
             }
@@ -440,6 +444,8 @@ public class ScreenCastControllerImpl implements ScreenCastController {
     public void play(String playUrl) {
         // Buffering is reported at once, even if the check below then reports an error.
         this.playUrl = playUrl;
+        this.duration = 0;
+        this.position = 0;
         playerState = PlayerState.BUFFERING;
         if(playerCallback != null) {
             playerCallback.onBuffering();
