@@ -132,7 +132,9 @@ public class SmartScreenErrorView extends ConstraintLayout {
                 if (failed) {
                     // In failure mode, option 2 finishes through the listener captured at bind
                     // time, which may be null if the host does not implement ProgressListener.
-                    listener.onFinished();
+                    if (listener != null) {
+                        listener.onFinished();
+                    }
                 } else {
                     AnalyticsUtil.trackThrowingScreen(5, null);
                     tipsCallback.showTipsView(false);
