@@ -200,8 +200,8 @@ public class SmartScreenFragment extends BasicDialogFragment {
     }
 
     public void pausePlayback() {
-        // The method named pausePlayback calls resume on the controller.
-        controller.getController().resume();
+        // Pauses the current playback on the controller.
+        controller.getController().pause();
     }
 
     /**
