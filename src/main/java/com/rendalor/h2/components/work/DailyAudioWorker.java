@@ -60,7 +60,7 @@ public class DailyAudioWorker extends Worker {
 
     private void showNotification(Context context) {
         try {
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, FrameworkActivity.createIntent(context), 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, FrameworkActivity.createIntent(context), PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) Yoga.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = CommonUtil.createNotificationBuilder(notificationManager, "yoga3", "提醒通知", false);
             // Without a builder, no notification is shown, but the work still reschedules and
