@@ -36,9 +36,9 @@ public class WorkScheduler {
 	 * 计划已存任务
 	 */
 	public static void scheduleAll(Context context) {
-		// Called only for the side effect: a missing setting is created, saved and scheduled.
-		getPracticeRunnable();
-		getUserCalendarRunnable();
+		// A missing setting is created and saved first; the stored setting is then scheduled.
+		schedulePractice(getPracticeRunnable());
+		scheduleUserCalendar(getUserCalendarRunnable());
 	}
 
 	/**
