@@ -56,12 +56,13 @@ public class OldDatabase {
     private void migrateNoticeDetailTable() {
         if (!tableExists(database, "NoticeDetailMessageTable")) return;
         List<NoticeMessage> messages = readOldNoticeList();
+        if (messages == null) return;
         // Old rows are deleted before the copies are inserted. If the insert fails, this batch is
         // lost rather than copied twice.
         deleteNoticeMessages(messages);
         saveNoticeMessages(messages);
-        // An empty batch means the table has been drained, or that no user is logged in or the
-        // read failed. In every one of these cases the table is cleared.
+        // An empty batch means the table has been drained, and the table is then cleared. When no
+        // user is logged in or the read failed, the read returns null and the table is kept.
         if (messages.isEmpty()) {
             deleteTable("NoticeDetailMessageTable");
         } else {
@@ -73,7 +74,7 @@ public class OldDatabase {
 
     private List<NoticeMessage> readOldNoticeList() {
         List<NoticeMessage> list = new ArrayList<>();
-        if (!UserUtil.isLogin()) return list;
+        if (!UserUtil.isLogin()) return null;
         Cursor cursor = null;
         try {
             // An open transaction left from an earlier step is ended before a new one starts.
@@ -88,7 +89,7 @@ public class OldDatabase {
                     "readOldNoticeList:" + (cursor != null ? cursor.getCount() : 0));
             while (cursor != null && cursor.moveToNext()) {
                 // If the JSON does not parse to an object, the next line throws. The catch then
-                // ends the read, and only the messages gathered before that row are returned.
+                // ends the read, and null is returned.
                 NoticeMessage message = GsonUtil.parseJson(cursor.getString(cursor.getColumnIndex("data")), NoticeMessage.class);
                 // Every migrated row is assigned to the user logged in now, whoever originally
                 // stored it.
@@ -100,6 +101,7 @@ public class OldDatabase {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            list = null;
         } finally {
             database.endTransaction();
             if (cursor != null) cursor.close();
@@ -171,6 +173,7 @@ public class OldDatabase {
     private void migrateSystemMessageTable() {
         if (!tableExists(database, "SYS_MessageTable")) return;
         List<SystemMessage> messages = readOldSystemMessageList();
+        if (messages == null) return;
         // This follows the same delete-then-insert order as the notice batches, and the same rule
         // that an empty batch ends the loop.
         deleteSystemMessages(messages);
@@ -184,7 +187,7 @@ public class OldDatabase {
 
     private List<SystemMessage> readOldSystemMessageList() {
         List<SystemMessage> systemMessageList = new ArrayList<>();
-        if (!UserUtil.isLogin()) return systemMessageList;
+        if (!UserUtil.isLogin()) return null;
         Cursor cursor = null;
         try {
             if (database.inTransaction()) {
@@ -279,11 +282,15 @@ public class OldDatabase {
             return;
         }
         // The numeric tags 2, 5 and 3 are matched against the userid column and stored under these
-        // fragment keys. A null result is passed on as it is.
-        NoticeMessageForm.saveUnreadNoticeMessage(getUnreadNoticeMessage(2), "ReceiverReplyFragment_1");
-        NoticeMessageForm.saveUnreadNoticeMessage(getUnreadNoticeMessage(5), "ThumbsUpFragment");
-        NoticeMessageForm.saveUnreadNoticeMessage(getUnreadNoticeMessage(3), "NewFansFragment");
+        // fragment keys. A null result is not saved, so an existing value stays.
+        saveUnreadIfFound(getUnreadNoticeMessage(2), "ReceiverReplyFragment_1");
+        saveUnreadIfFound(getUnreadNoticeMessage(5), "ThumbsUpFragment");
+        saveUnreadIfFound(getUnreadNoticeMessage(3), "NewFansFragment");
         deleteTable("message_list_table");
+    }
+
+    private static void saveUnreadIfFound(NoticeMessage message, String key) {
+        if (message != null) NoticeMessageForm.saveUnreadNoticeMessage(message, key);
     }
 
     private NoticeMessage getUnreadNoticeMessage(int tag) {
