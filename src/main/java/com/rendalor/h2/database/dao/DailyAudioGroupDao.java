@@ -43,6 +43,7 @@ public interface DailyAudioGroupDao {
                 DailyAudioForm.DailyAudioGroup vo = groups.get(i);
                 vo.sort_index = i;
                 saveGroup(vo);
+                updateGroupSortIndex(vo.column_name, vo.total_audio, vo.update_text, vo.updated_audio, vo.sort_index, vo.column_id);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
