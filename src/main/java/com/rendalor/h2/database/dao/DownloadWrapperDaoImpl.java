@@ -369,7 +369,7 @@ public final class DownloadWrapperDaoImpl implements DownloadDao {
 
   @Override
   public int getStateByPackage(String pkg) {
-    final String _sql = "SELECT vc FROM DownloadWrapper WHERE pkg =?";
+    final String _sql = "SELECT state FROM DownloadWrapper WHERE pkg =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pkg == null) {
@@ -382,7 +382,7 @@ public final class DownloadWrapperDaoImpl implements DownloadDao {
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
-        // Column index 0 is used because the SELECT lists only vc.
+        // Column index 0 is used because the SELECT lists only state.
         _result = _cursor.getInt(0);
       } else {
         _result = 0;
