@@ -14,8 +14,10 @@ public interface PartnerDao {
 
     // Replaces all stored partners of the given is_my group with the given list.
     default void savePartners(List<Partner> partners, int is_my) {
-        // Errors are swallowed, so a failure partway leaves the group partly replaced.
+        // Errors are swallowed; on a failure partway the previously stored partners are put back.
+        List<Partner> previous = null;
         try {
+            previous = getPartners(is_my);
             deletePartners(is_my);
             for (Partner partner : partners) {
                 partner.is_my = is_my;
@@ -23,6 +25,16 @@ public interface PartnerDao {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            if (previous != null) {
+                try {
+                    deletePartners(is_my);
+                    for (Partner partner : previous) {
+                        insertPartner(partner);
+                    }
+                } catch (Throwable restoreError) {
+                    restoreError.printStackTrace();
+                }
+            }
         }
     }
 }
