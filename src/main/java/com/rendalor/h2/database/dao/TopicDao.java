@@ -34,6 +34,9 @@ public interface TopicDao {
     @Query("UPDATE Topic SET is_follow = :isFollow WHERE postId = :postId")
     int updateFollow(int isFollow, String postId);
 
+    @Query("UPDATE Topic SET sort_index = :sortIndex WHERE postId = :postId")
+    int updateSortIndex(int sortIndex, String postId);
+
     @Query("UPDATE Topic SET topicType = 0 WHERE topicType = :topicType")
     int resetType(String topicType);
 
@@ -67,6 +70,8 @@ public interface TopicDao {
                 // instead.
                 if (updateResult == 0) {
                     insert(t);
+                } else {
+                    updateSortIndex(i, t.postId);
                 }
             }
         } catch (Throwable err) {

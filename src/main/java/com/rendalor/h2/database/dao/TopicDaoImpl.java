@@ -29,6 +29,8 @@ public final class TopicDaoImpl implements TopicDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateFollow;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSortIndex;
+
   private final SharedSQLiteStatement __preparedStmtOfResetType;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
@@ -260,6 +262,13 @@ public final class TopicDaoImpl implements TopicDao {
         return _query;
       }
     };
+    this.__preparedStmtOfUpdateSortIndex = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE Topic SET sort_index = ? WHERE postId = ?";
+        return _query;
+      }
+    };
     this.__preparedStmtOfResetType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -439,6 +448,29 @@ public final class TopicDaoImpl implements TopicDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfUpdateFollow.release(_stmt);
+    }
+  }
+
+  @Override
+  public int updateSortIndex(int sortIndex, final String postId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSortIndex.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, sortIndex);
+    _argIndex = 2;
+    if (postId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, postId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateSortIndex.release(_stmt);
     }
   }
 
