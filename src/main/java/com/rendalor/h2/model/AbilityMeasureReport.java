@@ -94,9 +94,11 @@ public class AbilityMeasureReport implements Serializable{
             AbilityMeasureReport abilityMeasureReport = this.reports.get(i);
             String imageUrl = isPad ? abilityMeasureReport.result_instruction_image_pad : abilityMeasureReport.result_instruction_image_phone;
             objects.add(imageUrl);
-            // Throws NullPointerException if a nested report has no recommend_list, since addAll
+            // Skips recommend items when a nested report has no recommend_list, since addAll
             // does not accept null.
-            objects.addAll(reports.get(i).recommend_list);
+            if (reports.get(i).recommend_list != null) {
+                objects.addAll(reports.get(i).recommend_list);
+            }
         }
         return objects;
     }
@@ -113,13 +115,14 @@ public class AbilityMeasureReport implements Serializable{
     public transient List<RadarView.RadarPoint> radarList;
 
     /**
-     * Appends one point per grade on every call without clearing first; calling twice on the same
-     * object yields duplicated points.
+     * Rebuilds the list with one point per grade on every call, clearing it first so repeated
+     * calls on the same object do not duplicate points.
      */
     public List<RadarView.RadarPoint> getRadarList() {
         if (radarList == null) {
             radarList = new ArrayList<>();
         }
+        radarList.clear();
         if (getGradeList().isEmpty()) {
             return radarList;
         }
