@@ -42,6 +42,7 @@ object DownloadSessionStrategyManager : DownloadListener2 {
         // sort() runs before the restart, so the task at downloadList[0] is the one picked after
         // intelligent planning, which may differ from the one just cancelled.
         mSessionStrategy.sort()
+        DownloadManager.getInstance().addListener(this)
         DownloadManager.getInstance().startDownload(mSessionStrategy.downloadList[0].downloadWrapper)
     }
 
