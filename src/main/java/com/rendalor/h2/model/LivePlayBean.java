@@ -57,7 +57,7 @@ public class LivePlayBean implements Serializable {
     /**
      * 直播框配置Bean
      */
-    public static class LiveFrameConfigBean {
+    public static class LiveFrameConfigBean implements Serializable {
         @SerializedName("frame_type")
         private int frameType;//直播框类型
         @SerializedName("frame_image")
