@@ -164,9 +164,9 @@ data class Plan(
 
     fun getPlanSchedule(): Session {
         if (isShowParter()) {
-            // getPartnerIndex() is one-based, so it is shifted down by one; an index of 0 passes
-            // the check yet reads position -1.
-            return if ((partnerInfo.partnerIndex - 1) < sessionCount && partnerInfo.partnerIndex >= 0) {
+            // getPartnerIndex() is one-based, so it is shifted down by one; an index of 0 falls
+            // back to the first session.
+            return if ((partnerInfo.partnerIndex - 1) < sessionCount && partnerInfo.partnerIndex >= 1) {
                 sessions[partnerInfo.partnerIndex - 1]
             } else {
                 sessions[0]
