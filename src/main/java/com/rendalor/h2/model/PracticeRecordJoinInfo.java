@@ -27,15 +27,15 @@ public class PracticeRecordJoinInfo implements Serializable {
 
     /**
      * Sets the local type on the stored items themselves, and challenges come before partners.
-     * Throws if either list is null, even when hasData is true because of the other list.
+     * A null list is treated as empty.
      */
     public List<RecordJoin> getData() {
         List<RecordJoin> recordJoins = new ArrayList<>();
-        for (RecordJoin challenge:self_product_info){
+        for (RecordJoin challenge:self_product_info != null ? self_product_info : new ArrayList<RecordJoin>()){
             challenge.type = CHALLENGE;
             recordJoins.add(challenge);
         }
-        for (RecordJoin partner:partner_info){
+        for (RecordJoin partner:partner_info != null ? partner_info : new ArrayList<RecordJoin>()){
             partner.type = PARTNER;
             recordJoins.add(partner);
         }
