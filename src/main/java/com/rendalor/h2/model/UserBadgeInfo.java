@@ -10,15 +10,14 @@ import java.util.List;
 public class UserBadgeInfo implements Serializable {
 
     /**
-     * This is read once, when the class loads. A user who signs in later still uses the uid
-     * captured at that moment.
+     * Key suffix; the current uid is prepended on every cache access.
      */
-    private static final String USER_BADGE_INFO = UserUtil.getUid() + "_BadgeInfo";
+    private static final String USER_BADGE_INFO = "_BadgeInfo";
 
     public List<BadgeCategoryInfo> badge_category_list;
 
     public static void saveCache(UserBadgeInfo userBadgeInfo) {
-        CacheStore.getInstance().putValue(USER_BADGE_INFO, userBadgeInfo);
+        CacheStore.getInstance().putValue(UserUtil.getUid() + USER_BADGE_INFO, userBadgeInfo);
     }
 
     /**
@@ -26,7 +25,7 @@ public class UserBadgeInfo implements Serializable {
      * placeholders.
      */
     public static UserBadgeInfo getCache() {
-        UserBadgeInfo userBadgeInfo = (UserBadgeInfo) CacheStore.getInstance().getValue(USER_BADGE_INFO, UserBadgeInfo.class);
+        UserBadgeInfo userBadgeInfo = (UserBadgeInfo) CacheStore.getInstance().getValue(UserUtil.getUid() + USER_BADGE_INFO, UserBadgeInfo.class);
         if (userBadgeInfo == null) {
             return new UserBadgeInfo();
         }
