@@ -53,8 +53,8 @@ public class VipInviteConfig implements Serializable {
                 vipInviteConfig.addTimes = oldConfig.addTimes;
                 vipInviteConfig.hasShow = oldConfig.hasShow;
             }
-            // oldConfig.logo must not be null here, or this line throws.
-            if (oldConfig.logo.equals(vipInviteConfig.logo) && !TextUtils.isEmpty(oldConfig.logoPath)) {
+            // oldConfig.logo may be null here.
+            if (TextUtils.equals(oldConfig.logo, vipInviteConfig.logo) && !TextUtils.isEmpty(oldConfig.logoPath)) {
                 vipInviteConfig.logoPath = oldConfig.logoPath;
             } else {
                 downloadImg(vipInviteConfig);
@@ -137,13 +137,15 @@ public class VipInviteConfig implements Serializable {
                         public void onClickShow() {
                             YogaJumpBean yogaJumpBean = new YogaJumpBean();
                             yogaJumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
-                            // This throws if the config has no link.
-                            yogaJumpBean.mYogaJumpSourceType = config.link.link_type;
-                            yogaJumpBean.mYogaJumpContent.mYogaJumpContentId = config.link.link_content;
-                            yogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = config.link.link_content;
-                            yogaJumpBean.mYogaJumpContent.mYogaJumpConetntTitle = config.link.link_title;
-                            YogaJumpHelper.init();
-                            YogaJumpHelper.jump(context, yogaJumpBean, 0, false);
+                            // A config without a link does not jump.
+                            if (config.link != null) {
+                                yogaJumpBean.mYogaJumpSourceType = config.link.link_type;
+                                yogaJumpBean.mYogaJumpContent.mYogaJumpContentId = config.link.link_content;
+                                yogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = config.link.link_content;
+                                yogaJumpBean.mYogaJumpContent.mYogaJumpConetntTitle = config.link.link_title;
+                                YogaJumpHelper.init();
+                                YogaJumpHelper.jump(context, yogaJumpBean, 0, false);
+                            }
                             AnalyticsUtil.trackClickSourceGeneralWithInfo(395,
                                     0, "\u786e\u8ba4", 0, "", config.detailId);
                         }
@@ -166,12 +168,14 @@ public class VipInviteConfig implements Serializable {
                         public void onClickShow() {
                             YogaJumpBean yogaJumpBean = new YogaJumpBean();
                             yogaJumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
-                            yogaJumpBean.mYogaJumpSourceType = config.link.link_type;
-                            yogaJumpBean.mYogaJumpContent.mYogaJumpContentId = config.link.link_content;
-                            yogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = config.link.link_content;
-                            yogaJumpBean.mYogaJumpContent.mYogaJumpConetntTitle = config.link.link_title;
-                            YogaJumpHelper.init();
-                            YogaJumpHelper.jump(context, yogaJumpBean, 0, false);
+                            if (config.link != null) {
+                                yogaJumpBean.mYogaJumpSourceType = config.link.link_type;
+                                yogaJumpBean.mYogaJumpContent.mYogaJumpContentId = config.link.link_content;
+                                yogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = config.link.link_content;
+                                yogaJumpBean.mYogaJumpContent.mYogaJumpConetntTitle = config.link.link_title;
+                                YogaJumpHelper.init();
+                                YogaJumpHelper.jump(context, yogaJumpBean, 0, false);
+                            }
                             AnalyticsUtil.trackClickSourceGeneralWithInfo(395,
                                     0, "\u786e\u8ba4", 0, "", config.detailId);
                         }
