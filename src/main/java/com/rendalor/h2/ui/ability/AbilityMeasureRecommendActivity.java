@@ -166,7 +166,7 @@ public class AbilityMeasureRecommendActivity extends BasicActivity implements Ab
         if (!TextUtils.isEmpty(report.info)) {
             // The info text marks the level as "#level#". For example, level 3 with "to reach #3#
             // soon" splits into two parts, and the 3 is put back padded with spaces, coloured and
-            // enlarged, followed by 级.
+            // enlarged, followed by 级 and the text after the marker.
             String[] array = report.info.split("#" + report.grade_target_level + "#");
             // Any other split count, such as a missing marker, shows the raw text.
             if (array.length == 2) {
@@ -185,6 +185,7 @@ public class AbilityMeasureRecommendActivity extends BasicActivity implements Ab
                         builder.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append("级");
+                builder.append(array[1]);
                 describeText.setText(builder);
             } else {
                 describeText.setText(report.info);
