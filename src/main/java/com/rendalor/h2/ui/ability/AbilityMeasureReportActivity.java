@@ -64,10 +64,11 @@ public class AbilityMeasureReportActivity extends BasicActivity implements Abili
         loadingHelper = new LoadingHelper(this, R.id.fragment_container) {
             @Override
             public boolean isUserLoggedIn() {
-                if (super.isUserLoggedIn() && loadingHelper != null) {
+                boolean loggedIn = super.isUserLoggedIn();
+                if (loggedIn && loadingHelper != null) {
                     presenter.loadReport(assessId, toUserId, newVersionBodyAssess);
                 }
-                return true;
+                return loggedIn;
             }
         };
 
