@@ -99,8 +99,8 @@ internal class PracticeFeedbackViewHolder(view: View, iPracticeFeedbackInteracti
             topic.reply.toString()
 
         helper.setThumbImage(binding.thumbIcon, topic.isLike)
-        // Taps within 200 ms are throttled. A new subscription is made on every bind, so rebinding
-        // the same holder adds another listener.
+        // Taps within 200 ms are throttled. A new subscription is made on every bind; it replaces the
+        // view's click listener, so rebinding the same holder keeps a single listener.
         ViewClickHelper.clicks(binding.thumbIcon).throttle(200, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (!UserUtil.requireLogin(itemView.context)) return@subscribe
