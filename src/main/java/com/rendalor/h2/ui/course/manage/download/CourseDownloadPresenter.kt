@@ -74,10 +74,8 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
         val resources = JSONArray()
         // Several records of the same plan collapse to one entry, so each plan is requested only
         // once.
-        wrappers.distinctBy { it.resourceType to it.resourceObjId }
-            .filter { wrapper ->
-                wrapper.completed()
-            }.forEach { wrapper ->
+        wrappers.filter { it.completed() }.distinctBy { it.resourceType to it.resourceObjId }
+            .forEach { wrapper ->
                 val jsonObject = JSONObjectProxy()
                 jsonObject.put("resource_type", 2)
                 // The id is sent as an int and converted with toIntSafely, so the server receives
@@ -254,10 +252,8 @@ class CourseDownloadPresenter(view: DownloadView) : ViewReleaser<DownloadView>(v
             val resources = JSONArray()
             // One entry is made per distinct (type, object id) pair, so duplicates do not inflate
             // the request.
-            wrappers.distinctBy { it.resourceType to it.resourceObjId }
-                .filter { wrapper ->
-                    wrapper.completed()
-                }.forEach { wrapper ->
+            wrappers.filter { it.completed() }.distinctBy { it.resourceType to it.resourceObjId }
+                .forEach { wrapper ->
                     val jsonObject = JSONObjectProxy()
                     // local resource type -> resource type of the request
                     jsonObject.put(
