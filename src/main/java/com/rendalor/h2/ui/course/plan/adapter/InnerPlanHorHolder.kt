@@ -64,8 +64,8 @@ class InnerPlanHorHolder(
                     equStr += "${it.showTitle}、"
                 }
             }
-            // An empty equipmentList leaves equStr empty, and substring(0, -1) then throws.
-            equStr = equStr.substring(0, equStr.length - 1)
+            // An empty equipmentList leaves equStr empty, and there is nothing to drop.
+            equStr = equStr.removeSuffix("、")
             content.text = equStr
             listener.onSessionChanged(2, position + 1)
         }
