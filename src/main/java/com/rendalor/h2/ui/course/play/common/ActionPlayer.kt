@@ -119,9 +119,10 @@ class ActionPlayer(
                                 stopCountdown()
                             }
 
+                            // getAndSet(false) makes only the first ready event report true.
+                            val ready = pendingReady.getAndSet(false)
                             listeners.forEach {
-                                // getAndSet(false) makes only the first ready event report true.
-                                it.onReadyChanged(pendingReady.getAndSet(false))
+                                it.onReadyChanged(ready)
                             }
 
                             // Set only by advance() when leaving index 0 on a first-ever play;
