@@ -5,18 +5,14 @@ import android.os.HandlerThread
 import android.os.Message
 
 /**
- * Ticks every 100 ms divided by speed on its own HandlerThread, calls onTick each tick and
- * onSecond every tenth tick.
+ * Ticks every 100 ms divided by speed on a HandlerThread shared by all timers, calls onTick each
+ * tick and onSecond every tenth tick.
  */
 class TickTimer : Handler.Callback {
     private var speed: Float = 1f
     private var elapsedTicks: Int = 0
     private val handler by lazy {
-        HandlerThread("ActionPlayerHandlerThread").apply {
-            start()
-        }.let {
-            Handler(it.looper, this)
-        }
+        Handler(tickThread.looper, this)
     }
     var onTick: (() -> Unit)? = null
     var onSecond: (() -> Unit)? = null
@@ -24,6 +20,13 @@ class TickTimer : Handler.Callback {
     companion object {
         private const val TICK_MS = 100
         private const val WHAT = 100
+
+        // One thread shared by every timer; each timer's handler clears only its own messages.
+        private val tickThread by lazy {
+            HandlerThread("ActionPlayerHandlerThread").apply {
+                start()
+            }
+        }
     }
 
     fun setSpeed(speed: Float) {
