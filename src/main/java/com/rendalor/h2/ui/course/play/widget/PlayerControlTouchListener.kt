@@ -56,18 +56,17 @@ class PlayerControlTouchListener(
                 val currentX = event.x
                 val currentY = event.y
                 
-                // dx and dy are measured from the previous MOVE, not from DOWN, so every call
-                // carries only the latest step.
+                // dx and dy are measured from the last step that counted, so slow moves add up
+                // until they pass 5 px.
                 val dx = currentX - lastTouchX
                 val dy = currentY - lastTouchY
-                
-                lastTouchX = currentX
-                lastTouchY = currentY
                 
                 // Only steps larger than 5 px that are mostly vertical count as a drag. The side
                 // of the screen is decided again on every step, so crossing the middle switches
                 // between volume and brightness.
                 if (abs(dy) > 5f && abs(dy) > abs(dx)) {
+                    lastTouchX = currentX
+                    lastTouchY = currentY
                     // 垂直滑动，判断是音量还是亮度控制
                     val screenWidth = context.resources.displayMetrics.widthPixels
                     isRightSide = currentX > screenWidth / 2f
