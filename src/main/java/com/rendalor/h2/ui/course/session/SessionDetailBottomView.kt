@@ -612,8 +612,11 @@ class SessionDetailBottomView @JvmOverloads constructor(
 
     fun onAttached() {
         DownloadManager.getInstance().addListener(this)
-        // When this view is attached on Wi-Fi, the download starts at once without a tap.
-        if (NetworkUtil.isWifiConnected()) onDownloadConfirmed()
+        // When this view is attached on Wi-Fi, a logged-in user's accessible session that is not
+        // yet downloaded starts downloading at once without a tap.
+        if (NetworkUtil.isWifiConnected() && UserUtil.isLogin() && session.available() &&
+            !(session.downloadWrapper.completed() && !session.downloadWrapper.needUpdate())
+        ) onDownloadConfirmed()
     }
 
     override fun onProgress(downloadWrapper: DownloadWrapper, progress: Int) {
