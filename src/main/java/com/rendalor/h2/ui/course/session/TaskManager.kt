@@ -91,8 +91,8 @@ class TaskManager private constructor() {
         Collections.sort(
             targetList,
         ) { o1, o2 ->
-            val index1 = orderRegulation.indexOf(o1.sessionId).let { if (it != -1) targetList.size - it else it }
-            val index2 = orderRegulation.indexOf(o2.sessionId).let { if (it != -1) targetList.size - it else it }
+            val index1 = orderRegulation.indexOf(o1.sessionId).let { if (it != -1) orderRegulation.size - it else it }
+            val index2 = orderRegulation.indexOf(o2.sessionId).let { if (it != -1) orderRegulation.size - it else it }
             index2 - index1
         }
     }
@@ -112,7 +112,7 @@ class TaskManager private constructor() {
     }
 
     fun updateTaskStatus(type: Int, id: Int = -1, value: Int) {
-        for (task in taskList) {
+        for (task in ArrayList(taskList)) {
             // With an id this finishes the matching task instead of updating it; only the id-less
             // call sets index.
             if (id != -1) {
