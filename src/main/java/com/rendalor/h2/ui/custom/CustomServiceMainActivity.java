@@ -308,7 +308,7 @@ public class CustomServiceMainActivity extends BasicActivity implements CustomSe
         if (contactList != null && contactAdapter != null) {
             // One column per contact keeps all contacts on a single row; the adapter is attached
             // here, not in setupViews.
-            contactList.setLayoutManager(new GridLayoutManager(context, contacts.size()));
+            contactList.setLayoutManager(new GridLayoutManager(context, Math.max(1, contacts.size())));
             contactList.setAdapter(contactAdapter);
             contactAdapter.setItems(contacts);
         }
