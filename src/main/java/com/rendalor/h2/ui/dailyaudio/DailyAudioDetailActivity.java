@@ -522,7 +522,7 @@ public class DailyAudioDetailActivity extends BasicActivity implements DailyAudi
 
         // Sharing needs at least one row to pick an audio from, so the share icon is hidden while
         // the list is empty.
-        shareView.setVisibility(displayList.isEmpty() ? View.GONE : View.VISIBLE);
+        shareView.setVisibility(DailyAudioHost.isShareEnabled() && !displayList.isEmpty() ? View.VISIBLE : View.GONE);
 
         loadingHelper.hideLoading();
         adapter.setItems(displayList);
