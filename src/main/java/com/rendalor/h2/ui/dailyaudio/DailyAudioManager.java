@@ -157,9 +157,8 @@ public class DailyAudioManager extends BasePlayer
         if(dailyAudioView == null){
             return;
         }
-        // The screen flag is set to true on both keep and release, so releasing the locks never
-        // clears keep-screen-on.
-        UiStyleUtils.setKeepScreenOn(dailyAudioView.getContext(), true);
+        // The screen flag follows keepAwake, so releasing the locks also clears keep-screen-on.
+        UiStyleUtils.setKeepScreenOn(dailyAudioView.getContext(), keepAwake);
     }
 
     public void autoPlay(DailyAudio dailyAudio) {
