@@ -41,7 +41,7 @@ public class DailyAudioShareHelper {
     public File saveAsImage() {
         rootView.setDrawingCacheEnabled(true);
         rootView.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels,
-                View.MeasureSpec.EXACTLY), shareWidth);
+                View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(shareWidth, View.MeasureSpec.EXACTLY));
         rootView.layout(0, 0, rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
         rootView.buildDrawingCache();
         try {
@@ -50,6 +50,7 @@ public class DailyAudioShareHelper {
             // The drawing cache bitmap is recycled after compressing, so a second call rebuilds
             // it.
             bitmap.recycle();
+            rootView.destroyDrawingCache();
             return file;
         } catch (IOException e) {
             e.printStackTrace();
