@@ -266,7 +266,8 @@ public class DailyAudioView extends ConstraintLayout implements DailyAudioHost, 
     public static DailyAudioView obtainView(Context context, boolean needShow) {
         // Returns null for contexts that are not activities or that do not wrap one directly.
         if (!isActivityContext(context)) return null;
-        Activity activity = (Activity) context;
+        Activity activity = context instanceof Activity
+                ? (Activity) context : (Activity) ((ContextWrapper) context).getBaseContext();
         FrameLayout rootView = (FrameLayout)
                 activity.getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
         ArrayList<View> views = new ArrayList<>();
