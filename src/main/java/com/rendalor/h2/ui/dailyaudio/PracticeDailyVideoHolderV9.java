@@ -137,8 +137,9 @@ public class PracticeDailyVideoHolderV9 extends BasicAdapter.BasicViewHolder<Obj
      */
     public void refreshData() {
         if (group == null) return;
-        this.audio = group.getNew();
-        if (audio == null) return;
+        DailyAudio newest = group.getNew();
+        if (newest == null) return;
+        this.audio = newest;
         if (!group.is_subscribe) return;
         if (firstShow) {
             firstShow = false;
