@@ -276,7 +276,7 @@ public class CarefullyChosenFragment extends BasicFragment implements ChosenView
         } else {
             if (items.size() > lastItemCount) {
                 adapter.appendItemsSilently(items.subList(lastItemCount, items.size()));
-                adapter.notifyItemInserted(lastItemCount);
+                adapter.notifyItemRangeInserted(lastItemCount, items.size() - lastItemCount);
             }
         }
         // When a later page brings no new items, load-more stops until a page-1 load resets it.
