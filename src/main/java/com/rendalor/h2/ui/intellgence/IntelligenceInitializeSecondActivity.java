@@ -101,6 +101,7 @@ public class IntelligenceInitializeSecondActivity extends BasicActivity {
         // The store is seeded with the default goal, so continuing without scrolling still carries
         // a value forward.
         IntelligenceStore.getInstance().setCurrentWeight(originalTargetWeight);
+        selectedWeight = originalTargetWeight;
         diffText.setText(String.format(getString(R.string.weight_diff_kg), diffWeight));
     }
 
@@ -111,8 +112,8 @@ public class IntelligenceInitializeSecondActivity extends BasicActivity {
 
     private void hideNavigationBar(View v) throws Exception {
         if (pageType == 2 || pageType == 3){
-            // selectedWeight is set only after a scroll. If the user never scrolls it stays 0, so
-            // it never equals the goal and a submit is sent.
+            // selectedWeight starts at the goal and follows each scroll. If the user never scrolls
+            // it equals the goal and the page just closes.
             if (originalTargetWeight == selectedWeight) {
                 finish();
             }else{
