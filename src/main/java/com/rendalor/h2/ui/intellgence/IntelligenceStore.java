@@ -234,4 +234,24 @@ public class IntelligenceStore {
     public void setSource(String source) {
         this.source = source;
     }
+
+    public void setNoviceTag(NoviceTagForm.NoviceTag noviceTag) {
+        this.noviceTag = noviceTag;
+    }
+
+    public void setReportType(String reportType) {
+        this.reportType = reportType;
+    }
+
+    public void setQuestionLevelId(String questionLevelId) {
+        this.questionLevelId = questionLevelId;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public void setGoalWeight(float goalWeight) {
+        this.goalWeight = goalWeight;
+    }
 }
