@@ -72,10 +72,10 @@ public class IntelligenceTargetActivity extends BasicActivity implements ViewCli
     private String scheduleId;
     private PracticeIntelligenceForm form;
     /**
-     * Static, so the uid is read once when the class is first loaded. A later change of user in
-     * the same process keeps the key of the first uid.
+     * Prefix of the cache key. The current uid is appended at each use, so a later change of user
+     * in the same process gets its own key.
      */
-    private static final String weightCacheKey = IntelligenceTargetActivity.class.getName() + UserUtil.getUid();
+    private static final String weightCacheKey = IntelligenceTargetActivity.class.getName();
 
     public static Intent newIntent(Context context, PracticeIntelligenceForm form) {
         Intent intent = new Intent(context, IntelligenceTargetActivity.class);
@@ -165,7 +165,7 @@ public class IntelligenceTargetActivity extends BasicActivity implements ViewCli
      */
     private void loadLocalHistory() {
         Observable.create(e->{
-            WeightHistory history = (WeightHistory) CacheStore.getInstance().getValue(weightCacheKey, WeightHistory.class);
+            WeightHistory history = (WeightHistory) CacheStore.getInstance().getValue(weightCacheKey + UserUtil.getUid(), WeightHistory.class);
             if(history == null) {
                 history = new WeightHistory();
             }
@@ -227,7 +227,7 @@ public class IntelligenceTargetActivity extends BasicActivity implements ViewCli
     }
 
     private static void cacheWeightHistory(WeightHistory data) throws Exception {
-        CacheStore.getInstance().putValue(weightCacheKey, data);
+        CacheStore.getInstance().putValue(weightCacheKey + UserUtil.getUid(), data);
     }
 
     @Override
@@ -333,10 +333,8 @@ public class IntelligenceTargetActivity extends BasicActivity implements ViewCli
                 if (!TextUtils.isEmpty(weight)) {
                     form.current_weight= CommonUtil.parseFloatSafe(weight);
                     onPreDownloadFinish();
-                    // This Intent is built but never passed to setResult, so the caller gets
-                    // RESULT_OK with no data.
-                    new Intent().putExtra("intelligence",form);
-                    setResult(RESULT_OK);
+                    // The updated form is passed back to the caller with RESULT_OK.
+                    setResult(RESULT_OK, new Intent().putExtra("intelligence",form));
                 }
                 // -1 means the extra was absent, so default_duration is kept as it was.
                 int durationTemp = data.getExtras().getInt("default_duration", -1);
