@@ -134,6 +134,7 @@ public class IntelligenceWeightHistoryActivity extends BasicActivity implements 
             }
             @Override
             public void onError(YogaApiException e) {
+                if(refreshLayout != null) refreshLayout.finishLoadmore();
                 // A page-1 failure replaces the screen with a retry view. Later pages only toast
                 // and keep the rows already shown, with pageNumber unchanged so the next load-more
                 // retries the same page.
