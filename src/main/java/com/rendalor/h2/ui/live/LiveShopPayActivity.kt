@@ -213,12 +213,11 @@ class LiveShopPayActivity : BasicActivity(), PayCallback, PayView {
         val subPayInfo = String.format(getString(R.string.live_pay), bean.productInfo.price)
         val subPayInfoSpannable = SpannableStringBuilder(subPayInfo)
         val subColor = resources.getColor(R.color.yoga_base_color)
-        // The end index comes from payInfoSpannable, not subPayInfoSpannable, so this span assumes
-        // both formatted strings have compatible lengths; a longer live_product_info prefix pushes
-        // the end past subPayInfo and setSpan throws.
-        subPayInfoSpannable.setSpan(ForegroundColorSpan(subColor), 4, payInfoSpannable.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // The end index comes from subPayInfoSpannable itself, so the span stays within
+        // subPayInfo whatever the length of the live_product_info text.
+        subPayInfoSpannable.setSpan(ForegroundColorSpan(subColor), 4, subPayInfoSpannable.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val subTextSize = resources.getDimensionPixelSize(R.dimen.dp_18)
-        subPayInfoSpannable.setSpan(AbsoluteSizeSpan(subTextSize), 4, payInfoSpannable.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        subPayInfoSpannable.setSpan(AbsoluteSizeSpan(subTextSize), 4, subPayInfoSpannable.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.tvPrice.text = subPayInfoSpannable
         // 立减信息
         binding.tvPriceDesc.text = String.format(getString(R.string.has_free), bean.productInfo.diffPrice)
