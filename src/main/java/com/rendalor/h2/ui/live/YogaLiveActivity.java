@@ -210,6 +210,9 @@ public class YogaLiveActivity extends BasicActivity implements LiveHomeView, OnR
             loadingHelper.hideLoading();
         } else {
             loadingHelper.showEmptyNetwork(e.getMessage());
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+            }
         }
     }
 
