@@ -70,10 +70,11 @@ public class LiveSkuAdapter extends BasicAdapter {
         CountDownView countDownView;
 
         /**
-         * Makes the countdown start once per holder; a recycled holder keeps its first timer and
-         * time-layout visibility even when bound to another item.
+         * Makes the countdown start once per bound item; a recycled holder bound to another item
+         * sets up its timer and time-layout visibility again.
          */
         boolean countDownBound;
+        private LiveCardDetail countDownDetail;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -112,8 +113,9 @@ public class LiveSkuAdapter extends BasicAdapter {
                     layoutParams.height = CommonUtil.dpToPx(itemView.getContext(), 110);
                 }
 
-                if (!countDownBound) {
+                if (!countDownBound || countDownDetail != detail) {
                     countDownBound = true;
+                    countDownDetail = detail;
                     if (detail.resultTime > 0) {
                         countDownView.start(CountDownView.Type.LIVE_SKU, detail.resultTime);
                         timeLayout.setVisibility(View.VISIBLE);
