@@ -42,7 +42,7 @@ class InnerAdapter(private val listener: OnGoodsClickListener) : BasicAdapter<Go
 
 
       //根据商品状态设置按钮样式
-      val shapeDrawable = binding.button.background
+      val shapeDrawable = binding.button.background?.mutate()
       // Colour is changed only when the background is a GradientDrawable; any other background
       // keeps its look and only the text is skipped too.
       if (shapeDrawable is GradientDrawable) {
