@@ -169,6 +169,7 @@ public class LiveSessionFragment extends BasicFragment implements LiveSessionLis
         }
 
         adapter.setCalendarPosition(index);
+        currentIndex = index;
         adapter.setItems(items);
 
         // Back to the top, so the calendar row is visible after switching day.
