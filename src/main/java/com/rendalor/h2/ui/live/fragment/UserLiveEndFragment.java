@@ -107,7 +107,7 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, O
     }
 
     private void initRefreshLayout() {
-        // Load-more starts off and is switched on through setLoadmoreFinished once the first page
+        // Load-more starts off and is switched on through setEnableLoadmore once the first page
         // arrives.
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshLoadmoreListener(this);
@@ -154,6 +154,7 @@ public class UserLiveEndFragment extends BasicFragment implements LiveEndView, O
         // A time of 0 marks a first-page load: the list is reset and load-more is re-enabled
         // before the page size is checked.
         if (time == 0) {
+            refreshLayout.setEnableLoadmore(true);
             refreshLayout.setLoadmoreFinished(false);
 
             liveSessionList.clear();
