@@ -339,6 +339,7 @@ public class LiveHomePresenter extends ViewReleaser<LiveHomeView> {
                         super.onError(exception);
                         // The error is passed to the view only when logged out. When logged in,
                         // home errors are reported by the user-property request instead.
+                        if(host == null) return;
                         if (!UserUtil.isLogin()) host.onHomeError(exception);
                     }
                 });
