@@ -112,8 +112,11 @@ public class UserLivePresenter extends ViewReleaser<UserLiveView> {
                         handlePlayback((UserLiveBean) obj);
                     }
 
-                    // No null check on host here, unlike onError.
+                    // Null check on host here, as in onError.
                     private void handlePlayback(UserLiveBean bean) {
+                        if (host == null) {
+                            return;
+                        }
                         host.showPlayback(bean);
                     }
 
