@@ -70,7 +70,9 @@ public class LiveDetailBottomView extends LinearLayout {
                         // stored as is.
                         countdownSeconds = liveDetail.startTime - liveDetail.currentTime;
                         statusText.setText(formatDuration(countdownSeconds));
-                        startCountdown();
+                        if (countdownSeconds > 0) {
+                            startCountdown();
+                        }
                     }
                 } else {
                     // Times are in seconds; todayTimeEnd + 86400 is the end of tomorrow, so
@@ -205,9 +207,8 @@ public class LiveDetailBottomView extends LinearLayout {
                             countdownSeconds -= 1;
                             statusText.setText(formatDuration(countdownSeconds));
 
-                            // The timer stops exactly at zero. A start value already at or below
-                            // zero keeps counting down and never matches.
-                            if (countdownSeconds == 0) {
+                            // The timer stops once it reaches zero or goes below it.
+                            if (countdownSeconds <= 0) {
                                 stopCountdown();
                             }
                         } else {
