@@ -111,6 +111,8 @@ public class LiveDetailHeadView extends ConstraintLayout {
                         startCountdown();
                     }
                 } else {
+                    stopCountdown();
+                    countdownSeconds = 0;
                     if (drawable instanceof GradientDrawable) {
                         ((GradientDrawable) drawable).setColor(getResources().getColor(R.color.yoga_base_10_color));
                     }
