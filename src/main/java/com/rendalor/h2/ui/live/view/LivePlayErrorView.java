@@ -39,6 +39,7 @@ public class LivePlayErrorView extends FrameLayout {
 
     private Disposable dotsDisposable;
     private int dotsStep;
+    private boolean restartDotsOnAttach;
 
     private LivePlayListener listener;
 
@@ -152,6 +153,22 @@ public class LivePlayErrorView extends FrameLayout {
      */
     public void stopLoading() {
         cancelDotsTimer();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartDotsOnAttach) {
+            restartDotsOnAttach = false;
+            startLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        restartDotsOnAttach = dotsDisposable != null;
+        cancelDotsTimer();
+        super.onDetachedFromWindow();
     }
 
     private void cancelDotsTimer() {
