@@ -145,6 +145,7 @@ public class LivePlayPrepareView extends FrameLayout {
             this.remainingTime = millionsTime;
         }
         disposeLoading();
+        stopCountdown();
         this.timeView.setText(formatTime(remainingTime));
         this.waitLayout.setVisibility(View.VISIBLE);
         this.loadingLayout.setVisibility(View.GONE);
