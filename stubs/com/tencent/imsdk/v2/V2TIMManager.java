@@ -29,6 +29,9 @@ public class V2TIMManager {
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
     }
 
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+    }
+
     public void login(String userId, String userSig, V2TIMCallback callback) {
         fail(callback);
     }

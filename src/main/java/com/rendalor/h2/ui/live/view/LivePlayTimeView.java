@@ -69,6 +69,7 @@ public class LivePlayTimeView extends ConstraintLayout {
     private int delayTime;
     private int playTime = 0;
     private String liveId;
+    private V2TIMSimpleMsgListener simpleMsgListener;
 
     public LivePlayTimeView(@NonNull Context context) {
         this(context, null);
@@ -123,12 +124,16 @@ public class LivePlayTimeView extends ConstraintLayout {
     }
 
     private void registerMessageListener() {
-        // Registered once in the constructor; it receives text messages of every group the IM
-        // account is in.
-        V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+        // Registered in the constructor, again on attach and removed on detach; it receives text
+        // messages of every group the IM account is in and keeps only this live's group.
+        simpleMsgListener = new V2TIMSimpleMsgListener() {
             @Override
             public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
                 super.onRecvGroupTextMessage(msgID, groupID, sender, text);
+                if (LivePlayTimeView.this.livePlayBean == null
+                        || !TextUtils.equals(groupID, LivePlayTimeView.this.livePlayBean.groupId)) {
+                    return;
+                }
                 if (LivePlayTimeView.this.listener != null && LivePlayTimeView.this.livePlayBean != null
                         && !TextUtils.isEmpty(text) && text.endsWith("进入直播间")) {
                     LivePlayTimeView.this.livePlayBean.reservationCount = LivePlayTimeView.this.livePlayBean.reservationCount + 1;
@@ -150,7 +155,21 @@ public class LivePlayTimeView extends ConstraintLayout {
                     CrashReportUtils.reportCatchedMessage(errMsg);
                 }
             }
-        });
+        };
+        V2TIMManager.getInstance().addSimpleMsgListener(simpleMsgListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        V2TIMManager.getInstance().removeSimpleMsgListener(simpleMsgListener);
+        V2TIMManager.getInstance().addSimpleMsgListener(simpleMsgListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        V2TIMManager.getInstance().removeSimpleMsgListener(simpleMsgListener);
+        super.onDetachedFromWindow();
     }
 
     private void addChatMessage(String nickName, String msgID) {
