@@ -82,9 +82,9 @@ public class CommunityFragment extends BasicFragment implements ChoicenessListen
     /** 切换到精选 Tab 并同步底部 tab 信息。 */
     public void selectBottomTab(BottomTabConfig.BottomTab tab) {
         this.bottomTab = tab;
-        // Before onCreateView binds the pager, only the tab is stored; initTabs later passes it to
+        // Before initTabs builds the pager, only the tab is stored; initTabs later passes it to
         // ChoicenessPostFragment.newInstance.
-        if (viewPager == null) {
+        if (viewPager == null || pagerAdapter == null) {
             return;
         }
         // Index 1 is the 精选 tab, since initTabs always adds 今日, 精选, 关注 in that order; changing the
