@@ -49,15 +49,13 @@ class DiscoverFragment : BasicFragment() {
         } else {
             // Community -> ChoicenessPost -> CarefullyChosen nested child fragments
             AppUtil.findFragment(
-                AppUtil.findFragment(
-                    AppUtil.findFragment(
-                        childFragmentManager,
-                        CommunityFragment::class.java
-                    ).childFragmentManager,
-                    ChoicenessPostFragment::class.java
-                ).childFragmentManager,
-                CarefullyChosenFragment::class.java
-            )?.trackPageView()
+                childFragmentManager,
+                CommunityFragment::class.java
+            )?.childFragmentManager?.let { communityManager ->
+                AppUtil.findFragment(communityManager, ChoicenessPostFragment::class.java)
+            }?.childFragmentManager?.let { postManager ->
+                AppUtil.findFragment(postManager, CarefullyChosenFragment::class.java)
+            }?.trackPageView()
         }
 
     }
