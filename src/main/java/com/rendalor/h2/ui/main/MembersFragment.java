@@ -463,9 +463,11 @@ public class MembersFragment extends BasicFragment implements VipBottomFragment.
                 .findFragmentByTag(VipBottomFragment.class.getName());
         if (fragment == null) {
             fragment = VipBottomFragment.newInstance(vipProduct, null, false);
+            fragment.setListeners(this, this)
+                    .show(getChildFragmentManager(), VipBottomFragment.class.getName());
+        } else {
+            fragment.setListeners(this, this);
         }
-        fragment.setListeners(this, this)
-                .show(getChildFragmentManager(), VipBottomFragment.class.getName());
     }
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
@@ -584,6 +586,9 @@ public class MembersFragment extends BasicFragment implements VipBottomFragment.
 
         if (button.link == null || button.link.link_type == 0) {
             // 无跳转
+            if (!UserUtil.requireLoginWithCallback(getContext(), this)) {
+                return;
+            }
             onVipButtonClick();
             return;
         }
