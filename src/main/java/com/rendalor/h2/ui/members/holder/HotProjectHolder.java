@@ -91,7 +91,13 @@ public class HotProjectHolder extends BasicAdapter.BasicViewHolder<MembersData> 
         // The first category is shown at bind time. This assumes the category list is not empty,
         // otherwise get(0) throws.
         MembersData.DataCategory category = item.getCategoryList().get(0);
-        detailAdapter.setDataList(item.getDetailMap().get(category.categoryId), item);
+        List<MembersData.DataDetail> detailList = item.getDetailMap().get(category.categoryId);
+        if (detailList == null || detailList.isEmpty()) {
+            detailRecycler.setVisibility(View.GONE);
+        } else {
+            detailAdapter.setDataList(detailList, item);
+            detailRecycler.setVisibility(View.VISIBLE);
+        }
 
         boolean isTablet = getResources2().getBoolean(R.bool.isSw600);
         // The cover ratio is 744/163, about 4.56, on tablets and 336/152, about 2.21, on phones.
