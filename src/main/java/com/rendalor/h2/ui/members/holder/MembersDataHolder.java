@@ -135,6 +135,7 @@ public class MembersDataHolder extends BasicAdapter.BasicViewHolder<MembersData>
             titleContainer.setVisibility(View.VISIBLE);
         }
         moreView.setVisibility(item.hasMore ? View.VISIBLE : View.GONE);
+        detailRecycler.setVisibility(View.VISIBLE);
 
         if (item.hasCategory()) {
             categoryRecycler.setVisibility(View.VISIBLE);
