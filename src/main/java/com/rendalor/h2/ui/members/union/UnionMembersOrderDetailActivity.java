@@ -256,6 +256,8 @@ public class UnionMembersOrderDetailActivity extends BasicActivity {
             GradientDrawable buttonBg = (GradientDrawable) receiveButton.getBackground();
 
             receiveNameText.setText(data.productName);
+            receiveTipsText.setVisibility(View.GONE);
+            receiveButton.setEnabled(true);
             // Claimed takes precedence over expired. A validTime of 0 or less means no deadline,
             // and the item is never expired.
             if (data.receiveResult == 1) {
