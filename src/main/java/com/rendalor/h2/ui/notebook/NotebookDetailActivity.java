@@ -218,6 +218,9 @@ public class NotebookDetailActivity extends BasicActivity implements NotebookVie
                 // The floating month and year header follows the first visible row and is shown
                 // only while that row is a topic item.
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                if (firstVisibleItem == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 Object obj = adapter.getItems().get(firstVisibleItem);
                 if (obj instanceof NotebookTopicBean.NotebookHotTopicBean) {
