@@ -238,9 +238,9 @@ public class NotebookRankActivity extends BasicActivity {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
 
-                    // This checks the committed page, not pageNum. A failed refresh after
+                    // This checks both pageNum and the committed page. A failed refresh after
                     // scrolling past page 1 shows a toast instead of the error view.
-                    if (page == 1) {
+                    if (pageNum == 1 && page == 1) {
                         loadingLayout.showEmptyNetwork(e.getMessage());
                     } else {
                         ToastUtil.showText(e.getMessage());
