@@ -118,8 +118,11 @@ public class NotebookCalendarHolder extends BasicAdapter.BasicViewHolder<Object>
                     return;
                 }
                 // findFirstVisibleItemPosition can return NO_POSITION (-1) when nothing is laid
-                // out, and get(-1) would then throw.
+                // out, and that case is skipped.
                 int first = manager.findFirstVisibleItemPosition();
+                if (first == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int second = manager.findFirstVisibleItemPosition() + 1;
                 if (calendarAdapter.getItems().size() > 0) {
                     NotebookDateBean.DateBean first_visible = (NotebookDateBean.DateBean) calendarAdapter.getItems().get(first);
@@ -134,7 +137,7 @@ public class NotebookCalendarHolder extends BasicAdapter.BasicViewHolder<Object>
                         viewHolder.yearView.setVisibility(View.INVISIBLE);
                     }
                 }
-                if (calendarAdapter.getItems().size() > 1) {
+                if (calendarAdapter.getItems().size() > second) {
                     // second can be past the end of the list when the last item is first visible.
                     NotebookDateBean.DateBean second_visible = (NotebookDateBean.DateBean) calendarAdapter.getItems().get(second);
                     NotebookCalendarAdapter.MyViewHolder viewHolder2 = (NotebookCalendarAdapter.MyViewHolder) recyclerView.findViewHolderForAdapterPosition(second);
