@@ -235,6 +235,7 @@ public class NotebookTopicHolder extends BasicAdapter.BasicViewHolder<Object> {
                     topicBean.getPracticeInfo().times_text, topicBean.getPracticeInfo().title));
             // Feel values 1 to 5 index the perception_feedback_normal array directly, so that
             // array needs at least six entries. Index 0 is never used here.
+            feedbackImage.setVisibility(View.VISIBLE);
             switch (topicBean.getPracticeInfo().feel) {
                 case 1:
                     feedbackImage.setImageResource(R.drawable.icon_feedback_bad_normal);
@@ -256,11 +257,11 @@ public class NotebookTopicHolder extends BasicAdapter.BasicViewHolder<Object> {
                     feedbackImage.setImageResource(R.drawable.icon_feedback_not_bad_normal);
                     feedbackDescText.setText(feedbackTexts[5]);
                     break;
-                // An unknown feel hides the icon but keeps the previous description text. The icon
-                // is never made visible again in the cases above, so once a recycled holder hides
-                // it, it stays hidden.
+                // An unknown feel hides the icon and clears the description text. The icon is made
+                // visible again before the switch, so a recycled holder shows it for known feels.
                 default:
                     feedbackImage.setVisibility(View.GONE);
+                    feedbackDescText.setText("");
                     break;
             }
         }
