@@ -99,6 +99,11 @@ public class NowMeditationDownloadFragment extends BasicFragment implements Down
         }
     }
 
+    @Override public void onDestroy() {
+        super.onDestroy();
+        DownloadManager.getInstance().removeListener(this);
+    }
+
     private void startDownload() {
         // When offline, only a toast is shown and no listener is registered.
         if (!NetworkUtil.isConnected()) {
