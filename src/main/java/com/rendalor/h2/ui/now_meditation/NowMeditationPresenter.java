@@ -72,6 +72,7 @@ public class NowMeditationPresenter extends ViewReleaser<NowMeditationView> {
     }
 
     public void loadMusicIndex(boolean loadCache) {
+        if (null == host) return;
         Observable<NowMeditationIndex.MusicIndex> cache = Observable.create(emitter -> loadCachedMusicIndex(emitter));
         Observable<NowMeditationIndex.MusicIndex> net = fetchMusicIndex();
 
