@@ -61,9 +61,9 @@ class PaymentSkuFragment : BasicBottomSheetFragment() {
             if (paymentFloating.ads.available()) {
                 sdvBanner.visibility = View.VISIBLE
                 tvTitle.setTextColor(resources.getColor(R.color.cn_white_base_color))
-                // Uses the title text set on an earlier refresh, since tvTitle.text is only
-                // assigned further down.
-                viewTitle.visibility = if (tvTitle.text.isNotEmpty()) View.VISIBLE else View.GONE
+                // Uses the floating name directly, since tvTitle.text is only assigned further
+                // down.
+                viewTitle.visibility = if (!paymentFloating.name.isNullOrEmpty()) View.VISIBLE else View.GONE
                 // banner keeps the image's aspect ratio, capped at a third of the screen height
                 val realHeight: Int =
                     resources.displayMetrics.widthPixels * paymentFloating.ads.imageObj.height /
