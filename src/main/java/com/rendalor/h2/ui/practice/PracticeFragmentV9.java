@@ -581,7 +581,7 @@ public class PracticeFragmentV9 extends BasicFragment implements BottomTabListen
     }
 
     private void onRemovePlanChosen(String programId, int which) {
-        if (which == 1 && calendarScheduler != null) {
+        if (which == 0 && calendarScheduler != null) {
             calendarScheduler.updateDate(programId, 2);
         }
     }
