@@ -50,8 +50,8 @@ class PracticeTabGuideView @JvmOverloads constructor(
         rotationAnimator = ObjectAnimator.ofFloat(
             binding.guideImage, View.ROTATION, 0f, 5f, 0f, -5f, 0f, 0f, 0f, 0f, 0f, 0f
         ).apply {
-            // The animation repeats forever; hideHomeGuide only hides the view and never cancels
-            // rotationAnimator.
+            // The animation repeats forever until hideHomeGuide or detaching from the window
+            // cancels rotationAnimator.
             repeatCount = ValueAnimator.INFINITE
             duration = 1000
         }
@@ -80,7 +80,7 @@ class PracticeTabGuideView @JvmOverloads constructor(
     }
 
     private fun onIntelligenceGuideTap(view: View) {
-        binding.intelligenceGuide.visibility = GONE
+        hideIntelligenceGuide()
     }
 
     // ==================== 公共方法 - 首次引导显示 ====================
@@ -122,6 +122,19 @@ class PracticeTabGuideView @JvmOverloads constructor(
      */
     fun hideHomeGuide() {
         binding.guideImage.visibility = GONE
+        rotationAnimator.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binding.guideImage.visibility == VISIBLE && !rotationAnimator.isStarted) {
+            rotationAnimator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        rotationAnimator.cancel()
+        super.onDetachedFromWindow()
     }
 
     // ==================== 公共方法 - 智能锻炼引导 ====================
