@@ -45,7 +45,7 @@ class UserCalendarRemindSettingFragment : BasicBottomSheetFragment() {
                 if (mBinding.timeSelectContainer.translationX == 0f) {
                     slideOut()
                 } else {
-                    super.cancel()
+                    this@UserCalendarRemindSettingFragment.dismissAllowingStateLoss()
                 }
             }
         }
