@@ -78,8 +78,8 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
         title.setText(recommendBean.getTitle());
         subTitle.setText(this.recommendBean.getSubTitle());
 
-        // Only sizes 1 and above 1 change the banners. An empty list leaves both banners exactly
-        // as the previous bind left them.
+        // Sizes 1 and above 1 show the banners. An empty list hides both banners and their
+        // counts.
         if (recommendBean.getList().size() == 1) {
             //有一条数据时隐藏banner1 , 显示banner2
             bannerImage.setVisibility(View.GONE);
@@ -129,6 +129,11 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
             }
             ClickBinder.bind(this::onFirstBannerClick, bannerImage);
             ClickBinder.bind(this::onSecondBannerClick, bannerImage2);
+        } else {
+            bannerImage.setVisibility(View.GONE);
+            bannerImage2.setVisibility(View.GONE);
+            peopleNum.setVisibility(View.GONE);
+            peopleNum2.setVisibility(View.GONE);
         }
 
 
@@ -484,12 +489,13 @@ public class AboutTeacherHolder extends BasicAdapter.BasicViewHolder<Object> {
                             12), headImageParams.rightMargin, headImageParams.bottomMargin);
 
                 } else {
-                    // Built once with the first measured height, so the panel always opens to that
-                    // height.
+                    // Built once; its end value is refreshed to the current measured height on
+                    // every run.
                     if (collapseAnimator == null) {
                         collapseAnimator = ValueAnimator.ofInt(0,
                                 totalHeight);
                     }
+                    collapseAnimator.setIntValues(0, totalHeight);
 
                     // The panel is only animated open when fully closed. A new head tapped while
                     // the panel is open just swaps the texts at the current height.
