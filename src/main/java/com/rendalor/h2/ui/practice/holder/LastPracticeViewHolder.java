@@ -107,7 +107,10 @@ public class LastPracticeViewHolder extends BaseHolder {
         // read returns the last value stored by any instance.
         LastPracticeBean lastPracticeBean = (LastPracticeBean) DataCache.getInstance().get(LastPracticeViewHolder.class.getName(), LastPracticeBean.class);
 
-        e.onNext(lastPracticeBean);
+        if (lastPracticeBean != null) {
+            e.onNext(lastPracticeBean);
+        }
+        e.onComplete();
     }
 
     public void loadLastPractice() {
