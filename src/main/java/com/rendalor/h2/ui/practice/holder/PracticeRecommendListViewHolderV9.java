@@ -46,9 +46,8 @@ public class PracticeRecommendListViewHolderV9 extends BasicAdapter.BasicViewHol
 
     @Override
     public void bind2(Object item, int position) {
-        // Non-matching data hides the section. Note that the layout is never set back to VISIBLE
-        // here, so a row hidden once stays hidden if the holder is later reused for data that has
-        // items.
+        // Non-matching data hides the section. Data that has items sets the layout back to
+        // VISIBLE, so a reused holder shows the section again.
         if(item instanceof PracticeRecommendListBean){
             PracticeRecommendListBean listBean = (PracticeRecommendListBean) item;
             // An empty or null list hides the section and leaves the adapter's earlier items as
@@ -57,6 +56,7 @@ public class PracticeRecommendListViewHolderV9 extends BasicAdapter.BasicViewHol
                 lastPracticeLayout.setVisibility(View.GONE);
                 return;
             }
+            lastPracticeLayout.setVisibility(View.VISIBLE);
             adapter.setItems(listBean.list);
         }else {
             lastPracticeLayout.setVisibility(View.GONE);
