@@ -55,7 +55,7 @@ public class RytViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         // Only a GradientDrawable background takes the radii; any other background keeps its own
         // shape.
         if (cardBg instanceof GradientDrawable) {
-            ((GradientDrawable) cardBg).setCornerRadii(cornerRadii);
+            ((GradientDrawable) cardBg.mutate()).setCornerRadii(cornerRadii.clone());
         }
 
         // 图片处理 (做个底部圆角)
