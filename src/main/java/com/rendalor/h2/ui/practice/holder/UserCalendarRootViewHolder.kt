@@ -95,13 +95,29 @@ class UserCalendarRootViewHolder(
             repeatCount = ObjectAnimator.INFINITE
             duration = 1000
         }
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (binding.intelligenceGuide.visibility == View.VISIBLE) {
+                    guideAnimator.resume()
+                }
+                if (binding.calendarPlanGuide.visibility == View.VISIBLE) {
+                    calendarGuideAnimator.resume()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                guideAnimator.pause()
+                calendarGuideAnimator.pause()
+            }
+        })
     }
 
     override fun bind2(data: Any?, position: Int) {
         // A form with no calendar items, or data that is not a UserCalendarForm, hides the whole
-        // root. Nothing in this method makes it visible again.
+        // root. A form with calendar items makes it visible again.
         if (data is UserCalendarForm &&
                 data.calendarItemList.size > 0) {
+            binding.userCalendarRoot.visibility = View.VISIBLE
             if (data.showIntelligenceGuide) {
                 binding.intelligenceGuide.visibility = View.VISIBLE
                 guideAnimator.start()
