@@ -87,6 +87,8 @@ public class UserScheduleViewHolder extends BasicAdapter.BasicViewHolder<Object>
             enrolledText.setText(enrollText);
         } else {
             dayText.setVisibility(View.GONE);
+            progressBar.setProgress(0);
+            enrolledText.setText("");
         }
 
         //click
