@@ -153,7 +153,7 @@ public class BuildingIntelligenceScheduleActivity extends BasicActivity {
                             // The response arrived after the 3000 ms point, so the tick check has
                             // already passed. The flow is finished here instead.
                             if (elapsedTime >= stepDuration * 10) {
-                                onComplete();
+                                navigateToResult();
                             }
 
                         }
@@ -177,7 +177,7 @@ public class BuildingIntelligenceScheduleActivity extends BasicActivity {
                             dataReady = true;
                             // Same late-arrival case as the full-schedule branch.
                             if (elapsedTime >= stepDuration * 10) {
-                                onComplete();
+                                navigateToResult();
                             }
 
                         }
