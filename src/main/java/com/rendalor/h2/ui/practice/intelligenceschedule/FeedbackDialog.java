@@ -9,12 +9,16 @@ import androidx.annotation.NonNull;
 import com.rendalor.cn.R;
 import com.evvavo.http.scheduler.RxScheduler;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
 
 /**
  * A brief feedback dialog that closes itself three seconds after it is created.
  */
 public class FeedbackDialog extends Dialog {
+    private Disposable dismissTask;
+
     public FeedbackDialog(@NonNull Context context) {
         super(context, R.style.Theme_Dialog_Primary);
     }
@@ -23,8 +27,16 @@ public class FeedbackDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_intelligence_schedule_feedback);
-        // The dismiss runs on the main scheduler. It is not cancelled if the dialog is closed
-        // earlier, so dismiss may be called on an already dismissed dialog.
-        RxScheduler.main().scheduleDirect(this::dismiss,3L, TimeUnit.SECONDS);
+        // The dismiss runs on the main scheduler. It is cancelled when the dialog's window
+        // is detached.
+        dismissTask = RxScheduler.main().scheduleDirect(this::dismiss,3L, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (dismissTask != null) {
+            dismissTask.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 }
