@@ -13,6 +13,7 @@ import com.rendalor.cn.base.BaseAdapter;
 import com.rendalor.cn.base.BaseViewHolder;
 import com.rendalor.h2.model.IntelligenceSchedule;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -62,10 +63,12 @@ public class VerifyIntelligenceScheduleAdapter extends BaseAdapter {
             if (data == null) {
                 return;
             }
-            // A null session list leaves the previous items in the recycled nested adapter, so a
-            // reused holder can still show another day's sessions.
+            // A null session list clears the recycled nested adapter, so a reused holder does not
+            // show another day's sessions.
             if (data.session_list != null) {
                 sessionAdapter.setItems(data.session_list);
+            } else {
+                sessionAdapter.setItems(new ArrayList<>());
             }
             // Day labels come from the position, not the data, and start at 1: position 0 shows
             // "DAY 1".
