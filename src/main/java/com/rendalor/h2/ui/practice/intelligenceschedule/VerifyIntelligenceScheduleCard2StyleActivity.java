@@ -337,6 +337,14 @@ public class VerifyIntelligenceScheduleCard2StyleActivity extends BasicActivity 
         AnalyticsUtil.trackPageViewWithRefer("203", "", "", "1");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (blinkAnimator != null) {
+            blinkAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void onNormalSwitchClick(View view) throws Exception {
         if (isNormalSchedule) switchScheduleTab();
         isNormalSchedule = false;
