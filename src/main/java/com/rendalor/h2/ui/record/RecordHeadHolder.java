@@ -614,11 +614,12 @@ public class RecordHeadHolder extends BasicAdapter.BasicViewHolder<Object> {
             return;
         }
         // At most six tags are shown, and extra detail items get no view. A new feel resets every
-        // shown tag to unselected and hides and clears etOther, but the isSelected flags in the
-        // entity are not reset.
+        // shown tag and its isSelected flag in the entity to unselected and hides and clears
+        // etOther.
         for (int i = 0; i < tagViews.size(); i++) {
 
             if (i < tagEntity.getDetailList().size()) {
+                tagEntity.getDetailList().get(i).setSelected(false);
                 tagViews.get(i).setText(tagEntity.getDetailList().get(i).getName());
                 tagViews.get(i).setVisibility(View.VISIBLE);
                 tagViews.get(i).setBackgroundResource(R.drawable.shape_feed_back_tag_unselected);
