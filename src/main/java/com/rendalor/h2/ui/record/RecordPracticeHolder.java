@@ -39,6 +39,7 @@ public class RecordPracticeHolder extends BasicAdapter.BasicViewHolder<Object> {
     private AVLoadingIndicatorView loadingView;
     private PracticeRecordDetailAdapter.PracticeRecordAdapterListener listener;
     private io.reactivex.subjects.PublishSubject<Integer> subject;
+    private io.reactivex.disposables.Disposable subjectDisposable;
     private PracticeRecordForm.PracticeData practiceData;
     private int guideIndex;
 
@@ -132,11 +133,14 @@ public class RecordPracticeHolder extends BasicAdapter.BasicViewHolder<Object> {
         // Each bind resets the refresh state; only a later emission from subject shows it again.
         refreshLayout.setVisibility(View.GONE);
         if (subject != null) {
-            // Every bind adds one more subscription. Nothing keeps the Disposable, so earlier
-            // subscriptions stay live and also react to each emission.
-            subject.subscribe(integer -> {
+            // Every bind replaces the previous subscription, so only one stays live for this
+            // holder.
+            if (subjectDisposable != null) {
+                subjectDisposable.dispose();
+            }
+            subjectDisposable = subject.subscribe(integer -> {
                 onRefreshState(integer);
-            }).isDisposed();
+            });
         }
 
         ViewClickHelper.setOnClickListener(v -> {
