@@ -78,9 +78,12 @@ public class RecordPresenter extends ViewReleaser<RecordCallback> {
     }
 
     /**
-     * Unlike loadPractice, there is no null check on host before host is used here.
+     * Like loadPractice, host is checked for null before host is used here.
      */
     public void loadJoinInfo(HttpParams params) {
+        if (host == null) {
+            return;
+        }
         GetRequest request = YogaHttp.get("user/practice/getUserJoinInfo").params(params);
         request.generateObservable(PracticeRecordJoinInfo.class)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
