@@ -10,10 +10,11 @@ public class PrivateSetManager {
      */
     private volatile static PrivateSetManager instance;
     /**
-     * Cached in memory for whichever user loaded it first. The key is per user, but this field is
-     * not reset when the uid changes.
+     * Cached in memory for the user whose key is held in beanKey. It is loaded again when the uid
+     * changes.
      */
     private PrivateSetBean bean;
+    private String beanKey;
     public static PrivateSetManager getInstance() {
         // The lock is taken only on the first creation. Later calls return the field without
         // locking.
@@ -32,14 +33,17 @@ public class PrivateSetManager {
         bean = model;
         // The cache key includes the uid, for example "private_set_bean_42", so each user's
         // settings are stored apart.
-        CacheStore.getInstance().putValue("private_set_bean_" +UserUtil.getUid(),model);
+        beanKey = "private_set_bean_" +UserUtil.getUid();
+        CacheStore.getInstance().putValue(beanKey,model);
     }
 
     public PrivateSetBean getBean() {
         // This loads lazily from the cache. It stays null if nothing was saved, and then every
         // later call tries the cache again.
-        if(bean == null){
-            bean = CacheStore.getInstance().getValue("private_set_bean_" +UserUtil.getUid(), PrivateSetBean.class);
+        String key = "private_set_bean_" +UserUtil.getUid();
+        if(bean == null || !key.equals(beanKey)){
+            bean = CacheStore.getInstance().getValue(key, PrivateSetBean.class);
+            beanKey = key;
         }
         return bean;
     }
