@@ -161,10 +161,10 @@ public class ReportComplaintsActivity extends BasicActivity {
 
     private void copyPhone(View view) {
         String phoneFormat = binding.tvPhone.getText().toString();
-        // This strips whitespace, hyphens, colons and punctuation before dialing. For example
-        // "Phone: 400-123" becomes digits with the label letters kept, so the dialer receives the
-        // cleaned string.
-        phoneFormat = phoneFormat.replaceAll("[[\\s-:punct:]]", "");
+        // This drops the label before the colon and strips whitespace, hyphens and punctuation
+        // before dialing. For example "Phone: 400-123" becomes "400123", so the dialer receives
+        // the cleaned string.
+        phoneFormat = phoneFormat.substring(phoneFormat.indexOf(':') + 1).replaceAll("[\\s\\p{Punct}]", "");
         CommonUtil.dialPhone(getContext(), phoneFormat);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -193,7 +193,6 @@ public class ReportComplaintsActivity extends BasicActivity {
     }
 
     private void onGridItemClick(AdapterView<?> parent, View view, int position, long id) {
-        copyPhone(binding.etDescribe);
         // Only the cell right after the last image (the add cell) opens the source chooser. Taps
         // on existing images only get tracked.
         if (position != selectedImages.size()) {
