@@ -110,15 +110,18 @@ internal class PracticeSiteStep(
             }
             R.id.tv_next_step -> {
                 // the chest option is stored as upper limb
-                siteSelection.upperLimb = siteSelection.upperLimb || chestSelected
+                val upperLimbSelected = siteSelection.upperLimb
+                siteSelection.upperLimb = upperLimbSelected || chestSelected
 
                 mInfo.practiceSite = siteSelection.getPrioritySite()
 
+                // The saved bean already includes the chest-to-upper-limb merge. The flag is put
+                // back afterwards, so going back to this step shows only what the user picked.
+                DataStore.getInstance().put(PersistenceUtils.intelligenceSchedulePracticeSite + UserUtil.getUid(), siteSelection)
+                siteSelection.upperLimb = upperLimbSelected
+
                 trackNext()
 
-                // The saved bean already includes the chest-to-upper-limb merge. Because that flag
-                // is set in place, going back to this step keeps upper limb marked as selected.
-                DataStore.getInstance().put(PersistenceUtils.intelligenceSchedulePracticeSite + UserUtil.getUid(), siteSelection)
                 mListener.nextPage()
 
             }
