@@ -606,12 +606,14 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         }
 
         /**
-         * Every child holder captures the UserTarget set at creation time, so setTarget must be
-         * called before setData for new holders to see the current target.
+         * Every child holder reads this adapter's current UserTarget when clicked, so reused
+         * holders see the target set by the latest setTarget call.
          */
         public BasicViewHolder<UserTarget.Target> createTargetViewHolder(ViewGroup parent, int viewType) {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_teaching_category_target_child, parent, false);
-            return new TargetChildViewHolder(item, target, listener);
+            TargetChildViewHolder holder = new TargetChildViewHolder(item, target, listener);
+            holder.owner = this;
+            return holder;
         }
     }
 
@@ -619,6 +621,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
         TextView nameView;
         private UserTarget target;
         private TargetSettingFragment.OnTargetListener listener;
+        private TargetAdapter owner;
 
         public TargetChildViewHolder(View item, UserTarget target, TargetSettingFragment.OnTargetListener listener) {
             super(item);
@@ -641,7 +644,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            listener.showTargetSetting(target);
+            listener.showTargetSetting(owner != null ? owner.target : target);
             BlockClick.pageBlock(10004, 49);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
