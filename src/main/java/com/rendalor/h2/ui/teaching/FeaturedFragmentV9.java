@@ -338,9 +338,9 @@ public class FeaturedFragmentV9 extends BasicFragment implements ClickBinder.Cli
         loadingHelper.hideLoading();
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadmore();
-        // Load-more is marked finished whenever the list is non-empty, and stays open on an empty
+        // Load-more is marked finished when the list is empty, and stays open on a non-empty
         // list.
-        binding.refreshLayout.setLoadmoreFinished(dataList.size() != 0);
+        binding.refreshLayout.setLoadmoreFinished(dataList.size() == 0);
         trackExposure();
         isLoading = false;
     }
@@ -351,7 +351,7 @@ public class FeaturedFragmentV9 extends BasicFragment implements ClickBinder.Cli
         containerAdapter.addData(dataList);
         binding.refreshLayout.finishLoadmore();
         binding.refreshLayout.finishRefresh();
-        binding.refreshLayout.setLoadmoreFinished(dataList.size() != 0);
+        binding.refreshLayout.setLoadmoreFinished(dataList.size() == 0);
     }
 
     @Override
