@@ -440,6 +440,7 @@ public class HomeFragment extends BasicFragment implements ViewClickHelper.Click
             // Without a banner the scroll callback returns early, so the bar is set solid and
             // opaque once here.
             applyScrollAlpha(1, 255, 255); // 无 banner 时标题栏保持不透明
+            binding.refreshLayout.setEnableRefresh(true);
         }
         List<HomeHeader> list = new ArrayList<>(1);
         list.add(entity);
@@ -454,8 +455,8 @@ public class HomeFragment extends BasicFragment implements ViewClickHelper.Click
         binding.stateView.showContent();
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadmore();
-        // This passes true when the page has items and false when it is empty.
-        binding.refreshLayout.setLoadmoreFinished(containers.size() != 0);
+        // This passes true when the page is empty and false when it has items.
+        binding.refreshLayout.setLoadmoreFinished(containers.size() == 0);
         trackBlockViews();
         isRefreshing = false;
 
@@ -472,7 +473,7 @@ public class HomeFragment extends BasicFragment implements ViewClickHelper.Click
         containerAdapter.appendItems(containers);
         binding.refreshLayout.finishLoadmore();
         binding.refreshLayout.finishRefresh();
-        binding.refreshLayout.setLoadmoreFinished(containers.size() != 0);
+        binding.refreshLayout.setLoadmoreFinished(containers.size() == 0);
     }
 
 
