@@ -126,8 +126,7 @@ public class TeachingPracticeFragment extends BasicFragment implements CourseSel
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        page = 1;
-        presenter.loadPage(page);
+        presenter.loadPage(1);
     }
 
     /**
@@ -356,6 +355,7 @@ public class TeachingPracticeFragment extends BasicFragment implements CourseSel
                 // INVISIBLE rather than GONE keeps the empty slot's space, so the columns stay
                 // aligned.
                 mIvTop.setVisibility(View.INVISIBLE);
+                mTvTitleTop.setText("");
             }
 
             if (item.bottom != null) {
@@ -364,6 +364,7 @@ public class TeachingPracticeFragment extends BasicFragment implements CourseSel
                 mTvTitleBottom.setText(item.bottom.name);
             } else {
                 mIvBottom.setVisibility(View.INVISIBLE);
+                mTvTitleBottom.setText("");
             }
             ClickBinder.bind(v -> onItemClick(item, v), mClTop, mClBottom);
         }
