@@ -286,6 +286,7 @@ public class TeachingPresenter extends ViewReleaser<TeachingView> {
         YogaHttpCommonRequest.getNewUserIndex(new ApiObserver<ReceiveStatusEntity>() {
             @Override
             public void onNext(ReceiveStatusEntity receiveStatusEntity) {
+                if (host == null) return;
                 // All tasks received shows the status; otherwise the incomplete-tasks view appears
                 // only when a fourth task exists and its status is 1.
                 if (ReceiveStatusEntityKt.getAllTaskReceiveState(receiveStatusEntity)) {
