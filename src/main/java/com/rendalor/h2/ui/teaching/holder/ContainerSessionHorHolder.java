@@ -177,8 +177,8 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
         
         private void onLeftClick(int index, View v) throws Exception {
             if (containerBean != null && containerBean.bean != null) {
-                // The left click reports with trackView, while the right click reports the same
-                // fields with trackClick.
+                // The left click reports with trackClick, like the right click with the same
+                // fields.
                 BlockAnalytics.create(20000, 89)
                         .setDyUserGroupSliceId(TeachingPresenter.userGroupId)
                         .setBlockContentDetail(containerBean.bean.title + "_" + containerBean.containerId)
@@ -186,7 +186,7 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
                         .setClickSourceId(CommonUtil.parseIntSafe(leftCourse.contentId))
                         .setClickSourceType(2)
                         .setClickSourceUrl(leftCourse.getUrl())
-                        .trackView();
+                        .trackClick();
             }
             // Navigation happens even when the container or its bean is null; only the report is
             // skipped.
