@@ -66,8 +66,8 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
         public BasicViewHolder<Object> onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_home_feature_collection_inner, parent, false);
-            // The container is captured when the holder is created, so recycled holders keep the
-            // container from creation.
+            // The container is captured when the holder is created and refreshed each time the
+            // holder is attached.
             return new CollectionItemHolder(view, containerBean);
         }
         
@@ -75,6 +75,7 @@ public class FeatureCollectionHolder extends BasicAdapter.BasicViewHolder<Object
         public void onViewAttached(BasicViewHolder holder) {
             super.onViewAttached(holder);
             if (holder instanceof CollectionItemHolder) {
+                ((CollectionItemHolder) holder).containerBean = containerBean;
                 ((CollectionItemHolder) holder).reportExposure();
             }
         }
