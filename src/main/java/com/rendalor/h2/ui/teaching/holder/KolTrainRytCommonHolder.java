@@ -46,7 +46,8 @@ public class KolTrainRytCommonHolder extends BasicAdapter.BasicViewHolder<Object
                 FrescoImageLoader2.setImageUri(binding.coverImage, courseBean.coverImage);
             }
 
-            // Each tag type sets its own drawable but never sets the view visible again.
+            // Each tag type sets its own drawable; the view is made visible first for reused holders.
+            binding.tag.setVisibility(View.VISIBLE);
             if (courseBean.contentType == 3) {
                 binding.tag.setImageResource(R.drawable.img_teaching_kol_right);
             } else if (courseBean.contentType == 4) {
