@@ -69,9 +69,17 @@ public class YogaEquipmentHolder extends BasicAdapter.BasicViewHolder<Object> {
             this.container = containerBean;
         }
 
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof YogaEquipmentItemHolder) {
+                ((YogaEquipmentItemHolder) holder).container = container;
+            }
+            super.onBindViewHolder(holder, position);
+        }
+
         public BasicViewHolder<Object> createItemHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_yoga_equipment_inner, parent, false);
-            // The container captured here stays with the holder for its whole life.
+            // The container captured here is refreshed each time the holder is bound.
             return new YogaEquipmentItemHolder(view, container);
         }
 
