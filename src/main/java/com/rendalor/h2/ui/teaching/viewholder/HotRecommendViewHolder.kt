@@ -51,6 +51,7 @@ class HotRecommendViewHolder(
 
     private var currentPosition = 0
     private var initialized = false
+    private var mPageCallback: ViewPager2.OnPageChangeCallback? = null
 
     init {
         // This flag is set here and never read in this class.
@@ -87,12 +88,14 @@ class HotRecommendViewHolder(
         }
         mBinding.kolTitle.rvCategory.layoutParams = params
 
-        // This runs after the category section is bound, so selectedIndex from the adapter is
-        // valid here. It assumes categoryList is not empty even when the category row is hidden.
-        bindCategory(module.categoryList[mCategoryAdapter.selectedPosition])
+        // This runs after the category section is bound. A hidden category row shows the first
+        // category, since the adapter's selection may be left from an earlier module. It assumes
+        // categoryList is not empty even when the category row is hidden.
+        val index = if (module.categoryIsDisplay == 2) 0 else mCategoryAdapter.selectedPosition
+        bindCategory(module.categoryList[index])
 
-        mContentAdapter.setItems(module.categoryList[mCategoryAdapter.selectedPosition].moduleDetailList)
-        mBinding.pager.setCurrentItem(module.categoryList[mCategoryAdapter.selectedPosition].selectedIndex, false)
+        mContentAdapter.setItems(module.categoryList[index].moduleDetailList)
+        mBinding.pager.setCurrentItem(module.categoryList[index].selectedIndex, false)
     }
 
     /**
@@ -129,6 +132,7 @@ class HotRecommendViewHolder(
         // The callback is stored on the Category, so its selectedIndex follows the page the user
         // leaves selected. Switching back to that category restores the page through
         // setCurrentItem below.
+        mPageCallback?.let { mBinding.pager.unregisterOnPageChangeCallback(it) }
         data.onPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 currentPosition = position
@@ -158,6 +162,7 @@ class HotRecommendViewHolder(
 
         // 注册页面切换回调
         mBinding.pager.registerOnPageChangeCallback(data.onPageChangeCallback!!)
+        mPageCallback = data.onPageChangeCallback
     }
 
     /**
