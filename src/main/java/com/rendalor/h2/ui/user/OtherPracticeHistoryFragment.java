@@ -117,7 +117,7 @@ public class OtherPracticeHistoryFragment extends BasicFragment {
         HttpParams params = new HttpParams();
         // The taid parameter is sent only for another user; without it the server returns the
         // current user's data.
-        if (uid != null && !uid.equals(UserUtil.getUid())) {
+        if (!TextUtils.isEmpty(uid) && !uid.equals(UserUtil.getUid())) {
             params.put("taid", CommonUtil.encryptTaId(uid));
         }
         Observable<OtherZoneInfo> obs2 = ((GetRequest) YogaHttp.get("user/zone/getUserPracticeCourse")
