@@ -169,6 +169,7 @@ public class UserInfoPresenter extends ViewReleaser<UserInfoView> {
             // when the fresh data arrives.
             host.onTargetLoaded(userTarget);
         }
+        if (host == null) return;
         YogaHttp.get("User/User/getUserProperties")
                 .params("properties", "train_tag_config")
                 .generateObservable(UserTarget.class)
