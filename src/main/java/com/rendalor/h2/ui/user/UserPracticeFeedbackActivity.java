@@ -188,6 +188,7 @@ public class UserPracticeFeedbackActivity extends BasicActivity implements OnRef
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
+        smartRefreshLayout.finishRefresh();
         if (loadingLayout != null) {
             loadingLayout.showEmptyNetwork(getContext().getString(R.string.net_loading_error));
         }
@@ -351,10 +352,10 @@ public class UserPracticeFeedbackActivity extends BasicActivity implements OnRef
                 ivGrade = itemView.findViewById(R.id.iv_grade);
                 tvNotebookTitle = itemView.findViewById(R.id.tv_notebook_title);
                 tvNotebookRank = itemView.findViewById(R.id.tv_notebook_rank);
-                // The notebook data is read once, when the holder is created. The zip in loadData
+                // The notebook data is read when the holder is created. The zip in loadData
                 // stores it in NotebookManager before the list arrives, so holders built after the
-                // first load see the cached beans. Later refreshes update the cache but not
-                // holders that already exist.
+                // first load see the cached beans. The header reads the cache again each time it
+                // is drawn, so later refreshes reach holders that already exist.
                 todayNotebook = NotebookManager.getInstance().getBaseBean();
                 userNotebook = NotebookManager.getInstance().getBean(uid);
             }
@@ -429,6 +430,8 @@ public class UserPracticeFeedbackActivity extends BasicActivity implements OnRef
             }
 
             private void updateNotebookHeader() {
+                todayNotebook = NotebookManager.getInstance().getBaseBean();
+                userNotebook = NotebookManager.getInstance().getBean(uid);
                 // Your own header is shown whenever a notebook bean exists. If the notebook is not
                 // open yet, it shows the prompt to open one instead.
                 if (uid.equals(UserSession.getUid())) {
