@@ -181,9 +181,9 @@ public class UserEquityCardActivity extends BasicActivity implements VipCardCall
 
     @Override
     public void onMessage(String message) {
-        // Errors cover the screen only when nothing, not even cache, has been shown; otherwise the
-        // old list stays.
-        if (loadingView != null && cardInfo == null) {
+        // Errors cover the screen only when no card, not even from cache, has been shown; otherwise
+        // the old list stays.
+        if (loadingView != null && (cardInfo == null || !cardInfo.hasCard())) {
             loadingView.setTransparentBackground(true);
             loadingView.showEmptyNetwork(message);
         }
