@@ -101,7 +101,7 @@ public class HorizontalScaleScrollView extends BaseScaleView {
             int i = screenWidth / scaleSpacing;
             // j is the tick under the pointer, w of drawPointer: half the ticks across.
             int j = i / 2;
-            scrollByDistance((value - minValue - j) * scaleSpacing, 0);
+            scrollByDistance((value - minValue - j) * scaleSpacing - scroller.getFinalX(), 0);
         }
     }
     @Override
