@@ -322,6 +322,35 @@ public class HealthCenterTest {
     }
 
     @Test
+    public void theTrendChartsScaleStandsLevelWithItsPoints() throws Exception {
+        open(DeepnessReportActivity.newIntentByBodyInfoId(context, 7));
+        ((androidx.viewpager.widget.ViewPager) AppHost.find("view_pager")).setCurrentItem(1, false);
+        AppHost.idle();
+        // The server's weights 59.2 and 58.6 are points of 59 and 58; the scale's labels of those values
+        // (drawn before the value over the last point) are centred level with them.
+        View chart = AppHost.find("curve_chart");
+        Map<String, Float> labels = new HashMap<>();
+        List<Float> points = new java.util.ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                android.graphics.Rect bounds = new android.graphics.Rect();
+                paint.getTextBounds(text, 0, text.length(), bounds);
+                labels.putIfAbsent(text, y - bounds.height() / 2);
+            }
+
+            @Override
+            public void drawCircle(float x, float y, float radius, android.graphics.Paint paint) {
+                points.add(y);
+            }
+        });
+        for (String value : new String[]{"58", "59"}) {
+            assertTrue(value + " at " + labels.get(value) + ", points at " + points,
+                    labels.containsKey(value) && points.stream().anyMatch(y -> Math.abs(y - labels.get(value)) <= 1));
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // Next read as the screen draws it
     public void theAccountListShowsTheScaleAccounts() throws Exception {
         List<String> texts = open(HealthUserListActivity.createIntent(context));
