@@ -144,7 +144,7 @@ public class PracticeWorker extends Worker {
 			PushAutoTrackHelper.hookIntentGetActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent slot and replaces
 			// its extras each time.
-			PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			PushAutoTrackHelper.hookPendingIntentGetActivity(mainPendingIntent, context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			builder.setContentTitle(title)
