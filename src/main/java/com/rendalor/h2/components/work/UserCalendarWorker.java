@@ -92,7 +92,7 @@ public class UserCalendarWorker extends Worker {
 			// 20002 must match the id given to PushAnalytics below.
 			Intent mainIntent = FrameworkActivity.createNotificationIntent(context, title, content, 101, 20002);
 			PushAutoTrackHelper.hookIntentGetActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			PushAutoTrackHelper.hookPendingIntentGetActivity(mainPendingIntent, context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			builder.setContentTitle(title)
