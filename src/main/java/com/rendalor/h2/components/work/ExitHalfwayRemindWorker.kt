@@ -53,7 +53,7 @@ class ExitHalfwayRemindWorker(private val mContext: Context, workerParams: Worke
             // Request code 0 with FLAG_UPDATE_CURRENT makes every reminder reuse one
             // PendingIntent, updating its extras.
             PushAutoTrackHelper.hookIntentGetActivity(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-            val actionPendingIntent = PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val actionPendingIntent = PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             PushAutoTrackHelper.hookPendingIntentGetActivity(actionPendingIntent, context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             builder.setContentTitle(notifyTitle)
                     .setContentText(notifyContent)
