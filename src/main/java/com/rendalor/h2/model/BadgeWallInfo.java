@@ -1,7 +1,6 @@
 package com.rendalor.h2.model;
 
 import com.rendalor.cn.model.bean.Link;
-import com.rendalor.h2.util.UserUtil;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -11,10 +10,9 @@ import java.util.List;
 public class BadgeWallInfo implements Serializable {
     public boolean not_need_refresh;
     /**
-     * Computed once when the class loads, so it keeps the uid of whoever was signed in at that
-     * moment.
+     * Key prefix; the current uid is appended on every cache access.
      */
-    public static final String USER_BADGE_KEY = "user_badge_key_" + UserUtil.getUid();
+    public static final String USER_BADGE_KEY = "user_badge_key_";
     public int total;
 
     /**

@@ -80,7 +80,7 @@ public class BadgeWallPresenter extends ViewReleaser<BadgeWallView> {
     }
 
     private static void readCachedBadgeWall(ObservableEmitter<BadgeWallInfo> emitter) throws Exception {
-        BadgeWallInfo badgeWallInfo = CacheStore.getInstance().getValue(BadgeWallInfo.USER_BADGE_KEY, BadgeWallInfo.class);
+        BadgeWallInfo badgeWallInfo = CacheStore.getInstance().getValue(BadgeWallInfo.USER_BADGE_KEY + UserUtil.getUid(), BadgeWallInfo.class);
         if (badgeWallInfo == null) {
             // An empty wall is emitted instead of null, because RxJava rejects null items. This
             // keeps the chain going on to the network load.
@@ -166,7 +166,7 @@ public class BadgeWallPresenter extends ViewReleaser<BadgeWallView> {
     private void cacheBadgeWall(BadgeWallInfo badgeWallInfo, BadgeWallInfo result) throws Exception {
         // 仅缓存当前登录人信息
         if (visitorUid.equals(UserUtil.getUid())) {
-            CacheStore.getInstance().putValue(BadgeWallInfo.USER_BADGE_KEY, result);
+            CacheStore.getInstance().putValue(BadgeWallInfo.USER_BADGE_KEY + UserUtil.getUid(), result);
         }
         // 已缓存的数据，并且分类和获得奖章没有改变
         if (badgeWallInfo != null && badgeWallInfo.badge_category_list != null && result != null && result.badge_category_list != null) {
