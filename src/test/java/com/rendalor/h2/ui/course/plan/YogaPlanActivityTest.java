@@ -158,4 +158,16 @@ public class YogaPlanActivityTest {
         // The plan, stopped under it, is hidden: its button is out of a finger's reach.
         assertNull(AppHost.find("cbv_vip"));
     }
+
+    /** A plan whose partner activity is going, on its partner day 0 (not begun), shows its bar's partner start. */
+    @Test
+    public void aPartnerPlanOnItsDayZeroShowsThePartnerStart() throws Exception {
+        backend.answer("/api/course/program/detail", "{\"program_id\":9,\"title\":\"Partner Flow\",\"session_count\":2,"
+                + "\"partner_info\":{\"activity_going\":true,\"partner_status\":2,\"partner_index\":0},"
+                + "\"sessions\":[{\"session_id\":41,\"title\":\"Day One\"},{\"session_id\":42,\"title\":\"Day Two\"}]}");
+        Activity plan = AppHost.start(YogaPlanActivity.class.getName(), new Intent().putExtra(YogaPlanActivity.launcher.ID, 9));
+        String start = plan.getString(R.string.start_today_part);
+        ScreenWait.forText(start);
+        assertEquals(start, ((TextView) plan.findViewById(R.id.tv_basic)).getText().toString());
+    }
 }
