@@ -53,4 +53,24 @@ public class PracticeDailyVideoHolderV9Test {
         }
         assertEquals("Calm Breath", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void aTapAfterRebindingToAGroupWithNoAudioKeepsTheShownAudio() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = LayoutInflater.from(home).inflate(R.layout.include_practice_daily_video_v9, new FrameLayout(home), false);
+        PracticeDailyVideoHolderV9 holder = new PracticeDailyVideoHolderV9(card, null);
+        DailyAudio audio = new DailyAudio();
+        audio.id = "51";
+        audio.title = "Calm Breath";
+        DailyAudioForm.DailyAudioGroup group = new DailyAudioForm.DailyAudioGroup();
+        group.is_subscribe = true;
+        group.getAudioList().add(audio);
+        holder.bind2(group, 0);
+        home.setContentView(card);
+        AppHost.idle();
+
+        holder.bind2(new DailyAudioForm.DailyAudioGroup(), 0);
+        card.findViewById(R.id.cl_daily_audio).performClick();
+        assertEquals("Calm Breath", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+    }
 }
