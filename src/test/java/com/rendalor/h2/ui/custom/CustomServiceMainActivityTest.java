@@ -50,4 +50,14 @@ public class CustomServiceMainActivityTest {
         Intent next = Shadows.shadowOf(centre).getNextStartedActivity();
         assertEquals(CustomSerQueDetailActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void anEmptyContactListStillShowsTheQuestions() throws Exception {
+        backend.answer("/api/customer_service/question/list", "{\"category_list\":[{\"id\":\"1\",\"title\":\"Payments\"}],"
+                + "\"question_list\":[{\"id\":\"9\",\"category_id\":\"1\",\"question\":\"How do I cancel my membership?\"}],"
+                + "\"contact_list\":[]}");
+        AppHost.start(CustomServiceMainActivity.class.getName(),
+                CustomServiceMainActivity.createIntent(AppHost.application(), 0, ""));
+        ScreenWait.forText("How do I cancel my membership?");
+    }
 }
