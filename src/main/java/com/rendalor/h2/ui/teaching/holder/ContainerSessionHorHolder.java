@@ -74,8 +74,8 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
         public BasicViewHolder<Object> onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_home_container_session_hor_inner, parent, false);
-            // The container is captured at holder creation, so a recycled holder keeps the
-            // container it was created with even after a later setContainerBean call.
+            // The container is captured at holder creation and refreshed each time the holder is
+            // attached.
             return new SessionItemHolder(view, containerBean);
         }
 
@@ -93,6 +93,7 @@ public class ContainerSessionHorHolder extends BasicAdapter.BasicViewHolder<Obje
             // enters the scrolling list.
             super.onViewAttached(holder);
             if (holder instanceof SessionItemHolder) {
+                ((SessionItemHolder) holder).containerBean = containerBean;
                 ((SessionItemHolder) holder).reportExposure();
             }
         }
