@@ -52,8 +52,7 @@ public class MeditationHolder extends BasicAdapter.BasicViewHolder<Object> {
 
 
     /**
-     * containerBean is fixed when the holder is created, so a recycled holder keeps the container
-     * it was made with.
+     * containerBean is set when the holder is created and again each time it is attached.
      */
     private static class MeditationItemHolder extends BasicAdapter.BasicViewHolder<Object> {
 
@@ -157,6 +156,7 @@ public class MeditationHolder extends BasicAdapter.BasicViewHolder<Object> {
         public void onViewAttached(BasicViewHolder holder) {
             super.onViewAttached(holder);
             if (holder instanceof MeditationItemHolder) {
+                ((MeditationItemHolder) holder).containerBean = containerBean;
                 ((MeditationItemHolder) holder).trackExposure();
             }
         }
