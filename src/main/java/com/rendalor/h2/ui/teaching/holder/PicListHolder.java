@@ -162,6 +162,7 @@ public class PicListHolder extends BasicAdapter.BasicViewHolder<Object> implemen
         public void onViewAttached(BasicViewHolder holder) {
             super.onViewAttached(holder);
             if (holder instanceof PicListItemHolder) {
+                ((PicListItemHolder) holder).containerBean = containerBean;
                 ((PicListItemHolder) holder).trackExposure();
             }
         }
