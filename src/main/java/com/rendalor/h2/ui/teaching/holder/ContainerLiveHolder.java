@@ -59,8 +59,7 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
 
 
     /**
-     * Each child keeps the container it was created with, so a reused child holder can report the
-     * title of an earlier container.
+     * Each child takes the container when it is created and again each time it is attached.
      */
     private static class LiveChildHolder extends BasicAdapter.BasicViewHolder<Object> {
         private ItemHomeLiveChildBinding binding;
@@ -222,8 +221,7 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
 
         public BasicAdapter.BasicViewHolder<Object> createChildHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_live_child, parent, false);
-            // The holder captures the current containerBean; later setContainerBean calls do not
-            // reach holders already created.
+            // The holder captures the current containerBean; onViewAttached passes later ones on.
             return new LiveChildHolder(view, containerBean);
         }
 
@@ -231,6 +229,7 @@ public class ContainerLiveHolder extends BasicAdapter.BasicViewHolder<Object> {
         public void onViewAttached(BasicAdapter.BasicViewHolder holder) {
             super.onViewAttached(holder);
             if (holder instanceof LiveChildHolder) {
+                ((LiveChildHolder) holder).containerBean = containerBean;
                 ((LiveChildHolder) holder).trackExposure();
             }
         }
