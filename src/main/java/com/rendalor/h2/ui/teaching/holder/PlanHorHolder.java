@@ -81,8 +81,8 @@ public class PlanHorHolder extends BasicAdapter.BasicViewHolder<Object> {
         }
 
         /**
-         * Only holders created after this call see the new container; holders already built keep
-         * the one they were constructed with.
+         * Holders created after this call take the new container; holders already built get it
+         * when they are next attached.
          */
         public void setContainer(ContainerListBean.ContainerBean containerBean) {
             container = containerBean;
@@ -117,8 +117,7 @@ public class PlanHorHolder extends BasicAdapter.BasicViewHolder<Object> {
                     layout = R.layout.item_home_plan_phone_hor;
                 }
                 view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-                // The container captured here is fixed for the life of this holder, even if the
-                // holder is recycled into a later container.
+                // The container captured here is refreshed each time the holder is attached.
                 return new PlanItemHolder(view, container);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_kol_train_ryt_phone_inner, parent, false);
@@ -131,11 +130,13 @@ public class PlanHorHolder extends BasicAdapter.BasicViewHolder<Object> {
             super.onViewAttached(holder);
             if (holder instanceof PlanItemHolder) {
                 PlanItemHolder planHolder = (PlanItemHolder) holder;
+                planHolder.container = container;
                 // Exposure is reported on each attach; de-duplication happens inside the holder's
                 // own filter key.
                 planHolder.trackExposure();
             } else if (holder instanceof KolTrainItemHolder) {
                 KolTrainItemHolder trainItemHolder = (KolTrainItemHolder) holder;
+                trainItemHolder.container = container;
                 trainItemHolder.trackExposure();
             }
         }
