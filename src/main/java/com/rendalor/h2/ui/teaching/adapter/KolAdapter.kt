@@ -375,8 +375,10 @@ class KolAdapter : BasicAdapter<KolListEntity.Module>() {
             mBinding.kolTitle.rvCategory.layoutParams = categoryParam
 
             // The list is filled again after bindCategorySection so a recycled holder shows the
-            // details of the category that is currently selected.
-            mDoubleRowAdapter.setItems(item.categoryList[mCategoryAdapter.selectedPosition].moduleDetailList)
+            // details of the category that is currently selected; a hidden category row shows the
+            // first category, since the selection may be left from an earlier module.
+            val index = if (item.categoryIsDisplay == 2) 0 else mCategoryAdapter.selectedPosition
+            mDoubleRowAdapter.setItems(item.categoryList[index].moduleDetailList)
         }
 
         init {
