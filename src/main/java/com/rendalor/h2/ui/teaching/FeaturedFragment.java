@@ -115,8 +115,7 @@ public class FeaturedFragment extends BasicFragment implements TargetSettingFrag
     }
 
     private void refresh(RefreshLayout layout) {
-        page = 1;
-        presenter.loadPage(page);
+        presenter.loadPage(1);
     }
 
     @Override
