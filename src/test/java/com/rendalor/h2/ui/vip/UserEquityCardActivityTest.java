@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.utils.CacheStore;
+import com.rendalor.h2.model.UserCardInfo;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
 
@@ -51,5 +54,21 @@ public class UserEquityCardActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppHost.idle();
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Teacher Card"));
+    }
+
+    @Test
+    public void aFailedLoadOverCachedInfoWithNoCardShowsTheErrorNotTheSpinner() throws Exception {
+        AppHost.application();
+        CacheStore.getInstance().putValue(UserCardInfo.KEY, new UserCardInfo());
+        backend.stop();
+        backend = new ScreenBackend().start();
+        try {
+            AppHost.start(UserEquityCardActivity.class.getName(), UserEquityCardActivity.newIntent(AppHost.application()));
+            String retry = AppHost.application().getString(R.string.click_refresh);
+            ScreenWait.forText(retry);
+            assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(retry));
+        } finally {
+            CacheStore.getInstance().putValue(UserCardInfo.KEY, null);
+        }
     }
 }
