@@ -46,4 +46,16 @@ public class UserPracticeFeedbackActivityTest {
         assertTrue(texts.toString(), texts.contains("2026.11"));
         assertTrue(texts.toString(), texts.contains("03"));
     }
+
+    @Test
+    public void aPullToRefreshRedrawsTheNotebookWithItsNewDays() throws Exception {
+        backend.answer("/api/user/notebook/info", "{\"join_status\":1,\"total_record_day_num\":\"3\",\"join_time\":1700000000}");
+        UserPracticeFeedbackActivity screen = (UserPracticeFeedbackActivity) AppHost.start(UserPracticeFeedbackActivity.class.getName(),
+                UserPracticeFeedbackActivity.newIntent(AppHost.application(), "u7", ""));
+        ScreenWait.forText("已记录 3 天");
+        backend.answer("/api/user/notebook/info", "{\"join_status\":1,\"total_record_day_num\":\"5\",\"join_time\":1700000000}");
+        screen.onRefresh(null);
+        ScreenWait.forText("已记录 5 天");
+        assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("已记录 5 天"));
+    }
 }
