@@ -48,8 +48,8 @@ public class UserScheduleViewHolderV9 extends BasicAdapter.BasicViewHolder<Objec
         }
 
 
-        // With zero or negative total days, the progress bar and text are not updated, which also
-        // avoids dividing by zero. A recycled row keeps its previous values.
+        // With zero or negative total days, the progress bar and text are cleared instead, which
+        // also avoids dividing by zero, so a recycled row does not keep its previous values.
         if (item.user_schedule_template_day > 0) {
             String enrolled = itemView.getContext().getString(R.string.current_progress) + " ";
             int progress = 0;
@@ -65,6 +65,9 @@ public class UserScheduleViewHolderV9 extends BasicAdapter.BasicViewHolder<Objec
             // The progress is an integer percentage. 3 of 21 days gives 300 / 21 = 14.
             progressBar.setProgress(progress * 100 / item.user_schedule_template_day);
             enrolledView.setText(enrolled);
+        } else {
+            progressBar.setProgress(0);
+            enrolledView.setText("");
         }
         ViewClickHelper.with(itemView).click(v -> onScheduleClick(item,v));
     }
