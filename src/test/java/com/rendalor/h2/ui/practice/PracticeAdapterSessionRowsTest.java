@@ -3,10 +3,16 @@ package com.rendalor.h2.ui.practice;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
+import com.rendalor.cn.R;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.h2.basic.BasicAdapter;
+import com.rendalor.h2.model.UserCalendarDateBean;
+import com.rendalor.h2.model.UserCalendarForm;
+import com.rendalor.h2.ui.practice.holder.PlanSessionListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,5 +53,24 @@ public class PracticeAdapterSessionRowsTest {
         items.remove(first);
         adapter.bindItem(row, 0);
         assertEquals(Arrays.asList(second, third), items);
+    }
+
+    /** The calendar row, hidden while its form has no days, shows again when a form with days comes in. */
+    @Test
+    public void theCalendarRowShowsAgainOnceItsFormHasDays() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlanSessionListener calendarListener = (PlanSessionListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{PlanSessionListener.class}, (proxy, method, args) -> null);
+        PracticeAdapter adapter = new PracticeAdapter(null, null, calendarListener);
+        adapter.updateCalendarForm(new UserCalendarForm(new UserCalendarDateBean()));
+        BasicAdapter.BasicViewHolder<Object> row = adapter.createItemViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.bindItem(row, 0);
+        View calendar = row.itemView.findViewById(R.id.ll_user_calendar_root);
+        assertEquals(View.GONE, calendar.getVisibility());
+
+        adapter.updateCalendarForm(new UserCalendarForm(new Gson().fromJson(
+                "{\"start_date\":\"20261214\",\"end_date\":\"20261220\"}", UserCalendarDateBean.class)));
+        adapter.bindItem(row, 0);
+        assertEquals(View.VISIBLE, calendar.getVisibility());
     }
 }
