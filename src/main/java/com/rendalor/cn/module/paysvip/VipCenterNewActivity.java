@@ -541,8 +541,8 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
         VipBottomFragment vipBottomFragment = (VipBottomFragment) getSupportFragmentManager().findFragmentByTag(VipBottomFragment.class.getName());
         if (vipBottomFragment == null) {
             vipBottomFragment = VipBottomFragment.newInstance(productBean, null, auto);
+            vipBottomFragment.show(getSupportFragmentManager(), VipBottomFragment.class.getName());
         }
-        vipBottomFragment.show(getSupportFragmentManager(), VipBottomFragment.class.getName());
     }
 
     private void dismissBottomFragment() {
