@@ -72,6 +72,7 @@ public class MainFrameTabsTest {
     private final MockWebServer server = new MockWebServer();
     private volatile String failingPath;
     private volatile String twoRowType = "13";
+    private volatile String vipTag;
     private final CountDownLatch failureShown = new CountDownLatch(1);
     private FrameworkActivity main;
     private final String o2oBaseUrl = ApiUrls.o2oBaseUrl;
@@ -85,6 +86,9 @@ public class MainFrameTabsTest {
                 String path = request.getRequestUrl().encodedPath();
                 File data = new File("stubs/server-data" + path + ".json");
                 try {
+                    if (vipTag != null && path.endsWith("getUserVipTag")) {
+                        return new MockResponse().setBody(vipTag);
+                    }
                     if (!data.isFile() || failingPath != null && path.endsWith(failingPath)) {
                         return new MockResponse().setBody(FAILURE);
                     }
@@ -288,6 +292,16 @@ public class MainFrameTabsTest {
         retry.performClick();
         waitUntil(() -> AppHost.visibleTexts().contains("21-day core challenge"));
         assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("21-day core challenge"));
+    }
+
+    @Test
+    public void aGuestTappingTheJoinImageThatLinksNowhereIsAskedToSignIn() throws Exception {
+        vipTag = "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":{\"button\":{\"logo_cover\":\""
+                + server.url("/join.png") + "\"}}}";
+        openMembersTab();
+        Finger.tap(AppHost.find("sdv_join_vip"));
+        AppHost.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()) instanceof LoginFragmentDialog);
     }
 
     @Test
