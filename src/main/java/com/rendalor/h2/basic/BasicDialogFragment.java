@@ -61,19 +61,11 @@ public abstract class BasicDialogFragment extends RxDialogFragment implements Li
     @Override
     public void onResume() {
         super.onResume();
-        if (isHiddenState()) {
-            if (firstVisit) {
-                onFirstVisible();
-                firstVisit = false;
-            } else {
-                onVisible();
-            }
-        } else {
-            // Requires a prior pause so onVisible does not fire on the first resume.
-            if (wasPaused && isParentVisible(this)) {
-                onVisible();
-                wasPaused = false;
-            }
+        // A hidden fragment gets no visible callbacks, as in setUserVisibleHint. Requires a prior
+        // pause so onVisible does not fire on the first resume.
+        if (!isHiddenState() && wasPaused && isParentVisible(this)) {
+            onVisible();
+            wasPaused = false;
         }
     }
 
