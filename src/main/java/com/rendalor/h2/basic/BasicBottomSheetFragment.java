@@ -99,20 +99,12 @@ public abstract class BasicBottomSheetFragment extends RxBottomSheetDialogFragme
     public void onResume() {
         super.onResume();
 
-        if (isHiddenState()) {
-            if (firstVisit) {
-                onFirstVisible();
-                firstVisit = false;
-            } else {
-                onVisible();
-            }
-        } else {
-            // Only a return from pause fires onVisible, and only when the parent is visible, so
-            // the first resume does not count twice.
-            if (wasPaused && isParentVisible(this)) {
-                onVisible();
-                wasPaused = false;
-            }
+        // A hidden fragment gets no visible callbacks, as in setUserVisibleHint. Only a return from
+        // pause fires onVisible, and only when the parent is visible, so the first resume does not
+        // count twice.
+        if (!isHiddenState() && wasPaused && isParentVisible(this)) {
+            onVisible();
+            wasPaused = false;
         }
     }
 
