@@ -226,7 +226,7 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
 
     public void pause() {
         try {
-            if (player == null || !player.isPlaying()) return;
+            if (player == null || !player.getPlayWhenReady()) return;
             player.setPlayWhenReady(false);
             loadCoverThenNotify();
             sendUiUpdateBroadcast();
