@@ -33,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -46,11 +48,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class PlanDetailTest {
 
     private final MockWebServer server = new MockWebServer();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
 
     private Activity openPlan(String plan) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
                 boolean detail = request.getPath().startsWith("/620/course/program/detail");
                 return new MockResponse().setBody(detail
                         ? "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":" + plan + "}"
@@ -161,6 +165,47 @@ public class PlanDetailTest {
                 + "\"member_level_free\":[\"4\"]}");
         assertTrue(AppHost.find("cl_yobi_and_vip") != null);
         assertNull(AppHost.find("cl_join_plan"));
+    }
+
+    @Test
+    public void theYobiDialogsExchangeButtonExchangesThePlanAndItsCancelDoesNot() throws Exception {
+        // A user of type 1 with 100 yobi; the members' plan can be had for 50.
+        AppHost.application();
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        user.userType = 1;
+        user.points = 100;
+        UserUtil.getInstance().setUser(user);
+        openPlan("{\"programId\":8,\"title\":\"Gentle Start\",\"member_level\":2,"
+                + "\"conversion\":{\"permit\":true,\"yo_currency_num\":50,\"duration\":7}}");
+        // A new user's first look shows the join guide over the page: the first touch puts it away.
+        if (AppHost.find("view_new_guide") != null) Finger.tap(AppHost.find("view_new_guide"));
+        Finger.tap(AppHost.find("btn_yobi_exchange"));
+        // Cancel exchanges nothing (the exchange button takes one tap a second).
+        Finger.tap(buttonReading("取消"));
+        for (int i = 0; i < 11; i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        assertFalse(asked.toString(), asked.toString().contains("course/program/exchange"));
+        Finger.tap(AppHost.find("btn_yobi_exchange"));
+        Finger.tap(buttonReading("立即兑换"));
+        for (int i = 0; i < 20 && !asked.toString().contains("course/program/exchange"); i++) {
+            Thread.sleep(100);
+            AppHost.idle();
+        }
+        assertTrue(asked.toString(), asked.toString().contains("course/program/exchange"));
+        AppHost.signOut();
+    }
+
+    /** The dialog's button that reads the given text. */
+    private static TextView buttonReading(String text) {
+        for (String id : new String[]{"btn_negative", "btn_positive"}) {
+            TextView button = (TextView) AppHost.find(id);
+            if (button != null && text.contentEquals(button.getText())) return button;
+        }
+        throw new AssertionError("no button reads " + text + ": " + AppHost.visibleTexts());
     }
 
     private static void signIn(int userType) {
