@@ -73,4 +73,15 @@ public class PracticeAdapterSessionRowsTest {
         adapter.bindItem(row, 0);
         assertEquals(View.VISIBLE, calendar.getVisibility());
     }
+
+    @Test
+    public void aRowAttachedWhenItsItemIsTakenOutIsLeftAsItIs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PracticeAdapter adapter = new PracticeAdapter(null, null, null);
+        adapter.setItems(Arrays.asList(session(1, "Morning Stretch"), session(2, "Sun Salutation")), false);
+        BasicAdapter.BasicViewHolder<Object> row = adapter.createItemViewHolder(new FrameLayout(activity), 0);
+        // Its item just taken out, the row has no position (NO_POSITION) as the list attaches it: the list is not
+        // read there, and nothing throws.
+        adapter.onViewAttachedToWindow(row);
+    }
 }
