@@ -61,7 +61,7 @@ public class LiveReservationVerAdapter extends BasicAdapter {
 
         @Override
         public void bind2(LiveSessionBean view, int position) {
-            Drawable background = startTimeLayout.getBackground();
+            Drawable background = startTimeLayout.getBackground() == null ? null : startTimeLayout.getBackground().mutate();
             FrescoImageLoader2.setImageUri(coverView, view.listImg);
             titleView.setText(view.title);
             categoryView.setText(String.format("%s %s", view.categoryText, view.liveDur));
