@@ -161,7 +161,7 @@ public class LiveSessionAdapter extends BasicAdapter {
             }
             // The start-time background is recolored in place; if it is not a GradientDrawable the
             // color stays as inflated.
-            final Drawable drawable = startTimeLayout.getBackground();
+            final Drawable drawable = startTimeLayout.getBackground() == null ? null : startTimeLayout.getBackground().mutate();
             FrescoImageLoader2.setImageUri(coverImage, bean.listImg);
             // A user with a card who has not purchased and whose reminderTimes is not zero sees
             // the session at ￥0 with the original price struck through.
