@@ -67,7 +67,7 @@ public class LiveReservationHorAdapter extends BasicAdapter{
         public void bind2(LiveSessionBean view, int position) {
             ViewClickHelper.setOnClickListener(view1 -> onReservationClick(view, position, view1), itemView);
             titleView.setText(view.title);
-            Drawable background = reservationLayout.getBackground();
+            Drawable background = reservationLayout.getBackground() == null ? null : reservationLayout.getBackground().mutate();
             // Position 5 is drawn as a "more" tile: the content is hidden and the more label is
             // shown, whatever the bean holds. The click still reports that bean and position 5.
             if (position == 5) {
