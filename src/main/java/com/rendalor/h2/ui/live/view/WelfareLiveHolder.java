@@ -56,7 +56,7 @@ public class WelfareLiveHolder extends BasicAdapter.BasicViewHolder<LiveSessionB
     public void bind2(LiveSessionBean liveSessionBean, int position) {
         // The background is recolored in place, so it must be a GradientDrawable; any other
         // drawable keeps its previous color.
-        Drawable backgroundDrawable = liveTimeLayout.getBackground();
+        Drawable backgroundDrawable = liveTimeLayout.getBackground() == null ? null : liveTimeLayout.getBackground().mutate();
         //赋值
         FrescoImageLoader2.setImageUri(liveImage, liveSessionBean.listImg);
         nameText.setText(liveSessionBean.title);
