@@ -71,7 +71,7 @@ public class LiveCardCountsAdapter extends BasicAdapter<UserLiveCardListBean.Use
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) layout.getLayoutParams();
             // The background drawable is mutated in place. Every branch below sets all four
             // corners again, so a recycled holder never keeps the previous position's shape.
-            Drawable drawable = layout.getBackground();
+            Drawable drawable = layout.getBackground() == null ? null : layout.getBackground().mutate();
             int marginTop = 0;
             if (position == 0) {
                 if (drawable instanceof GradientDrawable) {
