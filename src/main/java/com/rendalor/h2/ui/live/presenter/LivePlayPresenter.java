@@ -82,8 +82,11 @@ public class LivePlayPresenter extends ViewReleaser<LivePlayListener> {
 
                     @Override
                     public void onError(YogaApiException e) {
-                        // No null check on host here, unlike the success path, and errors are not
+                        // Null check on host here, as on the success path; errors are not
                         // reported to the view.
+                        if (host == null) {
+                            return;
+                        }
                         host.setLoading(false);
                     }
                 });
