@@ -11,8 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
+import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,5 +62,29 @@ public class YogaLiveActivityTest {
         ViewPager pages = live.findViewById(R.id.view_pager);
         assertEquals(2, pages.getAdapter().getCount());
         assertTrue(pages.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void aPullToRefreshEndsWhenTheSignedInHomeFails() throws Exception {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        AppHost.application();
+        UserUtil.getInstance().setUser(user);
+        try {
+            // The backend fails the signed-in user's cards; the pull to refresh gives up its spinner all the same.
+            Activity live = AppHost.start(YogaLiveActivity.class.getName(), YogaLiveActivity.createIntent(AppHost.application()));
+            ScreenWait.forText("Power Yoga");
+            SmartRefreshLayout refresh = live.findViewById(R.id.smart_refresh);
+            assertTrue(refresh.autoRefresh());
+            Finger.frames(1000);
+            for (int i = 0; i < 50 && refresh.isRefreshing(); i++) {
+                Thread.sleep(100);
+                Finger.frames(100);
+            }
+            assertFalse(refresh.isRefreshing());
+        } finally {
+            AppHost.signOut();
+        }
     }
 }
