@@ -125,7 +125,6 @@ public class MyKeyBoard extends LinearLayout implements AdapterView.OnItemClickL
             for (ExpressionBean.Emoticon emoticon : shown) {
                 // Packages with no images were left out above, so they get neither a page nor a
                 // grid column, and the page and column indexes stay in line.
-                if(map.get(emoticon.key_name)==null){ continue;}
 
                 YoMiFragment fragment = new YoMiFragment();
                 fragment.setListener(listener);

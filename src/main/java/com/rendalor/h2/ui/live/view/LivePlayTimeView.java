@@ -124,7 +124,7 @@ public class LivePlayTimeView extends ConstraintLayout {
     }
 
     private void registerMessageListener() {
-        // Registered in the constructor, again on attach and removed on detach; it receives text
+        // Made in the constructor, added on attach and removed on detach; it receives text
         // messages of every group the IM account is in and keeps only this live's group.
         simpleMsgListener = new V2TIMSimpleMsgListener() {
             @Override
@@ -156,13 +156,11 @@ public class LivePlayTimeView extends ConstraintLayout {
                 }
             }
         };
-        V2TIMManager.getInstance().addSimpleMsgListener(simpleMsgListener);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        V2TIMManager.getInstance().removeSimpleMsgListener(simpleMsgListener);
         V2TIMManager.getInstance().addSimpleMsgListener(simpleMsgListener);
     }
 
