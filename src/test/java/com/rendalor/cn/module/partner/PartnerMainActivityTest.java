@@ -206,8 +206,10 @@ public class PartnerMainActivityTest {
             Thread.sleep(50);
             AppHost.idle();
         }
-        Thread.sleep(200);
-        AppHost.idle();
+        for (int i = 0; i < 100 && AppHost.findShown("tv_empty_network_extra").isEmpty(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
 
         answers.put("Partner/index/index", Backend.ok("{\"partner_main\":{\"partner_member_count\":\"1\"},\"partner_list\":[{"
                 + "\"partner_team_info\":{\"team_name\":\"Dawn Team\",\"member_num\":3,\"member_max\":10,"

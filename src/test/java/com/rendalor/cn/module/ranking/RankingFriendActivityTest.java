@@ -106,8 +106,10 @@ public class RankingFriendActivityTest {
             Thread.sleep(100);
             AppHost.idle();
         }
-        Thread.sleep(300);
-        AppHost.idle();
+        for (int i = 0; i < 100 && AppHost.findShown("ll_error").isEmpty(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
 
         assertEquals(backend.paths.toString(), 2, requests());
         assertFalse(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains("Ivy Sun"));

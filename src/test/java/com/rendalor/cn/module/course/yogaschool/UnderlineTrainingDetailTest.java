@@ -71,8 +71,11 @@ public class UnderlineTrainingDetailTest {
             Thread.sleep(50);
             AppHost.idle();
         }
-        Thread.sleep(200);
-        AppHost.idle();
+        // the answer comes on another thread: idle until the page starts
+        for (int i = 0; i < 200 && org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
         Activity service = AppHost.follow(detail);
         assertTrue(String.valueOf(service), service instanceof YxmCustomServiceActivity);
     }
