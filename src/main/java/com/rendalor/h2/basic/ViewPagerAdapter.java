@@ -1,5 +1,7 @@
 package com.rendalor.h2.basic;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -17,6 +19,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private boolean needsRefresh;
+    private Object primary;
 
     public ViewPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         this(fm, fragments, null);
@@ -75,6 +78,16 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return position < titles.size() ? titles.get(position) : null;
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        // A page already made that the user turns to resumes next: BasicFragment.initFromView lets that resume call onVisible.
+        if (primary != null && object != primary && object instanceof BasicFragment && ((BasicFragment) object).getView() != null) {
+            ((BasicFragment) object).initFromView();
+        }
+        primary = object;
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override

@@ -352,6 +352,11 @@ public class MainFrameTabsTest {
         assertEquals(main.getWindow().getDecorView(), AppHost.windows().get(AppHost.windows().size() - 1));
         List<String> texts = waitForTexts();
         assertTrue(texts.toString(), texts.contains("Fans") && !texts.contains("Sign in to keep your practice records"));
+        // the Members tab, first shown now, greets the signed-in user, not a guest
+        Finger.tap(AppHost.find("rb_tab_members"));
+        ScreenWait.forText(main.getString(R.string.you_don_t_have_a_member_yet));
+        texts = AppHost.visibleTexts();
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.you_don_t_have_a_member_yet)) && !texts.contains("Not signed in"));
     }
 
     @Test
