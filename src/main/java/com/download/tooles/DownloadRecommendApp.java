@@ -84,7 +84,7 @@ public class DownloadRecommendApp extends BasicDownload {
 					mNotifi.icon = R.drawable.recommend_download;
 					mNotifi.flags |= Notification.FLAG_AUTO_CANCEL;
 					PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, new Intent(),
-							PendingIntent.FLAG_CANCEL_CURRENT);
+							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					mNotifi.contentIntent = contentIntent;
 					mNotifi.contentView = new RemoteViews(mContext.getPackageName(), R.layout.notif_content_recommend);
 					mNotifi.contentView.setTextViewText(R.id.content_view_text1, mFrom
