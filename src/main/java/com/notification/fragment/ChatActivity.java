@@ -489,7 +489,7 @@ private BroadcastReceiver ackMessageReceiver = new BroadcastReceiver() {
             // 需要重新创建一个task
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 11 is shared with the notify id below.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 11, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 11, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(pendingIntent);
             Notification notification = mBuilder.build();
             // Posted and then cancelled at once, so only the ticker shows briefly.
