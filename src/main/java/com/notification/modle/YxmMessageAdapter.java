@@ -889,7 +889,7 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 				
 				Intent intent = new Intent(mActivity, ChatActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent pendingIntent = PendingIntent.getActivity(mActivity, 11, intent, PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent pendingIntent = PendingIntent.getActivity(mActivity, 11, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 				 mBuilder.setContentIntent(pendingIntent); 
 				Notification notification = null;
 				 notification = mBuilder.build();
