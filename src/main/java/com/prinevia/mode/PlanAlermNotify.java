@@ -142,7 +142,7 @@ public class PlanAlermNotify extends BroadcastReceiver {
 				intentTarget.setAction("intent.action.program.before");
 				// FLAG_UPDATE_CURRENT refreshes the extras of an earlier intent that shares the
 				// same request code.
-				n.contentIntent=PendingIntent.getActivity(mContext, pid,intentTarget, PendingIntent.FLAG_UPDATE_CURRENT);
+				n.contentIntent=PendingIntent.getActivity(mContext, pid,intentTarget, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				nm.notify(pid,n);
 				/**
 				 * 清空
@@ -172,7 +172,7 @@ public class PlanAlermNotify extends BroadcastReceiver {
 		intent.setClass(mContext, PlanAlermNotify.class);
 		// This action, class and pid must match the scheduled PendingIntent or cancel finds
 		// nothing.
-		PendingIntent pi = PendingIntent.getBroadcast(mContext, pid, intent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(mContext, pid, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(pi);
 	}
