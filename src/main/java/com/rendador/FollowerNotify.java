@@ -48,7 +48,7 @@ public class FollowerNotify extends BasicNotify {
 			Intent notificationIntent = new Intent(mContext,
 					FollowerActvity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			notification.contentIntent = contentIntent;
 			notification.contentView = getNotifyView(mContext,
 					mContext.getString(R.string.app_name), mContext.getString(
