@@ -51,7 +51,7 @@ public class MessageNotify extends BasicNotify{
 							R.string.message_notify).replace("%",unReadCount+""));
 			
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			
 			notification.contentIntent = contentIntent;
 			
