@@ -68,7 +68,7 @@ public class RemindNotify extends BasicNotify {
 
 		// Request code 0 with the same intent reuses one PendingIntent, so a new alarm replaces
 		// the previous one.
-		PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, mIntent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
 		// RTC_WAKEUP fires at that wall-clock time even while the device sleeps.
 		am.set(AlarmManager.RTC_WAKEUP, remid, pi);
 		Log.d("RemindNotify",
@@ -92,7 +92,7 @@ public class RemindNotify extends BasicNotify {
 		// Lets LoadingActivity tell that it was opened from the reminder.
 		notificationIntent.putExtra("remind", true);
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		notification.contentIntent = contentIntent;
 		notification.contentView = getNotifyView(mContext, mContext
