@@ -59,7 +59,7 @@ public class TopicNotify {
 			notificationIntent.putExtra("index", 4);
 			notificationIntent.putExtra("childIndex", 2);
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			String mNotifyContent = "";
 			// A null update type throws here; an unknown type leaves the text empty, so only the
 			// replaced name is shown.
