@@ -68,7 +68,7 @@ public class TopicNotify2  extends BasicNotify{
 			intentJsonObject.put("index", 0);
 			notificationIntent.putExtra("ParentID", intentJsonObject.toString());
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			String mNotifyContent = "";
 			if(mUpdateType.equals("NewReply")) 
 			{
