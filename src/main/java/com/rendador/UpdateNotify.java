@@ -73,7 +73,7 @@ public class UpdateNotify  extends BasicNotify{
 		enterIntent.putExtra("updateMarket", mMarkets);
 		// Request code 0 and no flags, so the pending intent may reuse an existing one for the
 		// same activity.
-		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, enterIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, enterIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		notification.contentIntent = contentIntent;
 		notification.contentView = getNotifyView(mContext, mTitle, mContent);
