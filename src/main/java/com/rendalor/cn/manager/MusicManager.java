@@ -342,11 +342,11 @@ public class MusicManager {
                 // Request codes 0 and 1 keep the activity and broadcast PendingIntents separate.
                 // FLAG_UPDATE_CURRENT updates their extras in place.
                 PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0, mMeditationPlayIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mMeditationRemoteViews.setOnClickPendingIntent(R.id.ll_root_notifi, mPendingIntent);
                 Intent mPlayAndPauseIntent = new Intent(MEDITATION_ACTION);
                 PendingIntent mPlayOrPausePendingIntent = PendingIntent.getBroadcast(mContext, 1,
-                        mPlayAndPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        mPlayAndPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mMeditationRemoteViews.setOnClickPendingIntent(R.id.iv_noti_play_controll, mPlayOrPausePendingIntent);
                 mBuilder.setContent(mMeditationRemoteViews)
                         .setWhen(System.currentTimeMillis())
