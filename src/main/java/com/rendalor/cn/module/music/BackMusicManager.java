@@ -378,7 +378,7 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
             // Request codes differ per button (0–4) because PendingIntents with equal intents and
             // equal codes are shared, and FLAG_UPDATE_CURRENT would otherwise overwrite the extras
             // of the other buttons.
-            PendingIntent pendingIntent = PendingIntent.getActivity(YogaApp.getYoga(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(YogaApp.getYoga(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.ll_root_music_notifi, pendingIntent);
             Intent intent1 = new Intent("com.notifications.intent.action.ButtonClick");
 
@@ -388,11 +388,11 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
                 remoteViews.setImageViewResource(R.id.iv_noti_next_controll, R.drawable.img_next_music_black);
 
                 intent1.putExtra("ButtonId", 1);
-                PendingIntent intentPrev = PendingIntent.getBroadcast(YogaApp.getYoga(), 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent intentPrev = PendingIntent.getBroadcast(YogaApp.getYoga(), 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.iv_noti_last_controll, intentPrev);
 
                 intent1.putExtra("ButtonId", 3);
-                PendingIntent intentNext = PendingIntent.getBroadcast(YogaApp.getYoga(), 3, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent intentNext = PendingIntent.getBroadcast(YogaApp.getYoga(), 3, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.iv_noti_next_controll, intentNext);
             } else {
                 //上一首下一首置灰
@@ -401,19 +401,19 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
                 // With an empty playlist, previous and next both send ButtonId 0 on request code
                 // 0.
                 intent1.putExtra("ButtonId", 0);
-                PendingIntent intentPrev = PendingIntent.getBroadcast(YogaApp.getYoga(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent intentPrev = PendingIntent.getBroadcast(YogaApp.getYoga(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.iv_noti_last_controll, intentPrev);
                 intent1.putExtra("ButtonId", 0);
-                PendingIntent intentNext = PendingIntent.getBroadcast(YogaApp.getYoga(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent intentNext = PendingIntent.getBroadcast(YogaApp.getYoga(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.iv_noti_next_controll, intentNext);
             }
 
             intent1.putExtra("ButtonId", 2);
-            PendingIntent intentPlay = PendingIntent.getBroadcast(YogaApp.getYoga(), 2, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent intentPlay = PendingIntent.getBroadcast(YogaApp.getYoga(), 2, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.iv_noti_play_controll, intentPlay);
 
             intent1.putExtra("ButtonId", 4);
-            PendingIntent intentClose = PendingIntent.getBroadcast(YogaApp.getYoga(), 4, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent intentClose = PendingIntent.getBroadcast(YogaApp.getYoga(), 4, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.iv_noti_close_controll, intentClose);
 
             builder.setContent(remoteViews)
