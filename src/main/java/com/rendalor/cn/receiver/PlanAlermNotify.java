@@ -180,7 +180,7 @@ public class PlanAlermNotify extends BroadcastReceiver
             intentTarget.addCategory(Intent.CATEGORY_LAUNCHER);
             intentTarget.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intentTarget.setAction("intent.action.program.before");
-            notification.contentIntent = PendingIntent.getActivity(context, pid, intentTarget, PendingIntent.FLAG_UPDATE_CURRENT);
+            notification.contentIntent = PendingIntent.getActivity(context, pid, intentTarget, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mNotificationManager.notify(pid, notification);
             // Clearing the shared list stops the same plans from being shown again by the next
             // alarm.
@@ -206,7 +206,7 @@ public class PlanAlermNotify extends BroadcastReceiver
         intent.setClass(context, PlanAlermNotify.class);
         // The action, component and request code id must match the ones used when the alarm was
         // set, or AlarmManager will not find it to cancel.
-        PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pi);
     }
