@@ -289,7 +289,7 @@ public class BackMusicService extends Service{
 			   
 			   // 为整个布局设置跳转
 			   Intent mFrameWorkIntent=new Intent(BackMusicService.this, FrameworkActivity.class);
-			   PendingIntent mPendingIntent=PendingIntent.getActivity(BackMusicService.this, 0, mFrameWorkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			   PendingIntent mPendingIntent=PendingIntent.getActivity(BackMusicService.this, 0, mFrameWorkIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			   mRemoteViews.setOnClickPendingIntent(R.id.ll_root_music_notifi, mPendingIntent);
 			   
 			   
@@ -301,19 +301,19 @@ public class BackMusicService extends Service{
 			   // FLAG_UPDATE_CURRENT would make every button carry the last extra,
 			   // BUTTON_CLOSE_ID.
 			   mMusicButtonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_PREV_ID);
-			   PendingIntent mPrevPendingIntent=PendingIntent.getBroadcast(BackMusicService.this, BUTTON_PREV_ID, mMusicButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			   PendingIntent mPrevPendingIntent=PendingIntent.getBroadcast(BackMusicService.this, BUTTON_PREV_ID, mMusicButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			   mRemoteViews.setOnClickPendingIntent(R.id.iv_noti_last_controll, mPrevPendingIntent);
 	            //播放/暂停 响应
 			   mMusicButtonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_PALY_ID);
-			   PendingIntent mPlayOrPausePendingIntent=PendingIntent.getBroadcast(BackMusicService.this, BUTTON_PALY_ID, mMusicButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			   PendingIntent mPlayOrPausePendingIntent=PendingIntent.getBroadcast(BackMusicService.this, BUTTON_PALY_ID, mMusicButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			   mRemoteViews.setOnClickPendingIntent(R.id.iv_noti_play_controll, mPlayOrPausePendingIntent);
 	            //下一首 响应
 			   mMusicButtonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_NEXT_ID);
-			   PendingIntent mNextPendingIntent=PendingIntent.getBroadcast(BackMusicService.this, BUTTON_NEXT_ID, mMusicButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			   PendingIntent mNextPendingIntent=PendingIntent.getBroadcast(BackMusicService.this, BUTTON_NEXT_ID, mMusicButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			   mRemoteViews.setOnClickPendingIntent(R.id.iv_noti_next_controll, mNextPendingIntent);
 			   //关闭 响应
 			   mMusicButtonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_CLOSE_ID);
-			   PendingIntent mClosePendingIntent=PendingIntent.getBroadcast(BackMusicService.this, BUTTON_CLOSE_ID, mMusicButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			   PendingIntent mClosePendingIntent=PendingIntent.getBroadcast(BackMusicService.this, BUTTON_CLOSE_ID, mMusicButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			   mRemoteViews.setOnClickPendingIntent(R.id.iv_noti_close_controll, mClosePendingIntent);
 			   mBuilder
                .setContent(mRemoteViews)
