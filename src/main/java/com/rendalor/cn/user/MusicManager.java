@@ -464,7 +464,7 @@ public class MusicManager implements YogaAudioFocusManager.AudioFocusListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Yoga yoga = YogaApp.getYoga();
             PushAutoTrackHelper.hookIntentGetActivity(yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            PendingIntent activity = PendingIntent.getActivity(yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent activity = PendingIntent.getActivity(yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PushAutoTrackHelper.hookPendingIntentGetActivity(activity, yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.ll_root_notifi, activity);
             // The play/pause button sends the "com.meditation.play.cn" broadcast with request code
@@ -472,7 +472,7 @@ public class MusicManager implements YogaAudioFocusManager.AudioFocusListener {
             Intent broadcastIntent = new Intent("com.meditation.play.cn");
             Yoga broadcastContext = YogaApp.getYoga();
             PushAutoTrackHelper.hookIntentGetBroadcast(broadcastContext, 1, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(broadcastContext, 1, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(broadcastContext, 1, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PushAutoTrackHelper.hookPendingIntentGetBroadcast(pendingIntent, broadcastContext, 1, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.iv_noti_play_controll, pendingIntent);
             builder.setContent(remoteViews)
