@@ -262,7 +262,7 @@ public class ChatMessageHelper {
             int intentCode = new Random().nextInt(100);
             PushAutoTrackHelper.hookIntentGetActivity(yoga, intentCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             PendingIntent pending = PendingIntent.getActivity(yoga, intentCode,
-                    intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             PushAutoTrackHelper.hookPendingIntentGetActivity(pending, yoga, intentCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             NotificationManager notificationManager = (NotificationManager) PrivacyApiTransform.getSystemService("com.rendalor.cn.utils.EaseMob.sendNotification(java.lang.String,boolean)", YogaApp.getYoga(), Context.NOTIFICATION_SERVICE);
