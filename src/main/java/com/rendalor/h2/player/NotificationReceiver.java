@@ -220,7 +220,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         intent.putExtra(NOTIFICATION_BACKGROUND_AUDIO, notificationType);
         Yoga yoga = YogaApp.getYoga();
         PushAutoTrackHelper.hookIntentGetBroadcast(yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent it = PendingIntent.getBroadcast(yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent it = PendingIntent.getBroadcast(yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PushAutoTrackHelper.hookPendingIntentGetBroadcast(it, yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return it;
     }
@@ -244,7 +244,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Yoga yoga = YogaApp.getYoga();
         PushAutoTrackHelper.hookIntentGetActivity(yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent it = PendingIntent.getActivity(yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent it = PendingIntent.getActivity(yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PushAutoTrackHelper.hookPendingIntentGetActivity(it, yoga, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return it;
     }
