@@ -128,7 +128,7 @@ public class H5MediaNotificationUtil {
             // Request code 0 with FLAG_UPDATE_CURRENT means each post replaces the earlier tap
             // intent.
             PushAutoTrackHelper.hookIntentGetActivity(yoga,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-            PendingIntent activity = PendingIntent.getActivity(yoga,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent activity = PendingIntent.getActivity(yoga,0,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PushAutoTrackHelper.hookPendingIntentGetActivity(activity,yoga,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.ll_root_notifi, activity);
             // The play button sends this broadcast action; the receiver must listen for the same
@@ -136,7 +136,7 @@ public class H5MediaNotificationUtil {
             Intent intent2 = new Intent("com.h5_meditation.play.cn");
             Yoga yoga1 = YogaApp.getYoga();
             PushAutoTrackHelper.hookIntentGetBroadcast(yoga1,1,intent2,PendingIntent.FLAG_UPDATE_CURRENT);
-            PendingIntent broadcast = PendingIntent.getBroadcast(yoga1,1,intent2,PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent broadcast = PendingIntent.getBroadcast(yoga1,1,intent2,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PushAutoTrackHelper.hookPendingIntentGetBroadcast(broadcast,yoga1,1,intent2,PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.iv_noti_play_controll, broadcast);
             mBuilder.setContent(remoteViews)
