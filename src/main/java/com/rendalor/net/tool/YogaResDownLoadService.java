@@ -101,7 +101,7 @@ public class YogaResDownLoadService extends Service {
 				}
 
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				notification.contentIntent = PendingIntent.getActivity(YogaResDownLoadService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notification.contentIntent = PendingIntent.getActivity(YogaResDownLoadService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				manager.notify(NOTIFYID, notification);
 			}
 
@@ -124,7 +124,7 @@ public class YogaResDownLoadService extends Service {
 					}
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					notification.contentIntent = PendingIntent.getActivity(YogaResDownLoadService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notification.contentIntent = PendingIntent.getActivity(YogaResDownLoadService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					manager.notify(NOTIFYID, notification);
 					mIsSendNotifi = false;
 				}
