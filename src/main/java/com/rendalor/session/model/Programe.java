@@ -383,7 +383,7 @@ public class Programe {
 		intent2 = new Intent(context, ProgramActivity.class);
 		intent2.putExtra("programId", getCurrentProgramId(context));
 		PendingIntent svrIntent2 = PendingIntent.getActivity(context, 0,
-				intent2, 0);
+				intent2, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = svrIntent2;
 		// Fixed id 1, so each notification replaces the previous one, and cancalNotify removes it.
 		notificationManager.notify(1, notification);
@@ -484,13 +484,13 @@ public class Programe {
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, AlermNotify.class);
 		intent.setAction(Programe.INTENT_ACTIONE_PROGRAM_BEFORE);
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		am.cancel(sender);
 
 		intent = new Intent(context, AlermNotify.class);
 		intent.putExtra("programId", getCurrentProgramId(context));
 		intent.setAction(Programe.INTENT_ACTIONE_PROGRAM_START);
-		sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+		sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 		am.cancel(sender);
 
@@ -512,7 +512,7 @@ public class Programe {
 		intent.setAction(INTENT_ACTIONE_PROGRAM_START);
 		// Both alarms use request code 0 but different actions, so they are distinct
 		// PendingIntents. Extras are ignored in that match, which lets clearAlarm cancel them.
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 		long time2 = System.currentTimeMillis();
 
@@ -537,7 +537,7 @@ public class Programe {
 		intent = new Intent(context, AlermNotify.class);
 		intent.putExtra("programId", getCurrentProgramId(context));
 		intent.setAction(Programe.INTENT_ACTIONE_PROGRAM_BEFORE);
-		sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+		sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		// A lead time of 0 means no advance reminder, so any pending BEFORE alarm is cancelled
 		// instead of set.
 		if (beforM == 0) {
