@@ -1449,7 +1449,7 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                 // The plan id is the request code and FLAG_UPDATE_CURRENT is set, so one plan has
                 // one alarm slot. Rescheduling replaces the extras, and cancelNotify can find it
                 // by id.
-                PendingIntent beforeAlarmPendingIntent = PendingIntent.getBroadcast(mContext, mYogaPlanData.getProgramId(), beforeAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent beforeAlarmPendingIntent = PendingIntent.getBroadcast(mContext, mYogaPlanData.getProgramId(), beforeAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Adding 0 minutes leaves the time unchanged. The check below then applies without
                 // the one-second margin.
                 calendar.add(Calendar.MINUTE, 0);
