@@ -94,11 +94,16 @@ public class SearchPracticeLiveTest {
         // the connecting state shows, not the error beside it.
         ScreenWait.viewWithText("Live now").performClick();
         Activity room = AppHost.follow(detail);
-        Backend.textsOnceShown("重试");
+        // checked once they show: the room hides its cast icon after five seconds of real time
+        for (int i = 0; i < 100 && AppHost.findShown("iv_play_smart_screen").isEmpty(); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
         for (String id : new String[]{"iv_back", "iv_share", "iv_play_smart_screen"}) {
             ImageView icon = (ImageView) AppHost.find(id);
             assertTrue(id, icon.getDrawable() != null && icon.isShown() && icon.getWidth() > 0);
         }
+        Backend.textsOnceShown("重试");
         TextView details = room.findViewById(R.id.tv_detail);
         assertTrue(details.isShown() && details.getText().length() > 0 && details.getWidth() > 0);
         assertTrue(room.findViewById(R.id.tv_error).isShown() && !room.findViewById(R.id.tv_load).isShown());
