@@ -1,6 +1,5 @@
 package com.rendalor.h2.model;
 
-import com.rendalor.h2.util.UserUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -8,9 +7,9 @@ import java.util.List;
 
 public class UserCardInfo implements Serializable {
     /**
-     * The uid is fixed when the class loads, so the key does not follow a later change of account.
+     * Key prefix; the current uid is appended on every cache access.
      */
-    public static final String KEY = "VipCardInfo_" + UserUtil.getUid();
+    public static final String KEY = "VipCardInfo_";
     public VipCard user_member_list;
     public ArrayList<EquityInfo> equity_list;
 

@@ -109,13 +109,13 @@ public class VipCenterPresenter extends ViewReleaser<VipPayView> implements Memb
     }
 
     private static void fetchCachedUserCard(ObservableEmitter emitter) throws Exception {
-        UserCardInfo cardInfo = CacheStore.getInstance().getValue(UserCardInfo.KEY, UserCardInfo.class);
+        UserCardInfo cardInfo = CacheStore.getInstance().getValue(UserCardInfo.KEY + UserUtil.getUid(), UserCardInfo.class);
         emitter.onNext(cardInfo == null ? new UserCardInfo() : cardInfo);
         emitter.onComplete();
     }
 
     private static void cacheUserCard(UserCardInfo info) throws Exception {
-        CacheStore.getInstance().putValue(UserCardInfo.KEY, info);
+        CacheStore.getInstance().putValue(UserCardInfo.KEY + UserUtil.getUid(), info);
     }
 
     private void loadProducts(boolean fromCache) {

@@ -21,6 +21,7 @@ import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.model.UserCardInfo;
+import com.rendalor.h2.util.UserUtil;
 import com.rendalor.h2.util.sensor.VipSourceUtil;
 import com.rendalor.h2.widget.Toolbar;
 import com.google.gson.reflect.TypeToken;
@@ -113,7 +114,7 @@ public class UserEquityCardActivity extends BasicActivity implements VipCardCall
 
     private void loadCardInfo() {
         cardInfo = (UserCardInfo) CacheStore.getInstance().getValue(
-                UserCardInfo.KEY, new TypeToken<UserCardInfo>() {
+                UserCardInfo.KEY + UserUtil.getUid(), new TypeToken<UserCardInfo>() {
                 }.getType());
 
         onPreDownloadFinish();

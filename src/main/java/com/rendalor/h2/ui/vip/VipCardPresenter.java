@@ -96,7 +96,7 @@ public class VipCardPresenter extends ViewReleaser<VipCardCallback> {
             userCardInfo.user_member_list.hasOldYearVip = hasOldYearVip;
         }
         // The result is cached even when the member list is empty or null.
-        CacheStore.getInstance().putValue(UserCardInfo.KEY, userCardInfo);
+        CacheStore.getInstance().putValue(UserCardInfo.KEY + UserUtil.getUid(), userCardInfo);
         return userCardInfo;
     }
 

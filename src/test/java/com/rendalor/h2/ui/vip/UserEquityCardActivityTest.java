@@ -10,6 +10,7 @@ import com.rendalor.cn.utils.CacheStore;
 import com.rendalor.h2.model.UserCardInfo;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class UserEquityCardActivityTest {
     @Test
     public void aFailedLoadOverCachedInfoWithNoCardShowsTheErrorNotTheSpinner() throws Exception {
         AppHost.application();
-        CacheStore.getInstance().putValue(UserCardInfo.KEY, new UserCardInfo());
+        CacheStore.getInstance().putValue(UserCardInfo.KEY + UserUtil.getUid(), new UserCardInfo());
         backend.stop();
         backend = new ScreenBackend().start();
         try {
@@ -68,7 +69,7 @@ public class UserEquityCardActivityTest {
             ScreenWait.forText(retry);
             assertTrue(AppHost.visibleTexts().toString(), AppHost.visibleTexts().contains(retry));
         } finally {
-            CacheStore.getInstance().putValue(UserCardInfo.KEY, null);
+            CacheStore.getInstance().putValue(UserCardInfo.KEY + UserUtil.getUid(), null);
         }
     }
 }
