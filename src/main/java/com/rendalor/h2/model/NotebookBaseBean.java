@@ -1,16 +1,14 @@
 package com.rendalor.h2.model;
 
 import com.rendalor.cn.model.bean.Link;
-import com.rendalor.h2.util.UserUtil;
 
 import java.io.Serializable;
 
 public class NotebookBaseBean implements Serializable {
     /**
-     * This is computed once when the class loads, so it reflects the uid at that moment, not after
-     * a later account switch.
+     * Key prefix; the current uid is appended on every cache access.
      */
-    public static final String KEY = NotebookBaseBean.class.getSimpleName() + UserUtil.getUid();
+    public static final String KEY = NotebookBaseBean.class.getSimpleName();
     public String nick_name;
     public String avatar;
     public int join_status;

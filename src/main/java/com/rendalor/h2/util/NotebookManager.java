@@ -31,7 +31,7 @@ public class NotebookManager {
 
     public NotebookBaseBean getBaseBean() {
         if (baseBean == null)
-            baseBean = CacheStore.getInstance().getValue(NotebookBaseBean.KEY, NotebookBaseBean.class);
+            baseBean = CacheStore.getInstance().getValue(NotebookBaseBean.KEY + UserUtil.getUid(), NotebookBaseBean.class);
         //如果没有拿到缓存，就请求接口
         if (baseBean == null){
             baseBean = new NotebookBaseBean();
@@ -42,7 +42,7 @@ public class NotebookManager {
 
     public void setBaseBean(NotebookBaseBean beanMsg) {
         this.baseBean = beanMsg;
-        CacheStore.getInstance().putValue(NotebookBaseBean.KEY, baseBean);
+        CacheStore.getInstance().putValue(NotebookBaseBean.KEY + UserUtil.getUid(), baseBean);
     }
 
     //将topicBean按用户缓存到本地
