@@ -83,7 +83,7 @@ public class ExoAudioPlayer extends BasePlayer {
     /* 暂停 */
     public void pause() {
         try {
-            if (exoPlayer == null || !exoPlayer.isPlaying()) {
+            if (exoPlayer == null || !exoPlayer.getPlayWhenReady()) {
                 return;
             }
             exoPlayer.setPlayWhenReady(false);
