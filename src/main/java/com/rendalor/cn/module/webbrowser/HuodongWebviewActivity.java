@@ -268,7 +268,7 @@ public class HuodongWebviewActivity extends TitleBarActivity implements UserUtil
                     }
 
                     private void requestStoragePermission(PermissionRequester verifyPhoneRequester, String imagePath, String[] permissions) {
-                        verifyPhoneRequester.requestEach(permissions).subscribe(result -> {
+                        verifyPhoneRequester.request(permissions).subscribe(result -> {
                             onStoragePermissionResult(imagePath, result);
                         }, error -> {
                             onPermissionError(error);
