@@ -1121,7 +1121,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
             }
 
             private void saveImageWithPermission(PermissionRequester permissionRequester, String imgUrl, String[] permissionResult) {
-                permissionRequester.requestEach(permissionResult)
+                permissionRequester.request(permissionResult)
                         .subscribe(result -> saveImage(imgUrl, result),
                                 this::onPermissionError).isDisposed();
             }
