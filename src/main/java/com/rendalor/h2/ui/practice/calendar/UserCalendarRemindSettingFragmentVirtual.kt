@@ -211,12 +211,12 @@ class UserCalendarRemindSettingFragmentVirtual : BasicFragment() {
         needsResultCallback: Boolean,
         permissions: Array<out String>
     ) {
-        rxPermissions.requestEach(*permissions)
+        rxPermissions.request(*permissions)
             .subscribe({
                 // When permission is denied, the fallback permission flow runs and no events are
                 // written.
                 if (!it.granted) {
-                    PermissionsUtil.show(fragment, it.name)
+                    PermissionsUtil.showDeniedDialog(fragment, it.name)
                     return@subscribe
                 }
                 if (!needsResultCallback) {
