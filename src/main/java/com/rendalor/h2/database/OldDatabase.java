@@ -281,6 +281,8 @@ public class OldDatabase {
             }
             return;
         }
+        // With no user logged in the table is kept, so its summaries are copied on a later run.
+        if (!UserUtil.isLogin()) return;
         // The numeric tags 2, 5 and 3 are matched against the userid column and stored under these
         // fragment keys. A null result is not saved, so an existing value stays.
         saveUnreadIfFound(getUnreadNoticeMessage(2), "ReceiverReplyFragment_1");
