@@ -14,9 +14,11 @@ public interface SchoolSessionDao {
 
     // Replaces all stored sessions of the given is_my group with the given list.
     default void saveSchoolSessions(List<SchoolSession> sessions, String isMy) {
-        // Any failure is only printed; sessions inserted before it stay stored and the call does
-        // not throw.
+        // Any failure is only printed and the call does not throw; on a failure partway the
+        // previously stored sessions are put back.
+        List<SchoolSession> previous = null;
         try {
+            previous = getSchoolSessions(isMy);
             deleteSchoolSessions(isMy);
             for (SchoolSession session : sessions) {
                 session.is_my = isMy;
@@ -24,6 +26,16 @@ public interface SchoolSessionDao {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            if (previous != null) {
+                try {
+                    deleteSchoolSessions(isMy);
+                    for (SchoolSession session : previous) {
+                        insertSchoolSession(session);
+                    }
+                } catch (Throwable restoreError) {
+                    restoreError.printStackTrace();
+                }
+            }
         }
     }
 }
