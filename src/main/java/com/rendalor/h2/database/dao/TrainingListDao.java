@@ -22,10 +22,12 @@ public interface TrainingListDao {
 
     /**
      * Replaces all rows of one session type with the list, in list order. Delete and insert run as
-     * separate transactions, so a failed insert leaves the type empty.
+     * separate transactions, so on a failed insert the previously stored rows are put back.
      */
     default void saveTrainingList(int type, List<TrainingListBean> list) {
+        List<TrainingListBean> previous = null;
         try {
+            previous = getTrainingList(type);
             deleteByType(type);
             // A null list throws here after the delete has already run; the error is only printed.
             for (int i = 0; i < list.size(); i++) {
@@ -35,6 +37,14 @@ public interface TrainingListDao {
             insertTrainingList(list);
         } catch (Throwable err) {
             err.printStackTrace();
+            if (previous != null) {
+                try {
+                    deleteByType(type);
+                    insertTrainingList(previous);
+                } catch (Throwable restoreError) {
+                    restoreError.printStackTrace();
+                }
+            }
         }
     }
 
