@@ -36,6 +36,13 @@ class CountDownView : ConstraintLayout, Handler.Callback {
 
     companion object {
         const val MSG_TIME = 100
+
+        // One thread shared by every view; each view's handler clears only its own messages.
+        private val tickThread by lazy {
+            HandlerThread("CountDownViewThread").apply {
+                start()
+            }
+        }
     }
 
     private lateinit var binding: ViewCountDownBinding
@@ -50,11 +57,9 @@ class CountDownView : ConstraintLayout, Handler.Callback {
             : super(context, attrs, defStyleAttr) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_count_down, this, true)
         binding = ViewCountDownBinding.bind(view)
-        val handlerThread = HandlerThread("CountDownViewThread")
-        handlerThread.start()
         // Ticks run on this background looper. handleMessage therefore posts every UI update and
         // the timeout callbacks to the main thread through RxScheduler.
-        handler = Handler(handlerThread.looper, this)
+        handler = Handler(tickThread.looper, this)
     }
 
     /**
@@ -248,8 +253,7 @@ class CountDownView : ConstraintLayout, Handler.Callback {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // This stops pending ticks, but the HandlerThread started in the constructor keeps
-        // running.
+        // This stops pending ticks; the shared HandlerThread keeps running for other views.
         handler.removeCallbacksAndMessages(null)
     }
 
