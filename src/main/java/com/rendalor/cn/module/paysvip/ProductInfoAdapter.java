@@ -106,7 +106,7 @@ public class ProductInfoAdapter extends BaseAdapter {
                     // The tint is only applied when the background is a GradientDrawable; other
                     // backgrounds keep their own color.
                     if (drawable instanceof GradientDrawable) {
-                        ((GradientDrawable) drawable).setColor(Color.parseColor(mColor));
+                        ((GradientDrawable) drawable.mutate()).setColor(Color.parseColor(mColor));
                     }
                 }
                 //处理文本字色
