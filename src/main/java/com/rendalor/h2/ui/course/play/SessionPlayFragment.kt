@@ -25,6 +25,7 @@ import com.rendalor.cn.utils.AppPrefs
 import com.rendalor.cn.utils.StartupConfigManager
 import com.rendalor.h2.basic.BasicFragment
 import com.rendalor.h2.components.analytics.ClickAnalytics
+import com.rendalor.h2.components.download.DownloadManager
 import com.rendalor.h2.database.YogaDatabase
 import com.rendalor.h2.model.Action
 import com.rendalor.h2.model.CoursePlay
@@ -225,6 +226,7 @@ class SessionPlayFragment : BasicFragment(), SessionDataView, PlayerListener, Pl
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::mSessionMediaSource.isInitialized) DownloadManager.getInstance().removeListener(mSessionMediaSource)
         releasePlayer()
         HWWearUtil.getInstance().unregisterMessageReceiver(activity)
     }
