@@ -19,6 +19,7 @@ import com.rendalor.cn.module.course.play.session.SessionPlayPresenter
 import com.rendalor.cn.user.MusicManager
 import com.rendalor.cn.utils.AppPrefs
 import com.rendalor.h2.basic.BasicFragment
+import com.rendalor.h2.components.download.DownloadManager
 import com.rendalor.h2.components.toast.ToastUtil
 import com.rendalor.h2.database.YogaDatabase
 import com.rendalor.h2.model.CoursePlay
@@ -198,6 +199,7 @@ class MeditationSessionPlayFragment : BasicFragment(), SessionDataView {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::sessionMediaSource.isInitialized) DownloadManager.getInstance().removeListener(sessionMediaSource)
 
         releasePlayer()
         HWWearUtil.getInstance().unregisterMessageReceiver(activity)
