@@ -129,7 +129,7 @@ public class MemberActivityHolder extends BasicAdapter.BasicViewHolder<MembersDa
                     link.link_content, link.link_type, data.appTitle);
             // User types below 2 are treated as non-members; a paused member is sent via
             // onVisibilityChange(false) and no dialog is shown.
-            if (UserUtil.getUserType() < 2 && data.showNoVip && UserUtil.getCurrentUser().getVipPause().is_pause) {
+            if (UserUtil.getUserType() < 2 && data.showNoVip && UserUtil.getCurrentUser() != null && UserUtil.getCurrentUser().getVipPause().is_pause) {
                 vipListener.onVisibilityChange(false);
             } else if (UserUtil.getUserType() < 2 && data.showNoVip) {
                 // Other non-members get a dialog for members-only activities; confirming opens the
