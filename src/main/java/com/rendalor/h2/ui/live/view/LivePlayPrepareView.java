@@ -139,9 +139,9 @@ public class LivePlayPrepareView extends FrameLayout {
     }
 
     public void startCountdown(long millionsTime) {
-        // remainingTime is only taken from the argument while it is 0, so calling this again
-        // mid-countdown continues from the current value instead of restarting.
-        if (this.remainingTime == 0) {
+        // remainingTime is only taken from the argument while it is 0 or below, so calling this
+        // again mid-countdown continues from the current value instead of restarting.
+        if (this.remainingTime <= 0) {
             this.remainingTime = millionsTime;
         }
         disposeLoading();
@@ -167,7 +167,7 @@ public class LivePlayPrepareView extends FrameLayout {
                         LivePlayPrepareView.this.timeView.setText(formatTime(remainingTime));
                         // When the countdown reaches zero the listener is asked to reload and the
                         // timer is stopped, so onReload fires once per countdown.
-                        if (remainingTime == 0L) {
+                        if (remainingTime <= 0L) {
                             if (listener != null) {
                                 listener.reloadLive();
                             }
