@@ -644,6 +644,11 @@ class YogaPlanBottomView : ConstraintLayout, DownloadListener2 {
         )
     }
 
+    override fun onDetachedFromWindow() {
+        guideAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun hideJoinGuide() {
         if (binding.ivJoinPracticeGuide.visibility == View.VISIBLE) {
             // Pausing rather than cancelling keeps the animator where it is; a later showJoinGuide
