@@ -64,15 +64,10 @@ public class OtherPracticeFeedbackHolder extends BasicAdapter.BasicViewHolder<Ob
     private NotebookBaseBean notebookBean;
     private String avatarUrl;
 
-    /**
-     * The main user's diary bean is read once here, so a holder created before the first load sees
-     * null and hides the diary card until it is rebound by a new holder.
-     */
     OtherPracticeFeedbackHolder(View itemView, Fragment fragment, String avatarUrl) {
         super(itemView);
         bindViews(itemView);
         this.fragment = fragment;
-        notebookBean = NotebookManager.getInstance().getBaseBean();
         this.avatarUrl = avatarUrl;
     }
 
@@ -182,6 +177,9 @@ public class OtherPracticeFeedbackHolder extends BasicAdapter.BasicViewHolder<Ob
      */
     private void bindNotebook(OtherZoneInfo.SpaceHotTopicBean item) {
         if (item.isMain()) {
+            // Read again on every bind, so a rebind after the diary changed on another screen
+            // shows the current bean.
+            notebookBean = NotebookManager.getInstance().getBaseBean();
             if (notebookBean == null) {
                 notebookLayout.setVisibility(View.GONE);
                 return;

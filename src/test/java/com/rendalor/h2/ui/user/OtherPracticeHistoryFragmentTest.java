@@ -16,6 +16,8 @@ import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.h2.ui.ScreenBackend;
 import com.rendalor.h2.ui.ScreenWait;
+import com.rendalor.h2.model.NotebookBaseBean;
+import com.rendalor.h2.util.NotebookManager;
 import com.rendalor.h2.util.UserUtil;
 
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -113,6 +116,42 @@ public class OtherPracticeHistoryFragmentTest {
             assertTrue(String.valueOf(shown), shown.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
         }
         assertTrue(row.getHeight() < list.getHeight());
+    }
+
+    @Test
+    public void theOwnDiaryCardShowsTheDiaryOpenedOnAnotherScreenOnReturn() throws Exception {
+        backend.stop();
+        backend = new ScreenBackend()
+                .answer("/api/user/notebook/info", "{}")
+                .answer("/620/user/zone/getUserPracticeCourse", "{\"user_data\":{\"play_time\":\"120\",\"practice_days\":\"12\","
+                        + "\"practice_days_notice\":\"Practised 12 days\",\"calories\":\"300\",\"calories_notice\":\"Burnt 300 kcal\"},\"user_practice_course\":{\"list\":["
+                        + "{\"content\":\"Felt light after the flow\",\"createTime\":\"2024-03-05 08:00\"}]}}")
+                .start();
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        user.logo = new User.Logo();
+        UserUtil.getInstance().setUser(user);
+        ActivityController<AppCompatActivity> space = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        space.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, OtherPracticeHistoryFragment.newInstance("1001")).commitNow();
+        ScreenWait.forText("Felt light after the flow");
+        RecyclerView list = (RecyclerView) AppHost.find("recycler_view");
+        assertTrue(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_no_notebook).isShown());
+
+        // The diary is opened on its own screen, then written in on another, and each time the
+        // space comes back to the front: the row shows the diary as it is now.
+        for (String days : new String[]{"3", "5"}) {
+            NotebookBaseBean diary = new NotebookBaseBean();
+            diary.join_status = 1;
+            diary.total_record_day_num = days;
+            NotebookManager.getInstance().setBaseBean(diary);
+            space.pause().resume();
+            AppHost.idle();
+            View row = list.getLayoutManager().findViewByPosition(1);
+            assertTrue(row.findViewById(R.id.cl_has_notebook).isShown()
+                    && ((TextView) row.findViewById(R.id.tv_notebook_time)).getText().toString().contains(days));
+        }
     }
 
     private static boolean isInside(View view, View container) {
