@@ -61,7 +61,6 @@ public class OtherPracticeFeedbackHolder extends BasicAdapter.BasicViewHolder<Ob
     private AttributeTextView rankView;
     private Fragment fragment;
 
-    private NotebookBaseBean notebookBean;
     private String avatarUrl;
 
     OtherPracticeFeedbackHolder(View itemView, Fragment fragment, String avatarUrl) {
@@ -179,7 +178,7 @@ public class OtherPracticeFeedbackHolder extends BasicAdapter.BasicViewHolder<Ob
         if (item.isMain()) {
             // Read again on every bind, so a rebind after the diary changed on another screen
             // shows the current bean.
-            notebookBean = NotebookManager.getInstance().getBaseBean();
+            NotebookBaseBean notebookBean = NotebookManager.getInstance().getBaseBean();
             if (notebookBean == null) {
                 notebookLayout.setVisibility(View.GONE);
                 return;
