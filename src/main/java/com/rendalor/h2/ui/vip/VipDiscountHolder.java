@@ -22,6 +22,7 @@ import com.rendalor.h2.model.EquityCardDetail;
 import com.rendalor.h2.model.RecommendDiscount;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,10 +69,12 @@ public class VipDiscountHolder extends BasicAdapter.BasicViewHolder<VipRecommend
             mTvSubtitle.setText(recommend.app_subtitle);
         }
 
-        // When there is no data, setItems is not called, so a recycled row can still show the
+        // When there is no data, the inner list is cleared so a recycled row does not show the
         // cards of an earlier item.
         if (recommend.hasData()) {
             mInnerAdapter.setItems(recommend.detail_list);
+        } else {
+            mInnerAdapter.setItems(new ArrayList<>());
         }
     }
 
@@ -128,8 +131,8 @@ public class VipDiscountHolder extends BasicAdapter.BasicViewHolder<VipRecommend
                 FrescoImageLoader.loadImage(mSdvBg, cardBean.list_background_icon);
                 mTvName.setText(cardBean.name);
                 // Each line of package_des becomes one description row. For example, "a\nb" gives
-                // two rows. A null package_des throws here.
-                mPackageDescList = Arrays.asList(cardBean.package_des.split("\\n"));
+                // two rows. A null package_des gives no rows.
+                mPackageDescList = cardBean.package_des == null ? new ArrayList<>() : Arrays.asList(cardBean.package_des.split("\\n"));
                 mStringAdapter.setItems(mPackageDescList);
 
                 // Prices are shown as the raw server string after a yuan sign. For example, "99"
