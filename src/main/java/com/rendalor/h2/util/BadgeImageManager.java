@@ -135,8 +135,8 @@ public class BadgeImageManager {
      */
     private void saveConfig(File badgeDir, String jsonData) {
         File config = new File(badgeDir, CONFIG_FILE_NAME);
-        // Appends rather than overwrites; this is safe only because the config is written into a
-        // freshly emptied directory.
+        // Appends rather than overwrites; this is safe only because any previous config is
+        // deleted before it is written.
         FileUtils.appendToFile(jsonData, config);
     }
     
@@ -180,8 +180,9 @@ public class BadgeImageManager {
      */
     private void syncBadgeFiles(File badgeDir, BadgeImageInfo oldInfo, BadgeImageInfo newInfo) {
         List<BadgeImage> changedBadges = new ArrayList<>();
+        String newJson = GsonUtil.toJson(newInfo);
         
-        // 找出未变化的badge
+        // 找出变化的badge
         for (BadgeImage newBadge : newInfo.list) {
             for (BadgeImage oldBadge : oldInfo.list) {
                 if (newBadge.image_name.equals(oldBadge.image_name) 
@@ -189,11 +190,12 @@ public class BadgeImageManager {
                     // 未变化，标记
                     newBadge.flag = true;
                     oldBadge.flag = true;
-                    // Despite its name, this list collects the badges whose name and URL are
-                    // unchanged, and both sides are flagged.
-                    changedBadges.add(newBadge);
                     break;
                 }
+            }
+            // This list collects the badges whose name or URL is new or changed.
+            if (!newBadge.flag) {
+                changedBadges.add(newBadge);
             }
         }
         
@@ -209,12 +211,12 @@ public class BadgeImageManager {
             }
         }
         
-        // 如果未变化的badge超过10个，重新下载全部
+        // 如果变化的badge超过10个，重新下载全部
         if (changedBadges.size() > 10) {
             deleteRecursively(badgeDir);
             downloadBadgeZip(badgeDir, newInfo);
         } else {
-            // 逐个下载未变化的badge
+            // 逐个下载变化的badge
             for (BadgeImage badge : changedBadges) {
                 File file = resolveChild(badgeDir, badge.image_name);
                 if (file == null) {
@@ -222,6 +224,8 @@ public class BadgeImageManager {
                 }
                 downloadBadgeImage(file, badge.image_url);
             }
+            new File(badgeDir, CONFIG_FILE_NAME).delete();
+            saveConfig(badgeDir, newJson);
         }
     }
 
