@@ -114,7 +114,7 @@ public class PldroidUtil {
 
     private static ObservableSource<List<UploadImage>> uploadBuffered(List<UploadImage> preList, File[] files, Observable<?> input) {
         return uploadEach(input, preList, files)
-                .buffer(files.length);
+                .buffer(Math.max(files.length, 1));
     }
 
     private static <T> ObservableTransformer<T, List<UploadImage>> transformUploads(List<UploadImage> preList, File[] files) {
