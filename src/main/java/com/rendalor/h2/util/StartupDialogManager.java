@@ -172,7 +172,7 @@ public class StartupDialogManager {
 
     /**
      * Clears the stored code before the network call, so the same code is never validated twice
-     * even if the request fails. A result other than "1" advances neither the dialog nor task 3.
+     * even if the request fails. A result other than "1" shows no dialog and advances task 3.
      */
     public static void validateExchangeCode(final Context context, final String mExchangeCode) {
         ExchangeCodeHelper.clear();
@@ -193,6 +193,8 @@ public class StartupDialogManager {
                     if (result.equals("1")) {
                         //该兑换码有效
                         showExchangeCodeDialog(context, mExchangeCode);
+                    } else {
+                        TaskManager.Companion.getInstance().operate(3);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
