@@ -130,8 +130,12 @@ public class ThumbAnimationHelper {
             }
             button.setImageResource(drawableId);
         } else {
-            // The carefully-chosen normal image is set whatever drawable was animated.
-            setCarefullyChosenImage(button,false);
+            // The normal image matching the animated drawable is set.
+            if (drawableId == R.drawable.img_thumb_light) {
+                setThumbImage(button,false);
+            } else {
+                setCarefullyChosenImage(button,false);
+            }
         }
     }
 
