@@ -48,6 +48,9 @@ public class UnifyUploadManager {
 
     public void startUpload(UnifyUploadBean uploadBean) {
         this.uploadBean = uploadBean;
+        uploadState = 1;
+        scheduleUploaded = false;
+        otherUploaded = false;
         // The callback may fire more than once: once for the schedule upload and once for the
         // others.
         UploadUtil.uploadPracticeComplete(uploadBean, new UploadCallback() {
@@ -56,8 +59,7 @@ public class UnifyUploadManager {
                 // With a schedule progress bean, success needs both the type 55 (schedule) result
                 // and another result; only then is state set to 2 and the callback told.
                 if (uploadBean.mUserScheduleProgressUploadBean != null) {
-                    // The two flags are never reset, so once set they stay set for later uploads
-                    // too.
+                    // The two flags are reset at the start of each upload.
                     if (unifyUploadBean.type == 55) {
                         scheduleUploaded = true;
                     }else{
