@@ -120,6 +120,7 @@ public class UploadUtil {
                         // network error, so the bean is dropped from the pending list and saved to
                         // the database.
                         onError(new YogaApiException());
+                        return;
                     }
                     // 上传用户计划进度
                     uploadScheduleProgress(bean, callback);
