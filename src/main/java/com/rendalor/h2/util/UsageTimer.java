@@ -39,6 +39,9 @@ public class UsageTimer {
      * @return 累计总时长（毫秒）
      */
     public long getDuration() {
+        if (startTime == 0L) {
+            return totalDuration;
+        }
         // Folds the running session into the total and then restarts it, so the timer keeps
         // running after this call.
         stop();
