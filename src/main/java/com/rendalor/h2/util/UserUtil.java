@@ -86,6 +86,8 @@ public class UserUtil {
      * set until the async cleanup has finished or failed.
      */
     private static boolean loggingOut = false;
+    /** Set while a queued table delete has not yet run, so reads do not reload the old user. */
+    private volatile boolean clearPending = false;
 
     public UserUtil() {
         userDao = YogaDatabase.getInstance().trainingListDao();
@@ -105,6 +107,9 @@ public class UserUtil {
      * currentUser becomes null.
      */
     public User getUser() {
+        if (clearPending) {
+            return this.currentUser;
+        }
         try {
             User user = userDao.getUser();
             if (user == null) {
@@ -177,6 +182,7 @@ public class UserUtil {
      */
     private void clearUser() {
         currentUser = null;
+        clearPending = true;
         RxScheduler.ioDisk(this::clearUserFromDb);
     }
 
@@ -186,6 +192,7 @@ public class UserUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        clearPending = false;
     }
 
     /**
