@@ -97,6 +97,8 @@ public class YogaAudioFocusManager {
             if (focusRequest != null && audioManager != null) {
                 audioManager.abandonAudioFocusRequest(focusRequest);
             }
+        } else if (focusListener != null && audioManager != null) {
+            audioManager.abandonAudioFocus(focusListener);
         }
         // Clearing the callback here lets the next requestAudioFocus install a new listener.
         audioManager = null;
