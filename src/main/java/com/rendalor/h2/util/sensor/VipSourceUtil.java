@@ -138,7 +138,7 @@ public class VipSourceUtil {
         return summaryList;
     }
 
-    public class SourceBean implements Serializable {
+    public static class SourceBean implements Serializable {
         public String sourceId;
         public String sourceParam;
     }
