@@ -347,6 +347,15 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
     private boolean onPlayerError(int errorCode) {
         if (errorCode == -3 && videoView == null) {
         }
+        loadingBar.setVisibility(GONE);
+        UiStyleUtils.setKeepScreenOn(getContext(), false);
+        playButton.setSelected(false);
+        updatePlayButton();
+        handler.removeMessages(3);
+        showControls();
+        if (interactiveListener != null) {
+            notifyPlayState(false);
+        }
         return true;
     }
 
