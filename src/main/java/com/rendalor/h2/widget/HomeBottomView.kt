@@ -37,9 +37,8 @@ class HomeBottomView : ConstraintLayout {
         binding = ViewHomeBottomBinding.bind(view)
         if (resources.getBoolean(R.bool.isSw600)) {
             binding.vipRemindView.layoutParams.width = (CommonUtil.getScreenWidth() * 0.7f).roundToInt()
-            // Uses width at construction time, which is normally 0 before layout, so this height
-            // can come out as 0; 74/375 is the ratio applied.
-            val fraction = width * CommonUtil.divideIntsToFloat(74, 375, 1)
+            // Height follows the reminder width set above; 74/375 is the ratio applied.
+            val fraction = binding.vipRemindView.layoutParams.width * CommonUtil.divideIntsToFloat(74, 375, 1)
             binding.vipRemindView.layoutParams.height = fraction.roundToInt()
 
         }
