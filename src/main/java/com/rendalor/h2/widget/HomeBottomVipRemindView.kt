@@ -73,6 +73,7 @@ class HomeBottomVipRemindView : ConstraintLayout {
         } else {
             mVipRemindBeans = GsonUtil.parseJson(remindString, object : TypeToken<List<VipRemindBean>>() {}.type)
         }
+        currentBean = null
         for (bean in mVipRemindBeans) {
             // If several entries share the uid, the last one wins.
             if (bean.uid.equals(UserUtil.getUid())) {
