@@ -114,7 +114,7 @@ public class MaskView extends View {
             canvas.drawBitmap(dimBitmap, 0, 0, maskPaint);
             // Reset so the next draw starts the hole bitmap with normal blending.
             maskPaint.setXfermode(null);
-            canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
+            canvas.restore();
             // The image is scaled into imageRect, whatever its own size.
             canvas.drawBitmap(imageBitmap, null, maskConfig.imageRect, imagePaint);
         } catch (Exception e) {
