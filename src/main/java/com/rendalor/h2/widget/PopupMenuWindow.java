@@ -20,8 +20,8 @@ public class PopupMenuWindow extends PopupWindow {
     public class InnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         /**
-         * owner and items must be set before the adapter is attached. getItemCount reads
-         * items.length directly.
+         * owner and items must be set before the adapter is attached; while items is unset the
+         * list has no rows.
          */
         PopupMenuWindow owner;
 
@@ -41,7 +41,7 @@ public class PopupMenuWindow extends PopupWindow {
 
         @Override
         public int getItemCount() {
-            return items.length;
+            return items == null ? 0 : items.length;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
