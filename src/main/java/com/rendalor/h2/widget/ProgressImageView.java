@@ -45,7 +45,9 @@ public class ProgressImageView extends View {
 
         // The bitmap is replaced only for a BitmapDrawable; any other drawable keeps the previous
         // bitmap, and its size becomes the source rectangle, so the whole image is always drawn.
-        srcRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        if (bitmap != null) {
+            srcRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        }
 
     }
 
