@@ -280,8 +280,8 @@ public class RadarView extends View {
             point.maxPos.set(tx, ty);
         }
 
-        // The paths are appended to, never reset, so calling setRadarValue again on the same data
-        // adds a second outline.
+        // The paths are reset before being rebuilt, so calling setRadarValue again on the same data
+        // replaces the outline.
         data.buildPaths();
     }
 
@@ -339,6 +339,8 @@ public class RadarView extends View {
 
         private void buildPaths() {
             //用于画线的数据
+            valuePath.reset();
+            maxPath.reset();
             valueLines = new float[items.size() * 4];
             maxLines = new float[items.size() * 4];
             RadarPoint last = null;
