@@ -34,6 +34,9 @@ public class ScrollProgressTracker {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) target).getLayoutManager();
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition() ;
                     View firstVisibleItem = layoutManager.findViewByPosition(firstVisibleItemPosition);
+                    if (firstVisibleItem == null) {
+                        return;
+                    }
                     int itemHeight = firstVisibleItem.getHeight();
                     int offset = firstVisibleItemPosition * itemHeight - firstVisibleItem.getTop();
                     // Example: position 1, height 400, top -100 gives offset 500 and progress
