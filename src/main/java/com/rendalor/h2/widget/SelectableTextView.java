@@ -40,6 +40,10 @@ public class SelectableTextView extends AppCompatTextView {
                 if (result) {
                     //先消失
                     onVisibilityChanged(this, GONE);
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     callOnClick();
                 }
                 break;
