@@ -71,6 +71,7 @@ public class SessionPlayGuideView extends View {
         for (ViewDataBean bean : viewData) {
             canvas.drawBitmap(bean.getBitmap(), bean.getLeft(), bean.getTop(), null);
         }
+        canvas.restore();
     }
 
     /**
