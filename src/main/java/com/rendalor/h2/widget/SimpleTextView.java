@@ -42,8 +42,10 @@ public class SimpleTextView extends View {
         int baseY = (fontMetricsInt.bottom - fontMetricsInt.top) / 2 - fontMetricsInt.bottom;
         int y = baseY + (getHeight() / 2);
         int x = getPaddingLeft();
-        // Text must be set before the first draw; it is passed directly to drawText.
-        canvas.drawText(text, x, y, paint);
+        // Nothing is drawn until text is set; it is passed directly to drawText.
+        if (text != null) {
+            canvas.drawText(text, x, y, paint);
+        }
     }
 
 }
