@@ -67,9 +67,8 @@ public class VideoPauseTipsLayout extends ConstraintLayout {
             return;
         }
         Random random = new Random();
-        // nextInt(length - 1) never picks the last quote, and with a single entry it throws
-        // because the bound is 0.
-        int index = random.nextInt(quotations.length - 1);
+        // nextInt(length) may pick any entry, including the last one.
+        int index = random.nextInt(quotations.length);
         String next = quotations[index];
         String[] group = next.split("\u2014");
         // Entries without exactly one em dash leave the previous text in place.
