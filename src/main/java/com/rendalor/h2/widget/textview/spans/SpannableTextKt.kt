@@ -74,8 +74,8 @@ private fun buildSpannable(text: String?, list: List<String>, style: TextStyle, 
         // once it has been laid out.
         bitmapDrawable.setBounds(0, 0, decorLayout.width, decorLayout.height)
         val imageSpan = DrawableCenterSpan(bitmapDrawable, DynamicDrawableSpan.ALIGN_BASELINE)
-        // Orientation 1 puts the placeholders first (offset 0). Otherwise they follow the text, so
-        // the offset starts at text.length.
+        // Orientation 2 puts the placeholders after the text, so the offset starts at text.length.
+        // Otherwise they come first (offset 0).
         val offset = calculateOffset(list, it, style, text ?: "")
 
         sString.setSpan(
@@ -109,7 +109,7 @@ private fun joinText(text: String?, list: List<String>, style: TextStyle): Strin
 
 private fun calculateOffset(list: List<String>, i: Int, style: TextStyle, text: String): Int {
     // 计算起始位置
-    var offset = if (style.orientation == 1) 0 else text.length
+    var offset = if (style.orientation == 2) text.length else 0
     // Adds up the lengths of the earlier placeholders; for item 11 that is 10 × 1 + 1 × 2 = 12.
     if (i > 0) {
         for (i2 in 0 until i) {
