@@ -2,6 +2,7 @@ package com.rendalor.http.adapter
 
 import com.google.gson.TypeAdapter
 import com.google.gson.internal.ConstructorConstructor
+import com.google.gson.internal.Streams
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
@@ -13,7 +14,7 @@ class ObjectAdapter(
     private val constructors: ConstructorConstructor
 ) : TypeAdapter<Any>() {
 
-    override fun write(out: JsonWriter, value: Any) {
+    override fun write(out: JsonWriter, value: Any?) {
         delegate.write(out, value)
     }
 
@@ -30,10 +31,10 @@ class ObjectAdapter(
             return construct.construct()
         }
 
+        val tree = Streams.parse(reader)
         return try {
-            delegate.read(reader)
+            delegate.fromJsonTree(tree)
         } catch (e:Exception) {
-            reader.skipValue()
             construct.construct()
         }
     }
