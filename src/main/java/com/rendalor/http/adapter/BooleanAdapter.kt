@@ -14,7 +14,7 @@ class BooleanAdapter(
     private val type: TypeToken<Boolean>
 ) : TypeAdapter<Boolean>() {
 
-    override fun write(out: JsonWriter, value: Boolean) {
+    override fun write(out: JsonWriter, value: Boolean?) {
         delegate.write(out, value)
     }
 

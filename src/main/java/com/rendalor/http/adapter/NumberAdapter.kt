@@ -14,7 +14,7 @@ class NumberAdapter(
     private val type: TypeToken<Number>
 ) : TypeAdapter<Number>() {
 
-    override fun write(out: JsonWriter, value: Number) {
+    override fun write(out: JsonWriter, value: Number?) {
         delegate.write(out, value)
     }
 
@@ -24,12 +24,12 @@ class NumberAdapter(
      */
     override fun read(reader: JsonReader): Number {
         return when (type.type) {
-            Byte::class.java, Byte::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextInt() }.toByte()
-            Short::class.java, Short::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextInt() }.toShort()
-            Int::class.java, Int::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextInt() }
-            Float::class.java, Float::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextDouble() }.toFloat()
-            Double::class.java, Double::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextDouble() }.toDouble()
-            Long::class.java, Long::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextLong() }.toLong()
+            Byte::class.javaObjectType, Byte::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextInt() }.toByte()
+            Short::class.javaObjectType, Short::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextInt() }.toShort()
+            Int::class.javaObjectType, Int::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextInt() }
+            Float::class.javaObjectType, Float::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextDouble() }.toFloat()
+            Double::class.javaObjectType, Double::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextDouble() }.toDouble()
+            Long::class.javaObjectType, Long::class.javaPrimitiveType -> readNumberValue(reader) { reader.nextLong() }.toLong()
             else -> 0
         }
     }

@@ -17,7 +17,7 @@ class PrimitiveAdapterFactory : TypeAdapterFactory {
      */
     override fun <T : Any?> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
         val adapter = when (type.type) {
-            Boolean::class.java, Boolean::class.javaPrimitiveType ->
+            Boolean::class.javaObjectType, Boolean::class.javaPrimitiveType ->
                 BooleanAdapter(
                     gson.getDelegateAdapter(
                         this,
@@ -27,12 +27,12 @@ class PrimitiveAdapterFactory : TypeAdapterFactory {
 
             // Both the boxed class and the primitive class have to be listed, because Gson asks
             // for them under different Type keys.
-            Byte::class.java, Byte::class.javaPrimitiveType,
-            Short::class.java, Short::class.javaPrimitiveType,
-            Int::class.java, Int::class.javaPrimitiveType,
-            Float::class.java, Float::class.javaPrimitiveType,
-            Double::class.java, Double::class.javaPrimitiveType,
-            Long::class.java, Long::class.javaPrimitiveType ->
+            Byte::class.javaObjectType, Byte::class.javaPrimitiveType,
+            Short::class.javaObjectType, Short::class.javaPrimitiveType,
+            Int::class.javaObjectType, Int::class.javaPrimitiveType,
+            Float::class.javaObjectType, Float::class.javaPrimitiveType,
+            Double::class.javaObjectType, Double::class.javaPrimitiveType,
+            Long::class.javaObjectType, Long::class.javaPrimitiveType ->
                 NumberAdapter(
                     gson.getDelegateAdapter(this, type) as TypeAdapter<Number>, type as TypeToken<Number>
                 )
