@@ -40,6 +40,10 @@ class StringAdapter(private val delegate: TypeAdapter<String>, private val type:
 
     override fun write(writer: JsonWriter, value: Any?) {
         // Any value that is not a String fails this cast.
+        if (value == null) {
+            writer.nullValue()
+            return
+        }
         writeString(writer, value as String)
     }
 }
