@@ -87,7 +87,7 @@ public class Dispatch {
 		Intent intent = new Intent();        
 		intent.setAction("android.intent.action.VIEW");    
 		Uri content_url =null;
-		if(TextUtils.isEmpty(link)||(link.startsWith("http://")&&link.contains("http://"))){
+		if(TextUtils.isEmpty(link)||link.startsWith("http://")||link.startsWith("https://")){
 			content_url=Uri.parse(link);
 		}else{
 			content_url=Uri.parse("http://"+link);
