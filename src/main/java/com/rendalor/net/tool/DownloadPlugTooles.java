@@ -21,6 +21,7 @@ public class DownloadPlugTooles extends BasicDownload{
 	
 	public DownloadPlugTooles(Context context) {
 		super(context);
+		mContext=context;
 	}
 	/**
 	 * 
@@ -128,8 +129,8 @@ public class DownloadPlugTooles extends BasicDownload{
 					try {
 						// 检查下载的文件是否为有效的压缩包
 						ZipInputStream zipStream = new ZipInputStream(new FileInputStream(this.mClintPath));
-						zipStream.getNextEntry();
-						state=1;
+						if(zipStream.getNextEntry()!=null)
+							state=1;
 					} catch (Exception e) {
 					}
 				}
