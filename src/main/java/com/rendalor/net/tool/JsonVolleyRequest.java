@@ -94,7 +94,7 @@ public class JsonVolleyRequest extends Request<JSONObject> {
         Response<JSONObject> result;
         try {
             String jsonString = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             result = Response.success(new JSONObject(jsonString), HttpHeaderParser
                     .parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
