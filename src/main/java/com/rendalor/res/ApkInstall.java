@@ -21,6 +21,7 @@ class ApkInstall extends InstallImp{
 		
 		String downloadURL="https://market.android.com/details?id=";
 		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadURL+plugsId));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Creating the store's package context succeeds only when the store app is installed, so
 		// it works as a presence check.
 		try {
