@@ -57,6 +57,10 @@ public class InstallReceive extends BroadcastReceiver {
 				return;
 			}
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+			// An update sends a removal flagged as replacing; the plugin stays installed.
+			if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+				return;
+			}
 			
 			
 			String pkg=intent.getDataString().substring(8);
