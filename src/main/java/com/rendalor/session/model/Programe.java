@@ -167,14 +167,13 @@ public class Programe {
 			// a pending session whose end time has passed is marked as missed
 			if(session.mState == plug_state_future)
 			try {
-				// The database is updated by the id column while mId holds eventId. The update
-				// therefore only touches a row whose id equals that eventId string.
+				// The database is updated by the eventId column, which is the value mId holds.
 				if(RendaLorTools.format2millis(session.mEndTime) < System.currentTimeMillis()) {
 					ContentValues values = new ContentValues();
 					
 					values.put(EventScheduleTable.state, plug_state_miss);
 					getEventScheduleSqlite(context).update(EventScheduleTable.TB_NAME,
-							values, EventScheduleTable.id + "=?", new String[] { session.mId });
+							values, EventScheduleTable.eventId + "=?", new String[] { session.mId });
 					
 					session.mState = plug_state_miss;
 				}
