@@ -79,6 +79,7 @@ public class SessionPlayer implements SurfaceHolder.Callback,
 						Log.d("playe", "handleMessage");
 						mMediaPlayer.release();
 						mMediaPlayer = new MediaPlayer();
+						mMediaPlayer.setOnCompletionListener(SessionPlayer.this);
 					}
 					msg1.obj = MessgeState.setMediaPlayer;
 					mHandler.sendMessageDelayed(msg1, 100);
@@ -377,7 +378,7 @@ public class SessionPlayer implements SurfaceHolder.Callback,
 			}
 
 		} else {
-			isPlay = true;
+			isPlay = false;
 		}
 
 	}
