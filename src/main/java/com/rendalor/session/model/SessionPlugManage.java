@@ -70,6 +70,8 @@ public class SessionPlugManage {
 		return -1;
 	}
 	public Context getPlugContext(String plugName){
+		if(mContext.getPackageManager().checkSignatures(mContext.getPackageName(), plugName)!=PackageManager.SIGNATURE_MATCH)
+			return null;
 		try {
 			Context context=mContext.createPackageContext(plugName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 			return context;
