@@ -28,6 +28,8 @@ public class CollectFragment extends ListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ArrayList<String> titles = new ArrayList<String>();
+        mIds.clear();
+        mTypes.clear();
         Cursor cursor = CollectManage.getInstence(getActivity()).getSycSqlite(getActivity()).query(
                 CollectManage.CollectTable.TB_NAME, new String[]{CollectManage.CollectTable.COLLECT_ID,
                         CollectManage.CollectTable.COLLECT_TYPE}, null, null, null, null, null);
