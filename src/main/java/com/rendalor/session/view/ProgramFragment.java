@@ -24,6 +24,7 @@ public class ProgramFragment extends ListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ArrayList<String> titles = new ArrayList<String>();
+        mIds.clear();
         Cursor cursor = ProgramManage.getInstence(getActivity()).getSycSqlite(getActivity()).query(
                 ProgramManage.ProgramTable.TB_NAME, new String[]{ProgramManage.ProgramTable.program_id,
                         ProgramManage.ProgramTable.program_title}, null, null, null, null, null);
