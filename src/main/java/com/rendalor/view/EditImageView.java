@@ -619,9 +619,9 @@ public class EditImageView extends ImageView implements View.OnTouchListener {
 			if(h > sideHeight){
 				if(istop && isbuttom){
 				}else if(isbuttom){
-					array[5] = getHeight()-(getHeight()-sideHeight)/2 - h;
+					array[5] = getHeight()-(getHeight()-sideHeight)/2;
 				}else if(istop){
-					array[5] = (getHeight()-sideHeight)/2;
+					array[5] = (getHeight()-sideHeight)/2 + h;
 				}
 			}else{
 				if(istop && isbuttom){
