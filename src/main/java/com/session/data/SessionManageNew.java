@@ -35,8 +35,7 @@ public class SessionManageNew extends SQLiteOpenHelper {
     private static final String tag = "SessionManageNew";
 
     /**
-     * Reassigned by most methods before use. deleteSessions relies on a value left here by an
-     * earlier call.
+     * Reassigned by each method before use.
      */
     SQLiteDatabase db;
     /**
@@ -571,7 +570,7 @@ public class SessionManageNew extends SQLiteOpenHelper {
             createSessionDetailTable(db);
             // copy the old rows and fill the newly added columns with default values
             String copydata =
-                    "insert into SessionDetailTable select *, 0, 0, '', 0, '', 0, '', '', 0, '', '', 4, 3 from temp_SessionDetailTable";
+                    "insert into SessionDetailTable select *, 0, 0, '', 0, '', 0, '', '', 0, '', '', 4, 3, null, null, null, null from temp_SessionDetailTable";
             db.execSQL(copydata);
             String dropTemp = "drop table if exists temp_SessionDetailTable";
             db.execSQL(dropTemp);
@@ -594,15 +593,17 @@ public class SessionManageNew extends SQLiteOpenHelper {
     private void upgrade8_9(SQLiteDatabase db) {
         try {
             db.beginTransaction();
-            String sql = "alter table " + SessionDetailTable.TB_NAME + " add "
-            + SessionDetailTable.session_showTitle + " TEXT";
-            db.execSQL(sql);
-            String sql1 = "alter table " + SessionDetailTable.TB_NAME + " add "
-            + SessionDetailTable.session_images + " TEXT";
-            db.execSQL(sql1);
-            String sql2 = "alter table " + SessionDetailTable.TB_NAME + " add "
-            + SessionDetailTable.session_url + " TEXT";
-            db.execSQL(sql2);
+            if (!hasColumn(db, SessionDetailTable.TB_NAME, SessionDetailTable.session_showTitle)) {
+                String sql = "alter table " + SessionDetailTable.TB_NAME + " add "
+                + SessionDetailTable.session_showTitle + " TEXT";
+                db.execSQL(sql);
+                String sql1 = "alter table " + SessionDetailTable.TB_NAME + " add "
+                + SessionDetailTable.session_images + " TEXT";
+                db.execSQL(sql1);
+                String sql2 = "alter table " + SessionDetailTable.TB_NAME + " add "
+                + SessionDetailTable.session_url + " TEXT";
+                db.execSQL(sql2);
+            }
             String mAlertLevelId = "alter table " + SessionTables.TB_NAME + " add "
                 + SessionTables.session_levelId+ " INTEGER";
             db.execSQL(mAlertLevelId);
@@ -626,7 +627,9 @@ public class SessionManageNew extends SQLiteOpenHelper {
             db.beginTransaction();
             String sql = "alter table " + SessionDetailTable.TB_NAME + " add "
                 + SessionDetailTable.session_equipment_type + " TEXT";
-            db.execSQL(sql);
+            if (!hasColumn(db, SessionDetailTable.TB_NAME, SessionDetailTable.session_equipment_type)) {
+                db.execSQL(sql);
+            }
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -844,13 +847,23 @@ public class SessionManageNew extends SQLiteOpenHelper {
         return cursor.getString(cursor.getColumnIndex(name));
     }
 
+    private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor c = db.rawQuery("select * from " + table + " limit 0", null);
+        try {
+            return c.getColumnIndex(column) >= 0;
+        } finally {
+            c.close();
+        }
+    }
+
     /**
-     * Uses the field db as left by an earlier call; it is not opened here. With ",0,", status 0
+     * Opens the writable database into the field db before use. With ",0,", status 0
      * deletes all sessions and status 1 deletes only those with status 1; any other status deletes
      * nothing. Any other non-empty goal deletes by substring match and ignores the status. An
      * empty goal deletes nothing.
      */
     public void deleteSessions(String mSessionGoal, int mSessionStatus) {
+        db = getInstence(Yoga.getInstance()).getWritableDatabase();
         try {
             db.beginTransaction();
             if(!TextUtils.isEmpty(mSessionGoal)) {
