@@ -468,9 +468,9 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
 
                 // Index i refers to the same equipment in all four arrays. For example, the types
                 // "1,2" need titles, images and urls with two entries each.
-                String[] mArrShowTitle = mYogaPlanData.getShowTitle().split(",");
-                String[] mArrImages = mYogaPlanData.getImages().split(",");
-                String[] mArrUrl = mYogaPlanData.getUrl().split(",");
+                String[] mArrShowTitle = mYogaPlanData.getShowTitle().split(",", -1);
+                String[] mArrImages = mYogaPlanData.getImages().split(",", -1);
+                String[] mArrUrl = mYogaPlanData.getUrl().split(",", -1);
                 String[] mArrEquipmentType = mYogaPlanData.getmEquipmentType().split(",");
                 for (int i = 0; i < mArrEquipmentType.length; i++) {
                     EquipmentBean mEquipmentBean = new EquipmentBean();
@@ -1273,7 +1273,7 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
         if (mYogaPlanData != null) {
             // When reminders are already on, a tap opens the change/close panel. When they are
             // off, a tap turns them on with the stored time or the default, saves the plan, and
-            // schedules no alarm here.
+            // schedules the alarm.
             if (mYogaPlanData.getIssetnotify() > 0) {
                 mRLOperationNotify.setVisibility(View.VISIBLE);
                 Stat.statMap(this, "102", "state", "on");
@@ -1290,6 +1290,7 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                 mTvPlanNotify.setText(mFinalNotifyTime);
                 mYogaPlanData.setNotifyTime(s);
                 Dao.getYogaPlanDao().updateStatus(mYogaPlanData.getProgramId(), mYogaPlanData);
+                resetPlanNofity();
 
                 Stat.statMap(this, "102", "state", "off");
             }
