@@ -792,11 +792,9 @@ public class SessionDetailActivity extends BasicActivity implements OnClickListe
                     String mShareUrl = mJSONObject.optString("shareUrl");
                     String mCategory = mJSONObject.optString("categary");
 
-                    // new JSONObject throws when "author" is absent, because optString returns "".
-                    // That aborts the whole parse into the catch block, so the null check below
-                    // never sees null.
-                    JSONObject mAuthorJSONObject = new JSONObject(
-                            mJSONObject.optString("author"));
+                    // optJSONObject returns null when "author" is absent, and the author fields
+                    // then stay empty.
+                    JSONObject mAuthorJSONObject = mJSONObject.optJSONObject("author");
                     String mAuthorLogo = "";
                     String mAuthorDesc = "";
                     String mAuthorName = "";
@@ -955,9 +953,9 @@ public class SessionDetailActivity extends BasicActivity implements OnClickListe
                     String mStrUrl = "";
                     String mStrEquipmentType = "";
 
-                    // getJSONArray throws when "equipmentList" is missing. The parse then falls
-                    // into the catch, and the new session is not applied.
-                    JSONArray mEquipmentJSONArray = mJSONObject.getJSONArray("equipmentList");
+                    // optJSONArray returns null when "equipmentList" is missing, and the equipment
+                    // strings then stay empty.
+                    JSONArray mEquipmentJSONArray = mJSONObject.optJSONArray("equipmentList");
                     if (mEquipmentJSONArray != null && mEquipmentJSONArray.length() > 0) {
                         for (int i = 0; i < mEquipmentJSONArray.length(); i++) {
                             JSONObject mEquimentJSONObject = (JSONObject) mEquipmentJSONArray.opt(i);
@@ -1102,9 +1100,9 @@ public class SessionDetailActivity extends BasicActivity implements OnClickListe
             if (!TextUtils.isEmpty(mSession.getEquipmentType()) && mSession.getEquipmentType().length() > 0) {
                 mEquipmentList.clear();
                 mLLReccomend.setVisibility(View.VISIBLE);
-                String[] mArrShowTitle = mSession.getShowTitle().split(",");
-                String[] mArrImages = mSession.getImages().split(",");
-                String[] mArrUrl = mSession.getUrl().split(",");
+                String[] mArrShowTitle = mSession.getShowTitle().split(",", -1);
+                String[] mArrImages = mSession.getImages().split(",", -1);
+                String[] mArrUrl = mSession.getUrl().split(",", -1);
                 String[] mArrEquipmentType = mSession.getEquipmentType().split(",");
 
                 for (int i = 0; i < mArrEquipmentType.length; i++) {
