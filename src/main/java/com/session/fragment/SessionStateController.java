@@ -422,6 +422,7 @@ public class SessionStateController implements BasicDownload.DownloadListner {
 
                     } catch (final Exception e) {
                         e.printStackTrace();
+                        FileUtils.recursionDeleteFile(new File(getTitlePath(sessionId)));
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
