@@ -144,7 +144,7 @@ public class AudioManage {
 	
 	
 	/**
-	 * The default of 0 is passed to MediaPlayer.create as a resource id.
+	 * 0 is returned when no track was chosen; playBackGound then creates no player.
 	 */
 	public	int getBackGroundAudio(){
 				SharedPreferences sp = mContext.getSharedPreferences("Audio", Activity.MODE_PRIVATE);
@@ -163,7 +163,7 @@ public class AudioManage {
 	  * each other.
 	  */
 	 public void playBackGound(){
-		 if(mBackMediaPlayer==null){
+		 if(mBackMediaPlayer==null&&getBackGroundAudio()!=0){
 			//配置播放背景音樂
 			 
 			mBackMediaPlayer = MediaPlayer.create(mContext, getBackGroundAudio());
