@@ -278,6 +278,7 @@ public class PrivacyBlackListActivity extends BasicActivity implements View.OnCl
 				// _id (index 0) and the user id (index 1), so neither part may contain "-".
 				mTvBlackListRemove.setTag(cursor.getString(0) + "-" + userId);
 				
+				final String rowId = cursor.getString(0);
 				mRiUserAvatar.setOnClickListener(new View.OnClickListener() {
 		
 					@Override
@@ -286,7 +287,7 @@ public class PrivacyBlackListActivity extends BasicActivity implements View.OnCl
 							Intent intent = new Intent(PrivacyBlackListActivity.this, TaPersonalActvity.class);
 
 				    	    intent.putExtra("tauid", userId+"");
-				    	    intent.putExtra("tapersonposition", cursor.getString(0));
+				    	    intent.putExtra("tapersonposition", rowId);
 				    	    
 				    	    // Request code 7 must match the check in onActivityResult, which
 				    	    // re-reads the cache when the profile screen returns.
@@ -419,9 +420,14 @@ public class PrivacyBlackListActivity extends BasicActivity implements View.OnCl
   							mCursor.requery();
   							mCursorAdapter.notifyDataSetChanged();
   							loadingResult(mLoadState);
+  						} else {
+  							mLoadState = -1;
+  							loadingResult(mLoadState);
   						}
   					} catch (Exception e) {
   						e.printStackTrace();
+  						mLoadState = -1;
+  						loadingResult(mLoadState);
   					}
   						
   				}
