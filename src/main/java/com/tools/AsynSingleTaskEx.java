@@ -55,9 +55,11 @@ public abstract class AsynSingleTaskEx<Params, Progress, Result> {
 
 			new Thread() {
 				public void run() {
-					try {
-						runing();
-					} catch (Exception e) {
+					while (isLive) {
+						try {
+							runing();
+						} catch (Exception e) {
+						}
 					}
 				};
 			}.start();
@@ -111,13 +113,15 @@ public abstract class AsynSingleTaskEx<Params, Progress, Result> {
 				}
 
 				if (mAsynSingleTaskEx.mState == TaskState.runing) {
+					final AsynSingleTaskEx finishedTask = mAsynSingleTaskEx;
+					final Object finishedResult = mAsynSingleTaskEx.mResult;
 					mPostHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							synchronized (mAsynSingleTaskEx) {
-								Log.i("mResult", "mAsynSingleTaskEx = " + mAsynSingleTaskEx.mState);
+							synchronized (finishedTask) {
+								Log.i("mResult", "mAsynSingleTaskEx = " + finishedTask.mState);
 
-								mAsynSingleTaskEx.onPostExecute(mAsynSingleTaskEx.mResult);
+								finishedTask.onPostExecute(finishedResult);
 							}
 						}
 					});
@@ -150,7 +154,8 @@ public abstract class AsynSingleTaskEx<Params, Progress, Result> {
 
 					// A newly queued task with a higher priority than the current one marks that
 					// task paused and calls onPause.
-					if (mFristAsynSingleTaskEx.mPriority > mAsynSingleTaskEx.mPriority) {
+					if (mAsynSingleTaskEx.mState != TaskState.end
+							&& mFristAsynSingleTaskEx.mPriority > mAsynSingleTaskEx.mPriority) {
 						mAsynSingleTaskEx.mState = TaskState.pause;
 						mAsynSingleTaskEx.onPause(mAsynSingleTaskEx.mProgresses);
 						mPostHandler.post(new Runnable() {
