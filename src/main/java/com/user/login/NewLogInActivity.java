@@ -200,6 +200,7 @@ public class NewLogInActivity extends BasicActivity implements View.OnClickListe
             case R.id.sina_login_li:    //点击新浪登陆
                 if (!netManager.isOpenNetwork()) {
                     CommonUtil.showToast(NewLogInActivity.this, R.string.err_net_toast);
+                    return;
                 } else {
                     Platform sina = ShareSDK.getPlatform(this, SinaWeibo.NAME);
                     authorize(sina);
@@ -214,6 +215,7 @@ public class NewLogInActivity extends BasicActivity implements View.OnClickListe
                 }
                 if (!netManager.isOpenNetwork()) {
                     CommonUtil.showToast(NewLogInActivity.this, R.string.err_net_toast);
+                    return;
                 } else {
                     Platform plat = ShareSDK.getPlatform(Wechat.NAME);
                     plat.getDb().removeAccount();
@@ -227,6 +229,7 @@ public class NewLogInActivity extends BasicActivity implements View.OnClickListe
             case R.id.qq_login_li:  //点击QQ登陆
                 if (!netManager.isOpenNetwork()) {
                     CommonUtil.showToast(NewLogInActivity.this, R.string.err_net_toast);
+                    return;
                 } else {
                     ShareSDK.removeCookieOnAuthorize(true);
                     Platform plat_qq = ShareSDK.getPlatform(this, QQ.NAME);
@@ -437,6 +440,7 @@ public class NewLogInActivity extends BasicActivity implements View.OnClickListe
                 } else {
                     Toast.makeText(NewLogInActivity.this, paltform.getName() + getString(R.string.auth_of_failed), Toast.LENGTH_SHORT).show();
                 }
+                hideDialog();
                 canClickable(true);
                 break;
             case 3:
