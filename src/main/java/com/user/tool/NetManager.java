@@ -98,6 +98,7 @@ public class NetManager {
 		} 
 		catch (Exception e)  
 		{  
+			e.printStackTrace();
 		} 
 		finally {
 			try {
