@@ -129,19 +129,23 @@ public class BleSdkClient {
 
 
     private void registerConnectionReceivers() {
-        connectionReceiver = new BleEventReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
-        filter.addAction("com.dravanex.ble.BROADCAST_ERROR");
-        filter.addAction("com.dravanex.ble.BROADCAST_SERVICES_DISCOVERED");
-        filter.addAction("com.dravanex.ble.DEVICE_READY");
-        filter.addAction("com.dravanex.ble.BROADCAST_CONNECT_OUTTIME");
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(connectionReceiver, filter);
+        if (connectionReceiver == null) {
+            connectionReceiver = new BleEventReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
+            filter.addAction("com.dravanex.ble.BROADCAST_ERROR");
+            filter.addAction("com.dravanex.ble.BROADCAST_SERVICES_DISCOVERED");
+            filter.addAction("com.dravanex.ble.DEVICE_READY");
+            filter.addAction("com.dravanex.ble.BROADCAST_CONNECT_OUTTIME");
+            LocalBroadcastManager.getInstance(appContext).registerReceiver(connectionReceiver, filter);
+        }
 
-        bluetoothReceiver = new BluetoothStateReceiver();
-        IntentFilter btFilter = new IntentFilter();
-        btFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        appContext.registerReceiver(bluetoothReceiver, btFilter);
+        if (bluetoothReceiver == null) {
+            bluetoothReceiver = new BluetoothStateReceiver();
+            IntentFilter btFilter = new IntentFilter();
+            btFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            appContext.registerReceiver(bluetoothReceiver, btFilter);
+        }
     }
 
 
@@ -333,10 +337,10 @@ public class BleSdkClient {
             return;
         }
         
-        // The type codes here pick which service to stop: 120 broadcast, 140 wsp, 160 the height
-        // service, anything else ScaleBleService. They must stay in step with the service chosen
-        // in connectDevice.
-        if (connectedDevice.getDeviceType() == 120) {
+        // The type codes here pick which service to stop: 120 or any broadcast device broadcast,
+        // 140 wsp, 160 the height service, anything else ScaleBleService. They must stay in step
+        // with the service chosen in connectDevice.
+        if (connectedDevice.getDeviceType() == 120 || connectedDevice.isBroadcast()) {
             // 广播秤
             ScaleBroadcastService.stop(appContext);
         } else if (connectedDevice.getDeviceType() == 140) {
@@ -909,6 +913,12 @@ public class BleSdkClient {
         BleLogger.logDebug("QNBleApi", "setDataListener--设置蓝牙数据监听");
         // Both receivers start with the current device and user. connectDevice replaces them on
         // each connection.
+        if (dataReceiver != null) {
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(dataReceiver);
+        }
+        if (scaleReceiver != null) {
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(scaleReceiver);
+        }
         dataReceiver = new DataEventReceiver(connectedDevice, currentUser, measureListener);
         registerDataReceivers();
         BleLogger.logDebug("QNBleApi", "setDataListener--设置秤事件监听");
