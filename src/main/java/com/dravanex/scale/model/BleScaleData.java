@@ -123,6 +123,10 @@ public class BleScaleData implements Parcelable {
         this.trueResistance50 = trueResistance50;
     }
 
+    public int getTrueResistance500() {
+        return trueResistance500;
+    }
+
     public void setTrueResistance500(int trueResistance500) {
         this.trueResistance500 = trueResistance500;
     }

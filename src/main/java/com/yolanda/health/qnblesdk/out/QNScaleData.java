@@ -344,7 +344,7 @@ public class QNScaleData implements Parcelable {
             object.put("resistance_50_adjust", scaleData.getResistance50());
             object.put("resistance_500_adjust", scaleData.getResistance500());
             object.put("resistance_50", scaleData.getTrueResistance50());
-            object.put("resistance_500", scaleData.getTrueResistance50());
+            object.put("resistance_500", scaleData.getTrueResistance500());
             // These two fields are never assigned in the shown code, so they keep their default of
             // 0 unless set elsewhere in this class.
             object.put("last_resistance_50_adjust", lastResistance50Adjust);
