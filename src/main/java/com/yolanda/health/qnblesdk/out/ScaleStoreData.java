@@ -138,6 +138,7 @@ public class ScaleStoreData {
         scaleData.setHeartRate(heartRate);
         scaleData.setMethod(method);
         scaleData.setHeight(height);
+        scaleData.setMeasureTime(measureTime);
 
         ScaleMeasuredBean scaleMeasuredBean = new ScaleMeasuredBean();
         scaleMeasuredBean.setData(scaleData);
