@@ -136,9 +136,8 @@ public class FileUtils {
 
     public static boolean isAssetAvailable(Context context, String filePath) {
         if (isAssetPath(filePath)) {
-            // Only the last path segment is opened, relative to the assets root.
-            String[] paths = filePath.split("/");
-            String filename = paths[paths.length - 1];
+            // Strips only the prefix, so subfolders stay relative to the assets root.
+            String filename = filePath.replace("file:///android_asset/", "");
             try {
                 InputStream assetFile = context.getAssets().open(filename);
                 if (assetFile != null) {
