@@ -261,9 +261,9 @@ public class ScaleItemFactory {
                     return 0;
                 }
             } else if (weight < 75) {
-                if (bone < 2.7f) {
+                if (bone < 2.7) {
                     return 2;
-                } else if (bone >= 2.7f && bone <= 3.1f) {
+                } else if (bone >= 2.7 && bone <= 3.1) {
                     return 1;
                 } else {
                     return 0;
@@ -279,9 +279,9 @@ public class ScaleItemFactory {
             }
         } else {
             if (weight <= 45) {
-                if (bone < 1.6f) {
+                if (bone < 1.6) {
                     return 2;
-                } else if (bone >= 1.6f && bone <= 2.0) {
+                } else if (bone >= 1.6 && bone <= 2.0) {
                     return 1;
                 } else {
                     return 0;
