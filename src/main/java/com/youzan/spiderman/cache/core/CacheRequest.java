@@ -35,7 +35,9 @@ public class CacheRequest {
     private String buildKey(Uri uri) {
         // Versioned css/js file names leave 'query' and 'fragment' out of the key;
         Uri.Builder builder = new Uri.Builder();
-        builder.path(uri.getPath());
+        builder.scheme(uri.getScheme())
+                .authority(uri.getAuthority())
+                .path(uri.getPath());
         // Versioned names already change with the content, so dropping query and fragment lets one
         // cached file serve every query variant.
         if (!isVersionedPath(uri)) {
@@ -55,7 +57,11 @@ public class CacheRequest {
 
     private boolean hasSuffixLength(String baseName, int len) {
         // Takes the text after the last '_', or the whole name without one; e.g.
-        // "app_0123456789.js" gives a 10-character suffix when the extension is stripped upstream.
+        // "app_0123456789.js" gives a 10-character suffix once the extension is stripped.
+        int dot = baseName.lastIndexOf('.');
+        if (dot >= 0) {
+            baseName = baseName.substring(0, dot);
+        }
         String[] parts = baseName.split("_");
         String suffix = parts[parts.length - 1];
         return suffix.length() == len;
