@@ -18,6 +18,7 @@ import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.MembersData;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,9 +108,9 @@ public class PreferentialPackageHolder extends BasicAdapter.BasicViewHolder<Memb
             public void bind2(MembersData.DataDetail item, int position) {
                 FrescoImageLoader2.setImageUri(backgroundView, item.list_background_icon);
                 nameView.setText(item.name);
-                // Descriptions are split on newlines, one row per line; a null package_des will
-                // throw here.
-                descList = Arrays.asList(item.package_des.split("\\n"));
+                // Descriptions are split on newlines, one row per line; a null package_des gives
+                // no rows.
+                descList = item.package_des == null ? new ArrayList<>() : Arrays.asList(item.package_des.split("\\n"));
                 descAdapter.setItems(descList);
                 priceView.setText(String.format("￥%s", item.price));
                 // The divider is shown under every package but the last.
