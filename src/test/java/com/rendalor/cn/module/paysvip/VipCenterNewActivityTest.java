@@ -90,6 +90,21 @@ public class VipCenterNewActivityTest {
     }
 
     @Test
+    public void aDiscountPackageWithNoDescriptionShowsBesideTheOthers() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("pay/pay/svipProductList", new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server-data/620/pay/pay/svipProductList.json")), java.nio.charset.StandardCharsets.UTF_8));
+        // Two discount packages, the second with no describing lines.
+        answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":3,\"module_type\":3,"
+                + "\"app_title\":\"Packages\",\"detail_list\":[{\"id\":\"41\",\"name\":\"Mat pack\",\"package_des\":\"A mat\\nA strap\",\"price\":\"99\"},"
+                + "{\"id\":\"42\",\"name\":\"Class pack\",\"price\":\"49\"}]}]}"));
+        openSignedIn(answers);
+        List<String> texts = Backend.textsOnceShown("Class pack");
+
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Packages", "Mat pack", "A mat", "A strap", "Class pack")));
+    }
+
+    @Test
     public void theBuyBarIsOneGroundUnderReadableWords() throws Exception {
         Map<String, String> answers = new HashMap<>();
         // A plan whose old price the bar strikes out, and one whose describing words stand in its place.
