@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -20,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.model.bean.CheckVersionBean;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
@@ -30,12 +34,14 @@ import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.components.datastore.DataStore;
 import com.rendalor.h2.ui.FrameworkActivity;
+import com.rendalor.h2.ui.course.session.TaskManager;
 import com.rendalor.h2.ui.ScreenWait;
 import com.rendalor.h2.ui.sign.LoginDisposeActivity;
 import com.rendalor.h2.ui.sign.LoginFragment;
 import com.rendalor.h2.ui.sign.LoginFragmentDialog;
 import com.rendalor.h2.ui.sign.PhoneLoginActivity;
 import com.rendalor.h2.util.AppInitializer;
+import com.rendalor.h2.util.StartupDialogManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +79,7 @@ public class MainFrameTabsTest {
     private volatile String failingPath;
     private volatile String twoRowType = "13";
     private volatile String vipTag;
+    private volatile String couponAnswer;
     private final CountDownLatch failureShown = new CountDownLatch(1);
     private FrameworkActivity main;
     private final String o2oBaseUrl = ApiUrls.o2oBaseUrl;
@@ -88,6 +95,9 @@ public class MainFrameTabsTest {
                 try {
                     if (vipTag != null && path.endsWith("getUserVipTag")) {
                         return new MockResponse().setBody(vipTag);
+                    }
+                    if (couponAnswer != null && path.endsWith("couponcode/check")) {
+                        return new MockResponse().setBody(couponAnswer);
                     }
                     if (!data.isFile() || failingPath != null && path.endsWith(failingPath)) {
                         return new MockResponse().setBody(FAILURE);
@@ -374,6 +384,32 @@ public class MainFrameTabsTest {
         }
         AppHost.find("ib_phone").performClick();
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCopiedCodeTheServerTurnsDownLetsTheNextStartupPromptShow() throws Exception {
+        // A copied exchange code that the server turns down, and a forced update that the last version check told of.
+        couponAnswer = "{\"status\":1,\"error_code\":0,\"result\":{\"result\":\"0\"}}";
+        ((ClipboardManager) AppHost.application().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "#A1B2C3"));
+        CheckVersionBean update = new CheckVersionBean();
+        update.version = "99.0";
+        update.force = 1;
+        update.desc = "Faster start";
+        CheckVersionBean.saveAppUpdate(update);
+        // the popups that earlier tests' main frames queued went with their process
+        TaskManager.Companion.getInstance().clearAll();
+        StartupDialogManager.dialogShowing = false;
+        try {
+            openMainFrame();
+            waitUntil(() -> AppHost.find("tv_force_update") != null);
+            assertNotNull(AppHost.visibleTexts().toString(), AppHost.find("tv_force_update"));
+            assertTrue(AppHost.visibleTexts().contains("Faster start"));
+        } finally {
+            CheckVersionBean.saveAppUpdate(new CheckVersionBean());
+            TaskManager.Companion.getInstance().clearAll();
+            StartupDialogManager.dialogShowing = false;
+        }
     }
 
     private List<String> openMembersTab() throws Exception {
