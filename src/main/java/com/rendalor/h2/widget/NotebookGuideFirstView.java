@@ -86,7 +86,7 @@ public class NotebookGuideFirstView extends View {
         maskPaint.setXfermode(clearMode);
         canvas.drawBitmap(dimBitmap, 0, 0, maskPaint);
         maskPaint.setXfermode(null);
-        canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
+        canvas.restore();
         // Integer division happens before the float conversion, so an odd difference drops half a
         // pixel.
         float bitmapLeft = (width - stepBitmap.getWidth()) / 2;
