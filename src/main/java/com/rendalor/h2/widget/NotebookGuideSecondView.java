@@ -92,7 +92,7 @@ public class NotebookGuideSecondView extends View {
             // The xfermode is reset so later uses of this paint draw normally.
             paint.setXfermode(null);
             //绘制图层3：步骤提示+下一步按钮
-            canvas.saveLayer(0, 0, viewWidth, viewHeight, null, Canvas.ALL_SAVE_FLAG);
+            canvas.restore();
             float imageLeft = (viewWidth - stepImage.getWidth()) / 2;
             // The hint hangs 20dp below the highlight's bottom edge, so setHighlight should run
             // before drawing or the hole defaults to 0.
