@@ -84,7 +84,7 @@ public class NotebookGuideThirdView extends View {
             canvas.drawBitmap(maskBitmap, 0, 0, paint);
             paint.setXfermode(null);
             //绘制图层2：步骤提示+下一步按钮
-            canvas.saveLayer(0, 0, viewWidth, viewHeight, null, Canvas.ALL_SAVE_FLAG);
+            canvas.restore();
             float imageLeft = (viewWidth - stepImage.getWidth()) / 2;
             // The hint is positioned 20dp below holeBounds, which is updated each time the hole
             // bitmap is rebuilt.
