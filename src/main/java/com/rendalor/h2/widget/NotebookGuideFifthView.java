@@ -83,7 +83,7 @@ public class NotebookGuideFifthView extends View {
         maskPaint.setXfermode(clearMode);
         canvas.drawBitmap(dimBitmap, 0, 0, maskPaint);
         maskPaint.setXfermode(null);
-        canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
+        canvas.restore();
         // Integer division happens before the float conversion, so an odd difference drops half a
         // pixel.
         float left = (width - stepBitmap.getWidth()) / 2;
