@@ -109,7 +109,7 @@ public class PlanSessionNewGuideView extends View {
         paint.setXfermode(xfermode);
         canvas.drawBitmap(maskBitmap, 0, 0, paint);
         paint.setXfermode(null);
-        canvas.saveLayer(0, 0, viewWidth, viewHeight, null, Canvas.ALL_SAVE_FLAG);
+        canvas.restore();
         // The image sits 12.8% in from the left, with its bottom edge 2 dp above the hole.
         float guideLeft = viewWidth * 0.128f;
         float v = guideRect.top - guideBitmap.getHeight() - getResources().getDimension(R.dimen.dp_2);
