@@ -74,8 +74,6 @@ public class NotebookGuideForthView extends View {
             //绘制图层1：遮罩背景
             canvas.drawBitmap(maskBitmap, 0, 0, paint);
             paint.setXfermode(null);
-            // The layer saved here is never restored in this method, so it stays open until the
-            // framework ends the draw.
             canvas.saveLayer(0, 0, viewWidth, viewHeight, null, Canvas.ALL_SAVE_FLAG);
             //绘制图层2：引导图+步骤提示
             //1.底部引导图片
@@ -96,6 +94,7 @@ public class NotebookGuideForthView extends View {
             // dismisses it.
             nextBounds.set(imageLeft, imageTop, imageLeft + nextImage.getWidth(), imageTop + nextImage.getHeight());
             canvas.drawBitmap(nextImage, imageLeft, imageTop, null);
+            canvas.restore();
         }
     }
 
