@@ -80,6 +80,7 @@ class SessionPlayGuideView : View {
             // mask.
             canvas.drawBitmap(dataBean.bitmap, dataBean.left, dataBean.top, null)
         }
+        canvas.restore()
     }
 
 
