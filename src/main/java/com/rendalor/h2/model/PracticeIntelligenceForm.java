@@ -177,7 +177,7 @@ public class PracticeIntelligenceForm implements Serializable {
                 tips = PersistenceUtils.getString2("intelligence_schedule_tips" + calendar.practice_date);
                 if (TextUtils.isEmpty(tips)) {
                     String[] tipsArray = YogaApp.getYoga().getResources().getStringArray(R.array.inc_session_play_quotation_array);
-                    tips = tipsArray[new Random().nextInt(tipsArray.length - 1)];
+                    tips = tipsArray[new Random().nextInt(tipsArray.length)];
                     String[] split = tips.split("—");
                     tips = split[0];
                     PersistenceUtils.putString("intelligence_schedule_tips" + calendar.practice_date, tips);
