@@ -147,7 +147,7 @@ public class ImageFragment extends BaseFragment{
 		this.imageList.add(new PracticeShareImageForm.ShareImage(true,R.drawable.img_water_mark_picture_forth));
 
 		// On first fill, a random item other than the chooser is preselected and reported.
-		// nextInt(size - 1) gives 0 to size-2, so the last watermark is never chosen. isFile holds
+		// nextInt(size) may give any item, the last watermark too. isFile holds
 		// each item's own index when it is downloaded and 0 otherwise, so 0 stands for not
 		// eligible, which also rules out position 0. The loop repeats until it hits a downloaded
 		// item.
@@ -161,7 +161,7 @@ public class ImageFragment extends BaseFragment{
 			}
 			int position;
 			do {
-				position = new Random().nextInt(size - 1);
+				position = new Random().nextInt(size);
 			} while (position == 0 || isFile[position] == 0);
 			adapter.setSelectedPosition(position);
 			selectedImage = this.imageList.get(position);
