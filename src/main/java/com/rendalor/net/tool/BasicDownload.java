@@ -29,6 +29,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 public abstract class BasicDownload {
 
@@ -226,7 +227,7 @@ public abstract class BasicDownload {
 		File[] files = file.listFiles();
 		if (files != null) {
 			for (File f : files) {
-				if (f != null && f.getName().contains(taskid)) {
+				if (f != null && f.getName().matches(Pattern.quote(taskid) + "-?\\d+\\.apk")) {
 					if (!f.getName().equals(taskid + server_vc + ".apk")) {
 						f.delete();
 					}
