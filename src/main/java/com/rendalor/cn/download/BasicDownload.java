@@ -32,6 +32,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -669,9 +670,9 @@ public abstract class BasicDownload {
             // listFiles returns null when the directory is missing or unreadable.
             if(flist==null) return;
             for (File file : flist) {
-                if(file!=null&&file.getName().contains(idString)){
-                    // Deletes every file whose name contains idString anywhere except the exact
-                    // current name. For idString "abc" and vc 12, only "abc12.apk" is kept.
+                if(file!=null&&file.getName().matches(Pattern.quote(idString)+"-?\\d+\\.apk")){
+                    // Deletes this task's other versions (idString, a version, ".apk"), not another
+                    // task's files. For idString "abc" and vc 12, "abc11.apk" goes and "abc12.apk" stays.
                     if(!file.getName().equals(idString+vc+".apk")){
                         file.delete();
                     }
