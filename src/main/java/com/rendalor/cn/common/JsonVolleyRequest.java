@@ -102,7 +102,7 @@ public class JsonVolleyRequest extends Request<JSONObject> {
 			// The body is decoded with the charset from the response headers. Bad encoding or
 			// non-JSON text becomes a ParseError and goes to the error listener.
 			String jsonString = new String(response.data,
-					HttpHeaderParser.parseCharset(response.headers));
+					HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 			jsonResponse = Response.success(new JSONObject(jsonString),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
