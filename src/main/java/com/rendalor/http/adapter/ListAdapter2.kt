@@ -11,7 +11,7 @@ class ListAdapter2(
     private val type: TypeToken<Collection<*>>
 ) : TypeAdapter<Collection<*>>() {
 
-    override fun write(out: JsonWriter, value: Collection<*>) {
+    override fun write(out: JsonWriter, value: Collection<*>?) {
         delegate.write(out, value)
     }
 
