@@ -11,7 +11,7 @@ class MapAdapter(
     private val type: TypeToken<Map<*, *>>
 ) : TypeAdapter<Map<*, *>>() {
 
-    override fun write(out: JsonWriter, value: Map<*, *>) {
+    override fun write(out: JsonWriter, value: Map<*, *>?) {
         delegate.write(out, value)
     }
 
