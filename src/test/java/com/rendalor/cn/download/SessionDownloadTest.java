@@ -1,6 +1,7 @@
 package com.rendalor.cn.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -62,15 +63,7 @@ public class SessionDownloadTest {
         server.enqueue(new MockResponse().setBody("PK-session-package"));
         server.start();
         try {
-            ContentValues row = new ContentValues();
-            row.put(BasicDownload.DownloadTable.TASKURL, server.url("/a.zip").toString());
-            row.put(BasicDownload.DownloadTable.ID, 43);
-            row.put(BasicDownload.DownloadTable.TASKID, "com.session.s43");
-            row.put(BasicDownload.DownloadTable.CLASS, ConstServer.DOWNLOAD_CLASS_FLAG);
-            BasicDownload.getSqlite(app).replaceOrThrow(BasicDownload.DownloadTable.TB_NAME, null, row);
-            DownloadManager.getManager(app).appentSessionTask("com.session.s43", "", "");
-
-            new DownLoadRunable(app).run();
+            downloadSession(app, server, 43, "com.session.s43");
 
             BasicDownload.DownLoadInfo info = BasicDownload.getTaskDetail("com.session.s43", app);
             assertEquals("bytes=7-", server.takeRequest().getHeader("Range"));
@@ -78,5 +71,37 @@ public class SessionDownloadTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void aDownloadLeavesTheFinishedPackageOfASessionWhoseNameStartsTheSame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        new File(BasicDownload.APK_ROOTP_PATH).mkdirs();
+        File other = new File(BasicDownload.APK_ROOTP_PATH, "com.session.relaxnight-1.apk");
+        Files.write(other.toPath(), "PK-other-session".getBytes());
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("PK-session-package"));
+        server.start();
+        try {
+            downloadSession(app, server, 44, "com.session.relax");
+
+            assertEquals(BasicDownload.DOWNLOAD_STATTE_COMPLATAE, BasicDownload.getTaskDetail("com.session.relax", app).mState);
+            assertTrue(other.exists());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** Stores a session's download row at the server's address and runs the download to its end. */
+    private static void downloadSession(Application app, MockWebServer server, int id, String taskId) {
+        ContentValues row = new ContentValues();
+        row.put(BasicDownload.DownloadTable.TASKURL, server.url("/a.zip").toString());
+        row.put(BasicDownload.DownloadTable.ID, id);
+        row.put(BasicDownload.DownloadTable.TASKID, taskId);
+        row.put(BasicDownload.DownloadTable.CLASS, ConstServer.DOWNLOAD_CLASS_FLAG);
+        BasicDownload.getSqlite(app).replaceOrThrow(BasicDownload.DownloadTable.TB_NAME, null, row);
+        DownloadManager.getManager(app).appentSessionTask(taskId, "", "");
+        new DownLoadRunable(app).run();
     }
 }
