@@ -533,6 +533,7 @@ public class SessionStateController implements BasicDownload.DownloadListner {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            FileUtils.recursionDeleteFile(new File(getTitlePath(mSessionId)));
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
