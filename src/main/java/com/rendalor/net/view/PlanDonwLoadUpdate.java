@@ -332,6 +332,7 @@ public class PlanDonwLoadUpdate {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							FileUtils.recursionDeleteFile(new File(SessionStateController.getTitlePath(mSessionid)));
 							if (isShowToast) {
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
