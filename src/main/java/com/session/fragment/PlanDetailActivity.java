@@ -831,7 +831,7 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                         String mStrUrl = "";
                         String mStrEquipmentType = "";
                         //解析器材
-                        JSONArray mEquipmentJSONArray = mJSONObject.getJSONArray("equipmentList");
+                        JSONArray mEquipmentJSONArray = mJSONObject.optJSONArray("equipmentList");
                         if (mEquipmentJSONArray != null && mEquipmentJSONArray.length() > 0) {
                             for (int i = 0; i < mEquipmentJSONArray.length(); i++) {
                                 JSONObject mEquimentJSONObject = (JSONObject) mEquipmentJSONArray.opt(i);
