@@ -441,10 +441,10 @@ public class YogaSchoolPlanDetailActivity extends BasicActivity implements View.
                         String mStrImgaes = "";
                         String mStrUrl = "";
                         String mStrEquipmentType = "";
-                        // getJSONArray throws when equipmentList is absent. The exception reaches
-                        // the outer catch and the request is treated as a network error. The same
-                        // holds for getInt("tag") above.
-                        JSONArray mEquipmentJSONArray = mJSONObject.getJSONArray("equipmentList");
+                        // optJSONArray returns null when equipmentList is absent, and the equipment
+                        // strings then stay empty. getInt("tag") above still throws when tag is
+                        // absent; the request is then treated as a network error.
+                        JSONArray mEquipmentJSONArray = mJSONObject.optJSONArray("equipmentList");
                         if (mEquipmentJSONArray != null && mEquipmentJSONArray.length() > 0) {
                             for (int i = 0; i < mEquipmentJSONArray.length(); i++) {
                                 JSONObject mEquimentJSONObject = (JSONObject) mEquipmentJSONArray.opt(i);
