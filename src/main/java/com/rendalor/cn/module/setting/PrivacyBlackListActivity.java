@@ -318,6 +318,8 @@ public class PrivacyBlackListActivity extends TitleBarActivity implements ViewCl
                     updateRefreshState(new ApiException(), loadState);
                 }catch (Exception e){
                     e.printStackTrace();
+                    loadState = -1;
+                    updateRefreshState(new ApiException(), loadState);
                 }
 
             }
