@@ -233,6 +233,8 @@ public class MemberSkuVipHolder extends BasicAdapter.BasicViewHolder<MembersData
     private void updateChallengeList() {
         if (challenge != null && challenge.canShowList()) {
             challengeAdapter.setItems(challenge.list);
+        } else {
+            challengeAdapter.setItems(null);
         }
     }
 
