@@ -735,8 +735,8 @@ public class FrescoImageLoader2 {
 
     /**
      * File name is the url's MD5 hex plus .png, matching getCacheFile. Existing files are
-     * overwritten at full PNG quality. Returns null on empty input; on a failed write it may still
-     * return the partly written file.
+     * overwritten at full PNG quality. Returns null on empty input; a failed write deletes the
+     * partly written file, so a later call does not take it as the cached copy.
      */
     public static File saveBitmapToCache(Bitmap bitmap, String imageUrl) {
         File saveFile = null;
@@ -761,14 +761,19 @@ public class FrescoImageLoader2 {
             }
 
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(saveFile));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
-            return saveFile;
+            if (saved) {
+                return saveFile;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+        if (saveFile != null) {
+            saveFile.delete();
+        }
         return saveFile;
     }
 
