@@ -313,12 +313,19 @@ public class FrescoUtil {
                                 // same URL is overwritten.
                                 BufferedOutputStream mBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(mCacheImageFile));
                                 if (mBufferedOutputStream != null) {
-                                    // PNG is lossless, so the quality value 100 has no effect on
-                                    // the output.
-                                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, mBufferedOutputStream);
-                                    mBufferedOutputStream.flush();
-                                    mBufferedOutputStream.close();
-                                    mIsSaveBitmapSussess = true;
+                                    try {
+                                        // PNG is lossless, so the quality value 100 has no effect on
+                                        // the output.
+                                        boolean mCompressed = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, mBufferedOutputStream);
+                                        mBufferedOutputStream.flush();
+                                        mBufferedOutputStream.close();
+                                        mIsSaveBitmapSussess = mCompressed;
+                                    } finally {
+                                        // A failed write is removed, so the next call fetches the image again.
+                                        if (!mIsSaveBitmapSussess) {
+                                            mCacheImageFile.delete();
+                                        }
+                                    }
                                 }
                             }
                         }
