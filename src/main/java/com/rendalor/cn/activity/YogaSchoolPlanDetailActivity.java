@@ -281,9 +281,9 @@ public class YogaSchoolPlanDetailActivity extends BasicActivity implements View.
             if (!TextUtils.isEmpty(mYogaPlanData.getmEquipmentType()) && mYogaPlanData.getmEquipmentType().length() > 0) {
                 mEquipmentList.clear();
                 mLLReccomend.setVisibility(View.VISIBLE);
-                String[] mArrShowTitle = mYogaPlanData.getShowTitle().split(",");
-                String[] mArrImages = mYogaPlanData.getImages().split(",");
-                String[] mArrUrl = mYogaPlanData.getUrl().split(",");
+                String[] mArrShowTitle = mYogaPlanData.getShowTitle().split(",", -1);
+                String[] mArrImages = mYogaPlanData.getImages().split(",", -1);
+                String[] mArrUrl = mYogaPlanData.getUrl().split(",", -1);
                 String[] mArrEquipmentType = mYogaPlanData.getmEquipmentType().split(",");
                 // The equipment list is rebuilt only when all four split strings have the same
                 // count. If the counts differ, mEquipmentList stays empty while the row is still
