@@ -348,11 +348,7 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
         if (errorCode == -3 && videoView == null) {
         }
         loadingBar.setVisibility(GONE);
-        UiStyleUtils.setKeepScreenOn(getContext(), false);
-        playButton.setSelected(false);
-        updatePlayButton();
-        handler.removeMessages(3);
-        showControls();
+        showStopped();
         if (interactiveListener != null) {
             notifyPlayState(false);
         }
@@ -531,13 +527,18 @@ public class CoachVideoView extends ConstraintLayout implements YogaAudioFocusMa
             }
             loadingBar.setVisibility(GONE);
             videoView.pause();
-            UiStyleUtils.setKeepScreenOn(getContext(), false);
-            playButton.setSelected(false);
-            updatePlayButton();
-            // The pending auto-hide is dropped so the controls stay on screen while paused.
-            handler.removeMessages(3);
-            showControls();
+            showStopped();
         }
+    }
+
+    /** The screen may sleep again and the play button offers play, with the controls kept on screen. */
+    private void showStopped() {
+        UiStyleUtils.setKeepScreenOn(getContext(), false);
+        playButton.setSelected(false);
+        updatePlayButton();
+        // The pending auto-hide is dropped so the controls stay on screen while stopped.
+        handler.removeMessages(3);
+        showControls();
     }
 
     public void mute(boolean showMute) {
