@@ -26,18 +26,18 @@ class PracticeAnalytics(actionType: String, actionMediaType: String) : Serializa
         return this
     }
 
-    fun setActionDays(i: Int): PracticeAnalytics {
-        values["action_days"] = i
+    fun setActionDays(actionDays: Int): PracticeAnalytics {
+        values["action_days"] = actionDays
         return this
     }
 
-    fun setActionTotalDays(i: Int): PracticeAnalytics {
-        values["action_total_days"] = i
+    fun setActionTotalDays(actionTotalDays: Int): PracticeAnalytics {
+        values["action_total_days"] = actionTotalDays
         return this
     }
 
-    fun setActionVipInfo(i: Int): PracticeAnalytics {
-        values["action_vip_info"] = i
+    fun setActionVipInfo(actionVipInfo: Int): PracticeAnalytics {
+        values["action_vip_info"] = actionVipInfo
         return this
     }
 
@@ -46,43 +46,43 @@ class PracticeAnalytics(actionType: String, actionMediaType: String) : Serializa
         return this
     }
 
-    fun setActionVipInfoValue(i: Int): PracticeAnalytics {
-        values["action_vip_info"] = i
+    fun setActionVipInfoValue(actionVipInfo: Int): PracticeAnalytics {
+        values["action_vip_info"] = actionVipInfo
         return this
     }
 
-    fun setPlayTimes(i: Int): PracticeAnalytics {
-        values["play_times"] = i
+    fun setPlayTimes(playTimes: Int): PracticeAnalytics {
+        values["play_times"] = playTimes
         return this
     }
 
-    fun setPlaySeconds(i: Int): PracticeAnalytics {
-        values["play_seconds"] = i
+    fun setPlaySeconds(playSeconds: Int): PracticeAnalytics {
+        values["play_seconds"] = playSeconds
         return this
     }
 
-    fun setExitActionNums(i: Int): PracticeAnalytics {
-        values["exit_action_nums"] = i
+    fun setExitActionNums(exitActionNums: Int): PracticeAnalytics {
+        values["exit_action_nums"] = exitActionNums
         return this
     }
 
-    fun setExitActionPoseTimes(i: Int): PracticeAnalytics {
-        values["exit_action_pose_times"] = i
+    fun setExitActionPoseTimes(exitActionPoseTimes: Int): PracticeAnalytics {
+        values["exit_action_pose_times"] = exitActionPoseTimes
         return this
     }
 
-    fun setFirstTrain(z: Boolean): PracticeAnalytics {
-        values["isfirst_train"] = z
+    fun setFirstTrain(isFirstTrain: Boolean): PracticeAnalytics {
+        values["isfirst_train"] = isFirstTrain
         return this
     }
 
-    fun setActionFreeType(i: Int): PracticeAnalytics {
-        values["action_free_type"] = i
+    fun setActionFreeType(actionFreeType: Int): PracticeAnalytics {
+        values["action_free_type"] = actionFreeType
         return this
     }
 
-    fun setCalorie(i: Int): PracticeAnalytics {
-        values["calorie"] = i
+    fun setCalorie(calorie: Int): PracticeAnalytics {
+        values["calorie"] = calorie
         return this
     }
 
