@@ -29,8 +29,8 @@ public class SessionOrderComparator implements Comparator<Session> {
      * sorts before every listed id. Example: with order 5, 3, session 3 minus session 5 gives 1 -
      * 0 = 1.
      */
-    public int compareSessions(Session p1, Session p2) {
-        return order.indexOf(p1.sessionId) - order.indexOf(p2.sessionId);
+    public int compareSessions(Session session1, Session session2) {
+        return order.indexOf(session1.sessionId) - order.indexOf(session2.sessionId);
     }
 
     @Override

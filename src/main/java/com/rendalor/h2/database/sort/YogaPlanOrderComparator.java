@@ -29,8 +29,8 @@ public class YogaPlanOrderComparator implements Comparator<YogaPlanData> {
      * sorts ahead of every listed one. Example: with order 7, 2, 9, programs 9 and 7 give 2 - 0 =
      * 2.
      */
-    public int compareByProgramId(YogaPlanData p1, YogaPlanData p2) {
-        return order.indexOf(p1.programId) - order.indexOf(p2.programId);
+    public int compareByProgramId(YogaPlanData plan1, YogaPlanData plan2) {
+        return order.indexOf(plan1.programId) - order.indexOf(plan2.programId);
     }
 
     @Override
