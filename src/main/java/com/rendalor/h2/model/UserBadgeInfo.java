@@ -37,14 +37,14 @@ public class UserBadgeInfo implements Serializable {
      * slots. Otherwise the field itself is returned, not a copy.
      */
     public List<BadgeCategoryInfo> getUserBadgeList() {
-        List<BadgeCategoryInfo> list1 = new ArrayList<>();
+        List<BadgeCategoryInfo> blankList = new ArrayList<>();
         if (badge_category_list == null || badge_category_list.isEmpty()) {
-            list1.add(new BadgeCategoryInfo());
-            list1.add(new BadgeCategoryInfo());
-            list1.add(new BadgeCategoryInfo());
-            list1.add(new BadgeCategoryInfo());
-            list1.add(new BadgeCategoryInfo());
-            return list1;
+            blankList.add(new BadgeCategoryInfo());
+            blankList.add(new BadgeCategoryInfo());
+            blankList.add(new BadgeCategoryInfo());
+            blankList.add(new BadgeCategoryInfo());
+            blankList.add(new BadgeCategoryInfo());
+            return blankList;
         }
         return badge_category_list;
     }
