@@ -51,25 +51,25 @@ public class VipCenterBean implements Serializable {
     // module type 1 is the product module, 4 is the big banner
     public List<MembersData> getVipData(List<MembersData> array) {
         List<MembersData> temp = new ArrayList<>();
-        for (MembersData obj : array) {
-            if (obj.moduleType == 1) {
+        for (MembersData membersData : array) {
+            if (membersData.moduleType == 1) {
                 if (!productVipAvailable()) {
                     continue;
                 }
-                obj.product = mSVipProductBean;
-                obj.challenge = mChallengeForNewUserBean;
+                membersData.product = mSVipProductBean;
+                membersData.challenge = mChallengeForNewUserBean;
                 mHasSku = true;
-            } else if (obj.moduleType == 4) {
+            } else if (membersData.moduleType == 4) {
                 if (mVipBigBanner == null || !mVipBigBanner.hasData()) {
                     continue;
                 }
-                obj.vipBigBanner = mVipBigBanner;
+                membersData.vipBigBanner = mVipBigBanner;
             } else {
-                if (!obj.available()) {
+                if (!membersData.available()) {
                     continue;
                 }
             }
-            temp.add(obj);
+            temp.add(membersData);
         }
         return temp;
     }
@@ -80,31 +80,31 @@ public class VipCenterBean implements Serializable {
      */
     public List<MembersData> getRecommendData(List<MembersData> array) {
         List<MembersData> temp = new ArrayList<>();
-        for (MembersData obj : array) {
-            if (obj.moduleType == 1) {
+        for (MembersData membersData : array) {
+            if (membersData.moduleType == 1) {
                 if (!productRecommendAvailable()) {
                     continue;
                 }
-                obj.product = mSVipProductBean;
+                membersData.product = mSVipProductBean;
                 mHasSku = true;
 
                 // 默认课程兜底
                 if (mSVipProductBean != null && mSVipProductBean.mDefaultRecommend != null && mSVipProductBean.mDefaultRecommend.hasImageList()) {
-                    temp.add(obj);
+                    temp.add(membersData);
                     mShowDefaultRecommend = true;
                     return temp;
                 }
-            } else if (obj.moduleType == 4) {
+            } else if (membersData.moduleType == 4) {
                 if (mVipBigBanner == null || !mVipBigBanner.hasData()) {
                     continue;
                 }
-                obj.vipBigBanner = mVipBigBanner;
+                membersData.vipBigBanner = mVipBigBanner;
             } else {
-                if (!obj.available()) {
+                if (!membersData.available()) {
                     continue;
                 }
             }
-            temp.add(obj);
+            temp.add(membersData);
         }
         return temp;
     }
