@@ -21,20 +21,20 @@ public class AbilityMeasureRecommendDeserializer implements JsonDeserializer<Abi
     AbilityMeasureReport.AbilityMeasureRecommend recommend = new AbilityMeasureReport.AbilityMeasureRecommend();
     // sourceType and source_info are required; a missing key or a non-object source_info throws.
     recommend.sourceType = proxy.get("sourceType").getAsInt();
-    JsonObject obj = proxy.get("source_info").getAsJsonObject();
+    JsonObject sourceInfoJson = proxy.get("source_info").getAsJsonObject();
     // The sourceType picks the model class; any other value leaves source_info unset, so callers
     // must handle null.
     switch (recommend.sourceType){
       case 2:
-        recommend.source_info = GsonUtil.parseJson(obj.toString(),Session.class);
+        recommend.source_info = GsonUtil.parseJson(sourceInfoJson.toString(),Session.class);
         break;
       case 3:
       case 30:
-        recommend.source_info = GsonUtil.parseJson(obj.toString(),YogaPlanData.class);
+        recommend.source_info = GsonUtil.parseJson(sourceInfoJson.toString(),YogaPlanData.class);
         break;
       case 21:
       case 49:
-        recommend.source_info = GsonUtil.parseJson(obj.toString(),TrainingListBean.class);
+        recommend.source_info = GsonUtil.parseJson(sourceInfoJson.toString(),TrainingListBean.class);
         break;
     }
 

@@ -97,8 +97,8 @@ public class ContainerBeanDeserializer implements JsonDeserializer<ContainerList
             bean.bean.hasMoreTitle = proxy.get("show_more_title").getAsString();
         }
         if (proxy.has("link_info")) {
-            JsonObject obj = proxy.get("link_info").getAsJsonObject();
-            bean.bean.linkInfo = GsonUtil.parseJson(obj.toString(), Link.class);
+            JsonObject linkInfoJson = proxy.get("link_info").getAsJsonObject();
+            bean.bean.linkInfo = GsonUtil.parseJson(linkInfoJson.toString(), Link.class);
         }
 
         // content is parsed last because its element type depends on containerType set above.
