@@ -57,7 +57,7 @@ public class FootViewHolder extends BasicAdapter.BasicViewHolder<Object> {
         ViewClickHelper.of(itemView).subscribe(view -> onMoreClick(activeCenterItem, view));
     }
 
-    private void onMoreClick(ActiveCenterItem item, View view1) throws Exception {
+    private void onMoreClick(ActiveCenterItem item, View view) throws Exception {
         // Type 1 opens the user's joined-activity list directly and needs no listener; other types
         // go to the listener, and only 101 and 0 are tracked, as blocks 28 and 29.
         if (item.type == 1) {
