@@ -67,13 +67,13 @@ class ManagerPresenter(view: PlanManagerView) : ViewReleaser<PlanManagerView>(vi
         val resourceArray = JSONArray()
         // Only selected sessions (type 1, sessionId) and selected plans (type 2, programId) are
         // sent; other items are skipped.
-        for (obj in list
+        for (item in list
                 .filter { (it is Session && it.selected) || (it is Plan && it.selected) }) {
-            when (obj) {
+            when (item) {
                 is Session -> {
                     JSONObjectProxy().also {
                         it.put("resource_type", 1)
-                        it.put("resource_id", obj.sessionId)
+                        it.put("resource_id", item.sessionId)
                     }.also {
                         resourceArray.put(it)
                     }
@@ -82,7 +82,7 @@ class ManagerPresenter(view: PlanManagerView) : ViewReleaser<PlanManagerView>(vi
                 is Plan -> {
                     JSONObjectProxy().also {
                         it.put("resource_type", 2)
-                        it.put("resource_id", obj.programId)
+                        it.put("resource_id", item.programId)
                     }.also {
                         resourceArray.put(it)
                     }
@@ -121,26 +121,26 @@ class ManagerPresenter(view: PlanManagerView) : ViewReleaser<PlanManagerView>(vi
         // The deletion runs when the observable is subscribed, not when this method is called, and
         // emits one 0 when done.
         return Observable.create<Long> {
-            for (obj in list
+            for (item in list
                     .filter { (it is Session && it.selected) || (it is Plan && it.selected) }) {
-                when (obj) {
+                when (item) {
                     is Session -> {
-                        DownloadUtil.deleteDownloadFiles(obj.downloadWrapper)
+                        DownloadUtil.deleteDownloadFiles(item.downloadWrapper)
                         // fileLength is reset so the item no longer counts any downloaded size.
-                        obj.fileLength = 0
+                        item.fileLength = 0
                         // Selection is cleared only for file-only deletes; after a schedule update
                         // the items stay selected.
-                        if (justDeleteFile) obj.selected = false
+                        if (justDeleteFile) item.selected = false
                     }
 
                     is Plan -> {
                         // A plan has no file of its own; each of its sessions' downloads is
                         // deleted.
-                        for (session in obj.sessions) {
+                        for (session in item.sessions) {
                             DownloadUtil.deleteDownloadFiles(session.downloadWrapper)
                         }
-                        obj.fileLength = 0
-                        if (justDeleteFile) obj.selected = false
+                        item.fileLength = 0
+                        if (justDeleteFile) item.selected = false
                     }
                 }
             }
