@@ -95,7 +95,7 @@ class SessionManagerFragment : ManagerFragment() {
 
         // True only when the list is not empty and every session is selected; an empty list gives
         // false.
-        return mAdapter.items.find { obj -> !obj.selected } == null &&
+        return mAdapter.items.find { session -> !session.selected } == null &&
                 mAdapter.items.isNotEmpty()
     }
 
@@ -103,7 +103,7 @@ class SessionManagerFragment : ManagerFragment() {
         if (!::mAdapter.isInitialized) return false
 
         // True when at least one session is selected.
-        return mAdapter.items.find { obj -> obj.selected } != null
+        return mAdapter.items.find { session -> session.selected } != null
     }
 
     override fun refreshList() {
