@@ -451,7 +451,7 @@ public class PracticeAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind2(Object obj, int position) {
+        public void bind2(Object item, int position) {
             titleText.setText(itemView.getContext().getString(R.string.cn_create_user_schedule));
             descText.setText(itemView.getContext().getString(R.string.cn_create_user_schedule_desc_v9));
             ViewClickHelper.of(itemView).setOnClick(this::onCreateScheduleClick);

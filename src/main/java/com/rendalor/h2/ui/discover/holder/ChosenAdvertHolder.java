@@ -45,8 +45,8 @@ public class ChosenAdvertHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind2(Object obj, int position) {
-        if (obj instanceof InsertDetailBean) {
+    public void bind2(Object item, int position) {
+        if (item instanceof InsertDetailBean) {
             // The first two items of a two-column non-staggered grid sit in the top row, so they
             // get side margins only and no top margin.
             if (!isStaggered && position < 2) {
@@ -56,7 +56,7 @@ public class ChosenAdvertHolder extends BasicAdapter.BasicViewHolder<Object> {
                         , CommonUtil.dip2px(mainLayout.getContext(), 4)
                         , 0);
             }
-            InsertDetailBean insertDetailBean = (InsertDetailBean) obj;
+            InsertDetailBean insertDetailBean = (InsertDetailBean) item;
             // Only the first list entry is shown, and only when it is a Choiceness advert;
             // anything else leaves the views as they were.
             if (insertDetailBean.list != null && insertDetailBean.list.size() > 0) {

@@ -23,9 +23,9 @@ public class ChosenBannerHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind2(Object obj, int position) {
-        if (obj instanceof Banner) {
-            Banner banner = (Banner) obj;
+    public void bind2(Object item, int position) {
+        if (item instanceof Banner) {
+            Banner banner = (Banner) item;
             // Fixed banner ratio: 3.490909 on sw600 screens, otherwise 2.25 (e.g. a 900px wide
             // banner is 400px high).
             float aspectRatio = itemView.getContext().getResources().getBoolean(R.bool.isSw600)

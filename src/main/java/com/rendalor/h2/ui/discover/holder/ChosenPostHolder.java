@@ -74,8 +74,8 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind2(Object obj, int position) {
-        if (obj instanceof HotTopicBean) {
+    public void bind2(Object item, int position) {
+        if (item instanceof HotTopicBean) {
             // This cast assumes the item sits in a StaggeredGridLayoutManager; any other layout
             // manager throws ClassCastException here.
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) mainLayout.getLayoutParams();
@@ -93,7 +93,7 @@ public class ChosenPostHolder extends BasicAdapter.BasicViewHolder<Object> {
                         , CommonUtil.dip2px(mainLayout.getContext(), 4)
                         , 0);
             }
-            HotTopicBean hotTopicBean = (HotTopicBean) obj;
+            HotTopicBean hotTopicBean = (HotTopicBean) item;
             // The returned position is discarded.
             findPosition(hotTopicBean, getDataList());
             //-----------------------------------content Image-----------------------------------------//

@@ -59,8 +59,8 @@ public class ForumActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
     }
 
     @Override
-    public void bind2(Object obj, int position) {
-        if (obj instanceof InsertDetailBean) {
+    public void bind2(Object item, int position) {
+        if (item instanceof InsertDetailBean) {
             //前两项顶部不留边距
             if (!isStaggered && position < 2) {
                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) mainLayout.getLayoutParams();
@@ -69,7 +69,7 @@ public class ForumActiveHolder extends BasicAdapter.BasicViewHolder<Object> {
                         , CommonUtil.dip2px(mainLayout.getContext(), 4)
                         , 0);
             }
-            InsertDetailBean insertDetailBean = (InsertDetailBean) obj;
+            InsertDetailBean insertDetailBean = (InsertDetailBean) item;
             // An unknown type leaves the title text and the more-button click handler from the
             // previous bind.
             if ("forum_active".equals(insertDetailBean.type)) {

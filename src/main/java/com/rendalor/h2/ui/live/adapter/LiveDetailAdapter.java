@@ -100,11 +100,11 @@ public class LiveDetailAdapter extends BasicAdapter{
         }
 
         @Override
-        public void bind2(Object obj, int position) {
+        public void bind2(Object item, int position) {
             // The type check guards against a non-space item being bound here. In that case the
             // row keeps whatever click handler it had before.
-            if (obj instanceof SessionFeedbackTopicSpace) {
-                SessionFeedbackTopicSpace space = (SessionFeedbackTopicSpace)obj;
+            if (item instanceof SessionFeedbackTopicSpace) {
+                SessionFeedbackTopicSpace space = (SessionFeedbackTopicSpace)item;
                 ViewClickHelper.setOnClickListener(view -> openFeedbackTopic(space, view), itemView);
             }
         }
