@@ -420,9 +420,9 @@ public class LiveDetailActivity extends BasicActivity implements PayCallback, Li
     /**
      * Always refreshes the card products without the dialog as well.
      */
-    public void loadData(boolean z) {
+    public void loadData(boolean isRefresh) {
         if (presenter != null) {
-            presenter.loadData(z);
+            presenter.loadData(isRefresh);
             loadCardProducts(false);
         }
     }
