@@ -97,16 +97,16 @@ public class YogaLiveActivity extends BasicActivity implements LiveHomeView, OnR
         loadingHelper.showLoading();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
-                tabStrip.setTxtTabPosition(i, true);
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                tabStrip.setTxtTabPosition(position, true);
                 // The last page has no next page, so load-more is disabled there.
-                if (i == pagerAdapter.getCount() - 1) {
+                if (position == pagerAdapter.getCount() - 1) {
                     refreshLayout.setLoadmoreFinished(true);// 设置到最后一天之后不允许加载
                 } else {
                     refreshLayout.setLoadmoreFinished(false);
@@ -114,7 +114,7 @@ public class YogaLiveActivity extends BasicActivity implements LiveHomeView, OnR
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
