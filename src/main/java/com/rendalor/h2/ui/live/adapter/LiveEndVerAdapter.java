@@ -58,32 +58,32 @@ public class LiveEndVerAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind2(LiveSessionBean view, int position) {
+        public void bind2(LiveSessionBean session, int position) {
             // The expiry summary shows only on the first row and only when endInfo exists. Every
             // other row hides it, so recycled holders don't keep it.
-            if (position == 0 && view.endInfo != null) {
+            if (position == 0 && session.endInfo != null) {
                 expirationLayout.setVisibility(View.VISIBLE);
                 // Locale.CHINA keeps %d as ASCII digits whatever the device locale is. For
                 // example, 3 and 2 become "3节课程可观看回放，2节课程已过期".
                 String content = String.format(Locale.CHINA, "%d节课程可观看回放，%d节课程已过期",
-                        view.endInfo.endCount,
-                        view.endInfo.expireCount);
+                        session.endInfo.endCount,
+                        session.endInfo.expireCount);
                 expirationView.setText(content);
             } else {
                 expirationLayout.setVisibility(View.GONE);
             }
-            FrescoImageLoader2.setImageUri(coverImage, view.listImg);
-            titleView.setText(view.title);
-            categoryView.setText(String.format("%s %s", view.categoryText, view.liveDur));
-            if (view.teacher != null) {
+            FrescoImageLoader2.setImageUri(coverImage, session.listImg);
+            titleView.setText(session.title);
+            categoryView.setText(String.format("%s %s", session.categoryText, session.liveDur));
+            if (session.teacher != null) {
                 teacherView.setVisibility(View.VISIBLE);
-                teacherView.setText(String.format(getContext2().getString(R.string.live_teacher_name), view.teacher.name));
+                teacherView.setText(String.format(getContext2().getString(R.string.live_teacher_name), session.teacher.name));
             } else {
                 teacherView.setVisibility(View.GONE);
             }
-            remindView.setText(String.format(Locale.CHINA, getContext2().getString(R.string.expire_day_count), view.expireDay));
+            remindView.setText(String.format(Locale.CHINA, getContext2().getString(R.string.expire_day_count), session.expireDay));
             // Status 2 shows the ended label. Every other status shows the check-live label.
-            if (view.liveStatus == 2) {
+            if (session.liveStatus == 2) {
                 statusView.setText(getContext2().getString(R.string.live_end));
             } else {
                 statusView.setText(getContext2().getString(R.string.check_live));
@@ -91,17 +91,17 @@ public class LiveEndVerAdapter extends BasicAdapter {
             // The divider is hidden on the last row, so removing items needs a rebind of the new
             // last row to hide its line.
             dividerView.setVisibility(position == getItems().size() -1 ? View.GONE : View.VISIBLE);
-            ViewClickHelper.setOnClickListener(view1 -> onItemClick(view, view1), itemView);
+            ViewClickHelper.setOnClickListener(v -> onItemClick(session, v), itemView);
         }
 
-        private void onItemClick(LiveSessionBean view1, View view) throws Exception {
+        private void onItemClick(LiveSessionBean session, View view) throws Exception {
             // The session id is parsed with parseIntSafe for the analytics page info, while the
             // raw string id is what opens the detail screen.
             ClickAnalytics.create(507)
-                    .setPageInfo(String.valueOf(CommonUtil.parseIntSafe(view1.sessionId)))
+                    .setPageInfo(String.valueOf(CommonUtil.parseIntSafe(session.sessionId)))
                     .setClickSourceUrl(getContext2().getString(R.string.my_reservation))
                     .track();
-            getContext2().startActivity(LiveDetailActivity.sessionIntent(getContext2(), view1.sessionId));
+            getContext2().startActivity(LiveDetailActivity.sessionIntent(getContext2(), session.sessionId));
         }
     }
 }

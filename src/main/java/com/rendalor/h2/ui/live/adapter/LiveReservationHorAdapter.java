@@ -64,9 +64,9 @@ public class LiveReservationHorAdapter extends BasicAdapter{
         }
 
         @Override
-        public void bind2(LiveSessionBean view, int position) {
-            ViewClickHelper.setOnClickListener(view1 -> onReservationClick(view, position, view1), itemView);
-            titleView.setText(view.title);
+        public void bind2(LiveSessionBean session, int position) {
+            ViewClickHelper.setOnClickListener(v -> onReservationClick(session, position, v), itemView);
+            titleView.setText(session.title);
             Drawable background = reservationLayout.getBackground() == null ? null : reservationLayout.getBackground().mutate();
             // Position 5 is drawn as a "more" tile: the content is hidden and the more label is
             // shown, whatever the bean holds. The click still reports that bean and position 5.
@@ -88,7 +88,7 @@ public class LiveReservationHorAdapter extends BasicAdapter{
                 moreView.setVisibility(View.GONE);
                 // Status 1 means live now: sub-color styling, the animated rate view and the live
                 // tag. Anything else is styled as upcoming.
-                if (view.liveStatus == 1) {
+                if (session.liveStatus == 1) {
                     if (background instanceof GradientDrawable) {
                         GradientDrawable gradientDrawable = (GradientDrawable)background;
                         gradientDrawable.setColor(getResources2().getColor(R.color.yoga_sub_10_color));
@@ -97,7 +97,7 @@ public class LiveReservationHorAdapter extends BasicAdapter{
                     }
                     rateView.setVisibility(View.VISIBLE);
                     rateView.startAnimation();
-                    descView.setText(String.format("已开播 %s", view.durDesc));
+                    descView.setText(String.format("已开播 %s", session.durDesc));
                     descView.setTextColor(getResources2().getColor(R.color.yoga_sub_color));
                     liveTag.setVisibility(View.VISIBLE);
                 } else {
@@ -111,20 +111,20 @@ public class LiveReservationHorAdapter extends BasicAdapter{
                     // The animation is stopped, not just hidden, so a recycled holder doesn't keep
                     // animating off screen.
                     rateView.stopAnimation();
-                    descView.setText(String.format("距离开播还有 %s", view.durDesc));
+                    descView.setText(String.format("距离开播还有 %s", session.durDesc));
                     descView.setTextColor(getResources2().getColor(R.color.yoga_base_color));
                     liveTag.setVisibility(View.GONE);
                 }
-                if (view.teacher != null) {
+                if (session.teacher != null) {
                     // Falls back to the default avatar when the avatar is empty, and also when
                     // there is no teacher below. Otherwise the image from the previous item could
                     // stay on a recycled row.
-                    if (TextUtils.isEmpty(view.teacher.avatar)) {
+                    if (TextUtils.isEmpty(session.teacher.avatar)) {
                         FrescoImageLoader2.setResImage(avatarView, R.drawable.icon_user_default_small);
                     } else {
-                        FrescoImageLoader2.setImageUri(avatarView, view.teacher.avatar);
+                        FrescoImageLoader2.setImageUri(avatarView, session.teacher.avatar);
                     }
-                    nameView.setText(String.format("直播老师：%s", view.teacher.name));
+                    nameView.setText(String.format("直播老师：%s", session.teacher.name));
                 } else {
                     FrescoImageLoader2.setResImage(avatarView, R.drawable.icon_user_default_small);
                     // The name is cleared so a recycled row doesn't show the previous teacher.

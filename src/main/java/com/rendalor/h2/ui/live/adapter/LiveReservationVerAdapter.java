@@ -60,14 +60,14 @@ public class LiveReservationVerAdapter extends BasicAdapter {
         }
 
         @Override
-        public void bind2(LiveSessionBean view, int position) {
+        public void bind2(LiveSessionBean session, int position) {
             Drawable background = startTimeLayout.getBackground() == null ? null : startTimeLayout.getBackground().mutate();
-            FrescoImageLoader2.setImageUri(coverView, view.listImg);
-            titleView.setText(view.title);
-            categoryView.setText(String.format("%s %s", view.categoryText, view.liveDur));
-            if (view.teacher != null) {
+            FrescoImageLoader2.setImageUri(coverView, session.listImg);
+            titleView.setText(session.title);
+            categoryView.setText(String.format("%s %s", session.categoryText, session.liveDur));
+            if (session.teacher != null) {
                 teacherView.setVisibility(View.VISIBLE);
-                teacherView.setText(String.format(getContext2().getString(R.string.live_teacher_name), view.teacher.name));
+                teacherView.setText(String.format(getContext2().getString(R.string.live_teacher_name), session.teacher.name));
             } else {
                 teacherView.setVisibility(View.GONE);
             }
@@ -75,7 +75,7 @@ public class LiveReservationVerAdapter extends BasicAdapter {
             dividerView.setVisibility(position == getItems().size() -1 ? View.GONE : View.VISIBLE);
             // Status 1 shows the start–end hour range with live styling. Other statuses show a
             // start label relative to todayTimeEnd.
-            if (view.liveStatus == 1) {
+            if (session.liveStatus == 1) {
                 if (background instanceof GradientDrawable) {
                     GradientDrawable gradientDrawable = (GradientDrawable)background;
                     gradientDrawable.setColor(getResources2().getColor(R.color.yoga_sub_10_color));
@@ -84,8 +84,8 @@ public class LiveReservationVerAdapter extends BasicAdapter {
                 rateView.startAnimation();
                 timeView.setTextColor(getResources2().getColor(R.color.yoga_sub_color));
                 timeView.setText(String.format(getContext2().getString(R.string.live_now_desc),
-                        CommonUtil.formatHourMinute(view.startTime),
-                        CommonUtil.formatHourMinute(view.endTime)));
+                        CommonUtil.formatHourMinute(session.startTime),
+                        CommonUtil.formatHourMinute(session.endTime)));
                 liveTag.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.GONE);
             } else {
@@ -100,28 +100,28 @@ public class LiveReservationVerAdapter extends BasicAdapter {
                 timeView.setTextColor(getResources2().getColor(R.color.yoga_base_color));
                 // startTime and todayTimeEnd are in seconds, which is why the formatter gets
                 // startTime * 1000L.
-                if (view.startTime <= view.todayTimeEnd) {
+                if (session.startTime <= session.todayTimeEnd) {
                     timeView.setText(String.format(getContext2().getString(R.string.live_today_desc),
-                            CommonUtil.formatDateWithPattern(view.startTime * 1000L, "HH:mm")));
-                } else if (view.startTime <= view.todayTimeEnd + 24 * 60 * 60) {
+                            CommonUtil.formatDateWithPattern(session.startTime * 1000L, "HH:mm")));
+                } else if (session.startTime <= session.todayTimeEnd + 24 * 60 * 60) {
                     timeView.setText(String.format(getContext2().getString(R.string.live_tomorrow_desc),
-                            CommonUtil.formatDateWithPattern(view.startTime * 1000L,"HH:mm")));
+                            CommonUtil.formatDateWithPattern(session.startTime * 1000L,"HH:mm")));
                 } else {
                     timeView.setText(String.format(getContext2().getString(R.string.live_date_desc),
-                            CommonUtil.formatDateWithPattern(view.startTime * 1000L,"MM月dd日 HH:mm")));
+                            CommonUtil.formatDateWithPattern(session.startTime * 1000L,"MM月dd日 HH:mm")));
                 }
             }
-            ViewClickHelper.setOnClickListener(view1 -> onItemClick(view, view1), itemView);
+            ViewClickHelper.setOnClickListener(v -> onItemClick(session, v), itemView);
         }
 
-        private void onItemClick(LiveSessionBean view1, View view) throws Exception {
+        private void onItemClick(LiveSessionBean session, View view) throws Exception {
             ClickAnalytics.create(507)
-                    .setPageInfo(String.valueOf(CommonUtil.parseIntSafe(view1.sessionId)))
+                    .setPageInfo(String.valueOf(CommonUtil.parseIntSafe(session.sessionId)))
                     .setClickSourceUrl(getContext2().getString(R.string.my_reservation))
                     .track();
             // Unlike the ended list, this opens the play screen directly, although the analytics
             // event is the same.
-            getContext2().startActivity(LivePlayActivity.newIntent(getContext2(), view1.sessionId));
+            getContext2().startActivity(LivePlayActivity.newIntent(getContext2(), session.sessionId));
         }
     }
 }
