@@ -64,8 +64,8 @@ public class LiveDetailPresenter extends ViewReleaser<LiveSessionView> {
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handleDetail((LiveDetailBean) obj);
+                    public void onNext(Object data) {
+                        handleDetail((LiveDetailBean) data);
                     }
 
                     private void handleDetail(LiveDetailBean bean) {
@@ -95,10 +95,10 @@ public class LiveDetailPresenter extends ViewReleaser<LiveSessionView> {
     /**
      * 缓存直播详情
      */
-    private void cacheDetail(LiveDetailBean obj) throws Exception {
+    private void cacheDetail(LiveDetailBean detail) throws Exception {
         // Cache key is the class name plus sessionId, e.g. "...LiveDetailBean_42" for session 42;
         // an empty sessionId gives a shared "_" key.
-        CacheStore.getInstance().putValue(LiveDetailBean.class.getName() + "_" + sessionId, obj);
+        CacheStore.getInstance().putValue(LiveDetailBean.class.getName() + "_" + sessionId, detail);
     }
 
     /**
@@ -112,8 +112,8 @@ public class LiveDetailPresenter extends ViewReleaser<LiveSessionView> {
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handleDetail((LiveDetailBean) obj);
+                    public void onNext(Object data) {
+                        handleDetail((LiveDetailBean) data);
                     }
 
                     private void handleDetail(LiveDetailBean bean) {
@@ -169,12 +169,12 @@ public class LiveDetailPresenter extends ViewReleaser<LiveSessionView> {
                 .params(httpParams)
                 .generateObservable(new TypeToken<List<Topic>>() {
                 }.getType())
-                .map(obj -> cacheTopics(obj))
+                .map(topics -> cacheTopics(topics))
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handleTopics((List<Topic>) obj);
+                    public void onNext(Object data) {
+                        handleTopics((List<Topic>) data);
                     }
 
                     private void handleTopics(List<Topic> topics) {
@@ -210,8 +210,8 @@ public class LiveDetailPresenter extends ViewReleaser<LiveSessionView> {
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handleProduct((LiveCardProductBean) obj);
+                    public void onNext(Object data) {
+                        handleProduct((LiveCardProductBean) data);
                     }
 
                     private void handleProduct(LiveCardProductBean bean) {
@@ -249,11 +249,11 @@ public class LiveDetailPresenter extends ViewReleaser<LiveSessionView> {
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handleConvert((String) obj);
+                    public void onNext(Object data) {
+                        handleConvert((String) data);
                     }
 
-                    private void handleConvert(String obj) {
+                    private void handleConvert(String response) {
                         if (host == null) {
                             return;
                         }

@@ -35,8 +35,8 @@ public class LivePlayPresenter extends ViewReleaser<LivePlayListener> {
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handlePlay((LivePlayBean) obj);
+                    public void onNext(Object data) {
+                        handlePlay((LivePlayBean) data);
                     }
 
                     private void handlePlay(LivePlayBean bean) {
@@ -68,8 +68,8 @@ public class LivePlayPresenter extends ViewReleaser<LivePlayListener> {
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handleShop((LiveShopBean) obj);
+                    public void onNext(Object data) {
+                        handleShop((LiveShopBean) data);
                     }
 
                     private void handleShop(LiveShopBean bean) {

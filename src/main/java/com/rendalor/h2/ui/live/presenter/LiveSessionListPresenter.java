@@ -39,8 +39,8 @@ public class LiveSessionListPresenter extends ViewReleaser<LiveSessionListView> 
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handleList((LiveSessionListBean) obj);
+                    public void onNext(Object data) {
+                        handleList((LiveSessionListBean) data);
                     }
 
                     private void handleList(LiveSessionListBean bean) {

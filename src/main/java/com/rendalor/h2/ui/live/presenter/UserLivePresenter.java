@@ -54,8 +54,8 @@ public class UserLivePresenter extends ViewReleaser<UserLiveView> {
         Observable.zip(observable1, observable2, (o1, o2) -> mergeLiveLists(o1, o2))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handleMerged((Map<Integer, UserLiveBean>) obj);
+                    public void onNext(Object data) {
+                        handleMerged((Map<Integer, UserLiveBean>) data);
                     }
 
                     private void handleMerged(Map<Integer, UserLiveBean> beans) {
@@ -108,8 +108,8 @@ public class UserLivePresenter extends ViewReleaser<UserLiveView> {
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {
                     @Override
-                    public void onNext(Object obj) {
-                        handlePlayback((UserLiveBean) obj);
+                    public void onNext(Object data) {
+                        handlePlayback((UserLiveBean) data);
                     }
 
                     // Null check on host here, as in onError.
