@@ -331,7 +331,7 @@ public class HomeFragment extends BasicFragment implements BottomTabListener, Ne
                 BoxInfoHelper.open(getActivity(), boxInfo);
                 // After opening, the box is marked as seen and its red point is hidden.
                 boxInfo.hasShowRedPoint();
-                bombPointImage.setVisibility(8);
+                bombPointImage.setVisibility(View.GONE);
                 break;
             default:
         }
