@@ -222,10 +222,10 @@ public class NotebookDetailActivity extends BasicActivity implements NotebookVie
                     return;
                 }
 
-                Object obj = adapter.getItems().get(firstVisibleItem);
-                if (obj instanceof NotebookTopicBean.NotebookHotTopicBean) {
+                Object firstItem = adapter.getItems().get(firstVisibleItem);
+                if (firstItem instanceof NotebookTopicBean.NotebookHotTopicBean) {
 
-                    NotebookTopicBean.NotebookHotTopicBean bean = (NotebookTopicBean.NotebookHotTopicBean) obj;
+                    NotebookTopicBean.NotebookHotTopicBean bean = (NotebookTopicBean.NotebookHotTopicBean) firstItem;
                     monthView.setText(bean.mTitleMonth);
                     yearView.setText(bean.mTitleYear);
                     topLayout.setVisibility(View.VISIBLE);
