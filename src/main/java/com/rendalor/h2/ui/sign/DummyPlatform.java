@@ -28,17 +28,17 @@ public class DummyPlatform extends Platform {
     }
 
     @Override
-    protected void getFriendList(int i, int i1, String s) {
+    protected void getFriendList(int count, int page, String account) {
 
     }
 
     @Override
-    protected void follow(String s) {
+    protected void follow(String account) {
 
     }
 
     @Override
-    protected void userInfo(String s) {
+    protected void userInfo(String account) {
 
     }
 
