@@ -72,15 +72,15 @@ public class NoviceTagPresenter extends ViewReleaser<NoviceTagView> {
 
         GetRequest request = YogaHttp.get("user/practice/getNoviceTags");
         request.generateObservable(NoviceTagForm.class)
-                .doOnNext(s -> {
+                .doOnNext(form -> {
                     // A null or empty selection list leaves every tag unselected.
                     if (tagsArray != null && tagsArray.size() != 0) {
-                        for (NoviceTagForm.NoviceTag obj : s.getAimCollect().getTags()) {
+                        for (NoviceTagForm.NoviceTag tag : form.getAimCollect().getTags()) {
                             for (Integer id : tagsArray) {
                                 // Server tag ids are strings, so each integer is turned into a
                                 // string before comparing.
-                                if (String.valueOf(id.intValue()).equals(obj.id)) {
-                                    obj.isSelected = true;
+                                if (String.valueOf(id.intValue()).equals(tag.id)) {
+                                    tag.isSelected = true;
                                     break;
                                 }
                             }
@@ -90,8 +90,8 @@ public class NoviceTagPresenter extends ViewReleaser<NoviceTagView> {
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<NoviceTagForm>() {
                     @Override
-                    public void onNext(NoviceTagForm s) {
-                        onNoviceTagsLoaded(s);
+                    public void onNext(NoviceTagForm form) {
+                        onNoviceTagsLoaded(form);
                     }
 
                     public void onNoviceTagsLoaded(NoviceTagForm tags) {
