@@ -98,12 +98,12 @@ class OnBoardingAdapter(private val isFree: Boolean) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        val obj = items[position]
+        val item = items[position]
         // OnBoardingItem.type uses its own numbering, and it differs from this adapter's view
         // types. For example, TYPE_CAN_ENJOY_RIGHTS_TITLE 2 maps to TYPE_CAN_ENJOY_TITLE 5.
         // Translate it here and do not reuse it directly.
-        if (obj is OnBoardingItem) {
-            when (obj.type) {
+        if (item is OnBoardingItem) {
+            when (item.type) {
                 OnBoardingItem.TYPE_CONTENT -> {
                     return TYPE_CONTENT
                 }
@@ -115,11 +115,11 @@ class OnBoardingAdapter(private val isFree: Boolean) :
                 }
                 else -> return TYPE_DEFAULT
             }
-        } else if (obj is NewUserOnBoardingBean.OptionsBean) {
+        } else if (item is NewUserOnBoardingBean.OptionsBean) {
             // An option whose sourceType is 2 is shown as a plan. Every other sourceType is shown
             // as a single session.
-            return if (obj.sourceType == 2) TYPE_PLAN else TYPE_SESSION
-        } else if (obj is NewUserOnBoardingBean.OptionsBean.SessionListBean) {
+            return if (item.sourceType == 2) TYPE_PLAN else TYPE_SESSION
+        } else if (item is NewUserOnBoardingBean.OptionsBean.SessionListBean) {
             return TYPE_SESSION_IN_PLAN
         }
         return TYPE_DEFAULT
