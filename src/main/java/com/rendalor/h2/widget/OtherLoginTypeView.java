@@ -96,7 +96,7 @@ public class OtherLoginTypeView extends ConstraintLayout {
                 R.drawable.icon_expand_download_arrow_style_1;
         orTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0);
 
-        ViewClickHelper.setClickAction(view1 -> onViewClick(view1),
+        ViewClickHelper.setClickAction(v -> onViewClick(v),
                 orTextView, otherPlatformButton, wechatButton, orTextView, qqButton, blogButton, lookAroundView);
     }
 
