@@ -107,13 +107,13 @@ private fun joinText(text: String?, list: List<String>, style: TextStyle): Strin
     return buffer
 }
 
-private fun calculateOffset(list: List<String>, i: Int, style: TextStyle, text: String): Int {
+private fun calculateOffset(list: List<String>, index: Int, style: TextStyle, text: String): Int {
     // 计算起始位置
     var offset = if (style.orientation == 2) text.length else 0
     // Adds up the lengths of the earlier placeholders; for item 11 that is 10 × 1 + 1 × 2 = 12.
-    if (i > 0) {
-        for (i2 in 0 until i) {
-            val str = list.get(i2)
+    if (index > 0) {
+        for (i in 0 until index) {
+            val str = list.get(i)
             offset += str.length
         }
     }
