@@ -51,7 +51,7 @@ public class UserLivePresenter extends ViewReleaser<UserLiveView> {
 
         // zip waits for both requests; if either fails, onError shows two empty beans instead of
         // partial data.
-        Observable.zip(observable1, observable2, (o1, o2) -> mergeLiveLists(o1, o2))
+        Observable.zip(observable1, observable2, (reservationBean, endBean) -> mergeLiveLists(reservationBean, endBean))
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object data) {
@@ -63,9 +63,9 @@ public class UserLivePresenter extends ViewReleaser<UserLiveView> {
                             return;
                         }
                         // Keys 1 and 2 match the getType values sent, as put by mergeLiveLists.
-                        UserLiveBean o1 = beans.get(1);
-                        UserLiveBean o2 = beans.get(2);
-                        host.showUserLives(o1, o2);
+                        UserLiveBean reservationBean = beans.get(1);
+                        UserLiveBean endBean = beans.get(2);
+                        host.showUserLives(reservationBean, endBean);
                     }
 
                     @Override
@@ -88,16 +88,16 @@ public class UserLivePresenter extends ViewReleaser<UserLiveView> {
      * e.g. getCount 5 and expireCount 2 give endCount 5, expireCount 2. Assumes list is non-empty
      * whenever getCount is positive.
      */
-    private static Map mergeLiveLists(UserLiveBean o1, UserLiveBean o2) throws Exception {
-        if (o2.getCount() > 0) {
-            LiveSessionBean bean = o2.list.get(0);
+    private static Map mergeLiveLists(UserLiveBean reservationBean, UserLiveBean endBean) throws Exception {
+        if (endBean.getCount() > 0) {
+            LiveSessionBean bean = endBean.list.get(0);
             bean.endInfo = new LiveSessionBean().new EndInfo();
-            bean.endInfo.endCount = o2.getCount();
-            bean.endInfo.expireCount = o2.expireCount;
+            bean.endInfo.endCount = endBean.getCount();
+            bean.endInfo.expireCount = endBean.expireCount;
         }
         Map map = new HashMap<Integer, UserLiveBean>();
-        map.put(1, o1);
-        map.put(2, o2);
+        map.put(1, reservationBean);
+        map.put(2, endBean);
         return map;
     }
 
