@@ -429,8 +429,8 @@ public class PermissionsUtil {
                     // OP_POST_NOTIFICATION is static, so the object passed to Field.get is
                     // ignored.
                     Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
-                    int value1 = (Integer) ReflectionTransform.invoke("com.rendalor.h2.permission.PermissionsUtil.areNotificationsEnabled()",checkOpNoThrowMethod,appOps, opPostNotificationValue.get(Integer.class), uid, pkg);
-                    value = value1 == AppOpsManager.MODE_ALLOWED;
+                    int mode = (Integer) ReflectionTransform.invoke("com.rendalor.h2.permission.PermissionsUtil.areNotificationsEnabled()",checkOpNoThrowMethod,appOps, opPostNotificationValue.get(Integer.class), uid, pkg);
+                    value = mode == AppOpsManager.MODE_ALLOWED;
                 } catch (Throwable e) {
                     e.printStackTrace();
                     value = true;
