@@ -41,7 +41,7 @@ internal class PracticeFeedbackSpaceViewHolder(view: View, iPracticeFeedbackInte
             }, binding.topicFeedbackIcon
         )
         ViewClickHelper.bindClicks(
-            ViewClickHelper.ClickConsumer<View> { v1: View? ->
+            ViewClickHelper.ClickConsumer<View> { v: View? ->
                 if (!topicSpace.hasMore) {
                     return@ClickConsumer
                 }
