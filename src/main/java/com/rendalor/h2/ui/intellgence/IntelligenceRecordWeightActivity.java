@@ -83,9 +83,9 @@ public class IntelligenceRecordWeightActivity extends BasicActivity {
       min = (int) (jumpBean.getCurrentWeight() - 20) * 10;
     }
 
-    DisplayMetrics dm1 = new DisplayMetrics();
-    getWindowManager().getDefaultDisplay().getMetrics(dm1);
-    weightRuler.setScreenWidth(dm1.widthPixels);
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+    weightRuler.setScreenWidth(displayMetrics.widthPixels);
     //初始化标尺
     weightRuler.setMax(max);
     weightRuler.setMin(min);
