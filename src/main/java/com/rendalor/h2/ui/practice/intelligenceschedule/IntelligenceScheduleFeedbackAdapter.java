@@ -77,8 +77,8 @@ public class IntelligenceScheduleFeedbackAdapter extends BaseAdapter {
             if (optionAdapter != null) {
                 // Rebinding replaces the listener so that it refers to the question now shown in
                 // this row.
-                optionAdapter.setItemClickListener((position1, item1) -> {
-                    onItemSelected(item, position1, item1);
+                optionAdapter.setItemClickListener((optionPosition, option) -> {
+                    onItemSelected(item, optionPosition, option);
                 });
             }
         }
@@ -92,11 +92,11 @@ public class IntelligenceScheduleFeedbackAdapter extends BaseAdapter {
             if (optionAdapter != null) {
                 if (question != null && question.question_list != null) {
                     for (int i = 0; i < question.question_list.size(); i++) {
-                        IntelligenceScheduleQuestion.Question item2 = question.question_list.get(i);
+                        IntelligenceScheduleQuestion.Question option = question.question_list.get(i);
                         if (i == position) {
-                            item2.select = true;
+                            option.select = true;
                         } else {
-                            item2.select = false;
+                            option.select = false;
                         }
                     }
                     optionAdapter.setItems(buildItems(question));
