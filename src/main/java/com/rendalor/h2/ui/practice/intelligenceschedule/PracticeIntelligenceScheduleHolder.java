@@ -75,17 +75,17 @@ public class PracticeIntelligenceScheduleHolder extends BasicAdapter.BasicViewHo
             // The float division keeps the fraction. Integer division would give 0 for every day
             // before the last.
             float process = (float) practiceDayNum / (float) dayNum;
-            int res1;
+            int imageRes;
             // With 7 days, days 1 to 2 get the first image and days 3 to 5 get vip2, since both
             // 3/7 and 5/7 land in this middle band. Days 6 to 7 get vip1.
             if (process < (3f / 7f)) {
-                res1 = R.drawable.icon_intelligence_schedule_home_vip;
+                imageRes = R.drawable.icon_intelligence_schedule_home_vip;
             } else if (process <= (5f / 7f)) {
-                res1 = R.drawable.icon_intelligence_schedule_home_vip2;
+                imageRes = R.drawable.icon_intelligence_schedule_home_vip2;
             } else {
-                res1 = R.drawable.icon_intelligence_schedule_home_vip1;
+                imageRes = R.drawable.icon_intelligence_schedule_home_vip1;
             }
-            mIvImage.setImageResource(res1);
+            mIvImage.setImageResource(imageRes);
         }else {
             mIvImage.setImageResource(R.drawable.icon_intelligence_schedule_home);
         }
