@@ -230,10 +230,10 @@ public class LoginPresenter extends ViewReleaser<SignView> implements PlatformAc
     private PopWindow.InviteeRegister inviteeRegister;
 
     @Override
-    public void onComplete(final Platform platform, final int i, HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, final int action, HashMap<String, Object> hashMap) {
         // The SDK can call back off the main thread, so the work is moved to the main thread
         // before touching the UI.
-        AndroidSchedulers.mainThread().scheduleDirect(() -> handleAuthSuccess(platform, i));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> handleAuthSuccess(platform, action));
     }
 
     private void handleAuthSuccess(final Platform platform, int action) {
@@ -295,7 +295,7 @@ public class LoginPresenter extends ViewReleaser<SignView> implements PlatformAc
     }
 
     @Override
-    public void onError(final Platform platform, int i, Throwable throwable) {
+    public void onError(final Platform platform, int action, Throwable throwable) {
         AndroidSchedulers.mainThread().scheduleDirect(() -> handleAuthFailure(platform));
     }
 
@@ -312,7 +312,7 @@ public class LoginPresenter extends ViewReleaser<SignView> implements PlatformAc
     }
 
     @Override
-    public void onCancel(final Platform platform, int i) {
+    public void onCancel(final Platform platform, int action) {
         // The cancel message is delayed 500 ms; the subscription is not kept, so it still runs
         // after the screen closes, and the host check covers that.
         Observable.timer(500, TimeUnit.MILLISECONDS)
