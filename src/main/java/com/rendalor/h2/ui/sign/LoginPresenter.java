@@ -246,7 +246,7 @@ public class LoginPresenter extends ViewReleaser<SignView> implements PlatformAc
         if (platform instanceof SinaWeibo) {
             platform.followFriend("1000000001");
             // For SinaWeibo, an action of 6 only stops the loading state and does not log in.
-            if (action == 6) {
+            if (action == Platform.ACTION_FOLLOWING_USER) {
                 host.setLoading(false);
                 return;
             } else {
