@@ -83,8 +83,7 @@ public class BottomTabConfig {
         if (androidTab == null) {
             return null;
         }
-        TabIcon tabIcon = androidTab.get(key);
-        return tabIcon;
+        return androidTab.get(key);
     }
 
 
