@@ -49,8 +49,7 @@ public class AbilityMeasureSimpleRecommendActivity extends BasicActivity impleme
     private LoadingHelper loadingHelper;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, AbilityMeasureSimpleRecommendActivity.class);
-        return intent;
+        return new Intent(context, AbilityMeasureSimpleRecommendActivity.class);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class NotebookOpenActivity extends BasicActivity {
      * With no extra, onCreate builds a default guide bean whose mSource is -1.
      */
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, NotebookOpenActivity.class);
-        return intent;
+        return new Intent(context, NotebookOpenActivity.class);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class NotebookPermissionActivity extends BasicActivity {
     private NotebookBaseBean notebookBean;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, NotebookPermissionActivity.class);
-        return intent;
+        return new Intent(context, NotebookPermissionActivity.class);
     }
 
     @Override
