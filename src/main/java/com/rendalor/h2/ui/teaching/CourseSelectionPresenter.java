@@ -9,7 +9,6 @@ import com.rendalor.h2.model.PracticeSubject;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.Observable;
@@ -42,8 +41,8 @@ public class CourseSelectionPresenter extends ViewReleaser<CourseSelectionView> 
         httpParams.put("category_id", subject.id);
         httpParams.put("page", page);
         httpParams.put("page_size", 20);
-        Observable<CourseSelection> listObservable = ((GetRequest) YogaHttp.get("session/selectsession/categoryDetail")
-                .params(httpParams))
+        Observable<CourseSelection> listObservable = YogaHttp.get("session/selectsession/categoryDetail")
+                .params(httpParams)
                 .generateObservable(CourseSelection.class)
                 .doOnNext(selection -> saveSubjectSort(page, subject, selection))
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()));

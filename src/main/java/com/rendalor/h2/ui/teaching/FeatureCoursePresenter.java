@@ -7,7 +7,6 @@ import com.rendalor.h2.model.FeatureCourseDetailBean;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 /**
@@ -35,9 +34,9 @@ public class FeatureCoursePresenter extends ViewReleaser<FeatureCourseView> {
         params.put("container_id", id);
         params.put("page", page);
         params.put("page_size", 20);
-        ((GetRequest) YogaHttp.get("index/container/detail")
+        YogaHttp.get("index/container/detail")
                 .baseUrl(ApiUrls.getApiUrl())
-                .params(params))
+                .params(params)
                 .generateObservable(FeatureCourseDetailBean.class)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<FeatureCourseDetailBean>() {

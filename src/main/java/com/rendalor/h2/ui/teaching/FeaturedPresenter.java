@@ -7,7 +7,6 @@ import com.rendalor.h2.util.UserUtil;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 /**
@@ -30,8 +29,8 @@ public class FeaturedPresenter extends ViewReleaser<CourseSelectionView> {
         HttpParams httpParams = new HttpParams();
         httpParams.put("page", page);
         httpParams.put("page_size", 20);
-        ((GetRequest) YogaHttp.get("session/selectsession/index")
-                .params(httpParams))
+        YogaHttp.get("session/selectsession/index")
+                .params(httpParams)
                 .generateObservable(CourseSelection.class)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<CourseSelection>() {

@@ -99,13 +99,13 @@ public class TeachingPresenter extends ViewReleaser<TeachingView> {
         // a different cache.
         cacheKey = UserUtil.getUid();
         cacheVersion = UserUtil.getUserType();
-        Observable<HomeHeader> homeHeaderObservable = ((GetRequest) YogaHttp.get("index/button")
-                .baseUrl(ApiUrls.getApiUrl()))
+        Observable<HomeHeader> homeHeaderObservable = YogaHttp.get("index/button")
+                .baseUrl(ApiUrls.getApiUrl())
                 .generateObservable(HomeHeader.class)
                 .map(TeachingPresenter::saveHomeHeader)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()));
-        Observable<ReceiveStatusEntity> statusObservable = ((GetRequest) YogaHttp.get("activity/new_user/index")
-                .baseUrl(ApiUrls.getApiUrl()))
+        Observable<ReceiveStatusEntity> statusObservable = YogaHttp.get("activity/new_user/index")
+                .baseUrl(ApiUrls.getApiUrl())
                 .generateObservable(ReceiveStatusEntity.class)
                 .compose(RxScheduler.applySchedulers());
         Observable<PromoteActiveTaskBean> promoteTaskObservable = YogaHttpCommonRequest.getPromoteActiveTask(host.getLifecycleTransformer());
@@ -131,7 +131,7 @@ public class TeachingPresenter extends ViewReleaser<TeachingView> {
                 });
         // Page 1 replaces the container list rather than appending to it.
         loadPage(1);
-        GetRequest getRequest = (GetRequest) YogaHttp.get("user/memberFee/payTip")
+        GetRequest getRequest = YogaHttp.get("user/memberFee/payTip")
                 .params("page_type", String.valueOf(2));
         getRequest.generateObservable(UserMemberFreeTipResultBean.class)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
@@ -192,9 +192,9 @@ public class TeachingPresenter extends ViewReleaser<TeachingView> {
         HttpParams params = new HttpParams();
         params.put("page", page);
         params.put("page_size", pageSize);
-        ((GetRequest) YogaHttp.get("index/page")
+        YogaHttp.get("index/page")
                 .baseUrl(ApiUrls.getApiUrl())
-                .params(params))
+                .params(params)
                 .generateObservable(String.class)
                 .map(s -> parseContainers(page, s))
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
