@@ -31,7 +31,6 @@ import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.Observable;
@@ -198,7 +197,7 @@ public class OtherPostFragment extends BasicFragment implements OnLoadmoreListen
 
         params.put("page", page);
         params.put("size", pageSize);
-        ((GetRequest) YogaHttp.get("yogacircle/getPostsListByType").params(params))
+        YogaHttp.get("yogacircle/getPostsListByType").params(params)
                 .generateObservable(String.class)
                 // 将当前网络请求返回的String类型转换为我们需要的Bean类型
                 .flatMap(s -> parseTopics(s))

@@ -23,7 +23,6 @@ import com.rendalor.h2.util.UserUtil;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.Observable;
@@ -109,9 +108,9 @@ public class OtherPracticeHistoryFragment extends BasicFragment {
     private void loadData() {
         loadingView.showLoading();
 
-        Observable<NotebookBaseBean> obs1 = ((GetRequest) YogaHttp.get("user/notebook/info")
+        Observable<NotebookBaseBean> obs1 = YogaHttp.get("user/notebook/info")
                 .baseUrl(ApiUrls.getApiUrl())
-                .params("visitor_uid", uid))
+                .params("visitor_uid", uid)
                 .generateObservable(NotebookBaseBean.class);
 
         HttpParams params = new HttpParams();
@@ -120,8 +119,8 @@ public class OtherPracticeHistoryFragment extends BasicFragment {
         if (!TextUtils.isEmpty(uid) && !uid.equals(UserUtil.getUid())) {
             params.put("taid", CommonUtil.encryptTaId(uid));
         }
-        Observable<OtherZoneInfo> obs2 = ((GetRequest) YogaHttp.get("user/zone/getUserPracticeCourse")
-                .params(params))
+        Observable<OtherZoneInfo> obs2 = YogaHttp.get("user/zone/getUserPracticeCourse")
+                .params(params)
                 .generateObservable(OtherZoneInfo.class)
                 .doOnNext(this::prepareData)
                 .compose(RxScheduler.applyGlobalSchedulers(this.getLifecycleTransformer()));

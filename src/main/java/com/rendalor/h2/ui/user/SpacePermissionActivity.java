@@ -22,7 +22,6 @@ import com.rendalor.h2.widget.Toolbar;
 import com.google.gson.reflect.TypeToken;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
-import com.evvavo.http.request.PostRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 import com.evvavo.http.utils.GsonUtil;
 
@@ -98,8 +97,8 @@ public class SpacePermissionActivity extends BasicActivity {
     private void updatePrivacy() {
         setLoading(true);
         // request the opposite of the current privacy state
-        ((PostRequest) YogaHttp.post("user/zone/updateUserZonePrivacy")
-                .params("is_privacy", isPrivate ? 0 : 1))
+        YogaHttp.post("user/zone/updateUserZonePrivacy")
+                .params("is_privacy", isPrivate ? 0 : 1)
                 .generateObservable(String.class)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver<String>() {

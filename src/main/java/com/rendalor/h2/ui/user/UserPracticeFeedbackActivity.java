@@ -48,7 +48,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.Observable;
@@ -156,12 +155,12 @@ public class UserPracticeFeedbackActivity extends BasicActivity implements OnRef
         }
         // The notebook info request and the first feedback page are combined. If either fails, the
         // error path shows the network-error screen instead of a partial page.
-        Observable.zip(((GetRequest) YogaHttp.get("user/notebook/info")
+        Observable.zip(YogaHttp.get("user/notebook/info")
                         .baseUrl(ApiUrls.getApiUrl())
-                        .params("visitor_uid", uid))
+                        .params("visitor_uid", uid)
                         .generateObservable(NotebookBaseBean.class),
-                ((GetRequest) YogaHttp.get("user/zone/getUserPracticeCourseMore")
-                        .params(getPageParams()))
+                YogaHttp.get("user/zone/getUserPracticeCourseMore")
+                        .params(getPageParams())
                         .generateObservable(ZoneFeedbackPostBean.class),
                 this::saveNotebookCache)
                 .compose(RxScheduler.applySchedulers())
@@ -232,8 +231,8 @@ public class UserPracticeFeedbackActivity extends BasicActivity implements OnRef
      * 加载更多
      */
     public void loadMore() {
-        ((GetRequest) YogaHttp.get("user/zone/getUserPracticeCourseMore")
-                .params(getPageParams()))
+        YogaHttp.get("user/zone/getUserPracticeCourseMore")
+                .params(getPageParams())
                 .generateObservable(ZoneFeedbackPostBean.class)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver<ZoneFeedbackPostBean>() {
