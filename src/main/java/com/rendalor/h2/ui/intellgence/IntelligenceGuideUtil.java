@@ -24,7 +24,6 @@ import com.rendalor.h2.util.UserSession;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.PostRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import java.lang.annotation.Retention;
@@ -336,8 +335,8 @@ public class IntelligenceGuideUtil {
         }
         params.put("restart_type", restartType);
 
-        ((PostRequest) YogaHttp.post("session/IntelligenceSchedule/createSchedule")
-                .params(params))
+        YogaHttp.post("session/IntelligenceSchedule/createSchedule")
+                .params(params)
                 .generateObservable(String.class)
                 .compose(RxScheduler.applyGlobalSchedulers(activity.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<String>() {
@@ -405,8 +404,8 @@ public class IntelligenceGuideUtil {
             params.put("site_preference", IntelligenceStore.getInstance().getReportCount());
             params.put("practice_time", IntelligenceStore.getInstance().getTargetPosition());
         }
-        ((PostRequest) YogaHttp.post("session/IntelligenceSchedule/createSchedule")
-                .params(params))
+        YogaHttp.post("session/IntelligenceSchedule/createSchedule")
+                .params(params)
                 .generateObservable(String.class)
                 .compose(RxScheduler.applyGlobalSchedulers(activity.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<String>() {

@@ -13,8 +13,6 @@ import com.rendalor.h2.util.UserUtil;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
-import com.evvavo.http.request.PostRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import java.text.SimpleDateFormat;
@@ -57,8 +55,8 @@ public class UserCalendarPresenter extends ViewReleaser<UserCalendarView> {
             host.onCalendarLoaded(calendarForm);
             return;
         }
-        ((GetRequest) YogaHttp.get("user/calendar/date")
-                .baseUrl(ApiUrls.getApiUrl()))
+        YogaHttp.get("user/calendar/date")
+                .baseUrl(ApiUrls.getApiUrl())
                 .generateObservable(UserCalendarDateBean.class)
                 .map(this::buildForm)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
@@ -123,9 +121,9 @@ public class UserCalendarPresenter extends ViewReleaser<UserCalendarView> {
         }
         HttpParams params = new HttpParams();
         params.put("date_stamp", dateStamp);
-        ((GetRequest) YogaHttp.get("user/calendar/date/info")
+        YogaHttp.get("user/calendar/date/info")
                 .params(params)
-                .baseUrl(ApiUrls.getApiUrl()))
+                .baseUrl(ApiUrls.getApiUrl())
                 .generateObservable(UserCalendarDateInfoBean.class)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<UserCalendarDateInfoBean>() {
@@ -172,8 +170,8 @@ public class UserCalendarPresenter extends ViewReleaser<UserCalendarView> {
         params.put("schedule_id", scheduleId);
         // Sent as the string "2"; the server reads it as the restart mode of this request.
         params.put("restart_type", "2");
-        ((PostRequest) YogaHttp.post("session/IntelligenceSchedule/createSchedule")
-                .params(params))
+        YogaHttp.post("session/IntelligenceSchedule/createSchedule")
+                .params(params)
                 .generateObservable(String.class)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer()))
                 .subscribe(new ApiObserver<String>() {

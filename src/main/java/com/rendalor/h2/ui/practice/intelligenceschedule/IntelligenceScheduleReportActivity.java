@@ -48,7 +48,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -228,7 +227,7 @@ public class IntelligenceScheduleReportActivity extends BasicActivity {
         loadingHelper.showLoading();
         HttpParams params = new HttpParams();
         params.put("report_id", jumpBean.getReportId());
-        ((GetRequest) YogaHttp.get("session/IntelligenceSchedule/report").params(params))
+        YogaHttp.get("session/IntelligenceSchedule/report").params(params)
                 .generateObservable(IntelligenceScheduleReport.class)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver<IntelligenceScheduleReport>() {
