@@ -46,7 +46,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 
 import io.reactivex.disposables.Disposable;
 
@@ -326,8 +325,8 @@ public class PerfectActivity extends BasicActivity implements ClickBinder.ViewCl
         HttpParams params = new HttpParams();
         params.put("check_array", NBSJSONArrayInstrumentation.toString(array));
 
-        ((GetRequest) YogaHttp.get("user/check/checkUserInfo")
-                .params(params))
+        YogaHttp.get("user/check/checkUserInfo")
+                .params(params)
                 .execute(getLifecycleTransformer(), new YogaHttpCallback<CheckUserForm>() {
                     @Override
                     public void doOnSubscribe(Disposable d) {
@@ -336,7 +335,7 @@ public class PerfectActivity extends BasicActivity implements ClickBinder.ViewCl
 
                     @Override
                     public void onSuccess(CheckUserForm resultObject) {
-                        handleCheckResult((CheckUserForm) resultObject);
+                        handleCheckResult(resultObject);
                     }
 
                     @Override
