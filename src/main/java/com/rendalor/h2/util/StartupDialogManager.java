@@ -56,7 +56,6 @@ import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 import com.evvavo.http.utils.GsonUtil;
 
@@ -640,7 +639,7 @@ public class StartupDialogManager {
 
                     @Override
                     public void onSuccess(LevelUpdate o) {
-                        handleLevelUpdate((LevelUpdate) o);
+                        handleLevelUpdate(o);
                     }
 
                     public void handleLevelUpdate(LevelUpdate entity) {
@@ -696,9 +695,9 @@ public class StartupDialogManager {
             e.printStackTrace();
         }
         params.put("task_json", jsonObject.toString());
-        ((GetRequest) YogaHttp.get("user/new/badge/list")
+        YogaHttp.get("user/new/badge/list")
                 .baseUrl(ApiUrls.getApiUrl())
-                .params(params))
+                .params(params)
                 .generateObservable(BadgeDispatchForm.class)
                 .compose(RxScheduler.applySchedulers())
                 .subscribe(new ApiObserver());
