@@ -161,7 +161,7 @@ public class CustomSerQueDetailActivity extends BasicActivity {
         }
 
         loadingView.showLoading();
-        GetRequest request = (GetRequest) YogaHttp.get("customer_service/question/info")
+        GetRequest request = YogaHttp.get("customer_service/question/info")
                 .baseUrl(ApiUrls.getApiUrl())
                 .params("question_id", questionId);
         request.generateObservable(CustomServiceQueBean.class)
@@ -197,7 +197,7 @@ public class CustomSerQueDetailActivity extends BasicActivity {
 
         // The images are stacked vertically with a 12dp gap between each pair. For example, three
         // images give 2 × 12dp of spacing before any image heights are added.
-        imagesHeight = (int) ((bean.image_list.size() - 1) * CommonUtil.dpToPx(context, 12));
+        imagesHeight = (bean.image_list.size() - 1) * CommonUtil.dpToPx(context, 12);
         for (CustomServiceQueBean.ImageInfo info : bean.image_list) {
             // Each image is scaled to contentWidth while keeping its aspect ratio. For example, a
             // 1000×500 image at contentWidth 1000px adds 500px. A width of zero leads into the
