@@ -11,7 +11,6 @@ import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.request.BaseRequest;
-import com.evvavo.http.request.PostRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.observers.DisposableObserver;
@@ -144,8 +143,8 @@ public class ApiObserver<T> extends DisposableObserver<T> {
         params.put("interface", interfaceUrl);
         params.put("exception_des", TextUtils.isEmpty(exceptionDes) ? "" : exceptionDes);
         params.put("response_string", TextUtils.isEmpty(responseString) ? "" : responseString);
-        ((PostRequest) YogaHttp.post("base/Clientupload/upload")
-                .params(params))
+        YogaHttp.post("base/Clientupload/upload")
+                .params(params)
                 .generateObservable()
                 .compose(RxScheduler.applySchedulers())
                 .subscribe(new ApiObserver<String>() {

@@ -61,7 +61,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import java.io.File;
@@ -146,9 +145,9 @@ public class BadgeShareDialog extends BasicDialogFragment {
             params.put("page", 1);
             params.put("page_size", 30);
             params.put("visitor_uid", UserUtil.getUid());
-            ((GetRequest) YogaHttp.get("user/badge/list")
+            YogaHttp.get("user/badge/list")
                     .params(params)
-                    .baseUrl(ApiUrls.getApiUrl()))
+                    .baseUrl(ApiUrls.getApiUrl())
                     .generateObservable(BadgeListForm.class)
                     .compose(RxScheduler.<BadgeListForm>applyGlobalSchedulers(getLifecycleTransformer()))
                     .subscribe(new ApiObserver<BadgeListForm>() {
