@@ -215,7 +215,7 @@ public class BadgeInfo implements Serializable {
             kindModelList.add(iteElement);
         }
         //处理分类
-        for (String categoryKey : (Set<String>) map.keySet()) {
+        for (String categoryKey : map.keySet()) {
             List<BadgeInfo> categoryList = map.get(categoryKey);
             if (categoryList == null) {
                 continue;

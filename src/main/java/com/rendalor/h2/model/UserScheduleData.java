@@ -138,7 +138,7 @@ public class UserScheduleData implements Serializable {
             if (getIntensity().isEmpty()) return "";
             String filename;
             com.rendalor.cn.model.bean.Session.Intensity intensity =
-                    (com.rendalor.cn.model.bean.Session.Intensity) getIntensity().get(0);
+                    getIntensity().get(0);
             if (intensity.name.equals(resources.getString(R.string.cn_pregnant_before_text))) {
                 filename = "20.xml";
             } else if (intensity.name.equals(resources.getString(R.string.cn_pregnant_middle_text))) {
