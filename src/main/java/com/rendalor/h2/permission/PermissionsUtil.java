@@ -344,7 +344,7 @@ public class PermissionsUtil {
             tvDes = (TextView) view.findViewById(R.id.tv_des);
             ivClose = (ImageView) view.findViewById(R.id.iv_close);
             rlContent = (RelativeLayout) view.findViewById(R.id.rl_content);
-            divider = (View) view.findViewById(R.id.line);
+            divider = view.findViewById(R.id.line);
             tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
             tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
             llTwoButton = (LinearLayout) view.findViewById(R.id.ll_two_button);

@@ -136,7 +136,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             if (mNotificationManager == null) {
                 return null;
             }
-            NotificationCompat.Builder mBuilder = AppUtil.createNotification((NotificationManager) mNotificationManager, "yoga2", "背景音乐通知", true);
+            NotificationCompat.Builder mBuilder = AppUtil.createNotification(mNotificationManager, "yoga2", "背景音乐通知", true);
             if (mBuilder == null) {
                 return null;
             }
