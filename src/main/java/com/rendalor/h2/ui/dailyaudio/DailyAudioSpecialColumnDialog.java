@@ -95,7 +95,7 @@ public class DailyAudioSpecialColumnDialog extends PopupWindow implements ViewCl
             periodView.setSelected(isCurrentGroup);
             // The click handler is bound again on each bind so it always captures the group now
             // shown in this row.
-            ViewClickHelper.bindClick((object)-> onItemClicked(group, (View) object), itemView);
+            ViewClickHelper.bindClick((object)-> onItemClicked(group, object), itemView);
         }
 
         private void onItemClicked(DailyAudioForm.DailyAudioGroup group , View view) throws Exception {

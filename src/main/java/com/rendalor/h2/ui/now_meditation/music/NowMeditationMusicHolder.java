@@ -324,7 +324,7 @@ public class NowMeditationMusicHolder extends BasicAdapter.BasicViewHolder<Objec
             // Stops at the first downloading item, so at most one download is cancelled; that cell
             // is refreshed so its ring hides.
             for (int i = 0; i < parentAdapter.getItems().size(); i++) {
-                MusicAlbum album = (MusicAlbum) parentAdapter.getItems().get(i);
+                MusicAlbum album = parentAdapter.getItems().get(i);
                 DownloadWrapper downloadWrapper = album.getNowMeditationBackgroundMusicDownloadWrapper();
                 if (downloadWrapper.isDownloading()) {
                     DownloadManager.getInstance().cancelDownload(downloadWrapper);

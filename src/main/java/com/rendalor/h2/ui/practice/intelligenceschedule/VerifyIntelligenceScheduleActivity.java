@@ -260,11 +260,11 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
     private void bindListeners() {
         // Clicks go through ClickHelper rather than plain listeners.
         ClickHelper.setOnClickListener(view -> {
-            onStartDateClick((View) view);
+            onStartDateClick(view);
         }, new View[]{mTvStartDate});
 
         ClickHelper.setOnClickListener(view -> {
-            onCompleteClick((View) view);
+            onCompleteClick(view);
         }, new View[]{mTvComplete});
     }
 
