@@ -221,8 +221,8 @@ public class LoginPresenter extends ViewReleaser<SignView> implements PlatformAc
                     @Override
                     public void onNext(PopWindow response) {
                         if (response.getPopWindowList().isEmpty()) return;
-                        // Only the first window is kept, and it is cast to InviteeRegister.
-                        inviteeRegister = (PopWindow.InviteeRegister) response.getPopWindowList().get(0);
+                        // Only the first window is kept.
+                        inviteeRegister = response.getPopWindowList().get(0);
                     }
                 });
     }
