@@ -314,7 +314,7 @@ public class EmoticonCache {
                         .subscribe(new FileObserver() {
                             @Override
                             public void onNext(File object) {
-                                installFile((File) object);
+                                installFile(object);
                             }
 
                             public void installFile(File destFile) {

@@ -40,7 +40,7 @@ public class TagListAdapter extends BasicAdapter {
             // The first item becomes selected when none is chosen yet, so one tag is always
             // highlighted after the first bind.
             if (selectedTagId == 0 && getDataList().size() > 0) {
-                selectedTagId = ((TagList) getDataList().get(0)).id;
+                selectedTagId = getDataList().get(0).id;
             }
             tagTitleView.setText(tagList.tag_name);
             if (tagList.id == selectedTagId) {
