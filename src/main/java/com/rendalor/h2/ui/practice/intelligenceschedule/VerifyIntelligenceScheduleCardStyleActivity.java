@@ -160,17 +160,17 @@ public class VerifyIntelligenceScheduleCardStyleActivity extends BasicActivity {
         toolbar.setAlpha(0);
         if (getResources().getBoolean(R.bool.isSw600)) {
             // Each card gets half of the screen width after 52dp of margins is removed.
-            int contentWidth = (int) (((int) getResources().getDisplayMetrics().widthPixels) - getResources().getDimension(R.dimen.dp_52));
+            int contentWidth = (int) (getResources().getDisplayMetrics().widthPixels - getResources().getDimension(R.dimen.dp_52));
             int imageWidth = contentWidth / 2;
             ViewGroup.LayoutParams layoutParams = iv_sure_vip.getLayoutParams();
             layoutParams.width = imageWidth;
             // The height keeps the image's 840:1890 aspect ratio using integer arithmetic, e.g. a
             // width of 400 gives a height of 900. The normal card below uses 840:1935.
-            layoutParams.height = (int) (imageWidth * 1890 / 840);
+            layoutParams.height = imageWidth * 1890 / 840;
             iv_sure_vip.setLayoutParams(layoutParams);
             ViewGroup.LayoutParams layoutParams2 = iv_sure_normal.getLayoutParams();
             layoutParams2.width = imageWidth;
-            layoutParams2.height = (int) (imageWidth * 1935 / 840);
+            layoutParams2.height = imageWidth * 1935 / 840;
             iv_sure_normal.setLayoutParams(layoutParams2);
             ViewClickHelper.bindClick(this::onNormalCardClick, iv_sure_normal);
             ViewClickHelper.bindClick(this::onVipCardClick, iv_sure_vip);
@@ -188,9 +188,9 @@ public class VerifyIntelligenceScheduleCardStyleActivity extends BasicActivity {
     }
 
     private void bindScrollListeners() {
-        int third_screen_move_point = (int) (CommonUtil.getScreenWidth() / 3);
-        int x = (int) CommonUtil.dpToPx(this, 300);
-        int y = (int) CommonUtil.dpToPx(this, 12);
+        int third_screen_move_point = CommonUtil.getScreenWidth() / 3;
+        int x = CommonUtil.dpToPx(this, 300);
+        int y = CommonUtil.dpToPx(this, 12);
         int first_screen_move_point = x + y;
         sv_training.setOnTouchListener((v, event) -> {
             // On sw600 layouts every touch is consumed, so the row never scrolls. Both cards are
