@@ -81,7 +81,7 @@ public class AlphaOnOffsetChangedListener implements AppBarLayout.OnOffsetChange
             scrollState = 3;
             // White fades from opaque to clear across the first half. For example, an offset of
             // 100 with a rate of 200 gives alpha 0.5.
-            int color = AppUtil.withAlpha(Color.WHITE, 1.0f - (float) (absOffset / (float) rate));
+            int color = AppUtil.withAlpha(Color.WHITE, 1.0f - absOffset / rate);
             tintNavigationIcon(color);
             if (callback != null) {
                 callback.onTintChanged(color);
@@ -91,7 +91,7 @@ public class AlphaOnOffsetChangedListener implements AppBarLayout.OnOffsetChange
                 scrollState = 3;
                 // The theme colour fades in across the second half. With totalRange 400 and rate
                 // 200, an offset of 300 gives alpha 0.5.
-                float alpha = 1.0f - (float) (totalRange - absOffset) / rate;
+                float alpha = 1.0f - (totalRange - absOffset) / rate;
                 int color = AppUtil.withAlpha(appBarLayout.getResources().getColor(R.color.cn_textview_theme_color), alpha);
                 toolbar.setSubtitleTextColor(color);
                 toolbar.setTitleTextColor(color);

@@ -92,7 +92,7 @@ public class AlphaOnOffsetChangedNestScrollViewListener implements InvocationHan
             }
         } else if (absOffset <= rate) {
             scrollState = 3;
-            int color = AppUtil.withAlpha(Color.WHITE, 1.0f - (float) (absOffset / (float) rate));
+            int color = AppUtil.withAlpha(Color.WHITE, 1.0f - absOffset / rate);
             // 未被隐藏时恢复为不透明
             if(toolbar.getAlpha()!=0.0f){
                 toolbar.setAlpha(1.0f);
@@ -106,7 +106,7 @@ public class AlphaOnOffsetChangedNestScrollViewListener implements InvocationHan
                 scrollState = 3;
                 // At the midpoint the alpha is 0, and at totalRange it is 1, so the colour fades
                 // in over the second half.
-                float alpha = 1.0f - (float) (totalRange - absOffset) / rate;
+                float alpha = 1.0f - (totalRange - absOffset) / rate;
                 int color = AppUtil.withAlpha(toolbar.getResources().getColor(R.color.cn_textview_theme_color), alpha);
                 toolbar.setSubtitleTextColor(color);
                 toolbar.setTitleTextColor(color);
