@@ -98,7 +98,7 @@ public class AudioRateView extends View {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // Height 40 px gives range 8, so tops come from 0, 5, ... 35.
-        randomRange = (int) (viewHeight / 5);
+        randomRange = viewHeight / 5;
 
         // Width fits the bars exactly: six 2 dp bars with five 2 dp gaps, 22 dp in all.
         setMeasuredDimension(barWidth * barCount + barSpacing * (barCount - 1), viewHeight);

@@ -218,7 +218,7 @@ public class CircleProgressView extends View {
         }
         // Shifts the origin past the ring so the drawable fills only the area inside the stroke.
         canvas.translate(strokeWidth, strokeWidth);
-        innerDrawable.setBounds(0, 0, (int) (getMeasuredWidth() - strokeWidth * 2), (int) (getMeasuredHeight() - strokeWidth * 2));
+        innerDrawable.setBounds(0, 0, getMeasuredWidth() - strokeWidth * 2, getMeasuredHeight() - strokeWidth * 2);
         innerDrawable.draw(canvas);
         canvas.translate(0, 0);
     }
