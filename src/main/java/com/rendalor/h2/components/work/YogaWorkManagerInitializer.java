@@ -25,7 +25,7 @@ public class YogaWorkManagerInitializer extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+	public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
 		// Data methods are stubs; this provider holds no data.
 		return null;
 	}
@@ -43,12 +43,12 @@ public class YogaWorkManagerInitializer extends ContentProvider {
 	}
 
 	@Override
-	public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+	public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
 		return 0;
 	}
 
 	@Override
-	public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+	public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
 		return 0;
 	}
 }
