@@ -218,8 +218,8 @@ data class Session(
         get() {
             // Only the first intensity decides the file, e.g. duration 20 gives "session_20.xml";
             // with no intensity the result is empty.
-            val tmp = if (intensity.isEmpty()) "" else intensity[0].duration.toString()
-            return if (!TextUtils.isEmpty(tmp)) "session_$tmp.xml" else ""
+            val duration = if (intensity.isEmpty()) "" else intensity[0].duration.toString()
+            return if (!TextUtils.isEmpty(duration)) "session_$duration.xml" else ""
         }
 
     val intensityName: String
