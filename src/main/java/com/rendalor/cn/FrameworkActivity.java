@@ -678,12 +678,12 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
 
         UserTagListTask userTagTask = new UserTagListTask(new ProjJSONNetTaskListener() {
             @Override
-            public void onConnectionRecieveData(ProjProtocolTask var1, final String var2, long var3) {
+            public void onConnectionRecieveData(ProjProtocolTask task, final String data, long contentLength) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(var2)) {
-                            ResultInfo<UserTagInfo> response = (ResultInfo<UserTagInfo>) GsonUtil.parseJsonWithGson(var2,
+                        if (!TextUtils.isEmpty(data)) {
+                            ResultInfo<UserTagInfo> response = (ResultInfo<UserTagInfo>) GsonUtil.parseJsonWithGson(data,
                                     new TypeToken<ResultInfo<UserTagInfo>>() {
                                     }.getType());
                             if (response.status == 1) {
@@ -700,7 +700,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
             }
 
             @Override
-            public void onConnectionError(ProjProtocolTask var1, Exception var2) {
+            public void onConnectionError(ProjProtocolTask task, Exception e) {
 
             }
         });
@@ -710,12 +710,12 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
     private void getPackageList() {
         PackageListTask packageListTask = new PackageListTask(new ProjJSONNetTaskListener() {
             @Override
-            public void onConnectionRecieveData(ProjProtocolTask var1, final String var2, long var3) {
+            public void onConnectionRecieveData(ProjProtocolTask task, final String data, long contentLength) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(var2)) {
-                            ResultInfo<ExpressionBean> response = (ResultInfo<ExpressionBean>) GsonUtil.parseJsonWithGson(var2,
+                        if (!TextUtils.isEmpty(data)) {
+                            ResultInfo<ExpressionBean> response = (ResultInfo<ExpressionBean>) GsonUtil.parseJsonWithGson(data,
                                     new TypeToken<ResultInfo<ExpressionBean>>() {
                                     }.getType());
                             if (response.status == 1) {
@@ -729,7 +729,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
             }
 
             @Override
-            public void onConnectionError(ProjProtocolTask var1, Exception var2) {
+            public void onConnectionError(ProjProtocolTask task, Exception e) {
 
             }
         });
@@ -1155,17 +1155,17 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
 
             GrayScaleUpgradeTask task = new GrayScaleUpgradeTask(new ProjJSONNetTaskListener() {
                 @Override
-                public void onConnectionRecieveData(ProjProtocolTask var1, final String var2, long var3) {
+                public void onConnectionRecieveData(ProjProtocolTask task, final String data, long contentLength) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!TextUtils.isEmpty(var2)) {
-                                final ResultInfo<GrayScaleModel> response = (ResultInfo<GrayScaleModel>) GsonUtil.parseJsonWithGson(var2,
+                            if (!TextUtils.isEmpty(data)) {
+                                final ResultInfo<GrayScaleModel> response = (ResultInfo<GrayScaleModel>) GsonUtil.parseJsonWithGson(data,
                                         new TypeToken<ResultInfo<GrayScaleModel>>() {
                                         }.getType());
                                 if (response.status == 1) {
                                     if (response.result != null && !TextUtils.isEmpty(response.result.version)) {
-                                        PreferenceUitl.setSharedPre(FrameworkActivity.this, "gray_upgrade", var2);
+                                        PreferenceUitl.setSharedPre(FrameworkActivity.this, "gray_upgrade", data);
                                     }
                                 }
 
@@ -1289,7 +1289,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
                 }
 
                 @Override
-                public void onConnectionError(ProjProtocolTask var1, Exception var2) {
+                public void onConnectionError(ProjProtocolTask task, Exception e) {
                 }
             }, lat, lon, id);
 
@@ -1329,10 +1329,10 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
                         if (model.version.equals(versionName)) {
                             GrayScaleUpgradeReportTask task = new GrayScaleUpgradeReportTask(new ProjJSONNetTaskListener() {
                                 @Override
-                                public void onConnectionRecieveData(ProjProtocolTask var1, final String var2, long var3) {
-                                    if (!TextUtils.isEmpty(var2)) {
+                                public void onConnectionRecieveData(ProjProtocolTask task, final String data, long contentLength) {
+                                    if (!TextUtils.isEmpty(data)) {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(var2);
+                                            JSONObject jsonObject = new JSONObject(data);
                                             if (jsonObject.has("status") && jsonObject.getInt("status") == 1) {
                                                 PreferenceUitl.setSharedPre(FrameworkActivity.this, "gray_upgrade", "");
                                             }
@@ -1344,7 +1344,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
                                 }
 
                                 @Override
-                                public void onConnectionError(ProjProtocolTask var1, Exception var2) {
+                                public void onConnectionError(ProjProtocolTask task, Exception e) {
 
                                 }
                             }, model.id, type);
@@ -1356,11 +1356,11 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
         } else {
             GrayScaleUpgradeReportTask task = new GrayScaleUpgradeReportTask(new ProjJSONNetTaskListener() {
                 @Override
-                public void onConnectionRecieveData(ProjProtocolTask var1, final String var2, long var3) {
+                public void onConnectionRecieveData(ProjProtocolTask task, final String data, long contentLength) {
                 }
 
                 @Override
-                public void onConnectionError(ProjProtocolTask var1, Exception var2) {
+                public void onConnectionError(ProjProtocolTask task, Exception e) {
 
                 }
             }, id, type);
