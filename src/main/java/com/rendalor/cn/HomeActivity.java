@@ -470,8 +470,8 @@ public class HomeActivity extends BasicActivity {
 			if(i==2&&ForumsMassageManage.getForumsMassageManage(getApplicationContext()).hasNewMassge()){
 				
 				mPushStateView = view;
-				final View view2 = view.findViewById(R.id.new_icon);
-				view2.setVisibility(View.VISIBLE);
+				final View newIcon = view.findViewById(R.id.new_icon);
+				newIcon.setVisibility(View.VISIBLE);
 			}else{
 				view.findViewById(R.id.new_icon).setVisibility(View.GONE);
 			}
@@ -574,26 +574,26 @@ public class HomeActivity extends BasicActivity {
 						@Override
 						public void run() 
 						{			
-							Intent intent2 = new Intent(HomeActivity.this,
+							Intent intent = new Intent(HomeActivity.this,
 									MemberContentActivity.class);
-							intent2.putExtra("menuWidth", menuWidth);				
-							startActivity(intent2);
+							intent.putExtra("menuWidth", menuWidth);				
+							startActivity(intent);
 						}
 					}, null);
 					
 				}else{
-					Intent intent2 = new Intent(HomeActivity.this,
+					Intent intent = new Intent(HomeActivity.this,
 							MemberContentActivity.class);
-					intent2.putExtra("menuWidth", menuWidth);				
-					startActivity(intent2);
+					intent.putExtra("menuWidth", menuWidth);				
+					startActivity(intent);
 				}
 				break;
 			}else{
 				initListView();
-				Intent intent2 = new Intent(HomeActivity.this,
+				Intent intent = new Intent(HomeActivity.this,
 						MemberContentActivity.class);
-				intent2.putExtra("menuWidth", menuWidth);				
-				startActivity(intent2);
+				intent.putExtra("menuWidth", menuWidth);				
+				startActivity(intent);
 				break;
 			}
 		case 3:
