@@ -150,12 +150,11 @@ public class LauncherMessage {
                 XmlPullParser pullParser = Xml.newPullParser();
                 pullParser.setInput(inputstream, "utf-8");
                 int event = pullParser.getEventType();
-                // In XmlPullParser, 1 is END_DOCUMENT and 2 is START_TAG; only start tags of
-                // "display" and "event" are read, and all their attributes are flattened into one
-                // key space, so a repeated name keeps the last value.
-                while (event != 1) {
+                // Only start tags of "display" and "event" are read, and all their attributes are
+                // flattened into one key space, so a repeated name keeps the last value.
+                while (event != XmlPullParser.END_DOCUMENT) {
                     switch (event) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             if (pullParser.getName().equals("display")) {
                                 for (int i = 0; i < pullParser.getAttributeCount(); i++) {
                                     // Only display attributes turn the literal two characters
