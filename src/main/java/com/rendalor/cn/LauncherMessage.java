@@ -165,9 +165,9 @@ public class LauncherMessage {
                                 }
                                 break;
                             } else if (pullParser.getName().equals("event")) {
-                                for (int i2 = 0; i2 < pullParser.getAttributeCount(); i2++) {
-                                    editor.putString(pullParser.getAttributeName(i2), pullParser.getAttributeValue(i2));
-                                    System.out.println(pullParser.getAttributeName(i2) + "," + pullParser.getAttributeValue(i2));
+                                for (int i = 0; i < pullParser.getAttributeCount(); i++) {
+                                    editor.putString(pullParser.getAttributeName(i), pullParser.getAttributeValue(i));
+                                    System.out.println(pullParser.getAttributeName(i) + "," + pullParser.getAttributeValue(i));
                                 }
                                 break;
                             } else {
