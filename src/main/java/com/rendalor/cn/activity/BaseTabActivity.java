@@ -69,10 +69,10 @@ public abstract class BaseTabActivity extends BasicActivity implements ViewPager
 
     public void setTabStripIsShow(boolean isShow) {
         if (isShow) {
-            // 0 and 8 are View.VISIBLE and View.GONE; GONE frees the strip's space in the layout.
-            this.mPageSlidingTabStrip.setVisibility(0);
+            // GONE frees the strip's space in the layout.
+            this.mPageSlidingTabStrip.setVisibility(View.VISIBLE);
         } else {
-            this.mPageSlidingTabStrip.setVisibility(8);
+            this.mPageSlidingTabStrip.setVisibility(View.GONE);
         }
     }
 

@@ -128,7 +128,7 @@ public class SessionCompleteActivity extends BasicActivity{
                 mContent.setText("恭喜您完成了"+getIntent().getStringExtra("subtitle")+"课程");
                 mRewardLogo.setImageResource(R.drawable.session_logo);
 
-                mTvPlanSessionName.setVisibility(8);
+                mTvPlanSessionName.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -56,14 +56,13 @@ public class BannerAD {
 			 
 			      @Override
 			      public void onDomobAdOverlayPresented(DomobAdView adView) {
-			    	  // 0 is View.VISIBLE; 8 below is View.GONE.
-			    	  adView.setVisibility(0);
+			    	  adView.setVisibility(View.VISIBLE);
 			        Log.i("DomobSDKDemo", "onDomobAdOverlayPresented");
 			      }
 			 
 			      @Override
 			      public void onDomobAdOverlayDismissed(DomobAdView adView) {
-			    	  adView.setVisibility(8);
+			    	  adView.setVisibility(View.GONE);
 			        Log.i("DomobSDKDemo", "onDomobAdOverlayDismissed");
 			      }
 			 
@@ -81,7 +80,7 @@ public class BannerAD {
 			      @Override
 			      public void onDomobAdFailed(DomobAdView adView,
 			          DomobAdManager.ErrorCode errorCode) {
-			    	  adView.setVisibility(8);
+			    	  adView.setVisibility(View.GONE);
 			        Log.i("DomobSDKDemo",
 			            "onDomobAdFailed : ErrorCode = " + errorCode.toString());
 			      }
