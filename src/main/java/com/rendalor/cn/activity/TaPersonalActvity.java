@@ -530,9 +530,9 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean onKeyDown = false;
-        // Action 0 is key down and key code 4 is the back key. Back therefore always leaves
-        // through goBack, with RESULT_OK, and never reaches the default handling.
-        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+        // Back always leaves through goBack, with RESULT_OK, and never reaches the default
+        // handling.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             goBack();
             onKeyDown = true;
         } else {
