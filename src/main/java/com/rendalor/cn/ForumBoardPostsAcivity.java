@@ -20,12 +20,12 @@ public class ForumBoardPostsAcivity extends BasicActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forum_posts_board_layout);
 		// A restored state wins over the intent, so the board survives recreation.
-		if (arg0 != null) {
-			mParentID = arg0.getString("ParentID");
+		if (savedInstanceState != null) {
+			mParentID = savedInstanceState.getString("ParentID");
 		} else {
 			mParentID = getIntent().getStringExtra("ParentID");
 		}

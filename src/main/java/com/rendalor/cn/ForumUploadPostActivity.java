@@ -58,8 +58,8 @@ public class ForumUploadPostActivity extends BasicActivity {
 	private String mAction;
 	private MemberManager mMemberManager;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// A missing "action" extra falls back to topic creation, so mAction is never null after
 		// this point and the equals() calls below cannot throw.

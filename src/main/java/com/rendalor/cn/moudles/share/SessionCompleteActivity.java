@@ -35,8 +35,8 @@ public class SessionCompleteActivity extends BasicActivity {
 	public static final int COMPLETE = 1002;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mRoot = LayoutInflater.from(this).inflate(
 				R.layout.session_complete_layout, null);
 		setContentView(mRoot);
