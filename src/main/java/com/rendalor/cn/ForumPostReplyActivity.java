@@ -187,13 +187,13 @@ public class ForumPostReplyActivity extends BasicActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try{
 					// The clicked row position is passed straight in as the order index, so the
 					// row order in R.array.post_reply_order must match the index arrays in
 					// updateOderFragment.
-					updateOderFragment(arg2);
+					updateOderFragment(position);
 				}catch(Exception e){
 				}
 				pm.dismiss();
