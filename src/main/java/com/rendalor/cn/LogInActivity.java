@@ -485,8 +485,8 @@ public class LogInActivity extends BasicActivity {
 							}
 
 							@Override
-							public void onComplete(String arg0) {
-								Log.d("onComplete", arg0);
+							public void onComplete(String response) {
+								Log.d("onComplete", response);
 							}
 						});
 					}
@@ -509,8 +509,8 @@ public class LogInActivity extends BasicActivity {
 							}
 
 							@Override
-							public void onComplete(String arg0) {
-								Log.d("onComplete", arg0);
+							public void onComplete(String response) {
+								Log.d("onComplete", response);
 							}
 						});
 					}
@@ -615,16 +615,16 @@ public class LogInActivity extends BasicActivity {
 		TencentOpenAPI.openid(accessToKen, new Callback() {
 
 			@Override
-			public void onSuccess(Object arg0) {
-				mOpenId = ((OpenId) arg0).getOpenId();
+			public void onSuccess(Object result) {
+				mOpenId = ((OpenId) result).getOpenId();
 				AccessTokenKeeper.keepOpenId(LogInActivity.this, mOpenId);
 				_qqInfor.clientId = mOpenId;
 				Log.d("openid", _qqInfor.clientId);
 				TencentOpenAPI.userInfo(accessToKen, CONSUMER_KEY_FOR_QQ, mOpenId, new Callback() {
 
 					@Override
-					public void onSuccess(Object arg0) {
-						String response = arg0.toString();
+					public void onSuccess(Object result) {
+						String response = result.toString();
 						Log.i("loadQQData", "loadQQData = " + response);
 						_qqInfor.userName = response.substring(response.indexOf(":") + 1, response.indexOf("\n"));
 						_qqInfor.userIcon = response.substring(response.lastIndexOf(":") - 4).trim();
