@@ -502,8 +502,8 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
         ImageView order_title = (ImageView) findViewById(R.id.order_title);
         order_title.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                updateOderFragment(arg0, orders);
+            public void onClick(View v) {
+                updateOderFragment(v, orders);
             }
         });
 
