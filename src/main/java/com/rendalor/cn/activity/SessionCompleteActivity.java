@@ -240,10 +240,10 @@ public class SessionCompleteActivity extends BasicActivity{
             }
 
             @Override
-            public void onConnectionError(ProjProtocolTask arg0, Exception arg1) {
+            public void onConnectionError(ProjProtocolTask failedTask, Exception e) {
                 // Failed plain reports are queued in FailedTaskManager for later retry; the
                 // type-40 path below only logs the error.
-                FailedTaskManager.getInstance().addTask((ProjProtocolJSONTask)arg0);
+                FailedTaskManager.getInstance().addTask((ProjProtocolJSONTask)failedTask);
             }
 
         };
@@ -256,10 +256,10 @@ public class SessionCompleteActivity extends BasicActivity{
             }else{
                 ProjJSONNetTaskListener uplistener = new ProjJSONNetTaskListener() {
                     @Override
-                    public void onConnectionRecieveData(ProjProtocolTask arg0, String arg1, long arg2) {
+                    public void onConnectionRecieveData(ProjProtocolTask arg0, String response, long arg2) {
                         try {
 
-                            JSONObject mJSONObject = new JSONObject(arg1);
+                            JSONObject mJSONObject = new JSONObject(response);
                             if (mJSONObject != null) {
                                 int mResponseStatus = mJSONObject.optInt("status");
                                 JSONObject mResultJSONObject = mJSONObject.optJSONObject("result");
@@ -270,13 +270,13 @@ public class SessionCompleteActivity extends BasicActivity{
                                     // dealUploadErrorInfo with the raw response.
                                     if(mResponseStatus == 1 && !TextUtils.isEmpty(mResponseResult) && mResponseResult.equals("success")){
                                     }else{
-                                        dealUploadErrorInfo(getIntent().getIntExtra("planid",0) + "",getIntent().getStringExtra("sessionId"),arg1);
+                                        dealUploadErrorInfo(getIntent().getIntExtra("planid",0) + "",getIntent().getStringExtra("sessionId"),response);
                                     }
                                 }else{
-                                    dealUploadErrorInfo(getIntent().getIntExtra("planid",0) + "",getIntent().getStringExtra("sessionId"),arg1);
+                                    dealUploadErrorInfo(getIntent().getIntExtra("planid",0) + "",getIntent().getStringExtra("sessionId"),response);
                                 }
                             }else{
-                                dealUploadErrorInfo(getIntent().getIntExtra("planid",0) + "",getIntent().getStringExtra("sessionId"),arg1);
+                                dealUploadErrorInfo(getIntent().getIntExtra("planid",0) + "",getIntent().getStringExtra("sessionId"),response);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -284,8 +284,8 @@ public class SessionCompleteActivity extends BasicActivity{
                     }
 
                     @Override
-                    public void onConnectionError(ProjProtocolTask arg0, Exception arg1) {
-                        arg1.printStackTrace();
+                    public void onConnectionError(ProjProtocolTask arg0, Exception e) {
+                        e.printStackTrace();
                     }
                 };
                 // Action 40 reports one session inside a plan, carrying both plan id and session
