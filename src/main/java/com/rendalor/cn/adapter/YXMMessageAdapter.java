@@ -512,7 +512,7 @@ public class YXMMessageAdapter extends BaseAdapter {
 
 					@Override
 					public void onConnectionRecieveData(
-							ProjProtocolTask task, final String arg1, long arg2) {
+							ProjProtocolTask task, final String json, long arg2) {
 						if (context != null) {
 							((YXMActivity) context).runOnUiThread(new Runnable() {
 								@Override
@@ -520,7 +520,7 @@ public class YXMMessageAdapter extends BaseAdapter {
 									boolean stored = false;
 									try {
 										JSONObject response = new JSONObject(
-												arg1);
+												json);
 										String result = response
 												.getString("result");
 

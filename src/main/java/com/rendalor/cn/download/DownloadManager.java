@@ -145,10 +145,10 @@ public class DownloadManager {
 		UploadUserActionTask netTask = new UploadUserActionTask(new ProjJSONNetTaskListener() {
 			
 			@Override
-			public void onConnectionRecieveData(ProjProtocolTask arg0, String arg1, long arg2) {
+			public void onConnectionRecieveData(ProjProtocolTask arg0, String data, long arg2) {
 				
 				try {
-					JSONObject response = new JSONObject(arg1);
+					JSONObject response = new JSONObject(data);
 					int status = response.getInt("status");
 					if(status==1){
 						JSONObject result = new JSONObject(response.getString("result"));
@@ -172,9 +172,9 @@ public class DownloadManager {
 			}
 			
 			@Override
-			public void onConnectionError(ProjProtocolTask arg0, Exception arg1) {
+			public void onConnectionError(ProjProtocolTask arg0, Exception e) {
 				
-				arg1.printStackTrace();
+				e.printStackTrace();
 			}
 		},""+sessionId,type);
 		ProjTaskHandler.getInstance().addTask(netTask);

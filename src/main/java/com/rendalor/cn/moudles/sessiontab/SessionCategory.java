@@ -119,14 +119,14 @@ public class SessionCategory {
                 new ProjJSONNetTaskListener() {
                     @Override
                     public void onConnectionRecieveData(ProjProtocolTask arg0,
-                                                        String arg1, long arg2) {
-                        if (!TextUtils.isEmpty(arg1)) {
+                                                        String response, long arg2) {
+                        if (!TextUtils.isEmpty(response)) {
                             // The raw reply is saved before parsing, so a reply that fails to
                             // parse is still cached and read next time.
-                            PageDiscache.getInstance().save("SessionCategory", arg1);
+                            PageDiscache.getInstance().save("SessionCategory", response);
 
                             try {
-                                JSONObject mJSONObject = new JSONObject(arg1);
+                                JSONObject mJSONObject = new JSONObject(response);
 
                                 parseData(mJSONObject);
 
@@ -138,8 +138,8 @@ public class SessionCategory {
 
                     @Override
                     public void onConnectionError(ProjProtocolTask arg0,
-                                                  Exception arg1) {
-                        arg1.printStackTrace();
+                                                  Exception e) {
+                        e.printStackTrace();
                     }
                 });
         ProjTaskHandler.getInstance().addTask(mGetSessionCategary);
