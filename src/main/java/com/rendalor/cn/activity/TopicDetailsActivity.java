@@ -641,8 +641,8 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                     super.onReceivedError(view, errorCode, description, failingUrl);
                 }
 
-                public void onPageFinished(WebView arg0, String arg1) {
-                    super.onPageFinished(arg0, arg1);
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadmore();
                     mSmartRefreshLayout.setLoadmoreFinished(false);
