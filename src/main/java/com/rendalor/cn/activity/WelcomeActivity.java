@@ -141,10 +141,10 @@ public class WelcomeActivity extends BasicActivity implements
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // Fades the logo in once, when the pager settles (state 0) on the fourth page. The
                 // index 3 matches the four views in getViewList.
-                if (viewPager.getCurrentItem() == 3 && !isShow && arg0 == 0) {
+                if (viewPager.getCurrentItem() == 3 && !isShow && state == 0) {
                     isShow = true;
                     Animation animation = new AlphaAnimation(0.0f, 1.0f);
                     animation.setDuration(3000);
@@ -162,9 +162,9 @@ public class WelcomeActivity extends BasicActivity implements
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currentPage = arg0;
-                if (arg0 == 3 && !isShow){
+            public void onPageSelected(int position) {
+                currentPage = position;
+                if (position == 3 && !isShow){
                     // Auto-scrolling stops on reaching the last page before the logo has been
                     // shown.
                     timer.cancel();
