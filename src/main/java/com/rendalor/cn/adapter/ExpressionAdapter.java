@@ -23,10 +23,10 @@ public class ExpressionAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity comparison is enough because instantiateItem returns the page view itself as
         // the page's key object.
-        return arg0==(arg1);
+        return view==(object);
     }
 
     @Override

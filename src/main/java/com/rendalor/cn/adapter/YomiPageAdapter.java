@@ -22,10 +22,10 @@ public class YomiPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject( View arg0, Object arg1) {
+    public boolean isViewFromObject( View view, Object object) {
         // Pages are keyed by the view itself, as instantiateItem returns it, so an identity check
         // suffices.
-        return arg0==arg1;
+        return view==object;
     }
 
     @Override
