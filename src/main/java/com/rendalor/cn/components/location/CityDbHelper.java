@@ -375,8 +375,8 @@ public class CityDbHelper extends SQLiteOpenHelper {
     // 按城市拼音首字母排序
     private class CityPinyinComparator implements Comparator {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareByInitial((CityBean) arg0, (CityBean) arg1);
+        public int compare(Object o1, Object o2) {
+            return compareByInitial((CityBean) o1, (CityBean) o2);
         }
 
         public int compareByInitial(CityBean o1, CityBean o2) {
