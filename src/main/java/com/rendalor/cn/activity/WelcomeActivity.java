@@ -142,9 +142,9 @@ public class WelcomeActivity extends BasicActivity implements
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // Fades the logo in once, when the pager settles (state 0) on the fourth page. The
+                // Fades the logo in once, when the pager settles on the fourth page. The
                 // index 3 matches the four views in getViewList.
-                if (viewPager.getCurrentItem() == 3 && !isShow && state == 0) {
+                if (viewPager.getCurrentItem() == 3 && !isShow && state == ViewPager.SCROLL_STATE_IDLE) {
                     isShow = true;
                     Animation animation = new AlphaAnimation(0.0f, 1.0f);
                     animation.setDuration(3000);
