@@ -228,17 +228,17 @@ public class NewFansFragment extends BaseListFragments {
             mFollowView.setTag(cursor.getString(0) + "-" + jsonObject.getInt("uid") + "-" + cursor.getPosition() + "-" + isFollowed);
             mFollowView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         // Index 0 is the row's _id; follow() uses it as the key for its database
                         // update.
-                        position = Integer.valueOf(arg0.getTag().toString().split("-")[0]);
-                        userUid = arg0.getTag().toString().split("-")[1];
+                        position = Integer.valueOf(v.getTag().toString().split("-")[0]);
+                        userUid = v.getTag().toString().split("-")[1];
                         // Index 2 is the cursor position; follow() moves the shared cursor there
                         // to read the row's JSON.
-                        mCursorPosition = Integer.valueOf(arg0.getTag().toString().split("-")[2]);
+                        mCursorPosition = Integer.valueOf(v.getTag().toString().split("-")[2]);
                         // 取出是否已经关注
-                        isFollowed = arg0.getTag().toString().split("-")[3].equals("true") ? true : false;
+                        isFollowed = v.getTag().toString().split("-")[3].equals("true") ? true : false;
                         followAction(mFollowText, isFollowed);
                     } catch (Exception e) {
                     }
