@@ -192,15 +192,15 @@ public abstract class NoticeCursorFragment extends BaseFragment implements
 		mCursorAdapter = new CursorAdapter(getActivity(), mCursor, true) {
 
 			@Override
-			public View newView(Context context, Cursor cursor, ViewGroup arg2) {
+			public View newView(Context context, Cursor cursor, ViewGroup parent) {
 				return newItemNew(NoticeCursorFragment.this.mActivity
 						.getLayoutInflater(), cursor);
 			}
 
 			@Override
-			public void bindView(View arg0, Context context, Cursor cursor) {
+			public void bindView(View view, Context context, Cursor cursor) {
 				int position = cursor.getPosition() + 1;
-				NoticeCursorFragment.this.bindView(arg0, context, cursor);
+				NoticeCursorFragment.this.bindView(view, context, cursor);
 			}
 
 		};
@@ -208,7 +208,7 @@ public abstract class NoticeCursorFragment extends BaseFragment implements
 
 	protected abstract View newItemNew(LayoutInflater inflater, Cursor cursor);
 
-	protected abstract void bindView(View arg0, Context context, Cursor cursor);
+	protected abstract void bindView(View view, Context context, Cursor cursor);
 
 	/**
 	 * 启动加载线程

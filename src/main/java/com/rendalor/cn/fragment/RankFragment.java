@@ -233,14 +233,14 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
         // calls requery explicitly after inserting.
         mCursorAdapter = new CursorAdapter(getActivity(), mCursor, true) {
             @Override
-            public View newView(Context arg0, Cursor arg1, ViewGroup arg2) {
+            public View newView(Context context, Cursor cursor, ViewGroup parent) {
                 return newItemNew(getActivity().getLayoutInflater());
 
             }
 
             @Override
-            public void bindView(View arg0, Context arg1, Cursor arg2) {
-                bindUpdataView(arg0, arg1, arg2);
+            public void bindView(View view, Context context, Cursor cursor) {
+                bindUpdataView(view, context, cursor);
             }
         };
 
