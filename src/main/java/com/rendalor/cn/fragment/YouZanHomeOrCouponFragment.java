@@ -103,7 +103,7 @@ public class YouZanHomeOrCouponFragment extends BaseFragment {
                 //点击有赞中的链接
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    boolean z;
+                    boolean handled;
                     try {
                         if (!TextUtils.isEmpty(url) && mActivity != null) {
                             // A homepage link opened from MyCouponActivity closes that screen and
@@ -135,11 +135,11 @@ public class YouZanHomeOrCouponFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            z = true;
+                            handled = true;
                         } else {
-                            z = super.shouldOverrideUrlLoading(view, url);
+                            handled = super.shouldOverrideUrlLoading(view, url);
                         }
-                        return z;
+                        return handled;
                     } catch (Exception e) {
                         e.printStackTrace();
                         return super.shouldOverrideUrlLoading(view, url);
