@@ -78,35 +78,35 @@ public class EmojiFragment extends Fragment{
                         }
                         if (iCursorEnd > 1){
                             int twoBefore=iCursorEnd-2;
-                            String str2=sourceStr.substring(twoBefore,iCursorEnd);//获取光标前两个字符
+                            String twoCharsBefore=sourceStr.substring(twoBefore,iCursorEnd);//获取光标前两个字符
                             // Two characters the helper flags are removed together, such as a
                             // surrogate pair, so half a character is not left behind.
-                            if (TextHelper.containsInvalidChar(str2)){
+                            if (TextHelper.containsInvalidChar(twoCharsBefore)){
                                 inputEditText.getText().delete(twoBefore,iCursorEnd); //利用编辑框的内容的删除功能
                             }else {
                                 int oneBefore=iCursorEnd-1;
-                                String str1=sourceStr.substring(oneBefore,iCursorEnd);//获取光标前一个字符
+                                String charBefore=sourceStr.substring(oneBefore,iCursorEnd);//获取光标前一个字符
                                 // A closing bracket right before the cursor removes the whole [..]
                                 // tag, from the last "[" before the cursor, or only the bracket
                                 // if there is none.
-                                if (str1.equals("]")){
+                                if (charBefore.equals("]")){
                                     int iStart =sourceStr.lastIndexOf("[", oneBefore);//截取最后一个[所在的位置
                                     inputEditText.getText().delete(iStart < 0 ? oneBefore : iStart, iCursorEnd); //利用编辑框的内容的删除功能
                                 }else {
-                                    String str3 = sourceStr.substring(0, iCursorEnd);
-                                    String[] star= str3.split("\\[");
-                                    String[] end = str3.split("]");
+                                    String textBeforeCursor = sourceStr.substring(0, iCursorEnd);
+                                    String[] star= textBeforeCursor.split("\\[");
+                                    String[] end = textBeforeCursor.split("]");
                                     // Differing split counts are taken to mean the cursor sits
                                     // inside an open bracket, so the text from the last "[" up to
                                     // and including the next "]" after the cursor is removed. If
                                     // there is no such "]", indexOf returns -1 and the end becomes
                                     // iCursorEnd. With no "[" before the cursor one character is
                                     // removed.
-                                    if (star.length != end.length && str3.lastIndexOf("[") >= 0){
-                                        String str11 = sourceStr.substring(iCursorEnd, sourceStr.length());
-                                        int iStart =str3.lastIndexOf("[");//截取最后一个[所在的位置
-                                        int iStart1 =str11.indexOf("]");//光标后第一个]所在的位置
-                                        inputEditText.getText().delete(iStart, iStart1+1+str3.length()); //利用编辑框的内容的删除功能
+                                    if (star.length != end.length && textBeforeCursor.lastIndexOf("[") >= 0){
+                                        String textAfterCursor = sourceStr.substring(iCursorEnd, sourceStr.length());
+                                        int iStart =textBeforeCursor.lastIndexOf("[");//截取最后一个[所在的位置
+                                        int iStart1 =textAfterCursor.indexOf("]");//光标后第一个]所在的位置
+                                        inputEditText.getText().delete(iStart, iStart1+1+textBeforeCursor.length()); //利用编辑框的内容的删除功能
                                     }else {
                                         inputEditText.getText().delete(oneBefore,iCursorEnd); //利用编辑框的内容的删除功能
                                     }
