@@ -401,8 +401,8 @@ public class MessageAdapter extends BaseAdapter {
                     holder.right_voice_img.setVisibility(View.VISIBLE);
                     // The voice length is shown with a trailing apostrophe, for example a length
                     // of 7 displays as 7'.
-                    String str2 = voiceMessageBody.getLength() + "'";
-                    holder.right_msg_length.setText(str2);
+                    String lengthText = voiceMessageBody.getLength() + "'";
+                    holder.right_msg_length.setText(lengthText);
                 } else if (message.getType() == EMMessage.Type.FILE) {
                     //判断是否是动图 是就显示
                     JSONObject jb = null;
@@ -544,8 +544,8 @@ public class MessageAdapter extends BaseAdapter {
                     // a frame from an earlier animation.
                     holder.left_voice_img.setImageURI(getUri(R.drawable.icon_chat_voice_left_three));
                     EMVoiceMessageBody voiceMessageBody = (EMVoiceMessageBody) message.getBody();
-                    String str2 = voiceMessageBody.getLength() + "'";
-                    holder.left_msg_length.setText(str2);
+                    String lengthText = voiceMessageBody.getLength() + "'";
+                    holder.left_msg_length.setText(lengthText);
 
                     // The red dot stays until playback of this message reaches onPrepared, where
                     // setListened(true) is called.
