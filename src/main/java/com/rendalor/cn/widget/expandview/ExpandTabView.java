@@ -159,8 +159,8 @@ public class ExpandTabView extends LinearLayout implements View.OnClickListener,
         toggleButtons.add(leftToggle);
       }
       ExpandTabView view = this;
-      leftChoiceView.setOnClickListener(view1 -> {
-        view.onLeftContentClick(view1);
+      leftChoiceView.setOnClickListener(v -> {
+        view.onLeftContentClick(v);
       });
     } else {
       leftContainer.setVisibility(GONE);
@@ -177,8 +177,8 @@ public class ExpandTabView extends LinearLayout implements View.OnClickListener,
         toggleButtons.add(rightToggle);
       }
       ExpandTabView view = this;
-      rightChoiceView.setOnClickListener(view12 ->
-          view.onRightContentClick(view12));
+      rightChoiceView.setOnClickListener(v ->
+          view.onRightContentClick(v));
     } else {
       divider.setVisibility(GONE);
       rightContainer.setVisibility(GONE);
