@@ -135,13 +135,13 @@ public class SignInAdapter extends BaseAdapter {
     /**
      * Hides all four lines first so that a recycled view shows only the ones passed in.
      */
-    private void setLine(ViewHolder viewHolder, View... view) {
+    private void setLine(ViewHolder viewHolder, View... views) {
         viewHolder.leftLine.setVisibility(View.GONE);
         viewHolder.topLine.setVisibility(View.GONE);
         viewHolder.rightLine.setVisibility(View.GONE);
         viewHolder.bottomLine.setVisibility(View.GONE);
-        for (View view1 : view) {
-            view1.setVisibility(View.VISIBLE);
+        for (View view : views) {
+            view.setVisibility(View.VISIBLE);
         }
     }
 
