@@ -173,8 +173,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             break;
             case 8:
                 if (parent.getAdapter() != null) {
-                    int childAdapterPosition2 = parent.getChildAdapterPosition(view);
-                    if (childAdapterPosition2 == parent.getAdapter().getItemCount() - 1) {
+                    int childAdapterPosition = parent.getChildAdapterPosition(view);
+                    if (childAdapterPosition == parent.getAdapter().getItemCount() - 1) {
                         outRect.set(0, 0, 0, 2 * spacing);
                     } else {
                         outRect.set(0, 0, 0, spacing);
@@ -201,8 +201,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             break;
             case 11: {
                 if (parent.getAdapter() != null) {
-                    int childAdapterPosition3 = parent.getChildAdapterPosition(view);
-                    if (childAdapterPosition3 == parent.getAdapter().getItemCount() - 1) {
+                    int childAdapterPosition = parent.getChildAdapterPosition(view);
+                    if (childAdapterPosition == parent.getAdapter().getItemCount() - 1) {
                         outRect.set(0, 0, 0, 0);
                     } else {
                         outRect.set(0, 0, spacing, 0);
@@ -213,8 +213,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             case 12: {
                 if (parent.getAdapter() != null) {
                     int size = parent.getAdapter().getItemCount();
-                    int childAdapterPosition4 = parent.getChildAdapterPosition(view);
-                    if (childAdapterPosition4 == 0 || childAdapterPosition4 == size - 1) {
+                    int childAdapterPosition = parent.getChildAdapterPosition(view);
+                    if (childAdapterPosition == 0 || childAdapterPosition == size - 1) {
                         outRect.set(0, 0, 0, 0);
                     } else {
                         outRect.set(0, 0, 0, spacing);
@@ -224,8 +224,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             break;
             case 13: {
                 if (parent.getAdapter() != null) {
-                    int childAdapterPosition5 = parent.getChildAdapterPosition(view);
-                    if (childAdapterPosition5 == parent.getAdapter().getItemCount() - 1) {
+                    int childAdapterPosition = parent.getChildAdapterPosition(view);
+                    if (childAdapterPosition == parent.getAdapter().getItemCount() - 1) {
                         outRect.set(0, 0, 0, 0);
                     } else {
                         outRect.set(0, 0, 0, spacing);
