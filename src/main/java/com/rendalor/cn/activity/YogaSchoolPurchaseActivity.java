@@ -332,7 +332,7 @@ public class YogaSchoolPurchaseActivity extends BasicActivity implements View.On
 
         mEtUseYob.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence chars, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence chars, int start, int count, int after) {
 
             }
 
