@@ -642,7 +642,7 @@ public class SearchTopicActivity extends BasicActivity implements
 			for (int i = 0; i < msgList.length(); i++) {
 				// A non-array result yields an empty list, and a bad element throws JSONException
 				// to the caller.
-				String key = (String) msgList.getString(i);
+				String key = msgList.getString(i);
 				datas.add(key);
 			}
 		}

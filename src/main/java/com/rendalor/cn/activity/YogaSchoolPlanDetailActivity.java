@@ -396,7 +396,7 @@ public class YogaSchoolPlanDetailActivity extends BasicActivity implements View.
                             // dealCommonPlanType only checks contains("3") on the result.
                             String mTags = "";
                             for (int i = 0; i < mTagsJSONArray.length(); i++) {
-                                String mStr = (String) mTagsJSONArray.getString(i);
+                                String mStr = mTagsJSONArray.getString(i);
                                 mTags += mStr;
                             }
                             mYogaPlanData.setTags(mTags);
