@@ -683,8 +683,8 @@ public class FrescoUtil {
                 Display mDisplay = mWindowManager.getDefaultDisplay();
                 // Screen size comes from the default display of the application context, not from
                 // the target view.
-                int mScreenWidth = (int) mDisplay.getWidth();
-                int mScreenHeight = (int) mDisplay.getHeight();
+                int mScreenWidth = mDisplay.getWidth();
+                int mScreenHeight = mDisplay.getHeight();
                 mOptions.inSampleSize = 1;
                 // Landscape images are scaled by width and others by height. A square image takes
                 // the height branch.
