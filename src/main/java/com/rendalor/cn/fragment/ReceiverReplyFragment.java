@@ -166,13 +166,13 @@ public class ReceiverReplyFragment extends BaseListFragments {
                             // success the bitmap is decoded a second time for the span.
                             if (YoMiUtil.convertToBitmap(
                                     path,
-                                    (int) 60,
-                                    (int) 60) != null) {
+                                    60,
+                                    60) != null) {
                                         ImageSpan imageSpan = new ImageSpan(getActivity(),
                                                 YoMiUtil.convertToBitmap(
                                                         path,
-                                                        (int) 60,
-                                                        (int) 60));
+                                                        60,
+                                                        60));
 										// The image replaces the characters from the opening index
 										// up to, but not including, the closing index.
 										ssb.setSpan(imageSpan, beforeList.get(i), lastList.get(i),
