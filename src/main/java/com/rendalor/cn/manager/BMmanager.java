@@ -654,7 +654,7 @@ public class BMmanager {
 			i = array[1].length();
 		}
 
-		mDoubleNumber = (float) number;
+		mDoubleNumber = number;
 		mDoubleRate = (float) ((mDoubleNumber) / 80);
 
 		BigDecimal b = new BigDecimal(mDoubleRate);
