@@ -397,7 +397,7 @@ public class StartupConfigManager {
             DownloadUtil.downloadVideo(url, new FileObserver() {
                 @Override
                 public void onNext(File file) {
-                    handleFile((File) file);
+                    handleFile(file);
                 }
 
                 public void handleFile(File file) {
