@@ -98,16 +98,14 @@ public class LauncherMessage {
                 }
                 // The whole response body must be a decimal integer; surrounding whitespace or a
                 // trailing newline makes parseInt throw, which lands in the catch above.
-                int serverversionCode = Integer.parseInt(new String(versionDate));
-                return serverversionCode;
+                return Integer.parseInt(new String(versionDate));
             }
 
             public int getLocalVode() {
                 // The stored number defaults to 0, so any positive server value triggers the first
                 // download.
                 SharedPreferences sharedata = LauncherMessage.this._activity.getSharedPreferences("launcher", 0);
-                int localvc = sharedata.getInt("vc", 0);
-                return localvc;
+                return sharedata.getInt("vc", 0);
             }
 
             public int getDefaultVC() {
@@ -293,7 +291,6 @@ public class LauncherMessage {
 
     protected String getDownLoadState() {
         SharedPreferences sharedata = this._activity.getSharedPreferences("update", 0);
-        String state = sharedata.getString("down_state_lv2", "download");
-        return state;
+        return sharedata.getString("down_state_lv2", "download");
     }
 }

@@ -158,9 +158,8 @@ public class LoadingActivity extends BasicActivity {
 		public Fragment getItem(int position) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("Index", position);
-			Fragment fragment = Fragment.instantiate(LoadingActivity.this,
+			return Fragment.instantiate(LoadingActivity.this,
 					PagerF.class.getName(), bundle);
-			return fragment;
 		}
 	}
 

@@ -87,9 +87,8 @@ public class MoreActivity extends BasicActivity implements View.OnClickListener 
 				// The key "Index" holds a layout resource id here, not a page position, and
 				// Tab.onCreateView inflates it as is.
 				bundle.putInt("Index", layout[position]);
-				Fragment fragment = Fragment.instantiate(MoreActivity.this,
+				return Fragment.instantiate(MoreActivity.this,
 						Tab.class.getName(), bundle);
-				return fragment;
 			}
 
 			@Override
@@ -110,9 +109,8 @@ public class MoreActivity extends BasicActivity implements View.OnClickListener 
 		public View onCreateView(LayoutInflater inflater,
 				ViewGroup container, Bundle savedInstanceState) {
 			System.out.println("index=" + getArguments().getInt("Index"));
-			View view = inflater.inflate(getArguments().getInt("Index"), null,
+			return inflater.inflate(getArguments().getInt("Index"), null,
 					false);
-			return view;
 		}
 
 		static Tab newInstance(int num) {

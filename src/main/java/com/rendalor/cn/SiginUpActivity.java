@@ -77,8 +77,7 @@ public class SiginUpActivity extends BasicActivity
 	
 	private boolean isLink(CharSequence charSequence)
 	{
-		boolean contain=charSequence.toString().contains("<a")||charSequence.toString().contains("</a>")||charSequence.toString().contains("href")||charSequence.toString().contains("http://");
-		return contain;
+		return charSequence.toString().contains("<a")||charSequence.toString().contains("</a>")||charSequence.toString().contains("href")||charSequence.toString().contains("http://");
 	}
 	
 	private void initSiginUp()
