@@ -628,8 +628,7 @@ public class PersonalEditInfoActivity extends BasicActivity implements View.OnCl
 	}
 
 	private String getUrl() {
-		String newUrl = ConstServer.getBaseAppUrl() + "/user/getSiteInfo?" + PostsManage.getArgument(setParseLocation());
-		return newUrl;
+		return ConstServer.getBaseAppUrl() + "/user/getSiteInfo?" + PostsManage.getArgument(setParseLocation());
 	}
 	private void setCityValue(String provinceName, String cityName) {
 		if (provinceName == null && cityName == null) {

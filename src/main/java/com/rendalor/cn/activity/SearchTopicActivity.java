@@ -119,10 +119,9 @@ public class SearchTopicActivity extends BasicActivity implements
 		// Time is sent in seconds, along with the device time zone.
 		map.put("time", "" + System.currentTimeMillis() / 1000);// 传当前时间，秒为单位
 		map.put("timezone", PostsManage.getTimeZoneText());// 取当前时区
-		String url = ConstServer.getBaseAppUrl()
+		return ConstServer.getBaseAppUrl()
 				+ "/yogacircle/getSearchKeyword?"
 				+ CommonUtil.get4linkedHashMap2String(map);
-		return url;
 	}
 
 	private void initData() {
@@ -368,10 +367,9 @@ public class SearchTopicActivity extends BasicActivity implements
 
 		map.put("time", "" + System.currentTimeMillis() / 1000);// 传当前时间，秒为单位
 		map.put("timezone", PostsManage.getTimeZoneText());// 取当前时区
-		String url = ConstServer.getBaseAppUrl()
+		return ConstServer.getBaseAppUrl()
 				+ "/yogacircle/getPostsListByType?"
 				+ CommonUtil.get4linkedHashMap2String(map);
-		return url;
 	}
 
 	private void initActionBar() {

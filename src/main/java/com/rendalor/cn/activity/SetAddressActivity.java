@@ -283,9 +283,8 @@ public class SetAddressActivity extends BasicActivity implements View.OnClickLis
 
 	private String getUrl() {
 		String oldUrl = ConstServer.getBaseAppUrl() + "/user/getSiteInfo";
-		String newUrl = oldUrl + "?"
+		return oldUrl + "?"
 				+ PostsManage.getArgument(setParseLocation());
-		return newUrl;
 	}
 
 	/**

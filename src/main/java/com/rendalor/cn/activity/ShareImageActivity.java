@@ -380,8 +380,7 @@ public class ShareImageActivity extends BaseActivity {
 			// the picture slot whatever sample size was used.
 			float k = w / (float)bitmap.getWidth();
 			matrix.postScale(k, k);
-			Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-			return resizeBmp;
+			return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
 	private void handleGpuimageResult(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {

@@ -328,9 +328,8 @@ public class ShareSessionImageActivity extends BasicActivity {
         // kept.
         float rate = 1f*mWidth/bitmap1.getWidth();
         matrix.postScale(rate, rate); // 长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap1, 0, 0,
+        return Bitmap.createBitmap(bitmap1, 0, 0,
                 bitmap1.getWidth(),bitmap1.getHeight(), matrix, true);
-        return resizeBmp;
     }
     private  void handleGpuimageResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {

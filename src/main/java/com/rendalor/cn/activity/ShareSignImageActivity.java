@@ -374,8 +374,7 @@ public class ShareSignImageActivity extends BasicActivity {
     	// rounding.
     	float k=(float)mWidth/bitmap.getWidth();
     	matrix.postScale(k, k);
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-    	return resizeBmp;
+		return Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
     }
     
     private void handleGpuimageResult(int resultCode, Intent data) {

@@ -1290,8 +1290,7 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 	public String getIntentMsg(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"msg_water", Context.MODE_PRIVATE);
-		String beforeTime = preferences.getString("save_msg", "");
-		return beforeTime;
+		return preferences.getString("save_msg", "");
 	}
 
 	private View createIconItemUrl(final String resid, String name, int isnew)
@@ -1895,7 +1894,6 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 		//获取屏幕的高度
 		int screenHeight = getWindow().getDecorView().getRootView().getHeight();
 		//计算软键盘当前高度，当高度为零时，软键盘消失
-		int softInputHeight = screenHeight - r.bottom;
-		return softInputHeight;
+		return screenHeight - r.bottom;
 	}
 }

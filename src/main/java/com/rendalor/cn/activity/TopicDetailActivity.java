@@ -108,8 +108,7 @@ public class TopicDetailActivity extends BasicActivity implements ViewPager.OnPa
     }
 
     public int getTopic_digest() {
-        int topicDigest = vp_conversation_dedtail.getCurrentItem() == 0 ? 1 : 2;
-        return topicDigest;
+        return vp_conversation_dedtail.getCurrentItem() == 0 ? 1 : 2;
     }
 
     public List<HotTopicBean> getTopicPostsList(int topicDigest) {

@@ -778,8 +778,7 @@ public class WaterMarkActivity extends BasicActivity implements OnTouchListener,
      */
     public String getIntentMsg(Context context) {
         SharedPreferences sp = context.getSharedPreferences("msg_water", 0);
-        String messcallus = sp.getString("save_msg", "");
-        return messcallus;
+        return sp.getString("save_msg", "");
 
     }
 
