@@ -117,8 +117,7 @@ public class SelectedImageAdapter extends BaseAdapter {
         int margin = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_10);
         // Four square columns fit the screen width with three margins of gaps; for example, 1080
         // px with 30 px margins gives (1080 - 90) / 4 = 247 px.
-        int width = (dm.widthPixels - margin * 3) / 4;
-        return width;
+        return (dm.widthPixels - margin * 3) / 4;
     }
 
     public interface OnDeleteSelectImgListener {

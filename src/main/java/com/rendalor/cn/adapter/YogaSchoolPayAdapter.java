@@ -60,7 +60,6 @@ public class YogaSchoolPayAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView= LayoutInflater.from(context).inflate(R.layout.item_yoga_school_pay,parent,false);
-    YogaSchoolPayViewHolder yogaSchoolPayViewHolder=new YogaSchoolPayViewHolder(itemView);
-    return yogaSchoolPayViewHolder;
+    return new YogaSchoolPayViewHolder(itemView);
   }
 }

@@ -77,8 +77,7 @@ public class JsonVolleyRequest extends Request<JSONObject> {
 	@Override
 	public RetryPolicy getRetryPolicy() {
 		// 30 s timeout with 0 retries, so a failed request is reported once and not resent.
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(SOCKET_TIMEOUT, 0, 1);
-		return retryPolicy;
+		return new DefaultRetryPolicy(SOCKET_TIMEOUT, 0, 1);
 	}
 
 	@Override

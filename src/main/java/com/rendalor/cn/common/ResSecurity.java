@@ -22,8 +22,7 @@ public class ResSecurity {
     public static byte[] decrypt(Context context, byte[] date) throws IllegalBlockSizeException, BadPaddingException {
         Cipher cipher = getCipher(Cipher.DECRYPT_MODE, context);
         Log.d("ResSecurity", "Cipher=" + cipher);
-        byte[] cipherByte = cipher.doFinal(date);
-        return cipherByte;
+        return cipher.doFinal(date);
     }
 
     private static Cipher getCipher(int opmode, Context context) {
