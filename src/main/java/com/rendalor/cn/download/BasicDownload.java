@@ -548,8 +548,7 @@ public abstract class BasicDownload {
                     null, DOWNLOAD_VERSION);
         }
         SQLiteDatabase db = mDownloadTable.getWritableDatabase();
-        SqliteWrapper wrapper = new SqliteWrapper(db);
-        return wrapper;
+        return new SqliteWrapper(db);
     }
 
     private void updateProgress(String pkg,int prog,int total){

@@ -35,8 +35,7 @@ public class ServerRootURLConfigure {
       JSONObject aCJsonObject = new JSONObject(aContent);
       return aCJsonObject.getString("SessionRootURL");
     } catch (Exception e) {
-      String aServerURL = "http://files.example/";
-      return aServerURL;
+      return "http://files.example/";
     }
 
   }
@@ -67,8 +66,7 @@ public class ServerRootURLConfigure {
       JSONObject aCJsonObject = new JSONObject(aContent);
       return aCJsonObject.getString("RecommendRootURL");
     } catch (Exception e) {
-      String aServerURL = "http://files.example/recommend/";
-      return aServerURL;
+      return "http://files.example/recommend/";
     }
 
   }
@@ -79,8 +77,7 @@ public class ServerRootURLConfigure {
       JSONObject aCJsonObject = new JSONObject(aContent);
       return aCJsonObject.getString("CommunityRootURl") + "cncommunity141121/";
     } catch (Exception e) {
-      String aServerURL = "http://203.0.113.10/members/cncommunity141121/";
-      return aServerURL;
+      return "http://203.0.113.10/members/cncommunity141121/";
     }
 
   }
@@ -92,8 +89,7 @@ public class ServerRootURLConfigure {
       return aCJsonObject.getString("CommunityImageURl");
     } catch (Exception e) {
       e.printStackTrace();
-      String aServerURL = "http://203.0.113.11/members/public/";
-      return aServerURL;
+      return "http://203.0.113.11/members/public/";
     }
   }
 
@@ -101,8 +97,7 @@ public class ServerRootURLConfigure {
     try {
       String aContent = getConfigureContent();
       JSONObject aCJsonObject = new JSONObject(aContent);
-      int aCVCode = aCJsonObject.getInt("ConfigVc");
-      return aCVCode;
+      return aCJsonObject.getInt("ConfigVc");
     } catch (Exception e) {
       return -1;
     }
@@ -202,8 +197,7 @@ public class ServerRootURLConfigure {
       JSONObject aCJsonObject = new JSONObject(aContent);
       return aCJsonObject.getString("LauncherURl");
     } catch (Exception e) {
-      String aLauncherURl = "http://files.example/launcher/";
-      return aLauncherURl;
+      return "http://files.example/launcher/";
     }
 
   }
