@@ -39,8 +39,7 @@ public class CollectEnterpriceFragment extends BasicTrackFragment implements Vol
     }
 
     public static CollectEnterpriceFragment newInstence() {
-        CollectEnterpriceFragment collcetFragment = new CollectEnterpriceFragment();
-        return collcetFragment;
+        return new CollectEnterpriceFragment();
     }
 
 

@@ -102,8 +102,7 @@ public class RankFragment extends BaseFragment implements OnLoadmoreListener, On
      * Inflated with a null parent, so the layout's root layout parameters are not applied.
      */
     protected View newItemNew(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.ranking_item_layout, null);
-        return view;
+        return inflater.inflate(R.layout.ranking_item_layout, null);
     }
 
     protected void bindUpdataView(View convertView, Context context, Cursor cursor) {

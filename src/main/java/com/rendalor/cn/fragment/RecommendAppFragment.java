@@ -105,8 +105,7 @@ public class RecommendAppFragment extends RecommendCooperatorFragment {
 	}
 	
 	public static RecommendAppFragment newInstance() {
-		RecommendAppFragment fragement = new RecommendAppFragment();
-		return fragement;
+		return new RecommendAppFragment();
 	}
 
 }

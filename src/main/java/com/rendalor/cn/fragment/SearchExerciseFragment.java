@@ -437,8 +437,7 @@ public class SearchExerciseFragment extends BaseListViewItemFragment implements 
 	private static String readSavedHistory(Context context)
 	{
 		SharedPreferences prefs = context.getSharedPreferences("msg_ex", 0);
-		String history = prefs.getString("save_msg", "");
-		return history;
+		return prefs.getString("save_msg", "");
 	}
 
 	public final void hideKeyboard(EditText editText)

@@ -176,8 +176,7 @@ public class ThisMomentFragment extends ListItemFragment implements VolleyPostLi
 
     public String getTopicMsg(Context context) {
         SharedPreferences sp = context.getSharedPreferences("msg_topic", Activity.MODE_PRIVATE);
-        String msg = sp.getString("save_msg", "");
-        return msg;
+        return sp.getString("save_msg", "");
     }
 
     @Override

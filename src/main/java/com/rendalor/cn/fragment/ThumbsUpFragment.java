@@ -79,8 +79,7 @@ public class ThumbsUpFragment extends BaseListFragments {
 
     @Override
     protected View newItemNew(LayoutInflater inflater, Cursor cursor) {
-        View view = inflater.inflate(R.layout.thumbs_up_item, null);
-        return view;
+        return inflater.inflate(R.layout.thumbs_up_item, null);
     }
 
     @Override
