@@ -195,14 +195,12 @@ public class BMmanager {
 		getMusicSpecialId(contex);
 
 		SharedPreferences sp = contex.getSharedPreferences("Music", Context.MODE_PRIVATE);
-		String musicSpecial = sp.getString("musicSpecialIndex_new", "background_sacredpools");
-		return musicSpecial;
+		return sp.getString("musicSpecialIndex_new", "background_sacredpools");
 	}
 
 	public int getMusicMode(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("Music", Context.MODE_PRIVATE);
-		int mode = sp.getInt("MusciMode", 0);
-		return mode;
+		return sp.getInt("MusciMode", 0);
 	}
 
 	public void setMusicMode(Context context, int mode) {
@@ -703,8 +701,7 @@ public class BMmanager {
 	public String getMusicTitle(Context context) {
 		getMusicSpecialId(context);
 		SharedPreferences sp = context.getSharedPreferences("Music", Context.MODE_PRIVATE);
-		String title = sp.getString("musicTitle", "圣湖");
-		return title;
+		return sp.getString("musicTitle", "圣湖");
 	}
 
 	public void setMusicIcon(Context context, String url) {
@@ -715,8 +712,7 @@ public class BMmanager {
 	public String getMusicIcon(Context context) {
 		getMusicSpecialId(context);
 		SharedPreferences sp = context.getSharedPreferences("Music", Context.MODE_PRIVATE);
-		String musiciIcon = sp.getString("Music_Icon", "http://cdn.app.example/ee/af/eeafd49cd348beda5fb0a6b6455ea5a0.jpeg");
-		return musiciIcon;
+		return sp.getString("Music_Icon", "http://cdn.app.example/ee/af/eeafd49cd348beda5fb0a6b6455ea5a0.jpeg");
 	}
 
 	/**
@@ -725,8 +721,7 @@ public class BMmanager {
 	 */
 	public int getMusicType(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("Music_type", Context.MODE_PRIVATE);
-		int type = sp.getInt("Music_type", 0);
-		return type;
+		return sp.getInt("Music_type", 0);
 	}
 
 	public void setMusicType(Context context, int mode) {

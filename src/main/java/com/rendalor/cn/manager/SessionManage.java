@@ -159,8 +159,7 @@ public class SessionManage extends SQLiteOpenHelper {
 				"SistVode_1", Context.MODE_PRIVATE);
 		// The key is suffixed with the current language, so each language keeps its own version.
 		// Missing keys read as -1.
-		int vc = sp.getInt("vc1"+YogaResManager.getInstance(mContext).getLang(), -1);
- 		return vc;
+		return sp.getInt("vc1"+YogaResManager.getInstance(mContext).getLang(), -1);
 	}
 
 	public void setLocalVode(int vc){
@@ -237,15 +236,13 @@ public class SessionManage extends SQLiteOpenHelper {
 	public boolean plugIsInstall(String plugName)
 	{
 		YogaResManager plugsManager = YogaResManager.getInstance(mContext);
-		boolean b = plugsManager.isInstallPlugs(plugName);
-		return b;
+		return plugsManager.isInstallPlugs(plugName);
 	}
 	
 	public int getPlugVc(String plugName)
 	{
 		YogaResManager plugsManager = YogaResManager.getInstance(mContext);
-		int vc = plugsManager.getPlugVc(plugName);
-		return vc;
+		return plugsManager.getPlugVc(plugName);
 	}
 	
 	public String[] getAllPlugs()

@@ -67,8 +67,7 @@ class YogaFileRes extends YogaRes {
 	@Override
 	public Bitmap getBitMap(String plugName, String key) {
 		String picUurl = PATH + mLang + "/" + plugName + "/" + key;
-		Bitmap bitmap = BitmapFactory.decodeFile(picUurl);
-		return bitmap;
+		return BitmapFactory.decodeFile(picUurl);
 	}
 
 	@Override
@@ -126,8 +125,7 @@ class YogaFileRes extends YogaRes {
 	@Override
 	public Bitmap getPrompt(String plugName, String key) {
 		String picUurl = PATH + mLang + "/" + plugName + "/" + key;
-		Bitmap bitmap = BitmapFactory.decodeFile(picUurl);
-		return bitmap;
+		return BitmapFactory.decodeFile(picUurl);
 	}
 
 	@Override

@@ -33,8 +33,7 @@ class YogaPlugAppRes extends YogaRes {
 		Context context = getPlugContext(plugName);
 		// Looks the resource up by name in the plugin package; an unknown key gives id 0 and the
 		// lookup throws.
-		String valueString = context.getResources().getString(context.getResources().getIdentifier(key, "string", context.getPackageName()));
-		return valueString;
+		return context.getResources().getString(context.getResources().getIdentifier(key, "string", context.getPackageName()));
 	}
 
 	private Context getContext(String plugId) {
@@ -129,8 +128,7 @@ class YogaPlugAppRes extends YogaRes {
 
 	@Override
 	public InputStream getParamXMl(String plugName, String praramKey) throws IOException {
-		InputStream is = getPlugContext(plugName).getResources().getAssets().open(praramKey);
-		return is;
+		return getPlugContext(plugName).getResources().getAssets().open(praramKey);
 	}
 
 	private void setLang(Context context) {

@@ -341,8 +341,7 @@ public class MusicManager implements YogaAudioFocusManager.AudioFocusListener {
 
     public long getPosition() {
         if (mediaPlayer != null) {
-            long position = mediaPlayer.getCurrentPosition();
-            return position;
+            return mediaPlayer.getCurrentPosition();
         }
         return 0;
     }
