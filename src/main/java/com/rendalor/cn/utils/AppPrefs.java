@@ -174,8 +174,7 @@ public class AppPrefs {
         }
 
         SharedPreferences settings = context.getSharedPreferences("MemberManager", Context.MODE_PRIVATE);
-        int value = settings.getInt(key, defValue);
-        return value;
+        return settings.getInt(key, defValue);
     }
 
     /**
@@ -296,7 +295,6 @@ public class AppPrefs {
         }
 
         SharedPreferences settings = context.getSharedPreferences("MemberManager", Context.MODE_PRIVATE);
-        Boolean value = settings.getBoolean(key, defValue);
-        return value;
+        return settings.getBoolean(key, defValue);
     }
 }

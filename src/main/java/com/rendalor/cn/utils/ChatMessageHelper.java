@@ -178,8 +178,7 @@ public class ChatMessageHelper {
         if (client == null) {
             return null;
         }
-        EMConversation conversation = client.chatManager().getConversation(conversationId);
-       return  conversation;
+        return client.chatManager().getConversation(conversationId);
     }
 
     public static void sendChatMessage(EMMessage message) {

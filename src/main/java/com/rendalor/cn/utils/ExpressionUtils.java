@@ -165,8 +165,7 @@ public class ExpressionUtils {
             // exactly the requested size.
             newOpts.inSampleSize = (int) Math.max(widthDpi, heightDpi);
             WeakReference<Bitmap> reference = new WeakReference<>(BitmapFactory.decodeFile(imagePath, newOpts));
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(reference.get(), newWidth, newHeight, true);
-            return scaledBitmap;
+            return Bitmap.createScaledBitmap(reference.get(), newWidth, newHeight, true);
         } catch (Exception ignored) {
         }
         return null;

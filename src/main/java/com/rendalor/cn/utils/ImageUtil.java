@@ -56,21 +56,18 @@ public class ImageUtil {
   public static File createCameraFile(Context context) {
     String dateFormat = TIME_FORMAT.format(new Date());
     File filesDir = FileUtils.getAppDir(context, "pictures");
-    File cameraFile = new File(filesDir, dateFormat + "_camera.jpg");
-    return cameraFile;
+    return new File(filesDir, dateFormat + "_camera.jpg");
   }
 
   public static File toCropFile(File cameraFile) {
     String cropName = cameraFile.getName().replace("_camera", "_camera_crop");
-    File cropFile = new File(cameraFile.getParentFile(), cropName);
-    return  cropFile;
+    return new File(cameraFile.getParentFile(), cropName);
   }
 
   public static File createAlbumCropFile(Context context, Uri data) {
     String dateFormat = TIME_FORMAT.format(new Date());
     File filesDir = FileUtils.getAppDir(context, "pictures");
-    File croppedFile = new File(filesDir, dateFormat + "_album_crop.jpg");
-    return  croppedFile;
+    return new File(filesDir, dateFormat + "_album_crop.jpg");
   }
 
   public static Intent buildPickImageIntent(Context context) {
@@ -84,11 +81,10 @@ public class ImageUtil {
   public static File createTempImageFile(Context context) throws IOException {
     String imageFileName = "JPEG_" + TIME_FORMAT.format(new Date()) + "_";
     File dir = FileUtils.getAppDir(context, "pictures");
-    File image = File.createTempFile(imageFileName, /* prefix */
+    return File.createTempFile(imageFileName, /* prefix */
         ".jpg", /* suffix */
         dir  /* directory */
     );
-    return image;
   }
 
   public static Bitmap decodeSampledBitmap(String filePath, int maxWidth, int maxHeight) {

@@ -242,8 +242,7 @@ public class PreferenceUitl {
 	public static long getCurrentTime(Context c) {
 		SharedPreferences setting = c.getSharedPreferences(SETTING,
 				Context.MODE_PRIVATE);
-		long day = setting.getLong(FIRSTENTER_PREDAY, 0);
-		return day;
+		return setting.getLong(FIRSTENTER_PREDAY, 0);
 	}
 
 	/**
@@ -261,22 +260,19 @@ public class PreferenceUitl {
 	public static String getShowPointDesc(Context c)
 	{
 		SharedPreferences setting = c.getSharedPreferences(SETTING,Context.MODE_PRIVATE);
-		String point_desc = setting.getString("point_desc", "");
-		return point_desc;
+		return setting.getString("point_desc", "");
 	}
 
 	public static int getShowPoint(Context c)
 	{
 		SharedPreferences setting = c.getSharedPreferences(SETTING,Context.MODE_PRIVATE);
-		int point = setting.getInt("point", 0);
-		return point;
+		return setting.getInt("point", 0);
 	}
 
 	public static long getShowPointTime(Context c)
 	{
 		SharedPreferences setting = c.getSharedPreferences(SETTING,Context.MODE_PRIVATE);
-		long point_time = setting.getLong("point_time", 0);
-		return point_time;
+		return setting.getLong("point_time", 0);
 	}
 
 	/**
@@ -297,8 +293,7 @@ public class PreferenceUitl {
 	public static synchronized String getBombData(Context c)
 	{
 		SharedPreferences setting = c.getSharedPreferences(SETTING,Context.MODE_PRIVATE);
-		String bomb = setting.getString(BOMB_DATA, "");
-		return bomb;
+		return setting.getString(BOMB_DATA, "");
 	}
 
 	/**
@@ -363,8 +358,7 @@ public class PreferenceUitl {
 	public static String getAndroidId() {
 		SharedPreferences setting = Yoga.getInstance().getSharedPreferences(
 				PreferenceUitl.SETTING, Context.MODE_PRIVATE);
-		String aid = setting.getString("aid", "");
-		return aid;
+		return setting.getString("aid", "");
 	}
 
 	public static void setAndroidId(String aid) {
@@ -374,8 +368,7 @@ public class PreferenceUitl {
 
 	public static int getLetter() {
 		SharedPreferences setting = Yoga.getInstance().getSharedPreferences(PreferenceUitl.SETTING, Context.MODE_PRIVATE);
-		int letter = setting.getInt("letter", 0);
-		return letter;
+		return setting.getInt("letter", 0);
 	}
 
 	public static void setLetter(int letter) {
