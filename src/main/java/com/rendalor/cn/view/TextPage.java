@@ -339,8 +339,7 @@ public class TextPage{
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
 		// Row height is descent minus top, plus the extra yOffset spacing; top is negative, so
 		// this is the full glyph height.
-		float h = (fm.descent-fm.top)+yOffset;
-		return h;
+		return (fm.descent-fm.top)+yOffset;
 	}
 	
 }

@@ -249,8 +249,7 @@ public class CityPicker extends LinearLayout{
 		int ids=provincePicker.getSelectedId();
 		// The selected wheel index is used directly as an index into the singleton's province code
 		// list.
-		String id= citycodeUtil.getProvince_list_code().get(ids);
-		return id;
+		return citycodeUtil.getProvince_list_code().get(ids);
 	}
 	public String getCity_string() {
 		city_string=cityPicker.getSelectedText();
@@ -261,8 +260,7 @@ public class CityPicker extends LinearLayout{
 	public String getCity_Id() {
 		int ids=cityPicker.getSelectedId();
 		// Relies on the singleton's city code list matching the city wheel currently shown.
-		String id= citycodeUtil.getCity_list_code().get(ids);
-		return id;
+		return citycodeUtil.getCity_list_code().get(ids);
 	}
 	
 	

@@ -276,8 +276,7 @@ public class MyKeyBoard extends LinearLayout implements AdapterView.OnItemClickL
                 }
             }
         }
-        boolean delete = dir.delete();
-        return delete;
+        return dir.delete();
     }
 
 }

@@ -149,8 +149,7 @@ public class NewUserGiftAnimView extends View {
                 float currentHeight = Math.abs(fromY - y);
                 // Eases the horizontal inset by how far y has moved from fromY. This divides by
                 // zero when fromY equals toY.
-                float tmpX =  override * interpolator.getInterpolation(currentHeight/totalHeight);
-                return tmpX;
+                return override * interpolator.getInterpolation(currentHeight/totalHeight);
             }
         }
     }

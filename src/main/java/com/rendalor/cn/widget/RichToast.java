@@ -71,8 +71,7 @@ public class RichToast {
     }
 
     public static RichToast make(Context context, View root, int duration) {
-        RichToast result = new RichToast(context, root, duration);
-        return result;
+        return new RichToast(context, root, duration);
     }
 
     public void show() {

@@ -28,8 +28,7 @@ public class ViewPagerSlide extends ViewPager {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		try {
 			if (isCanScroll) {
-				boolean result = super.onInterceptTouchEvent(ev);
-				return result;
+				return super.onInterceptTouchEvent(ev);
 			} else {
 				// Returning false while disabled lets children and parents receive the touches.
 				return false;

@@ -219,8 +219,7 @@ public class PartnerApplyDialog extends Dialog implements View.OnClickListener {
          * built dialogs.
          */
         public PartnerApplyDialog build() {
-            PartnerApplyDialog dialog = new PartnerApplyDialog(this);
-            return dialog;
+            return new PartnerApplyDialog(this);
         }
     }
 }
