@@ -66,8 +66,7 @@ public class FriendListItem extends LinearLayout {
         setBackgroundColor(Color.WHITE);
 
         icon = new ImageView(context);
-        // -2 is WRAP_CONTENT.
-        LayoutParams lpIcon = new LayoutParams(-2, -2);
+        LayoutParams lpIcon = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpIcon.gravity = Gravity.CENTER_VERTICAL;
         addView(icon, lpIcon);
 
@@ -84,7 +83,7 @@ public class FriendListItem extends LinearLayout {
         nameView.setTextColor(Color.BLACK);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         nameView.setSingleLine();
-        LayoutParams lpName = new LayoutParams(-2, -2);
+        LayoutParams lpName = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpName.gravity = Gravity.CENTER_VERTICAL;
         // Weight 1 lets the name take whatever width the icon and avatar leave. The name stays on
         // one line.

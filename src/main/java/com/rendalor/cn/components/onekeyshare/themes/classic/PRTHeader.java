@@ -50,7 +50,7 @@ public class PRTHeader extends LinearLayout {
         // This inner horizontal row holds the arrow, progress bar and text, and is centred inside
         // the vertical header.
         LinearLayout ll = new LinearLayout(context);
-        LayoutParams lp = new LayoutParams(-2, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         addView(ll, lp);
 
@@ -84,7 +84,7 @@ public class PRTHeader extends LinearLayout {
         // margin.
         int textColor = 0xff09bb07;
         statusText.setTextColor(textColor);
-        lp = new LayoutParams(-2, -2);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_VERTICAL;
         ll.addView(statusText, lp);
     }
