@@ -171,7 +171,7 @@ public class SetNotifyRestrict  {
 						} catch (Exception e) {
 						}
 					}else{
-						Toast.makeText(mActivity, mActivity.getString(R.string.notify_save_illegal).replace("%", "01:00"+" ~ "+"23:59"), 1).show();
+						Toast.makeText(mActivity, mActivity.getString(R.string.notify_save_illegal).replace("%", "01:00"+" ~ "+"23:59"), Toast.LENGTH_LONG).show();
 					}
 			}else{
 		try {
@@ -197,7 +197,7 @@ public class SetNotifyRestrict  {
 				}
 				if (((BasicActivity)mActivity).isVisible()){mDialog.cancel();}
 			}else{
-				Toast.makeText(mActivity, mActivity.getString(R.string.notify_save_illegal).replace("%",mExercisesSession.mStartTime+"--"+mExercisesSession.mEndTime), 1).show();
+				Toast.makeText(mActivity, mActivity.getString(R.string.notify_save_illegal).replace("%",mExercisesSession.mStartTime+"--"+mExercisesSession.mEndTime), Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 		}}
