@@ -2,6 +2,7 @@ package com.rendalor.cn.components.onekeyshare.themes.classic;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -52,7 +53,7 @@ public class XView extends View {
 
         p.setAntiAlias(true);
         p.setStrokeWidth(3 * ratio);
-        p.setColor(0xffffffff);
+        p.setColor(Color.WHITE);
 
         float d = 8 * ratio;
 
