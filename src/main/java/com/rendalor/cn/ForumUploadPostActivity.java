@@ -83,7 +83,7 @@ public class ForumUploadPostActivity extends BasicActivity {
 	 * closes the screen.
 	 */
 	public void showDialog(){
-		final SharedPreferences pf = this.getSharedPreferences("MemberManager", 0);
+		final SharedPreferences pf = this.getSharedPreferences("MemberManager", MODE_PRIVATE);
        if(pf.getBoolean("isShow", true)){
     	   new AlertDialog.Builder(this)
 			  .setTitle(R.string.guidelines_titlt)

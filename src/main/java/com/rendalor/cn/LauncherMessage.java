@@ -104,7 +104,7 @@ public class LauncherMessage {
             public int getLocalVode() {
                 // The stored number defaults to 0, so any positive server value triggers the first
                 // download.
-                SharedPreferences sharedata = LauncherMessage.this._activity.getSharedPreferences("launcher", 0);
+                SharedPreferences sharedata = LauncherMessage.this._activity.getSharedPreferences("launcher", Context.MODE_PRIVATE);
                 return sharedata.getInt("vc", 0);
             }
 
@@ -122,7 +122,7 @@ public class LauncherMessage {
             }
 
             public void setLocalVode(int vc) {
-                SharedPreferences sharedata = LauncherMessage.this._activity.getSharedPreferences("launcher", 0);
+                SharedPreferences sharedata = LauncherMessage.this._activity.getSharedPreferences("launcher", Context.MODE_PRIVATE);
                 // The clear and the put are two separate commits, so a crash between them leaves
                 // "vc" at its default of 0.
                 sharedata.edit().clear().commit();
@@ -138,7 +138,7 @@ public class LauncherMessage {
                 bufferedInputStream.close();
                 inputStream.close();
                 mHttpURLConnection.disconnect();
-                SharedPreferences shardata = LauncherMessage.this._activity.getSharedPreferences("message", 0);
+                SharedPreferences shardata = LauncherMessage.this._activity.getSharedPreferences("message", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = shardata.edit();
                 // The old message is wiped before parsing; if parsing throws midway, the cleared
                 // state is already committed and only the attributes put so far are lost with the
@@ -199,7 +199,7 @@ public class LauncherMessage {
                 // Skips all UI if the activity is closing, which avoids showing a dialog on a dead
                 // window.
                 if (!LauncherMessage.this._activity.isFinishing() && result.booleanValue()) {
-                    final SharedPreferences shardata = LauncherMessage.this._activity.getSharedPreferences("message", 0);
+                    final SharedPreferences shardata = LauncherMessage.this._activity.getSharedPreferences("message", Context.MODE_PRIVATE);
                     String type = shardata.getString("eventType", "");
                     // Type "0" is an upgrade prompt, shown only while the installed versionCode is
                     // below eventVc.
@@ -290,7 +290,7 @@ public class LauncherMessage {
     }
 
     protected String getDownLoadState() {
-        SharedPreferences sharedata = this._activity.getSharedPreferences("update", 0);
+        SharedPreferences sharedata = this._activity.getSharedPreferences("update", Context.MODE_PRIVATE);
         return sharedata.getString("down_state_lv2", "download");
     }
 }

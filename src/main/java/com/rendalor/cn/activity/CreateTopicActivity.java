@@ -921,7 +921,7 @@ public class CreateTopicActivity extends BasicActivity implements View.OnClickLi
      * commits.
      */
     public void setTopicMsg(Context context, String values) {
-        SharedPreferences settings = context.getSharedPreferences("msg_topic", 0);
+        SharedPreferences settings = context.getSharedPreferences("msg_topic", Context.MODE_PRIVATE);
         settings.edit().putString("save_msg", values).commit();
         settings.edit().putBoolean("isFromDetail", isFromDetail).commit();
     }

@@ -765,7 +765,7 @@ public class WaterMarkActivity extends BasicActivity implements OnTouchListener,
     public void setIntentMsg(Context context, String musicSpecialIndex) {
         SharedPreferences sp;
         // Mode 0 is MODE_PRIVATE. commit() writes synchronously on the caller's thread.
-        sp = context.getSharedPreferences("msg_water", 0);
+        sp = context.getSharedPreferences("msg_water", Context.MODE_PRIVATE);
         sp.edit().putString("save_msg", musicSpecialIndex).commit();
 
     }
@@ -777,7 +777,7 @@ public class WaterMarkActivity extends BasicActivity implements OnTouchListener,
      * @return
      */
     public String getIntentMsg(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("msg_water", 0);
+        SharedPreferences sp = context.getSharedPreferences("msg_water", Context.MODE_PRIVATE);
         return sp.getString("save_msg", "");
 
     }
