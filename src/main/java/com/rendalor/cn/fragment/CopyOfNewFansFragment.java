@@ -356,7 +356,7 @@ public class CopyOfNewFansFragment extends BaseListFragments {
 
 	@Override
 	protected int savePostResult(String postResult) {
-		SharedPreferences msPreferences = getActivity().getSharedPreferences(mKey, 0);
+		SharedPreferences msPreferences = getActivity().getSharedPreferences(mKey, Context.MODE_PRIVATE);
 		// Runs before the insert loop: local rows whose uid also appears in the new response are
 		// deleted first, so a returning fan is stored once, with the fresh data, instead of twice.
 		queryDataBase(postResult);

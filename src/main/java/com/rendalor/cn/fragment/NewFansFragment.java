@@ -103,7 +103,7 @@ public class NewFansFragment extends BaseListFragments {
     @Override
     protected int savePostResult(String result) {
         int length = -1;
-        SharedPreferences msPreferences = getActivity().getSharedPreferences(mKey, 0);
+        SharedPreferences msPreferences = getActivity().getSharedPreferences(mKey, Context.MODE_PRIVATE);
         // Runs before the insert so that rows whose uid reappears in this response are deleted
         // first, leaving one row per uid after the new rows go in.
         queryDataBase(result);

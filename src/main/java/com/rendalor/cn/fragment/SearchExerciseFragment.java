@@ -141,7 +141,7 @@ public class SearchExerciseFragment extends BaseListViewItemFragment implements 
 						String save = JsonUtils.toJson(historyTags);
 						// commit() writes synchronously, so the saved list is on disk before the
 						// next read.
-						getActivity().getSharedPreferences("msg_ex", 0).edit().putString("save_msg", save).commit();
+						getActivity().getSharedPreferences("msg_ex", Context.MODE_PRIVATE).edit().putString("save_msg", save).commit();
 					}
 					horLayout.setVisibility(View.VISIBLE);
 					if (resultList.size() > 0)
@@ -231,7 +231,7 @@ public class SearchExerciseFragment extends BaseListViewItemFragment implements 
 					public void perform()
 					{
 						// clear() wipes every key in the "msg_ex" file, not only "save_msg".
-						getActivity().getSharedPreferences("msg_ex", 0).edit().clear().commit();
+						getActivity().getSharedPreferences("msg_ex", Context.MODE_PRIVATE).edit().clear().commit();
 						historyTags.clear();
 						horLayout.setVisibility(View.GONE);
 					}
@@ -436,7 +436,7 @@ public class SearchExerciseFragment extends BaseListViewItemFragment implements 
 
 	private static String readSavedHistory(Context context)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("msg_ex", 0);
+		SharedPreferences prefs = context.getSharedPreferences("msg_ex", Context.MODE_PRIVATE);
 		return prefs.getString("save_msg", "");
 	}
 

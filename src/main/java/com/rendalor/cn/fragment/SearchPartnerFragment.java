@@ -241,7 +241,7 @@ TagClickListener {
                             // Commit writes synchronously so the reload just below reads the
                             // trimmed list.
                             String  s = JsonUtils.toJson(historyTags);
-                            getActivity().getSharedPreferences("partner_search_history", 0).edit()
+                            getActivity().getSharedPreferences("partner_search_history", Context.MODE_PRIVATE).edit()
                                     .putString("partner_search_history", s).commit();
 
                         }

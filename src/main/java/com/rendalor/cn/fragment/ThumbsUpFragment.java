@@ -263,7 +263,7 @@ public class ThumbsUpFragment extends BaseListFragments {
     protected int savePostResult(String result) {
         int newplus = -1;
         // Preferences file named by mKey, mode 0 (private).
-        SharedPreferences msPreferences = getActivity().getSharedPreferences(mKey, 0);
+        SharedPreferences msPreferences = getActivity().getSharedPreferences(mKey, Context.MODE_PRIVATE);
         try {
             // The server's error_code is stored as the next createtime for getPostUrl and
             // DeleteDataLinkParams. If it is missing, nothing below runs and -1 is returned.
@@ -350,7 +350,7 @@ public class ThumbsUpFragment extends BaseListFragments {
     }
 
     public long getRequestTime() {
-        return getActivity().getSharedPreferences(mKey, 0).getLong("share_cratetime", 0);
+        return getActivity().getSharedPreferences(mKey, Context.MODE_PRIVATE).getLong("share_cratetime", 0);
     }
 
     /**

@@ -43,7 +43,7 @@ public class PlanAlermNotify extends BroadcastReceiver
             int count = bundle.getInt("count", 1);
             int pid = bundle.getInt("programId", 1);
             addNotifyData(info, pid);
-            SharedPreferences share = context.getSharedPreferences("noticeplan", 0);
+            SharedPreferences share = context.getSharedPreferences("noticeplan", Context.MODE_PRIVATE);
             String key = "noticeplan" + pid;
             SharedPreferences.Editor editor = share.edit();
             int currentCount = share.getInt(key, 0);
@@ -198,7 +198,7 @@ public class PlanAlermNotify extends BroadcastReceiver
 
     public static void cancelNotify(Context context, int id, String setingString)
     {
-        SharedPreferences share = context.getSharedPreferences("noticeplan", 0);
+        SharedPreferences share = context.getSharedPreferences("noticeplan", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putInt(setingString, 0);
         editor.commit();
