@@ -38,13 +38,11 @@ public class BiasLineView extends AppCompatImageView {
     public BiasLineView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.BiasLineView);
-        // Styleable indexes: 0 outline color, 1 outline width, 2 max value, 3 line color, 4 line
-        // width.
-        lineWidth = typedArray.getDimension(4, 0);
-        lineColor = typedArray.getColor(3, 0);
-        outlineWidth = typedArray.getDimension(1, 0);
-        outlineColor = typedArray.getColor(0, 0);
-        maxValue = typedArray.getFloat(2, 100);
+        lineWidth = typedArray.getDimension(R.styleable.BiasLineView_blv_lineWidth, 0);
+        lineColor = typedArray.getColor(R.styleable.BiasLineView_blv_lineColor, 0);
+        outlineWidth = typedArray.getDimension(R.styleable.BiasLineView_blv_borderWidth, 0);
+        outlineColor = typedArray.getColor(R.styleable.BiasLineView_blv_borderColor, 0);
+        maxValue = typedArray.getFloat(R.styleable.BiasLineView_blv_limit, 100);
         paint = new Paint();
         paint.setStrokeWidth(lineWidth);
         paint.setColor(Color.WHITE);

@@ -38,11 +38,11 @@ public class CornerConstraintLayout extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerConstraintLayout, defStyleAttr, 0);
         // Radius defaults to 8dp; setRound converts its argument from dp to pixels.
-        radius = typedArray.getDimension(0, CommonUtil.dpToPx(getContext(), 8));
+        radius = typedArray.getDimension(R.styleable.CornerConstraintLayout_ccl_radius, CommonUtil.dpToPx(getContext(), 8));
         // The width is doubled because the stroke is centered on the path edge and the outer half
         // is cut off by the view bounds, so the visible border equals the attribute.
-        strokeWidth = typedArray.getDimension(2, 0) * 2;
-        strokeColor = typedArray.getColor(1, 0);
+        strokeWidth = typedArray.getDimension(R.styleable.CornerConstraintLayout_ccl_strokeWidth, 0) * 2;
+        strokeColor = typedArray.getColor(R.styleable.CornerConstraintLayout_ccl_strokeColor, 0);
         if (strokeWidth != 0) {
             strokePaint = new Paint();
             strokePaint.setColor(strokeColor);

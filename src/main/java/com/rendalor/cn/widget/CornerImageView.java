@@ -33,7 +33,7 @@ public class CornerImageView extends ImageView {
     public CornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerImageView, defStyleAttr, 0);
-        radius = typedArray.getDimension(0, 8f);
+        radius = typedArray.getDimension(R.styleable.CornerImageView_civ_radius, 8f);
         typedArray.recycle();
     }
 

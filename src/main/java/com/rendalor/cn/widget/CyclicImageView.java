@@ -49,15 +49,14 @@ public class CyclicImageView extends View {
     public CyclicImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CyclicImageView);
-        // Styleable indexes: 0 needScale, 1 loop, 2 orientation (1 is vertical), 3 speed, 4
-        // source, 5 ratio height, 6 ratio width.
-        sourceId = typedArray.getResourceId(4, R.drawable.bg_welcome_3_1);
-        ratioWidth = typedArray.getInteger(6, 0);
-        ratioHeight = typedArray.getInteger(5, 0);
-        scrollSpeed = typedArray.getInteger(3, 3);
-        orientation = typedArray.getInteger(2, 1);
-        needScale = typedArray.getBoolean(0, false);
-        loop = typedArray.getBoolean(1, false);
+        // An orientation of 1 is vertical.
+        sourceId = typedArray.getResourceId(R.styleable.CyclicImageView_cyc_picture, R.drawable.bg_welcome_3_1);
+        ratioWidth = typedArray.getInteger(R.styleable.CyclicImageView_cyc_ratioWidth, 0);
+        ratioHeight = typedArray.getInteger(R.styleable.CyclicImageView_cyc_ratioHeight, 0);
+        scrollSpeed = typedArray.getInteger(R.styleable.CyclicImageView_cyc_pace, 3);
+        orientation = typedArray.getInteger(R.styleable.CyclicImageView_cyc_orientation, 1);
+        needScale = typedArray.getBoolean(R.styleable.CyclicImageView_cyc_autoScale, false);
+        loop = typedArray.getBoolean(R.styleable.CyclicImageView_cyc_loop, false);
         decodeSource();
     }
 

@@ -47,49 +47,47 @@ public class LinGradientCornerView extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Attribute indexes 0 to 6 below follow the declaration order of the
-            // LinGradientCornerView styleable.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LinGradientCornerView);
             int def = -1;
             // Radius defaults to 10dp in pixels when the attribute is absent; the field
             // initializer of 10f applies only when there are no attrs.
-            cornerRadius = typedArray.getDimension(5, CommonUtil.dpToPx(context, 10f));
-            this.gradientColors[0] = typedArray.getColor(0, def);
-            this.gradientColors[1] = typedArray.getColor(1, -16776961);
-            int centerColor = typedArray.getColor(2, def);
-            int centerColor1 = typedArray.getColor(3, def);
-            int centerColor2 = typedArray.getColor(4, def);
+            cornerRadius = typedArray.getDimension(R.styleable.LinGradientCornerView_lgc_cornerRadius, CommonUtil.dpToPx(context, 10f));
+            this.gradientColors[0] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color1, def);
+            this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, -16776961);
+            int centerColor = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color3, def);
+            int centerColor1 = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color4, def);
+            int centerColor2 = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color5, def);
             // Each further optional color that is set replaces the array with a longer one. Colors
-            // are stored in index order 0,1,2,3,4, so the "center" colors are appended after the
-            // end color rather than placed between the ends.
+            // are stored in attribute order, lgc_color1 to lgc_color5, so the "center" colors are
+            // appended after the end color rather than placed between the ends.
             if (centerColor != def) {
                 // An unset color is detected by comparing with -1, so an attribute explicitly set
                 // to opaque white (also -1) counts as unset.
                 this.gradientColors = new int[3];
-                this.gradientColors[0] = typedArray.getColor(0, def);
-                this.gradientColors[1] = typedArray.getColor(1, -16776961);
+                this.gradientColors[0] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color1, def);
+                this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, -16776961);
                 this.gradientColors[2] = centerColor;
             }
-            // Checked on its own, so if index 3 is set while index 2 is not, slot 2 holds -1 and
-            // is drawn as white.
+            // Checked on its own, so if lgc_color4 is set while lgc_color3 is not, slot 2 holds -1
+            // and is drawn as white.
             if (centerColor1 != def) {
                 this.gradientColors = new int[4];
-                this.gradientColors[0] = typedArray.getColor(0, def);
-                this.gradientColors[1] = typedArray.getColor(1, -16776961);
+                this.gradientColors[0] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color1, def);
+                this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, -16776961);
                 this.gradientColors[2] = centerColor;
                 this.gradientColors[3] = centerColor1;
             }
             if (centerColor2 != def) {
                 this.gradientColors = new int[5];
-                this.gradientColors[0] = typedArray.getColor(0, def);
-                this.gradientColors[1] = typedArray.getColor(1, -16776961);
+                this.gradientColors[0] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color1, def);
+                this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, -16776961);
                 this.gradientColors[2] = centerColor;
                 this.gradientColors[3] = centerColor1;
                 this.gradientColors[4] = centerColor2;
             }
             // Only 0, 45 and 90 have their own branch in updateGradient; any other value falls
             // back to horizontal.
-            this.angle = typedArray.getInt(6, 0);
+            this.angle = typedArray.getInt(R.styleable.LinGradientCornerView_lgc_degree, 0);
             typedArray.recycle();
         }
         paint.setAntiAlias(true);

@@ -64,15 +64,13 @@ public class NumberRunningTextView extends AppCompatTextView {
 
     public NumberRunningTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Attributes are read by index into the styleable array, so the indices must follow the
-        // order in which the styleable declares its attributes.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NumberRunningTextView);
-        animationDuration = array.getInt(0, 1000);
-        animationMode = array.getInt(4, 1);
-        useSeparator = array.getBoolean(5, true);
-        skipDuplicate = array.getBoolean(3, true);
-        integerThreshold = array.getInt(2, 3);
-        decimalThreshold = array.getFloat(1, 0.1f);
+        animationDuration = array.getInt(R.styleable.NumberRunningTextView_nrt_duration, 1000);
+        animationMode = array.getInt(R.styleable.NumberRunningTextView_nrt_textType, 1);
+        useSeparator = array.getBoolean(R.styleable.NumberRunningTextView_nrt_useSeparator, true);
+        skipDuplicate = array.getBoolean(R.styleable.NumberRunningTextView_nrt_skipSame, true);
+        integerThreshold = array.getInt(R.styleable.NumberRunningTextView_nrt_minInteger, 3);
+        decimalThreshold = array.getFloat(R.styleable.NumberRunningTextView_nrt_minDecimal, 0.1f);
         array.recycle();
     }
 

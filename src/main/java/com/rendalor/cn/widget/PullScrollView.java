@@ -136,8 +136,8 @@ public class PullScrollView extends ScrollView
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PullScrollView);
 			if (ta != null)
 			{
-				// Header height comes from attribute index 2 and is -1 if the attribute is absent.
-				headerHeight = (int) ta.getDimension(2,
+				// Header height is -1 if the attribute is absent.
+				headerHeight = (int) ta.getDimension(R.styleable.PullScrollView_psv_headerHeight,
 					-1);
 				ta.recycle();
 			}

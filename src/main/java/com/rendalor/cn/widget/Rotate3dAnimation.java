@@ -52,13 +52,13 @@ public class Rotate3dAnimation extends Animation
     {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Rotate3dAnimation);
-        startDegrees= a.getFloat(1, 0.0f);
-        endDegrees = a.getFloat(2, 0.0f);
-        axis = a.getInt(0, 0);
-        AnimValue value = parseValue(a.peekValue(3));
+        startDegrees= a.getFloat(R.styleable.Rotate3dAnimation_r3d_degreesFrom, 0.0f);
+        endDegrees = a.getFloat(R.styleable.Rotate3dAnimation_r3d_degreesTo, 0.0f);
+        axis = a.getInt(R.styleable.Rotate3dAnimation_r3d_axis, 0);
+        AnimValue value = parseValue(a.peekValue(R.styleable.Rotate3dAnimation_r3d_pivotX));
         fromXType = value.type;
         fromXValue = value.value;
-        value = parseValue(a.peekValue(4));
+        value = parseValue(a.peekValue(R.styleable.Rotate3dAnimation_r3d_pivotY));
         fromYType = value.type;
         fromYValue = value.value;
         a.recycle();

@@ -58,18 +58,16 @@ public class ScreenLightnessView extends View {
 
     public ScreenLightnessView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Styleable attributes are read by raw index, so these numbers must match the declared
-        // attribute order. The other two constructors delegate here, so the paints are always
-        // created.
+        // The other two constructors delegate here, so the paints are always created.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScreenLightnessView);
-        maxValue = array.getFloat(3, 100);
-        dotCount = array.getInt(1, 10);
-        dotLength = array.getDimension(0, 0);
-        knobRadius = array.getDimension(7, 0);
-        dotPadding = array.getDimension(6, 0);
-        float dotStrokeWidth = array.getDimension(2, 0);
-        int dotColor = array.getColor(5, Color.WHITE);
-        int knobColor = array.getColor(4, Color.BLACK);
+        maxValue = array.getFloat(R.styleable.ScreenLightnessView_slv_maxValue, 100);
+        dotCount = array.getInt(R.styleable.ScreenLightnessView_slv_barNumber, 10);
+        dotLength = array.getDimension(R.styleable.ScreenLightnessView_slv_barLength, 0);
+        knobRadius = array.getDimension(R.styleable.ScreenLightnessView_slv_thumbRadius, 0);
+        dotPadding = array.getDimension(R.styleable.ScreenLightnessView_slv_scalePadding, 0);
+        float dotStrokeWidth = array.getDimension(R.styleable.ScreenLightnessView_slv_barStroke, 0);
+        int dotColor = array.getColor(R.styleable.ScreenLightnessView_slv_scaleColor, Color.WHITE);
+        int knobColor = array.getColor(R.styleable.ScreenLightnessView_slv_pointerColor, Color.BLACK);
         ringPaint = new Paint();
         ringPaint.setAntiAlias(true);
         ringPaint.setStrokeWidth(50);

@@ -26,17 +26,15 @@ public class TagCloudConfiguration
      */
     public TagCloudConfiguration(Context context, AttributeSet attrs)
     {
-        // Indices are 0 horizontal spacing (default 5 px), 1 vertical spacing (default 10 px), 2
-        // single line (default false) and 3 max lines (default 3).
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLayout);
         try
         {
             horizontalSpacing = a.getDimensionPixelSize(
-                0, 5);
+                R.styleable.TagCloudLayout_tcl_columnSpacing, 5);
             verticalSpacing = a
-                .getDimensionPixelSize(1, 10);
-            maxLines = a.getInteger(3, 3);
-            singleLine = a.getBoolean(2, false);
+                .getDimensionPixelSize(R.styleable.TagCloudLayout_tcl_lineSpacing, 10);
+            maxLines = a.getInteger(R.styleable.TagCloudLayout_tcl_tagMaxLines, 3);
+            singleLine = a.getBoolean(R.styleable.TagCloudLayout_tcl_singleLine, false);
         }
         finally
         {

@@ -41,16 +41,14 @@ public class VolumeView extends View {
 
     public VolumeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by raw index, so they depend on the declared order of the VolumeView
-        // styleable.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VolumeView);
-        maxProgress = ta.getFloat(0, 100.0f);
-        int strokeColor = ta.getColor(2, Color.BLACK);
-        radius = ta.getDimension(5, 100.0f);
-        segmentCount = ta.getInt(4, 3);
-        strokeWidth = ta.getDimension(6, 3.0f);
-        startAngle = ta.getFloat(1, 330.0f);
-        sweepAngle = ta.getFloat(3, 60.0f);
+        maxProgress = ta.getFloat(R.styleable.VolumeView_vv_maxProgress, 100.0f);
+        int strokeColor = ta.getColor(R.styleable.VolumeView_vv_outlineColor, Color.BLACK);
+        radius = ta.getDimension(R.styleable.VolumeView_vv_spanRadius, 100.0f);
+        segmentCount = ta.getInt(R.styleable.VolumeView_vv_segments, 3);
+        strokeWidth = ta.getDimension(R.styleable.VolumeView_vv_strokeWidth, 3.0f);
+        startAngle = ta.getFloat(R.styleable.VolumeView_vv_originAngle, 330.0f);
+        sweepAngle = ta.getFloat(R.styleable.VolumeView_vv_rangeAngle, 60.0f);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(strokeWidth);

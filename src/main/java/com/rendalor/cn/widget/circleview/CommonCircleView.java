@@ -47,12 +47,12 @@ public class CommonCircleView extends View {
         paused = false;
         idle = true;
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CommonCircleView);
-        progressColor = a.getColor(1, getResources().getColor(R.color.cn_white_base_color));
-        strokeWidth = a.getDimensionPixelOffset(3, CommonUtil.dpToPx(context, 5));
-        trackColor = a.getColor(2, getResources().getColor(R.color.cn_white_60_color));
-        sweepAngle = a.getInt(0, 0);
-        startAngle = a.getInt(4, -90);
-        capStyle = a.getInt(5, 0);
+        progressColor = a.getColor(R.styleable.CommonCircleView_ccv_barColor, getResources().getColor(R.color.cn_white_base_color));
+        strokeWidth = a.getDimensionPixelOffset(R.styleable.CommonCircleView_ccv_borderWidth, CommonUtil.dpToPx(context, 5));
+        trackColor = a.getColor(R.styleable.CommonCircleView_ccv_baseColor, getResources().getColor(R.color.cn_white_60_color));
+        sweepAngle = a.getInt(R.styleable.CommonCircleView_ccv_angle, 0);
+        startAngle = a.getInt(R.styleable.CommonCircleView_ccv_initialAngle, -90);
+        capStyle = a.getInt(R.styleable.CommonCircleView_ccv_lineCap, 0);
         initPaints();
     }
 

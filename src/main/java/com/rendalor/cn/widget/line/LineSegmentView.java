@@ -59,18 +59,16 @@ public class LineSegmentView extends View {
     public LineSegmentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Attribute indexes are read as raw positions in the LineSegmentView styleable, so
-        // reordering the declared attributes changes which value each field gets.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineSegmentView);
-        topTextColor = typedArray.getColor(3, context.getResources().getColor(R.color.cn_textview_remind_color));
-        topTextSize = typedArray.getDimensionPixelSize(4, CommonUtil.dpToPx(context, 11.0f));
-        bottomTextColor = typedArray.getColor(0, context.getResources().getColor(R.color.cn_textview_remind_color));
-        bottomTextSize = typedArray.getDimensionPixelSize(1, CommonUtil.dpToPx(context, 10.0f));
-        topTextMargin = typedArray.getDimensionPixelSize(8, CommonUtil.dpToPx(context, 8.0f));
-        bottomTextMargin = typedArray.getDimensionPixelSize(7, CommonUtil.dpToPx(context, 9.0f));
-        lineStrokeWidth = typedArray.getDimensionPixelSize(6, CommonUtil.dpToPx(context, 4.0f));
-        circleStrokeWidth = typedArray.getDimensionPixelSize(2, CommonUtil.dpToPx(context, 3.0f));
-        circleRadius = typedArray.getDimensionPixelSize(5, CommonUtil.dpToPx(context, 5.0f));
+        topTextColor = typedArray.getColor(R.styleable.LineSegmentView_lsv_headColor, context.getResources().getColor(R.color.cn_textview_remind_color));
+        topTextSize = typedArray.getDimensionPixelSize(R.styleable.LineSegmentView_lsv_headSize, CommonUtil.dpToPx(context, 11.0f));
+        bottomTextColor = typedArray.getColor(R.styleable.LineSegmentView_lsv_bottomColor, context.getResources().getColor(R.color.cn_textview_remind_color));
+        bottomTextSize = typedArray.getDimensionPixelSize(R.styleable.LineSegmentView_lsv_bottomSize, CommonUtil.dpToPx(context, 10.0f));
+        topTextMargin = typedArray.getDimensionPixelSize(R.styleable.LineSegmentView_lsv_marginTop, CommonUtil.dpToPx(context, 8.0f));
+        bottomTextMargin = typedArray.getDimensionPixelSize(R.styleable.LineSegmentView_lsv_marginBottom, CommonUtil.dpToPx(context, 9.0f));
+        lineStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.LineSegmentView_lsv_lineStroke, CommonUtil.dpToPx(context, 4.0f));
+        circleStrokeWidth = typedArray.getDimensionPixelSize(R.styleable.LineSegmentView_lsv_circleStroke, CommonUtil.dpToPx(context, 3.0f));
+        circleRadius = typedArray.getDimensionPixelSize(R.styleable.LineSegmentView_lsv_knotRadius, CommonUtil.dpToPx(context, 5.0f));
         // Inset on both sides equal to the dot's full outer radius, so a dot at either end of the
         // bar is not clipped by the view edge.
         horizontalPadding = circleStrokeWidth + circleRadius;
