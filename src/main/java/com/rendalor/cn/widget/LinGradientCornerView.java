@@ -3,6 +3,7 @@ package com.rendalor.cn.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -53,7 +54,7 @@ public class LinGradientCornerView extends FrameLayout {
             // initializer of 10f applies only when there are no attrs.
             cornerRadius = typedArray.getDimension(R.styleable.LinGradientCornerView_lgc_cornerRadius, CommonUtil.dpToPx(context, 10f));
             this.gradientColors[0] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color1, def);
-            this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, -16776961);
+            this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, Color.BLUE);
             int centerColor = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color3, def);
             int centerColor1 = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color4, def);
             int centerColor2 = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color5, def);
@@ -65,7 +66,7 @@ public class LinGradientCornerView extends FrameLayout {
                 // to opaque white (also -1) counts as unset.
                 this.gradientColors = new int[3];
                 this.gradientColors[0] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color1, def);
-                this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, -16776961);
+                this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, Color.BLUE);
                 this.gradientColors[2] = centerColor;
             }
             // Checked on its own, so if lgc_color4 is set while lgc_color3 is not, slot 2 holds -1
@@ -73,14 +74,14 @@ public class LinGradientCornerView extends FrameLayout {
             if (centerColor1 != def) {
                 this.gradientColors = new int[4];
                 this.gradientColors[0] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color1, def);
-                this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, -16776961);
+                this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, Color.BLUE);
                 this.gradientColors[2] = centerColor;
                 this.gradientColors[3] = centerColor1;
             }
             if (centerColor2 != def) {
                 this.gradientColors = new int[5];
                 this.gradientColors[0] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color1, def);
-                this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, -16776961);
+                this.gradientColors[1] = typedArray.getColor(R.styleable.LinGradientCornerView_lgc_color2, Color.BLUE);
                 this.gradientColors[2] = centerColor;
                 this.gradientColors[3] = centerColor1;
                 this.gradientColors[4] = centerColor2;
