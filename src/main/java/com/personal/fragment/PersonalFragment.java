@@ -370,7 +370,7 @@ public class PersonalFragment extends BasicTrackFragment implements OnClickListe
 			person_artist.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					Intent intent =new Intent();
 					intent.setClass(getActivity(), AuthInfoActivity.class);
@@ -390,7 +390,7 @@ public class PersonalFragment extends BasicTrackFragment implements OnClickListe
 			person_vip_tag.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent =new Intent();
 					intent.setClass(getActivity(), AuthInfoActivity.class);
 					intent.putExtra("type", 0);
@@ -847,26 +847,26 @@ mLinIvitefriends.setOnClickListener(new OnClickListener() {
 
 								if(signinPoints>0) {
 									// 签到成功提示
-									String str1 = "签到成功,积分";
-									String str2 = "您已签到";
-									String str3 = "天,明天再接再厉吧~";
+									String pointsPrefix = "签到成功,积分";
+									String countPrefix = "您已签到";
+									String countSuffix = "天,明天再接再厉吧~";
 
-									String str22 = "+" + signinPoints + "!" ;  // 字符串3的内容
-									String str33 = "" + signInCount + "" ; // 字符串5的内容
+									String pointsText = "+" + signinPoints + "!" ;  // 字符串3的内容
+									String countText = "" + signInCount + "" ; // 字符串5的内容
 
-								  SpannableString spannableString = new SpannableString(str1 + str22 + str2 + str33 + str3);
+								  SpannableString spannableString = new SpannableString(pointsPrefix + pointsText + countPrefix + countText + countSuffix);
 									// 设置字符串3的字体大小
-									spannableString.setSpan(new RelativeSizeSpan(1f), str1.length(), str1.length()
-											+ str22.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+									spannableString.setSpan(new RelativeSizeSpan(1f), pointsPrefix.length(), pointsPrefix.length()
+											+ pointsText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 									// 设置字符串3的字体颜色
 									ForegroundColorSpan foregroundColorSpan_p = new ForegroundColorSpan(Color.parseColor("#f3356b"));
-									spannableString.setSpan(foregroundColorSpan_p, str1.length(), str1.length()
-											+ str22.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+									spannableString.setSpan(foregroundColorSpan_p, pointsPrefix.length(), pointsPrefix.length()
+											+ pointsText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 									// 设置字符串5的的字体样式为粗体
 									StyleSpan bss = new StyleSpan(Typeface.BOLD);
-									spannableString.setSpan(bss, str1.length() + str22.length() + str2.length(),
-											str1.length() + str22.length() + str2.length() + str33.length(),
+									spannableString.setSpan(bss, pointsPrefix.length() + pointsText.length() + countPrefix.length(),
+											pointsPrefix.length() + pointsText.length() + countPrefix.length() + countText.length(),
 											Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 									showSigninDialog(spannableString);
 
