@@ -642,7 +642,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                 link_text.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (!checkNet()) {
                             CommonUtil.showToast(mContext, R.string.err_net_toast);
                         } else {
@@ -740,7 +740,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                 detail_image_item.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dealImageClick(position, info);
                     }
                 });
@@ -1883,17 +1883,17 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                 ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
 
                     @Override
-                    public void onLoadingStarted(String arg0, View arg1) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(String arg0, View arg1, final Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                         if (loadedImage != null && loadedImage.getWidth() > 0) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1917,7 +1917,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onLoadingCancelled(String arg0, View arg1) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
 
@@ -1928,7 +1928,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
         mYDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
 
             }
         });
