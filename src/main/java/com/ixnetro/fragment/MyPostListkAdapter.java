@@ -605,7 +605,7 @@ import java.util.HashMap;
         }
 
         @Override
-        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom arg2) {
+        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
             // If cropping or display fails, the stack trace is printed and nothing is set on the
             // target.
             try {
