@@ -143,7 +143,7 @@ public class ChatActivity extends BasicActivity{
 		_send = (TextView) findViewById(R.id.send);
 		_send.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sendText(send_content.getText().toString());
 				send_content.setText("");
 				adapter.notifyDataSetChanged();
@@ -262,23 +262,23 @@ public class ChatActivity extends BasicActivity{
 					public void onSuccess() {
 						// Every callback, including errors and progress, only refreshes the list;
 						// failures are not reported to the user.
-						Message message2 = new Message();
-						message2.what = 1;
-						myHandler.sendMessage(message2);
+						Message msg = new Message();
+						msg.what = 1;
+						myHandler.sendMessage(msg);
 					}
 					
 					@Override
-					public void onProgress(int arg0, String arg1) {
-						Message message2 = new Message();
-						message2.what = 1;
-						myHandler.sendMessage(message2);
+					public void onProgress(int progress, String status) {
+						Message msg = new Message();
+						msg.what = 1;
+						myHandler.sendMessage(msg);
 					}
 					
 					@Override
-					public void onError(int arg0, String arg1) {
-						Message message2 = new Message();
-						message2.what = 1;
-						myHandler.sendMessage(message2);
+					public void onError(int code, String error) {
+						Message msg = new Message();
+						msg.what = 1;
+						myHandler.sendMessage(msg);
 					}
 				});
 			}
@@ -383,7 +383,7 @@ public class ChatActivity extends BasicActivity{
 		titleView.setText(username);
 		titleView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -392,8 +392,8 @@ public class ChatActivity extends BasicActivity{
 		ImageView order_title = (ImageView)findViewById(R.id.order_title);
 		order_title.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				updateOderFragment(arg0,orders);
+			public void onClick(View v) {
+				updateOderFragment(v,orders);
 			}
 		});
 
@@ -506,8 +506,8 @@ private BroadcastReceiver ackMessageReceiver = new BroadcastReceiver() {
 		MyDialogUtil mMyDialogUtil = new MyDialogUtil(ChatActivity.this);
 		mMyDialogUtil.ShowDialogPopRight(list, new RightDialogListener() {
 			@Override
-			public void onItem(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItem(AdapterView<?> parent, View view, int index,
+					long id) {
 				if (index == 0) {
 					final CustomDialog dialog = new CustomDialog(ChatActivity.this);
 					dialog.setMessage(R.string.delete_message);
