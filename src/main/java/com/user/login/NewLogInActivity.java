@@ -396,7 +396,7 @@ public class NewLogInActivity extends BasicActivity implements View.OnClickListe
             case LOGIN_SUCCESS:// 授权成功
                 if (paltform.getName().equals(SinaWeibo.NAME)) {
                     // 忽略关注微博动作的回调
-                    if (msg.arg2 == 6)
+                    if (msg.arg2 == Platform.ACTION_FOLLOWING_USER)
                         break;
                     CommonUtil.showToast(NewLogInActivity.this, paltform.getName() + getString(R.string.auth_of_success));
 
@@ -434,7 +434,7 @@ public class NewLogInActivity extends BasicActivity implements View.OnClickListe
                 break;
             case LOGIN_FAILED://授权失败
                 if (paltform.getName().equals(SinaWeibo.NAME)) {
-                    if (msg.arg2 == 6)
+                    if (msg.arg2 == Platform.ACTION_FOLLOWING_USER)
                         break;
                     Toast.makeText(NewLogInActivity.this, paltform.getName() + getString(R.string.auth_of_failed), Toast.LENGTH_SHORT).show();
                 } else {
@@ -445,7 +445,7 @@ public class NewLogInActivity extends BasicActivity implements View.OnClickListe
                 break;
             case 3:
                 if (paltform.getName().equals(SinaWeibo.NAME)) {
-                    if (msg.arg2 == 6)
+                    if (msg.arg2 == Platform.ACTION_FOLLOWING_USER)
                         break;
                     string = paltform.getName() + getString(R.string.auth_of_cancel);
                     Toast.makeText(NewLogInActivity.this, string, Toast.LENGTH_SHORT).show();
