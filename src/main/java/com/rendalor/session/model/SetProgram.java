@@ -78,7 +78,7 @@ public class SetProgram {
 		mCalendarView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				int todayPosition = getTodayPosition();
 				if (todayPosition <= position) {
@@ -149,11 +149,11 @@ public class SetProgram {
 				}
 			}
 
-			public Object getItem(int arg0) {
+			public Object getItem(int position) {
 				return null;
 			}
 
-			public long getItemId(int arg0) {
+			public long getItemId(int position) {
 				return 0;
 			}
 
@@ -161,19 +161,19 @@ public class SetProgram {
 				return mCalendarData.length * mCalendarData[0].length;
 			}
 
-			public View getView(int position, View arg1, ViewGroup arg2) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				ViewTag tab;
-				if (arg1 == null) {
-					arg1 = mActivity.getLayoutInflater().inflate(
+				if (convertView == null) {
+					convertView = mActivity.getLayoutInflater().inflate(
 							R.layout.schedule_cell_layout, null);
-					TextView day = (TextView) arg1.findViewById(R.id.day);
-					ImageView dayState = (ImageView) arg1
+					TextView day = (TextView) convertView.findViewById(R.id.day);
+					ImageView dayState = (ImageView) convertView
 							.findViewById(R.id.day_state);
 					tab = new ViewTag(day, dayState);
-					arg1.setTag(tab);
+					convertView.setTag(tab);
 				} else {
 
-					tab = (ViewTag) arg1.getTag();
+					tab = (ViewTag) convertView.getTag();
 
 				}
 				Programe.TimeCell cell = getTimeCell(position);
@@ -229,7 +229,7 @@ public class SetProgram {
 				default:
 					break;
 				}
-				return arg1;
+				return convertView;
 			}
 
 		};
