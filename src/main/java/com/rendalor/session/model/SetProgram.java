@@ -84,7 +84,7 @@ public class SetProgram {
 				if (todayPosition <= position) {
 					int dayOffset = position - todayPosition;
 					if (dayOffset > 7) {
-						Toast.makeText(mActivity, R.string.setprogramtoast, 0)
+						Toast.makeText(mActivity, R.string.setprogramtoast, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						Calendar calTime = Calendar.getInstance();
@@ -214,16 +214,16 @@ public class SetProgram {
 					tab.mDayState.setImageBitmap(null);
 				}
 				switch (cell.mCellState) {
-				case 1:
+				case Programe.cell_state_future:
 					tab._day.setBackgroundResource(R.drawable.cell_state_future);
 					break;
-				case 0:
+				case Programe.cell_state_now:
 					tab._day.setBackgroundResource(R.drawable.cell_state_now);
 					break;
-				case -1:
+				case Programe.cell_state_pass:
 					tab._day.setBackgroundResource(R.drawable.cell_state_pass);
 					break;
-				case 2:
+				case Programe.cell_state_today:
 					tab._day.setBackgroundResource(R.drawable.cell_state_today);
 					break;
 				default:
