@@ -553,7 +553,7 @@ public class PostsReplayFragement extends BoardsTopicListFragment {
 					} catch (Exception e) {
 					}
 				} else {
-					Toast.makeText(mActivity, R.string.uploadResult_faild, 1)
+					Toast.makeText(mActivity, R.string.uploadResult_faild, Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -1003,7 +1003,7 @@ public class PostsReplayFragement extends BoardsTopicListFragment {
 				// Only a positive status reloads the fragment. Any other result, including a
 				// network failure, gives no message.
 				if (mStatus > 0) {
-					Toast.makeText(mActivity, R.string.uploadResult_succ, 1)
+					Toast.makeText(mActivity, R.string.uploadResult_succ, Toast.LENGTH_LONG)
 							.show();
 					try {
 						((ForumPostReplyActivity) mActivity)

@@ -194,7 +194,7 @@ private void userActionLog() {
 							CommonUtil.showPointToast(mContext, error_desc, "+" + Fenzhi);
 						} else {
 							Log.e("points", Fenzhi+"");
-							Toast.makeText(ShareActivity.this, error_desc, 0).show();
+							Toast.makeText(ShareActivity.this, error_desc, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
