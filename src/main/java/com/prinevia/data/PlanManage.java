@@ -106,11 +106,11 @@ public class PlanManage extends SQLiteOpenHelper{
 	}
 	
 
-	private void creatProgramTable(SQLiteDatabase arg0) {
+	private void creatProgramTable(SQLiteDatabase db) {
 		// Creating the tables resets the stored list version to -1. That makes the next
 		// getInstence call empty the new tables and treat the list as never synced.
 		setLocalVode(-1);
-		arg0.execSQL("CREATE TABLE IF NOT EXISTS "+ProgramTable.TB_NAME+" ("
+		db.execSQL("CREATE TABLE IF NOT EXISTS "+ProgramTable.TB_NAME+" ("
 				+ProgramTable.ID+" INTEGER,"
 				+ProgramTable.program_type+" text,"
 				+ProgramTable.program_id+" text PRIMARY KEY,"
@@ -129,7 +129,7 @@ public class PlanManage extends SQLiteOpenHelper{
 				+ProgramTable.program_workouts+" INTEGER,"
 				+ProgramTable.program_difficulty+" FLOAT)"
 				);
-		arg0.execSQL("CREATE TABLE IF NOT EXISTS "+ProgramTables.TB_NAME+" ("
+		db.execSQL("CREATE TABLE IF NOT EXISTS "+ProgramTables.TB_NAME+" ("
 				+ProgramTables.ID+" INTEGER PRIMARY KEY UNIQUE,"
 				+ProgramTables.program_id+" text,"
 				+ProgramTables.program_title+" text,"
@@ -142,7 +142,7 @@ public class PlanManage extends SQLiteOpenHelper{
 				);
 		
 		
-		arg0.execSQL("CREATE TABLE IF NOT EXISTS "+ProgramDetail.TB_NAME+" ("
+		db.execSQL("CREATE TABLE IF NOT EXISTS "+ProgramDetail.TB_NAME+" ("
 				+ProgramDetail.ID+" INTEGER,"
 				+ProgramDetail.program_id+" text PRIMARY KEY,"
 				+ProgramDetail.program_logo+" text,"
@@ -218,18 +218,18 @@ public class PlanManage extends SQLiteOpenHelper{
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
-		creatProgramTable(arg0);
+	public void onCreate(SQLiteDatabase db) {
+		creatProgramTable(db);
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// DROP TABLE has no IF EXISTS and will throw if one of the tables is missing. All cached
 		// rows are discarded and then rebuilt empty.
-		arg0.execSQL("DROP TABLE "+ProgramTable.TB_NAME);
-		arg0.execSQL("DROP TABLE "+ProgramTables.TB_NAME);
-		arg0.execSQL("DROP TABLE "+ProgramDetail.TB_NAME);
-		creatProgramTable(arg0);
+		db.execSQL("DROP TABLE "+ProgramTable.TB_NAME);
+		db.execSQL("DROP TABLE "+ProgramTables.TB_NAME);
+		db.execSQL("DROP TABLE "+ProgramDetail.TB_NAME);
+		creatProgramTable(db);
 	}
 
 	/**
