@@ -292,9 +292,9 @@ public class Programe {
 			}
 
 			@Override
-			public void onCreate(SQLiteDatabase arg0) {
+			public void onCreate(SQLiteDatabase db) {
 				Log.d("loading", "创建数据库");
-				arg0.execSQL("CREATE TABLE IF NOT EXISTS "
+				db.execSQL("CREATE TABLE IF NOT EXISTS "
 						+ EventScheduleTable.TB_NAME
 						+ " ("
 						+ EventScheduleTable.id
