@@ -348,7 +348,7 @@ public class Programe {
 		String title;
 		String tempString;
 		Notification notification = new Notification();
-		Intent intent2;
+		Intent intent;
 		notification.icon = icon;
 		notification.contentView = new RemoteViews(context.getPackageName(),
 				R.layout.notify_layout);
@@ -379,11 +379,11 @@ public class Programe {
 		notification.contentView.setTextViewText(R.id.notify_time, tempString);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
-		intent2 = new Intent(context, ProgramActivity.class);
-		intent2.putExtra("programId", getCurrentProgramId(context));
-		PendingIntent svrIntent2 = PendingIntent.getActivity(context, 0,
-				intent2, PendingIntent.FLAG_IMMUTABLE);
-		notification.contentIntent = svrIntent2;
+		intent = new Intent(context, ProgramActivity.class);
+		intent.putExtra("programId", getCurrentProgramId(context));
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+				intent, PendingIntent.FLAG_IMMUTABLE);
+		notification.contentIntent = pendingIntent;
 		// Fixed id 1, so each notification replaces the previous one, and cancalNotify removes it.
 		notificationManager.notify(1, notification);
 	}
