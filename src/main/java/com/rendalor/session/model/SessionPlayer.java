@@ -58,18 +58,18 @@ public class SessionPlayer implements SurfaceHolder.Callback,
 				// The cover view is shown first so the player reset and reload below happen behind
 				// it.
 				case showFrontCanvers:
-					Message msg1 = new Message();
-					msg1.what = 0;
+					Message nextMsg = new Message();
+					nextMsg.what = 0;
 					mView.setVisibility(View.VISIBLE);
-					msg1.obj = MessgeState.resetMediaPlayer;
-					mHandler.sendMessageDelayed(msg1, 100);
+					nextMsg.obj = MessgeState.resetMediaPlayer;
+					mHandler.sendMessageDelayed(nextMsg, 100);
 					Log.d("playe", "showFrontCanvers");
 					break;
 				case resetMediaPlayer:
 					Log.d("playe", "resetMediaPlayer");
 
-					msg1 = new Message();
-					msg1.what = 0;
+					nextMsg = new Message();
+					nextMsg.what = 0;
 					// If reset throws, the player is replaced so the later steps still have a
 					// usable instance.
 					try {
@@ -81,49 +81,49 @@ public class SessionPlayer implements SurfaceHolder.Callback,
 						mMediaPlayer = new MediaPlayer();
 						mMediaPlayer.setOnCompletionListener(SessionPlayer.this);
 					}
-					msg1.obj = MessgeState.setMediaPlayer;
-					mHandler.sendMessageDelayed(msg1, 100);
+					nextMsg.obj = MessgeState.setMediaPlayer;
+					mHandler.sendMessageDelayed(nextMsg, 100);
 					break;
 				case setMediaPlayer:
 					Log.d("playe", "setMediaPlayer");
 
-					msg1 = new Message();
-					msg1.what = 0;
+					nextMsg = new Message();
+					nextMsg.what = 0;
 					// Loads and prepares the current act's video, then starts it. The 1000 ms wait
 					// gives playback time to begin before the seek.
 					setPlayAct();
 					mMediaPlayer.start();
-					msg1.obj = MessgeState.seektoMediaplayer;
-					mHandler.sendMessageDelayed(msg1, 1000);
+					nextMsg.obj = MessgeState.seektoMediaplayer;
+					mHandler.sendMessageDelayed(nextMsg, 1000);
 					break;
 				case seektoMediaplayer:
 					Log.d("playe", "seektoMediaplayer");
 					// Seeking back to 0 and then pausing leaves the clip prepared at its start.
 					// The cover stays up for another 1500 ms.
 					mMediaPlayer.seekTo(0);
-					msg1 = new Message();
-					msg1.what = 0;
-					msg1.obj = MessgeState.pauseMediaPlayer;
-					mHandler.sendMessageDelayed(msg1, 33);
+					nextMsg = new Message();
+					nextMsg.what = 0;
+					nextMsg.obj = MessgeState.pauseMediaPlayer;
+					mHandler.sendMessageDelayed(nextMsg, 33);
 					break;
 				case pauseMediaPlayer:
 					Log.d("playe", "pauseMediaPlayer");
-					msg1 = new Message();
-					msg1.obj = MessgeState.hideFrontCanvers;
-					msg1.what = 0;
+					nextMsg = new Message();
+					nextMsg.obj = MessgeState.hideFrontCanvers;
+					nextMsg.what = 0;
 					mMediaPlayer.pause();
-					mHandler.sendMessageDelayed(msg1, 1500);
+					mHandler.sendMessageDelayed(nextMsg, 1500);
 					break;
 				case hideFrontCanvers:
 					Log.d("playe", "hideFrontCanvers");
-					msg1 = new Message();
-					msg1.obj = MessgeState.startMediaplayer;
-					msg1.what = 0;
+					nextMsg = new Message();
+					nextMsg.obj = MessgeState.startMediaplayer;
+					nextMsg.what = 0;
 					View parentView = (View) mView.getParent();
 					parentView.setBackgroundColor(Color.WHITE);
 					parentView.invalidate();
 					mView.setVisibility(View.GONE);
-					mHandler.sendMessageDelayed(msg1, 100);
+					mHandler.sendMessageDelayed(nextMsg, 100);
 					break;
 				case startMediaplayer:
 					Log.d("playe", "startMediaplayer");
