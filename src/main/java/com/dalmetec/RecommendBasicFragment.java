@@ -104,13 +104,13 @@ public abstract class RecommendBasicFragment extends Fragment {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 try {
                     // The cursor is shared with the adapter, so its position is saved and restored
                     // around the lookup to avoid disturbing binding.
                     int tmp = mCursor.getPosition();
-                    mCursor.moveToPosition(arg2);
+                    mCursor.moveToPosition(position);
                     JSONObject jsonObject = new JSONObject(mCursor.getString(1));
                     // The row id is added so the handler can identify the database row.
                     jsonObject.put("_id", mCursor.getString(0));

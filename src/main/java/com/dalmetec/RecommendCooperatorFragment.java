@@ -95,13 +95,13 @@ public class RecommendCooperatorFragment extends BasicTrackFragment {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 try {
                     // The position is restored because the adapter binds views from this same
                     // cursor.
                     int tmp = mCursor.getPosition();
-                    mCursor.moveToPosition(arg2);
+                    mCursor.moveToPosition(position);
                     String json = mCursor.getString(1);
                     mCursor.moveToPosition(tmp);
                     onItemViewClick(json);

@@ -47,7 +47,7 @@ public class CategryActUI extends BasicActDislplayUI {
 		mActivity.findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clearInstallPlug();
 				Intent i = new Intent(mActivity,SearchGalbeTraActivity.class);
 				mActivity.startActivity(i);
@@ -248,10 +248,10 @@ public class CategryActUI extends BasicActDislplayUI {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Reloads the grid for the chosen category before closing the popup.
-				_currentCategry=_adapter.getItem(arg2);
+				_currentCategry=_adapter.getItem(position);
 				mCategryView.setText(mShowCategry.get(_currentCategry));
 				initActAdapter();
 				pm.dismiss();

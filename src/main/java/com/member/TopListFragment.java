@@ -143,9 +143,9 @@ public class TopListFragment extends Fragment {
         ((RadioButton)_rootView.findViewById(R.id.all_top)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                // An unchecked "all" button means the follow list; the rank period is kept.
-               updateDataList(_currentState,!arg1);
+               updateDataList(_currentState,!isChecked);
             }
         });
 		super.onActivityCreated(savedInstanceState);
@@ -227,13 +227,13 @@ public class TopListFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				pm.dismiss();
 				// The popup position equals the rank constant, so choosing the current period does
 				// nothing.
-				if(_currentState != arg2){
-					updateDataList(arg2, _isCurrentFellowed);
+				if(_currentState != position){
+					updateDataList(position, _isCurrentFellowed);
 				}
 			}
 		});
