@@ -50,7 +50,7 @@ public class SearchActUI extends BasicActDislplayUI {
 		mActivity.findViewById(R.id.clear).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mSearchKeyWords.setText("");
 			}
 		});

@@ -71,7 +71,7 @@ public class ImageLinkAdapter extends BaseAdapter  {
 	}
 
 	public View getView(final int position, View convertView,
-			ViewGroup arg2) {
+			ViewGroup parent) {
 		CollectHolder groupView = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(

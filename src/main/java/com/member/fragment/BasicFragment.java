@@ -450,7 +450,7 @@ public abstract class BasicFragment extends BasicTrackFragment
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Passes null when uid is the current user's id. Whether the task manager accepts null
 			// is not shown here.
 			BackgroundTaskManage.getInstance().addPostTask(getUserDate(mUid));

@@ -75,7 +75,7 @@ public class MyPlanFragment extends BasicTrackFragment{
         mLoadGroup.getChildAt(1).setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 bindDataByDb();
             }
 

@@ -112,7 +112,7 @@ public class MyFollowerActivity extends BasicActivity implements LoadMoreListVie
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -129,7 +129,7 @@ public class MyFollowerActivity extends BasicActivity implements LoadMoreListVie
 				rightDialog.ShowDialogPopRight(orders3, new RightDialogListener() {
 
 					@Override
-					public void onItem(AdapterView<?> adapter, View arg1, int position, long id) {
+					public void onItem(AdapterView<?> adapter, View view, int position, long id) {
 						switch (position) {
 						case 0:
 							tpye = 1;

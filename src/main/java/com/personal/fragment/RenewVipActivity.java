@@ -302,7 +302,7 @@ public class RenewVipActivity extends BasicActivity {
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialogInterface) {
 			}
 		});
 	}

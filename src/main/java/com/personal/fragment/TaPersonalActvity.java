@@ -302,7 +302,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
             person_artist.setVisibility(View.VISIBLE);
             person_artist.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 	Intent mintent = new Intent();
                 	mintent.setClass(TaPersonalActvity.this, AuthInfoActivity.class);
                 	mintent.putExtra("type", 1);
@@ -319,7 +319,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
             person_vip_tag.setVisibility(View.VISIBLE);
             person_vip_tag.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 	Intent mintent = new Intent();
                 	mintent.setClass(TaPersonalActvity.this, AuthInfoActivity.class);
                 	mintent.putExtra("type", 0);

@@ -197,7 +197,7 @@ public abstract class RecommendBasicFragment extends androidx.fragment.app.Fragm
 					mLoadInfo.setText(R.string.loading_error_retry);
 					mLoadLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                         	BackgroundTaskManage.getInstance().addPostTask(getPostTask());
 						}
 					});

@@ -1255,7 +1255,7 @@ public class SessionDetailActivity extends BasicActivity implements OnClickListe
         mCustomDialog.setLeftButton(getResources().getString(R.string.cancal), new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mCustomDialog.dismiss();
             }
         });

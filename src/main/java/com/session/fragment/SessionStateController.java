@@ -255,7 +255,7 @@ public class SessionStateController implements BasicDownload.DownloadListner {
         BasicDownload.registerDownloadListner(this);
         mProgressView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!CommonUtil.isFastThirdDoubleClick(3000)) {
                     MemberManager memberManager = MemberManager.getInstance();
                     String sid = memberManager.getSid();

@@ -293,7 +293,7 @@ public class BmMusicSetLocalFragment extends Fragment implements View.OnClickLis
         mMusicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MemberManager memberMgr = MemberManager.getInstance();
                 // An empty session id means no login. Only position 0, the built-in track, plays;
                 // any other row opens the login screen.

@@ -152,7 +152,7 @@ public class PlanDonwLoadUpdate {
 			((View) mProgressBar.getParent()).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Taps within 1000 ms are ignored. Users without a session id go to login, and
 					// "pro" plans need user type 2 before the network check runs.
 					if (!CommonUtil.isFastThirdDoubleClick(1000)) {
