@@ -634,12 +634,12 @@ public class WebBrowserActivity extends BasicActivity {
                 ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
 
                     @Override
-                    public void onLoadingCancelled(String arg0, View arg1) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(final String imageUri, final View arg1, final Bitmap bitmap) {
+                    public void onLoadingComplete(final String imageUri, final View view, final Bitmap bitmap) {
                         if (bitmap != null && bitmap.getWidth() > 0) {
                             runOnUiThread(new Runnable() {
 
@@ -659,12 +659,12 @@ public class WebBrowserActivity extends BasicActivity {
                     }
 
                     @Override
-                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingStarted(String arg0, View arg1) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
                 });
@@ -674,7 +674,7 @@ public class WebBrowserActivity extends BasicActivity {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
 
             }
         });
