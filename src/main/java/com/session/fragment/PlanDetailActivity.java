@@ -766,7 +766,7 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
             }
 
             @Override
-            public void onConnectionError(ProjProtocolTask arg0, Exception e) {
+            public void onConnectionError(ProjProtocolTask task, Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1117,7 +1117,7 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onConnectionError(final ProjProtocolTask arg0, final Exception e) {
+                public void onConnectionError(final ProjProtocolTask task, final Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1193,7 +1193,7 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onConnectionError(final ProjProtocolTask arg0, final Exception e) {
+                public void onConnectionError(final ProjProtocolTask task, final Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1600,14 +1600,14 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
         customDialog.setMessage(getString(R.string.hint_plan_vip_msg));
         customDialog.setLeftButton(getString(R.string.hint_cancel), new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 customDialog.dismiss();
             }
         });
         customDialog.setRightButton(getString(R.string.hint_ok),
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         customDialog.dismiss();
                         Stat.statMap(PlanDetailActivity.this, "A154", "from", "vip_plan");
                         Dispatch.enterVipPage(PlanDetailActivity.this);
@@ -1640,7 +1640,7 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         try {
             // Dismissing the progress dialog, including with the back key, drops the pending join
             // or give-up request. The join is checked first because both uploads share one dialog.
@@ -1825,13 +1825,13 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
                                 mCustomDialog.setMessage(Yoga.getInstance().getResources().getString(R.string.cn_plan_download_mobile_text));
                                 mCustomDialog.setLeftButton(Yoga.getInstance().getResources().getString(R.string.cancal), new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         mCustomDialog.dismiss();
                                     }
                                 });
                                 mCustomDialog.setRightButton(Yoga.getInstance().getResources().getString(R.string.ok), new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         mCustomDialog.dismiss();
                                         MemberManager.getInstance().setIsMobileNetInfo(true);
                                         doPlanDownload(isAllDownload, mPosition);
@@ -2146,13 +2146,13 @@ public class PlanDetailActivity extends BasicActivity implements View.OnClickLis
         mCustomDialog.setMessage(getResources().getString(R.string.cn_plan_exit_text));
         mCustomDialog.setLeftButton(getResources().getString(R.string.cancal), new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mCustomDialog.dismiss();
             }
         });
         mCustomDialog.setRightButton(getResources().getString(R.string.discard), new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mCustomDialog.dismiss();
                 if (mYogaPlanData != null)  {
                     mUploadStatus = 3;

@@ -371,7 +371,7 @@ public class BmMusicOnlineFragment extends BasicTrackFragment {
         GetMusicListTask mTask = new GetMusicListTask(new ProjJSONNetTaskListener() {
 
             @Override
-            public void onConnectionRecieveData(ProjProtocolTask projProtocolTask, final String data, long arg1) {
+            public void onConnectionRecieveData(ProjProtocolTask projProtocolTask, final String data, long contentLength) {
                 // The reply can arrive after the fragment is detached; without an activity there
                 // is nothing to update.
                 if (getActivity() == null) return;
@@ -465,7 +465,7 @@ public class BmMusicOnlineFragment extends BasicTrackFragment {
             }
 
             @Override
-            public void onConnectionError(ProjProtocolTask arg0, Exception arg1) {
+            public void onConnectionError(ProjProtocolTask task, Exception e) {
 
             }
         });
