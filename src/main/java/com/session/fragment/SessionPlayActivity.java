@@ -1488,7 +1488,7 @@ public class SessionPlayActivity extends BasicActivity implements OnClickListene
         }
 
         public boolean setSelectedItem(int id) {
-            boolean z = false;
+            boolean changed = false;
             // Returns false when id is already selected, and callers use that to skip
             // setPlayIndex. Clicking the action that is playing therefore does not restart it.
             // mSelectedindex starts at 0, matching the true entry that initSelected sets.
@@ -1500,9 +1500,9 @@ public class SessionPlayActivity extends BasicActivity implements OnClickListene
                 mBooleans.set(id, true);
                 mSelectedindex = id;
                 notifyDataSetChanged();
-                z = true;
+                changed = true;
             }
-            return z;
+            return changed;
         }
 
         public int getSelectedIndex() {
