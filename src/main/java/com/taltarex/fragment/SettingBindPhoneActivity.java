@@ -369,13 +369,13 @@ public class SettingBindPhoneActivity extends BasicActivity implements View.OnCl
 		try {
 			// A reply that is not JSON throws here, before the timer is cancelled, so the button
 			// stays locked.
-			JSONObject obj1 = new JSONObject(json);
+			JSONObject response = new JSONObject(json);
 			mTimeCount.cancel();
 			mBtGetVercode.setClickable(true);
 			mBtGetVercode.setText(getResources().getString(R.string.get_ver_code));
 			mBtGetVercode.setBackgroundResource(R.drawable.button_selector);
-			if (obj1 != null) {
-				String errorInfo = obj1.getString("error_desc");
+			if (response != null) {
+				String errorInfo = response.getString("error_desc");
 				CommonUtil.showToast(mContext, errorInfo);
 			}
 		} catch (Exception e) {
@@ -456,8 +456,8 @@ public class SettingBindPhoneActivity extends BasicActivity implements View.OnCl
 									// "result" is read as a string and parsed again. A missing
 									// result or points key throws after the phone was already
 									// stored, so finish is skipped.
-									JSONObject obj2 = new JSONObject(jsonObject.getString("result"));
-									int points = obj2.getInt("points");
+									JSONObject result = new JSONObject(jsonObject.getString("result"));
+									int points = result.getInt("points");
 									if (points != 0) {
 										// Points are added locally to the cached total instead of
 										// being read back from the server.
