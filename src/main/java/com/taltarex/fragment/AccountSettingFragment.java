@@ -175,8 +175,8 @@ public class AccountSettingFragment extends Fragment  implements View.OnClickLis
 			break;
 		case R.id.ll_user_account_password:
 			changePasswordFlag = true;
-			Intent intent1 = new Intent(mAdvantageActivity,SettingResetPasswordActivity.class);
-			startActivityForResult(intent1, 5);
+			Intent passwordIntent = new Intent(mAdvantageActivity,SettingResetPasswordActivity.class);
+			startActivityForResult(passwordIntent, 5);
 			break;
 
 		default:
