@@ -238,12 +238,12 @@ public class RendaLorTools
         Date d = getFormatTime("2013-12-02 " + formatHm);
         c.add(Calendar.HOUR, d.getHours());
         c.add(Calendar.MINUTE, d.getMinutes());
-        String p2 = "";
+        String result = "";
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        p2 = sf.format(c.getTime());
+        result = sf.format(c.getTime());
 
-        Log.d("formatDateAddformatDate", "result=" + p2);
-        return p2;
+        Log.d("formatDateAddformatDate", "result=" + result);
+        return result;
     }
 
     /**
