@@ -146,10 +146,10 @@ public abstract class BleProfileService extends Service implements BleManagerCal
 			throw new UnsupportedOperationException("No device address at EXTRA_DEVICE_ADDRESS key");
 		}
 
-		Intent intent2 = new Intent("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
-		intent2.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 2);
-		intent2.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-		LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+		Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
+		broadcast.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 2);
+		broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
 
 		BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
