@@ -243,8 +243,7 @@ public class Programe {
 		public float getProgramProgress(Context context){
 			// Completed over total DailyExercises rows. For example, 3 of 12 gives 0.25. If there
 			// are no rows, 0/0 gives NaN.
-			float f=(float) ((float)getComplateSession(context)*1.0f/getSessionCount(context)*1.0f);
-			return f;
+			return (float)getComplateSession(context)*1.0f/getSessionCount(context)*1.0f;
 		}
 
 		private int getSessionCount(Context context) {
