@@ -213,8 +213,7 @@ public class PlanManage extends SQLiteOpenHelper{
 	
 	public int getServerVode() throws IOException{
 		ServerRootURLConfigure rc=ServerRootURLConfigure.getServerRootURLConfigure(mContext);
-		int serverVc=rc.getProgramVc();
-		return serverVc;
+		return rc.getProgramVc();
 	}
 
 	@Override
@@ -240,8 +239,7 @@ public class PlanManage extends SQLiteOpenHelper{
 		SharedPreferences sp=mContext.getSharedPreferences("PistVode", Context.MODE_PRIVATE);
 		// The key is "vc1" followed by the language code, so each language keeps its own list
 		// version. -1 means none stored.
-		int vc=sp.getInt("vc1"+YogaResManager.getInstance(mContext).getLang(), -1);
-		return vc;
+		return sp.getInt("vc1"+YogaResManager.getInstance(mContext).getLang(), -1);
 	}
 	
 	/**
