@@ -105,8 +105,7 @@ public class Programe {
 		}
 
 		public String getCurrentProgramId(Context context){
-			String id=context.getSharedPreferences("ProgramSet", Context.MODE_PRIVATE).getString("programId", null);
-			return id;
+			return context.getSharedPreferences("ProgramSet", Context.MODE_PRIVATE).getString("programId", null);
 		}
 		
 		/**
@@ -135,8 +134,7 @@ public class Programe {
 		}
 		
 		private float getProgramWgt(Context context,String id){
-			float wgt=context.getSharedPreferences("ProgramSet", Context.MODE_PRIVATE).getFloat("programIdWgt", 0f);
-			return wgt;
+			return context.getSharedPreferences("ProgramSet", Context.MODE_PRIVATE).getFloat("programIdWgt", 0f);
 		}
 		
 		private int mProgramState=program_state_null;
