@@ -10,7 +10,6 @@ public class ComparatorCommentByCreateTime implements Comparator<CommentInfo> {
 
 	@Override
 	public int compare(CommentInfo lhs, CommentInfo rhs) {
-		int flag = lhs.getCreateTime().compareTo(rhs.getCreateTime());
-		return flag;
+		return lhs.getCreateTime().compareTo(rhs.getCreateTime());
 	}
 }

@@ -10,8 +10,7 @@ public class ComparatorHotPicByCreateTime implements Comparator<HotTopic> {
 
 	@Override
 	public int compare(HotTopic lhs, HotTopic rhs) {
-		int flag = lhs.getUpdateTime().compareTo(rhs.getUpdateTime());
-		return flag;
+		return lhs.getUpdateTime().compareTo(rhs.getUpdateTime());
 	}
 
 }

@@ -10,8 +10,7 @@ public class ComparatorHotPicByUpdateTime implements Comparator<HotTopic> {
 
 	@Override
 	public int compare(HotTopic lhs, HotTopic rhs) {
-		int flag = lhs.getCreateTime().compareTo(rhs.getCreateTime());
-		return flag;
+		return lhs.getCreateTime().compareTo(rhs.getCreateTime());
 	}
 
 }
