@@ -68,8 +68,7 @@ public abstract class BasicDownload {
 			savaFile.createNewFile();
 		}
 		mClintPath = APK_ROOTP_PATH + localPathOrigin;
-		RandomAccessFile randomAccessFile = new RandomAccessFile(savaFile, "rwd");
-		return randomAccessFile;
+		return new RandomAccessFile(savaFile, "rwd");
 	}
 
 	String mClintPath;

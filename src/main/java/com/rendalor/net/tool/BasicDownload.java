@@ -156,8 +156,7 @@ public abstract class BasicDownload {
 			file.createNewFile();
 		}
 		mClintPath = APK_ROOTP_PATH + fileName;
-		RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
-		return randomAccessFile;
+		return new RandomAccessFile(file, "rwd");
 	}
 
 	long getClintFileSize(String path) {
