@@ -178,8 +178,7 @@ public class CustomSignInterceptor implements Interceptor{
             minutes = minutes * -1;
         }
         int percent = (int) (minutes / 60 * 100);
-        String offsetStr = hours+"."+percent;
-        return offsetStr;
+        return hours+"."+percent;
     }
 
     private String sign(Map<String, String> params) {

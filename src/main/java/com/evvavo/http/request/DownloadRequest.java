@@ -88,8 +88,7 @@ public class DownloadRequest {
             @Override
             public URLResponseBody apply(String s) throws Exception {
                 URLResponse response = mCall.execute();
-                URLResponseBody body = response.body();
-                return body;
+                return response.body();
             }
         }).map(new FileResultFunc(tempFile, length, targetFile)).compose(upstream -> upstream.takeUntil(mCancelSubject));
     }
