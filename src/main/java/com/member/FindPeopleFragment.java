@@ -122,8 +122,7 @@ public class FindPeopleFragment extends Fragment {
 
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
-			View convertView=mActivity.getLayoutInflater().inflate(R.layout.find_people_item,null);
-			return convertView;
+			return mActivity.getLayoutInflater().inflate(R.layout.find_people_item,null);
 		}
 
 		@Override

@@ -54,8 +54,7 @@ public class TopFactory extends CommnnityFactory {
 	
 	@Override
 	protected List<BasicNameValuePair>getPostList(){
-		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
-		return list;
+		return new ArrayList<BasicNameValuePair>();
 	}
 	@Override
 	protected void initCursorAdapter() {

@@ -143,8 +143,7 @@ public class ForumMyFollowFragment extends BaseFragment implements
 	}
 
 	public static ForumMyFollowFragment newInstance() {
-		ForumMyFollowFragment forumListFragment = new ForumMyFollowFragment();
-		return forumListFragment;
+		return new ForumMyFollowFragment();
 	}
 
 	/**

@@ -34,8 +34,7 @@ public class BoardsFragment extends BasicFragment {
 	
 	public static  BoardsFragment   newInstance()
 	{
-		BoardsFragment boardsFragment= new BoardsFragment();
-		return boardsFragment;
+		return new BoardsFragment();
 		
 	}
 
