@@ -223,8 +223,7 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 			// share one schema.
 			DatabaseHelper _databaseHelper1 = new DatabaseHelper(con, YXM_MessageTable.TB_NAME+".db", null, 3);
 			SQLiteDatabase sqLiteDatabase1 = _databaseHelper1.getWritableDatabase();
-			SycSqlite sql = new SycSqlite(sqLiteDatabase1);
-			return sql;
+			return new SycSqlite(sqLiteDatabase1);
 		}
 		private DisplayImageOptions getYxmAvatar(){
 			if(yxmOptions==null){
@@ -313,8 +312,7 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 	            @Override
 	            public View newView(Context context, Cursor cursor, ViewGroup parent) {
 	                final LayoutInflater inflater = mActivity.getLayoutInflater();
-	                final View ChatFrom = inflater.inflate(R.layout.yxm_chat_item, null);
-	                return ChatFrom;
+	                return inflater.inflate(R.layout.yxm_chat_item, null);
 	            }
 
 	            @Override

@@ -94,8 +94,7 @@ public class ShowNotification {
 	
 	
 	public static Intent EnterMain(Context context){
-		Intent intent = new Intent(context,FrameworkActivity.class);
-		return   intent;
+		return new Intent(context,FrameworkActivity.class);
 	}
 	
 	public static Intent EnterNotifiMain(Context context){
