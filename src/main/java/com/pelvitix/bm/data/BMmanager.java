@@ -163,8 +163,7 @@ public class BMmanager {
 		SharedPreferences preferences_music_vc=context.getSharedPreferences("Music", Activity.MODE_PRIVATE);
 		// The version is stored per language, so each language keeps its own value. -1 means none
 		// has been saved yet.
-		int vc=preferences_music_vc.getInt("vc"+YogaResManager.getInstance(context).getLang(),-1);
-		return vc;
+		return preferences_music_vc.getInt("vc"+YogaResManager.getInstance(context).getLang(),-1);
 	}
 	private void saveBMvc(Context context)
 	{
@@ -227,8 +226,7 @@ public class BMmanager {
 	}
 	public int getMusicMode(Context context){
 		SharedPreferences preferences_music=context.getSharedPreferences("Music", Activity.MODE_PRIVATE);
-		int mode = preferences_music.getInt("MusciMode", 0);
-		return mode;
+		return preferences_music.getInt("MusciMode", 0);
 	}
 	public void setMusicMode(Context context,int mode){
 		SharedPreferences preferences_music=context.getSharedPreferences("Music", Activity.MODE_PRIVATE);
@@ -361,8 +359,7 @@ public class BMmanager {
 	}
 	public boolean bmIsEnble(Context context){
 		SharedPreferences preferences_music=context.getSharedPreferences("Music", Activity.MODE_PRIVATE);
-		boolean bmIsEnble = preferences_music.getBoolean("bmIsEnble", true);
-		return bmIsEnble;
+		return preferences_music.getBoolean("bmIsEnble", true);
 	}
 	public void setBmEnble(boolean setEnble,Context context, MusicCompletListener completListener){
 		SharedPreferences preferences_music=context.getSharedPreferences("Music", Activity.MODE_PRIVATE);
@@ -669,8 +666,7 @@ public class BMmanager {
 	}
 	public float getBMVolumSize(Context context){
 		SharedPreferences preferences_music=context.getSharedPreferences("Music", Activity.MODE_PRIVATE);
-		float size=preferences_music.getFloat("volumSize", 1f);
-		return size;
+		return preferences_music.getFloat("volumSize", 1f);
 	}
 	final static String BM_MANAGER="BMmanager";
 	public void setVolumSize(Context context, float size){
@@ -698,8 +694,7 @@ public class BMmanager {
 	public String getMusicTitle(Context context){
 		getMusicSpecialId(context);
 		SharedPreferences preferences_music=context.getSharedPreferences("Music", Activity.MODE_PRIVATE);
-		String title = preferences_music.getString("musicTitle","圣湖");
-		return title;
+		return preferences_music.getString("musicTitle","圣湖");
 	}
 	
 	public void setMusicIcon(Context context,String musicTitle){
@@ -712,8 +707,7 @@ public class BMmanager {
 	public String getMusicIcon(Context context){
 		getMusicSpecialId(context);
 		SharedPreferences preferences_music=context.getSharedPreferences("Music", Activity.MODE_PRIVATE);
-		String title = preferences_music.getString("Music_Icon","http://cdn.example/ec/cb/eccb18bb54495e2250dba5f682168652.jpeg");
-		return title;
+		return preferences_music.getString("Music_Icon","http://cdn.example/ec/cb/eccb18bb54495e2250dba5f682168652.jpeg");
 	}
 	
 	public int getMusicType(Context context)
@@ -721,8 +715,7 @@ public class BMmanager {
 		// This uses its own prefs file, "Music_type", so the clears of "Music" elsewhere leave the
 		// type untouched.
 		SharedPreferences preferences_music=context.getSharedPreferences("Music_type", Activity.MODE_PRIVATE);
-		int type = preferences_music.getInt("Music_type",0);
-		return type;
+		return preferences_music.getInt("Music_type",0);
 	}
 	
 	public void setMusicType(Context context,int type){

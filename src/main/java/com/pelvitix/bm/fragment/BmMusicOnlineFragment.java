@@ -64,8 +64,7 @@ public class BmMusicOnlineFragment extends BasicTrackFragment {
     private BroadcastReceiver mUpdateReceiver;
 
     public static BmMusicOnlineFragment newInstance() {
-        BmMusicOnlineFragment fragment = new BmMusicOnlineFragment();
-        return fragment;
+        return new BmMusicOnlineFragment();
     }
 
     @Override
@@ -358,8 +357,7 @@ public class BmMusicOnlineFragment extends BasicTrackFragment {
 
     @Override
     public boolean is600dp() {
-        boolean isSw600 = getResources().getBoolean(R.bool.isSw600);
-        return isSw600;
+        return getResources().getBoolean(R.bool.isSw600);
     }
 
     public void getMusicList() {

@@ -57,8 +57,7 @@ public class BmMusicSetLocalFragment extends Fragment implements View.OnClickLis
     MusicUpdate musicUpdate;
 
     public static BmMusicSetLocalFragment newInstance() {
-        BmMusicSetLocalFragment newFragment = new BmMusicSetLocalFragment();
-        return newFragment;
+        return new BmMusicSetLocalFragment();
     }
 
     View mView;
