@@ -134,8 +134,7 @@ class YogaPlugAppRes extends YogaRes {
 	@Override
 	public InputStream getParamXMl(String plugName, String praramKey) throws IOException {
 
-		InputStream istr=getPlugContext(plugName).getResources().getAssets().open(praramKey);
-		return istr;
+		return getPlugContext(plugName).getResources().getAssets().open(praramKey);
 	}
 
 	private void setLang(Context context) {

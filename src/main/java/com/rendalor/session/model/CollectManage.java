@@ -62,8 +62,7 @@ public class CollectManage extends SQLiteOpenHelper {
     public SycSqlite getSycSqlite(Context context) {
         if (mDatabase == null || !mDatabase.isOpen())
             mDatabase = getWritableDatabase();
-        SycSqlite ss = new SycSqlite(mDatabase);
-        return ss;
+        return new SycSqlite(mDatabase);
     }
     
 }

@@ -201,7 +201,6 @@ public class ProgramManage extends SQLiteOpenHelper {
     public SycSqlite getSycSqlite(Context context) {
         if (mDatabase == null || !mDatabase.isOpen())
             mDatabase = getWritableDatabase();
-        SycSqlite ss = new SycSqlite(mDatabase);
-        return ss;
+        return new SycSqlite(mDatabase);
     }
 }

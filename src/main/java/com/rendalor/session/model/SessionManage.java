@@ -174,8 +174,7 @@ public class SessionManage extends SQLiteOpenHelper {
      */
     public int getLocalVode() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("SistVode", mContext.MODE_PRIVATE);
-        int vc1 = sharedPreferences.getInt("vc1", -1);
-        return vc1;
+        return sharedPreferences.getInt("vc1", -1);
     }
 
     public void setLocalVode(int vc1) {

@@ -61,8 +61,7 @@ public class SessionPlugManage {
 		try {
 			Context context=mContext.createPackageContext(plugName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 			int r=context.getResources().getIdentifier("actVersion", "integer", plugName);
-			int vc=context.getResources().getInteger(r);
-			return vc;
+			return context.getResources().getInteger(r);
 		} catch (PackageManager.NameNotFoundException e) {
 			
 		}
@@ -73,8 +72,7 @@ public class SessionPlugManage {
 		if(mContext.getPackageManager().checkSignatures(mContext.getPackageName(), plugName)!=PackageManager.SIGNATURE_MATCH)
 			return null;
 		try {
-			Context context=mContext.createPackageContext(plugName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-			return context;
+			return mContext.createPackageContext(plugName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			
 		}
