@@ -333,8 +333,7 @@ public class MyFollowerActivity extends BasicActivity implements LoadMoreListVie
 		mHashMap.put("size", mLength + "");
 		mHashMap.put("time", time + "");
 		mHashMap.put("timezone", "8");
-		String url = "http://api.example/620/user/getSnsList?" + CommonUtil.get4linkedHashMap2String(mHashMap);
-		return url;
+		return "http://api.example/620/user/getSnsList?" + CommonUtil.get4linkedHashMap2String(mHashMap);
 	}
 
 	public void deleteData() {

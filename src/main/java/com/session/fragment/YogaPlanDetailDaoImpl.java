@@ -118,8 +118,7 @@ public class YogaPlanDetailDaoImpl implements YogaPlanDetailDao {
                 public int compare(YogaPlanDetailData user1, YogaPlanDetailData user2) {
                     Integer id1 = user1.getPostion();
                     Integer id2 = user2.getPostion();
-                    int result = id1.compareTo(id2);
-                    return result;
+                    return id1.compareTo(id2);
                 }
             });
         }

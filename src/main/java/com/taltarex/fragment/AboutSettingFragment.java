@@ -228,8 +228,7 @@ public class AboutSettingFragment extends Fragment  implements View.OnClickListe
 		map.put("channel", ConstServer.CHANNELSVALUE);
 		map.put("time", timeDate + "");
 		map.put("timezone", timeZone);
-		String url = "http://api.app.example/620/user/checkVersion?" + CommonUtil.get4linkedHashMap2String(map);
-		return url;
+		return "http://api.app.example/620/user/checkVersion?" + CommonUtil.get4linkedHashMap2String(map);
 	}
 
 	/* (non-Javadoc)

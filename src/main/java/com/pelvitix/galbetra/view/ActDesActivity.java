@@ -181,8 +181,7 @@ public class ActDesActivity extends BasicActivity implements View.OnClickListene
 	}
 	
 	private Action getMyActionDetail(String actionId){
-		Action action =SessionManageNew.getInstence(this).getActionDetail(actionId);
-		return action;
+		return SessionManageNew.getInstence(this).getActionDetail(actionId);
 	}
 	
 	private void playAct(){
