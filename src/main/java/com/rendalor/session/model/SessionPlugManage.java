@@ -60,8 +60,8 @@ public class SessionPlugManage {
 	public int getPlugVersionCode(String plugName){
 		try {
 			Context context=mContext.createPackageContext(plugName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-			int r=context.getResources().getIdentifier("actVersion", "integer", plugName);
-			return context.getResources().getInteger(r);
+			int resId=context.getResources().getIdentifier("actVersion", "integer", plugName);
+			return context.getResources().getInteger(resId);
 		} catch (PackageManager.NameNotFoundException e) {
 			
 		}
