@@ -341,8 +341,8 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 								// single joining space in either name order, so the coloured and
 								// clickable region stops before the action text.
 								style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-								Clickable t = new Clickable(myuid);
-								style.setSpan(t, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+								Clickable myNameClick = new Clickable(myuid);
+								style.setSpan(myNameClick, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 								userInfor.setText(style);
 								userInfor.setMovementMethod(LinkMovementMethod.getInstance());
 								userComment.setVisibility(View.GONE);
@@ -366,11 +366,11 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 										int index = content.length()-contentLastName.length()-contentFirstName.length()-1;
 										SpannableStringBuilder style=new SpannableStringBuilder(content);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-										Clickable t = new Clickable(myuid);
-										style.setSpan(t, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+										Clickable myNameClick = new Clickable(myuid);
+										style.setSpan(myNameClick, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), index, index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-										Clickable t2 = new Clickable(uid);
-										style.setSpan(t2, index,index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+										Clickable userNameClick = new Clickable(uid);
+										style.setSpan(userNameClick, index,index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 										userInfor.setText(style);
 										userInfor.setMovementMethod(LinkMovementMethod.getInstance());
 										userComment.setVisibility(View.GONE);
@@ -382,11 +382,11 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 										int index = content.length()-contentLastName.length()-contentFirstName.length()-1;
 										SpannableStringBuilder style=new SpannableStringBuilder(content);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-										Clickable t = new Clickable(myuid);
-										style.setSpan(t, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+										Clickable myNameClick = new Clickable(myuid);
+										style.setSpan(myNameClick, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), index, index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-										Clickable t2 = new Clickable(uid);
-										style.setSpan(t2, index,index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+										Clickable userNameClick = new Clickable(uid);
+										style.setSpan(userNameClick, index,index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 										userInfor.setText(style);
 										userInfor.setMovementMethod(LinkMovementMethod.getInstance());
 										userComment.setVisibility(View.GONE);
@@ -400,11 +400,11 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 										int index = content.length()-contentLastName.length()-contentFirstName.length()-1;
 										SpannableStringBuilder style=new SpannableStringBuilder(content);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-										Clickable t = new Clickable(myuid);
-										style.setSpan(t, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+										Clickable myNameClick = new Clickable(myuid);
+										style.setSpan(myNameClick, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), index, index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-										Clickable t2 = new Clickable(uid);
-										style.setSpan(t2, index,index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+										Clickable userNameClick = new Clickable(uid);
+										style.setSpan(userNameClick, index,index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 										userInfor.setText(style);
 										userInfor.setMovementMethod(LinkMovementMethod.getInstance());
 										userComment.setVisibility(View.GONE);
@@ -415,11 +415,11 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 										int index = content.length()-contentLastName.length()-contentFirstName.length()-1;
 										SpannableStringBuilder style=new SpannableStringBuilder(content);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-										Clickable t = new Clickable(myuid);
-										style.setSpan(t, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+										Clickable myNameClick = new Clickable(myuid);
+										style.setSpan(myNameClick, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 										style.setSpan(new ForegroundColorSpan(0xFF00709A), index, index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-										Clickable t2 = new Clickable(uid);
-										style.setSpan(t2, index,index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+										Clickable userNameClick = new Clickable(uid);
+										style.setSpan(userNameClick, index,index+contentLastName.length()+contentFirstName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 										userInfor.setText(style);
 										userInfor.setMovementMethod(LinkMovementMethod.getInstance());
 										userComment.setVisibility(View.GONE);
@@ -441,8 +441,8 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 								Log.i("content", "content = "+content);
 								SpannableStringBuilder style=new SpannableStringBuilder(content);
 								style.setSpan(new ForegroundColorSpan(0xFF00709A), 0, firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  // 设置指定位置文字的颜色
-								Clickable t = new Clickable(myuid);
-								style.setSpan(t, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+								Clickable myNameClick = new Clickable(myuid);
+								style.setSpan(myNameClick, 0,firstname.length()+lastName.length()+1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 								userInfor.setText(style);
 								userInfor.setMovementMethod(LinkMovementMethod.getInstance());
 								
