@@ -517,10 +517,10 @@ public class Programe {
 
 		Calendar calendar = Calendar.getInstance();
 
-		// Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Seconds and milliseconds keep their current
-		// values, which is why the margin above exists.
-		calendar.set(11, h);
-		calendar.set(12, m);
+		// Seconds and milliseconds keep their current values, which is why the margin above
+		// exists.
+		calendar.set(Calendar.HOUR_OF_DAY, h);
+		calendar.set(Calendar.MINUTE, m);
 
 		// The one-second margin pushes an alarm that falls now, or within the next second, to
 		// tomorrow, so the START alarm is always strictly in the future.
