@@ -513,7 +513,7 @@ public class Programe {
 		// PendingIntents. Extras are ignored in that match, which lets clearAlarm cancel them.
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-		long time2 = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 
 		Calendar calendar = Calendar.getInstance();
 
@@ -524,7 +524,7 @@ public class Programe {
 
 		// The one-second margin pushes an alarm that falls now, or within the next second, to
 		// tomorrow, so the START alarm is always strictly in the future.
-		if (time2 >= (calendar.getTimeInMillis() - 1000))
+		if (now >= (calendar.getTimeInMillis() - 1000))
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
 		long notifyTime = calendar.getTimeInMillis();
 		Log.d("notifyTime",
@@ -547,7 +547,7 @@ public class Programe {
 		// tomorrow with beforM 15 gives 06:45 tomorrow. If that is still not in the future, it
 		// moves one more day.
 		calendar.add(Calendar.MINUTE, beforM * -1);
-		if (time2 >= calendar.getTimeInMillis())
+		if (now >= calendar.getTimeInMillis())
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
 		notifyTime = calendar.getTimeInMillis();
 
