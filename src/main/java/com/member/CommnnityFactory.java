@@ -292,8 +292,8 @@ public class CommnnityFactory implements AbcUpdateTable.ResultSave {
 							// Each row view keeps the last bitmap it was given in hashMaps; when
 							// the view is rebound, that older bitmap is recycled before the new
 							// one is stored, so only one cached avatar is held per recycled view.
-							Bitmap bitmap2 = hashMaps.get(view); // 这里在头像缓存中的部分进行释放
-							if(bitmap2!=null)bitmap2.recycle();
+							Bitmap oldBitmap = hashMaps.get(view); // 这里在头像缓存中的部分进行释放
+							if(oldBitmap!=null)oldBitmap.recycle();
 							hashMaps.put(view, bitmap);
 						} catch (Exception e) {
 							e.printStackTrace();

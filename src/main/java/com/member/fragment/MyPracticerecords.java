@@ -180,9 +180,9 @@ public class MyPracticerecords extends MyPostsFragment {
 		    // The buffer is keyed by the ImageView, so a recycled row frees the bitmap it showed
 		    // before. The new bitmap is set first, so the one being recycled is no longer
 		    // displayed.
-		    Bitmap bitmap2 = mBitmapBuffer.get(icon);
-		    if (bitmap2 != null) {
-			bitmap2.recycle();
+		    Bitmap oldBitmap = mBitmapBuffer.get(icon);
+		    if (oldBitmap != null) {
+			oldBitmap.recycle();
 		    }
 		    mBitmapBuffer.put(icon, bitmap);
 
