@@ -247,14 +247,14 @@ public abstract class RecommendBasicFragment extends Fragment {
 
             public JSONArray getServerData() throws IOException, JSONException {
                 if (!isStop) {
-                    URL url1 = new URL(ServerRootURLConfigure
+                    URL url = new URL(ServerRootURLConfigure
                             .getServerRootURLConfigure(mActivity)
                             .getRecommendRootURL()
                             + mSubServerPath
                             + "/"
                             + mServerDataPath);
-                    Log.d("recommend_url",url1.toString());
-                    mHttpURLConnection = (HttpURLConnection) url1
+                    Log.d("recommend_url",url.toString());
+                    mHttpURLConnection = (HttpURLConnection) url
                             .openConnection();
                     mHttpURLConnection.setRequestMethod("GET");
                     byte[] versionDate = new byte[Math.max(0, mHttpURLConnection
