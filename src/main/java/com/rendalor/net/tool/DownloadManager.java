@@ -175,9 +175,9 @@ public class DownloadManager {
 					// Points are added only when the outer status is 1 and the nested result,
 					// itself a JSON string, reports "success"; any parse error is only printed.
 					if (jobject.getInt("status") == 1) {
-						JSONObject jobjpet1 = new JSONObject(jobject.getString("result"));
-						if (jobjpet1.getString("status").equals("success")) {
-							int beiakePoint = jobjpet1.getInt("points");
+						JSONObject result = new JSONObject(jobject.getString("result"));
+						if (result.getString("status").equals("success")) {
+							int beiakePoint = result.getInt("points");
 							//瑜伽币添加
 							MemberManager memberManager = MemberManager.getInstance();
 							// Adds the returned points to the locally cached balance instead of
