@@ -55,7 +55,7 @@ public class ForumFragment extends Fragment{
 	static final String mPrev = "showToast";
 	private boolean isNew() {
 		boolean isNew = false;
-		SharedPreferences sharedPreferences = mMemberContentActivity.getSharedPreferences(mPrev, 0);
+		SharedPreferences sharedPreferences = mMemberContentActivity.getSharedPreferences(mPrev, Context.MODE_PRIVATE);
 		int count = sharedPreferences.getInt("count", 0);
 		// count goes 0, 1, 2 to 3 and then stops; isShowNewIcon reads the same key without
 		// changing it.
@@ -67,7 +67,7 @@ public class ForumFragment extends Fragment{
 	}
 	
 	public static boolean isShowNewIcon(Context context){
-		SharedPreferences sharedPreferences = context.getSharedPreferences(mPrev, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(mPrev, Context.MODE_PRIVATE);
 		int count = sharedPreferences.getInt("count", 0);
 		return count<3;
 	}

@@ -19,7 +19,7 @@ public class ForumsMassageManage {
 	}
 	
 	public boolean hasNewMassge(){
-		SharedPreferences p = mContext.getSharedPreferences("ForumsMassageManage", 0);
+		SharedPreferences p = mContext.getSharedPreferences("ForumsMassageManage", Context.MODE_PRIVATE);
 		long preTime = p.getLong("prevTime", 0);
 		// Whole days since the last visit, using integer division: 23 hours gives 0, and 25 hours
 		// gives 1. A stored value of 0 means no visit has been recorded, which always gives true.
@@ -28,16 +28,16 @@ public class ForumsMassageManage {
 	}
 	
 	public void makeNewMassge(){
-		SharedPreferences p = mContext.getSharedPreferences("ForumsMassageManage", 0);
+		SharedPreferences p = mContext.getSharedPreferences("ForumsMassageManage", Context.MODE_PRIVATE);
 		p.edit().putLong("prevTime", System.currentTimeMillis()).commit();
 	}
 	
 	public int getPostsCount(String tag){
-		return mContext.getSharedPreferences("ForumsMassageManage", 0).getInt(tag, 0);
+		return mContext.getSharedPreferences("ForumsMassageManage", Context.MODE_PRIVATE).getInt(tag, 0);
 	}
 	
 	public void setPostsCount(String tag,int count){
-		mContext.getSharedPreferences("ForumsMassageManage", 0).edit().putInt(tag, count).commit();
+		mContext.getSharedPreferences("ForumsMassageManage", Context.MODE_PRIVATE).edit().putInt(tag, count).commit();
 	}
 	
 }

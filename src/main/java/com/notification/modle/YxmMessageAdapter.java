@@ -661,7 +661,7 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 		 * 记录预览时间
 		 */
 		public static void setCreatetime(long creatime) {
-			SharedPreferences mSharedPreferences=Yoga.getInstance().getSharedPreferences("YXM", 0);
+			SharedPreferences mSharedPreferences=Yoga.getInstance().getSharedPreferences("YXM", Context.MODE_PRIVATE);
 			MemberManager meManager = MemberManager.getInstance();
 			String uid = meManager.getUid();
 			mSharedPreferences.edit().putLong("yxm_creatime_1" + uid, creatime).commit();
@@ -671,7 +671,7 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 		 * 记录预览时间
 		 */
 		public static long getCreatetime() {
-			SharedPreferences mSharedPreferences=Yoga.getInstance().getSharedPreferences("YXM", 0);
+			SharedPreferences mSharedPreferences=Yoga.getInstance().getSharedPreferences("YXM", Context.MODE_PRIVATE);
 			MemberManager meManager = MemberManager.getInstance();
 			String uid = meManager.getUid();
 			// Defaults to 0 when nothing has been stored. The server request then starts from the

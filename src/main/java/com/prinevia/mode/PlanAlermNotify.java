@@ -41,7 +41,7 @@ public class PlanAlermNotify extends BroadcastReceiver {
 			int count = bundle.getInt("count",1);
 			int pid = bundle.getInt("programId",1);
 			addNotifyData(info,pid);
-			SharedPreferences share = mContext.getSharedPreferences("noticeplan", 0);
+			SharedPreferences share = mContext.getSharedPreferences("noticeplan", Context.MODE_PRIVATE);
 			String key = "noticeplan" + pid;
 			SharedPreferences.Editor editor = share.edit();
 			int currentCount = share.getInt(key, 0);
@@ -164,7 +164,7 @@ public class PlanAlermNotify extends BroadcastReceiver {
 		cancelNotify(mContext, pid, key);
 	}
 	public static void cancelNotify(Context mContext,int pid,String key){
-		SharedPreferences share = mContext.getSharedPreferences("noticeplan", 0);
+		SharedPreferences share = mContext.getSharedPreferences("noticeplan", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putInt(key, 0);
 		editor.commit();

@@ -532,7 +532,7 @@ public class NewLogInActivity extends BasicActivity implements View.OnClickListe
                         Dao.getMessageData().deleteTable();
                         mContext.getDatabasePath("public_buffer.db").delete();
                         mContext.getDatabasePath("YXM_MessageTable.db").delete();
-                        mContext.getSharedPreferences("MemberManager", 0).edit()
+                        mContext.getSharedPreferences("MemberManager", MODE_PRIVATE).edit()
                                 .clear().commit();
                     }
                     mMemberManager.setInvite_code(jsonOb.optString("invite_code"));
