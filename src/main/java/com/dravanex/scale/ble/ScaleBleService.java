@@ -152,10 +152,10 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
         connecting = false;
 
         // The disconnected state (0) is broadcast with the address before the address is cleared.
-        Intent b = new Intent("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
-        b.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 0);
-        b.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(b);
+        Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
+        broadcast.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 0);
+        broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
         deviceAddress = null;
         BleLogger.log("秤连接服务onDestroy");
         super.onDestroy();
@@ -180,11 +180,11 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
 
     @Override
     public void broadcastRealTimeWeight(double weight) {
-        final Intent b = new Intent("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_WEIGHT");
-        b.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 1);
-        b.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-        b.putExtra("com.dravanex.scale.constant.EXTRA_WEIGHT", weight);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(b);
+        final Intent broadcast = new Intent("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_WEIGHT");
+        broadcast.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 1);
+        broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
+        broadcast.putExtra("com.dravanex.scale.constant.EXTRA_WEIGHT", weight);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
 
     @Override
@@ -198,10 +198,10 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
         if (generate == null) {
             return;
         }
-        Intent b = new Intent("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA");
-        b.putExtra("com.dravanex.scale.constant.EXTRA_MEASURED_DATA", generate);
-        b.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(b);
+        Intent broadcast = new Intent("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA");
+        broadcast.putExtra("com.dravanex.scale.constant.EXTRA_MEASURED_DATA", generate);
+        broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
 
     @Override
@@ -229,11 +229,11 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
             return;
         }
         BleLogger.info("ScaleBleService", "BROADCAST_GET_STORE_DATA--onGetStoreData:" + storeDataList.size());
-        final Intent b = new Intent("com.dravanex.scale.constant.BROADCAST_GET_STORE_DATA");
+        final Intent broadcast = new Intent("com.dravanex.scale.constant.BROADCAST_GET_STORE_DATA");
         // The list must actually be an ArrayList, or this cast throws.
-        b.putParcelableArrayListExtra("com.dravanex.scale.constant.EXTRA_STORE_DATAS", (ArrayList<? extends Parcelable>) storeDataList);
-        b.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(b);
+        broadcast.putParcelableArrayListExtra("com.dravanex.scale.constant.EXTRA_STORE_DATAS", (ArrayList<? extends Parcelable>) storeDataList);
+        broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
 
     @Override
@@ -243,10 +243,10 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
         if (!connecting) {
             return;
         }
-        final Intent b = new Intent("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
-        b.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", newState);
-        b.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(b);
+        final Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
+        broadcast.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", newState);
+        broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
 
     @Override
@@ -257,9 +257,9 @@ public class ScaleBleService extends BleProfileService implements ScaleListener,
 
     @Override
     public void broadcastBatteryData(int battery) {
-        Intent b = new Intent("com.dravanex.scale.constant.BROADCAST_GET_BATTERY_DATA");
-        b.putExtra("com.dravanex.scale.constant.EXTRA_BATTERY_DATA", battery);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(b);
+        Intent broadcast = new Intent("com.dravanex.scale.constant.BROADCAST_GET_BATTERY_DATA");
+        broadcast.putExtra("com.dravanex.scale.constant.EXTRA_BATTERY_DATA", battery);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
 
 }
