@@ -392,9 +392,9 @@ public abstract class BasicActDislplayUI {
                 icon.setImageBitmap(bm);
                 // Each view keeps one decoded bitmap in mBuffer; the bitmap it held before is
                 // recycled once the new one is set.
-                Bitmap b = mBuffer.get(view);
-                if (b != null)
-                    b.recycle();
+                Bitmap oldBitmap = mBuffer.get(view);
+                if (oldBitmap != null)
+                    oldBitmap.recycle();
                 mBuffer.put(view, bm);
                 in.close();
                 icon.setImageBitmap(bm);
@@ -404,8 +404,8 @@ public abstract class BasicActDislplayUI {
 
             // Cursor position and selected index share one numbering, since getItemId returns the
             // position.
-            Boolean b = mSelected.get(cursor.getPosition());
-            if (b != null && b) {
+            Boolean selected = mSelected.get(cursor.getPosition());
+            if (selected != null && selected) {
                 icon.setBackgroundResource(R.drawable.icon_back_pressed);
             } else {
                 icon.setBackgroundDrawable(null);

@@ -306,9 +306,9 @@ public abstract class RecommendBasicFragment extends androidx.fragment.app.Fragm
 			if(mBitmapBuffer==null){
 				mBitmapBuffer = new HashMap<View, Bitmap>();
 			}
-			 Bitmap b = mBitmapBuffer.get(iconView);
-			if(b!=null){
-				b.recycle();
+			 Bitmap oldBitmap = mBitmapBuffer.get(iconView);
+			if(oldBitmap!=null){
+				oldBitmap.recycle();
 			}
 			mBitmapBuffer.put(iconView, bitmap);
 			
