@@ -69,11 +69,11 @@ public class NotifiAdapter extends BaseAdapter {
         // The first row always gets the theme colour; because views are recycled, both branches
         // must set the colour.
         if (position == 0) {
-            ColorStateList csl1 = mContext.getResources().getColorStateList(R.color.cn_yoga_theme_color);
-            viewholder.content.setTextColor(csl1);
+            ColorStateList textColor = mContext.getResources().getColorStateList(R.color.cn_yoga_theme_color);
+            viewholder.content.setTextColor(textColor);
         } else {
-            ColorStateList csl1 = mContext.getResources().getColorStateList(R.color.user_text_color_gray);
-            viewholder.content.setTextColor(csl1);
+            ColorStateList textColor = mContext.getResources().getColorStateList(R.color.user_text_color_gray);
+            viewholder.content.setTextColor(textColor);
         }
         NotiInfo info = mList.get(position);
         if (info != null) {

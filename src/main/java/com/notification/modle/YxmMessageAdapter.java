@@ -221,9 +221,9 @@ public class YxmMessageAdapter implements XListView.IXListViewListener{
 		public static SycSqlite getMessageListDB(Context con){
 			// This opens its own helper with the same file name and version as getDB, so both
 			// share one schema.
-			DatabaseHelper _databaseHelper1 = new DatabaseHelper(con, YXM_MessageTable.TB_NAME+".db", null, 3);
-			SQLiteDatabase sqLiteDatabase1 = _databaseHelper1.getWritableDatabase();
-			return new SycSqlite(sqLiteDatabase1);
+			DatabaseHelper databaseHelper = new DatabaseHelper(con, YXM_MessageTable.TB_NAME+".db", null, 3);
+			SQLiteDatabase database = databaseHelper.getWritableDatabase();
+			return new SycSqlite(database);
 		}
 		private DisplayImageOptions getYxmAvatar(){
 			if(yxmOptions==null){
