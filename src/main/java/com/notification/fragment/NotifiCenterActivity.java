@@ -137,12 +137,12 @@ public class NotifiCenterActivity extends BasicActivity {
 			case 0:
 			{
 				Stat.stat(NotifiCenterActivity.this,"020");
-				final	String[] orders4 = getResources().getStringArray(R.array.message_list_order);
+				final	String[] orders = getResources().getStringArray(R.array.message_list_order);
 				title_name.setText(getString(R.string.messagetlist_title));
 				order_title.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						updateOderFragment(view, orders4);
+						updateOderFragment(view, orders);
 					}
 				});
 				Dao.getMessageData().updateUread(4);

@@ -120,13 +120,13 @@ public class MyFollowerActivity extends BasicActivity implements LoadMoreListVie
 		titleName = (TextView) findViewById(R.id.titleName);
 		titleName.setText(getResources().getString(R.string.yulequan_deafult_boutique));
 
-		final String[] orders3 = getResources().getStringArray(R.array.follower_list_order);
+		final String[] orders = getResources().getStringArray(R.array.follower_list_order);
 		order_title = (ImageView) findViewById(R.id.order_title);
 		order_title.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 
 				MyDialogUtil rightDialog = new MyDialogUtil(MyFollowerActivity.this);
-				rightDialog.ShowDialogPopRight(orders3, new RightDialogListener() {
+				rightDialog.ShowDialogPopRight(orders, new RightDialogListener() {
 
 					@Override
 					public void onItem(AdapterView<?> adapter, View view, int position, long id) {
