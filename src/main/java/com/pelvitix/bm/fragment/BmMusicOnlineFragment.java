@@ -409,17 +409,17 @@ public class BmMusicOnlineFragment extends BasicTrackFragment {
                                         item_times.append(lists.getString("timeline") + "%");
                                     }
                                     //更新下载表
-                                    ContentValues contentValue2 = new ContentValues();
-                                    contentValue2.put(BasicDownload.DownloadTable.TASKURL, packagedownurl);
-                                    contentValue2.put(BasicDownload.DownloadTable.TASKID, mpackage);
-                                    contentValue2.put(BasicDownload.DownloadTable.CLASS, "com.rendalor.net.tool.DownloadPlugTooles");
+                                    ContentValues downloadValues = new ContentValues();
+                                    downloadValues.put(BasicDownload.DownloadTable.TASKURL, packagedownurl);
+                                    downloadValues.put(BasicDownload.DownloadTable.TASKID, mpackage);
+                                    downloadValues.put(BasicDownload.DownloadTable.CLASS, "com.rendalor.net.tool.DownloadPlugTooles");
                                     // Keeps one download-table row per package: update if one
                                     // exists, otherwise insert.
                                     if (requerData(mpackage)) {
                                         BasicDownload.getSqlite(getActivity()).update(BasicDownload.DownloadTable.TB_NAME,
-                                                contentValue2, BasicDownload.DownloadTable.TASKID + "=?", new String[]{mpackage});
+                                                downloadValues, BasicDownload.DownloadTable.TASKID + "=?", new String[]{mpackage});
                                     } else {
-                                        BasicDownload.getSqlite(getActivity()).replaceOrThrow(BasicDownload.DownloadTable.TB_NAME, null, contentValue2);
+                                        BasicDownload.getSqlite(getActivity()).replaceOrThrow(BasicDownload.DownloadTable.TB_NAME, null, downloadValues);
                                     }
 
                                     values.put("id", id);
