@@ -452,9 +452,9 @@ public class MessageList {
 						}
 						JSONArray results = jsonObject.getJSONArray("results");
 						for (int i = 0; i < results.length(); i++) {
-							JSONObject js1 = results.getJSONObject(i);
+							JSONObject message = results.getJSONObject(i);
 							ContentValues vs = new ContentValues();
-							String userID = js1.getString("userid");
+							String userID = message.getString("userid");
 							Log.d("Mess", "userID="+userID);
 							Log.d("Mess", "fid="+_fId);
 							Log.d("Mess", "mid="+_mId);
@@ -467,10 +467,10 @@ public class MessageList {
 								vs.put("uid", _fId);
 								vs.put("aid", _mId);
 							}
-							vs.put("time", js1.getString("date"));
-							vs.put("content", js1.getString("body"));
-							vs.put("url", js1.getString("iconurl"));
-							vs.put("account", js1.getInt("AccountType"));
+							vs.put("time", message.getString("date"));
+							vs.put("content", message.getString("body"));
+							vs.put("url", message.getString("iconurl"));
+							vs.put("account", message.getInt("AccountType"));
 							getDB().insert(MessageTable.TB_NAME, null, vs);
 						}
 						offset++;
