@@ -1,5 +1,6 @@
 package com.rendalor.cn.module.course.teaching;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,7 +36,7 @@ public class TeachingActivity extends BasicActivity {
         setContentView(R.layout.act_course_teaching);
         refreshLayout = findViewById(R.id.swl_teaching);
         noticeDot = findViewById(R.id.iv_teaching_notice_dot);
-        loadingHelper = new TeachingActivity$1(this, this);
+        loadingHelper = new ReloadLoadingHelper(this, this);
         refreshLayout.setOnRefreshListener(layout -> loadData());
         refreshNoticeState();
     }
@@ -68,5 +69,23 @@ public class TeachingActivity extends BasicActivity {
         SessionNewNoticeResultBean notice = TextUtils.isEmpty(json) ? null
                 : JsonUtils.fromJson(json, SessionNewNoticeResultBean.class);
         noticeDot.setVisibility(notice != null && notice.total_count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private static final class ReloadLoadingHelper extends LoadingHelper {
+        final TeachingActivity teachingActivity;
+
+        ReloadLoadingHelper(TeachingActivity teachingActivity, Activity context) {
+            super(context, R.id.swl_teaching);
+            this.teachingActivity = teachingActivity;
+        }
+
+        @Override
+        public final boolean onReload() {
+            if (super.onReload() && teachingActivity.loadingHelper != null) {
+                teachingActivity.loadingHelper.showLoading();
+                teachingActivity.loadData();
+            }
+            return true;
+        }
     }
 }
