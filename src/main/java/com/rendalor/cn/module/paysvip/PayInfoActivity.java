@@ -1,10 +1,13 @@
 package com.rendalor.cn.module.paysvip;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,29 +20,43 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rendalor.cn.R;
+import com.rendalor.cn.activity.NewLogInActivity;
+import com.rendalor.cn.activity.VipPrivilegeDetailsActivity;
 import com.rendalor.cn.base.BasicActivity;
+import com.rendalor.cn.components.info.AppInfo;
 import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.fragment.CommonVipFragment;
 import com.rendalor.cn.fragment.SuperVipFragment;
+import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.LinkModel;
 import com.rendalor.cn.model.bean.ProductListBean;
 import com.rendalor.cn.model.bean.SVipSettingData;
+import com.rendalor.cn.model.bean.UserTypeInfo;
 import com.rendalor.cn.model.bean.VipSettingData;
+import com.rendalor.cn.module.vip.VipProductActivity;
+import com.rendalor.cn.module.vip.VipProductMSActivity;
 import com.rendalor.cn.netrequest.GetVipListScrollTask;
+import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.DensityUtil;
 import com.rendalor.cn.utils.GsonUtil;
+import com.rendalor.cn.widget.ScreenUtils;
 import com.rendalor.cn.widget.ScrollViewPager;
 import com.rendalor.cn.widget.SuperVipHorizontalScrollView;
+import com.rendalor.cn.widget.ViewClickHelper.ClickListener;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.google.gson.reflect.TypeToken;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tendcloud.tenddata.TCAgent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -103,17 +120,17 @@ public class PayInfoActivity extends BasicActivity {
 
         scrollView = findViewById(R.id.horizontalScrollView);
         container = findViewById(R.id.indicator_layout);
-        scrollView.setOnTouchListener(new PayInfoActivity$4(this));
+        scrollView.setOnTouchListener(new PrivilegeSwipeListener(this));
         displayVipPageContent(0);
 
         ListView settingList = findViewById(R.id.svip_setting_list);
         settingAdapter = new SettingAdapter();
         settingList.setAdapter(settingAdapter);
-        settingList.setOnItemClickListener(new PayInfoActivity$1(this));
+        settingList.setOnItemClickListener(new SettingItemClickListener(this));
 
         privilegeDetails = findViewById(R.id.privilege_details);
         privilegeDetails.setVisibility(View.GONE);
-        ClickBinder.setOnClick(new PayInfoActivity$3(this), privilegeDetails);
+        ClickBinder.setOnClick(new PrivilegeClickListener(this), privilegeDetails);
 
         commonTab = findViewById(R.id.common_vip_tab);
         superTab = findViewById(R.id.super_vip_tab);
@@ -394,6 +411,159 @@ public class PayInfoActivity extends BasicActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+    }
+
+    @NBSInstrumented
+    private static final class SettingItemClickListener implements AdapterView.OnItemClickListener {
+        final PayInfoActivity activity;
+
+        SettingItemClickListener(PayInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            NBSEventTraceEngine.onItemClickEnter(view, position, this);
+            // Users who are not logged in go to login and come back with request code 111, and nothing
+            // is reported.
+            if (UserManager.isLoggedIn()) {
+                SVipSettingData data;
+                // Items without a price list are ignored entirely, so no event is sent and no page
+                // opens.
+                if ((data = this.activity.settingAdapter.getSetting(position)) != null && data.total_info != null && data.total_info.total_list != null) {
+                    AnalyticsUtil.reportVipEvent("VIP", "15", 1,
+                            data.product_id, this.activity.sourceType, this.activity.sourceId);
+                    Iterator<SVipSettingData.TotalPrice> iterator = data.total_info.total_list.iterator();
+
+                    // If no SUB_TOTAL entry exists, price stays empty. If several exist, the last one
+                    // wins because the loop does not break.
+                    String price = "";
+                    while (iterator.hasNext()) {
+                        SVipSettingData.TotalPrice totalPrice = iterator.next();
+                        if ("SUB_TOTAL".equals(totalPrice.code)) {
+                            price = this.activity.priceFormat.format(totalPrice.value);
+                        }
+                    }
+
+                    TCAgent.onEvent(this.activity, "personalvippage_vipset_click", data.product_id);
+                    Intent intent;
+                    // need_address 1 opens the product screen that also collects an address; both
+                    // paths pass the same fields, and coupons are always shown.
+                    if (data.need_address == 1) {
+                        (intent = new Intent(this.activity, VipProductMSActivity.class)).putExtra("id", data.product_id);
+                        intent.putExtra("name", data.name);
+                        intent.putExtra("gift", data.gift_goods_title);
+                        intent.putExtra("price", price);
+                        intent.putExtra("img", data.gift_link_img);
+                        intent.putExtra("linkType", data.gift_link_type);
+                        intent.putExtra("linkContent", data.gift_link_content);
+                        intent.putExtra("sourceType", this.activity.sourceType);
+                        intent.putExtra("sourceId", this.activity.sourceId);
+                        intent.putExtra("isShowCoupon", true);
+                        this.activity.startActivity(intent);
+                    } else {
+                        intent = VipProductActivity.createIntent(this.activity, data.product_id, data.name, data.gift_goods_title, price,
+                                data.gift_link_img, data.gift_link_type, data.gift_link_content, this.activity.sourceType, this.activity.sourceId, true);
+                        this.activity.startActivity(intent);
+                    }
+                }
+            } else {
+                this.activity.startActivityForResult(new Intent(this.activity, NewLogInActivity.class), 111);
+            }
+
+            NBSEventTraceEngine.onItemClickExit();
+        }
+    }
+
+    private static final class PrivilegeClickListener implements ClickListener {
+        final PayInfoActivity activity;
+
+        PrivilegeClickListener(PayInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(Object o) throws Exception {
+            // Reports the page event before opening the privilege details page for the user's current
+            // VIP type.
+            AnalyticsUtil.reportPageEvent("pay_info_activity", 64, 0, AppInfo.getUserVipType(), 0);
+            // privilegeInfo must be set before this click, since its link fields are read without a
+            // null check.
+            Intent intent = VipPrivilegeDetailsActivity.newIntent(this.activity.context, this.activity.privilegeInfo.link_type,
+                    this.activity.privilegeInfo.link_title, this.activity.privilegeInfo.link_content,
+                    this.activity.getString(R.string.svip_privilege_introduce), AppInfo.getUserVipType());
+            this.activity.startActivity(intent);
+        }
+    }
+
+    private static final class PrivilegeSwipeListener implements View.OnTouchListener {
+        final PayInfoActivity activity;
+
+        PrivilegeSwipeListener(PayInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final boolean onTouch(View view, MotionEvent event) {
+            // Swipe handling only applies on narrow screens
+            if (ScreenUtils.px2dp(this.activity.context, this.activity.screenSize) < 580)
+                if (event.getAction() == 0) {
+                    // Action 0 is ACTION_DOWN and records where the swipe starts; action 1 is
+                    // ACTION_UP and ends it.
+                    this.activity.touchDownX = event.getX();
+                } else if (event.getAction() == 1) {
+                    float distance = Math.abs(this.activity.touchDownX - event.getX());
+                    // Moving left advances a page and moving right goes back; pages are 330 dp apart,
+                    // so page n scrolls to n × 330 dp.
+                    if (this.activity.touchDownX > event.getX()) {
+                        // Movements of 50 dp or less are treated as taps and do not change pages.
+                        if (distance > DensityUtil.dp2px(this.activity.context, 50.0F)) {
+                            this.activity.container.removeAllViews();
+
+                            // Advancing from page 0 goes to 1, and from any other page goes to 2, the
+                            // last.
+                            if (this.activity.pageIndex == 0) {
+                                PayInfoActivity.access$2300(this.activity,
+                                        DensityUtil.dp2px(this.activity.context, 330.0F));
+                                PayInfoActivity.access$2500(this.activity, 1);
+                            } else {
+                                PayInfoActivity.access$2300(this.activity, DensityUtil.dp2px(this.activity.context, 330.0F) * 2);
+                                PayInfoActivity.access$2500(this.activity, 2);
+                            }
+                        } else {
+                            PayInfoActivity.access$3400(this.activity);
+                        }
+                    } else if (distance > DensityUtil.dp2px(this.activity.context, 50.0F)) {
+                        this.activity.container.removeAllViews();
+
+                        if (this.activity.pageIndex == 2) {
+                            PayInfoActivity.access$2300(this.activity,
+                                    DensityUtil.dp2px(this.activity.context, 330.0F));
+                            PayInfoActivity.access$2500(this.activity, 1);
+                        } else {
+                            PayInfoActivity.access$2300(this.activity, 0);
+                            PayInfoActivity.access$2500(this.activity, 0);
+                        }
+                    } else {
+                        PayInfoActivity.access$3400(this.activity);
+                    }
+                }
+
+            // The touch is never consumed, so the view under it still receives the events.
+            return false;
+        }
+    }
+
+    /**
+     * The subclass keeps the generic type List<UserTypeInfo> at runtime so Gson can parse
+     * the list.
+     */
+    private static final class UserTypeListToken extends TypeToken<List<UserTypeInfo>> {
+        final PayInfoActivity activity;
+
+        UserTypeListToken(PayInfoActivity activity) {
+            this.activity = activity;
         }
     }
 }
