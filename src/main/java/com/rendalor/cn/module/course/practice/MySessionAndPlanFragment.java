@@ -229,7 +229,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     static void removeSession(MySessionAndPlanFragment fragment, Session session) {
         if (session != null) {
             RequestHelper.updateSessionStatus(fragment.bindUntilEvent(FragmentEvent.DESTROY), "" + session.sessionId, 2,
-                    new MySessionAndPlanFragment$25(fragment, session));
+                    new SessionLeaveCallback(fragment, session));
         }
     }
 
@@ -243,7 +243,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             map.put("program_id", "" + data.getProgramId());
             map.put("status", "3");
             YogaHttpCommonRequest.setProgramScheduleRx(fragment.bindUntilEvent(FragmentEvent.DESTROY), map,
-                    new MySessionAndPlanFragment$24(fragment, data));
+                    new PlanLeaveCallback(fragment, data));
         }
     }
 
@@ -301,7 +301,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                             switch (bean.can_close) {
                                 case 1:
                                     ClickBinder.bind(fragment.selfControlFundCloseIcon).listen(new MemberFreeTipConfirmListener(fragment, bean));
-                                    ClickBinder.bind(fragment.selfControlFundJoinedCloseIcon).listen(new MySessionAndPlanFragment$2(fragment, bean));
+                                    ClickBinder.bind(fragment.selfControlFundJoinedCloseIcon).listen(new MemberFreeTipJoinedCloseListener(fragment, bean));
                                     break;
                                 case 2:
                                     fragment.selfControlFundCloseIcon.setClickable(false);
@@ -356,7 +356,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                                 default:
                                     break;
                             }
-                            ClickBinder.bind(fragment.bannerAdImage).listen(new MySessionAndPlanFragment$10(fragment, bean));
+                            ClickBinder.bind(fragment.bannerAdImage).listen(new BannerClickListener(fragment, bean));
                             break;
                         }
                         fragment.bannerAdLayout.setVisibility(View.GONE);
@@ -718,7 +718,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             menuListView = (SwipeMenuListView) rootView.findViewById(R.id.smlv_practice);
             floatingDueView = (MembershipDueView) rootView.findViewById(R.id.membership_due_view);
             floatingDueView.initView(activity);
-            loadingHolder = new MySessionAndPlanFragment$1(this, rootView);
+            loadingHolder = new SessionPlanLoadingHelper(this, rootView);
             LayoutInflater inflater = LayoutInflater.from(activity);
             if (inflater != null) {
                 headerView = inflater.inflate(R.layout.header_my_session_and_plan_layout, null);
@@ -817,13 +817,13 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                 listAdapter = new PracticeSessionAndPlanAdapter(activity, dataList);
                 menuListView.setAdapter(listAdapter);
             }
-            MySessionAndPlanFragment$12 menuCreator = new MySessionAndPlanFragment$12(this);
+            DiscardMenuCreator menuCreator = new DiscardMenuCreator(this);
             menuListView.setMenuCreator(menuCreator);
             // Local data is loaded on a background scheduler, and the result or the error is
             // delivered on the Android main thread.
-            Flowable.just("MySessionAndPlanFragment").flatMap(new MySessionAndPlanFragment$27(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            Flowable.just("MySessionAndPlanFragment").flatMap(new LocalDataLoader(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new MySessionAndPlanFragment$23(this), new MySessionAndPlanFragment$26(this));
+                    .subscribe(new LocalDataConsumer(this), new LocalDataErrorConsumer(this));
         }
         if (activity != null) {
             ClickBinder.bind(personalLayout).listen(this);
@@ -1201,16 +1201,16 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
 
     private void requestSessionData() {
         ((GetRequest) EasyHttp.get("session/session/index").manualParse(true))
-                .execute(bindUntilEvent(FragmentEvent.DESTROY), new MySessionAndPlanFragment$28(this));
+                .execute(bindUntilEvent(FragmentEvent.DESTROY), new SessionListCallback(this));
         YogaHttpCommonRequest.getMemberFreeTip(bindUntilEvent(FragmentEvent.DESTROY), 2,
                 new MemberFreeTipRequestCallback(this));
-        RequestHelper.requestProgramList(bindUntilEvent(FragmentEvent.DESTROY), new MySessionAndPlanFragment$19(this));
-        RequestHelper.requestBannerList(bindUntilEvent(FragmentEvent.DESTROY), new MySessionAndPlanFragment$11(this));
+        RequestHelper.requestProgramList(bindUntilEvent(FragmentEvent.DESTROY), new ProgramListCallback(this));
+        RequestHelper.requestBannerList(bindUntilEvent(FragmentEvent.DESTROY), new SessionNoticeCallback(this));
 
         // 抓取排行榜数据
         if (this.rankingPresenter != null) {
             RankingPresenter rankingPresenter = this.rankingPresenter;
-            MySessionAndPlanFragment$13 rankingCallback = new MySessionAndPlanFragment$13(this);
+            WeeklyRankingCallback rankingCallback = new WeeklyRankingCallback(this);
             HttpParams params = new HttpParams();
             params.put("duration_type", "2");
             params.put("part_type", "2");
@@ -1228,7 +1228,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             params.put("lng", longitude + "");
             params.put("lat", latitude + "");
             ((PostRequest) EasyHttp.post("userextra/reportgeoinfo").params(params))
-                    .execute(bindUntilEvent(FragmentEvent.DESTROY), new MySessionAndPlanFragment$20(this));
+                    .execute(bindUntilEvent(FragmentEvent.DESTROY), new GeoReportCallback(this));
         }
     }
 
@@ -1565,7 +1565,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             // The labels are crossed on purpose: the confirm text goes on the cancel button, and
             // cancelAction performs the leave.
             builder.cancelText = activity.getString(R.string.ok);
-            builder.cancelAction = new MySessionAndPlanFragment$22(this, session);
+            builder.cancelAction = new SessionLeaveAction(this, session);
             YogaCommonDialog dialog = builder.build();
             dialog.show();
         } else if (object instanceof YogaPlanData) {
@@ -1605,7 +1605,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             builder.message = exitTitle;
             builder.submitText = cancelText;
             builder.cancelText = okText;
-            builder.cancelAction = new MySessionAndPlanFragment$21(this, data);
+            builder.cancelAction = new PlanLeaveAction(this, data);
             YogaCommonDialog dialog = builder.build();
             dialog.show();
 
@@ -1662,18 +1662,18 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
                                     builder.showClose = true;
                                     builder.messageCharSequence = style;
                                     builder.cancelText = getString(R.string.cn_login_again);
-                                    builder.cancelAction = new MySessionAndPlanFragment$16(this);
+                                    builder.cancelAction = new NonVipDeviceDialogLoginAction(this);
                                     builder.submitText = getString(R.string.buy_super_vip);
-                                    builder.submitAction = new MySessionAndPlanFragment$15(this);
-                                    builder.closeAction = new MySessionAndPlanFragment$14(this);
+                                    builder.submitAction = new NonVipDeviceDialogBuyAction(this);
+                                    builder.closeAction = new NonVipDeviceDialogCloseAction(this);
                                     dialog = builder.build();
                                 } else {
                                     YogaCommonDialog.Builder builder = new YogaCommonDialog.Builder(activity);
                                     builder.showClose = true;
                                     builder.buttonMode = 1;
                                     builder.singleText = getString(R.string.cn_login_again);
-                                    builder.singleAction = new MySessionAndPlanFragment$18(this);
-                                    builder.closeAction = new MySessionAndPlanFragment$17(this);
+                                    builder.singleAction = new AdvancedVipDeviceDialogLoginAction(this);
+                                    builder.closeAction = new AdvancedVipDeviceDialogCloseAction(this);
                                     builder.messageCharSequence = style;
                                     dialog = builder.build();
                                 }

@@ -6,10 +6,10 @@ import com.rendalor.cn.widget.YogaCommonDialog;
 /**
  * Submit action of the multi-device dialog; navigates with target code 31.
  */
-final class MySessionAndPlanFragment$15 implements YogaCommonDialog.SubmitAction {
+final class NonVipDeviceDialogBuyAction implements YogaCommonDialog.SubmitAction {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$15(MySessionAndPlanFragment fragment) {
+    NonVipDeviceDialogBuyAction(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

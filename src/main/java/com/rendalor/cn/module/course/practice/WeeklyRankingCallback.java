@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Fills the weekly practice rank header and up to three avatars from a ranking response.
  */
-final class MySessionAndPlanFragment$13 extends HttpCallback<RankingForm> {
+final class WeeklyRankingCallback extends HttpCallback<RankingForm> {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$13(MySessionAndPlanFragment fragment) {
+    WeeklyRankingCallback(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

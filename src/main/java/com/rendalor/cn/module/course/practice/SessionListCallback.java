@@ -12,10 +12,10 @@ import java.util.HashMap;
  * Callback for the session list request; the raw response is parsed by the fragment into the same
  * map form used for the local load.
  */
-final class MySessionAndPlanFragment$28 extends HttpCallback {
+final class SessionListCallback extends HttpCallback {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$28(MySessionAndPlanFragment fragment) {
+    SessionListCallback(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

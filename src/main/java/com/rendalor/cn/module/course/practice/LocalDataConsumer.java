@@ -10,10 +10,10 @@ import java.util.HashMap;
  * Renders the locally loaded data map. An empty map keeps the loading view showing instead of
  * rendering.
  */
-final class MySessionAndPlanFragment$23 implements Consumer {
+final class LocalDataConsumer implements Consumer {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$23(MySessionAndPlanFragment fragment) {
+    LocalDataConsumer(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

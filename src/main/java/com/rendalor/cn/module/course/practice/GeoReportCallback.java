@@ -9,10 +9,10 @@ import io.reactivex.disposables.Disposable;
 /**
  * Callback with no handling at all; success and failure are both ignored.
  */
-final class MySessionAndPlanFragment$20 extends HttpCallback {
+final class GeoReportCallback extends HttpCallback {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$20(MySessionAndPlanFragment fragment) {
+    GeoReportCallback(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

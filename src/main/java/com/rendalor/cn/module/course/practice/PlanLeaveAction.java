@@ -7,11 +7,11 @@ import com.rendalor.cn.widget.YogaCommonDialog;
  * Cancel action of the plan-removal dialog; removes the plan only while the fragment is attached
  * and the plan is non-null.
  */
-final class MySessionAndPlanFragment$21 implements YogaCommonDialog.CancelAction {
+final class PlanLeaveAction implements YogaCommonDialog.CancelAction {
     final /* synthetic */ MySessionAndPlanFragment this$0;
     final /* synthetic */ YogaPlanData val$plan;
 
-     MySessionAndPlanFragment$21(MySessionAndPlanFragment fragment, YogaPlanData yogaPlanData) {
+    PlanLeaveAction(MySessionAndPlanFragment fragment, YogaPlanData yogaPlanData) {
         this.this$0 = fragment;
         this.val$plan = yogaPlanData;
     }

@@ -10,10 +10,10 @@ import com.tendcloud.tenddata.TCAgent;
  * Cancel action of the non-VIP multi-device dialog; logs the login choice and opens the login
  * screen.
  */
-final class MySessionAndPlanFragment$16 implements YogaCommonDialog.CancelAction {
+final class NonVipDeviceDialogLoginAction implements YogaCommonDialog.CancelAction {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$16(MySessionAndPlanFragment fragment) {
+    NonVipDeviceDialogLoginAction(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

@@ -9,10 +9,10 @@ import io.reactivex.disposables.Disposable;
  * Request callback that ends the fragment's loading state on success and on failure alike; the
  * response is passed through unchanged.
  */
-final class MySessionAndPlanFragment$19 implements RequestCallback {
+final class ProgramListCallback implements RequestCallback {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$19(MySessionAndPlanFragment fragment) {
+    ProgramListCallback(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

@@ -13,10 +13,10 @@ import java.util.HashMap;
  * Reads the schedule, plans, sessions and challenges from local storage into one map. The keys
  * must match those read by the renderers, such as "user_schedule_data".
  */
-final class MySessionAndPlanFragment$27 implements Function {
+final class LocalDataLoader implements Function {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$27(MySessionAndPlanFragment fragment) {
+    LocalDataLoader(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

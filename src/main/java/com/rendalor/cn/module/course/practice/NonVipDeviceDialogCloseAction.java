@@ -6,10 +6,10 @@ import com.tendcloud.tenddata.TCAgent;
 /**
  * Close action of the non-VIP multi-device dialog; only logs the close choice.
  */
-final class MySessionAndPlanFragment$14 implements YogaCommonDialog.CloseAction {
+final class NonVipDeviceDialogCloseAction implements YogaCommonDialog.CloseAction {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$14(MySessionAndPlanFragment fragment) {
+    NonVipDeviceDialogCloseAction(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

@@ -13,10 +13,10 @@ import com.rendalor.cn.utils.CommonUtils;
  * Builds the swipe menu for list rows. Only view types 1 and 2 get a discard item; any other type
  * gets no menu items.
  */
-final class MySessionAndPlanFragment$12 implements SwipeMenuCreator {
+final class DiscardMenuCreator implements SwipeMenuCreator {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$12(MySessionAndPlanFragment fragment) {
+    DiscardMenuCreator(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.tendcloud.tenddata.TCAgent;
  * Banner click listener for a member-free reminder; logs the click event, then passes the bean's
  * link on to the fragment.
  */
-final class MySessionAndPlanFragment$10 implements ClickBinder.ClickListener {
+final class BannerClickListener implements ClickBinder.ClickListener {
     final /* synthetic */ MySessionAndPlanFragment this$0;
     final /* synthetic */ UserMemberFreeTipResultBean.MemberFreeRemindBean val$bean;
 
-     MySessionAndPlanFragment$10(MySessionAndPlanFragment fragment, UserMemberFreeTipResultBean.MemberFreeRemindBean memberFreeRemindBean) {
+    BannerClickListener(MySessionAndPlanFragment fragment, UserMemberFreeTipResultBean.MemberFreeRemindBean memberFreeRemindBean) {
         this.this$0 = fragment;
         this.val$bean = memberFreeRemindBean;
     }

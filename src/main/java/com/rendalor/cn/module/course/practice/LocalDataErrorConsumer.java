@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Consumer that ignores every value it receives.
  */
-final class MySessionAndPlanFragment$26 implements Consumer {
+final class LocalDataErrorConsumer implements Consumer {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$26(MySessionAndPlanFragment fragment) {
+    LocalDataErrorConsumer(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

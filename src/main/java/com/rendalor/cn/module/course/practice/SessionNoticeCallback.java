@@ -13,10 +13,10 @@ import io.reactivex.disposables.Disposable;
  * Callback for the new-notice query; the result is cached and the notice flag updated in onMerage,
  * before onSuccess redraws the icon.
  */
-final class MySessionAndPlanFragment$11 extends HttpCallback<SessionNewNoticeResultBean> {
+final class SessionNoticeCallback extends HttpCallback<SessionNewNoticeResultBean> {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$11(MySessionAndPlanFragment fragment) {
+    SessionNoticeCallback(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.tendcloud.tenddata.TCAgent;
 /**
  * Close action of the advanced-VIP multi-device dialog; only logs the close choice.
  */
-final class MySessionAndPlanFragment$17 implements YogaCommonDialog.CloseAction {
+final class AdvancedVipDeviceDialogCloseAction implements YogaCommonDialog.CloseAction {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$17(MySessionAndPlanFragment fragment) {
+    AdvancedVipDeviceDialogCloseAction(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

@@ -11,11 +11,11 @@ import io.reactivex.disposables.Disposable;
 /**
  * Callback for saving a session; mirrors the plan save flow for a single session.
  */
-final class MySessionAndPlanFragment$25 extends HttpCallback {
+final class SessionLeaveCallback extends HttpCallback {
     final /* synthetic */ MySessionAndPlanFragment this$0;
     final /* synthetic */ Session val$session;
 
-     MySessionAndPlanFragment$25(MySessionAndPlanFragment fragment, Session session) {
+    SessionLeaveCallback(MySessionAndPlanFragment fragment, Session session) {
         this.this$0 = fragment;
         this.val$session = session;
     }

@@ -8,11 +8,11 @@ import com.tendcloud.tenddata.TCAgent;
  * Cancel action of the session-removal dialog. The event is logged before the guard, so it is
  * recorded even when nothing is removed.
  */
-final class MySessionAndPlanFragment$22 implements YogaCommonDialog.CancelAction {
+final class SessionLeaveAction implements YogaCommonDialog.CancelAction {
     final /* synthetic */ MySessionAndPlanFragment this$0;
     final /* synthetic */ Session val$session;
 
-     MySessionAndPlanFragment$22(MySessionAndPlanFragment fragment, Session session) {
+    SessionLeaveAction(MySessionAndPlanFragment fragment, Session session) {
         this.this$0 = fragment;
         this.val$session = session;
     }

@@ -10,10 +10,10 @@ import com.tendcloud.tenddata.TCAgent;
  * Single-button action of the advanced-VIP multi-device dialog; logs the login choice and opens
  * the login screen.
  */
-final class MySessionAndPlanFragment$18 implements YogaCommonDialog.SingleAction {
+final class AdvancedVipDeviceDialogLoginAction implements YogaCommonDialog.SingleAction {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$18(MySessionAndPlanFragment fragment) {
+    AdvancedVipDeviceDialogLoginAction(MySessionAndPlanFragment fragment) {
         this.this$0 = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.rendalor.cn.components.widget.loading.LoadingHelper;
  * Retry handler for the loading view bound to the session/plan refresh layout; reloads the list
  * only while the fragment still holds a loading holder.
  */
-final class MySessionAndPlanFragment$1 extends LoadingHelper {
+final class SessionPlanLoadingHelper extends LoadingHelper {
     final /* synthetic */ MySessionAndPlanFragment this$0;
 
-     MySessionAndPlanFragment$1(MySessionAndPlanFragment fragment, View view) {
+    SessionPlanLoadingHelper(MySessionAndPlanFragment fragment, View view) {
         super(view, R.id.srl_sesion_plan);
         this.this$0 = fragment;
     }

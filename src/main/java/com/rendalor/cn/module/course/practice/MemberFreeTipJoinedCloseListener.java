@@ -8,11 +8,11 @@ import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
  * Dismiss click for the member-free reminder; hides both fund layouts and records the dismissal by
  * use type and product id.
  */
-final class MySessionAndPlanFragment$2 implements ClickBinder.ClickListener {
+final class MemberFreeTipJoinedCloseListener implements ClickBinder.ClickListener {
     final /* synthetic */ MySessionAndPlanFragment this$0;
     final /* synthetic */ UserMemberFreeTipResultBean.MemberFreeRemindBean val$bean;
 
-     MySessionAndPlanFragment$2(MySessionAndPlanFragment fragment, UserMemberFreeTipResultBean.MemberFreeRemindBean memberFreeRemindBean) {
+    MemberFreeTipJoinedCloseListener(MySessionAndPlanFragment fragment, UserMemberFreeTipResultBean.MemberFreeRemindBean memberFreeRemindBean) {
         this.this$0 = fragment;
         this.val$bean = memberFreeRemindBean;
     }

@@ -12,11 +12,11 @@ import io.reactivex.disposables.Disposable;
  * Callback for saving a plan; shows and hides the plan loading view and toasts the error message
  * on failure.
  */
-final class MySessionAndPlanFragment$24 extends HttpCallback {
+final class PlanLeaveCallback extends HttpCallback {
     final /* synthetic */ MySessionAndPlanFragment this$0;
     final /* synthetic */ YogaPlanData val$plan;
 
-     MySessionAndPlanFragment$24(MySessionAndPlanFragment fragment, YogaPlanData yogaPlanData) {
+    PlanLeaveCallback(MySessionAndPlanFragment fragment, YogaPlanData yogaPlanData) {
         this.this$0 = fragment;
         this.val$plan = yogaPlanData;
     }
