@@ -14,25 +14,25 @@ import com.rendalor.cn.utils.CommonUtils;
  * gets no menu items.
  */
 final class DiscardMenuCreator implements SwipeMenuCreator {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     DiscardMenuCreator(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void create(SwipeMenu menu) {
-        if (menu != null && this.this$0.activity != null) {
+        if (menu != null && this.fragment.activity != null) {
             switch (menu.viewType) {
                 case 1:
                 case 2:
-                    SwipeMenuItem discardItem = new SwipeMenuItem(this.this$0.activity);
+                    SwipeMenuItem discardItem = new SwipeMenuItem(this.fragment.activity);
                     // Red background, 50dp wide, title text size 15, white title.
                     discardItem.background = new ColorDrawable(Color.rgb(249, 63, 37));
-                    discardItem.width = CommonUtils.dip2px(this.this$0.activity, 50.0f);
-                    discardItem.title = this.this$0.activity.getResources().getString(R.string.discard);
+                    discardItem.width = CommonUtils.dip2px(this.fragment.activity, 50.0f);
+                    discardItem.title = this.fragment.activity.getResources().getString(R.string.discard);
                     discardItem.titleSize = 15;
-                    discardItem.titleColor = this.this$0.activity.getResources().getColor(R.color.cn_white_base_color);
+                    discardItem.titleColor = this.fragment.activity.getResources().getColor(R.color.cn_white_base_color);
                     menu.addMenuItem(discardItem);
                     return;
                 default:

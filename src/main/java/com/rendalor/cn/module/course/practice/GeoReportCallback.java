@@ -10,10 +10,10 @@ import io.reactivex.disposables.Disposable;
  * Callback with no handling at all; success and failure are both ignored.
  */
 final class GeoReportCallback extends HttpCallback {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     GeoReportCallback(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override

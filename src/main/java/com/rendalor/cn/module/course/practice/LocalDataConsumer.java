@@ -11,25 +11,25 @@ import java.util.HashMap;
  * rendering.
  */
 final class LocalDataConsumer implements Consumer {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     LocalDataConsumer(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void accept(Object o) throws Exception {
         HashMap<Object, Object> map = (HashMap) o;
         if (map.size() > 0) {
-            this.this$0.updateStatsView();
+            this.fragment.updateStatsView();
             if (map.containsKey("user_schedule_data")) {
-                MySessionAndPlanFragment.showUserSchedule(this.this$0, (UserScheduleData) map.get("user_schedule_data"));
+                MySessionAndPlanFragment.showUserSchedule(this.fragment, (UserScheduleData) map.get("user_schedule_data"));
             }
-            MySessionAndPlanFragment.renderSessionData(this.this$0, map);
+            MySessionAndPlanFragment.renderSessionData(this.fragment, map);
             // true here marks the local load; the network callback passes false.
-            MySessionAndPlanFragment.onRefreshStateChanged(this.this$0, true);
+            MySessionAndPlanFragment.onRefreshStateChanged(this.fragment, true);
             return;
         }
-        this.this$0.loadingHolder.showLoading();
+        this.fragment.loadingHolder.showLoading();
     }
 }

@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer;
  * Consumer that ignores every value it receives.
  */
 final class LocalDataErrorConsumer implements Consumer {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     LocalDataErrorConsumer(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,10 +14,10 @@ import java.util.HashMap;
  * must match those read by the renderers, such as "user_schedule_data".
  */
 final class LocalDataLoader implements Function {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     LocalDataLoader(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,14 +7,14 @@ import com.rendalor.cn.widget.YogaCommonDialog;
  * Submit action of the multi-device dialog; navigates with target code 31.
  */
 final class NonVipDeviceDialogBuyAction implements YogaCommonDialog.SubmitAction {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     NonVipDeviceDialogBuyAction(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void perform() {
-        ActivityNavigator.navigate(this.this$0.activity, 31, 0, 0, false, 1, false);
+        ActivityNavigator.navigate(this.fragment.activity, 31, 0, 0, false, 1, false);
     }
 }

@@ -7,14 +7,14 @@ import com.tendcloud.tenddata.TCAgent;
  * Close action of the non-VIP multi-device dialog; only logs the close choice.
  */
 final class NonVipDeviceDialogCloseAction implements YogaCommonDialog.CloseAction {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     NonVipDeviceDialogCloseAction(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void perform() {
-        TCAgent.onEvent(this.this$0.activity, "nonevip_multidevicepop_show", "close");
+        TCAgent.onEvent(this.fragment.activity, "nonevip_multidevicepop_show", "close");
     }
 }

@@ -11,15 +11,15 @@ import com.tendcloud.tenddata.TCAgent;
  * screen.
  */
 final class NonVipDeviceDialogLoginAction implements YogaCommonDialog.CancelAction {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     NonVipDeviceDialogLoginAction(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void perform() {
-        TCAgent.onEvent(this.this$0.activity, "nonevip_multidevicepop_show", "login");
-        this.this$0.startActivity(new Intent(this.this$0.activity, NewLogInActivity.class));
+        TCAgent.onEvent(this.fragment.activity, "nonevip_multidevicepop_show", "login");
+        this.fragment.startActivity(new Intent(this.fragment.activity, NewLogInActivity.class));
     }
 }

@@ -8,18 +8,18 @@ import com.rendalor.cn.widget.YogaCommonDialog;
  * and the plan is non-null.
  */
 final class PlanLeaveAction implements YogaCommonDialog.CancelAction {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
-    final /* synthetic */ YogaPlanData val$plan;
+    final MySessionAndPlanFragment fragment;
+    final YogaPlanData plan;
 
     PlanLeaveAction(MySessionAndPlanFragment fragment, YogaPlanData yogaPlanData) {
-        this.this$0 = fragment;
-        this.val$plan = yogaPlanData;
+        this.fragment = fragment;
+        this.plan = yogaPlanData;
     }
 
     @Override
     public final void perform() {
-        if (this.this$0.activity != null && this.val$plan != null) {
-            MySessionAndPlanFragment.removePlan(this.this$0, this.val$plan);
+        if (this.fragment.activity != null && this.plan != null) {
+            MySessionAndPlanFragment.removePlan(this.fragment, this.plan);
         }
     }
 }

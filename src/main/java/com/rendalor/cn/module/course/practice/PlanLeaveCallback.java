@@ -13,34 +13,34 @@ import io.reactivex.disposables.Disposable;
  * on failure.
  */
 final class PlanLeaveCallback extends HttpCallback {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
-    final /* synthetic */ YogaPlanData val$plan;
+    final MySessionAndPlanFragment fragment;
+    final YogaPlanData plan;
 
     PlanLeaveCallback(MySessionAndPlanFragment fragment, YogaPlanData yogaPlanData) {
-        this.this$0 = fragment;
-        this.val$plan = yogaPlanData;
+        this.fragment = fragment;
+        this.plan = yogaPlanData;
     }
 
     @Override
     public final void doOnSubscribe(@NonNull Disposable d) {
-        if (this.this$0.activity != null) {
-            MySessionAndPlanFragment.showPlanLoading(this.this$0);
+        if (this.fragment.activity != null) {
+            MySessionAndPlanFragment.showPlanLoading(this.fragment);
         }
     }
 
     @Override
     public final void onFail(ApiException e) {
-        if (this.this$0.activity != null) {
-            MySessionAndPlanFragment.hidePlanLoadingOnError(this.this$0);
-            CommonUtils.showToast(this.this$0.activity, e.getMessage());
+        if (this.fragment.activity != null) {
+            MySessionAndPlanFragment.hidePlanLoadingOnError(this.fragment);
+            CommonUtils.showToast(this.fragment.activity, e.getMessage());
         }
     }
 
     @Override
     public final void onSuccess(Object o) {
-        if (this.this$0.activity != null) {
-            MySessionAndPlanFragment.hidePlanLoading(this.this$0);
-            MySessionAndPlanFragment.onPlanSaved(this.this$0, this.val$plan);
+        if (this.fragment.activity != null) {
+            MySessionAndPlanFragment.hidePlanLoading(this.fragment);
+            MySessionAndPlanFragment.onPlanSaved(this.fragment, this.plan);
         }
     }
 
@@ -49,7 +49,7 @@ final class PlanLeaveCallback extends HttpCallback {
      */
     @Override
     public final void onSave(Object o) {
-        MySessionAndPlanFragment.savePlan(this.val$plan);
+        MySessionAndPlanFragment.savePlan(this.plan);
         super.onSave(o);
     }
 }

@@ -10,10 +10,10 @@ import io.reactivex.disposables.Disposable;
  * response is passed through unchanged.
  */
 final class ProgramListCallback implements RequestCallback {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     ProgramListCallback(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,11 +27,11 @@ final class ProgramListCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(Object o) {
-        MySessionAndPlanFragment.finishLoading(this.this$0);
+        MySessionAndPlanFragment.finishLoading(this.fragment);
     }
 
     @Override
     public final void onFail(ApiException e) {
-        MySessionAndPlanFragment.finishLoading(this.this$0);
+        MySessionAndPlanFragment.finishLoading(this.fragment);
     }
 }

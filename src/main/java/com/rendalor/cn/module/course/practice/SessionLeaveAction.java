@@ -9,19 +9,19 @@ import com.tendcloud.tenddata.TCAgent;
  * recorded even when nothing is removed.
  */
 final class SessionLeaveAction implements YogaCommonDialog.CancelAction {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
-    final /* synthetic */ Session val$session;
+    final MySessionAndPlanFragment fragment;
+    final Session session;
 
     SessionLeaveAction(MySessionAndPlanFragment fragment, Session session) {
-        this.this$0 = fragment;
-        this.val$session = session;
+        this.fragment = fragment;
+        this.session = session;
     }
 
     @Override
     public final void perform() {
-        TCAgent.onEvent(this.this$0.activity, "191");
-        if (this.this$0.activity != null && this.val$session != null) {
-            MySessionAndPlanFragment.removeSession(this.this$0, this.val$session);
+        TCAgent.onEvent(this.fragment.activity, "191");
+        if (this.fragment.activity != null && this.session != null) {
+            MySessionAndPlanFragment.removeSession(this.fragment, this.session);
         }
     }
 }

@@ -12,34 +12,34 @@ import io.reactivex.disposables.Disposable;
  * Callback for saving a session; mirrors the plan save flow for a single session.
  */
 final class SessionLeaveCallback extends HttpCallback {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
-    final /* synthetic */ Session val$session;
+    final MySessionAndPlanFragment fragment;
+    final Session session;
 
     SessionLeaveCallback(MySessionAndPlanFragment fragment, Session session) {
-        this.this$0 = fragment;
-        this.val$session = session;
+        this.fragment = fragment;
+        this.session = session;
     }
 
     @Override
     public final void doOnSubscribe(@NonNull Disposable d) {
-        if (this.this$0.activity != null) {
-            MySessionAndPlanFragment.showSessionLoading(this.this$0);
+        if (this.fragment.activity != null) {
+            MySessionAndPlanFragment.showSessionLoading(this.fragment);
         }
     }
 
     @Override
     public final void onFail(ApiException e) {
-        if (this.this$0.activity != null) {
-            MySessionAndPlanFragment.hideSessionLoadingOnError(this.this$0);
-            CommonUtils.showToast(this.this$0.activity, e.getMessage());
+        if (this.fragment.activity != null) {
+            MySessionAndPlanFragment.hideSessionLoadingOnError(this.fragment);
+            CommonUtils.showToast(this.fragment.activity, e.getMessage());
         }
     }
 
     @Override
     public final void onSuccess(Object o) {
-        if (this.this$0.activity != null) {
-            MySessionAndPlanFragment.hideSessionLoading(this.this$0);
-            MySessionAndPlanFragment.onSessionSaved(this.this$0, this.val$session);
+        if (this.fragment.activity != null) {
+            MySessionAndPlanFragment.hideSessionLoading(this.fragment);
+            MySessionAndPlanFragment.onSessionSaved(this.fragment, this.session);
         }
     }
 
@@ -48,7 +48,7 @@ final class SessionLeaveCallback extends HttpCallback {
      */
     @Override
     public final void onSave(Object o) {
-        MySessionAndPlanFragment.saveSession(this.val$session);
+        MySessionAndPlanFragment.saveSession(this.session);
         super.onSave(o);
     }
 }

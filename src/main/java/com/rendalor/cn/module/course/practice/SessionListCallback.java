@@ -13,10 +13,10 @@ import java.util.HashMap;
  * map form used for the local load.
  */
 final class SessionListCallback extends HttpCallback {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     SessionListCallback(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,20 +25,20 @@ final class SessionListCallback extends HttpCallback {
 
     @Override
     public final Object onManual(String s) {
-        return MySessionAndPlanFragment.parseSessionResponse(this.this$0, s);
+        return MySessionAndPlanFragment.parseSessionResponse(this.fragment, s);
     }
 
     @Override
     public final void onSuccess(Object o) {
         HashMap<Object, Object> result = (HashMap) o;
-        this.this$0.updateStatsView();
-        MySessionAndPlanFragment.renderSessionData(this.this$0, result);
+        this.fragment.updateStatsView();
+        MySessionAndPlanFragment.renderSessionData(this.fragment, result);
         // false marks a network load, unlike the local load, which passes true.
-        MySessionAndPlanFragment.onRefreshStateChanged(this.this$0, false);
+        MySessionAndPlanFragment.onRefreshStateChanged(this.fragment, false);
     }
 
     @Override
     public final void onFail(ApiException e) {
-        MySessionAndPlanFragment.onSessionLoadFailed(this.this$0);
+        MySessionAndPlanFragment.onSessionLoadFailed(this.fragment);
     }
 }

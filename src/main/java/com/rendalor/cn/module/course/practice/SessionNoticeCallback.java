@@ -14,10 +14,10 @@ import io.reactivex.disposables.Disposable;
  * before onSuccess redraws the icon.
  */
 final class SessionNoticeCallback extends HttpCallback<SessionNewNoticeResultBean> {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     SessionNoticeCallback(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -47,6 +47,6 @@ final class SessionNoticeCallback extends HttpCallback<SessionNewNoticeResultBea
 
     @Override
     public final void onSuccess(SessionNewNoticeResultBean o) {
-        this.this$0.updateNewNoticeIcon();
+        this.fragment.updateNewNoticeIcon();
     }
 }

@@ -10,20 +10,20 @@ import com.rendalor.cn.components.widget.loading.LoadingHelper;
  * only while the fragment still holds a loading holder.
  */
 final class SessionPlanLoadingHelper extends LoadingHelper {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     SessionPlanLoadingHelper(MySessionAndPlanFragment fragment, View view) {
         super(view, R.id.srl_sesion_plan);
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final boolean onRetryClick() {
         // Returns true either way, so the retry click is always reported as consumed.
         if (super.onRetryClick()) {
-            if (this.this$0.loadingHolder != null) {
-                this.this$0.loadingHolder.showLoading();
-                this.this$0.refreshDataList();
+            if (this.fragment.loadingHolder != null) {
+                this.fragment.loadingHolder.showLoading();
+                this.fragment.refreshDataList();
             }
             return true;
         }

@@ -15,10 +15,10 @@ import java.util.List;
  * Fills the weekly practice rank header and up to three avatars from a ranking response.
  */
 final class WeeklyRankingCallback extends HttpCallback<RankingForm> {
-    final /* synthetic */ MySessionAndPlanFragment this$0;
+    final MySessionAndPlanFragment fragment;
 
     WeeklyRankingCallback(MySessionAndPlanFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class WeeklyRankingCallback extends HttpCallback<RankingForm> {
         RankingForm form = (RankingForm) o;
         // The view check stands in for the fragment's view being alive; the other rank views are
         // used without their own checks.
-        if (this.this$0.practiceRankText != null) {
+        if (this.fragment.practiceRankText != null) {
             boolean isShowLastRanking;
             if (form.getUser_top_info().is_lock) {
                 isShowLastRanking = true;
@@ -42,9 +42,9 @@ final class WeeklyRankingCallback extends HttpCallback<RankingForm> {
                 isShowLastRanking = false;
             }
             // A locked top-info entry switches the label to last week's rank.
-            this.this$0.rankingTipsText.setText(isShowLastRanking ? R.string.previous_week_practice_rank : R.string.week_practice_rank);
+            this.fragment.rankingTipsText.setText(isShowLastRanking ? R.string.previous_week_practice_rank : R.string.week_practice_rank);
             // A rank of 0 shows "--"; otherwise, for example, rank 5 shows "NO.5".
-            this.this$0.practiceRankText.setText(form.getUser_top_info().ranking == 0 ? "--" : String.format("NO.%s", new Object[]{Integer.valueOf(form.getUser_top_info().ranking)}));
+            this.fragment.practiceRankText.setText(form.getUser_top_info().ranking == 0 ? "--" : String.format("NO.%s", new Object[]{Integer.valueOf(form.getUser_top_info().ranking)}));
             int rankChangeImg = 0;
             // ranking_change 1 shows the rise icon, 2 the drop icon; any other value clears the
             // icon (resource id 0).
@@ -54,43 +54,43 @@ final class WeeklyRankingCallback extends HttpCallback<RankingForm> {
             if (form.getUser_top_info().ranking_change == 2) {
                 rankChangeImg = R.drawable.rank_drop;
             }
-            this.this$0.practiceRankText.setCompoundDrawablesWithIntrinsicBounds(0, 0, rankChangeImg, 0);
+            this.fragment.practiceRankText.setCompoundDrawablesWithIntrinsicBounds(0, 0, rankChangeImg, 0);
             List<RankingForm.Ranking> rankingList = form.getTop_list();
             // All three avatars are hidden first, so a shorter list never leaves a stale avatar
             // showing.
-            this.this$0.rank1AvatarImage.setVisibility(8);
-            this.this$0.rank2AvatarImage.setVisibility(8);
-            this.this$0.rank3AvatarImage.setVisibility(8);
+            this.fragment.rank1AvatarImage.setVisibility(8);
+            this.fragment.rank2AvatarImage.setVisibility(8);
+            this.fragment.rank3AvatarImage.setVisibility(8);
             // Avatars fill from rank3's slot upward: with n entries, entry 0 goes to the highest
             // visible slot. An empty list shows the user's own logo, or the default icon when
             // logged out. More than three entries leave all avatars hidden.
             switch (rankingList.size()) {
                 case 0:
-                    this.this$0.rank3AvatarImage.setVisibility(0);
+                    this.fragment.rank3AvatarImage.setVisibility(0);
                     if (UserManager.getInstance().isLogin()) {
-                        ImageLoader.loadUrl(this.this$0.rank3AvatarImage, UserManager.getInstance().getLogo());
+                        ImageLoader.loadUrl(this.fragment.rank3AvatarImage, UserManager.getInstance().getLogo());
                         return;
                     } else {
-                        ImageLoader.loadResource(this.this$0.rank3AvatarImage, R.drawable.user_default_icon);
+                        ImageLoader.loadResource(this.fragment.rank3AvatarImage, R.drawable.user_default_icon);
                         return;
                     }
                 case 1:
-                    this.this$0.rank3AvatarImage.setVisibility(0);
-                    ImageLoader.loadUrl(this.this$0.rank3AvatarImage, rankingList.get(0).getUserinfo().logo);
+                    this.fragment.rank3AvatarImage.setVisibility(0);
+                    ImageLoader.loadUrl(this.fragment.rank3AvatarImage, rankingList.get(0).getUserinfo().logo);
                     return;
                 case 2:
-                    this.this$0.rank3AvatarImage.setVisibility(0);
-                    this.this$0.rank2AvatarImage.setVisibility(0);
-                    ImageLoader.loadUrl(this.this$0.rank3AvatarImage, rankingList.get(1).getUserinfo().logo);
-                    ImageLoader.loadUrl(this.this$0.rank2AvatarImage, rankingList.get(0).getUserinfo().logo);
+                    this.fragment.rank3AvatarImage.setVisibility(0);
+                    this.fragment.rank2AvatarImage.setVisibility(0);
+                    ImageLoader.loadUrl(this.fragment.rank3AvatarImage, rankingList.get(1).getUserinfo().logo);
+                    ImageLoader.loadUrl(this.fragment.rank2AvatarImage, rankingList.get(0).getUserinfo().logo);
                     return;
                 case 3:
-                    this.this$0.rank3AvatarImage.setVisibility(0);
-                    this.this$0.rank2AvatarImage.setVisibility(0);
-                    this.this$0.rank1AvatarImage.setVisibility(0);
-                    ImageLoader.loadUrl(this.this$0.rank3AvatarImage, rankingList.get(2).getUserinfo().logo);
-                    ImageLoader.loadUrl(this.this$0.rank2AvatarImage, rankingList.get(1).getUserinfo().logo);
-                    ImageLoader.loadUrl(this.this$0.rank1AvatarImage, rankingList.get(0).getUserinfo().logo);
+                    this.fragment.rank3AvatarImage.setVisibility(0);
+                    this.fragment.rank2AvatarImage.setVisibility(0);
+                    this.fragment.rank1AvatarImage.setVisibility(0);
+                    ImageLoader.loadUrl(this.fragment.rank3AvatarImage, rankingList.get(2).getUserinfo().logo);
+                    ImageLoader.loadUrl(this.fragment.rank2AvatarImage, rankingList.get(1).getUserinfo().logo);
+                    ImageLoader.loadUrl(this.fragment.rank1AvatarImage, rankingList.get(0).getUserinfo().logo);
                     return;
                 default:
                     return;
