@@ -1,5 +1,7 @@
 package com.rendalor.cn.module.course.practice;
 
+import android.view.View;
+
 import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
@@ -20,8 +22,8 @@ final class MemberFreeTipJoinedCloseListener implements ClickBinder.ClickListene
     @Override
     public final void onClick(Object o) throws Exception {
         if (this.fragment.activity != null && this.bean != null) {
-            this.fragment.selfControlFundLayout.setVisibility(8);
-            this.fragment.selfControlFundJoinedLayout.setVisibility(8);
+            this.fragment.selfControlFundLayout.setVisibility(View.GONE);
+            this.fragment.selfControlFundJoinedLayout.setVisibility(View.GONE);
             UserManager.getInstance();
             UserManager.dismissMemberFreeRemind(this.bean.use_type, this.bean.product_id);
             // The header divider depends on the visibility of the layouts hidden above, so it is

@@ -1,5 +1,7 @@
 package com.rendalor.cn.module.course.practice;
 
+import android.view.View;
+
 import com.rendalor.cn.R;
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.components.image.ImageLoader;
@@ -58,15 +60,15 @@ final class WeeklyRankingCallback extends HttpCallback<RankingForm> {
             List<RankingForm.Ranking> rankingList = form.getTop_list();
             // All three avatars are hidden first, so a shorter list never leaves a stale avatar
             // showing.
-            this.fragment.rank1AvatarImage.setVisibility(8);
-            this.fragment.rank2AvatarImage.setVisibility(8);
-            this.fragment.rank3AvatarImage.setVisibility(8);
+            this.fragment.rank1AvatarImage.setVisibility(View.GONE);
+            this.fragment.rank2AvatarImage.setVisibility(View.GONE);
+            this.fragment.rank3AvatarImage.setVisibility(View.GONE);
             // Avatars fill from rank3's slot upward: with n entries, entry 0 goes to the highest
             // visible slot. An empty list shows the user's own logo, or the default icon when
             // logged out. More than three entries leave all avatars hidden.
             switch (rankingList.size()) {
                 case 0:
-                    this.fragment.rank3AvatarImage.setVisibility(0);
+                    this.fragment.rank3AvatarImage.setVisibility(View.VISIBLE);
                     if (UserManager.getInstance().isLogin()) {
                         ImageLoader.loadUrl(this.fragment.rank3AvatarImage, UserManager.getInstance().getLogo());
                         return;
@@ -75,19 +77,19 @@ final class WeeklyRankingCallback extends HttpCallback<RankingForm> {
                         return;
                     }
                 case 1:
-                    this.fragment.rank3AvatarImage.setVisibility(0);
+                    this.fragment.rank3AvatarImage.setVisibility(View.VISIBLE);
                     ImageLoader.loadUrl(this.fragment.rank3AvatarImage, rankingList.get(0).getUserinfo().logo);
                     return;
                 case 2:
-                    this.fragment.rank3AvatarImage.setVisibility(0);
-                    this.fragment.rank2AvatarImage.setVisibility(0);
+                    this.fragment.rank3AvatarImage.setVisibility(View.VISIBLE);
+                    this.fragment.rank2AvatarImage.setVisibility(View.VISIBLE);
                     ImageLoader.loadUrl(this.fragment.rank3AvatarImage, rankingList.get(1).getUserinfo().logo);
                     ImageLoader.loadUrl(this.fragment.rank2AvatarImage, rankingList.get(0).getUserinfo().logo);
                     return;
                 case 3:
-                    this.fragment.rank3AvatarImage.setVisibility(0);
-                    this.fragment.rank2AvatarImage.setVisibility(0);
-                    this.fragment.rank1AvatarImage.setVisibility(0);
+                    this.fragment.rank3AvatarImage.setVisibility(View.VISIBLE);
+                    this.fragment.rank2AvatarImage.setVisibility(View.VISIBLE);
+                    this.fragment.rank1AvatarImage.setVisibility(View.VISIBLE);
                     ImageLoader.loadUrl(this.fragment.rank3AvatarImage, rankingList.get(2).getUserinfo().logo);
                     ImageLoader.loadUrl(this.fragment.rank2AvatarImage, rankingList.get(1).getUserinfo().logo);
                     ImageLoader.loadUrl(this.fragment.rank1AvatarImage, rankingList.get(0).getUserinfo().logo);
