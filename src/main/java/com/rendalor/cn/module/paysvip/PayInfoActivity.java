@@ -508,11 +508,11 @@ public class PayInfoActivity extends BasicActivity {
         public final boolean onTouch(View view, MotionEvent event) {
             // Swipe handling only applies on narrow screens
             if (ScreenUtils.px2dp(this.activity.context, this.activity.screenSize) < 580)
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Action 0 is ACTION_DOWN and records where the swipe starts; action 1 is
                     // ACTION_UP and ends it.
                     this.activity.touchDownX = event.getX();
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     float distance = Math.abs(this.activity.touchDownX - event.getX());
                     // Moving left advances a page and moving right goes back; pages are 330 dp apart,
                     // so page n scrolls to n × 330 dp.
