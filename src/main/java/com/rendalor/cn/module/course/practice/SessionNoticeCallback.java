@@ -30,7 +30,7 @@ final class SessionNoticeCallback extends HttpCallback<SessionNewNoticeResultBea
 
     @Override
     public final SessionNewNoticeResultBean onMerage(SessionNewNoticeResultBean o) {
-        SessionNewNoticeResultBean netResultBean = (SessionNewNoticeResultBean) o;
+        SessionNewNoticeResultBean netResultBean = o;
         // Only a result that differs from the cached one is stored and changes the flag, so a
         // repeated identical response leaves the flag as it is.
         if (netResultBean != null && !netResultBean.equals(LocalCache.getInstance().getObject("session_new_list_notice_store_tag", SessionNewNoticeResultBean.class))) {

@@ -33,7 +33,7 @@ final class WeeklyRankingCallback extends HttpCallback<RankingForm> {
 
     @Override
     public final void onSuccess(RankingForm o) {
-        RankingForm form = (RankingForm) o;
+        RankingForm form = o;
         // The view check stands in for the fragment's view being alive; the other rank views are
         // used without their own checks.
         if (this.fragment.practiceRankText != null) {
