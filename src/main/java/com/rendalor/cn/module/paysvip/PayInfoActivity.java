@@ -352,15 +352,15 @@ public class PayInfoActivity extends BasicActivity {
         vipPageContentScroll(DensityUtil.dp2px(this, 330.0F) * pageIndex);
     }
 
-    static void access$2300(PayInfoActivity activity, int x) {
+    static void scrollVipPageContent(PayInfoActivity activity, int x) {
         activity.vipPageContentScroll(x);
     }
 
-    static void access$2500(PayInfoActivity activity, int page) {
+    static void showVipPageContent(PayInfoActivity activity, int page) {
         activity.displayVipPageContent(page);
     }
 
-    static void access$3400(PayInfoActivity activity) {
+    static void resetPageScroll(PayInfoActivity activity) {
         activity.resetPageScroll();
     }
 
@@ -524,29 +524,29 @@ public class PayInfoActivity extends BasicActivity {
                             // Advancing from page 0 goes to 1, and from any other page goes to 2, the
                             // last.
                             if (this.activity.pageIndex == 0) {
-                                PayInfoActivity.access$2300(this.activity,
+                                PayInfoActivity.scrollVipPageContent(this.activity,
                                         DensityUtil.dp2px(this.activity.context, 330.0F));
-                                PayInfoActivity.access$2500(this.activity, 1);
+                                PayInfoActivity.showVipPageContent(this.activity, 1);
                             } else {
-                                PayInfoActivity.access$2300(this.activity, DensityUtil.dp2px(this.activity.context, 330.0F) * 2);
-                                PayInfoActivity.access$2500(this.activity, 2);
+                                PayInfoActivity.scrollVipPageContent(this.activity, DensityUtil.dp2px(this.activity.context, 330.0F) * 2);
+                                PayInfoActivity.showVipPageContent(this.activity, 2);
                             }
                         } else {
-                            PayInfoActivity.access$3400(this.activity);
+                            PayInfoActivity.resetPageScroll(this.activity);
                         }
                     } else if (distance > DensityUtil.dp2px(this.activity.context, 50.0F)) {
                         this.activity.container.removeAllViews();
 
                         if (this.activity.pageIndex == 2) {
-                            PayInfoActivity.access$2300(this.activity,
+                            PayInfoActivity.scrollVipPageContent(this.activity,
                                     DensityUtil.dp2px(this.activity.context, 330.0F));
-                            PayInfoActivity.access$2500(this.activity, 1);
+                            PayInfoActivity.showVipPageContent(this.activity, 1);
                         } else {
-                            PayInfoActivity.access$2300(this.activity, 0);
-                            PayInfoActivity.access$2500(this.activity, 0);
+                            PayInfoActivity.scrollVipPageContent(this.activity, 0);
+                            PayInfoActivity.showVipPageContent(this.activity, 0);
                         }
                     } else {
-                        PayInfoActivity.access$3400(this.activity);
+                        PayInfoActivity.resetPageScroll(this.activity);
                     }
                 }
 

@@ -489,7 +489,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
         }
     }
 
-    static void access$5200(MySessionAndPlanFragment fragment) {
+    static void showStoredUserSchedule(MySessionAndPlanFragment fragment) {
         fragment.showUserSchedule(Dao.getmUserScheduleDao().getUserScheduleData());
     }
 
