@@ -1,5 +1,7 @@
 package com.rendalor.cn.module.course.practice;
 
+import android.view.View;
+
 import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
@@ -21,8 +23,8 @@ final class BannerCloseListener implements ClickBinder.ClickListener {
     @Override
     public final void onClick(Object obj) throws Exception {
         if (fragment.activity == null || bean == null) return;
-        // 8 is View.GONE; the banner is hidden before the close is recorded.
-        fragment.bannerAdLayout.setVisibility(8);
+        // The banner is hidden before the close is recorded.
+        fragment.bannerAdLayout.setVisibility(View.GONE);
         UserManager.getInstance();
         UserManager.markBannerClosed(bean.use_type, bean.id);
         TCAgent.onEvent(fragment.activity, "practice_banner_close");

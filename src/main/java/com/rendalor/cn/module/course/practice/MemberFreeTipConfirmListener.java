@@ -1,5 +1,7 @@
 package com.rendalor.cn.module.course.practice;
 
+import android.view.View;
+
 import com.rendalor.cn.components.widget.ClickBinder;
 import com.rendalor.cn.manager.UserManager;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
@@ -20,8 +22,8 @@ final class MemberFreeTipConfirmListener implements ClickBinder.ClickListener {
     public final void onClick(Object obj) throws Exception {
         if (fragment.activity == null || bean == null) return;
         // Both fund layouts are hidden, whichever of them was showing.
-        fragment.selfControlFundLayout.setVisibility(8);
-        fragment.selfControlFundJoinedLayout.setVisibility(8);
+        fragment.selfControlFundLayout.setVisibility(View.GONE);
+        fragment.selfControlFundJoinedLayout.setVisibility(View.GONE);
         UserManager.getInstance();
         UserManager.markMemberFreeTipClosed(bean.use_type, bean.product_id);
         // The divider above is refreshed once the tip area is gone.

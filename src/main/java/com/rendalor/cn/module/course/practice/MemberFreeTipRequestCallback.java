@@ -1,5 +1,7 @@
 package com.rendalor.cn.module.course.practice;
 
+import android.view.View;
+
 import com.rendalor.cn.components.http.HttpCallback;
 import com.rendalor.cn.model.bean.UserMemberFreeTipResultBean;
 import com.evvavo.http.exception.ApiException;
@@ -30,10 +32,9 @@ final class MemberFreeTipRequestCallback extends HttpCallback<UserMemberFreeTipR
         // and the current layouts stay as they are.
         if (this.fragment.activity == null || userMemberFreeTipResultBean == null) return;
 
-        // Both fund layouts are hidden first, so showMemberFreeTips begins from a cleared area. 8
-        // is View.GONE.
-        this.fragment.selfControlFundLayout.setVisibility(8);
-        this.fragment.selfControlFundJoinedLayout.setVisibility(8);
+        // Both fund layouts are hidden first, so showMemberFreeTips begins from a cleared area.
+        this.fragment.selfControlFundLayout.setVisibility(View.GONE);
+        this.fragment.selfControlFundJoinedLayout.setVisibility(View.GONE);
         ArrayList<UserMemberFreeTipResultBean.MemberFreeRemindBean> arrayList = userMemberFreeTipResultBean.remind_array;
         MySessionAndPlanFragment.showMemberFreeTips(this.fragment, arrayList);
     }
