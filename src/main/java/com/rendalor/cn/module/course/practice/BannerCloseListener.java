@@ -21,7 +21,7 @@ final class BannerCloseListener implements ClickBinder.ClickListener {
     }
 
     @Override
-    public final void onClick(Object obj) throws Exception {
+    public final void onClick(Object view) throws Exception {
         if (fragment.activity == null || bean == null) return;
         // The banner is hidden before the close is recorded.
         fragment.bannerAdLayout.setVisibility(View.GONE);

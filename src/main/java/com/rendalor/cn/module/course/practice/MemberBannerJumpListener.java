@@ -24,7 +24,7 @@ final class MemberBannerJumpListener implements ClickBinder.ClickListener {
     }
 
     @Override
-    public final void onClick(Object obj) throws Exception {
+    public final void onClick(Object view) throws Exception {
         // Nothing happens once the fragment has lost its activity or when there is no banner data,
         // since every branch needs both.
         if (this.fragment.activity == null || this.bean == null) return;

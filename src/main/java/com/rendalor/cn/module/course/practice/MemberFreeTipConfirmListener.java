@@ -19,7 +19,7 @@ final class MemberFreeTipConfirmListener implements ClickBinder.ClickListener {
     }
 
     @Override
-    public final void onClick(Object obj) throws Exception {
+    public final void onClick(Object view) throws Exception {
         if (fragment.activity == null || bean == null) return;
         // Both fund layouts are hidden, whichever of them was showing.
         fragment.selfControlFundLayout.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ final class MemberFreeTipJumpListener implements ClickBinder.ClickListener {
     }
 
     @Override
-    public final void onClick(Object obj) throws Exception {
+    public final void onClick(Object view) throws Exception {
         // Needs both a live activity and tip data; without them the click is dropped.
         if (fragment.activity == null || bean == null) return;
         UserManager.getInstance();
