@@ -26,8 +26,7 @@ final class MemberFreeTipRequestCallback extends HttpCallback<UserMemberFreeTipR
     }
 
     @Override
-    public final void onSuccess(UserMemberFreeTipResultBean obj) {
-        UserMemberFreeTipResultBean userMemberFreeTipResultBean = (UserMemberFreeTipResultBean) obj;
+    public final void onSuccess(UserMemberFreeTipResultBean userMemberFreeTipResultBean) {
         // A reply that arrives after the fragment lost its activity, or an empty reply, is ignored
         // and the current layouts stay as they are.
         if (this.fragment.activity == null || userMemberFreeTipResultBean == null) return;
