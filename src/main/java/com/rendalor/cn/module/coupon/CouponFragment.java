@@ -368,7 +368,7 @@ public class CouponFragment extends BaseFragment implements CouponView,
 
     }
 
-    public void onLoadStateChanged(boolean z) {
+    public void onLoadStateChanged(boolean loading) {
 
     }
 
