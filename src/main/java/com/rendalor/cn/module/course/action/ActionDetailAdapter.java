@@ -72,29 +72,29 @@ public class ActionDetailAdapter extends BaseAdapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_head, parent, false);
-                return new HeadHolder(view1);
+                View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_head, parent, false);
+                return new HeadHolder(headView);
             case 2:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_str, parent, false);
-                return new StrHolder(view2);
+                View strView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_str, parent, false);
+                return new StrHolder(strView);
             case 3:
-                View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_length_str, parent, false);
-                return new LengthStrHolder(view3);
+                View lengthStrView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_length_str, parent, false);
+                return new LengthStrHolder(lengthStrView);
             case 4:
-                View view4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_img, parent, false);
-                return new ImgsHolder(view4);
+                View imgsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_img, parent, false);
+                return new ImgsHolder(imgsView);
             case 5:
-                View view5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_act, parent, false);
-                return new ActHolder(view5);
+                View actView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_act, parent, false);
+                return new ActHolder(actView);
             case 6:
-                View view6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_practice_group_program, parent, false);
-                return new ProgramHolder(view6);
+                View programView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_practice_group_program, parent, false);
+                return new ProgramHolder(programView);
             case 7:
-                View view7 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_practice_group_session, parent, false);
-                return new SessionHolder(view7);
+                View sessionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_practice_group_session, parent, false);
+                return new SessionHolder(sessionView);
             case 8:
-                View view8 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_act_list, parent, false);
-                return new ActListHolder(view8);
+                View actListView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_act_list, parent, false);
+                return new ActListHolder(actListView);
             default:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_head, parent, false);
                 return new HeadHolder(view);
