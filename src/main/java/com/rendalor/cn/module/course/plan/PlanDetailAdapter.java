@@ -155,11 +155,11 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_detail_desc, viewGroup, false);
                 return new PlanDetailDescHolder(view, activity);
             case 111:
-                View  view1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_session_feedback_topic, viewGroup, false);
-                return new SessionFeedbackTopicHolder(view1, itemClickListener);
+                View  topicView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_session_feedback_topic, viewGroup, false);
+                return new SessionFeedbackTopicHolder(topicView, itemClickListener);
             case 112:
-                View  view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_session_feedback_topic_space, viewGroup, false);
-                return new SessionFeedbackTopicSpaceHolder(view2, this::onFeedbackWriteClick, this::onMoreClick);
+                View  topicSpaceView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_session_feedback_topic_space, viewGroup, false);
+                return new SessionFeedbackTopicSpaceHolder(topicSpaceView, this::onFeedbackWriteClick, this::onMoreClick);
             case 115:
                 return new RelatedExercisesTitleHolder(LayoutInflater.from(viewGroup.getContext())
                        .inflate(R.layout.item_plan_related_exercises_title, viewGroup, false));
@@ -201,13 +201,13 @@ public class PlanDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new WechatDiversionHolder(LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_wechat_diversion, viewGroup, false),planData);
             case 113:
-                View  view3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_session_space, viewGroup, false);
-                return new SessionSpaceHolder(view3,this::onSessionSpaceClick);
+                View  sessionSpaceView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_session_space, viewGroup, false);
+                return new SessionSpaceHolder(sessionSpaceView,this::onSessionSpaceClick);
             // This branch handles type 0 from getItemViewType and any code not listed above. New
             // type codes need a case here, or they are inflated as session rows.
             default:
-                View view0 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_detail_adapter, viewGroup, false);
-                return new PlanSessionViewHolder(view0, sessionHelper,this);
+                View sessionView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_detail_adapter, viewGroup, false);
+                return new PlanSessionViewHolder(sessionView, sessionHelper,this);
         }
     }
 
