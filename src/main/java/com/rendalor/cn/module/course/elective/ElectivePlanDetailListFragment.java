@@ -107,10 +107,10 @@ public class ElectivePlanDetailListFragment extends BaseScrollableFragment imple
     }
 
     @Override
-    public void onItemClick(Object obj, int pos) {
+    public void onItemClick(Object item, int pos) {
         if (!(activity instanceof ElectivePlanDetailActivity)) {
             return;
         }
-        ((ElectivePlanDetailActivity) activity).onPlanItemClick((YogaPlanDetailData) obj, pos);
+        ((ElectivePlanDetailActivity) activity).onPlanItemClick((YogaPlanDetailData) item, pos);
     }
 }
