@@ -303,7 +303,7 @@ public class RendaLorPlayer implements PlayerMessageHandler.PlayerControl, PLOnC
                             currentAct.audioPlay(finalCurrentAudio);
                             mediaPlayer.setVolume(getVolume(), getVolume());
                             mediaPlayer.setOnCompletionListener(mediaPlayer -> onAudioCompletion(mediaPlayer));
-                            mediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> onAudioError(mediaPlayer, i, i1));
+                            mediaPlayer.setOnErrorListener((mediaPlayer, what, extra) -> onAudioError(mediaPlayer, what, extra));
                         } catch (Exception e) {
                             e.printStackTrace();
                             CrashReportUtils.reportException(e);
