@@ -2044,7 +2044,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                     resultIntent = new Intent();
                 }
                 resultIntent.putExtra("follow", 1);
-                setResult(-1, resultIntent);
+                setResult(RESULT_OK, resultIntent);
 
                 YogaDatabase.getInstance().sessionDao().updateFollow(currentTopic.is_follow, currentTopic.postId);
             }

@@ -3,6 +3,7 @@ package com.rendalor.cn.module.youzan;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -331,9 +332,9 @@ public class YouZanSpecialFragment extends YouZanBaseWebViewFragment implements 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (null == getWebView()) return;
-        // -1 is Activity.RESULT_OK, so the chosen file is passed back to the page. On cancel, the
+        // On RESULT_OK the chosen file is passed back to the page. On cancel, the
         // page's pending file request is answered with no file.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.getWebView().receiveFile(requestCode, intent);
         } else {
             this.getWebView().receiveFile(requestCode, null);
