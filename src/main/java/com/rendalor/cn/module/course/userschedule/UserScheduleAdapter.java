@@ -148,16 +148,16 @@ public class UserScheduleAdapter extends BaseSwipListAdapter {
                     addSessionViewHolder = null;
                 }
             }
-            Object obj = items.get(position);
-            if (obj == null) {
+            Object item = items.get(position);
+            if (item == null) {
                 // A null item leaves the recycled view showing whatever it last bound.
                 return convertView;
             }
             if (viewType == dayViewType) {
                 // The day row shows the stored zero-based index plus one, so a stored 0 shows as
                 // "1".
-                if (obj instanceof Integer) {
-                    int positionTemp = (Integer) obj;
+                if (item instanceof Integer) {
+                    int positionTemp = (Integer) item;
                     dayHolder.dayOrderText.setText(positionTemp + 1 + "");
                     // The first row has nothing above it, so its divider is hidden.
                     if (position == 0) {
@@ -167,8 +167,8 @@ public class UserScheduleAdapter extends BaseSwipListAdapter {
                     }
                 }
             } else if (viewType == addSessionViewType) {
-                if (obj instanceof Session) {
-                    Session session = (Session) obj;
+                if (item instanceof Session) {
+                    Session session = (Session) item;
                     if (session != null) {
                         // A placeholder session shows only the add button, which opens the editor
                         // for this position.
