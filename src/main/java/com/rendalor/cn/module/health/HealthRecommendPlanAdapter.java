@@ -70,21 +70,21 @@ public class HealthRecommendPlanAdapter extends BaseAdapter {
     @Override
     public void bindItem(BaseViewHolder holder, int position) {
         super.bindItem(holder, position);
-        Object obj = items.get(position);
+        Object item = items.get(position);
         if (holder instanceof CategoryPlanViewHolder) {
             // The type checks guard against a holder being bound to an item of the other kind
             // after the items change.
-            if (!(obj instanceof YogaTeachingResultBean.TeachingCategoryPlanBean)) {
+            if (!(item instanceof YogaTeachingResultBean.TeachingCategoryPlanBean)) {
                 return;
             }
             ((CategoryPlanViewHolder) holder).bindPlan(
-                    (YogaTeachingResultBean.TeachingCategoryPlanBean) obj);
+                    (YogaTeachingResultBean.TeachingCategoryPlanBean) item);
         } else if (holder instanceof CategorySessionViewHolder) {
-            if (!(obj instanceof YogaTeachingResultBean.TeachingCategorySessionBean)) {
+            if (!(item instanceof YogaTeachingResultBean.TeachingCategorySessionBean)) {
                 return;
             }
             ((CategorySessionViewHolder) holder).bindSession(
-                    (YogaTeachingResultBean.TeachingCategorySessionBean) obj);
+                    (YogaTeachingResultBean.TeachingCategorySessionBean) item);
         } else if (holder instanceof MoreViewHolder) {
             ((MoreViewHolder) holder).setupMore(moreIndex, moreText, moreFlag);
         }
