@@ -61,17 +61,17 @@ public class CityWideActViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        Object obj = items.get(position);
+        Object item = items.get(position);
 
-        if (obj == null) {
+        if (item == null) {
             return;
         }
 
-        if (!(obj instanceof CityWideActBean)) {
+        if (!(item instanceof CityWideActBean)) {
             return;
         }
 
-        CityWideActBean act = (CityWideActBean) obj;
+        CityWideActBean act = (CityWideActBean) item;
 
         // Cover width and height come from integer resources, so one source drives both the aspect
         // ratio and the image size requested.
