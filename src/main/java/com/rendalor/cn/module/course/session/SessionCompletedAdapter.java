@@ -49,11 +49,11 @@ public class SessionCompletedAdapter extends BasicAdapter<Object> {
     public int getItemViewType(int position) {
         // View types: Banner maps to 2, recommend_type 2/23/25 to 1, 4 to 3, and any other type to
         // 0. Any item that is neither a Banner nor a RecommendList throws ClassCastException here.
-        Object obj = getItems().get(position);
-        if (obj instanceof Banner) {
+        Object item = getItems().get(position);
+        if (item instanceof Banner) {
             return 2;
         } else {
-            PracticeRecommendForm.RecommendList list = (PracticeRecommendForm.RecommendList) obj;
+            PracticeRecommendForm.RecommendList list = (PracticeRecommendForm.RecommendList) item;
             if (list.recommend_type == 2 || list.recommend_type == 23 || list.recommend_type == 25) {
                 return 1;
             } else if (list.recommend_type == 4) {
