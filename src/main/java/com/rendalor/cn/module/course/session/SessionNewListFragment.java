@@ -138,8 +138,8 @@ public class SessionNewListFragment extends BaseFragment implements OnRefreshLis
         YogaHttp.get("session/session/newList")
                 .execute(getLifecycleTransformer(), new HttpCallBack<PracticeForm>() {
                     @Override
-                    public void onSuccess(PracticeForm obj) {
-                        onFormLoaded((PracticeForm) obj);
+                    public void onSuccess(PracticeForm practiceForm) {
+                        onFormLoaded(practiceForm);
                     }
 
                     public void onFormLoaded(PracticeForm practiceForm) {
