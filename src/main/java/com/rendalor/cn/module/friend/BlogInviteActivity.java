@@ -165,11 +165,11 @@ public class BlogInviteActivity extends TitleBarActivity implements BlogContacts
 
     private io.reactivex.subjects.PublishSubject<SharePlatform> shareSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public void shareToWeibo(Platform platform, Contacts obj) {
+    public void shareToWeibo(Platform platform, Contacts contact) {
         // The invite link carries the common request parameters so the landing page receives them.
         String url = MemberManager.getInstance().getInviteUrl() + CommonUtil.buildRequestParams(true);
         String title = "";
-        String content = "@" + obj.name + "  我在@晨光健身Sunfit 练习瑜伽，这里每周都有教练答疑，还有伽人和我一起进步~快和我一起来遇见更好的你吧~#晨光健身Sunfit#" + url;
+        String content = "@" + contact.name + "  我在@晨光健身Sunfit 练习瑜伽，这里每周都有教练答疑，还有伽人和我一起进步~快和我一起来遇见更好的你吧~#晨光健身Sunfit#" + url;
 
         String imagePath = "";
         // The launcher icon is compressed to a file to serve as the share image; if that fails,
