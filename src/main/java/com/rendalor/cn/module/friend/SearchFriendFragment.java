@@ -129,10 +129,10 @@ public class SearchFriendFragment extends BaseFragment implements TagClickListen
             commonDialog.show();
         });
         searchInput.addTextChangedListener(new TextWatcher() {
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 clearButton.setVisibility(searchInput.getText().length() > 0 ? View.VISIBLE : View.GONE);
                 // Clearing the text goes back to the history view only when there is history to
                 // show. With no tags the previous results or empty state stay visible.
@@ -152,7 +152,7 @@ public class SearchFriendFragment extends BaseFragment implements TagClickListen
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             // Every editor action starts a search, whatever the action id or key event, and
             // returning true consumes it.
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 performSearch(searchInput.getText().toString());
                 return true;
             }
@@ -277,7 +277,7 @@ public class SearchFriendFragment extends BaseFragment implements TagClickListen
             viewHolder.nameView.setText(friend.firstname);
             ClickBinder.bind(viewHolder.itemView).setListener(new ClickBinder.ClickListener() {
                 @Override
-                public final void onClick(Object obj) {
+                public final void onClick(Object view) {
                     // position is captured at bind time. If the list changes without a rebind, the
                     // logged index is the one from that binding.
                     AnalyticsUtil.logEvent("find_fri", keyword, "user", position);
