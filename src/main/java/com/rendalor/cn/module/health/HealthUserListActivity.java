@@ -169,7 +169,7 @@ public class HealthUserListActivity extends TitleBarActivity implements ViewClic
                 .baseUrl(ApiUrls.getApiUrl())
                 .execute(getLifecycleTransformer(), new HttpCallBack<FatUserOperationInfo>() {
                     @Override
-                    public void onSuccess(FatUserOperationInfo obj) {
+                    public void onSuccess(FatUserOperationInfo info) {
                         // On success only the reload refreshes the screen; the loading shown in
                         // doOnSubscribe is not hidden here but by the reload's own callbacks.
                         requestAccountList(false);
