@@ -138,7 +138,7 @@ public class MyFriendActivity extends TitleBarActivity implements OnRefreshListe
         friendAdapter = new CursorAdapter(this, friendCursor, true) {
 
             @Override
-            public View newView(Context arg0, Cursor arg1, ViewGroup arg2) {
+            public View newView(Context context, Cursor cursor, ViewGroup parent) {
                 return createItemView(getLayoutInflater());
             }
 
