@@ -230,7 +230,7 @@ public class ActionMainActivity extends BasicActivity implements PracticeFilterV
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
