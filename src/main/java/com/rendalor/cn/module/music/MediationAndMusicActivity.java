@@ -79,26 +79,26 @@ public class MediationAndMusicActivity extends BasicActivity {
         trackPageSelected(currentPosition);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                trackPageSelected(i);
+            public void onPageSelected(int position) {
+                trackPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
-    private void trackPageSelected(int i) {
-        if (i == 0) {
+    private void trackPageSelected(int position) {
+        if (position == 0) {
             AnalyticsUtil.trackPageViewLegacy("210", "");
-        } else if (i == 1) {
+        } else if (position == 1) {
             AnalyticsUtil.trackPageViewLegacy("211", "");
         }
     }
