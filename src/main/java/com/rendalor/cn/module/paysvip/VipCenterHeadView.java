@@ -214,17 +214,17 @@ public class VipCenterHeadView extends ConstraintLayout {
         // Keeps the indicator dot in step with the selected card.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                indicator.setCurrent(i);
+            public void onPageSelected(int position) {
+                indicator.setCurrent(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
