@@ -341,7 +341,7 @@ public class AccountBindActivity extends TitleBarActivity implements PlatformAct
     }
 
     @Override
-    public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, int action, HashMap<String, Object> hashMap) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -370,7 +370,7 @@ public class AccountBindActivity extends TitleBarActivity implements PlatformAct
     }
 
     @Override
-    public void onCancel(final Platform platform, int i) {
+    public void onCancel(final Platform platform, int action) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -398,7 +398,7 @@ public class AccountBindActivity extends TitleBarActivity implements PlatformAct
     }
 
     @Override
-    public void onError(final Platform platform, int i, Throwable throwable) {
+    public void onError(final Platform platform, int action, Throwable throwable) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
