@@ -162,7 +162,7 @@ public class BindWechatActivity extends TitleBarActivity implements PlatformActi
     }
 
     @Override
-    public void onComplete(final Platform platform, int i, HashMap<String, Object> res) {
+    public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
         // ShareSDK callbacks may arrive off the main thread, so view and presenter work is posted
         // to the UI thread.
         runOnUiThread(new Runnable() {
@@ -179,7 +179,7 @@ public class BindWechatActivity extends TitleBarActivity implements PlatformActi
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -190,7 +190,7 @@ public class BindWechatActivity extends TitleBarActivity implements PlatformActi
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
