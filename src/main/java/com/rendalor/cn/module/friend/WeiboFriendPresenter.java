@@ -139,7 +139,7 @@ public class WeiboFriendPresenter extends LifecycleHolder<WeiboFriendView> {
         // asynchronously.
         sinaWeibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 if (getValue() == null) {
                     return;
                 }
@@ -151,7 +151,7 @@ public class WeiboFriendPresenter extends LifecycleHolder<WeiboFriendView> {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 if (getValue() == null) {
                     return;
                 }
@@ -159,7 +159,7 @@ public class WeiboFriendPresenter extends LifecycleHolder<WeiboFriendView> {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 if (getValue() == null) {
                     return;
                 }
@@ -230,7 +230,7 @@ public class WeiboFriendPresenter extends LifecycleHolder<WeiboFriendView> {
     public void loadWeiboFriends(final int page) {
         weibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 if (hashMap == null || hashMap.isEmpty()) {
                     return;
                 }
@@ -261,11 +261,11 @@ public class WeiboFriendPresenter extends LifecycleHolder<WeiboFriendView> {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
             }
         });
         weibo.listFriend(pageSize, page, null);
