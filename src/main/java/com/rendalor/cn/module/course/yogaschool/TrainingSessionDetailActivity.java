@@ -131,17 +131,17 @@ public class TrainingSessionDetailActivity extends TitleBarActivity implements V
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedError(WebView view, int i, String s, String s1) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (webView != null)
                     webView.setVisibility(View.GONE);
-                super.onReceivedError(view, i, s, s1);
+                super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
+            public void onPageFinished(WebView view, String url) {
                 if (webView != null)
                     webView.setVisibility(View.VISIBLE);
-                super.onPageFinished(view, s);
+                super.onPageFinished(view, url);
             }
 
             @Override
