@@ -149,11 +149,11 @@ public class UnderlineTrainingDetailBeforeFragment extends BaseScrollableFragmen
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 if (UnderlineTrainingDetailBeforeFragment.this.webView != null){
                     UnderlineTrainingDetailBeforeFragment.this.webView.setVisibility(View.GONE);
                 }
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 if (hostListener != null) {
                     hostListener.onShow();
                 }
