@@ -319,7 +319,7 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
         });
         qnBleApi.setBleDeviceDiscoveryListener(new DeviceCallback() {
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
 
             }
 
