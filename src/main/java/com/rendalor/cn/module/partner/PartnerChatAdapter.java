@@ -979,12 +979,12 @@ public class PartnerChatAdapter extends BaseAdapter implements YogaAudioFocusMan
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
                 refreshOnUiThread();
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });

@@ -906,7 +906,7 @@ public class RegisterActivity extends BasicActivity implements RxView.Consumer<V
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
                     //登录失败，重新尝试登录
                     runOnUiThread(new Runnable() {
                         @Override
@@ -917,7 +917,7 @@ public class RegisterActivity extends BasicActivity implements RxView.Consumer<V
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
