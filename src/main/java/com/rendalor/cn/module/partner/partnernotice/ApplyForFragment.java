@@ -100,11 +100,11 @@ public class ApplyForFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Indexes notices directly; this works because refreshAdapter hands this same list to the
         // adapter, so positions match.
-        startActivity(PartnerTaskDetailsActivity.createIntent(getContext(),notices.get(i).partner_activity_id));
-        SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+        startActivity(PartnerTaskDetailsActivity.createIntent(getContext(),notices.get(position).partner_activity_id));
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
     }
 
     @Override
