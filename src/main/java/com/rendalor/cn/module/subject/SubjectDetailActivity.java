@@ -200,7 +200,7 @@ public class SubjectDetailActivity extends TitleBarActivity implements OnTopStat
         ViewClickHelper.setOnClickListener(this::onJoinTopicClick, joinTopicButton);
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
-            public void onScroll(int i, int i1) {
+            public void onScroll(int currentY, int maxY) {
                 if (headerImage.getHeight() == headerHeight) {
                     refreshScrollState();
                     return;
