@@ -131,15 +131,15 @@ public final class LoginRecordDialog extends Dialog {
 
     // Returns the last saved record, or null when it has no login type or no name.
     public static LoginRecord getRecord() {
-        LoginRecord obj = (LoginRecord) CacheManager.getInstance().get("com.rendalor.cn.LoginRecordDialog.LoginRecord", LoginRecord.class);
-        if (obj == null) {
+        LoginRecord record = (LoginRecord) CacheManager.getInstance().get("com.rendalor.cn.LoginRecordDialog.LoginRecord", LoginRecord.class);
+        if (record == null) {
             return null;
-        } else if (obj.type == 0) {
+        } else if (record.type == 0) {
             return null;
-        } else if (TextUtils.isEmpty(obj.name)) {
+        } else if (TextUtils.isEmpty(record.name)) {
             return null;
         }
-        return obj;
+        return record;
     }
 
     public static class LoginRecord implements Serializable {
