@@ -131,7 +131,7 @@ public final class LoginRecordDialog extends Dialog {
 
     // Returns the last saved record, or null when it has no login type or no name.
     public static LoginRecord getRecord() {
-        LoginRecord record = (LoginRecord) CacheManager.getInstance().get("com.rendalor.cn.LoginRecordDialog.LoginRecord", LoginRecord.class);
+        LoginRecord record = CacheManager.getInstance().get("com.rendalor.cn.LoginRecordDialog.LoginRecord", LoginRecord.class);
         if (record == null) {
             return null;
         } else if (record.type == 0) {
