@@ -208,23 +208,23 @@ public class TvQrcodeActivity extends TitleBarActivity implements ViewClickHelpe
                             ToastUtil.show(R.string.cn_qrcode_scan_failed_text);
                             return;
                         }
-                        String v1 = result[0];
-                        String v2 = result[1];
+                        String stringPair = result[0];
+                        String typePair = result[1];
                         String qrString = "";
                         String qrType = "";
-                        if (!TextUtils.isEmpty(v1)) {
-                            String[] rs1 = v1.split("=");
+                        if (!TextUtils.isEmpty(stringPair)) {
+                            String[] keyValue = stringPair.split("=");
                             // A pair without exactly one '=' leaves its value empty, such as "s="
                             // or "s=a=b". loginWithQrCode then returns without sending a request
                             // or showing a message.
-                            if (rs1.length == 2) {
-                                qrString = rs1[1];
+                            if (keyValue.length == 2) {
+                                qrString = keyValue[1];
                             }
                         }
-                        if (!TextUtils.isEmpty(v2)) {
-                            String[] rs1 = v2.split("=");
-                            if (rs1.length == 2) {
-                                qrType = rs1[1];
+                        if (!TextUtils.isEmpty(typePair)) {
+                            String[] keyValue = typePair.split("=");
+                            if (keyValue.length == 2) {
+                                qrType = keyValue[1];
                             }
                         }
                         loginWithQrCode(qrString, qrType);
