@@ -314,8 +314,8 @@ public class VerifiedActivity extends TitleBarActivity implements ViewClickHelpe
                         case 2:
                             // Unlike the other branches, the forgot-password path does not finish
                             // this screen, so back returns here.
-                            Intent intent1 = ResetPasswordActivity.createIntent(context, mobile, code);
-                            startActivity(intent1);
+                            Intent resetPasswordIntent = ResetPasswordActivity.createIntent(context, mobile, code);
+                            startActivity(resetPasswordIntent);
                             break;
                         // 验证手机号，用于快速提现设置密码
                         case 6:
@@ -325,14 +325,14 @@ public class VerifiedActivity extends TitleBarActivity implements ViewClickHelpe
                             data.type = 6;
                             // The wallet screen gets the mobile and the verified code through the
                             // title and remark fields of WalletParams.
-                            Intent intent3 = WalletPasswordActivity.createIntent(context, 3, data, null, null);
-                            startActivity(intent3);
+                            Intent walletIntent = WalletPasswordActivity.createIntent(context, 3, data, null, null);
+                            startActivity(walletIntent);
                             finish();
                             break;
                         // 重新绑定手机号
                         case 9:
-                            Intent intent4 = BindPhoneActivity.createIntent(context, 9, mobile);
-                            startActivity(intent4);
+                            Intent bindPhoneIntent = BindPhoneActivity.createIntent(context, 9, mobile);
+                            startActivity(bindPhoneIntent);
                             finish();
                             break;
                         default:
