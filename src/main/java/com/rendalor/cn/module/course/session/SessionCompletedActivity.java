@@ -864,9 +864,9 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
                     else if ((requestCode == 1001)) { //评论成功跳转到帖子详情
                         Topic topic = data.getParcelableExtra(Topic.class.getName());
                         if (topic != null && !TextUtils.isEmpty(topic.postId)) {
-                            Intent intent1 = new Intent(context, TopicDetailsActivity.class);
-                            intent1.putExtra("postId", topic.postId);
-                            startActivity(intent1);
+                            Intent topicIntent = new Intent(context, TopicDetailsActivity.class);
+                            topicIntent.putExtra("postId", topic.postId);
+                            startActivity(topicIntent);
                         }
                     }
                 }
