@@ -772,7 +772,7 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
                 }
             }
         } else {
-            Intent intent2 = new Intent(this, JumpActivity.class);
+            Intent jumpIntent = new Intent(this, JumpActivity.class);
             Bundle bundle = new Bundle();
             if (schemeName.equals("home_page")) {
                 bundle.putInt("from", 3);
@@ -813,8 +813,8 @@ public class AdvertActivity extends BasicActivity implements View.OnTouchListene
                 }
             }
             bundle.putBoolean("upload", false);
-            intent2.putExtras(bundle);
-            startActivity(intent2);
+            jumpIntent.putExtras(bundle);
+            startActivity(jumpIntent);
         }
     }
 
