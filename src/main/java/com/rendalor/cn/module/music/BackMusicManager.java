@@ -380,19 +380,19 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
             // of the other buttons.
             PendingIntent pendingIntent = PendingIntent.getActivity(YogaApp.getYoga(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.ll_root_music_notifi, pendingIntent);
-            Intent intent1 = new Intent("com.notifications.intent.action.ButtonClick");
+            Intent buttonIntent = new Intent("com.notifications.intent.action.ButtonClick");
 
             // 按钮事件
             if (playlist.size() > 0) {
                 remoteViews.setImageViewResource(R.id.iv_noti_last_controll, R.drawable.img_previous_music_black);
                 remoteViews.setImageViewResource(R.id.iv_noti_next_controll, R.drawable.img_next_music_black);
 
-                intent1.putExtra("ButtonId", 1);
-                PendingIntent intentPrev = PendingIntent.getBroadcast(YogaApp.getYoga(), 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                buttonIntent.putExtra("ButtonId", 1);
+                PendingIntent intentPrev = PendingIntent.getBroadcast(YogaApp.getYoga(), 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.iv_noti_last_controll, intentPrev);
 
-                intent1.putExtra("ButtonId", 3);
-                PendingIntent intentNext = PendingIntent.getBroadcast(YogaApp.getYoga(), 3, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                buttonIntent.putExtra("ButtonId", 3);
+                PendingIntent intentNext = PendingIntent.getBroadcast(YogaApp.getYoga(), 3, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.iv_noti_next_controll, intentNext);
             } else {
                 //上一首下一首置灰
@@ -400,20 +400,20 @@ public class BackMusicManager extends BasePlayer implements YogaAudioFocusManage
                 remoteViews.setImageViewResource(R.id.iv_noti_next_controll, R.drawable.img_next_music_gray);
                 // With an empty playlist, previous and next both send ButtonId 0 on request code
                 // 0.
-                intent1.putExtra("ButtonId", 0);
-                PendingIntent intentPrev = PendingIntent.getBroadcast(YogaApp.getYoga(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                buttonIntent.putExtra("ButtonId", 0);
+                PendingIntent intentPrev = PendingIntent.getBroadcast(YogaApp.getYoga(), 0, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.iv_noti_last_controll, intentPrev);
-                intent1.putExtra("ButtonId", 0);
-                PendingIntent intentNext = PendingIntent.getBroadcast(YogaApp.getYoga(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                buttonIntent.putExtra("ButtonId", 0);
+                PendingIntent intentNext = PendingIntent.getBroadcast(YogaApp.getYoga(), 0, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.iv_noti_next_controll, intentNext);
             }
 
-            intent1.putExtra("ButtonId", 2);
-            PendingIntent intentPlay = PendingIntent.getBroadcast(YogaApp.getYoga(), 2, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            buttonIntent.putExtra("ButtonId", 2);
+            PendingIntent intentPlay = PendingIntent.getBroadcast(YogaApp.getYoga(), 2, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.iv_noti_play_controll, intentPlay);
 
-            intent1.putExtra("ButtonId", 4);
-            PendingIntent intentClose = PendingIntent.getBroadcast(YogaApp.getYoga(), 4, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            buttonIntent.putExtra("ButtonId", 4);
+            PendingIntent intentClose = PendingIntent.getBroadcast(YogaApp.getYoga(), 4, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.iv_noti_close_controll, intentClose);
 
             builder.setContent(remoteViews)
