@@ -63,10 +63,10 @@ public class ContactsPresenter extends LifecycleHolder<ContactsView> {
         Set<Contacts> set = new HashSet<>();
         while (cursor != null && cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-            Cursor cursor1 = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID)), null, null);
+            Cursor phoneCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID)), null, null);
             String phone = null;
-            while (cursor1 != null && cursor1.moveToNext()) {
-                String rawPhone = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            while (phoneCursor != null && phoneCursor.moveToNext()) {
+                String rawPhone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 if (rawPhone != null)
                     rawPhone = rawPhone.replace("-", "").replace(" ", "");
                 // Only the first number with exactly 11 characters is kept; contacts without one
@@ -76,8 +76,8 @@ public class ContactsPresenter extends LifecycleHolder<ContactsView> {
                     break;
                 }
             }
-            if (cursor1 != null) {
-                cursor1.close();
+            if (phoneCursor != null) {
+                phoneCursor.close();
             }
             if (name != null && phone != null) {
                 // The HashSet collapses duplicates according to the equals method of Contacts.
