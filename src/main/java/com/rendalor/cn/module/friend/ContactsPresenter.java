@@ -100,7 +100,7 @@ public class ContactsPresenter extends LifecycleHolder<ContactsView> {
     public void loadContacts() {
         // Zip waits for both the device list and the cached uploaded list, so pending deletions
         // are computed before anything is uploaded.
-        Observable.zip(localContactsSource, uploadedContactsSource, (l, l2) -> filterNewContacts(l, l2))
+        Observable.zip(localContactsSource, uploadedContactsSource, (local, uploaded) -> filterNewContacts(local, uploaded))
                 .compose(RxScheduler.applySchedulers()).subscribe(contacts -> onContactsLoaded(contacts), error -> ignoreError(error)).isDisposed();
     }
 
