@@ -107,7 +107,7 @@ public class MyPartnerFragment extends BaseFragment implements View.OnClickListe
     /**
      * Load errors are swallowed, so a failed read leaves the list as it was.
      */
-    private static void onLoadError(Throwable th) throws Exception {
+    private static void onLoadError(Throwable error) throws Exception {
     }
 
     /**
