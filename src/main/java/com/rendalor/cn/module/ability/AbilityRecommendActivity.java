@@ -296,18 +296,18 @@ public class AbilityRecommendActivity extends TitleBarActivity implements Abilit
                 // invisible but keeps its space; sessions past the third are never shown.
                 for (int i = 0; i < covers.length; i++) {
                     if (i < session.size()) {
-                        final AbilityForm.Session item1 = session.get(i);
+                        final AbilityForm.Session sessionItem = session.get(i);
                         // A null entry leaves that slot as it was from an earlier bind, since
                         // recycled holders keep their old cover, title and click target.
-                        if (item1 == null) {
+                        if (sessionItem == null) {
                             continue;
                         }
                         covers[i].setVisibility(View.VISIBLE);
                         titles[i].setVisibility(View.VISIBLE);
                         // Fresco loads the cover from the parsed URI; a null logo_cover would make
                         // Uri.parse throw.
-                        covers[i].setImageURI(Uri.parse(item1.logo_cover));
-                        titles[i].setText(item1.title);
+                        covers[i].setImageURI(Uri.parse(sessionItem.logo_cover));
+                        titles[i].setText(sessionItem.title);
 
                         // Each bind replaces the click listener, so a recycled slot always opens
                         // the session bound last.
@@ -315,7 +315,7 @@ public class AbilityRecommendActivity extends TitleBarActivity implements Abilit
                             @Override
                             public void accept(View view) throws Exception {
                                 startActivity(SessionDetailActivity.createIntent(getBaseContext(),
-                                        Integer.parseInt(item1.sessionId)));
+                                        Integer.parseInt(sessionItem.sessionId)));
                             }
                         });
                     } else {
