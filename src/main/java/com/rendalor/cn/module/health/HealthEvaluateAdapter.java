@@ -49,12 +49,12 @@ public class HealthEvaluateAdapter extends BaseExpandableAdapter implements Heal
         // unknown keys, including -1, yield null.
         switch ((int) key) {
             case typeHead:
-                HealthHeadItem item1 = new HealthHeadItem();
+                HealthHeadItem headItem = new HealthHeadItem();
                 // The head item reports date picks through onDate; this adapter is registered as
                 // its listener so they reach OnEvaluateListener.
-                item1.setOnDeleteListener(this);
-                item1.setIsSingle(isSingle);
-                return item1;
+                headItem.setOnDeleteListener(this);
+                headItem.setIsSingle(isSingle);
+                return headItem;
             case typeStandard:
                 return new HealthStandardItem();
             case typeGroup:
