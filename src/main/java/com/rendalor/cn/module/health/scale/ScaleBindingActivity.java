@@ -262,11 +262,11 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
             // Stored records are de-duplicated by measurement second only; two records in the same
             // second from different devices count as one.
             boolean isNewData = true;
-            for (UploadHealthDataBean data1 : uploadDataList) {
+            for (UploadHealthDataBean uploadedData : uploadDataList) {
               // measure_time is stored in seconds while the record time is a Date in milliseconds,
               // so it is divided by 1000 before comparing; a record at 1700000000123 ms matches
               // 1700000000.
-              if (data1.measure_time == (dataItem.generateScaleData().getMeasureTime().getTime() / 1000)) {
+              if (uploadedData.measure_time == (dataItem.generateScaleData().getMeasureTime().getTime() / 1000)) {
                 isNewData = false;
               }
             }
