@@ -251,13 +251,13 @@ public class AllPracticeCategoryAdapter extends BaseAdapter {
                 // If the item is not a plan bean, the method returns without binding, so the cell
                 // keeps whatever it showed before.
                 if (!(data instanceof YogaTeachingResultBean.TeachingCategoryPlanBean)) return;
-                CategoryPlanViewHolder holder1 = (CategoryPlanViewHolder) holder;
-                holder1.bindPlan((YogaTeachingResultBean.TeachingCategoryPlanBean) data);
+                CategoryPlanViewHolder planHolder = (CategoryPlanViewHolder) holder;
+                planHolder.bindPlan((YogaTeachingResultBean.TeachingCategoryPlanBean) data);
             } else if (holder instanceof CategorySessionViewHolder) {
                 Object data = items.get(position);
                 if (!(data instanceof YogaTeachingResultBean.TeachingCategorySessionBean)) return;
-                CategorySessionViewHolder holder1 = (CategorySessionViewHolder) holder;
-                holder1.bindSession((YogaTeachingResultBean.TeachingCategorySessionBean) data);
+                CategorySessionViewHolder sessionHolder = (CategorySessionViewHolder) holder;
+                sessionHolder.bindSession((YogaTeachingResultBean.TeachingCategorySessionBean) data);
             }
         }
 
