@@ -286,7 +286,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
             String en, int playType,
             int type, YogaPlanData planData, YogaPlanDetailData planDetailData,
             int planId, int videoId,
-            int videoIndex, String url2, TrainingToPlayBean trainingBean) {
+            int videoIndex, String qrUrl, TrainingToPlayBean trainingBean) {
         Intent intent = new Intent(from, KolAndSourcePlayActivity.class);
         intent.putExtra("videoTitle", title);
         intent.putExtra("videoPath", url);
@@ -294,7 +294,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
         intent.putExtra("streamMediaEn", en);
         intent.putExtra("playType", playType);
         CoursePlay coursePlay = CoursePlayLevel
-                .oldKolToCoursePlay(type, planData, planDetailData, planId, videoId, videoIndex, url2,
+                .oldKolToCoursePlay(type, planData, planDetailData, planId, videoId, videoIndex, qrUrl,
                         trainingBean);
         intent.putExtra(CoursePlay.class.getName(), coursePlay);
         return intent;
@@ -314,7 +314,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
             String en, int playType,
             final int type, final Plan plan, final Session session, final int planId,
             final int videoId,
-            final int videoIndex, final String url2, final TrainingToPlayBean trainingBean) {
+            final int videoIndex, final String qrUrl, final TrainingToPlayBean trainingBean) {
         Intent intent = new Intent(from, KolAndSourcePlayActivity.class);
         intent.putExtra("videoTitle", title);
         intent.putExtra("videoPath", url);
@@ -322,7 +322,7 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
         intent.putExtra("streamMediaEn", en);
         intent.putExtra("playType", playType);
         CoursePlay coursePlay = CoursePlayLevel
-                .kolToCoursePlay(type, plan, session, planId, videoId, videoIndex, url2,
+                .kolToCoursePlay(type, plan, session, planId, videoId, videoIndex, qrUrl,
                         trainingBean);
         intent.putExtra(CoursePlay.class.getName(), coursePlay);
         return intent;
