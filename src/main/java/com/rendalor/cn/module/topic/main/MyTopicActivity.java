@@ -788,12 +788,12 @@ public class MyTopicActivity extends TitleBarActivity {
                     FrescoImageLoader2.setImageUri(headerAvatar, UserUtil.getCurrentUser().logo.small);
                     startText.setText(String.format(MyTopicActivity.this.notebook.isDayNotZero() ?"%s开始":"%s开始记录", CommonUtil.formatTimestamp(MyTopicActivity.this.notebook.join_time,"yyyy.M.d")));
                     if (MyTopicActivity.this.notebook.isDayNotZero()) {
-                        SpannableStringBuilder builder1 = new SpannableStringBuilder("已记录 " + MyTopicActivity.this.notebook.total_record_day_num + " 天");
+                        SpannableStringBuilder dayCountText = new SpannableStringBuilder("已记录 " + MyTopicActivity.this.notebook.total_record_day_num + " 天");
                         // The enlarged span covers only the day count. It starts at index 4, which
                         // is the length of the prefix "已记录 ", and runs for as many characters as
                         // the number has.
-                        builder1.setSpan(new AbsoluteSizeSpan(getResources2().getDimensionPixelSize(R.dimen.dp_16)), 4, 4 + MyTopicActivity.this.notebook.total_record_day_num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        timeText.setText(builder1);
+                        dayCountText.setSpan(new AbsoluteSizeSpan(getResources2().getDimensionPixelSize(R.dimen.dp_16)), 4, 4 + MyTopicActivity.this.notebook.total_record_day_num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        timeText.setText(dayCountText);
                     } else {
                         timeText.setText("");
                     }
