@@ -6,7 +6,6 @@ import com.rendalor.h2.components.toast.ToastUtil
 import com.evvavo.http.YogaHttp
 import com.evvavo.http.exception.YogaApiException
 import com.evvavo.http.model.HttpParams
-import com.evvavo.http.request.PostRequest
 import com.evvavo.http.scheduler.RxScheduler
 
 /**
@@ -25,7 +24,7 @@ class CommentReportPresenter(private val view: ReportView) : ViewReleaser<Report
             put("type", 2)
             put("objId", commentId)
         }
-        (YogaHttp.post("yogacircle/report").params(params) as PostRequest).generateObservable(String::class.java)
+        YogaHttp.post("yogacircle/report").params(params).generateObservable(String::class.java)
                 .compose(RxScheduler.applyGlobalSchedulers(host.getLifecycleTransformer<Any>()))
                 .subscribe(object : ApiObserver<String>() {
                     override fun onNext(reportResponse: String) {
