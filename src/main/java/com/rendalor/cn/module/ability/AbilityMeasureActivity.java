@@ -61,8 +61,7 @@ public class AbilityMeasureActivity extends TitleBarActivity {
      * Takes no extras. Callers read the result through setResult.
      */
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, AbilityMeasureActivity.class);
-        return intent;
+        return new Intent(context, AbilityMeasureActivity.class);
     }
 
     @Override

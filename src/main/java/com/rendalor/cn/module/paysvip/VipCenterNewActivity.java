@@ -74,23 +74,20 @@ public class VipCenterNewActivity extends BasicActivity implements VipBottomFrag
     public static Intent createIntentWithTab(Context context, int type) {
         VipCenterExtra extra = new VipCenterExtra();
         extra.sourceType = (type == 0) ? -1 : type;
-        Intent intent = buildIntent(context, extra);
-        return intent;
+        return buildIntent(context, extra);
     }
 
     public static Intent createIntentWithSource(Context context, String source, int sourceType) {
         VipCenterExtra extra = new VipCenterExtra();
         extra.sourceType = (sourceType == 0) ? -1 : sourceType;
         extra.source = source;
-        Intent intent = buildIntent(context, extra);
-        return intent;
+        return buildIntent(context, extra);
     }
 
     public static Intent createIntentForSource(Context context, String source) {
         VipCenterExtra extra = new VipCenterExtra();
         extra.source = source;
-        Intent intent = buildIntent(context, extra);
-        return intent;
+        return buildIntent(context, extra);
     }
 
     public static Intent createIntent(Context context) {

@@ -43,8 +43,7 @@ public class PracticeSubjectActivity extends TitleBarActivity {
     private SubjectAdapter adapter;
 
     public static Intent createIntent(Context activity) {
-        Intent intent = new Intent(activity, PracticeSubjectActivity.class);
-        return intent;
+        return new Intent(activity, PracticeSubjectActivity.class);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class HealthAccountVisitantActivity extends TitleBarActivity implements V
     private int step = 1;
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, HealthAccountVisitantActivity.class);
-        return intent;
+        return new Intent(context, HealthAccountVisitantActivity.class);
     }
 
     @Override
