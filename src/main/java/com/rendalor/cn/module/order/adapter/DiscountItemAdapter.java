@@ -45,8 +45,7 @@ public class DiscountItemAdapter extends RecyclerView.Adapter<DiscountItemAdapte
         // having been created first.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_detail_discount_item, parent, false);
-        DiscountViewHolder holder = new DiscountViewHolder(view);
-        return holder;
+        return new DiscountViewHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderViewHolder> {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list, parent, false);
         // The listener is read when each holder is created. Set it before the list first lays out,
         // or the earlier holders keep null.
-        OrderViewHolder holder = new OrderViewHolder(view, itemClickListener);
-        return holder;
+        return new OrderViewHolder(view, itemClickListener);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class OtherProductAdapter extends RecyclerView.Adapter<OtherProductAdapte
     public OtherProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_other_order_product, parent, false);
-        OtherProductViewHolder holder = new OtherProductViewHolder(view);
-        return holder;
+        return new OtherProductViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class OtherProductStubAdapter extends RecyclerView.Adapter<OtherProductSt
         // The context captured here is used later for formatting and jumping.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_other_order_product_sub, parent, false);
-        OtherProductStubViewHolder holder = new OtherProductStubViewHolder(view);
-        return holder;
+        return new OtherProductStubViewHolder(view);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list_product_title, parent, false);
         }
-        ProductItemViewHolder holder = new ProductItemViewHolder(view);
-        return holder;
+        return new ProductItemViewHolder(view);
     }
 
     @Override

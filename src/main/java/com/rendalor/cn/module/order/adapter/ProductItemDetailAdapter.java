@@ -63,8 +63,7 @@ public class ProductItemDetailAdapter extends RecyclerView.Adapter<ProductItemDe
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_detail_product_title, parent, false);
         }
-        ProductItemDetailViewHolder holder = new ProductItemDetailViewHolder(view);
-        return holder;
+        return new ProductItemDetailViewHolder(view);
     }
 
     @Override
