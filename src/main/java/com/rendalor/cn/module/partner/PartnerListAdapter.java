@@ -81,8 +81,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter {
 
     public PartnerViewHolder2 createPartnerViewHolder(ViewGroup parent, int viewType){
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partner_list,parent,false);
-        PartnerViewHolder2 holder = new PartnerViewHolder2(itemView);
-        return holder;
+        return new PartnerViewHolder2(itemView);
     }
 
     public void bindPartner(PartnerViewHolder2 holder, int position) {

@@ -94,12 +94,10 @@ public class PartnerMemberJoinAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,int viewType) {
         if(viewType == 2){
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_partner_task_member,parent,false);
-            MemberViewHolder holder = new MemberViewHolder(itemView);
-            return holder;
+            return new MemberViewHolder(itemView);
         }else{
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_partner_task_member_join,parent,false);
-            JoinViewHolder holder = new JoinViewHolder(itemView);
-            return holder;
+            return new JoinViewHolder(itemView);
         }
     }
 

@@ -86,8 +86,7 @@ public class PartnerMemberPracticeAdapter extends RecyclerView.Adapter {
 
     public MemberViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_partner_task_member_underway, parent, false);
-        MemberViewHolder holder = new MemberViewHolder(itemView);
-        return holder;
+        return new MemberViewHolder(itemView);
     }
 
     public void bindMemberViewHolder(MemberViewHolder holder, int position) {

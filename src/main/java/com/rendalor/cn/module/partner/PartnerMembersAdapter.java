@@ -87,8 +87,7 @@ public class PartnerMembersAdapter extends RecyclerView.Adapter {
 
     public MemberViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_partner_member_list, parent, false);
-        MemberViewHolder holder = new MemberViewHolder(itemView);
-        return holder;
+        return new MemberViewHolder(itemView);
     }
 
     public void bindMemberViewHolder(MemberViewHolder holder, int position) {
