@@ -261,8 +261,7 @@ public class SearchFriendFragment extends BaseFragment implements TagClickListen
             // Inflated with a null parent, so the row's root layout params are not applied from
             // the RecyclerView.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_friend, null);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
