@@ -37,8 +37,7 @@ public class PartnerPagerAdapter extends BaseRefreshPagerAdapter {
         // Returns null only when there are no pages, which cannot happen while getCount() is 0; an
         // index past the end still throws.
         if (pages != null && pages.size() > 0) {
-            Fragment fragment = pages.get(position).fragment;
-            return fragment;
+            return pages.get(position).fragment;
         }
         return null;
     }
