@@ -198,10 +198,10 @@ public class ResetPasswordActivity extends TitleBarActivity implements ViewClick
     }
 
     private void showResetSuccessDialog() {
-        int str = resetMode ? R.string.cn_reset_password_success : R.string.site_password_success;
+        int messageRes = resetMode ? R.string.cn_reset_password_success : R.string.site_password_success;
 
         YogaCommonDialog.newBuilder(this)
-                .setMessage(getString(str))
+                .setMessage(getString(messageRes))
                 .setButtonMode(1)
                 .setSingleText(getString(R.string.confirm))
                 .setSingleListener(new YogaCommonDialog.SingleButtonListener() {
