@@ -102,7 +102,7 @@ public class SessionCompletedAdapter extends BasicAdapter<Object> {
      * nothing while no list row is attached. Each Topic's postId must be non-null, since equals is
      * called on it.
      */
-    public void updateTopicThumb(String postId, boolean b, int i) {
+    public void updateTopicThumb(String postId, boolean isThumb, int thumbCount) {
         if (recommendHolder == null){
             return;
         }
@@ -111,7 +111,7 @@ public class SessionCompletedAdapter extends BasicAdapter<Object> {
             if (item instanceof Topic){
                 Topic topic = (Topic) item;
                 if (topic.postId.equals(postId)){
-                    topic.processThumb(b, i);
+                    topic.processThumb(isThumb, thumbCount);
                     recommendHolder.recommendAdapter.notifyItemChanged(j);
                 }
             }
