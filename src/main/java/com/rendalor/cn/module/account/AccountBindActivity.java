@@ -547,8 +547,8 @@ public class AccountBindActivity extends TitleBarActivity implements PlatformAct
     }
 
     @Override
-    public void setLoading(boolean b) {
-        setLoadingVisible(b);
+    public void setLoading(boolean loading) {
+        setLoadingVisible(loading);
     }
 
     @Override
