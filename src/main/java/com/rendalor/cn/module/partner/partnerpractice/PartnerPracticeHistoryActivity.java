@@ -231,7 +231,7 @@ public class PartnerPracticeHistoryActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setLoading(boolean loading) {
 
     }
 
