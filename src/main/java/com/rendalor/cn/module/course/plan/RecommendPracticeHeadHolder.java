@@ -8,7 +8,7 @@ public class RecommendPracticeHeadHolder extends BasicAdapter.BasicViewHolder<Ob
 
 
     @Override
-    public void bind2(Object o, int i) {
+    public void bind2(Object o, int position) {
 
     }
 
