@@ -411,9 +411,9 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
         // The status code from the SDK picks the text and icon shown. Only code 0 turns the
         // scanning wave on. Every listed error code, and any unknown code, hides the wave and
         // shows the icon instead.
-        qnBleApi.startBleDeviceDiscovery((int i, String s) -> {
+        qnBleApi.startBleDeviceDiscovery((int code, String msg) -> {
             boolean visible;
-            switch (i) {
+            switch (code) {
                 case 0:
                     tvDesc1.setText(getString(R.string.please_stand_on_fat));
                     tvDesc2.setText(getString(R.string.please_stand_on_fat_desc));
@@ -520,8 +520,8 @@ public class ScaleScanActivity extends TitleBarActivity implements ViewClickHelp
         stopScan();
         // The connection to bleDevice is dropped on exit. bleDevice may still be null if no bound
         // scale was ever found.
-        qnBleApi.disconnectDevice(bleDevice,(int i, String s) -> {
-            onDestroyStatus(i, s);
+        qnBleApi.disconnectDevice(bleDevice,(int code, String msg) -> {
+            onDestroyStatus(code, msg);
         });
         qnBleApi.setDataListener(null);
         qnBleApi.setBleConnectionChangeListener(null);
