@@ -305,11 +305,11 @@ public class UnderlineTrainingDetailActivity extends TitleBarActivity implements
                     return;
                 }
                 DialogHelper dialogHelper = new DialogHelper(UnderlineTrainingDetailActivity.this);
-                // A single option, shown as a category dialog, so index i is not checked.
+                // A single option, shown as a category dialog, so the position is not checked.
                 final String[] TAB_NAMES = new String[]{"移除首页"};
                 dialogHelper.showCategoryDialog(TAB_NAMES, new OnAdapterItemSelectedListener() {
                     @Override
-                    public void onItem(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItem(AdapterView<?> adapterView, View view, int position, long id) {
                         if (context != null) {
                             setLoadingVisible(false);
                             // The more icon is hidden before the user confirms. On cancel it stays
