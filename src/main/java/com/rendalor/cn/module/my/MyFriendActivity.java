@@ -219,14 +219,14 @@ public class MyFriendActivity extends TitleBarActivity implements OnRefreshListe
             holder.vipIcon.setVisibility(View.VISIBLE);
             holder.vipIcon.setImageResource(UiStyleUtils.getPersonVipIcon(isVIP == 1, isArtist == 1, memberLevel));
             // Captured for the click listener. A missing userId sends "0" as the invite target.
-            final int b = json.optInt("userId");
+            final int userId = json.optInt("userId");
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String content = "邀请"+holder.nameText.getText().toString()+"加入"+teamName;
                     // The invite goes out only after the dialog is confirmed. The friend's name is
                     // read from the bound TextView at click time.
-                    YogaCommonDialog.newBuilder(MyFriendActivity.this).setMessage(content).setSubmitListener(() -> inviteFriend(String.valueOf(b))).build().show();
+                    YogaCommonDialog.newBuilder(MyFriendActivity.this).setMessage(content).setSubmitListener(() -> inviteFriend(String.valueOf(userId))).build().show();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
