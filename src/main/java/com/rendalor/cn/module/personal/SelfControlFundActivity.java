@@ -92,14 +92,14 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Restarts the sub-second counter on every whole-second tick, so the tenths display
             // runs from 8 down within each second.
             shortCountdown.start();
 
             // Splits the seconds into parts. For example, 3725 s gives 1 hour, then 125 s remain,
             // so 2 minutes and 5 seconds.
-            long sec = l / 1000;
+            long sec = millisUntilFinished / 1000;
             final long hour = sec / (60 * 60);
             sec = sec - hour * 60 * 60;
             long min = sec / 60;
@@ -118,13 +118,13 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
     }
 
     /**
-     * Runs 900 ms with 100 ms ticks and shows l / 100, so 850 ms left shows "8".
+     * Runs 900 ms with 100 ms ticks and shows millisUntilFinished / 100, so 850 ms left shows "8".
      */
     private CountDownTimer shortCountdown = new CountDownTimer(900, 100) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (countdownSecondView != null) {
-                countdownSecondView.setText(String.valueOf(l / 100));
+                countdownSecondView.setText(String.valueOf(millisUntilFinished / 100));
             }
         }
 
