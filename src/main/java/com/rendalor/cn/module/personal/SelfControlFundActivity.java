@@ -228,13 +228,13 @@ public class SelfControlFundActivity extends TitleBarActivity implements View.On
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 // Refers to the field, not the parameter of the same name. The field becomes null
                 // after onDestroy.
                 if (SelfControlFundActivity.this.webView != null) {
                     SelfControlFundActivity.this.webView.setVisibility(View.VISIBLE);
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
 
             @Override
