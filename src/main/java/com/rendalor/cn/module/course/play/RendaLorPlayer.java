@@ -238,16 +238,16 @@ public class RendaLorPlayer implements PlayerMessageHandler.PlayerControl, PLOnC
         int index = 0;
         Audio currentAudio = null;
         while (li.hasPrevious()) {
-            Map.Entry<String, Audio> m = li.previous();
-            long l = CommonUtil.parseLongSafe(m.getKey());
+            Map.Entry<String, Audio> entry = li.previous();
+            long startTime = CommonUtil.parseLongSafe(entry.getKey());
             if (progress > 0) {
                 //当前进度大于某音频进度，将其设为即将播放的音频，顺序前移。
-                if (progress >= l) {
-                    currentAudio = currentAct.mAudioHashMap.get(m.getKey());
+                if (progress >= startTime) {
+                    currentAudio = currentAct.mAudioHashMap.get(entry.getKey());
                     break;
                 }
-            } else if (currentAct.mProgressPosition == l) {
-                currentAudio = currentAct.mAudioHashMap.get(m.getKey());
+            } else if (currentAct.mProgressPosition == startTime) {
+                currentAudio = currentAct.mAudioHashMap.get(entry.getKey());
                 break;
             }
             index++;
