@@ -3,6 +3,7 @@ package com.rendalor.cn.module.account;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -123,17 +124,16 @@ public class ResetPasswordActivity extends TitleBarActivity implements ViewClick
                 this.passwordInput.setText("");
                 break;
             case R.id.iv_password_switch:
-                // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (0x81); 0x90 is
-                // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD. Any other type falls
-                // into the else branch and becomes masked.
-                if (passwordInput.getInputType() == 129) {
-                    passwordInput.setInputType(0x00000090);
+                // Any type other than a masked text password falls into the else branch and
+                // becomes masked.
+                if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type resets the cursor, so it is moved back to the end of
                     // the text.
                     passwordInput.setSelection(passwordInput.getText().length());
                     switchButton.setImageResource(R.drawable.icon_eye_open);
                 } else {
-                    passwordInput.setInputType(0x00000081);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordInput.setSelection(passwordInput.getText().length());
                     switchButton.setImageResource(R.drawable.icon_eye_close);
                 }
