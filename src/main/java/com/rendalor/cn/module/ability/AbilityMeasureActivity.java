@@ -126,11 +126,11 @@ public class AbilityMeasureActivity extends TitleBarActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 支持插件
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Lets the page start video without a tap, from API 17 on.
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // From API 21, mixed http/https content loads in compatibility mode.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -761,7 +761,7 @@ public class HealthCenterActivity extends TitleBarActivity implements HealthUplo
         // Offsets arrive as absolute values from the scroll listener. They are normalised again
         // here so any caller can pass a signed value.
         curScrollOffset = Math.abs(curScrollOffset);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             float halTotalHeight = StatusBarUtil.getTotalBarHeight(context);
             // The fade range is maxScrollDistance (350dp) minus the status and title bar height.
             // Past that range the bar is drawn fully opaque white with dark icons.

@@ -82,7 +82,7 @@ public class ChallengeActivity extends TitleBarActivity implements UserUtil.Logi
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {

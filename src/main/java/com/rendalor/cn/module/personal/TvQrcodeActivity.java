@@ -87,7 +87,7 @@ public class TvQrcodeActivity extends TitleBarActivity implements ViewClickHelpe
         WebViewTransform.setAllowFileAccess("com.rendalor.cn.module.personal.TvQrcodeActivity.initHtmlWebView()",webView.getSettings(), false);
         WebViewTransform.setSavePassword("com.rendalor.cn.module.personal.TvQrcodeActivity.initHtmlWebView()",webView.getSettings(), false);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {

@@ -1007,7 +1007,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
             WebViewTransform.setAllowFileAccess("com.rendalor.cn.module.topic.TopicDetailsActivity.initHtmlWebView()", detailWebView.getSettings(), false);
             //设置webview 与 js 交互桥梁
             detailWebView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 detailWebView.getSettings().setMixedContentMode(0);
             }
 

@@ -144,7 +144,7 @@ public class VipCardAdapter extends PagerAdapter {
             return;
 
         // Elevation is 5dp on API 21 and above and 0 below it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cardView.setCardElevation(AppUtil.dip2px(context, 5.0F));
         } else {
             cardView.setCardElevation(0);

@@ -81,7 +81,7 @@ public class HuodongWebviewActivity extends TitleBarActivity implements UserUtil
         // 关闭密码保存提醒功能
         WebViewTransform.setSavePassword("com.rendalor.cn.module.webbrowser.HuodongWebviewActivity.initContentView()", webView.getSettings(), false);
         webView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {

@@ -304,7 +304,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
                 jsBridge = new WebViewJavascriptBridge(WebBrowserActivity.this, contentType);
                 webView.addJavascriptInterface(jsBridge, "Android");
                 // android 5.0以上默认不支持Mixed Content
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
 

@@ -166,7 +166,7 @@ public class ShopYogaSpecialActivity extends TitleBarActivity implements PayCall
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

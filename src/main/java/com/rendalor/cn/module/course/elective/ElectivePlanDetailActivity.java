@@ -1074,7 +1074,7 @@ public class ElectivePlanDetailActivity extends TitleBarActivity implements View
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (coverHeight == 0) {
                         return;
                     }

@@ -310,7 +310,7 @@ public class KolPlanDetailDescFragment extends BaseScrollableFragment {
                 // JavaScript in the rich content can reach WebViewJavascriptBridge under the name
                 // "Android".
                 webView.addJavascriptInterface(new WebViewJavascriptBridge(activity), "Android");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
                 webView.setWebViewClient(new WebViewClient() {

@@ -982,7 +982,7 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     return;
                 }
 

@@ -327,7 +327,7 @@ public class KnowOnlineTrainingActivity extends TitleBarActivity {
                 webView.getSettings(), false);
         webView.addJavascriptInterface(new WebViewJavascriptBridge(KnowOnlineTrainingActivity.this), "Android");
         // Mixed-content mode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -387,7 +387,7 @@ public class KnowOnlineTrainingActivity extends TitleBarActivity {
             if (scrollView != null) {
                 // Posted so that layout has measured the new content before getTop is read. Before
                 // API 21 it waits 1 s instead.
-                scrollView.postDelayed(this::getSearchGroups, Build.VERSION.SDK_INT >= 21 ? 0 : 1000);
+                scrollView.postDelayed(this::getSearchGroups, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 0 : 1000);
             }
         }
     }

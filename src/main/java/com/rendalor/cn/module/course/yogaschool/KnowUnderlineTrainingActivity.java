@@ -119,7 +119,7 @@ public class KnowUnderlineTrainingActivity extends TitleBarActivity {
         WebViewTransform.setSavePassword("com.rendalor.cn.module.course.yogaschool.KnowUnderlineTrainingActivity.initWebView(com.rendalor.cn.widget.HTML5WebView,int)",
                 webView.getSettings(), false);
         webView.addJavascriptInterface(new WebViewJavascriptBridge(KnowUnderlineTrainingActivity.this), "Android");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -173,7 +173,7 @@ public class KnowUnderlineTrainingActivity extends TitleBarActivity {
         if (webView1Loaded && webView2Loaded && webView3Loaded) {
             if (scrollView != null) {
                 // Posted so the offsets are read after layout. Before API 21 it waits 1 s.
-                scrollView.postDelayed(this::getSearchGroups, Build.VERSION.SDK_INT >= 21 ? 0 : 1000);
+                scrollView.postDelayed(this::getSearchGroups, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 0 : 1000);
             }
         }
     }

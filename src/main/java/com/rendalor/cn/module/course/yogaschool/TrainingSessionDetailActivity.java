@@ -125,7 +125,7 @@ public class TrainingSessionDetailActivity extends TitleBarActivity implements V
         WebViewTransform.setAllowFileAccess("com.rendalor.cn.module.course.yogaschool.TrainingSessionDetailActivity.initContentView()",webView.getSettings(),false);
         WebViewTransform.setSavePassword("com.rendalor.cn.module.course.yogaschool.TrainingSessionDetailActivity.initContentView()",webView.getSettings(),false);
         webView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -95,7 +95,7 @@ public class FifthTabFragment extends BasicFragment {
         WebViewTransform.setSavePassword("com.rendalor.cn.module.topic.config.FifthTabFragment.initContentData()", webView.getSettings(), false);
         webView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
         //SDK21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置或获得WebView是否允许加载多种模式 URL（相对来说安全与不安全的模式）
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
