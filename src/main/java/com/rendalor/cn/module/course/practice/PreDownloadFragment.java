@@ -67,7 +67,7 @@ public class PreDownloadFragment extends BaseFragment implements DownloadListene
      * Set only when the host activity implements PreDownloadListener; when null, reaching 100
      * still updates the views but never reports or finishes.
      */
-    private PreDownloadListener listener2;
+    private PreDownloadListener preDownloadListener;
 
     public interface PreDownloadListener {
         void onPreDownloadFinish();
@@ -103,7 +103,7 @@ public class PreDownloadFragment extends BaseFragment implements DownloadListene
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof PreDownloadListener) {
-            listener2 = (PreDownloadListener) context;
+            preDownloadListener = (PreDownloadListener) context;
         }
     }
 
@@ -285,10 +285,10 @@ public class PreDownloadFragment extends BaseFragment implements DownloadListene
 
         // paused2 makes the finish path run at most once per resume, even if 100 is reported more
         // than once.
-        if (progress == 100 && listener2 != null && !paused2) {
+        if (progress == 100 && preDownloadListener != null && !paused2) {
             paused2 = true;
             reportStats();
-            listener2.onPreDownloadFinish();
+            preDownloadListener.onPreDownloadFinish();
         }
     }
 
