@@ -52,7 +52,7 @@ public class SpecialCategoryPracticeFragment extends BaseFragment implements OnR
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private AllPracticeAdapter adapter;
-    private TagSelectListener listener3;
+    private TagSelectListener tagSelectListener;
     private Activity activity;
     private YogaPlanDao planDao;
     private SessionDao sessionDao;
@@ -97,7 +97,7 @@ public class SpecialCategoryPracticeFragment extends BaseFragment implements OnR
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof TagSelectListener) {
-            listener3 = (TagSelectListener) context;
+            tagSelectListener = (TagSelectListener) context;
         }
     }
 
@@ -241,8 +241,8 @@ public class SpecialCategoryPracticeFragment extends BaseFragment implements OnR
                     }
 
                     public void handleCategory(SpecialPracticeCategory model) {
-                        if (model.category_list != null && listener3 != null) {
-                            listener3.onTagSelected(model.category_list.name);
+                        if (model.category_list != null && tagSelectListener != null) {
+                            tagSelectListener.onTagSelected(model.category_list.name);
                         }
                         List<Object> list = buildItemList(model);
                         showFilteredItems(list);
