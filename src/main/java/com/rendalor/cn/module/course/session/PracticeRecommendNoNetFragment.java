@@ -26,7 +26,7 @@ import io.reactivex.subjects.Subject;
 public class PracticeRecommendNoNetFragment extends BaseFragment {
 
     //流程接口
-    private SessionView listener5;
+    private SessionView sessionView;
     //上传数据数据接收
     private UnifyUploadBean uploadBean;
     //记录上传的按钮：1上传中、2上传成功、3上传失败
@@ -66,9 +66,9 @@ public class PracticeRecommendNoNetFragment extends BaseFragment {
         // The host context is cast straight to SessionView, so attaching to an activity that does
         // not implement it throws ClassCastException. The null check only covers a missing
         // context.
-        listener5 = (SessionView) getContext();
-        if (null != listener5) {
-            progressSubject = listener5.getRefreshSubject();
+        sessionView = (SessionView) getContext();
+        if (null != sessionView) {
+            progressSubject = sessionView.getRefreshSubject();
         }
     }
 
@@ -97,8 +97,8 @@ public class PracticeRecommendNoNetFragment extends BaseFragment {
     }
 
     private void showContent() {
-        if (listener5 != null) {
-            listener5.updateActionButtons(false, tvContent, tvTime, tvCal, tvAct, llAct, llCal);
+        if (sessionView != null) {
+            sessionView.updateActionButtons(false, tvContent, tvTime, tvCal, tvAct, llAct, llCal);
         }
     }
 
@@ -113,16 +113,16 @@ public class PracticeRecommendNoNetFragment extends BaseFragment {
     }
 
     private void onCancelClick(View v) throws Exception {
-        if (listener5 != null) {
-            listener5.onRefresh();
+        if (sessionView != null) {
+            sessionView.onRefresh();
         }
     }
 
     private void onNextClick(View v) throws Exception {
         // Continuing is only allowed once the upload has failed (state 3). While uploading, or
         // after success, the button does nothing.
-        if (listener5 != null && uploadState == 3) {
-            listener5.onLoadComplete();
+        if (sessionView != null && uploadState == 3) {
+            sessionView.onLoadComplete();
         }
     }
 
