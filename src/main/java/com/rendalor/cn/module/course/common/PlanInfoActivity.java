@@ -91,13 +91,13 @@ public class PlanInfoActivity extends TitleBarActivity implements ViewClickHelpe
 
         // The type only chooses the sharing branch and defaults to 0, the one that is tracked.
         shareType = intent.getIntExtra("type", 0);
-        Serializable plan2 = intent.getSerializableExtra("analytics_plan");
+        Serializable analyticsPlan = intent.getSerializableExtra("analytics_plan");
         // The extra may hold either model type; anything else leaves both fields null and the
         // screen empty.
-        if (plan2 instanceof Plan) {
-            plan = (Plan) plan2;
-        } else if (plan2 instanceof YogaPlanData) {
-            planData = (YogaPlanData) plan2;
+        if (analyticsPlan instanceof Plan) {
+            plan = (Plan) analyticsPlan;
+        } else if (analyticsPlan instanceof YogaPlanData) {
+            planData = (YogaPlanData) analyticsPlan;
         }
         //做个空判断
         if (getSearchGroups()) return;
