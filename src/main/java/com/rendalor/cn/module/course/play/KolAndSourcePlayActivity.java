@@ -1859,9 +1859,9 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
             inputStream.read(bytes);
             byte[] decrypts = DesCipher.decrypt(YogaApp.getYoga(), bytes);
             InputStream inputStreamDecrypt = new ByteArrayInputStream(decrypts);
-            XmlPullParser xmlPullParser2 = Xml.newPullParser();
-            xmlPullParser2.setInput(inputStreamDecrypt, "utf-8");
-            parseActs(xmlPullParser2);
+            XmlPullParser decryptedParser = Xml.newPullParser();
+            decryptedParser.setInput(inputStreamDecrypt, "utf-8");
+            parseActs(decryptedParser);
             inputStreamDecrypt.close();
             inputStream.close();
         }
