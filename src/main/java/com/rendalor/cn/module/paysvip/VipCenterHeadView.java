@@ -204,9 +204,9 @@ public class VipCenterHeadView extends ConstraintLayout {
         layoutParams.height = topHeight;
         topView.setLayoutParams(layoutParams);
 
-        LayoutParams layoutParams2 = (LayoutParams) avatarLine.getLayoutParams();
-        layoutParams2.topMargin = lineMargin;
-        avatarLine.setLayoutParams(layoutParams2);
+        LayoutParams avatarLineParams = (LayoutParams) avatarLine.getLayoutParams();
+        avatarLineParams.topMargin = lineMargin;
+        avatarLine.setLayoutParams(avatarLineParams);
 
     }
 
