@@ -240,9 +240,9 @@ public class PartnerCreateAgainActivity extends TitleBarActivity implements View
                 } else {
                     // Days range from the plan's session count up to doneDaysMax. Both are set
                     // only after a plan is picked, which is why this needs a plan name first.
-                    WheelPickerDialog wheelPickerDialog2 = new WheelPickerDialog(this, maxDays, doneDaysMax, doneDaysMax, 1,roleBean);
-                    wheelPickerDialog2.show();
-                    wheelPickerDialog2.setListener(new WheelPickerDialog.OnItemSelectedListener() {
+                    WheelPickerDialog daysPickerDialog = new WheelPickerDialog(this, maxDays, doneDaysMax, doneDaysMax, 1,roleBean);
+                    daysPickerDialog.show();
+                    daysPickerDialog.setListener(new WheelPickerDialog.OnItemSelectedListener() {
                         @Override
                         public void onSelected(String day) {
                             partnerDaysView.setText(day + "天");
