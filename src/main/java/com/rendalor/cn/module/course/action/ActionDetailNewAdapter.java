@@ -103,37 +103,37 @@ public class ActionDetailNewAdapter extends BaseAdapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                View inflate1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_titile, parent, false);
-                return new HeadHolder(inflate1);
+                View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_titile, parent, false);
+                return new HeadHolder(headView);
             case 2:
-                View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_describe, parent, false);
-                return new StrHolder(inflate2);
+                View strView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_describe, parent, false);
+                return new StrHolder(strView);
             case 3:
-                View inflate3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_length_str, parent, false);
-                return new LengthStrHolder(inflate3);
+                View lengthStrView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_length_str, parent, false);
+                return new LengthStrHolder(lengthStrView);
             case 4:
-                View inflate4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_img, parent, false);
-                return new ImgsHolder(inflate4);
+                View imgsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_img, parent, false);
+                return new ImgsHolder(imgsView);
             case 5:
-                View inflate5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_act, parent, false);
-                return new ActHolder(inflate5);
+                View actView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_act, parent, false);
+                return new ActHolder(actView);
             case 6:
-                View inflate6 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_practice_group_program, parent, false);
-                return new ProgramHolder(inflate6);
+                View programView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_practice_group_program, parent, false);
+                return new ProgramHolder(programView);
             case 7:
-                View inflate7 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_practice_group_session, parent, false);
-                return new SessionHolder(inflate7);
+                View sessionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_practice_group_session, parent, false);
+                return new SessionHolder(sessionView);
             case 8:
-                View inflate8 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_act_list, parent, false);
-                return new ActListHolder(inflate8);
+                View actListView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_act_list, parent, false);
+                return new ActListHolder(actListView);
             case 9:
-                View inflate9 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_video, parent, false);
-                VideoHolder videoHolder = new VideoHolder(inflate9);
+                View videoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_video, parent, false);
+                VideoHolder videoHolder = new VideoHolder(videoView);
                 pauseListener = videoHolder.pauseListener;
                 return videoHolder;
             default:
-                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_head, parent, false);
-                return new HeadHolder(inflate);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action_detail_head, parent, false);
+                return new HeadHolder(view);
         }
     }
 
