@@ -152,8 +152,8 @@ public class OrderDetailActivity extends TitleBarActivity implements OrderDetail
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             productRecycler.setLayoutManager(layoutManager);
 
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
-            priceRecycler.setLayoutManager(layoutManager2);
+            LinearLayoutManager priceLayoutManager = new LinearLayoutManager(context);
+            priceRecycler.setLayoutManager(priceLayoutManager);
         }
         presenter = new OrderDetailPresenter(this,getLifecycleTransformer(),lifecycle());
         // Requests the detail as soon as data is set up. The result arrives in onDetailLoaded or
