@@ -116,10 +116,10 @@ public class ScaleBindingActivity extends TitleBarActivity implements BaseInfoVi
     bindPresenter = new BodyBaseInfoPresenter(this,
         getLifecycleTransformer(), lifecycle());
     initUserBindInfo();
-    String model1 = AppPrefs.getStringFromFile(context, "bind_user_info",
+    String bindInfoJson = AppPrefs.getStringFromFile(context, "bind_user_info",
         MemberManager.getInstance().getUserId(), "");
-    if (!TextUtils.isEmpty(model1)) {
-      userBindInfo = (UserBindBean) GsonUtil.parseJson(model1, new TypeToken<UserBindBean>() {
+    if (!TextUtils.isEmpty(bindInfoJson)) {
+      userBindInfo = (UserBindBean) GsonUtil.parseJson(bindInfoJson, new TypeToken<UserBindBean>() {
       }.getType());
     }
     uploadBindParams();
