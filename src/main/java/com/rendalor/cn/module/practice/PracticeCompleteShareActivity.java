@@ -933,13 +933,13 @@ public class PracticeCompleteShareActivity extends TitleBarActivity implements I
             httpParams.put("type", String.valueOf(type));
             httpParams.put("objId", shareRecordId);
             uploadShareRecord(httpParams);
-            TaskConfigForm.TaskConfig taskConfig2 = TaskConfigForm.getTask("share_results_first_time");
+            TaskConfigForm.TaskConfig firstShareTask = TaskConfigForm.getTask("share_results_first_time");
             // The first-ever share reward takes precedence. The daily task counter is advanced
             // only when that reward does not apply and the task still has room. For example,
             // finished 2 with total_count 3 becomes 3, and a later share earns nothing.
-            if (MemberManager.getInstance().getSharedResultFlag() == 0 && taskConfig2 != null) {
-                share += taskConfig2.addPoints;
-                shareGrowthValue += taskConfig2.growth_value;
+            if (MemberManager.getInstance().getSharedResultFlag() == 0 && firstShareTask != null) {
+                share += firstShareTask.addPoints;
+                shareGrowthValue += firstShareTask.growth_value;
                 resultTitle = getString(R.string.practice_first_complete_share_text);
             } else if (task != null && task.finished < task.total_count) {
                 task.finished++;
