@@ -591,8 +591,7 @@ public class UserSchedulePlanDetailActivity extends TitleBarActivity implements 
                 .params(params)
                 .execute(getLifecycleTransformer(), new HttpCallBack<UserScheduleCreateOrResetResult>() {
                     @Override
-                    public void onSuccess(UserScheduleCreateOrResetResult o) {
-                        UserScheduleCreateOrResetResult result = (UserScheduleCreateOrResetResult) o;
+                    public void onSuccess(UserScheduleCreateOrResetResult result) {
                         setLoadingVisible(false);
                         String itemId = result.user_schedule_id;
                         if (TextUtils.isEmpty(itemId)) return;
