@@ -281,8 +281,7 @@ public class HealthAccountVisitantActivity extends TitleBarActivity implements V
             }
 
             @Override
-            public void onSuccess(FatUserOperationInfo o) {
-                FatUserOperationInfo info = (FatUserOperationInfo) o;
+            public void onSuccess(FatUserOperationInfo info) {
                 navigateToScale(info);
             }
 
