@@ -120,8 +120,7 @@ public class HealthHistoryActivity extends TitleBarActivity implements com.scwan
             }
 
             @Override
-            public void onSuccess(HealthHistoryInfo o) {
-                HealthHistoryInfo info = (HealthHistoryInfo) o;
+            public void onSuccess(HealthHistoryInfo info) {
                 showHistoryList(info);
             }
 
