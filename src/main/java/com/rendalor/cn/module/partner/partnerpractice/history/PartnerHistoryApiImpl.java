@@ -33,8 +33,7 @@ public class PartnerHistoryApiImpl implements PartnerHistoryApi {
         // disposable the HTTP layer creates.
         YogaHttp.get("partner/practice/history").params(httpParams).execute(transformer, new HttpCallBack<PartnerPracticeHistory>() {
             @Override
-            public void onSuccess(PartnerPracticeHistory bean) {
-                PartnerPracticeHistory partnerPracticeHistory = (PartnerPracticeHistory) bean;
+            public void onSuccess(PartnerPracticeHistory partnerPracticeHistory) {
                 deliverHistory(partnerPracticeHistory);
             }
 
