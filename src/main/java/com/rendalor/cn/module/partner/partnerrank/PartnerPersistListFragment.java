@@ -213,14 +213,12 @@ public class PartnerPersistListFragment extends BaseFragment implements OnRefres
         // response under TAG so the next open can show it right away.
         YogaHttpCommonRequest.getPartnerRank(getLifecycleTransformer(), 2, new HttpCallBack<PartnerRankResultBean>() {
             @Override
-            public void onSave(PartnerRankResultBean o) {
-                PartnerRankResultBean bean = (PartnerRankResultBean) o;
+            public void onSave(PartnerRankResultBean bean) {
                 cacheResult(bean);
             }
 
             @Override
-            public void onSuccess(PartnerRankResultBean o) {
-                PartnerRankResultBean bean = (PartnerRankResultBean) o;
+            public void onSuccess(PartnerRankResultBean bean) {
                 applyResult(bean);
             }
 
