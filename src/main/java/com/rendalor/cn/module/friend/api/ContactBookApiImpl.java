@@ -102,7 +102,7 @@ public class ContactBookApiImpl implements ContactBookApi {
                     public void onSuccess(RegisteredFriendForm response) {
                         // The helper keeps the registered-list name even though this call delivers
                         // unregistered contacts.
-                        deliverRegisteredList((RegisteredFriendForm) response);
+                        deliverRegisteredList(response);
                     }
 
                     @Override

@@ -24,7 +24,7 @@ public class RecommendApiImpl implements RecommendApi {
 
                     @Override
                     public void onSuccess(FollowResultRecommentBean response) {
-                        deliverRecommendList((FollowResultRecommentBean) response);
+                        deliverRecommendList(response);
                     }
 
                     @Override

@@ -30,7 +30,7 @@ public class RecommendByTypeApiImpl implements RecommendByTypeApi{
                 .execute(lifecycle, new HttpCallBack<FollowResultRecommentBean>() {
                     @Override
                     public void onSuccess(FollowResultRecommentBean response) {
-                        deliverRecommendList((FollowResultRecommentBean) response);
+                        deliverRecommendList(response);
                     }
 
                     @Override
