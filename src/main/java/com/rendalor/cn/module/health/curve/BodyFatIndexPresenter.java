@@ -28,7 +28,7 @@ public class BodyFatIndexPresenter extends LifecycleHolder<HistoryCurveView> {
         YogaHttp.get("user/body_fat/index").baseUrl(ApiUrls.getApiUrl()).execute(lifecycleTransformer, new HttpCallBack<List<BodyFatIndexBean>>() {
             @Override
             public void onSuccess(List<BodyFatIndexBean> data) {
-                handleIndex((List<BodyFatIndexBean>) data);
+                handleIndex(data);
             }
 
             private void handleIndex(List<BodyFatIndexBean> data) {
@@ -64,7 +64,7 @@ public class BodyFatIndexPresenter extends LifecycleHolder<HistoryCurveView> {
                 .execute(lifecycleTransformer, new HttpCallBack<HistoryCurveBean>() {
             @Override
             public void onSuccess(HistoryCurveBean data) {
-                handleHistoryCurve((HistoryCurveBean) data);
+                handleHistoryCurve(data);
             }
 
             private void handleHistoryCurve(HistoryCurveBean data) {

@@ -32,7 +32,7 @@ public class BodyFatPresenter extends LifecycleHolder<BodyFatView> {
         YogaHttpCommonRequest.getBodyFatDateEvaluate(lifecycleTransformer, httpParams, new HttpCallBack<HealthDataEvaluateBean>() {
             @Override
             public void onSuccess(HealthDataEvaluateBean data) {
-                handleEvaluate((HealthDataEvaluateBean) data);
+                handleEvaluate(data);
             }
 
             private void handleEvaluate(HealthDataEvaluateBean data) {
@@ -105,7 +105,7 @@ public class BodyFatPresenter extends LifecycleHolder<BodyFatView> {
         YogaHttpCommonRequest.getBodyFatRecord(lifecycleTransformer, new HttpCallBack<HealthCenterBean>() {
             @Override
             public void onSuccess(HealthCenterBean data) {
-                handleHealthCenter((HealthCenterBean) data);
+                handleHealthCenter(data);
             }
 
             private void handleHealthCenter(HealthCenterBean healthCenterBean) {

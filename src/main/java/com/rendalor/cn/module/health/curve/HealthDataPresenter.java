@@ -71,7 +71,7 @@ public class HealthDataPresenter extends LifecycleHolder<HealthDataView> {
         YogaHttpCommonRequest.getBodyFatRecord(lifecycleTransformer, new HttpCallBack<HealthCenterBean>() {
             @Override
             public void onSuccess(HealthCenterBean data) {
-                handleHealthCenter((HealthCenterBean) data);
+                handleHealthCenter(data);
             }
 
             private void handleHealthCenter(HealthCenterBean healthCenterBean) {
@@ -105,7 +105,7 @@ public class HealthDataPresenter extends LifecycleHolder<HealthDataView> {
         YogaHttp.get("recommend/Selfabilityevaluate/bmiRecommend").execute(lifecycleTransformer, new HttpCallBack<HealthRecommendBean>() {
             @Override
             public void onSuccess(HealthRecommendBean data) {
-                handleRecommend((HealthRecommendBean) data);
+                handleRecommend(data);
             }
 
             private void handleRecommend(HealthRecommendBean data) {
