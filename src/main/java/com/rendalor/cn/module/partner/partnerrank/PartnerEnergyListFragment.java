@@ -214,12 +214,12 @@ public class PartnerEnergyListFragment extends BaseFragment implements OnRefresh
 
             @Override
             public void onSave(PartnerRankResultBean rankResult) {
-                cacheRankResult((PartnerRankResultBean) rankResult);
+                cacheRankResult(rankResult);
             }
 
             @Override
             public void onSuccess(PartnerRankResultBean rankResult) {
-                applyRankResult((PartnerRankResultBean) rankResult);
+                applyRankResult(rankResult);
             }
 
             public void applyRankResult(PartnerRankResultBean rankResult) {
