@@ -1162,7 +1162,7 @@ public class CreateTopicActivity extends TitleBarActivity {
 
                     @Override
                     public void onSuccess(Topic o) {
-                        onPostSuccess((Topic) o);
+                        onPostSuccess(o);
                     }
 
                     // Joins the image datetimes with ';' and drops the final separator, for link

@@ -101,7 +101,7 @@ public class MyCollectTopicFragment extends BaseFragment{
         YogaHttpCommonRequest.getMyCollectList(getLifecycleTransformer(), 3, page, 20, new HttpCallBack<List<HotTopicBean>>() {
             @Override
             public void onSuccess(List<HotTopicBean> data) {
-                handleTopics((List<HotTopicBean>) data);
+                handleTopics(data);
             }
 
             public void handleTopics(List<HotTopicBean> topics){

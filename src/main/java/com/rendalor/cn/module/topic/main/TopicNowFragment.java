@@ -299,12 +299,12 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
                 .execute(getLifecycleTransformer(), new HttpCallBack<List<HotTopicBean>>() {
                     @Override
                     public void onSave(List<HotTopicBean> data) {
-                        cacheTopicList((List<HotTopicBean>)data);
+                        cacheTopicList(data);
                     }
 
                     @Override
                     public void onSuccess(List<HotTopicBean> data) {
-                        handlePosts((List<HotTopicBean>)data);
+                        handlePosts(data);
                     }
 
                     @Override
