@@ -43,8 +43,8 @@ class IncreasingTextView @JvmOverloads constructor(
     private fun init(context: Context, attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.IncreasingTextView)
         try {
-            duration = typedArray.getInt(0, 800)
-            val initialValue = typedArray.getInt(1, 0)
+            duration = typedArray.getInt(R.styleable.IncreasingTextView_itv_duration, 800)
+            val initialValue = typedArray.getInt(R.styleable.IncreasingTextView_itv_value, 0)
             if (initialValue < 0) {
                 throw IllegalArgumentException("IncreasingTextView value must >= 0")
             }

@@ -114,19 +114,18 @@ public class CircleProgressView extends View {
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setTextAlign(Paint.Align.CENTER);
-        // 按 R.styleable.CircleProgressView 中的属性下标读取
         TypedArray a = context.obtainStyledAttributes(attr, R.styleable.CircleProgressView);
-        strokeWidth = a.getDimensionPixelSize(7, strokeWidth);
-        progressColor = a.getColor(6, progressColor);
-        backgroundColor = a.getColor(5, backgroundColor);
-        progress = a.getFloat(4, progress);
-        minValue = a.getFloat(3, minValue);
-        maxValue = a.getFloat(2, maxValue);
-        innerBackgroundColor = a.getColor(0, innerBackgroundColor);
-        innerDrawable = a.getDrawable(1);
-        textColor = a.getColor(9, textColor);
-        textSize = a.getDimensionPixelSize(10, textSize);
-        text = a.getString(8);
+        strokeWidth = a.getDimensionPixelSize(R.styleable.CircleProgressView_cpv_strokeWidth, strokeWidth);
+        progressColor = a.getColor(R.styleable.CircleProgressView_cpv_ringColor, progressColor);
+        backgroundColor = a.getColor(R.styleable.CircleProgressView_cpv_ringBackground, backgroundColor);
+        progress = a.getFloat(R.styleable.CircleProgressView_cpv_progress, progress);
+        minValue = a.getFloat(R.styleable.CircleProgressView_cpv_minValue, minValue);
+        maxValue = a.getFloat(R.styleable.CircleProgressView_cpv_maxValue, maxValue);
+        innerBackgroundColor = a.getColor(R.styleable.CircleProgressView_cpv_innerBackground, innerBackgroundColor);
+        innerDrawable = a.getDrawable(R.styleable.CircleProgressView_cpv_innerDrawable);
+        textColor = a.getColor(R.styleable.CircleProgressView_cpv_textColor, textColor);
+        textSize = a.getDimensionPixelSize(R.styleable.CircleProgressView_cpv_textSize, textSize);
+        text = a.getString(R.styleable.CircleProgressView_cpv_text);
         a.recycle();
         normalizeRange();
     }

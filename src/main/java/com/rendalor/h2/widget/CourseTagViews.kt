@@ -28,10 +28,9 @@ class CourseTagViews : FlowLayout {
         val typedArray = context.obtainStyledAttributes(
             R.styleable.CourseTagView
         )
-        // Attribute indexes 0 and 1 follow the order of the attrs in R.styleable.CourseTagView. No
-        // AttributeSet is passed, so only theme values or these defaults apply.
-        tagColor = typedArray.getColor(0, resources.getColor(R.color.yoga_base_color))
-        tagBackgroundRes = typedArray.getResourceId(1, R.drawable.shape_course_tag_bg)
+        // No AttributeSet is passed, so only theme values or these defaults apply.
+        tagColor = typedArray.getColor(R.styleable.CourseTagView_ctv_color, resources.getColor(R.color.yoga_base_color))
+        tagBackgroundRes = typedArray.getResourceId(R.styleable.CourseTagView_ctv_shape, R.drawable.shape_course_tag_bg)
         typedArray.recycle()
     }
 

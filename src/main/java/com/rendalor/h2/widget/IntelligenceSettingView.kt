@@ -24,11 +24,10 @@ class IntelligenceSettingView @JvmOverloads constructor(context: Context, attrs:
     fun getLeftContent() = mBinding.titleText.text.toString()
 
     init {
-        // Indexes 0 and 1 are read as title and content; a missing attribute gives null, leaving
-        // the text empty.
+        // A missing attribute gives null, leaving the text empty.
         val ta = YogaApp.context.obtainStyledAttributes(attrs, R.styleable.IntelligenceSettingView)
-        val title = ta.getString(0)
-        val content = ta.getString(1)
+        val title = ta.getString(R.styleable.IntelligenceSettingView_isv_label)
+        val content = ta.getString(R.styleable.IntelligenceSettingView_isv_value)
         // Recycled before use since both values are already copied into locals.
         ta.recycle()
         mBinding.titleText.text = title

@@ -37,7 +37,7 @@ public class IntervalProgressBar extends View {
         markWidth = typedArray.getDimension(2, 0);
         intervalColor = typedArray.getColor(1, 0);
         progressColor = typedArray.getColor(3, 0);
-        backgroundColor = typedArray.getColor(0, 0);
+        backgroundColor = typedArray.getColor(R.styleable.IntervalProgressBar_ipb_bgColor, 0);
         typedArray.recycle();
         setMax(2820000);
         setIntervalArrays(721702, 1416170, 1920000);

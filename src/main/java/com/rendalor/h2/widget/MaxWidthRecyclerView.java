@@ -28,9 +28,8 @@ public class MaxWidthRecyclerView extends RecyclerView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaxWidthRecyclerView);
-        // Index 0 is the first attribute of the styleable; a missing attribute keeps the current
-        // value, 0, meaning no limit.
-        maxWidth = array.getLayoutDimension(0, maxWidth);
+        // A missing attribute keeps the current value, 0, meaning no limit.
+        maxWidth = array.getLayoutDimension(R.styleable.MaxWidthRecyclerView_mwr_maxWidth, maxWidth);
         array.recycle();
     }
 

@@ -68,11 +68,10 @@ public class OtherLoginTypeView extends ConstraintLayout {
         bindViews(view);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OtherLoginTypeView);
-        // Attributes are read by position, so the indexes must follow the declaration order in
-        // R.styleable.OtherLoginTypeView. If the attribute is absent the view starts shifted down.
-        initiallyExpanded = typedArray.getBoolean(0, true);
-        lockExpanded = typedArray.getBoolean(1, false);
-        hideWechat = typedArray.getBoolean(2, false);
+        // If oltv_expanded is absent the view starts shifted down.
+        initiallyExpanded = typedArray.getBoolean(R.styleable.OtherLoginTypeView_oltv_expanded, true);
+        lockExpanded = typedArray.getBoolean(R.styleable.OtherLoginTypeView_oltv_fixed, false);
+        hideWechat = typedArray.getBoolean(R.styleable.OtherLoginTypeView_oltv_hideWechat, false);
         typedArray.recycle();
 
         expandedOffset = getResources().getDimension(R.dimen.dp_60);

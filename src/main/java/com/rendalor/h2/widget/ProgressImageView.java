@@ -23,7 +23,7 @@ public class ProgressImageView extends View {
     public ProgressImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressImageView);
-        Drawable drawable = ta.getDrawable(0);
+        Drawable drawable = ta.getDrawable(R.styleable.ProgressImageView_piv_src);
         if (drawable != null) {
             setImageDrawable(drawable);
         }

@@ -37,15 +37,15 @@ public class RadarView extends View {
     public RadarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.RadarView);
-        size = ta.getDimension(5, 0f);
-        levelCount = ta.getInt(4, 0);
+        size = ta.getDimension(R.styleable.RadarView_rdv_radarSize, 0f);
+        levelCount = ta.getInt(R.styleable.RadarView_rdv_levels, 0);
 
-        gridColor = ta.getColor(0, 0);
-        gridStrokeWidth = ta.getDimension(2, 0f);
-        outerStrokeWidth = ta.getDimension(1, 0f);
-        labelTextSize = ta.getDimensionPixelSize(6, AppUtil.spToPx(13));
-        valueTextSize = ta.getDimensionPixelSize(3, AppUtil.spToPx(15));
-        ta.getString(7);
+        gridColor = ta.getColor(R.styleable.RadarView_rdv_gridColor, 0);
+        gridStrokeWidth = ta.getDimension(R.styleable.RadarView_rdv_gridWidth, 0f);
+        outerStrokeWidth = ta.getDimension(R.styleable.RadarView_rdv_gridOuterWidth, 0f);
+        labelTextSize = ta.getDimensionPixelSize(R.styleable.RadarView_rdv_textSize, AppUtil.spToPx(13));
+        valueTextSize = ta.getDimensionPixelSize(R.styleable.RadarView_rdv_highlightTextSize, AppUtil.spToPx(15));
+        ta.getString(R.styleable.RadarView_rdv_title);
         ta.recycle();
     }
 

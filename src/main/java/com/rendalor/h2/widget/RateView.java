@@ -54,15 +54,15 @@ public class RateView extends View {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         paint.setStyle(Paint.Style.FILL);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.RateView);
-        count = ta.getInt(2, 5);// 总共条目
+        count = ta.getInt(R.styleable.RateView_rtv_itemCount, 5);// 总共条目
         //工具函数进行px转换
-        starWidth = ta.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm));
-        spacing = ta.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, dm));
-        edgeGap = ta.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, dm));
-        rounded = ta.getBoolean(4, true);//默认圆角
+        starWidth = ta.getDimension(R.styleable.RateView_rtv_itemWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm));
+        spacing = ta.getDimension(R.styleable.RateView_rtv_spacing, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, dm));
+        edgeGap = ta.getDimension(R.styleable.RateView_rtv_edge, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, dm));
+        rounded = ta.getBoolean(R.styleable.RateView_rtv_rounded, true);//默认圆角
 
-        setColor(ta.getColor(0, Color.WHITE));
-        layoutMode = ta.getInt(6, 0);
+        setColor(ta.getColor(R.styleable.RateView_rtv_color, Color.WHITE));
+        layoutMode = ta.getInt(R.styleable.RateView_rtv_style, 0);
         ta.recycle();//回收资源
 
         for (int i = 0; i < count; i++) {

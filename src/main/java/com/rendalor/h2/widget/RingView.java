@@ -39,12 +39,12 @@ public class RingView extends View {
         paint.setStyle(Paint.Style.STROKE);
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.RingView);
-        ringHeight = ta.getDimension(0, 0f);
-        ringWidth = ta.getDimension(1, 0f);
-        startColor = ta.getColor(3, 0);
-        endColor = ta.getColor(2, 0);
+        ringHeight = ta.getDimension(R.styleable.RingView_rgv_boxHeight, 0f);
+        ringWidth = ta.getDimension(R.styleable.RingView_rgv_boxWidth, 0f);
+        startColor = ta.getColor(R.styleable.RingView_rgv_colorStart, 0);
+        endColor = ta.getColor(R.styleable.RingView_rgv_colorEnd, 0);
 
-        strokeWidth = ta.getDimension(4, 0f);
+        strokeWidth = ta.getDimension(R.styleable.RingView_rgv_strokeWidth, 0f);
         ta.recycle();
 
         //属性设置

@@ -84,15 +84,13 @@ public class TimeSeekBar extends View {
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setTextAlign(Paint.Align.CENTER);
 
-        // Styleable indices are read by position, so they must match the attribute order of
-        // R.styleable.TimeSeekBar.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimeSeekBar,defStyleAttr,0);
-        trackHeight = typedArray.getDimensionPixelSize(12,dpToPx(4));
-        trackColor = typedArray.getColor(11, ContextCompat.getColor(context,R.color.yoga_base_color));
-        progressColor = typedArray.getColor(0,ContextCompat.getColor(context,R.color.yoga_sub_color));
+        trackHeight = typedArray.getDimensionPixelSize(R.styleable.TimeSeekBar_tsb_trackHeight,dpToPx(4));
+        trackColor = typedArray.getColor(R.styleable.TimeSeekBar_tsb_trackColor, ContextCompat.getColor(context,R.color.yoga_base_color));
+        progressColor = typedArray.getColor(R.styleable.TimeSeekBar_tsb_activeColor,ContextCompat.getColor(context,R.color.yoga_sub_color));
 
-        thumbTextSize = typedArray.getDimensionPixelSize(9,spToPx(9));
-        thumbTextColor = typedArray.getColor(8,Color.WHITE);
+        thumbTextSize = typedArray.getDimensionPixelSize(R.styleable.TimeSeekBar_tsb_thumbTextSize,spToPx(9));
+        thumbTextColor = typedArray.getColor(R.styleable.TimeSeekBar_tsb_thumbTextColor,Color.WHITE);
 
         paint.setTextSize(thumbTextSize);
         Rect bounds = new Rect();
@@ -100,19 +98,19 @@ public class TimeSeekBar extends View {
         // come from one glyph plus 2dp; onDraw widens them once the full text is measured.
         paint.getTextBounds(progressText,0,1,bounds);
 
-        thumbHeight = typedArray.getDimensionPixelSize(7,bounds.height() + dpToPx(2));
-        thumbWidth = typedArray.getDimensionPixelSize(10,bounds.width() + dpToPx(2));
-        thumbColor = typedArray.getColor(6,ContextCompat.getColor(context,R.color.yoga_sub_color));
+        thumbHeight = typedArray.getDimensionPixelSize(R.styleable.TimeSeekBar_tsb_thumbHeight,bounds.height() + dpToPx(2));
+        thumbWidth = typedArray.getDimensionPixelSize(R.styleable.TimeSeekBar_tsb_thumbWidth,bounds.width() + dpToPx(2));
+        thumbColor = typedArray.getColor(R.styleable.TimeSeekBar_tsb_thumbColor,ContextCompat.getColor(context,R.color.yoga_sub_color));
 
-        bubbleTextSize = typedArray.getDimensionPixelSize(4,spToPx(16));
-        bubbleTextColor = typedArray.getColor(3,Color.WHITE);
+        bubbleTextSize = typedArray.getDimensionPixelSize(R.styleable.TimeSeekBar_tsb_bubbleTextSize,spToPx(16));
+        bubbleTextColor = typedArray.getColor(R.styleable.TimeSeekBar_tsb_bubbleTextColor,Color.WHITE);
 
         paint.setTextSize(bubbleTextSize);
         paint.getTextBounds(progressText,0,1,bounds);
 
-        bubbleHeight = typedArray.getDimensionPixelSize(2,bounds.height() + dpToPx(2));
-        bubbleWidth = typedArray.getDimensionPixelSize(5,bounds.width() + dpToPx(2));
-        bubbleColor = typedArray.getColor(1,ContextCompat.getColor(context,R.color.yoga_sub_color));
+        bubbleHeight = typedArray.getDimensionPixelSize(R.styleable.TimeSeekBar_tsb_bubbleHeight,bounds.height() + dpToPx(2));
+        bubbleWidth = typedArray.getDimensionPixelSize(R.styleable.TimeSeekBar_tsb_bubbleWidth,bounds.width() + dpToPx(2));
+        bubbleColor = typedArray.getColor(R.styleable.TimeSeekBar_tsb_bubbleColor,ContextCompat.getColor(context,R.color.yoga_sub_color));
 
         typedArray.recycle();
 

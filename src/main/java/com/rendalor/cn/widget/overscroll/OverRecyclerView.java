@@ -30,9 +30,8 @@ public class OverRecyclerView extends RecyclerView {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.OverRecyclerView, defStyleAttr, 0);
-        // Index 0 of the styleable gives the orientation; -1 when unset, which matches no branch
-        // so no overscroll happens.
-        int type = a.getInt(0, -1);
+        // The orientation is -1 when unset, which matches no branch so no overscroll happens.
+        int type = a.getInt(R.styleable.OverRecyclerView_orv_orientation, -1);
         orientation = type;
         a.recycle();
     }

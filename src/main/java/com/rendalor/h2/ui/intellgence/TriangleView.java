@@ -40,12 +40,12 @@ public class TriangleView extends View {
         super(context, attrs, defStyleAttr);
         // 获取attrs的数据
         TypedArray ta = getContext().obtainStyledAttributes(attrs,R.styleable.TriangleView);
-        // The styleable indices are used as raw numbers 0 to 3. They must match the attribute
-        // order in R.styleable.TriangleView. Each size defaults to 8dp.
-        triangleSize = ta.getDimensionPixelSize(1,CommonUtil.dpToPx(context,8));
+        // The styleable index 3 is used as a raw number. It must match the attribute order in
+        // R.styleable.TriangleView. Each size defaults to 8dp.
+        triangleSize = ta.getDimensionPixelSize(R.styleable.TriangleView_trv_extent,CommonUtil.dpToPx(context,8));
         halfBase = ta.getDimensionPixelSize(3,CommonUtil.dpToPx(context,8));
-        triangleHeight = ta.getDimensionPixelSize(2,CommonUtil.dpToPx(context,8));
-        fillColor = ta.getColor(0, Color.rgb(140, 165, 255));
+        triangleHeight = ta.getDimensionPixelSize(R.styleable.TriangleView_trv_height,CommonUtil.dpToPx(context,8));
+        fillColor = ta.getColor(R.styleable.TriangleView_trv_color, Color.rgb(140, 165, 255));
 
         // 初始化paint
         paint = new Paint();

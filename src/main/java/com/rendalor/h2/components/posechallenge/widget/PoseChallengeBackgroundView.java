@@ -33,8 +33,8 @@ public class PoseChallengeBackgroundView extends View {
         columns = getResources().getBoolean(R.bool.isSw600) ? 11 : 5;
         rows = 10;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PoseChallengeBackgroundView, defStyleAttr, 0);
-        // Index 0 of the styleable; topHeight falls back to dp_10 when the attribute is absent.
-        topHeight = typedArray.getDimension(0, getResources().getDimension(R.dimen.dp_10));
+        // topHeight falls back to dp_10 when the attribute is absent.
+        topHeight = typedArray.getDimension(R.styleable.PoseChallengeBackgroundView_pcb_topHeight, getResources().getDimension(R.dimen.dp_10));
         typedArray.recycle();
     }
 

@@ -33,10 +33,9 @@ public class PoseChallengeCubeView extends AttributeView {
         gap = getResources().getDimension(R.dimen.dp_2);
         cellSize = getResources().getDimension(R.dimen.dp_10);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PoseChallengeCubeView, defStyleAttr, 0);
-        // Corner radius is index 1 and defaults to 0; stroke width is index 0 and defaults to
-        // dp_4.
-        cornerRadius = a.getDimension(1, 0);
-        strokeWidth = a.getDimension(0, strokeWidth);
+        // Corner radius defaults to 0; stroke width defaults to dp_4.
+        cornerRadius = a.getDimension(R.styleable.PoseChallengeCubeView_pcc_cornerRadius, 0);
+        strokeWidth = a.getDimension(R.styleable.PoseChallengeCubeView_pcc_borderWidth, strokeWidth);
         a.recycle();
     }
 

@@ -36,16 +36,14 @@ public class RatingBarView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatingBarView, defStyleAttr, 0);
-        // Styleable indices: 0 background, 4 secondary, 3 progress, 5 width, 1 height, 2 margin, 6
-        // progress.
-        iconBackground = array.getDrawable(0);
-        iconSecondaryProgress = array.getDrawable(4);
-        iconProgress = array.getDrawable(3);
-        iconWidth = (int) array.getDimension(5, 0);
-        iconHeight = (int) array.getDimension(1, 0);
+        iconBackground = array.getDrawable(R.styleable.RatingBarView_rbv_iconBackground);
+        iconSecondaryProgress = array.getDrawable(R.styleable.RatingBarView_rbv_iconSecondary);
+        iconProgress = array.getDrawable(R.styleable.RatingBarView_rbv_iconProgress);
+        iconWidth = (int) array.getDimension(R.styleable.RatingBarView_rbv_iconWidth, 0);
+        iconHeight = (int) array.getDimension(R.styleable.RatingBarView_rbv_iconHeight, 0);
         // The fallback margin of 14 is in pixels, not dp.
-        iconMargin = (int) array.getDimension(2, 14.0F);
-        progress = array.getFloat(6, 0);
+        iconMargin = (int) array.getDimension(R.styleable.RatingBarView_rbv_iconMargin, 14.0F);
+        progress = array.getFloat(R.styleable.RatingBarView_rbv_rating, 0);
         array.recycle();
         setupIcons();
         setProgress(progress);

@@ -54,12 +54,12 @@ public class IntervalProgressBar extends View {
         mSeekEnable = false;
         TypedArray a = getContext(). obtainStyledAttributes(attrs,
                 R.styleable.IntervalProgressBar);
-        mIntervalDotSize = a.getDimension(3, 0);
-        mSegmentColor = a.getColor(2, 0);
-        mProgressColor = a.getColor(4,0);
-        mBackgroundColor = a.getColor(0,0);
-        mThumbRadius = a.getDimension(1, 13);
-        mBarHeight = a.getDimension(5, 3);
+        mIntervalDotSize = a.getDimension(R.styleable.IntervalProgressBar_ipb_dotSize, 0);
+        mSegmentColor = a.getColor(R.styleable.IntervalProgressBar_ipb_dividerColor, 0);
+        mProgressColor = a.getColor(R.styleable.IntervalProgressBar_ipb_progressColor,0);
+        mBackgroundColor = a.getColor(R.styleable.IntervalProgressBar_ipb_bgColor,0);
+        mThumbRadius = a.getDimension(R.styleable.IntervalProgressBar_ipb_circleRadius, 13);
+        mBarHeight = a.getDimension(R.styleable.IntervalProgressBar_ipb_trackHeight, 3);
         a.recycle();
         // The defaults give the bar a non-empty range and three segment boundaries before real
         // values are set.
