@@ -101,7 +101,7 @@ public class ForumUploadPostActivity extends BasicActivity {
 			  .setOnCancelListener(new DialogInterface.OnCancelListener(){
 				
 				@Override
-				public void onCancel(DialogInterface arg0) {					
+				public void onCancel(DialogInterface dialog) {					
 					// Cancelling by back press before agreeing leaves isShow true, so the screen
 					// closes. A user who leaves the dialog that way cannot post without agreeing.
 					if(pf.getBoolean("isShow", true)){
@@ -400,7 +400,7 @@ public class ForumUploadPostActivity extends BasicActivity {
 		}
 		mPost.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mAction.equals(ACTION_CREAT_REPLAY)) {
 					final String content = mContent.getText().toString();
 					int contentLimit = getResources().getInteger(R.integer.replay_limit);

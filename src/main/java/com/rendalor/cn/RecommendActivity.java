@@ -115,7 +115,7 @@ public class RecommendActivity extends BasicActivity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 }

@@ -132,7 +132,7 @@ public class SessionFrameActivity extends  SlidingFragmentActivity{
 			});
 	    	
 	    	dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.cancel();
 					
 				}
