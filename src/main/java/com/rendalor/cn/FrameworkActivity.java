@@ -211,13 +211,13 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
             if(CommonUtil.isEmpty(mMemberManager.getUid())){
                 GetUserIdTask mGetUserIdTask = new GetUserIdTask(new ProjJSONNetTaskListener() {
                     @Override
-                    public void onConnectionRecieveData(ProjProtocolTask arg0,
-                                                        String response, long arg2) {
+                    public void onConnectionRecieveData(ProjProtocolTask aTask,
+                                                        String response, long aContentLength) {
                         parseUserIdData(response);
                     }
 
                     @Override
-                    public void onConnectionError(ProjProtocolTask arg0,
+                    public void onConnectionError(ProjProtocolTask aTask,
                                                   Exception e) {
                         e.printStackTrace();
                     }
@@ -397,8 +397,8 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
     private void getVersionUpdateData(){
         CheckNewVersionTask mCheckNewVersionTask = new CheckNewVersionTask(new ProjJSONNetTaskListener() {
             @Override
-            public void onConnectionRecieveData(ProjProtocolTask arg0,
-                                                String response, long arg2) {
+            public void onConnectionRecieveData(ProjProtocolTask aTask,
+                                                String response, long aContentLength) {
                 try {
                     JSONObject mJSONObject = new JSONObject(response);
                     if(mJSONObject != null){
@@ -409,7 +409,7 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
                 }
             }
             @Override
-            public void onConnectionError(ProjProtocolTask arg0, Exception e) {
+            public void onConnectionError(ProjProtocolTask aTask, Exception e) {
                 e.printStackTrace();
             }
         });
@@ -638,13 +638,13 @@ public class FrameworkActivity extends TabActivity implements TabHost.OnTabChang
     private void  getYLQTabs(){
         GetYlqTabTask mGetYlqTabTask = new GetYlqTabTask(new ProjJSONNetTaskListener(){
             @Override
-            public void onConnectionRecieveData(ProjProtocolTask arg0,
-                                                String resonse, long arg2) {
+            public void onConnectionRecieveData(ProjProtocolTask aTask,
+                                                String resonse, long aContentLength) {
                 PageDiscache.getInstance().save("frameworkactivity_tabs",resonse);
             }
 
             @Override
-            public void onConnectionError(ProjProtocolTask arg0,
+            public void onConnectionError(ProjProtocolTask aTask,
                                           Exception e) {
                 e.printStackTrace();
             }
