@@ -92,7 +92,7 @@ public class LogInActivity extends BasicActivity {
 		findViewById(R.id.f_p).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LogInActivity.this.startActivity(new Intent(getApplicationContext(), GetPasswordActivity.class));
 				LogInActivity.super.finish();
 			}
@@ -418,12 +418,12 @@ public class LogInActivity extends BasicActivity {
 		ac.getUid(new RequestListener() {
 
 			@Override
-			public void onIOException(IOException arg0) {
+			public void onIOException(IOException e) {
 				PostRequestError("sina");
 			}
 
 			@Override
-			public void onError(WeiboException arg0) {
+			public void onError(WeiboException e) {
 				PostRequestError("sina");
 			}
 
@@ -448,12 +448,12 @@ public class LogInActivity extends BasicActivity {
 					}
 
 					@Override
-					public void onIOException(IOException arg0) {
+					public void onIOException(IOException e) {
 						PostRequestError("sina");
 					}
 
 					@Override
-					public void onError(WeiboException arg0) {
+					public void onError(WeiboException e) {
 						PostRequestError("sina");
 					}
 
@@ -475,12 +475,12 @@ public class LogInActivity extends BasicActivity {
 						friendshipsAPI.create(2812091304L, "StudioAccount", new RequestListener() {
 
 							@Override
-							public void onIOException(IOException arg0) {
+							public void onIOException(IOException e) {
 
 							}
 
 							@Override
-							public void onError(WeiboException arg0) {
+							public void onError(WeiboException e) {
 
 							}
 
@@ -499,12 +499,12 @@ public class LogInActivity extends BasicActivity {
 						statusesAPI.update(content, lat, lon, new RequestListener() {
 
 							@Override
-							public void onIOException(IOException arg0) {
+							public void onIOException(IOException e) {
 
 							}
 
 							@Override
-							public void onError(WeiboException arg0) {
+							public void onError(WeiboException e) {
 
 							}
 
@@ -560,7 +560,7 @@ public class LogInActivity extends BasicActivity {
 		}
 
 		@Override
-		public void onError(WeiboDialogError arg0) {
+		public void onError(WeiboDialogError error) {
 			PostRequestError("sina");
 		}
 
@@ -578,7 +578,7 @@ public class LogInActivity extends BasicActivity {
 		}
 
 		@Override
-		public void onWeiboException(WeiboException arg0) {
+		public void onWeiboException(WeiboException exception) {
 			PostRequestError("sina");
 		}
 	}
@@ -633,7 +633,7 @@ public class LogInActivity extends BasicActivity {
 					}
 
 					@Override
-					public void onFail(int arg0, String arg1) {
+					public void onFail(int code, String message) {
 						PostRequestError("qq");
 					}
 				});
@@ -641,7 +641,7 @@ public class LogInActivity extends BasicActivity {
 			}
 
 			@Override
-			public void onFail(int arg0, String arg1) {
+			public void onFail(int code, String message) {
 				PostRequestError("qq");
 			}
 		});
