@@ -426,7 +426,7 @@ public class ProgramActivity extends BasicActivity
 		session_state_info.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				int programState = mPrograme.getProgramState();
 				try
@@ -1211,7 +1211,7 @@ public class ProgramActivity extends BasicActivity
 		imageCollected.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Cursor cs = CollectManage.getInstence(ProgramActivity.this)
 						.getSycSqlite(ProgramActivity.this)
@@ -1548,13 +1548,13 @@ public class ProgramActivity extends BasicActivity
 			}
 
 			@Override
-			public long getItemId(int arg0)
+			public long getItemId(int position)
 			{
 				return 0;
 			}
 
 			@Override
-			public Object getItem(int arg0)
+			public Object getItem(int position)
 			{
 				return null;
 			}
