@@ -493,7 +493,7 @@ public class ChatActivity extends BasicActivity implements View.OnClickListener,
         user.setText(username);
         user.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

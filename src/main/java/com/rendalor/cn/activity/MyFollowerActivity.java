@@ -92,7 +92,7 @@ public class MyFollowerActivity extends BasicActivity implements OnRefreshListen
         ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -102,7 +102,7 @@ public class MyFollowerActivity extends BasicActivity implements OnRefreshListen
         order_title = (ImageView) findViewById(R.id.order_title);
         order_title.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new MyDialogUtil(MyFollowerActivity.this).ShowDialogPopRight(orders3, new RightDialogListener() {
                     @Override
                     public void onItem(AdapterView<?> parent, View view, int position, long id) {

@@ -60,7 +60,7 @@ public class NotifiCenterActivity extends BasicActivity {
 		ImageView back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 
-			@Override public void onClick(View arg0) {
+			@Override public void onClick(View v) {
 				finish();
 			}
 		});

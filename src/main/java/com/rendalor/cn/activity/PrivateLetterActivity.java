@@ -223,7 +223,7 @@ public class PrivateLetterActivity extends BasicActivity implements AdapterView.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
 
             }
         });

@@ -725,7 +725,7 @@ public class ShareImageActivity extends BaseActivity {
 		DialogInterface.OnDismissListener dismisslistener = new DialogInterface.OnDismissListener() {
 			
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				finish();				
 			}
 		};
