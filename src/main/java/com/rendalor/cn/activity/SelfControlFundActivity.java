@@ -284,7 +284,7 @@ public class SelfControlFundActivity extends BasicActivity implements View.OnCli
     private void initGetUserSelfControlFund() {
         GetUserSelfControlFundListTask mGetUserSelfControlFundListTask = new GetUserSelfControlFundListTask(new ProjJSONNetTaskListener() {
             @Override
-            public void onConnectionRecieveData(ProjProtocolTask t, String str, long arg2) {
+            public void onConnectionRecieveData(ProjProtocolTask t, String str, long aContentLength) {
                 parseUserSelfControlFundData(str);
             }
 
@@ -549,7 +549,7 @@ public class SelfControlFundActivity extends BasicActivity implements View.OnCli
     private void getPayOrderInfo() {
         CreatePrePaymentTask mCreatePrePaymentTask = new CreatePrePaymentTask(new ProjJSONNetTaskListener() {
             @Override
-            public void onConnectionRecieveData(ProjProtocolTask t, final String response, long arg2) {
+            public void onConnectionRecieveData(ProjProtocolTask t, final String response, long aContentLength) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -690,7 +690,7 @@ public class SelfControlFundActivity extends BasicActivity implements View.OnCli
     private void getOrderState() {
         GetOrderStatusTask mGetOrderStatusTask = new GetOrderStatusTask(new ProjJSONNetTaskListener() {
             @Override
-            public void onConnectionRecieveData(ProjProtocolTask t, String response, long arg2) {
+            public void onConnectionRecieveData(ProjProtocolTask t, String response, long aContentLength) {
                 try {
                     JSONObject mJSONObject = new JSONObject(response);
                     if (mJSONObject != null) {

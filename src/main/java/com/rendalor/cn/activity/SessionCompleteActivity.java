@@ -235,7 +235,7 @@ public class SessionCompleteActivity extends BasicActivity{
         ProjJSONNetTaskListener listener = new ProjJSONNetTaskListener() {
 
             @Override
-            public void onConnectionRecieveData(ProjProtocolTask arg0, String arg1, long arg2) {
+            public void onConnectionRecieveData(ProjProtocolTask aTask, String data, long aContentLength) {
 
             }
 
@@ -256,7 +256,7 @@ public class SessionCompleteActivity extends BasicActivity{
             }else{
                 ProjJSONNetTaskListener uplistener = new ProjJSONNetTaskListener() {
                     @Override
-                    public void onConnectionRecieveData(ProjProtocolTask arg0, String response, long arg2) {
+                    public void onConnectionRecieveData(ProjProtocolTask aTask, String response, long aContentLength) {
                         try {
 
                             JSONObject mJSONObject = new JSONObject(response);
@@ -284,7 +284,7 @@ public class SessionCompleteActivity extends BasicActivity{
                     }
 
                     @Override
-                    public void onConnectionError(ProjProtocolTask arg0, Exception e) {
+                    public void onConnectionError(ProjProtocolTask aTask, Exception e) {
                         e.printStackTrace();
                     }
                 };
@@ -313,11 +313,11 @@ public class SessionCompleteActivity extends BasicActivity{
             ReportsErrorTask mReportsErrorTask = new ReportsErrorTask(new ProjJSONNetTaskListener() {
 
                 @Override
-                public void onConnectionError(ProjProtocolTask arg0, Exception arg1) {
+                public void onConnectionError(ProjProtocolTask aTask, Exception aConnectionError) {
                 }
 
                 @Override
-                public void onConnectionRecieveData(ProjProtocolTask arg0, String arg1, long arg2) {
+                public void onConnectionRecieveData(ProjProtocolTask aTask, String data, long aContentLength) {
                 }
             }, 5, "session_id = " + mSessionId +" +program_id = " + planId +
                     " +type = 40+sid = " + MemberManager.getInstance().getSid() + "+response = " + response );
