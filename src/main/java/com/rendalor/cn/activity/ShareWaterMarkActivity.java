@@ -480,7 +480,7 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 	private void getBgImage() {
 		GetWaterMakerBgTask task = new GetWaterMakerBgTask(new ProjJSONNetTaskListener() {
 			@Override
-			public void onConnectionRecieveData(ProjProtocolTask arg0, final String data, long arg2) {
+			public void onConnectionRecieveData(ProjProtocolTask aTask, final String data, long aContentLength) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -512,7 +512,7 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 			}
 
 			@Override
-			public void onConnectionError(ProjProtocolTask arg0, Exception arg1) {
+			public void onConnectionError(ProjProtocolTask aTask, Exception aConnectionError) {
 			}
 		});
 		ProjTaskHandler.getInstance().addTask(task);
@@ -541,7 +541,7 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 	private void getStickerData() {
 		GetStickerTask task = new GetStickerTask(new ProjJSONNetTaskListener() {
 			@Override
-			public void onConnectionRecieveData(ProjProtocolTask arg0, String data, long arg2) {
+			public void onConnectionRecieveData(ProjProtocolTask aTask, String data, long aContentLength) {
 				if (!TextUtils.isEmpty(data)) {
 					ResultInfo<StickerBean> response = (ResultInfo<StickerBean>) GsonUtil.parseJsonWithGson(data, new TypeToken<ResultInfo<StickerBean>>() {
 					}.getType());
@@ -566,7 +566,7 @@ public class ShareWaterMarkActivity extends BasicActivity implements View.OnClic
 			}
 
 			@Override
-			public void onConnectionError(ProjProtocolTask arg0, Exception arg1) {
+			public void onConnectionError(ProjProtocolTask aTask, Exception aConnectionError) {
 			}
 		});
 		ProjTaskHandler.getInstance().addTask(task);

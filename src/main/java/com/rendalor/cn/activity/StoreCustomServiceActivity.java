@@ -204,7 +204,7 @@ public class StoreCustomServiceActivity extends BasicActivity {
 		YxmNoticeTask task = new YxmNoticeTask(new ProjJSONNetTaskListener(){
 			
 			@Override
-			public void onConnectionRecieveData(ProjProtocolTask arg0, final String text, long arg2) {
+			public void onConnectionRecieveData(ProjProtocolTask aTask, final String text, long aContentLength) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -243,7 +243,7 @@ public class StoreCustomServiceActivity extends BasicActivity {
 			}
 			
 			@Override
-			public void onConnectionError(ProjProtocolTask arg0, Exception e) {
+			public void onConnectionError(ProjProtocolTask aTask, Exception e) {
 				e.printStackTrace();
 			}
 		}, System.currentTimeMillis(),MemberManager.getInstance().getUid(), "2");
