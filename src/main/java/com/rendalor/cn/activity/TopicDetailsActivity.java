@@ -412,7 +412,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
         });
         // 器材相关内容item添加
         id_horizontalScrollView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int pos, long id) {
                 if (hotTopics != null && hotTopics.getList_equipment() != null && hotTopics.getList_equipment().size() > 0) {
                     int mDispatchType = 0;
@@ -1850,7 +1850,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
         TextView text_1 = (TextView) mYDialog.findViewById(R.id.text_1);
         text_1.setText(getResources().getString(R.string.save_photo_to_phone));
         re_1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mYDialog.dismiss();
                 FrescoUtil.getInstance().saveImageFromDataSource(TopicDetailsActivity.this, url,
                         1, new FrescoUtil.SaveBitmap2LocalListener() {
@@ -1884,7 +1884,7 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
         });
         mYDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
             }
         });
         return;
