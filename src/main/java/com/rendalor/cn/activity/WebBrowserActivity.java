@@ -714,7 +714,7 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
             }
         });
 
@@ -1108,7 +1108,7 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
         GridView gridView = (GridView) layout.findViewById(R.id.gridView);
         layout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });
@@ -1172,7 +1172,7 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
             }
 
             @Override
-            public void onConnectionError(ProjProtocolTask t, Exception arg1) {
+            public void onConnectionError(ProjProtocolTask t, Exception aConnectionError) {
                 WebBrowserActivity.this.runOnUiThread(new Runnable() {
 
                     @Override

@@ -512,7 +512,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
                 }
 
                 @Override
-                public void onConnectionError(ProjProtocolTask arg0, Exception e) {
+                public void onConnectionError(ProjProtocolTask aTask, Exception e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -524,12 +524,12 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
             ProjTaskHandler.getInstance().addTask(task);
             GetSchoolMemberListTask memberListTask = new GetSchoolMemberListTask(new ProjJSONNetTaskListener() {
                 @Override
-                public void onConnectionError(ProjProtocolTask arg0, Exception e) {
+                public void onConnectionError(ProjProtocolTask aTask, Exception e) {
 
                 }
 
                 @Override
-                public void onConnectionRecieveData(ProjProtocolTask arg0, String ret, long arg2) {
+                public void onConnectionRecieveData(ProjProtocolTask aTask, String ret, long aContentLength) {
                     final ResultInfo<SchoolPartnerInfo> response = (ResultInfo<SchoolPartnerInfo>) GsonUtil.parseJsonWithGson(ret, new TypeToken<ResultInfo<SchoolPartnerInfo>>() {
                     }.getType());
                     runOnUiThread(new Runnable() {
