@@ -211,7 +211,7 @@ public class CommentInfoListAdapter extends BaseAdapter {
 		holder.reply_uicon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Position and task are captured per bind, so the listener must be reset on each
 				// recycle.
 				listner.intoUserPage(position, task.getUserId());

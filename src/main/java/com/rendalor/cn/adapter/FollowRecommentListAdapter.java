@@ -121,7 +121,7 @@ public class FollowRecommentListAdapter extends BaseAdapter {
 		holder.text_recomment.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The listener receives the row's position and bean; it is rebound on every
 				// getView because rows are recycled.
 				listener.dealRecoment(position,user);

@@ -512,7 +512,7 @@ public class YXMMessageAdapter extends BaseAdapter {
 
 					@Override
 					public void onConnectionRecieveData(
-							ProjProtocolTask task, final String json, long arg2) {
+							ProjProtocolTask task, final String json, long aContentLength) {
 						if (context != null) {
 							((YXMActivity) context).runOnUiThread(new Runnable() {
 								@Override
@@ -597,8 +597,8 @@ public class YXMMessageAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onConnectionError(ProjProtocolTask arg0,
-							Exception arg1) {
+					public void onConnectionError(ProjProtocolTask aTask,
+							Exception aConnectionError) {
 						// On any network error the row is marked "failed", which makes getView
 						// show the retry icon.
 						if (context != null) {
