@@ -53,7 +53,7 @@ public abstract class ListItemFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         return false;
     }
 

@@ -35,7 +35,7 @@ public abstract class PinnedHeaderListItemFragment extends BaseFragment implemen
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         return false;
     }
 

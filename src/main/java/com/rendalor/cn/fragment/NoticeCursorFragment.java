@@ -75,7 +75,7 @@ public abstract class NoticeCursorFragment extends BaseFragment implements
 	protected ViewGroup mHeaderView;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
