@@ -145,7 +145,7 @@ public class DownloadManager {
 		UploadUserActionTask netTask = new UploadUserActionTask(new ProjJSONNetTaskListener() {
 			
 			@Override
-			public void onConnectionRecieveData(ProjProtocolTask arg0, String data, long arg2) {
+			public void onConnectionRecieveData(ProjProtocolTask aTask, String data, long aContentLength) {
 				
 				try {
 					JSONObject response = new JSONObject(data);
@@ -172,7 +172,7 @@ public class DownloadManager {
 			}
 			
 			@Override
-			public void onConnectionError(ProjProtocolTask arg0, Exception e) {
+			public void onConnectionError(ProjProtocolTask aTask, Exception e) {
 				
 				e.printStackTrace();
 			}

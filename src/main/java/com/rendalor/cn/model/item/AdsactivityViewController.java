@@ -141,12 +141,12 @@ public class AdsactivityViewController {
 	private void uploadYiDongAd(String uploadPath) {
 		GetYiDongAdTask task = new GetYiDongAdTask(new ProjJSONNetTaskListener() {
 			@Override
-			public void onConnectionRecieveData(ProjProtocolTask arg0, String arg1, long arg2) {
+			public void onConnectionRecieveData(ProjProtocolTask aTask, String data, long aContentLength) {
 
 			}
 
 			@Override
-			public void onConnectionError(ProjProtocolTask arg0, Exception arg1) {
+			public void onConnectionError(ProjProtocolTask aTask, Exception aConnectionError) {
 
 			}
 		}, uploadPath);

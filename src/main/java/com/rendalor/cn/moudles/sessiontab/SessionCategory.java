@@ -118,8 +118,8 @@ public class SessionCategory {
         GetSessionCategary mGetSessionCategary = new GetSessionCategary(
                 new ProjJSONNetTaskListener() {
                     @Override
-                    public void onConnectionRecieveData(ProjProtocolTask arg0,
-                                                        String response, long arg2) {
+                    public void onConnectionRecieveData(ProjProtocolTask aTask,
+                                                        String response, long aContentLength) {
                         if (!TextUtils.isEmpty(response)) {
                             // The raw reply is saved before parsing, so a reply that fails to
                             // parse is still cached and read next time.
@@ -137,7 +137,7 @@ public class SessionCategory {
                     }
 
                     @Override
-                    public void onConnectionError(ProjProtocolTask arg0,
+                    public void onConnectionError(ProjProtocolTask aTask,
                                                   Exception e) {
                         e.printStackTrace();
                     }
