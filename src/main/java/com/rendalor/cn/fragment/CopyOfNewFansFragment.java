@@ -231,7 +231,7 @@ public class CopyOfNewFansFragment extends BaseListFragments {
 		});
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 
 			}
 		});

@@ -208,7 +208,7 @@ public class CopyOfReceiverReplyFragment extends BaseListFragments {
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						String postId = jsonObject.optString("postId");
 						// "cursor" defaults to 0 when absent.
@@ -234,7 +234,7 @@ public class CopyOfReceiverReplyFragment extends BaseListFragments {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
@@ -337,7 +337,7 @@ public class CopyOfReceiverReplyFragment extends BaseListFragments {
 			
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				syncDeleteSingleData(position, id);
 				dialog.cancel();
 			}
@@ -345,7 +345,7 @@ public class CopyOfReceiverReplyFragment extends BaseListFragments {
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 			
 			}
 		});

@@ -64,7 +64,7 @@ public class NewFansFragment extends BaseListFragments {
 
 
     @Override
-    protected View newItemNew(LayoutInflater layoutInflater, Cursor arg1) {
+    protected View newItemNew(LayoutInflater layoutInflater, Cursor cursor) {
         return layoutInflater.inflate(R.layout.newfans_item, null);
 
     }
@@ -92,7 +92,7 @@ public class NewFansFragment extends BaseListFragments {
     }
 
     @Override
-    protected ViewGroup getHeaderView(LayoutInflater arg0) {
+    protected ViewGroup getHeaderView(LayoutInflater inflater) {
 
         return null;
     }
@@ -303,7 +303,7 @@ public class NewFansFragment extends BaseListFragments {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
 
             }
         });

@@ -193,7 +193,7 @@ public class PictureSlideFragment extends BaseFragment implements View.OnLongCli
         // 取消
         actionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
             }
         });
 

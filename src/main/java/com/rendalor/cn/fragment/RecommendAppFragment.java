@@ -84,7 +84,7 @@ public class RecommendAppFragment extends RecommendCooperatorFragment {
 									mLoadLayout
 											.setOnClickListener(new View.OnClickListener() {
 												@Override
-												public void onClick(View arg0) {
+												public void onClick(View v) {
 													getRecommendCooperator();
 												}
 											});

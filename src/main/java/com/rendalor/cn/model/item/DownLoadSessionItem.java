@@ -66,7 +66,7 @@ public class DownLoadSessionItem extends BaseItem {
 			del.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					callParent(session, mPosition);
 				}
 			});

@@ -64,7 +64,7 @@ public class DownLoadSessionPadItem extends BaseItem {
 			del.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					callParent(session, mPosition);
 				}
 			});
