@@ -45,7 +45,7 @@ public class MyInterstitialAd {
 				Log.i("DomobSDKDemo", "onInterstitialAdLeaveApplication");
 			}
 			
-			public void onInterstitialAdFailed(DomobAdManager.ErrorCode arg0) {
+			public void onInterstitialAdFailed(DomobAdManager.ErrorCode errorCode) {
 				Log.i("DomobSDKDemo", "onInterstitialAdFailed");
 			}
 			
@@ -67,7 +67,7 @@ public class MyInterstitialAd {
 			}
 
 			@Override
-			public void onInterstitialAdClicked(DomobInterstitialAd arg0) {
+			public void onInterstitialAdClicked(DomobInterstitialAd ad) {
 			}
 		});
 	}

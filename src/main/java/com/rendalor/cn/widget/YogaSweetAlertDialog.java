@@ -190,7 +190,7 @@ public class YogaSweetAlertDialog extends Dialog implements Animation.AnimationL
                     // animation, so onDialogDismiss can follow onClickShow or onClickClose.
                     setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
-                        public void onDismiss(DialogInterface arg0) {
+                        public void onDismiss(DialogInterface dialog) {
                             if (mOnFirstTabBoxClickListener != null) {
                                 mOnFirstTabBoxClickListener.onDialogDismiss();
                             }
@@ -311,7 +311,7 @@ public class YogaSweetAlertDialog extends Dialog implements Animation.AnimationL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // Out-of-range positions and a missing Activity skip the jump but still dismiss.
             if (mEquipmentList != null && mEquipmentList.size() > position && mActivity != null) {

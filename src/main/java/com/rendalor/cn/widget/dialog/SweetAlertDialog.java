@@ -103,7 +103,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
                     // onClickShow or onClickClose, and also on any other dismissal.
                     setOnDismissListener(new OnDismissListener() {
                         @Override
-                        public void onDismiss(DialogInterface arg0) {
+                        public void onDismiss(DialogInterface dialog) {
                             if (listener == null) {
                                 return;
                             }

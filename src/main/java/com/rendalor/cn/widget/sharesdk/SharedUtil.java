@@ -295,7 +295,7 @@ public class SharedUtil implements Handler.Callback {
         // calls the stored callback from there.
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = new Message();
                 msg.what = MSG_ERROR_CALLBACK;
                 UIHandler.sendMessage(msg, SharedUtil.this);
@@ -303,7 +303,7 @@ public class SharedUtil implements Handler.Callback {
             }
 
             @Override
-            public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 Message msg = new Message();
                 msg.what = MSG_SUCCESS_CALLBACK;
                 UIHandler.sendMessage(msg, SharedUtil.this);
@@ -311,7 +311,7 @@ public class SharedUtil implements Handler.Callback {
             }
 
             @Override
-            public void onCancel(Platform platform, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 Message msg = new Message();
                 msg.what = MSG_CANCEL_CALLBACK;
                 UIHandler.sendMessage(msg, SharedUtil.this);
@@ -499,7 +499,7 @@ public class SharedUtil implements Handler.Callback {
         oks.disableSSOWhenAuthorize();
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Message msg = new Message();
                 msg.what = MSG_ERROR_CALLBACK;
                 UIHandler.sendMessage(msg, SharedUtil.this);
@@ -507,7 +507,7 @@ public class SharedUtil implements Handler.Callback {
             }
 
             @Override
-            public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 Message msg = new Message();
                 msg.what = MSG_SUCCESS_CALLBACK;
                 UIHandler.sendMessage(msg, SharedUtil.this);
@@ -515,7 +515,7 @@ public class SharedUtil implements Handler.Callback {
             }
 
             @Override
-            public void onCancel(Platform platform, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 Message msg = new Message();
                 msg.what = MSG_CANCEL_CALLBACK;
                 UIHandler.sendMessage(msg, SharedUtil.this);
