@@ -324,7 +324,7 @@ public class NewLogInActivity extends BasicActivity implements RxView.Consumer<V
             @Override
             public void run() {
                 if (plat.getName().equals(SinaWeibo.NAME)) {
-                    if (action == 6) {
+                    if (action == Platform.ACTION_FOLLOWING_USER) {
                         showOrHideLoadingDialog( false);
                         return;
                     }

@@ -311,7 +311,7 @@ public class RegisterActivity extends BasicActivity implements RxView.Consumer<V
             @Override
             public void run() {
                 if (plat.getName().equals(SinaWeibo.NAME)) { // 如果新浪微博取消授权，回调onComplete(6)
-                    if (action == 6) {
+                    if (action == Platform.ACTION_FOLLOWING_USER) {
                         showOrHideLoadingDialog(false);
                         return;
                     }
