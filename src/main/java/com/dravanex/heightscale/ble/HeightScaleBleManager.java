@@ -47,17 +47,17 @@ public class HeightScaleBleManager extends BleManager<HeightScaleBleManager.Char
 
         @Override
         protected void onCharacteristicIndicated(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            ((CharacteristicCallback) callbacks).onCharacteristicReceived(characteristic);
+            callbacks.onCharacteristicReceived(characteristic);
         }
 
         @Override
         protected void onCharacteristicNotified(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            ((CharacteristicCallback) callbacks).onCharacteristicReceived(characteristic);
+            callbacks.onCharacteristicReceived(characteristic);
         }
 
         @Override
         protected void onCharacteristicWritten(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            ((CharacteristicCallback) callbacks).onCharacteristicReceived(characteristic);
+            callbacks.onCharacteristicReceived(characteristic);
             // The written value also goes to the callback. Then the next queued packet is sent.
             writeNext();
         }
