@@ -56,7 +56,7 @@ public class ApiResultFunc<T> implements Function<ResponseBody, T> {
                 throw new ApiException(apiResult);
             } else {
                 if (isManualParse) {
-                    t = (T) callBack.onManual(apiResult.getResult().toString());
+                    t = callBack.onManual(apiResult.getResult().toString());
                 } else {
                     // 对服务端返回字符串进行gson解析成实体类
                     Type pType = ((ParameterizedType) type).getActualTypeArguments()[0];

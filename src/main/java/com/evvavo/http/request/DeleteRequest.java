@@ -45,7 +45,7 @@ public class DeleteRequest extends BaseRequest<DeleteRequest> {
 
     private <T> Disposable execute(CallBackProxy<? extends ApiResult<T>, T> proxy) {
         // build runs again here, recreating the api service with the current headers.
-        return ((DeleteRequest) build()).toObservableTransformerNoLife(proxy).subscribeWith(new CallBackSubsciber<>(mContext, proxy.getCallBack()));
+        return build().toObservableTransformerNoLife(proxy).subscribeWith(new CallBackSubsciber<>(mContext, proxy.getCallBack()));
     }
 
     /**
@@ -55,7 +55,7 @@ public class DeleteRequest extends BaseRequest<DeleteRequest> {
     @Override
     @SuppressWarnings("unchecked")
     public <T> Disposable execute(LifecycleTransformer lifecycle, CallBackProxy<? extends ApiResult<T>, T> proxy) {
-        return (Disposable) ((DeleteRequest) build()).toObservableTransformer(lifecycle, proxy).subscribeWith(new CallBackSubsciber<T>(mContext, proxy.getCallBack()));
+        return (Disposable) build().toObservableTransformer(lifecycle, proxy).subscribeWith(new CallBackSubsciber<T>(mContext, proxy.getCallBack()));
     }
 
     @Deprecated
