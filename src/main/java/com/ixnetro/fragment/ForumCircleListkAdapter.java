@@ -610,7 +610,7 @@ public class ForumCircleListkAdapter extends BaseAdapter {
             yulequan_from = (TextView) root.findViewById(R.id.yulequan_from);
             yulequan_like = (TextView) root.findViewById(R.id.yulequan_like);
             yulequan_comment = (TextView) root.findViewById(R.id.yulequan_comment);
-            yulequan_comment_dl = (View) root.findViewById(R.id.yulequan_comment_dl);
+            yulequan_comment_dl = root.findViewById(R.id.yulequan_comment_dl);
             yulequan_like = (TextView) root.findViewById(R.id.yulequan_like);
             yulequan_unlike = root.findViewById(R.id.yulequan_unlike);
             yulequan_liked = root.findViewById(R.id.yulequan_liked);

@@ -58,7 +58,6 @@ import com.rendalor.cn.widget.LoadMoreListView;
 import com.rendalor.cn.widget.OtherPageManager;
 import com.rendalor.cn.BasicActivity;
 import com.rendalor.modle.Dispatch;
-import com.rendalor.cn.model.bean.EquipmentBean;
 import com.rendalor.net.tool.JsonVolleyRequest;
 import com.rendalor.view.swipyrefresh.SwipeRefreshLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -426,9 +425,9 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                 if (hotTopics == null || hotTopics.getList_equipment() == null || hotTopics.getList_equipment().size() <= 0) {
                     return;
                 }
-                int mDispatchType = ((EquipmentBean) hotTopics.getList_equipment().get(position)).getType();
-                String mDispatchUrl = ((EquipmentBean) hotTopics.getList_equipment().get(position)).getUrl();
-                String mPostId = ((EquipmentBean) hotTopics.getList_equipment().get(position)).getObjId() + "";
+                int mDispatchType = hotTopics.getList_equipment().get(position).getType();
+                String mDispatchUrl = hotTopics.getList_equipment().get(position).getUrl();
+                String mPostId = hotTopics.getList_equipment().get(position).getObjId() + "";
                 if (mDispatchType == 11) {
                     if (TextUtils.isEmpty(mDispatchUrl)) {
                         Dispatch.enterDuiba(TopicDetailsActivity.this, "http://api.forum.example/620/duiba/getloginurl");
