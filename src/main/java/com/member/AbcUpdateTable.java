@@ -469,7 +469,7 @@ public class AbcUpdateTable
 			table.close();
 			Iterator<Map.Entry<String, String>> iter = hashMap.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				String key = entry.getKey();
 				Log.d("clearBuffer", key);
 			}

@@ -356,7 +356,7 @@ public class FindPeopleFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The selected key (or the list title for "all") becomes the filter that
 				// initCursor uses when the list is rebuilt.
-				mCategory=(String) arrayAdapter.getItem(position);
+				mCategory=arrayAdapter.getItem(position);
 				Log.d("onItemClick", mCategory);
 				pm.dismiss();
 				initListView();
@@ -418,7 +418,7 @@ public class FindPeopleFragment extends Fragment {
 				Iterator<Map.Entry<String, ItemInfo>> type=mHashMap.entrySet().iterator();
 				
 				while (type.hasNext()) {
-					String key = (String) type.next().getKey();
+					String key = type.next().getKey();
 					String resturn;
 					try {
 						resturn=requestPost(key);
