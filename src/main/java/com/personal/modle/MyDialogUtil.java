@@ -75,7 +75,7 @@ public class MyDialogUtil {
 	 */
 	public void ShowDialogPopRight(String[] orders,final RightDialogListener listener){
 		final Dialog dialog=new MyDialog(mContext);
-		dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.session_category);
 		dialog.setCanceledOnTouchOutside(true);
 		// Shown before the views are looked up, so findViewById finds the inflated list.
