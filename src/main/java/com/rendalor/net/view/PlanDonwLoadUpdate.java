@@ -62,7 +62,7 @@ public class PlanDonwLoadUpdate {
 	public void release() {
 		if (mHashMap != null) {
 			for (Iterator<Map.Entry<String, DownLoadItem>> iter = mHashMap.entrySet().iterator(); iter.hasNext();) {
-				Map.Entry<String, DownLoadItem> entry = (Map.Entry<String, DownLoadItem>) iter.next();
+				Map.Entry<String, DownLoadItem> entry = iter.next();
 				entry.getValue().release();
 			}
 			mHashMap.clear();
