@@ -187,8 +187,8 @@ public class SessionDetailActivity extends BasicActivity implements OnClickListe
         mTvSession1 = (TextView) findViewById(R.id.tv_session1);
         mTvSession2 = (TextView) findViewById(R.id.tv_session2);
         mTvSession3 = (TextView) findViewById(R.id.tv_session3);
-        mViewPlayDivider1 = (View) findViewById(R.id.view_play_divider_1);
-        mViewPlayDivider2 = (View) findViewById(R.id.view_play_divider_2);
+        mViewPlayDivider1 = findViewById(R.id.view_play_divider_1);
+        mViewPlayDivider2 = findViewById(R.id.view_play_divider_2);
 
         mTvJoinSession = (TextView) findViewById(R.id.tv_join_session);
         mFLDownloadPlay = (FrameLayout) findViewById(R.id.fl_download_play);

@@ -702,7 +702,7 @@ public class SessionPlayActivity extends BasicActivity implements OnClickListene
                         // mCurrentIndex < size-1. The last action never offers a next one.
                         if ((mSessionPlayer.getActList() != null) && (mSessionPlayer.getActList().size() > 0) && (mCurrentIndex < mSessionPlayer.getActList().size() - 1)) {
                             Stat.stat(SessionPlayActivity.this, "202");
-                            Act mTempAct = (Act) mSessionPlayer.getActList().get(mCurrentIndex + 1);
+                            Act mTempAct = mSessionPlayer.getActList().get(mCurrentIndex + 1);
                             mIvNextActImage.setImageBitmap(mTempAct.getIconBitmap());
                             mLLNextActImage.setVisibility(View.VISIBLE);
                             mLLNextActImage.startAnimation(mInTranslateAnimation);
@@ -738,7 +738,7 @@ public class SessionPlayActivity extends BasicActivity implements OnClickListene
             // The finished action is taken from the adapter's selection, not from mCurrentIndex.
             // setPlayIndex keeps the two equal by calling setSelectedItem.
             int mSelectedindex = mSessionAdpater.getSelectedIndex();
-            Act mCurrentAct = (Act) mSessionPlayer.getActList().get(mSelectedindex);
+            Act mCurrentAct = mSessionPlayer.getActList().get(mSelectedindex);
             if (mCurrentAct != null) {
                 // The map is keyed by index, so replaying the same action overwrites its time
                 // instead of adding to it. action_count is therefore the number of distinct
@@ -941,7 +941,7 @@ public class SessionPlayActivity extends BasicActivity implements OnClickListene
         if (mSessionPlayer.getActList() != null && mSessionPlayer.getActList().size() > 0) {
             // Despite its name, this reads mCurrentIndex, which setPlayIndex has already moved to
             // the action being prepared.
-            Act mNextAct = (Act) mSessionPlayer.getActList().get(mCurrentIndex);
+            Act mNextAct = mSessionPlayer.getActList().get(mCurrentIndex);
             if (mNextAct != null) {
                 mTvNextActName.setText(mNextAct.getTitle());
                 mTvNextActTime.setText(FomartTool.formatMMSS(mNextAct.getPlayTime()));
@@ -1028,7 +1028,7 @@ public class SessionPlayActivity extends BasicActivity implements OnClickListene
         // The quotation array must be non-empty: Random.nextInt throws when its bound is 0.
         mTvQuotation.setText(mQuotationArray[new Random().nextInt(mQuotationArray.length)]);
         if (mSessionPlayer.getActList() != null && mSessionPlayer.getActList().size() > 0) {
-            Act mNowAct = (Act) mSessionPlayer.getActList().get(mCurrentIndex);
+            Act mNowAct = mSessionPlayer.getActList().get(mCurrentIndex);
             if (mNowAct != null) {
                 mTvNowActName.setText(mNowAct.getTitle());
                 mTvNowActPosition.setText((mCurrentIndex + 1) + "/" + mSessionPlayer.getActList().size());
