@@ -91,7 +91,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mLLUserSettingTitle = (View) findViewById(R.id.ll_user_setting_title);
+        mLLUserSettingTitle = findViewById(R.id.ll_user_setting_title);
         mInBack = (ImageView) mLLUserSettingTitle.findViewById(R.id.back);
         mTvTitleName = (TextView) mLLUserSettingTitle.findViewById(R.id.titleName);
         mRcyclingImageView = (ImageView) mLLUserSettingTitle.findViewById(R.id.order_title);
