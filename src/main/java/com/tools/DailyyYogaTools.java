@@ -195,9 +195,9 @@ import java.util.TimeZone;
 	}
 
 	private static String formatOffset(int offsetMills) {
-		int mH = (int) (offsetMills / 1000 / 60 / 60);
+		int mH = offsetMills / 1000 / 60 / 60;
 		// For negative offsets the minutes are made positive, so -3:30 gives "-3.50".
-		int mM = (int) (offsetMills % (1000 * 60 * 60) / 1000 / 60);
+		int mM = offsetMills % (1000 * 60 * 60) / 1000 / 60;
 		if (mM < 0) {
 			mM *= -1;
 		}
