@@ -76,7 +76,7 @@ public class ScanReceiver extends BroadcastReceiver implements ScaleDecoder {
         String action = intent.getAction();
         switch (action) {
             case "action_start_scan":
-                String startId = (String) intent.getStringExtra("extra_scan_id");
+                String startId = intent.getStringExtra("extra_scan_id");
                 // Starts from other callers are ignored, so they don't reset this cache.
                 if (startId == null || !startId.equals("qn-sdk-scan"))
                     return;
@@ -100,7 +100,7 @@ public class ScanReceiver extends BroadcastReceiver implements ScaleDecoder {
                 BleLogger.logDebug("DeviceReceiver", "开始扫描，清除设备缓存");
                 break;
             case "action_stop_scan":
-                String stopId = (String) intent.getStringExtra("extra_scan_id");
+                String stopId = intent.getStringExtra("extra_scan_id");
                 if (stopId != null && stopId.equals("qn-sdk-scan")) {
                     devices.clear();
                     scanListener.onStop();
