@@ -286,7 +286,7 @@ public class BackgroundMusicActivity extends BasicActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
-					convertView = (View) getLayoutInflater().inflate(
+					convertView = getLayoutInflater().inflate(
 							R.layout.musiccategoryitem, null);
 				}
 				TextView textView = (TextView) convertView

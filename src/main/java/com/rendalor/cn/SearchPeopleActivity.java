@@ -247,7 +247,7 @@ public class SearchPeopleActivity extends BasicActivity {
 				}
 				// A row whose JSON lacks any required key keeps whatever the recycled view showed
 				// before, because the exception skips the rest of the binding.
-				String data = (String) mList.get(position);
+				String data = mList.get(position);
 				ImageView userIcon = (ImageView) convertView.findViewById(R.id.user_icon);
 				ImageView userPro = (ImageView) convertView.findViewById(R.id.user_icon_pro);
 				TextView userName = (TextView) convertView.findViewById(R.id.user_name);

@@ -90,7 +90,7 @@ public class ShareList  {
 				@Override
 				public View getView(int position, View convertView,	ViewGroup parent) {
 					if (convertView == null) {
-						convertView = (View) _activity.getLayoutInflater().inflate(R.layout.shareitem, null);
+						convertView = _activity.getLayoutInflater().inflate(R.layout.shareitem, null);
 					}
 					ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 					TextView content = (TextView) convertView.findViewById(R.id.content);
