@@ -437,10 +437,9 @@ public class YXMActivity extends BasicActivity
                         e.printStackTrace();
                     }
                     contentValues.put("extshow", from);
-                    // system_message_time is in seconds. The long cast comes before the
-                    // multiplication by 1000, so values past about 2.1 million seconds do not
-                    // overflow int arithmetic.
-                    Date date = new Date((long)info.system_message_time*1000);
+                    // system_message_time is in seconds. It is a long, so the multiplication by
+                    // 1000 is done in long arithmetic and does not overflow.
+                    Date date = new Date(info.system_message_time*1000);
                     String resultDate = mDateFormat.format(date);
                     String saveDate = PreferenceUitl.getSharedPre(mContext,"yxm_date_key","");
                     // The welcome notice is stored at most once per calendar day of the server
