@@ -188,7 +188,7 @@ public class ActionDetailActivity extends BasicActivity implements
 		try {
 			// A cache miss gives a null or unparsable string; the exception is caught and the
 			// screen keeps waiting for the network.
-			String mActionDetailJSONStr=(String)PageDiscache.getInstance().get(TAG+mActionId);
+			String mActionDetailJSONStr=PageDiscache.getInstance().get(TAG+mActionId);
 			paraseData(new JSONObject(mActionDetailJSONStr));
 		} catch (Exception e) {
 			e.printStackTrace();

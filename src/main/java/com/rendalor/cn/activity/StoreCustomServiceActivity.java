@@ -107,7 +107,7 @@ public class StoreCustomServiceActivity extends BasicActivity {
 		instance = this;
 		Stat.stat(this, "017");
 		initActionBar();
-		_send = (View) this.findViewById(R.id.send);
+		_send = this.findViewById(R.id.send);
 		_content = (EditText) this.findViewById(R.id.send_content);
 		listview = (ListView) findViewById(R.id.update_list);
 		_send.setOnClickListener(new OnClickListener() {

@@ -61,7 +61,6 @@ import com.rendalor.cn.inter.VolleyPostListner;
 import com.rendalor.cn.manager.BoxManager;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.model.bean.CommentInfo;
-import com.rendalor.cn.model.bean.EquipmentBean;
 import com.rendalor.cn.model.bean.HotTopic;
 import com.rendalor.cn.model.bean.TopicImage;
 import com.rendalor.cn.model.bean.TopicLink;
@@ -418,9 +417,9 @@ public class TopicDetailsActivity extends BasicActivity implements View.OnClickL
                     int mDispatchType = 0;
                     String mDispatchUrl = "";
                     String mPostId = "";
-                    mDispatchType = ((EquipmentBean) hotTopics.getList_equipment().get(pos)).getType();
-                    mDispatchUrl = ((EquipmentBean) hotTopics.getList_equipment().get(pos)).getUrl();
-                    mPostId = ((EquipmentBean) hotTopics.getList_equipment().get(pos)).getObjId() + "";
+                    mDispatchType = hotTopics.getList_equipment().get(pos).getType();
+                    mDispatchUrl = hotTopics.getList_equipment().get(pos).getUrl();
+                    mPostId = hotTopics.getList_equipment().get(pos).getObjId() + "";
                     if (mDispatchType == 11) {
                         if (TextUtils.isEmpty(mDispatchUrl)) {
                             Dispatch.enterDuiba(TopicDetailsActivity.this,

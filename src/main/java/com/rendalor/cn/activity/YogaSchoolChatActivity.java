@@ -1742,7 +1742,7 @@ public class YogaSchoolChatActivity extends BasicActivity implements View.OnClic
             if (atMap.size() > 0) {
                 // The last-inserted remaining key decides the jump target index used by the
                 // at_layout click.
-                jumpTo = conversation.getAllMessages().size() - (Integer) getTail(atMap).getKey();
+                jumpTo = conversation.getAllMessages().size() - getTail(atMap).getKey();
                 EMMessage message = conversation.getAllMessages().get(jumpTo);
                 try {
                     // The bar is shown only if the message has an em_apns_ext push title. If it is

@@ -102,7 +102,7 @@ public class YogaSchoolUserInfoActivity extends BasicActivity implements View.On
         mTvRightTitle = (TextView) findViewById(R.id.right_title);
 
         mLLSubcripe = (LinearLayout) findViewById(R.id.ll_subcripe);
-        mViewPurchase = (View) findViewById(R.id.view_purchase);
+        mViewPurchase = findViewById(R.id.view_purchase);
         mEtUserName = (EditText) findViewById(R.id.et_user_name);
         mEtUserPhone = (EditText) findViewById(R.id.et_user_phone);
         mEtUserWeiXin = (EditText) findViewById(R.id.et_user_weixin);
@@ -112,7 +112,7 @@ public class YogaSchoolUserInfoActivity extends BasicActivity implements View.On
         mCpUserCity = (CityPicker) findViewById(R.id.cp_user_city);
 
         mRLSelectCity = (RelativeLayout) findViewById(R.id.rl_select_city);
-        mViewBackground = (View) findViewById(R.id.view_background);
+        mViewBackground = findViewById(R.id.view_background);
         mTvCityCancel = (TextView) findViewById(R.id.tv_city_cancel);
         mTvCitySubmit = (TextView) findViewById(R.id.tv_city_submit);
 
