@@ -164,7 +164,7 @@ public class SysNoticeAdapter extends BaseAdapter {
 			if( String.valueOf(info.messagetime).trim().length() != 13){
 				msgTime = info.messagetime * 1000L;
 			}else{
-				msgTime = (long) info.messagetime;
+				msgTime = info.messagetime;
 			}
 			if (msgTime > 0){
 				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
