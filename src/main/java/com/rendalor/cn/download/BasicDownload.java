@@ -93,14 +93,14 @@ public abstract class BasicDownload {
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
 
             alter_download_table="alter table "+DownloadColumns.TABLE_NAME+" add current_download_link TEXT";
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public abstract class BasicDownload {
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,49 +136,49 @@ public abstract class BasicDownload {
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
 
             alter_download_table="alter table "+DownloadColumns.TABLE_NAME+" add action_effect TEXT";
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
 
             alter_download_table="alter table "+DownloadColumns.TABLE_NAME+" add action_name TEXT";
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
 
             alter_download_table="alter table "+DownloadColumns.TABLE_NAME+" add action_times INTEGER";
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
 
             alter_download_table="alter table "+DownloadColumns.TABLE_NAME+" add teaching_way TEXT";
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
 
             alter_download_table="alter table "+DownloadColumns.TABLE_NAME+" add action_vip_info INTEGER";
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
 
             alter_download_table="alter table "+DownloadColumns.TABLE_NAME+" add action_vip_limit INTEGER";
             if(!(db instanceof SQLiteDatabase)){
                 db.execSQL(alter_download_table);
             }else{
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,alter_download_table);
+                NBSSQLiteInstrumentation.execSQL(db,alter_download_table);
             }
 
         } catch (Exception e) {
@@ -256,7 +256,7 @@ public abstract class BasicDownload {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(create_table_sql);
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,create_table_sql);
+                NBSSQLiteInstrumentation.execSQL(db,create_table_sql);
             }
 
         }

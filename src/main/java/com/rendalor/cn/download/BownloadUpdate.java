@@ -319,7 +319,7 @@ public class BownloadUpdate {
                     mTvMusicDownload.setText("0");
                     mProgressBar.setProgress(0.001f);
                 } else {
-                    float mCurrentProgress = (float) ((mInfo.mFileSize) / (mInfo.mTaskSize * 1f));
+                    float mCurrentProgress = (mInfo.mFileSize) / (mInfo.mTaskSize * 1f);
                     mTvMusicDownload.setText((int) (mCurrentProgress * 100) + "");
                     mProgressBar.setProgress(mCurrentProgress);
                 }
@@ -492,7 +492,7 @@ public class BownloadUpdate {
                             mStartDownLoad = System.currentTimeMillis();
                             mTvMusicDownload.setText((int) ((mp / ml) * 100)
                                     + "");
-                            mProgressBar.setProgress((float) (mp / ml));
+                            mProgressBar.setProgress(mp / ml);
                             if (mProgressBar.getVisibility() != View.VISIBLE
                                     || mTvMusicDownload.getVisibility() != View.VISIBLE) {
                                 mProgressBar.setVisibility(View.VISIBLE);
