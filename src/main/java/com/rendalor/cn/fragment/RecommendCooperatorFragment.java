@@ -130,7 +130,7 @@ public class RecommendCooperatorFragment extends BasicTrackFragment {
 			Bundle savedInstanceState) {
 		mRootView = inflater.inflate(R.layout.recommend_layout, null);
 		mLoadLayout = (ViewGroup) mRootView.findViewById(R.id.lodinglayout);
-		mLoadingView = (View) mRootView.findViewById(R.id.loding);
+		mLoadingView = mRootView.findViewById(R.id.loding);
 		mLoadInfo = (TextView) mRootView.findViewById(R.id.lodinginfo);
         mGridView = (GridView) mRootView.findViewById(R.id.recommend_list);
 		return mRootView;

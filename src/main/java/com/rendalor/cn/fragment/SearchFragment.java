@@ -228,10 +228,10 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
                 loadingView.setVisibility(View.GONE);
                 // The position indexes hotwordsBean's list, the same list the grid adapter was
                 // built from, so the two line up.
-                searchEditText.setText(((SearchHotwordListBean) hotwordsBean.getList().get(position)).getWord());
+                searchEditText.setText(hotwordsBean.getList().get(position).getWord());
                 searchEditText.setSelection(searchEditText.getText().length());//设置光标位置
                 loadingHelper.showLoading();
-                searchKeyword(((SearchHotwordListBean) hotwordsBean.getList().get(position)).getWord());
+                searchKeyword(hotwordsBean.getList().get(position).getWord());
                 NBSEventTraceEngine.onItemClickExit();
             }
         });
@@ -289,7 +289,7 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
 
             @Override
             public void onSuccess(SearchHotwordsBean data) {
-                SearchHotwordsBean bean = (SearchHotwordsBean) data;
+                SearchHotwordsBean bean = data;
                 hotwordsBean = bean;
                 try {
                     if (bean.getList() != null) {
@@ -420,7 +420,7 @@ public class SearchFragment extends BaseListViewItemFragment implements View.OnC
                     TCAgent.onEvent(getActivity(), "249");
                     items.clear();
 
-                    SearchBean bean = (SearchBean) NBSGsonInstrumentation.fromJson(gson, responeString, SearchBean.class);
+                    SearchBean bean = NBSGsonInstrumentation.fromJson(gson, responeString, SearchBean.class);
                     // Each result section sits in its own try, so a missing section or an empty
                     // list skips only that section and the others are still shown.
                     try {

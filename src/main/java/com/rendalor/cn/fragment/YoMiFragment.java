@@ -75,7 +75,7 @@ public class YoMiFragment extends Fragment {
         // school chat, 3 chat. Any other value leaves et null and disables key handling and
         // deletion.
         if (type == 0){
-            et = ((PartnerChatActivity)PartnerChatActivity.instance).getEditView();
+            et = PartnerChatActivity.instance.getEditView();
         }else if (type == 1){
             et = TopicDetailsActivity.instance.getEditView();
         }else if (type == 2){
