@@ -653,7 +653,7 @@ public class BMmanager {
 		}
 
 		mDoubleNumber = number;
-		mDoubleRate = (float) ((mDoubleNumber) / 80);
+		mDoubleRate = (mDoubleNumber) / 80;
 
 		BigDecimal b = new BigDecimal(mDoubleRate);
 		// The rate is rounded to 10 decimal places and then narrowed back to a float.
