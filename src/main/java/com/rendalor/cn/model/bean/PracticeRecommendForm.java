@@ -55,7 +55,7 @@ public class PracticeRecommendForm implements Serializable {
     }
 
     public static FeedBackTagEntity getFeedBackTagEntity() {
-        return (FeedBackTagEntity) DataStore.getInstance().get(FeedBackTagEntity.class.getSimpleName(),
+        return DataStore.getInstance().get(FeedBackTagEntity.class.getSimpleName(),
                 FeedBackTagEntity.class);
     }
 
@@ -64,7 +64,7 @@ public class PracticeRecommendForm implements Serializable {
     }
 
     public static PracticeRecommendPlanBean getRecommendPlan() {
-        return (PracticeRecommendPlanBean) DataStore.getInstance().get(PracticeRecommendPlanBean.class.getSimpleName(),
+        return DataStore.getInstance().get(PracticeRecommendPlanBean.class.getSimpleName(),
                 PracticeRecommendPlanBean.class);
     }
 

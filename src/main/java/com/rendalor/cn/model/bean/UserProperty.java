@@ -114,7 +114,7 @@ public class UserProperty implements Serializable {
   }
 
   public static LiveCardBean getLiveCardBean() {
-    return (LiveCardBean) DataStore.getInstance()
+    return DataStore.getInstance()
             .get(LiveCardBean.class.getName() + "_" + UserSession.getUid(), LiveCardBean.class);
   }
 
@@ -140,7 +140,7 @@ public class UserProperty implements Serializable {
   }
 
   public static String getOpenUniqueId() {
-    return (String) DataStore.getInstance()
+    return DataStore.getInstance()
             .get(USER_OPEN_ID + UserSession.getUid(), String.class);
   }
 
@@ -153,7 +153,7 @@ public class UserProperty implements Serializable {
   }
 
   public static String getSourceType() {
-    return (String) DataStore.getInstance()
+    return DataStore.getInstance()
             .get(USER_LIVE_INFO + UserSession.getUid(), String.class);
   }
 
@@ -165,7 +165,7 @@ public class UserProperty implements Serializable {
   }
 
   public static WechatDiversion getWechatDiversion() {
-    return (WechatDiversion) DataStore.getInstance()
+    return DataStore.getInstance()
             .get(FOLLOW_WECHAT + UserSession.getUid(), WechatDiversion.class);
   }
 
