@@ -1435,7 +1435,7 @@ public class WebViewJavascriptBridge implements YogaAudioFocusManager.AudioFocus
         HttpParams params = new HttpParams();
         params.put("session_id", sessionId);
         params.put("is_order", 0);
-        GetRequest getRequest = (GetRequest) YogaHttp.get("yogao2school/session/appO2SessionInfo").params(params);
+        GetRequest getRequest = YogaHttp.get("yogao2school/session/appO2SessionInfo").params(params);
         getRequest.generateObservable(YogaSchoolDetailResultBean.class).compose(RxScheduler.applyGlobalSchedulers(((WebBrowserActivity) mActivity).getLifecycleTransformer())).subscribe(new ApiObserver<YogaSchoolDetailResultBean>() {
             @Override
             public void onNext(YogaSchoolDetailResultBean resultBean) {

@@ -249,7 +249,7 @@ public class UserScheduleDetailData implements Serializable {
             }
             JSONArray intensity = object.optJSONArray(US_DETAIL_INTENSITY);
             // A missing array is passed on as null; otherwise the array's JSON text is parsed.
-            data.intensity = SessionDetailConverter.parseIntensities(intensity==null?null:!(intensity instanceof JSONArray)?intensity.toString():NBSJSONArrayInstrumentation.toString((JSONArray)intensity));
+            data.intensity = SessionDetailConverter.parseIntensities(intensity==null?null:!(intensity instanceof JSONArray)?intensity.toString():NBSJSONArrayInstrumentation.toString(intensity));
             data.stream_media_en = object.optString(US_STREAM_MEDIA_EN);
             data.stream_media_cn = object.optString(US_STREAM_MEDIA_CN);
             data.calorie = object.optInt(US_DETAIL_CALORIE);

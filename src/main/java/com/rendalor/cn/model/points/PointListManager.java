@@ -35,7 +35,7 @@ public class PointListManager {
      * check never fires.
      */
     public Point getPoint(String taskid) {
-        return this.mCache != null ? (Point) this.mCache.get(taskid) : null;
+        return this.mCache != null ? this.mCache.get(taskid) : null;
     }
 
     public void putPoint(String id, Point point) {
