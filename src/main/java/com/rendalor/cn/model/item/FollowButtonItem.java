@@ -41,7 +41,7 @@ public class FollowButtonItem extends BaseItem {
         // get the plain icon and base color.
         if(numberPos==0){
             CommonUtil.log(1,"log_numberPos","icon_eye_no");
-            ColorStateList csl=(ColorStateList)getActivity().getResources().getColorStateList(R.color.follow_selector_tip);
+            ColorStateList csl=getActivity().getResources().getColorStateList(R.color.follow_selector_tip);
             if(csl!=null)
                 mTvLookFirend.setTextColor(csl);
              mivEvey.setImageResource(R.drawable.follow_selector);

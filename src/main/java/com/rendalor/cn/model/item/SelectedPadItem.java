@@ -70,11 +70,11 @@ public class SelectedPadItem extends BaseItem {
 		if (getActivity() == null) {
 			return convertView;
 		}
-		View mLeftSelectedView = (View) ViewHolder.get(convertView,
+		View mLeftSelectedView = ViewHolder.get(convertView,
 				R.id.left_Selected);
-		View mMidSelectedView = (View) ViewHolder.get(convertView,
+		View mMidSelectedView = ViewHolder.get(convertView,
 				R.id.mid_Selected);
-		View mRightSelectedView = (View) ViewHolder.get(convertView,
+		View mRightSelectedView = ViewHolder.get(convertView,
 				R.id.right_Selected);
 		if (mYogaPlanData == null) {
 
