@@ -155,7 +155,7 @@ public class AbilityMeasureResultActivity extends TitleBarActivity implements Ab
         scoreView.setText(this.result.getEvaluate_user_info().ability_total_score);
         contentView.setText(this.result.getEvaluate_user_info().ability_evaluate_level_content);
         for (int i = 0; i < this.result.getEvaluate_user_detail().size(); i++) {
-            AbilityForm.EvaluateDetail evaluateDetail = (AbilityForm.EvaluateDetail) this.result.getEvaluate_user_detail().get(i);
+            AbilityForm.EvaluateDetail evaluateDetail = this.result.getEvaluate_user_detail().get(i);
             switch (i) {
                 case 0:
                     powerView.setProgressAndMessage(evaluateDetail.ability_evaluate_score,
