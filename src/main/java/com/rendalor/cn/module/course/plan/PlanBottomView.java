@@ -125,9 +125,9 @@ public class PlanBottomView extends LinearLayout {
     private void bindViews(View view) {
         yobiAndVip = (ConstraintLayout) view.findViewById(R.id.cl_yobi_and_vip);
         vipLeft = (ConstraintLayout) view.findViewById(R.id.cl_vip_left);
-        vipBg = (View) view.findViewById(R.id.view_vip_bg);
-        top = (View) view.findViewById(R.id.view_top);
-        vipPriceBg = (View) view.findViewById(R.id.view_vip_price_bg);
+        vipBg = view.findViewById(R.id.view_vip_bg);
+        top = view.findViewById(R.id.view_top);
+        vipPriceBg = view.findViewById(R.id.view_vip_price_bg);
         vipPrice = (ConstraintLayout) view.findViewById(R.id.cl_vip_price);
         price = (TextView) view.findViewById(R.id.tv_price);
         priceUnit = (TextView) view.findViewById(R.id.tv_price_unit);

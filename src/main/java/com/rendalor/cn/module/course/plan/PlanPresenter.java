@@ -58,16 +58,16 @@ public class PlanPresenter extends KolPlanPresenter {
                 .params(params)
                 .generateObservable(YogaPlanData.class)
                 .map(data -> {
-                    YogaDatabase.getInstance().userScheduleDao().savePlan((YogaPlanData) data);
-                    return (YogaPlanData) data;
+                    YogaDatabase.getInstance().userScheduleDao().savePlan(data);
+                    return data;
                 });
         Observable<PlanRecommendBean> recommend = YogaHttp.get("course/program/recommend")
                 .baseUrl(ApiUrls.getBaseUrl())
                 .params("program_id", String.valueOf(id))
                 .generateObservable(PlanRecommendBean.class)
                 .map(bean -> {
-                    PlanCacheKt.savePlanRecommend(id, (PlanRecommendBean) bean);
-                    return (PlanRecommendBean) bean;
+                    PlanCacheKt.savePlanRecommend(id, bean);
+                    return bean;
                 })
                 .onErrorReturn(e -> PlanCacheKt.getPlanRecommend(id));
         Observable<Pair<YogaPlanData, PlanRecommendBean>> network = Observable.zip(plan, recommend, Pair::new);

@@ -358,7 +358,7 @@ public class PlanSessionFragment extends BasicBottomSheetFragment {
             openButton = (TextView) itemView.findViewById(R.id.tv_open);
             vipBanner = (ConstraintLayout) itemView.findViewById(R.id.cl_vip_banner);
             rareList = (RecyclerView) itemView.findViewById(R.id.rv_practice_rare);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
             actionTitleText = (TextView) itemView.findViewById(R.id.tv_action_title);
             actionCount = (TextView) itemView.findViewById(R.id.tv_action_count);
             cardState = (TextView) itemView.findViewById(R.id.tv_card_state);
