@@ -119,7 +119,6 @@ import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.request.PostRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
@@ -1990,9 +1989,9 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
     }
 
     private void loadShopGoods(boolean goConfirm) {
-        ((GetRequest) YogaHttp.get("shopping/goodsList")
+        YogaHttp.get("shopping/goodsList")
                 .baseUrl(ApiUrls.getLiveUrl())
-                .params("id", liveId))
+                .params("id", liveId)
                 .generateObservable(LiveShopBean.class)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(
@@ -2029,9 +2028,9 @@ public class KolAndSourcePlayActivity extends BasePlayActivity
     }
 
     private void loadLiveChat() {
-        ((GetRequest) YogaHttp.get("im/message")
+        YogaHttp.get("im/message")
                 .baseUrl(ApiUrls.getLiveUrl())
-                .params("live_id", liveId))
+                .params("live_id", liveId)
                 .generateObservable(LiveChat.class)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(
