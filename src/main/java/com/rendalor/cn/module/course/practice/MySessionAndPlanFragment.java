@@ -79,8 +79,6 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zhouyou.http.EasyHttp;
 import com.evvavo.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
 
 import io.reactivex.Flowable;
 
@@ -1200,7 +1198,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
     }
 
     private void requestSessionData() {
-        ((GetRequest) EasyHttp.get("session/session/index").manualParse(true))
+        EasyHttp.get("session/session/index").manualParse(true)
                 .execute(bindUntilEvent(FragmentEvent.DESTROY), new SessionListCallback(this));
         YogaHttpCommonRequest.getMemberFreeTip(bindUntilEvent(FragmentEvent.DESTROY), 2,
                 new MemberFreeTipRequestCallback(this));
@@ -1215,8 +1213,8 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             params.put("duration_type", "2");
             params.put("part_type", "2");
             params.put("category_type", "1");
-            ((GetRequest) EasyHttp.get("user/top_list/UserTopInfo").baseUrl(ApiUrls.getApiUrl())
-                    .params(params)).execute(rankingPresenter.getLifecycleTransformer(), rankingCallback);
+            EasyHttp.get("user/top_list/UserTopInfo").baseUrl(ApiUrls.getApiUrl())
+                    .params(params).execute(rankingPresenter.getLifecycleTransformer(), rankingCallback);
         }
 
         // The geo report is sent only once per fragment instance. It uses whatever coordinates
@@ -1227,7 +1225,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements ClickBinde
             HttpParams params = new HttpParams();
             params.put("lng", longitude + "");
             params.put("lat", latitude + "");
-            ((PostRequest) EasyHttp.post("userextra/reportgeoinfo").params(params))
+            EasyHttp.post("userextra/reportgeoinfo").params(params)
                     .execute(bindUntilEvent(FragmentEvent.DESTROY), new GeoReportCallback(this));
         }
     }
