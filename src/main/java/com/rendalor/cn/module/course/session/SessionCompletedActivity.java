@@ -646,10 +646,10 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
     @Override
     public String getPlanTitle() {
         if (uploadBean==null)return "0";
-        float temp = (float) (uploadBean.action_log_play_time / 60000.0F);
+        float temp = uploadBean.action_log_play_time / 60000.0F;
         String times="";
         if (temp < 1) {
-            times=String.format(Locale.CHINA, "%d", (int) 0);
+            times=String.format(Locale.CHINA, "%d", 0);
         }else {
             // The minute count is rounded down. For example, 150000 ms is 2.5 minutes and shows
             // "2". Anything under one minute shows "0".
@@ -720,7 +720,7 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
 
         // The minutes and calories are worked out again here with the same formulas, for the watch
         // message.
-        float temp = (float) (uploadBean.action_log_play_time / 60000.0F);
+        float temp = uploadBean.action_log_play_time / 60000.0F;
 
         float MET = (float) StartupConfigManager.getCalorie(uploadBean.session_id+"");
         switch (uploadBean.mJumpType) {
@@ -1080,9 +1080,9 @@ public class SessionCompletedActivity extends BaseActivity implements SessionVie
         // Action counts, minutes and calories are filled only while the recommend fragment is
         // showing. Otherwise they stay empty strings.
         if (getSupportFragmentManager().findFragmentById(R.id.fl_fragment) instanceof PracticeRecommendFragment){
-            float temp = (float) (uploadBean.action_log_play_time / 60000.0F);
+            float temp = uploadBean.action_log_play_time / 60000.0F;
             if (temp < 1) {
-                plantTitle = String.format(Locale.CHINA, "%d", (int) 0);
+                plantTitle = String.format(Locale.CHINA, "%d", 0);
                 // shareMode is 1 on both branches.
                 shareMode = 1;
             } else {

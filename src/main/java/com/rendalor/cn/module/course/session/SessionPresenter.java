@@ -40,7 +40,7 @@ public class SessionPresenter extends LifecycleHolder<SessionDetailView> {
                 .generateObservable(Session.class)
                 .map(data -> {
                     DataStore.getInstance().putObject(key, data);
-                    return (Session) data;
+                    return data;
                 });
         Observable<Session> cache = Observable.create(emitter -> {
             Session stored = DataStore.getInstance().getObject(key, Session.class);
