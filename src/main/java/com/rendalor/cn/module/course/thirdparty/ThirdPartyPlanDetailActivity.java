@@ -59,7 +59,6 @@ import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
 import com.evvavo.http.model.YogaResult;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 import com.evvavo.http.utils.GsonUtil;
 
@@ -346,9 +345,9 @@ public class ThirdPartyPlanDetailActivity extends TitleBarActivity implements Sc
     private void fetchPlanFromServer() {
         HttpParams params = new HttpParams();
         params.put("programId", planId + "");
-        ((GetRequest) YogaHttp.get("session/kol/detail")
+        YogaHttp.get("session/kol/detail")
                 .manualParse(true)
-                .params(params))
+                .params(params)
                 .execute(getLifecycleTransformer(), new HttpCallBack() {
                     @Override
                     public void onSuccess(Object data) {

@@ -40,7 +40,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 
 import io.reactivex.disposables.Disposable;
 
@@ -204,7 +203,7 @@ public class TrainingSessionDetailActivity extends TitleBarActivity implements V
         httpParams.put("programId", playBean.programId);
         httpParams.put("sessionId", playBean.sessionId);
         httpParams.put("o2_session_id", playBean.o2SessionId);
-        ((GetRequest) YogaHttp.get("Session/getSessionInfo").params(httpParams))
+        YogaHttp.get("Session/getSessionInfo").params(httpParams)
                 .execute(getLifecycleTransformer(), new HttpCallBack<TrainingSessionDetailBean>() {
                     @Override
                     public void onSuccess(TrainingSessionDetailBean result) {

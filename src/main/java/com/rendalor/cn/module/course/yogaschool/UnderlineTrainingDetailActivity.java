@@ -395,7 +395,7 @@ public class UnderlineTrainingDetailActivity extends TitleBarActivity implements
                 if (distanceY < maxY / 2) {
                     setTitleBarBackgroundColor(R.color.cn_black_0_color);
                     Drawable drawable = getTitleBarLayout().getBackground().mutate();
-                    int alpha = (int) (255 - (((float) distanceY / (maxY / (float) 2)) * 255));
+                    int alpha = (int) (255 - ((distanceY / (maxY / (float) 2)) * 255));
                     drawable.setAlpha(alpha);
                     getMiddleTitleView().setTextColor(Color.argb(0, 0x33, 0x33, 0x33));
                     setBackIconRes(R.drawable.icon_menu_back_white_shadow);
@@ -422,7 +422,7 @@ public class UnderlineTrainingDetailActivity extends TitleBarActivity implements
             } else {
                 setTitleBarBackgroundColor(R.color.cn_white_base_color);
                 Drawable drawable = getTitleBarLayout().getBackground().mutate();
-                int alpha = (int) (((float) (distanceY - maxY / 2) / (maxY / (float) 2)) * 255);
+                int alpha = (int) (((distanceY - maxY / 2) / (maxY / (float) 2)) * 255);
                 drawable.setAlpha(alpha);
                 getMiddleTitleView().setTextColor(Color.argb(alpha, 0x33, 0x33, 0x33));
                 setBackIconRes(R.drawable.icon_menu_back_black);
