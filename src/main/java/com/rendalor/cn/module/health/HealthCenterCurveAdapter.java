@@ -69,9 +69,9 @@ public class HealthCenterCurveAdapter extends PagerAdapter {
     }
 
     public View getPageView(ViewGroup parent, int position) {
-        // The cast is redundant given the generic type; a hit returns the same View instance,
-        // which must not still be attached when it is added again.
-        View view = (View) viewCache.get(position);
+        // A hit returns the same View instance, which must not still be attached when it is
+        // added again.
+        View view = viewCache.get(position);
         if (view == null) {
             view = inflater.inflate(layoutRes, parent, false);
             viewCache.put(position, view);

@@ -73,7 +73,7 @@ public class HealthHistoryAdapter extends BaseAdapter {
             fatView.setText(bean.body_fat_rate);
             // bean.time is in seconds; it is multiplied by 1000 as a long so large values do not
             // overflow int, e.g. 1600000000 becomes 1600000000000 ms.
-            timeView.setText(CommonUtil.formatMonthDayMillis((long) bean.time * 1000));
+            timeView.setText(CommonUtil.formatMonthDayMillis(bean.time * 1000));
             // A new click consumer is attached on every bind so the recycled row reports the time
             // of the bean now shown.
             ViewClickHelper.setOnClick(new ViewClickHelper.ClickConsumer() {

@@ -60,7 +60,7 @@ public class HistoryCurveIndexAdapter extends RecyclerView.Adapter {
     }
 
     public IndexViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_curve_index, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_curve_index, parent, false);
         // The context is captured here because bindHolder reads resources through it; binding
         // always follows creation, so it is set by then.
         context = parent.getContext();

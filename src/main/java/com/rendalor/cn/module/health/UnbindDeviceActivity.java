@@ -19,7 +19,6 @@ import com.rendalor.h2.database.YogaDatabase;
 import com.google.gson.reflect.TypeToken;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
-import com.evvavo.http.request.DeleteRequest;
 import com.evvavo.http.utils.GsonUtil;
 
 import java.util.List;
@@ -93,9 +92,9 @@ public class UnbindDeviceActivity extends TitleBarActivity implements ViewClickH
      * dropped when the screen closes.
      */
     private void unbindDevice() {
-        ((DeleteRequest) YogaHttp.delete("user/body_fat/scale")
+        YogaHttp.delete("user/body_fat/scale")
                 .baseUrl(ApiUrls.getApiUrl())
-                .params("id", bindDevice.id))
+                .params("id", bindDevice.id)
                 .execute(this.<String>getLifecycleTransformer(), new HttpCallBack<String>() {
                     @Override
                     public void onSave(String s) {
