@@ -124,7 +124,7 @@ public class MyPartnerFragment extends BaseFragment implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's list directly; a partner whose partner_activity_info
         // is null throws here.
-        Intent intent = PartnerTaskDetailsActivity.createIntent(mainActivity, ((Partner) partnerAdapter.getPartners().get(position)).partner_activity_info.id);
+        Intent intent = PartnerTaskDetailsActivity.createIntent(mainActivity, partnerAdapter.getPartners().get(position).partner_activity_info.id);
         startActivity(intent);
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }

@@ -143,7 +143,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter {
 
         // The start time is in seconds and is scaled to milliseconds. Only the date part before
         // the space is shown, e.g. "2020-01-05 08:00:00" becomes "2020-01-05".
-        Long startTime=(long)partner_activity_info.activity_start_time*1000;
+        Long startTime=partner_activity_info.activity_start_time*1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
         String start = format.format(new Date(startTime)).split(" ")[0];
         holder.planStartTime.setText(String.format("%s开始",start));

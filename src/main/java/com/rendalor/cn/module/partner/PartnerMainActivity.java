@@ -64,7 +64,6 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.Flowable;
@@ -373,8 +372,8 @@ public class PartnerMainActivity extends TitleBarActivity implements
             HttpParams params = new HttpParams();
             params.put("partner_list_page", "1");
             params.put("partner_list_size", "20");
-            ((GetRequest) YogaHttp.get("Partner/index/getMyPartnerList")
-                    .params(params))
+            YogaHttp.get("Partner/index/getMyPartnerList")
+                    .params(params)
                     .execute(getLifecycleTransformer(), new HttpCallBack<List<Partner>>() {
                         @Override
                         public void doOnSubscribe(Disposable s) {

@@ -11,8 +11,6 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
-import com.evvavo.http.request.PostRequest;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,8 +25,8 @@ public class PartnerTeamApiImpl implements PartnerTeamApi {
         params.put("partner_member_page", "0");
         params.put("partner_member_size", "6");
         params.put("partner_activity_id", trainingId);
-        ((GetRequest) YogaHttp.get("Partner/index/getPartnerInfo")
-                .params(params))
+        YogaHttp.get("Partner/index/getPartnerInfo")
+                .params(params)
                 .execute(lifecycle, new HttpCallBack<List<Partner>>() {
 
                     @Override
@@ -54,8 +52,8 @@ public class PartnerTeamApiImpl implements PartnerTeamApi {
         HttpParams params = new HttpParams();
         // All caller entries are copied into the request parameters as given, with nothing added.
         params.put(map);
-        ((PostRequest) YogaHttp.post("Partner/index/updatePartnerInfo")
-                .params(params))
+        YogaHttp.post("Partner/index/updatePartnerInfo")
+                .params(params)
                 .execute(lifecycle, new HttpCallBack<UpdateTeamInfo>() {
 
                     @Override
@@ -99,8 +97,8 @@ public class PartnerTeamApiImpl implements PartnerTeamApi {
 
     @Override
     public void setReceiveMsgStatus(LifecycleTransformer lifecycle, HttpParams httpParams, final ApiObserver<PartnerTeamReceiveBean> observer) {
-        ((PostRequest) YogaHttp.post("partner/index/setUserReceiveMsgStatus")
-                .params(httpParams))
+        YogaHttp.post("partner/index/setUserReceiveMsgStatus")
+                .params(httpParams)
                 .execute(lifecycle, new HttpCallBack<PartnerTeamReceiveBean>() {
                     @Override
                     public void doOnSubscribe(Disposable d) {

@@ -397,7 +397,7 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
      */
     private void checkTeamName(){
         setLoading(true);
-        GetRequest request=(GetRequest) YogaHttp.get("Partner/index/checkPartnerTitle").params("team_name",teamNameView.getText().toString().trim());
+        GetRequest request=YogaHttp.get("Partner/index/checkPartnerTitle").params("team_name",teamNameView.getText().toString().trim());
         request.generateObservable(String.class).compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer())).subscribe(new ApiObserver<String>() {
             @Override
             public void onNext(String result) {
