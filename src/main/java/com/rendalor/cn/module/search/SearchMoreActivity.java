@@ -16,7 +16,6 @@ import com.google.gson.reflect.TypeToken;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.utils.GsonUtil;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class SearchMoreActivity extends TitleBarActivity {
         }
         // Records source 30039 with the keyword before each request, including retries.
         VipSourceUtil.getInstance().recordSource(30039,searchGroup.keyword);
-        ((GetRequest) YogaHttp.get("yogacircle/searchmore").params(httpParams))
+        YogaHttp.get("yogacircle/searchmore").params(httpParams)
                 .execute(getLifecycleTransformer(), new HttpCallBack<String>() {
                     @Override
                     public void doOnSubscribe(Disposable d) {

@@ -8,7 +8,6 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.Observable;
@@ -57,8 +56,8 @@ public class SearchPresenter extends LifecycleHolder<SearchPracticeView> {
         params.put("sort_order", sort_order);
         // Page size always comes from LimitConfig; the caller picks only the page number.
         params.put("page_size", LimitConfig.maxItems);
-        ((GetRequest) YogaHttp.get("yogacircle/searchByPractice")
-                .params(params))
+        YogaHttp.get("yogacircle/searchByPractice")
+                .params(params)
                 .generateObservable(SearchPracticeBean.class)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver<SearchPracticeBean>() {

@@ -49,7 +49,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -319,8 +318,8 @@ public class SubjectDetailActivity extends TitleBarActivity implements OnTopStat
         httpParams.put("topic_id", subjectId);
         httpParams.put("topic_digest", "1");
 
-        ((GetRequest) YogaHttp.get("Yogaparadise/topic/info")
-                .params(httpParams)).execute(this.getLifecycleTransformer(), new HttpCallBack<TopicDetailResultBean>() {
+        YogaHttp.get("Yogaparadise/topic/info")
+                .params(httpParams).execute(this.getLifecycleTransformer(), new HttpCallBack<TopicDetailResultBean>() {
             @Override
             public void doOnSubscribe(Disposable disposable) {
 
