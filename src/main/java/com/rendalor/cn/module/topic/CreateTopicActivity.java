@@ -81,7 +81,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.PostRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 import com.evvavo.http.utils.GsonUtil;
 
@@ -1150,8 +1149,8 @@ public class CreateTopicActivity extends TitleBarActivity {
         // post is sent.
         params.put("sync_notebook", notebookConfig.isOpen() ? (syncNotebook ? "1" : "2") : "0");
 
-        ((PostRequest) YogaHttp.post("yogacircle/createPost")
-                .params(params))
+        YogaHttp.post("yogacircle/createPost")
+                .params(params)
                 .execute(getLifecycleTransformer(), new HttpCallBack<Topic>() {
                     @Override
                     public void onFail(ApiException e) {

@@ -31,7 +31,6 @@ import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.exception.YogaApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.PostRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.disposables.Disposable;
@@ -247,8 +246,8 @@ public class MyCollectTopicFragment extends BaseFragment{
         params.put("type", 3);             //收藏类型(3.话题)
         params.put("objId", data);    //收藏话题ID
         params.put("status", 0);          //状态：0取消
-        ((PostRequest) YogaHttp.post("user/collect")
-                .params(params))
+        YogaHttp.post("user/collect")
+                .params(params)
                 .generateObservable(String.class)
                 .compose(RxScheduler.applyGlobalSchedulers(getLifecycleTransformer()))
                 .subscribe(new ApiObserver() {

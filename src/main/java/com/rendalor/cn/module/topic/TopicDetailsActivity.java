@@ -283,7 +283,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         params.put("reply", "1");
         params.put("cursor", "" + cursor);
 
-        GetRequest request = (GetRequest) YogaHttp.get("yogacircle/getPostDetail")
+        GetRequest request = YogaHttp.get("yogacircle/getPostDetail")
                 .params(params);
 
         request.generateObservable(Topic.class)
@@ -378,7 +378,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         params.put("reply", "1");
         params.put("cursor", "" + cursor);
 
-        GetRequest request = (GetRequest) YogaHttp.get("yogacircle/getPostDetail")
+        GetRequest request = YogaHttp.get("yogacircle/getPostDetail")
                 .params(params);
 
         request.generateObservable(Topic.class)
@@ -457,7 +457,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         params.put("size", "" + pageSize);
         params.put("order", "" + order);
 
-        GetRequest request = (GetRequest) YogaHttp.get("yogacircle/getReplyList")
+        GetRequest request = YogaHttp.get("yogacircle/getReplyList")
                 .params(params);
 
         request.execute(getLifecycleTransformer(), new HttpCallBack() {
@@ -485,7 +485,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 try {
                     loadPreCommentText.setVisibility(View.GONE);
                     comments.clear();
-                    ArrayList<CommentInfo> commentInfos = (ArrayList<CommentInfo>) CommentInfo.parseCommentDatas(new JSONArray(response));
+                    ArrayList<CommentInfo> commentInfos = CommentInfo.parseCommentDatas(new JSONArray(response));
                     if (commentInfos.size() > 0) {
                         comments.addAll(commentInfos);
                         lastCursor = comments.get(comments.size() - 1).getCursor();
@@ -1269,7 +1269,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         }
         httpParams.put("postId", "" + postId);
 
-        PostRequest postRequest = (PostRequest) YogaHttp.post("yogacircle/replyPost")
+        PostRequest postRequest = YogaHttp.post("yogacircle/replyPost")
                 .params(httpParams);
 
         postRequest.execute(getLifecycleTransformer(), new HttpCallBack() {
@@ -1861,7 +1861,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         setLoading(true);
         params.put("post_id", postId);
 
-        PostRequest request = (PostRequest) YogaHttp.post("yogacircle/modifypoststatus")
+        PostRequest request = YogaHttp.post("yogacircle/modifypoststatus")
                 .params(params);
 
         request.generateObservable(String.class)
@@ -2021,7 +2021,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         httpParams.put("uid", currentTopic.userId);
         httpParams.put("type", currentTopic.is_follow + "");
 
-        PostRequest request = (PostRequest) YogaHttp.post("user/follow")
+        PostRequest request = YogaHttp.post("user/follow")
                 .params(httpParams);
 
         request.generateObservable(String.class)
@@ -2110,7 +2110,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         params.put("size", "" + pageSize);
         params.put("order", "" + order);
 
-        GetRequest request = (GetRequest) YogaHttp.get("yogacircle/getReplyList")
+        GetRequest request = YogaHttp.get("yogacircle/getReplyList")
                 .params(params);
 
         request.execute(getLifecycleTransformer(), new HttpCallBack() {

@@ -144,7 +144,7 @@ public class AdvertisingHolderContainer {
             final float aspectRatio = 1440 * 1.0F / 2560;
             image.setAspectRatio(aspectRatio);
 
-            imageWidth = (int) (displayMetrics.widthPixels - itemView.getResources().getDimensionPixelOffset(R.dimen.dp_20));
+            imageWidth = displayMetrics.widthPixels - itemView.getResources().getDimensionPixelOffset(R.dimen.dp_20);
             imageHeight = (int) (displayMetrics.widthPixels * aspectRatio);
 
             avatarSize = itemView.getResources().getDimensionPixelOffset(R.dimen.dp_40);

@@ -34,7 +34,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evvavo.http.YogaHttp;
 import com.evvavo.http.exception.ApiException;
 import com.evvavo.http.model.HttpParams;
-import com.evvavo.http.request.GetRequest;
 import com.evvavo.http.scheduler.RxScheduler;
 
 import io.reactivex.Observable;
@@ -295,7 +294,7 @@ public class TopicNowFragment extends BasicFragment implements OnRefreshListener
         params.put("size", "20");
         params.put("order", "1");
         params.put("cursor", String.valueOf(cursor));
-        ((GetRequest) YogaHttp.get("yogacircle/getPostsListByType").params(params))
+        YogaHttp.get("yogacircle/getPostsListByType").params(params)
                 .execute(getLifecycleTransformer(), new HttpCallBack<List<HotTopicBean>>() {
                     @Override
                     public void onSave(List<HotTopicBean> data) {
