@@ -62,7 +62,7 @@ public class NewMessageBroadcastReceiver1 extends BroadcastReceiver
         intent.putExtras(bundle);
         // Random request code in 0..99 lets successive PendingIntents differ; with
         // FLAG_CANCEL_CURRENT a repeated code cancels the earlier intent.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) new Random().nextInt(100), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, new Random().nextInt(100), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         CharSequence contentText;
         // Assumes a text message body; any other body type throws ClassCastException here.
         EMTextMessageBody body = (EMTextMessageBody) message.getBody();

@@ -41,7 +41,7 @@ class YogaPlugAppRes extends YogaRes {
 		try {
 			// Returns null when the package is not installed, so callers of getPlugContext must
 			// expect a null context.
-			mOtherContext = (Context) mContext.createPackageContext(plugId, 0);
+			mOtherContext = mContext.createPackageContext(plugId, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return mOtherContext;

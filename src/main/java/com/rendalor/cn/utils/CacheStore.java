@@ -45,7 +45,7 @@ public class CacheStore {
 
     @Deprecated
     public String getString(String key) {
-        return (String) DataStore.getInstance().get(key, String.class);
+        return DataStore.getInstance().get(key, String.class);
     }
 
     @Deprecated
