@@ -227,7 +227,7 @@ public class DampView extends ScrollView {
 					// The Scroller's Y serves as the header's bottom.
 					scroller.startScroll(imageView.getLeft(),
 							imageView.getBottom(),
-							0 - imageView.getLeft(), (int) (contentHeight-imageView.getBottom()), 500);
+							0 - imageView.getLeft(), contentHeight-imageView.getBottom(), 500);
 					invalidate();
 				}
 				atTop = true;

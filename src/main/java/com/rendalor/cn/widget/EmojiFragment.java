@@ -60,7 +60,7 @@ public class EmojiFragment extends Fragment{
                     String sourceStr;
                     // The item is looked up on the current page, not the grid the click came from,
                     // so it depends on the pager showing that grid.
-                    wordTextStr = (String) TextHelper.getEmojiList(viewPager.getCurrentItem()).get(position);
+                    wordTextStr = TextHelper.getEmojiList(viewPager.getCurrentItem()).get(position);
                     // Before bindInput is called, clicks are only tracked.
                     if (inputEditText == null){
                         SensorsDataAutoTrackHelper.trackListView(parent, view, position);

@@ -59,7 +59,7 @@ public class VipScrollView extends ScrollView {
         }else{
             // Shows the header once scrollY reaches v2.top - topOffset - statusBarHeight. For
             // example, 800 - 100 - 60 = 640.
-            if (this.getScrollY() >= (int)(v2.getTop() - topOffset) -CommonUtil.getStatusBarHeight(getResources())){
+            if (this.getScrollY() >= v2.getTop() - topOffset -CommonUtil.getStatusBarHeight(getResources())){
                 v1.setVisibility(VISIBLE);
                 v1.setBackgroundResource(R.color.cn_white_base_color);
             }else {
