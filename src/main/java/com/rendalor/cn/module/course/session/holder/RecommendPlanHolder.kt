@@ -62,7 +62,7 @@ class RecommendPlanHolder(
                 VipSourceUtil.getInstance()
                     .recordSource(30150, mSessionId)
                 ClickAnalytics.create(276)
-                    .setClickSourceUrl("${(any as Plan).programId}")
+                    .setClickSourceUrl("${any.programId}")
                     .setPageInfo(mSessionId).track()
                 // The 1 here and the 2 in the kol branch are the only differences between plan and
                 // kol navigation.
@@ -91,7 +91,7 @@ class RecommendPlanHolder(
                 VipSourceUtil.getInstance()
                     .recordSource(30150, mSessionId)
                 ClickAnalytics.create(276)
-                    .setClickSourceUrl("${(any as CampRecommend).o2SessionId}")
+                    .setClickSourceUrl("${any.o2SessionId}")
                     .setPageInfo(mSessionId).track()
                 // Camp items open the training detail screen using o2SessionId rather than a
                 // program id.
@@ -113,7 +113,7 @@ class RecommendPlanHolder(
                 VipSourceUtil.getInstance()
                     .recordSource(30150, mSessionId)
                 ClickAnalytics.create(276)
-                    .setClickSourceUrl("${(any as KolRecommend).programId}")
+                    .setClickSourceUrl("${any.programId}")
                     .setPageInfo(mSessionId).track()
                 ActivityRouter.openPlanDetail(
                     getContext2(),

@@ -69,7 +69,7 @@ class RecommendSessionHolder(
             }
             ViewClickHelper.setClickListener({
                 ClickAnalytics.create(276)
-                    .setClickSourceUrl("${(any as Session).sessionId}")
+                    .setClickSourceUrl("${any.sessionId}")
                     .setPageInfo(mSessionId).track()
                 VipSourceUtil.getInstance()
                     .recordSource(30150, mSessionId)
