@@ -35,7 +35,7 @@ internal object PlanCacheStore {
     // --- PlanRecommend ---
 
     fun getPlanRecommend(programId: Int): PlanRecommendBean =
-        store.get("plan_recommend_$programId", PlanRecommendBean::class.java) as PlanRecommendBean?
+        store.get("plan_recommend_$programId", PlanRecommendBean::class.java)
             ?: PlanRecommendBean()
 
     /**
@@ -64,7 +64,7 @@ internal object PlanCacheStore {
     // --- WeChatDiversion ---
 
     val wechatDiversionTime: String
-        get() = store.get("plan_wechat_diversion_" + UserUtil.getUid(), String::class.java) as String? ?: ""
+        get() = store.get("plan_wechat_diversion_" + UserUtil.getUid(), String::class.java) ?: ""
 
     /**
      * The key is per user, so each account keeps its own last-shown time; the value is epoch
@@ -77,7 +77,7 @@ internal object PlanCacheStore {
     // --- IntensiveVideo ---
 
     fun getIntensiveVideo(programId: Int): PracticeIntensiveVideo =
-        store.get("plan_intensive_video_$programId", PracticeIntensiveVideo::class.java) as PracticeIntensiveVideo?
+        store.get("plan_intensive_video_$programId", PracticeIntensiveVideo::class.java)
             ?: PracticeIntensiveVideo()
 
     fun saveIntensiveVideo(programId: Int, video: PracticeIntensiveVideo) {
