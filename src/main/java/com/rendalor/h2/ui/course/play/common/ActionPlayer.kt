@@ -40,7 +40,7 @@ class ActionPlayer(
     private val listeners = mutableListOf<PlayerListener>()
     private var musicPlaying = true
     private val playedActions : MutableMap<Int, Action> = mutableMapOf()
-    var session: ActionMediaSource = sessionMediaSource.playItems[index] as ActionMediaSource
+    var session: ActionMediaSource = sessionMediaSource.playItems[index]
         private set
     val player: SimpleExoPlayer get() = videoPlayer
 
@@ -226,7 +226,7 @@ class ActionPlayer(
 
     fun playWithIndex(index: Int, startPositionMs: Long = 0, autoPlay: Boolean = true) {
         // The index is into play items, not actions; seekTo adds 1 for that reason.
-        session = sessionMediaSource.playItems[index] as ActionMediaSource
+        session = sessionMediaSource.playItems[index]
         LogTransform.d("com.rendalor.h2.ui.course.play.common.ActionPlayer.playWithIndex(int,long,boolean)", TAG, "playWithIndex()--$session")
         setPlayWhenReady(autoPlay)
         setMediaSource(startPositionMs)

@@ -371,7 +371,7 @@ object MeditationSessionMapper {
                                 }
                                 // An Audio element is attached to the most recent Act; one that
                                 // comes before any Act is dropped.
-                                (action?.audioList as? MutableList<ActionAudio>)?.add(audio)
+                                action?.audioList?.add(audio)
                             }
                             else -> {}
                         }
