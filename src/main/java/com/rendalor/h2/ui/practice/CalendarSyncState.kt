@@ -32,7 +32,7 @@ object CalendarSyncState {
         // the flag is kept per user
         val key = PersistenceUtils.userCalendarIntelligenceHasCreatedGuide + UserUtil.getUid()
         // A key never written reads as null, which is treated as not stored.
-        val dataStore = DataStore.instance().getRequired(key, Boolean::class.java) as Boolean?
+        val dataStore = DataStore.instance().getRequired(key, Boolean::class.java)
         return dataStore ?: false
     }
 

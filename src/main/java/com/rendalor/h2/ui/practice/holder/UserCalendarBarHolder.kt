@@ -22,7 +22,7 @@ class UserCalendarBarHolder(private val binding: IncludeUserCalendarBarBinding, 
         binding.rvCalendar.adapter = adapter
         LinearAlignLeftSnapHelper().attachToRecyclerView(binding.rvCalendar)
         // A missing stored flag counts as not hidden, so the red dot is shown.
-        val hidePoint = DataStore.getInstance().get("USER_CALENDAR_SETTING_HIDE_RED_POINT", Boolean::class.java) as Boolean? ?: false
+        val hidePoint = DataStore.getInstance().get("USER_CALENDAR_SETTING_HIDE_RED_POINT", Boolean::class.java) ?: false
         binding.ivRedPoint.visibility = if (hidePoint) {
             View.GONE
         } else {

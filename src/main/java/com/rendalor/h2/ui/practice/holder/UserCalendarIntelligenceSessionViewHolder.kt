@@ -13,7 +13,6 @@ import com.rendalor.h2.components.analytics.BlockAnalytics
 import com.rendalor.h2.components.toast.ToastUtil
 import com.rendalor.h2.model.CoursePlay
 import com.rendalor.h2.model.practiceIntelligenceToCoursePlay
-import com.rendalor.h2.model.Intensity
 import com.rendalor.h2.model.Session
 import com.rendalor.h2.ui.course.play.SessionPlayActivity
 import com.rendalor.h2.ui.sign.onboarding.ab5.PerfectTargetAb5SkuPayActivity
@@ -69,7 +68,7 @@ class UserCalendarIntelligenceSessionViewHolder(private val binding: ItemUserCal
                 } else {
                     // Other sessions use the first intensity's duration. intensity must be
                     // non-empty and must hold Intensity objects, otherwise this throws.
-                    val coursePlayBean: CoursePlay = practiceIntelligenceToCoursePlay(true, 9, (session.intensity[0] as Intensity).durationXml(), session, adapter.sourceTag, adapter.autoPlay)
+                    val coursePlayBean: CoursePlay = practiceIntelligenceToCoursePlay(true, 9, session.intensity[0].durationXml(), session, adapter.sourceTag, adapter.autoPlay)
                     if (null != coursePlayBean.practiceAnalytics) {
                         coursePlayBean.practiceAnalytics?.setEntrance(adapter.analyticsSource)
                     }
