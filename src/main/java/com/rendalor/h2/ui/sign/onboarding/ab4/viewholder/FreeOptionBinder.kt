@@ -63,7 +63,7 @@ class FreeOptionBinder(private val context: Context, private val binding: ItemNe
         // The colour change only takes effect when the title background is a GradientDrawable;
         // other backgrounds keep their look.
         if (background is GradientDrawable) {
-            val drawable = background as GradientDrawable
+            val drawable = background
             drawable.colors = intArrayOf(context.resources.getColor(if (selected) R.color.yoga_base_color else R.color.cn_white_base_color), context.resources.getColor(if (selected) R.color.color_9DB2FE else R.color.color_F3F4F7))
             binding.llFreeTitle.background = drawable
         }
@@ -75,7 +75,7 @@ class FreeOptionBinder(private val context: Context, private val binding: ItemNe
         binding.tvFreeTitle.setTextColor(context.resources.getColor(if (!selected) R.color.cn_textview_normal_color else R.color.cn_white_base_color))
         val drawable = binding.avFreeBorder.background
         if (drawable is GradientDrawable) {
-            val gradientDrawable = drawable as GradientDrawable
+            val gradientDrawable = drawable
             // The border width stays at dp_2 in both states; only the colour changes, and it is
             // transparent when unselected.
             gradientDrawable.setStroke(context.resources.getDimension(R.dimen.dp_2).toInt(), context.resources.getColor(if (!selected) R.color.transparent else R.color.yoga_base_color))

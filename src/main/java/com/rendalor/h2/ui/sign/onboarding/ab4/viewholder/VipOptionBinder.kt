@@ -58,7 +58,7 @@ class VipOptionBinder(private val context: Context, private val binding: ItemNew
 
         val drawable = binding.avVipBorder.background
         if (drawable is GradientDrawable) {
-            val gradientDrawable = drawable as GradientDrawable
+            val gradientDrawable = drawable
             // The stroke is kept when unselected, but drawn in a lighter colour.
             gradientDrawable.setStroke(context.resources.getDimension(R.dimen.dp_2).toInt(), context.resources.getColor(if (selected) R.color.vip_end_color else R.color.vip_end_50_color))
             binding.avVipBorder.background = gradientDrawable
