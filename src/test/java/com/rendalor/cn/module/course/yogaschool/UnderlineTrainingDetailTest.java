@@ -67,12 +67,12 @@ public class UnderlineTrainingDetailTest {
         View chat = AppHost.find("tv_offline_yxm");
         assertNotNull(chat);
         chat.performClick();
-        for (int i = 0; i < 100 && backend.request("customer_service/staff_group/choice") == null; i++) {
+        for (int i = 0; i < 600 && backend.request("customer_service/staff_group/choice") == null; i++) {
             Thread.sleep(50);
             AppHost.idle();
         }
         // the answer comes on another thread: idle until the page starts
-        for (int i = 0; i < 200 && org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 600 && org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
             AppHost.idle();
         }

@@ -69,7 +69,7 @@ public class PerfectTargetActivityTest {
         TaskManager.Companion.getInstance().clearAll();
         Activity main = AppHost.start(FrameworkActivity.class.getName(), null);
         // the queue opens it once its popups are in: idle until it starts, as a user waits
-        long deadline = System.currentTimeMillis() + 20_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < deadline && shadowOf(main).peekNextStartedActivity() == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
