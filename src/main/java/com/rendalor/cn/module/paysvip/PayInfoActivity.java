@@ -352,18 +352,6 @@ public class PayInfoActivity extends BasicActivity {
         vipPageContentScroll(DensityUtil.dp2px(this, 330.0F) * pageIndex);
     }
 
-    static void scrollVipPageContent(PayInfoActivity activity, int x) {
-        activity.vipPageContentScroll(x);
-    }
-
-    static void showVipPageContent(PayInfoActivity activity, int page) {
-        activity.displayVipPageContent(page);
-    }
-
-    static void resetPageScroll(PayInfoActivity activity) {
-        activity.resetPageScroll();
-    }
-
     public interface UpdateCVDataListener {
         void onUpdate(ArrayList<VipSettingData> data);
     }
@@ -524,29 +512,27 @@ public class PayInfoActivity extends BasicActivity {
                             // Advancing from page 0 goes to 1, and from any other page goes to 2, the
                             // last.
                             if (this.activity.pageIndex == 0) {
-                                PayInfoActivity.scrollVipPageContent(this.activity,
-                                        DensityUtil.dp2px(this.activity.context, 330.0F));
-                                PayInfoActivity.showVipPageContent(this.activity, 1);
+                                this.activity.vipPageContentScroll(DensityUtil.dp2px(this.activity.context, 330.0F));
+                                this.activity.displayVipPageContent(1);
                             } else {
-                                PayInfoActivity.scrollVipPageContent(this.activity, DensityUtil.dp2px(this.activity.context, 330.0F) * 2);
-                                PayInfoActivity.showVipPageContent(this.activity, 2);
+                                this.activity.vipPageContentScroll(DensityUtil.dp2px(this.activity.context, 330.0F) * 2);
+                                this.activity.displayVipPageContent(2);
                             }
                         } else {
-                            PayInfoActivity.resetPageScroll(this.activity);
+                            this.activity.resetPageScroll();
                         }
                     } else if (distance > DensityUtil.dp2px(this.activity.context, 50.0F)) {
                         this.activity.container.removeAllViews();
 
                         if (this.activity.pageIndex == 2) {
-                            PayInfoActivity.scrollVipPageContent(this.activity,
-                                    DensityUtil.dp2px(this.activity.context, 330.0F));
-                            PayInfoActivity.showVipPageContent(this.activity, 1);
+                            this.activity.vipPageContentScroll(DensityUtil.dp2px(this.activity.context, 330.0F));
+                            this.activity.displayVipPageContent(1);
                         } else {
-                            PayInfoActivity.scrollVipPageContent(this.activity, 0);
-                            PayInfoActivity.showVipPageContent(this.activity, 0);
+                            this.activity.vipPageContentScroll(0);
+                            this.activity.displayVipPageContent(0);
                         }
                     } else {
-                        PayInfoActivity.resetPageScroll(this.activity);
+                        this.activity.resetPageScroll();
                     }
                 }
 
