@@ -137,26 +137,10 @@ public class FileUtils {
                     //从Assets中拷贝视频到app本地缓存
                     InputStream in = YogaApp.getYoga().getAssets()
                             .open(filename);
-                    FileOutputStream out = null;
-                    boolean copied = false;
-                    try {
-                        // Transfer bytes from in to out
-                        out = new FileOutputStream(dst);
-
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) != -1) {
-                            out.write(buf, 0, len);
-                        }
-                        out.flush();
-                        copied = true;
-                    } finally {
-                        // Streams are always closed; a partial file is removed when the copy fails.
-                        closeQuietly(in);
-                        closeQuietly(out);
-                        if (!copied) {
-                            dst.delete();
-                        }
+                    // writeStreamToFile always closes the streams; a partial file is removed when the
+                    // copy fails.
+                    if (writeStreamToFile(in, dst) == null) {
+                        dst.delete();
                     }
                 }
             }
