@@ -135,9 +135,8 @@ public class BadgeImageManager {
      */
     private void saveConfig(File badgeDir, String jsonData) {
         File config = new File(badgeDir, CONFIG_FILE_NAME);
-        // Appends rather than overwrites; this is safe only because any previous config is
-        // deleted before it is written.
-        FileUtils.appendToFile(jsonData, config);
+        // Overwrites any previous config.
+        FileUtils.writeBytesToFile(jsonData.getBytes(), config);
     }
     
     /**
@@ -224,7 +223,6 @@ public class BadgeImageManager {
                 }
                 downloadBadgeImage(file, badge.image_url);
             }
-            new File(badgeDir, CONFIG_FILE_NAME).delete();
             saveConfig(badgeDir, newJson);
         }
     }
