@@ -55,8 +55,7 @@ public class VipCenterNewActivityTest {
     public void showsThePlansAndAPurchaseStaysUnpaid() throws Exception {
         Map<String, String> answers = new HashMap<>();
         // The plans as the README's stand-in gives them (a year of 198, chosen first, and a month of 25).
-        answers.put("pay/pay/svipProductList", new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server-data/620/pay/pay/svipProductList.json")), java.nio.charset.StandardCharsets.UTF_8));
+        answers.put("pay/pay/svipProductList", storedProductList());
         answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":1,\"module_type\":1,\"app_title\":\"Plans\"}]}"));
         answers.put("pay/order/checkSkuQuickPay", Backend.ok("{\"quickPay\":true,\"allow\":true}"));
         answers.put("pay/createPrePayment", Backend.ok("{\"out_trade_no\":\"V100\"}"));
@@ -92,8 +91,7 @@ public class VipCenterNewActivityTest {
     @Test
     public void aDiscountPackageWithNoDescriptionShowsBesideTheOthers() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("pay/pay/svipProductList", new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server-data/620/pay/pay/svipProductList.json")), java.nio.charset.StandardCharsets.UTF_8));
+        answers.put("pay/pay/svipProductList", storedProductList());
         // Two discount packages, the second with no describing lines.
         answers.put("user/center/membermodule", Backend.ok("{\"module_count\":1,\"list\":[{\"module_id\":3,\"module_type\":3,"
                 + "\"app_title\":\"Packages\",\"detail_list\":[{\"id\":\"41\",\"name\":\"Mat pack\",\"package_des\":\"A mat\\nA strap\",\"price\":\"99\"},"
@@ -168,5 +166,11 @@ public class VipCenterNewActivityTest {
 
         return AppHost.start(VipCenterNewActivity.class.getName(),
                 VipCenterNewActivity.createIntent(AppHost.application()));
+    }
+
+    /** The stand-in server's VIP plans (stubs/server-data). */
+    private static String storedProductList() throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server-data/620/pay/pay/svipProductList.json")), java.nio.charset.StandardCharsets.UTF_8);
     }
 }
