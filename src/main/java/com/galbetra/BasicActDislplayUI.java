@@ -245,8 +245,7 @@ public abstract class BasicActDislplayUI {
         try {
             // Returns null when the package is not found, so callers that chain on the result then
             // throw.
-            packgContext = mActivity.createPackageContext(packgName, Context.CONTEXT_INCLUDE_CODE
-                    | Context.CONTEXT_IGNORE_SECURITY);
+            packgContext = mActivity.createPackageContext(packgName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return packgContext;

@@ -241,7 +241,7 @@ public class ActPlayActivity extends BasicActivity
 		Context con = null;
 		try
 		{
-			con = createPackageContext(packgeName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+			con = createPackageContext(packgeName, 0);
 		} catch (PackageManager.NameNotFoundException e)
 		{
 		}
