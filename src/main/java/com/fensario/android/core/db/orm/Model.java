@@ -61,7 +61,7 @@ public abstract class Model implements Cloneable, Serializable {
 			// 支持String
 			put(String.class, new StringReflect());
 
-			put(Byte[].class, new BytesReflect());
+			put(byte[].class, new BytesReflect());
 
 			put(ArrayList.class, new StringListReflect());
 		}
@@ -504,7 +504,7 @@ public abstract class Model implements Cloneable, Serializable {
 
 		@Override
 		public Object get(Cursor cursor, int columnIndex) {
-			return cursor.getInt(columnIndex);
+			return (byte) cursor.getInt(columnIndex);
 		}
 	}
 
@@ -576,7 +576,7 @@ public abstract class Model implements Cloneable, Serializable {
 
 		@Override
 		public Object get(Cursor cursor, int columnIndex) {
-			return cursor.getInt(columnIndex);
+			return cursor.getShort(columnIndex);
 		}
 	}
 
