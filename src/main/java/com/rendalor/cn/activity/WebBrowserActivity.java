@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.rendalor.h2.ui.FrameworkActivity;
+import com.rendalor.h2.util.AppUtil;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.adapter.SignInAdapter;
@@ -242,10 +243,13 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
                     }
                 }
                 String appendString = "app=1&sid=" + MemberManager.getInstance().getSid() + "&channels=" + ConstServer.CHANNELSVALUE + "&timezone=" + CommonUtil.getTimeZoneText() + "&version=" + CommonUtil.getVersionName() + "&time=" + System.currentTimeMillis() + "&type=" + CommonUtil.getDeviceType(Yoga.getInstance());
-                if (url.contains("?")) {
-                    url += ("&" + appendString);
-                } else {
-                    url += ("?" + appendString);
+                // Only the app's own pages get the session id.
+                if (AppUtil.isAppHost(url)) {
+                    if (url.contains("?")) {
+                        url += ("&" + appendString);
+                    } else {
+                        url += ("?" + appendString);
+                    }
                 }
 
                 url = CommonUtil.getFinalBaseWebUrl(url + endstr);

@@ -328,7 +328,7 @@ public class AppUtil {
     }
 
     /** True when the address's host is one that ApiUrls names for the app's pages and requests. */
-    private static boolean isAppHost(String url) {
+    public static boolean isAppHost(String url) {
         String host = Uri.parse(url).getHost();
         if (host == null) return false;
         for (String appUrl : new String[]{ApiUrls.getO2oUrl(), ApiUrls.getWebUrl(), ApiUrls.getApiUrl(), ApiUrls.getBaseUrl()}) {
