@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -39,6 +40,7 @@ import com.personal.modle.HTML5WebView;
 import com.rendalor.cn.utils.PostsManage;
 import com.brinetec.SelectShareAllDialog;
 import com.rendalor.cn.utils.CommonUtil;
+import com.rendalor.h2.util.AppUtil;
 import com.user.login.NewLogInActivity;
 
 import java.io.IOException;
@@ -163,10 +165,13 @@ public class WebBrowserActivity extends BasicActivity {
             }
             String appendString = "app=1&sid=" + MemberManager.getInstance().getSid() + "&" + "channels=" + ConstServer.CHANNELSVALUE + "&timezone=" + CommonUtil.getTimeZoneText()//@formatter:off
                     + "&version=" + PostsManage.getVersionName() + "&time=" + System.currentTimeMillis();//@formatter:on
-            if (url.contains("?")) {
-                url = url + "&" + appendString;
-            } else {
-                url = url + "?" + appendString;
+            // Only the app's own pages get the session id.
+            if (AppUtil.isAppHost(url)) {
+                if (url.contains("?")) {
+                    url = url + "&" + appendString;
+                } else {
+                    url = url + "?" + appendString;
+                }
             }
             url = url + endstr;
 
@@ -188,6 +193,21 @@ public class WebBrowserActivity extends BasicActivity {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     CANREFRESH = false;
+                }
+
+                // Another site's page opens in the system browser, away from this page's bridge.
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    String scheme = Uri.parse(url).getScheme();
+                    if (("http".equals(scheme) || "https".equals(scheme)) && !AppUtil.isAppHost(url)) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
             });
 

@@ -309,6 +309,12 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
                                     return true;
                                 }
                             }
+                            // Another site's page opens in the system browser, away from this page's bridge.
+                            String scheme = Uri.parse(url).getScheme();
+                            if (("http".equals(scheme) || "https".equals(scheme)) && !AppUtil.isAppHost(url)) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                return true;
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
