@@ -165,13 +165,10 @@ public class WebBrowserActivity extends BasicActivity {
             }
             String appendString = "app=1&sid=" + MemberManager.getInstance().getSid() + "&" + "channels=" + ConstServer.CHANNELSVALUE + "&timezone=" + CommonUtil.getTimeZoneText()//@formatter:off
                     + "&version=" + PostsManage.getVersionName() + "&time=" + System.currentTimeMillis();//@formatter:on
-            // Only the app's own pages get the session id.
-            if (AppUtil.isAppHost(url)) {
-                if (url.contains("?")) {
-                    url = url + "&" + appendString;
-                } else {
-                    url = url + "?" + appendString;
-                }
+            if (url.contains("?")) {
+                url = url + "&" + appendString;
+            } else {
+                url = url + "?" + appendString;
             }
             url = url + endstr;
 
