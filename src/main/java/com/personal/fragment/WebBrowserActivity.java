@@ -165,10 +165,13 @@ public class WebBrowserActivity extends BasicActivity {
             }
             String appendString = "app=1&sid=" + MemberManager.getInstance().getSid() + "&" + "channels=" + ConstServer.CHANNELSVALUE + "&timezone=" + CommonUtil.getTimeZoneText()//@formatter:off
                     + "&version=" + PostsManage.getVersionName() + "&time=" + System.currentTimeMillis();//@formatter:on
-            if (url.contains("?")) {
-                url = url + "&" + appendString;
-            } else {
-                url = url + "?" + appendString;
+            // Only the app's own pages get the session id.
+            if (AppUtil.isAppHost(url)) {
+                if (url.contains("?")) {
+                    url = url + "&" + appendString;
+                } else {
+                    url = url + "?" + appendString;
+                }
             }
             url = url + endstr;
 

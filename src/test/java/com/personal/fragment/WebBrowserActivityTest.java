@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The oldest in-app browser: a link from an app page to another site leaves for the browser. */
+/** The oldest in-app browser: another site's page gets no session id, and a link from an app page to another site leaves for the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserActivityTest {
 
@@ -36,6 +36,11 @@ public class WebBrowserActivityTest {
     @After
     public void tearDown() throws Exception {
         backend.shutdown();
+    }
+
+    @Test
+    public void anotherSitesPageOpensWithoutTheSessionId() {
+        assertEquals(SHOP, shadowOf(webView(open(SHOP))).getLastLoadedUrl());
     }
 
     @Test
