@@ -123,7 +123,7 @@ public class ServerRootURLConfigure
 		
 		try 
 		{
-			URL mUrl = new URL("http://cdn.example/config_server/ServerRootURLConfigure.json"); 
+			URL mUrl = new URL("https://cdn.example/config_server/ServerRootURLConfigure.json"); 
 			
 	        mHttpURLConnection = (HttpURLConnection) mUrl.openConnection();   
 			InputStream inputStream = mHttpURLConnection.getInputStream();

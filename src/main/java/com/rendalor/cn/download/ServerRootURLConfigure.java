@@ -130,7 +130,7 @@ public class ServerRootURLConfigure {
     int aNVCode = -1;
     try {
       String aSeverConfigURL =
-          "http://files.example/config_server_1/ServerRootURLConfigure.json";
+          "https://files.example/config_server_1/ServerRootURLConfigure.json";
       URL url = new URL(aSeverConfigURL);
       mHttpURLConnection = (HttpURLConnection) (url.openConnection());
       InputStream in = mHttpURLConnection.getInputStream();

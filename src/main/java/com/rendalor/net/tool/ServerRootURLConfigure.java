@@ -149,7 +149,7 @@ public class ServerRootURLConfigure {
 		Log.d("download", "updateSeverConfigure");
 		int vc1 = getConfigVc();
 		try {
-			URL url = new URL(onBackend("http://files.app.example/config_server_1/ServerRootURLConfigure.json"));
+			URL url = new URL(onBackend("https://files.app.example/config_server_1/ServerRootURLConfigure.json"));
 
 			mHttpURLConnection = (HttpURLConnection) url.openConnection();
 
