@@ -2,7 +2,9 @@ package com.rendalor.cn.module.personal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import com.rendalor.cn.user.MemberManager;
 import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.cn.utils.UrlParamUtils;
 import com.rendalor.cn.widget.loading.LoadingHelper;
+import com.rendalor.h2.util.AppUtil;
 import com.rendalor.h2.util.UserUtil;
 import com.rendalor.plugin.droidassist.WebViewTransform;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -103,6 +106,15 @@ public class ChallengeActivity extends TitleBarActivity implements UserUtil.Logi
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A link to a site other than the app's own opens in the system browser, away from the page's bridge.
+                if (URLUtil.isNetworkUrl(url) && !AppUtil.isAppHost(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 WebViewTransform.loadUrl("com.rendalor.cn.module.personal.ChallengeActivity$3.shouldOverrideUrlLoading(android.webkit.WebView,java.lang.String)", view, url);
                 SensorsDataAutoTrackHelper.loadUrl2(view, url);
                 return true;
