@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,6 +22,7 @@ import com.rendalor.cn.widget.loading.LoadingHelper;
 import com.rendalor.h2.basic.BasicActivity;
 import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.model.UnionMembers;
+import com.rendalor.h2.util.AppUtil;
 import com.rendalor.plugin.droidassist.LogTransform;
 import com.rendalor.plugin.droidassist.WebViewTransform;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -91,6 +93,13 @@ public class UnionMembersExchangeWebActivity extends BasicActivity {
                     if (recordList == null
                             || TextUtils.isEmpty(recordList.redirectUrl)
                             || !url.startsWith(recordList.redirectUrl)) {
+                        // A link to a site other than the app's own and the partner page's opens in the system browser.
+                        String host = Uri.parse(url).getHost();
+                        if (URLUtil.isNetworkUrl(url) && !AppUtil.isAppHost(url)
+                                && (recordList == null || host == null || !host.equalsIgnoreCase(Uri.parse(recordList.receiveUrl).getHost()))) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            return true;
+                        }
                         WebViewTransform.loadUrl("com.rendalor.h2.ui.members.union.UnionMembersExchangeWebActivity$2.shouldOverrideUrlLoading(android.webkit.WebView,java.lang.String)", view, url);
                         SensorsDataAutoTrackHelper.loadUrl2(view, url);
                         return true;
