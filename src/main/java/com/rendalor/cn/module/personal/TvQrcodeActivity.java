@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,6 +26,7 @@ import com.rendalor.h2.components.toast.ToastUtil;
 import com.rendalor.h2.permission.PermissionRequester;
 import com.rendalor.h2.permission.PermissionResult;
 import com.rendalor.h2.permission.PermissionsUtil;
+import com.rendalor.h2.util.AppUtil;
 import com.rendalor.plugin.droidassist.WebViewTransform;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evvavo.http.YogaHttp;
@@ -182,7 +184,8 @@ public class TvQrcodeActivity extends TitleBarActivity implements ViewClickHelpe
                         //二维码
                         String code = bundle.getString("result_string");
                         //活动URL二维码
-                        if (!TextUtils.isEmpty(code) && code.contains("common/union_activity")) {
+                        if (!TextUtils.isEmpty(code) && code.contains("common/union_activity")
+                                && URLUtil.isNetworkUrl(code) && AppUtil.isAppHost(code)) {
                             ActivityRouter.openWebBrowser(context, code, false, "", 0, 0, false);
                             return;
                         }
