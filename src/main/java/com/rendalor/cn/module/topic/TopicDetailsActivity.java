@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -93,6 +94,7 @@ import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.post.PostEquipmentAdapter;
 import com.rendalor.h2.ui.setting.ReportComplaintsActivity;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
+import com.rendalor.h2.util.AppUtil;
 import com.rendalor.h2.util.BindPhoneHelper;
 import com.rendalor.h2.util.NotebookManager;
 import com.rendalor.h2.util.UserUtil;
@@ -174,6 +176,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
     private int themeColor;
     private LinearLayout detailContentLayout;
     private HTML5WebView detailWebView;
+    private volatile String webPageUrl = "";
     private ImageView feedbackIcon;
     /**
      * ui 内容变数
@@ -1006,12 +1009,26 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
             detailWebView.getSettings().setJavaScriptEnabled(true);
             WebViewTransform.setAllowFileAccess("com.rendalor.cn.module.topic.TopicDetailsActivity.initHtmlWebView()", detailWebView.getSettings(), false);
             //设置webview 与 js 交互桥梁
-            detailWebView.addJavascriptInterface(new WebViewJavascriptBridge(this), "Android");
+            detailWebView.addJavascriptInterface(new WebViewJavascriptBridge(this) {
+                // The session id goes only to a page of the app's own host, not to the post's own script.
+                @JavascriptInterface
+                @Override
+                public String mobileGetSid() {
+                    String pageUrl = webPageUrl;
+                    return pageUrl != null && AppUtil.isAppHost(pageUrl) ? super.mobileGetSid() : "";
+                }
+            }, "Android");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 detailWebView.getSettings().setMixedContentMode(0);
             }
 
             detailWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    webPageUrl = url;
+                }
+
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     detailWebView.setVisibility(View.GONE);

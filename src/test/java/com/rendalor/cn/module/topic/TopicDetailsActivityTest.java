@@ -2,11 +2,13 @@ package com.rendalor.cn.module.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.rendalor.cn.R;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.model.WebViewJavascriptBridge;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.utils.AppPrefs;
@@ -127,6 +130,20 @@ public class TopicDetailsActivityTest {
         assertEquals("ok 1", reply.getText().toString());
         AppHost.signOut();
         AppPrefs.putIntPref(AppHost.application(), "keyboard_height", 0);
+    }
+
+    @Test
+    public void aWebPostsOwnScriptGetsNoSessionId() throws Exception {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        open(Backend.ok("{\"postId\":\"55\",\"username\":\"Ann Lee\",\"web_content_type\":1,\"web_content\":\"<p>Hi</p>\"}"));
+        Backend.textsOnceShown("Ann Lee");
+
+        WebView web = (WebView) AppHost.find("rootView").findViewById(R.id.htm_webview);
+        assertEquals("", ((WebViewJavascriptBridge) shadowOf(web).getJavascriptInterface("Android")).mobileGetSid());
+        AppHost.signOut();
     }
 
     @Test
