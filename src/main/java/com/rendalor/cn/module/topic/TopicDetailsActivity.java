@@ -1019,7 +1019,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
                 }
             }, "Android");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                detailWebView.getSettings().setMixedContentMode(0);
+                detailWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             detailWebView.setWebViewClient(new WebViewClient() {
