@@ -357,7 +357,7 @@ public class WebBrowserActivity extends TitleBarActivity implements PayCallback,
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         try {
                             if (!TextUtils.isEmpty(url)) {
-                                if (url.contains("")) {
+                                if (url.startsWith(WebView.SCHEME_TEL)) {
                                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);

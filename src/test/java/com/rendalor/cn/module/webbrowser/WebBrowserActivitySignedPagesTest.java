@@ -1,12 +1,15 @@
 package com.rendalor.cn.module.webbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.common.ActivityRouter;
@@ -72,6 +75,18 @@ public class WebBrowserActivitySignedPagesTest {
 
         String loaded = shadowOf((WebView) page.findViewById(R.id.htm_webview)).getLastLoadedUrl();
         assertEquals("javascript:onPay(\"{'sid':'s1001','payStatus':'2'}\")", loaded);
+    }
+
+    @Test
+    public void aTappedWebLinkLoadsAndOnlyATelLinkDials() {
+        WebBrowserActivity page = open(ApiUrls.getH2PageUrl("index.html"));
+        WebView webView = page.findViewById(R.id.htm_webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://example.com/a.html"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        client.shouldOverrideUrlLoading(webView, WebView.SCHEME_TEL + "10086");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     private static WebBrowserActivity open(String url) {
