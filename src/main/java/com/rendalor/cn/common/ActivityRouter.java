@@ -67,6 +67,7 @@ import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.course.plan.YogaPlanActivity;
 import com.rendalor.h2.ui.course.session.SessionDetailActivity;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
+import com.rendalor.h2.util.AppUtil;
 import com.rendalor.h2.util.UserSession;
 import com.google.gson.reflect.TypeToken;
 import com.evvavo.http.utils.GsonUtil;
@@ -788,8 +789,8 @@ public class ActivityRouter {
                     url = "" + url;
                 }
 
-                String params = ""
-                        + MemberManager.getInstance().getToken()
+                // The session goes only to the app's own hosts.
+                String params = (AppUtil.isAppHost(url) ? "" + MemberManager.getInstance().getToken() : "")
                         + "&channels=" + CommonUtil.getChannelId()
                         + "&timezone=" + CommonUtil.getTimeZoneOffset()
                         + "&version=" + CommonUtil.getAppVersionName()

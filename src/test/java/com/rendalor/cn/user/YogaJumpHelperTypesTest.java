@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.rendalor.cn.activity.CreditActivity;
 import com.rendalor.cn.activity.NewLogInActivity;
+import com.rendalor.cn.components.yogahttp.ApiUrls;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.manager.MemberManager;
 import com.rendalor.cn.model.WebViewJavascriptBridge;
+import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.model.bean.YogaJumpBean;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.course.kol.KOLPlanDetailActivity;
@@ -41,6 +43,7 @@ import com.rendalor.h2.ui.course.session.SessionDetailActivity;
 import com.rendalor.h2.ui.now_meditation.NowMeditationPlanActivity;
 import com.rendalor.h2.ui.now_meditation.NowMeditationSessionActivity;
 import com.rendalor.h2.ui.user.OtherSpaceActivity;
+import com.rendalor.h2.util.UserUtil;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -204,6 +207,20 @@ public class YogaJumpHelperTypesTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(YogaPlanActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(12, started.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aSignedInUsersSidGoesToTheAppsOwnLinksOnly() {
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "s1001";
+        UserUtil.getInstance().setUser(user);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String outside = jump(from, 1, "", LINK).getDataString();
+        String own = jump(from, 1, "", ApiUrls.getWebUrl() + "page").getDataString();
+        UserUtil.getInstance().setUser(null);
+        assertTrue(outside, outside.startsWith(LINK + "?") && !outside.contains("s1001"));
+        assertTrue(own, own.contains("s1001"));
     }
 
     private static Intent jump(Activity from, int type, String id, String link) {
