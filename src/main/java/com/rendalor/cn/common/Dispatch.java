@@ -26,6 +26,7 @@ import com.rendalor.cn.module.partner.PartnerMainActivity;
 import com.rendalor.cn.module.paysvip.PayInfoActivity;
 import com.rendalor.cn.module.course.plan.PlanDetailActivity;
 import com.rendalor.h2.ui.course.session.SessionDetailActivity;
+import com.rendalor.h2.util.AppUtil;
 import com.rendalor.cn.activity.TaPersonalActvity;
 import com.rendalor.cn.activity.TopicDetailActivity;
 import com.rendalor.cn.module.topic.TopicDetailsActivity;
@@ -1139,7 +1140,8 @@ public class Dispatch {
                     if (!mLink.startsWith("http://") && !mLink.startsWith("https://")) {
                         mLink = "http://" + mLink;
                     }
-                    String mAppendString = "sid=" + MemberManager.getInstance().getSid() + "&channels=" + ConstServer.CHANNELSVALUE + "&timezone=" + CommonUtil.getTimeZoneText() + "&version=" + CommonUtil.getVersionName() + "&time=" + System.currentTimeMillis();
+                    // The session goes only to the app's own hosts.
+                    String mAppendString = (AppUtil.isAppHost(mLink) ? "sid=" + MemberManager.getInstance().getSid() : "") + "&channels=" + ConstServer.CHANNELSVALUE + "&timezone=" + CommonUtil.getTimeZoneText() + "&version=" + CommonUtil.getVersionName() + "&time=" + System.currentTimeMillis();
                     if (mLink.contains("?")) {
                         mLink = mLink + "&" + mAppendString;
                     } else {
