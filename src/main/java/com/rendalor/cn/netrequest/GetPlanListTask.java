@@ -2,6 +2,7 @@ package com.rendalor.cn.netrequest;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
+import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.manager.MemberManager;
 import com.fensario.net.ordinal.ProjJSONNetTaskListener;
 import com.fensario.net.ordinal.ProjProtocolJSONTask;
@@ -17,7 +18,7 @@ import java.util.LinkedHashMap;
 public class GetPlanListTask extends ProjProtocolJSONTask {
 	public GetPlanListTask(ProjJSONNetTaskListener tasklistener) {
 		super(tasklistener);
-		mUrl = "http://api.studio.example/620/session/yogaProgram";
+		mUrl = ConstServer.getBaseAppUrl() + "/session/yogaProgram";
 	}
 
 	@Override

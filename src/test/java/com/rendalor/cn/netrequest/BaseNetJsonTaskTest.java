@@ -17,6 +17,7 @@ import com.fensario.net.ordinal.ProjProtocolTask;
 import com.fensario.net.projtask.ProjTaskHandler;
 import com.rendalor.cn.activity.NewLogInActivity;
 import com.rendalor.cn.components.yogahttp.ApiUrls;
+import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.module.welcome.JumpActivity;
 
 import java.util.Collections;
@@ -76,5 +77,25 @@ public class BaseNetJsonTaskTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NewLogInActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePlanListIsAskedOfTheBackendSetting() throws Exception {
+        Backend backend = new Backend(Collections.emptyMap());
+        final CountDownLatch done = new CountDownLatch(1);
+        ProjTaskHandler.getInstance().addTask(new GetPlanListTask(new ProjJSONNetTaskListener() {
+            @Override
+            public void onConnectionRecieveData(ProjProtocolTask task, String content, long length) {
+                done.countDown();
+            }
+
+            @Override
+            public void onConnectionError(ProjProtocolTask task, Exception e) {
+                done.countDown();
+            }
+        }));
+        done.await(10, TimeUnit.SECONDS);
+        backend.shutdown();
+        assertTrue(backend.requests.toString(), backend.requests.toString().contains("/620/session/yogaProgram?"));
     }
 }
