@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
 import com.rendalor.cn.base.BaseFragment;
+import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.dao.Dao;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
@@ -182,7 +183,7 @@ public class Forum2FragmentLoadMore extends BaseFragment implements View.OnClick
             linkPHashMap.put("cursor", ERROR_DESC);
             linkPHashMap.put("time", "" + System.currentTimeMillis() / 1000);
             linkPHashMap.put("timezone", "8");
-            url = "http://o2o.forum.example/620/yogacircle/getPostsListByType?"
+            url = ConstServer.getBaseAppUrl() + "/yogacircle/getPostsListByType?"
                     + CommonUtil.get4linkedHashMap2String(linkPHashMap);
         } catch (Exception e) {
             e.printStackTrace();
