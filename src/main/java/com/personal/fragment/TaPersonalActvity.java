@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.rendalor.cn.R;
 import com.rendalor.cn.Yoga;
+import com.rendalor.cn.dao.ConstServer;
 import com.rendalor.cn.imageloader.ImageLoaderOptions;
 import com.rendalor.cn.listner.VolleyPostListner;
 import com.rendalor.cn.login.MemberManager;
@@ -403,7 +404,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
         mHashMap.put("timezone", "8");
 
         String s = CommonUtil.get4linkedHashMap2String(mHashMap);
-        s = "http://app.fitness.example/620/user/friendInfo?" + s;
+        s = ConstServer.getBaseAppUrl() + "/user/friendInfo?" + s;
         return s;
     }
 
@@ -750,7 +751,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
         map.put("size", "" + PAGECOUNT);
         map.put("time", "" + System.currentTimeMillis() / 1000);
         map.put("timezone", "8");
-        StringBuilder url = new StringBuilder("http://app.fitness.example/620/yogacircle/getPostsListByType");
+        StringBuilder url = new StringBuilder(ConstServer.getBaseAppUrl() + "/yogacircle/getPostsListByType");
         url.append("?");
         url.append(CommonUtil.get4linkedHashMap2String(map));
         return url.toString();
