@@ -412,7 +412,7 @@ public class Forum2FragmentLoadMore extends BaseFragment implements View.OnClick
             }, null);
         } else {
             JsonVolleyRequest.requestPost(mContext, getLikeOrNotParams(tag, hotTopic),
-                    "http://o2o.forum.example/620/user/like", LIKE, this, null, "");
+                    ConstServer.getBaseAppUrl() + "/user/like", LIKE, this, null, "");
         }
     }
 

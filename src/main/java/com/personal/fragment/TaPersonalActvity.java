@@ -653,7 +653,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
     }
 
     public void removeBlackList() {
-        JsonVolleyRequest.requestPost(getApplicationContext(), removelackListLinkParams(), "http://app.fitness.example/620/user/removeBlack", 1, new VolleyPostListner() {
+        JsonVolleyRequest.requestPost(getApplicationContext(), removelackListLinkParams(), ConstServer.getBaseAppUrl() + "/user/removeBlack", 1, new VolleyPostListner() {
             @Override
             public void volleyPostSuccess(int tag, JSONObject response) {
                 try {
@@ -697,7 +697,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
     }
 
     public void addUserToBlackList() {
-        JsonVolleyRequest.requestPost(getApplicationContext(), addToBlackListLinkParams(), "http://app.fitness.example/620/user/addBlackList", 1, new VolleyPostListner() {
+        JsonVolleyRequest.requestPost(getApplicationContext(), addToBlackListLinkParams(), ConstServer.getBaseAppUrl() + "/user/addBlackList", 1, new VolleyPostListner() {
             @Override
             public void volleyPostSuccess(int tag, JSONObject response) {
                 try {
@@ -897,7 +897,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
                 }
             }, null);
         } else {
-            JsonVolleyRequest.requestPost(mContext, getLikeOrNotParams(tag, hotTopic), "http://app.fitness.example/620/user/like", LIKE,
+            JsonVolleyRequest.requestPost(mContext, getLikeOrNotParams(tag, hotTopic), ConstServer.getBaseAppUrl() + "/user/like", LIKE,
                     this, null, "");
         }
     }
