@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 /** Whether a deep link (a banner's or an ad's) can be opened: some installed app handles it. */
 public class DeepLinkChecker {
@@ -32,8 +33,9 @@ public class DeepLinkChecker {
         return canOpen(context, deepLink);
     }
 
+    /** A link that an installed app opens, other than a web address (which a browser opens). */
     public boolean isDeepLink(Context context, String deepLink) {
-        return canOpen(context, deepLink);
+        return !URLUtil.isNetworkUrl(deepLink) && canOpen(context, deepLink);
     }
 
     public boolean canHandle(Context context, String deepLink) {

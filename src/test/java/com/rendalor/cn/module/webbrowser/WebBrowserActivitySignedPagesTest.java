@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -78,10 +80,17 @@ public class WebBrowserActivitySignedPagesTest {
     }
 
     @Test
-    public void aTappedWebLinkLoadsAndOnlyATelLinkDials() {
+    public void aTappedWebLinkLoadsAndOnlyATelLinkDials() throws Exception {
         WebBrowserActivity page = open(ApiUrls.getH2PageUrl("index.html"));
         WebView webView = page.findViewById(R.id.htm_webview);
         WebViewClient client = shadowOf(webView).getWebViewClient();
+        // a phone's browser opens web links, yet a web link is no deep link: it loads in the page
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter webLinks = new IntentFilter(Intent.ACTION_VIEW);
+        webLinks.addCategory(Intent.CATEGORY_DEFAULT);
+        webLinks.addDataScheme("https");
+        shadowOf(page.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(page.getPackageManager()).addIntentFilterForActivity(browser, webLinks);
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://example.com/a.html"));
         assertNull(shadowOf(page).getNextStartedActivity());
