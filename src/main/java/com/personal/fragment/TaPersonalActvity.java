@@ -105,7 +105,7 @@ public class TaPersonalActvity extends BasicActivity implements DealHotTopicList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ta_person_new);
+        setContentView(R.layout.ta_person_new_swipe);
         initTiltBar();
         Intent intent = getIntent();
         uid = intent.getStringExtra("tauid");
