@@ -137,7 +137,7 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_coach);
+        setContentView(R.layout.activity_coach_web);
         new WebBrowserPresenter(this);
         initCustomTiltBar();
         initView();
