@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -198,8 +199,7 @@ public class WebBrowserActivity extends BasicActivity {
                 // Another site's page opens in the system browser, away from this page's bridge.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    String scheme = Uri.parse(url).getScheme();
-                    if (("http".equals(scheme) || "https".equals(scheme)) && !AppUtil.isAppHost(url)) {
+                    if (URLUtil.isNetworkUrl(url) && !AppUtil.isAppHost(url)) {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (Exception e) {

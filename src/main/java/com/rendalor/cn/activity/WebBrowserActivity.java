@@ -22,6 +22,7 @@ import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
@@ -310,8 +311,7 @@ public class WebBrowserActivity extends BasicActivity implements View.OnClickLis
                                 }
                             }
                             // Another site's page opens in the system browser, away from this page's bridge.
-                            String scheme = Uri.parse(url).getScheme();
-                            if (("http".equals(scheme) || "https".equals(scheme)) && !AppUtil.isAppHost(url)) {
+                            if (URLUtil.isNetworkUrl(url) && !AppUtil.isAppHost(url)) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 return true;
                             }
