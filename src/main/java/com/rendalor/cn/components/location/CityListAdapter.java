@@ -87,17 +87,14 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Only redraws row 0 when it is the first visible item. Otherwise RecyclerView binds it again
-     * when it scrolls back into view. Without a layout manager nothing is redrawn.
+     * Marks row 0 changed whether or not it is visible, so a row kept in RecyclerView's cache is
+     * bound again when it scrolls back into view. Without a layout manager nothing is redrawn.
      */
     public void refreshLocationItem() {
         if (layoutManager == null) {
             return;
         }
-        int position = layoutManager.findFirstVisibleItemPosition();
-        if (position == 0) {
-            notifyItemChanged(0);
-        }
+        notifyItemChanged(0);
     }
 
     /**
