@@ -206,13 +206,10 @@ public class CollectSessionListFragment extends PinnedHeaderListItemFragment imp
 							final JSONObject json = new JSONObject(result);
 							final JSONArray jsonsessionlist = json.optJSONArray("result");
 							final ArrayList<Session> list = new ArrayList<Session>();
-							// Shared lists are cleared here on the network thread only when a
-							// result array is present; loadData clears them again on the UI thread
+							// Shared lists are cleared only when a result array is present, on the
+							// UI thread that the adapter reads them on; loadData clears them again
 							// before rebuilding.
 							if (null != jsonsessionlist) {
-								mDataCache.clear();
-								mItemList.clear();
-								mDataCacheKeyList.clear();
 								for (int j = 0; null != jsonsessionlist && j < jsonsessionlist.length(); j++) {
 									JSONObject jsonitem = jsonsessionlist.optJSONObject(j);
 									if (null != jsonitem) {
@@ -319,6 +316,9 @@ public class CollectSessionListFragment extends PinnedHeaderListItemFragment imp
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										mDataCache.clear();
+										mItemList.clear();
+										mDataCacheKeyList.clear();
 										loadData(list);
 										mRefreshLayout.setRefreshing(false);
 									}
