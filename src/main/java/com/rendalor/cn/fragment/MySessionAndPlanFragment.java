@@ -2280,6 +2280,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
        postToUi(new Runnable() {
            @Override
            public void run() {
+               showOrHideLoadingDialog(false);
                try {
                    if (!TextUtils.isEmpty(s) && session != null && mActivity != null) {
                        JSONObject mJSONObject = new JSONObject(s);
@@ -2289,7 +2290,6 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
                            if (mResultJSONObject != null) {
                                String mResponseResult = mResultJSONObject.optString("status");
                                if (mResponseStatus == 1 && !TextUtils.isEmpty(mResponseResult) && mResponseResult.equals("success")) {
-                                   showOrHideLoadingDialog(false);
                                    // On success the session is marked status 2 in both local
                                    // tables and removed from the list.
                                    SessionManageNew.getInstence(mActivity).addValue("SessionTables", "status", "2", session.sessionId + "");
@@ -2326,6 +2326,7 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
         postToUi(new Runnable() {
             @Override
             public void run() {
+                showOrHideLoadingDialog(false);
                 try {
                     if (!TextUtils.isEmpty(s) && yogaPlanData != null && mActivity != null) {
                         JSONObject mJSONObject = new JSONObject(s);
@@ -2335,7 +2336,6 @@ public class MySessionAndPlanFragment extends BaseFragment implements View.OnCli
                             if (mResultJSONObject != null) {
                                 String mResponseResult = mResultJSONObject.optString("status");
                                 if (mResponseStatus == 1 && !TextUtils.isEmpty(mResponseResult) && mResponseResult.equals("success")) {
-                                    showOrHideLoadingDialog(false);
                                     // The plan's local progress and notification state are reset
                                     // to the values used for a plan that was given up.
                                     yogaPlanData.setCrrentIndex(0);
