@@ -116,11 +116,10 @@ public class PartnerEnergyListFragment extends BaseListViewItemFragment implemen
                 }
 
                 // Items are rebuilt before this guard. A null response therefore still clears the
-                // list, but nothing is redrawn until the next successful load.
+                // list, and is shown as an empty ranking.
                 if (activity == null
                         || refreshLayout == null
                         || loadingView == null
-                        || data == null
                         || contentText == null) {
                     return;
                 }

@@ -113,12 +113,11 @@ public class PartnerPersistListFragment extends BaseListViewItemFragment impleme
                     }
                 }
 
-                // The list is rebuilt before this guard. A null response therefore clears items,
-                // but nothing is redrawn until the next successful load.
+                // The list is rebuilt before this guard. A null response therefore clears items
+                // and is shown as an empty ranking.
                 if (activity == null
                         || refreshLayout == null
                         || loadingView == null
-                        || data == null
                         || contentText == null) {
                     return;
                 }
