@@ -62,15 +62,17 @@ public class BgkTaskMange {
 	 */
 	class ExecutePostTasks implements Runnable {
 		boolean mIsLock = false;
+		boolean mIsWoken = false;
 		String mLock = "ExecutePostTasks";
 
 		/**
-		 * notify is sent only when the loop has marked itself as waiting, so a wake-up with nobody
-		 * waiting changes nothing.
+		 * notify is sent only when the loop has marked itself as waiting; a wake-up with nobody
+		 * waiting is kept in mIsWoken, so a task queued while the loop is about to wait still runs.
 		 */
 		public void execute() {
 		
 				synchronized (mLock) {
+						mIsWoken = true;
 						if(mIsLock)
 						{
 							mLock.notify();
@@ -85,14 +87,16 @@ public class BgkTaskMange {
 		public void run() {
 			while (mAlive) {
 						// gbkRun returns false only when both queues are empty, and only then does
-						// the thread park.
+						// the thread park, unless execute() was called since it last parked.
 						if (!gbkRun()) {
 									synchronized(mLock)
 									{
 										try {
-													
+													if (!mIsWoken) {
 													mIsLock = true;
 													mLock.wait();
+													}
+													mIsWoken = false;
 												} 
 										catch (InterruptedException e) {
 												e.printStackTrace();

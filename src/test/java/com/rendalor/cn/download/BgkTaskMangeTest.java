@@ -1,0 +1,59 @@
+package com.rendalor.cn.download;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The network worker runs a task that comes in just as it finds its queue empty, before it waits. */
+@RunWith(RobolectricTestRunner.class)
+public class BgkTaskMangeTest {
+
+    @Test
+    public void runsATaskQueuedAsTheWorkerGoesToWait() throws Exception {
+        BgkTaskMange manager = BgkTaskMange.getInstance();
+        final CountDownLatch started = new CountDownLatch(1);
+        final CountDownLatch go = new CountDownLatch(1);
+        final CountDownLatch secondDone = new CountDownLatch(1);
+        final Thread[] worker = new Thread[1];
+        manager.executePostTask(new Task() {
+            public void gbkDo() {
+                worker[0] = Thread.currentThread();
+                started.countDown();
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        assertTrue(started.await(5, SECONDS));
+        synchronized (manager.mExecutePostTasks.mLock) {
+            go.countDown();
+            // The worker has run the first task, found the queue empty and stands before its wait.
+            while (worker[0].getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            manager.executePostTask(new Task() {
+                public void gbkDo() {
+                    secondDone.countDown();
+                }
+            });
+        }
+        assertTrue(secondDone.await(5, SECONDS));
+    }
+
+    private abstract static class Task implements PostTask {
+        public void gbkPrevUI() {
+        }
+
+        public void gbkPostUI() {
+        }
+
+        public void asyncCommend() {
+        }
+    }
+}
