@@ -321,9 +321,9 @@ public class PartnerCreateAgainActivity extends TitleBarActivity implements View
             params.put("activity_source_id", activitySourceId);
             params.put("activity_source_type", "2");
             params.put("activity_start_time", dateString);
-            // The "人" and "天" suffixes set on these views are sent as part of the values.
-            params.put("activity_member_max", partnerMemberView.getText().toString());
-            params.put("activity_day", partnerDaysView.getText().toString());
+            // The "人" and "天" suffixes shown on these views are dropped, so plain numbers are sent.
+            params.put("activity_member_max", partnerMemberView.getText().toString().replace("人", ""));
+            params.put("activity_day", partnerDaysView.getText().toString().replace("天", ""));
             params.put("need_apply", needApply);
             presenter.loadPartnerInfo(params);
         }
