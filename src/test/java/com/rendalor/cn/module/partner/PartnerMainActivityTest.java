@@ -1,11 +1,14 @@
 package com.rendalor.cn.module.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.module.search.YogaSearchActivity;
 import com.rendalor.cn.widget.PagerSlidingTabStrip;
 import com.rendalor.cn.widget.TabStrips;
 import com.rendalor.h2.database.YogaDatabase;
@@ -106,6 +110,24 @@ public class PartnerMainActivityTest {
         TextView field = (TextView) AppHost.find("search_edit");
         assertEquals(search.getString(R.string.partner_search_hint), field.getHint().toString());
         assertTrue(field.getWidth() > field.getRootView().getWidth() / 2 && field.getHeight() >= field.getLineHeight());
+    }
+
+    @Test
+    public void onlyConfirmClearsTheTeamSearchHistory() throws Exception {
+        backend = new Backend(Collections.emptyMap());
+        SharedPreferences history = AppHost.application().getSharedPreferences("partner_search_history", Context.MODE_PRIVATE);
+        history.edit().putString("partner_search_history", "[{\"title\":\"Dawn\"}]").commit();
+        AppHost.start(YogaSearchActivity.class.getName(), YogaSearchActivity.newIntent(AppHost.application(), 4));
+        AppHost.find("mivDeleteHistory").performClick();
+        AppHost.idle();
+        AppHost.find("tv_cancel").performClick();
+        AppHost.idle();
+        assertTrue(history.contains("partner_search_history"));
+        AppHost.find("mivDeleteHistory").performClick();
+        AppHost.idle();
+        AppHost.find("tv_submit").performClick();
+        AppHost.idle();
+        assertFalse(history.contains("partner_search_history"));
     }
 
     @Test

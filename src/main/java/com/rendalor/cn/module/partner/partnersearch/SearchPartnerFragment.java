@@ -386,7 +386,7 @@ public class SearchPartnerFragment extends BaseFragment implements View
                 break;
             case R.id.mivDeleteHistory:
                 //清除搜索历史
-                YogaCommonDialog.newBuilder(getActivity()).setMessage(getString(R.string.delete_search_hor_msg)).setSubmitText(getString(R.string.confirm)).setCancelText(getString(R.string.cancel)).setCancelListener(new YogaCommonDialog.CancelListener() {
+                YogaCommonDialog.newBuilder(getActivity()).setMessage(getString(R.string.delete_search_hor_msg)).setSubmitText(getString(R.string.confirm)).setCancelText(getString(R.string.cancel)).setSubmitListener(new YogaCommonDialog.SubmitListener() {
                     @Override
                     public void onClick() {
                         // Clears the whole history preference file, then the in-memory list, so
