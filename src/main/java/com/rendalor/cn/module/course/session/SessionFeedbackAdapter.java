@@ -594,9 +594,10 @@ public class SessionFeedbackAdapter extends PagerAdapter {
                 hour = CommonUtils.toInt(hourText);
             }
 
-            // A minute string starting with "0" leaves minute unchanged. Before any update that
-            // value is 0, so "05" is stored as 0.
-            if (minuteText != null && !minuteText.startsWith("0")) {
+            // The minute drops its leading zero the same way, so "05" becomes 5.
+            if (minuteText != null && minuteText.startsWith("0")) {
+                minute = CommonUtils.toInt(minuteText.substring(1));
+            } else {
                 minute = CommonUtils.toInt(minuteText);
             }
 
@@ -620,14 +621,16 @@ public class SessionFeedbackAdapter extends PagerAdapter {
                     String minStr = (String) map.get("min");
 
                     // The same rules as bind apply here: one leading zero is stripped from the
-                    // hour, and a minute starting with "0" keeps the previous value.
+                    // hour and from the minute.
                     if (hourStr != null && hourStr.startsWith("0")) {
                         hour = CommonUtils.toInt(hourStr.substring(1));
                     } else {
                         hour = CommonUtils.toInt(hourStr);
                     }
 
-                    if (minStr != null && !minStr.startsWith("0")) {
+                    if (minStr != null && minStr.startsWith("0")) {
+                        minute = CommonUtils.toInt(minStr.substring(1));
+                    } else {
                         minute = CommonUtils.toInt(minStr);
                     }
 
