@@ -123,7 +123,10 @@ public class PracticeFilterDialog extends PopupWindow implements ViewClickHelper
     }
 
     private void dimBackground() {
-        setWindowAlpha(0.35f);
+        // A popup dismissed within the 300 ms has restored the alpha already: the window stays lit.
+        if (isShowing()) {
+            setWindowAlpha(0.35f);
+        }
     }
 
     @Override

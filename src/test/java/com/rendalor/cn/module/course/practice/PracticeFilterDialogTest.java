@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Button;
 
 import com.rendalor.cn.R;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,5 +104,19 @@ public class PracticeFilterDialogTest {
         dialog.getContentView().findViewById(R.id.btn_reset).performClick();
         assertEquals(0, resets);
         assertNull(confirmed);
+    }
+
+    /** Cancelled before its 300 ms dimming starts, the popup leaves the screen under it lit. */
+    @Test
+    public void quickCancelLeavesTheScreenLit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PracticeFilterDialog dialog = new PracticeFilterDialog(activity, 0, Arrays.asList(group(tag(4, false))),
+                new PracticeFilterDialog.FilterListener() {
+                });
+        dialog.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+        dialog.getContentView().findViewById(R.id.btn_reset).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
     }
 }
