@@ -370,9 +370,9 @@ public class HealthRecommendAdapter extends BaseAdapter {
                 }
                 levelText.setText(bean.getLevelTitle());
                 practiceCountText.setVisibility(View.VISIBLE);
-                // Fills the participant count label with bean.calorie.
+                // Fills the participant count label with bean.downloads.
                 practiceCountText.setText(String.format(Locale.CHINA, "%d%s",
-                        bean.calorie, context.getString(R.string.exercise_persons_item)));
+                        bean.downloads, context.getString(R.string.exercise_persons_item)));
             } else {
                 vipIcon.setVisibility(View.GONE);
                 boolean isBlockedByPlan = SessionHelper.isBlockedByPlan(bean.limit_free_type, bean.purchase_permission, bean.remain_num);

@@ -34,6 +34,7 @@ import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.model.bean.BodyFatUserInfo;
 import com.rendalor.cn.model.bean.UploadHealthDataBean;
 import com.rendalor.cn.model.bean.User;
+import com.rendalor.cn.model.bean.YogaTeachingResultBean;
 import com.rendalor.cn.module.health.account.HealthAccountAddSecondActivity;
 import com.rendalor.cn.module.health.account.HealthAccountVisitantActivity;
 import com.rendalor.cn.module.health.history.HealthHistoryActivity;
@@ -237,6 +238,16 @@ public class HealthCenterTest {
         } finally {
             uploads.deleteByUserId("1001");
         }
+    }
+
+    @Test
+    public void aRecommendedPlanTellsHowManyPeoplePractisedIt() throws Exception {
+        YogaTeachingResultBean.TeachingCategoryPlanBean plan = new YogaTeachingResultBean.TeachingCategoryPlanBean();
+        plan.series_type = 1;
+        plan.downloads = 1234;
+        plan.calorie = 56;
+        List<String> texts = open(HealthRecommendPlanActivity.createIntent(context, new java.util.ArrayList<>(List.of(plan)), null));
+        assertTrue(texts.toString(), texts.contains("1234" + context.getString(R.string.exercise_persons_item)));
     }
 
     @Test
