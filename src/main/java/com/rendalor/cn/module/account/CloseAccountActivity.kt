@@ -137,7 +137,7 @@ class CloseAccountActivity : BasicActivity() {
         onTextTip2.setSpan(colorSpan2, onTextTip.length - 9, onTextTip.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         mBinding.tvDescribe2.text = onTextTip2
 
-        FrescoImageLoader2.setImageUri(mBinding.sdvAvatar, data.nickName)
+        FrescoImageLoader2.setImageUri(mBinding.sdvAvatar, data.logo.middle)
         mBinding.tvLevel.text =
             getString(
                 R.string.level_number,

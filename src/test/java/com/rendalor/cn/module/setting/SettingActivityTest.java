@@ -214,6 +214,23 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void closingTheAccountShowsTheUsersAvatar() throws Exception {
+        String avatar = "http://localhost/avatar.png";
+        backend = new Backend(Collections.singletonMap("user/closeAccountInfo",
+                Backend.ok("{\"nickName\":\"Lin\",\"going_day\":5,\"logo\":{\"middle\":\"" + avatar + "\"}}")));
+        Activity settings = signedInSettings();
+        Finger.tap(AppHost.find("ll_bind_account"));
+        Activity accounts = AppHost.follow(settings);
+        Finger.tap(AppHost.find("tv_close_account"));
+        AppHost.follow(accounts);
+        Backend.textsOnceShown("Lv.0");
+        com.facebook.drawee.view.SimpleDraweeView avatarView = (com.facebook.drawee.view.SimpleDraweeView) AppHost.find("sdv_avatar");
+        assertTrue(String.valueOf(avatarView.getController()), avatarView.getController() instanceof com.facebook.drawee.backends.pipeline.PipelineDraweeController
+                && ((com.facebook.drawee.backends.pipeline.PipelineDraweeController) avatarView.getController())
+                .isSameImageRequest(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(avatar).build()));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bindingAPhoneTakesTheNumberThenItsCodeBesideGetCode() throws Exception {
         Map<String, String> answers = new HashMap<>();
