@@ -74,7 +74,7 @@ public class RankAdapter extends BaseAdapter{
 			TextView txtPortion = ViewHolder.get(convertView, R.id.txtPortion);
 			txtPortion.setText( itemJsonObject.getString("score") + "k");
 			
-			TextView txtPractice = ViewHolder.get(convertView, R.id.txtPortion);
+			TextView txtPractice = ViewHolder.get(convertView, R.id.txtPractice);
 			txtPractice.setText( itemJsonObject.getString("exercise") + "次");
 			
 		} catch (JSONException e) {
