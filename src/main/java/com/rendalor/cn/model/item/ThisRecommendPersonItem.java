@@ -45,12 +45,10 @@ public class ThisRecommendPersonItem extends BaseItem {
             convertView = inflater.inflate(R.layout.rem_person_item, null);
         }
 
-        // Runs before the null-activity check; the inflater is only used after that check passes.
-        mInflater = LayoutInflater.from(getActivity());
-
         if (getActivity() == null) {
             return convertView;
         }
+        mInflater = LayoutInflater.from(getActivity());
         // Later binds of the same row view skip this block; a new or other recycled convertView
         // gets the strip built again.
         if (num == 0 || mGallery != ViewHolder.get(convertView, R.id.id_gallery)) {
