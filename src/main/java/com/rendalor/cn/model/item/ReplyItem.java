@@ -36,6 +36,10 @@ import org.json.JSONObject;
  */
 public class ReplyItem extends BaseItem {
 
+    public ReplyItem(JSONObject json) {
+        super(json);
+    }
+
     @Override
     public View onCreateView(View convertView, LayoutInflater inflater) {
         if (convertView == null) {
@@ -57,9 +61,9 @@ public class ReplyItem extends BaseItem {
 
         ImageView person_artist = ViewHolder.get(convertView, R.id.person_artist);
         try {
-            // The JSONObject is built empty here, so the first getString call throws JSONException
-            // and the catch at the end returns the view without any of the bindings below.
-            final JSONObject jsonObject = new JSONObject();
+            // A missing field throws JSONException and the catch at the end returns the view with
+            // only the bindings made before it.
+            final JSONObject jsonObject = this.mJson;
             /** 找到属性中的数据 **/
 
             userName.setText(jsonObject.getString("username"));
