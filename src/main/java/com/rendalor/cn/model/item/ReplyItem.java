@@ -174,9 +174,7 @@ public class ReplyItem extends BaseItem {
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // Relies on the adapter having set an Integer tag on the row; a missing tag
-                    // throws NullPointerException on unboxing.
-                    int postion = (Integer) v.getTag();
+                    int postion = mPosition;
                     displayOpretion(Yoga.getInstance().getResources().getString(R.string.warning), postion, id);
                     return true;
                 }

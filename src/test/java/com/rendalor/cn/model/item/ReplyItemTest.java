@@ -1,6 +1,7 @@
 package com.rendalor.cn.model.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A reply notice's row shows the reply it is given. */
+/** A reply notice's row shows the reply it is given, and a long press offers to delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyItemTest {
 
     @Test
-    public void showsTheReplyItIsGiven() throws Exception {
+    public void showsTheReplyAndOffersDeleteOnLongPress() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new FrescoStartTask("fresco").execute();
         if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
@@ -36,5 +38,7 @@ public class ReplyItemTest {
         assertEquals("Mia", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("replied:", ((TextView) row.findViewById(R.id.action)).getText().toString());
         assertEquals("Morning flow", ((TextView) row.findViewById(R.id.post_tv)).getText().toString());
+        assertTrue(row.performLongClick());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
