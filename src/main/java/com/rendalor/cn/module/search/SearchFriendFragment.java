@@ -316,7 +316,7 @@ public class SearchFriendFragment extends BaseFragment implements TagListView.On
                 .setMessage(getString(R.string.delete_search_hor_msg))
                 .setSubmitText(getString(R.string.confirm))
                 .setCancelText(getString(R.string.cancel))
-                .setCancelListener(new YogaCommonDialog.CancelListener() {
+                .setSubmitListener(new YogaCommonDialog.SubmitListener() {
                     @Override
                     public void onClick() {
                         // Runs only from the dialog's listener. The tag view is not reset here,

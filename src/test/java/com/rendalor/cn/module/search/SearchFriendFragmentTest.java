@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,6 +61,27 @@ public class SearchFriendFragmentTest {
         assertTrue(AppHost.visibleTexts().contains("Ann"));
         assertEquals("Ann", backend.request("yogacircle/searchmore").queryParameter("keyword"));
         assertEquals("2", backend.request("yogacircle/searchmore").queryParameter("type"));
+    }
+
+    @Test
+    public void onlyConfirmClearsTheHistory() throws Exception {
+        backend = new Backend(Collections.emptyMap());
+        SharedPreferences history = AppHost.application().getSharedPreferences("MemberManager", Context.MODE_PRIVATE);
+        String key = SearchFriendFragment.class.getName() + ".TAG_LIST";
+        history.edit().putString(key, "[{\"title\":\"Ann\"}]").commit();
+        AppHost.start(YogaSearchActivity.class.getName(), YogaSearchActivity.newIntent(AppHost.application(), 5));
+        AppHost.find("iv_delete_history").performClick();
+        AppHost.idle();
+        AppHost.find("tv_cancel").performClick();
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts().contains("Ann"));
+        // A second tap of one view counts only a second later.
+        Thread.sleep(1100);
+        AppHost.find("iv_delete_history").performClick();
+        AppHost.idle();
+        AppHost.find("tv_submit").performClick();
+        AppHost.idle();
+        assertEquals("[]", history.getString(key, ""));
     }
 
     private static List<String> search(String keyword, String awaited) throws Exception {
