@@ -391,7 +391,7 @@ public class SearchAllFragment extends BaseFragment implements TagListView.OnTag
                 .setMessage(getString(R.string.delete_search_hor_msg))
                 .setSubmitText(getString(R.string.confirm))
                 .setCancelText(getString(R.string.cancel))
-                .setCancelListener(new YogaCommonDialog.CancelListener() {
+                .setSubmitListener(new YogaCommonDialog.SubmitListener() {
                     @Override
                     public void onClick() {
                         // Clearing the history empties the in-memory list and writes an empty JSON
