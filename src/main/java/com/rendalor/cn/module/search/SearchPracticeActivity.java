@@ -490,11 +490,11 @@ public class SearchPracticeActivity extends TitleBarActivity implements SearchPr
                 .setMessage(getString(R.string.delete_search_hor_msg))
                 .setSubmitText(getString(R.string.confirm))
                 .setCancelText(getString(R.string.cancel))
-                .setCancelListener(new YogaCommonDialog.CancelListener() {
+                .setSubmitListener(new YogaCommonDialog.SubmitListener() {
                     @Override
                     public void onClick() {
-                        // The dialog's cancel listener is the one that clears history and hides
-                        // the block.
+                        // The dialog's submit (confirm) listener is the one that clears history
+                        // and hides the block.
                         saveHistory(true);
                         historyLayout.setVisibility(View.GONE);
                     }
