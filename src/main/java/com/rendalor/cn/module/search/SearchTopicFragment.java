@@ -180,7 +180,7 @@ public class SearchTopicFragment extends BaseFragment implements View.OnClickLis
                 .setMessage(getString(R.string.delete_search_hor_msg))
                 .setSubmitText(getString(R.string.confirm))
                 .setCancelText(getString(R.string.cancel))
-                .setCancelListener(new YogaCommonDialog.CancelListener() {
+                .setSubmitListener(new YogaCommonDialog.SubmitListener() {
                     @Override
                     public void onClick() {
                         clearSearchHistory(getActivity());
