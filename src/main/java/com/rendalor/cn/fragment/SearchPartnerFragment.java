@@ -41,7 +41,7 @@ import com.rendalor.cn.utils.AnalyticsUtil;
 import com.rendalor.cn.utils.JsonUtils;
 import com.rendalor.cn.widget.TagListView;
 import com.rendalor.cn.widget.YogaCommonDialog;
-import com.rendalor.cn.widget.YogaCommonDialog.CancelAction;
+import com.rendalor.cn.widget.YogaCommonDialog.SubmitAction;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -355,13 +355,13 @@ TagClickListener {
             builder.message = getString(R.string.delete_search_hor_msg);
             builder.submitText = getString(R.string.ok);
             builder.cancelText = getString(R.string.cancal);
-            builder.cancelAction = new CancelAction() {
+            builder.submitAction = new SubmitAction() {
                 @Override
                 public void perform() {
                     getActivity().getSharedPreferences("partner_search_history",Context.MODE_PRIVATE ).edit().clear()
                             .commit();
-                    // Clearing happens in the dialog's cancel action; the tag view itself is not
-                    // reset, only hidden.
+                    // Clearing happens in the dialog's submit (ok) action; the tag view itself is
+                    // not reset, only hidden.
                     historyTags.clear();
                     loadingLayout.setVisibility(View.GONE);
                 }
