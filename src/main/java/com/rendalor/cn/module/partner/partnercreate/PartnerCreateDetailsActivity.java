@@ -522,8 +522,9 @@ public class PartnerCreateDetailsActivity extends TitleBarActivity implements Vi
         }else {
             params.put("team_description",teamAbstractView.getText().toString());
         }
-        params.put("activity_member_max",partnerMemberView.getText().toString());
-        params.put("activity_day",partnerDaysView.getText().toString());
+        // The "人" and "天" suffixes shown on these views are dropped, so plain numbers are sent.
+        params.put("activity_member_max",partnerMemberView.getText().toString().replace("人", ""));
+        params.put("activity_day",partnerDaysView.getText().toString().replace("天", ""));
         params.put("need_apply",needApply);
         // Joins the tag ids with commas and no trailing comma. For example, [3, 7, 12] becomes
         // "3,7,12". tagIds must be non-null here; step two cannot be passed without at least one
