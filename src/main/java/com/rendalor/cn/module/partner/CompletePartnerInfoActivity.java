@@ -662,8 +662,9 @@ public class CompletePartnerInfoActivity extends BasicActivity implements View.O
         } else {
             map.put("team_description", mTvTeamAbstract.getText().toString());
         }
-        map.put("activity_member_max", mTvMember.getText().toString());
-        map.put("activity_day", mTvDays.getText().toString());
+        // The "人" and "天" suffixes shown on these views are dropped, so plain numbers are sent.
+        map.put("activity_member_max", mTvMember.getText().toString().replace("人", ""));
+        map.put("activity_day", mTvDays.getText().toString().replace("天", ""));
         map.put("need_apply", mAddType);
         StringBuilder tagStr = new StringBuilder();
         // The tag ids are joined with commas and no trailing comma: [3, 7, 9] becomes "3,7,9".
