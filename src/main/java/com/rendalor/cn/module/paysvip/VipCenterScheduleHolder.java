@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Shows only the first video of a schedule recommendation as a cover image. A tap jumps by that
- * video's link type and title.
+ * video's link type, link content and title.
  */
 public class VipCenterScheduleHolder extends BasicAdapter.BasicViewHolder<VipRecommendBean.VipRecommendSource>{
     @BindView(R.id.tv_title)
@@ -66,6 +66,8 @@ public class VipCenterScheduleHolder extends BasicAdapter.BasicViewHolder<VipRec
         YogaJumpBean mYogaJumpBean = new YogaJumpBean();
         mYogaJumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
         mYogaJumpBean.mYogaJumpSourceType = teacherVideo.link_type;
+        mYogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = teacherVideo.link_content;
+        mYogaJumpBean.mYogaJumpContent.mYogaJumpContentId = teacherVideo.link_content;
         mYogaJumpBean.mYogaJumpContent.mYogaJumpConetntTitle = teacherVideo.link_title;
         JumpManager.getInstance().jump(context,mYogaJumpBean,0,false,false);
     }

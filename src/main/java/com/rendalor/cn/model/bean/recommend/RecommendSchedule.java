@@ -33,6 +33,7 @@ public class RecommendSchedule implements Serializable {
         public String image_phone;
         public String image_pad;
         public String link_title;
+        public String link_content;
         public int link_type;
     }
 }
