@@ -252,9 +252,7 @@ public class EnterpriseActiveActivity extends BasicActivity {
                 @Override public void onClick(View v) {
                   popupDialog.dismiss();
                   try {
-                    // Submits the same code again before finishing, through the same
-                    // selected-state check.
-                    onActiveButtonClick(activeCodeEdit);
+                    hideSoftInput(activeCodeEdit);
                   } catch (Exception e) {
                     e.printStackTrace();
                   }
@@ -361,17 +359,16 @@ public class EnterpriseActiveActivity extends BasicActivity {
   }
 
   /**
-   * Leaving the screen, by pause or back press, goes through the click handler and so resubmits
-   * any non-empty code.
+   * Leaving the screen, by pause or back press, hides the keyboard.
    */
   @Override
   protected void onPause() {
     super.onPause();
-    onActiveButtonClick(activeCodeEdit);
+    hideSoftInput(activeCodeEdit);
   }
 
   @Override public void onBackPressed() {
-    onActiveButtonClick(activeCodeEdit);
+    hideSoftInput(activeCodeEdit);
     super.onBackPressed();
   }
 }
