@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.rendalor.cn.R;
 import com.rendalor.cn.utils.PreferenceUitl;
+import com.rendalor.h2.util.UriUtils;
+
+import java.io.File;
 
 /**
  * Dialog that shows a scrollable description and, on submit, opens the APK at the given path with
@@ -112,9 +115,10 @@ public class GrayScaleDialog extends Dialog implements Animation.AnimationListen
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // path must be set before submit is tapped; a null path makes Uri.parse throw here, and
-        // the dialog then stays open.
-        intent.setDataAndType(Uri.parse(path),
-            "application/vnd.android.package-archive");
+        // the dialog then stays open. The installer gets the file as a content:// address with a
+        // read grant (a file:// one it can't open from Android 7 on).
+        UriUtils.setIntentDataFromFile(intent, "application/vnd.android.package-archive",
+            new File(Uri.parse(path).getPath()));
         context.startActivity(intent);
         // Dismissal comes after the intent is started; if startActivity throws, this line is never
         // reached.
