@@ -187,6 +187,7 @@ public class AboutSettingFragment extends BasicFragment implements UpdateDialog.
         // The dialog is null after onDestroy, so a late click does nothing.
         if (updateDialog != null) {
             updateDialog.setVersionInfo(result.version, result.desc);
+            updateDialog.setUpdateUrl(result.link);
             updateDialog.setUpdateType(result.force);
             updateDialog.show();
         }
@@ -215,6 +216,7 @@ public class AboutSettingFragment extends BasicFragment implements UpdateDialog.
                     binding.tvUpdate.setTextColor(getResources().getColor(R.color.yoga_base_color));
                     if (updateDialog != null) {
                         updateDialog.setVersionInfo(result.version, result.desc);
+                        updateDialog.setUpdateUrl(result.link);
                         updateDialog.setUpdateType(result.force);
                         updateDialog.show();
                     }

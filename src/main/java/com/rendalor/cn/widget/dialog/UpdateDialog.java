@@ -309,7 +309,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, Animat
     public void setVersionInfo(String versionTitle, String versionDesc) {
         this.versionTitle = versionTitle;
         this.versionDesc = versionDesc;
-        updateUrl = versionTitle;
+    }
+
+    /**
+     * 设置立即更新的地址
+     */
+    public void setUpdateUrl(String updateUrl) {
+        this.updateUrl = updateUrl;
     }
 
     /**

@@ -34,6 +34,7 @@ public class UpdateDialogTest {
 
     private static UpdateDialog show(Activity host, int type, String[] taken) {
         UpdateDialog dialog = new UpdateDialog(host);
+        dialog.setUpdateUrl("https://example.org/yoga-7.2.apk");
         dialog.setVersionInfo("7.2", "Faster start");
         dialog.setUpdateType(type);
         dialog.setUpdateListener(url -> taken[0] = url);
@@ -51,7 +52,7 @@ public class UpdateDialogTest {
         assertTrue(dialog.findViewById(R.id.tv_force_update).isShown());
         assertEquals("Faster start", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
         dialog.findViewById(R.id.tv_force_update).performClick();
-        assertEquals("7.2", taken[0]);
+        assertEquals("https://example.org/yoga-7.2.apk", taken[0]);
     }
 
     @Test
