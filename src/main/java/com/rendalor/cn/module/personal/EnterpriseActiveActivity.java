@@ -185,6 +185,9 @@ public class EnterpriseActiveActivity extends BasicActivity {
             if (jsonObject.has("link_title")){
               linkTitle = jsonObject.optString("link_title");
             }
+            if (jsonObject.has("link_content")){
+              jumpContentId = jsonObject.optString("link_content");
+            }
             if (jsonObject.has("badge_id")){
               badgeId = jsonObject.optInt("badge_id");
             }
