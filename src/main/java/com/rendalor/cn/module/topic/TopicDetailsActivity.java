@@ -1499,7 +1499,7 @@ public class TopicDetailsActivity extends TitleBarActivity implements View.OnCli
         //弹出评论成功
         if (points > 0) {
             int myPoints = MemberManager.getInstance().getPoints();
-            MemberManager.getInstance().setAccountType(myPoints + points);
+            MemberManager.getInstance().setPoints(myPoints + points);
             CommonUtil.showHighlightToast("评论成功!", "+" + points);
         } else {
             ToastUtil.show("评论成功!");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,8 +24,11 @@ import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.utils.AppPrefs;
 import com.rendalor.h2.util.UserUtil;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,6 +147,35 @@ public class TopicDetailsActivityTest {
 
         WebView web = (WebView) AppHost.find("rootView").findViewById(R.id.htm_webview);
         assertEquals("", ((WebViewJavascriptBridge) shadowOf(web).getJavascriptInterface("Android")).mobileGetSid());
+        AppHost.signOut();
+    }
+
+    @Test
+    public void aReplysPointsGoToTheUsersTotal() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("yogacircle/getPostDetail", Backend.ok("{\"postId\":\"55\",\"title\":\"Morning flow\",\"username\":\"Ann Lee\"}"));
+        answers.put("yogacircle/replyPost", Backend.ok("{\"points\":5}"));
+        backend = new Backend(answers);
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        user.points = 10;
+        user.accountType = 1;
+        UserUtil.getInstance().setUser(user);
+        Activity post = AppHost.start(TopicDetailsActivity.class.getName(), new Intent().putExtra("postId", "55"));
+        Backend.textsOnceShown("Ann Lee");
+
+        ((EditText) AppHost.find("edit_reply_content")).setText("Lovely");
+        // The page drops a send within half a second of the clock's start (CommonUtil.isDoubleClick).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        post.findViewById(R.id.send_reply).performClick();
+        for (int i = 0; i < 100 && UserUtil.getCurrentUser().points == 10; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+
+        assertEquals(15, UserUtil.getCurrentUser().points);
+        assertEquals(1, UserUtil.getCurrentUser().accountType);
         AppHost.signOut();
     }
 
