@@ -1197,7 +1197,7 @@ public class CreateTopicActivity extends TitleBarActivity {
                         setLoadingVisible(false);
                         if (topic.points > 0) {
                             int currentPoint = MemberManager.getInstance().getPoints();
-                            MemberManager.getInstance().setAccountType(currentPoint + topic.points);
+                            MemberManager.getInstance().setPoints(currentPoint + topic.points);
                             CommonUtil.showHighlightToast("发布成功！", "+" + topic.points);
                         } else {
                             ToastUtil.show("发布成功！");
