@@ -39,8 +39,7 @@ import java.util.List;
 public class CityWideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * The host must set activity and listener before any row is bound; while either is null every
-     * row stays unbound.
+     * The constructor sets activity and listener; while either is null every row stays unbound.
      */
     private Activity activity;
     /**
@@ -54,6 +53,27 @@ public class CityWideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private int spanCount;
     private CityWideActionListener listener;
+
+    public CityWideAdapter(Activity activity, int spanCount, CityWideActionListener listener) {
+        this.activity = activity;
+        this.spanCount = spanCount;
+        this.listener = listener;
+    }
+
+    /**
+     * Replaces the rows with those of the sections, in the sections' order.
+     */
+    public void setData(List<List<Object>> sections) {
+        items = new ArrayList<>();
+        for (List<Object> section : sections) {
+            items.addAll(section);
+        }
+        notifyDataSetChanged();
+    }
+
+    public List<Object> getItems() {
+        return items;
+    }
 
     @Override
     public int getItemCount() {
