@@ -15,6 +15,7 @@ import com.rendalor.cn.model.bean.AnthologyEquipment;
 import com.rendalor.cn.widget.ViewClickHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +30,7 @@ public class EquipmentHolder extends RecyclerView.ViewHolder {
     }
 
     public static class EquipmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private List<AnthologyEquipment.Equipment> equipments;
+        private List<AnthologyEquipment.Equipment> equipments = new ArrayList<>();
         private TopicItemListener listener;
 
         @NonNull
@@ -49,8 +50,7 @@ public class EquipmentHolder extends RecyclerView.ViewHolder {
 
         @Override
         public int getItemCount() {
-            // One extra trailing cell for "more". equipments must be set before use, otherwise
-            // this throws.
+            // One extra trailing cell for "more".
             return equipments.size() + 1;
         }
 
@@ -93,8 +93,10 @@ public class EquipmentHolder extends RecyclerView.ViewHolder {
                         .subscribe(new ViewClickHelper.ClickConsumer<View>() {
                             @Override
                             public void accept(View itemView) throws Exception {
-                                listener.onEquipmentClicked(position == equipments.size()
-                                        ? null : equipments.get(position));
+                                if (listener != null) {
+                                    listener.onEquipmentClicked(position == equipments.size()
+                                            ? null : equipments.get(position));
+                                }
                             }
                         });
             }
