@@ -206,7 +206,7 @@ public class PreferenceUitl {
 	}
 
 	/**
-	 * The dest argument is ignored: a missing key and a null cx both return false.
+	 * A missing key returns dest; a null cx returns false.
 	 */
 	public static Boolean getSharedPreBoolean(Context cx, String key,
 			boolean dest) {
@@ -215,7 +215,7 @@ public class PreferenceUitl {
 		}
 		SharedPreferences share = cx.getSharedPreferences("MemberManager",
 				Context.MODE_PRIVATE);
-		return share.getBoolean(key, false);
+		return share.getBoolean(key, dest);
 	}
 
 	/**
