@@ -131,7 +131,10 @@ public class MemberManager {
 
     @Deprecated
     public void setToken(String token) {
-        UserSession.setBirthDay(token);
+        User user = UserSession.getCurrentUser();
+        if (user == null) return;
+        user.sid = token;
+        UserSession.getInstance().setUser(user);
     }
 
     @Deprecated
