@@ -10,14 +10,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
- * Request for partner recruit info, sent as GET. mUrl is never set in this class, so the inherited
- * value is used.
+ * Request for partner recruit info, sent as GET: one page of the partner list of a source.
  */
 public class PartnerRecruitInfoTask extends BaseNetJsonTask {
     private String partner_source_id;
     private String partner_list_page;
     public PartnerRecruitInfoTask(ProjJSONNetTaskListener netListener,String special_id,String page) {
         super(netListener);
+        mUrl = ConstServer.getBaseAppUrl() + "/Partner/index/index";
         partner_source_id = special_id;
         partner_list_page = page;
     }
