@@ -52,7 +52,7 @@ public class CourseSelection extends TeachingHeader {
     }
 
     public boolean isEmpty(){
-        // True if any one of the goal, banner or source lists is empty, not only when all are.
-        return getGoalList().isEmpty() || getBannerList().isEmpty() || getSourceList().isEmpty();
+        // True only when the goal, banner and source lists are all empty.
+        return getGoalList().isEmpty() && getBannerList().isEmpty() && getSourceList().isEmpty();
     }
 }
