@@ -1,6 +1,7 @@
 package com.rendalor.h2.ui.badge.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,14 @@ public class BadgeVersionDialog extends BasicDialogFragment {
     private ImageView closeButton;
     private ConstraintLayout rootView;
     private AttributeButton saveButton;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnConfirmListener) {
+            listener = (OnConfirmListener) context;
+        }
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
