@@ -61,10 +61,10 @@ public class CustomServicePresenter extends ViewReleaser<CustomServiceView> {
 
     private void loadQuestions() {
         HttpParams httpParams = new HttpParams();
-        // Always uses the current page of pageState, not page 1, so a refresh after paging reloads
-        // that later page.
+        // Always asks for page 1, as the reply replaces the list and the new categories reset
+        // pageState to page 1.
         httpParams.put("source_type", pageState.getSourceType());
-        httpParams.put("page", pageState.getPage());
+        httpParams.put("page", 1);
         httpParams.put("page_size", pageState.getPageSize());
         // cacheCategories runs in doOnNext, before the schedulers are applied, so categories are
         // stored before handleInfo reads them.
