@@ -314,10 +314,10 @@ public class LiveSkuFragment extends RxBottomSheetDialogFragment {
                     int partType = selectedDetail.thirdPartList.get(i).type;
                     switch (partType) {
                         case 3:
-                            payTypeList.add(PayTypeDialog.PayType.createAlipayAltPay());
+                            payTypeList.add(PayTypeDialog.PayType.createWeixinAltPay());
                             break;
                         case 4:
-                            payTypeList.add(PayTypeDialog.PayType.createWeixinAltPay());
+                            payTypeList.add(PayTypeDialog.PayType.createAlipayAltPay());
                             break;
                         default:
                             break;
