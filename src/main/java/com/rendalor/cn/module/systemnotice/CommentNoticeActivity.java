@@ -104,7 +104,8 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
             }
             long createTime = ((NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).messagetime;
             List<NoticeMessage> messages = YogaDatabase.getInstance().yogaPlanDao().
-                    getNoticeMessagesBefore("ReceiverReplyFragment_1", UserUtil.getUid(), createTime);
+                    getNoticeMessagesBefore("ReceiverReplyFragment_1", UserUtil.getUid(), createTime,
+                            ((NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).id);
             if (null != messages) {
                 adapter.appendItems(messages);
             }

@@ -104,10 +104,10 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
                 refreshLayout.finishLoadmore();
                 return;
             }
-            // Paging is keyed on the time of the last row shown, so the next page holds only older
-            // messages than anything already in the adapter.
+            // Paging is keyed on the time and id of the last row shown, so the next page holds only
+            // the messages after anything already in the adapter.
             long messageTime = data.get(data.size() - 1).messagetime;
-            List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("NewFansFragment", UserUtil.getUid(), messageTime);
+            List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("NewFansFragment", UserUtil.getUid(), messageTime, data.get(data.size() - 1).id);
             if (messageFormList != null) {
                 adapter.appendItems(messageFormList);
             }

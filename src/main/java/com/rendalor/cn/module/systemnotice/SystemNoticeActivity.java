@@ -322,7 +322,7 @@ public class SystemNoticeActivity extends TitleBarActivity implements NoticeView
         if (size == 20 || size == 40 || size == 60 || size == 80) {
             SystemMessage message = adapter.getMessages().get(adapter.getMessages().size() - 1);
             messages = YogaDatabase.getInstance().yogaPlanDao().getSystemMessagesBefore(UserUtil.getUid(),
-                    message.messagetime);
+                    message.messagetime, message.id);
             if (messages != null) {
                 adapter.getMessages().addAll(messages);
                 adapter.notifyDataSetChanged();

@@ -115,7 +115,8 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
                 return;
             }
             long messageTime = ((NoticeMessageForm.NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).messagetime;
-            List<NoticeMessageForm.NoticeMessage> localMessages = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("ThumbsUpFragment", UserUtil.getUid(), messageTime);
+            List<NoticeMessageForm.NoticeMessage> localMessages = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("ThumbsUpFragment", UserUtil.getUid(), messageTime,
+                    ((NoticeMessageForm.NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).id);
             if (localMessages != null) {
                 adapter.appendItems(localMessages);
             }

@@ -15,9 +15,9 @@ public interface NoticeDao {
   List<NoticeForm.SystemMessage> getAllSystemMessages(String uid);
 
   /**
-   * Returns the page of the user's system messages sent before messagetime, newest first.
+   * Returns the page of the user's system messages after the one of this messagetime and id, newest first.
    */
-  List<NoticeForm.SystemMessage> getSystemMessagesBefore(String uid, long messagetime);
+  List<NoticeForm.SystemMessage> getSystemMessagesBefore(String uid, long messagetime, String id);
 
   void insertSystemMessages(List<NoticeForm.SystemMessage> messages);
 
@@ -37,7 +37,7 @@ public interface NoticeDao {
       String noticeMessageId, String uid);
 
   List<NoticeMessageForm.NoticeMessage> getNoticeMessagesBefore(
-      String noticeMessageId, String uid, long messagetime);
+      String noticeMessageId, String uid, long messagetime, String id);
 
   void insertNoticeMessages(List<NoticeMessageForm.NoticeMessage> messages);
 

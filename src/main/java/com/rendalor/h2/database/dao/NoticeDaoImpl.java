@@ -318,7 +318,7 @@ public final class NoticeDaoImpl implements NoticeDao {
   // null, when nothing matches.
   @Override
   public List<NoticeMessageForm.NoticeMessage> getAllNoticeMessages(final String type, final String ownerUid) {
-    final String _sql = "SELECT * FROM NoticeMessage WHERE type = ? AND owner_uid = ? ORDER BY messagetime DESC LIMIT 20";
+    final String _sql = "SELECT * FROM NoticeMessage WHERE type = ? AND owner_uid = ? ORDER BY messagetime DESC, id DESC LIMIT 20";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (type == null) {
@@ -391,17 +391,15 @@ public final class NoticeDaoImpl implements NoticeDao {
     }
   }
 
-  // This is the next page after a previous one. Pass the messagetime of the last item already
-  // shown.
+  // This is the next page after a previous one. Pass the messagetime and id of the last item
+  // already shown.
   @Override
   public List<NoticeMessageForm.NoticeMessage> getNoticeMessagesBefore(final String type, final String ownerUid,
-      final long messagetime) {
-    // The comparison is strict, so rows that share the boundary time are skipped. Example: if page
-    // one ends at 1000 and there were two rows at 1000 with only one fitting on that page, asking
-    // for rows before 1000 never returns the other one.
-    final String _sql = "SELECT * FROM NoticeMessage WHERE type = ? AND owner_uid = ? AND messagetime < ? ORDER BY messagetime DESC LIMIT 20";
-    // The 3 here counts the placeholders type, owner_uid and messagetime.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+      final long messagetime, final String id) {
+    // Rows that share the boundary time follow by id, so the rest of them come on this page.
+    final String _sql = "SELECT * FROM NoticeMessage WHERE type = ? AND owner_uid = ? AND (messagetime < ? OR messagetime = ? AND id < ?) ORDER BY messagetime DESC, id DESC LIMIT 20";
+    // The 5 here counts the placeholders type, owner_uid, messagetime twice and id.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -417,6 +415,10 @@ public final class NoticeDaoImpl implements NoticeDao {
     _argIndex = 3;
     // messagetime is a primitive long, so it is always bound and never NULL.
     _statement.bindLong(_argIndex, messagetime);
+    _argIndex = 4;
+    _statement.bindLong(_argIndex, messagetime);
+    _argIndex = 5;
+    _statement.bindString(_argIndex, id);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -479,7 +481,7 @@ public final class NoticeDaoImpl implements NoticeDao {
   // list.
   @Override
   public List<NoticeForm.SystemMessage> getAllSystemMessages(final String ownerUid) {
-    final String _sql = "SELECT * FROM SystemMessage WHERE owner_uid = ? ORDER BY messagetime DESC LIMIT 20";
+    final String _sql = "SELECT * FROM SystemMessage WHERE owner_uid = ? ORDER BY messagetime DESC, id DESC LIMIT 20";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (ownerUid == null) {
@@ -534,13 +536,13 @@ public final class NoticeDaoImpl implements NoticeDao {
     }
   }
 
-  // This pages system messages with the same strict "<" boundary as getNoticeMessagesBefore, so
-  // rows tied at the boundary time can be skipped.
+  // This pages system messages with the same boundary as getNoticeMessagesBefore, so rows tied at
+  // the boundary time follow by id.
   @Override
   public List<NoticeForm.SystemMessage> getSystemMessagesBefore(final String ownerUid,
-      final long messagetime) {
-    final String _sql = "SELECT * FROM SystemMessage WHERE owner_uid = ? AND messagetime < ? ORDER BY messagetime DESC LIMIT 20";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+      final long messagetime, final String id) {
+    final String _sql = "SELECT * FROM SystemMessage WHERE owner_uid = ? AND (messagetime < ? OR messagetime = ? AND id < ?) ORDER BY messagetime DESC, id DESC LIMIT 20";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (ownerUid == null) {
       _statement.bindNull(_argIndex);
@@ -549,6 +551,10 @@ public final class NoticeDaoImpl implements NoticeDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, messagetime);
+    _argIndex = 3;
+    _statement.bindLong(_argIndex, messagetime);
+    _argIndex = 4;
+    _statement.bindString(_argIndex, id);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

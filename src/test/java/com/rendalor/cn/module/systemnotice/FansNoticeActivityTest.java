@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
@@ -42,6 +44,7 @@ public class FansNoticeActivityTest {
     @After
     public void tearDown() throws Exception {
         backend.shutdown();
+        YogaDatabase.getInstance().yogaPlanDao().deleteNoticeMessages("NewFansFragment", "1001");
         UserUtil.getInstance().setUser(null);
     }
 
@@ -104,5 +107,36 @@ public class FansNoticeActivityTest {
         }
         assertEquals(asked.toString(), 2, asked.size());
         assertEquals("1700000200", asked.get(1).queryParameter("createtime"));
+    }
+
+    @Test
+    public void pullingUpAtTheEndShowsTheFanWhoCameInTheSameSecondAsTheLastShown() throws Exception {
+        StringBuilder fans = new StringBuilder();
+        for (int i = 0; i < 21; i++) {
+            // the last two of the 21 fans came in the same second, the 20th and 21st rows
+            fans.append(i == 0 ? "" : ",").append("{\"id\":\"").append(50 + i).append("\",\"uid\":\"").append(60 + i)
+                    .append("\",\"username\":\"Fan ").append(i).append("\",\"messagetime\":").append(1700000300 - Math.min(i, 19)).append("}");
+        }
+        backend = new Backend(Collections.singletonMap("notice/newfansList", Backend.ok("{\"less_count\":0,\"data_list\":[" + fans + "]}")));
+        User user = new User();
+        user.uid = "1001";
+        user.sid = "sid-1001";
+        UserUtil.getInstance().setUser(user);
+        YogaDatabase.getInstance().yogaPlanDao().deleteNoticeMessages("NewFansFragment", "1001");
+        AppHost.start(FansNoticeActivity.class.getName(), new Intent(AppHost.application(), FansNoticeActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Backend.textsOnceShown("Fan 0");
+
+        // The user scrolls to the end of the list and pulls it up, which loads the next page.
+        RecyclerView list = (RecyclerView) AppHost.find("recycler_view");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Finger.frames(500);
+        View refresh = AppHost.find("smart_refresh_layout");
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() * 0.8f;
+        Finger.move(refresh, new float[][]{{0, x, y, MotionEvent.ACTION_DOWN}, {100, x, y - 30, MotionEvent.ACTION_MOVE},
+                {300, x, y - 250, MotionEvent.ACTION_MOVE}, {400, x, y - 250, MotionEvent.ACTION_UP}});
+        Finger.frames(500);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }
