@@ -62,6 +62,14 @@ public class SessionDownloadView extends ConstraintLayout implements DownloadObs
         bindViews(LayoutInflater.from(context).inflate(R.layout.view_session_download, this, true));
     }
 
+    public void bind(Session session, SessionDownloadListener listener) {
+        this.session = session;
+        this.listener = listener;
+        currentDownload = session.getDownloadWrapper();
+        DownloadManager.getInstance().addObserver(this);
+        refreshSessionViews();
+    }
+
     /**
      * Assumes session is set; a null session throws here before the null checks inside the bind
      * methods are reached.
