@@ -14,6 +14,11 @@ class BasicFragmentStateAdapter protected constructor(fragment: Fragment) : Frag
     /** 标题集合 */
     private lateinit var titles: List<String>
 
+    constructor(fragment: Fragment, fragments: List<Fragment>, titles: List<String>) : this(fragment) {
+        this.fragments = fragments
+        this.titles = titles
+    }
+
     override fun getItemCount(): Int {
         return fragments.size
     }
