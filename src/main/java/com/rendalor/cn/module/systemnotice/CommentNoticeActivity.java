@@ -102,10 +102,10 @@ public class CommentNoticeActivity extends TitleBarActivity implements NoticeMes
                 refreshLayout.finishLoadmore();
                 return;
             }
-            long createTime = ((NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).messagetime;
+            NoticeMessage last = (NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1);
+            long createTime = last.messagetime;
             List<NoticeMessage> messages = YogaDatabase.getInstance().yogaPlanDao().
-                    getNoticeMessagesBefore("ReceiverReplyFragment_1", UserUtil.getUid(), createTime,
-                            ((NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).id);
+                    getNoticeMessagesBefore("ReceiverReplyFragment_1", UserUtil.getUid(), createTime, last.id);
             if (null != messages) {
                 adapter.appendItems(messages);
             }

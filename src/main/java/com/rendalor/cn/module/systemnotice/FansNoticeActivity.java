@@ -106,8 +106,9 @@ public class FansNoticeActivity extends TitleBarActivity implements NoticeMessag
             }
             // Paging is keyed on the time and id of the last row shown, so the next page holds only
             // the messages after anything already in the adapter.
-            long messageTime = data.get(data.size() - 1).messagetime;
-            List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("NewFansFragment", UserUtil.getUid(), messageTime, data.get(data.size() - 1).id);
+            NoticeMessageForm.NoticeMessage last = data.get(data.size() - 1);
+            long messageTime = last.messagetime;
+            List<NoticeMessageForm.NoticeMessage> messageFormList = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("NewFansFragment", UserUtil.getUid(), messageTime, last.id);
             if (messageFormList != null) {
                 adapter.appendItems(messageFormList);
             }

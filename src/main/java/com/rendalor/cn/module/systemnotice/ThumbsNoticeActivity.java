@@ -114,9 +114,9 @@ public class ThumbsNoticeActivity extends TitleBarActivity implements NoticeMess
                 refreshLayout.finishLoadmore();
                 return;
             }
-            long messageTime = ((NoticeMessageForm.NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).messagetime;
-            List<NoticeMessageForm.NoticeMessage> localMessages = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("ThumbsUpFragment", UserUtil.getUid(), messageTime,
-                    ((NoticeMessageForm.NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1)).id);
+            NoticeMessageForm.NoticeMessage last = (NoticeMessageForm.NoticeMessage) adapter.getItems().get(adapter.getItems().size() - 1);
+            long messageTime = last.messagetime;
+            List<NoticeMessageForm.NoticeMessage> localMessages = YogaDatabase.getInstance().yogaPlanDao().getNoticeMessagesBefore("ThumbsUpFragment", UserUtil.getUid(), messageTime, last.id);
             if (localMessages != null) {
                 adapter.appendItems(localMessages);
             }
