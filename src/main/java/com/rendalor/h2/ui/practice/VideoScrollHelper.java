@@ -131,8 +131,7 @@ public class VideoScrollHelper extends RecyclerView.OnScrollListener {
 
     public void pauseAdvertising() {
         if (advertisingHolder == null) return;
-        // Pausing calls raiseVolume2 on the holder; it does nothing when no advert is bound.
-        advertisingHolder.raiseVolume();
+        advertisingHolder.onFragmentGone();
     }
 
     public void resumeAdvertising() {
