@@ -145,9 +145,7 @@ class UserCalendarRemindSettingFragment : BasicBottomSheetFragment() {
                 ClickAnalytics.create(511)
                     .setClickSourceUrl("同步日历")
                     .track()
-                // Passes true: if a permission request is needed, granting it does not replace
-                // events.
-                mFragmentVirtual.syncCalendar(true)
+                mFragmentVirtual.syncCalendar()
             } else if (it.id == R.id.tv_cancel) {
                 ClickAnalytics.create(511)
                     .setClickSourceUrl("暂不同步")
