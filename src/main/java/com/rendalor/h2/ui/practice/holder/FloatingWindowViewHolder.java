@@ -72,7 +72,7 @@ public class FloatingWindowViewHolder extends BaseHolder {
         YogaJumpBean yogaJumpBean = new YogaJumpBean();
         yogaJumpBean.mYogaJumpContent = new YogaJumpBean.YogaJumpContent();
         yogaJumpBean.mYogaJumpSourceType = mWindow.sourceType;
-        yogaJumpBean.mYogaJumpContent.mYogaJumpContentId = mWindow.getLinkContent().link_content;
+        yogaJumpBean.mYogaJumpContent.mYogaJumpContentId = mWindow.getLinkContent().id;
         yogaJumpBean.mYogaJumpContent.mYogaJumpContentLink = mWindow.getLinkContent().link_content;
         yogaJumpBean.mYogaJumpContent.mTopicInfoList = mWindow.getLinkContent().topic_list;
         yogaJumpBean.mYogaJumpContent.mYogaJumpContentNeedLogin = mWindow.need_login;
