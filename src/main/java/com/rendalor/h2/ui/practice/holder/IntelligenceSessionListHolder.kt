@@ -38,8 +38,6 @@ class IntelligenceSessionListHolder(
         } else {
             mRecyclerView.isVisible = true
             adapter.practiced = userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.yesterdayDone
-            // Overwritten at the later setSourceTag call, so pageFrom is the tag the adapter
-            // keeps.
             adapter.sourceTag = userCalendarForm.userCalendarDateInfoBean.intelligence.userScheduleId
             adapter.practiceDate = userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.practiceDate
             adapter.firstTrain = userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.isFirstTrain
@@ -48,7 +46,7 @@ class IntelligenceSessionListHolder(
             adapter.analyticsSource = userCalendarForm.mEntrance
             adapter.analyticsPage = userCalendarForm.mClickSourceUrl
             adapter.trackAnalytics = userCalendarForm.selectDateIsToday()
-            adapter.sourceTag = userCalendarForm.userCalendarDateInfoBean.intelligence.pageFrom.toString()
+            adapter.availabilityState = userCalendarForm.userCalendarDateInfoBean.intelligence.pageFrom
             // Items go last so every setting above is in place when the adapter gets the list.
             adapter.setItems(userCalendarForm.userCalendarDateInfoBean.intelligence.sessionList.sessions)
         }
