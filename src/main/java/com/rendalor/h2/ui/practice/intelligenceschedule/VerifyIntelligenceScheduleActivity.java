@@ -224,8 +224,8 @@ public class VerifyIntelligenceScheduleActivity extends BasicActivity {
             // The list height is only overridden above three sessions; up to three the layout
             // height is kept.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mRecyclerView.getLayoutParams();
-            layoutParams.height = DisplayUtil.dp2px(context, schedule.max_session_count * 2131165664
-                    + 40
+            layoutParams.height = schedule.max_session_count * getResources().getDimensionPixelSize(R.dimen.intelligence_schedule_session_height)
+                    + DisplayUtil.dp2px(context, 40
                     + 10
                     + 4);
             mRecyclerView.setLayoutParams(layoutParams);
