@@ -841,6 +841,10 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
             healthCenterText.setText("");
             healthCenterIcon.setVisibility(View.GONE);
         }
+        challengeModule = responseBean.challenge;
+        if (null != challengeModule){
+            challengeValueText.setText(challengeModule.title);
+        }
         UserMemberFreeTipResultBean.InviteFriendBean inviteFriendBean = responseBean.invite_friend_tip;
         if (inviteFriendBean == null) {
             return;
@@ -861,12 +865,6 @@ public class PersonalFragment extends BasicFragment implements TargetSettingFrag
             inviteFriendLayout.setVisibility(View.VISIBLE);
             inviteFriendText.setText(inviteFriendBean.tip_text);
             FrescoImageLoader2.setImageUri(inviteFriendIcon, inviteFriendBean.tip_icon);
-        }
-        // The challenge module is read only when invite_friend_tip is present, because the method
-        // returns early otherwise; the challenge click then falls back to an empty URL.
-        challengeModule = responseBean.challenge;
-        if (null != challengeModule){
-            challengeValueText.setText(challengeModule.title);
         }
     }
 
