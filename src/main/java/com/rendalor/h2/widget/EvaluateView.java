@@ -50,6 +50,7 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
     private LayoutEvaluateTag3Binding tag3Binding;
     private View anchorView;
     private String objId;
+    private Runnable showTagsTask;
     private List<TextView> teacherTagsPrimary = new ArrayList<>();// 老师类A标签
     private List<TextView> teacherTags = new ArrayList<>();// 老师类B标签
     private List<TextView> courseTagsPrimary = new ArrayList<>();// 课程类A标签
@@ -389,12 +390,14 @@ public class EvaluateView extends ConstraintLayout implements ClickConsumer {
         }, 200L);
 
         // 900ms后展示对应的评分标签
-        postDelayed(() -> {
+        removeCallbacks(showTagsTask);
+        showTagsTask = () -> {
 
             // The emoji appears at 200ms and the tags at 900ms, after the 300ms slide has
             // finished.
             showTagsDelayed(starCount);
-        }, 900L);
+        };
+        postDelayed(showTagsTask, 900L);
 
         EvaluateAnalytics.create("直播_星级评分", "live").setLiveId(objId).track();
     }
