@@ -118,6 +118,7 @@ public class NotebookGuideFifthView extends View {
             return;
         }
         maskBitmap = createHoleBitmap();
+        invalidate();
     }
 
     private Bitmap createHoleBitmap() {

@@ -134,6 +134,7 @@ public class NotebookGuideFirstView extends View {
             return;
         }
         holeBitmap = createHoleBitmap();
+        invalidate();
     }
 
     private Bitmap createHoleBitmap() {

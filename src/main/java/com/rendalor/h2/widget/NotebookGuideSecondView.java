@@ -131,6 +131,7 @@ public class NotebookGuideSecondView extends View {
         // holeBitmap is still null then.
         if (viewWidth != 0 && viewHeight != 0) {
             holeBitmap = createHoleBitmap();
+            invalidate();
         }
     }
 

@@ -123,6 +123,7 @@ public class NotebookGuideThirdView extends View {
         // Before the first measure there is no size; the hole is built lazily in onDraw instead.
         if (viewWidth != 0 && viewHeight != 0) {
             holeBitmap = createHoleBitmap();
+            invalidate();
         }
     }
 
