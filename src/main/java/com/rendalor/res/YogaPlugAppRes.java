@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
@@ -27,6 +28,9 @@ class YogaPlugAppRes extends YogaRes {
 	
 	public String getString(String plugName, String key) {
 		Context context = getPlugContext(plugName);
+		if (context == null) {
+			return null;
+		}
 		int i;
 		Resources r = context.getResources();
 		// getIdentifier returns 0 for an unknown key, and getString then throws
@@ -52,7 +56,9 @@ class YogaPlugAppRes extends YogaRes {
 	 */
 	private Context getPlugContext(String plugId) {
 		Context mOtherContext = getContext(plugId);
-		setLang(mOtherContext);
+		if (mOtherContext != null) {
+			setLang(mOtherContext);
+		}
 		return mOtherContext;
 	}
 	
@@ -99,8 +105,10 @@ class YogaPlugAppRes extends YogaRes {
 				e.printStackTrace();
 			}
 		}
+		if (fd == null) {
+			return null;
+		}
 		FileDescriptorEx fileSrc=new FileDescriptorEx();
-		// If both lookups failed, fd is still null here and this line throws.
 		fileSrc.mFileDescriptor=fd.getFileDescriptor();
 		// Asset audio sits inside the APK, so both the offset and the length are needed.
 		fileSrc.mStart=fd.getStartOffset();
@@ -133,8 +141,11 @@ class YogaPlugAppRes extends YogaRes {
 
 	@Override
 	public InputStream getParamXMl(String plugName, String praramKey) throws IOException {
-
-		return getPlugContext(plugName).getResources().getAssets().open(praramKey);
+		Context context = getPlugContext(plugName);
+		if (context == null) {
+			throw new FileNotFoundException(plugName);
+		}
+		return context.getResources().getAssets().open(praramKey);
 	}
 
 	private void setLang(Context context) {
