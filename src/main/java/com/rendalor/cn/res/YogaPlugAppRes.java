@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
@@ -31,6 +32,9 @@ class YogaPlugAppRes extends YogaRes {
 	@Override
 	public String getString(String plugName, String key) {
 		Context context = getPlugContext(plugName);
+		if (context == null) {
+			return null;
+		}
 		// Looks the resource up by name in the plugin package; an unknown key gives id 0 and the
 		// lookup throws.
 		return context.getResources().getString(context.getResources().getIdentifier(key, "string", context.getPackageName()));
@@ -49,7 +53,9 @@ class YogaPlugAppRes extends YogaRes {
 
 	private Context getPlugContext(String plugId) {
 		Context mOtherContext = getContext(plugId);
-		setLang(mOtherContext);
+		if (mOtherContext != null) {
+			setLang(mOtherContext);
+		}
 		return mOtherContext;
 	}
 
@@ -128,7 +134,11 @@ class YogaPlugAppRes extends YogaRes {
 
 	@Override
 	public InputStream getParamXMl(String plugName, String praramKey) throws IOException {
-		return getPlugContext(plugName).getResources().getAssets().open(praramKey);
+		Context context = getPlugContext(plugName);
+		if (context == null) {
+			throw new FileNotFoundException(plugName);
+		}
+		return context.getResources().getAssets().open(praramKey);
 	}
 
 	private void setLang(Context context) {
