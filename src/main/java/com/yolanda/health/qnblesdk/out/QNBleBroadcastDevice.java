@@ -105,10 +105,12 @@ public class QNBleBroadcastDevice implements Parcelable {
         this.isComplete = baseBroadcastData.isSteady();
         this.unit = UnitConverter.convertScaleUnit(baseBroadcastData.getUnitType());
 
-        ScaleConfig scaleConfig = new ScaleConfig();
-        // The converted unit is passed through setProgress, and each parsed broadcast replaces the
-        // shared ConfigHolder config.
-        scaleConfig.setProgress(unit);
+        ScaleConfig scaleConfig = ConfigHolder.getInstance().getConfig();
+        if (scaleConfig == null) {
+            scaleConfig = new ScaleConfig();
+        }
+        // The converted unit goes into the shared ConfigHolder config, keeping its other settings.
+        scaleConfig.setUnit(unit);
         ConfigHolder.getInstance().setConfig(scaleConfig);
 
         this.weight = baseBroadcastData.getWeight();
