@@ -67,6 +67,10 @@ public class JsonNodeAdapter extends TypeAdapter {
             }
             node.items = items;
             in.endArray();
+        } else if (peek == JsonToken.NULL) {
+            in.nextNull();
+        } else if (peek == JsonToken.BOOLEAN) {
+            node.value = String.valueOf(in.nextBoolean());
         } else {
             node.value = in.nextString();
         }
