@@ -56,8 +56,8 @@ public abstract class Model implements Cloneable, Serializable {
 			put(Boolean.class, new BooleanReflect());
 			put(boolean.class, new BooleanReflect());
 
-			put(Character.class, new StringReflect());
-			put(char.class, new StringReflect());
+			put(Character.class, new CharacterReflect());
+			put(char.class, new CharacterReflect());
 			// 支持String
 			put(String.class, new StringReflect());
 
@@ -580,10 +580,23 @@ public abstract class Model implements Cloneable, Serializable {
 		}
 	}
 
+	private static final class CharacterReflect implements IReflect {
+		@Override
+		public void put(ContentValues values, String fieldName, Object value) {
+			// Stored as a one-character string.
+			values.put(fieldName, value.toString());
+		}
+
+		@Override
+		public Object get(Cursor cursor, int columnIndex) {
+			String value = cursor.getString(columnIndex);
+			return TextUtils.isEmpty(value) ? null : value.charAt(0);
+		}
+	}
+
 	private static final class StringReflect implements IReflect {
 		@Override
 		public void put(ContentValues values, String fieldName, Object value) {
-			// Uses toString, so a Character becomes a one-character string.
 			values.put(fieldName, value.toString());
 		}
 
