@@ -26,7 +26,7 @@ public class CaretakerProgram {
 	 * records sessiontableid as the current program for uid.
 	 */
 	public void addProgramStore(String uid, String sessiontableid) throws IOException {
-		InputStream myInput = new FileInputStream(DB_URI);
+		InputStream myInput = new FileInputStream(mContext.getDatabasePath(DB_NAME));
 		// Any earlier copy under the same name is removed before the new one is written.
 		mContext.deleteFile(uid+sessiontableid);
 		OutputStream myOutput = mContext.openFileOutput(uid+sessiontableid, Context.MODE_PRIVATE);
@@ -48,10 +48,14 @@ public class CaretakerProgram {
 	 * for uid becomes an empty string.
 	 */
 	public void restoreProgramFromStore(String uid, String sessiontableid) throws IOException {
-		// Removes the existing database before its file path is rewritten.
+		// Closes the calendar's open handle and removes the existing database before its file path
+		// is rewritten; the next access opens the restored file.
+		if (Programe.CalendarData.mDatabase != null) {
+			Programe.CalendarData.mDatabase.close();
+		}
 		mContext.deleteDatabase(DB_NAME);
 		InputStream myInput = mContext.openFileInput(uid+sessiontableid);
-		OutputStream myOutput = new FileOutputStream(DB_URI);
+		OutputStream myOutput = new FileOutputStream(mContext.getDatabasePath(DB_NAME));
 		byte[] buffer = new byte[2048];
 		int length;
 		while ((length = myInput.read(buffer)) > 0) {
