@@ -831,8 +831,8 @@ public class CreateTopicActivity extends BasicActivity implements View.OnClickLi
                                 return;
                             }
                         }
-                        // hasSendTopic inside sendCreateTopic stops a second send even if this
-                        // point is reached again.
+                        // hasSendTopic inside sendCreateTopic stops a second send while one is
+                        // under way.
                         sendCreateTopic(true, array.toString(), sharePath);
                         break;
                 }
@@ -894,8 +894,8 @@ public class CreateTopicActivity extends BasicActivity implements View.OnClickLi
     }
 
     /**
-     * hasSendTopic makes the create request go out at most once per activity. It is never reset
-     * here, so a failed request is not re-sent from this screen.
+     * hasSendTopic lets one create request go out at a time; it is cleared when the request is
+     * answered or fails, so a post that was turned down can be sent again.
      */
     private void sendCreateTopic(boolean hasImage, String imaegs, String sharPath) {
         hideSoft(mTitlt);
@@ -950,6 +950,7 @@ public class CreateTopicActivity extends BasicActivity implements View.OnClickLi
                                 e.printStackTrace();
                             }
                         }
+                        hasSendTopic = false;
                         // The marker is saved after every reply that comes back, whether or not
                         // the server accepted the post.
                         setTopicMsg(CreateTopicActivity.this, "CreateTopicActivity");
@@ -970,6 +971,7 @@ public class CreateTopicActivity extends BasicActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hasSendTopic = false;
                         ShowToast(getString(R.string.no_network_connection_toast));
                         showOrHideLoadingDialog(false, new YogaLoadingDialogDismissListener() {
                             @Override
