@@ -186,7 +186,9 @@ public class BgkTaskMange {
 				if(mCurrentTask != null && mCurrentTask instanceof DownLoadTask)
 				{
 					DownLoadTask downLoadTask = (DownLoadTask)mCurrentTask;
-					if (mBufferLoadTasks.indexOf(downLoadTask) == -1) {// 没有添加到任务列表
+					// The running download is still listed until it returns, and its entry is then
+					// removed, so it is added again unless it is listed twice already.
+					if (mBufferLoadTasks.indexOf(downLoadTask) == mBufferLoadTasks.lastIndexOf(downLoadTask)) {
 						mBufferLoadTasks.addElement(downLoadTask);
 					}
 			
