@@ -132,10 +132,11 @@ public class PractisingPlanListFragment extends ListItemFragment {
             @Override
             public void run() {
                 notifyDataSetChanged();
-                // The empty page is shown only when no plans were loaded. It is not hidden here
-                // when plans are present.
+                // The empty page is shown only when no plans were loaded, and hidden when they are.
                 if (mItemList==null||mItemList.size()==0) {
                     mOtherPageManager.showEmptyPage("暂无练习中计划");
+                } else {
+                    mOtherPageManager.hideEmptyPage();
                 }
             }
         });
