@@ -27,6 +27,7 @@ import com.rendalor.cn.model.bean.CheckVersionBean;
 
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
+import com.rendalor.cn.module.personal.ChallengeActivity;
 import com.rendalor.cn.module.setting.SettingActivity;
 import com.rendalor.cn.module.webbrowser.WebBrowserActivity;
 import com.rendalor.cn.user.YogaJumpHelper;
@@ -80,6 +81,7 @@ public class MainFrameTabsTest {
     private volatile String twoRowType = "13";
     private volatile String vipTag;
     private volatile String couponAnswer;
+    private volatile String freeTip;
     private final CountDownLatch failureShown = new CountDownLatch(1);
     private FrameworkActivity main;
     private final String o2oBaseUrl = ApiUrls.o2oBaseUrl;
@@ -98,6 +100,9 @@ public class MainFrameTabsTest {
                     }
                     if (couponAnswer != null && path.endsWith("couponcode/check")) {
                         return new MockResponse().setBody(couponAnswer);
+                    }
+                    if (freeTip != null && path.endsWith("memberFee/personalHomepage")) {
+                        return new MockResponse().setBody(freeTip);
                     }
                     if (!data.isFile() || failingPath != null && path.endsWith(failingPath)) {
                         return new MockResponse().setBody(FAILURE);
@@ -367,6 +372,20 @@ public class MainFrameTabsTest {
         ScreenWait.forText(main.getString(R.string.you_don_t_have_a_member_yet));
         texts = AppHost.visibleTexts();
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.you_don_t_have_a_member_yet)) && !texts.contains("Not signed in"));
+    }
+
+    @Test
+    public void theMeTabsChallengeRowOpensTheChallengeOfAFreeTipWithNoInviteTip() throws Exception {
+        String url = server.url("/challenge/index").toString();
+        freeTip = "{\"status\":1,\"error_code\":0,\"error_desc\":\"\",\"result\":{\"challenge\":{\"title\":\"Spring challenge\",\"url\":\""
+                + url + "\"}}}";
+        openMainFrame();
+        Finger.tap(AppHost.find("rb_tab_personal"));
+        waitUntil(() -> AppHost.visibleTexts().contains("Spring challenge"));
+        Finger.tap(AppHost.find("cl_challenge"));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChallengeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(url, opened.getStringExtra("url"));
     }
 
     @Test
