@@ -9,7 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The network worker runs a task that comes in just as it finds its queue empty, before it waits. */
+/**
+ * The network worker runs a task that comes in just as it finds its queue empty, before it waits, and a download
+ * cancelled for a post task runs again after it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BgkTaskMangeTest {
 
@@ -44,6 +47,41 @@ public class BgkTaskMangeTest {
             });
         }
         assertTrue(secondDone.await(5, SECONDS));
+    }
+
+    @Test
+    public void resumesADownloadCancelledForAPostTask() throws Exception {
+        BgkTaskMange manager = BgkTaskMange.getInstance();
+        final CountDownLatch started = new CountDownLatch(1);
+        final CountDownLatch cancelled = new CountDownLatch(1);
+        final CountDownLatch twice = new CountDownLatch(2);
+        manager.executeDownloadTask(new DownLoadTask("http://127.0.0.1/icon") {
+            public void gbkDo() {
+                started.countDown();
+                twice.countDown();
+                try {
+                    cancelled.await(5, SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+
+            public void asyncCommend() {
+                cancelled.countDown();
+            }
+
+            public void gbkPrevUI() {
+            }
+
+            public void gbkPostUI() {
+            }
+        });
+        assertTrue(started.await(5, SECONDS));
+        // The download runs; a post task comes in, cancels it, and runs first.
+        manager.executePostTask(new Task() {
+            public void gbkDo() {
+            }
+        });
+        assertTrue(twice.await(5, SECONDS));
     }
 
     private abstract static class Task implements PostTask {
