@@ -8,12 +8,16 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.rendalor.cn.R;
+import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.model.bean.Session;
 import com.rendalor.h2.basic.BasicAdapter;
 import com.rendalor.h2.model.UserCalendarDateBean;
 import com.rendalor.h2.model.UserCalendarForm;
+import com.rendalor.h2.startup.FrescoStartTask;
+import com.rendalor.h2.startup.HttpStartTask;
 import com.rendalor.h2.ui.practice.holder.PlanSessionListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +35,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PracticeAdapterSessionRowsTest {
+
+    @Before
+    public void startImagesAndHttp() {
+        // The start tasks that the app runs before its rows show a Fresco view and ask for their data.
+        AppHost.application();
+        new HttpStartTask("yogaHttp").execute();
+        new FrescoStartTask("fresco").execute();
+    }
 
     private static Session session(int id, String title) {
         Session session = new Session();
