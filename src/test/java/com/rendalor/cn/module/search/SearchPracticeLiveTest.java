@@ -25,6 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,7 @@ public class SearchPracticeLiveTest {
     @After
     public void tearDown() throws Exception {
         backend.shutdown();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -92,6 +96,9 @@ public class SearchPracticeLiveTest {
 
         // The live room: its controls show their icons and words; the stream fails here, and after 重试 only
         // the connecting state shows, not the error beside it.
+        // The room's clock ticks on RxJava's computation thread and hides the controls at its fifth tick: it stands
+        // still here, so no tick races the checks below on a loaded machine.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
         ScreenWait.viewWithText("Live now").performClick();
         Activity room = AppHost.follow(detail);
         // checked once they show: the room hides its cast icon after five seconds of real time
