@@ -53,10 +53,9 @@ public class EvaluateViewTest {
         shadowOf(detail).receiveResult(room.intent, Activity.RESULT_OK, new Intent().putExtra("more_than_4_minute", true));
         Finger.frames(300);
 
-        // two stars, then the tags after 900 ms: those of the last rating, once (by id: the stars have no image
-        // before a rating, so no size for a finger)
-        AppHost.findShown("sdv_star2").get(0).performClick();
-        AppHost.findShown("sdv_star5").get(0).performClick();
+        // two stars, then the tags after 900 ms: those of the last rating, once
+        Finger.tap(AppHost.find("sdv_star2"));
+        Finger.tap(AppHost.find("sdv_star5"));
         Finger.frames(1200);
         ViewGroup evaluate = detail.findViewById(R.id.evaluateView);
         assertEquals(1, evaluate.getChildCount());
