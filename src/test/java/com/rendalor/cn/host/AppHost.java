@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.rendalor.cn.user.YogaJumpHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -71,6 +73,8 @@ public final class AppHost {
     /** A media file's length when the file doesn't tell it. */
     static final int MEDIA_LENGTH_MS = 1000;
 
+    private static Application lastApplication;
+
     /**
      * The real Application of the manifest, created and started on first call, its media served (serveMedia) and its
      * network named as a device names it: Robolectric's active network (mobile data) has no type name, which the app
@@ -79,6 +83,11 @@ public final class AppHost {
     public static Application application() {
         serveMedia();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApplication) {
+            // a new test: its clock starts again, so the last jump of an earlier test must not drop its first
+            lastApplication = app;
+            YogaJumpHelper.prepare();
+        }
         NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (active != null && active.getTypeName() == null) {
             ReflectionHelpers.setField(active, "mTypeName", active.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
