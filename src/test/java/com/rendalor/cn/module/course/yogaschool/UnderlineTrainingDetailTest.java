@@ -11,6 +11,7 @@ import com.rendalor.cn.R;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
+import com.rendalor.cn.utils.StartupConfigManager;
 import com.rendalor.h2.model.BottomTabConfig;
 import com.rendalor.h2.ui.FrameworkActivity;
 import com.rendalor.h2.ui.ScreenWait;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A course of the Courses tab's school list: its page shows the course, and its bottom bar opens the class chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,10 @@ public class UnderlineTrainingDetailTest {
 
         Activity main = AppHost.start(FrameworkActivity.class.getName(),
                 FrameworkActivity.createTabIntent(AppHost.application(), BottomTabConfig.create(BottomTabConfig.PRACTICE)));
+        // The app asks for its settings at start (AdvertActivity), which this test passes by; an earlier test's
+        // request may have been left loading when its server stopped.
+        ReflectionHelpers.setField(StartupConfigManager.getInstance(), "configLoading", false);
+        StartupConfigManager.getInstance().requestStartupConfig(null);
         // The school's tab of the Courses tab lists the school's courses; a tap on one opens its page.
         ScreenWait.viewWithText(main.getString(R.string.dicover_underline_train_text)).performClick();
         Finger.drawFrames(main.getWindow().getDecorView(), 60, 16);
@@ -64,6 +70,10 @@ public class UnderlineTrainingDetailTest {
         // Once the course has come, its loading view is gone and the chat of its bottom bar lies on the screen.
         Backend.textsOnceShown("Teacher Training");
         assertFalse(detail.findViewById(R.id.fl_root_loading_view).isShown());
+        for (int i = 0; i < 600 && StartupConfigManager.getClientConfig().config_list == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
         View chat = AppHost.find("tv_offline_yxm");
         assertNotNull(chat);
         chat.performClick();
