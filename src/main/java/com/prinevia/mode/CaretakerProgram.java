@@ -2,7 +2,6 @@ package com.prinevia.mode;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -12,8 +11,6 @@ import java.io.OutputStream;
 
 public class CaretakerProgram {
 	private static final String DB_NAME = "program.db";
-	private static final String DB_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/com.rendalor.inc/databases/";
-	private static final String DB_URI = DB_PATH + DB_NAME;
 
 	Context mContext;
 
