@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.rendalor.cn.host.AppHost;
 import com.rendalor.cn.host.Finger;
 import com.rendalor.cn.module.Backend;
-import com.rendalor.cn.utils.CommonUtil;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.HttpUrl;
 
@@ -46,7 +44,6 @@ public class CreateTopicActivityTest {
         ((EditText) AppHost.find("post_content")).setText("Ten minutes");
 
         // The page drops a send within half a second of the last one (CommonUtil.isFastDoubleClick).
-        ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Finger.tap(AppHost.find("mSendTopic"));
         for (int i = 0; i < 100 && !ShadowToast.showedToast("Please try again later"); i++) {

@@ -21,6 +21,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.rendalor.cn.user.YogaJumpHelper;
+import com.rendalor.cn.utils.CommonUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,9 +85,10 @@ public final class AppHost {
         serveMedia();
         Application app = RuntimeEnvironment.getApplication();
         if (app != lastApplication) {
-            // a new test: its clock starts again, so the last jump of an earlier test must not drop its first
+            // a new test: its clock starts again, so the last jump or click of an earlier test must not drop its first
             lastApplication = app;
             YogaJumpHelper.prepare();
+            ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
         }
         NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (active != null && active.getTypeName() == null) {

@@ -22,7 +22,6 @@ import com.rendalor.cn.model.WebViewJavascriptBridge;
 import com.rendalor.cn.model.bean.User;
 import com.rendalor.cn.module.Backend;
 import com.rendalor.cn.utils.AppPrefs;
-import com.rendalor.cn.utils.CommonUtil;
 import com.rendalor.h2.util.UserUtil;
 
 import java.time.Duration;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A post's page: the post asked for by its id shows its writer and the reply bar; a deleted post says why. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,9 +166,7 @@ public class TopicDetailsActivityTest {
         Backend.textsOnceShown("Ann Lee");
 
         ((EditText) AppHost.find("edit_reply_content")).setText("Lovely");
-        // The page drops a send within half a second of the last one (CommonUtil.isDoubleClick), which an earlier
-        // test of the run may have made at a later time of its clock.
-        ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
+        // The page drops a send within half a second of the clock's start (CommonUtil.isDoubleClick).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         post.findViewById(R.id.send_reply).performClick();
         for (int i = 0; i < 100 && UserUtil.getCurrentUser().points == 10; i++) {
